@@ -1,0 +1,577 @@
+package pritalix;
+
+public class Battle extends AiBase {
+   public static int attackTotal;
+   public static int defenseTotal;
+   public static int speedTotal;
+   public static int critTotal;
+   public static int dodgeTotal;
+   public static int hpTotal;
+   public static int mpTotal;
+   public static int magicTotal;
+   public static int expTotal;
+   public static int itemTotal;
+   public static int goldTotal;
+   public int typeOneBonus;
+   public int typeTwoBonus;
+   public int typeThreeBonus;
+   public int typeFourBonus;
+   public int typeFiveBonus;
+   public int typeSixBonus;
+   public int typeSevenBonus;
+   public int typeEightBonus;
+   public int typeNineBonus;
+   public int typeTenBonus;
+   public int typeElevenBonus;
+
+   /**
+    * Resets slot units to 0 and slot types to -1, then sets slot 0 back to type 0, so slot 0
+    * always starts with a type.
+    */
+   public void resetSlots() {
+      int slot = 0;
+
+      for(int i = 0; i < 6; ++i) {
+         GameState.slotUnits[i] = 0;
+         GameState.slotTypes[i] = -1;
+      }
+
+      GameState.slotTypes[0] = 0;
+   }
+
+   public void resetTotals() {
+      attackTotal = 0;
+      defenseTotal = 0;
+      speedTotal = 0;
+      critTotal = 0;
+      dodgeTotal = 0;
+      hpTotal = 0;
+      mpTotal = 0;
+      magicTotal = 0;
+      expTotal = 0;
+      itemTotal = 0;
+      goldTotal = 0;
+   }
+
+   public void resetBonuses() {
+      this.typeOneBonus = 0;
+      this.typeTwoBonus = 0;
+      this.typeThreeBonus = 0;
+      this.typeFourBonus = 0;
+      this.typeFiveBonus = 0;
+      this.typeSixBonus = 0;
+      this.typeSevenBonus = 0;
+      this.typeEightBonus = 0;
+      this.typeNineBonus = 0;
+      this.typeTenBonus = 0;
+      this.typeElevenBonus = 0;
+   }
+
+   /**
+    * Puts unitIndex in the given slot, or empties the slot when that unit already fills it, then
+    * recalculates the team totals.
+    */
+   public void assignSlot(int slot, int unitIndex) {
+      int count = 0;
+      int index;
+
+      // Release the unit that currently fills a slot of this kind
+      for(index = 0; index < GameState.unitCount; ++index) {
+         // A slot's kind comes from the deployed unit's maxLevel: slot 0 takes types with maxLevel
+         // below 10, and slots 1 to 5 take maxLevel 10 to 14. Only the first deployed match is
+         // released.
+         if (GameState.units[index].deployed == 1 && (slot == 0 && GameState.slotData[GameState.units[index].typeIndex].maxLevel < 10 || slot == 1 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 10 || slot == 2 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 11 || slot == 3 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 12 || slot == 4 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 13 || slot == 5 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 14)) {
+            GameState.units[index].deployed = 0;
+            break;
+         }
+      }
+
+      // Choosing the unit already in the slot empties it
+      if (index == unitIndex) {
+         GameState.slotUnits[slot] = -1;
+         GameState.slotTypes[slot] = -1;
+         if (slot == 0) {
+            Assets.CombatHud.clearSlot(1);
+         } else if (slot == 2) {
+            Assets.CombatHud.clearSlot(2);
+         } else if (slot == 3) {
+            Assets.CombatHud.highlightSlot(3);
+         }
+      } else {
+         GameState.units[unitIndex].deployed = 1;
+         GameState.slotUnits[slot] = unitIndex;
+         GameState.slotTypes[slot] = GameState.units[unitIndex].typeIndex;
+         if (slot == 0) {
+            Assets.CombatHud.highlightSlot(1);
+         } else if (slot == 2) {
+            Assets.CombatHud.highlightSlot(2);
+         } else if (slot == 3) {
+            Assets.CombatHud.highlightSlot(3);
+         }
+      }
+
+      // Slot 2 is cleared when the unit in slot 0 is not of kind 1
+      if (GameState.slotTypes[0] != -1 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 && GameState.slotUnits[2] != -1) {
+         for(int other = 0; other < GameState.unitCount; ++other) {
+            if (GameState.units[other].deployed == 1 && GameState.slotData[GameState.units[other].typeIndex].maxLevel == 11) {
+               GameState.units[other].deployed = 0;
+               break;
+            }
+         }
+
+         GameState.slotUnits[2] = -1;
+         GameState.slotTypes[2] = -1;
+         Assets.CombatHud.clearSlot(2);
+      }
+
+      // Every change to a slot is followed by a full recalculation so the totals, slot codes and
+      // formation bonus stay consistent.
+      this.recalcStats();
+   }
+
+   /**
+    * Rebuilds every static total from the six slots, sets each slotted unit's slotCode and sets
+    * GameState.bonusId for a matching formation.
+    */
+   public void recalcStats() {
+      int slot = 0;
+      int skill = 0;
+      int effect = 0;
+      short[] specialIds = new short[3];
+      // The totals are static and only ever added to below, so they have to be zeroed first or
+      // every recalculation would stack on the last.
+      this.resetTotals();
+
+      for(int slotIndex = 0; slotIndex < 6; ++slotIndex) {
+         short specialCount = 0;
+         // Bonuses are per slot, so they must be cleared before each slot or one unit's skills
+         // would add into the next unit's totals.
+         this.resetBonuses();
+         if (GameState.slotUnits[slotIndex] != -1) {
+            for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
+               // specialIds is reused across slots, so each entry is reset here; an entry for a
+               // skipped skill still holds -1 when the special code is chosen.
+               specialIds[skillIndex] = -1;
+               // Skill ids of 99 and above, and -1, are skipped and add no bonus.
+               if (GameState.units[GameState.slotUnits[slotIndex]].skillSlots[skillIndex] != -1 && GameState.units[GameState.slotUnits[slotIndex]].skillSlots[skillIndex] < 99) {
+                  for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
+                     switch(GameState.skillTable[GameState.units[GameState.slotUnits[slotIndex]].skillSlots[skillIndex]].tileIds[effectIndex]) {
+                     case 1:
+                        this.typeOneBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 2:
+                        this.typeTwoBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 3:
+                        this.typeThreeBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 4:
+                        this.typeFourBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 5:
+                        this.typeFiveBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 6:
+                        this.typeSixBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 7:
+                        this.typeSevenBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 8:
+                        this.typeEightBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 9:
+                        this.typeNineBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 10:
+                        this.typeTenBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 11:
+                        this.typeElevenBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        break;
+                     case 12:
+                     case 13:
+                     case 14:
+                     case 15:
+                     case 16:
+                     case 17:
+                        // If one skill has more than one special effect, only the last one is kept
+                        // in specialIds, but each one raises specialCount.
+                        specialIds[skillIndex] = GameState.skillTable[GameState.units[GameState.slotUnits[slotIndex]].skillSlots[skillIndex]].tileIds[effectIndex];
+                        ++specialCount;
+                     }
+                  }
+               }
+            }
+
+            if (GameState.slotTypes[slotIndex] != -1) {
+               // Each total adds, per filled slot, a base plus (level - 1) times a growth field
+               // plus that slot's matching skill bonus. Base 50, growth 4 at level 6 with bonus 3
+               // gives 50 + 5*4 + 3 = 73.
+               attackTotal += GameState.slotData[GameState.slotTypes[slotIndex]].hpBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].attackGrowth + this.typeOneBonus;
+               defenseTotal += GameState.slotData[GameState.slotTypes[slotIndex]].mpGrowth + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].stepCount + this.typeTwoBonus;
+               speedTotal += GameState.slotData[GameState.slotTypes[slotIndex]].critBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].critGrowth + this.typeThreeBonus;
+               critTotal += GameState.slotData[GameState.slotTypes[slotIndex]].lookAhead + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].expBase + this.typeFourBonus;
+               dodgeTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseGrowth + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeGrowth + this.typeFiveBonus;
+               hpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemGrowth + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].hpGrowth + this.typeSixBonus;
+               mpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].rangeBase + this.typeSevenBonus;
+               magicTotal += GameState.slotData[GameState.slotTypes[slotIndex]].costBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeBase + this.typeEightBonus;
+               expTotal += (GameState.slotData[GameState.slotTypes[slotIndex]].isBoss ? 1 : 0) + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].targetMask + this.typeNineBonus;
+               itemTotal += GameState.slotData[GameState.slotTypes[slotIndex]].magicBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].levelCap + this.typeTenBonus;
+               goldTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].mpBase + this.typeElevenBonus;
+            }
+         }
+
+         if (GameState.slotUnits[slotIndex] != -1) {
+            // A unit keeps a special code only when at most one special effect was found and none
+            // of them is 17; otherwise the code is reset to 0.
+            if (specialCount <= 1 && specialIds[0] != 17 && specialIds[1] != 17 && specialIds[2] != 17) {
+               if (specialIds[0] > -1) {
+                  // Special effect ids 12 to 16 map to slot codes 1 to 5. When no special effect
+                  // was found, the unit's earlier slotCode is left as it was.
+                  GameState.units[GameState.slotUnits[slotIndex]].slotCode = specialIds[0] - 11;
+               } else if (specialIds[1] > -1) {
+                  GameState.units[GameState.slotUnits[slotIndex]].slotCode = specialIds[1] - 11;
+               } else if (specialIds[2] > -1) {
+                  GameState.units[GameState.slotUnits[slotIndex]].slotCode = specialIds[2] - 11;
+               }
+            } else {
+               GameState.units[GameState.slotUnits[slotIndex]].slotCode = 0;
+            }
+         }
+      }
+
+      // Extra bonuses for complete formations
+      if (GameState.slotTypes[0] == 7 && GameState.slotTypes[1] == 41 && GameState.slotTypes[2] == 62 && GameState.slotTypes[3] == 81 && GameState.slotTypes[4] == 101) {
+         defenseTotal += 100;
+         expTotal += 10;
+         itemTotal += 10;
+         GameState.bonusId = 1;
+      } else if ((GameState.slotTypes[0] == 6 || GameState.slotTypes[0] == 129) && GameState.slotTypes[1] == 42 && GameState.slotTypes[4] == 102) {
+         attackTotal += 100;
+         magicTotal += 10;
+         goldTotal += 10;
+         GameState.bonusId = 2;
+      } else if (GameState.slotTypes[0] == 15 && GameState.slotTypes[1] == 50 && GameState.slotTypes[2] == 67 && GameState.slotTypes[3] == 85 && GameState.slotTypes[4] == 105) {
+         speedTotal += 10;
+         critTotal += 20;
+         expTotal += 20;
+         goldTotal += 10;
+         GameState.bonusId = 3;
+      } else if ((GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 132) && GameState.slotTypes[1] == 51 && GameState.slotTypes[4] == 106) {
+         defenseTotal += 200;
+         magicTotal += 30;
+         itemTotal += 15;
+         GameState.bonusId = 4;
+      } else if ((GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 134) && GameState.slotTypes[1] == 52 && GameState.slotTypes[3] == 86 && GameState.slotTypes[4] == 107 && GameState.slotTypes[5] == 122) {
+         defenseTotal += 300;
+         magicTotal += 50;
+         expTotal += 30;
+         goldTotal += 15;
+         GameState.bonusId = 5;
+      } else if (GameState.slotTypes[0] == 24 && GameState.slotTypes[1] == 53 && GameState.slotTypes[2] == 70 && GameState.slotTypes[3] == 87 && GameState.slotTypes[4] == 108 && GameState.slotTypes[5] == 123) {
+         speedTotal += 15;
+         critTotal += 30;
+         magicTotal += 30;
+         expTotal += 20;
+         goldTotal += 5;
+         GameState.bonusId = 6;
+      } else if ((GameState.slotTypes[0] == 28 || GameState.slotTypes[0] == 29) && GameState.slotTypes[1] == 54 && GameState.slotTypes[3] == 88 && GameState.slotTypes[4] == 109 && GameState.slotTypes[5] == 124) {
+         attackTotal += 200;
+         hpTotal += 40;
+         mpTotal += 40;
+         itemTotal += 30;
+         goldTotal += 20;
+         GameState.bonusId = 7;
+      } else if (GameState.slotTypes[0] == 16 && GameState.slotTypes[3] == 82 && GameState.slotTypes[4] == 104 && GameState.slotTypes[5] == 120) {
+         attackTotal += 100;
+         hpTotal += 20;
+         mpTotal += 20;
+         itemTotal += 15;
+         goldTotal += 10;
+         GameState.bonusId = 8;
+      } else {
+         GameState.bonusId = 0;
+      }
+
+      Assets.MenuManager.updateMenu();
+      Assets.CombatHud.refreshDisplay();
+   }
+
+   /**
+    * Kind 0 trains the slot 0 unit, kind 1 the slot 2 unit, and any other kind trains each filled
+    * slot from 1 to 5 except slot 2.
+    */
+   public void advanceProgress(int kind, int entryIndex) {
+      int chance = 0;
+      int supportChance = 0;
+      int spare = 0;
+      int roll;
+      if (kind == 0) {
+         if (GameState.slotUnits[0] != -1 && GameState.units[GameState.slotUnits[0]].level < GameState.units[GameState.slotUnits[0]].maxLevel) {
+            // The entry stamp is compared with the current tick. More than 15 ticks old uses
+            // column 0, 6 to 15 old uses column 1, within 5 either way uses column 2, and more
+            // than 5 ahead uses column 3.
+            if (GameState.entries[entryIndex].stamp < GameState.tick - 15) {
+               chance = GameState.hitChances[0][0];
+            } else if (GameState.tick - 15 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp < GameState.tick - 5) {
+               chance = GameState.hitChances[0][1];
+            } else if (GameState.tick - 5 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp <= GameState.tick + 5) {
+               chance = GameState.hitChances[0][2];
+            } else {
+               chance = GameState.hitChances[0][3];
+            }
+
+            // nextInt(100) gives 0 to 99, so a chance of 30 succeeds on 30 of the 100 values.
+            roll = Assets.RandomUtil.nextInt(100);
+            if (roll < chance) {
+               ++GameState.units[GameState.slotUnits[0]].expProgress;
+               // This check has no slotTypes[0] != -1 guard, unlike the slot 2 and other slot
+               // branches.
+               if (GameState.units[GameState.slotUnits[0]].expProgress >= GameState.slotData[GameState.slotTypes[0]].gainThreshold) {
+                  ++GameState.units[GameState.slotUnits[0]].level;
+                  // At maxLevel, expProgress is kept instead of reset, and the level check above
+                  // stops any further gain.
+                  if (GameState.units[GameState.slotUnits[0]].level < GameState.units[GameState.slotUnits[0]].maxLevel) {
+                     GameState.units[GameState.slotUnits[0]].expProgress = 0;
+                  }
+
+                  this.recalcStats();
+               }
+            }
+         }
+      } else if (kind == 1) {
+         if (GameState.slotUnits[2] != -1 && GameState.units[GameState.slotUnits[2]].level < GameState.units[GameState.slotUnits[2]].maxLevel) {
+            if (GameState.entries[entryIndex].stamp < GameState.tick - 15) {
+               supportChance = GameState.hitChances[0][0];
+            } else if (GameState.tick - 15 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp < GameState.tick - 5) {
+               supportChance = GameState.hitChances[0][1];
+            } else if (GameState.tick - 5 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp <= GameState.tick + 5) {
+               supportChance = GameState.hitChances[0][2];
+            } else {
+               supportChance = GameState.hitChances[0][3];
+            }
+
+            roll = Assets.RandomUtil.nextInt(100);
+            if (roll < supportChance) {
+               ++GameState.units[GameState.slotUnits[2]].expProgress;
+               if (GameState.slotTypes[2] != -1 && GameState.units[GameState.slotUnits[2]].expProgress >= GameState.slotData[GameState.slotTypes[2]].gainThreshold) {
+                  ++GameState.units[GameState.slotUnits[2]].level;
+                  if (GameState.units[GameState.slotUnits[2]].level < GameState.units[GameState.slotUnits[2]].maxLevel) {
+                     GameState.units[GameState.slotUnits[2]].expProgress = 0;
+                  }
+
+                  this.recalcStats();
+               }
+            }
+         }
+      } else {
+         for(int slot = 1; slot < 6; ++slot) {
+            if (GameState.slotUnits[slot] != -1 && slot != 2 && GameState.units[GameState.slotUnits[slot]].level < GameState.units[GameState.slotUnits[slot]].maxLevel) {
+               if (GameState.entries[entryIndex].stamp < GameState.tick - 15) {
+                  // Slots other than 0 and 2 use row 1 of hitChances instead of row 0.
+                  chance = GameState.hitChances[1][0];
+               } else if (GameState.tick - 15 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp < GameState.tick - 5) {
+                  chance = GameState.hitChances[1][1];
+               } else if (GameState.tick - 5 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp <= GameState.tick + 5) {
+                  chance = GameState.hitChances[1][2];
+               } else {
+                  chance = GameState.hitChances[1][3];
+               }
+
+               roll = Assets.RandomUtil.nextInt(100);
+               if (roll < chance) {
+                  ++GameState.units[GameState.slotUnits[slot]].expProgress;
+                  if (GameState.slotTypes[slot] != -1 && GameState.units[GameState.slotUnits[slot]].expProgress >= GameState.slotData[GameState.slotTypes[slot]].gainThreshold) {
+                     ++GameState.units[GameState.slotUnits[slot]].level;
+                     if (GameState.units[GameState.slotUnits[slot]].level < GameState.units[GameState.slotUnits[slot]].maxLevel) {
+                        GameState.units[GameState.slotUnits[slot]].expProgress = 0;
+                     }
+
+                     this.recalcStats();
+                  }
+               }
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Puts one unit's stats into the GameState fields using its own type and level. The fields stay
+    * 0 for index -1 or a unit whose category is not 1.
+    */
+   public void computeStats(int unitIndex) {
+      byte specialCount = 0;
+      int spare = 0;
+      int[] specialIds = new int[3];
+      GameState.attack = 0;
+      GameState.defense = 0;
+      GameState.speed = 0;
+      GameState.crit = 0;
+      GameState.dodge = 0;
+      GameState.hp = 0;
+      GameState.mp = 0;
+      GameState.magic = 0;
+      GameState.exp = 0;
+      GameState.item = 0;
+      GameState.gold = 0;
+      this.resetBonuses();
+      if (unitIndex != -1 && GameState.units[unitIndex].category == 1) {
+         for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
+            specialIds[skillIndex] = -1;
+            if (GameState.units[unitIndex].skillSlots[skillIndex] != -1 && GameState.units[unitIndex].skillSlots[skillIndex] < 99) {
+               for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
+                  switch(GameState.skillTable[GameState.units[unitIndex].skillSlots[skillIndex]].tileIds[effectIndex]) {
+                  case 1:
+                     this.typeOneBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 2:
+                     this.typeTwoBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 3:
+                     this.typeThreeBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 4:
+                     this.typeFourBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 5:
+                     this.typeFiveBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 6:
+                     this.typeSixBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 7:
+                     this.typeSevenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 8:
+                     this.typeEightBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 9:
+                     this.typeNineBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 10:
+                     this.typeTenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 11:
+                     this.typeElevenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 12:
+                  case 13:
+                  case 14:
+                  case 15:
+                  case 16:
+                  case 17:
+                     specialIds[skillIndex] = GameState.skillTable[GameState.units[unitIndex].skillSlots[skillIndex]].tileIds[effectIndex];
+                     ++specialCount;
+                  }
+               }
+            }
+         }
+
+         GameState.attack = GameState.slotData[GameState.units[unitIndex].typeIndex].hpBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].attackGrowth + this.typeOneBonus;
+         GameState.defense = GameState.slotData[GameState.units[unitIndex].typeIndex].mpGrowth + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].stepCount + this.typeTwoBonus;
+         GameState.speed = GameState.slotData[GameState.units[unitIndex].typeIndex].critBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].critGrowth + this.typeThreeBonus;
+         GameState.crit = GameState.slotData[GameState.units[unitIndex].typeIndex].lookAhead + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].expBase + this.typeFourBonus;
+         GameState.dodge = GameState.slotData[GameState.units[unitIndex].typeIndex].defenseGrowth + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].dodgeGrowth + this.typeFiveBonus;
+         GameState.hp = GameState.slotData[GameState.units[unitIndex].typeIndex].itemGrowth + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].hpGrowth + this.typeSixBonus;
+         GameState.mp = GameState.slotData[GameState.units[unitIndex].typeIndex].itemBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].rangeBase + this.typeSevenBonus;
+         GameState.magic = GameState.slotData[GameState.units[unitIndex].typeIndex].costBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].dodgeBase + this.typeEightBonus;
+         GameState.exp = (GameState.slotData[GameState.units[unitIndex].typeIndex].isBoss ? 1 : 0) + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].targetMask + this.typeNineBonus;
+         GameState.item = GameState.slotData[GameState.units[unitIndex].typeIndex].magicBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].levelCap + this.typeTenBonus;
+         GameState.gold = GameState.slotData[GameState.units[unitIndex].typeIndex].defenseBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].mpBase + this.typeElevenBonus;
+         if (specialCount <= 1 && specialIds[0] != 17 && specialIds[1] != 17 && specialIds[2] != 17) {
+            if (specialIds[0] > -1) {
+               GameState.units[unitIndex].slotCode = specialIds[0] - 11;
+            } else if (specialIds[1] > -1) {
+               GameState.units[unitIndex].slotCode = specialIds[1] - 11;
+            } else if (specialIds[2] > -1) {
+               GameState.units[unitIndex].slotCode = specialIds[2] - 11;
+            }
+         } else {
+            GameState.units[unitIndex].slotCode = 0;
+         }
+      }
+
+   }
+
+   /**
+    * Like computeStats but uses the given typeIndex at level 1, so the growth terms are always
+    * zero. Special effects are ignored and slotCode is left alone.
+    */
+   public void computeBaseStats(int unitIndex, int typeIndex) {
+      // Stats are computed at level 1
+      int level = 1;
+      int skill = 0;
+      int effect = 0;
+      GameState.attack = 0;
+      GameState.defense = 0;
+      GameState.speed = 0;
+      GameState.crit = 0;
+      GameState.dodge = 0;
+      GameState.hp = 0;
+      GameState.mp = 0;
+      GameState.magic = 0;
+      GameState.exp = 0;
+      GameState.item = 0;
+      GameState.gold = 0;
+      this.resetBonuses();
+      if (unitIndex != -1 && GameState.units[unitIndex].category == 1) {
+         for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
+            // Here only 99 is skipped, so skill ids above 99 are read from skillTable, unlike the
+            // other two loops.
+            if (GameState.units[unitIndex].skillSlots[skillIndex] != -1 && GameState.units[unitIndex].skillSlots[skillIndex] != 99) {
+               for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
+                  switch(GameState.skillTable[GameState.units[unitIndex].skillSlots[skillIndex]].tileIds[effectIndex]) {
+                  case 1:
+                     this.typeOneBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 2:
+                     this.typeTwoBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 3:
+                     this.typeThreeBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 4:
+                     this.typeFourBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 5:
+                     this.typeFiveBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 6:
+                     this.typeSixBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 7:
+                     this.typeSevenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 8:
+                     this.typeEightBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 9:
+                     this.typeNineBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 10:
+                     this.typeTenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     break;
+                  case 11:
+                     this.typeElevenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                  }
+               }
+            }
+         }
+
+         GameState.attack = GameState.slotData[typeIndex].hpBase + (level - 1) * GameState.slotData[typeIndex].attackGrowth + this.typeOneBonus;
+         GameState.defense = GameState.slotData[typeIndex].mpGrowth + (level - 1) * GameState.slotData[typeIndex].stepCount + this.typeTwoBonus;
+         GameState.speed = GameState.slotData[typeIndex].critBase + (level - 1) * GameState.slotData[typeIndex].critGrowth + this.typeThreeBonus;
+         GameState.crit = GameState.slotData[typeIndex].lookAhead + (level - 1) * GameState.slotData[typeIndex].expBase + this.typeFourBonus;
+         GameState.dodge = GameState.slotData[typeIndex].defenseGrowth + (level - 1) * GameState.slotData[typeIndex].dodgeGrowth + this.typeFiveBonus;
+         GameState.hp = GameState.slotData[typeIndex].itemGrowth + (level - 1) * GameState.slotData[typeIndex].hpGrowth + this.typeSixBonus;
+         GameState.mp = GameState.slotData[typeIndex].itemBase + (level - 1) * GameState.slotData[typeIndex].rangeBase + this.typeSevenBonus;
+         GameState.magic = GameState.slotData[typeIndex].costBase + (level - 1) * GameState.slotData[typeIndex].dodgeBase + this.typeEightBonus;
+         GameState.exp = (GameState.slotData[typeIndex].isBoss ? 1 : 0) + (level - 1) * GameState.slotData[typeIndex].targetMask + this.typeNineBonus;
+         GameState.item = GameState.slotData[typeIndex].magicBase + (level - 1) * GameState.slotData[typeIndex].levelCap + this.typeTenBonus;
+         GameState.gold = GameState.slotData[typeIndex].defenseBase + (level - 1) * GameState.slotData[typeIndex].mpBase + this.typeElevenBonus;
+      }
+
+   }
+}

@@ -1,0 +1,1159 @@
+package pritalix;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * Resolves one battle round in two phases: the player's active moves against enemy units, then
+ * each unit's pending target slots against the player.
+ */
+public class BattleSystem extends AiBase {
+
+    Font battleFont;
+
+    /**
+     * Clears the per-unit timers and flags and all five target slots for every unit below
+     * unitCount, then the round-wide timers. It must run before a fresh battle, because the
+     * eligibility checks in runBattleRound skip any unit whose stun, hit or evade timer is still
+     * set.
+     */
+    public void resetBattleState() {
+        for (int i = 0; i < GameState.unitCount; i++) {
+            GameState.stunTimers[i] = 0;
+            GameState.hitTimers[i] = 0;
+            GameState.statusTimers[i] = 0;
+            GameState.evadeTimers[i] = 0;
+            GameState.actionDelays[i] = 0;
+            GameState.hitFlags[i] = 0;
+            GameState.slotIndex[i] = 0;
+            for (int j = 0; j < 5; j++) {
+                GameState.targets[i][j].active = false;
+            }
+        }
+        GameState.dodgeTimer = 0;
+        GameState.pauseTimer = 0;
+        GameState.cooldown = 0;
+        GameState.comboCount = 0;
+        GameState.focusTimer = 0;
+        GameState.turnIds[0] = 0;
+        GameState.turnIds[1] = 0;
+        GameState.counterTimer = 0;
+        GameState.guardTimer = 0;
+        GameState.defendTimer = 0;
+        GameState.supportFlag = 0;
+        GameState.actionDone = false;
+    }
+
+    /**
+     * Damage is computed into units[j].damage or GameState.dmg through a fixed chain of steps.
+     * Reordering the chain changes the results, because each integer division and short cast
+     * truncates the value passed to the next step.
+     */
+    public void runBattleRound() {
+        // Only in battleMode 3, with skill 40 learned and playerHp at or below a third of
+        // maxPlayerHp. That third uses integer division, so a max of 100 gives 33. Skill level 2,
+        // for example, gives 10 + 2*4 = 18 extra to both the hit chance and the crit threshold.
+        int bonusHit = 0;
+        GameState.hitChance = 0;
+        GameState.roll = 0;
+        GameState.comboDamage = 0;
+        if (GameState.battleMode == 3) {
+            for (int i = 0; i < GameState.skillCount; i++) {
+                if (GameState.skills[i].skillId == 40
+                        && GameState.skills[i].skillLevel > 0
+                        && GameState.playerHp <= GameState.maxPlayerHp / 3) {
+                    bonusHit = 10 + GameState.skills[i].skillLevel * 4;
+                    break;
+                }
+            }
+        }
+        // Ten move slots are scanned. When actionType is 2 or 3 the method returns at once and
+        // skips the whole unit phase below, not just the move phase.
+        for (int i = 0; i < 10; i++) {
+            if (GameState.actionType != 2 && GameState.actionType != 3) {
+                if (GameState.moves[i].active) {
+                    for (int j = 0; j < GameState.unitCount; j++) {
+                        // A unit is eligible in one of two ways. Either it has a class and is not
+                        // in state 2 or 3, or its lastHitTurn is at least 5 and differs from the
+                        // current turn id. On top of that it must pass the class 20, 21 and 23
+                        // state exclusions, lie within 32 pixels beyond either edge of the map,
+                        // and have unitHp at or below zero with no stun or hit timer running.
+                        if (((GameState.units[j].classId != -1 && GameState.units[j].state != 2 && GameState.units[j].state != 3) || GameState.lastHitTurn[j] >= 5
+                                && GameState.lastHitTurn[j] != GameState.turnIds[0]) && (GameState.units[j].classId != 20 || GameState.units[j].state < 9)
+                                && (GameState.units[j].classId != 21 || GameState.units[j].state < 9)
+                                && (GameState.units[j].classId != 23 || GameState.units[j].state != 17 && GameState.units[j].state != 11)
+                                && GameState.units[j].posX >= -32 && GameState.units[j].posX <= GameState.mapMax + 32
+                                && GameState.unitHp[j] <= 0 && GameState.stunTimers[j] <= 0 && GameState.hitTimers[j] <= 0) {
+                            // slotIndex chooses which of the unit's hit boxes in BattleTables is
+                            // tested against the move.
+                            int slot = GameState.slotIndex[j];
+                            if (BattleTables.slotUsed[j][slot]
+                                    && Assets.util.chance(GameState.moves[i].hp, GameState.moves[i].maxHp, GameState.moves[i].x, GameState.moves[i].y,
+                                            GameState.units[j].posX, GameState.units[j].speed, BattleTables.unitSlots[j][slot],
+                                            8 + BattleTables.heights[j][slot] / 10)) {
+                                // Actions 11, 18, 24 and every type from 27 up skip the hit roll.
+                                // They take the counter branch, which uses counterBase and armor
+                                // in place of baseAtk and toughness.
+                                if (GameState.actionType != 11 && GameState.actionType != 24 && GameState.actionType != 18 && GameState.actionType < 27) {
+                                    // Units in state 6 cannot be hit by the normal branch; this
+                                    // matches the state set at line 118 after a block.
+                                    if (GameState.units[j].state == 6) {
+                                        continue;
+                                    }
+                                    // For example, baseAgility 20 against agility 18, baseSkill
+                                    // 10, skillTier 1, no bonus, defense 5 and accuracy 3 gives
+                                    // 110 + 12 + 18 - 5 - 3 = 132. Any roll from 0 to 99 then
+                                    // hits.
+                                    GameState.hitChance = 110 + (GameState.baseAgility - GameState.units[j].agility) * 6
+                                            + (GameState.baseSkill + GameState.skillTier * 8 + bonusHit) - GameState.units[j].defense
+                                            - GameState.accuracy;
+                                    GameState.roll = Assets.util.nextInt(100);
+                                    // A miss happens when the roll exceeds hitChance, or, for
+                                    // action types up to 8, when roll + accuracy reaches 99. A
+                                    // running evadeTimer on the unit cancels the miss. The break
+                                    // after a miss stops this move from testing any further units.
+                                    if ((GameState.roll > GameState.hitChance
+                                            || GameState.roll + GameState.accuracy >= 99 && GameState.actionType <= 8) && GameState.evadeTimers[j] == 0) {
+                                        // A ten-tick stun makes the missed unit ineligible for the
+                                        // next moves, because the eligibility test requires
+                                        // stunTimers at or below zero.
+                                        GameState.stunTimers[j] = 10;
+                                        if (GameState.units[j].classId != 23) {
+                                            // The unit turns to face away from centerX: side 0
+                                            // when left of it, side 1 otherwise. Class 23 keeps
+                                            // its side.
+                                            if (GameState.units[j].posX < GameState.centerX) {
+                                                GameState.units[j].side = 0;
+                                            } else {
+                                                GameState.units[j].side = 1;
+                                            }
+                                        }
+                                        GameState.units[i].hits = 0;
+                                        // Only units in states 0 to 2 without flag 0 are moved to
+                                        // state 5 by a miss.
+                                        if ((GameState.units[j].state == 0 || GameState.units[j].state == 1 || GameState.units[j].state == 2)
+                                                && !Assets.unitCtrl.hasFlag(j, 0)) {
+                                            Assets.unitCtrl.setState(j, 5);
+                                        }
+                                        break;
+                                    }
+                                    // The hit path from here on runs in this order: base damage,
+                                    // tier bonus, crit, toughness, then the block check, then the
+                                    // weapon against weight modifiers.
+                                    GameState.units[j].damage = 0;
+                                    GameState.units[j].crit = true;
+                                    GameState.units[j].damage = (short) Assets.stats.baseDamage(GameState.baseAtk);
+                                    Assets.effects.showEffect(0, j);
+                                    // bonusTier 3, 2 and 1 add 70%, 50% and 30%. Base 100 becomes
+                                    // 170, 150 or 130.
+                                    if (GameState.bonusTier == 3) {
+                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 7 / 10);
+                                    } else if (GameState.bonusTier == 2) {
+                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 5 / 10);
+                                    } else if (GameState.bonusTier == 1) {
+                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 10);
+                                    }
+                                    // The crit draw range widens with defense, so defense 50 draws
+                                    // from 0 to 149. That lowers the crit rate for the same
+                                    // hitBonus + bonusHit.
+                                    int soul = Assets.util.nextInt(100 + GameState.units[j].defense);
+                                    if (soul < GameState.hitBonus + bonusHit) {
+                                        // Lead class 3 doubles crit damage. Every other class adds
+                                        // 50%.
+                                        if (GameState.playerUnits[GameState.playerIds[0]].classId == 3) {
+                                            GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                        } else if (GameState.playerUnits[GameState.playerIds[0]].classId == 2) {
+                                            GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 5 / 10);
+                                        } else {
+                                            GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 5 / 10);
+                                        }
+                                        // A crit sets statusTimers to the action delay plus 4. The
+                                        // combo check at line 349 awards extra only when this
+                                        // value equals exactly 10.
+                                        GameState.statusTimers[j] = getActionDelay() + 4;
+                                    }
+                                    // Toughness comes off before the type multipliers, so those
+                                    // multipliers scale the reduced value.
+                                    GameState.units[j].damage -= GameState.units[j].toughness;
+                                    // Flag 3 blocks the hit when no evade timer runs. Damage
+                                    // becomes 0 and hitTimers becomes 12, which keeps the unit out
+                                    // of the eligibility test until it runs down. The continue
+                                    // skips every later damage step for this unit.
+                                    if (Assets.unitCtrl.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
+                                        GameState.units[j].damage = 0;
+                                        GameState.hitTimers[j] = 12;
+                                        Assets.unitCtrl.setState(j, 6);
+                                        Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                        continue;
+                                    } else {
+                                        if (GameState.actionType == 8 || GameState.actionType == 10 || GameState.actionType == 15 || GameState.actionType == 19
+                                                || GameState.actionType == 18 && GameState.actionLevel >= 17
+                                                || GameState.actionType == 13 && GameState.actionLevel >= 9
+                                                || GameState.actionType == 20 && GameState.actionLevel >= 30 || GameState.actionType == 17) {
+                                            // Only the first skill 17 entry counts. At level L it
+                                            // has an L*8 percent chance to give the unit an evade
+                                            // window of 25 + L*8 ticks. That window later cancels
+                                            // misses and blocks against the unit.
+                                            for (int m = 0; m < GameState.skillCount; m++) {
+                                                if (GameState.skills[m].skillId == 17 && GameState.skills[m].skillLevel > 0) {
+                                                    int evade = Assets.util.nextInt(100);
+                                                    if (evade < GameState.skills[m].skillLevel * 8) {
+                                                        GameState.evadeTimers[j] = 25 + GameState.skills[m].skillLevel * 8;
+                                                    }
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                        // The lead party member's weaponType is compared with the
+                                        // target's weight at its current level. Each branch scales
+                                        // damage up, down or not at all. Every result is cast to
+                                        // short, so fractions are dropped: 15 * 9/10 gives 13.
+                                        if (GameState.weapons[GameState.partyIds[0]].weaponType == 0) {
+                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] >= 1
+                                                    && GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 4 / 5);
+                                            } else {
+                                                GameState.units[j].damage = GameState.units[j].damage;
+                                            }
+                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 1) {
+                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                            }
+                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 2) {
+                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                            }
+                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 3) {
+                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                            }
+                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 4) {
+                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 7 / 10);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage / 10);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                            }
+                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 5) {
+                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 7 / 10);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage / 10);
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    // Action 11 damages only the unit recorded in targetOf for
+                                    // this move. Every other eligible unit is skipped.
+                                    if (GameState.actionType == 11 && GameState.targetOf[i] != j) {
+                                        continue;
+                                    }
+                                    GameState.units[j].damage = 0;
+                                    GameState.units[j].crit = true;
+                                    // Counter damage starts from counterBase. counterTier adds the
+                                    // same 70%, 50% or 30% steps as bonusTier, and armor is
+                                    // subtracted in place of toughness.
+                                    GameState.units[j].damage = (short) Assets.stats.baseDamage(GameState.counterBase);
+                                    if (GameState.counterTier == 3) {
+                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 7 / 10);
+                                    } else if (GameState.counterTier == 2) {
+                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 5 / 10);
+                                    } else if (GameState.counterTier == 1) {
+                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 10);
+                                    }
+                                    GameState.units[j].damage -= GameState.units[j].armor;
+                                    // Once its recorded target is hit, the action 11 move gives up
+                                    // that target. It frees slot i + 1 and removes move i from the
+                                    // hud, so it cannot hit twice.
+                                    if (GameState.actionType == 11 && GameState.targetOf[i] == j) {
+                                        GameState.targetOf[i] = -1;
+                                        GameState.slotFree[i + 1] = false;
+                                        Assets.hud.removeUnit(i);
+                                    }
+                                }
+                                // Only the first skill matching the current action type applies
+                                int k = 0;
+                                while (k < GameState.skillCount) {
+                                    if (GameState.skillDefs[GameState.skills[k].skillId].skillType != GameState.actionType) {
+                                        k++;
+                                    } else {
+                                        if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect != 0) {
+                                            if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 1) {
+                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
+                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
+                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                                }
+                                            } else if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 2) {
+                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
+                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
+                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                                }
+                                            } else if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 3) {
+                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
+                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
+                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                                }
+                                            } else if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 4) {
+                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
+                                                }
+                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage / 10);
+                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                                }
+                                            } else if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 5) {
+                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
+                                                }
+                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage / 10);
+                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
+                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    }
+                                }
+                                // Skill 31 uses integer division on its level. Weight 3 and below
+                                // gains damage * (level / 10), so levels under 10 add nothing.
+                                // Weight 4 gains damage * (level / 4), so levels under 4 add
+                                // nothing. Every learned skill 31 entry applies, because the loop
+                                // does not break.
+                                if (GameState.battleMode == 2) {
+                                    for (int q = 0; q < GameState.skillCount; q++) {
+                                        if (GameState.skills[q].skillId == 31 && GameState.skills[q].skillLevel > 0) {
+                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage
+                                                        + GameState.units[j].damage * (GameState.skills[q].skillLevel / 10));
+                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
+                                                GameState.units[j].damage = (short) (GameState.units[j].damage
+                                                        + GameState.units[j].damage * (GameState.skills[q].skillLevel / 4));
+                                            }
+                                        }
+                                    }
+                                }
+                                // Agility scaling takes 5% per point of difference, computed on
+                                // damage / 20 first. Damage 100 with a lead of 4 gives 100 + 5*4 =
+                                // 120. A lead of 10 or more is capped at +50%. A deficit of 15 or
+                                // more leaves a quarter of the damage. Damage under 20 gains
+                                // nothing from small leads, because damage / 20 is 0.
+                                if (GameState.baseAgility > GameState.units[j].agility) {
+                                    if (GameState.baseAgility >= GameState.units[j].agility + 10) {
+                                        GameState.units[j].damage += GameState.units[j].damage / 2;
+                                    } else {
+                                        GameState.units[j].damage += GameState.units[j].damage / 20
+                                                * (GameState.baseAgility - GameState.units[j].agility);
+                                    }
+                                } else if (GameState.baseAgility < GameState.units[j].agility) {
+                                    if (GameState.baseAgility + 15 <= GameState.units[j].agility) {
+                                        GameState.units[j].damage -= GameState.units[j].damage * 3 / 4;
+                                    } else {
+                                        GameState.units[j].damage -= GameState.units[j].damage / 20
+                                                * (GameState.units[j].agility - GameState.baseAgility);
+                                    }
+                                }
+                                // Damage below baseAgility is replaced by a random value from
+                                // baseAgility - 5 to baseAgility + 4. With baseAgility 30 and
+                                // computed damage 12, the result lands between 25 and 34.
+                                if (GameState.units[j].damage < GameState.baseAgility) {
+                                    GameState.units[j].damage = (short) (GameState.baseAgility - 5 + Assets.util.nextInt(10));
+                                }
+                                // Every hit deals at least 1.
+                                if (GameState.units[j].damage <= 0) {
+                                    GameState.units[j].damage = 1;
+                                }
+                                // In autoMode 1 the lead id adds a small random extra: 0 to 1 for
+                                // id 0, 5 to 9 for id 1, 0 to 14 for id 125.
+                                if (GameState.autoMode == 1) {
+                                    if (GameState.playerIds[0] == 0) {
+                                        GameState.units[j].damage += Assets.util.nextInt(2);
+                                    } else if (GameState.playerIds[0] == 1) {
+                                        GameState.units[j].damage += 5 + Assets.util.nextInt(5);
+                                    } else if (GameState.playerIds[0] == 125) {
+                                        GameState.units[j].damage += Assets.util.nextInt(15);
+                                    }
+                                }
+                                // maxDamage keeps the largest single hit seen; nothing here resets
+                                // it.
+                                if (GameState.maxDamage < GameState.units[j].damage) {
+                                    GameState.maxDamage = GameState.units[j].damage;
+                                }
+                                // Damage is passed as a negative amount.
+                                Assets.unitCtrl.applyDamage(j, -GameState.units[j].damage);
+                                // The unit goes to state 2 unless the action is one of the listed
+                                // heavy types or level ranges, in which case it goes to state 3. A
+                                // unit with range 0 also goes to state 3 unless the action is 18,
+                                // 20, 24 or 29.
+                                if (GameState.actionType != 8 && GameState.actionType != 10 && GameState.actionType != 15
+                                        && GameState.actionType != 19 && (GameState.actionType != 16 || GameState.actionLevel < 17)
+                                        && (GameState.actionType != 13 || GameState.actionLevel < 9) && GameState.actionType != 17
+                                        && (GameState.actionType != 21 || GameState.actionLevel < 9)
+                                        && (GameState.actionType != 12 || GameState.actionLevel < 6)
+                                        && (GameState.actionType != 22 || GameState.actionLevel < 12) && GameState.actionType != 25
+                                        && (GameState.actionType != 26 || GameState.actionLevel <= 8) && GameState.actionType != 27
+                                        && GameState.actionType != 31
+                                        && (GameState.units[j].range > 0 || GameState.actionType == 18
+                                                || GameState.actionType == 24
+                                                || GameState.actionType == 20 || GameState.actionType == 29)) {
+                                    Assets.unitCtrl.setState(j, 2);
+                                    // No hit sound plays for actions 11, 18, 25 or any type from
+                                    // 27 up. For the rest, lead class 2 and above uses hit5 and
+                                    // the others use hit1.
+                                    if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
+                                            && GameState.actionType <= 27) {
+                                        if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
+                                            Assets.sound.playEffect("/res/es/hit5.wav", 2);
+                                        } else {
+                                            Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                        }
+                                    }
+                                } else {
+                                    Assets.unitCtrl.setState(j, 3);
+                                    if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
+                                            && GameState.actionType <= 27) {
+                                        if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
+                                            Assets.sound.playEffect("/res/es/hit5.wav", 2);
+                                        } else {
+                                            Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                        }
+                                    }
+                                }
+                                GameState.lastHitUnit = j;
+                                GameState.hitAnim = 20;
+                                // Each hit adds 2 to the round's combo total for lead class 2 and
+                                // above, and 1 otherwise. It adds nothing when there is no lead.
+                                if (GameState.playerIds[0] != -1) {
+                                    if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
+                                        GameState.comboDamage += 2;
+                                    } else {
+                                        GameState.comboDamage++;
+                                    }
+                                }
+                                if (GameState.statusTimers[j] == 10) {
+                                    GameState.comboDamage += 2;
+                                }
+                                // actionDelays, hitFlags and lastHitTurn record the hit for the
+                                // unit's own update. lastHitTurn is also what the eligibility test
+                                // compares against turnIds[0].
+                                GameState.actionDelays[j] = getActionDelay();
+                                // hitFlags is 1 only for actions 18 and 24 and for action 20 at
+                                // levels 30 to 32.
+                                if (GameState.actionType != 18 && GameState.actionType != 24
+                                        && (GameState.actionType != 20 || GameState.actionLevel < 30 || GameState.actionLevel > 32)) {
+                                    GameState.hitFlags[j] = 0;
+                                } else {
+                                    GameState.hitFlags[j] = 1;
+                                }
+                                GameState.lastHitTurn[j] = GameState.turnIds[0];
+                                GameState.anyHit = 1;
+                                GameState.hitStreak++;
+                            }
+                        }
+                    }
+                }
+                // comboDamage is not cleared between moves. Once any hit lands, onDamageApplied is
+                // called after every later move with the running total, not once per round.
+                if (GameState.comboDamage > 0) {
+                    onDamageApplied(GameState.comboDamage);
+                    Assets.stats.refreshMenu(GameState.comboCounter);
+                }
+            } else {
+                return;
+            }
+        }
+        // The miss sound plays only when an action has finished and no hit has landed. Types 11,
+        // 18, 25 and 27 to 32 are silent, and a missing lead is silent. actionDone is cleared
+        // either way.
+        if (GameState.actionDone && GameState.anyHit == 0) {
+            if (GameState.actionType != 18 && GameState.actionType != 25 && GameState.actionType != 27
+                    && GameState.actionType != 11 && GameState.actionType != 28 && GameState.actionType != 30
+                    && GameState.actionType != 29 && GameState.actionType != 32 && GameState.actionType != 31
+                    && GameState.playerIds[0] != -1) {
+                if (GameState.playerUnits[GameState.playerIds[0]].classId == 2) {
+                    Assets.sound.playEffect("/res/es/two1.wav", 1);
+                } else if (GameState.playerUnits[GameState.playerIds[0]].classId == 3) {
+                    Assets.sound.playEffect("/res/es/one2.wav", 1);
+                } else {
+                    Assets.sound.playEffect("/res/es/one2.wav", 1);
+                }
+            }
+            GameState.actionDone = false;
+        }
+        // The hit fields are cleared between phases so the unit phase's values are not mixed with
+        // the move phase's.
+        GameState.hitChance = 0;
+        GameState.roll = 0;
+        for (int i = 0; i < GameState.unitCount; i++) {
+            // A unit attacks the player only in state 5 or above, when no dodge or pause timer
+            // runs and the battle is active. During action 14 it also needs counterTimer to have
+            // run out.
+            if (GameState.units[i].classId != -1 && 5 <= GameState.units[i].state && GameState.dodgeTimer <= 0
+                    && GameState.pauseTimer <= 0 && GameState.battleActive != 0
+                    && (GameState.counterTimer <= 0 || GameState.actionType != 14)) {
+                for (int n = 0; n < 5; n++) {
+                    // Each of the unit's five target slots is tested against the player's area. A
+                    // larger areaPower widens the test margin: areaPower 40 gives 8 + 2 = 10.
+                    if (GameState.targets[i][n].active && Assets.util.chance(GameState.targets[i][n].hp, GameState.targets[i][n].maxHp, GameState.targets[i][n].x, GameState.targets[i][n].y, GameState.centerX, GameState.centerY, GameState.radius, 8 + GameState.areaPower / 20)) {
+                        // States below 14, for classes other than 12, 15 and 25, use an accuracy
+                        // roll. All other cases use the power branch at line 484.
+                        if (GameState.units[i].state < 14 && GameState.units[i].classId != 12 && GameState.units[i].classId != 15 && GameState.units[i].classId != 25) {
+                            // This mirrors the move-phase formula with the roles swapped. The
+                            // unit's agility lead and bonusHit raise the chance, and defSkill,
+                            // skillTier and bonusHit lower it.
+                            GameState.hitChance = 110 + (GameState.units[i].agility - GameState.baseAgility) * 6
+                                    + GameState.units[i].bonusHit + GameState.accuracy - (GameState.defSkill + GameState.skillTier * 8 + bonusHit);
+                            GameState.roll = Assets.util.nextInt(100);
+                            // silence, supportFlag or action 14 forces a hit whatever the roll.
+                            if ((GameState.roll <= GameState.hitChance && GameState.roll - GameState.accuracy < 99 || GameState.silence != 0 || GameState.supportFlag != 0 || GameState.actionType == 14)) {
+                                GameState.dmg = 0;
+                                // While the player performs action 14 and faces the unit, the hit
+                                // becomes a counter. counterTimer 4 and pauseTimer 12 also hold
+                                // back other units' attacks, through the condition at line 392.
+                                if (GameState.actionType == 14 && GameState.lastSide != GameState.units[i].side) {
+                                    GameState.counterTimer = 4;
+                                    GameState.pauseTimer = 12;
+                                    Assets.effects.showEffect(1, i);
+                                    Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                } else {
+                                    Assets.effects.showEffect(2, i);
+                                }
+                                GameState.dmg = rollDamage(GameState.units[i].minHit, GameState.units[i].maxHit);
+                                // States 9 to 13 add 50%, 75%, 100%, 125% and 150%. A base of 40
+                                // becomes 60, 70, 80, 90 or 100.
+                                if (GameState.units[i].state == 9) {
+                                    GameState.dmg += GameState.dmg / 2;
+                                } else if (GameState.units[i].state == 10) {
+                                    GameState.dmg += GameState.dmg * 3 / 4;
+                                } else if (GameState.units[i].state == 11) {
+                                    GameState.dmg += GameState.dmg;
+                                } else if (GameState.units[i].state == 12) {
+                                    GameState.dmg += GameState.dmg * 5 / 4;
+                                } else if (GameState.units[i].state == 13) {
+                                    GameState.dmg += GameState.dmg * 3 / 2;
+                                }
+                                // Unit crits draw from 100 + defSkill. Any positive silence always
+                                // crits, and a crit sets focusTimer to 10.
+                                int soul = Assets.util.nextInt(100 + GameState.defSkill);
+                                if (soul < GameState.units[i].hitRate || GameState.silence > 0) {
+                                    GameState.dmg += GameState.dmg / 2;
+                                    GameState.focusTimer = 10;
+                                }
+                                GameState.dmg -= GameState.defBonus;
+                                if (GameState.battleMode == 2) {
+                                    for (int q = 0; q < GameState.skillCount; q++) {
+                                        if (GameState.skills[q].skillId == 31 && GameState.skills[q].skillLevel > 0) {
+                                            // Each learned skill 31 entry subtracts 5% per level,
+                                            // computed on dmg / 20, so dmg under 20 is unchanged.
+                                            GameState.dmg -= GameState.dmg / 20 * GameState.skills[q].skillLevel;
+                                        }
+                                    }
+                                }
+                                // The agility rule is reversed here: the player's lead reduces
+                                // damage taken and a deficit increases it, with the same 10-point
+                                // and 15-point caps.
+                                if (GameState.baseAgility > GameState.units[i].agility) {
+                                    if (GameState.baseAgility >= GameState.units[i].agility + 10) {
+                                        GameState.dmg -= GameState.dmg / 2;
+                                    } else {
+                                        GameState.dmg -= GameState.dmg / 20 * (GameState.baseAgility - GameState.units[i].agility);
+                                    }
+                                } else if (GameState.baseAgility < GameState.units[i].agility) {
+                                    if (GameState.baseAgility + 15 <= GameState.units[i].agility) {
+                                        GameState.dmg += GameState.dmg * 3 / 4;
+                                    } else {
+                                        GameState.dmg += GameState.dmg / 20 * (GameState.units[i].agility - GameState.baseAgility);
+                                    }
+                                }
+                                // A floor of the unit's agility from -5 to +4 applies, as in the
+                                // move phase.
+                                if (GameState.dmg < GameState.units[i].agility) {
+                                    GameState.dmg = GameState.units[i].agility - 5 + Assets.util.nextInt(10);
+                                }
+                                if (GameState.dmg <= 0) {
+                                    GameState.dmg = 1;
+                                }
+                                // A counter replaces the damage entirely: 1 when playerIds[2] is
+                                // set, otherwise a random value below the unit's agility.
+                                if (GameState.actionType == 14 && GameState.counterTimer > 0) {
+                                    if (GameState.playerIds[2] != -1) {
+                                        GameState.dmg = 1;
+                                    } else {
+                                        GameState.dmg = Assets.util.nextInt(GameState.units[i].agility);
+                                    }
+                                }
+                                // Only the first skill 26 entry is tried, and only when
+                                // playerIds[2] is set. At level L it has an L*4 percent chance to
+                                // cancel the hit. The previous effect image is released before the
+                                // guard image is loaded so only one is held.
+                                for (int m = 0; m < GameState.skillCount; m++) {
+                                    if (GameState.skills[m].skillId == 26
+                                            && GameState.skills[m].skillLevel > 0
+                                            && GameState.playerIds[2] != -1) {
+                                        soul = Assets.util.nextInt(100);
+                                        if (soul < GameState.skills[m].skillLevel * 4) {
+                                            GameState.dmg = 0;
+                                            GameState.guardTimer = 6;
+                                            if (GameState.effectImage != null) {
+                                                Assets.images.releaseImage(GameState.effectImage);
+                                            }
+                                            GameState.effectImage = Assets.images.loadImage("effect/ef05_defen2");
+                                            Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                        }
+                                        break;
+                                    }
+                                }
+                            } else {
+                                // A dodge sets a 10-tick timer that stops every unit's attacks
+                                // through the condition at line 392. The continue leaves the
+                                // target slot active, so it can be tried again later.
+                                GameState.dodgeTimer = 10;
+                                continue;
+                            }
+                        } else {
+                            // State 14 is resisted, not rolled. A draw below maxPower at or under
+                            // armorBase, plus 5 per point of the player's agility lead, cancels
+                            // it. For classes 6 and 25, a resist clears supportFlag and resets the
+                            // unit to state 0. A failed resist sets supportFlag, which forces the
+                            // next hits at line 401. The target slot stays active in both cases.
+                            if (GameState.units[i].state == 14) {
+                                int bonus = 0;
+                                if (GameState.baseAgility > GameState.units[i].agility) {
+                                    bonus = (GameState.baseAgility - GameState.units[i].agility) * 5;
+                                }
+                                int soul = Assets.util.nextInt(GameState.units[i].maxPower);
+                                if (soul <= GameState.armorBase + bonus) {
+                                    if (GameState.units[i].classId == 6 || GameState.units[i].classId == 25) {
+                                        GameState.supportFlag = 0;
+                                        Assets.unitCtrl.setState(i, 0);
+                                    }
+                                    continue;
+                                }
+                                if (GameState.units[i].classId == 6 || GameState.units[i].classId == 25) {
+                                    GameState.supportFlag = 1;
+                                    Assets.hud.showMessage(0);
+                                }
+                                continue;
+                            }
+                            GameState.dmg = 0;
+                            // Power-branch damage comes from minPower to maxPower. States 15 or 5
+                            // can also trigger the action 14 counter.
+                            GameState.dmg = rollDamage(GameState.units[i].minPower, GameState.units[i].maxPower);
+                            if ((GameState.units[i].state == 15 || GameState.units[i].state == 5) && GameState.actionType == 14 && GameState.lastSide != GameState.units[i].side) {
+                                GameState.counterTimer = 4;
+                                GameState.pauseTimer = 12;
+                                Assets.effects.showEffect(1, i);
+                                Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                            }
+                            // State 5 halves damage. 16 adds 30%, 18 adds 60% and 19 adds 20%.
+                            if (GameState.units[i].state == 5) {
+                                GameState.dmg /= 2;
+                            } else if (GameState.units[i].state == 16) {
+                                GameState.dmg += GameState.dmg * 3 / 10;
+                            } else if (GameState.units[i].state == 17) {
+                                GameState.dmg = GameState.dmg;
+                            } else if (GameState.units[i].state == 18) {
+                                GameState.dmg += GameState.dmg * 3 / 5;
+                            } else if (GameState.units[i].state == 19) {
+                                GameState.dmg += GameState.dmg / 5;
+                            }
+                            GameState.dmg -= GameState.armorBase;
+                            // During an active counter, defBonus is subtracted on top of
+                            // armorBase.
+                            if (GameState.actionType == 14 && GameState.counterTimer > 0) {
+                                GameState.dmg -= GameState.defBonus;
+                            }
+                            if (GameState.battleMode == 2) {
+                                for (int q = 0; q < GameState.skillCount; q++) {
+                                    if (GameState.skills[q].skillId == 31 && GameState.skills[q].skillLevel > 0) {
+                                        GameState.dmg -= GameState.dmg / 20 * GameState.skills[q].skillLevel;
+                                    }
+                                }
+                            }
+                            if (GameState.baseAgility > GameState.units[i].agility) {
+                                if (GameState.baseAgility >= GameState.units[i].agility + 10) {
+                                    GameState.dmg -= GameState.dmg / 2;
+                                } else {
+                                    GameState.dmg -= GameState.dmg / 20 * (GameState.baseAgility - GameState.units[i].agility);
+                                }
+                            } else if (GameState.baseAgility < GameState.units[i].agility) {
+                                if (GameState.baseAgility + 15 <= GameState.units[i].agility) {
+                                    GameState.dmg += GameState.dmg * 3 / 4;
+                                } else {
+                                    GameState.dmg += GameState.dmg / 20 * (GameState.units[i].agility - GameState.baseAgility);
+                                }
+                            }
+                            if (GameState.dmg < GameState.units[i].agility) {
+                                GameState.dmg = GameState.units[i].agility - 5 + Assets.util.nextInt(10);
+                            }
+                            if (GameState.dmg <= 0) {
+                                GameState.dmg = 1;
+                            }
+                            // Only the first skill 22 entry is tried, and never against class 20.
+                            // At level L it has a 10 + L*6 percent chance to cancel the hit.
+                            for (int m = 0; m < GameState.skillCount; m++) {
+                                if (GameState.skills[m].skillId == 22 && GameState.skills[m].skillLevel > 0 && GameState.units[i].classId != 20) {
+                                    int soul = Assets.util.nextInt(100);
+                                    if (soul < 10 + GameState.skills[m].skillLevel * 6) {
+                                        GameState.dmg = 0;
+                                        GameState.defendTimer = 6;
+                                        if (GameState.effectImage != null) {
+                                            Assets.images.releaseImage(GameState.effectImage);
+                                        }
+                                        GameState.effectImage = Assets.images.loadImage("effect/ef05_defen1");
+                                        Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        // The target slot is consumed once resolved, so each slot deals damage at
+                        // most once.
+                        GameState.targets[i][n].active = false;
+                        // Party members 1 to 5 each apply their weapon modifier in turn, so the
+                        // effects compound. Two members at 9/10 turn 100 into 90 and then 81.
+                        // Class 15 picks its table by state; other classes pick by weight.
+                        if (GameState.units[i].classId == 15) {
+                            if (GameState.units[i].state == 5) {
+                                for (int q = 1; q < 6; q++) {
+                                    if (GameState.partyIds[q] != -1) {
+                                        if (GameState.weapons[GameState.partyIds[q]].weaponType == 2) {
+                                            GameState.dmg /= 2;
+                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                            GameState.dmg = GameState.dmg * 9 / 10;
+                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 1) {
+                                            GameState.dmg = GameState.dmg * 11 / 10;
+                                        }
+                                    }
+                                }
+                            } else if (GameState.units[i].state == 16) {
+                                for (int q = 1; q < 6; q++) {
+                                    if (GameState.partyIds[q] != -1) {
+                                        if (GameState.weapons[GameState.partyIds[q]].weaponType == 3) {
+                                            GameState.dmg /= 2;
+                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                            GameState.dmg = GameState.dmg * 9 / 10;
+                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 2) {
+                                            GameState.dmg = GameState.dmg * 11 / 10;
+                                        }
+                                    }
+                                }
+                            } else {
+                                for (int q = 1; q < 6; q++) {
+                                    if (GameState.partyIds[q] != -1) {
+                                        if (GameState.weapons[GameState.partyIds[q]].weaponType == 1) {
+                                            GameState.dmg /= 2;
+                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                            GameState.dmg = GameState.dmg * 9 / 10;
+                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 3) {
+                                            GameState.dmg = GameState.dmg * 11 / 10;
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 0) {
+                            for (int q = 1; q < 6; q++) {
+                                if (GameState.partyIds[q] != -1) {
+                                    if (GameState.weapons[GameState.partyIds[q]].weaponType >= 1 && GameState.weapons[GameState.partyIds[q]].weaponType <= 3) {
+                                        GameState.dmg = GameState.dmg * 9 / 10;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                        GameState.dmg = GameState.dmg * 8 / 10;
+                                    } else {
+                                        GameState.dmg = GameState.dmg;
+                                    }
+                                }
+                            }
+                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 1) {
+                            for (int q = 1; q < 6; q++) {
+                                if (GameState.partyIds[q] != -1) {
+                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 3) {
+                                        GameState.dmg /= 2;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                        GameState.dmg = GameState.dmg * 9 / 10;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 2) {
+                                        GameState.dmg = GameState.dmg * 11 / 10;
+                                    }
+                                }
+                            }
+                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 2) {
+                            for (int q = 1; q < 6; q++) {
+                                if (GameState.partyIds[q] != -1) {
+                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 1) {
+                                        GameState.dmg /= 2;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                        GameState.dmg = GameState.dmg * 9 / 10;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 3) {
+                                        GameState.dmg = GameState.dmg * 11 / 10;
+                                    }
+                                }
+                            }
+                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 3) {
+                            for (int q = 1; q < 6; q++) {
+                                if (GameState.partyIds[q] != -1) {
+                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 2) {
+                                        GameState.dmg /= 2;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                        GameState.dmg = GameState.dmg * 9 / 10;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 1) {
+                                        GameState.dmg = GameState.dmg * 11 / 10;
+                                    }
+                                }
+                            }
+                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 4) {
+                            for (int q = 1; q < 6; q++) {
+                                if (GameState.partyIds[q] != -1) {
+                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 5) {
+                                        GameState.dmg = GameState.dmg * 4 / 5;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 4) {
+                                        GameState.dmg = GameState.dmg * 11 / 10;
+                                    }
+                                }
+                            }
+                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 5) {
+                            for (int q = 1; q < 6; q++) {
+                                if (GameState.partyIds[q] != -1) {
+                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 4) {
+                                        GameState.dmg = GameState.dmg * 4 / 5;
+                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 5) {
+                                        GameState.dmg = GameState.dmg * 11 / 10;
+                                    }
+                                }
+                            }
+                        }
+                        // The damage shown is negative, like the amount passed to applyDamage in
+                        // the move phase.
+                        Assets.hud.showDamage(0, -GameState.dmg);
+                        if (GameState.counterTimer <= 0 && GameState.dmg > 0) {
+                            // With the player down, a combo count of 2 or more, or the unit in
+                            // states 9 to 13, the combo and cooldown are reset and message 3 is
+                            // shown. Otherwise the combo grows and a 20-tick cooldown starts.
+                            if (GameState.playerHp <= 0 || GameState.comboCount >= 2 || GameState.units[i].state >= 9 && GameState.units[i].state <= 13) {
+                                Assets.hud.showMessage(3);
+                                GameState.cooldown = 0;
+                                GameState.comboCount = 0;
+                                Assets.unitCtrl.hasFlag(i, 2);
+                                Assets.sound.playEffect("/res/es/hit3.wav", 2);
+                            } else {
+                                Assets.hud.showMessage(2);
+                                GameState.cooldown = 20;
+                                GameState.comboCount++;
+                                if (Assets.util.nextInt(100) <= 10) {
+                                    Assets.unitCtrl.hasFlag(i, 2);
+                                }
+                                Assets.sound.playEffect("/res/es/hit2.wav", 2);
+                            }
+                            // A landed unit hit ends the player's hit streak and records the best
+                            // streak so far. A zero-damage hit or a hit during a counter leaves
+                            // the streak alone.
+                            if (GameState.hitStreak > GameState.bestStreak) {
+                                GameState.bestStreak = GameState.hitStreak;
+                            }
+                            GameState.hitStreak = 0;
+                        }
+                        GameState.silence = 0;
+                        GameState.resultCode = 0;
+                        // lastSide records which side of centerX the last attacker stood on. Line
+                        // 403 compares it to decide whether the next hit becomes a counter.
+                        if (GameState.units[i].posX > GameState.centerX) {
+                            GameState.lastSide = 0;
+                        } else {
+                            GameState.lastSide = 1;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Called with the round's hit count; does nothing in this class
+    public void onDamageApplied(int totalDamage) {
+    }
+
+    /**
+     * Returns min to max - 1. When min is at least max, it returns min - 5 to min + 4 instead. For
+     * example, 10 and 20 give 10 to 19, while 20 and 20 give 15 to 24.
+     */
+    public int rollDamage(int min, int max) {
+        if (min >= max) {
+            return min - 5 + Assets.util.nextInt(10);
+        }
+        return Assets.util.nextInt(max - min) + min;
+    }
+
+    /**
+     * Returns ticks per action type and level, never below 0. Type 12 at level 3 gives 2 - 1 = 1.
+     * Type 20 at levels 24 to 29 always computes a negative value, which the clamp turns into 0.
+     */
+    public int getActionDelay() {
+        int delay;
+        switch (GameState.actionType) {
+            case 6:
+            case 7:
+            case 8:
+                // For types 6 to 8, lead class 2 and above starts from 5 and the others from 2.
+                if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
+                    delay = 5 - GameState.actionLevel;
+                } else {
+                    delay = 2 - GameState.actionLevel;
+                }
+                break;
+            case 9:
+                delay = 5 - GameState.actionLevel;
+                break;
+            case 10:
+                delay = 8 - GameState.actionLevel;
+                break;
+            case 11:
+                delay = 5;
+                break;
+            case 12:
+                if (GameState.actionLevel >= 1 && GameState.actionLevel <= 2) {
+                    delay = 2 - GameState.actionLevel;
+                } else if (GameState.actionLevel >= 3 && GameState.actionLevel <= 4) {
+                    delay = 2 - (GameState.actionLevel - 2);
+                } else {
+                    delay = 8;
+                }
+                break;
+            case 13:
+                if (GameState.actionLevel <= 8) {
+                    delay = 7 - GameState.actionLevel;
+                } else {
+                    delay = 8;
+                }
+                break;
+            case 16:
+                if (GameState.actionLevel <= 5) {
+                    delay = 5 - GameState.actionLevel;
+                } else if (GameState.actionLevel >= 7 && GameState.actionLevel <= 10) {
+                    delay = 16 - GameState.actionLevel;
+                } else {
+                    delay = 8;
+                }
+                break;
+            case 18:
+                delay = 15;
+                break;
+            case 20:
+                if (GameState.actionLevel <= 23) {
+                    delay = 23 - GameState.actionLevel;
+                } else if (GameState.actionLevel >= 24 && GameState.actionLevel <= 26) {
+                    delay = 2 - GameState.actionLevel - 24;
+                } else if (GameState.actionLevel >= 27 && GameState.actionLevel <= 29) {
+                    delay = 2 - GameState.actionLevel - 27;
+                } else if (GameState.actionLevel >= 30 && GameState.actionLevel <= 32) {
+                    delay = 15;
+                } else {
+                    delay = 8;
+                }
+                break;
+            case 21:
+                delay = 9 - GameState.actionLevel;
+                break;
+            case 22:
+                if (GameState.actionLevel <= 4) {
+                    delay = 4 - GameState.actionLevel;
+                } else if (GameState.actionLevel >= 6 && GameState.actionLevel <= 8) {
+                    delay = 11 - GameState.actionLevel;
+                } else {
+                    delay = 3;
+                }
+                break;
+            case 24:
+                delay = 17 - GameState.actionLevel;
+                break;
+            case 25:
+                delay = 16;
+                break;
+            case 28:
+                delay = 16 - GameState.actionLevel;
+                break;
+            case 29:
+                delay = 28 - GameState.actionLevel;
+                break;
+            case 30:
+                delay = 20 - GameState.actionLevel;
+                break;
+            case 32:
+                delay = 40 - GameState.actionLevel;
+                break;
+            default:
+                delay = 4;
+                break;
+        }
+        if (delay < 0) {
+            delay = 0;
+        }
+        return delay;
+    }
+
+    /**
+     * Defaults are loaded on first use. slotA doubles the first metric's bonus, slotB uses the
+     * second, and any other id uses the first.
+     */
+    public int getSlotBonus(int fontId) {
+        if (GameState.initialized == 0) {
+            new Initializer().initDefaults();
+        }
+        if (fontId == GameState.slotA) {
+            return GameState.glyphMetrics[0].slotBonus * 2;
+        }
+        if (fontId == GameState.slotB) {
+            return GameState.glyphMetrics[1].slotBonus;
+        }
+        return GameState.glyphMetrics[0].slotBonus;
+    }
+
+    public int lookupTextIndex(int fontId, char[] chars, int length) {
+        int textIndex = 0;
+        // The whole array is turned into a string and trimmed before measuring, so leading and
+        // trailing blanks add no width.
+        String str = String.valueOf(chars);
+        str = str.trim();
+        textIndex = TextLookup.getInstance().stringWidth(str);
+        return textIndex;
+    }
+
+    /**
+     * As a side effect this sets bgColor to white, yet it returns defaultBg.
+     */
+    public int getBackgroundColor() {
+        GameState.bgColor = GameState.packRgb(255, 255, 255);
+        return GameState.defaultBg;
+    }
+
+    /**
+     * The text must end in a zero char within the array, or length must stop the scan first.
+     * Escapes and carriage returns read ahead without a bounds check. The result is lineWidth at
+     * the last measured glyph, so text with line breaks returns the width reached on the last
+     * non-empty line.
+     */
+    public int measureTextWidth(int fontId, char[] chars, int length) {
+        int width = 0;
+        int newLineCount = 0;
+        char nextChar = 0;
+        boolean escapeNext = false;
+        int charIndex = 0;
+
+        if (GameState.initialized == 0) {
+            new Initializer().initDefaults();
+        }
+
+        int metricIndex;
+        // Note the metric mapping here differs from getSlotBonus: slotA uses metric 2 and slotB
+        // uses metric 1.
+        if (fontId == GameState.slotA) {
+            metricIndex = 2;
+        } else if (fontId == GameState.slotB) {
+            metricIndex = 1;
+        } else {
+            metricIndex = 0;
+        }
+
+        int lineWidth = 0;
+        char[] text = chars;
+        int textIndex = 0;
+        // Text ends at a zero char or after 'length' chars; '\' starts an escape,
+        // chars in the lead ranges are double-byte glyphs measured with the next char
+        while (text[textIndex] != 0) {
+            char ch = text[textIndex++];
+            charIndex++;
+
+            if (escapeNext) {
+                // An escaped backslash is measured as one single-width glyph.
+                if (ch == '\\') {
+                    lineWidth = lineWidth + GameState.glyphMetrics[metricIndex].leftPad + GameState.glyphMetrics[metricIndex].rightPad;
+                    width = lineWidth;
+                } else if (ch != 'n' && ch != 'N' && (ch == 'c' || ch == 'C')) {
+                    // skip the six colour digits
+                    char hex1 = text[textIndex++];
+                    char hex2 = text[textIndex++];
+                    char hex3 = text[textIndex++];
+                    char hex4 = text[textIndex++];
+                    char hex5 = text[textIndex++];
+                    char hex6 = text[textIndex++];
+                    // The six colour digits count toward length even though they add no width.
+                    charIndex += 6;
+                }
+                escapeNext = false;
+            } else if (nextChar != 0) {
+                // A lead char 0x88 followed by 0x81 adds no width. Every other pair adds one
+                // advance + spacing, whichever lead range it came from.
+                if (nextChar != (char) 0x0088 || ch != (char) 0x0081) {
+                    if (nextChar > 160 && nextChar <= 172) {
+                        lineWidth += GameState.glyphMetrics[metricIndex].advance + GameState.glyphMetrics[metricIndex].spacing;
+                        width = lineWidth;
+                    } else {
+                        lineWidth += GameState.glyphMetrics[metricIndex].advance + GameState.glyphMetrics[metricIndex].spacing;
+                        width = lineWidth;
+                    }
+                }
+                nextChar = 0;
+            } else if (ch == '\\') {
+                escapeNext = true;
+            } else if (ch == '\r') {
+                // A carriage return always consumes the next char. When that char is not a newline
+                // it is dropped and not measured.
+                char following = text[textIndex++];
+                if (following == '\n') {
+                    charIndex++;
+                }
+                // newLineCount counts only lines that had width. A blank line resets nothing new.
+                if (lineWidth > 0) {
+                    newLineCount++;
+                }
+                lineWidth = 0;
+            } else if (ch == '\n') {
+                if (lineWidth > 0) {
+                    newLineCount++;
+                }
+                lineWidth = 0;
+            } else if ((ch >= 128 && ch < 160) || ch >= 176) {
+                nextChar = ch;
+            } else if (ch > 160 && ch <= 172) {
+                nextChar = ch;
+            } else {
+                lineWidth = lineWidth + GameState.glyphMetrics[metricIndex].leftPad + GameState.glyphMetrics[metricIndex].rightPad;
+                width = lineWidth;
+            }
+
+            // length counts input chars, including the escape and colour digits, not glyphs.
+            if (charIndex >= length) {
+                break;
+            }
+        }
+
+        // A lead byte left unpaired at the end adds no width.
+        if (nextChar != 0) {
+            charIndex--;
+        }
+
+        return width;
+    }
+}

@@ -1,0 +1,968 @@
+package pritalix;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Container for all shared static game state.
+ */
+public class GameState {
+
+    public static int cellPadding = 7;
+    public static int cellSize = 24;
+    public static int frameTimer;
+    public static int lineHeight = 42;
+    public static int fontPad = 7;
+    public static int gridStep = 8;
+    public static long startTime;
+    public static int cursorRow;
+    public static int cursorCol;
+
+    // Array capacity constants
+    public static int maxTurnStates = 98;
+    /**
+     * These capacity fields are not final. Every array below that is sized from one of them is
+     * created once, when the class initializes. Changing a max value later does not resize an
+     * existing array. After such a change the count and the array length can disagree.
+     */
+    public static int maxLevelEntries = 24;
+    public static int maxRecords = 20;
+    public static int maxStatGrowths = 41;
+    public static int maxSlotData = 15;
+
+    // ============================================================
+    // Core arrays
+    // ============================================================
+    public static TurnState[] turnStates = new TurnState[GameState.maxTurnStates];
+    /**
+     * levelEntries, levelIds, levelFlags, levelCosts, unitIds, unitHp and unitMp all have
+     * maxLevelEntries slots. A given index can be used across all seven arrays without a length
+     * check.
+     */
+    public static LevelEntry[] levelEntries = new LevelEntry[GameState.maxLevelEntries];
+    public static LevelEntry currentLevelEntry;
+    public static SlotData[] slotData = new SlotData[GameState.maxSlotData];
+    public static Record[] records = new Record[GameState.maxRecords];
+    public static StatGrowths[] statGrowths = new StatGrowths[GameState.maxStatGrowths];
+
+    // ============================================================
+    // Level-entry parallel tracking
+    // ============================================================
+    public static int[] levelIds = new int[GameState.maxLevelEntries];
+    public static int[] levelFlags = new int[GameState.maxLevelEntries];
+    public static int[] levelCosts = new int[GameState.maxLevelEntries];
+
+    public static ObjectState[] objectStates = new ObjectState[10];
+    /**
+     * There is one row for each slotData index, and each row holds five ObjectState references.
+     * Every reference starts as null until it is assigned.
+     */
+    public static ObjectState[][] objectStateGrid = new ObjectState[GameState.maxSlotData][5];
+
+    public static long seedValue;
+
+    // ============================================================
+    // Chapter / progress counters
+    // ============================================================
+    public static int currentChapter;
+    public static int turnCounter;
+    public static int selectedIndex;
+    public static int mapWidth;
+    public static int mapHeight;
+    public static int scrollX;
+    public static int scrollY;
+    public static int battleRound;
+    public static int pendingEvent;
+    public static boolean paused;
+    public static int lastKey;
+    public static int keyHeld;
+    public static int counter;
+
+    // ============================================================
+    // Work arrays
+    // ============================================================
+    public static int[] stats11 = new int[11];
+
+    // ============================================================
+    // Sound / music
+    // ============================================================
+    public static boolean soundEnabled;
+    public static long musicTime;
+
+    public static int volumeLevel = 0;
+    public static int stageIndex = 0;
+    public static int gameMode = 0;
+    public static boolean titleShown = true;
+
+    // ============================================================
+    // Shared fonts
+    // ============================================================
+    public static Font uiFont;
+
+    public static int menuIndex = 0;
+    public static int menuStep = 1;
+
+    public static Graphics screenGraphics;
+    public static Image screenBuffer;
+    public static Graphics bufferGraphics;
+
+    /**
+     * This table has two rows of four values, and each row is strictly increasing.
+     */
+    public static int[][] damageTable = {{20, 60, 80, 100}, {10, 40, 60, 80}};
+    public static int[] barValues = new int[6];
+    public static int[] barTargets = new int[6];
+    public static String[] equipNames = {"\u5355\u624b\u5251", "\u53cc\u624b\u5251", "\u53cc\u624b\u65a7", "\u76d4\u7532",
+            "\u76fe", "\u5934\u76d4", "\u978b", "\u9970\u54c1"};
+    public static String[] skillNames = {"", "\u4e9a\u745f\u7684\u8363\u8000", "\u6b65\u5175\u7684\u610f\u5fd7",
+            "\u60e9\u51fb\u8005\u7684\u4fe1\u4ef0", "\u52c7\u8005\u7684\u81ea\u50b2", "\u6597\u58eb\u7684\u5486\u54ee",
+            "\u52c7\u58eb\u7684\u6012\u543c", "\u55dc\u6cd5\u8005\u7684\u75af\u72c2", "\u6b66\u58eb\u7684\u6267\u7740"};
+    public static int[] inventoryCounts = new int[50];
+    public static int[] statBars = new int[6];
+    public static int hoverIndex;
+    public static int[] cursorTable = new int[24];
+    public static int[] bonusSlots = new int[4];
+    public static int[] bonusValues = new int[4];
+    public static int spareSlot;
+    public static int lastSlot;
+    public static int[] paletteIndex = new int[3];
+    public static long lastTick;
+    public static int tickCount;
+    public static boolean isAnimating;
+    public static boolean showHud = true;
+    public static int chapterCount;
+    public static int levelScore;
+    public static int lives;
+    public static int gold;
+    public static int expBonus;
+    public static int attackBonus;
+    public static int critBonus;
+    public static int hitBonus;
+    public static int dodgeBonus;
+    public static int hpBonus;
+    public static int[] partySlots = new int[7];
+    public static int[] partyLevels = new int[7];
+    public static int[] unitIds = new int[GameState.maxLevelEntries];
+    public static int[] unitHp = new int[GameState.maxLevelEntries];
+    public static int[] unitMp = new int[GameState.maxLevelEntries];
+    public static int cameraX;
+    public static int cameraY;
+    public static int sceneId;
+    public static int nextScene;
+    public static int fadeAlpha;
+    public static int fadeDir;
+    public static int soundIndex;
+    public static int musicIndex;
+    public static int spawnCount;
+    public static int activeUnit;
+    public static int selectedUnit;
+    public static int moveRange;
+    public static int attackRange;
+    public static int targetX;
+    public static int targetY;
+    /**
+     * There are eighteen entries, so valid indexes are 0 to 17.
+     */
+    public static String[] statNames = {"\u6ca1\u6709", "\u751f\u547d", "\u9b54\u529b", "\u653b\u51fb\u4e0b\u9650",
+            "\u653b\u51fb\u4e0a\u9650", "\u9b54\u653b\u4e0b\u9650", "\u9b54\u653b\u4e0a\u9650", "\u9632\u5fa1",
+            "\u9b54\u9632", "\u547d\u4e2d", "\u95ea\u907f", "\u66b4\u51fb", "\u8d4b\u4e88\u6c34\u7684\u5c5e\u6027",
+            "\u8d4b\u4e88\u706b\u7684\u5c5e\u6027", "\u8d4b\u4e88\u91d1\u7684\u5c5e\u6027",
+            "\u8d4b\u4e88\u6697\u9ed1\u5c5e\u6027", "\u8d4b\u4e88\u795e\u7684\u5c5e\u6027", "\u5c5e\u6027\u6d88\u5931"};
+    public static int maxGridCells = 600;
+    public static int maxSprites = 200;
+    public static int maxFrames = 194;
+    public static int maxIconIndex = 31;
+    public static int iconRow;
+    public static int iconCol;
+    /**
+     * gridCells, gridFlags, cellTypes and cellOwners each have maxGridCells slots, which is 600 at
+     * initialization.
+     */
+    public static int[] gridCells = new int[GameState.maxGridCells];
+    public static int[] gridFlags = new int[GameState.maxGridCells];
+    /**
+     * The sprite and actor arrays each have maxSprites slots, which is 200 at initialization.
+     * Together they act as parallel columns indexed the same way.
+     */
+    public static int[] spriteX = new int[GameState.maxSprites];
+    public static int[] spriteY = new int[GameState.maxSprites];
+    public static int[] spriteFrame = new int[GameState.maxSprites];
+    public static int[] spriteKind = new int[GameState.maxSprites];
+    public static int[] spriteAlive = new int[GameState.maxSprites];
+    public static int[] spriteTimer = new int[GameState.maxSprites];
+    public static boolean[] spriteVisible = new boolean[GameState.maxSprites];
+    public static char[] digitBuffer = new char[4];
+    public static int stringLen;
+    public static int lastGroup;
+    public static int groupIndex;
+    public static int hitCount;
+    public static int missCount;
+    public static int trapCount;
+    public static int lootValue;
+    public static int lootCount;
+    public static int[] cellTypes = new int[GameState.maxGridCells];
+    public static int[] cellOwners = new int[GameState.maxGridCells];
+    public static int[] actorX = new int[GameState.maxSprites];
+    public static int[] actorY = new int[GameState.maxSprites];
+    public static int[] actorFrame = new int[GameState.maxSprites];
+    public static int[] actorKind = new int[GameState.maxSprites];
+    public static int[] actorHp = new int[GameState.maxSprites];
+    public static int[] actorState = new int[GameState.maxSprites];
+    public static boolean[] actorActive = new boolean[GameState.maxSprites];
+    public static char[] pathBuffer = new char[4];
+    public static int pathLen;
+    public static int stepIndex;
+    public static int pendingSteps;
+    public static int pauseTimer;
+    public static int menuCount;
+    public static int frameTick;
+    public static int hudAlpha;
+    public static int hudTimer;
+    public static int screenShake;
+    public static int shakeX;
+    public static int shakeY;
+    public static int flashColor;
+    public static int flashTimer;
+    public static int cursorBlink;
+    /**
+     * This array gets its length from maxFrames at initialization, which gives 194 entries.
+     */
+    public static int[] textOffsets = new int[GameState.maxFrames];
+    public static int pageCount = 0;
+    public static String lastMessage = "";
+    public static int rowsPerPage = 5;
+    public static int closeKey = 27;
+    public static int msgLimit = 20;
+    public static int msgLines = 6;
+    public static int titleIndex;
+    public static int titleMode;
+    public static int titleCursor;
+    public static int titleFrame;
+    public static int menuOpen;
+    public static int menuSelection;
+    public static int menuCursor;
+    public static int mapIndex;
+    /**
+     * mapRows, mapTileIds and itemOrder take their length from maxTurnStates, which gives 98
+     * entries each.
+     */
+    public static int[] mapRows = new int[GameState.maxTurnStates];
+    public static int[] mapTileIds = new int[GameState.maxTurnStates];
+    public static int mapOffsetX;
+    public static int mapOffsetY;
+    public static int mapFlags;
+    public static int bossHp;
+    public static int bossPhase;
+    public static int bossTimer;
+    public static int bossTarget;
+    public static int blink;
+    public static int blinkTimer;
+    public static int shopIndex;
+    public static int shopMode;
+    public static int shopCount;
+    public static int shopCursor;
+    public static int shopPage;
+    public static int[] shopPrices = new int[5];
+    public static int shopTotal;
+    public static Image imgTitle;
+    public static Image imgPanel;
+    public static Image imgIcon;
+    public static Image imgBackdrop;
+    public static Image imgBorder;
+    public static Image imgButton;
+    public static int menuItemCount;
+    /**
+     * rowOffsets, rowWidths and rowHeights are parallel tables of eight entries. Each offset
+     * equals the previous offset plus the previous width, so the rows sit edge to edge. For
+     * example, 80 + 38 = 118 and 238 + 41 = 279, and the last row ends at 320. If you edit one
+     * width, shift every later offset by the same amount.
+     */
+    public static int[] rowOffsets = {0, 40, 80, 118, 158, 198, 238, 279};
+    /**
+     * There are three column offsets spaced 15 apart.
+     */
+    public static int[] colOffsets = {0, 15, 30};
+    public static int[] rowWidths = {40, 40, 38, 40, 40, 40, 41, 41};
+    public static int[] rowHeights = {12, 12, 15, 12, 15, 15, 15, 15};
+    public static int rowIndex = 0;
+    public static int[] slotIndexes = new int[GameState.maxSlotData];
+    public static int[] slotCounts = new int[GameState.maxSlotData];
+    public static boolean isLoaded;
+    public static int[] slotSelection = new int[2];
+    public static int[] slotFlags = new int[GameState.maxSlotData];
+    public static Image[] pairImages = new Image[2];
+    /**
+     * The array has maxIconIndex + 1 = 32 slots, so maxIconIndex itself (31) is a valid index.
+     */
+    public static Image[] glyphImages = new Image[GameState.maxIconIndex + 1];
+    public static Image[] iconImages = new Image[3];
+    public static Image imgTop;
+    public static Image imgBottom;
+    public static Image imgLeft;
+    public static Image imgRight;
+    public static Image imgCenter;
+    public static Image imgCursor;
+    public static Image imgSelect;
+    public static Image imgHeader;
+    public static Image imgFooter;
+    public static Image imgStatus;
+    public static Image imgHelp;
+    public static Image imgFx;
+    public static Image imgBg;
+    public static int rowCount = 27;
+    /**
+     * rowCount is read once here, giving 27 rows of three images each. cellX and cellY also have
+     * three entries, one for each column.
+     */
+    public static Image[][] cellImages = new Image[GameState.rowCount][3];
+    public static int[] cellX = new int[3];
+    public static int[] cellY = new int[3];
+    public static int cellState;
+    public static int gridCols = 8;
+
+    // Per-combatant battle values, one entry for each side
+    public static int[] fighterX = new int[2];
+    public static int[] fighterY = new int[2];
+    public static int[] fighterBaseX = new int[2];
+    public static int[] fighterBaseY = new int[2];
+    public static int[] fighterFrame = new int[2];
+    public static int[] fighterFrameTimer = new int[2];
+    public static int[] fighterAction = new int[2];
+    public static int[] fighterHp = new int[2];
+    public static int[] fighterMaxHp = new int[2];
+    public static int[] fighterMp = new int[2];
+    public static int[] fighterMaxMp = new int[2];
+    public static int[] fighterAttackMin = new int[2];
+    public static int[] fighterAttackMax = new int[2];
+    public static int[] fighterMagicMin = new int[2];
+    public static int[] fighterMagicMax = new int[2];
+    public static int[] fighterDefense = new int[2];
+    public static int[] fighterResist = new int[2];
+    public static int[] fighterHit = new int[2];
+    public static int[] fighterDodge = new int[2];
+    public static int[] fighterCrit = new int[2];
+    public static int[] fighterElement = new int[2];
+    public static int[] fighterWeaponType = new int[2];
+    public static int[] fighterDamage = new int[2];
+    public static int[] fighterHealing = new int[2];
+    public static int[] fighterLevel = new int[2];
+    public static int[] fighterExp = new int[2];
+    public static int[] fighterClass = new int[2];
+    public static int[] fighterSkill = new int[2];
+    public static int[] fighterSkillLevel = new int[2];
+    public static int[] fighterSpeed = new int[2];
+    public static int[] fighterMove = new int[2];
+    public static int[] fighterState = new int[2];
+    public static int[] fighterEffectX = new int[2];
+    public static int[] fighterEffectY = new int[2];
+    public static int[] fighterNumberX = new int[2];
+    public static int[] fighterNumberY = new int[2];
+    public static int[] fighterBarX = new int[2];
+    public static int[] fighterBarY = new int[2];
+    public static int[] fighterShownHp = new int[2];
+    public static int[] fighterShownMp = new int[2];
+    public static int[] fighterHitCount = new int[2];
+    public static int[] fighterOffsetX = new int[2];
+    public static int[] fighterOffsetY = new int[2];
+    public static int[] fighterShakeX = new int[2];
+    public static int[] fighterShakeY = new int[2];
+    public static int[] fighterDelay = new int[2];
+    public static int[] fighterPhase = new int[2];
+    public static int[] fighterStep = new int[2];
+    public static int[] fighterTarget = new int[2];
+    public static int[] fighterResult = new int[2];
+    public static int[] fighterSpriteId = new int[2];
+    public static int[] fighterPaletteId = new int[2];
+    public static int[] fighterDirection = new int[2];
+    public static int[] fighterWaitTimer = new int[2];
+    /**
+     * The second index selects the side (0 or 1), the same way as in the fighter arrays.
+     */
+    public static boolean[][] sideFlags = new boolean[6][2];
+    public static Image[] fighterImages = new Image[2];
+    public static Image[] weaponImages = new Image[2];
+    public static Image[] effectImages = new Image[2];
+    public static Image[] shadowImages = new Image[2];
+    public static Image sideImage;
+    public static Image[][] sideImageGrid = new Image[5][2];
+    /**
+     * This is a pool of ten entries for each side. gridActive, gridX through gridLife all share
+     * the [entry][side] layout.
+     */
+    public static boolean[][] gridActive = new boolean[10][2];
+    public static int[][] gridX = new int[10][2];
+    public static int[][] gridY = new int[10][2];
+    public static int[][] gridDx = new int[10][2];
+    public static int[][] gridDy = new int[10][2];
+    public static int[][] gridFrame = new int[10][2];
+    public static int[][] gridTimer = new int[10][2];
+    public static int[][] gridType = new int[10][2];
+    public static int[][] gridColor = new int[10][2];
+    public static int[][] gridLife = new int[10][2];
+    /**
+     * These are more per-side values, indexed 0 or 1 like the fighter arrays.
+     */
+    public static int[] combatantIds = new int[2];
+    public static int[] combatantTeams = new int[2];
+    public static int[] combatantClasses = new int[2];
+    public static int[] combatantTiles = new int[2];
+    public static int[] combatantCol = new int[2];
+    public static int[] combatantRow = new int[2];
+    public static int[] combatantTerrain = new int[2];
+    public static int[] combatantBonus = new int[2];
+    public static int[] combatantCounter = new int[2];
+    public static int[] combatantTurns = new int[2];
+    public static int[] combatantPoison = new int[2];
+    public static int[] combatantStun = new int[2];
+    public static int[] combatantBuff = new int[2];
+    public static int[] combatantDebuff = new int[2];
+    public static boolean[] combatantDead = new boolean[2];
+    public static boolean[] combatantHit = new boolean[2];
+    public static boolean[] combatantCritical = new boolean[2];
+    public static int[] combatantGain = new int[2];
+    /**
+     * The first index is the side. The second index holds two coordinates.
+     */
+    public static int[][] combatantPosition = new int[2][2];
+    public static int[] combatantPrevHp = new int[2];
+    public static int[] combatantPrevMp = new int[2];
+    public static int battleState;
+    public static int battleTimer;
+    public static int battleStep;
+    public static int battleFrame;
+    public static int attackerIndex;
+    public static int defenderIndex;
+    public static int attackerSide;
+    public static int defenderSide;
+    public static int damageValue;
+    public static int healValue;
+    public static int hitChance;
+    public static int critChance;
+    public static int dodgeChance;
+    public static int expReward;
+    public static int goldReward;
+    public static int dropItem;
+    public static int dropCount;
+    public static int counterFlag;
+    public static int battleBgIndex;
+    public static int battleResult;
+    public static int resultTimer;
+    public static int levelUpIndex;
+    public static int levelUpTimer;
+    public static int levelUpStep;
+    public static int statGainIndex;
+    public static int statGainTimer;
+    public static int messageX;
+    public static int messageY;
+    public static int messageWidth;
+    public static int messageHeight;
+    public static int messageTimer;
+    public static int messageLine;
+    public static int messageScroll;
+    public static int messageColor;
+    public static int popupX;
+    public static int popupY;
+    public static int popupTimer;
+    public static int popupValue;
+    public static long battleStartTime;
+    public static long battleElapsed;
+    public static int listIndex;
+    public static int listTop;
+    public static int listCount;
+    public static int listCursor;
+    public static int listPage;
+    public static int itemCursor;
+    public static int itemTop;
+    public static int itemCount;
+    public static int itemSelected;
+    public static int equipCursor;
+    public static int equipTop;
+    public static int equipCount;
+    public static int equipSlot;
+    public static int compareIndex;
+    public static int compareValue;
+    public static int confirmCursor;
+    public static int confirmResult;
+    public static int dialogIndex;
+    public static int dialogLine;
+    public static int dialogChar;
+    public static int dialogSpeaker;
+    public static int dialogTimer;
+    public static int dialogPage;
+    public static int sceneStep;
+    public static int sceneTimer;
+    public static int sceneActor;
+    public static int sceneTarget;
+    public static int scenePathX;
+    public static int scenePathY;
+    public static int sceneWait;
+    public static int unitCursorX;
+    public static int unitCursorY;
+    public static int unitMoveX;
+    public static int unitMoveY;
+    public static int unitPathIndex;
+    public static int unitPathLength;
+    public static int unitMoveTimer;
+    public static int enemyIndex;
+    public static int enemyCount;
+    public static int enemyTargetX;
+    public static int enemyTargetY;
+    public static int enemyActionTimer;
+    public static int enemyState;
+    public static int turnPhase;
+    public static int phaseTimer;
+    public static int phaseBannerX;
+    public static int victoryType;
+    public static int defeatType;
+    public static int objectiveIndex;
+    public static int objectiveCount;
+    public static int reinforcementTurn;
+    public static int reinforcementCount;
+    public static boolean[] menuEnabled = new boolean[6];
+    public static Image[] panelImages = new Image[5];
+    public static Image panelImage;
+    /**
+     * There are ten effect slots, and effectActive through effectLife are parallel arrays by slot
+     * index.
+     */
+    public static boolean[] effectActive = new boolean[10];
+    public static int[] effectX = new int[10];
+    public static int[] effectY = new int[10];
+    public static int[] effectDx = new int[10];
+    public static int[] effectDy = new int[10];
+    public static int[] effectFrame = new int[10];
+    public static int[] effectTimer = new int[10];
+    public static int[] effectType = new int[10];
+    public static int[] effectColor = new int[10];
+    public static int[] effectLife = new int[10];
+    public static int effectCount;
+    public static int effectNext;
+    public static int[] clipRect = new int[4];
+    public static int saveSlot;
+    public static int saveCursor;
+    public static int loadCursor;
+    public static int saveState;
+    public static int saveTimer;
+    public static int playTimeHours;
+    public static int playTimeMinutes;
+    public static int playTimeSeconds;
+    public static int totalBattles;
+    public static int totalKills;
+    public static int totalDeaths;
+    public static int totalTurns;
+    public static int bestRank;
+    public static int rankIndex;
+    public static int rankScore;
+    public static int rankTimer;
+    public static long playTimeStart;
+    public static long playTimeTotal;
+    public static int optionCursor;
+    public static int optionValue;
+    public static int optionCount;
+    /**
+     * The option arrays are parallel and have four entries each.
+     */
+    public static int[] optionValues = new int[4];
+    public static int[] optionMin = new int[4];
+    public static int[] optionMax = new int[4];
+    public static int[] optionX = new int[4];
+    public static int[] optionY = new int[4];
+    public static int scrollOffset;
+    public static int scrollMax;
+    public static int scrollSpeed;
+    public static int scrollTimer;
+    public static int listScrollY;
+    public static int listVisible;
+    public static int listHeight;
+    public static int maxQueueSize = 64;
+    /**
+     * queueTypes and queueArgs get their length from maxQueueSize, which is 64, at initialization.
+     * Each entry carries up to three int arguments.
+     */
+    public static int[] queueTypes = new int[GameState.maxQueueSize];
+    public static int[][] queueArgs = new int[GameState.maxQueueSize][3];
+    public static int queueHead;
+    public static int queueTail;
+    public static int queueCount;
+    public static int currentTrack = 0;
+    public static int loopCount = 1;
+    public static int trackIndex;
+    public static int trackTimer;
+    public static long trackStartTime;
+    public static String[] equipFilterNames = {"\u6240\u6709\u88c5\u5907", "\u6240\u6709\u6b66\u5668", "\u5355\u624b\u5251",
+            "\u53cc\u624b\u5251", "\u53cc\u624b\u65a7", "\u6240\u6709\u9632\u5177", "\u76d4\u7532", "\u76fe",
+            "\u5934\u76d4", "\u978b", "00311", "\u53cc\u624b\u6b66\u5668"};
+    public static int filterIndex;
+    public static int filterCursor;
+    public static int filterTop;
+    public static int filterCount;
+    public static int sortMode;
+    public static int sortOrder;
+    public static int sortCount;
+    public static int[] itemOrder = new int[GameState.maxTurnStates];
+    public static int goldSpent;
+    public static int goldEarned;
+    public static int[] itemStock = new int[50];
+    public static int shopItemIndex;
+    public static int shopItemCount;
+    public static int shopQuantity;
+    public static int shopResult;
+    /**
+     * priceTiers and discountRates have five entries each and are read as pairs by index. Both
+     * tables are ordered: tiers rise and rates fall.
+     */
+    public static int[] priceTiers = {500, 1000, 2500, 5000, 9999};
+    public static int[] discountRates = {90, 80, 70, 60, 50};
+    public static int qualityIndex;
+    /**
+     * There are five quality names, so valid indexes are 0 to 4.
+     */
+    public static String[] qualityNames = {"\u666e\u901a", "\u4f18\u79c0", "\u7cbe\u826f", "\u6781\u54c1", "\u7a00\u6709"};
+    public static int qualityRoll;
+    public static int qualityCount;
+    // Id lists, each terminated by -1
+    public static short[][] weaponPools = {{0, 1, 2, 3, 4, 5, 6, 35, 38, 46, 47, 48, 51, -1},
+            {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 35, 36, 38, 39, 41, 43, 46, 47, 48, 49, 50, 51, 52, 55,
+            58, -1},
+            {7, 8, 9, 10, 11, 12, 13, 14, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53,
+            55, 56, 58, 59, -1},
+            {7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33,
+            34, 36, 37, 39, 40, 41, 42, 43, 44, 45, 50, 51, 53, 54, 56, 57, 59, 60, -1},
+            {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28,
+            29, 30, 31, 32, 33, 34, 36, 37, 39, 40, 41, 42, 43, 44, 45, 50, 51, -1}};
+    /**
+     * The rows are not sorted. Later rows repeat an earlier list and then append further ids, for
+     * example "..., 40, 10, 20, ...". Code that reads them must stop at the -1 and must not assume
+     * ascending order. Rows 1 and 2 are identical.
+     */
+    public static short[][] armorPools = {{0, 1, 12, 13, -1}, {0, 1, 2, 3, 12, 13, 14, 15, 21, 24, 29, 30, 39, -1},
+            {0, 1, 2, 3, 12, 13, 14, 15, 21, 24, 29, 30, 39, -1},
+            {2, 3, 4, 5, 12, 13, 14, 15, 16, 17, 21, 22, 24, 25, 29, 30, 31, 32, 39, 40, -1},
+            {2, 3, 4, 5, 12, 13, 14, 15, 16, 17, 21, 22, 24, 25, 29, 30, 31, 32, 39, 40, 10, 20, 28, 35, 38, -1},
+            {4, 5, 16, 17, 22, 25, 31, 32, 40, -1}, {4, 5, 16, 17, 22, 25, 31, 32, 40, 6, 41, 18, 26, 33, 36, -1},
+            {4, 5, 16, 17, 22, 25, 31, 32, 40, 6, 41, 18, 26, 33, 36, 8, 19, 23, 27, 34, 37, -1},
+            {4, 5, 16, 17, 22, 25, 31, 32, 40, 6, 41, 18, 26, 33, 36, 8, 19, 23, 27, 34, 37, 7, 9, 11, -1}};
+    /**
+     * Rows 1 and 2 are identical. Every row ends with -1 and may differ in length, so the row
+     * length says nothing about how many ids it holds.
+     */
+    public static short[][] accessoryPools = {{85, 86, 87, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, -1},
+            {85, 86, 87, 88, 89, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, -1},
+            {85, 86, 87, 88, 89, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, -1},
+            {85, 86, 87, 88, 89, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109,
+            -1},
+            {85, 86, 87, 88, 89, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 110, 111, 112, 113, 114, 115, 116, 117,
+            -1}};
+    /**
+     * There are six rows, each ending with -1. Row 4 holds only ids 118 to 125.
+     */
+    public static short[][] dropPools = {{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 25, 28, 29,
+            30, 31, 32, 33, 34, 42, -1},
+            {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 22, 23, 25, 26, 28, 29, 30, 31,
+            32, 33, 34, 42, -1},
+            {1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30,
+            31, 32, 33, 34, 35, 36, 37, 42, -1},
+            {1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30,
+            31, 32, 33, 34, 35, 36, 37, 42, 102, 103, 104, 105, 106, 107, 108, 109, -1},
+            {118, 119, 120, 121, 122, 123, 124, 125, -1},
+            {2, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31,
+            32, 33, 34, 35, 36, 37, 42, 110, 111, 112, 113, 114, 115, 116, 117, -1}};
+    /**
+     * The ids are not in ascending order. For example, 125, 126 and 127 come before 33 in row 0.
+     * Only the -1 terminator marks the end of a row.
+     */
+    public static short[][] shopPools = {{0, 1, 2, 125, 126, 127, 33, 34, 35, 58, 59, 60, 71, 72, 73, 74, 75, 92, 93, 94, 113,
+            114, -1},
+            {1, 2, 3, 4, 5, 127, 128, 35, 36, 37, 59, 60, 61, 72, 74, 75, 77, 95, 96, 97, 98, 113, 114, 115, 116, 117,
+            -1},
+            {8, 9, 10, 11, 12, 16, 129, 130, 38, 39, 40, 61, 63, 64, 75, 77, 78, 79, 97, 98, 99, 100, 113, 114, 115,
+            116, 117, -1},
+            {8, 9, 10, 11, 12, 13, 14, 16, 17, 18, 20, 129, 130, 132, 38, 39, 40, 43, 44, 45, 46, 47, 61, 63, 64, 65,
+            66, 75, 77, 78, 79, 80, 82, 83, 84, 97, 98, 99, 100, 103, 104, 115, 116, 117, 118, 119, 120, -1},
+            {55, 56, 57, 89, 90, 91, 110, 111, 112, -1},
+            {8, 9, 10, 11, 12, 13, 14, 16, 17, 18, 20, 30, 31, 32, 129, 130, 132, 133, 43, 44, 45, 46, 47, 48, 49, 61,
+            63, 64, 65, 66, 68, 79, 80, 82, 83, 84, 97, 98, 99, 100, 103, 104, 115, 116, 117, 118, 119, 120, 121, -1}};
+    /**
+     * Buffers that are scanned by charLength or parseChars must contain a NUL character to end
+     * their text.
+     */
+    public static char[] inputLine = new char[128];
+    public static char[] textBuffer = new char[1024];
+    public static int textLength;
+    public static int textPos;
+    public static int textLineCount;
+    public static int textWidth;
+    public static int textSpeed;
+    public static int textTimer;
+    public static Image textBoxImage;
+    public static int textBoxX;
+    public static int textBoxY;
+    public static int textBoxWidth;
+    public static int textBoxHeight;
+    public static int textBoxStyle;
+    public static int textBoxAnchor;
+    public static boolean textWaiting;
+    public static boolean textDone;
+    /**
+     * These are four unit states numbered 0 to 3 in this order.
+     */
+    public static final short UNIT_READY = 0;
+    public static final short UNIT_MOVED = 1;
+    public static final short UNIT_ACTED = 2;
+    public static final short UNIT_DONE = 3;
+    public static int slotCursor;
+    public static int slotTop;
+    public static int slotState;
+    public static int slotTimer;
+    public static int slotAction;
+    public static int slotTarget;
+    public static int slotResult;
+    public static int slotFrame;
+    public static int slotX;
+    public static int slotY;
+    public static int[] slotHp = new int[GameState.maxSlotData];
+    public static int[] slotMaxHp = new int[GameState.maxSlotData];
+    public static int[] slotLevel = new int[GameState.maxSlotData];
+    public static int[] slotExp = new int[GameState.maxSlotData];
+    public static int[] slotClass = new int[GameState.maxSlotData];
+    public static int[] slotWeapon = new int[GameState.maxSlotData];
+    public static int[] slotArmor = new int[GameState.maxSlotData];
+    public static int loadStep;
+    public static int loadTotal;
+    public static int loadProgress;
+    public static Image loadingImage;
+    public static long lastFrameTime;
+    public static long frameDelay;
+    public static boolean running;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int screenMode;
+    public static int gameState = 0;
+    public static int nextState = 0;
+    public static SaveSlot[] saveSlots = new SaveSlot[3];
+    public static SaveHeader[] saveHeaders = new SaveHeader[3];
+    public static EventScript[] events;
+    public static MapLayer[] mapLayers;
+    public static BattleEffect[] battleEffects;
+    public static Animation[] unitAnimations;
+    public static Animation[] enemyAnimations;
+    public static Animation[] bossAnimations;
+    public static Animation[] npcAnimations;
+    public static Animation[] attackAnimations;
+    public static Animation[] magicAnimations;
+    public static Animation[] hitAnimations;
+    public static Animation[] deathAnimations;
+    public static Animation[] cursorAnimations;
+    public static Animation[] iconAnimations;
+    public static Animation[] weatherAnimations;
+    public static Animation[] sceneAnimations;
+    public static Animation[] menuAnimations;
+    public static SpriteSheet[] heroSprites;
+    public static SpriteSheet[] knightSprites;
+    public static SpriteSheet[] archerSprites;
+    public static SpriteSheet[] mageSprites;
+    public static SpriteSheet[] priestSprites;
+    public static SpriteSheet[] thiefSprites;
+    public static SpriteSheet[] lancerSprites;
+    public static SpriteSheet[] axemanSprites;
+    public static SpriteSheet[] swordsmanSprites;
+    public static SpriteSheet[] monkSprites;
+    public static SpriteSheet[] riderSprites;
+    public static SpriteSheet[] flierSprites;
+    public static SpriteSheet[] soldierSprites;
+    public static SpriteSheet[] banditSprites;
+    public static SpriteSheet[] skeletonSprites;
+    public static SpriteSheet[] wolfSprites;
+    public static SpriteSheet[] golemSprites;
+    public static SpriteSheet[] dragonSprites;
+    public static SpriteSheet[] demonSprites;
+    public static SpriteSheet[] wraithSprites;
+    public static SpriteSheet[] slimeSprites;
+    public static SpriteSheet[] batSprites;
+    public static SpriteSheet[] spiderSprites;
+    public static SpriteSheet[] orcSprites;
+    public static SpriteSheet[] goblinSprites;
+    public static SpriteSheet[] ogreSprites;
+    public static SpriteSheet[] witchSprites;
+    public static SpriteSheet[] shamanSprites;
+    public static SpriteSheet[] guardSprites;
+    public static SpriteSheet[] captainSprites;
+    public static SpriteSheet[] kingSprites;
+    public static SpriteSheet[] princessSprites;
+    public static SpriteSheet[] villagerSprites;
+    public static SpriteSheet[] merchantSprites;
+    public static SpriteSheet[] elderSprites;
+    public static SpriteSheet[] childSprites;
+    public static SpriteSheet[] bossSprites;
+    public static SpriteSheet[] generalSprites;
+    public static SpriteSheet[] summonSprites;
+    public static SpriteSheet[] spiritSprites;
+    public static Portrait[] portraits;
+    public static Dialogue[] dialogues;
+    public static SpriteSheet[] effectSprites;
+    public static Tileset[] tilesets;
+    public static SoundClip[] sounds;
+    public static Particle[] particles;
+    public static FrameSet[] titleFrames;
+    public static FrameSet[] menuFrames;
+    public static FrameSet[] cursorFrames;
+    public static FrameSet[] windowFrames;
+    public static FrameSet[] iconFrames;
+    public static FrameSet[] numberFrames;
+    public static FrameSet[] fontFrames;
+    public static FrameSet[] mapFrames;
+    public static FrameSet[] tileFrames;
+    public static FrameSet[] unitFrames;
+    public static FrameSet[] enemyFrames;
+    public static FrameSet[] battleFrames;
+    public static FrameSet[] attackFrames;
+    public static FrameSet[] magicFrames;
+    public static FrameSet[] hitFrames;
+    public static FrameSet[] missFrames;
+    public static FrameSet[] critFrames;
+    public static FrameSet[] deathFrames;
+    public static FrameSet[] levelFrames;
+    public static FrameSet[] itemFrames;
+    public static FrameSet[] shopFrames;
+    public static FrameSet[] saveFrames;
+    public static FrameSet[] statusFrames;
+    public static FrameSet[] weatherFrames;
+    public static FrameSet[] fireFrames;
+    public static FrameSet[] waterFrames;
+    public static FrameSet[] lightningFrames;
+    public static FrameSet[] darkFrames;
+    public static FrameSet[] holyFrames;
+    public static FrameSet[] healFrames;
+    public static FrameSet[] endingFrames;
+    public static Cutscene[] cutscenes;
+    public static ShopEntry[] shopEntries;
+    public static Trigger[] triggers;
+
+    // Key codes
+    public static final int KEY_NUM0 = 48;
+    /**
+     * The numeric keys use the character codes of '0' to '9', so '1' is 49. Star and pound use the
+     * codes of '*' (42) and '#' (35), which matches the MIDP Canvas numeric key codes. Negative
+     * codes fall outside that standard set, and MIDP leaves them to each device.
+     */
+    public static final int KEY_NUM1 = 49;
+    public static final int KEY_NUM2 = 50;
+    public static final int KEY_NUM3 = 51;
+    public static final int KEY_NUM4 = 52;
+    public static final int KEY_NUM5 = 53;
+    public static final int KEY_NUM6 = 54;
+    public static final int KEY_NUM7 = 55;
+    public static final int KEY_NUM8 = 56;
+    public static final int KEY_NUM9 = 57;
+    public static final int KEY_STAR = 42;
+    public static final int KEY_POUND = 35;
+    public static final int KEY_UP = -1;
+    public static final int KEY_DOWN = -2;
+    public static final int KEY_LEFT = -3;
+    public static final int KEY_RIGHT = -4;
+    public static final int KEY_FIRE = -5;
+    public static final int KEY_SOFT_LEFT = -6;
+    public static final int KEY_SOFT_RIGHT = -7;
+    public static final int KEY_CLEAR = -8;
+    public static final int KEY_BACK = -11;
+    public static final int KEY_SEND = -10;
+    /**
+     * Both text tables have 218 slots, and each slot is null until it is filled.
+     */
+    public static TextResource[] primaryTexts = new TextResource[218];
+    public static TextResource[] secondaryTexts = new TextResource[218];
+    public static InputStream resourceStream;
+    public static boolean firstRun = true;
+    public static Display display;
+    static int loaderIndex = 0;
+    static int loaderCount = 0;
+    static int loaderStep = 0;
+    static int[] loaderOffsets;
+    static int[] loaderSizes;
+    static int[] loaderIds;
+    static int readPos = 0;
+    static int readLength = 0;
+    static int readMark = 0;
+    static boolean readError = false;
+    static boolean readDone = false;
+    /**
+     * The value -1 means no resource id has been recorded yet.
+     */
+    static int lastResourceId = -1;
+    static boolean resourcesReady = false;
+
+    // Packs three 8-bit channels into a 0xRRGGBB color
+    public static int rgb(int red, int green, int blue) {
+        // Each channel is masked to its low 8 bits before shifting, so an out-of-range value wraps
+        // instead of spilling into the next channel. For example, rgb(255, 128, 0) = 0xFF8000,
+        // while rgb(256, 0, 0) = 0x000000.
+        return (red & 0xff) << 16 | (green & 0xff) << 8 | (blue & 0xff) << 0;
+    }
+
+    // Compares the first length characters of both arrays
+    static int comparePrefix(char[] first, char[] second, int length) {
+        // Both arrays must hold at least length characters. String.valueOf copies the whole array,
+        // including any NULs, and then only the first length characters are compared. The result
+        // follows String.compareTo: negative, zero or positive.
+        return String.valueOf(first).substring(0, length).compareTo(String.valueOf(second).substring(0, length));
+    }
+
+    // Counts characters up to the first NUL or the end of the array
+    static int charLength(char[] chars) {
+        int length = 0;
+        try {
+            // The loop stops at the first NUL. If the array has no NUL, indexing past the end
+            // throws, and that exception is caught, so the result is chars.length. For example,
+            // {'1','2','\0','9'} gives 2, and {'a','b'} gives 2.
+            for (; chars[length] != '\0'; length++) {}
+        } catch (ArrayIndexOutOfBoundsException e) {}
+        return length;
+    }
+
+    // Left-pads text with spaces to the given width
+    static String padSpaces(int width, String text) {
+        if (width > text.length()) {
+            // The pad source holds fourteen spaces, so width minus text.length() must not exceed
+            // 14. For example, width 5 with "42" gives "   42".
+            return String.valueOf(String.valueOf("              ".substring(0, width - text.length())))
+                    .concat(String.valueOf(String.valueOf(text)));
+        }
+        // Text that is already width characters or longer is returned unchanged and is never cut.
+        return text;
+    }
+
+    // Left-pads text with zeros to the given width
+    static String padZeros(int width, String text) {
+        if (width > text.length()) {
+            // The pad source holds fifteen zeros, so at most fifteen can be added. For example,
+            // width 4 with "7" gives "0007".
+            return String.valueOf(String.valueOf("000000000000000".substring(0, width - text.length())))
+                    .concat(String.valueOf(String.valueOf(text)));
+        }
+        // Text that already reaches the width is returned as is.
+        return text;
+    }
+
+    // Parses the NUL-terminated digits as an int, 0 if they are not a number
+    static int parseChars(char[] chars) {
+        try {
+            StringBuffer buffer = new StringBuffer();
+            // The array must contain a NUL. The loop only ends when it finds one, and this method
+            // catches nothing but NumberFormatException.
+            for (int index = 0; chars[index] != '\0'; index++) {
+                buffer.append(chars[index]);
+            }
+            // Integer.parseInt accepts a leading minus sign, so "-12" parses to -12.
+            return Integer.parseInt(buffer.toString());
+        } catch (NumberFormatException e) {
+            // A leading NUL gives an empty string, which does not parse. Non-digit characters or a
+            // value outside the int range also land here. All of these cases return 0, so a stored
+            // 0 cannot be told apart from a failed parse.
+            return 0;
+        }
+    }
+}

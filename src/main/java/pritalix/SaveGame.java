@@ -1,0 +1,1092 @@
+package pritalix;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Keeps one game's save data in RecordStore records. Slot 4 holds the options header and slots 1
+ * to 3 hold the three save games (savePos 0 to 2 plus one). Every save record uses the same fixed
+ * layout of char offsets inside a 5800-char payload, so saveGameState, saveSnapshotState,
+ * loadGameState and loadStatsSlots must all agree on every offset.
+ */
+public class SaveGame extends AiBase {
+
+    /**
+     * Play time (three counters) as captured by takeSnapshot, written later by saveSnapshotState
+     * in place of the live values.
+     */
+    public int[] savedCounters = new int[3];
+    public int savedStoryProgress;
+    public int savedStoryStep;
+    public int savedMapId;
+    public int savedMapVariant;
+    public int savedCameraX;
+    public int savedCameraY;
+    public int savedPlayerX;
+    public int savedPlayerY;
+    public int savedPlayerFacing, savedPlayerState;
+    /**
+     * A slot index maps to store slotIndex / recordsPerStore and record slotIndex %
+     * recordsPerStore. With one store of five records, slots 0 to 4 all land in store 0.
+     */
+    int storeCount = 1;
+    int recordsPerStore = 5;
+    /**
+     * Store names are this prefix followed by the store index, so the only store used here is
+     * named "elf1sdata0".
+     */
+    String storePrefix = "elf1sdata";
+
+    /**
+     * Packs the option values into a 60-char header and writes it to slot 4. Each int takes 4
+     * chars. Offsets 44 to 47 are never written, so they stay zero.
+     */
+    public void writeHeader() {
+        char[] buf = new char[60];
+
+        // Clears the whole buffer first so that unwritten offsets such as 44 to 47 are stored as
+        // zero.
+        for (int j = 0; j < 60; j++) {
+            buf[j] = 0;
+        }
+
+        Assets.RandomUtil.writeInt(GameState.options[0], buf, 0);
+        Assets.RandomUtil.writeInt(GameState.options[1], buf, 4);
+        Assets.RandomUtil.writeInt(GameState.options[2], buf, 8);
+        Assets.RandomUtil.writeInt(GameState.options[3], buf, 12);
+        Assets.RandomUtil.writeInt(GameState.options[4], buf, 16);
+        Assets.RandomUtil.writeInt(GameState.options[5], buf, 20);
+        Assets.RandomUtil.writeInt(GameState.options[6], buf, 24);
+        Assets.RandomUtil.writeInt(GameState.options[7], buf, 28);
+        Assets.RandomUtil.writeInt(GameState.options[8], buf, 32);
+        Assets.RandomUtil.writeInt(GameState.options[9], buf, 36);
+        Assets.RandomUtil.writeInt(GameState.optionFlags, buf, 40);
+        Assets.RandomUtil.writeInt(GameState.optionExtras[0], buf, 48);
+        Assets.RandomUtil.writeInt(GameState.optionExtras[1], buf, 52);
+        Assets.RandomUtil.writeInt(GameState.optionExtras[2], buf, 56);
+        writeRecordSlot(buf, 4);
+    }
+
+    /**
+     * Reads the slot 4 header back into the option values. Returns false when the record is
+     * missing or empty, or when any of options[0] to options[9] is out of range. On a range
+     * failure the values read so far stay in GameState; nothing is rolled back.
+     */
+    public boolean loadHeader() {
+        char[] buf = readRecordSlot(4);
+
+        if (buf != null) {
+            // options[10] is cleared here but has no place in the header, so after a load it is
+            // always 0.
+            GameState.options[0] = 0;
+            GameState.options[1] = 0;
+            GameState.options[2] = 0;
+            GameState.options[3] = 0;
+            GameState.options[4] = 0;
+            GameState.options[5] = 0;
+            GameState.options[6] = 0;
+            GameState.options[7] = 0;
+            GameState.options[8] = 0;
+            GameState.options[9] = 0;
+            GameState.options[10] = 0;
+            GameState.optionFlags = 0;
+            GameState.optionExtras[0] = 0;
+            GameState.optionExtras[1] = 0;
+            GameState.optionExtras[2] = 0;
+
+            // These offsets must match writeHeader exactly. Offset 40 holds the flags and offsets
+            // 48, 52 and 56 hold the extras.
+            GameState.options[0] = Assets.RandomUtil.readInt(GameState.options[0], buf, 0);
+            GameState.options[1] = Assets.RandomUtil.readInt(GameState.options[1], buf, 4);
+            GameState.options[2] = Assets.RandomUtil.readInt(GameState.options[2], buf, 8);
+            GameState.options[3] = Assets.RandomUtil.readInt(GameState.options[3], buf, 12);
+            GameState.options[4] = Assets.RandomUtil.readInt(GameState.options[4], buf, 16);
+            GameState.options[5] = Assets.RandomUtil.readInt(GameState.options[5], buf, 20);
+            GameState.options[6] = Assets.RandomUtil.readInt(GameState.options[6], buf, 24);
+            GameState.options[7] = Assets.RandomUtil.readInt(GameState.options[7], buf, 28);
+            GameState.options[8] = Assets.RandomUtil.readInt(GameState.options[8], buf, 32);
+            GameState.options[9] = Assets.RandomUtil.readInt(GameState.options[9], buf, 36);
+            GameState.optionFlags = Assets.RandomUtil.readInt(GameState.optionFlags, buf, 40);
+            GameState.optionExtras[0] = Assets.RandomUtil.readInt(GameState.optionExtras[0], buf, 48);
+            GameState.optionExtras[1] = Assets.RandomUtil.readInt(GameState.optionExtras[1], buf, 52);
+            GameState.optionExtras[2] = Assets.RandomUtil.readInt(GameState.optionExtras[2], buf, 56);
+
+            // Reject a header whose values are out of range
+            if (GameState.options[0] > 5 || GameState.options[0] < 0) {
+                return false;
+            }
+            if (GameState.options[1] > 5 || GameState.options[1] < 0) {
+                return false;
+            }
+            if (GameState.options[2] > 3 || GameState.options[2] < 0) {
+                return false;
+            }
+            if (GameState.options[3] > 2 || GameState.options[3] < 0) {
+                return false;
+            }
+            if (GameState.options[4] > 1 || GameState.options[4] < 0) {
+                return false;
+            }
+            if (GameState.options[5] > 5 || GameState.options[5] < 0) {
+                return false;
+            }
+            if (GameState.options[6] > 3 || GameState.options[6] < 0) {
+                return false;
+            }
+            if (GameState.options[7] > 2 || GameState.options[7] < 0) {
+                return false;
+            }
+            if (GameState.options[8] > 1 || GameState.options[8] < 0) {
+                return false;
+            }
+            if (GameState.options[9] > 2 || GameState.options[9] < 0) {
+                return false;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Serialises the live game into a 5800-char payload and stores it in slot savePos + 1. For
+     * savePos 0 to 2 that is slots 1 to 3, which keeps clear of header slot 4. As a side effect it
+     * also recomputes completedQuests and completionPercent.
+     */
+    public void saveGameState(int savePos) {
+        char[] buffer = null;
+        char[] fileName = null;
+        buffer = new char[5800];
+        fileName = new char[256];
+        char arr2[] = new char[GameState.slotTailSize];
+        // Offsets 0 to 35 hold play time, story and map/camera position. Offsets 36 to 49 are
+        // unused. Player stats start at 50, 4 chars per int.
+        Assets.RandomUtil.writeInt(GameState.playTime[0], buffer, 0);
+        Assets.RandomUtil.writeInt(GameState.playTime[1], buffer, 4);
+        Assets.RandomUtil.writeInt(GameState.playTime[2], buffer, 8);
+        Assets.RandomUtil.writeInt(GameState.storyProgress, buffer, 12);
+        Assets.RandomUtil.writeInt(GameState.storyStep, buffer, 16);
+        Assets.RandomUtil.writeInt(GameState.mapId, buffer, 20);
+        Assets.RandomUtil.writeInt(GameState.mapVariant, buffer, 24);
+        Assets.RandomUtil.writeInt(GameState.cameraX, buffer, 28);
+        Assets.RandomUtil.writeInt(GameState.cameraY, buffer, 32);
+        Assets.RandomUtil.writeInt(GameState.level, buffer, 50);
+        Assets.RandomUtil.writeInt(GameState.hp, buffer, 54);
+        Assets.RandomUtil.writeInt(GameState.mp, buffer, 58);
+        Assets.RandomUtil.writeInt(GameState.strength, buffer, 62);
+        Assets.RandomUtil.writeInt(GameState.agility, buffer, 66);
+        Assets.RandomUtil.writeInt(GameState.vitality, buffer, 70);
+        Assets.RandomUtil.writeInt(GameState.intellect, buffer, 74);
+        Assets.RandomUtil.writeInt(GameState.spirit, buffer, 78);
+        Assets.RandomUtil.writeInt(GameState.luck, buffer, 82);
+        Assets.RandomUtil.writeInt(GameState.skillPoints, buffer, 86);
+        Assets.RandomUtil.writeInt(GameState.gold, buffer, 90);
+        Assets.RandomUtil.writeInt(GameState.reputation, buffer, 94);
+        Assets.RandomUtil.writeInt(GameState.experience, buffer, 98);
+        // The long score takes 8 chars (102 to 109), so the next field starts at 110.
+        Assets.RandomUtil.writeLong(GameState.score, buffer, 102);
+        Assets.RandomUtil.writeInt(GameState.playerX, buffer, 110);
+        Assets.RandomUtil.writeInt(GameState.playerY, buffer, 114);
+        Assets.RandomUtil.writeInt(GameState.playerFacing, buffer, 118);
+        Assets.RandomUtil.writeInt(GameState.playerState, buffer, 122);
+        // Class and gender are written with writeByte but are still given 4-char spacing (126,
+        // 130). Face and hair (134, 138) get the same spacing.
+        Assets.RandomUtil.writeByte(GameState.heroClass, buffer, 126);
+        Assets.RandomUtil.writeByte(GameState.heroGender, buffer, 130);
+        Assets.RandomUtil.writeShort(GameState.heroFace, buffer, 134);
+        Assets.RandomUtil.writeShort(GameState.heroHair, buffer, 138);
+        Assets.RandomUtil.writeInt(GameState.activeQuest, buffer, 142);
+
+        // From here on, fields are packed with no gaps: the short event id takes 146 to 147 and
+        // the bytes take 148 to 150.
+        Assets.RandomUtil.writeShort(GameState.eventId, buffer, 146);
+        Assets.RandomUtil.writeByte(GameState.eventStep, buffer, 148);
+        Assets.RandomUtil.writeByte(GameState.eventFlag, buffer, 149);
+        Assets.RandomUtil.writeByte(GameState.eventMode, buffer, 150);
+        Assets.RandomUtil.writeShort(GameState.eventTargetX, buffer, 151);
+        Assets.RandomUtil.writeShort(GameState.eventTargetY, buffer, 153);
+        Assets.RandomUtil.writeShort(GameState.eventTimer, buffer, 155);
+        Assets.RandomUtil.writeShort(GameState.eventCounter, buffer, 157);
+
+        Assets.RandomUtil.writeInt(GameState.battleWins, buffer, 159);
+        Assets.RandomUtil.writeInt(GameState.battleLosses, buffer, 163);
+        Assets.RandomUtil.writeInt(GameState.warehouseGold, buffer, 167);
+        Assets.RandomUtil.writeInt(GameState.warehouseSize, buffer, 171);
+        // Offset 175 is always written as zero. Offsets 179 to 199 are unused.
+        Assets.RandomUtil.writeInt(0, buffer, 175);
+        Assets.RandomUtil.writeInt(GameState.difficulty, buffer, 200);
+        Assets.RandomUtil.writeInt(GameState.bagSize, buffer, 204);
+
+        // Each inventory entry takes 41 chars starting at offset 208
+        for (int i = 0; i < GameState.inventoryCount; i++) {
+            // Entry i starts at 208 + i * 41. Entry 4 starts at 372, for example. The region ends
+            // at 4400, where party data begins, so at most 102 entries fit: 208 + 102 * 41 = 4390.
+            Assets.RandomUtil.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
+            Assets.RandomUtil.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
+            Assets.RandomUtil.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
+            Assets.RandomUtil.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
+        }
+
+        for (int i = 0; i < GameState.partyCount; i++) {
+            // Party entry i starts at 4400 + i * 9. The region must end before activeMember at
+            // 4825, which allows 47 entries.
+            Assets.RandomUtil.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
+            Assets.RandomUtil.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
+            Assets.RandomUtil.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
+            Assets.RandomUtil.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
+            Assets.RandomUtil.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
+            Assets.RandomUtil.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
+        }
+
+        // activeMember takes 4825 to 4828. Skill data begins at 4850.
+        Assets.RandomUtil.writeInt(GameState.activeMember, buffer, 4825);
+
+        for (int i = 0; i < 7; i++) {
+            // There are seven skills at 8 chars each (level, then exp), covering 4850 to 4905.
+            Assets.RandomUtil.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
+            Assets.RandomUtil.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
+        }
+
+        for (int i = 0; i < 50; i++) {
+            // There are exactly 50 story flags at one char each, covering 4950 to 4999.
+            Assets.RandomUtil.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
+        }
+
+        // completedQuests and completionPercent are rebuilt on every save from the quest states,
+        // so any earlier value is discarded.
+        GameState.completionPercent = 0;
+        GameState.completedQuests = 0;
+        for (int i = 0; i < GameState.questCount; i++) {
+            // Quest state 3 is the only state counted as completed.
+            if (GameState.questStates[i] == 3) {
+                GameState.completedQuests++;
+            }
+            // Each quest takes 4 chars at 5050 + i * 4: its state, then three progress bytes. This
+            // region must end before 5400, which allows at most 87 quests.
+            Assets.RandomUtil.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
+            for (int j = 0; j < 3; j++) {
+                Assets.RandomUtil.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
+            }
+        }
+
+        // The divisor here leaves out three quests, while saveSnapshotState divides by the full
+        // questCount. With questCount 20 and 17 completed, this gives 17 * 100 / 17 = 100.
+        // questCount must be above 3 or the division throws ArithmeticException.
+        GameState.completionPercent = (int) (GameState.completedQuests * 100 / (GameState.questCount - 3));
+
+        Assets.RandomUtil.writeInt(GameState.completionPercent, buffer, 5400);
+
+        for (int i = 0; i < GameState.achievementCount; i++) {
+            // Achievements start at 5404, one char each. The region reaches into the 5700 tail
+            // that loaders copy out, and must stay below titleId at 5720.
+            Assets.RandomUtil.writeByte(GameState.achievements[i], buffer, 5404 + i);
+        }
+
+        Assets.RandomUtil.writeByte(GameState.titleId, buffer, 5720);
+        // playTicks takes 8 chars (5721 to 5728), well inside the 5800-char payload.
+        Assets.RandomUtil.writeLong(GameState.playTicks, buffer, 5721);
+
+        fileName = ("elflsdata" + (savePos + 1) + ".dat").toCharArray();
+        // The payload goes to the record for slot savePos + 1. The file name built just above is
+        // not passed on.
+        writeRecordSlot(buffer, savePos + 1);
+    }
+
+    /**
+     * Restores the live game from slot savePos + 1. Returns false, with GameState untouched, when
+     * the record is missing or holds only its 8-byte prefix. Fields are read in a set order: some
+     * Assets calls are made before later fields are loaded.
+     */
+    public boolean loadGameState(int savePos) {
+        char[] fileName = null;
+        fileName = new char[256];
+        char arr2[] = new char[GameState.slotTailSize];
+        fileName = ("elflsdata" + (savePos + 1) + ".dat").toCharArray();
+
+        char[] t2 = null;
+        t2 = readRecordSlot(savePos + 1);
+        if (t2 != null) {
+            // Copies slotTailSize chars starting at 5700 out of the payload. slotTailSize must not
+            // exceed 100, or index 5800 is read and an exception is thrown.
+            for (int i = 0; i < GameState.slotTailSize; i++) {
+                arr2[i] = (char) t2[5700 + i];
+            }
+
+            GameState.playTime[0] = Assets.RandomUtil.readInt(GameState.playTime[0], t2, 0);
+            GameState.playTime[1] = Assets.RandomUtil.readInt(GameState.playTime[1], t2, 4);
+            GameState.playTime[2] = Assets.RandomUtil.readInt(GameState.playTime[2], t2, 8);
+
+            // Subtract this slot's stored play time (hours, minutes, seconds) from the running total
+            switch (savePos) {
+                // Slot 0 uses summary indices 0 to 2.
+                case 0:
+                    GameState.totalPlayTime[2] -= GameState.slotSummary[2];
+                    if (GameState.totalPlayTime[2] < 0) {
+                        GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
+                        GameState.totalPlayTime[1] -= 1;
+                    }
+                    GameState.totalPlayTime[1] -= GameState.slotSummary[1];
+                    if (GameState.totalPlayTime[1] < 0) {
+                        GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
+                        GameState.totalPlayTime[0] -= 1;
+                    }
+                    GameState.totalPlayTime[0] -= GameState.slotSummary[0];
+                    if (GameState.totalPlayTime[0] < 0) {
+                        GameState.totalPlayTime[0] = 0;
+                    }
+                    break;
+                // Slot 1 uses summary indices 7 to 9.
+                case 1:
+                    GameState.totalPlayTime[2] -= GameState.slotSummary[9];
+                    if (GameState.totalPlayTime[2] < 0) {
+                        GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
+                        GameState.totalPlayTime[1] -= 1;
+                    }
+                    GameState.totalPlayTime[1] -= GameState.slotSummary[8];
+                    if (GameState.totalPlayTime[1] < 0) {
+                        GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
+                        GameState.totalPlayTime[0] -= 1;
+                    }
+                    GameState.totalPlayTime[0] -= GameState.slotSummary[7];
+                    if (GameState.totalPlayTime[0] < 0) {
+                        GameState.totalPlayTime[0] = 0;
+                    }
+                    break;
+                // Slot 2 uses summary indices 14 to 16. Any other savePos skips the play-time
+                // adjustment.
+                case 2:
+                    GameState.totalPlayTime[2] -= GameState.slotSummary[16];
+                    if (GameState.totalPlayTime[2] < 0) {
+                        GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
+                        GameState.totalPlayTime[1] -= 1;
+                    }
+                    GameState.totalPlayTime[1] -= GameState.slotSummary[15];
+                    if (GameState.totalPlayTime[1] < 0) {
+                        GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
+                        GameState.totalPlayTime[0] -= 1;
+                    }
+                    GameState.totalPlayTime[0] -= GameState.slotSummary[14];
+                    if (GameState.totalPlayTime[0] < 0) {
+                        GameState.totalPlayTime[0] = 0;
+                    }
+                    break;
+            }
+
+            GameState.storyProgress = 0;
+            GameState.storyProgress = Assets.RandomUtil.readInt(GameState.storyProgress, t2, 12);
+
+            GameState.storyStep = 0;
+            GameState.storyStep = Assets.RandomUtil.readInt(GameState.storyStep, t2, 16);
+
+            // Story progress and step are already loaded when this reload runs.
+            Assets.CollisionChecker.reload();
+
+            GameState.mapId = Assets.RandomUtil.readInt(GameState.mapId, t2, 20);
+            GameState.mapVariant = Assets.RandomUtil.readInt(GameState.mapVariant, t2, 24);
+            GameState.cameraX = Assets.RandomUtil.readInt(GameState.cameraX, t2, 28);
+            GameState.cameraY = Assets.RandomUtil.readInt(GameState.cameraY, t2, 32);
+
+            Assets.CombatHud.resetView();
+
+            GameState.level = Assets.RandomUtil.readInt(GameState.level, t2, 50);
+            // Level-derived values are rebuilt by replaying every level-up from a base expToNext
+            // of 100, rather than being read from the save. Level 1 runs no steps, and level 5
+            // runs steps 2, 3, 4 and 5.
+            GameState.expToNext = 100;
+            for (int i = 2; i <= GameState.level; i++) {
+                Assets.CombatHud.applyLevelUp(i);
+            }
+
+            // Stored stats are read after the replay, so they overwrite whatever applyLevelUp set
+            // for these fields.
+            GameState.strength = Assets.RandomUtil.readInt(GameState.strength, t2, 62);
+            GameState.agility = Assets.RandomUtil.readInt(GameState.agility, t2, 66);
+            GameState.vitality = Assets.RandomUtil.readInt(GameState.vitality, t2, 70);
+            GameState.intellect = Assets.RandomUtil.readInt(GameState.intellect, t2, 74);
+            GameState.spirit = Assets.RandomUtil.readInt(GameState.spirit, t2, 78);
+            GameState.luck = Assets.RandomUtil.readInt(GameState.luck, t2, 82);
+            GameState.skillPoints = Assets.RandomUtil.readInt(GameState.skillPoints, t2, 86);
+            GameState.gold = Assets.RandomUtil.readInt(GameState.gold, t2, 90);
+            GameState.reputation = Assets.RandomUtil.readInt(GameState.reputation, t2, 94);
+            GameState.experience = Assets.RandomUtil.readInt(GameState.experience, t2, 98);
+
+            GameState.score = Assets.RandomUtil.readLong(GameState.score, t2, 102);
+
+            GameState.playerX = Assets.RandomUtil.readInt(GameState.playerX, t2, 110);
+            GameState.playerY = Assets.RandomUtil.readInt(GameState.playerY, t2, 114);
+            GameState.playerFacing = Assets.RandomUtil.readInt(GameState.playerFacing, t2, 118);
+            GameState.playerState = 0;
+            GameState.playerState = Assets.RandomUtil.readInt(GameState.playerState, t2, 122);
+
+            GameState.heroClass = 0;
+            GameState.heroGender = 0;
+            GameState.heroFace = 0;
+            GameState.heroHair = 0;
+            GameState.heroClass = Assets.RandomUtil.readByte(GameState.heroClass, t2, 126);
+            GameState.heroGender = Assets.RandomUtil.readByte(GameState.heroGender, t2, 130);
+            GameState.heroFace = Assets.RandomUtil.readShort(GameState.heroFace, t2, 134);
+            GameState.heroHair = Assets.RandomUtil.readShort(GameState.heroHair, t2, 138);
+
+            GameState.activeQuest = 0;
+
+            GameState.activeQuest = Assets.RandomUtil.readInt(GameState.activeQuest, t2, 142);
+
+            GameState.eventId = Assets.RandomUtil.readShort(GameState.eventId, t2, 146);
+            GameState.eventStep = Assets.RandomUtil.readByte(GameState.eventStep, t2, 148);
+            GameState.eventFlag = Assets.RandomUtil.readByte(GameState.eventFlag, t2, 149);
+            GameState.eventMode = Assets.RandomUtil.readByte(GameState.eventMode, t2, 150);
+            GameState.eventTargetX = Assets.RandomUtil.readShort(GameState.eventTargetX, t2, 151);
+            GameState.eventTargetY = Assets.RandomUtil.readShort(GameState.eventTargetY, t2, 153);
+            GameState.eventTimer = Assets.RandomUtil.readShort(GameState.eventTimer, t2, 155);
+            GameState.eventCounter = Assets.RandomUtil.readShort(GameState.eventCounter, t2, 157);
+
+            GameState.battleWins = Assets.RandomUtil.readInt(GameState.battleWins, t2, 159);
+            GameState.battleLosses = Assets.RandomUtil.readInt(GameState.battleLosses, t2, 163);
+            GameState.warehouseGold = 0;
+            GameState.warehouseSize = 0;
+            GameState.warehouseGold = Assets.RandomUtil.readInt(GameState.warehouseGold, t2, 167);
+            GameState.warehouseSize = Assets.RandomUtil.readInt(GameState.warehouseSize, t2, 171);
+
+            // This runs once warehouse values are loaded and before the inventory is read.
+            Assets.CombatHud.recalculateStats();
+
+            Assets.Board.refreshItems();
+            GameState.difficulty = Assets.RandomUtil.readInt(GameState.difficulty, t2, 200);
+            GameState.bagSize = Assets.RandomUtil.readInt(GameState.bagSize, t2, 204);
+            Assets.MenuManager.rebuildMenus();
+
+            // A stored byte of 255 stands for -1 (empty)
+            for (int i = 0; i < GameState.partyCount; i++) {
+                GameState.party[i].memberId = (short) Assets.RandomUtil.readByte(GameState.party[i].memberId, t2, 4400 + i * 9);
+                if (GameState.party[i].memberId == 255) GameState.party[i].memberId = -1;
+                GameState.party[i].level = (short) Assets.RandomUtil.readByte(GameState.party[i].level, t2, 4400 + i * 9 + 1);
+                GameState.party[i].job = (short) Assets.RandomUtil.readByte(GameState.party[i].job, t2, 4400 + i * 9 + 2);
+                GameState.party[i].hp = (short) Assets.RandomUtil.readShort(GameState.party[i].hp, t2, 4400 + i * 9 + 3);
+                GameState.party[i].mp = (short) Assets.RandomUtil.readShort(GameState.party[i].mp, t2, 4400 + i * 9 + 5);
+                GameState.party[i].exp = (short) Assets.RandomUtil.readShort(GameState.party[i].exp, t2, 4400 + i * 9 + 7);
+            }
+
+            GameState.activeMember = Assets.RandomUtil.readInt(GameState.activeMember, t2, 4825);
+
+            // Inventory must be loaded before hp and mp. equippedSlots and equippedItems are
+            // filled while the entries are read, and applyEquipment is called after every entry.
+            for (int i = 0; i < GameState.inventoryCount; i++) {
+                GameState.inventory[i].kind = Assets.RandomUtil.readByte(GameState.inventory[i].kind, t2, 208 + i * 41);
+                GameState.inventory[i].itemId = Assets.RandomUtil.readInt(GameState.inventory[i].itemId, t2, 208 + i * 41 + 1);
+                GameState.inventory[i].count = Assets.RandomUtil.readByte(GameState.inventory[i].count, t2, 208 + i * 41 + 5);
+                GameState.inventory[i].equipped = Assets.RandomUtil.readByte(GameState.inventory[i].equipped, t2, 208 + i * 41 + 6);
+                GameState.inventory[i].grade = Assets.RandomUtil.readByte(GameState.inventory[i].grade, t2, 208 + i * 41 + 7);
+                GameState.inventory[i].refine = Assets.RandomUtil.readByte(GameState.inventory[i].refine, t2, 208 + i * 41 + 8);
+                GameState.inventory[i].quality = Assets.RandomUtil.readByte(GameState.inventory[i].quality, t2, 208 + i * 41 + 9);
+                GameState.inventory[i].value = Assets.RandomUtil.readInt(GameState.inventory[i].value, t2, 208 + i * 41 + 10);
+                GameState.inventory[i].durability = Assets.RandomUtil.readShort(GameState.inventory[i].durability, t2, 208 + i * 41 + 14);
+                GameState.inventory[i].price = Assets.RandomUtil.readInt(GameState.inventory[i].price, t2, 208 + i * 41 + 16);
+
+                GameState.inventory[i].gems[0] = Assets.RandomUtil.readByte(GameState.inventory[i].gems[0], t2, 208 + i * 41 + 20);
+                // Gem ids are stored in one char, so 255 is read back as -1 (no gem).
+                if (GameState.inventory[i].gems[0] == 255)
+                    GameState.inventory[i].gems[0] = -1;
+                GameState.inventory[i].gems[1] = Assets.RandomUtil.readByte(GameState.inventory[i].gems[1], t2, 208 + i * 41 + 21);
+                if (GameState.inventory[i].gems[1] == 255)
+                    GameState.inventory[i].gems[1] = -1;
+                GameState.inventory[i].gems[2] = Assets.RandomUtil.readByte(GameState.inventory[i].gems[2], t2, 208 + i * 41 + 22);
+                if (GameState.inventory[i].gems[2] == 255)
+                    GameState.inventory[i].gems[2] = -1;
+
+                GameState.inventory[i].gemStats[0][0] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[0][0], t2, 208 + i * 41 + 23);
+                GameState.inventory[i].gemStats[0][1] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[0][1], t2, 208 + i * 41 + 25);
+                GameState.inventory[i].gemStats[0][2] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[0][2], t2, 208 + i * 41 + 27);
+
+                GameState.inventory[i].gemStats[1][0] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[1][0], t2, 208 + i * 41 + 29);
+                GameState.inventory[i].gemStats[1][1] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[1][1], t2, 208 + i * 41 + 31);
+                GameState.inventory[i].gemStats[1][2] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[1][2], t2, 208 + i * 41 + 33);
+
+                GameState.inventory[i].gemStats[2][0] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[2][0], t2, 208 + i * 41 + 35);
+                GameState.inventory[i].gemStats[2][1] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[2][1], t2, 208 + i * 41 + 37);
+                GameState.inventory[i].gemStats[2][2] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[2][2], t2, 208 + i * 41 + 39);
+
+                // Remember which entry is equipped in each slot, by item category
+                if (GameState.inventory[i].itemId != -1) {
+                    if (GameState.inventory[i].equipped == 1) {
+                        if (GameState.itemDefs[GameState.inventory[i].itemId].category < 10) {
+                            GameState.equippedSlots[0] = i;
+                            GameState.equippedItems[0] = GameState.inventory[i].itemId;
+                            if (GameState.equippedItems[0] == -1) GameState.equippedItems[0] = 0;
+                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 10) {
+                            GameState.equippedSlots[1] = i;
+                            GameState.equippedItems[1] = GameState.inventory[i].itemId;
+                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 11) {
+                            GameState.equippedSlots[2] = i;
+                            GameState.equippedItems[2] = GameState.inventory[i].itemId;
+                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 12) {
+                            GameState.equippedSlots[3] = i;
+                            GameState.equippedItems[3] = GameState.inventory[i].itemId;
+                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 13) {
+                            GameState.equippedSlots[4] = i;
+                            GameState.equippedItems[4] = GameState.inventory[i].itemId;
+                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 14) {
+                            GameState.equippedSlots[5] = i;
+                            GameState.equippedItems[5] = GameState.inventory[i].itemId;
+                        }
+                    }
+                }
+
+                Assets.Effects.applyEquipment();
+            }
+
+            // hp and mp are read only after equipment has been applied, so the stored values are
+            // set on top of the recalculated stats.
+            GameState.hp = Assets.RandomUtil.readInt(GameState.hp, t2, 54);
+            GameState.mp = Assets.RandomUtil.readInt(GameState.mp, t2, 58);
+
+            Assets.ActionSender.syncResources();
+
+            for (int i = 0; i < 7; i++) {
+                GameState.skillLevels[i] = Assets.RandomUtil.readInt(GameState.skillLevels[i], t2, 4850 + i * 8);
+                GameState.skillExp[i] = Assets.RandomUtil.readInt(GameState.skillExp[i], t2, 4850 + i * 8 + 4);
+            }
+
+            // Skills are applied straight after they are read and before the story flags.
+            Assets.Camera.applySkills();
+
+            for (int i = 0; i < 50; i++) {
+                GameState.storyFlags[i] = Assets.RandomUtil.readByte(GameState.storyFlags[i], t2, 4950 + i);
+            }
+
+            Assets.FlagSet.applyFlags();
+
+            for (int i = 0; i < GameState.questCount; i++) {
+                GameState.questStates[i] = Assets.RandomUtil.readByte(GameState.questStates[i], t2, 5050 + i * 4);
+                for (int j = 0; j < 3; j++) {
+                    GameState.questProgress[i][j] = Assets.RandomUtil.readByte(GameState.questProgress[i][j], t2, 5050 + i * 4 + (j + 1));
+                }
+            }
+
+            for (int i = 0; i < GameState.achievementCount; i++) {
+                GameState.achievements[i] = Assets.RandomUtil.readByte(GameState.achievements[i], t2, 5404 + i);
+            }
+
+            GameState.titleId = Assets.RandomUtil.readByte(GameState.titleId, t2, 5720);
+            GameState.playTicks = Assets.RandomUtil.readLong(GameState.playTicks, t2, 5721);
+
+            // The frame timer restarts on every successful load.
+            GameState.frameTimer = 0;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Fills slotSummary for the save-select screen from slots 1 to 3. Slot n uses indices (n - 1)
+     * * 7 to (n - 1) * 7 + 6: hours, minutes and seconds, then level (50), gold (90), map id (20)
+     * and completion percent (5400). All 24 entries are zeroed first, so empty slots and indices
+     * 21 to 23 read as 0.
+     */
+    public void loadStatsSlots() {
+        char[] arr2 = new char[GameState.slotTailSize];
+
+        for (int i = 0; i < 24; i++) {
+            GameState.slotSummary[i] = 0;
+        }
+
+        int idx = 1;
+        char[] buffer = readRecordSlot(idx);
+        if (buffer != null) {
+            for (int i = 0; i < GameState.slotTailSize; i++) {
+                arr2[i] = (char) buffer[5700 + i];
+            }
+        }
+
+        if (buffer != null) {
+            if (buffer != null) {
+                GameState.slotSummary[0] = Assets.RandomUtil.readInt(GameState.slotSummary[0], buffer, 0);
+                GameState.slotSummary[1] = Assets.RandomUtil.readInt(GameState.slotSummary[1], buffer, 4);
+                GameState.slotSummary[2] = Assets.RandomUtil.readInt(GameState.slotSummary[2], buffer, 8);
+                GameState.slotSummary[3] = Assets.RandomUtil.readInt(GameState.slotSummary[3], buffer, 50);
+                GameState.slotSummary[4] = Assets.RandomUtil.readInt(GameState.slotSummary[4], buffer, 90);
+                GameState.slotSummary[5] = Assets.RandomUtil.readInt(GameState.slotSummary[5], buffer, 20);
+                GameState.slotSummary[6] = Assets.RandomUtil.readInt(GameState.slotSummary[6], buffer, 5400);
+            } else {
+                GameState.slotSummary[3] = 0;
+            }
+        }
+
+        idx = 2;
+        buffer = readRecordSlot(idx);
+        if (buffer != null) {
+            for (int i = 0; i < GameState.slotTailSize; i++) {
+                arr2[i] = (char) buffer[5700 + i];
+            }
+        }
+
+        if (buffer != null) {
+            if (buffer != null) {
+                GameState.slotSummary[7] = Assets.RandomUtil.readInt(GameState.slotSummary[7], buffer, 0);
+                GameState.slotSummary[8] = Assets.RandomUtil.readInt(GameState.slotSummary[8], buffer, 4);
+                GameState.slotSummary[9] = Assets.RandomUtil.readInt(GameState.slotSummary[9], buffer, 8);
+                GameState.slotSummary[10] = Assets.RandomUtil.readInt(GameState.slotSummary[10], buffer, 50);
+                GameState.slotSummary[11] = Assets.RandomUtil.readInt(GameState.slotSummary[11], buffer, 90);
+                GameState.slotSummary[12] = Assets.RandomUtil.readInt(GameState.slotSummary[12], buffer, 20);
+                GameState.slotSummary[13] = Assets.RandomUtil.readInt(GameState.slotSummary[13], buffer, 5400);
+            } else {
+                GameState.slotSummary[10] = 0;
+            }
+        }
+
+        idx = 3;
+        buffer = readRecordSlot(idx);
+        if (buffer != null) {
+            for (int i = 0; i < GameState.slotTailSize; i++) {
+                arr2[i] = (char) buffer[5700 + i];
+            }
+        }
+
+        if (buffer != null) {
+            if (buffer != null) {
+                GameState.slotSummary[14] = Assets.RandomUtil.readInt(GameState.slotSummary[14], buffer, 0);
+                GameState.slotSummary[15] = Assets.RandomUtil.readInt(GameState.slotSummary[15], buffer, 4);
+                GameState.slotSummary[16] = Assets.RandomUtil.readInt(GameState.slotSummary[16], buffer, 8);
+                GameState.slotSummary[17] = Assets.RandomUtil.readInt(GameState.slotSummary[17], buffer, 50);
+                GameState.slotSummary[18] = Assets.RandomUtil.readInt(GameState.slotSummary[18], buffer, 90);
+                GameState.slotSummary[19] = Assets.RandomUtil.readInt(GameState.slotSummary[19], buffer, 20);
+                GameState.slotSummary[20] = Assets.RandomUtil.readInt(GameState.slotSummary[20], buffer, 5400);
+            } else {
+                GameState.slotSummary[17] = 0;
+            }
+        }
+    }
+
+    /**
+     * Captures play time, story state and position so that saveSnapshotState can write them later
+     * while taking all other fields live.
+     */
+    public void takeSnapshot() {
+        savedCounters[0] = GameState.playTime[0];
+        savedCounters[1] = GameState.playTime[1];
+        savedCounters[2] = GameState.playTime[2];
+        savedStoryProgress = GameState.storyProgress;
+        savedStoryStep = GameState.storyStep;
+        savedMapId = GameState.mapId;
+        savedMapVariant = GameState.mapVariant;
+        savedCameraX = GameState.cameraX;
+        savedCameraY = GameState.cameraY;
+        savedPlayerX = GameState.playerX;
+        savedPlayerY = GameState.playerY;
+        savedPlayerFacing = GameState.playerFacing;
+        savedPlayerState = GameState.playerState;
+    }
+
+    /**
+     * Writes the same layout as saveGameState. It differs in these ways: play time, story, map,
+     * camera and player position come from takeSnapshot. Offsets 54 and 58 hold maxHp and maxMp,
+     * so loading this save restores full hp and mp. The event block is zeroed, and the completion
+     * percent divides by the full questCount.
+     */
+    public void saveSnapshotState(int savePos) {
+        char[] buffer = null;
+        char[] fileName = null;
+        buffer = new char[5800];
+        fileName = new char[256];
+        char arr2[] = new char[GameState.slotTailSize];
+        Assets.RandomUtil.writeInt(savedCounters[0], buffer, 0);
+        Assets.RandomUtil.writeInt(savedCounters[1], buffer, 4);
+        Assets.RandomUtil.writeInt(savedCounters[2], buffer, 8);
+        Assets.RandomUtil.writeInt(savedStoryProgress, buffer, 12);
+        Assets.RandomUtil.writeInt(savedStoryStep, buffer, 16);
+        Assets.RandomUtil.writeInt(savedMapId, buffer, 20);
+        Assets.RandomUtil.writeInt(savedMapVariant, buffer, 24);
+        Assets.RandomUtil.writeInt(savedCameraX, buffer, 28);
+        Assets.RandomUtil.writeInt(savedCameraY, buffer, 32);
+        Assets.RandomUtil.writeInt(GameState.level, buffer, 50);
+        Assets.RandomUtil.writeInt(GameState.maxHp, buffer, 54);
+        Assets.RandomUtil.writeInt(GameState.maxMp, buffer, 58);
+        Assets.RandomUtil.writeInt(GameState.strength, buffer, 62);
+        Assets.RandomUtil.writeInt(GameState.agility, buffer, 66);
+        Assets.RandomUtil.writeInt(GameState.vitality, buffer, 70);
+        Assets.RandomUtil.writeInt(GameState.intellect, buffer, 74);
+        Assets.RandomUtil.writeInt(GameState.spirit, buffer, 78);
+        Assets.RandomUtil.writeInt(GameState.luck, buffer, 82);
+        Assets.RandomUtil.writeInt(GameState.skillPoints, buffer, 86);
+        Assets.RandomUtil.writeInt(GameState.gold, buffer, 90);
+        Assets.RandomUtil.writeInt(GameState.reputation, buffer, 94);
+        Assets.RandomUtil.writeInt(GameState.experience, buffer, 98);
+        Assets.RandomUtil.writeLong(GameState.score, buffer, 102);
+        Assets.RandomUtil.writeInt(savedPlayerX, buffer, 110);
+        Assets.RandomUtil.writeInt(savedPlayerY, buffer, 114);
+        Assets.RandomUtil.writeInt(savedPlayerFacing, buffer, 118);
+        Assets.RandomUtil.writeInt(savedPlayerState, buffer, 122);
+        Assets.RandomUtil.writeByte(GameState.heroClass, buffer, 126);
+        Assets.RandomUtil.writeByte(GameState.heroGender, buffer, 130);
+        Assets.RandomUtil.writeShort(GameState.heroFace, buffer, 134);
+        Assets.RandomUtil.writeShort(GameState.heroHair, buffer, 138);
+        Assets.RandomUtil.writeInt(GameState.activeQuest, buffer, 142);
+        // Event state is not kept in a snapshot save
+        Assets.RandomUtil.writeShort(0, buffer, 146);
+        Assets.RandomUtil.writeByte(0, buffer, 148);
+        Assets.RandomUtil.writeByte(0, buffer, 149);
+        Assets.RandomUtil.writeByte(0, buffer, 150);
+        Assets.RandomUtil.writeShort(0, buffer, 151);
+        Assets.RandomUtil.writeShort(0, buffer, 153);
+        Assets.RandomUtil.writeShort(0, buffer, 155);
+        Assets.RandomUtil.writeShort(0, buffer, 157);
+
+        Assets.RandomUtil.writeInt(GameState.battleWins, buffer, 159);
+        Assets.RandomUtil.writeInt(GameState.battleLosses, buffer, 163);
+        Assets.RandomUtil.writeInt(GameState.warehouseGold, buffer, 167);
+        Assets.RandomUtil.writeInt(GameState.warehouseSize, buffer, 171);
+        Assets.RandomUtil.writeInt(0, buffer, 175);
+        Assets.RandomUtil.writeInt(GameState.difficulty, buffer, 200);
+        Assets.RandomUtil.writeInt(GameState.bagSize, buffer, 204);
+
+        for (int i = 0; i < GameState.inventoryCount; i++) {
+            Assets.RandomUtil.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
+            Assets.RandomUtil.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
+            Assets.RandomUtil.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
+            Assets.RandomUtil.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
+            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
+        }
+
+        for (int i = 0; i < GameState.partyCount; i++) {
+            Assets.RandomUtil.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
+            Assets.RandomUtil.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
+            Assets.RandomUtil.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
+            Assets.RandomUtil.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
+            Assets.RandomUtil.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
+            Assets.RandomUtil.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
+        }
+
+        Assets.RandomUtil.writeInt(GameState.activeMember, buffer, 4825);
+
+        for (int i = 0; i < 7; i++) {
+            Assets.RandomUtil.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
+            Assets.RandomUtil.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
+        }
+
+        for (int i = 0; i < 50; i++) {
+            Assets.RandomUtil.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
+        }
+
+        GameState.completionPercent = 0;
+        GameState.completedQuests = 0;
+
+        for (int i = 0; i < GameState.questCount; i++) {
+            if (GameState.questStates[i] == 3) {
+                GameState.completedQuests++;
+            }
+            Assets.RandomUtil.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
+            for (int j = 0; j < 3; j++) {
+                Assets.RandomUtil.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
+            }
+        }
+
+        // questCount must be nonzero here. With 20 quests and 17 completed, this gives 85.
+        GameState.completionPercent = (int) (GameState.completedQuests * 100 / GameState.questCount);
+
+        Assets.RandomUtil.writeInt(GameState.completionPercent, buffer, 5400);
+
+        for (int i = 0; i < GameState.achievementCount; i++) {
+            Assets.RandomUtil.writeByte(GameState.achievements[i], buffer, 5404 + i);
+        }
+
+        Assets.RandomUtil.writeByte(GameState.titleId, buffer, 5720);
+        Assets.RandomUtil.writeLong(GameState.playTicks, buffer, 5721);
+
+        fileName = ("elflsdata" + (savePos + 1) + ".dat").toCharArray();
+        writeRecordSlot(buffer, savePos + 1);
+    }
+
+    /**
+     * Sets up a new game from a stats text and saves it to slot mapSlot + 1. stats must hold at
+     * least 47 chars. Fields 0 to 7 are 4 chars at i * 4. Field 8 is 8 chars at 32 to 39. Fields 9
+     * to 11 are one char each at 40, 41 and 42. Fields 12 and 13 are two chars at 43 to 44 and 45
+     * to 46. bondsLevel is not read.
+     */
+    public boolean startNewGame(int mapSlot, char[] stats, int bondsLevel) {
+        char[] digits = new char[14];
+        int[] values = new int[14];
+
+        // Split the stats text into 14 fields of varying width
+        for (int i = 0; i < 14; i++) {
+            if (i == 8) {
+                digits[0] = stats[i * 4];
+                digits[1] = stats[i * 4 + 1];
+                digits[2] = stats[i * 4 + 2];
+                digits[3] = stats[i * 4 + 3];
+                digits[4] = stats[i * 4 + 4];
+                digits[5] = stats[i * 4 + 5];
+                digits[6] = stats[i * 4 + 6];
+                digits[7] = stats[i * 4 + 7];
+            } else if (i == 9) {
+                digits[0] = stats[40];
+            } else if (i == 10) {
+                digits[0] = stats[41];
+            } else if (i == 11) {
+                digits[0] = stats[42];
+            } else if (i == 12) {
+                digits[0] = stats[43];
+                digits[1] = stats[44];
+            } else if (i == 13) {
+                digits[0] = stats[45];
+                digits[1] = stats[46];
+            } else {
+                digits[0] = stats[i * 4];
+                digits[1] = stats[i * 4 + 1];
+                digits[2] = stats[i * 4 + 2];
+                digits[3] = stats[i * 4 + 3];
+            }
+            values[i] = GameState.parseCharDigits(digits);
+        }
+
+        Assets.Dialog.resetAll();
+        Assets.FlagSet.applyFlags();
+        Assets.Effects.applyEquipment();
+        GameState.storyProgress = 1;
+
+        Assets.FlagSet.setMode(0);
+
+        GameState.mapId = 0;
+        // The camera starts 128 left of startX and is clamped to at most 0. For example, startX
+        // 300 gives 172, which is clamped to 0.
+        GameState.cameraX = -128 + GameState.startX;
+        if (GameState.cameraX > 0) {
+            GameState.cameraX = 0;
+        }
+        GameState.cameraY = -128 + GameState.startY;
+        // The camera is kept low enough that its 192-high view reaches at least mapHeight -
+        // hudHeight.
+        if (GameState.cameraY + 192 < GameState.mapHeight - GameState.hudHeight) {
+            GameState.cameraY = GameState.mapHeight - 192 - GameState.hudHeight;
+        }
+        // The player is placed at a fixed offset from the camera (128 across, 152 down), so it
+        // follows any clamping above. With cameraX 0, playerX is 128.
+        GameState.playerX = GameState.cameraX + 128;
+        GameState.playerY = GameState.cameraY + 144 + 8;
+
+        Assets.Board.grantItem(1, 0, 1, 1, 1);
+        Assets.Board.grantItem(1, 1, 1, 1, 1);
+        Assets.Board.grantItem(1, 125, 1, 1, 1);
+        Assets.Board.grantItem(1, 58, 1, 1, 1);
+        Assets.Board.grantItem(2, 0, 1, 1, 10);
+        Assets.Board.grantItem(2, 3, 1, 1, 10);
+
+        GameState.level = values[0];
+        GameState.expToNext = 100;
+        // Same level replay as loadGameState, with a base expToNext of 100.
+        for (int i = 2; i <= GameState.level; i++) {
+            Assets.CombatHud.applyLevelUp(i);
+        }
+
+        // hp and mp start full, using the maxima produced by the level replay.
+        GameState.hp = GameState.maxHp;
+        GameState.mp = GameState.maxMp;
+
+        GameState.strength = values[1];
+        GameState.agility = values[2];
+        GameState.vitality = values[3];
+        GameState.intellect = values[4];
+        GameState.spirit = values[5];
+        GameState.luck = values[6];
+        GameState.gold = values[7];
+        GameState.experience = values[8];
+        GameState.difficulty = values[9];
+
+        GameState.heroClass = values[10];
+        GameState.heroGender = values[11];
+        GameState.heroFace = values[12];
+        GameState.heroHair = values[13];
+
+        // A new hero gets one skill point per level above 1, so level 5 gets 4.
+        GameState.skillPoints = GameState.level - 1;
+
+        GameState.playTime[0] = 0;
+        GameState.playTime[1] = 0;
+        GameState.playTime[2] = 0;
+
+        // The save goes to slot mapSlot + 1, so mapSlot must be 0 to 2 to stay clear of header
+        // slot 4.
+        saveGameState(mapSlot);
+        return true;
+    }
+
+    /**
+     * Opens each store, creating it if missing, and pads it with 8-byte zero records until it
+     * holds recordsPerStore records. RecordStore ids start at 1, so with five records ids 1 to 5
+     * exist. Returns false if any store operation throws.
+     */
+    public boolean createRecordStores() {
+        int i = -1;
+        int j = -1;
+        byte[] blank = new byte[] {0,0,0,0,0,0,0,0};
+        try {
+            for (i = 0; i < storeCount; i++) {
+                RecordStore rs = RecordStore.openRecordStore(
+                        String.valueOf(String.valueOf(storePrefix))
+                                .concat(String.valueOf(String.valueOf(i))), true);
+                int existing = rs.getNumRecords();
+                // A new record is added only when j has reached the current record count. Starting
+                // from an empty store, j = 0 to 4 adds five records. Existing records are never
+                // overwritten.
+                for (j = -2; j < recordsPerStore; j++) {
+                    if (j >= existing) {
+                        rs.addRecord(blank, 0, blank.length);
+                    }
+                }
+                rs.closeRecordStore();
+            }
+        } catch (Exception ex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns the payload of a slot as a fresh 5800-char array, or null. Null is returned when the
+     * store or record is missing, when the record holds only its 8-byte prefix (blank or cleared),
+     * or when the payload is longer than 5800 chars (the copy throws). The store is opened without
+     * creation, so createRecordStores must have run.
+     */
+    public char[] readRecordSlot(int slotIndex) {
+        int storeIdx = ((int) (slotIndex / recordsPerStore));
+        int recordIdx = slotIndex % recordsPerStore;
+        try {
+            RecordStore rs = RecordStore.openRecordStore(
+                    String.valueOf(String.valueOf(storePrefix))
+                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+            if (rs.getRecordSize(recordIdx) >= 71680) {
+
+            }
+            byte[] data = rs.getRecord(recordIdx);
+            char[] sliced = null;
+            boolean ok = false;
+            // Records start with an 8-byte timestamp; the payload follows
+            if (data != null && data.length > 8) {
+                int payloadLen = data.length - 8;
+                sliced = new char[5800];
+                for (int i = 0; i < payloadLen; i++) {
+                    // Each payload byte becomes one char. Chars beyond the payload length stay 0.
+                    sliced[i] = (char) data[8 + i];
+                }
+                ok = true;
+            }
+            rs.closeRecordStore();
+            if (ok) {
+                return sliced;
+            }
+            return null;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Prefixes the payload with the current time as 8 little-endian bytes and replaces the slot's
+     * record. Only the low 8 bits of each char are stored. Returns false if the store or record is
+     * missing or any store call throws.
+     */
+    public boolean writeRecordSlot(char[] payload, int slotIndex) {
+        int storeIdx = ((int) (slotIndex / recordsPerStore));
+        int recordIdx = slotIndex % recordsPerStore;
+        byte[] buf = new byte[payload.length + 8];
+        byte[] ts = null;
+        long nowMs = System.currentTimeMillis();
+        ts = longToBytes(nowMs);
+        for (int i = 0; i < 8; i++) {
+            buf[i] = ts[i];
+        }
+        for (int i = 0; i < payload.length; i++) {
+            buf[i + 8] = (byte) payload[i];
+        }
+        try {
+            RecordStore rs = RecordStore.openRecordStore(
+                    String.valueOf(String.valueOf(storePrefix))
+                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+            rs.setRecord(recordIdx, buf, 0, buf.length);
+            rs.closeRecordStore();
+        } catch (Exception ex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Overwrites the slot with 8 zero bytes. readRecordSlot then returns null for it, so it reads
+     * as an empty save.
+     */
+    public boolean clearRecordSlot(int slotIndex) {
+        int storeIdx = ((int) (slotIndex / recordsPerStore));
+        int recordIdx = slotIndex % recordsPerStore;
+        byte[] zeros = new byte[] {0,0,0,0,0,0,0,0};
+        try {
+            RecordStore rs = RecordStore.openRecordStore(
+                    String.valueOf(String.valueOf(storePrefix))
+                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+            rs.setRecord(recordIdx, zeros, 0, zeros.length);
+            rs.closeRecordStore();
+        } catch (Exception ex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Little-endian: b[0] is the lowest byte. Only the first 8 bytes are used, and fewer bytes
+     * leave the high bytes zero. The bytes {2, 1} give 258.
+     */
+    public long bytesToLong(byte[] b) {
+        long result = 0;
+        int n = b.length;
+        if (n > 8) {
+            n = 8;
+        }
+        for (int i = 0; i < n; i++) {
+            result |= ((long)(b[i] & 0xFF)) << (8 * i);
+        }
+        return result;
+    }
+
+    /**
+     * Little-endian inverse of bytesToLong: 258 gives {2, 1, 0, 0, 0, 0, 0, 0}. The unsigned shift
+     * keeps sign bits from spreading into higher bytes.
+     */
+    public byte[] longToBytes(long value) {
+        byte[] result = new byte[8];
+        for (int i = 0; i < 8; i++) {
+            result[i] = (byte) ((value >>> (8 * i)) & 0xFF);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,48 @@
+package pritalix;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Per-type stat table indexed by slotTypes and typeIndex. Battle reads many fields under names
+ * that differ from the stat they feed, such as hpBase for attack.
+ */
+public class SlotData {
+   Image image;
+   /**
+    * Battle uses maxLevel to decide which slot a type fits in, not as a level limit.
+    */
+   short maxLevel;
+   short costBase;
+   short rangeBase;
+   int expBase;
+   int hpBase;
+   int mpBase;
+   int attackBase;
+   short defenseBase;
+   short attackGrowth;
+   short defenseGrowth;
+   short speedGrowth;
+   short levelCap;
+   short hpGrowth;
+   short mpGrowth;
+   short magicBase;
+   short magicGrowth;
+   short critBase;
+   short critGrowth;
+   short dodgeGrowth;
+   short dodgeBase;
+   int slotFlags;
+   int targetMask;
+   int lookAhead;
+   short rangeGrowth;
+   short expGrowth;
+   short itemBase;
+   short stepCount;
+   short itemGrowth;
+   boolean isBoss;
+   /**
+    * Number of successful training rolls needed for one level.
+    */
+   short gainThreshold;
+   short goldBase;
+}
