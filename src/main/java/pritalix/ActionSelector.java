@@ -4,7 +4,7 @@ package pritalix;
  * Manages the unit slot roster, matches entered action codes against
  * unit recipes and applies the selected action.
  */
-public class ActionSelector extends AiBase {
+public class ActionSelector extends ActionContext {
 
     /** Clears all slots and resets the roster counter to zero. */
     public void resetSlots() {
@@ -287,7 +287,7 @@ public class ActionSelector extends AiBase {
             return -1;
         }
         if (GameState.unitTable[GameState.slots[index].unitId].cost > 0 &&
-                    GameState.unitTable[GameState.slots[index].unitId].cost > GameState.budget) {
+                    GameState.unitTable[GameState.slots[index].unitId].cost > GameState.playerHp) {
             game.actionQueue.clearKeys();
             return -1;
         }
@@ -614,7 +614,7 @@ public class ActionSelector extends AiBase {
             for (int f = 0; f < GameState.slotCount; f++) {
                 if (GameState.slots[f].unitId == 18 &&
                             GameState.slots[f].level > 0 &&
-                            GameState.budget <= GameState.maxHp / 3) {
+                            GameState.playerHp <= GameState.maxHp / 3) {
                     damage += (damage * (1 + GameState.slots[f].level * 2) /
                                        10);
                     break;
@@ -627,7 +627,7 @@ public class ActionSelector extends AiBase {
             for (int f = 0; f < GameState.slotCount; f++) {
                 if (GameState.slots[f].unitId == 40 &&
                             GameState.slots[f].level > 0 &&
-                            GameState.budget <= GameState.maxHp / 3) {
+                            GameState.playerHp <= GameState.maxHp / 3) {
                     damage += damage * (1 + GameState.slots[f].level) / 10;
                     break;
                 }

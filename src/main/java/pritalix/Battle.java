@@ -1,6 +1,6 @@
 package pritalix;
 
-public class Battle extends AiBase {
+public class Battle extends ActionContext {
    public static int attackTotal;
    public static int defenseTotal;
    public static int speedTotal;
@@ -91,22 +91,22 @@ public class Battle extends AiBase {
          GameState.slotUnits[slot] = -1;
          GameState.slotTypes[slot] = -1;
          if (slot == 0) {
-            Assets.CombatHud.clearSlot(1);
+            game.CombatHud.clearSlot(1);
          } else if (slot == 2) {
-            Assets.CombatHud.clearSlot(2);
+            game.CombatHud.clearSlot(2);
          } else if (slot == 3) {
-            Assets.CombatHud.highlightSlot(3);
+            game.CombatHud.highlightSlot(3);
          }
       } else {
          GameState.units[unitIndex].deployed = 1;
          GameState.slotUnits[slot] = unitIndex;
          GameState.slotTypes[slot] = GameState.units[unitIndex].typeIndex;
          if (slot == 0) {
-            Assets.CombatHud.highlightSlot(1);
+            game.CombatHud.highlightSlot(1);
          } else if (slot == 2) {
-            Assets.CombatHud.highlightSlot(2);
+            game.CombatHud.highlightSlot(2);
          } else if (slot == 3) {
-            Assets.CombatHud.highlightSlot(3);
+            game.CombatHud.highlightSlot(3);
          }
       }
 
@@ -121,7 +121,7 @@ public class Battle extends AiBase {
 
          GameState.slotUnits[2] = -1;
          GameState.slotTypes[2] = -1;
-         Assets.CombatHud.clearSlot(2);
+         game.CombatHud.clearSlot(2);
       }
 
       // Every change to a slot is followed by a full recalculation so the totals, slot codes and
@@ -294,8 +294,8 @@ public class Battle extends AiBase {
          GameState.bonusId = 0;
       }
 
-      Assets.MenuManager.updateMenu();
-      Assets.CombatHud.refreshDisplay();
+      game.MenuManager.updateMenu();
+      game.CombatHud.refreshDisplay();
    }
 
    /**
@@ -323,7 +323,7 @@ public class Battle extends AiBase {
             }
 
             // nextInt(100) gives 0 to 99, so a chance of 30 succeeds on 30 of the 100 values.
-            roll = Assets.RandomUtil.nextInt(100);
+            roll = game.RandomUtil.nextInt(100);
             if (roll < chance) {
                ++GameState.units[GameState.slotUnits[0]].expProgress;
                // This check has no slotTypes[0] != -1 guard, unlike the slot 2 and other slot
@@ -352,7 +352,7 @@ public class Battle extends AiBase {
                supportChance = GameState.hitChances[0][3];
             }
 
-            roll = Assets.RandomUtil.nextInt(100);
+            roll = game.RandomUtil.nextInt(100);
             if (roll < supportChance) {
                ++GameState.units[GameState.slotUnits[2]].expProgress;
                if (GameState.slotTypes[2] != -1 && GameState.units[GameState.slotUnits[2]].expProgress >= GameState.slotData[GameState.slotTypes[2]].gainThreshold) {
@@ -379,7 +379,7 @@ public class Battle extends AiBase {
                   chance = GameState.hitChances[1][3];
                }
 
-               roll = Assets.RandomUtil.nextInt(100);
+               roll = game.RandomUtil.nextInt(100);
                if (roll < chance) {
                   ++GameState.units[GameState.slotUnits[slot]].expProgress;
                   if (GameState.slotTypes[slot] != -1 && GameState.units[GameState.slotUnits[slot]].expProgress >= GameState.slotData[GameState.slotTypes[slot]].gainThreshold) {

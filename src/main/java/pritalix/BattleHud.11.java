@@ -24,7 +24,7 @@ public class BattleHud extends ActionContext
         if (GameState.blinkFrame > 9)
             GameState.blinkFrame = 0;
         drawEquipmentSlots();
-        Assets.Graphics2.drawRegion(GameState.centerX - 68, GameState.centerY - 62, 136, 128, GameState.portraitBackground, 0, 0, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX - 68, GameState.centerY - 62, 136, 128, GameState.portraitBackground, 0, 0, 0, 0, 0, 0);
         // effectType -1 means the portrait has no sparkle. An effectType not listed in the switch
         // leaves i and k at 0, so the sparkle lands on the portrait's top-left corner. The table
         // also depends on portrait ids for types 7, 11, 15 and 16.
@@ -226,10 +226,10 @@ public class BattleHud extends ActionContext
             }
             // i and k are relative to the portrait's top-left corner at (centerX-68, centerY-62).
             // That is the same origin used for the portrait background drawn above.
-            Assets.Graphics2.drawRegion(GameState.centerX - 68 + i, GameState.centerY - 62 + k, w, 14, GameState.sparkleImage, glyphX, 0, 0, 2, 0, 13);
+            game.Graphics2.drawRegion(GameState.centerX - 68 + i, GameState.centerY - 62 + k, w, 14, GameState.sparkleImage, glyphX, 0, 0, 2, 0, 13);
         }
-        Assets.Graphics2.setColor(255, 255, 255);
-        Assets.TextRenderer.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
+        game.Graphics2.setColor(255, 255, 255);
+        game.TextRenderer.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
     }
 
     /**
@@ -245,54 +245,54 @@ public class BattleHud extends ActionContext
         {
             if (GameState.menuIndex == i1)
             {
-                Assets.Graphics2.drawRegion(GameState.centerX - 34, GameState.centerY - 60 + i1 * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
-                Assets.Graphics2.setColor(255, 255, 255);
+                game.Graphics2.drawRegion(GameState.centerX - 34, GameState.centerY - 60 + i1 * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+                game.Graphics2.setColor(255, 255, 255);
             } else
             {
-                Assets.Graphics2.drawRegion(GameState.centerX - 33, GameState.centerY - 60 + i1 * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
-                Assets.Graphics2.setColor(135, 135, 135);
+                game.Graphics2.drawRegion(GameState.centerX - 33, GameState.centerY - 60 + i1 * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+                game.Graphics2.setColor(135, 135, 135);
             }
 
-            Assets.TextRenderer.drawChars(GameState.centerX - 2 + 5, GameState.centerY - 60 + 10 + i1 * 18, menuItems[i1], 1);
+            game.TextRenderer.drawChars(GameState.centerX - 2 + 5, GameState.centerY - 60 + 10 + i1 * 18, menuItems[i1], 1);
         }
 
-        Assets.Graphics2.setColor(255, 255, 255);
+        game.Graphics2.setColor(255, 255, 255);
         // A negative menuIndex means no entry is selected, so the corner label reads "exit"
         // instead of "back".
         if (GameState.menuIndex < 0)
-            Assets.TextRenderer.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
+            game.TextRenderer.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
         else
-            Assets.TextRenderer.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+            game.TextRenderer.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
         if (GameState.dialogState == 23)
         {
             char ac[] = new char[32];
             drawWindowFrame(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
             // The slot number shown is saveSlot+1, padded to two characters. Slot 0 is shown as "
             // 1".
-            ac = (String.valueOf("存档").concat(String.valueOf(String.valueOf(GameState.padLeftSpaces(2, String.valueOf(GameState.saveSlot + 1)))))).toCharArray();
-            Assets.Graphics2.setColor(255, 209, 134);
-            Assets.TextRenderer.drawChars(GameState.centerX, GameState.centerY - 18, ac, 1);
-            Assets.Graphics2.setColor(255, 255, 255);
-            Assets.TextRenderer.drawParagraph(GameState.centerX - 5, GameState.centerY - 10 + 10, 13, "进度将被保存?".toCharArray(), 20, 0, 4, 1);
-            Assets.Graphics2.drawRegion(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-            Assets.Graphics2.drawRegion(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-            Assets.Graphics2.setColor(255, 255, 255);
-            Assets.TextRenderer.drawChars(GameState.centerX - 24 + 3, GameState.centerY + 20, "确认".toCharArray(), 1);
-            Assets.TextRenderer.drawChars(GameState.centerX + 24 + 3, GameState.centerY + 20, "取消".toCharArray(), 1);
-            Assets.Graphics2.setColor(0, 0, 0);
+            ac = (String.valueOf("存档").concat(String.valueOf(String.valueOf(GameState.padSpaces(2, String.valueOf(GameState.saveSlot + 1)))))).toCharArray();
+            game.Graphics2.setColor(255, 209, 134);
+            game.TextRenderer.drawChars(GameState.centerX, GameState.centerY - 18, ac, 1);
+            game.Graphics2.setColor(255, 255, 255);
+            game.TextRenderer.drawParagraph(GameState.centerX - 5, GameState.centerY - 10 + 10, 13, "进度将被保存?".toCharArray(), 20, 0, 4, 1);
+            game.Graphics2.drawRegion(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+            game.Graphics2.drawRegion(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+            game.Graphics2.setColor(255, 255, 255);
+            game.TextRenderer.drawChars(GameState.centerX - 24 + 3, GameState.centerY + 20, "确认".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 24 + 3, GameState.centerY + 20, "取消".toCharArray(), 1);
+            game.Graphics2.setColor(0, 0, 0);
             // The dark fillPanel dims the option that is not chosen. optionIndex 0 dims the
             // right-hand "cancel" box, so the left-hand confirm box stays bright.
             if (GameState.optionIndex == 0)
-                Assets.Graphics2.fillPanel(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
+                game.Graphics2.fillPanel(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
             else
-                Assets.Graphics2.fillPanel(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
+                game.Graphics2.fillPanel(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
         } else
         {
             if (GameState.dialogState == 30)
             {
                 drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 0);
-                Assets.Graphics2.setColor(255, 255, 255);
-                Assets.TextRenderer.drawChars(GameState.centerX - 10 - 20 + 10, GameState.centerY + 2, "保存完毕".toCharArray(), 0);
+                game.Graphics2.setColor(255, 255, 255);
+                game.TextRenderer.drawChars(GameState.centerX - 10 - 20 + 10, GameState.centerY + 2, "保存完毕".toCharArray(), 0);
                 // These overlays return early, which skips nothing, because they are the last
                 // thing drawn.
                 return;
@@ -300,8 +300,8 @@ public class BattleHud extends ActionContext
             if (GameState.dialogState == 31)
             {
                 drawWindowFrame(GameState.centerX - 50, GameState.centerY - 20, 100, 40, 5);
-                Assets.Graphics2.setColor(255, 255, 255);
-                Assets.TextRenderer.drawTextBlock(GameState.centerX - 48, GameState.centerY - 8 + 2, 16, "不能保存的模式".toCharArray(), 18, 0, 4, 0);
+                game.Graphics2.setColor(255, 255, 255);
+                game.TextRenderer.drawTextBlock(GameState.centerX - 48, GameState.centerY - 8 + 2, 16, "不能保存的模式".toCharArray(), 18, 0, 4, 0);
                 return;
             }
             if (GameState.dialogState == 100)
@@ -309,20 +309,20 @@ public class BattleHud extends ActionContext
                 char ac1[] = new char[32];
                 drawWindowFrame(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
                 ac1 = "主菜单".toCharArray();
-                Assets.Graphics2.setColor(255, 209, 134);
-                Assets.TextRenderer.drawChars(GameState.centerX, GameState.centerY - 18, ac1, 1);
-                Assets.Graphics2.setColor(255, 255, 255);
-                Assets.TextRenderer.drawParagraph(GameState.centerX - 5 + 10, GameState.centerY - 10 + 10, 13, "是否返回主菜单？".toCharArray(), 20, 0, 4, 1);
-                Assets.Graphics2.drawRegion(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-                Assets.Graphics2.drawRegion(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-                Assets.Graphics2.setColor(255, 255, 255);
-                Assets.TextRenderer.drawChars(GameState.centerX - 24 + 3, GameState.centerY + 20, "确认".toCharArray(), 1);
-                Assets.TextRenderer.drawChars(GameState.centerX + 24 + 3, GameState.centerY + 20, "取消".toCharArray(), 1);
-                Assets.Graphics2.setColor(0, 0, 0);
+                game.Graphics2.setColor(255, 209, 134);
+                game.TextRenderer.drawChars(GameState.centerX, GameState.centerY - 18, ac1, 1);
+                game.Graphics2.setColor(255, 255, 255);
+                game.TextRenderer.drawParagraph(GameState.centerX - 5 + 10, GameState.centerY - 10 + 10, 13, "是否返回主菜单？".toCharArray(), 20, 0, 4, 1);
+                game.Graphics2.drawRegion(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+                game.Graphics2.drawRegion(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+                game.Graphics2.setColor(255, 255, 255);
+                game.TextRenderer.drawChars(GameState.centerX - 24 + 3, GameState.centerY + 20, "确认".toCharArray(), 1);
+                game.TextRenderer.drawChars(GameState.centerX + 24 + 3, GameState.centerY + 20, "取消".toCharArray(), 1);
+                game.Graphics2.setColor(0, 0, 0);
                 if (GameState.optionIndex == 0)
-                    Assets.Graphics2.fillPanel(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
+                    game.Graphics2.fillPanel(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
                 else
-                    Assets.Graphics2.fillPanel(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
+                    game.Graphics2.fillPanel(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
             }
         }
     }
@@ -338,109 +338,109 @@ public class BattleHud extends ActionContext
         int i = 0;
         char ac[] = new char[12];
         drawEquipmentSlots();
-        Assets.Graphics2.setColor(0, 0, 0);
+        game.Graphics2.setColor(0, 0, 0);
         // A one-pixel dark line separates the content from the bottom label area at centerY+76.
-        Assets.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY + 67, 138, 1, 5);
+        game.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY + 67, 138, 1, 5);
         if (GameState.pageIndex == 0)
         {
             for (int i2 = 0; i2 < 4; i2++)
             {
-                Assets.Graphics2.setColor(0, 0, 0);
-                Assets.Graphics2.fillPanel(GameState.centerX - 65, GameState.centerY - 61 + i2 * 21, 130, 19, 5);
+                game.Graphics2.setColor(0, 0, 0);
+                game.Graphics2.fillPanel(GameState.centerX - 65, GameState.centerY - 61 + i2 * 21, 130, 19, 5);
                 if (GameState.optionIndex == i2)
                 {
-                    Assets.Graphics2.setColor(167, 101, 0);
-                    Assets.Graphics2.drawRect(GameState.centerX - 65, GameState.centerY - 61 + i2 * 21, 130, 19);
-                    Assets.Graphics2.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 61 + i2 * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                    Assets.Graphics2.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 61 + i2 * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-                    Assets.Graphics2.drawRegion(GameState.centerX + 55 + 1, GameState.centerY - 61 + i2 * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-                    Assets.Graphics2.drawRegion(GameState.centerX + 55 + 1, GameState.centerY - 61 + i2 * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+                    game.Graphics2.setColor(167, 101, 0);
+                    game.Graphics2.drawRect(GameState.centerX - 65, GameState.centerY - 61 + i2 * 21, 130, 19);
+                    game.Graphics2.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 61 + i2 * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                    game.Graphics2.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 61 + i2 * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+                    game.Graphics2.drawRegion(GameState.centerX + 55 + 1, GameState.centerY - 61 + i2 * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+                    game.Graphics2.drawRegion(GameState.centerX + 55 + 1, GameState.centerY - 61 + i2 * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
                 }
             }
 
-            Assets.Graphics2.setColor(255, 255, 255);
-            Assets.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 0, "音乐".toCharArray(), 0);
-            Assets.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 21, "技能方式".toCharArray(), 0);
-            Assets.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 42, "移动方式".toCharArray(), 0);
-            Assets.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 63, "游戏速度".toCharArray(), 0);
-            Assets.Graphics2.setColor(255, 209, 134);
-            if (GameState.options[0] == 0)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11, "关闭".toCharArray(), 1);
+            game.Graphics2.setColor(255, 255, 255);
+            game.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 0, "音乐".toCharArray(), 0);
+            game.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 21, "技能方式".toCharArray(), 0);
+            game.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 42, "移动方式".toCharArray(), 0);
+            game.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 63, "游戏速度".toCharArray(), 0);
+            game.Graphics2.setColor(255, 209, 134);
+            if (GameState.settings[0] == 0)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11, "关闭".toCharArray(), 1);
             else
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11, "开启".toCharArray(), 1);
-            if (GameState.options[3] == 0)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "手动&快捷键".toCharArray(), 1);
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11, "开启".toCharArray(), 1);
+            if (GameState.settings[3] == 0)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "手动&快捷键".toCharArray(), 1);
             else
-            if (GameState.options[3] == 1)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "快捷键".toCharArray(), 1);
+            if (GameState.settings[3] == 1)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "快捷键".toCharArray(), 1);
             else
-            if (GameState.options[3] == 2)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "手动".toCharArray(), 1);
-            if (GameState.options[4] == 0)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "步行".toCharArray(), 1);
+            if (GameState.settings[3] == 2)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "手动".toCharArray(), 1);
+            if (GameState.settings[4] == 0)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "步行".toCharArray(), 1);
             else
-            if (GameState.options[4] == 1)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "奔跑".toCharArray(), 1);
+            if (GameState.settings[4] == 1)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "奔跑".toCharArray(), 1);
             // The speed is drawn only when it lies in 1..maxSpeed. Otherwise ac stays the blank
             // 12-character array, so nothing visible is drawn.
-            if (GameState.options[5] > 0 && GameState.options[5] <= GameState.maxSpeed)
-                ac = String.valueOf(GameState.options[5]).toCharArray();
-            Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 63, ac, 1);
+            if (GameState.settings[5] > 0 && GameState.settings[5] <= GameState.maxSpeed)
+                ac = String.valueOf(GameState.settings[5]).toCharArray();
+            game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 63, ac, 1);
         } else
         {
             // j2 runs 6..9 to match the options indices on this page. j2-6 gives the row 0..3 used
             // for position and for the optionIndex match.
             for (int j2 = 6; j2 < 10; j2++)
             {
-                Assets.Graphics2.setColor(0, 0, 0);
-                Assets.Graphics2.fillPanel(GameState.centerX - 65, GameState.centerY - 61 + (j2 - 6) * 21, 130, 19, 5);
+                game.Graphics2.setColor(0, 0, 0);
+                game.Graphics2.fillPanel(GameState.centerX - 65, GameState.centerY - 61 + (j2 - 6) * 21, 130, 19, 5);
                 if (GameState.optionIndex == j2 - 6)
                 {
-                    Assets.Graphics2.setColor(167, 101, 0);
-                    Assets.Graphics2.drawRect(GameState.centerX - 65, GameState.centerY - 61 + (j2 - 6) * 21, 130, 19);
-                    Assets.Graphics2.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 61 + (j2 - 6) * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                    Assets.Graphics2.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 61 + (j2 - 6) * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-                    Assets.Graphics2.drawRegion(GameState.centerX + 55 + 1, GameState.centerY - 61 + (j2 - 6) * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-                    Assets.Graphics2.drawRegion(GameState.centerX + 55 + 1, GameState.centerY - 61 + (j2 - 6) * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+                    game.Graphics2.setColor(167, 101, 0);
+                    game.Graphics2.drawRect(GameState.centerX - 65, GameState.centerY - 61 + (j2 - 6) * 21, 130, 19);
+                    game.Graphics2.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 61 + (j2 - 6) * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                    game.Graphics2.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 61 + (j2 - 6) * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+                    game.Graphics2.drawRegion(GameState.centerX + 55 + 1, GameState.centerY - 61 + (j2 - 6) * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+                    game.Graphics2.drawRegion(GameState.centerX + 55 + 1, GameState.centerY - 61 + (j2 - 6) * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
                 }
             }
 
-            Assets.Graphics2.setColor(255, 255, 255);
-            Assets.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 0, "效果设置".toCharArray(), 0);
-            Assets.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 21, "画面效果".toCharArray(), 0);
-            Assets.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 42, "透明效果".toCharArray(), 0);
-            Assets.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 63, "战斗效果".toCharArray(), 0);
-            Assets.Graphics2.setColor(255, 209, 134);
-            if (GameState.options[6] == 0)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "高品质".toCharArray(), 1);
+            game.Graphics2.setColor(255, 255, 255);
+            game.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 0, "效果设置".toCharArray(), 0);
+            game.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 21, "画面效果".toCharArray(), 0);
+            game.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 42, "透明效果".toCharArray(), 0);
+            game.TextRenderer.drawChars(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 63, "战斗效果".toCharArray(), 0);
+            game.Graphics2.setColor(255, 209, 134);
+            if (GameState.settings[6] == 0)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "高品质".toCharArray(), 1);
             else
-            if (GameState.options[6] == 1)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "普通".toCharArray(), 1);
+            if (GameState.settings[6] == 1)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "普通".toCharArray(), 1);
             else
-            if (GameState.options[6] == 2)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "低品质".toCharArray(), 1);
+            if (GameState.settings[6] == 2)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "低品质".toCharArray(), 1);
             else
-            if (GameState.options[6] == 3)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "自定义".toCharArray(), 1);
+            if (GameState.settings[6] == 3)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "自定义".toCharArray(), 1);
             // This loop fills rows 1 and 3 from options[7] and options[9] as low, medium or high.
             // Row 2 is handled separately from options[8] as off or on.
             for (int i3 = 0; i3 < 2; i3++)
-                if (GameState.options[7 + i3 * 2] == 0)
-                    Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "低".toCharArray(), 1);
+                if (GameState.settings[7 + i3 * 2] == 0)
+                    game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "低".toCharArray(), 1);
                 else
-                if (GameState.options[7 + i3 * 2] == 1)
-                    Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "中".toCharArray(), 1);
+                if (GameState.settings[7 + i3 * 2] == 1)
+                    game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "中".toCharArray(), 1);
                 else
-                if (GameState.options[7 + i3 * 2] == 2)
-                    Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "高".toCharArray(), 1);
+                if (GameState.settings[7 + i3 * 2] == 2)
+                    game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "高".toCharArray(), 1);
 
-            if (GameState.options[8] == 0)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "关闭".toCharArray(), 1);
+            if (GameState.settings[8] == 0)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "关闭".toCharArray(), 1);
             else
-            if (GameState.options[8] == 1)
-                Assets.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "开启".toCharArray(), 1);
+            if (GameState.settings[8] == 1)
+                game.TextRenderer.drawChars(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "开启".toCharArray(), 1);
         }
-        Assets.TextRenderer.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+        game.TextRenderer.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 
     /**
@@ -451,66 +451,66 @@ public class BattleHud extends ActionContext
     {
         char ac[] = new char[16];
         drawEquipmentSlots();
-        Assets.Graphics2.setColor(0, 0, 0);
-        Assets.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
-        Assets.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
-        Assets.Graphics2.setColor(167, 101, 0);
-        Assets.Graphics2.drawRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
-        Assets.Graphics2.drawRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
-        Assets.Graphics2.setColor(255, 255, 255);
+        game.Graphics2.setColor(0, 0, 0);
+        game.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+        game.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
+        game.Graphics2.setColor(167, 101, 0);
+        game.Graphics2.drawRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
+        game.Graphics2.drawRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
+        game.Graphics2.setColor(255, 255, 255);
         // The page counter shows pageIndex+1 over boardWidth+1. With the default boardWidth of 26,
         // this gives "1/27" through "27/27". So boardWidth here acts as the last help page index,
         // not as a board size.
         char ac1[] = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1))))).append("/").append(String.valueOf(boardWidth + 1)))).toCharArray();
-        Assets.TextRenderer.drawChars(GameState.centerX - 35, GameState.centerY - 52, ac1, 1);
-        Assets.Graphics2.setColor(255, 209, 134);
+        game.TextRenderer.drawChars(GameState.centerX - 35, GameState.centerY - 52, ac1, 1);
+        game.Graphics2.setColor(255, 209, 134);
         // Several page ranges share a title because one topic spans more than one eight-line page.
         // Every pageIndex above 19 falls into the last branch, "套装属性".
         if (GameState.pageIndex == 0)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "键位设定".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "键位设定".toCharArray(), 1);
         else
         if (GameState.pageIndex == 1 || GameState.pageIndex == 2)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
         else
         if (GameState.pageIndex == 3 || GameState.pageIndex == 4)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
         else
         if (GameState.pageIndex == 5)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "转职系统".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "转职系统".toCharArray(), 1);
         else
         if (GameState.pageIndex == 6)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "角色升级".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "角色升级".toCharArray(), 1);
         else
         if (GameState.pageIndex == 7 || GameState.pageIndex == 8)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "装备等级".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "装备等级".toCharArray(), 1);
         else
         if (GameState.pageIndex >= 9 && GameState.pageIndex <= 11)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "属性系统".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "属性系统".toCharArray(), 1);
         else
         if (GameState.pageIndex == 12 || GameState.pageIndex == 13 || GameState.pageIndex == 14)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "关于铁匠".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "关于铁匠".toCharArray(), 1);
         else
         if (GameState.pageIndex == 15)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "物品合成".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "物品合成".toCharArray(), 1);
         else
         if (GameState.pageIndex == 16 || GameState.pageIndex == 17)
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "技能系统".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 52, "技能系统".toCharArray(), 1);
         else
         if (GameState.pageIndex == 18)
-            Assets.TextRenderer.drawChars(GameState.centerX + 15, GameState.centerY - 52, "连击条件".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 15, GameState.centerY - 52, "连击条件".toCharArray(), 1);
         else
         if (GameState.pageIndex == 19)
-            Assets.TextRenderer.drawChars(GameState.centerX + 15, GameState.centerY - 52, "套装系统".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 15, GameState.centerY - 52, "套装系统".toCharArray(), 1);
         else
-            Assets.TextRenderer.drawChars(GameState.centerX + 15, GameState.centerY - 52, "套装属性".toCharArray(), 1);
-        Assets.Graphics2.setColor(255, 255, 255);
+            game.TextRenderer.drawChars(GameState.centerX + 15, GameState.centerY - 52, "套装属性".toCharArray(), 1);
+        game.Graphics2.setColor(255, 255, 255);
         // Each help page is eight consecutive entries of helpText, starting at pageIndex*8.
         // helpText must therefore hold at least (pageIndex+1)*8 entries, or this indexing throws.
         for (int i2 = 0; i2 < 8; i2++)
@@ -528,12 +528,12 @@ public class BattleHud extends ActionContext
             {
                 case 'C':
                     s1 = s.substring(2, 8);
-                    Assets.Graphics2.setColorValue(Assets.TextRenderer.parseColor(s1.toCharArray()));
+                    game.Graphics2.setColorValue(game.TextRenderer.parseColor(s1.toCharArray()));
                     s1 = s.substring(8, s.length());
                     TextLookup.getInstance().drawString(GameState.font, s1, i, j, k);
                     return;
             }
-        Assets.Graphics2.setColorValue(l);
+        game.Graphics2.setColorValue(l);
         TextLookup.getInstance().drawString(GameState.font, s, i, j, k);
     }
 

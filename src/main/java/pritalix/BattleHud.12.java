@@ -1,6 +1,6 @@
 package pritalix;
 
-public class BattleHud extends AiBase {
+public class BattleHud extends ActionContext {
 
    public char[][] menuTitles = {
            "游戏说明".toCharArray(), "故事背景".toCharArray(), "游戏帮助".toCharArray()};
@@ -31,67 +31,67 @@ public class BattleHud extends AiBase {
    public void drawStoryScreen() {
       char[] s = new char[16];
       drawEquipmentSlots();
-      GameApp.graphics.setColor(0, 0, 0);
-      GameApp.graphics.fillPanel(GameState.panelX - 69, GameState.panelY - 63, 138, 18, 5);
-      GameApp.graphics.fillPanel(GameState.panelX - 69, GameState.panelY - 63 + 20, 138, 111, 5);
-      GameApp.graphics.setColor(167, 101, 0);
-      GameApp.graphics.drawRect(GameState.panelX - 69, GameState.panelY - 63, 138, 18);
-      GameApp.graphics.drawImageRegion(GameState.panelX - 69 - 1, GameState.panelY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-      GameApp.graphics.drawImageRegion(GameState.panelX - 69 - 1, GameState.panelY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-      GameApp.graphics.drawImageRegion(GameState.panelX + 69 - 10 + 1, GameState.panelY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-      GameApp.graphics.drawImageRegion(GameState.panelX + 69 - 10 + 1, GameState.panelY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
-      GameApp.graphics.drawImageRegion(GameState.panelX - 68, GameState.panelY - 63 + 3, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
-      GameApp.graphics.drawImageRegion(GameState.panelX + 69 - 11, GameState.panelY - 63 + 3, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
-      GameApp.graphics.drawImageRegion(GameState.panelX - 64, GameState.panelY - 63 + 7, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
-      GameApp.graphics.drawImageRegion(GameState.panelX + 61, GameState.panelY - 63 + 7, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
-      GameApp.graphics.setColor(255, 255, 255);
+      game.graphics.setColor(0, 0, 0);
+      game.graphics.fillPanel(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+      game.graphics.fillPanel(GameState.centerX - 69, GameState.centerY - 63 + 20, 138, 111, 5);
+      game.graphics.setColor(167, 101, 0);
+      game.graphics.drawRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
+      game.graphics.drawImageRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+      game.graphics.drawImageRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+      game.graphics.drawImageRegion(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+      game.graphics.drawImageRegion(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+      game.graphics.drawImageRegion(GameState.centerX - 68, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
+      game.graphics.drawImageRegion(GameState.centerX + 69 - 11, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
+      game.graphics.drawImageRegion(GameState.centerX - 64, GameState.centerY - 63 + 7, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
+      game.graphics.drawImageRegion(GameState.centerX + 61, GameState.centerY - 63 + 7, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
+      game.graphics.setColor(255, 255, 255);
       // Page counter such as "3/10": pageIndex is shown 1-based, and boardHeight + 1 pages exist.
-      char[] s1 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1)))).append("/").append(String.valueOf(boardHeight + 1))).toCharArray();
-      GameApp.text.drawChars(GameState.panelX - 35, GameState.panelY - 52, s1, 1);
-      GameApp.graphics.setColor(255, 209, 134);
+      char[] s1 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.subCursor + 1)))).append("/").append(String.valueOf(boardHeight + 1))).toCharArray();
+      game.text.drawChars(GameState.centerX - 35, GameState.centerY - 52, s1, 1);
+      game.graphics.setColor(255, 209, 134);
       // Page header groups: pages 0-1, 2-4, 5-8 and 9-10. Other pages get no header.
-      if (GameState.pageIndex == 0 || GameState.pageIndex == 1) {
-         GameApp.text.drawChars(GameState.panelX + 10, GameState.panelY - 52, "世界背景".toCharArray(), 1);
-      } else if (GameState.pageIndex >= 2 && GameState.pageIndex <= 4) {
-         GameApp.text.drawChars(GameState.panelX + 10, GameState.panelY - 52, "国家介绍".toCharArray(), 1);
-      } else if (GameState.pageIndex >= 5 && GameState.pageIndex <= 8) {
-         GameApp.text.drawChars(GameState.panelX + 10, GameState.panelY - 52, "人物介绍".toCharArray(), 1);
-      } else if (GameState.pageIndex >= 9 && GameState.pageIndex <= 10) {
-         GameApp.text.drawChars(GameState.panelX + 10, GameState.panelY - 52, "艾尔帕奇诺".toCharArray(), 1);
+      if (GameState.subCursor == 0 || GameState.subCursor == 1) {
+         game.text.drawChars(GameState.centerX + 10, GameState.centerY - 52, "世界背景".toCharArray(), 1);
+      } else if (GameState.subCursor >= 2 && GameState.subCursor <= 4) {
+         game.text.drawChars(GameState.centerX + 10, GameState.centerY - 52, "国家介绍".toCharArray(), 1);
+      } else if (GameState.subCursor >= 5 && GameState.subCursor <= 8) {
+         game.text.drawChars(GameState.centerX + 10, GameState.centerY - 52, "人物介绍".toCharArray(), 1);
+      } else if (GameState.subCursor >= 9 && GameState.subCursor <= 10) {
+         game.text.drawChars(GameState.centerX + 10, GameState.centerY - 52, "艾尔帕奇诺".toCharArray(), 1);
       }
       // Each page shows 8 consecutive lore lines, so page p reads entries p*8 to p*8+7.
       for (int i = 0; i < 8; i++) {
-         drawText(GameState.panelX - 63, GameState.panelY - 45 + 15 + i * 13 - 10, loreTexts[i + GameState.pageIndex * 8], 0);
+         drawText(GameState.centerX - 63, GameState.centerY - 45 + 15 + i * 13 - 10, loreTexts[i + GameState.subCursor * 8], 0);
       }
    }
 
    public void drawHelpPanel() {
       drawEquipmentSlots();
-      drawWindowFrame(GameState.panelX - 68, GameState.panelY - 62, 136, 128, 5);
-      GameApp.graphics.setColor(255, 255, 255);
-      GameApp.text.drawChars(GameState.panelX + 26, GameState.panelY + 76, "CLR:Back".toCharArray(), 0);
+      drawWindowFrame(GameState.centerX - 68, GameState.centerY - 62, 136, 128, 5);
+      game.graphics.setColor(255, 255, 255);
+      game.text.drawChars(GameState.centerX + 26, GameState.centerY + 76, "CLR:Back".toCharArray(), 0);
    }
 
    public void drawPhoneDialog() {
-      drawWindowFrame(GameState.panelX - 65, GameState.panelY - 55, 130, 110, 0);
-      GameApp.graphics.setColor(0, 255, 0);
-      GameApp.text.drawChars(GameState.panelX, GameState.panelY - 44, "- 전화 문의 -".toCharArray(), 1);
-      GameApp.graphics.setColor(255, 255, 255);
-      GameApp.text.drawWrappedChars(GameState.panelX, GameState.panelY - 10, 15, "전화를 거시겠습니까?".toCharArray(), 22, 0, 4, 1);
-      GameApp.graphics.setColor(255, 255, 0);
-      GameApp.text.drawChars(GameState.panelX, GameState.panelY + 10, "(02-0000-0000)".toCharArray(), 1);
-      GameApp.graphics.drawImageRegion(GameState.panelX - 24, GameState.panelY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-      GameApp.graphics.drawImageRegion(GameState.panelX + 24, GameState.panelY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-      GameApp.graphics.setColor(255, 255, 255);
-      GameApp.text.drawChars(GameState.panelX - 25, GameState.panelY + 44, "예".toCharArray(), 1);
-      GameApp.text.drawChars(GameState.panelX + 24, GameState.panelY + 44, "아니오".toCharArray(), 1);
-      GameApp.graphics.setColor(0, 0, 0);
+      drawWindowFrame(GameState.centerX - 65, GameState.centerY - 55, 130, 110, 0);
+      game.graphics.setColor(0, 255, 0);
+      game.text.drawChars(GameState.centerX, GameState.centerY - 44, "- 전화 문의 -".toCharArray(), 1);
+      game.graphics.setColor(255, 255, 255);
+      game.text.drawWrappedChars(GameState.centerX, GameState.centerY - 10, 15, "전화를 거시겠습니까?".toCharArray(), 22, 0, 4, 1);
+      game.graphics.setColor(255, 255, 0);
+      game.text.drawChars(GameState.centerX, GameState.centerY + 10, "(02-0000-0000)".toCharArray(), 1);
+      game.graphics.drawImageRegion(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+      game.graphics.drawImageRegion(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+      game.graphics.setColor(255, 255, 255);
+      game.text.drawChars(GameState.centerX - 25, GameState.centerY + 44, "예".toCharArray(), 1);
+      game.text.drawChars(GameState.centerX + 24, GameState.centerY + 44, "아니오".toCharArray(), 1);
+      game.graphics.setColor(0, 0, 0);
       // The black overlay covers the button that is not chosen: choice 0 dims the right button, so
       // the left button reads as selected.
-      if (GameState.popupChoice == 0) {
-         GameApp.graphics.fillPanel(GameState.panelX + 6, GameState.panelY + 34, 36, 16, 2);
+      if (GameState.choice == 0) {
+         game.graphics.fillPanel(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
       } else {
-         GameApp.graphics.fillPanel(GameState.panelX - 42, GameState.panelY + 34, 36, 16, 2);
+         game.graphics.fillPanel(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
       }
    }
 
@@ -121,12 +121,12 @@ public class BattleHud extends AiBase {
     */
    public void drawStatusMarker(int lhs, int rhs, int greenR, int greenG, int greenB) {
       if (lhs == rhs) {
-         GameApp.graphics.setColor(greenR, greenG, greenB);
+         game.graphics.setColor(greenR, greenG, greenB);
 
       } else if (lhs > rhs) {
-         GameApp.graphics.setColor(0, 255, 255);
+         game.graphics.setColor(0, 255, 255);
       } else {
-         GameApp.graphics.setColor(255, 0, 0);
+         game.graphics.setColor(255, 0, 0);
       }
    }
 
@@ -137,7 +137,7 @@ public class BattleHud extends AiBase {
          case  -6:
          case  -5:
          case  53:
-            GameApp.sound.play("/res/es/button.wav", 0);
+            game.sound.play("/res/es/button.wav", 0);
             break;
          default:
             break;
@@ -147,7 +147,7 @@ public class BattleHud extends AiBase {
       // before acting.
       if (GameState.menuState <= 6 && GameState.actionFlag < 0) {
          GameState.actionFlag = -1;
-         GameState.popupChoice = -1;
+         GameState.choice = -1;
          GameState.selectionIndex = -1;
          GameState.subSelectionIndex = -1;
          cooldown = 0;
@@ -157,7 +157,7 @@ public class BattleHud extends AiBase {
          cancelIndex = -1;
          switch (keyCode) {
             case -7:
-               GameApp.dialog.show(GameState.dialogId);
+               game.dialog.show(GameState.dialogId);
                break;
             case  -6:
             case  -5:
@@ -192,7 +192,7 @@ public class BattleHud extends AiBase {
             case -4:
             case 51:
             case 54:
-               GameApp.sound.play("/res/es/button.wav", 0);
+               game.sound.play("/res/es/button.wav", 0);
                if (GameState.unlockFlags[25] == 0 && GameState.menuState == 0) {
                   GameState.unlockFlags[25] = 1;
                } else if (GameState.unlockFlags[31] == 0 && GameState.menuState == 1) {
@@ -222,7 +222,7 @@ public class BattleHud extends AiBase {
             case -3:
             case 49:
             case 52:
-               GameApp.sound.play("/res/es/button.wav", 0);
+               game.sound.play("/res/es/button.wav", 0);
                if (GameState.unlockFlags[25] == 0 && GameState.menuState == 0) {
                   GameState.unlockFlags[25] = 1;
                } else if (GameState.unlockFlags[31] == 0 && GameState.menuState == 1) {
@@ -251,18 +251,18 @@ public class BattleHud extends AiBase {
          // rows: with 36 items, (36-1)/7 - 3 = 2. With 28 or fewer items everything fits, so the
          // offset stays 0.
          if (GameState.menuState == 2) {
-            if (GameState.itemCount > 28) {
-               scrollOffset = (GameState.itemCount - 1) / 7 - 3;
+            if (GameState.entryCount > 28) {
+               scrollOffset = (GameState.entryCount - 1) / 7 - 3;
             } else {
                scrollOffset = 0;
             }
          } else if (GameState.menuState == 3) {
             // Tabs 3 and 4 always reopen on page 0 with rebuilt lists, so a stale pageIndex from
             // another screen cannot index past them.
-            GameState.pageIndex = 0;
+            GameState.subCursor = 0;
             buildEntryList();
          } else if (GameState.menuState == 4) {
-            GameState.pageIndex = 0;
+            GameState.subCursor = 0;
             refreshSlotIndices();
          } else if (GameState.menuState == 0) {
             // Entering tab 0 clears all five questFlags. The branch at the end of this method
@@ -333,18 +333,18 @@ public class BattleHud extends AiBase {
                      break;
                   case -4:
                   case 54:
-                     GameState.pageIndex++;
+                     GameState.subCursor++;
                      // boardWidth and boardHeight are inclusive last-page indices, so the pager
                      // wraps between 0 and that value (26 and 9 pages+1 respectively).
-                     if (GameState.pageIndex > boardWidth) {
-                        GameState.pageIndex = 0;
+                     if (GameState.subCursor > boardWidth) {
+                        GameState.subCursor = 0;
                      }
                      break;
                   case -3:
                   case 52:
-                     GameState.pageIndex--;
-                     if (GameState.pageIndex < 0) {
-                        GameState.pageIndex = boardWidth;
+                     GameState.subCursor--;
+                     if (GameState.subCursor < 0) {
+                        GameState.subCursor = boardWidth;
                      }
                      break;
                }
@@ -356,16 +356,16 @@ public class BattleHud extends AiBase {
                      break;
                   case -4:
                   case 54:
-                     GameState.pageIndex++;
-                     if (GameState.pageIndex > boardHeight) {
-                        GameState.pageIndex = 0;
+                     GameState.subCursor++;
+                     if (GameState.subCursor > boardHeight) {
+                        GameState.subCursor = 0;
                      }
                      break;
                   case -3:
                   case 52:
-                     GameState.pageIndex--;
-                     if (GameState.pageIndex < 0) {
-                        GameState.pageIndex = boardHeight;
+                     GameState.subCursor--;
+                     if (GameState.subCursor < 0) {
+                        GameState.subCursor = boardHeight;
                      }
                      break;
                }
@@ -381,7 +381,7 @@ public class BattleHud extends AiBase {
                      // Confirm on screen 28 opens confirmation screen 38 with choice 1
                      // preselected. Screen 38 returns to 28 on both back and confirm, and
                      // left/right only toggle popupChoice between 0 and 1.
-                     GameState.popupChoice = 1;
+                     GameState.choice = 1;
                      GameState.menuState = 38;
                      break;
                }
@@ -393,7 +393,7 @@ public class BattleHud extends AiBase {
             case 34:
                // The item effect is applied once, on the first key after screen 34 shows, and then
                // screen 37 is shown.
-               GameApp.items.applyItem(GameState.itemId);
+               game.items.applyItem(GameState.itemId);
                GameState.menuState = 37;
                break;
             case 35:
@@ -415,10 +415,10 @@ public class BattleHud extends AiBase {
                   case -3:
                   case 52:
                   case 54:
-                     if (GameState.popupChoice != 0) {
-                        GameState.popupChoice = 0;
+                     if (GameState.choice != 0) {
+                        GameState.choice = 0;
                      } else {
-                        GameState.popupChoice = 1;
+                        GameState.choice = 1;
                      }
 
                      break;
@@ -431,7 +431,7 @@ public class BattleHud extends AiBase {
          // Keys 1 and 3 switch to the neighbouring tab while a tab is open
          if (GameState.menuState != 0 || GameState.questFlags[0] + GameState.questFlags[1] + GameState.questFlags[2] + GameState.questFlags[3] + GameState.questFlags[4] <= 0) {
             GameState.actionFlag = 0;
-            GameState.popupChoice = -1;
+            GameState.choice = -1;
             GameState.selectionIndex = -1;
             GameState.subSelectionIndex = -1;
             cooldown = 0;
@@ -444,7 +444,7 @@ public class BattleHud extends AiBase {
             cancelIndex = -1;
             switch (keyCode) {
                case 49:
-                  GameApp.sound.play("/res/es/button.wav", 0);
+                  game.sound.play("/res/es/button.wav", 0);
                   if (GameState.unlockFlags[25] == 0 && GameState.menuState == 0) {
                      GameState.unlockFlags[25] = 1;
                   } else if (GameState.unlockFlags[31] == 0 && GameState.menuState == 1) {
@@ -478,7 +478,7 @@ public class BattleHud extends AiBase {
                   GameState.lastMenuState = GameState.menuState;
                   break;
                case 51:
-                  GameApp.sound.play("/res/es/button.wav", 0);
+                  game.sound.play("/res/es/button.wav", 0);
                   if (GameState.unlockFlags[25] == 0 && GameState.menuState == 0) {
                      GameState.unlockFlags[25] = 1;
                   } else if (GameState.unlockFlags[31] == 0 && GameState.menuState == 1) {
@@ -513,16 +513,16 @@ public class BattleHud extends AiBase {
             }
 
             if(GameState.menuState == 2) {
-               if(GameState.itemCount > 28) {
-                  scrollOffset = (GameState.itemCount - 1) / 7 - 3;
+               if(GameState.entryCount > 28) {
+                  scrollOffset = (GameState.entryCount - 1) / 7 - 3;
                } else {
                   scrollOffset = 0;
                }
             } else if(GameState.menuState == 3) {
-               GameState.pageIndex = 0;
+               GameState.subCursor = 0;
                buildEntryList();
             } else if(GameState.menuState == 4) {
-               GameState.pageIndex = 0;
+               GameState.subCursor = 0;
                refreshSlotIndices();
             } else if(GameState.menuState == 0) {
                GameState.questFlags[0] = 0;
@@ -533,7 +533,7 @@ public class BattleHud extends AiBase {
             }
 
          } else {
-            GameState.popupChoice = 0;
+            GameState.choice = 0;
             GameState.menuState = 8;
          }
       }

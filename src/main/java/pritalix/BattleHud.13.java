@@ -1,7 +1,7 @@
 package pritalix;
 
 // class path=pritalix/BattleHud
-public class BattleHud extends AiBase
+public class BattleHud extends ActionContext
 {
 	public int[] cursorPos=new int[2];
 	public int cursor,cancelIndex,rowCount;
@@ -13,9 +13,9 @@ public class BattleHud extends AiBase
 	{
 	    char[] cs2;
 	    this.drawWindowFrame(GameState.centerX-65,GameState.centerY-55,130,110,1);
-	    Assets.Graphics2.setColor(255,219,52);
-	    Assets.TextRenderer.drawChars(GameState.centerX-60,GameState.centerY-56+12,"<贴士!>".toCharArray(),0);
-	    Assets.Graphics2.setColor(255,255,255);
+	    game.Graphics2.setColor(255,219,52);
+	    game.TextRenderer.drawChars(GameState.centerX-60,GameState.centerY-56+12,"<贴士!>".toCharArray(),0);
+	    game.Graphics2.setColor(255,255,255);
 	    // Fresh 256-char buffer, zero-filled, so text from an earlier call can't trail past the
 	    // new string. Each tip must stay under 256 chars, or getChars throws.
 	    cs2=new char[256];
@@ -29,49 +29,49 @@ public class BattleHud extends AiBase
 	    {
 	        String s="五种主属性加点的同时关联另外九种副属性的点数增长。当光标移至主属性时与其关联的副属性字体会变为蓝色。";
 	        s.getChars(0,s.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 1:
 	    {
 	        String s="角色有六处空栏可供玩家装备武器防具。当装备武器，头盔，盾牌时，角色外部形象会有所显示。";
 	        s.getChars(0,s.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 2:
 	    {
 	        String s="恢复类，魔法类物品可设定为快捷键使用。";
 	        s.getChars(0,s.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 3:
 	    {
 	        String s="主动技能可设定为捷键来使用,技能的使用频率越多,该技能的熟练度也会增加,技能的冷却时间也会随之减少.";
 	        s.getChars(0,s.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 4:
 	    {
 	        String s="与带有黄色感叹号的人物对话可领取任务.支线任务可依个人而选择性领取.";
 	        s.getChars(0,s.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 5:
 	    {
 	        String s="游戏进行时，按右键可在屏幕左上方显示当前场景微缩地图，依次按右键会切换小地图的显示方式及地点名称显示。";
 	        s.getChars(0,s.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 6:
 	    {
 	        String s="玩家可以通过“效果设置”选项调整游戏的整体效果以提高画面质量或游戏运行速度。";
 	        s.getChars(0,s.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    // Same text as case 5.
@@ -79,7 +79,7 @@ public class BattleHud extends AiBase
 	    {
 	        String s="游戏进行时，按右键可在屏幕左上方显示当前场景微缩地图，依次按右键会切换小地图的显示方式及地点名称显示。";
 	        s.getChars(0,s.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    }
@@ -92,75 +92,75 @@ public class BattleHud extends AiBase
 	    {
 	        String s1="角色升级时可以获得属性点数和技能点数。属性点数用来提升角色主附属性。技能点数用来提升技能级别。";
 	        s1.getChars(0,s1.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 2:
 	    {
 	        String s2="战斗时连续按上或下键，使角色快速移动，可躲避一般攻击。";
 	        s2.getChars(0,s2.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 3:
 	    {
 	        String s3="角色攻击怪物时可出现暴击，闪避，防御等效果，怪物对玩家攻击也会出现同样的效果。";
 	        s3.getChars(0,s3.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 4:
 	    {
 	        String s4="玩家可以通过技能点数的增加和转职获得全新的高等级技能。";
 	        s4.getChars(0,s4.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 5:
 	    {
 	        String s5="追踪玩家的魔法箭可以使用防御技能或上下移动来躲避。";
 	        s5.getChars(0,s5.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 6:
 	    {
 	        String s6="角色陷入各类异常状态或无法移动时,使用解除该技能的药水来脱离该状态。";
 	        s6.getChars(0,s6.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 7:
 	    {
 	        String s7="角色25级时可以到转职导师处进行转职。转职后除可以获得该职业专有技能外,升级后获得的点数也有所增加。";
 	        s7.getChars(0,s7.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 8:
 	    {
 	        String s8="铁匠目录中，通过物品改造可以得到极品装备或商店购买不到的物品。";
 	        s8.getChars(0,s8.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 9:
 	    {
 	        String s9="使用“背包”类物品可以增加角色背包栏的容量。";
 	        s9.getChars(0,s9.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 10:
 	    {
 	        String s10="装备与怪物属性相克的武器和防具时,可造成更大的伤害。";
 	        s10.getChars(0,s10.length(),cs2,0);
-	        Assets.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.TextRenderer.drawWrapped(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	    }	    	    
 	    }
 	    // The exit label is drawn only in the tipIndex branch, not on screen mode 4.
-	    Assets.Graphics2.setColor(0,255,0);
-	    Assets.TextRenderer.drawChars(GameState.centerX+20-22+37+6,GameState.centerY-56+12,"退出".toCharArray(),0);	
+	    game.Graphics2.setColor(0,255,0);
+	    game.TextRenderer.drawChars(GameState.centerX+20-22+37+6,GameState.centerY-56+12,"退出".toCharArray(),0);	
 	    }
 	}
 	/**
@@ -199,7 +199,7 @@ public class BattleHud extends AiBase
 	            // so it can be refunded later.
 	            if(GameState.statPoints>0)
 	            {
-	                Assets.CombatHud.addStatPoint(GameState.statCursor);
+	                game.CombatHud.addStatPoint(GameState.statCursor);
 	                GameState.pendingPoints[GameState.statCursor]++;
 	            }
 	            break;
@@ -325,7 +325,7 @@ public class BattleHud extends AiBase
 	                }
 	                // Derived stats are recomputed only after every base stat is restored. The
 	                // floors below then keep max HP and MP at 1 or more after subtraction.
-	                Assets.CombatHud.refreshStats();
+	                game.CombatHud.refreshStats();
 	                if(GameState.maxMp<1)
 	                    GameState.maxMp=1;
 	                if(GameState.maxHp<1)
@@ -410,7 +410,7 @@ public class BattleHud extends AiBase
 	                GameState.agility-=GameState.pendingPoints[4];
 	                GameState.pendingPoints[4]=0;
 	            }
-	            Assets.CombatHud.refreshStats();
+	            game.CombatHud.refreshStats();
 	            if(GameState.maxMp<1)
 	                GameState.maxMp=1;
 	            if(GameState.maxHp<1)

@@ -1,6 +1,6 @@
 package pritalix;
 
-public class BattleHud extends AiBase {
+public class BattleHud extends ActionContext {
 
     public int attackX;
     public int attackMaxX;
@@ -24,34 +24,34 @@ public class BattleHud extends AiBase {
     public void keyPress(int key) {
         // Each mode's keys are handled separately. Keys 50, 52, 54 and 56 are the ASCII digits
         // '2', '4', '6' and '8', and they share branches with -1, -3, -4 and -2.
-        switch (GameData.mode) {
+        switch (GameState.mode) {
             case 1:
                 switch (key) {
                     case -7:
-                        GameData.selection = -1;
+                        GameState.selection = -1;
                         break;
                     case -6:
                     case -5:
                     case 53:
-                        if (GameData.equipped[0] != -1) {
+                        if (GameState.equipped[0] != -1) {
                             // With the first slot filled, the list opens only if its item kind is
                             // neither 2 nor 3 and the job is at most 4, or if the chosen slot is
                             // not 2. Otherwise mode 16 is used, so slot 2 stays locked under those
                             // conditions. Nothing happens while slot 0 is empty.
-                            if (GameData.items[GameData.equipped[0]].kind != 2 && GameData.items[GameData.equipped[0]].kind != 3 && GameData.job <= 4 || GameData.selection != 2) {
+                            if (GameState.items[GameState.equipped[0]].kind != 2 && GameState.items[GameState.equipped[0]].kind != 3 && GameState.job <= 4 || GameState.selection != 2) {
                                 // The chosen slot is stored before refreshList so the list can be
                                 // built for that slot, and so a later equip in mode 19 goes to the
                                 // same slot.
-                                columnIndex = GameData.selection;
+                                columnIndex = GameState.selection;
                                 refreshList();
-                                if (GameData.selection != -1) {
+                                if (GameState.selection != -1) {
                                     // The current totals are captured only when the slot already
                                     // holds something. An empty slot starts from zero so the
                                     // comparison shows the full gain.
-                                    if (GameData.equipped[GameData.selection] != -1) {
-                                        attackX = GameData.attack;
-                                        attackMaxX = GameData.attackMax;
-                                        defenseX = GameData.defense;
+                                    if (GameState.equipped[GameState.selection] != -1) {
+                                        attackX = GameState.attack;
+                                        attackMaxX = GameState.attackMax;
+                                        defenseX = GameState.defense;
                                     } else {
                                         attackX = 0;
                                         attackMaxX = 0;
@@ -61,11 +61,11 @@ public class BattleHud extends AiBase {
                                 // Each time the list opens, the cursor and scroll reset to the
                                 // first entry, because the previous position may be past the end
                                 // of the new list.
-                                GameData.listCursor = 0;
+                                GameState.cursor = 0;
                                 scrollRow = 0;
-                                GameData.mode = 15;
+                                GameState.mode = 15;
                             } else {
-                                GameData.mode = 16;
+                                GameState.mode = 16;
                             }
                         }
                         break;
@@ -73,93 +73,93 @@ public class BattleHud extends AiBase {
                     case 54:
                         // Slots 0..2 form a ring for this key (2 wraps to 0). Slots 3..5 use fixed
                         // jumps instead.
-                        if (GameData.selection < 3) {
-                            GameData.selection++;
-                            if (GameData.selection > 2) {
-                                GameData.selection = 0;
+                        if (GameState.selection < 3) {
+                            GameState.selection++;
+                            if (GameState.selection > 2) {
+                                GameState.selection = 0;
                             }
-                        } else if (GameData.selection == 4) {
-                            GameData.selection = 2;
-                        } else if (GameData.selection == 3) {
-                            GameData.selection = 5;
-                        } else if (GameData.selection == 5) {
-                            GameData.selection = 3;
+                        } else if (GameState.selection == 4) {
+                            GameState.selection = 2;
+                        } else if (GameState.selection == 3) {
+                            GameState.selection = 5;
+                        } else if (GameState.selection == 5) {
+                            GameState.selection = 3;
                         }
                         break;
                     case -3:
                     case 52:
                         // Same ring as the opposite key, run backwards: 0 wraps to 2. Slots 3 and
                         // 4 both jump to 0.
-                        if (GameData.selection < 3) {
-                            GameData.selection--;
-                            if (GameData.selection < 0) {
-                                GameData.selection = 2;
+                        if (GameState.selection < 3) {
+                            GameState.selection--;
+                            if (GameState.selection < 0) {
+                                GameState.selection = 2;
                             }
-                        } else if (GameData.selection == 4) {
-                            GameData.selection = 0;
-                        } else if (GameData.selection == 3) {
-                            GameData.selection = 0;
-                        } else if (GameData.selection == 5) {
-                            GameData.selection = 3;
+                        } else if (GameState.selection == 4) {
+                            GameState.selection = 0;
+                        } else if (GameState.selection == 3) {
+                            GameState.selection = 0;
+                        } else if (GameState.selection == 5) {
+                            GameState.selection = 3;
                         }
                         break;
                     case -2:
                     case 56:
                         // Vertical moves follow a fixed table, not arithmetic. Every slot in 0..2
                         // goes to 4.
-                        if (GameData.selection == 0) {
-                            GameData.selection = 4;
-                        } else if (GameData.selection == 1) {
-                            GameData.selection = 4;
-                        } else if (GameData.selection == 2) {
-                            GameData.selection = 4;
-                        } else if (GameData.selection == 3) {
-                            GameData.selection = 1;
-                        } else if (GameData.selection == 4) {
-                            GameData.selection = 3;
-                        } else if (GameData.selection == 5) {
-                            GameData.selection = 2;
+                        if (GameState.selection == 0) {
+                            GameState.selection = 4;
+                        } else if (GameState.selection == 1) {
+                            GameState.selection = 4;
+                        } else if (GameState.selection == 2) {
+                            GameState.selection = 4;
+                        } else if (GameState.selection == 3) {
+                            GameState.selection = 1;
+                        } else if (GameState.selection == 4) {
+                            GameState.selection = 3;
+                        } else if (GameState.selection == 5) {
+                            GameState.selection = 2;
                         }
                         break;
                     case -1:
                     case 50:
-                        if (GameData.selection == 0) {
-                            GameData.selection = 3;
-                        } else if (GameData.selection == 1) {
-                            GameData.selection = 3;
-                        } else if (GameData.selection == 2) {
-                            GameData.selection = 5;
-                        } else if (GameData.selection == 3) {
-                            GameData.selection = 4;
-                        } else if (GameData.selection == 4) {
-                            GameData.selection = 1;
-                        } else if (GameData.selection == 5) {
-                            GameData.selection = 4;
+                        if (GameState.selection == 0) {
+                            GameState.selection = 3;
+                        } else if (GameState.selection == 1) {
+                            GameState.selection = 3;
+                        } else if (GameState.selection == 2) {
+                            GameState.selection = 5;
+                        } else if (GameState.selection == 3) {
+                            GameState.selection = 4;
+                        } else if (GameState.selection == 4) {
+                            GameState.selection = 1;
+                        } else if (GameState.selection == 5) {
+                            GameState.selection = 4;
                         }
                         break;
                     case 48:
                         // Opening the detail view needs a real selection and a filled slot,
                         // because slotEntries is indexed by the selection.
-                        if (GameData.selection != -1 && GameData.equipped[GameData.selection] != -1) {
+                        if (GameState.selection != -1 && GameState.equipped[GameState.selection] != -1) {
                             int cont = 0;
                             // The current mode is saved so that closing the detail view in mode 20
                             // returns here.
-                            GameData.returnMode = GameData.mode;
-                            GameData.detailTab = 0;
-                            GameData.subCursor = 0;
-                            GameData.lineCount = 0;
-                            pendingCell = GameData.slotEntries[GameData.selection];
-                            GameData.traitCount = 0;
+                            GameState.returnMode = GameState.mode;
+                            GameState.detailTab = 0;
+                            GameState.subCursor = 0;
+                            GameState.lineCount = 0;
+                            pendingCell = GameState.slotEntries[GameState.selection];
+                            GameState.traitCount = 0;
                             // Count the entry's traits that hold a value in 0..99.
                             for (cont = 0; cont < 3; cont++) {
                                 // Only trait values in 0..99 count. For example, traits {5, -1,
                                 // 120} give traitCount 1.
-                                if (GameData.inventory[pendingCell].traits[cont] < 0 || GameData.inventory[pendingCell].traits[cont] > 99) {
+                                if (GameState.inventory[pendingCell].traits[cont] < 0 || GameState.inventory[pendingCell].traits[cont] > 99) {
                                     continue;
                                 }
-                                GameData.traitCount++;
+                                GameState.traitCount++;
                             }
-                            GameData.mode = 20;
+                            GameState.mode = 20;
                         }
                         break;
                     default:
@@ -170,7 +170,7 @@ public class BattleHud extends AiBase {
             case 15:
                 switch (key) {
                     case -7:
-                        GameData.mode = 1;
+                        GameState.mode = 1;
                         break;
 
                     case -6:
@@ -179,26 +179,26 @@ public class BattleHud extends AiBase {
                         // A press does nothing on an empty list (cooldown 0), so listCursor never
                         // points at a missing entry.
                         if (cooldown > 0) {
-                            GameData.subCursor = 0;
-                            GameData.mode = 19;
+                            GameState.subCursor = 0;
+                            GameState.mode = 19;
                         }
                         break;
 
                     case -4:
                     case 54:
                         if (cooldown > 0) {
-                            GameData.listCursor++;
+                            GameState.cursor++;
                             // listCursor is the offset inside the visible 4x7 window of 28 cells,
                             // and the entry index is listCursor + 7*scrollRow. A list of up to 28
                             // entries never scrolls, so it wraps straight to 0.
-                            if (cooldown <= 28 && GameData.listCursor > cooldown - 1) {
-                                GameData.listCursor = 0;
-                            } else if (cooldown > 28 && GameData.listCursor + scrollRow * 7 > cooldown - 1) {
+                            if (cooldown <= 28 && GameState.cursor > cooldown - 1) {
+                                GameState.cursor = 0;
+                            } else if (cooldown > 28 && GameState.cursor + scrollRow * 7 > cooldown - 1) {
                                 scrollRow = 0;
-                                GameData.listCursor = 0;
-                            } else if (GameData.listCursor > 27) {
+                                GameState.cursor = 0;
+                            } else if (GameState.cursor > 27) {
                                 scrollRow++;
-                                GameData.listCursor = 21;
+                                GameState.cursor = 21;
                             }
                         }
                         break;
@@ -206,22 +206,22 @@ public class BattleHud extends AiBase {
                     case -3:
                     case 52:
                         if (cooldown > 0) {
-                            GameData.listCursor--;
+                            GameState.cursor--;
                             // Stepping back from cell 0 scrolls up one row and lands on the last
                             // cell of the top row.
-                            if (GameData.listCursor < 0 && scrollRow > 0) {
+                            if (GameState.cursor < 0 && scrollRow > 0) {
                                 scrollRow--;
-                                GameData.listCursor = 6;
-                            } else if (GameData.listCursor < 0) {
+                                GameState.cursor = 6;
+                            } else if (GameState.cursor < 0) {
                                 if (cooldown <= 28) {
-                                    GameData.listCursor = cooldown - 1;
+                                    GameState.cursor = cooldown - 1;
                                 } else {
                                     // Wrapping from the very top goes to the last entry with the
                                     // window scrolled as far down as possible. For 40 entries:
                                     // scrollRow = 39/7 - 3 = 2, listCursor = 40 - 14 - 1 = 25, and
                                     // 25 + 14 = 39.
                                     scrollRow = (cooldown - 1) / 7 - 3;
-                                    GameData.listCursor = cooldown - scrollRow * 7 - 1;
+                                    GameState.cursor = cooldown - scrollRow * 7 - 1;
                                 }
                             }
                         }
@@ -230,34 +230,34 @@ public class BattleHud extends AiBase {
                     case -2:
                     case 56:
                         if (cooldown > 0) {
-                            GameData.listCursor += 7;
-                            if (cooldown <= 28 && GameData.listCursor > cooldown - 1) {
+                            GameState.cursor += 7;
+                            if (cooldown <= 28 && GameState.cursor > cooldown - 1) {
                                 // In a short list, moving down past the end keeps the column when
                                 // that column exists in row 0. Otherwise it clamps to the last
                                 // entry. For 10 entries from cell 5: 12 > 9 and 5 > 2, so it goes
                                 // to 9.
-                                if (GameData.listCursor % 7 > (cooldown - 1) % 7) {
-                                    GameData.listCursor = cooldown - 1;
+                                if (GameState.cursor % 7 > (cooldown - 1) % 7) {
+                                    GameState.cursor = cooldown - 1;
                                 } else {
-                                    GameData.listCursor = 0 + GameData.listCursor % 7;
+                                    GameState.cursor = 0 + GameState.cursor % 7;
                                 }
-                                if (GameData.listCursor < 0) {
-                                    GameData.listCursor = 0;
+                                if (GameState.cursor < 0) {
+                                    GameState.cursor = 0;
                                 }
-                            } else if (cooldown > 28 && GameData.listCursor + scrollRow * 7 > cooldown - 1) {
+                            } else if (cooldown > 28 && GameState.cursor + scrollRow * 7 > cooldown - 1) {
                                 // If a fifth row still has entries beyond the window, the view
                                 // scrolls one row and the cursor goes to the last entry. Otherwise
                                 // it wraps to the top, keeping the column.
                                 if ((scrollRow + 4) * 7 < cooldown) {
                                     scrollRow++;
-                                    GameData.listCursor = (cooldown - 1) - scrollRow * 7;
+                                    GameState.cursor = (cooldown - 1) - scrollRow * 7;
                                 } else {
-                                    GameData.listCursor = 0 + GameData.listCursor % 7;
+                                    GameState.cursor = 0 + GameState.cursor % 7;
                                     scrollRow = 0;
                                 }
-                            } else if (GameData.listCursor > 27) {
+                            } else if (GameState.cursor > 27) {
                                 scrollRow++;
-                                GameData.listCursor -= 7;
+                                GameState.cursor -= 7;
                             }
                         }
                         break;
@@ -267,30 +267,30 @@ public class BattleHud extends AiBase {
                         if (cooldown > 0) {
                             // In the top row of a scrolled list, the view scrolls up and the
                             // cursor cell stays the same.
-                            if (GameData.listCursor < 7 && scrollRow > 0) {
+                            if (GameState.cursor < 7 && scrollRow > 0) {
                                 scrollRow--;
-                            } else if (GameData.listCursor < 7 && cooldown <= 28) {
+                            } else if (GameState.cursor < 7 && cooldown <= 28) {
                                 // Moving up from the top row of an unscrolled list goes to the
                                 // same column in the bottom row (cell +21), clamped to the last
                                 // entry.
-                                GameData.listCursor = (GameData.listCursor + 28) - 7;
-                                if (GameData.listCursor > cooldown - 1) {
-                                    GameData.listCursor = cooldown - 1;
+                                GameState.cursor = (GameState.cursor + 28) - 7;
+                                if (GameState.cursor > cooldown - 1) {
+                                    GameState.cursor = cooldown - 1;
                                 }
-                            } else if (GameData.listCursor < 7 && cooldown > 28) {
-                                GameData.listCursor = (GameData.listCursor + 28) - 7;
+                            } else if (GameState.cursor < 7 && cooldown > 28) {
+                                GameState.cursor = (GameState.cursor + 28) - 7;
                                 // For a long list the jump to the bottom also scrolls to the end,
                                 // then clamps to the last entry if that column is short.
                                 scrollRow = (cooldown - 1) / 7 - 3;
-                                if (GameData.listCursor + scrollRow * 7 > cooldown - 1) {
-                                    GameData.listCursor = (cooldown - scrollRow * 7) - 1;
+                                if (GameState.cursor + scrollRow * 7 > cooldown - 1) {
+                                    GameState.cursor = (cooldown - scrollRow * 7) - 1;
                                 }
                             } else {
-                                GameData.listCursor -= 7;
-                                if (GameData.listCursor < 0) {
+                                GameState.cursor -= 7;
+                                if (GameState.cursor < 0) {
                                     // In the top row this branch cannot run, so the fallback clamp
                                     // only guards against a negative cursor.
-                                    GameData.listCursor = cooldown - 1;
+                                    GameState.cursor = cooldown - 1;
                                 }
                             }
                         }
@@ -304,55 +304,55 @@ public class BattleHud extends AiBase {
             case 19:
                 switch (key) {
                     case -7:
-                        GameData.mode = 15;
+                        GameState.mode = 15;
                         break;
                     case -5:
                     case 53:
-                        if (GameData.subCursor == 0) {
+                        if (GameState.subCursor == 0) {
                             // The entry index is listCursor + 7*scrollRow. State 0 goes to mode
                             // 99, state 2 goes to mode 18, and any other state equips into the
                             // slot chosen in mode 1.
-                            if (GameData.entryStates[GameData.listCursor + 7 * scrollRow] == 0) {
-                                GameData.mode = 99;
+                            if (GameState.entryStates[GameState.cursor + 7 * scrollRow] == 0) {
+                                GameState.mode = 99;
                                 break;
                             }
-                            if (GameData.entryStates[GameData.listCursor + 7 * scrollRow] != 2) {
-                                app.Effects.equip(columnIndex, GameData.listEntries[GameData.listCursor + 7 * scrollRow]);
+                            if (GameState.entryStates[GameState.cursor + 7 * scrollRow] != 2) {
+                                game.Effects.equip(columnIndex, GameState.listEntries[GameState.cursor + 7 * scrollRow]);
                                 // The list is rebuilt after equipping because the entries and
                                 // their states change.
                                 refreshList();
-                                GameData.mode = 1;
+                                GameState.mode = 1;
                                 break;
                             }
-                            GameData.mode = 18;
+                            GameState.mode = 18;
                             break;
                         }
                         int cont = 0;
-                        GameData.returnMode = 15;
-                        GameData.detailTab = 0;
-                        GameData.subCursor = 0;
-                        GameData.lineCount = 0;
+                        GameState.returnMode = 15;
+                        GameState.detailTab = 0;
+                        GameState.subCursor = 0;
+                        GameState.lineCount = 0;
                         // The second submenu option opens the detail view for the highlighted list
                         // entry. Closing it returns to mode 15.
-                        pendingCell = GameData.listEntries[GameData.listCursor + 7 * scrollRow];
-                        GameData.traitCount = 0;
+                        pendingCell = GameState.listEntries[GameState.cursor + 7 * scrollRow];
+                        GameState.traitCount = 0;
                         for (cont = 0; cont < 3; cont++) {
-                            if (GameData.inventory[pendingCell].traits[cont] < 0 || GameData.inventory[pendingCell].traits[cont] > 99) {
+                            if (GameState.inventory[pendingCell].traits[cont] < 0 || GameState.inventory[pendingCell].traits[cont] > 99) {
                                 continue;
                             }
-                            GameData.traitCount++;
+                            GameState.traitCount++;
                         }
-                        GameData.mode = 20;
+                        GameState.mode = 20;
                         break;
                     case -2:
                     case -1:
                     case 50:
                     case 56:
                         // Only two options here, so every vertical key toggles between 0 and 1.
-                        if (GameData.subCursor != 0) {
-                            GameData.subCursor = 0;
+                        if (GameState.subCursor != 0) {
+                            GameState.subCursor = 0;
                         } else {
-                            GameData.subCursor = 1;
+                            GameState.subCursor = 1;
                         }
                         break;
                     default:
@@ -366,11 +366,11 @@ public class BattleHud extends AiBase {
                     case -5:
                     case 48:
                     case 53:
-                        GameData.subCursor = 0;
+                        GameState.subCursor = 0;
                         // Closing the view clears pendingCell to -1 and goes back to the mode that
                         // opened it.
                         pendingCell = -1;
-                        GameData.mode = GameData.returnMode;
+                        GameState.mode = GameState.returnMode;
                         break;
                     case -4:
                     case -3:
@@ -378,44 +378,44 @@ public class BattleHud extends AiBase {
                     case 54:
                         // The second tab exists only when at least one trait counted, so tab
                         // switching is blocked otherwise.
-                        if (GameData.traitCount > 0) {
-                            GameData.subCursor = 0;
-                            if (GameData.detailTab != 0) {
-                                GameData.detailTab = 0;
+                        if (GameState.traitCount > 0) {
+                            GameState.subCursor = 0;
+                            if (GameState.detailTab != 0) {
+                                GameState.detailTab = 0;
                             } else {
-                                GameData.detailTab = 1;
+                                GameState.detailTab = 1;
                             }
                         }
                         break;
                     case -2:
                     case 56:
-                        if (GameData.detailTab == 0) {
+                        if (GameState.detailTab == 0) {
                             // Tab 0 scrolls through lines and stops when no more than 5 lines
                             // remain below subCursor. Tab 1 cycles through the traits.
-                            if (GameData.lineCount - GameData.subCursor > 5) {
-                                GameData.subCursor++;
+                            if (GameState.lineCount - GameState.subCursor > 5) {
+                                GameState.subCursor++;
                             }
                             break;
                         }
-                        if (GameData.traitCount > 0) {
-                            GameData.subCursor++;
-                            if (GameData.subCursor > GameData.traitCount - 1) {
-                                GameData.subCursor = 0;
+                        if (GameState.traitCount > 0) {
+                            GameState.subCursor++;
+                            if (GameState.subCursor > GameState.traitCount - 1) {
+                                GameState.subCursor = 0;
                             }
                         }
                         break;
                     case -1:
                     case 50:
-                        if (GameData.detailTab == 0) {
-                            if (GameData.subCursor > 0) {
-                                GameData.subCursor--;
+                        if (GameState.detailTab == 0) {
+                            if (GameState.subCursor > 0) {
+                                GameState.subCursor--;
                             }
                             break;
                         }
-                        if (GameData.traitCount > 0) {
-                            GameData.subCursor--;
-                            if (GameData.subCursor < 0) {
-                                GameData.subCursor = GameData.traitCount - 1;
+                        if (GameState.traitCount > 0) {
+                            GameState.subCursor--;
+                            if (GameState.subCursor < 0) {
+                                GameState.subCursor = GameState.traitCount - 1;
                             }
                         }
                         break;
@@ -433,104 +433,104 @@ public class BattleHud extends AiBase {
     public void handleGridKey(int key) {
         switch (key) {
             case -7:
-                GameData.mode = 2;
+                GameState.mode = 2;
                 break;
 
             case -5:
             case 53:
-                if (GameData.inventory[GameData.selection + 7 * scrollRow].category == 1) {
-                    if (GameData.listCursor == 0) {
+                if (GameState.inventory[GameState.selection + 7 * scrollRow].category == 1) {
+                    if (GameState.cursor == 0) {
                         // Status 1 blocks equipping and goes to mode 11.
-                        if (GameData.inventory[GameData.selection + 7 * scrollRow].status == 1) {
-                            GameData.mode = 11;
+                        if (GameState.inventory[GameState.selection + 7 * scrollRow].status == 1) {
+                            GameState.mode = 11;
                             break;
                         }
-                        if (GameData.equipped[0] != -1) {
+                        if (GameState.equipped[0] != -1) {
                             // Same lock as in the slot grid. Kind 11 items cannot be equipped
                             // while the first-slot lock holds, and the result is mode 13. With the
                             // first slot empty, nothing happens.
-                            if (GameData.items[GameData.equipped[0]].kind != 2 && GameData.items[GameData.equipped[0]].kind != 3 && GameData.job <= 4
-                                    || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind != 11) {
+                            if (GameState.items[GameState.equipped[0]].kind != 2 && GameState.items[GameState.equipped[0]].kind != 3 && GameState.job <= 4
+                                    || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind != 11) {
                                 // Whether the current job may use the item's grade.
-                                if (GameData.job == 0 && GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 0
-                                        || GameData.job == 1 && (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade <= 1
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 3)
-                                        || GameData.job == 2 && (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade <= 2
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 3
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 6)
-                                        || GameData.job == 3 && (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade <= 1
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 4)
-                                        || GameData.job == 4 && (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade <= 2
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 4
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 7)
-                                        || GameData.job == 5
-                                        && GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind != 2
-                                        && GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind != 3
-                                        && (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade <= 1
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 5)
-                                        || GameData.job == 6
-                                        && GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind != 2
-                                        && GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind != 3
-                                        && (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade <= 2
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 5
-                                        || GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].grade == 8)) {
+                                if (GameState.job == 0 && GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 0
+                                        || GameState.job == 1 && (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade <= 1
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 3)
+                                        || GameState.job == 2 && (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade <= 2
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 3
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 6)
+                                        || GameState.job == 3 && (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade <= 1
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 4)
+                                        || GameState.job == 4 && (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade <= 2
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 4
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 7)
+                                        || GameState.job == 5
+                                        && GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind != 2
+                                        && GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind != 3
+                                        && (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade <= 1
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 5)
+                                        || GameState.job == 6
+                                        && GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind != 2
+                                        && GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind != 3
+                                        && (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade <= 2
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 5
+                                        || GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].grade == 8)) {
                                     // Kinds below 10 go to slot 0. Kinds 10 to 14 map to slots 1
                                     // to 5 in order. Any other kind is refused with mode 12.
-                                    if (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind < 10) {
-                                        app.Effects.equip(0, GameData.selection + 7 * scrollRow);
-                                    } else if (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind == 10) {
-                                        app.Effects.equip(1, GameData.selection + 7 * scrollRow);
-                                    } else if (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind == 11) {
-                                        app.Effects.equip(2, GameData.selection + 7 * scrollRow);
-                                    } else if (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind == 12) {
-                                        app.Effects.equip(3, GameData.selection + 7 * scrollRow);
-                                    } else if (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind == 13) {
-                                        app.Effects.equip(4, GameData.selection + 7 * scrollRow);
-                                    } else if (GameData.items[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].kind != 14) {
-                                        GameData.mode = 12;
+                                    if (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind < 10) {
+                                        game.Effects.equip(0, GameState.selection + 7 * scrollRow);
+                                    } else if (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind == 10) {
+                                        game.Effects.equip(1, GameState.selection + 7 * scrollRow);
+                                    } else if (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind == 11) {
+                                        game.Effects.equip(2, GameState.selection + 7 * scrollRow);
+                                    } else if (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind == 12) {
+                                        game.Effects.equip(3, GameState.selection + 7 * scrollRow);
+                                    } else if (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind == 13) {
+                                        game.Effects.equip(4, GameState.selection + 7 * scrollRow);
+                                    } else if (GameState.items[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].kind != 14) {
+                                        GameState.mode = 12;
                                         break;
                                     } else {
-                                        app.Effects.equip(5, GameData.selection + 7 * scrollRow);
+                                        game.Effects.equip(5, GameState.selection + 7 * scrollRow);
                                     }
-                                    GameData.mode = 2;
+                                    GameState.mode = 2;
                                     break;
                                 }
-                                GameData.mode = 12;
+                                GameState.mode = 12;
                                 break;
                             }
-                            GameData.mode = 13;
+                            GameState.mode = 13;
                         }
                         break;
                     }
-                    if (GameData.listCursor == 1) {
+                    if (GameState.cursor == 1) {
                         int cont = 0;
-                        GameData.returnMode = 2;
-                        GameData.detailTab = 0;
-                        GameData.subCursor = 0;
-                        GameData.lineCount = 0;
-                        pendingCell = GameData.selection + 7 * scrollRow;
-                        GameData.traitCount = 0;
+                        GameState.returnMode = 2;
+                        GameState.detailTab = 0;
+                        GameState.subCursor = 0;
+                        GameState.lineCount = 0;
+                        pendingCell = GameState.selection + 7 * scrollRow;
+                        GameState.traitCount = 0;
                         for (cont = 0; cont < 3; cont++) {
-                            if (GameData.inventory[pendingCell].traits[cont] < 0 || GameData.inventory[pendingCell].traits[cont] > 99) {
+                            if (GameState.inventory[pendingCell].traits[cont] < 0 || GameState.inventory[pendingCell].traits[cont] > 99) {
                                 continue;
                             }
-                            GameData.traitCount++;
+                            GameState.traitCount++;
                         }
 
-                        GameData.mode = 20;
+                        GameState.mode = 20;
                         break;
                     }
                     // The last option goes to mode 10 for status 1 entries, or mode 9 otherwise.
                     // itemScrollRow starts at the bottom of the list, with the same formula as the
                     // list wrap.
-                    if (GameData.inventory[GameData.selection + 7 * scrollRow].status == 1) {
-                        GameData.mode = 10;
+                    if (GameState.inventory[GameState.selection + 7 * scrollRow].status == 1) {
+                        GameState.mode = 10;
                     } else {
                         cursorX = 1;
-                        GameData.mode = 9;
+                        GameState.mode = 9;
                     }
-                    if (GameData.inventorySize > 28) {
-                        itemScrollRow = (GameData.inventorySize - 1) / 7 - 3;
+                    if (GameState.entryCount > 28) {
+                        itemScrollRow = (GameState.entryCount - 1) / 7 - 3;
                     } else {
                         itemScrollRow = 0;
                     }
@@ -539,137 +539,137 @@ public class BattleHud extends AiBase {
 
                 // useType 0 and 1 fall through to the generic three-option menu below. useType 2
                 // has two options. Any other useType only reaches the final option.
-                if (GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType != 0 && GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType != 1) {
-                    if (GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType == 2) {
-                        if (GameData.listCursor == 0) {
-                            if (GameData.inventory[GameData.selection + 7 * scrollRow].category == 2
-                                    && GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType >= 0 && GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType <= 2) {
+                if (GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType != 0 && GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType != 1) {
+                    if (GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType == 2) {
+                        if (GameState.cursor == 0) {
+                            if (GameState.inventory[GameState.selection + 7 * scrollRow].category == 2
+                                    && GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType >= 0 && GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType <= 2) {
                                 // useItem can shrink the inventory, so the selection and scroll
                                 // are repaired afterwards.
-                                new ActionHandler(app).useItem(GameData.selection + 7 * scrollRow);
+                                new ActionHandler(app).useItem(GameState.selection + 7 * scrollRow);
                                 // If the used entry was the last one, the cursor moves back one.
                                 // When it was cell 21 of a scrolled view, the view scrolls up so
                                 // the cursor stays on screen. The cursor is then clamped to
                                 // 0..inventorySize-1.
-                                if (GameData.selection + 7 * scrollRow > GameData.inventorySize - 1) {
-                                    GameData.selection--;
-                                    if (GameData.selection + 1 == 21 && GameData.selection + 1 + 7 * scrollRow > GameData.inventorySize - 1 && scrollRow > 0) {
+                                if (GameState.selection + 7 * scrollRow > GameState.entryCount - 1) {
+                                    GameState.selection--;
+                                    if (GameState.selection + 1 == 21 && GameState.selection + 1 + 7 * scrollRow > GameState.entryCount - 1 && scrollRow > 0) {
                                         scrollRow--;
-                                        GameData.selection += 7;
+                                        GameState.selection += 7;
                                     }
-                                    if (GameData.selection > GameData.inventorySize - 1) {
-                                        GameData.selection = GameData.inventorySize - 1;
+                                    if (GameState.selection > GameState.entryCount - 1) {
+                                        GameState.selection = GameState.entryCount - 1;
                                     }
-                                    if (GameData.selection < 0) {
-                                        GameData.selection = 0;
+                                    if (GameState.selection < 0) {
+                                        GameState.selection = 0;
                                     }
-                                } else if (GameData.inventory[21 + 7 * scrollRow].itemId == -1 && scrollRow > 0) {
+                                } else if (GameState.inventory[21 + 7 * scrollRow].itemId == -1 && scrollRow > 0) {
                                     scrollRow--;
-                                    GameData.selection += 7;
-                                    if (GameData.selection > GameData.inventorySize - 1) {
-                                        GameData.selection = GameData.inventorySize - 1;
+                                    GameState.selection += 7;
+                                    if (GameState.selection > GameState.entryCount - 1) {
+                                        GameState.selection = GameState.entryCount - 1;
                                     }
-                                    if (GameData.selection < 0) {
-                                        GameData.selection = 0;
+                                    if (GameState.selection < 0) {
+                                        GameState.selection = 0;
                                     }
                                 }
-                                if (GameData.inventorySize > 28) {
-                                    itemScrollRow = (GameData.inventorySize - 1) / 7 - 3;
+                                if (GameState.entryCount > 28) {
+                                    itemScrollRow = (GameState.entryCount - 1) / 7 - 3;
                                 } else {
                                     itemScrollRow = 0;
                                 }
                                 // useItem may have switched the mode. That new mode is kept here,
                                 // and any other mode returns to the grid.
-                                if (GameData.mode != 39) {
-                                    GameData.mode = 2;
+                                if (GameState.mode != 39) {
+                                    GameState.mode = 2;
                                 }
                             }
                             break;
                         }
-                        if (GameData.inventory[GameData.selection + 7 * scrollRow].status == 1) {
-                            GameData.mode = 10;
+                        if (GameState.inventory[GameState.selection + 7 * scrollRow].status == 1) {
+                            GameState.mode = 10;
                         } else {
                             cursorX = 1;
-                            GameData.mode = 9;
+                            GameState.mode = 9;
                         }
-                        if (GameData.inventorySize > 28) {
-                            itemScrollRow = (GameData.inventorySize - 1) / 7 - 3;
+                        if (GameState.entryCount > 28) {
+                            itemScrollRow = (GameState.entryCount - 1) / 7 - 3;
                         } else {
                             itemScrollRow = 0;
                         }
                         break;
                     } else {
-                        if (GameData.inventory[GameData.selection + 7 * scrollRow].status == 1) {
-                            GameData.mode = 10;
+                        if (GameState.inventory[GameState.selection + 7 * scrollRow].status == 1) {
+                            GameState.mode = 10;
                         } else {
                             cursorX = 1;
-                            GameData.mode = 9;
+                            GameState.mode = 9;
                         }
-                        if (GameData.inventorySize > 28) {
-                            itemScrollRow = (GameData.inventorySize - 1) / 7 - 3;
+                        if (GameState.entryCount > 28) {
+                            itemScrollRow = (GameState.entryCount - 1) / 7 - 3;
                         } else {
                             itemScrollRow = 0;
                         }
                         break;
                     }
                 }
-                if (GameData.listCursor == 0) {
-                    if (GameData.inventory[GameData.selection + 7 * scrollRow].category == 2
-                            && GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType >= 0 && GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType <= 2) {
-                        new ActionHandler(app).useItem(GameData.selection + 7 * scrollRow);
-                        if (GameData.selection + 7 * scrollRow > GameData.inventorySize - 1) {
-                            GameData.selection--;
-                            if (GameData.selection + 1 == 21 && GameData.selection + 1 + 7 * scrollRow > GameData.inventorySize - 1 && scrollRow > 0) {
+                if (GameState.cursor == 0) {
+                    if (GameState.inventory[GameState.selection + 7 * scrollRow].category == 2
+                            && GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType >= 0 && GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType <= 2) {
+                        new ActionHandler(app).useItem(GameState.selection + 7 * scrollRow);
+                        if (GameState.selection + 7 * scrollRow > GameState.entryCount - 1) {
+                            GameState.selection--;
+                            if (GameState.selection + 1 == 21 && GameState.selection + 1 + 7 * scrollRow > GameState.entryCount - 1 && scrollRow > 0) {
                                 scrollRow--;
-                                GameData.selection += 7;
+                                GameState.selection += 7;
                             }
-                            if (GameData.selection > GameData.inventorySize - 1) {
-                                GameData.selection = GameData.inventorySize - 1;
+                            if (GameState.selection > GameState.entryCount - 1) {
+                                GameState.selection = GameState.entryCount - 1;
                             }
-                            if (GameData.selection < 0) {
-                                GameData.selection = 0;
+                            if (GameState.selection < 0) {
+                                GameState.selection = 0;
                             }
-                        } else if (GameData.inventory[21 + 7 * scrollRow].itemId == -1 && scrollRow > 0) {
+                        } else if (GameState.inventory[21 + 7 * scrollRow].itemId == -1 && scrollRow > 0) {
                             scrollRow--;
-                            GameData.selection += 7;
-                            if (GameData.selection > GameData.inventorySize - 1) {
-                                GameData.selection = GameData.inventorySize - 1;
+                            GameState.selection += 7;
+                            if (GameState.selection > GameState.entryCount - 1) {
+                                GameState.selection = GameState.entryCount - 1;
                             }
-                            if (GameData.selection < 0) {
-                                GameData.selection = 0;
+                            if (GameState.selection < 0) {
+                                GameState.selection = 0;
                             }
                         }
-                        if (GameData.inventorySize > 28) {
-                            itemScrollRow = (GameData.inventorySize - 1) / 7 - 3;
+                        if (GameState.entryCount > 28) {
+                            itemScrollRow = (GameState.entryCount - 1) / 7 - 3;
                         } else {
                             itemScrollRow = 0;
                         }
                         // Same recovery as the useType 2 path, but here the mode kept from useItem
                         // is 12 instead of 39.
-                        if (GameData.mode != 12) {
-                            GameData.mode = 2;
+                        if (GameState.mode != 12) {
+                            GameState.mode = 2;
                         }
                     }
                     break;
                 }
-                if (GameData.listCursor == 1) {
-                    GameData.returnMode = 2;
-                    GameData.listCursor = 0;
+                if (GameState.cursor == 1) {
+                    GameState.returnMode = 2;
+                    GameState.cursor = 0;
                     // The second option records the entry and starts mode 7 with its own cursor at
                     // 0. It returns to mode 2.
-                    selectedSlot = GameData.selection + 7 * scrollRow;
+                    selectedSlot = GameState.selection + 7 * scrollRow;
                     cursor = 0;
-                    GameData.mode = 7;
+                    GameState.mode = 7;
                     break;
                 }
-                if (GameData.inventory[GameData.selection + 7 * scrollRow].status == 1) {
-                    GameData.mode = 10;
+                if (GameState.inventory[GameState.selection + 7 * scrollRow].status == 1) {
+                    GameState.mode = 10;
                 } else {
                     cursorX = 1;
-                    GameData.mode = 9;
+                    GameState.mode = 9;
                 }
-                if (GameData.inventorySize > 28) {
-                    itemScrollRow = (GameData.inventorySize - 1) / 7 - 3;
+                if (GameState.entryCount > 28) {
+                    itemScrollRow = (GameState.entryCount - 1) / 7 - 3;
                 } else {
                     itemScrollRow = 0;
                 }
@@ -677,59 +677,59 @@ public class BattleHud extends AiBase {
 
             case -2:
             case 56:
-                if (GameData.inventory[GameData.selection + 7 * scrollRow].category == 1) {
-                    GameData.listCursor++;
+                if (GameState.inventory[GameState.selection + 7 * scrollRow].category == 1) {
+                    GameState.cursor++;
                     // Category 1 and useType 0 or 1 entries cycle through three options. useType 2
                     // toggles between two. Other useTypes ignore vertical keys.
-                    if (GameData.listCursor > 2) {
-                        GameData.listCursor = 0;
+                    if (GameState.cursor > 2) {
+                        GameState.cursor = 0;
                     }
                     break;
                 }
 
-                if (GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType != 0 && GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType != 1) {
-                    if (GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType == 2) {
-                        if (GameData.listCursor != 0) {
-                            GameData.listCursor = 0;
+                if (GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType != 0 && GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType != 1) {
+                    if (GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType == 2) {
+                        if (GameState.cursor != 0) {
+                            GameState.cursor = 0;
                             break;
                         } else {
-                            GameData.listCursor = 1;
+                            GameState.cursor = 1;
                             break;
                         }
                     }
                     break;
                 }
-                GameData.listCursor++;
-                if (GameData.listCursor > 2) {
-                    GameData.listCursor = 0;
+                GameState.cursor++;
+                if (GameState.cursor > 2) {
+                    GameState.cursor = 0;
                 }
                 break;
 
             case -1:
             case 50:
-                if (GameData.inventory[GameData.selection + 7 * scrollRow].category == 1) {
-                    GameData.listCursor--;
-                    if (GameData.listCursor < 0) {
-                        GameData.listCursor = 2;
+                if (GameState.inventory[GameState.selection + 7 * scrollRow].category == 1) {
+                    GameState.cursor--;
+                    if (GameState.cursor < 0) {
+                        GameState.cursor = 2;
                     }
                     break;
                 }
 
-                if (GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType != 0 && GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType != 1) {
-                    if (GameData.consumables[GameData.inventory[GameData.selection + 7 * scrollRow].itemId].useType == 2) {
-                        if (GameData.listCursor != 0) {
-                            GameData.listCursor = 0;
+                if (GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType != 0 && GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType != 1) {
+                    if (GameState.consumables[GameState.inventory[GameState.selection + 7 * scrollRow].itemId].useType == 2) {
+                        if (GameState.cursor != 0) {
+                            GameState.cursor = 0;
                             break;
                         } else {
-                            GameData.listCursor = 1;
+                            GameState.cursor = 1;
                             break;
                         }
                     }
                     break;
                 }
-                GameData.listCursor--;
-                if (GameData.listCursor < 0) {
-                    GameData.listCursor = 2;
+                GameState.cursor--;
+                if (GameState.cursor < 0) {
+                    GameState.cursor = 2;
                 }
                 break;
 

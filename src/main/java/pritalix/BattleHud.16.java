@@ -1,6 +1,6 @@
 package pritalix;
 
-public class BattleHud extends AiBase {
+public class BattleHud extends ActionContext {
     public int defenseX;
 
     public int hoverIndex = -1;
@@ -88,24 +88,24 @@ public class BattleHud extends AiBase {
                         // value cancels back to screen 6.
                         if (GameState.subCursor == 0) {
                             // subtract the offset from the clock with carries, hours kept in 0..99
-                            GameState.clockTime[2] -= GameState.clockOffset[2];
-                            if (GameState.clockTime[2] < 0) {
-                                GameState.clockTime[2] = 60 + GameState.clockTime[2];
-                                GameState.clockTime[1]--;
+                            GameState.totalPlayTime[2] -= GameState.clockOffset[2];
+                            if (GameState.totalPlayTime[2] < 0) {
+                                GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
+                                GameState.totalPlayTime[1]--;
                             }
-                            GameState.clockTime[1] -= GameState.clockOffset[1];
-                            if (GameState.clockTime[1] < 0) {
-                                GameState.clockTime[1] = 60 + GameState.clockTime[1];
-                                GameState.clockTime[0]--;
+                            GameState.totalPlayTime[1] -= GameState.clockOffset[1];
+                            if (GameState.totalPlayTime[1] < 0) {
+                                GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
+                                GameState.totalPlayTime[0]--;
                             }
-                            GameState.clockTime[0] -= GameState.clockOffset[0];
-                            if (GameState.clockTime[0] < 0) {
-                                GameState.clockTime[0] = 0;
+                            GameState.totalPlayTime[0] -= GameState.clockOffset[0];
+                            if (GameState.totalPlayTime[0] < 0) {
+                                GameState.totalPlayTime[0] = 0;
                             }
-                            if (GameState.clockTime[0] > 99) {
-                                GameState.clockTime[0] = 99;
+                            if (GameState.totalPlayTime[0] > 99) {
+                                GameState.totalPlayTime[0] = 99;
                             }
-                            Assets.engine.saveSlot(GameState.currentSlot);
+                            game.engine.saveSlot(GameState.currentSlot);
                             GameState.screen = 30;
                             break;
                         } else {
@@ -127,24 +127,24 @@ public class BattleHud extends AiBase {
                     case 49:
                         // This key does the same adjustment and save as confirming with subCursor
                         // 0, whatever subCursor is.
-                        GameState.clockTime[2] -= GameState.clockOffset[2];
-                        if (GameState.clockTime[2] < 0) {
-                            GameState.clockTime[2] = 60 + GameState.clockTime[2];
-                            GameState.clockTime[1]--;
+                        GameState.totalPlayTime[2] -= GameState.clockOffset[2];
+                        if (GameState.totalPlayTime[2] < 0) {
+                            GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
+                            GameState.totalPlayTime[1]--;
                         }
-                        GameState.clockTime[1] -= GameState.clockOffset[1];
-                        if (GameState.clockTime[1] < 0) {
-                            GameState.clockTime[1] = 60 + GameState.clockTime[1];
-                            GameState.clockTime[0]--;
+                        GameState.totalPlayTime[1] -= GameState.clockOffset[1];
+                        if (GameState.totalPlayTime[1] < 0) {
+                            GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
+                            GameState.totalPlayTime[0]--;
                         }
-                        GameState.clockTime[0] -= GameState.clockOffset[0];
-                        if (GameState.clockTime[0] < 0) {
-                            GameState.clockTime[0] = 0;
+                        GameState.totalPlayTime[0] -= GameState.clockOffset[0];
+                        if (GameState.totalPlayTime[0] < 0) {
+                            GameState.totalPlayTime[0] = 0;
                         }
-                        if (GameState.clockTime[0] > 99) {
-                            GameState.clockTime[0] = 99;
+                        if (GameState.totalPlayTime[0] > 99) {
+                            GameState.totalPlayTime[0] = 99;
                         }
-                        Assets.engine.saveSlot(GameState.currentSlot);
+                        game.engine.saveSlot(GameState.currentSlot);
                         GameState.screen = 30;
                         break;
                 }
@@ -152,7 +152,7 @@ public class BattleHud extends AiBase {
             case 24:
                 switch (keyCode) {
                     case -7:
-                        Assets.engine.saveSettings();
+                        game.engine.saveSettings();
                         GameState.screen = 6;
                         // Music is restarted on leaving only when settings[0] is 1. Entering this
                         // screen stopped it.
@@ -163,7 +163,7 @@ public class BattleHud extends AiBase {
                     case -6:
                     case -5:
                     case 53:
-                        Assets.engine.saveSettings();
+                        game.engine.saveSettings();
                         break;
                     case -4:
                     case 54:
@@ -178,7 +178,7 @@ public class BattleHud extends AiBase {
                                     // Only the right key pushes the settings[0] change to the
                                     // sound player immediately. The left key toggles the same
                                     // value without this call.
-                                    Assets.sound.update(Assets.sound.track, Assets.sound.volume);
+                                    game.sound.update(game.sound.track, game.sound.volume);
                                     break;
                                 case 1:
                                     GameState.settings[3]++;
@@ -254,7 +254,7 @@ public class BattleHud extends AiBase {
                             }
                         }
                         // Settings are saved after every change, not only on leaving the screen.
-                        Assets.engine.saveSettings();
+                        game.engine.saveSettings();
                         break;
                     case -3:
                     case 52:
@@ -336,7 +336,7 @@ public class BattleHud extends AiBase {
                                     break;
                             }
                         }
-                        Assets.engine.saveSettings();
+                        game.engine.saveSettings();
                         break;
                     case -2:
                     case 56:
@@ -365,7 +365,7 @@ public class BattleHud extends AiBase {
                         // subCursor 0 exits the application, and 1 returns to the main menu. The
                         // back key is not handled on this screen.
                         if (GameState.subCursor == 0) {
-                            Assets.app.exit();
+                            game.app.exit();
                             break;
                         }
                         GameState.screen = 6;
@@ -433,14 +433,14 @@ public class BattleHud extends AiBase {
 
     public void drawFrameWithBack() {
         drawMenuFrame();
-        Assets.painter.setColor(0, 0, 0);
+        game.painter.setColor(0, 0, 0);
         // The panel is centred: 138 wide from centerX-69 and 133 high from centerY-65. The
         // scrolling band starts 5 pixels inside its top and is 128 high.
-        Assets.painter.drawPanel(GameState.centerX - 69, GameState.centerY - 65, 138, 133, 5);
+        game.painter.drawPanel(GameState.centerX - 69, GameState.centerY - 65, 138, 133, 5);
         drawScrollingText(GameState.centerY - 60, 128, 2, 16769440);
-        Assets.painter.setColor(255, 255, 255);
+        game.painter.setColor(255, 255, 255);
         // The label sits near the lower right of the panel, at centerX+47 and centerY+77.
-        Assets.text.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+        game.text.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 
     /** Draws the text lines scrolling upwards inside a horizontal clip band. */
@@ -455,9 +455,9 @@ public class BattleHud extends AiBase {
         // The clip limits drawing to the vertical band clipY..clipY+clipHeight across the full
         // screen width. It is reset to the whole screen afterwards so later drawing is not cut
         // off.
-        GameState.graphics.setClip(0, clipY, GameState.screenWidth, clipHeight);
+        GameState.screenGraphics.setClip(0, clipY, GameState.screenWidth, clipHeight);
         int lineHeight = BitmapFont.getInstance().getHeight();
-        GameState.graphics.setColor(color);
+        GameState.screenGraphics.setColor(color);
         // Each line is centred horizontally by its own measured width. Lines are spaced lineHeight
         // + 5 pixels apart.
         for (int i = 0; i < creditTexts.length; i++) {
@@ -467,8 +467,8 @@ public class BattleHud extends AiBase {
             // is off the top once itemCount passes 128+lineHeight. Java's % keeps the sign of the
             // dividend, so once itemCount exceeds (lineHeight+5)*i the offset turns negative
             // rather than wrapping back to the bottom.
-            BitmapFont.getInstance().drawString(GameState.graphics, creditTexts[i], (GameState.screenWidth - BitmapFont.getInstance().stringWidth(creditTexts[i])) / 2, clipY + clipHeight + (((lineHeight + 5) * i) - itemCount) % ((lineHeight + 5) * creditTexts.length >= clipHeight ? (lineHeight + 5) * creditTexts.length : clipHeight), 0);
+            BitmapFont.getInstance().drawString(GameState.screenGraphics, creditTexts[i], (GameState.screenWidth - BitmapFont.getInstance().stringWidth(creditTexts[i])) / 2, clipY + clipHeight + (((lineHeight + 5) * i) - itemCount) % ((lineHeight + 5) * creditTexts.length >= clipHeight ? (lineHeight + 5) * creditTexts.length : clipHeight), 0);
         }
-        GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
 }

@@ -1,7 +1,7 @@
 package pritalix;
 
 // Menu screens: drawing and key handling for the current menu state.
-public class BattleHud extends AiBase {
+public class BattleHud extends ActionContext {
 
     public int originX;
     public int originY;
@@ -174,7 +174,7 @@ public class BattleHud extends AiBase {
                             splashScreen.loadExitImages();
                             break;
                         }
-                        Assets.SoundPlayer.playSound("/res/es/button.wav", 0);
+                        game.SoundPlayer.playSound("/res/es/button.wav", 0);
                         // Menu index maps to state: 0 goes to 1, 1 goes to 2, 2 goes to the exit
                         // screen 100, and 3 or more becomes the state with the same number. The
                         // last index was already sent to 101 above, so it never reaches this
@@ -202,12 +202,12 @@ public class BattleHud extends AiBase {
                         if (GameState.menuState != 1 && GameState.menuState != 2 && GameState.menuState != 4) {
                             break;
                         }
-                        Assets.ItemManager.loadStatsSlots();
+                        game.ItemManager.loadStatsSlots();
                         break;
                     }
                     case -4:
                     case 54: {
-                        Assets.SoundPlayer.playSound("/res/es/button.wav", 0);
+                        game.SoundPlayer.playSound("/res/es/button.wav", 0);
                         GameState.mainMenuIndex++;
                         if (GameState.mainMenuIndex > GameState.mainMenuLast) {
                             GameState.mainMenuIndex = 0;
@@ -216,7 +216,7 @@ public class BattleHud extends AiBase {
                     }
                     case -3:
                     case 52: { // 52 = 4
-                        Assets.SoundPlayer.playSound("/res/es/button.wav", 0);
+                        game.SoundPlayer.playSound("/res/es/button.wav", 0);
                         GameState.mainMenuIndex--;
                         if (GameState.mainMenuIndex < 0) {
                             GameState.mainMenuIndex = GameState.mainMenuLast;
@@ -235,48 +235,48 @@ public class BattleHud extends AiBase {
                     case -6:
                     case -5:
                     case 53: {
-                        if (Assets.ItemManager.loadGameState(GameState.cursor)) {
+                        if (game.ItemManager.loadGameState(GameState.cursor)) {
                             GameState.currentSlot = GameState.cursor;
                             GameState.selectedUnit = -1;
                             GameState.focusedUnit = -1;
                             // A loading step is shown between each stage of the load, so the
                             // screen updates during the long switch-over.
-                            Assets.MenuController.showLoadingStep();
-                            Assets.Dialog.clearAll();
-                            Assets.MenuController.showLoadingStep();
+                            game.MenuController.showLoadingStep();
+                            game.Dialog.clearAll();
+                            game.MenuController.showLoadingStep();
                             // The old scene is disposed and then set to null before the loaded
                             // game is applied, so it is not used after it is released.
-                            Assets.scene.dispose();
-                            Assets.scene = null;
-                            Assets.MenuController.showLoadingStep();
-                            Assets.ItemManager.applyLoadedGame();
-                            Assets.MenuController.showLoadingStep();
-                            Assets.CollisionChecker.loadMap(GameState.savedMapId);
+                            game.scene.dispose();
+                            game.scene = null;
+                            game.MenuController.showLoadingStep();
+                            game.ItemManager.applyLoadedGame();
+                            game.MenuController.showLoadingStep();
+                            game.CollisionChecker.loadMap(GameState.savedMapId);
                             // The result of the map check chooses the dialog mode: 10 when it
                             // passes and 17 when it does not.
-                            if (Assets.CollisionChecker.checkMap()) {
-                                Assets.Dialog.setMode(10);
+                            if (game.CollisionChecker.checkMap()) {
+                                game.Dialog.setMode(10);
                             } else {
-                                Assets.Dialog.setMode(17);
+                                game.Dialog.setMode(17);
                             }
-                            Assets.Cursor.reset();
-                            Assets.Dialog.refresh();
+                            game.Cursor.reset();
+                            game.Dialog.refresh();
                             // A negative coordinate after loading means the player has no stored
                             // position, so one is picked at random.
-                            if (GameState.playerX < 0 || GameState.playerY < 0) {
+                            if (GameState.playerX < 0 || GameState.cursorY < 0) {
                                 // pick a random free tile for the player
                                 final int[] array = {0, 0};
                                 do {
-                                    array[0] = Assets.RandomUtil.nextInt(GameState.mapPixelWidth);
+                                    array[0] = game.RandomUtil.nextInt(GameState.mapPixelWidth);
                                     // The random Y stays out of the bottom 12 * 3 = 36 pixels. For
                                     // example, with a screenHeight of 320, Y falls in 0..283.
-                                    array[1] = Assets.RandomUtil.nextInt(GameState.screenHeight - 12 * 3);
-                                } while (Assets.CollisionChecker.tileAt(0, array[0], array[1]) != 1);
+                                    array[1] = game.RandomUtil.nextInt(GameState.screenHeight - 12 * 3);
+                                } while (game.CollisionChecker.tileAt(0, array[0], array[1]) != 1);
                                 GameState.playerX = array[0];
-                                GameState.playerY = array[1];
+                                GameState.cursorY = array[1];
                             }
                         } else {
-                            Assets.Dialog.startNewGame();
+                            game.Dialog.startNewGame();
                         }
                         GameState.startMode = 0;
                         break;
@@ -314,12 +314,12 @@ public class BattleHud extends AiBase {
                     case 53: {
                         // If the chosen slot loads, the menu moves to confirm dialog 6 with
                         // subCursor 0. If it does not load, a new game starts.
-                        if (Assets.ItemManager.loadGameState(GameState.cursor)) {
+                        if (game.ItemManager.loadGameState(GameState.cursor)) {
                             GameState.currentSlot = GameState.cursor;
                             GameState.subCursor = 0;
                             GameState.menuState = 6;
                         } else {
-                            Assets.Dialog.startNewGame();
+                            game.Dialog.startNewGame();
                         }
                         GameState.startMode = 0;
                         break;
@@ -347,7 +347,7 @@ public class BattleHud extends AiBase {
             case 3:
                 switch (key) {
                     case -7: {
-                        Assets.ItemManager.writeHeader();
+                        game.ItemManager.writeHeader();
                         GameState.menuState = 0;
                         if (GameState.settings[0] == 1) {
                             BgmPlayer.playIfEnabled();
@@ -358,7 +358,7 @@ public class BattleHud extends AiBase {
                     case -6:
                     case -5:
                     case 53: { // 53 = 5 Center selection
-                        Assets.ItemManager.writeHeader();
+                        game.ItemManager.writeHeader();
                         break;
                     }
                     case -4:
@@ -373,7 +373,7 @@ public class BattleHud extends AiBase {
                                     }
                                     // After settings[0] is flipped, the music is updated at once
                                     // so the change is heard while the menu is still open.
-                                    Assets.SoundPlayer.updateMusic(Assets.SoundPlayer.musicClip, Assets.SoundPlayer.musicState);
+                                    game.SoundPlayer.updateMusic(game.SoundPlayer.musicClip, game.SoundPlayer.musicState);
                                     break;
                                 }
                                 case 1: {
@@ -400,7 +400,7 @@ public class BattleHud extends AiBase {
                                     final int index = 5;
                                     ++values[index];
                                     // settings[5] cycles through 1..settingMax and never takes 0.
-                                    if (GameState.settings[index] > GameState.settingMax) {
+                                    if (GameState.settings[index] > GameState.settingLimit) {
                                         GameState.settings[index] = 1;
                                         break;
                                     }
@@ -475,7 +475,7 @@ public class BattleHud extends AiBase {
                         }
                         // The header is written after every left or right change and on leaving,
                         // so each setting change is stored straight away.
-                        Assets.ItemManager.writeHeader();
+                        game.ItemManager.writeHeader();
                         break;
                     }
                     case -3:
@@ -488,7 +488,7 @@ public class BattleHud extends AiBase {
                                     } else {
                                         GameState.settings[0] = 1;
                                     }
-                                    Assets.SoundPlayer.updateMusic(Assets.SoundPlayer.musicClip, Assets.SoundPlayer.musicState);
+                                    game.SoundPlayer.updateMusic(game.SoundPlayer.musicClip, game.SoundPlayer.musicState);
                                     break;
                                 }
                                 case 1: {
@@ -514,7 +514,7 @@ public class BattleHud extends AiBase {
                                     final int index = 5;
                                     --values[index];
                                     if (GameState.settings[index] < 1) {
-                                        GameState.settings[index] = GameState.settingMax;
+                                        GameState.settings[index] = GameState.settingLimit;
                                         break;
                                     }
                                     break;
@@ -580,7 +580,7 @@ public class BattleHud extends AiBase {
                                 }
                             }
                         }
-                        Assets.ItemManager.writeHeader();
+                        game.ItemManager.writeHeader();
                         break;
                     }
                     case -2:
@@ -660,7 +660,7 @@ public class BattleHud extends AiBase {
                     // Key 49 confirms at once, and 50 or -7 goes back. Left and right toggle
                     // subCursor between 0 and 1. The same pattern is used in states 7 and 11.
                     case 49: {
-                        Assets.Dialog.startNewGame();
+                        game.Dialog.startNewGame();
                         break;
                     }
                     case -7:
@@ -674,7 +674,7 @@ public class BattleHud extends AiBase {
                         // subCursor 0 is the confirming option. Any other value returns to state
                         // 2.
                         if (GameState.subCursor == 0) {
-                            Assets.Dialog.startNewGame();
+                            game.Dialog.startNewGame();
                             break;
                         }
                         GameState.menuState = 2;
@@ -738,24 +738,24 @@ public class BattleHud extends AiBase {
                     case -6:
                     case -5:
                     case 53: { // 53 = 5 Center selection
-                        if (Assets.ItemManager.loadGameState(GameState.subCursor)) {
+                        if (game.ItemManager.loadGameState(GameState.subCursor)) {
                             GameState.currentSlot = GameState.subCursor;
                             GameState.selectedUnit = -1;
                             GameState.focusedUnit = -1;
-                            Assets.MenuController.showLoadingStep();
-                            Assets.Dialog.clearAll();
-                            Assets.MenuController.showLoadingStep();
-                            Assets.scene.dispose();
-                            Assets.scene = null;
-                            Assets.MenuController.showLoadingStep();
-                            Assets.ItemManager.applyLoadedGame();
+                            game.MenuController.showLoadingStep();
+                            game.Dialog.clearAll();
+                            game.MenuController.showLoadingStep();
+                            game.scene.dispose();
+                            game.scene = null;
+                            game.MenuController.showLoadingStep();
+                            game.ItemManager.applyLoadedGame();
                             // States 8 and 9 share this handler. The state that is still active at
                             // this point decides which map is loaded.
                             if (GameState.menuState == 9) {
-                                Assets.MenuController.showLoadingStep();
+                                game.MenuController.showLoadingStep();
                                 // The map id is chosen at random from 169 to 172, since nextInt(4)
                                 // gives 0..3. The other branch always loads map 175.
-                                Assets.CollisionChecker.loadMap(169 + Assets.RandomUtil.nextInt(4));
+                                game.CollisionChecker.loadMap(169 + game.RandomUtil.nextInt(4));
                                 // This centers the map horizontally on centerX. For example, with
                                 // mapCols 20 the offset is centerX - 160.
                                 GameState.mapOffsetX = -(GameState.mapCols / 2 * 16) + GameState.centerX;
@@ -770,7 +770,7 @@ public class BattleHud extends AiBase {
                                 // The player starts one column left of the map's middle column and
                                 // 96 pixels, or six 16-pixel rows, below the map's top edge.
                                 GameState.playerX = GameState.mapOffsetX + (GameState.mapCols / 2 - 1) * 16;
-                                GameState.playerY = GameState.mapOffsetY + 96;
+                                GameState.cursorY = GameState.mapOffsetY + 96;
                                 GameState.stepCount = 0;
                                 // Starting here restores full HP and MP and clears the step,
                                 // scroll, event, battle and encounter counters. The two branches
@@ -781,44 +781,44 @@ public class BattleHud extends AiBase {
                                 GameState.scrollX = 0;
                                 GameState.scrollY = 0;
                                 GameState.eventStep = 0;
-                                GameState.eventTimer = 0;
+                                GameState.timer = 0;
                                 GameState.moveStep = 0;
                                 GameState.battleCount = 0;
                                 GameState.encounterSteps = 0;
                                 GameState.frameTick = 0;
                                 GameState.dialogIndex = 0;
-                                Assets.Dialog.setMode(10);
-                                Assets.Dialog.refresh();
+                                game.Dialog.setMode(10);
+                                game.Dialog.refresh();
                                 GameState.startMode = 1;
-                                Assets.CollisionChecker.checkMap();
+                                game.CollisionChecker.checkMap();
                             } else {
                                 // Only state 8 takes a snapshot before loading its map.
-                                Assets.ItemManager.takeSnapshot();
-                                Assets.MenuController.showLoadingStep();
-                                Assets.CollisionChecker.loadMap(175);
+                                game.ItemManager.takeSnapshot();
+                                game.MenuController.showLoadingStep();
+                                game.CollisionChecker.loadMap(175);
                                 GameState.mapOffsetX = -(GameState.mapCols / 2 * 16) + GameState.centerX;
                                 GameState.mapOffsetY = -80 + GameState.centerY;
                                 if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
                                 GameState.playerX = GameState.mapOffsetX + (GameState.mapCols / 2 - 1) * 16;
-                                GameState.playerY = GameState.mapOffsetY + 96;
+                                GameState.cursorY = GameState.mapOffsetY + 96;
                                 GameState.stepCount = 0;
                                 GameState.playerHp = GameState.playerMaxHp;
                                 GameState.playerMp = GameState.playerMaxMp;
                                 GameState.scrollX = 0;
                                 GameState.scrollY = 0;
                                 GameState.eventStep = 0;
-                                GameState.eventTimer = 0;
+                                GameState.timer = 0;
                                 GameState.moveStep = 0;
                                 GameState.battleCount = 0;
                                 GameState.encounterSteps = 0;
                                 GameState.frameTick = 0;
                                 GameState.dialogIndex = 0;
-                                Assets.Dialog.setMode(10);
-                                Assets.Dialog.refresh();
+                                game.Dialog.setMode(10);
+                                game.Dialog.refresh();
                                 GameState.startMode = 2;
-                                Assets.CollisionChecker.checkMap();
+                                game.CollisionChecker.checkMap();
                             }
                         }
                         break;
@@ -1011,35 +1011,35 @@ public class BattleHud extends AiBase {
     public void drawInfoPanel() {
         final char[] chars = new char[16];
         this.drawMenuFrame();
-        Assets.Graphics2.setColor(0, 0, 0);
-        Assets.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
-        Assets.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
-        Assets.Graphics2.setColor(0xa7, 0x65, 0);
-        Assets.Graphics2.fillRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
-        Assets.Graphics2.drawRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 0x11, 0x14, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 + 10 - 1, 10, 10, GameState.uiImage, 0x1c, 0x14, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 0x27, 0x14, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 + 10 - 1, 10, 10, GameState.uiImage, 0x32, 0x14, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX - 68, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 0x7b, 0x32, 1, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX + 58, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 0x7b, 0x32, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX - 64, GameState.centerY - 63 + 7, 4, 5, GameState.uiImage, 0x2, 0x8, 0, 0, 0, 0);
-        Assets.Graphics2.drawRegion(GameState.centerX + 61, GameState.centerY - 63 + 7, 3, 5, GameState.uiImage, 0x8, 0x8, 0, 0, 0, 0);
-        Assets.Graphics2.setColor(0xff, 0xff, 0xff);
+        game.Graphics2.setColor(0, 0, 0);
+        game.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+        game.Graphics2.fillPanel(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
+        game.Graphics2.setColor(0xa7, 0x65, 0);
+        game.Graphics2.fillRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
+        game.Graphics2.drawRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 0x11, 0x14, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX - 69 - 1, GameState.centerY - 63 + 10 - 1, 10, 10, GameState.uiImage, 0x1c, 0x14, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 0x27, 0x14, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 + 10 - 1, 10, 10, GameState.uiImage, 0x32, 0x14, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX - 68, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 0x7b, 0x32, 1, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX + 58, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 0x7b, 0x32, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX - 64, GameState.centerY - 63 + 7, 4, 5, GameState.uiImage, 0x2, 0x8, 0, 0, 0, 0);
+        game.Graphics2.drawRegion(GameState.centerX + 61, GameState.centerY - 63 + 7, 3, 5, GameState.uiImage, 0x8, 0x8, 0, 0, 0, 0);
+        game.Graphics2.setColor(0xff, 0xff, 0xff);
         // This builds the page counter as "current/total", with both numbers counted from 1. For
         // example, pageIndex 2 with boardHeight 9 gives "3/10".
         char[] chars2 = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1)))).append("/").append(String.valueOf(boardHeight + 1)))).toCharArray();
-        Assets.TextRenderer.drawChars(GameState.centerX - 35, GameState.centerY - 63 + 11, chars2, 1);
-        Assets.Graphics2.setColor(0xff, 0xd1, 0x86);
+        game.TextRenderer.drawChars(GameState.centerX - 35, GameState.centerY - 63 + 11, chars2, 1);
+        game.Graphics2.setColor(0xff, 0xd1, 0x86);
         // The title depends on the page range: 0–1, 2–4, 5–8 and 9–10. Any other page gets no
         // title.
         if (GameState.pageIndex == 0 || GameState.pageIndex == 1) {
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 63 + 11, "世界背景".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 63 + 11, "世界背景".toCharArray(), 1);
         } else if (GameState.pageIndex >= 2 && GameState.pageIndex <= 4) {
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 63 + 11, "国家介绍".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 63 + 11, "国家介绍".toCharArray(), 1);
         } else if (GameState.pageIndex >= 5 && GameState.pageIndex <= 8) {
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 63 + 11, "人物介绍".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 63 + 11, "人物介绍".toCharArray(), 1);
         } else if (GameState.pageIndex >= 9 && GameState.pageIndex <= 10) {
-            Assets.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 63 + 11, "艾尔帕奇诺".toCharArray(), 1);
+            game.TextRenderer.drawChars(GameState.centerX + 10, GameState.centerY - 63 + 11, "艾尔帕奇诺".toCharArray(), 1);
         }
         // eight lines of text per page
         for (int n2 = 0; n2 < 8; ++n2) {

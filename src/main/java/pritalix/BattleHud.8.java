@@ -25,9 +25,9 @@ public void drawInventory()
     int k = 0;
     int l = 0;
     drawEquipmentSlots();
-    Assets.graphics2.setColor(0, 0, 0);
-    Assets.graphics2.fillRect(GameState.gridX - 69, GameState.gridY - 63, 138, 53, 5);
-    Assets.graphics2.fillRect(GameState.gridX - 69, GameState.gridY - 9, 138, 76, 5);
+    game.graphics2.setColor(0, 0, 0);
+    game.graphics2.fillRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+    game.graphics2.fillRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
     if(GameState.selected > -1)
     {
         // selected is a position within the visible 7-column window, so adding 7 rows per scroll
@@ -47,10 +47,10 @@ public void drawInventory()
     {
         for(int k1 = 0; k1 < 7; k1++)
             if(7 * (i1 + scrollRow) + k1 < GameState.slotCount)
-                Assets.graphics2.drawSprite((GameState.gridX - 65) + k1 * 18, (GameState.gridY - 6) + i1 * 18, 16, 16, GameState.cellSprites, 17, 62, 0, 0, 0, 0);
+                game.graphics2.drawSprite((GameState.centerX - 65) + k1 * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.cellSprites, 17, 62, 0, 0, 0, 0);
             else
             if(7 * (i1 + scrollRow) + k1 < GameState.baseCount + GameState.perRow * GameState.rows)
-                Assets.graphics2.drawSprite((GameState.gridX - 65) + k1 * 18, (GameState.gridY - 6) + i1 * 18, 16, 16, GameState.cellSprites, 34, 62, 0, 0, 0, 0);
+                game.graphics2.drawSprite((GameState.centerX - 65) + k1 * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.cellSprites, 34, 62, 0, 0, 0, 0);
 
     }
 
@@ -60,7 +60,7 @@ public void drawInventory()
         // that add 7 * scrollRow.
         int j1 = GameState.selected % 7;
         int l1 = GameState.selected / 7;
-        Assets.graphics2.drawSprite((GameState.gridX - 65) + j1 * 18, (GameState.gridY - 6) + l1 * 18, 16, 16, GameState.cellSprites, 0, 62, 0, 0, 0, 0);
+        game.graphics2.drawSprite((GameState.centerX - 65) + j1 * 18, (GameState.centerY - 6) + l1 * 18, 16, 16, GameState.cellSprites, 0, 62, 0, 0, 0, 0);
     }
     for(int k2 = 0; k2 < 4; k2++)
     {
@@ -71,30 +71,30 @@ public void drawInventory()
                 // that slot is scrolled into view.
                 if(damage > -1 && damage == 7 * (k2 + scrollRow) + j3)
                 {
-                    Assets.graphics2.setColor(0, 255, 0);
-                    Assets.graphics2.drawRect((GameState.gridX - 65) + j3 * 18, (GameState.gridY - 6) + k2 * 18, 16, 16);
+                    game.graphics2.setColor(0, 255, 0);
+                    game.graphics2.drawRect((GameState.centerX - 65) + j3 * 18, (GameState.centerY - 6) + k2 * 18, 16, 16);
                 }
                 if(GameState.slots[7 * (k2 + scrollRow) + j3].kind == 2)
-                    Assets.graphics2.drawSprite((GameState.gridX - 64) + j3 * 18, (GameState.gridY - 5) + k2 * 18, 14, 14, GameState.iconSheet, GameState.itemInfo[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].iconIndex % 10 * 15, GameState.itemInfo[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                    game.graphics2.drawSprite((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.uiImage, GameState.itemInfo[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].iconIndex % 10 * 15, GameState.itemInfo[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
                 else
                 {
-                    Assets.graphics2.drawSprite((GameState.gridX - 64) + j3 * 18, (GameState.gridY - 5) + k2 * 18, 14, 14, GameState.iconSheet, GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].iconCell % 10 * 15, GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].iconCell / 10 * 15, 0, 0, 0, 0);
+                    game.graphics2.drawSprite((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.uiImage, GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].iconCell % 10 * 15, GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].iconCell / 10 * 15, 0, 0, 0, 0);
                     // 当前筛选模式下不可用的物品加暗色遮罩
                     if((GameState.filterMode != 0 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 0) && (GameState.filterMode != 1 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category > 1 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 3) && (GameState.filterMode != 2 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category > 2 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 3 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 6) && (GameState.filterMode != 3 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category > 1 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 4) && (GameState.filterMode != 4 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category > 2 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 4 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 7) && (GameState.filterMode != 5 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].type == 2 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].type == 3 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category > 1 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 5) && (GameState.filterMode != 6 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].type == 2 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].type == 3 || GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category > 2 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 5 && GameState.itemTypes[GameState.slots[7 * (k2 + scrollRow) + j3].itemId].category != 8))
                     {
-                        Assets.graphics2.setColor(0, 0, 0);
-                        Assets.graphics2.fillRect((GameState.gridX - 64) + j3 * 18, (GameState.gridY - 5) + k2 * 18, 14, 14, 3);
+                        game.graphics2.setColor(0, 0, 0);
+                        game.graphics2.fillRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, 3);
                     }
                 }
                 // A marked slot shows the marker glyph instead of the gauge and quantity.
                 if(GameState.slots[7 * (k2 + scrollRow) + j3].marked == 1)
                 {
-                    Assets.graphics2.setColor(0, 255, 0);
-                    Assets.textRenderer.drawChars((GameState.gridX - 65) + j3 * 18 + 9 - 3, (GameState.gridY - 6) + k2 * 18 + 12, "\u25CE".toCharArray(), 0);
+                    game.graphics2.setColor(0, 255, 0);
+                    game.textRenderer.drawChars((GameState.centerX - 65) + j3 * 18 + 9 - 3, (GameState.centerY - 6) + k2 * 18 + 12, "\u25CE".toCharArray(), 0);
                 } else
                 if(GameState.slots[7 * (k2 + scrollRow) + j3].kind == 2)
                 {
-                    Assets.graphics2.setColor(0, 0, 0);
+                    game.graphics2.setColor(0, 0, 0);
                     // Item ids 0..2, 6..7 and 10 use gauge 0, ids 18..27 use gauge 1, and ids
                     // 28..41 use gauge 2. A gauge is drawn only when both its value and max are
                     // positive, which also keeps the division from hitting zero.
@@ -103,92 +103,92 @@ public void drawInventory()
                         // The bar grows up from the cell bottom and is 14 * value / max + 1 pixels
                         // high. For example, value 3 with max 6 gives 7 + 1 = 8 pixels.
                         if(GameState.slots[7 * (k2 + scrollRow) + j3].itemId >= 18 && GameState.slots[7 * (k2 + scrollRow) + j3].itemId <= 27 && GameState.gaugeValues[1] > 0 && GameState.gaugeMax[1] > 0)
-                            Assets.graphics2.fillRect((GameState.gridX - 64) + j3 * 18, (GameState.gridY - 4) + k2 * 18 + (14 - (14 * GameState.gaugeValues[1]) / GameState.gaugeMax[1]) - 1, 14, ((14 * GameState.gaugeValues[1]) / GameState.gaugeMax[1]) + 1, 2);
+                            game.graphics2.fillRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.gaugeValues[1]) / GameState.gaugeMax[1]) - 1, 14, ((14 * GameState.gaugeValues[1]) / GameState.gaugeMax[1]) + 1, 2);
                         else
                         if(GameState.slots[7 * (k2 + scrollRow) + j3].itemId >= 28 && GameState.slots[7 * (k2 + scrollRow) + j3].itemId <= 41 && GameState.gaugeValues[2] > 0 && GameState.gaugeMax[2] > 0)
-                            Assets.graphics2.fillRect((GameState.gridX - 64) + j3 * 18, (GameState.gridY - 4) + k2 * 18 + (14 - (14 * GameState.gaugeValues[2]) / GameState.gaugeMax[2]) - 1, 14, ((14 * GameState.gaugeValues[2]) / GameState.gaugeMax[2]) + 1, 2);
+                            game.graphics2.fillRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.gaugeValues[2]) / GameState.gaugeMax[2]) - 1, 14, ((14 * GameState.gaugeValues[2]) / GameState.gaugeMax[2]) + 1, 2);
                     } else
                     {
-                        Assets.graphics2.fillRect((GameState.gridX - 64) + j3 * 18, (GameState.gridY - 4) + k2 * 18 + (14 - (14 * GameState.gaugeValues[0]) / GameState.gaugeMax[0]) - 1, 14, ((14 * GameState.gaugeValues[0]) / GameState.gaugeMax[0]) + 1, 2);
+                        game.graphics2.fillRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.gaugeValues[0]) / GameState.gaugeMax[0]) - 1, 14, ((14 * GameState.gaugeValues[0]) / GameState.gaugeMax[0]) + 1, 2);
                     }
                     // Gauge 3 is checked separately, so ids 3..5 and 8..9 can show it on top of
                     // any bar drawn above.
                     if(((GameState.slots[7 * (k2 + scrollRow) + j3].itemId >= 3 && GameState.slots[7 * (k2 + scrollRow) + j3].itemId <= 5) || (GameState.slots[7 * (k2 + scrollRow) + j3].itemId >= 8 && GameState.slots[7 * (k2 + scrollRow) + j3].itemId <= 9)) && GameState.gaugeValues[3] > 0 && GameState.gaugeMax[3] > 0)
-                        Assets.graphics2.fillRect((GameState.gridX - 64) + j3 * 18, (GameState.gridY - 4) + k2 * 18 + (14 - (14 * GameState.gaugeValues[3]) / GameState.gaugeMax[3]) - 1, 14, ((14 * GameState.gaugeValues[3]) / GameState.gaugeMax[3]) + 1, 2);
+                        game.graphics2.fillRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.gaugeValues[3]) / GameState.gaugeMax[3]) - 1, 14, ((14 * GameState.gaugeValues[3]) / GameState.gaugeMax[3]) + 1, 2);
                     // Only kind 2 slots that are not marked show a quantity number.
-                    Assets.graphics2.drawNumber((GameState.gridX - 65) + j3 * 18 + 14, (GameState.gridY - 6) + k2 * 18 + 16, GameState.slots[7 * (k2 + scrollRow) + j3].quantity, 0);
+                    game.graphics2.drawNumber((GameState.centerX - 65) + j3 * 18 + 14, (GameState.centerY - 6) + k2 * 18 + 16, GameState.slots[7 * (k2 + scrollRow) + j3].quantity, 0);
                 }
             }
 
     }
 
-    Assets.graphics2.setColor(0, 0, 0);
-    Assets.graphics2.fillRect(GameState.gridX + 63, GameState.gridY - 6, 4, 70, 0);
-    Assets.graphics2.setColor(142, 69, 0);
+    game.graphics2.setColor(0, 0, 0);
+    game.graphics2.fillRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+    game.graphics2.setColor(142, 69, 0);
     // The scrollbar thumb is 70 / (scrollOffset + 1) pixels high and moves down by that height per
     // scroll row. For example, scrollOffset 4 gives a 14-pixel thumb, at offset 28 when scrollRow
     // is 2. The +1 keeps the divisor nonzero when scrollOffset is 0.
-    Assets.graphics2.fillRect(GameState.gridX + 63, (GameState.gridY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 4, 70 / (scrollOffset + 1), 0);
-    Assets.graphics2.setColor(255, 219, 52);
-    Assets.graphics2.fillRect(GameState.gridX + 64, (GameState.gridY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 1, 70 / (scrollOffset + 1), 0);
-    Assets.graphics2.setColor(255, 255, 255);
+    game.graphics2.fillRect(GameState.centerX + 63, (GameState.centerY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 4, 70 / (scrollOffset + 1), 0);
+    game.graphics2.setColor(255, 219, 52);
+    game.graphics2.fillRect(GameState.centerX + 64, (GameState.centerY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 1, 70 / (scrollOffset + 1), 0);
+    game.graphics2.setColor(255, 255, 255);
     // With nothing selected the footer shows the filled slot count over capacity. With a slot
     // selected it shows the 1-based absolute position over capacity.
     if(GameState.selected < 0)
     {
-        Assets.textRenderer.drawChars((GameState.gridX + 26 - 22) + 37 + 6, (GameState.gridY + 76) + 1, "\u9000\u51FA".toCharArray(), 0);
-        Assets.graphics2.setColor(255, 255, 255);
-        char ac1[] = (GameState.padLeftSpaces(2, String.valueOf(GameState.slotCount)) + "/").toCharArray();
-        Assets.textRenderer.drawChars((GameState.gridX - 16) - 30, GameState.gridY + 76, ac1, 0);
-        Assets.graphics2.setColor(0, 255, 255);
-        char ac2[] = GameState.padLeftSpaces(2, String.valueOf(GameState.baseCount + GameState.perRow * GameState.rows)).toCharArray();
-        Assets.textRenderer.drawChars(GameState.gridX - 30, GameState.gridY + 76, ac2, 0);
+        game.textRenderer.drawChars((GameState.centerX + 26 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u9000\u51FA".toCharArray(), 0);
+        game.graphics2.setColor(255, 255, 255);
+        char ac1[] = (GameState.padSpaces(2, String.valueOf(GameState.slotCount)) + "/").toCharArray();
+        game.textRenderer.drawChars((GameState.centerX - 16) - 30, GameState.centerY + 76, ac1, 0);
+        game.graphics2.setColor(0, 255, 255);
+        char ac2[] = GameState.padSpaces(2, String.valueOf(GameState.baseCount + GameState.perRow * GameState.rows)).toCharArray();
+        game.textRenderer.drawChars(GameState.centerX - 30, GameState.centerY + 76, ac2, 0);
     } else
     {
         // While a slot is being moved, the right-hand label changes to cancel instead of exit.
         if(damage > -1)
         {
-            Assets.graphics2.setColor(0, 255, 0);
-            Assets.textRenderer.drawChars(GameState.gridX - 66, GameState.gridY + 76, "*:\u79FB\u52A8".toCharArray(), 0);
-            Assets.graphics2.setColor(255, 255, 255);
-            Assets.textRenderer.drawChars((GameState.gridX + 22 - 22) + 37 + 6, (GameState.gridY + 76) + 1, "\u53D6\u6D88".toCharArray(), 0);
+            game.graphics2.setColor(0, 255, 0);
+            game.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY + 76, "*:\u79FB\u52A8".toCharArray(), 0);
+            game.graphics2.setColor(255, 255, 255);
+            game.textRenderer.drawChars((GameState.centerX + 22 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u53D6\u6D88".toCharArray(), 0);
         } else
         {
-            Assets.graphics2.setColor(0, 255, 0);
-            Assets.textRenderer.drawChars(GameState.gridX - 66, GameState.gridY + 76, "*:\u79FB\u52A8".toCharArray(), 0);
-            Assets.graphics2.setColor(255, 255, 255);
-            Assets.textRenderer.drawChars((GameState.gridX + 26 - 22) + 37 + 6, (GameState.gridY + 76) + 1, "\u9000\u51FA".toCharArray(), 0);
+            game.graphics2.setColor(0, 255, 0);
+            game.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY + 76, "*:\u79FB\u52A8".toCharArray(), 0);
+            game.graphics2.setColor(255, 255, 255);
+            game.textRenderer.drawChars((GameState.centerX + 26 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u9000\u51FA".toCharArray(), 0);
         }
-        Assets.graphics2.setColor(255, 255, 255);
-        char ac3[] = (GameState.padLeftSpaces(2, String.valueOf(GameState.selected + 7 * scrollRow + 1)) + "/").toCharArray();
-        Assets.textRenderer.drawChars(GameState.gridX - 16, GameState.gridY + 76, ac3, 0);
-        Assets.graphics2.setColor(0, 255, 255);
-        char ac4[] = GameState.padLeftSpaces(2, String.valueOf(GameState.baseCount + GameState.perRow * GameState.rows)).toCharArray();
-        Assets.textRenderer.drawChars(GameState.gridX, GameState.gridY + 76, ac4, 0);
+        game.graphics2.setColor(255, 255, 255);
+        char ac3[] = (GameState.padSpaces(2, String.valueOf(GameState.selected + 7 * scrollRow + 1)) + "/").toCharArray();
+        game.textRenderer.drawChars(GameState.centerX - 16, GameState.centerY + 76, ac3, 0);
+        game.graphics2.setColor(0, 255, 255);
+        char ac4[] = GameState.padSpaces(2, String.valueOf(GameState.baseCount + GameState.perRow * GameState.rows)).toCharArray();
+        game.textRenderer.drawChars(GameState.centerX, GameState.centerY + 76, ac4, 0);
     }
     // The drop confirmation reads the selected slot with the same absolute index used above, so it
     // assumes selected is not negative here.
     if(GameState.menuState == 9)
     {
-        drawWindowFrame(GameState.gridX - 45, GameState.gridY - 30, 90, 60, 1);
-        Assets.graphics2.setColor(255, 210, 112);
+        drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
+        game.graphics2.setColor(255, 210, 112);
         // Kind 2 slots show the drop quantity. Other slots show the label of itemTypes[l], where l
         // was set from the selected slot earlier in this method.
         if(GameState.slots[GameState.selected + 7 * scrollRow].kind == 2)
         {
-            char ac5[] = ("\u6570\u91CF" + GameState.padLeftSpaces(2, String.valueOf(dropQuantity))).toCharArray();
-            Assets.textRenderer.drawChars(GameState.gridX, (GameState.gridY - 20) + 4, ac5, 1);
+            char ac5[] = ("\u6570\u91CF" + GameState.padSpaces(2, String.valueOf(dropQuantity))).toCharArray();
+            game.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 20) + 4, ac5, 1);
         } else
         {
             char ac6[] = String.valueOf(GameState.itemTypes[l].label).trim().toCharArray();
-            Assets.textRenderer.drawChars(GameState.gridX, (GameState.gridY - 20) + 4, ac6, 1);
+            game.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 20) + 4, ac6, 1);
         }
-        Assets.graphics2.setColor(255, 255, 255);
-        Assets.textRenderer.drawChars(GameState.gridX, GameState.gridY + 2, "\u786E\u5B9A\u4E22\u5F03?".toCharArray(), 1);
-        Assets.graphics2.setColor(255, 0, 0);
-        Assets.textRenderer.drawChars((GameState.gridX - 40) + 10, GameState.gridY + 20, "\u4E22\u5F03".toCharArray(), 0);
-        Assets.graphics2.setColor(255, 255, 255);
-        Assets.textRenderer.drawChars(GameState.gridX + 22 - 6, GameState.gridY + 20, "\u8FD4\u56DE".toCharArray(), 0);
+        game.graphics2.setColor(255, 255, 255);
+        game.textRenderer.drawChars(GameState.centerX, GameState.centerY + 2, "\u786E\u5B9A\u4E22\u5F03?".toCharArray(), 1);
+        game.graphics2.setColor(255, 0, 0);
+        game.textRenderer.drawChars((GameState.centerX - 40) + 10, GameState.centerY + 20, "\u4E22\u5F03".toCharArray(), 0);
+        game.graphics2.setColor(255, 255, 255);
+        game.textRenderer.drawChars(GameState.centerX + 22 - 6, GameState.centerY + 20, "\u8FD4\u56DE".toCharArray(), 0);
     }
     // l stays 0 when no slot is selected, so the action menu then receives 0.
     drawActionMenu(l);

@@ -5,7 +5,7 @@ package pritalix;
  * selected cell. Slots 0-5 are the first active row, 6 to pageIndex-1 the second active row, and
  * 12-18 the passive row.
  */
-public class BattleHud extends AiBase {
+public class BattleHud extends ActionContext {
     /**
      * Indexed by a learned skill's rank, so a rank must stay within 0-4.
      */
@@ -41,56 +41,56 @@ public class BattleHud extends AiBase {
     public void drawSkillInfo() {
         int rankIndex = 0;
         int baseSkillIdx = 0;
-        if (GameState.selectedSlot > -1) {
-            Ui.graphics.setColor(255, 210, 112);
-            Ui.textRenderer.drawText(GameState.panelX - 64, GameState.panelY + 7 + 16, GameState.skills[buffer[GameState.selectedSlot]].name.toCharArray(), 0);
-            if (GameState.skills[buffer[GameState.selectedSlot]].isActive == 1) {
-                Ui.graphics.setColor(0, 255, 0);
+        if (GameState.cursor > -1) {
+            game.graphics.setColor(255, 210, 112);
+            game.textRenderer.drawText(GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[buffer[GameState.cursor]].name.toCharArray(), 0);
+            if (GameState.skills[buffer[GameState.cursor]].isActive == 1) {
+                game.graphics.setColor(0, 255, 0);
                 // A skill holds up to four arrow inputs; -1 marks an unused entry. Each glyph sits
                 // 12px right of the one before, and an arrow code outside 2, 4, 5, 6 or 8 leaves
                 // its place blank.
                 for (int j = 0; j < 4; j++) {
-                    if (GameState.skills[buffer[GameState.selectedSlot]].arrows[j] != -1) {
-                        switch (GameState.skills[buffer[GameState.selectedSlot]].arrows[j]) {
+                    if (GameState.skills[buffer[GameState.cursor]].arrows[j] != -1) {
+                        switch (GameState.skills[buffer[GameState.cursor]].arrows[j]) {
                             case 4:
-                                Ui.textRenderer.drawText(GameState.panelX + 30 + j * 12, GameState.panelY + 6 + 16, "←".toCharArray(), 0);
+                                game.textRenderer.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "←".toCharArray(), 0);
                                 break;
                             case 6:
-                                Ui.textRenderer.drawText(GameState.panelX + 30 + j * 12, GameState.panelY + 6 + 16, "→".toCharArray(), 0);
+                                game.textRenderer.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "→".toCharArray(), 0);
                                 break;
                             case 2:
-                                Ui.textRenderer.drawText(GameState.panelX + 30 + j * 12, GameState.panelY + 6 + 16, "↑".toCharArray(), 0);
+                                game.textRenderer.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "↑".toCharArray(), 0);
                                 break;
                             case 8:
-                                Ui.textRenderer.drawText(GameState.panelX + 30 + j * 12, GameState.panelY + 6 + 16, "↓".toCharArray(), 0);
+                                game.textRenderer.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "↓".toCharArray(), 0);
                                 break;
                             case 5:
                                 // The "5" glyph is drawn 2px further right than the arrow glyphs.
-                                Ui.textRenderer.drawText(GameState.panelX + 30 + j * 12 + 2, GameState.panelY + 6 + 16, "5".toCharArray(), 0);
+                                game.textRenderer.drawText(GameState.centerX + 30 + j * 12 + 2, GameState.centerY + 6 + 16, "5".toCharArray(), 0);
                                 break;
                         }
                     }
                 }
             }
-            if (cellValues[GameState.selectedSlot] == 2) {
-                Ui.graphics.setColor(255, 255, 255);
+            if (cellValues[GameState.cursor] == 2) {
+                game.graphics.setColor(255, 255, 255);
                 // The level comes from the learned record and the cap from the skill definition,
                 // so "等级 3/5" means learned level 3 of a maximum of 5.
-                java.lang.String skillInfoText = ("等级 " + GameState.learned[itemLevels[GameState.selectedSlot]].level + "/" + GameState.skills[buffer[GameState.selectedSlot]].maxLevel);
-                Ui.textRenderer.drawText(GameState.panelX - 62, GameState.panelY + 22 + 16, skillInfoText.toCharArray(), 0);
-                Ui.graphics.setColor(255, 210, 112);
-                Ui.textRenderer.drawWrappedText(GameState.panelX - 64, GameState.panelY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.selectedSlot]].description.toCharArray(), 10, 0, 2, 0);
-                if (GameState.skills[buffer[GameState.selectedSlot]].isActive == 1) {
-                    Ui.graphics.setColor(255, 255, 255);
-                    java.lang.String proficiencyText = "熟练度:".concat(java.lang.String.valueOf(rankNames[GameState.learned[itemLevels[GameState.selectedSlot]].rank]));
-                    Ui.textRenderer.drawText(GameState.panelX - 20 + 15, GameState.panelY + 22 + 16, proficiencyText.toCharArray(), 0);
-                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.selectedSlot]].mpCost));
-                    Ui.textRenderer.drawText(GameState.panelX - 62, GameState.panelY + 76, mpCostText.toCharArray(), 0);
+                java.lang.String skillInfoText = ("等级 " + GameState.learned[itemLevels[GameState.cursor]].level + "/" + GameState.skills[buffer[GameState.cursor]].maxLevel);
+                game.textRenderer.drawText(GameState.centerX - 62, GameState.centerY + 22 + 16, skillInfoText.toCharArray(), 0);
+                game.graphics.setColor(255, 210, 112);
+                game.textRenderer.drawWrappedText(GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0);
+                if (GameState.skills[buffer[GameState.cursor]].isActive == 1) {
+                    game.graphics.setColor(255, 255, 255);
+                    java.lang.String proficiencyText = "熟练度:".concat(java.lang.String.valueOf(rankNames[GameState.learned[itemLevels[GameState.cursor]].rank]));
+                    game.textRenderer.drawText(GameState.centerX - 20 + 15, GameState.centerY + 22 + 16, proficiencyText.toCharArray(), 0);
+                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].mpCost));
+                    game.textRenderer.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
                     // A weapon type outside the six listed cases leaves the label empty, so
                     // nothing visible is drawn. The same mapping is repeated in all three layouts,
                     // so a new weapon type must be added to each of them.
-                    switch (GameState.skills[buffer[GameState.selectedSlot]].weaponType) {
+                    switch (GameState.skills[buffer[GameState.cursor]].weaponType) {
                         case 2:
                             weaponTypeText = "剑 技能";
                             break;
@@ -110,22 +110,22 @@ public class BattleHud extends AiBase {
                             weaponTypeText = "剑+盾牌 技能";
                             break;
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 18, GameState.panelY + 76, weaponTypeText.toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
                 } else {
-                    Ui.graphics.setColor(255, 255, 255);
-                    Ui.textRenderer.drawText(GameState.panelX - 18, GameState.panelY + 76, "被动技能".toCharArray(), 0);
+                    game.graphics.setColor(255, 255, 255);
+                    game.textRenderer.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
                 }
-            } else if (cellValues[GameState.selectedSlot] == 1) {
-                Ui.graphics.setColor(0, 255, 0);
-                Ui.textRenderer.drawText(GameState.panelX - 64, GameState.panelY + 22 + 16, "(可以习得)".toCharArray(), 0);
-                Ui.graphics.setColor(255, 210, 112);
-                Ui.textRenderer.drawWrappedText(GameState.panelX - 64, GameState.panelY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.selectedSlot]].description.toCharArray(), 10, 0, 2, 0);
-                if (GameState.skills[buffer[GameState.selectedSlot]].isActive == 1) {
-                    Ui.graphics.setColor(255, 255, 255);
-                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.selectedSlot]].mpCost));
-                    Ui.textRenderer.drawText(GameState.panelX - 62, GameState.panelY + 76, mpCostText.toCharArray(), 0);
+            } else if (cellValues[GameState.cursor] == 1) {
+                game.graphics.setColor(0, 255, 0);
+                game.textRenderer.drawText(GameState.centerX - 64, GameState.centerY + 22 + 16, "(可以习得)".toCharArray(), 0);
+                game.graphics.setColor(255, 210, 112);
+                game.textRenderer.drawWrappedText(GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0);
+                if (GameState.skills[buffer[GameState.cursor]].isActive == 1) {
+                    game.graphics.setColor(255, 255, 255);
+                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].mpCost));
+                    game.textRenderer.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
-                    switch (GameState.skills[buffer[GameState.selectedSlot]].weaponType) {
+                    switch (GameState.skills[buffer[GameState.cursor]].weaponType) {
                         case 2:
                             weaponTypeText = "剑 技能";
                             break;
@@ -145,40 +145,40 @@ public class BattleHud extends AiBase {
                             weaponTypeText = "剑+盾牌 技能";
                             break;
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 18, GameState.panelY + 76, weaponTypeText.toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
                 } else {
-                    Ui.graphics.setColor(255, 255, 255);
-                    Ui.textRenderer.drawText(GameState.panelX - 18, GameState.panelY + 76, "被动技能".toCharArray(), 0);
+                    game.graphics.setColor(255, 255, 255);
+                    game.textRenderer.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
                 }
             } else {
                 // Each skill has three prerequisite entries, where -1 means none. Each one used
                 // takes a 13px line, at most three lines.
                 for (int j = 0; j < 3; j++) {
-                    if (GameState.skills[buffer[GameState.selectedSlot]].prereqs[j] != -1) {
+                    if (GameState.skills[buffer[GameState.cursor]].prereqs[j] != -1) {
                         // Prerequisite shown red unless a learned skill satisfies it
-                        Ui.graphics.setColor(255, 0, 0);
+                        game.graphics.setColor(255, 0, 0);
                         for (int k = 0; k < GameState.learnedCount; k++) {
                             // A prerequisite counts as met only when a learned entry with the same
                             // id has a level at least as high as the required one. Learned entries
                             // with id -1 are skipped.
-                            if (GameState.learned[k].id != -1 && GameState.skills[buffer[GameState.selectedSlot]].prereqs[j] == GameState.learned[k].id && GameState.skills[buffer[GameState.selectedSlot]].prereqLevels[j] <= GameState.learned[k].level) {
-                                Ui.graphics.setColor(0, 255, 0);
+                            if (GameState.learned[k].id != -1 && GameState.skills[buffer[GameState.cursor]].prereqs[j] == GameState.learned[k].id && GameState.skills[buffer[GameState.cursor]].prereqLevels[j] <= GameState.learned[k].level) {
+                                game.graphics.setColor(0, 255, 0);
                                 break;
                             }
                         }
                         // A prerequisite id is used directly as an index into GameState.skills,
                         // the same table as the buffer ids.
-                        Ui.textRenderer.drawText(GameState.panelX - 64, GameState.panelY + 23 + j * 13 + 15, GameState.skills[GameState.skills[buffer[GameState.selectedSlot]].prereqs[j]].name.toCharArray(), 0);
-                        java.lang.String nextLevelText = "等级 ".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.selectedSlot]].prereqLevels[j]));
-                        Ui.textRenderer.drawText(GameState.panelX + 30, GameState.panelY + 23 + j * 13 + 15, nextLevelText.toCharArray(), 0);
+                        game.textRenderer.drawText(GameState.centerX - 64, GameState.centerY + 23 + j * 13 + 15, GameState.skills[GameState.skills[buffer[GameState.cursor]].prereqs[j]].name.toCharArray(), 0);
+                        java.lang.String nextLevelText = "等级 ".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].prereqLevels[j]));
+                        game.textRenderer.drawText(GameState.centerX + 30, GameState.centerY + 23 + j * 13 + 15, nextLevelText.toCharArray(), 0);
                     }
                 }
-                if (GameState.skills[buffer[GameState.selectedSlot]].isActive == 1) {
-                    Ui.graphics.setColor(255, 255, 255);
-                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.selectedSlot]].mpCost));
-                    Ui.textRenderer.drawText(GameState.panelX - 62, GameState.panelY + 76, mpCostText.toCharArray(), 0);
+                if (GameState.skills[buffer[GameState.cursor]].isActive == 1) {
+                    game.graphics.setColor(255, 255, 255);
+                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].mpCost));
+                    game.textRenderer.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
-                    switch (GameState.skills[buffer[GameState.selectedSlot]].weaponType) {
+                    switch (GameState.skills[buffer[GameState.cursor]].weaponType) {
                         case 2:
                             weaponTypeText = "剑 技能";
                             break;
@@ -198,10 +198,10 @@ public class BattleHud extends AiBase {
                             weaponTypeText = "剑+盾牌 技能";
                             break;
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 18, GameState.panelY + 76, weaponTypeText.toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
                 } else {
-                    Ui.graphics.setColor(255, 255, 255);
-                    Ui.textRenderer.drawText(GameState.panelX - 18, GameState.panelY + 76, "被动技能".toCharArray(), 0);
+                    game.graphics.setColor(255, 255, 255);
+                    game.textRenderer.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
                 }
             }
         }
@@ -216,62 +216,62 @@ public class BattleHud extends AiBase {
         int rankIndex = 0;
         int baseSkillIdx = 0;
         drawEquipmentSlots();
-        Ui.graphics.setColor(0, 0, 0);
-        Ui.graphics.drawRoundRect(GameState.panelX - 69, GameState.panelY - 63, 81, 14, 5);
-        Ui.graphics.drawRoundRect(GameState.panelX - 69 + 82, GameState.panelY - 63, 56, 14, 5);
-        Ui.graphics.drawRoundRect(GameState.panelX - 69, GameState.panelY - 48, 138, 60, 5);
-        Ui.graphics.drawRoundRect(GameState.panelX - 69, GameState.panelY - 3 + 16, 138, 15, 5);
-        Ui.graphics.drawRoundRect(GameState.panelX - 69, GameState.panelY + 13 + 16, 138, 39, 5);
-        Ui.graphics.setColor(255, 210, 112);
-        Ui.textRenderer.drawText(GameState.panelX - 63, GameState.panelY - 54, "技能点:".toCharArray(), 0);
-        int labelWidth = Ui.textMetrics.measureText(GameState.font, "技能点:".toCharArray(), "技能点:".length());
+        game.graphics.setColor(0, 0, 0);
+        game.graphics.drawRoundRect(GameState.centerX - 69, GameState.centerY - 63, 81, 14, 5);
+        game.graphics.drawRoundRect(GameState.centerX - 69 + 82, GameState.centerY - 63, 56, 14, 5);
+        game.graphics.drawRoundRect(GameState.centerX - 69, GameState.centerY - 48, 138, 60, 5);
+        game.graphics.drawRoundRect(GameState.centerX - 69, GameState.centerY - 3 + 16, 138, 15, 5);
+        game.graphics.drawRoundRect(GameState.centerX - 69, GameState.centerY + 13 + 16, 138, 39, 5);
+        game.graphics.setColor(255, 210, 112);
+        game.textRenderer.drawText(GameState.centerX - 63, GameState.centerY - 54, "技能点:".toCharArray(), 0);
+        int labelWidth = game.textMetrics.measureText(GameState.font, "技能点:".toCharArray(), "技能点:".length());
         // The skill points are padded to at least two characters so the value keeps its width
         // beside the label.
-        skillPointsDisplay = GameState.padLeftSpaces(2, java.lang.String.valueOf(GameState.skillPoints)).toCharArray();
-        Ui.graphics.setColor(255, 255, 255);
-        Ui.textRenderer.drawText(GameState.panelX - 63 + labelWidth, GameState.panelY - 54, skillPointsDisplay, 0);
+        skillPointsDisplay = GameState.padSpaces(2, java.lang.String.valueOf(GameState.skillPoints)).toCharArray();
+        game.graphics.setColor(255, 255, 255);
+        game.textRenderer.drawText(GameState.centerX - 63 + labelWidth, GameState.centerY - 54, skillPointsDisplay, 0);
         // Icons come from a 13-column atlas of 15px cells, skill ids starting at 4
         for (int j = 0; j < 6; j++) {
-            Ui.graphics.setColor(0, 0, 0);
-            Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 0, 16, 16, 0);
+            game.graphics.setColor(0, 0, 0);
+            game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 0);
             if (cellValues[j] > -1) {
-                Ui.graphics.drawImageRegion(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 0, 16, 16, GameState.frameImage, 0, 62, 0, 0, 0, 0);
+                game.graphics.drawImageRegion(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, GameState.frameImage, 0, 62, 0, 0, 0, 0);
                 // An icon cell is found from id-4: for example, id 20 gives 16, so column 3 and
                 // row 1, which is the source at (45, 15).
-                Ui.graphics.drawImageRegion(GameState.panelX - 64 + j * 19, GameState.panelY - 44 + 0, 14, 14, GameState.iconImage, (buffer[j] - 4) % 13 * 15, (buffer[j] - 4) / 13 * 15, 0, 0, 0, 0);
+                game.graphics.drawImageRegion(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 0, 14, 14, GameState.iconImage, (buffer[j] - 4) % 13 * 15, (buffer[j] - 4) / 13 * 15, 0, 0, 0, 0);
             }
             // A cell in state 1 gets a blue outline, and continue skips the state-0 check. This
             // outline applies only while the index is below activeCount.
             if (j < activeCount && cellValues[j] == 1) {
-                Ui.graphics.setColor(0, 0, 255);
-                Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 0, 16, 16, 3);
+                game.graphics.setColor(0, 0, 255);
+                game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 3);
                 continue;
             }
             if (j < activeCount && cellValues[j] == 0) {
-                Ui.graphics.setColor(0, 0, 0);
-                Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 0, 16, 16, 1);
+                game.graphics.setColor(0, 0, 0);
+                game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 1);
             }
         }
         for (int j = 0; j < 6; j++) {
-            Ui.graphics.setColor(0, 0, 0);
-            Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 19, 16, 16, 0);
+            game.graphics.setColor(0, 0, 0);
+            game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 0);
         }
         // The second row shows only its first pageIndex-6 cells, so a pageIndex of 6 or less
         // leaves it as empty frames.
         if (pageIndex > 6) {
             for (int j = 0; j < pageIndex - 6; j++) {
                 if (cellValues[j + 6] > -1) {
-                    Ui.graphics.drawImageRegion(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 19, 16, 16, GameState.frameImage, 0, 62, 0, 0, 0, 0);
-                    Ui.graphics.drawImageRegion(GameState.panelX - 64 + j * 19, GameState.panelY - 44 + 19, 14, 14, GameState.iconImage, (buffer[j + 6] - 4) % 13 * 15, (buffer[j + 6] - 4) / 13 * 15, 0, 0, 0, 0);
+                    game.graphics.drawImageRegion(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, GameState.frameImage, 0, 62, 0, 0, 0, 0);
+                    game.graphics.drawImageRegion(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 19, 14, 14, GameState.iconImage, (buffer[j + 6] - 4) % 13 * 15, (buffer[j + 6] - 4) / 13 * 15, 0, 0, 0, 0);
                 }
                 if (j + 6 < activeCount && cellValues[j + 6] == 1) {
-                    Ui.graphics.setColor(0, 0, 255);
-                    Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 19, 16, 16, 3);
+                    game.graphics.setColor(0, 0, 255);
+                    game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 3);
                     continue;
                 }
                 if (j + 6 < activeCount && cellValues[j + 6] == 0) {
-                    Ui.graphics.setColor(0, 0, 0);
-                    Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 19, 16, 16, 1);
+                    game.graphics.setColor(0, 0, 0);
+                    game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 1);
                 }
             }
         }
@@ -279,129 +279,129 @@ public class BattleHud extends AiBase {
         // test compares j, not 12+j, with activeCount. Its colours differ from the active rows:
         // black for state 1 and red for state 0.
         for (int j = 0; j < 7; j++) {
-            Ui.graphics.setColor(0, 0, 0);
-            Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 38, 16, 16, 0);
+            game.graphics.setColor(0, 0, 0);
+            game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 0);
             if (cellValues[12 + j] > -1) {
-                Ui.graphics.drawImageRegion(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 38, 16, 16, GameState.frameImage, 0, 62, 0, 0, 0, 0);
-                Ui.graphics.drawImageRegion(GameState.panelX - 64 + j * 19, GameState.panelY - 44 + 38, 14, 14, GameState.iconImage, (buffer[12 + j] - 4) % 13 * 15, (buffer[12 + j] - 4) / 13 * 15, 0, 0, 0, 0);
+                game.graphics.drawImageRegion(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, GameState.frameImage, 0, 62, 0, 0, 0, 0);
+                game.graphics.drawImageRegion(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 38, 14, 14, GameState.iconImage, (buffer[12 + j] - 4) % 13 * 15, (buffer[12 + j] - 4) / 13 * 15, 0, 0, 0, 0);
             }
             if (j < activeCount && cellValues[12 + j] == 1) {
-                Ui.graphics.setColor(0, 0, 0);
-                Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 38, 16, 16, 2);
+                game.graphics.setColor(0, 0, 0);
+                game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 2);
                 continue;
             }
             if (j < activeCount && cellValues[12 + j] == 0) {
-                Ui.graphics.setColor(255, 0, 0);
-                Ui.graphics.drawRoundRect(GameState.panelX - 65 + j * 19, GameState.panelY - 45 + 38, 16, 16, 3);
+                game.graphics.setColor(255, 0, 0);
+                game.graphics.drawRoundRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 3);
             }
         }
-        if (GameState.selectedSlot > -1) {
-            Ui.graphics.setColor(255, 255, 0);
+        if (GameState.cursor > -1) {
+            game.graphics.setColor(255, 255, 0);
             // The slot decides which row gets the filled highlight and whether the header reads
             // active or passive. Any slot that is not in the first two rows is treated as passive.
-            if (GameState.selectedSlot < 6) {
-                Ui.graphics.setColor(255, 219, 7);
-                Ui.textRenderer.drawText(GameState.panelX + 40, GameState.panelY - 54, "主动".toCharArray(), 1);
+            if (GameState.cursor < 6) {
+                game.graphics.setColor(255, 219, 7);
+                game.textRenderer.drawText(GameState.centerX + 40, GameState.centerY - 54, "主动".toCharArray(), 1);
                 // The fill is drawn before drawSkillInfo so the text stays on top.
-                Ui.graphics.fillRect(GameState.panelX - 65 + GameState.selectedSlot * 19, GameState.panelY - 45 + 0, 16, 16);
-            } else if (pageIndex > 6 && GameState.selectedSlot < pageIndex) {
-                Ui.graphics.setColor(255, 219, 7);
-                Ui.textRenderer.drawText(GameState.panelX + 40, GameState.panelY - 54, "主动".toCharArray(), 1);
-                Ui.graphics.fillRect(GameState.panelX - 65 + (GameState.selectedSlot - 6) * 19, GameState.panelY - 45 + 19, 16, 16);
+                game.graphics.fillRect(GameState.centerX - 65 + GameState.cursor * 19, GameState.centerY - 45 + 0, 16, 16);
+            } else if (pageIndex > 6 && GameState.cursor < pageIndex) {
+                game.graphics.setColor(255, 219, 7);
+                game.textRenderer.drawText(GameState.centerX + 40, GameState.centerY - 54, "主动".toCharArray(), 1);
+                game.graphics.fillRect(GameState.centerX - 65 + (GameState.cursor - 6) * 19, GameState.centerY - 45 + 19, 16, 16);
             } else {
-                Ui.graphics.setColor(255, 219, 7);
-                Ui.textRenderer.drawText(GameState.panelX + 40, GameState.panelY - 54, "被动的".toCharArray(), 1);
-                Ui.graphics.fillRect(GameState.panelX - 65 + (GameState.selectedSlot - 12) * 19, GameState.panelY - 45 + 38, 16, 16);
+                game.graphics.setColor(255, 219, 7);
+                game.textRenderer.drawText(GameState.centerX + 40, GameState.centerY - 54, "被动的".toCharArray(), 1);
+                game.graphics.fillRect(GameState.centerX - 65 + (GameState.cursor - 12) * 19, GameState.centerY - 45 + 38, 16, 16);
             }
         }
         drawSkillInfo();
-        Ui.graphics.setColor(255, 255, 255);
+        game.graphics.setColor(255, 255, 255);
         // The exit label appears only when no cell is selected.
-        if (GameState.selectedSlot < 0) {
-            Ui.textRenderer.drawText(GameState.panelX + 26 - 22 + 37 + 6, GameState.panelY + 76 + 1, "退出".toCharArray(), 0);
+        if (GameState.cursor < 0) {
+            game.textRenderer.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
         }
         // Screen 21 is the popup opened on a selected cell. Active cells offer level-up and
         // shortcut options, while passive cells offer only level-up. confirmChoice decides which
         // option is white; the other is grey.
         if (GameState.currentScreen == 21) {
-            if (GameState.selectedSlot < 6) {
+            if (GameState.cursor < 6) {
                 // The last column, index 5, opens the popup 60px to the left so that it stays
                 // inside the panel. The other columns open it to the right.
-                if (GameState.selectedSlot == 5) {
-                    drawWindowFrame(GameState.panelX - 65 + GameState.selectedSlot * 19 + 6 - 60 - 1, GameState.panelY - 45 + 0 + 6 - 2, 62, 32, 1);
+                if (GameState.cursor == 5) {
+                    drawWindowFrame(GameState.centerX - 65 + GameState.cursor * 19 + 6 - 60 - 1, GameState.centerY - 45 + 0 + 6 - 2, 62, 32, 1);
                     if (GameState.confirmChoice == 0) {
-                        Ui.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 255, 255);
                     } else {
-                        Ui.graphics.setColor(135, 135, 135);
+                        game.graphics.setColor(135, 135, 135);
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 65 + GameState.selectedSlot * 19 + 8 - 60 + 1, GameState.panelY - 45 + 0 + 15 + 1, "提升等级".toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 - 60 + 1, GameState.centerY - 45 + 0 + 15 + 1, "提升等级".toCharArray(), 0);
                     if (GameState.confirmChoice == 1) {
-                        Ui.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 255, 255);
                     } else {
-                        Ui.graphics.setColor(135, 135, 135);
+                        game.graphics.setColor(135, 135, 135);
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 65 + GameState.selectedSlot * 19 + 8 - 60, GameState.panelY - 45 + 0 + 29 + 1, "设置快捷键".toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 - 60, GameState.centerY - 45 + 0 + 29 + 1, "设置快捷键".toCharArray(), 0);
                 } else {
-                    drawWindowFrame(GameState.panelX - 65 + GameState.selectedSlot * 19 + 6 - 1, GameState.panelY - 45 + 0 + 6 - 2, 62, 32, 1);
+                    drawWindowFrame(GameState.centerX - 65 + GameState.cursor * 19 + 6 - 1, GameState.centerY - 45 + 0 + 6 - 2, 62, 32, 1);
                     if (GameState.confirmChoice == 0) {
-                        Ui.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 255, 255);
                     } else {
-                        Ui.graphics.setColor(135, 135, 135);
+                        game.graphics.setColor(135, 135, 135);
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 65 + GameState.selectedSlot * 19 + 8 + 1, GameState.panelY - 45 + 0 + 15 + 1, "提升等级".toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 + 1, GameState.centerY - 45 + 0 + 15 + 1, "提升等级".toCharArray(), 0);
                     if (GameState.confirmChoice == 1) {
-                        Ui.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 255, 255);
                     } else {
-                        Ui.graphics.setColor(135, 135, 135);
+                        game.graphics.setColor(135, 135, 135);
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 65 + GameState.selectedSlot * 19 + 8, GameState.panelY - 45 + 0 + 29 + 1, "设置快捷键".toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8, GameState.centerY - 45 + 0 + 29 + 1, "设置快捷键".toCharArray(), 0);
                 }
-            } else if (pageIndex > 6 && GameState.selectedSlot < pageIndex) {
-                if (GameState.selectedSlot - 6 == 5) {
-                    drawWindowFrame(GameState.panelX - 65 + (GameState.selectedSlot - 6) * 19 + 6 - 60 - 1, GameState.panelY - 45 + 19 + 6 - 2, 62, 32, 1);
+            } else if (pageIndex > 6 && GameState.cursor < pageIndex) {
+                if (GameState.cursor - 6 == 5) {
+                    drawWindowFrame(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 6 - 60 - 1, GameState.centerY - 45 + 19 + 6 - 2, 62, 32, 1);
                     if (GameState.confirmChoice == 0) {
-                        Ui.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 255, 255);
                     } else {
-                        Ui.graphics.setColor(135, 135, 135);
+                        game.graphics.setColor(135, 135, 135);
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 65 + (GameState.selectedSlot - 6) * 19 + 8 - 60 + 1, GameState.panelY - 45 + 19 + 15 + 1, "提升等级".toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 - 60 + 1, GameState.centerY - 45 + 19 + 15 + 1, "提升等级".toCharArray(), 0);
                     if (GameState.confirmChoice == 1) {
-                        Ui.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 255, 255);
                     } else {
-                        Ui.graphics.setColor(135, 135, 135);
+                        game.graphics.setColor(135, 135, 135);
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 65 + (GameState.selectedSlot - 6) * 19 + 8 - 60, GameState.panelY - 45 + 19 + 29 + 1, "设置快捷键".toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 - 60, GameState.centerY - 45 + 19 + 29 + 1, "设置快捷键".toCharArray(), 0);
                 } else {
-                    drawWindowFrame(GameState.panelX - 65 + (GameState.selectedSlot - 6) * 19 + 6 - 1, GameState.panelY - 45 + 19 + 6 - 2, 62, 32, 1);
+                    drawWindowFrame(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 6 - 1, GameState.centerY - 45 + 19 + 6 - 2, 62, 32, 1);
                     if (GameState.confirmChoice == 0) {
-                        Ui.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 255, 255);
                     } else {
-                        Ui.graphics.setColor(135, 135, 135);
+                        game.graphics.setColor(135, 135, 135);
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 65 + (GameState.selectedSlot - 6) * 19 + 8 + 1, GameState.panelY - 45 + 19 + 15 + 1, "提升等级".toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 + 1, GameState.centerY - 45 + 19 + 15 + 1, "提升等级".toCharArray(), 0);
                     if (GameState.confirmChoice == 1) {
-                        Ui.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 255, 255);
                     } else {
-                        Ui.graphics.setColor(135, 135, 135);
+                        game.graphics.setColor(135, 135, 135);
                     }
-                    Ui.textRenderer.drawText(GameState.panelX - 65 + (GameState.selectedSlot - 6) * 19 + 8, GameState.panelY - 45 + 19 + 29 + 1, "设置快捷键".toCharArray(), 0);
+                    game.textRenderer.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8, GameState.centerY - 45 + 19 + 29 + 1, "设置快捷键".toCharArray(), 0);
                 }
-            } else if (GameState.selectedSlot - 12 >= 5) {
-                drawWindowFrame(GameState.panelX - 65 + (GameState.selectedSlot - 12) * 19 + 6 - 60, GameState.panelY - 45 + 38 + 6, 60, 14, 1);
+            } else if (GameState.cursor - 12 >= 5) {
+                drawWindowFrame(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 6 - 60, GameState.centerY - 45 + 38 + 6, 60, 14, 1);
                 if (GameState.confirmChoice == 0) {
-                    Ui.graphics.setColor(255, 255, 255);
+                    game.graphics.setColor(255, 255, 255);
                 } else {
-                    Ui.graphics.setColor(135, 135, 135);
+                    game.graphics.setColor(135, 135, 135);
                 }
-                Ui.textRenderer.drawText(GameState.panelX - 65 + (GameState.selectedSlot - 12) * 19 + 8 - 60 + 1, GameState.panelY - 45 + 38 + 15 + 1, "提升等级".toCharArray(), 0);
+                game.textRenderer.drawText(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 8 - 60 + 1, GameState.centerY - 45 + 38 + 15 + 1, "提升等级".toCharArray(), 0);
             } else {
-                drawWindowFrame(GameState.panelX - 65 + (GameState.selectedSlot - 12) * 19 + 6, GameState.panelY - 45 + 38 + 6, 60, 14, 1);
+                drawWindowFrame(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 6, GameState.centerY - 45 + 38 + 6, 60, 14, 1);
                 if (GameState.confirmChoice == 0) {
-                    Ui.graphics.setColor(255, 255, 255);
+                    game.graphics.setColor(255, 255, 255);
                 } else {
-                    Ui.graphics.setColor(135, 135, 135);
+                    game.graphics.setColor(135, 135, 135);
                 }
-                Ui.textRenderer.drawText(GameState.panelX - 65 + (GameState.selectedSlot - 12) * 19 + 8 + 8, GameState.panelY - 45 + 38 + 15 + 1, "提升等级".toCharArray(), 0);
+                game.textRenderer.drawText(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 8 + 8, GameState.centerY - 45 + 38 + 15 + 1, "提升等级".toCharArray(), 0);
             }
         }
     }

@@ -1,6 +1,6 @@
 package pritalix;
 
-public class BattleHud extends AiBase {
+public class BattleHud extends ActionContext {
 
     public int stateTimer;
     public char[][] menuTitles = {"\u6e38\u620f\u8bf4\u660e".toCharArray(), "\u6545\u4e8b\u80cc\u666f".toCharArray(),
@@ -84,36 +84,36 @@ public class BattleHud extends AiBase {
         char[] buffer = new char[48];
         drawPanel();
         char[] slotTitle = (" \u5b58\u6863" + String.valueOf(GameState.menuCursor + 1)).toCharArray();
-        Assets.graphics2.setColor(255, 209, 134);
-        Assets.textRenderer.drawChars(GameState.centerX, GameState.centerY - 36, slotTitle, 1);
-        Assets.graphics2.setColor(255, 255, 255);
-        Assets.textRenderer.drawWrapped(GameState.centerX, GameState.centerY - 20, 13, "\u5f00\u59cb\u6e38\u620f".toCharArray(), 20, 0, 4, 1);
+        game.graphics2.setColor(255, 209, 134);
+        game.textRenderer.drawChars(GameState.centerX, GameState.centerY - 36, slotTitle, 1);
+        game.graphics2.setColor(255, 255, 255);
+        game.textRenderer.drawWrapped(GameState.centerX, GameState.centerY - 20, 13, "\u5f00\u59cb\u6e38\u620f".toCharArray(), 20, 0, 4, 1);
         char[] warningText = ("\u6ce8\u610f!\u5b58\u6863" + String.valueOf(GameState.menuCursor + 1) + "\u7684\u8d44\u6599\u5c06\u88ab\u8986\u76d6!\u8981\u8fd9\u6837\u505a\u5417?").toCharArray();
-        Assets.graphics2.setColor(255, 255, 0);
-        Assets.textRenderer.drawWrapped(GameState.centerX - 15 + 20, GameState.centerY, 13, warningText, 10, 0, 4, 1);
-        Assets.graphics2.drawRegion(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.sysMenuImage, 0, 46, 0, 1, 0, 0);
-        Assets.graphics2.drawRegion(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.sysMenuImage, 0, 46, 0, 1, 0, 0);
-        Assets.graphics2.setColor(255, 255, 255);
-        Assets.textRenderer.drawChars(GameState.centerX - 25 + 3, GameState.centerY + 44, "\u786e\u8ba4".toCharArray(), 1);
-        Assets.textRenderer.drawChars(GameState.centerX + 24 + 3, GameState.centerY + 44, "\u53d6\u6d88".toCharArray(), 1);
-        Assets.graphics2.setColor(0, 0, 0);
+        game.graphics2.setColor(255, 255, 0);
+        game.textRenderer.drawWrapped(GameState.centerX - 15 + 20, GameState.centerY, 13, warningText, 10, 0, 4, 1);
+        game.graphics2.drawRegion(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+        game.graphics2.drawRegion(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+        game.graphics2.setColor(255, 255, 255);
+        game.textRenderer.drawChars(GameState.centerX - 25 + 3, GameState.centerY + 44, "\u786e\u8ba4".toCharArray(), 1);
+        game.textRenderer.drawChars(GameState.centerX + 24 + 3, GameState.centerY + 44, "\u53d6\u6d88".toCharArray(), 1);
+        game.graphics2.setColor(0, 0, 0);
         // confirmChoice 0 puts the highlight box around the right-hand button and any other value
         // puts it around the left-hand one. The button order is tied to these values.
         if (GameState.confirmChoice == 0) {
-            Assets.graphics2.drawBox(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
+            game.graphics2.drawBox(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
         } else {
-            Assets.graphics2.drawBox(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
+            game.graphics2.drawBox(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
         }
     }
 
     public void resetState() {
         GameState.menuState = 0;
         // The slot data has to be reloaded before the emptiness check below reads saveInfo.
-        Assets.itemManager.loadStatsSlots();
+        game.itemManager.loadStatsSlots();
 
         // Levels at 3, 10 and 17 are the first fields of save slots 1 to 3; when all three are
         // zero the menu opens on page 1 instead of page 0.
-        if ((GameState.saveInfo[3] == 0) && (GameState.saveInfo[10] == 0) && (GameState.saveInfo[17] == 0)) {
+        if ((GameState.saveHeaders[3] == 0) && (GameState.saveHeaders[10] == 0) && (GameState.saveHeaders[17] == 0)) {
             GameState.menuPage = 1;
         } else {
             GameState.menuPage = 0;
@@ -127,8 +127,8 @@ public class BattleHud extends AiBase {
     public void loadImages() {
         // Each image is loaded only while its field is null, so calling this again while the
         // images are held does no repeat loading.
-        if (GameState.sysMenuImage == null) {
-            GameState.sysMenuImage = Assets.graphics2.loadImage("sysmenu");
+        if (GameState.uiImage == null) {
+            GameState.uiImage = game.graphics2.loadImage("sysmenu");
         }
 
         if (GameState.worldMapImage == null) {
@@ -138,14 +138,14 @@ public class BattleHud extends AiBase {
                     && (GameState.chapters[GameState.currentChapter].mapId != 18)
                     && (GameState.chapters[GameState.currentChapter].mapId != 19)
                     && (GameState.chapters[GameState.currentChapter].mapId != 23)) {
-                GameState.worldMapImage = Assets.graphics2.loadImage("wmap2");
+                GameState.worldMapImage = game.graphics2.loadImage("wmap2");
             } else {
-                GameState.worldMapImage = Assets.graphics2.loadImage("wmap1");
+                GameState.worldMapImage = game.graphics2.loadImage("wmap1");
             }
         }
 
         if (GameState.focusImage == null) {
-            GameState.focusImage = Assets.graphics2.loadImage("focus");
+            GameState.focusImage = game.graphics2.loadImage("focus");
         }
 
         // The load timer restarts on every call, even when no image needed loading.
@@ -156,8 +156,8 @@ public class BattleHud extends AiBase {
      * This only clears the references; a later loadImages call loads them again.
      */
     public void freeImages() {
-        if (GameState.sysMenuImage != null) {
-            GameState.sysMenuImage = null;
+        if (GameState.uiImage != null) {
+            GameState.uiImage = null;
         }
 
         if (GameState.worldMapImage != null) {
@@ -233,22 +233,22 @@ public class BattleHud extends AiBase {
     }
 
     public void drawMenuFrame() {
-        Assets.graphics2.drawRegion(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.sysMenuImage, 0, 78, 0, 0, 0, 0);
+        game.graphics2.drawRegion(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0, 0);
         drawWindowFrame(GameState.centerX - 70, GameState.centerY - 80, 140, 14, 5);
-        Assets.graphics2.setColor(255, 255, 255);
+        game.graphics2.setColor(255, 255, 255);
 
         // The header title is skipped for states 7 to 11, 28 and 38. States 14 to 17 take the
         // title from menuTitles, which has only three entries, so menuCursor must be 0 to 2 there.
         if (((GameState.menuState < 7) || (GameState.menuState > 11)) && (GameState.menuState != 28) && (GameState.menuState != 38)) {
             if ((GameState.menuState >= 14) && (GameState.menuState <= 17)) {
-                Assets.textRenderer.drawChars(GameState.centerX, GameState.centerY - 71, menuTitles[GameState.menuCursor], 1);
+                game.textRenderer.drawChars(GameState.centerX, GameState.centerY - 71, menuTitles[GameState.menuCursor], 1);
             } else {
-                Assets.textRenderer.drawChars(GameState.centerX, GameState.centerY - 71, this.pageTitles[GameState.menuPage], 1);
+                game.textRenderer.drawChars(GameState.centerX, GameState.centerY - 71, this.pageTitles[GameState.menuPage], 1);
             }
         }
 
-        Assets.graphics2.setColor(0, 0, 0);
-        Assets.graphics2.drawBox(GameState.centerX - 69, GameState.centerY + 68, 138, 12, 5);
+        game.graphics2.setColor(0, 0, 0);
+        game.graphics2.drawBox(GameState.centerX - 69, GameState.centerY + 68, 138, 12, 5);
     }
 
     public void drawPanel() {
@@ -262,47 +262,47 @@ public class BattleHud extends AiBase {
     public void drawPageSelector() {
         if (GameState.screenWidth >= 220) {
             if ((GameState.menuPage - 1) == 2) {
-                Assets.graphics2.setColor(0, 131, 0);
+                game.graphics2.setColor(0, 131, 0);
             } else {
-                Assets.graphics2.setColor(135, 135, 135);
+                game.graphics2.setColor(135, 135, 135);
             }
 
             // Going left from page 0 wraps to lastMenuPage.
             if ((GameState.menuPage - 1) < 0) {
-                Assets.textRenderer.drawChars(GameState.centerX - 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.lastMenuPage], 1);
+                game.textRenderer.drawChars(GameState.centerX - 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.lastMenuPage], 1);
             } else {
-                Assets.textRenderer.drawChars(GameState.centerX - 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage - 1], 1);
+                game.textRenderer.drawChars(GameState.centerX - 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage - 1], 1);
             }
         }
 
-        Assets.graphics2.drawRegion(GameState.centerX, (GameState.screenHeight / 4 * 3) + 15, 66, 15, GameState.sysMenuImage, 69, 33, 0, 1, 0, 0);
+        game.graphics2.drawRegion(GameState.centerX, (GameState.screenHeight / 4 * 3) + 15, 66, 15, GameState.uiImage, 69, 33, 0, 1, 0, 0);
 
         if (GameState.menuPage == 2) {
-            Assets.graphics2.setColor(255, 0, 0);
+            game.graphics2.setColor(255, 0, 0);
         } else {
-            Assets.graphics2.setColor(255, 255, 255);
+            game.graphics2.setColor(255, 255, 255);
         }
 
-        Assets.textRenderer.drawChars(GameState.centerX, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage], 1);
+        game.textRenderer.drawChars(GameState.centerX, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage], 1);
         // shimmerFrame % 2 moves each arrow outward by one pixel on alternate frames. The left
         // arrow is mirrored by its flag.
-        Assets.graphics2.drawRegion(GameState.centerX - 38 - 5 - (TitleScene.shimmerFrame % 2), (GameState.screenHeight / 4 * 3) + 15, 10, 13, GameState.sysMenuImage, 123, 50, 1, 1, 0, 0);
-        Assets.graphics2.drawRegion(GameState.centerX + 38 + 5 + (TitleScene.shimmerFrame % 2), (GameState.screenHeight / 4 * 3) + 15, 10, 13, GameState.sysMenuImage, 123, 50, 0, 1, 0, 0);
+        game.graphics2.drawRegion(GameState.centerX - 38 - 5 - (TitleScene.shimmerFrame % 2), (GameState.screenHeight / 4 * 3) + 15, 10, 13, GameState.uiImage, 123, 50, 1, 1, 0, 0);
+        game.graphics2.drawRegion(GameState.centerX + 38 + 5 + (TitleScene.shimmerFrame % 2), (GameState.screenHeight / 4 * 3) + 15, 10, 13, GameState.uiImage, 123, 50, 0, 1, 0, 0);
 
         if (GameState.screenWidth >= 220) {
             // Page 2 is always drawn in a different colour: green when it is a neighbour, red when
             // it is the current page.
             if ((GameState.menuPage + 1) == 2) {
-                Assets.graphics2.setColor(0, 131, 0);
+                game.graphics2.setColor(0, 131, 0);
             } else {
-                Assets.graphics2.setColor(135, 135, 135);
+                game.graphics2.setColor(135, 135, 135);
             }
 
             // Going right past lastMenuPage wraps to page 0.
             if ((GameState.menuPage + 1) > GameState.lastMenuPage) {
-                Assets.textRenderer.drawChars(GameState.centerX + 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[0], 1);
+                game.textRenderer.drawChars(GameState.centerX + 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[0], 1);
             } else {
-                Assets.textRenderer.drawChars(GameState.centerX + 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage + 1], 1);
+                game.textRenderer.drawChars(GameState.centerX + 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage + 1], 1);
             }
         }
     }
@@ -317,75 +317,75 @@ public class BattleHud extends AiBase {
         drawMenuFrame();
 
         if (GameState.menuCursor == 0) {
-            Assets.graphics2.drawRegion(GameState.centerX - 34, (GameState.centerY - 60) + 4, 68, 16, GameState.sysMenuImage, 0, 30, 0, 0, 0, 0);
+            game.graphics2.drawRegion(GameState.centerX - 34, (GameState.centerY - 60) + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
         } else {
-            Assets.graphics2.drawRegion(GameState.centerX - 33, (GameState.centerY - 60) + 4, 66, 15, GameState.sysMenuImage, 69, 33, 0, 0, 0, 0);
+            game.graphics2.drawRegion(GameState.centerX - 33, (GameState.centerY - 60) + 4, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
         }
 
-        Assets.graphics2.setColor(255, 255, 255);
+        game.graphics2.setColor(255, 255, 255);
 
         // A slot with a level of zero is labelled empty.
-        if (GameState.saveInfo[3] != 0) {
-            Assets.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 60) + 10 + 4, "\u5b58\u68631".toCharArray(), 1);
+        if (GameState.saveHeaders[3] != 0) {
+            game.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 60) + 10 + 4, "\u5b58\u68631".toCharArray(), 1);
         } else {
-            Assets.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 60) + 10 + 4, "\u7a7a\u6863".toCharArray(), 1);
+            game.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 60) + 10 + 4, "\u7a7a\u6863".toCharArray(), 1);
         }
 
         if (GameState.menuCursor == 1) {
-            Assets.graphics2.drawRegion(GameState.centerX - 34, (GameState.centerY - 40) + 2, 68, 16, GameState.sysMenuImage, 0, 30, 0, 0, 0, 0);
+            game.graphics2.drawRegion(GameState.centerX - 34, (GameState.centerY - 40) + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
         } else {
-            Assets.graphics2.drawRegion(GameState.centerX - 33, (GameState.centerY - 40) + 2, 66, 15, GameState.sysMenuImage, 69, 33, 0, 0, 0, 0);
+            game.graphics2.drawRegion(GameState.centerX - 33, (GameState.centerY - 40) + 2, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
         }
 
-        Assets.graphics2.setColor(255, 255, 255);
+        game.graphics2.setColor(255, 255, 255);
 
-        if (GameState.saveInfo[10] != 0) {
-            Assets.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 40) + 10 + 2, "\u5b58\u68632".toCharArray(), 1);
+        if (GameState.saveHeaders[10] != 0) {
+            game.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 40) + 10 + 2, "\u5b58\u68632".toCharArray(), 1);
         } else {
-            Assets.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 40) + 10 + 2, "\u7a7a\u6863".toCharArray(), 1);
+            game.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 40) + 10 + 2, "\u7a7a\u6863".toCharArray(), 1);
         }
 
         if (GameState.menuCursor == 2) {
-            Assets.graphics2.drawRegion(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.sysMenuImage, 0, 30, 0, 0, 0, 0);
+            game.graphics2.drawRegion(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
         } else {
-            Assets.graphics2.drawRegion(GameState.centerX - 33, GameState.centerY - 20, 66, 15, GameState.sysMenuImage, 69, 33, 0, 0, 0, 0);
+            game.graphics2.drawRegion(GameState.centerX - 33, GameState.centerY - 20, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
         }
 
-        Assets.graphics2.setColor(255, 255, 255);
+        game.graphics2.setColor(255, 255, 255);
 
-        if (GameState.saveInfo[17] != 0) {
-            Assets.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 20) + 10, "\u5b58\u68633".toCharArray(), 1);
+        if (GameState.saveHeaders[17] != 0) {
+            game.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 20) + 10, "\u5b58\u68633".toCharArray(), 1);
         } else {
-            Assets.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 20) + 10, "\u7a7a\u6863".toCharArray(), 1);
+            game.textRenderer.drawChars(GameState.centerX, (GameState.centerY - 20) + 10, "\u7a7a\u6863".toCharArray(), 1);
         }
 
         drawWindowFrame(GameState.centerX - 68, GameState.centerY + 6, 136, 58, 5);
 
         // each save slot takes 7 entries: level, class, chapter, progress
-        if (GameState.saveInfo[3 + (GameState.menuCursor * 7)] != 0) {
-            char[] levelText = ("\u7b49\u7ea7 " + String.valueOf(GameState.saveInfo[3 + (GameState.menuCursor * 7)]) + (String.valueOf(classNames[GameState.saveInfo[4 + (GameState.menuCursor * 7)]]))).toCharArray();
-            Assets.graphics2.setColor(255, 209, 134);
-            Assets.textRenderer.drawChars(GameState.centerX, GameState.centerY + 20, levelText, 1);
+        if (GameState.saveHeaders[3 + (GameState.menuCursor * 7)] != 0) {
+            char[] levelText = ("\u7b49\u7ea7 " + String.valueOf(GameState.saveHeaders[3 + (GameState.menuCursor * 7)]) + (String.valueOf(classNames[GameState.saveHeaders[4 + (GameState.menuCursor * 7)]]))).toCharArray();
+            game.graphics2.setColor(255, 209, 134);
+            game.textRenderer.drawChars(GameState.centerX, GameState.centerY + 20, levelText, 1);
             // Progress is stored at half scale and shown doubled, then capped at 98, so a stored
             // 40 shows 80 and any stored value of 49 or more shows 98.
-            int j = GameState.saveInfo[6 + (GameState.menuCursor * 7)] * 2;
+            int j = GameState.saveHeaders[6 + (GameState.menuCursor * 7)] * 2;
 
             if (j > 98) {
                 j = 98;
             }
 
             char[] progressText = ("\u8fbe\u6210\u7387: ".concat((String.valueOf(String.valueOf(String.valueOf(j))))).toCharArray());
-            Assets.graphics2.setColor(255, 128, 128);
-            Assets.textRenderer.drawChars(GameState.centerX, GameState.centerY + 36, progressText, 1);
-            Assets.graphics2.setColor(255, 255, 255);
+            game.graphics2.setColor(255, 128, 128);
+            game.textRenderer.drawChars(GameState.centerX, GameState.centerY + 36, progressText, 1);
+            game.graphics2.setColor(255, 255, 255);
             // The stored chapter value is used as an index into chapters without any range check.
-            Assets.textRenderer.drawChars(GameState.centerX, GameState.centerY + 52, GameState.chapters[GameState.saveInfo[5 + (GameState.menuCursor * 7)]].name.toCharArray(), 1);
+            game.textRenderer.drawChars(GameState.centerX, GameState.centerY + 52, GameState.chapters[GameState.saveHeaders[5 + (GameState.menuCursor * 7)]].name.toCharArray(), 1);
         } else {
-            Assets.graphics2.setColor(255, 255, 255);
-            Assets.textRenderer.drawChars(GameState.centerX, GameState.centerY + 36, "\u65e0\u5b58\u6863".toCharArray(), 1);
+            game.graphics2.setColor(255, 255, 255);
+            game.textRenderer.drawChars(GameState.centerX, GameState.centerY + 36, "\u65e0\u5b58\u6863".toCharArray(), 1);
         }
 
-        Assets.graphics2.setColor(255, 255, 255);
-        Assets.textRenderer.drawChars(((((GameState.centerX + 26) - 22) + 37) + 6), GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+        game.graphics2.setColor(255, 255, 255);
+        game.textRenderer.drawChars(((((GameState.centerX + 26) - 22) + 37) + 6), GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
  * Resolves one battle round in two phases: the player's active moves against enemy units, then
  * each unit's pending target slots against the player.
  */
-public class BattleSystem extends AiBase {
+public class BattleSystem extends ActionContext {
 
     Font battleFont;
 
@@ -58,10 +58,10 @@ public class BattleSystem extends AiBase {
         GameState.comboDamage = 0;
         if (GameState.battleMode == 3) {
             for (int i = 0; i < GameState.skillCount; i++) {
-                if (GameState.skills[i].skillId == 40
-                        && GameState.skills[i].skillLevel > 0
-                        && GameState.playerHp <= GameState.maxPlayerHp / 3) {
-                    bonusHit = 10 + GameState.skills[i].skillLevel * 4;
+                if (GameState.slots[i].skillId == 40
+                        && GameState.slots[i].skillLevel > 0
+                        && GameState.playerHp <= GameState.maxHp / 3) {
+                    bonusHit = 10 + GameState.slots[i].skillLevel * 4;
                     break;
                 }
             }
@@ -87,7 +87,7 @@ public class BattleSystem extends AiBase {
                             // tested against the move.
                             int slot = GameState.slotIndex[j];
                             if (BattleTables.slotUsed[j][slot]
-                                    && Assets.util.chance(GameState.moves[i].hp, GameState.moves[i].maxHp, GameState.moves[i].x, GameState.moves[i].y,
+                                    && game.util.chance(GameState.moves[i].hp, GameState.moves[i].maxHp, GameState.moves[i].x, GameState.moves[i].y,
                                             GameState.units[j].posX, GameState.units[j].speed, BattleTables.unitSlots[j][slot],
                                             8 + BattleTables.heights[j][slot] / 10)) {
                                 // Actions 11, 18, 24 and every type from 27 up skip the hit roll.
@@ -106,7 +106,7 @@ public class BattleSystem extends AiBase {
                                     GameState.hitChance = 110 + (GameState.baseAgility - GameState.units[j].agility) * 6
                                             + (GameState.baseSkill + GameState.skillTier * 8 + bonusHit) - GameState.units[j].defense
                                             - GameState.accuracy;
-                                    GameState.roll = Assets.util.nextInt(100);
+                                    GameState.roll = game.util.nextInt(100);
                                     // A miss happens when the roll exceeds hitChance, or, for
                                     // action types up to 8, when roll + accuracy reaches 99. A
                                     // running evadeTimer on the unit cancels the miss. The break
@@ -131,8 +131,8 @@ public class BattleSystem extends AiBase {
                                         // Only units in states 0 to 2 without flag 0 are moved to
                                         // state 5 by a miss.
                                         if ((GameState.units[j].state == 0 || GameState.units[j].state == 1 || GameState.units[j].state == 2)
-                                                && !Assets.unitCtrl.hasFlag(j, 0)) {
-                                            Assets.unitCtrl.setState(j, 5);
+                                                && !game.unitCtrl.hasFlag(j, 0)) {
+                                            game.unitCtrl.setState(j, 5);
                                         }
                                         break;
                                     }
@@ -141,8 +141,8 @@ public class BattleSystem extends AiBase {
                                     // weapon against weight modifiers.
                                     GameState.units[j].damage = 0;
                                     GameState.units[j].crit = true;
-                                    GameState.units[j].damage = (short) Assets.stats.baseDamage(GameState.baseAtk);
-                                    Assets.effects.showEffect(0, j);
+                                    GameState.units[j].damage = (short) game.stats.baseDamage(GameState.baseAtk);
+                                    game.effects.showEffect(0, j);
                                     // bonusTier 3, 2 and 1 add 70%, 50% and 30%. Base 100 becomes
                                     // 170, 150 or 130.
                                     if (GameState.bonusTier == 3) {
@@ -155,7 +155,7 @@ public class BattleSystem extends AiBase {
                                     // The crit draw range widens with defense, so defense 50 draws
                                     // from 0 to 149. That lowers the crit rate for the same
                                     // hitBonus + bonusHit.
-                                    int soul = Assets.util.nextInt(100 + GameState.units[j].defense);
+                                    int soul = game.util.nextInt(100 + GameState.units[j].defense);
                                     if (soul < GameState.hitBonus + bonusHit) {
                                         // Lead class 3 doubles crit damage. Every other class adds
                                         // 50%.
@@ -178,11 +178,11 @@ public class BattleSystem extends AiBase {
                                     // becomes 0 and hitTimers becomes 12, which keeps the unit out
                                     // of the eligibility test until it runs down. The continue
                                     // skips every later damage step for this unit.
-                                    if (Assets.unitCtrl.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
+                                    if (game.unitCtrl.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
                                         GameState.units[j].damage = 0;
                                         GameState.hitTimers[j] = 12;
-                                        Assets.unitCtrl.setState(j, 6);
-                                        Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                        game.unitCtrl.setState(j, 6);
+                                        game.sound.playEffect("/res/es/hit1.wav", 2);
                                         continue;
                                     } else {
                                         if (GameState.actionType == 8 || GameState.actionType == 10 || GameState.actionType == 15 || GameState.actionType == 19
@@ -194,10 +194,10 @@ public class BattleSystem extends AiBase {
                                             // window of 25 + L*8 ticks. That window later cancels
                                             // misses and blocks against the unit.
                                             for (int m = 0; m < GameState.skillCount; m++) {
-                                                if (GameState.skills[m].skillId == 17 && GameState.skills[m].skillLevel > 0) {
-                                                    int evade = Assets.util.nextInt(100);
-                                                    if (evade < GameState.skills[m].skillLevel * 8) {
-                                                        GameState.evadeTimers[j] = 25 + GameState.skills[m].skillLevel * 8;
+                                                if (GameState.slots[m].skillId == 17 && GameState.slots[m].skillLevel > 0) {
+                                                    int evade = game.util.nextInt(100);
+                                                    if (evade < GameState.slots[m].skillLevel * 8) {
+                                                        GameState.evadeTimers[j] = 25 + GameState.slots[m].skillLevel * 8;
                                                     }
                                                     break;
                                                 }
@@ -207,7 +207,7 @@ public class BattleSystem extends AiBase {
                                         // target's weight at its current level. Each branch scales
                                         // damage up, down or not at all. Every result is cast to
                                         // short, so fractions are dropped: 15 * 9/10 gives 13.
-                                        if (GameState.weapons[GameState.partyIds[0]].weaponType == 0) {
+                                        if (GameState.inventory[GameState.partyIds[0]].weaponType == 0) {
                                             if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] >= 1
                                                     && GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
@@ -216,7 +216,7 @@ public class BattleSystem extends AiBase {
                                             } else {
                                                 GameState.units[j].damage = GameState.units[j].damage;
                                             }
-                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 1) {
+                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 1) {
                                             if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
@@ -224,7 +224,7 @@ public class BattleSystem extends AiBase {
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
                                             }
-                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 2) {
+                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 2) {
                                             if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
@@ -232,7 +232,7 @@ public class BattleSystem extends AiBase {
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
                                             }
-                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 3) {
+                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 3) {
                                             if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
@@ -240,7 +240,7 @@ public class BattleSystem extends AiBase {
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
                                             }
-                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 4) {
+                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 4) {
                                             if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage * 7 / 10);
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
@@ -248,7 +248,7 @@ public class BattleSystem extends AiBase {
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
                                             }
-                                        } else if (GameState.weapons[GameState.partyIds[0]].weaponType == 5) {
+                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 5) {
                                             if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage * 7 / 10);
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
@@ -269,7 +269,7 @@ public class BattleSystem extends AiBase {
                                     // Counter damage starts from counterBase. counterTier adds the
                                     // same 70%, 50% or 30% steps as bonusTier, and armor is
                                     // subtracted in place of toughness.
-                                    GameState.units[j].damage = (short) Assets.stats.baseDamage(GameState.counterBase);
+                                    GameState.units[j].damage = (short) game.stats.baseDamage(GameState.counterBase);
                                     if (GameState.counterTier == 3) {
                                         GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 7 / 10);
                                     } else if (GameState.counterTier == 2) {
@@ -284,17 +284,17 @@ public class BattleSystem extends AiBase {
                                     if (GameState.actionType == 11 && GameState.targetOf[i] == j) {
                                         GameState.targetOf[i] = -1;
                                         GameState.slotFree[i + 1] = false;
-                                        Assets.hud.removeUnit(i);
+                                        game.hud.removeUnit(i);
                                     }
                                 }
                                 // Only the first skill matching the current action type applies
                                 int k = 0;
                                 while (k < GameState.skillCount) {
-                                    if (GameState.skillDefs[GameState.skills[k].skillId].skillType != GameState.actionType) {
+                                    if (GameState.skillDefs[GameState.slots[k].skillId].skillType != GameState.actionType) {
                                         k++;
                                     } else {
-                                        if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect != 0) {
-                                            if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 1) {
+                                        if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect != 0) {
+                                            if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 1) {
                                                 if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
                                                 } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
@@ -302,7 +302,7 @@ public class BattleSystem extends AiBase {
                                                 } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 2) {
+                                            } else if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 2) {
                                                 if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
                                                 } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
@@ -310,7 +310,7 @@ public class BattleSystem extends AiBase {
                                                 } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 3) {
+                                            } else if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 3) {
                                                 if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
                                                 } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
@@ -318,7 +318,7 @@ public class BattleSystem extends AiBase {
                                                 } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 4) {
+                                            } else if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 4) {
                                                 if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
                                                 }
@@ -327,7 +327,7 @@ public class BattleSystem extends AiBase {
                                                 } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
                                                 }
-                                            } else if (GameState.skillDefs[GameState.skills[k].skillId].skillEffect == 5) {
+                                            } else if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 5) {
                                                 if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
                                                     GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
                                                 }
@@ -348,13 +348,13 @@ public class BattleSystem extends AiBase {
                                 // does not break.
                                 if (GameState.battleMode == 2) {
                                     for (int q = 0; q < GameState.skillCount; q++) {
-                                        if (GameState.skills[q].skillId == 31 && GameState.skills[q].skillLevel > 0) {
+                                        if (GameState.slots[q].skillId == 31 && GameState.slots[q].skillLevel > 0) {
                                             if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage
-                                                        + GameState.units[j].damage * (GameState.skills[q].skillLevel / 10));
+                                                        + GameState.units[j].damage * (GameState.slots[q].skillLevel / 10));
                                             } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
                                                 GameState.units[j].damage = (short) (GameState.units[j].damage
-                                                        + GameState.units[j].damage * (GameState.skills[q].skillLevel / 4));
+                                                        + GameState.units[j].damage * (GameState.slots[q].skillLevel / 4));
                                             }
                                         }
                                     }
@@ -383,7 +383,7 @@ public class BattleSystem extends AiBase {
                                 // baseAgility - 5 to baseAgility + 4. With baseAgility 30 and
                                 // computed damage 12, the result lands between 25 and 34.
                                 if (GameState.units[j].damage < GameState.baseAgility) {
-                                    GameState.units[j].damage = (short) (GameState.baseAgility - 5 + Assets.util.nextInt(10));
+                                    GameState.units[j].damage = (short) (GameState.baseAgility - 5 + game.util.nextInt(10));
                                 }
                                 // Every hit deals at least 1.
                                 if (GameState.units[j].damage <= 0) {
@@ -393,11 +393,11 @@ public class BattleSystem extends AiBase {
                                 // id 0, 5 to 9 for id 1, 0 to 14 for id 125.
                                 if (GameState.autoMode == 1) {
                                     if (GameState.playerIds[0] == 0) {
-                                        GameState.units[j].damage += Assets.util.nextInt(2);
+                                        GameState.units[j].damage += game.util.nextInt(2);
                                     } else if (GameState.playerIds[0] == 1) {
-                                        GameState.units[j].damage += 5 + Assets.util.nextInt(5);
+                                        GameState.units[j].damage += 5 + game.util.nextInt(5);
                                     } else if (GameState.playerIds[0] == 125) {
-                                        GameState.units[j].damage += Assets.util.nextInt(15);
+                                        GameState.units[j].damage += game.util.nextInt(15);
                                     }
                                 }
                                 // maxDamage keeps the largest single hit seen; nothing here resets
@@ -406,7 +406,7 @@ public class BattleSystem extends AiBase {
                                     GameState.maxDamage = GameState.units[j].damage;
                                 }
                                 // Damage is passed as a negative amount.
-                                Assets.unitCtrl.applyDamage(j, -GameState.units[j].damage);
+                                game.unitCtrl.applyDamage(j, -GameState.units[j].damage);
                                 // The unit goes to state 2 unless the action is one of the listed
                                 // heavy types or level ranges, in which case it goes to state 3. A
                                 // unit with range 0 also goes to state 3 unless the action is 18,
@@ -422,26 +422,26 @@ public class BattleSystem extends AiBase {
                                         && (GameState.units[j].range > 0 || GameState.actionType == 18
                                                 || GameState.actionType == 24
                                                 || GameState.actionType == 20 || GameState.actionType == 29)) {
-                                    Assets.unitCtrl.setState(j, 2);
+                                    game.unitCtrl.setState(j, 2);
                                     // No hit sound plays for actions 11, 18, 25 or any type from
                                     // 27 up. For the rest, lead class 2 and above uses hit5 and
                                     // the others use hit1.
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
                                         if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
-                                            Assets.sound.playEffect("/res/es/hit5.wav", 2);
+                                            game.sound.playEffect("/res/es/hit5.wav", 2);
                                         } else {
-                                            Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                            game.sound.playEffect("/res/es/hit1.wav", 2);
                                         }
                                     }
                                 } else {
-                                    Assets.unitCtrl.setState(j, 3);
+                                    game.unitCtrl.setState(j, 3);
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
                                         if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
-                                            Assets.sound.playEffect("/res/es/hit5.wav", 2);
+                                            game.sound.playEffect("/res/es/hit5.wav", 2);
                                         } else {
-                                            Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                            game.sound.playEffect("/res/es/hit1.wav", 2);
                                         }
                                     }
                                 }
@@ -482,7 +482,7 @@ public class BattleSystem extends AiBase {
                 // called after every later move with the running total, not once per round.
                 if (GameState.comboDamage > 0) {
                     onDamageApplied(GameState.comboDamage);
-                    Assets.stats.refreshMenu(GameState.comboCounter);
+                    game.stats.refreshMenu(GameState.comboCounter);
                 }
             } else {
                 return;
@@ -497,11 +497,11 @@ public class BattleSystem extends AiBase {
                     && GameState.actionType != 29 && GameState.actionType != 32 && GameState.actionType != 31
                     && GameState.playerIds[0] != -1) {
                 if (GameState.playerUnits[GameState.playerIds[0]].classId == 2) {
-                    Assets.sound.playEffect("/res/es/two1.wav", 1);
+                    game.sound.playEffect("/res/es/two1.wav", 1);
                 } else if (GameState.playerUnits[GameState.playerIds[0]].classId == 3) {
-                    Assets.sound.playEffect("/res/es/one2.wav", 1);
+                    game.sound.playEffect("/res/es/one2.wav", 1);
                 } else {
-                    Assets.sound.playEffect("/res/es/one2.wav", 1);
+                    game.sound.playEffect("/res/es/one2.wav", 1);
                 }
             }
             GameState.actionDone = false;
@@ -520,7 +520,7 @@ public class BattleSystem extends AiBase {
                 for (int n = 0; n < 5; n++) {
                     // Each of the unit's five target slots is tested against the player's area. A
                     // larger areaPower widens the test margin: areaPower 40 gives 8 + 2 = 10.
-                    if (GameState.targets[i][n].active && Assets.util.chance(GameState.targets[i][n].hp, GameState.targets[i][n].maxHp, GameState.targets[i][n].x, GameState.targets[i][n].y, GameState.centerX, GameState.centerY, GameState.radius, 8 + GameState.areaPower / 20)) {
+                    if (GameState.targets[i][n].active && game.util.chance(GameState.targets[i][n].hp, GameState.targets[i][n].maxHp, GameState.targets[i][n].x, GameState.targets[i][n].y, GameState.centerX, GameState.centerY, GameState.radius, 8 + GameState.areaPower / 20)) {
                         // States below 14, for classes other than 12, 15 and 25, use an accuracy
                         // roll. All other cases use the power branch at line 484.
                         if (GameState.units[i].state < 14 && GameState.units[i].classId != 12 && GameState.units[i].classId != 15 && GameState.units[i].classId != 25) {
@@ -529,7 +529,7 @@ public class BattleSystem extends AiBase {
                             // skillTier and bonusHit lower it.
                             GameState.hitChance = 110 + (GameState.units[i].agility - GameState.baseAgility) * 6
                                     + GameState.units[i].bonusHit + GameState.accuracy - (GameState.defSkill + GameState.skillTier * 8 + bonusHit);
-                            GameState.roll = Assets.util.nextInt(100);
+                            GameState.roll = game.util.nextInt(100);
                             // silence, supportFlag or action 14 forces a hit whatever the roll.
                             if ((GameState.roll <= GameState.hitChance && GameState.roll - GameState.accuracy < 99 || GameState.silence != 0 || GameState.supportFlag != 0 || GameState.actionType == 14)) {
                                 GameState.dmg = 0;
@@ -539,10 +539,10 @@ public class BattleSystem extends AiBase {
                                 if (GameState.actionType == 14 && GameState.lastSide != GameState.units[i].side) {
                                     GameState.counterTimer = 4;
                                     GameState.pauseTimer = 12;
-                                    Assets.effects.showEffect(1, i);
-                                    Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                    game.effects.showEffect(1, i);
+                                    game.sound.playEffect("/res/es/hit1.wav", 2);
                                 } else {
-                                    Assets.effects.showEffect(2, i);
+                                    game.effects.showEffect(2, i);
                                 }
                                 GameState.dmg = rollDamage(GameState.units[i].minHit, GameState.units[i].maxHit);
                                 // States 9 to 13 add 50%, 75%, 100%, 125% and 150%. A base of 40
@@ -560,7 +560,7 @@ public class BattleSystem extends AiBase {
                                 }
                                 // Unit crits draw from 100 + defSkill. Any positive silence always
                                 // crits, and a crit sets focusTimer to 10.
-                                int soul = Assets.util.nextInt(100 + GameState.defSkill);
+                                int soul = game.util.nextInt(100 + GameState.defSkill);
                                 if (soul < GameState.units[i].hitRate || GameState.silence > 0) {
                                     GameState.dmg += GameState.dmg / 2;
                                     GameState.focusTimer = 10;
@@ -568,10 +568,10 @@ public class BattleSystem extends AiBase {
                                 GameState.dmg -= GameState.defBonus;
                                 if (GameState.battleMode == 2) {
                                     for (int q = 0; q < GameState.skillCount; q++) {
-                                        if (GameState.skills[q].skillId == 31 && GameState.skills[q].skillLevel > 0) {
+                                        if (GameState.slots[q].skillId == 31 && GameState.slots[q].skillLevel > 0) {
                                             // Each learned skill 31 entry subtracts 5% per level,
                                             // computed on dmg / 20, so dmg under 20 is unchanged.
-                                            GameState.dmg -= GameState.dmg / 20 * GameState.skills[q].skillLevel;
+                                            GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].skillLevel;
                                         }
                                     }
                                 }
@@ -594,7 +594,7 @@ public class BattleSystem extends AiBase {
                                 // A floor of the unit's agility from -5 to +4 applies, as in the
                                 // move phase.
                                 if (GameState.dmg < GameState.units[i].agility) {
-                                    GameState.dmg = GameState.units[i].agility - 5 + Assets.util.nextInt(10);
+                                    GameState.dmg = GameState.units[i].agility - 5 + game.util.nextInt(10);
                                 }
                                 if (GameState.dmg <= 0) {
                                     GameState.dmg = 1;
@@ -605,7 +605,7 @@ public class BattleSystem extends AiBase {
                                     if (GameState.playerIds[2] != -1) {
                                         GameState.dmg = 1;
                                     } else {
-                                        GameState.dmg = Assets.util.nextInt(GameState.units[i].agility);
+                                        GameState.dmg = game.util.nextInt(GameState.units[i].agility);
                                     }
                                 }
                                 // Only the first skill 26 entry is tried, and only when
@@ -613,18 +613,18 @@ public class BattleSystem extends AiBase {
                                 // cancel the hit. The previous effect image is released before the
                                 // guard image is loaded so only one is held.
                                 for (int m = 0; m < GameState.skillCount; m++) {
-                                    if (GameState.skills[m].skillId == 26
-                                            && GameState.skills[m].skillLevel > 0
+                                    if (GameState.slots[m].skillId == 26
+                                            && GameState.slots[m].skillLevel > 0
                                             && GameState.playerIds[2] != -1) {
-                                        soul = Assets.util.nextInt(100);
-                                        if (soul < GameState.skills[m].skillLevel * 4) {
+                                        soul = game.util.nextInt(100);
+                                        if (soul < GameState.slots[m].skillLevel * 4) {
                                             GameState.dmg = 0;
                                             GameState.guardTimer = 6;
                                             if (GameState.effectImage != null) {
-                                                Assets.images.releaseImage(GameState.effectImage);
+                                                game.images.releaseImage(GameState.effectImage);
                                             }
-                                            GameState.effectImage = Assets.images.loadImage("effect/ef05_defen2");
-                                            Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                            GameState.effectImage = game.images.loadImage("effect/ef05_defen2");
+                                            game.sound.playEffect("/res/es/hit1.wav", 2);
                                         }
                                         break;
                                     }
@@ -647,17 +647,17 @@ public class BattleSystem extends AiBase {
                                 if (GameState.baseAgility > GameState.units[i].agility) {
                                     bonus = (GameState.baseAgility - GameState.units[i].agility) * 5;
                                 }
-                                int soul = Assets.util.nextInt(GameState.units[i].maxPower);
+                                int soul = game.util.nextInt(GameState.units[i].maxPower);
                                 if (soul <= GameState.armorBase + bonus) {
                                     if (GameState.units[i].classId == 6 || GameState.units[i].classId == 25) {
                                         GameState.supportFlag = 0;
-                                        Assets.unitCtrl.setState(i, 0);
+                                        game.unitCtrl.setState(i, 0);
                                     }
                                     continue;
                                 }
                                 if (GameState.units[i].classId == 6 || GameState.units[i].classId == 25) {
                                     GameState.supportFlag = 1;
-                                    Assets.hud.showMessage(0);
+                                    game.hud.showMessage(0);
                                 }
                                 continue;
                             }
@@ -668,8 +668,8 @@ public class BattleSystem extends AiBase {
                             if ((GameState.units[i].state == 15 || GameState.units[i].state == 5) && GameState.actionType == 14 && GameState.lastSide != GameState.units[i].side) {
                                 GameState.counterTimer = 4;
                                 GameState.pauseTimer = 12;
-                                Assets.effects.showEffect(1, i);
-                                Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                game.effects.showEffect(1, i);
+                                game.sound.playEffect("/res/es/hit1.wav", 2);
                             }
                             // State 5 halves damage. 16 adds 30%, 18 adds 60% and 19 adds 20%.
                             if (GameState.units[i].state == 5) {
@@ -691,8 +691,8 @@ public class BattleSystem extends AiBase {
                             }
                             if (GameState.battleMode == 2) {
                                 for (int q = 0; q < GameState.skillCount; q++) {
-                                    if (GameState.skills[q].skillId == 31 && GameState.skills[q].skillLevel > 0) {
-                                        GameState.dmg -= GameState.dmg / 20 * GameState.skills[q].skillLevel;
+                                    if (GameState.slots[q].skillId == 31 && GameState.slots[q].skillLevel > 0) {
+                                        GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].skillLevel;
                                     }
                                 }
                             }
@@ -710,7 +710,7 @@ public class BattleSystem extends AiBase {
                                 }
                             }
                             if (GameState.dmg < GameState.units[i].agility) {
-                                GameState.dmg = GameState.units[i].agility - 5 + Assets.util.nextInt(10);
+                                GameState.dmg = GameState.units[i].agility - 5 + game.util.nextInt(10);
                             }
                             if (GameState.dmg <= 0) {
                                 GameState.dmg = 1;
@@ -718,16 +718,16 @@ public class BattleSystem extends AiBase {
                             // Only the first skill 22 entry is tried, and never against class 20.
                             // At level L it has a 10 + L*6 percent chance to cancel the hit.
                             for (int m = 0; m < GameState.skillCount; m++) {
-                                if (GameState.skills[m].skillId == 22 && GameState.skills[m].skillLevel > 0 && GameState.units[i].classId != 20) {
-                                    int soul = Assets.util.nextInt(100);
-                                    if (soul < 10 + GameState.skills[m].skillLevel * 6) {
+                                if (GameState.slots[m].skillId == 22 && GameState.slots[m].skillLevel > 0 && GameState.units[i].classId != 20) {
+                                    int soul = game.util.nextInt(100);
+                                    if (soul < 10 + GameState.slots[m].skillLevel * 6) {
                                         GameState.dmg = 0;
                                         GameState.defendTimer = 6;
                                         if (GameState.effectImage != null) {
-                                            Assets.images.releaseImage(GameState.effectImage);
+                                            game.images.releaseImage(GameState.effectImage);
                                         }
-                                        GameState.effectImage = Assets.images.loadImage("effect/ef05_defen1");
-                                        Assets.sound.playEffect("/res/es/hit1.wav", 2);
+                                        GameState.effectImage = game.images.loadImage("effect/ef05_defen1");
+                                        game.sound.playEffect("/res/es/hit1.wav", 2);
                                     }
                                     break;
                                 }
@@ -743,11 +743,11 @@ public class BattleSystem extends AiBase {
                             if (GameState.units[i].state == 5) {
                                 for (int q = 1; q < 6; q++) {
                                     if (GameState.partyIds[q] != -1) {
-                                        if (GameState.weapons[GameState.partyIds[q]].weaponType == 2) {
+                                        if (GameState.inventory[GameState.partyIds[q]].weaponType == 2) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 1) {
+                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 1) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
@@ -755,11 +755,11 @@ public class BattleSystem extends AiBase {
                             } else if (GameState.units[i].state == 16) {
                                 for (int q = 1; q < 6; q++) {
                                     if (GameState.partyIds[q] != -1) {
-                                        if (GameState.weapons[GameState.partyIds[q]].weaponType == 3) {
+                                        if (GameState.inventory[GameState.partyIds[q]].weaponType == 3) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 2) {
+                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 2) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
@@ -767,11 +767,11 @@ public class BattleSystem extends AiBase {
                             } else {
                                 for (int q = 1; q < 6; q++) {
                                     if (GameState.partyIds[q] != -1) {
-                                        if (GameState.weapons[GameState.partyIds[q]].weaponType == 1) {
+                                        if (GameState.inventory[GameState.partyIds[q]].weaponType == 1) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 3) {
+                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 3) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
@@ -780,9 +780,9 @@ public class BattleSystem extends AiBase {
                         } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 0) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.partyIds[q] != -1) {
-                                    if (GameState.weapons[GameState.partyIds[q]].weaponType >= 1 && GameState.weapons[GameState.partyIds[q]].weaponType <= 3) {
+                                    if (GameState.inventory[GameState.partyIds[q]].weaponType >= 1 && GameState.inventory[GameState.partyIds[q]].weaponType <= 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 8 / 10;
                                     } else {
                                         GameState.dmg = GameState.dmg;
@@ -792,11 +792,11 @@ public class BattleSystem extends AiBase {
                         } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 1) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.partyIds[q] != -1) {
-                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 3) {
+                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 3) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 2) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 2) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -804,11 +804,11 @@ public class BattleSystem extends AiBase {
                         } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 2) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.partyIds[q] != -1) {
-                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 1) {
+                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 1) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 3) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 3) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -816,11 +816,11 @@ public class BattleSystem extends AiBase {
                         } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 3) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.partyIds[q] != -1) {
-                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 2) {
+                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 2) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType > 3) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 1) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 1) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -828,9 +828,9 @@ public class BattleSystem extends AiBase {
                         } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 4) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.partyIds[q] != -1) {
-                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 5) {
+                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 5) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 4) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 4) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -838,9 +838,9 @@ public class BattleSystem extends AiBase {
                         } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 5) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.partyIds[q] != -1) {
-                                    if (GameState.weapons[GameState.partyIds[q]].weaponType == 4) {
+                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 4) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.weapons[GameState.partyIds[q]].weaponType == 5) {
+                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 5) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -848,25 +848,25 @@ public class BattleSystem extends AiBase {
                         }
                         // The damage shown is negative, like the amount passed to applyDamage in
                         // the move phase.
-                        Assets.hud.showDamage(0, -GameState.dmg);
+                        game.hud.showDamage(0, -GameState.dmg);
                         if (GameState.counterTimer <= 0 && GameState.dmg > 0) {
                             // With the player down, a combo count of 2 or more, or the unit in
                             // states 9 to 13, the combo and cooldown are reset and message 3 is
                             // shown. Otherwise the combo grows and a 20-tick cooldown starts.
                             if (GameState.playerHp <= 0 || GameState.comboCount >= 2 || GameState.units[i].state >= 9 && GameState.units[i].state <= 13) {
-                                Assets.hud.showMessage(3);
+                                game.hud.showMessage(3);
                                 GameState.cooldown = 0;
                                 GameState.comboCount = 0;
-                                Assets.unitCtrl.hasFlag(i, 2);
-                                Assets.sound.playEffect("/res/es/hit3.wav", 2);
+                                game.unitCtrl.hasFlag(i, 2);
+                                game.sound.playEffect("/res/es/hit3.wav", 2);
                             } else {
-                                Assets.hud.showMessage(2);
+                                game.hud.showMessage(2);
                                 GameState.cooldown = 20;
                                 GameState.comboCount++;
-                                if (Assets.util.nextInt(100) <= 10) {
-                                    Assets.unitCtrl.hasFlag(i, 2);
+                                if (game.util.nextInt(100) <= 10) {
+                                    game.unitCtrl.hasFlag(i, 2);
                                 }
-                                Assets.sound.playEffect("/res/es/hit2.wav", 2);
+                                game.sound.playEffect("/res/es/hit2.wav", 2);
                             }
                             // A landed unit hit ends the player's hit streak and records the best
                             // streak so far. A zero-damage hit or a hit during a counter leaves
@@ -901,9 +901,9 @@ public class BattleSystem extends AiBase {
      */
     public int rollDamage(int min, int max) {
         if (min >= max) {
-            return min - 5 + Assets.util.nextInt(10);
+            return min - 5 + game.util.nextInt(10);
         }
-        return Assets.util.nextInt(max - min) + min;
+        return game.util.nextInt(max - min) + min;
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class BattleSystem extends AiBase {
      * As a side effect this sets bgColor to white, yet it returns defaultBg.
      */
     public int getBackgroundColor() {
-        GameState.bgColor = GameState.packRgb(255, 255, 255);
+        GameState.textColor = GameState.rgb(255, 255, 255);
         return GameState.defaultBg;
     }
 

@@ -96,7 +96,7 @@ public class BgmPlayer {
      */
     public static void playIfEnabled()
     {
-        if( GameState.musicOn[ 0 ] == 0 )
+        if( GameState.settings[ 0 ] == 0 )
         {
             return;
         }

@@ -1,10 +1,10 @@
 package pritalix;
 
 // Handles key input for the menus and moves the game state between modes.
-public class CalendarScreen extends AiBase {
+public class CalendarScreen extends ActionContext {
 
     public void handleInput(int i) {
-        switch(game.mode) {
+        switch(GameState.mode) {
 
         case 0: // '\0'
             handleModeSelectKey(i);
@@ -46,89 +46,89 @@ public class CalendarScreen extends AiBase {
             // cases here must be kept identical to the ones there.
             switch(i) {
             case -7:
-                game.mode = game.previousMode;
+                GameState.mode = GameState.previousMode;
                 updatePageCount();
-                game.cursor = -1;
+                GameState.cursor = -1;
                 break;
 
             case -6:
             case -5:
             case 53: // '5'
-                if(game.mode == 9) {
+                if(GameState.mode == 9) {
                     // Which table is read depends on the mode, and each is indexed by tab and
                     // absolute entry. Mode 12 falls through to menuItems.
-                    game.selectedItem = game.menuItems9[game.tabIndex][game.cursor + game.pageOffset * 7];
-                } else if(game.mode == 11) {
-                    game.selectedItem = game.menuItems11[game.tabIndex][game.cursor + game.pageOffset * 7];
-                } else if(game.mode == 15) {
-                    game.selectedItem = game.menuItems15[game.tabIndex][game.cursor + game.pageOffset * 7];
+                    GameState.selectedItem = GameState.menuItems9[GameState.tabIndex][GameState.cursor + GameState.pageIndex * 7];
+                } else if(GameState.mode == 11) {
+                    GameState.selectedItem = GameState.menuItems11[GameState.tabIndex][GameState.cursor + GameState.pageIndex * 7];
+                } else if(GameState.mode == 15) {
+                    GameState.selectedItem = GameState.menuItems15[GameState.tabIndex][GameState.cursor + GameState.pageIndex * 7];
                 } else {
-                    game.selectedItem = game.menuItems[game.tabIndex][game.cursor + game.pageOffset * 7];
+                    GameState.selectedItem = GameState.menuItems[GameState.tabIndex][GameState.cursor + GameState.pageIndex * 7];
                 }
                 // Mode 12 checks unitTable cost and goes to 13. Mode 15 goes to 16, or to 43 when
                 // the filtered list is empty. The rest check itemInfo price and go to 30. A
                 // shortfall in gold always shows mode 37 and comes back through returnMode.
-                if(game.mode == 12) {
-                    if(game.unitTable[game.selectedItem].cost <= game.gold) {
-                        game.selectedTile = game.cursor + 7 * game.pageOffset;
-                        game.quantity = 1;
-                        game.returnMode = game.mode;
-                        game.mode = 13;
+                if(GameState.mode == 12) {
+                    if(GameState.unitTable[GameState.selectedItem].cost <= GameState.gold) {
+                        GameState.selectedTile = GameState.cursor + 7 * GameState.pageIndex;
+                        GameState.quantity = 1;
+                        GameState.returnMode = GameState.mode;
+                        GameState.mode = 13;
                     } else {
-                        game.returnMode = game.mode;
-                        game.mode = 37;
+                        GameState.returnMode = GameState.mode;
+                        GameState.mode = 37;
                     }
-                } else if(game.mode == 15) {
-                    game.selectedPrice = game.itemDefs[game.selectedItem].price;
+                } else if(GameState.mode == 15) {
+                    GameState.selectedPrice = GameState.itemDefs[GameState.selectedItem].price;
                     buildFilteredList();
-                    if(game.entryCount <= 0) {
-                        game.returnMode = game.mode;
-                        game.mode = 43;
+                    if(GameState.entryCount <= 0) {
+                        GameState.returnMode = GameState.mode;
+                        GameState.mode = 43;
                     } else {
-                        game.returnMode = game.mode;
-                        game.mode = 16;
-                        game.quantity = 0;
+                        GameState.returnMode = GameState.mode;
+                        GameState.mode = 16;
+                        GameState.quantity = 0;
                     }
-                } else if(game.itemInfo[game.selectedItem].price <= game.gold) {
-                    game.selectedTile = game.cursor + 7 * game.pageOffset;
-                    game.quantity = 1;
-                    game.returnMode = game.mode;
-                    game.mode = 30;
+                } else if(GameState.itemInfo[GameState.selectedItem].price <= GameState.gold) {
+                    GameState.selectedTile = GameState.cursor + 7 * GameState.pageIndex;
+                    GameState.quantity = 1;
+                    GameState.returnMode = GameState.mode;
+                    GameState.mode = 30;
                 } else {
-                    game.returnMode = game.mode;
-                    game.mode = 37;
+                    GameState.returnMode = GameState.mode;
+                    GameState.mode = 37;
                 }
                 break;
 
             case -4:
             case 54: // '6'
-                if(game.entryCount > 0) {
-                    game.cursor++;
-                    if(game.entryCount <= 28 && game.cursor > game.entryCount - 1) {
-                        game.cursor = 0;
-                    } else if(game.entryCount > 28 && game.cursor + game.pageOffset * 7 > game.entryCount - 1) {
-                        game.pageOffset = 0;
-                        game.cursor = 0;
-                    } else if(game.cursor > 27) {
-                        game.pageOffset++;
-                        game.cursor = 21;
+                if(GameState.entryCount > 0) {
+                    GameState.cursor++;
+                    if(GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
+                        GameState.cursor = 0;
+                    } else if(GameState.entryCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
+                        GameState.pageIndex = 0;
+                        GameState.cursor = 0;
+                    } else if(GameState.cursor > 27) {
+                        GameState.pageIndex++;
+                        GameState.cursor = 21;
                     }
                 }
                 break;
 
             case -3:
             case 52: // '4'
-                if(game.entryCount > 0) {
-                    game.cursor--;
-                    if(game.cursor < 0 && game.pageOffset > 0) {
-                        game.pageOffset--;
-                        game.cursor = 6;
-                    } else if(game.cursor < 0) {
-                        if(game.entryCount <= 28) {
-                            game.cursor = game.entryCount - 1;
+                if(GameState.entryCount > 0) {
+                    GameState.cursor--;
+                    if(GameState.cursor < 0 && GameState.pageIndex > 0) {
+                        GameState.pageIndex--;
+                        GameState.cursor = 6;
+                    } else if(GameState.cursor < 0) {
+                        if(GameState.entryCount <= 28) {
+                            GameState.cursor = GameState.entryCount - 1;
                         } else {
-                            game.pageOffset = (game.entryCount - 1) / 7 - 3;
-                            game.cursor = (game.entryCount - game.pageOffset * 7) - 1;
+                            GameState.pageIndex = (GameState.entryCount - 1) / 7 - 3;
+                            GameState.cursor = (GameState.entryCount - GameState.pageIndex * 7) - 1;
                         }
                     }
                 }
@@ -136,52 +136,52 @@ public class CalendarScreen extends AiBase {
 
             case -2:
             case 56: // '8'
-                if(game.entryCount > 0) {
-                    game.cursor += 7;
-                    if(game.entryCount <= 28 && game.cursor > game.entryCount - 1) {
-                        if(game.cursor % 7 > (game.entryCount - 1) % 7) {
-                            game.cursor = game.entryCount - 1;
+                if(GameState.entryCount > 0) {
+                    GameState.cursor += 7;
+                    if(GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
+                        if(GameState.cursor % 7 > (GameState.entryCount - 1) % 7) {
+                            GameState.cursor = GameState.entryCount - 1;
                         } else {
-                            game.cursor = 0 + game.cursor % 7;
+                            GameState.cursor = 0 + GameState.cursor % 7;
                         }
-                        if(game.cursor < 0) {
-                            game.cursor = 0;
+                        if(GameState.cursor < 0) {
+                            GameState.cursor = 0;
                         }
-                    } else if(game.entryCount > 28 && game.cursor + game.pageOffset * 7 > game.entryCount - 1) {
-                        if((game.pageOffset + 4) * 7 < game.entryCount) {
-                            game.pageOffset++;
-                            game.cursor = (game.entryCount - 1) - game.pageOffset * 7;
+                    } else if(GameState.entryCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
+                        if((GameState.pageIndex + 4) * 7 < GameState.entryCount) {
+                            GameState.pageIndex++;
+                            GameState.cursor = (GameState.entryCount - 1) - GameState.pageIndex * 7;
                         } else {
-                            game.cursor = 0 + game.cursor % 7;
-                            game.pageOffset = 0;
+                            GameState.cursor = 0 + GameState.cursor % 7;
+                            GameState.pageIndex = 0;
                         }
-                    } else if(game.cursor > 27) {
-                        game.pageOffset++;
-                        game.cursor -= 7;
+                    } else if(GameState.cursor > 27) {
+                        GameState.pageIndex++;
+                        GameState.cursor -= 7;
                     }
                 }
                 break;
 
             case -1:
             case 50: // '2'
-                if(game.entryCount > 0) {
-                    if(game.cursor < 7 && game.pageOffset > 0) {
-                        game.pageOffset--;
-                    } else if(game.cursor < 7 && game.entryCount <= 28) {
-                        game.cursor = (game.cursor + (((game.entryCount - 1) / 7 + 1) * 7)) - 7;
-                        if(game.cursor > game.entryCount - 1) {
-                            game.cursor = game.entryCount - 1;
+                if(GameState.entryCount > 0) {
+                    if(GameState.cursor < 7 && GameState.pageIndex > 0) {
+                        GameState.pageIndex--;
+                    } else if(GameState.cursor < 7 && GameState.entryCount <= 28) {
+                        GameState.cursor = (GameState.cursor + (((GameState.entryCount - 1) / 7 + 1) * 7)) - 7;
+                        if(GameState.cursor > GameState.entryCount - 1) {
+                            GameState.cursor = GameState.entryCount - 1;
                         }
-                    } else if(game.cursor < 7 && game.entryCount > 28) {
-                        game.cursor = game.cursor + 28 - 7;
-                        game.pageOffset = (game.entryCount - 1) / 7 - 3;
-                        if(game.cursor + game.pageOffset * 7 > game.entryCount - 1) {
-                            game.cursor = (game.entryCount - game.pageOffset * 7) - 1;
+                    } else if(GameState.cursor < 7 && GameState.entryCount > 28) {
+                        GameState.cursor = GameState.cursor + 28 - 7;
+                        GameState.pageIndex = (GameState.entryCount - 1) / 7 - 3;
+                        if(GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
+                            GameState.cursor = (GameState.entryCount - GameState.pageIndex * 7) - 1;
                         }
                     } else {
-                        game.cursor -= 7;
-                        if(game.cursor < 0) {
-                            game.cursor = game.entryCount - 1;
+                        GameState.cursor -= 7;
+                        if(GameState.cursor < 0) {
+                            GameState.cursor = GameState.entryCount - 1;
                         }
                     }
                 }
@@ -226,10 +226,10 @@ public class CalendarScreen extends AiBase {
         case 23: // '\027'
             // The effect screen ignores input until 60 frames have passed, so it cannot be skipped
             // by accident.
-            if(game.frameCounter >= 60) {
-                Assets.effects.stop();
-                game.quantity = -1;
-                game.mode = game.returnMode;
+            if(GameState.frameCounter >= 60) {
+                game.effects.stop();
+                GameState.quantity = -1;
+                GameState.mode = GameState.returnMode;
                 buildFilteredList();
             }
             break;
@@ -259,20 +259,20 @@ public class CalendarScreen extends AiBase {
             // After a message on screen 24 or 25 the list is rebuilt, and the cursor is clamped if
             // the entry it pointed at is gone. It falls back to mode 2 when the list is empty or
             // no live unit of the matching types (137/144 or 138/145) remains.
-            if(game.returnMode == 24 || game.returnMode == 25) {
+            if(GameState.returnMode == 24 || GameState.returnMode == 25) {
                 int i1 = 0;
                 int i2 = 0;
-                game.mode = game.returnMode;
+                GameState.mode = GameState.returnMode;
                 buildFilteredList();
-                if(game.cursor + 7 * game.pageOffset > game.entryCount - 1) {
-                    game.cursor = game.entryCount - 1;
+                if(GameState.cursor + 7 * GameState.pageIndex > GameState.entryCount - 1) {
+                    GameState.cursor = GameState.entryCount - 1;
                 }
-                if(game.entryCount <= 0) {
-                    game.mode = 2;
+                if(GameState.entryCount <= 0) {
+                    GameState.mode = 2;
                 }
-                if(game.returnMode == 24) {
-                    for(i2 = 0; i2 < game.unitCount; i2++) {
-                        if((game.units[i2].type == 137 || game.units[i2].type == 144) && game.units[i2].maxHp > 0) {
+                if(GameState.returnMode == 24) {
+                    for(i2 = 0; i2 < GameState.unitCount; i2++) {
+                        if((GameState.units[i2].type == 137 || GameState.units[i2].type == 144) && GameState.units[i2].maxHp > 0) {
                             i1 = 1;
                             break;
                         }
@@ -280,8 +280,8 @@ public class CalendarScreen extends AiBase {
                     }
 
                 } else {
-                    for(i2 = 0; i2 < game.unitCount; i2++) {
-                        if((game.units[i2].type == 138 || game.units[i2].type == 145) && game.units[i2].maxHp > 0) {
+                    for(i2 = 0; i2 < GameState.unitCount; i2++) {
+                        if((GameState.units[i2].type == 138 || GameState.units[i2].type == 145) && GameState.units[i2].maxHp > 0) {
                             i1 = 1;
                             break;
                         }
@@ -290,20 +290,20 @@ public class CalendarScreen extends AiBase {
 
                 }
                 if(i1 == 0) {
-                    game.mode = 2;
+                    GameState.mode = 2;
                 }
             } else {
-                if(game.returnMode == 15 && game.frameCounter < 60) {
+                if(GameState.returnMode == 15 && GameState.frameCounter < 60) {
                     break;
                 }
                 // Returning to the quantity screen of mode 8 reopens the tile list of mode 7
                 // instead, so the spent stock is shown again.
-                if(game.returnMode == 8) {
-                    game.mode = 7;
+                if(GameState.returnMode == 8) {
+                    GameState.mode = 7;
                 } else {
-                    game.mode = game.returnMode;
+                    GameState.mode = GameState.returnMode;
                 }
-                game.quantity = 0;
+                GameState.quantity = 0;
                 updatePageCount();
             }
             break;
@@ -324,24 +324,24 @@ public class CalendarScreen extends AiBase {
         case 48: // '0'
         case 100: // 'd'
             // Mode 100 restores returnMode and then forces returnMode to 15.
-            if(game.mode == 100) {
-                game.mode = game.returnMode;
-                game.returnMode = 15;
-            } else if(game.returnMode == 19) {
-                game.selectedItem = -1;
-                game.returnMode = 18;
-                game.mode = 19;
+            if(GameState.mode == 100) {
+                GameState.mode = GameState.returnMode;
+                GameState.returnMode = 15;
+            } else if(GameState.returnMode == 19) {
+                GameState.selectedItem = -1;
+                GameState.returnMode = 18;
+                GameState.mode = 19;
                 buildFilteredList();
             } else {
-                if(game.returnMode == 8) {
-                    game.mode = 7;
+                if(GameState.returnMode == 8) {
+                    GameState.mode = 7;
                 } else {
-                    game.mode = game.returnMode;
+                    GameState.mode = GameState.returnMode;
                 }
-                if(game.mode == 18 || game.mode == 24 || game.mode == 25) {
+                if(GameState.mode == 18 || GameState.mode == 24 || GameState.mode == 25) {
                     buildFilteredList();
                 } else {
-                    game.quantity = 0;
+                    GameState.quantity = 0;
                     updatePageCount();
                 }
             }
@@ -349,44 +349,44 @@ public class CalendarScreen extends AiBase {
 
         case 49: // '1'
             // Once actionDone is set this screen ignores all keys.
-            if(game.actionDone > 0) {
+            if(GameState.actionDone > 0) {
                 break;
             }
             switch(i) {
             case -7:
-                game.selectedUnitId = -1;
-                Assets.dialog.close(game.exitTarget);
+                GameState.selectedUnitId = -1;
+                game.dialog.close(GameState.exitTarget);
                 break;
 
             case -6:
             case -5:
             case 53: // '5'
-                if(game.menuIndex == 0) {
+                if(GameState.subCursor == 0) {
                     // The fee depends on selectedUnitId and locationId. Unit 82 passes without a
                     // charge. This condition and the branches below must list the same pairs and
                     // amounts, or the player is charged wrongly or not at all.
-                    if(game.selectedUnitId == 82 || game.selectedUnitId == 19 && game.gold >= 100 || game.selectedUnitId == 78 && game.locationId == 39 && game.gold >= 200 || game.selectedUnitId == 78 && game.locationId == 47 && game.gold >= 300 || game.selectedUnitId == 78 && game.locationId == 87 && game.gold >= 200 || game.selectedUnitId == 78 && game.locationId == 99 && game.gold >= 300 || game.selectedUnitId == 78 && game.locationId == 64 && game.gold >= 500) {
-                        if(game.selectedUnitId == 19 && game.gold >= 100) {
-                            Assets.board.addGold(-100);
-                        } else if(game.selectedUnitId == 78 && game.locationId == 39 && game.gold >= 200) {
-                            Assets.board.addGold(-200);
-                        } else if(game.selectedUnitId == 78 && game.locationId == 47 && game.gold >= 300) {
-                            Assets.board.addGold(-300);
-                        } else if(game.selectedUnitId == 78 && game.locationId == 87 && game.gold >= 200) {
-                            Assets.board.addGold(-200);
-                        } else if(game.selectedUnitId == 78 && game.locationId == 99 && game.gold >= 300) {
-                            Assets.board.addGold(-300);
-                        } else if(game.selectedUnitId == 78 && game.locationId == 64 && game.gold >= 500) {
-                            Assets.board.addGold(-500);
+                    if(GameState.selectedUnitId == 82 || GameState.selectedUnitId == 19 && GameState.gold >= 100 || GameState.selectedUnitId == 78 && GameState.locationId == 39 && GameState.gold >= 200 || GameState.selectedUnitId == 78 && GameState.locationId == 47 && GameState.gold >= 300 || GameState.selectedUnitId == 78 && GameState.locationId == 87 && GameState.gold >= 200 || GameState.selectedUnitId == 78 && GameState.locationId == 99 && GameState.gold >= 300 || GameState.selectedUnitId == 78 && GameState.locationId == 64 && GameState.gold >= 500) {
+                        if(GameState.selectedUnitId == 19 && GameState.gold >= 100) {
+                            game.board.addGold(-100);
+                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 39 && GameState.gold >= 200) {
+                            game.board.addGold(-200);
+                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 47 && GameState.gold >= 300) {
+                            game.board.addGold(-300);
+                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 87 && GameState.gold >= 200) {
+                            game.board.addGold(-200);
+                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 99 && GameState.gold >= 300) {
+                            game.board.addGold(-300);
+                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 64 && GameState.gold >= 500) {
+                            game.board.addGold(-500);
                         }
-                        game.actionDone = 1;
+                        GameState.actionDone = 1;
                     } else {
-                        game.returnMode = game.mode;
-                        game.mode = 37;
+                        GameState.returnMode = GameState.mode;
+                        GameState.mode = 37;
                     }
                 } else {
-                    game.selectedUnitId = -1;
-                    Assets.dialog.close(game.exitTarget);
+                    GameState.selectedUnitId = -1;
+                    game.dialog.close(GameState.exitTarget);
                 }
                 break;
 
@@ -394,10 +394,10 @@ public class CalendarScreen extends AiBase {
             case -1:
             case 50: // '2'
             case 56: // '8'
-                if(game.menuIndex != 0) {
-                    game.menuIndex = 0;
+                if(GameState.subCursor != 0) {
+                    GameState.subCursor = 0;
                 } else {
-                    game.menuIndex = 1;
+                    GameState.subCursor = 1;
                 }
                 break;
             }
@@ -408,38 +408,38 @@ public class CalendarScreen extends AiBase {
     public void handleModeSelectKey(int i) {
         switch(i) {
         case -7:
-            game.selectedUnitId = -1;
-            Assets.dialog.close(game.exitTarget);
+            GameState.selectedUnitId = -1;
+            game.dialog.close(GameState.exitTarget);
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            game.previousMode = game.mode;
-            if(game.menuIndex == 0) {
-                game.mode = 7;
-            } else if(game.menuIndex == 1) {
-                game.mode = 9;
+            GameState.previousMode = GameState.mode;
+            if(GameState.subCursor == 0) {
+                GameState.mode = 7;
+            } else if(GameState.subCursor == 1) {
+                GameState.mode = 9;
             } else {
-                game.mode = 10;
+                GameState.mode = 10;
             }
-            game.cursor = 0;
+            GameState.cursor = 0;
             updatePageCount();
             break;
 
         case -2:
         case 56: // '8'
-            game.menuIndex++;
-            if(game.menuIndex > 2) {
-                game.menuIndex = 0;
+            GameState.subCursor++;
+            if(GameState.subCursor > 2) {
+                GameState.subCursor = 0;
             }
             break;
 
         case -1:
         case 50: // '2'
-            game.menuIndex--;
-            if(game.menuIndex < 0) {
-                game.menuIndex = 2;
+            GameState.subCursor--;
+            if(GameState.subCursor < 0) {
+                GameState.subCursor = 2;
             }
             break;
         }
@@ -448,38 +448,38 @@ public class CalendarScreen extends AiBase {
     public void handleUnitMenuKey(int i) {
         switch(i) {
         case -7:
-            game.selectedUnitId = -1;
-            Assets.dialog.close(game.exitTarget);
+            GameState.selectedUnitId = -1;
+            game.dialog.close(GameState.exitTarget);
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            game.previousMode = game.mode;
-            if(game.menuIndex == 0) {
-                game.mode = 11;
-            } else if(game.menuIndex == 1) {
-                game.mode = 12;
+            GameState.previousMode = GameState.mode;
+            if(GameState.subCursor == 0) {
+                GameState.mode = 11;
+            } else if(GameState.subCursor == 1) {
+                GameState.mode = 12;
             } else {
-                game.mode = 14;
+                GameState.mode = 14;
             }
-            game.cursor = 0;
+            GameState.cursor = 0;
             updatePageCount();
             break;
 
         case -2:
         case 56: // '8'
-            game.menuIndex++;
-            if(game.menuIndex > 2) {
-                game.menuIndex = 0;
+            GameState.subCursor++;
+            if(GameState.subCursor > 2) {
+                GameState.subCursor = 0;
             }
             break;
 
         case -1:
         case 50: // '2'
-            game.menuIndex--;
-            if(game.menuIndex < 0) {
-                game.menuIndex = 2;
+            GameState.subCursor--;
+            if(GameState.subCursor < 0) {
+                GameState.subCursor = 2;
             }
             break;
         }
@@ -488,131 +488,131 @@ public class CalendarScreen extends AiBase {
     public void handleActionMenuKey(int i) {
         switch(i) {
         case -7:
-            game.selectedUnitId = -1;
-            game.pendingIndex = -1;
-            Assets.dialog.close(game.exitTarget);
+            GameState.selectedUnitId = -1;
+            GameState.pendingIndex = -1;
+            game.dialog.close(GameState.exitTarget);
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            game.previousMode = game.mode;
-            if(game.menuIndex == 0) {
+            GameState.previousMode = GameState.mode;
+            if(GameState.subCursor == 0) {
                 // Unit 8 plays a one-time animation the first time each entry is chosen.
                 // bonusFlags records that, and the mode is not changed until the next press.
-                if(game.selectedUnitId == 8 && game.bonusFlags[3] == 0) {
-                    Assets.animator.play(game.selectedUnitId, 2);
-                    game.bonusFlags[3]++;
-                    game.waitFrames = 6;
-                    Assets.panelRenderer.refresh();
-                    Assets.animator.startWait();
+                if(GameState.selectedUnitId == 8 && GameState.bonusFlags[3] == 0) {
+                    game.animator.play(GameState.selectedUnitId, 2);
+                    GameState.bonusFlags[3]++;
+                    GameState.waitFrames = 6;
+                    game.panelRenderer.refresh();
+                    game.animator.startWait();
                     return;
                 }
-                game.mode = 15;
-            } else if(game.menuIndex == 1) {
-                if(game.selectedUnitId == 8 && game.bonusFlags[4] == 0) {
-                    Assets.animator.play(game.selectedUnitId, 3);
-                    game.bonusFlags[4]++;
-                    game.waitFrames = 6;
-                    Assets.panelRenderer.refresh();
-                    Assets.animator.startWait();
+                GameState.mode = 15;
+            } else if(GameState.subCursor == 1) {
+                if(GameState.selectedUnitId == 8 && GameState.bonusFlags[4] == 0) {
+                    game.animator.play(GameState.selectedUnitId, 3);
+                    GameState.bonusFlags[4]++;
+                    GameState.waitFrames = 6;
+                    game.panelRenderer.refresh();
+                    game.animator.startWait();
                     return;
                 }
-                game.returnMode = game.mode;
-                game.mode = 18;
+                GameState.returnMode = GameState.mode;
+                GameState.mode = 18;
                 updatePageCount();
                 buildFilteredList();
                 // Mode 18 stays only when it has entries. Otherwise message 44 is shown, with
                 // returnMode already pointing back here.
-                if(game.entryCount > 0) {
-                    game.cursor = 0;
+                if(GameState.entryCount > 0) {
+                    GameState.cursor = 0;
                     break;
                 }
-                game.mode = 44;
-            } else if(game.menuIndex == 2) {
-                if(game.selectedUnitId == 8 && game.bonusFlags[5] == 0) {
-                    Assets.animator.play(game.selectedUnitId, 4);
-                    game.bonusFlags[5]++;
-                    game.waitFrames = 6;
-                    Assets.panelRenderer.refresh();
-                    Assets.animator.startWait();
+                GameState.mode = 44;
+            } else if(GameState.subCursor == 2) {
+                if(GameState.selectedUnitId == 8 && GameState.bonusFlags[5] == 0) {
+                    game.animator.play(GameState.selectedUnitId, 4);
+                    GameState.bonusFlags[5]++;
+                    GameState.waitFrames = 6;
+                    game.panelRenderer.refresh();
+                    game.animator.startWait();
                     return;
                 }
-                game.targetUnitIndex = -1;
+                GameState.targetUnitIndex = -1;
                 // Opens screen 24 for the first live unit of type 137 or 144. If there is none,
                 // message 42 is shown.
-                for(int i1 = 0; i1 < game.unitCount; i1++) {
-                    if(game.units[i1].type != 137 && game.units[i1].type != 144 || game.units[i1].maxHp <= 0) {
+                for(int i1 = 0; i1 < GameState.unitCount; i1++) {
+                    if(GameState.units[i1].type != 137 && GameState.units[i1].type != 144 || GameState.units[i1].maxHp <= 0) {
                         continue;
                     }
-                    game.targetUnitIndex = i1;
-                    game.mode = 24;
-                    game.cursor = -1;
+                    GameState.targetUnitIndex = i1;
+                    GameState.mode = 24;
+                    GameState.cursor = -1;
                     updatePageCount();
                     buildFilteredList();
-                    if(game.entryCount <= 0) {
-                        game.returnMode = 2;
-                        game.mode = 47;
+                    if(GameState.entryCount <= 0) {
+                        GameState.returnMode = 2;
+                        GameState.mode = 47;
                     } else {
-                        game.cursor = 0;
+                        GameState.cursor = 0;
                     }
                     return;
                 }
 
-                game.returnMode = game.mode;
-                game.mode = 42;
+                GameState.returnMode = GameState.mode;
+                GameState.mode = 42;
                 return;
             } else {
-                if(game.selectedUnitId == 8 && game.bonusFlags[7] == 0) {
-                    Assets.animator.play(game.selectedUnitId, 5);
-                    game.bonusFlags[7]++;
-                    game.waitFrames = 6;
-                    Assets.panelRenderer.refresh();
-                    Assets.animator.startWait();
+                if(GameState.selectedUnitId == 8 && GameState.bonusFlags[7] == 0) {
+                    game.animator.play(GameState.selectedUnitId, 5);
+                    GameState.bonusFlags[7]++;
+                    GameState.waitFrames = 6;
+                    game.panelRenderer.refresh();
+                    game.animator.startWait();
                     return;
                 }
-                game.targetUnitIndex = -1;
-                for(int i1 = 0; i1 < game.unitCount; i1++) {
-                    if(game.units[i1].type != 138 && game.units[i1].type != 145 || game.units[i1].maxHp <= 0) {
+                GameState.targetUnitIndex = -1;
+                for(int i1 = 0; i1 < GameState.unitCount; i1++) {
+                    if(GameState.units[i1].type != 138 && GameState.units[i1].type != 145 || GameState.units[i1].maxHp <= 0) {
                         continue;
                     }
-                    game.targetUnitIndex = i1;
-                    game.mode = 25;
-                    game.cursor = 0;
+                    GameState.targetUnitIndex = i1;
+                    GameState.mode = 25;
+                    GameState.cursor = 0;
                     updatePageCount();
                     buildFilteredList();
-                    if(game.entryCount <= 0) {
-                        game.returnMode = 2;
-                        game.mode = 47;
+                    if(GameState.entryCount <= 0) {
+                        GameState.returnMode = 2;
+                        GameState.mode = 47;
                     } else {
-                        game.cursor = 0;
+                        GameState.cursor = 0;
                     }
                     return;
                 }
 
-                game.returnMode = game.mode;
-                game.mode = 42;
+                GameState.returnMode = GameState.mode;
+                GameState.mode = 42;
                 return;
             }
-            game.cursor = 0;
+            GameState.cursor = 0;
             updatePageCount();
             break;
 
         case -2:
         case 56: // '8'
-            game.menuIndex++;
+            GameState.subCursor++;
             // menuIndex wraps over 0 and 1 only, so menu entries 2 and 3 handled above cannot be
             // reached by these keys.
-            if(game.menuIndex > 1) {
-                game.menuIndex = 0;
+            if(GameState.subCursor > 1) {
+                GameState.subCursor = 0;
             }
             break;
 
         case -1:
         case 50: // '2'
-            game.menuIndex--;
-            if(game.menuIndex < 0) {
-                game.menuIndex = 1;
+            GameState.subCursor--;
+            if(GameState.subCursor < 0) {
+                GameState.subCursor = 1;
             }
             break;
         }
@@ -621,8 +621,8 @@ public class CalendarScreen extends AiBase {
     public void handleTileCursorKey(int i) {
         switch(i) {
         case -7:
-            game.cursor = -1;
-            game.mode = game.previousMode;
+            GameState.cursor = -1;
+            GameState.mode = GameState.previousMode;
             updatePageCount();
             break;
 
@@ -631,13 +631,13 @@ public class CalendarScreen extends AiBase {
         case 53: // '5'
             // The absolute entry index is the page offset in rows of seven plus the cursor. It
             // indexes stockQuantities, so the cursor has to lie within entryCount.
-            game.selectedTile = game.cursor + 7 * game.pageOffset;
-            game.maxQuantity = game.stockQuantities[game.selectedTile];
-            game.mode = 8;
-            if(game.maxQuantity > 0) {
-                game.quantity = 1;
+            GameState.selectedTile = GameState.cursor + 7 * GameState.pageIndex;
+            GameState.maxQuantity = GameState.stockQuantities[GameState.selectedTile];
+            GameState.mode = 8;
+            if(GameState.maxQuantity > 0) {
+                GameState.quantity = 1;
             } else {
-                game.quantity = 0;
+                GameState.quantity = 0;
             }
             break;
 
@@ -647,36 +647,36 @@ public class CalendarScreen extends AiBase {
         // the cursor on the bottom row's first cell, 21.
         case -4:
         case 54: // '6'
-            if(game.entryCount > 0) {
-                game.cursor++;
-                if(game.entryCount <= 28 && game.cursor > game.entryCount - 1) {
-                    game.cursor = 0;
-                } else if(game.entryCount > 28 && game.cursor + game.pageOffset * 7 > game.entryCount - 1) {
-                    game.pageOffset = 0;
-                    game.cursor = 0;
-                } else if(game.cursor > 27) {
-                    game.pageOffset++;
-                    game.cursor = 21;
+            if(GameState.entryCount > 0) {
+                GameState.cursor++;
+                if(GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
+                    GameState.cursor = 0;
+                } else if(GameState.entryCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
+                    GameState.pageIndex = 0;
+                    GameState.cursor = 0;
+                } else if(GameState.cursor > 27) {
+                    GameState.pageIndex++;
+                    GameState.cursor = 21;
                 }
             }
             break;
 
         case -3:
         case 52: // '4'
-            if(game.entryCount > 0) {
-                game.cursor--;
-                if(game.cursor < 0 && game.pageOffset > 0) {
-                    game.pageOffset--;
-                    game.cursor = 6;
-                } else if(game.cursor < 0) {
-                    if(game.entryCount <= 28) {
-                        game.cursor = game.entryCount - 1;
+            if(GameState.entryCount > 0) {
+                GameState.cursor--;
+                if(GameState.cursor < 0 && GameState.pageIndex > 0) {
+                    GameState.pageIndex--;
+                    GameState.cursor = 6;
+                } else if(GameState.cursor < 0) {
+                    if(GameState.entryCount <= 28) {
+                        GameState.cursor = GameState.entryCount - 1;
                     } else {
                         // Left from the very first entry jumps to the last page, which shows the
                         // final four rows. Example: 40 entries give pageOffset 39 / 7 - 3 = 2 and
                         // cursor 40 - 14 - 1 = 25.
-                        game.pageOffset = (game.entryCount - 1) / 7 - 3;
-                        game.cursor = (game.entryCount - game.pageOffset * 7) - 1;
+                        GameState.pageIndex = (GameState.entryCount - 1) / 7 - 3;
+                        GameState.cursor = (GameState.entryCount - GameState.pageIndex * 7) - 1;
                     }
                 }
             }
@@ -684,64 +684,64 @@ public class CalendarScreen extends AiBase {
 
         case -2:
         case 56: // '8'
-            if(game.entryCount > 0) {
-                game.cursor += 7;
-                if(game.entryCount <= 28 && game.cursor > game.entryCount - 1) {
+            if(GameState.entryCount > 0) {
+                GameState.cursor += 7;
+                if(GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
                     // On a short list, moving down past the end goes to the same column in the top
                     // row. If that column has no entry in the last row, it goes to the last entry
                     // instead. Example: 10 entries with cursor 5 give 12, and since 12 % 7 = 5 > 9
                     // % 7 = 2, the cursor becomes 9.
-                    if(game.cursor % 7 > (game.entryCount - 1) % 7) {
-                        game.cursor = game.entryCount - 1;
+                    if(GameState.cursor % 7 > (GameState.entryCount - 1) % 7) {
+                        GameState.cursor = GameState.entryCount - 1;
                     } else {
-                        game.cursor = 0 + game.cursor % 7;
+                        GameState.cursor = 0 + GameState.cursor % 7;
                     }
-                    if(game.cursor < 0) {
-                        game.cursor = 0;
+                    if(GameState.cursor < 0) {
+                        GameState.cursor = 0;
                     }
-                } else if(game.entryCount > 28 && game.cursor + game.pageOffset * 7 > game.entryCount - 1) {
+                } else if(GameState.entryCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
                     // On a long list, scrolls one row when a further row still exists below the
                     // four shown. The cursor then lands on the last entry. Otherwise it wraps to
                     // the top page in the same column.
-                    if((game.pageOffset + 4) * 7 < game.entryCount) {
-                        game.pageOffset++;
-                        game.cursor = (game.entryCount - 1) - game.pageOffset * 7;
+                    if((GameState.pageIndex + 4) * 7 < GameState.entryCount) {
+                        GameState.pageIndex++;
+                        GameState.cursor = (GameState.entryCount - 1) - GameState.pageIndex * 7;
                     } else {
-                        game.cursor = 0 + game.cursor % 7;
-                        game.pageOffset = 0;
+                        GameState.cursor = 0 + GameState.cursor % 7;
+                        GameState.pageIndex = 0;
                     }
-                } else if(game.cursor > 27) {
-                    game.pageOffset++;
-                    game.cursor -= 7;
+                } else if(GameState.cursor > 27) {
+                    GameState.pageIndex++;
+                    GameState.cursor -= 7;
                 }
             }
             break;
 
         case -1:
         case 50: // '2'
-            if(game.entryCount > 0) {
-                if(game.cursor < 7 && game.pageOffset > 0) {
-                    game.pageOffset--;
-                } else if(game.cursor < 7 && game.entryCount <= 28) {
+            if(GameState.entryCount > 0) {
+                if(GameState.cursor < 7 && GameState.pageIndex > 0) {
+                    GameState.pageIndex--;
+                } else if(GameState.cursor < 7 && GameState.entryCount <= 28) {
                     // Up from the top row of a short list moves to the same column in the last
                     // row, clamped to the last entry. Example: 10 entries with cursor 1 go to 1 +
                     // 14 - 7 = 8.
-                    game.cursor = (game.cursor + (((game.entryCount - 1) / 7 + 1) * 7)) - 7;
-                    if(game.cursor > game.entryCount - 1) {
-                        game.cursor = game.entryCount - 1;
+                    GameState.cursor = (GameState.cursor + (((GameState.entryCount - 1) / 7 + 1) * 7)) - 7;
+                    if(GameState.cursor > GameState.entryCount - 1) {
+                        GameState.cursor = GameState.entryCount - 1;
                     }
-                } else if(game.cursor < 7 && game.entryCount > 28) {
+                } else if(GameState.cursor < 7 && GameState.entryCount > 28) {
                     // Up from the top row of the first page of a long list jumps to the last
                     // page's bottom row in the same column, clamped to the last entry.
-                    game.cursor = game.cursor + 28 - 7;
-                    game.pageOffset = (game.entryCount - 1) / 7 - 3;
-                    if(game.cursor + game.pageOffset * 7 > game.entryCount - 1) {
-                        game.cursor = (game.entryCount - game.pageOffset * 7) - 1;
+                    GameState.cursor = GameState.cursor + 28 - 7;
+                    GameState.pageIndex = (GameState.entryCount - 1) / 7 - 3;
+                    if(GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
+                        GameState.cursor = (GameState.entryCount - GameState.pageIndex * 7) - 1;
                     }
                 } else {
-                    game.cursor -= 7;
-                    if(game.cursor < 0) {
-                        game.cursor = game.entryCount - 1;
+                    GameState.cursor -= 7;
+                    if(GameState.cursor < 0) {
+                        GameState.cursor = GameState.entryCount - 1;
                     }
                 }
             }
@@ -752,75 +752,75 @@ public class CalendarScreen extends AiBase {
     public void handleShopQuantityKey(int i) {
         switch(i) {
         case -7:
-            game.quantity = 0;
-            game.mode = 7;
+            GameState.quantity = 0;
+            GameState.mode = 7;
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            if(game.quantity > 0) {
+            if(GameState.quantity > 0) {
                 // The crafting fee is a tenth of the product's price per unit, using integer
                 // division. Example: price 95 and quantity 3 cost 9 * 3 = 27 gold. It is checked
                 // before reserve so that a refusal changes nothing.
-                if(game.itemInfo[game.recipes[game.recipeIndexes[game.tabIndex][game.selectedTile]].itemId].price / 10 * game.quantity > game.gold) {
-                    game.returnMode = game.mode;
-                    game.mode = 37;
+                if(GameState.itemInfo[GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].itemId].price / 10 * GameState.quantity > GameState.gold) {
+                    GameState.returnMode = GameState.mode;
+                    GameState.mode = 37;
                     // Not enough gold: keep the chosen quantity.
                     break;
                 }
                 // Items are reserved before any ingredients or gold are taken. If the reserve
                 // fails, mode 35 is shown and stock and gold stay untouched.
-                if(Assets.board.reserve(2, game.recipes[game.recipeIndexes[game.tabIndex][game.selectedTile]].itemId, 0, 0, game.quantity)) {
+                if(game.board.reserve(2, GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].itemId, 0, 0, GameState.quantity)) {
                     for(int i1 = 0; i1 < 3; i1++) {
-                        for(int i2 = 0; i2 < game.partyCount; i2++) {
+                        for(int i2 = 0; i2 < GameState.partyCount; i2++) {
                             // For each of the three ingredient slots, any party unit that is
                             // active == 2, of the matching type and holding at least count *
                             // quantity in maxHp has that amount taken. Every such unit is charged,
                             // not just the first one found, and none is charged when no single
                             // unit holds enough.
-                            if(game.units[i2].active != 2 || game.recipes[game.recipeIndexes[game.tabIndex][game.selectedTile]].ingredientIds[i1] != game.units[i2].type || game.recipes[game.recipeIndexes[game.tabIndex][game.selectedTile]].ingredientCounts[i1] * game.quantity > game.units[i2].maxHp) {
+                            if(GameState.units[i2].active != 2 || GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].ingredientIds[i1] != GameState.units[i2].type || GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].ingredientCounts[i1] * GameState.quantity > GameState.units[i2].maxHp) {
                                 continue;
                             }
-                            Assets.board.reduceStock(i2, game.recipes[game.recipeIndexes[game.tabIndex][game.selectedTile]].ingredientCounts[i1] * game.quantity);
+                            game.board.reduceStock(i2, GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].ingredientCounts[i1] * GameState.quantity);
                         }
 
                     }
 
-                    Assets.board.addGold(-(game.itemInfo[game.recipes[game.recipeIndexes[game.tabIndex][game.selectedTile]].itemId].price / 10 * game.quantity));
-                    game.returnMode = game.mode;
-                    game.mode = 34;
+                    game.board.addGold(-(GameState.itemInfo[GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].itemId].price / 10 * GameState.quantity));
+                    GameState.returnMode = GameState.mode;
+                    GameState.mode = 34;
                 } else {
-                    game.returnMode = game.mode;
-                    game.mode = 35;
+                    GameState.returnMode = GameState.mode;
+                    GameState.mode = 35;
                 }
             } else {
-                game.returnMode = game.mode;
-                game.mode = 36;
+                GameState.returnMode = GameState.mode;
+                GameState.mode = 36;
             }
             // Runs on every confirm path except the unaffordable one, which breaks out earlier so
             // the player can lower the amount.
-            game.quantity = 0;
+            GameState.quantity = 0;
             break;
 
         case -4:
         case 54: // '6'
             // Quantity 0 means the tile has no stock, so every adjust key does nothing there. Left
             // and right wrap between 1 and maxQuantity.
-            if(game.quantity > 0) {
-                game.quantity++;
-                if(game.quantity > game.maxQuantity) {
-                    game.quantity = 1;
+            if(GameState.quantity > 0) {
+                GameState.quantity++;
+                if(GameState.quantity > GameState.maxQuantity) {
+                    GameState.quantity = 1;
                 }
             }
             break;
 
         case -3:
         case 52: // '4'
-            if(game.quantity > 0) {
-                game.quantity--;
-                if(game.quantity <= 0) {
-                    game.quantity = game.maxQuantity;
+            if(GameState.quantity > 0) {
+                GameState.quantity--;
+                if(GameState.quantity <= 0) {
+                    GameState.quantity = GameState.maxQuantity;
                 }
             }
             break;
@@ -829,13 +829,13 @@ public class CalendarScreen extends AiBase {
         // next case is the mirror image.
         case -2:
         case 56: // '8'
-            if(game.quantity > 0) {
-                if(game.quantity == game.maxQuantity) {
-                    game.quantity = 1;
+            if(GameState.quantity > 0) {
+                if(GameState.quantity == GameState.maxQuantity) {
+                    GameState.quantity = 1;
                 } else {
-                    game.quantity += 10;
-                    if(game.quantity > game.maxQuantity) {
-                        game.quantity = game.maxQuantity;
+                    GameState.quantity += 10;
+                    if(GameState.quantity > GameState.maxQuantity) {
+                        GameState.quantity = GameState.maxQuantity;
                     }
                 }
             }
@@ -843,13 +843,13 @@ public class CalendarScreen extends AiBase {
 
         case -1:
         case 50: // '2'
-            if(game.quantity > 0) {
-                if(game.quantity == 1) {
-                    game.quantity = game.maxQuantity;
+            if(GameState.quantity > 0) {
+                if(GameState.quantity == 1) {
+                    GameState.quantity = GameState.maxQuantity;
                 } else {
-                    game.quantity -= 10;
-                    if(game.quantity <= 0) {
-                        game.quantity = 1;
+                    GameState.quantity -= 10;
+                    if(GameState.quantity <= 0) {
+                        GameState.quantity = 1;
                     }
                 }
             }
@@ -860,37 +860,37 @@ public class CalendarScreen extends AiBase {
     public void handleSellQuantityKey(int i) {
         switch(i) {
         case -7:
-            game.mode = game.returnMode;
+            GameState.mode = GameState.returnMode;
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            if(game.itemInfo[game.selectedItem].price * game.quantity <= game.gold) {
-                if(Assets.board.reserve(2, game.selectedItem, 0, 0, game.quantity)) {
-                    Assets.board.addGold(-game.itemInfo[game.selectedItem].price * game.quantity);
-                    game.mode = 34;
+            if(GameState.itemInfo[GameState.selectedItem].price * GameState.quantity <= GameState.gold) {
+                if(game.board.reserve(2, GameState.selectedItem, 0, 0, GameState.quantity)) {
+                    game.board.addGold(-GameState.itemInfo[GameState.selectedItem].price * GameState.quantity);
+                    GameState.mode = 34;
                 } else {
-                    game.mode = 35;
+                    GameState.mode = 35;
                 }
             } else {
-                game.mode = 37;
+                GameState.mode = 37;
             }
             break;
 
         case -4:
         case 54: // '6'
-            if(game.quantity > 0) {
-                if(game.quantity == 99) {
-                    game.quantity = 1;
+            if(GameState.quantity > 0) {
+                if(GameState.quantity == 99) {
+                    GameState.quantity = 1;
                 } else {
-                    game.quantity++;
-                    if(game.itemInfo[game.selectedItem].price * game.quantity > game.gold) {
-                        game.quantity = 1;
+                    GameState.quantity++;
+                    if(GameState.itemInfo[GameState.selectedItem].price * GameState.quantity > GameState.gold) {
+                        GameState.quantity = 1;
                     }
                 }
-                if(game.quantity > 99) {
-                    game.quantity = 99;
+                if(GameState.quantity > 99) {
+                    GameState.quantity = 99;
                 }
             }
             break;
@@ -900,68 +900,68 @@ public class CalendarScreen extends AiBase {
         // on 0 when even one item costs more than the gold held.
         case -3:
         case 52: // '4'
-            if(game.quantity > 0) {
-                game.quantity--;
-                if(game.quantity <= 0) {
+            if(GameState.quantity > 0) {
+                GameState.quantity--;
+                if(GameState.quantity <= 0) {
                     // Wrap to the largest affordable quantity.
                     int j = 0;
                     // Counts up until price times j first exceeds gold, so j - 1 is the largest
                     // affordable count. Example: price 30 and gold 100 stop at j = 4, giving 3. A
                     // price of zero never ends this loop.
-                    for(j = 0; game.itemInfo[game.selectedItem].price * j <= game.gold; j++) {
+                    for(j = 0; GameState.itemInfo[GameState.selectedItem].price * j <= GameState.gold; j++) {
                     }
-                    game.quantity = j - 1;
+                    GameState.quantity = j - 1;
                 }
-                if(game.quantity > 99) {
-                    game.quantity = 99;
+                if(GameState.quantity > 99) {
+                    GameState.quantity = 99;
                 }
             }
             break;
 
         case -2:
         case 56: // '8'
-            if(game.quantity > 0) {
+            if(GameState.quantity > 0) {
                 // Jumps back to 1 when the quantity is already the largest affordable one or the
                 // cap of 99. Otherwise it adds 10, then backs off to the largest affordable count
                 // if that overshoots.
-                if(!(game.itemInfo[game.selectedItem].price * game.quantity <= game.gold && game.itemInfo[game.selectedItem].price * (game.quantity + 1) > game.gold || game.quantity == 99)) {
-                    game.quantity += 10;
-                    if(game.itemInfo[game.selectedItem].price * game.quantity > game.gold) {
+                if(!(GameState.itemInfo[GameState.selectedItem].price * GameState.quantity <= GameState.gold && GameState.itemInfo[GameState.selectedItem].price * (GameState.quantity + 1) > GameState.gold || GameState.quantity == 99)) {
+                    GameState.quantity += 10;
+                    if(GameState.itemInfo[GameState.selectedItem].price * GameState.quantity > GameState.gold) {
                         int i1;
                         // Rescans from the previous quantity rather than from zero. Example: price
                         // 30, gold 100 and quantity 1 step to 11, which is unaffordable, and the
                         // scan from 1 settles on 3.
-                        for(i1 = game.quantity - 10; game.itemInfo[game.selectedItem].price * i1 <= game.gold; i1++) {
+                        for(i1 = GameState.quantity - 10; GameState.itemInfo[GameState.selectedItem].price * i1 <= GameState.gold; i1++) {
                         }
-                        game.quantity = i1 - 1;
+                        GameState.quantity = i1 - 1;
                     }
                 } else {
-                    game.quantity = 1;
+                    GameState.quantity = 1;
                 }
-                if(game.quantity > 99) {
-                    game.quantity = 99;
+                if(GameState.quantity > 99) {
+                    GameState.quantity = 99;
                 }
             }
             break;
 
         case -1:
         case 50: // '2'
-            if(game.quantity > 0) {
-                if(game.quantity == 1) {
+            if(GameState.quantity > 0) {
+                if(GameState.quantity == 1) {
                     int i1;
                     // Pressing up at quantity 1 wraps to the largest affordable count, found the
                     // same way as on the left key.
-                    for(i1 = 0; game.itemInfo[game.selectedItem].price * i1 <= game.gold; i1++) {
+                    for(i1 = 0; GameState.itemInfo[GameState.selectedItem].price * i1 <= GameState.gold; i1++) {
                     }
-                    game.quantity = i1 - 1;
+                    GameState.quantity = i1 - 1;
                 } else {
-                    game.quantity -= 10;
-                    if(game.quantity <= 0) {
-                        game.quantity = 1;
+                    GameState.quantity -= 10;
+                    if(GameState.quantity <= 0) {
+                        GameState.quantity = 1;
                     }
                 }
-                if(game.quantity > 99) {
-                    game.quantity = 99;
+                if(GameState.quantity > 99) {
+                    GameState.quantity = 99;
                 }
             }
             break;

@@ -17,12 +17,12 @@ public class CalendarScreen extends ActionContext
             GameState.selectedItem = -1;
             // The selected entry is read from the visible cell plus the scrolled rows, 7 entries
             // per row.
-            GameState.selectedItem = GameState.listEntries[GameState.targetCursor + 7 * GameState.scrollRow];
+            GameState.selectedItem = GameState.listEntries[GameState.cursor + 7 * GameState.pageIndex];
             // A unit that has turns left cannot use an item of type 90 or below, and goes to the
             // refusal screen.
             if(GameState.units[GameState.selectedUnit].turns > 0 && GameState.units[GameState.selectedItem].typeId <= 90)
             {
-                GameState.screenState = 48;
+                GameState.mode = 48;
                 break;
             }
             GameState.tier = 0;
@@ -46,12 +46,12 @@ public class CalendarScreen extends ActionContext
             else
                 GameState.tier = 0;
             GameState.previousState = 18;
-            GameState.screenState = 20;
+            GameState.mode = 20;
             break;
 
         case -7:
-            GameState.targetCursor = -1;
-            GameState.screenState = 18;
+            GameState.cursor = -1;
+            GameState.mode = 18;
             updatePageCount();
             break;
 
@@ -59,26 +59,26 @@ public class CalendarScreen extends ActionContext
         case 54:
             if(GameState.listCount > 0)
             {
-                GameState.targetCursor++;
+                GameState.cursor++;
                 // This happens when the whole list fits in 28 cells, so moving right past the last
                 // entry wraps to entry 0.
-                if(GameState.listCount <= 28 && GameState.targetCursor > GameState.listCount - 1)
+                if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1)
                 {
-                    GameState.targetCursor = 0;
+                    GameState.cursor = 0;
                     break;
                 }
-                if(GameState.listCount > 28 && GameState.targetCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
+                if(GameState.listCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.listCount - 1)
                 {
-                    GameState.scrollRow = 0;
-                    GameState.targetCursor = 0;
+                    GameState.pageIndex = 0;
+                    GameState.cursor = 0;
                     break;
                 }
                 // The cursor has moved past the bottom visible row (cell 27), so the view scrolls
                 // down one row and the cursor goes to the first cell of the bottom row.
-                if(GameState.targetCursor > 27)
+                if(GameState.cursor > 27)
                 {
-                    GameState.scrollRow++;
-                    GameState.targetCursor = 21;
+                    GameState.pageIndex++;
+                    GameState.cursor = 21;
                 }
             }
             break;
@@ -87,25 +87,25 @@ public class CalendarScreen extends ActionContext
         case 52:
             if(GameState.listCount > 0)
             {
-                GameState.targetCursor--;
-                if(GameState.targetCursor < 0 && GameState.scrollRow > 0)
+                GameState.cursor--;
+                if(GameState.cursor < 0 && GameState.pageIndex > 0)
                 {
-                    GameState.scrollRow--;
-                    GameState.targetCursor = 6;
+                    GameState.pageIndex--;
+                    GameState.cursor = 6;
                     break;
                 }
-                if(GameState.targetCursor < 0)
+                if(GameState.cursor < 0)
                     if(GameState.listCount <= 28)
                     {
-                        GameState.targetCursor = GameState.listCount - 1;
+                        GameState.cursor = GameState.listCount - 1;
                         break;
                     } else
                     {
                         // The view wraps to the last page, with the last full block of 4 rows in
                         // view. For example, 30 entries give scrollRow (29/7)-3 = 1 and a cursor
                         // of 30-7-1 = 22, so index 29 is selected.
-                        GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
-                        GameState.targetCursor = GameState.listCount - GameState.scrollRow * 7 - 1;
+                        GameState.pageIndex = (GameState.listCount - 1) / 7 - 3;
+                        GameState.cursor = GameState.listCount - GameState.pageIndex * 7 - 1;
                     }
             }
             break;
@@ -114,41 +114,41 @@ public class CalendarScreen extends ActionContext
         case 56:
             if(GameState.listCount > 0)
             {
-                GameState.targetCursor += 7;
-                if(GameState.listCount <= 28 && GameState.targetCursor > GameState.listCount - 1)
+                GameState.cursor += 7;
+                if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1)
                 {
                     // Moving down past the end lands on the last entry if that column is empty in
                     // the final row; otherwise it wraps to the same column in row 0. For example,
                     // with 10 entries, cursor 5 plus 7 gives 12 > 9, and 12%7 = 5 > 9%7 = 2, so
                     // the cursor goes to 9.
-                    if(GameState.targetCursor % 7 > (GameState.listCount - 1) % 7)
-                        GameState.targetCursor = GameState.listCount - 1;
+                    if(GameState.cursor % 7 > (GameState.listCount - 1) % 7)
+                        GameState.cursor = GameState.listCount - 1;
                     else
-                        GameState.targetCursor = 0 + GameState.targetCursor % 7;
-                    if(GameState.targetCursor < 0)
-                        GameState.targetCursor = 0;
+                        GameState.cursor = 0 + GameState.cursor % 7;
+                    if(GameState.cursor < 0)
+                        GameState.cursor = 0;
                     break;
                 }
-                if(GameState.listCount > 28 && GameState.targetCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
+                if(GameState.listCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.listCount - 1)
                 {
                     // If rows remain below the visible block, the view scrolls and the cursor is
                     // clamped onto the last entry; otherwise the view returns to the top in the
                     // same column.
-                    if((GameState.scrollRow + 4) * 7 < GameState.listCount)
+                    if((GameState.pageIndex + 4) * 7 < GameState.listCount)
                     {
-                        GameState.scrollRow++;
-                        GameState.targetCursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
+                        GameState.pageIndex++;
+                        GameState.cursor = (GameState.listCount - 1) - GameState.pageIndex * 7;
                     } else
                     {
-                        GameState.targetCursor = 0 + GameState.targetCursor % 7;
-                        GameState.scrollRow = 0;
+                        GameState.cursor = 0 + GameState.cursor % 7;
+                        GameState.pageIndex = 0;
                     }
                     break;
                 }
-                if(GameState.targetCursor > 27)
+                if(GameState.cursor > 27)
                 {
-                    GameState.scrollRow++;
-                    GameState.targetCursor -= 7;
+                    GameState.pageIndex++;
+                    GameState.cursor -= 7;
                 }
             }
             break;
@@ -159,34 +159,34 @@ public class CalendarScreen extends ActionContext
             {
                 // While rows are scrolled away above, moving up scrolls the view and leaves the
                 // cursor cell unchanged.
-                if(GameState.targetCursor < 7 && GameState.scrollRow > 0)
+                if(GameState.cursor < 7 && GameState.pageIndex > 0)
                 {
-                    GameState.scrollRow--;
+                    GameState.pageIndex--;
                     break;
                 }
-                if(GameState.targetCursor < 7 && GameState.listCount <= 28)
+                if(GameState.cursor < 7 && GameState.listCount <= 28)
                 {
                     // Moving up from row 0 jumps to the same column in the last row. For example,
                     // with 10 entries: (9/7+1)*7-7 = 7, so cursor 1 becomes 8, and values past 9
                     // are clamped to 9.
-                    GameState.targetCursor = GameState.targetCursor + ((GameState.listCount - 1) / 7 + 1) * 7 - 7;
-                    if(GameState.targetCursor > GameState.listCount - 1)
-                        GameState.targetCursor = GameState.listCount - 1;
+                    GameState.cursor = GameState.cursor + ((GameState.listCount - 1) / 7 + 1) * 7 - 7;
+                    if(GameState.cursor > GameState.listCount - 1)
+                        GameState.cursor = GameState.listCount - 1;
                     break;
                 }
-                if(GameState.targetCursor < 7 && GameState.listCount > 28)
+                if(GameState.cursor < 7 && GameState.listCount > 28)
                 {
                     // Moving up from row 0 of a long list goes to the bottom visible row of the
                     // last page, and is clamped when that cell lies beyond the list's end.
-                    GameState.targetCursor = GameState.targetCursor + 28 - 7;
-                    GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
-                    if(GameState.targetCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
-                        GameState.targetCursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
+                    GameState.cursor = GameState.cursor + 28 - 7;
+                    GameState.pageIndex = (GameState.listCount - 1) / 7 - 3;
+                    if(GameState.cursor + GameState.pageIndex * 7 > GameState.listCount - 1)
+                        GameState.cursor = (GameState.listCount - 1) - GameState.pageIndex * 7;
                     break;
                 }
-                GameState.targetCursor -= 7;
-                if(GameState.targetCursor < 0)
-                    GameState.targetCursor = GameState.listCount - 1;
+                GameState.cursor -= 7;
+                if(GameState.cursor < 0)
+                    GameState.cursor = GameState.listCount - 1;
             }
             break;
         }
@@ -200,7 +200,7 @@ public class CalendarScreen extends ActionContext
         case -7:
             GameState.selectedItem = -1;
             GameState.previousState = 18;
-            GameState.screenState = 19;
+            GameState.mode = 19;
             updatePageCount();
             break;
 
@@ -218,15 +218,15 @@ public class CalendarScreen extends ActionContext
                     if(GameState.units[i].typeId == 136 && GameState.units[i].maxHp > 0)
                     {
                         GameState.consumedItem = i;
-                        GameState.screenState = 33;
+                        GameState.mode = 33;
                         return;
                     }
 
-                GameState.screenState = 21;
+                GameState.mode = 21;
             } else
             {
                 GameState.previousState = 19;
-                GameState.screenState = 37;
+                GameState.mode = 37;
             }
             break;
         }
@@ -241,7 +241,7 @@ public class CalendarScreen extends ActionContext
         case -7:
             GameState.selectedItem = -1;
             GameState.previousState = 18;
-            GameState.screenState = 19;
+            GameState.mode = 19;
             updatePageCount();
             break;
 
@@ -250,7 +250,7 @@ public class CalendarScreen extends ActionContext
         case 53:
             // The roll is compared with <=, so a tier chance of 100 always succeeds and a chance
             // of 0 still passes on a roll of 0.
-            if(Game.random.roll(100) <= GameState.tierChances[GameState.tier])
+            if(game.random.roll(100) <= GameState.tierChances[GameState.tier])
             {
                 // The matching skill is found by comparing the item's typeId with skills[i].y over
                 // entries 0..44; when none matches, the slot keeps its old contents, yet the cost
@@ -274,7 +274,7 @@ public class CalendarScreen extends ActionContext
                                     int mx = 0;
                                     // roll(n) is treated as possibly returning n itself; that
                                     // value is folded to 0, so the bonus ends up in 0..text[j].
-                                    mx = Game.random.roll(GameState.skills[i].text[j] + 1);
+                                    mx = game.random.roll(GameState.skills[i].text[j] + 1);
                                     if(mx == GameState.skills[i].text[j] + 1)
                                         mx = 0;
                                     GameState.units[GameState.selectedUnit].x[GameState.skillSlot][j] = GameState.skills[i].x[j] + mx;
@@ -285,16 +285,16 @@ public class CalendarScreen extends ActionContext
 
                 // The tier cost is paid only when the roll succeeds; on failure no money is
                 // charged here.
-                Game.board.addMoney(-GameState.tierCosts[GameState.tier]);
-                GameState.screenState = 22;
+                game.board.addMoney(-GameState.tierCosts[GameState.tier]);
+                GameState.mode = 22;
             } else
             {
                 // Failure: 0-5 loses the unit, 6-50 costs a level (or the unit at level 1)
-                GameState.screenState = 23;
+                GameState.mode = 23;
                 GameState.failureResult = 0;
                 // The failure roll is split by range: 0..5 loses the unit, 6..50 costs a level,
                 // and anything above 50 leaves the unit unchanged with failureResult 0.
-                int n = Game.random.roll(100);
+                int n = game.random.roll(100);
                 if(n >= 0 && n <= 5)
                 {
                     // A party member is taken out of its slot before removal, so that slotUnits
@@ -311,8 +311,8 @@ public class CalendarScreen extends ActionContext
                             }
 
                     }
-                    Game.board.remove(GameState.selectedUnit, 1);
-                    Game.effects.refresh();
+                    game.board.remove(GameState.selectedUnit, 1);
+                    game.effects.refresh();
                     GameState.failureResult = 2;
                 } else
                 if(n > 5 && n <= 50)
@@ -336,16 +336,16 @@ public class CalendarScreen extends ActionContext
                                 }
 
                         }
-                        Game.board.remove(GameState.selectedUnit, 1);
-                        Game.effects.refresh();
+                        game.board.remove(GameState.selectedUnit, 1);
+                        game.effects.refresh();
                         GameState.failureResult = 2;
                     }
             }
             // The consumed item is removed on success and on every failure outcome alike, and it
             // happens after the unit's own removal, so selectedItem must still index the item at
             // this point.
-            Game.board.remove(GameState.selectedItem, 1);
-            Game.items.reload(GameState.itemFilter);
+            game.board.remove(GameState.selectedItem, 1);
+            game.items.reload(GameState.itemFilter);
             GameState.itemCursor = 0;
             break;
         }
@@ -361,21 +361,21 @@ public class CalendarScreen extends ActionContext
         case 53:
             if(GameState.listCount > 0)
             {
-                GameState.selectedUnit = GameState.listEntries[GameState.unitCursor + 7 * GameState.scrollRow];
+                GameState.selectedUnit = GameState.listEntries[GameState.unitCursor + 7 * GameState.pageIndex];
                 for(int i = 0; i < 3; i++)
                     if(GameState.units[GameState.selectedUnit].skillSlots[i] >= 0 && GameState.units[GameState.selectedUnit].skillSlots[i] < 99)
                     {
-                        GameState.previousState = GameState.screenState;
-                        GameState.screenState = 26;
+                        GameState.previousState = GameState.mode;
+                        GameState.mode = 26;
                         return;
                     }
 
-                GameState.previousState = GameState.screenState;
-                GameState.screenState = 47;
+                GameState.previousState = GameState.mode;
+                GameState.mode = 47;
             } else
             {
-                GameState.previousState = GameState.screenState;
-                GameState.screenState = 47;
+                GameState.previousState = GameState.mode;
+                GameState.mode = 47;
             }
             break;
 
@@ -389,15 +389,15 @@ public class CalendarScreen extends ActionContext
                     GameState.unitCursor = 0;
                     break;
                 }
-                if(GameState.listCount > 28 && GameState.unitCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
+                if(GameState.listCount > 28 && GameState.unitCursor + GameState.pageIndex * 7 > GameState.listCount - 1)
                 {
-                    GameState.scrollRow = 0;
+                    GameState.pageIndex = 0;
                     GameState.unitCursor = 0;
                     break;
                 }
                 if(GameState.unitCursor > 27)
                 {
-                    GameState.scrollRow++;
+                    GameState.pageIndex++;
                     GameState.unitCursor = 21;
                 }
             }
@@ -408,9 +408,9 @@ public class CalendarScreen extends ActionContext
             if(GameState.listCount > 0)
             {
                 GameState.unitCursor--;
-                if(GameState.unitCursor < 0 && GameState.scrollRow > 0)
+                if(GameState.unitCursor < 0 && GameState.pageIndex > 0)
                 {
-                    GameState.scrollRow--;
+                    GameState.pageIndex--;
                     GameState.unitCursor = 6;
                     break;
                 }
@@ -421,8 +421,8 @@ public class CalendarScreen extends ActionContext
                         break;
                     } else
                     {
-                        GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
-                        GameState.unitCursor = GameState.listCount - GameState.scrollRow * 7 - 1;
+                        GameState.pageIndex = (GameState.listCount - 1) / 7 - 3;
+                        GameState.unitCursor = GameState.listCount - GameState.pageIndex * 7 - 1;
                     }
             }
             break;
@@ -442,22 +442,22 @@ public class CalendarScreen extends ActionContext
                         GameState.unitCursor = 0;
                     break;
                 }
-                if(GameState.listCount > 28 && GameState.unitCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
+                if(GameState.listCount > 28 && GameState.unitCursor + GameState.pageIndex * 7 > GameState.listCount - 1)
                 {
-                    if((GameState.scrollRow + 4) * 7 < GameState.listCount)
+                    if((GameState.pageIndex + 4) * 7 < GameState.listCount)
                     {
-                        GameState.scrollRow++;
-                        GameState.unitCursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
+                        GameState.pageIndex++;
+                        GameState.unitCursor = (GameState.listCount - 1) - GameState.pageIndex * 7;
                     } else
                     {
                         GameState.unitCursor = 0 + GameState.unitCursor % 7;
-                        GameState.scrollRow = 0;
+                        GameState.pageIndex = 0;
                     }
                     break;
                 }
                 if(GameState.unitCursor > 27)
                 {
-                    GameState.scrollRow++;
+                    GameState.pageIndex++;
                     GameState.unitCursor -= 7;
                 }
             }
@@ -467,9 +467,9 @@ public class CalendarScreen extends ActionContext
         case 50:
             if(GameState.listCount > 0)
             {
-                if(GameState.unitCursor < 7 && GameState.scrollRow > 0)
+                if(GameState.unitCursor < 7 && GameState.pageIndex > 0)
                 {
-                    GameState.scrollRow--;
+                    GameState.pageIndex--;
                     break;
                 }
                 if(GameState.unitCursor < 7 && GameState.listCount <= 28)
@@ -482,9 +482,9 @@ public class CalendarScreen extends ActionContext
                 if(GameState.unitCursor < 7 && GameState.listCount > 28)
                 {
                     GameState.unitCursor = GameState.unitCursor + 28 - 7;
-                    GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
-                    if(GameState.unitCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
-                        GameState.unitCursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
+                    GameState.pageIndex = (GameState.listCount - 1) / 7 - 3;
+                    if(GameState.unitCursor + GameState.pageIndex * 7 > GameState.listCount - 1)
+                        GameState.unitCursor = (GameState.listCount - 1) - GameState.pageIndex * 7;
                     break;
                 }
                 GameState.unitCursor -= 7;
@@ -495,15 +495,15 @@ public class CalendarScreen extends ActionContext
 
         case -7:
             GameState.unitCursor = -1;
-            GameState.screenState = GameState.savedState;
+            GameState.mode = GameState.savedState;
             updateUnitPageCount();
             break;
 
         case 48:
-            GameState.selectedUnit = GameState.listEntries[GameState.unitCursor + 7 * GameState.scrollRow];
-            GameState.targetCursor = 0;
-            GameState.previousState = GameState.screenState;
-            GameState.screenState = 32;
+            GameState.selectedUnit = GameState.listEntries[GameState.unitCursor + 7 * GameState.pageIndex];
+            GameState.cursor = 0;
+            GameState.previousState = GameState.mode;
+            GameState.mode = 32;
             GameState.detailPage = 0;
             GameState.skillCount = 0;
             GameState.detailScroll = 0;
@@ -542,14 +542,14 @@ public class CalendarScreen extends ActionContext
                 for(int i = 0; i < GameState.entryCount; i++)
                     if((GameState.units[i].typeId == 137 || GameState.units[i].typeId == 144) && GameState.units[i].maxHp > 0)
                     {
-                        Game.board.remove(i, 1);
+                        game.board.remove(i, 1);
                         GameState.consumedItem = i;
                         break;
                     }
 
                 GameState.units[GameState.selectedUnit].turns = GameState.typeTable[GameState.units[GameState.selectedUnit].typeId].baseTurns;
-                Game.effects.refresh();
-                GameState.screenState = 34;
+                game.effects.refresh();
+                GameState.mode = 34;
             } else
             {
                 GameState.skillCount = 0;
@@ -561,7 +561,7 @@ public class CalendarScreen extends ActionContext
                 // skillCount to memberCount against baseCapacity + capacityStep * capacityLevel.
                 if(GameState.memberCount + GameState.skillCount >= GameState.baseCapacity + GameState.capacityStep * GameState.capacityLevel)
                 {
-                    GameState.screenState = 35;
+                    GameState.mode = 35;
                 } else
                 {
                     if(GameState.units[GameState.selectedUnit].inParty == 1)
@@ -579,27 +579,27 @@ public class CalendarScreen extends ActionContext
                     // Each learned skill is returned as a separate entry
                     for(int i = 0; i < 3; i++)
                         if(GameState.units[GameState.selectedUnit].skillSlots[i] >= 0 && GameState.units[GameState.selectedUnit].skillSlots[i] < 99)
-                            Game.board.add(2, GameState.skills[GameState.units[GameState.selectedUnit].skillSlots[i]].y, 0, 0, 1);
+                            game.board.add(2, GameState.skills[GameState.units[GameState.selectedUnit].skillSlots[i]].y, 0, 0, 1);
 
                     // The unit is removed only after its skill entries have been added, because
                     // the loop above reads its skillSlots.
-                    Game.board.remove(GameState.selectedUnit, 1);
+                    game.board.remove(GameState.selectedUnit, 1);
                     for(int i = 0; i < GameState.entryCount; i++)
                         if((GameState.units[i].typeId == 138 || GameState.units[i].typeId == 145) && GameState.units[i].maxHp > 0)
                         {
-                            Game.board.remove(i, 1);
+                            game.board.remove(i, 1);
                             GameState.consumedItem = i;
                             break;
                         }
 
-                    Game.effects.refresh();
-                    GameState.screenState = 34;
+                    game.effects.refresh();
+                    GameState.mode = 34;
                 }
             }
             break;
 
         case -7:
-            GameState.screenState = GameState.previousState;
+            GameState.mode = GameState.previousState;
             break;
         }
     }
@@ -625,8 +625,8 @@ public class CalendarScreen extends ActionContext
         case -6:
         case -5:
         case 53:
-            GameState.savedState = GameState.screenState;
-            GameState.screenState = 5;
+            GameState.savedState = GameState.mode;
+            GameState.mode = 5;
             // The three rest options map to lengths of 1, 3 and 5.
             if(GameState.restOption == 0)
                 GameState.restLength = 1;
@@ -640,7 +640,7 @@ public class CalendarScreen extends ActionContext
         case -7:
             GameState.activeMenu = -1;
             GameState.focusIndex = -1;
-            Game.dialog.open(GameState.returnScreen);
+            game.dialog.open(GameState.returnScreen);
             break;
         }
     }
@@ -657,7 +657,7 @@ public class CalendarScreen extends ActionContext
             // confirming is then ignored.
             if(GameState.restLength <= -1)
                 break;
-            GameState.screenState = 6;
+            GameState.mode = 6;
             // The first rest of the day fills the first record and any later one fills the second;
             // both set currentRest.
             if(GameState.currentRest == 0)
@@ -701,8 +701,8 @@ public class CalendarScreen extends ActionContext
                 GameState.slotUnits[2] = -1;
                 GameState.slotTypes[2] = -1;
             }
-            Game.combatHud.refresh();
-            Game.combatHud.select(0);
+            game.combatHud.refresh();
+            game.combatHud.select(0);
             break;
 
         case -7:
@@ -712,10 +712,10 @@ public class CalendarScreen extends ActionContext
             {
                 GameState.activeMenu = -1;
                 GameState.focusIndex = -1;
-                Game.dialog.open(GameState.returnScreen);
+                game.dialog.open(GameState.returnScreen);
             } else
             {
-                GameState.screenState = GameState.savedState;
+                GameState.mode = GameState.savedState;
                 GameState.restLength = -1;
             }
             break;
@@ -726,7 +726,7 @@ public class CalendarScreen extends ActionContext
     {
         GameState.activeMenu = -1;
         GameState.focusIndex = -1;
-        Game.dialog.open(GameState.returnScreen);
+        game.dialog.open(GameState.returnScreen);
     }
 
     public void setText(char text[], char text2[])
@@ -739,89 +739,89 @@ public class CalendarScreen extends ActionContext
     {
         if(GameState.fadeStep == 0)
         {
-            Game.panel.drawFrame(GameState.centerX - 40, GameState.centerY - 30, 80, 60, 1);
-            Game.graphics.setColor(255, 255, 255);
-            Game.text.drawChars(GameState.centerX - 1, (GameState.centerY - 8) + 2, "\u4F11\u606F".toCharArray(), 1);
-            Game.text.drawChars(GameState.centerX - 1, GameState.centerY + 8 + 2, "\u8FD4\u56DE".toCharArray(), 1);
-            Game.graphics.setColor(255, 210, 112);
-            Game.graphics.fillFaded(GameState.centerX - 30, (GameState.centerY - 8) - 7 + GameState.restOption * 16, 60, 14, 3);
+            game.panel.drawFrame(GameState.centerX - 40, GameState.centerY - 30, 80, 60, 1);
+            game.graphics.setColor(255, 255, 255);
+            game.text.drawChars(GameState.centerX - 1, (GameState.centerY - 8) + 2, "\u4F11\u606F".toCharArray(), 1);
+            game.text.drawChars(GameState.centerX - 1, GameState.centerY + 8 + 2, "\u8FD4\u56DE".toCharArray(), 1);
+            game.graphics.setColor(255, 210, 112);
+            game.graphics.fillFaded(GameState.centerX - 30, (GameState.centerY - 8) - 7 + GameState.restOption * 16, 60, 14, 3);
         } else
         if(GameState.fadeStep < 5)
         {
-            Game.graphics.setColor(0, 0, 0);
-            Game.graphics.fillFaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.fadeStep);
+            game.graphics.setColor(0, 0, 0);
+            game.graphics.fillFaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.fadeStep);
             GameState.fadeStep++;
             // The story checks run on the step that makes fadeStep 4, the last fade-out frame
             // before the screen is fully black, so the map and camera change while they are
             // hidden.
-            if(GameState.fadeStep == 4 && GameState.storyStage == 43 && GameState.mapId == 47)
+            if(GameState.fadeStep == 4 && GameState.chapter == 43 && GameState.mapId == 47)
             {
-                Game.dialog.open(17);
-                Game.collision.load(181);
-                GameState.viewX = -160 + GameState.centerX;
-                GameState.viewY = -32 + GameState.centerY;
+                game.dialog.open(17);
+                game.collision.load(181);
+                GameState.scrollX = -160 + GameState.centerX;
+                GameState.scrollY = -32 + GameState.centerY;
                 // The view is clamped so that the bottom map row never rises above screenHeight -
                 // bottomMargin.
-                if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
-                    GameState.viewY = (GameState.screenHeight - GameState.mapRows * 16) - GameState.bottomMargin;
-                GameState.cursorX = GameState.viewX + 208;
-                GameState.cursorY = GameState.viewY + 48;
+                if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
+                    GameState.scrollY = (GameState.screenHeight - GameState.mapRows * 16) - GameState.bottomMargin;
+                GameState.cursorX = GameState.scrollX + 208;
+                GameState.cursorY = GameState.scrollY + 48;
                 GameState.cursorVisible = 1;
-                Game.cursor.reset();
-                Game.flags.finish(26);
-                Game.flags.start(27);
-                GameState.storyStage = 44;
-                Game.animator.begin();
-                Game.dialog.open(6);
-                Game.animator.end();
+                game.cursor.reset();
+                game.flags.finish(26);
+                game.flags.start(27);
+                GameState.chapter = 44;
+                game.animator.begin();
+                game.dialog.open(6);
+                game.animator.end();
             }
-            if(GameState.fadeStep == 4 && GameState.storyStage == 54 && GameState.mapId == 47)
+            if(GameState.fadeStep == 4 && GameState.chapter == 54 && GameState.mapId == 47)
             {
-                Game.dialog.open(17);
-                Game.collision.load(181);
-                GameState.viewX = -160 + GameState.centerX;
-                GameState.viewY = -80 + GameState.centerY;
-                if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
-                    GameState.viewY = (GameState.screenHeight - GameState.mapRows * 16) - GameState.bottomMargin;
-                GameState.cursorX = GameState.viewX + 192;
-                GameState.cursorY = GameState.viewY + 96;
+                game.dialog.open(17);
+                game.collision.load(181);
+                GameState.scrollX = -160 + GameState.centerX;
+                GameState.scrollY = -80 + GameState.centerY;
+                if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
+                    GameState.scrollY = (GameState.screenHeight - GameState.mapRows * 16) - GameState.bottomMargin;
+                GameState.cursorX = GameState.scrollX + 192;
+                GameState.cursorY = GameState.scrollY + 96;
                 GameState.cursorVisible = 1;
-                Game.cursor.reset();
-                Game.flags.finish(30);
-                Game.flags.start(31);
+                game.cursor.reset();
+                game.flags.finish(30);
+                game.flags.start(31);
                 if(GameState.eventFlags[60] <= 2)
-                    Game.flags.unlock(60);
+                    game.flags.unlock(60);
                 if(GameState.eventFlags[61] <= 2)
-                    Game.flags.unlock(61);
+                    game.flags.unlock(61);
                 if(GameState.eventFlags[62] <= 2)
-                    Game.flags.unlock(62);
-                GameState.storyStage = 55;
-                Game.animator.begin();
-                Game.dialog.open(6);
-                Game.animator.end();
+                    game.flags.unlock(62);
+                GameState.chapter = 55;
+                game.animator.begin();
+                game.dialog.open(6);
+                game.animator.end();
             }
         } else
         if(5 <= GameState.fadeStep && GameState.fadeStep < 20)
         {
-            Game.graphics.setColor(0, 0, 0);
-            Game.graphics.fillFaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-            Game.graphics.setColor(255, 255, 255);
+            game.graphics.setColor(0, 0, 0);
+            game.graphics.fillFaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.graphics.setColor(255, 255, 255);
             if(GameState.fadeStep < 10)
-                Game.text.drawChars(GameState.centerX, GameState.centerY, "z".toCharArray(), 1);
+                game.text.drawChars(GameState.centerX, GameState.centerY, "z".toCharArray(), 1);
             else
             if(10 <= GameState.fadeStep && GameState.fadeStep < 15)
-                Game.text.drawChars(GameState.centerX, GameState.centerY, "zz".toCharArray(), 1);
+                game.text.drawChars(GameState.centerX, GameState.centerY, "zz".toCharArray(), 1);
             else
             if(15 <= GameState.fadeStep && GameState.fadeStep < 20)
-                Game.text.drawChars(GameState.centerX, GameState.centerY, "zzz".toCharArray(), 1);
+                game.text.drawChars(GameState.centerX, GameState.centerY, "zzz".toCharArray(), 1);
             GameState.fadeStep++;
         } else
         {
             // The daily counters are reset exactly once, on the first fade-in frame.
             if(GameState.fadeStep == 20)
             {
-                Game.combatHud.store(0, GameState.primaryRecord);
-                Game.combatHud.store(1, GameState.secondaryRecord);
+                game.combatHud.store(0, GameState.primaryRecord);
+                game.combatHud.store(1, GameState.secondaryRecord);
                 GameState.dailyActions = 0;
                 GameState.dailyTrainings = 0;
                 GameState.dailyVisits = 0;
@@ -832,28 +832,28 @@ public class CalendarScreen extends ActionContext
                 GameState.dailyRewards = 0;
                 GameState.dailyBonus = 0;
             }
-            Game.graphics.setColor(0, 0, 0);
+            game.graphics.setColor(0, 0, 0);
             // The fade level climbs 0..4 as fadeStep moves from 20 to 24, and it closes after 24.
-            Game.graphics.fillFaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeStep - 20);
+            game.graphics.fillFaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeStep - 20);
             GameState.fadeStep++;
             if(GameState.fadeStep > 24)
                 if(GameState.eventFlags[11] == 1)
                 {
-                    Game.flags.finish(11);
-                    Game.dialog.open(17);
+                    game.flags.finish(11);
+                    game.dialog.open(17);
                 } else
-                if(GameState.storyStage == 44 && GameState.eventPending == 1)
+                if(GameState.chapter == 44 && GameState.sceneActive == 1)
                 {
-                    Game.dialog.open(17);
-                    Game.dialog.open(6);
+                    game.dialog.open(17);
+                    game.dialog.open(6);
                 } else
-                if(GameState.storyStage == 55 && GameState.eventPending == 1)
+                if(GameState.chapter == 55 && GameState.sceneActive == 1)
                 {
-                    Game.dialog.open(17);
-                    Game.dialog.open(6);
+                    game.dialog.open(17);
+                    game.dialog.open(6);
                 } else
                 {
-                    Game.dialog.open(17);
+                    game.dialog.open(17);
                 }
         }
     }

@@ -11,20 +11,20 @@ public class CalendarScreen extends ActionContext {
         // Without a selected shop there is no recipe list to index, so nothing is drawn.
         if(GameState.shopIndex == -1) return;
         drawTradeTitle();
-        GameCanvas.graphics.setColor(0, 0, 0);
-        GameCanvas.graphics.fillRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
-        GameCanvas.graphics.fillRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+        game.graphics.setColor(0, 0, 0);
+        game.graphics.fillRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        game.graphics.fillRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         if(GameState.cursorSlot > -1)
         {
             // cursorSlot is relative to the visible 7x4 grid. Adding 7*scrollRow turns it into an
             // index into the shop list. Example: slot 9 at scrollRow 2 is list index 23.
             i = GameState.cursorSlot + 7 * GameState.scrollRow;
             short itemId = GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][i]].productId;
-              GameCanvas.graphics.setColor(255, 210, 112);
-              GameCanvas.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY - 50, GameState.itemDefs[itemId].name.toCharArray(), 0);
-              GameCanvas.graphics.setColor(255, 255, 255);
+              game.graphics.setColor(255, 210, 112);
+              game.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY - 50, GameState.classes[itemId].name.toCharArray(), 0);
+              game.graphics.setColor(255, 255, 255);
             // Items of kind 4 show their enhancement stats instead of a description text.
-            if(GameState.itemDefs[itemId].kind == 4)
+            if(GameState.classes[itemId].kind == 4)
             {
                 // Looks for the first enhancement entry whose itemId matches, over a fixed range
                 // of 45 entries (0..44), and stops after drawing it.
@@ -33,11 +33,11 @@ public class CalendarScreen extends ActionContext {
                         if(itemId != GameState.enhanceDefs[enhanceIndex].itemId)
                             continue;
                         lineBuffer = new char[80];
-                        GameCanvas.graphics.setColor(255, 210, 112);
-                        GameCanvas.textRenderer.drawChars(GameState.centerX + 6 + 15, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
-                        GameCanvas.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 210, 112);
+                        game.textRenderer.drawChars(GameState.centerX + 6 + 15, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
+                        game.graphics.setColor(255, 255, 255);
                         char conditionText[] = String.valueOf(GameState.enhanceConditions[GameState.enhanceDefs[enhanceIndex].conditionIndex]).toCharArray();
-                        GameCanvas.textRenderer.drawChars(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
+                        game.textRenderer.drawChars(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
                         // Only stat ids above 0 are drawn; each one gets its own 12-pixel row.
                         for(int stat = 0; stat < 3; stat++)
                             if(GameState.enhanceDefs[enhanceIndex].statIds[stat] > 0)
@@ -49,19 +49,19 @@ public class CalendarScreen extends ActionContext {
                                 // range 4 give "3~7".
                                 if(GameState.enhanceDefs[enhanceIndex].statIds[stat] >= 12)
                                 {
-                                    GameCanvas.graphics.setColor(255, 255, 255);
+                                    game.graphics.setColor(255, 255, 255);
                                     statText = String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]).toCharArray();
                                 } else
                                 if(GameState.enhanceDefs[enhanceIndex].minValues[stat] < 0)
                                 {
-                                    GameCanvas.graphics.setColor(255, 0, 0);
+                                    game.graphics.setColor(255, 0, 0);
                                     statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat]))).toCharArray();
                                 } else
                                 {
-                                    GameCanvas.graphics.setColor(0, 255, 0);
+                                    game.graphics.setColor(0, 255, 0);
                                     statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat])).append("~").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat] + GameState.enhanceDefs[enhanceIndex].valueRanges[stat]))).toCharArray();
                                 }
-                                GameCanvas.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
+                                game.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
                             }
 
                         break;
@@ -69,8 +69,8 @@ public class CalendarScreen extends ActionContext {
 
             } else
             {
-                GameCanvas.graphics.setColor(255, 255, 255);
-                GameCanvas.textRenderer.drawWrapped(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.itemDefs[itemId].description.toCharArray(), 11, 0, 2, 0);
+                game.graphics.setColor(255, 255, 255);
+                game.textRenderer.drawWrapped(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.classes[itemId].description.toCharArray(), 11, 0, 2, 0);
             }
         }
         // The first pass draws cell backgrounds for up to 4 rows x 7 columns. Cells under listSize
@@ -80,15 +80,15 @@ public class CalendarScreen extends ActionContext {
             for(k = 0; k < 7; k++)
             {
                 if(7 * (j + GameState.scrollRow) + k < GameState.listSize)
-                    GameCanvas.graphics.drawRegion(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+                    game.graphics.drawRegion(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 if(7 * (j + GameState.scrollRow) + k < 50)
-                    GameCanvas.graphics.drawRegion(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+                    game.graphics.drawRegion(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
             }
 
         // The cursor frame is drawn after the cell backgrounds and before the icons, so the icon
         // stays on top of it.
         if(GameState.cursorSlot > -1)
-            GameCanvas.graphics.drawRegion(GameState.centerX - 65 + GameState.cursorSlot % 7 * 18, GameState.centerY - 6 + GameState.cursorSlot / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+            game.graphics.drawRegion(GameState.centerX - 65 + GameState.cursorSlot % 7 * 18, GameState.centerY - 6 + GameState.cursorSlot / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
         for(j = 0; j < 4; j++)
             for(k = 0; k < 7; k++)
             {
@@ -96,7 +96,7 @@ public class CalendarScreen extends ActionContext {
                     {
                         // Icons are taken from a sheet 10 icons wide in 15-pixel steps. Example:
                         // iconIndex 23 is cut at (45, 30).
-                        GameCanvas.graphics.drawRegion(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].productId].iconIndex % 10 * 15, GameState.itemDefs[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].productId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                        game.graphics.drawRegion(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].productId].iconIndex % 10 * 15, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].productId].iconIndex / 10 * 15, 0, 0, 0, 0);
                         // how many times each material allows the recipe to be made (1000 = no material in this slot)
                         int [] limits=new int[3];
                         for(int m = 0; m < 3; m++)
@@ -172,33 +172,33 @@ public class CalendarScreen extends ActionContext {
                             // The craftable count is written into the shared craftableCounts array
                             // while drawing. Other code may read it for the visible slots, so this
                             // draw has to run before those reads.
-                            GameCanvas.graphics.drawNumber(GameState.centerX - 65 + k * 18 + 13, GameState.centerY - 6 + j * 18 + 15, GameState.craftableCounts[7 * (j + GameState.scrollRow) + k], 0);
+                            game.graphics.drawNumber(GameState.centerX - 65 + k * 18 + 13, GameState.centerY - 6 + j * 18 + 15, GameState.craftableCounts[7 * (j + GameState.scrollRow) + k], 0);
                         } else
                         {
-                            GameCanvas.graphics.setColor(0, 0, 0);
+                            game.graphics.setColor(0, 0, 0);
                             // Darkens the icon of a recipe whose materials are missing instead of
                             // showing a count.
-                            GameCanvas.graphics.fillRect(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, 2);
+                            game.graphics.fillRect(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, 2);
                         }
                     }
             }
 
-          GameCanvas.graphics.setColor(0, 0, 0);
-          GameCanvas.graphics.fillRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-          GameCanvas.graphics.setColor(142, 69, 0);
+          game.graphics.setColor(0, 0, 0);
+          game.graphics.fillRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+          game.graphics.setColor(142, 69, 0);
           // Thumb height is 70/(maxScrollRow+1) with integer division, and its offset grows by
           // that height per row scrolled. Example: maxScrollRow 3 gives a 17-pixel thumb, so
           // scrollRow 2 puts it 34 pixels down.
-          GameCanvas.graphics.fillRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
-          GameCanvas.graphics.setColor(255, 219, 52);
-          GameCanvas.graphics.fillRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
+          game.graphics.fillRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 4, 70 / (GameState.rowCount + 1), 0);
+          game.graphics.setColor(255, 219, 52);
+          game.graphics.fillRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 1, 70 / (GameState.rowCount + 1), 0);
         // The soft-key labels are shown only in menu mode 7.
         if(GameState.menuMode == 7)
         {
-              GameCanvas.graphics.setColor(0, 255, 0);
-              GameCanvas.textRenderer.drawChars(GameState.centerX - 65, GameState.centerY + 76, "\u67e5\u627e".toCharArray(), 0);
-              GameCanvas.graphics.setColor(255, 255, 255);
-              GameCanvas.textRenderer.drawChars(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+              game.graphics.setColor(0, 255, 0);
+              game.textRenderer.drawChars(GameState.centerX - 65, GameState.centerY + 76, "\u67e5\u627e".toCharArray(), 0);
+              game.graphics.setColor(255, 255, 255);
+              game.textRenderer.drawChars(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
         }
     }
 
@@ -213,31 +213,31 @@ public class CalendarScreen extends ActionContext {
         char smallBuffer[] = new char[24];
         char largeBuffer[] = new char[36];
 
-        GameCanvas.graphics.drawRegion(GameState.centerX - 65, GameState.centerY - 55, 130, 110, GameState.uiImage, 5, 80, 0, 0, 0, 0);
-        GameCanvas.graphics.setColor(0, 0, 0);
-        GameCanvas.graphics.fillRect(GameState.centerX - 63, GameState.centerY - 40 + 3 - 16, 70, 16, 5);
-        GameCanvas.graphics.fillRect(GameState.centerX - 63 + 70 + 6, GameState.centerY - 40 + 3 - 16, 18, 16, 5);
-        GameCanvas.graphics.fillRect((GameState.centerX - 63 + 70) + 38, GameState.centerY - 40 + 3 - 16, 18, 16, 5);
+        game.graphics.drawRegion(GameState.centerX - 65, GameState.centerY - 55, 130, 110, GameState.uiImage, 5, 80, 0, 0, 0, 0);
+        game.graphics.setColor(0, 0, 0);
+        game.graphics.fillRect(GameState.centerX - 63, GameState.centerY - 40 + 3 - 16, 70, 16, 5);
+        game.graphics.fillRect(GameState.centerX - 63 + 70 + 6, GameState.centerY - 40 + 3 - 16, 18, 16, 5);
+        game.graphics.fillRect((GameState.centerX - 63 + 70) + 38, GameState.centerY - 40 + 3 - 16, 18, 16, 5);
         for(int j = 0; j < 3; j++)
         {
-            GameCanvas.graphics.setColor(0, 0, 0);
-            GameCanvas.graphics.fillRect(GameState.centerX - 63, (GameState.centerY - 20 + 4 + j * 18) - 16, 70, 16, 5);
-            GameCanvas.graphics.fillRect((GameState.centerX - 63) + 72, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
-            GameCanvas.graphics.fillRect((GameState.centerX - 63) + 90, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
-            GameCanvas.graphics.fillRect((GameState.centerX - 63) + 112, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
+            game.graphics.setColor(0, 0, 0);
+            game.graphics.fillRect(GameState.centerX - 63, (GameState.centerY - 20 + 4 + j * 18) - 16, 70, 16, 5);
+            game.graphics.fillRect((GameState.centerX - 63) + 72, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
+            game.graphics.fillRect((GameState.centerX - 63) + 90, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
+            game.graphics.fillRect((GameState.centerX - 63) + 112, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
         }
 
-        GameCanvas.graphics.fillRect(GameState.centerX - 63, (GameState.centerY - 20 + 58) - 14, 126, 16, 5);
-        GameCanvas.graphics.fillRect(GameState.centerX - 65, GameState.centerY + 42, 130, 13, 5);
-        GameCanvas.graphics.setColor(167, 101, 0);
-        GameCanvas.graphics.drawRect(GameState.centerX - 65, GameState.centerY - 55, 130, 110);
-        GameCanvas.graphics.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-        GameCanvas.graphics.drawRegion(GameState.centerX - 65 - 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-        GameCanvas.graphics.drawRegion((GameState.centerX + 55) + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-        GameCanvas.graphics.drawRegion((GameState.centerX + 55) + 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+        game.graphics.fillRect(GameState.centerX - 63, (GameState.centerY - 20 + 58) - 14, 126, 16, 5);
+        game.graphics.fillRect(GameState.centerX - 65, GameState.centerY + 42, 130, 13, 5);
+        game.graphics.setColor(167, 101, 0);
+        game.graphics.drawRect(GameState.centerX - 65, GameState.centerY - 55, 130, 110);
+        game.graphics.drawRegion(GameState.centerX - 65 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.graphics.drawRegion(GameState.centerX - 65 - 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.graphics.drawRegion((GameState.centerX + 55) + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.graphics.drawRegion((GameState.centerX + 55) + 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
         int j = 0; // row of the material list
-        GameCanvas.graphics.setColor(255, 255, 255);
-        GameCanvas.textRenderer.drawChars((GameState.centerX - 63) + l + 0, (GameState.centerY - 30 + 3) - 16, GameState.itemDefs[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].name.toCharArray(), 0);
+        game.graphics.setColor(255, 255, 255);
+        game.textRenderer.drawChars((GameState.centerX - 63) + l + 0, (GameState.centerY - 30 + 3) - 16, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].name.toCharArray(), 0);
         int owned = 0;
         // Adds up the product's count over all inventory stacks, whatever their category, so split
         // stacks are summed.
@@ -245,59 +245,59 @@ public class CalendarScreen extends ActionContext {
             if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId == GameState.inventory[i].itemId)
                 owned += GameState.inventory[i].count;
 
-        GameCanvas.graphics.setColor(255, 255, 255);
-         char ownedText[] = GameState.padLeftSpaces(3, String.valueOf(owned)).toCharArray();
-        GameCanvas.textRenderer.drawChars((GameState.centerX + 14) + l, (GameState.centerY - 30 + 3) - 16, ownedText, 0);
-        GameCanvas.graphics.drawRegion(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.arrowImage, 33, 0, 0, 0, 0, 0);
-        GameCanvas.graphics.setColor(0, 255, 0);
+        game.graphics.setColor(255, 255, 255);
+         char ownedText[] = GameState.padSpaces(3, String.valueOf(owned)).toCharArray();
+        game.textRenderer.drawChars((GameState.centerX + 14) + l, (GameState.centerY - 30 + 3) - 16, ownedText, 0);
+        game.graphics.drawRegion(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.arrowImage, 33, 0, 0, 0, 0, 0);
+        game.graphics.setColor(0, 255, 0);
         // Shows the owned count as it would be after crafting craftAmount more.
-        char afterText[] = GameState.padLeftSpaces(3, String.valueOf(owned + GameState.craftAmount)).toCharArray();
-        GameCanvas.textRenderer.drawChars((GameState.centerX + 46) + l, (GameState.centerY - 30 + 3) - 16, afterText, 0);
+        char afterText[] = GameState.padSpaces(3, String.valueOf(owned + GameState.craftAmount)).toCharArray();
+        game.textRenderer.drawChars((GameState.centerX + 46) + l, (GameState.centerY - 30 + 3) - 16, afterText, 0);
         for(i = 0; i < 3; i++)
         {
             // Empty material slots are skipped, and j only advances for drawn rows, so the
             // material rows are packed with no gaps.
             if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialIds[i] <= -1)
                 continue;
-            GameCanvas.graphics.setColor(255, 210, 112);
-            char needText[] = GameState.padLeftSpaces(2, String.valueOf(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i])).toCharArray();
-            GameCanvas.textRenderer.drawChars((GameState.centerX + 10) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), needText, 0);
-            GameCanvas.textRenderer.drawChars((GameState.centerX + 42) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), "/".toCharArray(), 0);
+            game.graphics.setColor(255, 210, 112);
+            char needText[] = GameState.padSpaces(2, String.valueOf(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i])).toCharArray();
+            game.textRenderer.drawChars((GameState.centerX + 10) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), needText, 0);
+            game.textRenderer.drawChars((GameState.centerX + 42) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), "/".toCharArray(), 0);
             int slot = -1;
-            GameCanvas.graphics.setColor(255, 0, 0);
+            game.graphics.setColor(255, 0, 0);
             // Uses the first category-2 stack of the material, the same rule as the grid counts.
             // The name turns green when that stack covers one batch and stays red when no stack is
             // found.
             for(int n = 0; n < GameState.inventorySize; n++)
             {
                  if(GameState.inventory[n].category != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialIds[i] != GameState.inventory[n].itemId) continue;
-                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i] > GameState.inventory[n].count) ; else GameCanvas.graphics.setColor(0, 255, 0);
+                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i] > GameState.inventory[n].count) ; else game.graphics.setColor(0, 255, 0);
                  slot = n;
                  break;
 
             }
-            char materialName[] = String.valueOf(GameState.itemDefs[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialIds[i]].name).toCharArray();
-            GameCanvas.textRenderer.drawChars(GameState.centerX - 63 + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), materialName, 0);
+            char materialName[] = String.valueOf(GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialIds[i]].name).toCharArray();
+            game.textRenderer.drawChars(GameState.centerX - 63 + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), materialName, 0);
             if(slot > -1)
             {
                 // The colour here compares against a single batch, even though the number drawn
                 // next is craftAmount times the per-batch amount.
                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i] <= GameState.inventory[slot].count)
-                    GameCanvas.graphics.setColor(255, 255, 255);
+                    game.graphics.setColor(255, 255, 255);
                 else
-                    GameCanvas.graphics.setColor(255, 0, 0);
+                    game.graphics.setColor(255, 0, 0);
                 // The total needed is craftAmount times the per-batch amount. Example: 3 crafts of
                 // a recipe needing 2 show 6.
-                char requiredText[] = GameState.padLeftSpaces(2, String.valueOf(GameState.craftAmount * GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i])).toCharArray();
-                GameCanvas.textRenderer.drawChars((GameState.centerX + 29) + l, (GameState.centerY - 10 + 4 + j * 18) - 16, requiredText, 0);
-                char haveText[] = GameState.padLeftSpaces(2, String.valueOf(GameState.inventory[slot].count)).toCharArray();
-                GameCanvas.textRenderer.drawChars((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), haveText, 0);
+                char requiredText[] = GameState.padSpaces(2, String.valueOf(GameState.craftAmount * GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i])).toCharArray();
+                game.textRenderer.drawChars((GameState.centerX + 29) + l, (GameState.centerY - 10 + 4 + j * 18) - 16, requiredText, 0);
+                char haveText[] = GameState.padSpaces(2, String.valueOf(GameState.inventory[slot].count)).toCharArray();
+                game.textRenderer.drawChars((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), haveText, 0);
             }
             else
             {
-                GameCanvas.graphics.setColor(255, 0, 0);
-                GameCanvas.textRenderer.drawChars((GameState.centerX + 29) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), " 0".toCharArray(), 0);
-                GameCanvas.textRenderer.drawChars((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), " 0".toCharArray(), 0);
+                game.graphics.setColor(255, 0, 0);
+                game.textRenderer.drawChars((GameState.centerX + 29) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), " 0".toCharArray(), 0);
+                game.textRenderer.drawChars((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), " 0".toCharArray(), 0);
             }
             j++;
         }
@@ -305,18 +305,18 @@ public class CalendarScreen extends ActionContext {
         // The crafting fee is a tenth of the product price, using integer division, times
         // craftAmount. Example: price 155 and 2 crafts give 15*2 = 30. It is drawn yellow when
         // gold covers it and red otherwise.
-        if(GameState.itemDefs[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].price / 10 * (GameState.craftAmount) <= GameState.gold)
-            GameCanvas.graphics.setColor(255, 255, 0);
+        if(GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].price / 10 * (GameState.craftAmount) <= GameState.gold)
+            game.graphics.setColor(255, 255, 0);
         else
-            GameCanvas.graphics.setColor(255, 0, 0);
+            game.graphics.setColor(255, 0, 0);
         // The fee is padded to 8 characters and then trimmed, so it ends up without the leading
         // spaces.
-        char costText[] = String.valueOf(String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padLeftSpaces(8, String.valueOf(GameState.itemDefs[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].price / 10 * (GameState.craftAmount))).trim()).append("\u91d1"))).toCharArray();
-        GameCanvas.textRenderer.drawChars((GameState.centerX - 63) + 4, (GameState.centerY - 10 + 4 + 54 - 14), costText, 0);
-        GameCanvas.graphics.setColor(0, 255, 0);
-        GameCanvas.textRenderer.drawChars(((GameState.centerX - 63) + 30) - 25, (GameState.centerY - 10 + 4 + 72) - 16, "\u5408\u6210".toCharArray(), 0);
-        GameCanvas.graphics.setColor(255, 255, 255);
-        GameCanvas.textRenderer.drawChars(GameState.centerX + 22 - 22 + 43, (GameState.centerY - 10 + 4 + 72) - 16, "\u8fd4\u56de".toCharArray(), 0);
+        char costText[] = String.valueOf(String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padSpaces(8, String.valueOf(GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].price / 10 * (GameState.craftAmount))).trim()).append("\u91d1"))).toCharArray();
+        game.textRenderer.drawChars((GameState.centerX - 63) + 4, (GameState.centerY - 10 + 4 + 54 - 14), costText, 0);
+        game.graphics.setColor(0, 255, 0);
+        game.textRenderer.drawChars(((GameState.centerX - 63) + 30) - 25, (GameState.centerY - 10 + 4 + 72) - 16, "\u5408\u6210".toCharArray(), 0);
+        game.graphics.setColor(255, 255, 255);
+        game.textRenderer.drawChars(GameState.centerX + 22 - 22 + 43, (GameState.centerY - 10 + 4 + 72) - 16, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     /**
@@ -329,10 +329,10 @@ public class CalendarScreen extends ActionContext {
         short itemId = 0;
         char lineBuffer[];
         drawTradeTitle();
-        GameCanvas.graphics.setColor(0, 0, 0);
-        GameCanvas.graphics.fillRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
-        GameCanvas.graphics.fillRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
-        GameCanvas.graphics.fillRect(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
+        game.graphics.setColor(0, 0, 0);
+        game.graphics.fillRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        game.graphics.fillRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+        game.graphics.fillRect(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
         // The index is built from the cursor and the scroll row as in the recipe grid. A shopTab
         // other than 0 or 1 leaves itemId at 0.
         if(GameState.shopIndex != -1 && GameState.cursorSlot > -1){
@@ -342,44 +342,44 @@ public class CalendarScreen extends ActionContext {
             }else if(GameState.shopTab == 1){
                 itemId = GameState.secondTabStock[GameState.shopIndex][i];
             }
-              GameCanvas.graphics.setColor(255, 210, 112);
-              GameCanvas.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY - 50, GameState.itemDefs[itemId].name.toCharArray(), 0);
+              game.graphics.setColor(255, 210, 112);
+              game.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY - 50, GameState.classes[itemId].name.toCharArray(), 0);
               
-            GameCanvas.graphics.setColor(255, 255, 0);
-            char priceText[] = (String.valueOf(String.valueOf(GameState.padLeftSpaces(6, String.valueOf(GameState.itemDefs[itemId].price)))).concat("\u91d1")).toCharArray();
-              GameCanvas.textRenderer.drawChars(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
-              GameCanvas.graphics.setColor(255, 255, 255);
-            if(GameState.itemDefs[itemId].kind == 4)
+            game.graphics.setColor(255, 255, 0);
+            char priceText[] = (String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.classes[itemId].price)))).concat("\u91d1")).toCharArray();
+              game.textRenderer.drawChars(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
+              game.graphics.setColor(255, 255, 255);
+            if(GameState.classes[itemId].kind == 4)
             {
                 for(int enhanceIndex = 0; enhanceIndex <= 44; enhanceIndex++)
                 {
                         if(itemId != GameState.enhanceDefs[enhanceIndex].itemId)
                             continue;
                         lineBuffer = new char[80];
-                        GameCanvas.graphics.setColor(255, 210, 112);
-                          GameCanvas.textRenderer.drawChars(GameState.centerX + 6 + 13, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
-                          GameCanvas.graphics.setColor(255, 255, 255);
+                        game.graphics.setColor(255, 210, 112);
+                          game.textRenderer.drawChars(GameState.centerX + 6 + 13, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
+                          game.graphics.setColor(255, 255, 255);
                         char conditionText[] = String.valueOf(GameState.enhanceConditions[GameState.enhanceDefs[enhanceIndex].conditionIndex]).toCharArray();
-                          GameCanvas.textRenderer.drawChars(GameState.centerX + 6 + 13, GameState.centerY - 31 + 12, conditionText, 0);
+                          game.textRenderer.drawChars(GameState.centerX + 6 + 13, GameState.centerY - 31 + 12, conditionText, 0);
                         for(int stat = 0; stat < 3; stat++)
                             if(GameState.enhanceDefs[enhanceIndex].statIds[stat] > 0)
                             {
                                 char statText[];
                                 if(GameState.enhanceDefs[enhanceIndex].statIds[stat] >= 12)
                                 {
-                                    GameCanvas.graphics.setColor(255, 255, 255);
+                                    game.graphics.setColor(255, 255, 255);
                                     statText = String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]).toCharArray();
                                 } else
                                 if(GameState.enhanceDefs[enhanceIndex].minValues[stat] < 0)
                                 {
-                                    GameCanvas.graphics.setColor(255, 0, 0);
+                                    game.graphics.setColor(255, 0, 0);
                                     statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat]))).toCharArray();
                                 } else
                                 {
-                                    GameCanvas.graphics.setColor(0, 255, 0);
+                                    game.graphics.setColor(0, 255, 0);
                                     statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat])).append("~").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat] + GameState.enhanceDefs[enhanceIndex].valueRanges[stat]))).toCharArray();
                                 }
-                                GameCanvas.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
+                                game.textRenderer.drawChars(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
                             }
 
                         break;
@@ -387,8 +387,8 @@ public class CalendarScreen extends ActionContext {
 
             } else
             {
-                GameCanvas.graphics.setColor(255, 255, 255);
-                GameCanvas.textRenderer.drawWrapped(GameState.centerX - 66, GameState.centerY - 34 - 12, 16, GameState.itemDefs[itemId].description.toCharArray(), 11, 0, 2, 0);
+                game.graphics.setColor(255, 255, 255);
+                game.textRenderer.drawWrapped(GameState.centerX - 66, GameState.centerY - 34 - 12, 16, GameState.classes[itemId].description.toCharArray(), 11, 0, 2, 0);
             }
         }
         // The cell frames follow the same rule as the recipe grid: cells under listSize and cells
@@ -398,15 +398,15 @@ public class CalendarScreen extends ActionContext {
             for(j = 0; j < 7; j++)
             {
                 if(7 * (l + GameState.scrollRow) + j < GameState.listSize)
-                    GameCanvas.graphics.drawRegion(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+                    game.graphics.drawRegion(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 if(7 * (l + GameState.scrollRow) + j < 50)
-                    GameCanvas.graphics.drawRegion(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+                    game.graphics.drawRegion(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
             }
 
         }
 
         if(GameState.cursorSlot > -1)
-            GameCanvas.graphics.drawRegion(GameState.centerX - 65 + GameState.cursorSlot % 7 * 18, GameState.centerY - 6 + GameState.cursorSlot / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+            game.graphics.drawRegion(GameState.centerX - 65 + GameState.cursorSlot % 7 * 18, GameState.centerY - 6 + GameState.cursorSlot / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
         for(int i1 = 0; i1 < 4; i1++)
         {
             for(j = 0; j < 7; j++)
@@ -416,26 +416,26 @@ public class CalendarScreen extends ActionContext {
                     // The icon comes from the stock table of the active tab. If shopTab is neither
                     // 0 nor 1, no icons are drawn.
                     if(GameState.shopTab == 0)
-                       GameCanvas.graphics.drawRegion(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.itemDefs[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
+                       game.graphics.drawRegion(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.classes[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
                     else if(GameState.shopTab == 1)
-                        GameCanvas.graphics.drawRegion(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.itemDefs[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
+                        game.graphics.drawRegion(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.classes[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
                 }
             }
 
         }
 
-          GameCanvas.graphics.setColor(0, 0, 0);
-          GameCanvas.graphics.fillRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-          GameCanvas.graphics.setColor(142, 69, 0);
-          GameCanvas.graphics.fillRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
-          GameCanvas.graphics.setColor(255, 219, 52);
-          GameCanvas.graphics.fillRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
-          GameCanvas.graphics.setColor(255, 255, 0);
-          GameCanvas.textRenderer.drawChars(GameState.centerX - 65, GameState.centerY + 76, "\u91d1".toCharArray(), 0);
+          game.graphics.setColor(0, 0, 0);
+          game.graphics.fillRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+          game.graphics.setColor(142, 69, 0);
+          game.graphics.fillRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 4, 70 / (GameState.rowCount + 1), 0);
+          game.graphics.setColor(255, 219, 52);
+          game.graphics.fillRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 1, 70 / (GameState.rowCount + 1), 0);
+          game.graphics.setColor(255, 255, 0);
+          game.textRenderer.drawChars(GameState.centerX - 65, GameState.centerY + 76, "\u91d1".toCharArray(), 0);
           char goldText[] = String.valueOf(GameState.gold).toCharArray();
-          GameCanvas.textRenderer.drawChars(GameState.centerX - 65 + 25, GameState.centerY + 76, goldText, 0);
-          GameCanvas.graphics.setColor(255, 255, 255);
-          GameCanvas.textRenderer.drawChars((GameState.centerX + 26 - 22) + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+          game.textRenderer.drawChars(GameState.centerX - 65 + 25, GameState.centerY + 76, goldText, 0);
+          game.graphics.setColor(255, 255, 255);
+          game.textRenderer.drawChars((GameState.centerX + 26 - 22) + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
 }

@@ -6,7 +6,7 @@ package pritalix;
  * Provides helper routines for adding, removing and swapping entries and
  * for adding ticks to the tick counter.
  */
-public class CommandQueue extends AiBase {
+public class CommandQueue extends ActionContext {
 
 
 		public				void 					resetQueue	()
@@ -20,7 +20,7 @@ public class CommandQueue extends AiBase {
 								GameState.expansionCount	= 0;
 								GameState.queueCount		= 0;
 
-								app.listView		.clear				 ();
+								game.listView		.clear				 ();
 
 								for (i=0; i<GameState.queueSize; i++)
 								{
@@ -54,7 +54,7 @@ public class CommandQueue extends AiBase {
 								GameState.expansionCount	= 0;
 								GameState.queueCount		= 0;
 
-								app.listView		.clear				 ();
+								game.listView		.clear				 ();
 
 								// Every slot gets phase -1, which enqueue treats as free.
 								for (i=0; i<GameState.queueSize; i++)
@@ -152,7 +152,7 @@ public class CommandQueue extends AiBase {
 													// value, so a score of 0 or 7 is handled differently
 													// here than in the stored score.
 													if (score > 1)
-														GameState.queue[i].selected = app.rng.roll (GameState.phaseTable[GameState.queue[i].phase].selectRange);
+														GameState.queue[i].selected = game.rng.roll (GameState.phaseTable[GameState.queue[i].phase].selectRange);
 													else
 														GameState.queue[i].selected = 0;
 	
@@ -161,7 +161,7 @@ public class CommandQueue extends AiBase {
 													GameState.queue[i].cursor 		= -1;
 	
 													// Roll for one extra target, which a score of 4 does not receive
-													bonus = (app.rng.roll (3) == 2) ? 1 : 0;
+													bonus = (game.rng.roll (3) == 2) ? 1 : 0;
 
 													if (score == 4)
 														numHits = score - 1;
@@ -188,7 +188,7 @@ public class CommandQueue extends AiBase {
 
 													if (GameState.queue[i].remaining <= 99)
 													{
-														app.panel		.refresh				 ();
+														game.panel		.refresh				 ();
 		
 														result = true;
 														break;
@@ -210,7 +210,7 @@ public class CommandQueue extends AiBase {
 	
 													GameState.queueCount++;										
 													
-													app.panel		.refresh				 ();
+													game.panel		.refresh				 ();
 
 													result = true;
 													break;
@@ -235,7 +235,7 @@ public class CommandQueue extends AiBase {
 													if (GameState.queue[i].remaining > 99)
 														GameState.queue[i].remaining = 99;
 
-													app.panel		.refresh				 ();
+													game.panel		.refresh				 ();
 
 													result = true;
 													break;
@@ -267,7 +267,7 @@ public class CommandQueue extends AiBase {
 								{
 									// Decrement only
 									GameState.queue[which].remaining -= remaining;
-									app.panel		.refresh				 ();
+									game.panel		.refresh				 ();
 									return true;
 								}
 								else
@@ -345,7 +345,7 @@ public class CommandQueue extends AiBase {
 											GameState.queue[GameState.queueCount].grid[j][k] 	 = 0;
 									}
 
-									app.panel		.refresh				 ();
+									game.panel		.refresh				 ();
 									return true;
 								}
 							}
@@ -534,7 +534,7 @@ public class CommandQueue extends AiBase {
 									}
 								}
 								
-								app.panel		.refresh				 ();
+								game.panel		.refresh				 ();
 							}
 
 		/**

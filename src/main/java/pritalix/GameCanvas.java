@@ -154,11 +154,11 @@ public class GameCanvas extends Canvas implements Runnable {
         init.initRegions3();
         init.onLoad();
         Object obj = null;
-        GameState.scrollY = 0;
+        GameState.tick = 0;
         GameState.startTime = 0;
         GameState.resumeTime = System.currentTimeMillis();
         GameState.active = true;
-        GameState.started = true;
+        GameState.ready = true;
         this.engine.board.start();
         this.loading = false;
     }
@@ -178,7 +178,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	    GameState.screenGraphics = graphics;
 	    GameState.centerX = GameState.screenWidth / 2;
 	    GameState.centerY = GameState.screenHeight / 2;
-	    GameState.textColor = GameState.packRgb(255, 255, 255);
+	    GameState.textColor = GameState.rgb(255, 255, 255);
 	    GameState.screenGraphics.setColor(GameState.textColor);
 	    GameState.background = new Initializer().getBackground(0, 0, 8);
 	    GameState.font = Font.getFont(0, 0, 8);

@@ -75,24 +75,24 @@ public class GameContext {
     public void linkAll(GameContext ctx) {
         // battle (ImageEffects) and timer (SoundPlayer) are not linked here. Those two subsystems
         // keep no context reference set by this method.
-        this.random.linkAll(ctx);
-        this.counters.linkAll(ctx);
-        this.sprites.linkAll(ctx);
-        this.tally.linkAll(ctx);
-        this.board.linkAll(ctx);
-        this.inventory.linkAll(ctx);
-        this.audio.linkAll(ctx);
-        this.input.linkAll(ctx);
-        this.renderer.linkAll(ctx);
-        this.camera.linkAll(ctx);
-        this.menu.linkAll(ctx);
-        this.sound.linkAll(ctx);
-        this.actionQueue.linkAll(ctx);
-        this.font.linkAll(ctx);
-        this.slots.linkAll(ctx);
-        this.cursor.linkAll(ctx);
-        this.controller.linkAll(ctx);
-        this.dialog.linkAll(ctx);
-        this.scene.linkAll(ctx);
+        this.random.setGame(ctx);
+        this.counters.setGame(ctx);
+        this.sprites.setGame(ctx);
+        this.tally.setGame(ctx);
+        this.board.setGame(ctx);
+        this.inventory.setGame(ctx);
+        this.audio.setGame(ctx);
+        this.input.setGame(ctx);
+        this.renderer.setGame(ctx);
+        this.camera.setGame(ctx);
+        this.menu.setGame(ctx);
+        this.sound.setGame(ctx);
+        this.actionQueue.setGame(ctx);
+        this.font.setGame(ctx);
+        this.slots.setGame(ctx);
+        this.cursor.setGame(ctx);
+        this.controller.setGame(ctx);
+        this.dialog.setGame(ctx);
+        this.scene.setGame(ctx);
     }
 }

@@ -4,7 +4,7 @@ package pritalix;
  * Drives the loading spinner, post-game end menu, and screen fade transitions.
  * Handles drawLoading(), drawEndMenu(), and onKey() for end-game keypresses.
  */
-public class GameOverScreen extends AiBase {
+public class GameOverScreen extends ActionContext {
 
     /** Initialize the loading spinner animation. */
     public void resetLoading() {
@@ -13,7 +13,7 @@ public class GameOverScreen extends AiBase {
         GameState.loadingDir = 0;
         // The image is loaded only once and then reused by later resets.
         if (GameState.loadingImage == null) {
-            GameState.loadingImage = Game.gfx.loadImage("loading");
+            GameState.loadingImage = game.gfx.loadImage("loading");
         }
     }
 
@@ -23,13 +23,13 @@ public class GameOverScreen extends AiBase {
         // afterwards.
         HudRenderer.topBarCached = false;
         HudRenderer.panelCached = false;
-        Game.gfx.setColor(0, 0, 0);
-        Game.gfx.fillRect(0, 0, GameState.viewW, GameState.viewH, 0);
-        Game.gfx.setColor(255, 255, 255);
+        game.gfx.setColor(0, 0, 0);
+        game.gfx.fillRect(0, 0, GameState.viewW, GameState.screenHeight, 0);
+        game.gfx.setColor(255, 255, 255);
         // The source x is frame * 14, so frames 0..3 read the strips at x = 0, 14, 28 and 42 of
         // the image.
-        Game.gfx.drawSprite(GameState.screenCx, GameState.screenCy - 20, 14, 17, GameState.loadingImage, GameState.loadingFrame * 14, 0, 0, 2, 0, 0);
-        Game.gfx.drawSprite(GameState.screenCx, GameState.screenCy, 48, 15, GameState.loadingImage, 0, 18, 0, 2, 0, 0);
+        game.gfx.drawSprite(GameState.centerX, GameState.centerY - 20, 14, 17, GameState.loadingImage, GameState.loadingFrame * 14, 0, 0, 2, 0, 0);
+        game.gfx.drawSprite(GameState.centerX, GameState.centerY, 48, 15, GameState.loadingImage, 0, 18, 0, 2, 0, 0);
         if (GameState.loadingDir == 0) GameState.loadingFrame++;
         else GameState.loadingFrame--;
         // Ping-pong between 0 and 3. The frame that overshoots is clamped and the direction flips,
@@ -47,8 +47,8 @@ public class GameOverScreen extends AiBase {
         GameState.endTimer = 0;
         GameState.endState = 1;
         // The camera is moved every frame by drawEndMenu. This copy is what state 4 restores.
-        GameState.savedCamX = GameState.camX;
-        GameState.savedCamY = GameState.camY;
+        GameState.savedCamX = GameState.cursorX;
+        GameState.savedCamY = GameState.cursorY;
         GameState.menuSel = 0;
         // optionOn is only read in state 3, where 1 means the default choice.
         GameState.optionOn = 1;
@@ -57,67 +57,67 @@ public class GameOverScreen extends AiBase {
     /** Draw the post-game end menu: revive or return to main menu. */
     public void drawEndMenu() {
         int unused = 0;
-        Game.gfx.setColor(0, 0, 0);
+        game.gfx.setColor(0, 0, 0);
         // The timer advances while it is at most 8, so it stops at 9. The last argument is (8 - t)
         // / 2, for example t=1 gives 3 and t=8 gives 0.
         if (GameState.endTimer <= 8) {
             // fade in over the first frames
             GameState.endTimer++;
-            Game.gfx.fillRect(0, 0, GameState.viewW, GameState.viewH, (8 - GameState.endTimer) / 2);
+            game.gfx.fillRect(0, 0, GameState.viewW, GameState.screenHeight, (8 - GameState.endTimer) / 2);
         } else {
-            Game.gfx.fillRect(0, 0, GameState.viewW, GameState.viewH, 0);
+            game.gfx.fillRect(0, 0, GameState.viewW, GameState.screenHeight, 0);
             // The camera is pinned to the screen centre so the combat HUD renders the game-over
             // layout in place.
-            GameState.camX = GameState.screenCx;
-            GameState.camY = GameState.screenCy + GameState.textOffsetY + 20;
-            Game.combatHud.render();
-            Game.gfx.setColor(255, 0, 0);
-            Game.textRenderer.drawText(GameState.screenCx - 2, GameState.screenCy + GameState.textOffsetY - 30, "\u6e38\u620f\u7ed3\u675f".toCharArray(), 1);
+            GameState.cursorX = GameState.centerX;
+            GameState.cursorY = GameState.centerY + GameState.textOffsetY + 20;
+            game.combatHud.render();
+            game.gfx.setColor(255, 0, 0);
+            game.textRenderer.drawText(GameState.centerX - 2, GameState.centerY + GameState.textOffsetY - 30, "\u6e38\u620f\u7ed3\u675f".toCharArray(), 1);
             // The menu box appears only after a key has moved endState past 1.
             if (GameState.endState > 1) {
-                Game.gfx.drawSprite(GameState.screenCx - 60, GameState.screenCy - 60, 120, 120, GameState.uiImage, 0, 78, 0, 0, 0, 0);
-                Game.gfx.setColor(167, 101, 0);
-                Game.gfx.drawRect(GameState.screenCx - 60, GameState.screenCy - 60, 120, 120);
-                Game.gfx.drawSprite(GameState.screenCx - 61, GameState.screenCy - 61, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                Game.gfx.drawSprite(GameState.screenCx - 61, GameState.screenCy + 51, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-                Game.gfx.drawSprite(GameState.screenCx + 51, GameState.screenCy - 61, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-                Game.gfx.drawSprite(GameState.screenCx + 51, GameState.screenCy + 51, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+                game.gfx.drawSprite(GameState.centerX - 60, GameState.centerY - 60, 120, 120, GameState.uiImage, 0, 78, 0, 0, 0, 0);
+                game.gfx.setColor(167, 101, 0);
+                game.gfx.drawRect(GameState.centerX - 60, GameState.centerY - 60, 120, 120);
+                game.gfx.drawSprite(GameState.centerX - 61, GameState.centerY - 61, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                game.gfx.drawSprite(GameState.centerX - 61, GameState.centerY + 51, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+                game.gfx.drawSprite(GameState.centerX + 51, GameState.centerY - 61, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+                game.gfx.drawSprite(GameState.centerX + 51, GameState.centerY + 51, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
                 // Exactly two rows at 18 px spacing. The selected row uses the larger highlight
                 // sprite.
                 for (int item = 0; item < 2; item++) {
                     if (GameState.menuSel == item) {
-                        Game.gfx.drawSprite(GameState.screenCx - 34, GameState.screenCy - 53 + item * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+                        game.gfx.drawSprite(GameState.centerX - 34, GameState.centerY - 53 + item * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
                     } else {
-                        Game.gfx.drawSprite(GameState.screenCx - 33, GameState.screenCy - 53 + item * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+                        game.gfx.drawSprite(GameState.centerX - 33, GameState.centerY - 53 + item * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
                     }
                 }
-                Game.gfx.setColor(255, 255, 255);
-                Game.textRenderer.drawText(GameState.screenCx, GameState.screenCy - 53 + 10, "\u590d\u6d3b".toCharArray(), 1);
-                Game.textRenderer.drawText(GameState.screenCx, GameState.screenCy - 53 + 28, "\u4e3b\u83dc\u5355".toCharArray(), 1);
-                Game.panelRenderer.drawPanel(GameState.screenCx - 58, GameState.screenCy + 6, 116, 48, 5);
-                Game.gfx.setColor(255, 255, 255);
+                game.gfx.setColor(255, 255, 255);
+                game.textRenderer.drawText(GameState.centerX, GameState.centerY - 53 + 10, "\u590d\u6d3b".toCharArray(), 1);
+                game.textRenderer.drawText(GameState.centerX, GameState.centerY - 53 + 28, "\u4e3b\u83dc\u5355".toCharArray(), 1);
+                game.panelRenderer.drawPanel(GameState.centerX - 58, GameState.centerY + 6, 116, 48, 5);
+                game.gfx.setColor(255, 255, 255);
                 // The description panel follows menuSel, so it always matches the highlighted row.
                 if (GameState.menuSel == 0) {
-                    Game.textRenderer.drawWrappedLines(GameState.screenCx - 54 - 2, GameState.screenCy + 3 + 15, 13, "\u5728\u6700\u540e\u6240\u5230\u7684\u6751\u5e84\u5904\u590d\u6d3b.".toCharArray(), 11, 0, 2, 0);
-                    Game.gfx.setColor(255, 0, 0);
-                    Game.textRenderer.drawText(GameState.screenCx, GameState.screenCy + 46, "(\u7ecf\u9a8c\u503c -25%)".toCharArray(), 1);
+                    game.textRenderer.drawWrappedLines(GameState.centerX - 54 - 2, GameState.centerY + 3 + 15, 13, "\u5728\u6700\u540e\u6240\u5230\u7684\u6751\u5e84\u5904\u590d\u6d3b.".toCharArray(), 11, 0, 2, 0);
+                    game.gfx.setColor(255, 0, 0);
+                    game.textRenderer.drawText(GameState.centerX, GameState.centerY + 46, "(\u7ecf\u9a8c\u503c -25%)".toCharArray(), 1);
                 } else if (GameState.menuSel == 1) {
-                    Game.textRenderer.drawWrappedLines(GameState.screenCx - 54 - 2 + 30, GameState.screenCy + 3 + 15, 13, "\u8fd4\u56de\u4e3b\u83dc\u5355".toCharArray(), 11, 0, 2, 0);
+                    game.textRenderer.drawWrappedLines(GameState.centerX - 54 - 2 + 30, GameState.centerY + 3 + 15, 13, "\u8fd4\u56de\u4e3b\u83dc\u5355".toCharArray(), 11, 0, 2, 0);
                 }
                 // States 3 and 7 add no overlay here. Their input is still handled in onKey.
                 if (GameState.endState == 3 || GameState.endState == 7) {
                 } else if (GameState.endState == 4) {
-                    Game.panelRenderer.drawPanel(GameState.screenCx - 55, GameState.screenCy - 10, 110, 20, 1);
-                    Game.gfx.setColor(255, 255, 255);
-                    Game.textRenderer.drawText(GameState.screenCx, GameState.screenCy + 2, "\u5df2\u8d2d\u4e70".toCharArray(), 1);
+                    game.panelRenderer.drawPanel(GameState.centerX - 55, GameState.centerY - 10, 110, 20, 1);
+                    game.gfx.setColor(255, 255, 255);
+                    game.textRenderer.drawText(GameState.centerX, GameState.centerY + 2, "\u5df2\u8d2d\u4e70".toCharArray(), 1);
                 } else if (GameState.endState == 5) {
-                    Game.panelRenderer.drawPanel(GameState.screenCx - 60, GameState.screenCy - 10, 120, 20, 1);
-                    Game.gfx.setColor(255, 255, 255);
-                    Game.textRenderer.drawText(GameState.screenCx, GameState.screenCy + 2, "\u4e0d\u80fd\u56de\u5230\u6751\u5b50\u91cc".toCharArray(), 1);
+                    game.panelRenderer.drawPanel(GameState.centerX - 60, GameState.centerY - 10, 120, 20, 1);
+                    game.gfx.setColor(255, 255, 255);
+                    game.textRenderer.drawText(GameState.centerX, GameState.centerY + 2, "\u4e0d\u80fd\u56de\u5230\u6751\u5b50\u91cc".toCharArray(), 1);
                 } else if (GameState.endState == 6) {
-                    Game.panelRenderer.drawPanel(GameState.screenCx - 60, GameState.screenCy - 10, 120, 20, 1);
-                    Game.gfx.setColor(255, 255, 255);
-                    Game.textRenderer.drawText(GameState.screenCx, GameState.screenCy + 2, "\u7ecf\u9a8c\u503c\u4e0d\u8db3".toCharArray(), 1);
+                    game.panelRenderer.drawPanel(GameState.centerX - 60, GameState.centerY - 10, 120, 20, 1);
+                    game.gfx.setColor(255, 255, 255);
+                    game.textRenderer.drawText(GameState.centerX, GameState.centerY + 2, "\u7ecf\u9a8c\u503c\u4e0d\u8db3".toCharArray(), 1);
                 }
             }
         }
@@ -165,86 +165,86 @@ public class GameOverScreen extends AiBase {
                             GameState.pendingG = 0;
                             GameState.pendingH = 0;
                             GameState.pendingI = 0;
-                            Game.playerData.applyRevive();
-                            Game.units.reset();
+                            game.playerData.applyRevive();
+                            game.units.reset();
                             // The village map must be loaded before the placement below, because
                             // that placement reads mapRows.
-                            Game.mapData.load(GameState.lastVillageMap);
-                            Game.dialog.show(17);
+                            game.mapData.load(GameState.lastVillageMap);
+                            game.dialog.show(17);
                             GameState.pendingSfx = 17;
-                            Game.combatHud.setMode(0);
+                            game.combatHud.setMode(0);
                             // place the map and camera at the village's revive point
                             if (GameState.lastVillageMap == 0) {
-                                GameState.mapOriginX = -320 + GameState.screenCx;
-                                GameState.mapOriginY = -80 + GameState.screenCy;
+                                GameState.scrollX = -320 + GameState.centerX;
+                                GameState.scrollY = -80 + GameState.centerY;
                                 // If the map bottom (mapRows * 16 px) would end above viewH -
                                 // bottomMargin, the origin is pulled down so the bottom sits on
                                 // that line. For example, viewH 320, margin 40 and 10 rows give an
                                 // origin of 120.
-                                if (GameState.mapOriginY + GameState.mapRows * 16 < GameState.viewH - GameState.bottomMargin) {
-                                    GameState.mapOriginY = GameState.viewH - GameState.mapRows * 16 - GameState.bottomMargin;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.camX = GameState.mapOriginX + 288;
-                                GameState.camY = GameState.mapOriginY + 112;
+                                GameState.cursorX = GameState.scrollX + 288;
+                                GameState.cursorY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 20) {
-                                GameState.mapOriginX = -320 + GameState.screenCx;
-                                GameState.mapOriginY = -80 + GameState.screenCy;
-                                if (GameState.mapOriginY + GameState.mapRows * 16 < GameState.viewH - GameState.bottomMargin) {
-                                    GameState.mapOriginY = GameState.viewH - GameState.mapRows * 16 - GameState.bottomMargin;
+                                GameState.scrollX = -320 + GameState.centerX;
+                                GameState.scrollY = -80 + GameState.centerY;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.camX = GameState.mapOriginX + 336;
-                                GameState.camY = GameState.mapOriginY + 96;
+                                GameState.cursorX = GameState.scrollX + 336;
+                                GameState.cursorY = GameState.scrollY + 96;
                             } else if (GameState.lastVillageMap == 39) {
-                                GameState.mapOriginX = -240 + GameState.screenCx;
-                                GameState.mapOriginY = -96 + GameState.screenCy;
-                                if (GameState.mapOriginY + GameState.mapRows * 16 < GameState.viewH - GameState.bottomMargin) {
-                                    GameState.mapOriginY = GameState.viewH - GameState.mapRows * 16 - GameState.bottomMargin;
+                                GameState.scrollX = -240 + GameState.centerX;
+                                GameState.scrollY = -96 + GameState.centerY;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.camX = GameState.mapOriginX + 224;
-                                GameState.camY = GameState.mapOriginY + 112;
+                                GameState.cursorX = GameState.scrollX + 224;
+                                GameState.cursorY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 47) {
-                                GameState.mapOriginX = -320 + GameState.screenCx;
-                                GameState.mapOriginY = -96 + GameState.screenCy;
-                                if (GameState.mapOriginY + GameState.mapRows * 16 < GameState.viewH - GameState.bottomMargin) {
-                                    GameState.mapOriginY = GameState.viewH - GameState.mapRows * 16 - GameState.bottomMargin;
+                                GameState.scrollX = -320 + GameState.centerX;
+                                GameState.scrollY = -96 + GameState.centerY;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.camX = GameState.mapOriginX + 304;
-                                GameState.camY = GameState.mapOriginY + 112;
+                                GameState.cursorX = GameState.scrollX + 304;
+                                GameState.cursorY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 64) {
-                                GameState.mapOriginX = -240 + GameState.screenCx;
-                                GameState.mapOriginY = -96 + GameState.screenCy;
-                                if (GameState.mapOriginY + GameState.mapRows * 16 < GameState.viewH - GameState.bottomMargin) {
-                                    GameState.mapOriginY = GameState.viewH - GameState.mapRows * 16 - GameState.bottomMargin;
+                                GameState.scrollX = -240 + GameState.centerX;
+                                GameState.scrollY = -96 + GameState.centerY;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.camX = GameState.mapOriginX + 224;
-                                GameState.camY = GameState.mapOriginY + 112;
+                                GameState.cursorX = GameState.scrollX + 224;
+                                GameState.cursorY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 87) {
-                                GameState.mapOriginX = -240 + GameState.screenCx;
-                                GameState.mapOriginY = -96 + GameState.screenCy;
-                                if (GameState.mapOriginY + GameState.mapRows * 16 < GameState.viewH - GameState.bottomMargin) {
-                                    GameState.mapOriginY = GameState.viewH - GameState.mapRows * 16 - GameState.bottomMargin;
+                                GameState.scrollX = -240 + GameState.centerX;
+                                GameState.scrollY = -96 + GameState.centerY;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.camX = GameState.mapOriginX + 224;
-                                GameState.camY = GameState.mapOriginY + 112;
+                                GameState.cursorX = GameState.scrollX + 224;
+                                GameState.cursorY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 99) {
-                                GameState.mapOriginX = -160 + GameState.screenCx;
-                                GameState.mapOriginY = -96 + GameState.screenCy;
-                                if (GameState.mapOriginY + GameState.mapRows * 16 < GameState.viewH - GameState.bottomMargin) {
-                                    GameState.mapOriginY = GameState.viewH - GameState.mapRows * 16 - GameState.bottomMargin;
+                                GameState.scrollX = -160 + GameState.centerX;
+                                GameState.scrollY = -96 + GameState.centerY;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.camX = GameState.mapOriginX + 144;
-                                GameState.camY = GameState.mapOriginY + 112;
+                                GameState.cursorX = GameState.scrollX + 144;
+                                GameState.cursorY = GameState.scrollY + 112;
                             }
                             // The cursor is refreshed after the camera has settled on the revive
                             // point.
-                            Game.cursor.refresh();
+                            game.cursor.refresh();
                             return;
                         } else {
                             GameState.endState = 5;
                             return;
                         }
                     } else if (GameState.menuSel == 1) {
-                        Game.dialog.advance();
+                        game.dialog.advance();
                         return;
                     }
                     return;
@@ -338,8 +338,8 @@ public class GameOverScreen extends AiBase {
         } else if (GameState.endState == 4) {
             // Any key in state 4 restores the camera saved by resetState and resets the listed
             // values to their fixed starting amounts.
-            GameState.camX = GameState.savedCamX;
-            GameState.camY = GameState.savedCamY;
+            GameState.cursorX = GameState.savedCamX;
+            GameState.cursorY = GameState.savedCamY;
             GameState.returnMap = GameState.homeMap;
             GameState.returnSlot = GameState.homeSlot;
             GameState.pendingA = 0;
@@ -359,9 +359,9 @@ public class GameOverScreen extends AiBase {
             GameState.valueC = 300;
             GameState.stepDelay = 10;
             // The dialog uses the pending id, which is then reset to 17 for the next time.
-            Game.dialog.show(GameState.pendingSfx);
+            game.dialog.show(GameState.pendingSfx);
             GameState.pendingSfx = 17;
-            Game.combatHud.setMode(0);
+            game.combatHud.setMode(0);
         } else if (GameState.endState == 5 || GameState.endState == 6) {
             GameState.endState = 2;
         }

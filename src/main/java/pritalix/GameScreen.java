@@ -26,25 +26,25 @@ public class GameScreen extends ActionContext {
     public void paintScreen() {
         // State 8000, or any pending state, shows a full-screen prompt and nothing else. The game
         // resumes only through the '*' key in onKeyPressed.
-        if (GameState.state == 8000 || GameState.pendingState != -1) {
-            GameState.gfx.setColor(0);
-            GameState.gfx.setClip(0, 0, GameState.screenW, GameState.screenH);
-            GameState.gfx.fillRect(0, 0, GameState.screenW, GameState.screenH);
-            GameState.gfx.setColor(16777215);
-            GameState.gfx.setFont(Font.getFont(0, 1, 16));
-            GameState.gfx.drawString("按'*'键继续游戏", (GameState.screenW - GameState.gfx.getFont().stringWidth("按'*'键继续游戏")) / 2, (GameState.screenH - GameState.gfx.getFont().getHeight()) / 2, 0);
-            GameState.gfx.setFont(Font.getFont(0, 0, 8));
+        if (GameState.screenMode == 8000 || GameState.suspendedMode != -1) {
+            GameState.screenGraphics.setColor(0);
+            GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GameState.screenGraphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GameState.screenGraphics.setColor(16777215);
+            GameState.screenGraphics.setFont(Font.getFont(0, 1, 16));
+            GameState.screenGraphics.drawString("按'*'键继续游戏", (GameState.screenWidth - GameState.screenGraphics.getFont().stringWidth("按'*'键继续游戏")) / 2, (GameState.screenHeight - GameState.screenGraphics.getFont().getHeight()) / 2, 0);
+            GameState.screenGraphics.setFont(Font.getFont(0, 0, 8));
             return;
         }
-        if (!GameState.running) {
+        if (!GameState.active) {
             return;
         }
-        switch (GameState.state) {
+        switch (GameState.screenMode) {
             case 0:
                 game.MenuController.reset();
                 break;
             case 1:
-                this.view.drawSplash(GameState.gfx);
+                this.view.drawSplash(GameState.screenGraphics);
                 break;
             case 2:
                 game.titleScene.paintTitle();
@@ -136,34 +136,34 @@ public class GameScreen extends ActionContext {
                 break;
             case 31:
                 game.Graphics2.setColor(0, 0, 0);
-                game.Graphics2.fillRect(0, 0, GameState.screenW, GameState.screenH, 0);
+                game.Graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 break;
             case 32:
                 game.Graphics2.setColor(0, 0, 0);
-                game.Graphics2.fillRect(0, 0, GameState.screenW, GameState.screenH, 0);
+                game.Graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 break;
             case 9999:
                 game.Graphics2.setColor(0, 0, 0);
-                game.Graphics2.fillRect(0, 0, GameState.screenW, GameState.screenH, 0);
+                game.Graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 game.Graphics2.setColor(255, 255, 255);
                 // The credits reuse GameCanvas.screenW, screenH, keyState and frameCount as scroll
                 // counters, not as screen sizes or key input.
-                GameState.gfx.drawImage(GameCanvas.frontImage, 0, GameState.screenH - GameCanvas.screenW - GameCanvas.keyState, 0);
-                GameState.gfx.setClip(0, GameState.screenH / 2 + 10, GameState.screenW, GameState.screenH);
-                game.TextRenderer.drawChars(10, GameState.screenH + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 14, "星河Nova修复移植".toCharArray(), 18, 0, 5, 0);
-                BitmapFont.getInstance().drawString(GameState.gfx, "星河社区", 10, GameState.screenH + 70 + 90 + 70 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
-                BitmapFont.getInstance().drawString(GameState.gfx, "倾力奉献", 10, GameState.screenH + 70 + 70 + 90 + 14 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
-                BitmapFont.getInstance().drawString(GameState.gfx, "Nova", 10, GameState.screenH + 70 + 90 + 100 + 70 + 70 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
-                GameState.gfx.setClip(0, 0, GameState.screenW, GameState.screenH);
-                GameState.gfx.drawImage(GameCanvas.backImage, GameState.screenW / 2 - GameCanvas.backImage.getWidth() / 2, GameState.screenH + 70 + 90 + 100 + 70 + 70 + 170 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH - GameCanvas.keyState, 0);
-                GameState.gfx.setColor(65526);
-                GameState.gfx.drawString("恭喜通关!", (GameState.screenW - GameState.gfx.getFont().stringWidth("恭喜通关!")) / 2, GameState.screenH - GameCanvas.frameCount, 0);
-                GameState.gfx.setColor(16777215);
-                GameState.gfx.drawString("谢谢您的支持!", (GameState.screenW - GameState.gfx.getFont().stringWidth("谢谢您的支持!")) / 2, GameState.screenH - GameCanvas.frameCount + 30 + 50, 0);
+                GameState.screenGraphics.drawImage(GameCanvas.frontImage, 0, GameState.screenHeight - GameCanvas.screenW - GameCanvas.keyState, 0);
+                GameState.screenGraphics.setClip(0, GameState.screenHeight / 2 + 10, GameState.screenWidth, GameState.screenHeight);
+                game.TextRenderer.drawChars(10, GameState.screenHeight + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 14, "星河Nova修复移植".toCharArray(), 18, 0, 5, 0);
+                BitmapFont.getInstance().drawString(GameState.screenGraphics, "星河社区", 10, GameState.screenHeight + 70 + 90 + 70 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
+                BitmapFont.getInstance().drawString(GameState.screenGraphics, "倾力奉献", 10, GameState.screenHeight + 70 + 70 + 90 + 14 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
+                BitmapFont.getInstance().drawString(GameState.screenGraphics, "Nova", 10, GameState.screenHeight + 70 + 90 + 100 + 70 + 70 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
+                GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                GameState.screenGraphics.drawImage(GameCanvas.backImage, GameState.screenWidth / 2 - GameCanvas.backImage.getWidth() / 2, GameState.screenHeight + 70 + 90 + 100 + 70 + 70 + 170 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH - GameCanvas.keyState, 0);
+                GameState.screenGraphics.setColor(65526);
+                GameState.screenGraphics.drawString("恭喜通关!", (GameState.screenWidth - GameState.screenGraphics.getFont().stringWidth("恭喜通关!")) / 2, GameState.screenHeight - GameCanvas.frameCount, 0);
+                GameState.screenGraphics.setColor(16777215);
+                GameState.screenGraphics.drawString("谢谢您的支持!", (GameState.screenWidth - GameState.screenGraphics.getFont().stringWidth("谢谢您的支持!")) / 2, GameState.screenHeight - GameCanvas.frameCount + 30 + 50, 0);
                 // Credits scroll: each stage advances until its limit, then the next one starts
-                if (GameState.screenH - GameCanvas.screenW <= 30) {
-                    GameCanvas.screenW = GameState.screenH - 30;
-                    if (GameState.screenH + 70 + 90 + 100 + 70 + 70 + 170 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH < GameState.screenH - GameCanvas.backImage.getHeight() - 10) {
+                if (GameState.screenHeight - GameCanvas.screenW <= 30) {
+                    GameCanvas.screenW = GameState.screenHeight - 30;
+                    if (GameState.screenHeight + 70 + 90 + 100 + 70 + 70 + 170 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH < GameState.screenHeight - GameCanvas.backImage.getHeight() - 10) {
                         if (GameCanvas.keyState > 220) {
                             if (GameCanvas.frameCount > 170) {
                                 GameCanvas.paused = true;
@@ -189,17 +189,17 @@ public class GameScreen extends ActionContext {
     }
     
     public void onKeyPressed(int keyCode) {
-        if (GameState.state == 8000 || GameState.pendingState != -1) {
+        if (GameState.screenMode == 8000 || GameState.suspendedMode != -1) {
             // Key code 42 is '*'. While the prompt is up, every other key is swallowed. The
             // pending state is restored only if the prompt was entered as state 8000.
-            if (keyCode == 42 && GameState.pendingState != -1) {
-                if (GameState.state == 8000) {
-                    GameState.state = GameState.pendingState;
+            if (keyCode == 42 && GameState.suspendedMode != -1) {
+                if (GameState.screenMode == 8000) {
+                    GameState.screenMode = GameState.suspendedMode;
                 }
-                if (GameState.state != 1 && !BgmPlayer.stopped) {
+                if (GameState.screenMode != 1 && !BgmPlayer.stopped) {
                     BgmPlayer.playIfEnabled();
                 }
-                GameState.pendingState = -1;
+                GameState.suspendedMode = -1;
                 return;
             }
             return;
@@ -214,9 +214,9 @@ public class GameScreen extends ActionContext {
                 // proStep to 2, whatever the current state.
                 if (this.proStep == 1) {
                     this.proStep = 2;
-                    GameState.state = 32;
+                    GameState.screenMode = 32;
                 } else {
-                    switch (GameState.state) {
+                    switch (GameState.screenMode) {
                         case 1:
                             this.view.handleKey(keyCode);
                             break;
@@ -267,7 +267,7 @@ public class GameScreen extends ActionContext {
                             break;
                         case 9999:
                             if (GameCanvas.paused) {
-                                GameState.state = 3;
+                                GameState.screenMode = 3;
                             }
                             break;
                         default:
@@ -289,7 +289,7 @@ public class GameScreen extends ActionContext {
         }
         if (GameState.keyLock) {
             GameState.keyLock = false;
-            switch (GameState.state) {
+            switch (GameState.screenMode) {
                 case 10:
                 case 17:
                     if (GameState.inputMode == 1) {
@@ -314,29 +314,29 @@ public class GameScreen extends ActionContext {
      * Narrow screens of up to 220 px wide get a 20 ms frame delay, and wider ones get 5 ms.
      */
     public void startNewGame() {
-        if (GameState.screenW <= 220) {
+        if (GameState.screenWidth <= 220) {
             GameState.frameDelay = 20L;
         } else {
             GameState.frameDelay = 5L;
         }
-        GameState.state = -1;
+        GameState.screenMode = -1;
         GameState.prevState = -1;
         game.MenuController.init();
         game.ItemManager.init();
         // Default config and an empty save are written only when no save exists yet. An existing
         // save's values are left untouched.
         if (!game.ItemManager.hasSave()) {
-            GameState.config[0] = 0;
-            GameState.config[1] = 0;
-            GameState.config[2] = 0;
-            GameState.config[3] = 0;
-            GameState.config[4] = 0;
-            GameState.config[5] = 4;
-            GameState.config[6] = 0;
-            GameState.config[7] = 2;
-            GameState.config[8] = 1;
-            GameState.config[9] = 2;
-            GameState.config[10] = 0;
+            GameState.settings[0] = 0;
+            GameState.settings[1] = 0;
+            GameState.settings[2] = 0;
+            GameState.settings[3] = 0;
+            GameState.settings[4] = 0;
+            GameState.settings[5] = 4;
+            GameState.settings[6] = 0;
+            GameState.settings[7] = 2;
+            GameState.settings[8] = 1;
+            GameState.settings[9] = 2;
+            GameState.settings[10] = 0;
             GameState.gold = 0;
             GameState.statusFlags[0] = 0;
             GameState.statusFlags[1] = 0;
@@ -358,9 +358,9 @@ public class GameScreen extends ActionContext {
         // The last drawSprite argument is picked from config[7]. A value of 2 uses 13, 1 uses 15,
         // and anything else uses 14. The same mapping is repeated for the fire and candle effects
         // below.
-        if (GameState.config[7] == 2) {
+        if (GameState.settings[7] == 2) {
             k = 13;
-        } else if (GameState.config[7] == 1) {
+        } else if (GameState.settings[7] == 1) {
             k = 15;
         } else {
             k = 14;
@@ -404,7 +404,7 @@ public class GameScreen extends ActionContext {
         // Marker tiles are any tileMap value above 1, indexed as col + row*cols. At most 8 are
         // collected, matching the gridSize length of the marker arrays. In mode 1 each row's scan
         // stops at its first marker tile, so none are collected.
-        for (int r = 0; r < GameState.rows; r++) {
+        for (int r = 0; r < GameState.mapRows; r++) {
             for (int cc = 0; cc < GameState.cols; cc++) {
                 // The tile-to-pixel conversion is 16 pixels per tile, plus 8 to reach the tile's
                 // horizontal centre. Tile value 2 sits at the top of the tile, 4 is 4 pixels
@@ -587,7 +587,7 @@ public class GameScreen extends ActionContext {
                 // every other layer.
                 if (i6 == 0) {
                     game.Camera.drawSprites();
-                    for (int r2 = 0; r2 < GameState.rows; r2++) {
+                    for (int r2 = 0; r2 < GameState.mapRows; r2++) {
                         for (int cc2 = 0; cc2 < GameState.cols; cc2++) {
                             if (GameState.tileMap[cc2 + r2 * GameState.cols] > 1) {
                                 if (GameState.mode == 1) {
@@ -626,17 +626,17 @@ public class GameScreen extends ActionContext {
                 for (int i7 = 0; i7 < GameState.spriteCount; i7++) {
                     // Sprites are drawn only in their own bucket and only when their horizontal
                     // extent, widened by spriteW on each side, reaches the screen.
-                    if (GameState.spriteKind[i7] != -1 && GameState.spriteStep[i7] == i6 && GameState.spriteStep[i7] != 0 && game.CollisionChecker.canCollide(GameState.spriteType[i7], GameState.spriteKind[i7]) && GameState.spriteX[i7] + GameState.camX + GameState.spriteW > 0 && GameState.spriteX[i7] + GameState.camX - GameState.spriteW < GameState.screenW) {
+                    if (GameState.spriteKind[i7] != -1 && GameState.spriteStep[i7] == i6 && GameState.spriteStep[i7] != 0 && game.CollisionChecker.canCollide(GameState.spriteType[i7], GameState.spriteKind[i7]) && GameState.spriteX[i7] + GameState.camX + GameState.spriteW > 0 && GameState.spriteX[i7] + GameState.camX - GameState.spriteW < GameState.screenWidth) {
                         if (GameState.spriteType[i7] == 18 && GameState.spriteKind[i7] == 1) {
                             game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY + 3, 24, 11, GameState.gfx2, 0, 0, GameState.spriteFrame[i7], 2, 0, 4);
                         }
                         if (GameState.spriteType[i7] == 25 && GameState.spriteKind[i7] == 23 || GameState.spriteType[i7] == 24 && GameState.spriteKind[i7] <= 3) {
-                            if (GameState.config[7] == 2) {
+                            if (GameState.settings[7] == 2) {
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 13);
                             } else {
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 15);
                             }
-                        } else if (GameState.spriteStep[i7] > GameState.playerRow && GameState.config[8] == 1 && checkCollision(0, GameState.pickX + GameState.pickOffX - GameState.pickW / 2, GameState.playerStep + GameState.pickOffY + GameState.pickBase - GameState.pickH, GameState.pickW, GameState.pickH, 0, GameState.spriteX[i7] + GameState.camX - GameState.spriteW / 2, GameState.spriteY[i7] + GameState.camY - GameState.spriteH, GameState.spriteW, GameState.spriteH) == 1) {
+                        } else if (GameState.spriteStep[i7] > GameState.playerRow && GameState.settings[8] == 1 && checkCollision(0, GameState.pickX + GameState.pickOffX - GameState.pickW / 2, GameState.playerStep + GameState.pickOffY + GameState.pickBase - GameState.pickH, GameState.pickW, GameState.pickH, 0, GameState.spriteX[i7] + GameState.camX - GameState.spriteW / 2, GameState.spriteY[i7] + GameState.camY - GameState.spriteH, GameState.spriteW, GameState.spriteH) == 1) {
                             game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 7);
                         } else {
                             game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 0);
@@ -651,14 +651,14 @@ public class GameScreen extends ActionContext {
                             if (GameState.fireImgs[1] == null) {
                                 GameState.fireImgs[1] = game.Graphics2.loadImage("fire_back");
                             }
-                            if (GameState.config[7] == 2) {
+                            if (GameState.settings[7] == 2) {
                                 // fireFrame counts the effect sprites drawn this frame, so
                                 // adjacent fires use different fireOffsets entries. The source x
                                 // steps by the frame width, which is 21 for fire, 12 for candles
                                 // and 13 for the fountain.
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 13);
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                            } else if (GameState.config[7] == 1) {
+                            } else if (GameState.settings[7] == 1) {
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 15);
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
                             } else {
@@ -672,10 +672,10 @@ public class GameScreen extends ActionContext {
                             if (GameState.fireImgs[2] == null) {
                                 GameState.fireImgs[2] = game.Graphics2.loadImage("fire_candle");
                             }
-                            if (GameState.config[7] == 2) {
+                            if (GameState.settings[7] == 2) {
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 13);
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                            } else if (GameState.config[7] == 1) {
+                            } else if (GameState.settings[7] == 1) {
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 15);
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
                             } else {
@@ -687,20 +687,20 @@ public class GameScreen extends ActionContext {
                                 GameState.fireImgs[0] = game.Graphics2.loadImage("fountain");
                             }
                             if (GameState.spriteFrame[i7] == 0) {
-                                if (GameState.config[7] == 2) {
+                                if (GameState.settings[7] == 2) {
                                     game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
                                     game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
-                                } else if (GameState.config[7] == 1) {
+                                } else if (GameState.settings[7] == 1) {
                                     game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
                                     game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 } else {
                                     game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
                                     game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 }
-                            } else if (GameState.config[7] == 2) {
+                            } else if (GameState.settings[7] == 2) {
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
-                            } else if (GameState.config[7] == 1) {
+                            } else if (GameState.settings[7] == 1) {
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
                                 game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             } else {
@@ -723,17 +723,17 @@ public class GameScreen extends ActionContext {
                 // the player.
                 for (int i9 = 0; i9 < this.stepSize; i9++) {
                     for (int i10 = 0; i10 < GameState.enemyTotal; i10++) {
-                        if (GameState.enemies[i10].active != -1 && GameState.enemies[i10].hp == i6 && GameState.enemies[i10].y == (GameState.enemies[i10].hp - 1) * this.stepSize + i9 && GameState.enemies[i10].screenX > 0 && GameState.enemies[i10].screenX < GameState.screenW) {
+                        if (GameState.enemies[i10].active != -1 && GameState.enemies[i10].hp == i6 && GameState.enemies[i10].y == (GameState.enemies[i10].hp - 1) * this.stepSize + i9 && GameState.enemies[i10].screenX > 0 && GameState.enemies[i10].screenX < GameState.screenWidth) {
                             game.Cursor.select(i10);
                         }
                     }
                     for (int i11 = 0; i11 < GameState.objectCount; i11++) {
-                        if (GameState.objects[i11].kind != -1 && GameState.objects[i11].layer == i6 && GameState.objects[i11].stepPos == (GameState.objects[i11].layer - 1) * this.stepSize + i9 && (GameState.objects[i11].drawX > -32 && GameState.objects[i11].drawX < GameState.screenW + 32 || GameState.objects[i11].level >= 15 || GameState.objects[i11].kind == 20 || GameState.objects[i11].kind == 23)) {
+                        if (GameState.objects[i11].kind != -1 && GameState.objects[i11].layer == i6 && GameState.objects[i11].stepPos == (GameState.objects[i11].layer - 1) * this.stepSize + i9 && (GameState.objects[i11].drawX > -32 && GameState.objects[i11].drawX < GameState.screenWidth + 32 || GameState.objects[i11].level >= 15 || GameState.objects[i11].kind == 20 || GameState.objects[i11].kind == 23)) {
                             game.EnemyStatus.updateEnemy(i11);
                         }
                     }
                     for (int i12 = 0; i12 < this.gridSize; i12++) {
-                        if (this.enemyIds[i12] != -1 && this.enemyTimers[i12] == i6 && this.enemyY[i12] == (this.enemyTimers[i12] - 1) * this.stepSize + i9 && this.enemyX[i12] > -32 && this.enemyX[i12] < GameState.screenW + 32) {
+                        if (this.enemyIds[i12] != -1 && this.enemyTimers[i12] == i6 && this.enemyY[i12] == (this.enemyTimers[i12] - 1) * this.stepSize + i9 && this.enemyX[i12] > -32 && this.enemyX[i12] < GameState.screenWidth + 32) {
                             drawMarker(i12);
                         }
                     }
@@ -745,53 +745,53 @@ public class GameScreen extends ActionContext {
         }
         game.Camera.drawStatusSprites();
         game.Camera.drawFrame();
-        BitmapFont.getInstance().drawString(GameState.gfx, GameState.statusText, 0, 0, 0);
+        BitmapFont.getInstance().drawString(GameState.screenGraphics, GameState.statusText, 0, 0, 0);
     }
     
     public void setState(int newState) {
         // prevState is not recorded for states 0 or lower or for 33, so returning with prevState
         // skips them.
-        if (GameState.state > 0 && GameState.state != 33) {
-            GameState.prevState = GameState.state;
+        if (GameState.screenMode > 0 && GameState.screenMode != 33) {
+            GameState.prevState = GameState.screenMode;
         }
-        GameState.state = newState;
-        if (GameState.state == 10) {
+        GameState.screenMode = newState;
+        if (GameState.screenMode == 10) {
             game.EnemyStatus.init();
             game.CombatHud.setPhase(0);
         } else {
             game.EnemyStatus.update();
-            if (GameState.state == 17) {
+            if (GameState.screenMode == 17) {
                 game.CombatHud.setPhase(0);
             }
         }
-        if (GameState.state == 9 || GameState.state == 4 || GameState.state == 14 || GameState.state == 21) {
+        if (GameState.screenMode == 9 || GameState.screenMode == 4 || GameState.screenMode == 14 || GameState.screenMode == 21) {
             game.PanelRenderer.openPanel();
-        } else if (GameState.state == 6 || GameState.state == 3 || GameState.state == 22 || GameState.state == 11 || GameState.state == 23) {
+        } else if (GameState.screenMode == 6 || GameState.screenMode == 3 || GameState.screenMode == 22 || GameState.screenMode == 11 || GameState.screenMode == 23) {
             game.PanelRenderer.openPanel();
         } else {
             game.PanelRenderer.closePanel();
         }
-        if (GameState.state == 23 && GameState.mode == 1) {
+        if (GameState.screenMode == 23 && GameState.mode == 1) {
         }
         // Music is changed when leaving states 3 or 4, and on every entry to state 6.
-        if (GameState.state != 4 && GameState.state != 3 && (GameState.prevState == 4 || GameState.prevState == 3 || GameState.state == 6)) {
+        if (GameState.screenMode != 4 && GameState.screenMode != 3 && (GameState.prevState == 4 || GameState.prevState == 3 || GameState.screenMode == 6)) {
             playStateMusic();
         }
     }
     
     public void pause() {
-        GameState.running = false;
+        GameState.active = false;
         // A synthetic release is sent so that no HUD input stays held down while paused.
         onKeyReleased(0);
     }
     
     public void resume() {
-        GameState.running = true;
+        GameState.active = true;
         // lastTime is reset so time spent paused is not counted as one long frame.
-        GameState.lastTime = System.currentTimeMillis();
-        if (GameState.state == 2 || GameState.state == 17 || GameState.state == 10 || GameState.state == 9 || GameState.state == 6 || GameState.state == 7 || GameState.state == 8 || GameState.state == 11 || GameState.state == 22 || GameState.state >= 28) {
+        GameState.resumeTime = System.currentTimeMillis();
+        if (GameState.screenMode == 2 || GameState.screenMode == 17 || GameState.screenMode == 10 || GameState.screenMode == 9 || GameState.screenMode == 6 || GameState.screenMode == 7 || GameState.screenMode == 8 || GameState.screenMode == 11 || GameState.screenMode == 22 || GameState.screenMode >= 28) {
             playStateMusic();
-        } else if (GameState.state != 4 && GameState.state == 3) {
+        } else if (GameState.screenMode != 4 && GameState.screenMode == 3) {
         }
     }
     
@@ -942,7 +942,7 @@ public class GameScreen extends ActionContext {
         // vertically. For example, with rows=10, padTiles=2, screenH=320 and offY=scrollY=0, camY
         // = -(14*16 - 320)/2 + 32 = 80.
         GameState.camX = -320 + GameState.baseX;
-        GameState.camY = 0 - ((GameState.rows + GameState.padTiles) * 16 - GameState.screenH) / 2 + GameState.padTiles * 16 + GameState.offY - GameState.scrollY;
+        GameState.camY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.offY - GameState.bottomMargin;
         GameState.pickX = GameState.camX + 416;
         GameState.playerStep = GameState.camY + 96;
         GameState.cameraLock = 0;
@@ -982,7 +982,7 @@ public class GameScreen extends ActionContext {
         // Specific room and sub-map pairs are checked first, and each returns after choosing its
         // track. Only when none match does the room's bgmId decide, and only in states above 4 or
         // state 0.
-        if (GameState.state == 2 && TitleScene.buttonFrame >= 27) {
+        if (GameState.screenMode == 2 && TitleScene.buttonFrame >= 27) {
             game.SoundPlayer.play("/res/bgm/title.mid", true);
         } else {
             if ((GameState.roomId == 32 || GameState.roomId == 100) && GameState.subMap == 0) {
@@ -1001,7 +1001,7 @@ public class GameScreen extends ActionContext {
                 game.SoundPlayer.play("/res/bgm/7_dungeon.mid", true);
                 return;
             }
-            if (GameState.roomId == 48 && (GameState.subMap == 78 || (GameState.subMap == 79 && GameState.state == 6))) {
+            if (GameState.roomId == 48 && (GameState.subMap == 78 || (GameState.subMap == 79 && GameState.screenMode == 6))) {
                 game.SoundPlayer.play("/res/bgm/6_field.mid", true);
                 return;
             }
@@ -1022,7 +1022,7 @@ public class GameScreen extends ActionContext {
             boolean flag13 = (GameState.subMap == 97 || GameState.subMap == 98) && GameState.roomId == 81;
             if (flag || flag2 || flag3 || flag4 || flag5 || flag6 || flag7 || flag8 || flag9 || flag10 || flag11 || flag12 || flag13 || ((GameState.subMap == 101 || GameState.subMap == 102) && GameState.roomId == 151)) {
                 game.SoundPlayer.play("/res/bgm/8_boss.mid", true);
-            } else if (GameState.state > 4 || GameState.state == 0) {
+            } else if (GameState.screenMode > 4 || GameState.screenMode == 0) {
                 // An unknown bgmId plays nothing and leaves the current music as it was.
                 switch (GameState.mapInfo[GameState.roomId].bgmId) {
                     case 0:

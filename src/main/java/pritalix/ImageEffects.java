@@ -233,9 +233,9 @@ public class ImageEffects {
                 GameState.offscreenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             }
 
-            GameState.graphics.setClip(destX, destY, width, height);
-            GameState.graphics.drawImage(image, destX - clipX, destY - clipY, 0x0);
-            GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GameState.screenGraphics.setClip(destX, destY, width, height);
+            GameState.screenGraphics.drawImage(image, destX - clipX, destY - clipY, 0x0);
+            GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         }
         else {
             // Any other drawMode is passed as the drawRegion transform.
@@ -243,7 +243,7 @@ public class ImageEffects {
                 GameState.offscreenGraphics.drawRegion(image, clipX, clipY, width, height, GameState.drawMode, destX, destY, 0x0);
             }
 
-            GameState.graphics.drawRegion(image, clipX, clipY, width, height, GameState.drawMode, destX, destY, 0x0);
+            GameState.screenGraphics.drawRegion(image, clipX, clipY, width, height, GameState.drawMode, destX, destY, 0x0);
         }
 
     }
@@ -453,7 +453,7 @@ public class ImageEffects {
 
     public void setDrawColor(int rgb) {
         GameState.color = rgb;
-        GameState.graphics.setColor(GameState.color);
+        GameState.screenGraphics.setColor(GameState.color);
     }
 
     /**
@@ -466,9 +466,9 @@ public class ImageEffects {
 
     public void drawLineSegment(int x1, int y1, int x2, int y2, int thickness) {
         if (thickness > 0) {
-            GameState.graphics.drawLine(x1, y1, x2, y2);
+            GameState.screenGraphics.drawLine(x1, y1, x2, y2);
         } else {
-            GameState.graphics.drawLine(x1, y1, x2, y2);
+            GameState.screenGraphics.drawLine(x1, y1, x2, y2);
         }
 
     }
@@ -478,7 +478,7 @@ public class ImageEffects {
      * every side.
      */
     public void drawRectOutline(int x, int y, int width, int height) {
-        GameState.graphics.drawRect(x - 1, y - 1, width + 1, height + 1);
+        GameState.screenGraphics.drawRect(x - 1, y - 1, width + 1, height + 1);
     }
 
     /**
@@ -489,18 +489,18 @@ public class ImageEffects {
         if (opacity > 0) {
             int alpha = 64 * (4 - opacity);
             if (width >= 60) {
-                GameState.graphics.fillArc(x, y, width, height, 0, 360);
+                GameState.screenGraphics.fillArc(x, y, width, height, 0, 360);
             } else if (width <= 18) {
-                GameState.graphics.fillArc(x - 2, y, width + 4, height - 2, 0, 360);
+                GameState.screenGraphics.fillArc(x - 2, y, width + 4, height - 2, 0, 360);
             } else {
-                GameState.graphics.fillArc(x - 4, y, width + 8, height - 2, 0, 360);
+                GameState.screenGraphics.fillArc(x - 4, y, width + 8, height - 2, 0, 360);
             }
         } else if (width >= 60) {
-            GameState.graphics.fillArc(x, y, width, height, 0, 360);
+            GameState.screenGraphics.fillArc(x, y, width, height, 0, 360);
         } else if (width <= 18) {
-            GameState.graphics.fillArc(x - 2, y, width + 4, height - 2, 0, 360);
+            GameState.screenGraphics.fillArc(x - 2, y, width + 4, height - 2, 0, 360);
         } else {
-            GameState.graphics.fillArc(x - 4, y, width + 8, height - 2, 0, 360);
+            GameState.screenGraphics.fillArc(x - 4, y, width + 8, height - 2, 0, 360);
         }
     }
 
@@ -763,12 +763,12 @@ public class ImageEffects {
     }
 
     public void setColorIndexed(int red, int green, int blue) {
-        GameState.color = GameState.packRgb(red, green, blue);
+        GameState.color = GameState.rgb(red, green, blue);
         this.setDrawColor(GameState.color);
     }
 
     public void setColorIndexedTo(int red, int green, int blue, Graphics targetImage) {
-        GameState.fillColor = GameState.packRgb(red, green, blue);
+        GameState.fillColor = GameState.rgb(red, green, blue);
         this.setGraphicsColor(GameState.fillColor, targetImage);
     }
 
@@ -794,11 +794,11 @@ public class ImageEffects {
                 rgbData[ii] = rgbData[ii] + (GameState.color & 0xFFFFFF);
             }
             for (int jj = 0; jj < height; ++jj) {
-                GameState.graphics.drawRGB(rgbData, 0, width, x, y + jj, width, 1, true);
+                GameState.screenGraphics.drawRGB(rgbData, 0, width, x, y + jj, width, 1, true);
             }
         }
         else {
-            GameState.graphics.fillRect(x, y, width, height);
+            GameState.screenGraphics.fillRect(x, y, width, height);
         }
     }
 

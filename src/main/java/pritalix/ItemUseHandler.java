@@ -122,73 +122,73 @@ public class ItemUseHandler extends ActionContext {
                         && GameState.currentMapId != 59 && GameState.currentMapId != 68 && GameState.currentMapId != 75 && GameState.currentMapId != 79 && GameState.currentMapId != 87 && GameState.currentMapId != 99) {
                     game.menu.closeAll();
                     game.inventory.clearSelection();
-                    game.renderer.loadMap(GameState.townMapId);
+                    game.renderer.loadMap(GameState.lastVillageMap);
                     game.board.setMode(17);
-                    if (GameState.townMapId == 0) {
-                        GameState.mapOffsetX = 0;
+                    if (GameState.lastVillageMap == 0) {
+                        GameState.scrollX = 0;
                         // Vertically centres the map rows against the screen height, then shifts
                         // it by the top rows, the scroll and the status bar.
-                        GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.mapTopRows) * 16 - GameState.screenHeight) / 2 + GameState.mapTopRows * 16 + GameState.scrollY - GameState.statusBarHeight;
-                        GameState.playerX = GameState.centerX;
-                        GameState.playerY = GameState.centerY + GameState.scrollY + 50;
-                    } else if (GameState.townMapId == 20) {
-                        GameState.mapOffsetX = -320 + GameState.centerX;
+                        GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.scrollY - GameState.bottomMargin;
+                        GameState.cursorX = GameState.centerX;
+                        GameState.cursorY = GameState.centerY + GameState.scrollY + 50;
+                    } else if (GameState.lastVillageMap == 20) {
+                        GameState.scrollX = -320 + GameState.centerX;
                         GameState.mapOffsetY = -80 + GameState.centerY;
                         // If the bottom of the map would end above the status bar, the map is
                         // pushed down so its last row sits on the bar.
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.statusBarHeight) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.statusBarHeight;
+                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
                         // The player is placed at a fixed pixel spot on the map, so it moves
                         // together with any clamp applied to mapOffsetY.
-                        GameState.playerX = GameState.mapOffsetX + 336;
-                        GameState.playerY = GameState.mapOffsetY + 96;
-                    } else if (GameState.townMapId == 39) {
-                        GameState.mapOffsetX = -240 + GameState.centerX;
+                        GameState.cursorX = GameState.scrollX + 336;
+                        GameState.cursorY = GameState.mapOffsetY + 96;
+                    } else if (GameState.lastVillageMap == 39) {
+                        GameState.scrollX = -240 + GameState.centerX;
                         GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.statusBarHeight) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.statusBarHeight;
+                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.playerX = GameState.mapOffsetX + 224;
-                        GameState.playerY = GameState.mapOffsetY + 112;
-                    } else if (GameState.townMapId == 47) {
-                        GameState.mapOffsetX = -320 + GameState.centerX;
+                        GameState.cursorX = GameState.scrollX + 224;
+                        GameState.cursorY = GameState.mapOffsetY + 112;
+                    } else if (GameState.lastVillageMap == 47) {
+                        GameState.scrollX = -320 + GameState.centerX;
                         GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.statusBarHeight) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.statusBarHeight;
+                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.playerX = GameState.mapOffsetX + 304;
-                        GameState.playerY = GameState.mapOffsetY + 112;
-                    } else if (GameState.townMapId == 64) {
-                        GameState.mapOffsetX = -240 + GameState.centerX;
+                        GameState.cursorX = GameState.scrollX + 304;
+                        GameState.cursorY = GameState.mapOffsetY + 112;
+                    } else if (GameState.lastVillageMap == 64) {
+                        GameState.scrollX = -240 + GameState.centerX;
                         GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.statusBarHeight) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.statusBarHeight;
+                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.playerX = GameState.mapOffsetX + 224;
-                        GameState.playerY = GameState.mapOffsetY + 112;
-                    } else if (GameState.townMapId == 87) {
-                        GameState.mapOffsetX = -240 + GameState.centerX;
+                        GameState.cursorX = GameState.scrollX + 224;
+                        GameState.cursorY = GameState.mapOffsetY + 112;
+                    } else if (GameState.lastVillageMap == 87) {
+                        GameState.scrollX = -240 + GameState.centerX;
                         GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.statusBarHeight) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.statusBarHeight;
+                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.playerX = GameState.mapOffsetX + 224;
-                        GameState.playerY = GameState.mapOffsetY + 112;
-                    } else if (GameState.townMapId == 99) {
-                        GameState.mapOffsetX = -160 + GameState.centerX;
+                        GameState.cursorX = GameState.scrollX + 224;
+                        GameState.cursorY = GameState.mapOffsetY + 112;
+                    } else if (GameState.lastVillageMap == 99) {
+                        GameState.scrollX = -160 + GameState.centerX;
                         GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.statusBarHeight) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.statusBarHeight;
+                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.playerX = GameState.mapOffsetX + 144;
-                        GameState.playerY = GameState.mapOffsetY + 112;
+                        GameState.cursorX = GameState.scrollX + 144;
+                        GameState.cursorY = GameState.mapOffsetY + 112;
                     }
 
                     game.sound.playTransition();

@@ -79,7 +79,7 @@ public class MapScreen extends ActionContext {
     }
     // Enemies belong to the map being left, so they are cleared before the new map spawns its own
     // in setupMapEvents.
-    Engine.enemyStatus.reset();
+    game.enemyStatus.reset();
     return;
   }
 
@@ -95,16 +95,16 @@ public class MapScreen extends ActionContext {
     // Calls to menuController.checkpoint() are placed between the loading steps. Keep them between
     // steps when adding new ones.
     GameState.mapLoading = 0;
-    Engine.menuController.checkpoint();
-    Engine.cursor.reset();
-    Engine.menuController.checkpoint();
+    game.menuController.checkpoint();
+    game.cursor.reset();
+    game.menuController.checkpoint();
     releaseImages();
-    Engine.menuController.checkpoint();
+    game.menuController.checkpoint();
     // clearTables must run before any layer is read. The tile loops below only overwrite the first
     // cols*rows entries.
     clearTables();
-    Engine.menuController.checkpoint();
-    Engine.actionSender.clearPending();
+    game.menuController.checkpoint();
+    game.actionSender.clearPending();
     String path = "/res/mapdata/"
                       .concat(String.valueOf(
                           String.valueOf(GameState.mapInfos[mapId].fileIndex)))
@@ -132,14 +132,14 @@ public class MapScreen extends ActionContext {
     tempChar[3] = (char) header[11];
     // decodeChars reads two chars starting at the given index: 0 gives header bytes 4..5 and 2
     // gives header bytes 10..11.
-    GameState.mapOffsetA = Engine.randomUtil.decodeChars(GameState.mapOffsetA, tempChar, 0);
-    GameState.mapOffsetB = Engine.randomUtil.decodeChars(GameState.mapOffsetB, tempChar, 2);
+    GameState.mapOffsetA = game.randomUtil.decodeChars(GameState.mapOffsetA, tempChar, 0);
+    GameState.mapOffsetB = game.randomUtil.decodeChars(GameState.mapOffsetB, tempChar, 2);
     try {
       GameState.mapStream.close();
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    Engine.menuController.checkpoint();
+    game.menuController.checkpoint();
     path = "/res/mapdata/".concat(String.valueOf(String.valueOf(GameState.mapNameA)))
                                     .concat(".mat");
 
@@ -173,8 +173,8 @@ public class MapScreen extends ActionContext {
       }
       String string = "map/tile/".concat(String.valueOf(
           String.valueOf(String.valueOf(GameState.tileSetIdA))));
-      GameState.tileImages[0] = Engine.graphics.loadImage(string);
-      Engine.menuController.checkpoint();
+      GameState.tileImages[0] = game.graphics.loadImage(string);
+      game.menuController.checkpoint();
     } catch (IOException ioException) {
     }
     try {
@@ -182,7 +182,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    Engine.menuController.checkpoint();
+    game.menuController.checkpoint();
     // Both object counts are zeroed before any object data is read. If the MapMao.bin read fails,
     // neither layer keeps objects from the previous map.
     GameState.objectCountB = temp;
@@ -201,7 +201,7 @@ public class MapScreen extends ActionContext {
       maoData = new byte[GameState.maoInfos[mapIndex - 1].length + 1];
       GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].offset);
       int bytesRead = GameState.mapStream.read(maoData, 0, GameState.maoInfos[mapIndex - 1].length);
-      Engine.menuController.checkpoint();
+      game.menuController.checkpoint();
       // Each object record is 8 bytes long
       GameState.objectCountA = bytesRead / 8;
       int offset = 0;
@@ -215,7 +215,7 @@ public class MapScreen extends ActionContext {
         if (GameState.objectImages[GameState.objectIdsA[i]] == null) {
           String string = "map/obj/".concat(String.valueOf(
               String.valueOf(String.valueOf(GameState.objectIdsA[i]))));
-          GameState.objectImages[GameState.objectIdsA[i]] = Engine.graphics.loadImage(string);
+          GameState.objectImages[GameState.objectIdsA[i]] = game.graphics.loadImage(string);
         }
         GameState.objectParamA[i] = maoData[offset + 1];
         tempChar[0] = (char) maoData[offset + 2];
@@ -225,9 +225,9 @@ public class MapScreen extends ActionContext {
         // The param is passed to decodeChars together with the packed bytes. Here x comes from
         // bytes 2..3 and y from bytes 4..5.
         GameState.objectXA[i] =
-            Engine.randomUtil.decodeChars(GameState.objectParamA[i], tempChar, 0);
+            game.randomUtil.decodeChars(GameState.objectParamA[i], tempChar, 0);
         GameState.objectYA[i] =
-            Engine.randomUtil.decodeChars(GameState.objectParamA[i], tempChar, 2);
+            game.randomUtil.decodeChars(GameState.objectParamA[i], tempChar, 2);
         GameState.objectLayerA[i] = maoData[offset + 6];
         GameState.objectFlagA[i] = maoData[offset + 7];
         // Upper-layer objects start out visible. Lower-layer objects start out hidden until
@@ -238,7 +238,7 @@ public class MapScreen extends ActionContext {
         if (GameState.objectLayerA[i] > GameState.maxLayerA)
           GameState.maxLayerA = GameState.objectLayerA[i];
       }
-      Engine.menuController.checkpoint();
+      game.menuController.checkpoint();
     } catch (IOException ioException) {
     }
     try {
@@ -246,7 +246,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    Engine.menuController.checkpoint();
+    game.menuController.checkpoint();
     path = "/res/mapdata/"
                .concat(String.valueOf(String.valueOf(
                    GameState.mapNameB[0]).concat(String.valueOf(GameState.mapNameB[1])))
@@ -275,8 +275,8 @@ public class MapScreen extends ActionContext {
       }
       String string = "map/tile/".concat(String.valueOf(
           String.valueOf(String.valueOf(GameState.tileSetIdB))));
-      GameState.tileImages[1] = Engine.graphics.loadImage(string);
-      Engine.menuController.checkpoint();
+      GameState.tileImages[1] = game.graphics.loadImage(string);
+      game.menuController.checkpoint();
     } catch (IOException ioException) {
     }
     try {
@@ -284,7 +284,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    Engine.menuController.checkpoint();
+    game.menuController.checkpoint();
     GameState.objectCountB = temp;
     path = "/res/mapdata/"
                .concat(String.valueOf(String.valueOf(
@@ -308,7 +308,7 @@ public class MapScreen extends ActionContext {
         if (GameState.objectImages[GameState.objectIdsB[i]] == null) {
           String string = "map/obj/".concat(String.valueOf(
               String.valueOf(String.valueOf(GameState.objectIdsB[i]))));
-          GameState.objectImages[GameState.objectIdsB[i]] = Engine.graphics.loadImage(string);
+          GameState.objectImages[GameState.objectIdsB[i]] = game.graphics.loadImage(string);
         }
         GameState.objectParamB[i] = layerMaoData[layerOffset + 1];
         tempChar[0] = (char) layerMaoData[layerOffset + 2];
@@ -318,9 +318,9 @@ public class MapScreen extends ActionContext {
         // Layer B positions are decoded with decodeBytes straight from the record bytes at offsets
         // 2 and 4. The tempChar copies are not used for this.
         GameState.objectXB[i] =
-            Engine.randomUtil.decodeBytes(GameState.objectParamB[i], layerMaoData, layerOffset + 2);
+            game.randomUtil.decodeBytes(GameState.objectParamB[i], layerMaoData, layerOffset + 2);
         GameState.objectYB[i] =
-            Engine.randomUtil.decodeBytes(GameState.objectParamB[i], layerMaoData, layerOffset + 4);
+            game.randomUtil.decodeBytes(GameState.objectParamB[i], layerMaoData, layerOffset + 4);
         GameState.objectLayerB[i] = layerMaoData[layerOffset + 6];
         GameState.objectFlagB[i] = layerMaoData[layerOffset + 7];
         GameState.objectVisibleB[i] = false;
@@ -344,15 +344,15 @@ public class MapScreen extends ActionContext {
         || GameState.currentMap == 53 || GameState.currentMap == 57
         || GameState.currentMap == 56 || GameState.currentMap == 59
         || GameState.currentMap == 60) {
-      GameState.fogImages[0] = Engine.graphics.loadImage("dun_water");
+      GameState.fogImages[0] = game.graphics.loadImage("dun_water");
     } else if (
         ((GameState.currentMap >= 99 && GameState.currentMap <= 105)
          || (GameState.currentMap >= 1 && GameState.currentMap <= 6))) {
-      GameState.fogImages[1] = Engine.graphics.loadImage("fog2");
+      GameState.fogImages[1] = game.graphics.loadImage("fog2");
     }
     // The camera and the dialog are reset only after both layers' dimensions are known.
-    Engine.camera.resetCamera();
-    Engine.dialog.prepare();
+    game.camera.resetCamera();
+    game.dialog.prepare();
     // safeMap records the last map on this list. Maps 47 and 64 count only outside story steps
     // 93..95 and 97..98 respectively.
     if (GameState.currentMap == 0 || GameState.currentMap == 20
@@ -586,7 +586,7 @@ public class MapScreen extends ActionContext {
     int startScrollY = GameState.scrollY;
     int mapPixW = GameState.mapColsA * 16;
     int mapPixH = GameState.mapRowsA * 16;
-    int regionW = GameState.viewWidth;
+    int regionW = GameState.screenWidth;
     int regionH = GameState.viewHeight;
     int srcOffX = 0;
     int srcOffY = 0;
@@ -632,8 +632,8 @@ public class MapScreen extends ActionContext {
     int adjustedMapH = compositedMapH - GameState.mapRowsA * 16;
     int extent = drawY + adjustedMapH;
     int drawGold = -extent;
-    Engine.graphics.clearRegion(0, 0, 0);
-    Engine.graphics.setClip(0, 0, regionW, regionH, 0);
+    game.graphics.clearRegion(0, 0, 0);
+    game.graphics.setClip(0, 0, regionW, regionH, 0);
     // Upper layer: redraw tiles and objects, or blit the cached map image
     if (GameState.redraw) {
       int tileSrcX = 0;
@@ -642,7 +642,7 @@ public class MapScreen extends ActionContext {
         for (int col = 0; col < GameState.mapColsA; col++) {
           // Tile sheets are 5 tiles wide with 16-pixel cells. For example, tile 12 is taken from
           // sheet x = 12 % 5 * 16 = 32 and y = 12 / 5 * 16 = 32.
-          Engine.graphics.drawSprite(
+          game.graphics.drawSprite(
               drawX - tileSrcX + col * 16, tileSrcY - srcOffY + row * 16, 16, 16,
               GameState.tileImages[0],
               GameState.layer0Tiles[col + row * GameState.mapColsA] % 5 * 16,
@@ -657,7 +657,7 @@ public class MapScreen extends ActionContext {
           // 1..31 is never drawn.
           if (GameState.objectParamA[i] != -1 && GameState.objectLayerA[i] == layer
               && selectFrame(GameState.objectIdsA[i], GameState.objectParamA[i])) {
-            Engine.graphics.drawSprite(
+            game.graphics.drawSprite(
                 drawX - tileSrcX + GameState.objectXA[i],
                 tileSrcY - srcOffY + GameState.objectYA[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsA[i]],
@@ -670,14 +670,14 @@ public class MapScreen extends ActionContext {
       // When the copy is taken from the cached image, the vertical source start is -extent,
       // clamped at 0.
       int spriteY = ((-extent) < 0) ? 0 : -extent;
-      GameState.screen.setClip(0, 0, 240, mapPixH);
-      GameState.screen.drawImage(GameState.mapImage, 0 - srcOffX, 0 - spriteY, 0);
-      GameState.screen.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+      GameState.screenGraphics.setClip(0, 0, 240, mapPixH);
+      GameState.screenGraphics.drawImage(GameState.mapImage, 0 - srcOffX, 0 - spriteY, 0);
+      GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.viewHeight);
     }
     // Lower layer
     int layerScrollX = GameState.scrollX;
     int layerScrollY = GameState.scrollY;
-    int layerRegionW = GameState.viewWidth;
+    int layerRegionW = GameState.screenWidth;
     int layerRegionH = GameState.viewHeight;
     int layerSrcX = 0;
     int layerSrcY = 0;
@@ -715,7 +715,7 @@ public class MapScreen extends ActionContext {
       int layerTileX = 0;
       for (int row = 0; row < GameState.mapRowsB; row++) {
         for (int col = 0; col < GameState.mapColsB; col++) {
-          Engine.graphics.drawSprite(
+          game.graphics.drawSprite(
               layerDrawX - layerTileX + col * 16, layerY - layerOffY + row * 16, 16, 16,
               GameState.tileImages[1],
               GameState.tiles[col + row * GameState.mapColsB] % 5 * 16,
@@ -730,13 +730,13 @@ public class MapScreen extends ActionContext {
           // Object id 18 with param 3 is drawn with final argument 4 instead of 0. Every other
           // object uses 0.
           if (GameState.objectIdsB[i] == 18 && GameState.objectParamB[i] == 3) {
-            Engine.graphics.drawSprite(
+            game.graphics.drawSprite(
                 layerDrawX - layerTileX + GameState.objectXB[i],
                 layerY - layerOffY + GameState.objectYB[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsB[i]],
                 GameState.srcX, GameState.srcY, GameState.objectFlagB[i], 2, 0, 4);
           } else {
-            Engine.graphics.drawSprite(
+            game.graphics.drawSprite(
                 layerDrawX - layerTileX + GameState.objectXB[i],
                 layerY - layerOffY + GameState.objectYB[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsB[i]],
@@ -749,10 +749,10 @@ public class MapScreen extends ActionContext {
       // checked redraw in this same call.
       GameState.redraw = false;
     } else {
-      GameState.screen.setClip(0, layerY - drawGold, 240, layerPixH);
-      GameState.screen.drawImage(
+      GameState.screenGraphics.setClip(0, layerY - drawGold, 240, layerPixH);
+      GameState.screenGraphics.drawImage(
           GameState.mapImage, 0 - layerOffX, layerY - drawGold - layerY, 0);
-      GameState.screen.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+      GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.viewHeight);
     }
     return;
   }
@@ -832,8 +832,8 @@ public class MapScreen extends ActionContext {
     int unusedCol = 0;
     int unusedRow = 0;
     // Index of the tile under the focus point on layer B, worked out the same way as in probeTile.
-    int tileIndex = (GameState.focusX - GameState.scrollX) / 16
-        + (GameState.focusY - GameState.scrollY) / 16 * GameState.mapColsB;
+    int tileIndex = (GameState.centerX - GameState.scrollX) / 16
+        + (GameState.centerY - GameState.scrollY) / 16 * GameState.mapColsB;
     if (GameState.menuOpen == 1)
       return false;
     else if (GameState.currentMap == 183 && GameState.storyStep == 59)
@@ -841,72 +841,72 @@ public class MapScreen extends ActionContext {
     else if (GameState.storyStep < 60 && GameState.currentMap == 63 && tileIndex == 238) {
       // Each story-event branch sets the fade, plays an animation, hides the HUD, sets scene 6 and
       // queues nextEvent before finishEvent runs. None of them loads a map.
-      GameState.fadeTimer = 120;
-      Engine.animator.playAnimation(120, 4);
-      Engine.combatHud.setActive(0);
-      Engine.dialog.setScene(6);
+      GameState.timer = 120;
+      game.animator.playAnimation(120, 4);
+      game.combatHud.setActive(0);
+      game.dialog.setScene(6);
       GameState.nextEvent = 10;
-      Engine.animator.finishEvent();
+      game.animator.finishEvent();
       return false;
     } else if (GameState.storyStep < 60 && GameState.currentMap == 84 && tileIndex == 241) {
-      GameState.fadeTimer = 120;
-      Engine.animator.playAnimation(120, 4);
-      Engine.combatHud.setActive(0);
-      Engine.dialog.setScene(6);
+      GameState.timer = 120;
+      game.animator.playAnimation(120, 4);
+      game.combatHud.setActive(0);
+      game.dialog.setScene(6);
       GameState.nextEvent = 10;
-      Engine.animator.finishEvent();
+      game.animator.finishEvent();
       return false;
     } else if (GameState.storyStep < 60 && GameState.currentMap == 86 && tileIndex == 241) {
-      GameState.fadeTimer = 120;
-      Engine.animator.playAnimation(120, 4);
-      Engine.combatHud.setActive(0);
-      Engine.dialog.setScene(6);
+      GameState.timer = 120;
+      game.animator.playAnimation(120, 4);
+      game.combatHud.setActive(0);
+      game.dialog.setScene(6);
       GameState.nextEvent = 10;
-      Engine.animator.finishEvent();
+      game.animator.finishEvent();
       return false;
     } else if (
         GameState.storyStep == 1 && GameState.currentMap == 0 && tileIndex != 126
         && tileIndex != 175) {
-      GameState.fadeTimer = 120;
-      Engine.animator.playAnimation(120, 0);
-      Engine.combatHud.setActive(0);
-      Engine.dialog.setScene(6);
+      GameState.timer = 120;
+      game.animator.playAnimation(120, 0);
+      game.combatHud.setActive(0);
+      game.dialog.setScene(6);
       GameState.nextEvent = 17;
-      Engine.animator.finishEvent();
+      game.animator.finishEvent();
       return false;
     } else if (
         GameState.storyStep >= 2 && GameState.storyStep <= 3 && GameState.currentMap == 0
         && tileIndex != 126 && tileIndex != 175) {
-      GameState.fadeTimer = 120;
-      Engine.animator.playAnimation(120, 3);
-      Engine.combatHud.setActive(0);
-      Engine.dialog.setScene(6);
+      GameState.timer = 120;
+      game.animator.playAnimation(120, 3);
+      game.combatHud.setActive(0);
+      game.dialog.setScene(6);
       GameState.nextEvent = 17;
-      Engine.animator.finishEvent();
+      game.animator.finishEvent();
       return false;
     } else if (
         GameState.storyStep >= 4 && GameState.storyStep <= 9
         && ((GameState.currentMap == 0 && param >= 4)
             || (GameState.currentMap == 2 && param == 5))) {
-      GameState.fadeTimer = 120;
-      Engine.animator.playAnimation(120, 1);
-      Engine.combatHud.setActive(0);
-      Engine.dialog.setScene(6);
+      GameState.timer = 120;
+      game.animator.playAnimation(120, 1);
+      game.combatHud.setActive(0);
+      game.dialog.setScene(6);
       if (GameState.currentMap == 2)
         GameState.nextEvent = 10;
       else
         GameState.nextEvent = 17;
-      Engine.animator.finishEvent();
+      game.animator.finishEvent();
       return false;
     } else if (
         GameState.storyStep >= 10 && GameState.storyStep <= 22 && GameState.currentMap == 0
         && param == 4) {
-      GameState.fadeTimer = 120;
-      Engine.animator.playAnimation(120, 2);
-      Engine.combatHud.setActive(0);
-      Engine.dialog.setScene(6);
+      GameState.timer = 120;
+      game.animator.playAnimation(120, 2);
+      game.combatHud.setActive(0);
+      game.dialog.setScene(6);
       GameState.nextEvent = 17;
-      Engine.animator.finishEvent();
+      game.animator.finishEvent();
       return false;
     } else if (
         GameState.storyFlags[56] == 0 && GameState.storyFlags[59] == 0
@@ -963,8 +963,8 @@ public class MapScreen extends ActionContext {
             || (GameState.storyStep == 101 || GameState.storyStep == 102)
                 && GameState.currentMap == 150 && param == 3)) {
       GameState.bonusPending = 0;
-      Engine.combatHud.setActive(0);
-      Engine.dialog.setScene(22);
+      game.combatHud.setActive(0);
+      game.dialog.setScene(22);
       StageController.lastBonus = 0;
       return false;
     } else {
@@ -994,12 +994,12 @@ public class MapScreen extends ActionContext {
               // previousMap must be set before loadMap. After loadMap, currentMap is already the
               // new map, and the placement code below reads exits from previousMap.
               GameState.previousMap = GameState.currentMap;
-              Engine.dialog.setScene(0);
+              game.dialog.setScene(0);
               loadMap(177);
               break;
             } else if (tileIndex == 175) {
               GameState.previousMap = GameState.currentMap;
-              Engine.dialog.setScene(0);
+              game.dialog.setScene(0);
               loadMap(176);
               break;
             }
@@ -1008,7 +1008,7 @@ public class MapScreen extends ActionContext {
             if (tileIndex == 147) {
               if (GameState.storyStep >= 88) {
                 GameState.previousMap = GameState.currentMap;
-                Engine.dialog.setScene(0);
+                game.dialog.setScene(0);
                 loadMap(185);
               } else {
                 return false;
@@ -1017,7 +1017,7 @@ public class MapScreen extends ActionContext {
             } else if (tileIndex == 154) {
               if (GameState.storyStep >= 88) {
                 GameState.previousMap = GameState.currentMap;
-                Engine.dialog.setScene(0);
+                game.dialog.setScene(0);
                 loadMap(191);
               } else {
                 return false;
@@ -1026,7 +1026,7 @@ public class MapScreen extends ActionContext {
             }
           }
           GameState.previousMap = GameState.currentMap;
-          Engine.dialog.setScene(0);
+          game.dialog.setScene(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap2);
           break;
         case 3:
@@ -1034,11 +1034,11 @@ public class MapScreen extends ActionContext {
             if ((GameState.storyStep >= 45 && GameState.storyStep <= 47)
                 || (GameState.storyStep >= 57 && GameState.storyStep <= 59)) {
               GameState.previousMap = GameState.currentMap;
-              Engine.dialog.setScene(0);
+              game.dialog.setScene(0);
               loadMap(GameState.mapInfos[GameState.currentMap].targetMap3);
             } else if (GameState.storyStep >= 80) {
               GameState.previousMap = GameState.currentMap;
-              Engine.dialog.setScene(0);
+              game.dialog.setScene(0);
               loadMap(116);
             } else {
               return false;
@@ -1048,17 +1048,17 @@ public class MapScreen extends ActionContext {
             return false;
           }
           GameState.previousMap = GameState.currentMap;
-          Engine.dialog.setScene(0);
+          game.dialog.setScene(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap3);
           break;
         case 4:
           GameState.previousMap = GameState.currentMap;
-          Engine.dialog.setScene(0);
+          game.dialog.setScene(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap4);
           break;
         case 5:
           GameState.previousMap = GameState.currentMap;
-          Engine.dialog.setScene(0);
+          game.dialog.setScene(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap5);
           break;
         default:
@@ -1072,10 +1072,10 @@ public class MapScreen extends ActionContext {
               // The view is centred on the tile, then clamped so the map edge never comes inside
               // the view: scrollX stays between viewWidth - mapWidth and 0.
               GameState.scrollX =
-                  -(i % GameState.mapColsB * 16) + GameState.viewWidth / 2;
+                  -(i % GameState.mapColsB * 16) + GameState.screenWidth / 2;
               if (GameState.scrollX > 0) GameState.scrollX = 0;
-              if (GameState.scrollX < GameState.viewWidth - GameState.mapColsB * 16)
-                GameState.scrollX = GameState.viewWidth - GameState.mapColsB * 16;
+              if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+                GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
               if ((GameState.mapRowsA + 3) * 16
                   > GameState.viewHeight - GameState.bottomPad - GameState.topPad) {
                 GameState.scrollY = 0
@@ -1087,13 +1087,13 @@ public class MapScreen extends ActionContext {
                 GameState.scrollY =
                     0 + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
               }
-              GameState.focusX = GameState.scrollX + i % GameState.mapColsB * 16 + 16;
-              GameState.focusY =
+              GameState.centerX = GameState.scrollX + i % GameState.mapColsB * 16 + 16;
+              GameState.centerY =
                   i / GameState.mapColsB * 16 + GameState.scrollY + 16 + GameState.topPad;
-              if (GameState.viewHeight - GameState.bottomPad < GameState.focusY) {
-                panY = GameState.focusY - GameState.viewHeight
+              if (GameState.viewHeight - GameState.bottomPad < GameState.centerY) {
+                panY = GameState.centerY - GameState.viewHeight
                     - GameState.bottomPad;
-                Engine.camera.panTo(0, panY);
+                game.camera.panTo(0, panY);
               }
               // Without one of these break pairs, the last tile with attribute 2 wins. The pairs
               // pick the entry tile that matches the map just left.
@@ -1109,8 +1109,8 @@ public class MapScreen extends ActionContext {
           if (GameState.currentMap == 52 || GameState.currentMap == 65) {
             GameState.scrollX = -288 + GameState.baseX;
             if (GameState.scrollX > 0) GameState.scrollX = 0;
-            if (GameState.scrollX < GameState.viewWidth - GameState.mapColsB * 16)
-              GameState.scrollX = GameState.viewWidth - GameState.mapColsB * 16;
+            if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+              GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
             if ((GameState.mapRowsA + 3) * 16
                 > GameState.viewHeight - GameState.topPad - GameState.bottomPad) {
               GameState.scrollY = 0
@@ -1129,7 +1129,7 @@ public class MapScreen extends ActionContext {
                 + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
           } else {
             GameState.scrollX =
-                -(GameState.mapColsB * 16 - 6) + GameState.viewWidth;
+                -(GameState.mapColsB * 16 - 6) + GameState.screenWidth;
             GameState.scrollY = 0
                 - ((GameState.mapRowsB + GameState.mapRowsA) * 16 - GameState.viewHeight)
                     / 2
@@ -1139,15 +1139,15 @@ public class MapScreen extends ActionContext {
           // 32 pixels to the left of that tile, facing side 1.
           for (int i = 0; i < GameState.tileCountB; i++) {
             if (GameState.attrs[i] == 3) {
-              GameState.focusX = GameState.scrollX + i % GameState.mapColsB * 16 - 32;
-              GameState.focusY = GameState.scrollY + i / GameState.mapColsB * 16;
+              GameState.centerX = GameState.scrollX + i % GameState.mapColsB * 16 - 32;
+              GameState.centerY = GameState.scrollY + i / GameState.mapColsB * 16;
               GameState.cursorSide = 1;
             }
           }
-          if (GameState.viewHeight - GameState.bottomPad < GameState.focusY) {
-            panY = GameState.focusY - GameState.viewHeight
+          if (GameState.viewHeight - GameState.bottomPad < GameState.centerY) {
+            panY = GameState.centerY - GameState.viewHeight
                 - GameState.bottomPad;
-            Engine.camera.panTo(0, panY);
+            game.camera.panTo(0, panY);
           }
         } else if (GameState.mapInfos[GameState.previousMap].actionKinds[param - 2] == 4) {
           if (GameState.currentMap == 176 || GameState.currentMap == 177
@@ -1161,32 +1161,32 @@ public class MapScreen extends ActionContext {
             // right, facing side 0.
             for (int i = 0; i < GameState.tileCountB; i++) {
               if (GameState.attrs[i] == 5) {
-                GameState.focusX =
+                GameState.centerX =
                     GameState.scrollX + i % GameState.mapColsB * 16 + 32 + 16;
-                GameState.focusY = GameState.scrollY + i / GameState.mapColsB * 16;
+                GameState.centerY = GameState.scrollY + i / GameState.mapColsB * 16;
                 GameState.cursorSide = 0;
               }
             }
             // If the focus falls below the visible bottom edge, the camera pans down by the
             // excess.
-            if (GameState.viewHeight - GameState.bottomPad < GameState.focusY) {
-              panY = GameState.focusY - GameState.viewHeight
+            if (GameState.viewHeight - GameState.bottomPad < GameState.centerY) {
+              panY = GameState.centerY - GameState.viewHeight
                   - GameState.bottomPad;
-              Engine.camera.panTo(0, panY);
+              game.camera.panTo(0, panY);
             }
           } else {
             for (int i = 0; i < GameState.tileCountB; i++) {
               if (GameState.attrs[i] == 4) {
                 GameState.scrollX =
-                    -(i % GameState.mapColsB * 16) + GameState.viewWidth / 2;
+                    -(i % GameState.mapColsB * 16) + GameState.screenWidth / 2;
                 if (GameState.scrollX > 0) GameState.scrollX = 0;
-                if (GameState.scrollX < GameState.viewWidth - GameState.mapColsB * 16)
-                  GameState.scrollX = GameState.viewWidth - GameState.mapColsB * 16;
+                if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+                  GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
                 GameState.scrollY =
                     GameState.viewHeight - GameState.mapRowsB * 16
                     - GameState.bottomPad;
-                GameState.focusX = GameState.scrollX + i % GameState.mapColsB * 16 + 16;
-                GameState.focusY =
+                GameState.centerX = GameState.scrollX + i % GameState.mapColsB * 16 + 16;
+                GameState.centerY =
                     GameState.scrollY + i / GameState.mapColsB * 16 - 16;
               }
             }
@@ -1202,30 +1202,30 @@ public class MapScreen extends ActionContext {
               + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
           for (int i = 0; i < GameState.tileCountB; i++) {
             if (GameState.attrs[i] == 5) {
-              GameState.focusX = GameState.scrollX + i % GameState.mapColsB * 16 + 32 + 16;
-              GameState.focusY = GameState.scrollY + i / GameState.mapColsB * 16;
+              GameState.centerX = GameState.scrollX + i % GameState.mapColsB * 16 + 32 + 16;
+              GameState.centerY = GameState.scrollY + i / GameState.mapColsB * 16;
               GameState.cursorSide = 0;
             }
           }
-          if (GameState.viewHeight - GameState.bottomPad < GameState.focusY) {
-            panY = GameState.focusY - GameState.viewHeight
+          if (GameState.viewHeight - GameState.bottomPad < GameState.centerY) {
+            panY = GameState.centerY - GameState.viewHeight
                 - GameState.bottomPad;
-            Engine.camera.panTo(0, panY);
+            game.camera.panTo(0, panY);
           }
         }
         // setupMapEvents runs after scroll has been placed, because trigger positions are set
         // relative to scrollX and scrollY. A map with encounters gets scene 10, and any other map
         // gets scene 17.
         if (setupMapEvents()) {
-          Engine.dialog.setScene(10);
+          game.dialog.setScene(10);
         } else {
-          Engine.dialog.setScene(17);
+          game.dialog.setScene(17);
         }
-        Engine.combatHud.setActive(0);
-        Engine.combatHud.setMode(0);
+        game.combatHud.setActive(0);
+        game.combatHud.setMode(0);
         GameState.cursorDelay = 0;
-        Engine.camera.update();
-        Engine.cursor.show();
+        game.camera.update();
+        game.cursor.show();
         return true;
       }
     }
@@ -1274,13 +1274,13 @@ public class MapScreen extends ActionContext {
           for (int i = 0; i < 2; i++) {
             // In this pattern, the last argument of spawnEnemy cycles 1, 2, 3 within each group of
             // three slots.
-            Engine.enemyStatus.spawnEnemy(i * 3 + 0, 4, 16, 1);
-            Engine.enemyStatus.spawnEnemy(i * 3 + 1, 4, 16, 2);
-            Engine.enemyStatus.spawnEnemy(i * 3 + 2, 4, 16, 3);
+            game.enemyStatus.spawnEnemy(i * 3 + 0, 4, 16, 1);
+            game.enemyStatus.spawnEnemy(i * 3 + 1, 4, 16, 2);
+            game.enemyStatus.spawnEnemy(i * 3 + 2, 4, 16, 3);
           }
-          Engine.enemyStatus.spawnEnemy(6, 7, 16, 1);
-          Engine.enemyStatus.spawnEnemy(7, 10, 16, 2);
-          Engine.enemyStatus.spawnEnemy(8, 7, 16, 3);
+          game.enemyStatus.spawnEnemy(6, 7, 16, 1);
+          game.enemyStatus.spawnEnemy(7, 10, 16, 2);
+          game.enemyStatus.spawnEnemy(8, 7, 16, 3);
         } else {
           return false;
         }
@@ -1295,13 +1295,13 @@ public class MapScreen extends ActionContext {
         GameState.sceneActive = false;
         if (GameState.eventFlags[15] == 0) {
           for (int i = 0; i < 2; i++) {
-            Engine.enemyStatus.spawnEnemy(i * 3 + 0, 4, 17, 1);
-            Engine.enemyStatus.spawnEnemy(i * 3 + 1, 4, 17, 2);
-            Engine.enemyStatus.spawnEnemy(i * 3 + 2, 4, 17, 3);
+            game.enemyStatus.spawnEnemy(i * 3 + 0, 4, 17, 1);
+            game.enemyStatus.spawnEnemy(i * 3 + 1, 4, 17, 2);
+            game.enemyStatus.spawnEnemy(i * 3 + 2, 4, 17, 3);
           }
-          Engine.enemyStatus.spawnEnemy(6, 10, 17, 1);
-          Engine.enemyStatus.spawnEnemy(7, 7, 17, 2);
-          Engine.enemyStatus.spawnEnemy(8, 10, 17, 3);
+          game.enemyStatus.spawnEnemy(6, 10, 17, 1);
+          game.enemyStatus.spawnEnemy(7, 7, 17, 2);
+          game.enemyStatus.spawnEnemy(8, 10, 17, 3);
         } else {
           return false;
         }
@@ -1316,13 +1316,13 @@ public class MapScreen extends ActionContext {
         GameState.sceneActive = false;
         if (GameState.eventFlags[16] == 0) {
           for (int i = 0; i < 2; i++) {
-            Engine.enemyStatus.spawnEnemy(i * 3 + 0, 4, 17, 1);
-            Engine.enemyStatus.spawnEnemy(i * 3 + 1, 4, 17, 2);
-            Engine.enemyStatus.spawnEnemy(i * 3 + 2, 4, 17, 3);
+            game.enemyStatus.spawnEnemy(i * 3 + 0, 4, 17, 1);
+            game.enemyStatus.spawnEnemy(i * 3 + 1, 4, 17, 2);
+            game.enemyStatus.spawnEnemy(i * 3 + 2, 4, 17, 3);
           }
-          Engine.enemyStatus.spawnEnemy(6, 10, 17, 1);
-          Engine.enemyStatus.spawnEnemy(7, 10, 17, 2);
-          Engine.enemyStatus.spawnEnemy(8, 10, 17, 3);
+          game.enemyStatus.spawnEnemy(6, 10, 17, 1);
+          game.enemyStatus.spawnEnemy(7, 10, 17, 2);
+          game.enemyStatus.spawnEnemy(8, 10, 17, 3);
         } else {
           return false;
         }
@@ -1335,11 +1335,11 @@ public class MapScreen extends ActionContext {
       if (GameState.storyFlags[6] == 1
           || (GameState.storyStep == 6 && GameState.storyFlags[7] == 1)) {
         GameState.sceneActive = false;
-        Engine.enemyStatus.spawnEnemy(0, 13, 10, 0);
+        game.enemyStatus.spawnEnemy(0, 13, 10, 0);
         // Trigger positions are offsets from the current scroll, so they move with the map.
-        GameState.triggers[0].x = GameState.scrollX + 320;
-        GameState.triggers[0].y = GameState.scrollY + 80;
-        GameState.triggers[0].direction = 1;
+        GameState.units[0].x = GameState.scrollX + 320;
+        GameState.units[0].y = GameState.scrollY + 80;
+        GameState.units[0].direction = 1;
         return true;
       } else if (
           GameState.storyFlags[13] == 1
@@ -1348,24 +1348,24 @@ public class MapScreen extends ActionContext {
         if ((GameState.storyStep == 18 && GameState.storyVars[13][0] < 3)
             || GameState.storyStep == 19) {
           for (int i = 0; i < 2; i++) {
-            Engine.enemyStatus.spawnEnemy(i * 3 + 0, 4, 18, 1);
-            Engine.enemyStatus.spawnEnemy(i * 3 + 1, 4, 18, 2);
-            Engine.enemyStatus.spawnEnemy(i * 3 + 2, 4, 18, 3);
+            game.enemyStatus.spawnEnemy(i * 3 + 0, 4, 18, 1);
+            game.enemyStatus.spawnEnemy(i * 3 + 1, 4, 18, 2);
+            game.enemyStatus.spawnEnemy(i * 3 + 2, 4, 18, 3);
           }
-          Engine.enemyStatus.spawnEnemy(6, 7, 18, 1);
-          Engine.enemyStatus.spawnEnemy(7, 7, 18, 3);
+          game.enemyStatus.spawnEnemy(6, 7, 18, 1);
+          game.enemyStatus.spawnEnemy(7, 7, 18, 3);
         }
-        Engine.enemyStatus.spawnEnemy(8, 4, 20, 2);
+        game.enemyStatus.spawnEnemy(8, 4, 20, 2);
         if (GameState.storyVars[13][0] >= 3) {
           GameState.sceneActive = false;
-          Engine.enemyStatus.spawnEnemy(9, 17, 20, 0);
+          game.enemyStatus.spawnEnemy(9, 17, 20, 0);
           if (GameState.storyStep == 18) {
-            GameState.triggers[8].x = GameState.scrollX + 272;
-            GameState.triggers[8].y = GameState.scrollY + 96;
-            GameState.triggers[8].direction = 1;
-            GameState.triggers[9].x = GameState.scrollX + 208;
-            GameState.triggers[9].y = GameState.scrollY + 96;
-            GameState.triggers[9].direction = 0;
+            GameState.units[8].x = GameState.scrollX + 272;
+            GameState.units[8].y = GameState.scrollY + 96;
+            GameState.units[8].direction = 1;
+            GameState.units[9].x = GameState.scrollX + 208;
+            GameState.units[9].y = GameState.scrollY + 96;
+            GameState.units[9].direction = 0;
           }
         }
         return true;
@@ -1378,12 +1378,12 @@ public class MapScreen extends ActionContext {
       if (GameState.storyFlags[12] == 1) {
         GameState.sceneActive = false;
         if (GameState.eventFlags[8] == 0) {
-          Engine.enemyStatus.spawnEnemy(0, 8, 13, 1);
-          Engine.enemyStatus.spawnEnemy(1, 8, 13, 2);
-          Engine.enemyStatus.spawnEnemy(2, 8, 13, 3);
-          Engine.enemyStatus.spawnEnemy(3, 5, 11, 1);
-          Engine.enemyStatus.spawnEnemy(4, 5, 11, 2);
-          Engine.enemyStatus.spawnEnemy(5, 5, 11, 3);
+          game.enemyStatus.spawnEnemy(0, 8, 13, 1);
+          game.enemyStatus.spawnEnemy(1, 8, 13, 2);
+          game.enemyStatus.spawnEnemy(2, 8, 13, 3);
+          game.enemyStatus.spawnEnemy(3, 5, 11, 1);
+          game.enemyStatus.spawnEnemy(4, 5, 11, 2);
+          game.enemyStatus.spawnEnemy(5, 5, 11, 3);
         } else {
           return false;
         }
@@ -1396,12 +1396,12 @@ public class MapScreen extends ActionContext {
       if (GameState.storyFlags[12] == 1) {
         GameState.sceneActive = false;
         if (GameState.eventFlags[9] == 0) {
-          Engine.enemyStatus.spawnEnemy(0, 11, 14, 1);
-          Engine.enemyStatus.spawnEnemy(1, 11, 14, 2);
-          Engine.enemyStatus.spawnEnemy(2, 11, 14, 3);
-          Engine.enemyStatus.spawnEnemy(3, 1, 12, 1);
-          Engine.enemyStatus.spawnEnemy(4, 1, 12, 2);
-          Engine.enemyStatus.spawnEnemy(5, 1, 12, 3);
+          game.enemyStatus.spawnEnemy(0, 11, 14, 1);
+          game.enemyStatus.spawnEnemy(1, 11, 14, 2);
+          game.enemyStatus.spawnEnemy(2, 11, 14, 3);
+          game.enemyStatus.spawnEnemy(3, 1, 12, 1);
+          game.enemyStatus.spawnEnemy(4, 1, 12, 2);
+          game.enemyStatus.spawnEnemy(5, 1, 12, 3);
         } else {
           return false;
         }
@@ -1414,12 +1414,12 @@ public class MapScreen extends ActionContext {
       if (GameState.storyFlags[12] == 1) {
         GameState.sceneActive = false;
         if (GameState.eventFlags[10] == 0) {
-          Engine.enemyStatus.spawnEnemy(0, 11, 13, 1);
-          Engine.enemyStatus.spawnEnemy(1, 11, 13, 2);
-          Engine.enemyStatus.spawnEnemy(2, 11, 13, 3);
-          Engine.enemyStatus.spawnEnemy(3, 2, 10, 1);
-          Engine.enemyStatus.spawnEnemy(4, 2, 10, 2);
-          Engine.enemyStatus.spawnEnemy(5, 2, 10, 3);
+          game.enemyStatus.spawnEnemy(0, 11, 13, 1);
+          game.enemyStatus.spawnEnemy(1, 11, 13, 2);
+          game.enemyStatus.spawnEnemy(2, 11, 13, 3);
+          game.enemyStatus.spawnEnemy(3, 2, 10, 1);
+          game.enemyStatus.spawnEnemy(4, 2, 10, 2);
+          game.enemyStatus.spawnEnemy(5, 2, 10, 3);
         } else {
           return false;
         }
@@ -1432,12 +1432,12 @@ public class MapScreen extends ActionContext {
       if (GameState.storyFlags[12] == 1) {
         GameState.sceneActive = false;
         if (GameState.eventFlags[11] == 0) {
-          Engine.enemyStatus.spawnEnemy(0, 8, 15, 1);
-          Engine.enemyStatus.spawnEnemy(1, 8, 15, 2);
-          Engine.enemyStatus.spawnEnemy(2, 8, 15, 3);
-          Engine.enemyStatus.spawnEnemy(3, 3, 13, 1);
-          Engine.enemyStatus.spawnEnemy(4, 3, 13, 2);
-          Engine.enemyStatus.spawnEnemy(5, 3, 13, 3);
+          game.enemyStatus.spawnEnemy(0, 8, 15, 1);
+          game.enemyStatus.spawnEnemy(1, 8, 15, 2);
+          game.enemyStatus.spawnEnemy(2, 8, 15, 3);
+          game.enemyStatus.spawnEnemy(3, 3, 13, 1);
+          game.enemyStatus.spawnEnemy(4, 3, 13, 2);
+          game.enemyStatus.spawnEnemy(5, 3, 13, 3);
         } else {
           return false;
         }
@@ -1450,12 +1450,12 @@ public class MapScreen extends ActionContext {
       if (GameState.storyFlags[12] == 1) {
         GameState.sceneActive = false;
         if (GameState.eventFlags[12] == 0) {
-          Engine.enemyStatus.spawnEnemy(0, 11, 16, 1);
-          Engine.enemyStatus.spawnEnemy(1, 11, 16, 2);
-          Engine.enemyStatus.spawnEnemy(2, 11, 16, 3);
-          Engine.enemyStatus.spawnEnemy(3, 3, 14, 1);
-          Engine.enemyStatus.spawnEnemy(4, 3, 14, 2);
-          Engine.enemyStatus.spawnEnemy(5, 3, 14, 3);
+          game.enemyStatus.spawnEnemy(0, 11, 16, 1);
+          game.enemyStatus.spawnEnemy(1, 11, 16, 2);
+          game.enemyStatus.spawnEnemy(2, 11, 16, 3);
+          game.enemyStatus.spawnEnemy(3, 3, 14, 1);
+          game.enemyStatus.spawnEnemy(4, 3, 14, 2);
+          game.enemyStatus.spawnEnemy(5, 3, 14, 3);
         } else {
           return false;
         }
@@ -1470,19 +1470,19 @@ public class MapScreen extends ActionContext {
         return false;
       } else if (GameState.storyFlags[10] == 1) {
         GameState.sceneActive = true;
-        Engine.enemyStatus.spawnEnemy(0, 8, 15, 1);
-        Engine.enemyStatus.spawnEnemy(1, 11, 15, 2);
-        Engine.enemyStatus.spawnEnemy(2, 8, 15, 3);
+        game.enemyStatus.spawnEnemy(0, 8, 15, 1);
+        game.enemyStatus.spawnEnemy(1, 11, 15, 2);
+        game.enemyStatus.spawnEnemy(2, 8, 15, 3);
         return true;
       } else if (GameState.storyFlags[12] == 1) {
         GameState.sceneActive = false;
         if (GameState.eventFlags[13] == 0) {
-          Engine.enemyStatus.spawnEnemy(0, 8, 16, 1);
-          Engine.enemyStatus.spawnEnemy(1, 8, 16, 2);
-          Engine.enemyStatus.spawnEnemy(2, 8, 16, 3);
-          Engine.enemyStatus.spawnEnemy(3, 1, 15, 1);
-          Engine.enemyStatus.spawnEnemy(4, 1, 15, 2);
-          Engine.enemyStatus.spawnEnemy(5, 1, 15, 3);
+          game.enemyStatus.spawnEnemy(0, 8, 16, 1);
+          game.enemyStatus.spawnEnemy(1, 8, 16, 2);
+          game.enemyStatus.spawnEnemy(2, 8, 16, 3);
+          game.enemyStatus.spawnEnemy(3, 1, 15, 1);
+          game.enemyStatus.spawnEnemy(4, 1, 15, 2);
+          game.enemyStatus.spawnEnemy(5, 1, 15, 3);
         } else {
           return false;
         }
@@ -1494,12 +1494,12 @@ public class MapScreen extends ActionContext {
     case 18:
       GameState.sceneActive = true;
       addTriggers(1, 0, 18, 5, 18);
-      Engine.enemyStatus.spawnEnemy(9, 8, 18, 0);
+      game.enemyStatus.spawnEnemy(9, 8, 18, 0);
       return true;
     case 19:
       GameState.sceneActive = true;
       addTriggers(1, 4, 19, 5, 19);
-      Engine.enemyStatus.spawnEnemy(9, 11, 19, 0);
+      game.enemyStatus.spawnEnemy(9, 11, 19, 0);
       return true;
     case 20:
       // Outside story steps 27..28 this case has no return and falls through to case 21, which
@@ -1507,8 +1507,8 @@ public class MapScreen extends ActionContext {
       if (GameState.storyStep >= 27 && GameState.storyStep <= 28) {
         GameState.sceneActive = false;
         for (int i = 0; i < 3; i++) {
-          Engine.enemyStatus.spawnEnemy(i * 3 + 1, 8, 20, 2);
-          Engine.enemyStatus.spawnEnemy(i * 3 + 2, 8, 20, 3);
+          game.enemyStatus.spawnEnemy(i * 3 + 1, 8, 20, 2);
+          game.enemyStatus.spawnEnemy(i * 3 + 2, 8, 20, 3);
         }
         return true;
       }
@@ -1568,11 +1568,11 @@ public class MapScreen extends ActionContext {
         GameState.sceneActive = false;
         if (GameState.storyStep == 31) addTriggers(2, 8, 28, 9, 28);
         if (GameState.storyStep >= 30) {
-          Engine.enemyStatus.spawnEnemy(9, 18, 30, 0);
+          game.enemyStatus.spawnEnemy(9, 18, 30, 0);
           if (GameState.storyStep == 30) {
-            GameState.triggers[9].x = GameState.scrollX + 256;
-            GameState.triggers[9].y = GameState.scrollY + 96;
-            GameState.triggers[9].direction = 1;
+            GameState.units[9].x = GameState.scrollX + 256;
+            GameState.units[9].y = GameState.scrollY + 96;
+            GameState.units[9].direction = 1;
           }
         }
         return true;
@@ -1593,19 +1593,19 @@ public class MapScreen extends ActionContext {
         GameState.sceneActive = false;
         if (GameState.storyStep == 35) addTriggers(2, 4, 30, 4, 30);
         if (GameState.storyStep >= 34) {
-          Engine.enemyStatus.spawnEnemy(6, 4, 30, 0);
-          Engine.enemyStatus.spawnEnemy(7, 4, 30, 0);
-          Engine.enemyStatus.spawnEnemy(8, 4, 30, 0);
+          game.enemyStatus.spawnEnemy(6, 4, 30, 0);
+          game.enemyStatus.spawnEnemy(7, 4, 30, 0);
+          game.enemyStatus.spawnEnemy(8, 4, 30, 0);
           if (GameState.storyStep == 34) {
-            GameState.triggers[6].x = GameState.scrollX + 192;
-            GameState.triggers[6].y = GameState.scrollY + 96;
-            GameState.triggers[6].direction = 0;
-            GameState.triggers[7].x = GameState.scrollX + 272;
-            GameState.triggers[7].y = GameState.scrollY + 64;
-            GameState.triggers[7].direction = 1;
-            GameState.triggers[8].x = GameState.scrollX + 320;
-            GameState.triggers[8].y = GameState.scrollY + 128;
-            GameState.triggers[8].direction = 1;
+            GameState.units[6].x = GameState.scrollX + 192;
+            GameState.units[6].y = GameState.scrollY + 96;
+            GameState.units[6].direction = 0;
+            GameState.units[7].x = GameState.scrollX + 272;
+            GameState.units[7].y = GameState.scrollY + 64;
+            GameState.units[7].direction = 1;
+            GameState.units[8].x = GameState.scrollX + 320;
+            GameState.units[8].y = GameState.scrollY + 128;
+            GameState.units[8].direction = 1;
           }
         }
         return true;
@@ -1683,11 +1683,11 @@ public class MapScreen extends ActionContext {
         GameState.sceneActive = true;
         if (GameState.storyStep == 37) addTriggers(2, 4, 36, 4, 36);
         if (GameState.storyStep >= 36) {
-          Engine.enemyStatus.spawnEnemy(9, 19, 40, 0);
+          game.enemyStatus.spawnEnemy(9, 19, 40, 0);
           if (GameState.storyStep == 36) {
-            GameState.triggers[9].x = GameState.scrollX + 240;
-            GameState.triggers[9].y = GameState.scrollY + 96;
-            GameState.triggers[9].direction = 0;
+            GameState.units[9].x = GameState.scrollX + 240;
+            GameState.units[9].y = GameState.scrollY + 96;
+            GameState.units[9].direction = 0;
           }
         }
         return true;
@@ -1743,7 +1743,7 @@ public class MapScreen extends ActionContext {
       if (GameState.storyStep >= 76 && GameState.storyStep <= 78) {
         GameState.sceneActive = true;
         addTriggers(1, 10, 53, 10, 53);
-        if (GameState.storyStep <= 77) Engine.enemyStatus.spawnEnemy(9, 17, 55, 0);
+        if (GameState.storyStep <= 77) game.enemyStatus.spawnEnemy(9, 17, 55, 0);
         return true;
       } else if (GameState.storyStep >= 80 && GameState.storyStep <= 82) {
         GameState.sceneActive = true;
@@ -1798,12 +1798,12 @@ public class MapScreen extends ActionContext {
       return true;
     case 57:
       GameState.sceneActive = true;
-      Engine.enemyStatus.spawnEnemy(0, 12, 39, 1);
-      Engine.enemyStatus.spawnEnemy(1, 6, 39, 1);
-      Engine.enemyStatus.spawnEnemy(2, 12, 39, 1);
-      Engine.enemyStatus.spawnEnemy(3, 6, 39, 2);
-      Engine.enemyStatus.spawnEnemy(4, 12, 39, 2);
-      Engine.enemyStatus.spawnEnemy(5, 6, 39, 2);
+      game.enemyStatus.spawnEnemy(0, 12, 39, 1);
+      game.enemyStatus.spawnEnemy(1, 6, 39, 1);
+      game.enemyStatus.spawnEnemy(2, 12, 39, 1);
+      game.enemyStatus.spawnEnemy(3, 6, 39, 2);
+      game.enemyStatus.spawnEnemy(4, 12, 39, 2);
+      game.enemyStatus.spawnEnemy(5, 6, 39, 2);
       return true;
     case 58:
       GameState.sceneActive = true;
@@ -1817,22 +1817,22 @@ public class MapScreen extends ActionContext {
       if (GameState.storyStep >= 51 && GameState.storyStep <= 52) {
         GameState.sceneActive = true;
         if (GameState.storyStep == 52) {
-          Engine.enemyStatus.spawnEnemy(0, 0, 40, 2);
-          Engine.enemyStatus.spawnEnemy(1, 0, 40, 2);
-          Engine.enemyStatus.spawnEnemy(2, 0, 40, 2);
-          Engine.enemyStatus.spawnEnemy(3, 0, 40, 3);
-          Engine.enemyStatus.spawnEnemy(4, 0, 40, 3);
-          Engine.enemyStatus.spawnEnemy(5, 0, 40, 3);
+          game.enemyStatus.spawnEnemy(0, 0, 40, 2);
+          game.enemyStatus.spawnEnemy(1, 0, 40, 2);
+          game.enemyStatus.spawnEnemy(2, 0, 40, 2);
+          game.enemyStatus.spawnEnemy(3, 0, 40, 3);
+          game.enemyStatus.spawnEnemy(4, 0, 40, 3);
+          game.enemyStatus.spawnEnemy(5, 0, 40, 3);
         }
-        if (GameState.storyStep >= 51) Engine.enemyStatus.spawnEnemy(9, 20, 45, 0);
+        if (GameState.storyStep >= 51) game.enemyStatus.spawnEnemy(9, 20, 45, 0);
       } else {
         GameState.sceneActive = true;
-        Engine.enemyStatus.spawnEnemy(0, 0, 40, 2);
-        Engine.enemyStatus.spawnEnemy(1, 0, 40, 2);
-        Engine.enemyStatus.spawnEnemy(2, 0, 40, 2);
-        Engine.enemyStatus.spawnEnemy(3, 0, 40, 3);
-        Engine.enemyStatus.spawnEnemy(4, 0, 40, 3);
-        Engine.enemyStatus.spawnEnemy(5, 0, 40, 3);
+        game.enemyStatus.spawnEnemy(0, 0, 40, 2);
+        game.enemyStatus.spawnEnemy(1, 0, 40, 2);
+        game.enemyStatus.spawnEnemy(2, 0, 40, 2);
+        game.enemyStatus.spawnEnemy(3, 0, 40, 3);
+        game.enemyStatus.spawnEnemy(4, 0, 40, 3);
+        game.enemyStatus.spawnEnemy(5, 0, 40, 3);
       }
       return true;
     case 61:
@@ -1971,19 +1971,19 @@ public class MapScreen extends ActionContext {
         GameState.sceneActive = true;
         if (GameState.storyStep == 98) addTriggers(1, 14, 83, 18, 83);
         if (GameState.storyStep >= 97) {
-          Engine.enemyStatus.spawnEnemy(9, 26, 85, 0);
+          game.enemyStatus.spawnEnemy(9, 26, 85, 0);
           GameState.triggerActive[9] = 0;
           if (GameState.storyStep == 97) {
-            GameState.triggers[9].x = GameState.scrollX + 272;
-            GameState.triggers[9].y = GameState.scrollY + 64;
-            GameState.triggers[9].direction = 1;
+            GameState.units[9].x = GameState.scrollX + 272;
+            GameState.units[9].y = GameState.scrollY + 64;
+            GameState.units[9].direction = 1;
           }
         }
         return true;
       } else {
         GameState.sceneActive = false;
-        Engine.enemyStatus.spawnEnemy(0, 21, 60, 0);
-        Engine.enemyStatus.spawnEnemy(1, 21, 60, 0);
+        game.enemyStatus.spawnEnemy(0, 21, 60, 0);
+        game.enemyStatus.spawnEnemy(1, 21, 60, 0);
         return true;
       }
     case 82:
@@ -2133,7 +2133,7 @@ public class MapScreen extends ActionContext {
           && GameState.eventFlags[41] == 1) {
         GameState.sceneActive = true;
         addTriggers(1, 7, 75, 10, 75);
-        Engine.enemyStatus.spawnEnemy(9, 24, 75, 0);
+        game.enemyStatus.spawnEnemy(9, 24, 75, 0);
         GameState.triggerActive[9] = 0;
         return true;
       } else {
@@ -2204,8 +2204,8 @@ public class MapScreen extends ActionContext {
         GameState.sceneActive = false;
         if (GameState.storyStep == 67) addTriggers(1, 12, 52, 16, 52);
         if (GameState.storyStep >= 66) {
-          Engine.enemyStatus.spawnEnemy(9, 22, 55, 0);
-          Engine.enemyStatus.spawnEnemy(10, 22, 55, 0);
+          game.enemyStatus.spawnEnemy(9, 22, 55, 0);
+          game.enemyStatus.spawnEnemy(10, 22, 55, 0);
         }
         return true;
       } else {
@@ -2393,19 +2393,19 @@ public class MapScreen extends ActionContext {
         GameState.sceneActive = true;
         if (GameState.storyStep == 82) addTriggers(1, 14, 67, 12, 67);
         if (GameState.storyStep >= 81) {
-          Engine.enemyStatus.spawnEnemy(9, 23, 70, 0);
+          game.enemyStatus.spawnEnemy(9, 23, 70, 0);
           GameState.triggerActive[9] = 0;
         }
       } else if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
         GameState.sceneActive = true;
         if (GameState.storyStep == 95) addTriggers(1, 18, 92, 21, 92);
         if (GameState.storyStep >= 94) {
-          Engine.enemyStatus.spawnEnemy(9, 26, 95, 0);
+          game.enemyStatus.spawnEnemy(9, 26, 95, 0);
           GameState.triggerActive[9] = 0;
           if (GameState.storyStep == 94) {
-            GameState.triggers[9].x = GameState.scrollX + 352;
-            GameState.triggers[9].y = GameState.scrollY + 64;
-            GameState.triggers[9].direction = 1;
+            GameState.units[9].x = GameState.scrollX + 352;
+            GameState.units[9].y = GameState.scrollY + 64;
+            GameState.units[9].direction = 1;
           }
         }
       } else {
@@ -2431,10 +2431,10 @@ public class MapScreen extends ActionContext {
       GameState.sceneActive = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 86, 15, 86);
-        if (GameState.storyVars[59][0] == 0) Engine.enemyStatus.spawnEnemy(9, 22, 86, 0);
+        if (GameState.storyVars[59][0] == 0) game.enemyStatus.spawnEnemy(9, 22, 86, 0);
       } else {
         addTriggers(1, 4, 81, 7, 81);
-        if (GameState.storyVars[56][0] == 0) Engine.enemyStatus.spawnEnemy(9, 18, 81, 0);
+        if (GameState.storyVars[56][0] == 0) game.enemyStatus.spawnEnemy(9, 18, 81, 0);
       }
       return true;
     case 145:
@@ -2455,10 +2455,10 @@ public class MapScreen extends ActionContext {
       GameState.sceneActive = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 88, 15, 88);
-        if (GameState.storyVars[59][0] == 1) Engine.enemyStatus.spawnEnemy(9, 21, 88, 0);
+        if (GameState.storyVars[59][0] == 1) game.enemyStatus.spawnEnemy(9, 21, 88, 0);
       } else {
         addTriggers(1, 16, 83, 7, 83);
-        if (GameState.storyVars[56][0] == 1) Engine.enemyStatus.spawnEnemy(9, 22, 83, 0);
+        if (GameState.storyVars[56][0] == 1) game.enemyStatus.spawnEnemy(9, 22, 83, 0);
       }
       return true;
     case 148:
@@ -2479,44 +2479,44 @@ public class MapScreen extends ActionContext {
       GameState.sceneActive = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 90, 21, 90);
-        if (GameState.storyVars[59][0] == 2) Engine.enemyStatus.spawnEnemy(9, 22, 92, 0);
+        if (GameState.storyVars[59][0] == 2) game.enemyStatus.spawnEnemy(9, 22, 92, 0);
       } else {
         addTriggers(1, 16, 84, 15, 84);
-        if (GameState.storyVars[56][0] == 2) Engine.enemyStatus.spawnEnemy(9, 21, 84, 0);
+        if (GameState.storyVars[56][0] == 2) game.enemyStatus.spawnEnemy(9, 21, 84, 0);
       }
       return true;
     case 151:
       GameState.sceneActive = false;
       if (GameState.storyStep >= 91 && GameState.storyStep <= 92) {
-        Engine.enemyStatus.spawnEnemy(0, 17, 85, 0);
-        Engine.enemyStatus.spawnEnemy(1, 25, 85, 0);
-        Engine.enemyStatus.spawnEnemy(2, 19, 85, 0);
+        game.enemyStatus.spawnEnemy(0, 17, 85, 0);
+        game.enemyStatus.spawnEnemy(1, 25, 85, 0);
+        game.enemyStatus.spawnEnemy(2, 19, 85, 0);
         if (GameState.storyStep == 91) {
-          GameState.triggers[0].x = GameState.scrollX + 288;
-          GameState.triggers[0].y = GameState.scrollY + 64;
-          GameState.triggers[0].direction = 0;
-          GameState.triggers[1].x = GameState.scrollX + 352;
-          GameState.triggers[1].y = GameState.scrollY + 96;
-          GameState.triggers[1].direction = 0;
-          GameState.triggers[2].x = GameState.scrollX + 320;
-          GameState.triggers[2].y = GameState.scrollY + 128;
-          GameState.triggers[2].direction = 0;
+          GameState.units[0].x = GameState.scrollX + 288;
+          GameState.units[0].y = GameState.scrollY + 64;
+          GameState.units[0].direction = 0;
+          GameState.units[1].x = GameState.scrollX + 352;
+          GameState.units[1].y = GameState.scrollY + 96;
+          GameState.units[1].direction = 0;
+          GameState.units[2].x = GameState.scrollX + 320;
+          GameState.units[2].y = GameState.scrollY + 128;
+          GameState.units[2].direction = 0;
         }
         return true;
       } else if (GameState.storyStep >= 101 && GameState.storyStep <= 102) {
-        Engine.enemyStatus.spawnEnemy(0, 17, 93, 0);
-        Engine.enemyStatus.spawnEnemy(1, 25, 93, 0);
-        Engine.enemyStatus.spawnEnemy(2, 19, 93, 0);
+        game.enemyStatus.spawnEnemy(0, 17, 93, 0);
+        game.enemyStatus.spawnEnemy(1, 25, 93, 0);
+        game.enemyStatus.spawnEnemy(2, 19, 93, 0);
         if (GameState.storyStep == 101) {
-          GameState.triggers[0].x = GameState.scrollX + 288;
-          GameState.triggers[0].y = GameState.scrollY + 48;
-          GameState.triggers[0].direction = 0;
-          GameState.triggers[1].x = GameState.scrollX + 352;
-          GameState.triggers[1].y = GameState.scrollY + 80;
-          GameState.triggers[1].direction = 0;
-          GameState.triggers[2].x = GameState.scrollX + 320;
-          GameState.triggers[2].y = GameState.scrollY + 112;
-          GameState.triggers[2].direction = 0;
+          GameState.units[0].x = GameState.scrollX + 288;
+          GameState.units[0].y = GameState.scrollY + 48;
+          GameState.units[0].direction = 0;
+          GameState.units[1].x = GameState.scrollX + 352;
+          GameState.units[1].y = GameState.scrollY + 80;
+          GameState.units[1].direction = 0;
+          GameState.units[2].x = GameState.scrollX + 320;
+          GameState.units[2].y = GameState.scrollY + 112;
+          GameState.units[2].direction = 0;
         }
         return true;
       }
@@ -2622,7 +2622,7 @@ public class MapScreen extends ActionContext {
     case 187:
       GameState.sceneActive = true;
       addTriggers(1, 0, 20, 6, 20);
-      Engine.enemyStatus.spawnEnemy(9, 8, 20, 0);
+      game.enemyStatus.spawnEnemy(9, 8, 20, 0);
       return true;
     case 188:
     case 189:
@@ -2648,42 +2648,42 @@ public class MapScreen extends ActionContext {
     int unused = 0;
     if (mode == 0) {
       for (int i = 0; i < 3; i++) {
-        Engine.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
-        Engine.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
-        Engine.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
+        game.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
+        game.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
+        game.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
       }
       return 9;
     } else if (mode == 1) {
       for (int i = 0; i < 2; i++) {
-        Engine.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
-        Engine.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
-        Engine.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
+        game.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
+        game.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
+        game.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
       }
-      Engine.enemyStatus.spawnEnemy(6, second_type, second_map, 1);
-      Engine.enemyStatus.spawnEnemy(7, second_type, second_map, 2);
-      Engine.enemyStatus.spawnEnemy(8, second_type, second_map, 3);
+      game.enemyStatus.spawnEnemy(6, second_type, second_map, 1);
+      game.enemyStatus.spawnEnemy(7, second_type, second_map, 2);
+      game.enemyStatus.spawnEnemy(8, second_type, second_map, 3);
       return 9;
     } else if (mode == 2) {
-      Engine.enemyStatus.spawnEnemy(0, type, map, 1);
-      Engine.enemyStatus.spawnEnemy(1, type, map, 2);
-      Engine.enemyStatus.spawnEnemy(2, type, map, 3);
-      Engine.enemyStatus.spawnEnemy(3, second_type, second_map, 1);
-      Engine.enemyStatus.spawnEnemy(4, second_type, second_map, 2);
-      Engine.enemyStatus.spawnEnemy(5, second_type, second_map, 3);
+      game.enemyStatus.spawnEnemy(0, type, map, 1);
+      game.enemyStatus.spawnEnemy(1, type, map, 2);
+      game.enemyStatus.spawnEnemy(2, type, map, 3);
+      game.enemyStatus.spawnEnemy(3, second_type, second_map, 1);
+      game.enemyStatus.spawnEnemy(4, second_type, second_map, 2);
+      game.enemyStatus.spawnEnemy(5, second_type, second_map, 3);
       return 6;
     } else if (mode == 3) {
       if (type == 8 || type == 11 || type == 13 || type == 15 || type == 16) {
         for (int i = 0; i < 2; i++) {
-          Engine.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
-          Engine.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
-          Engine.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
+          game.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
+          game.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
+          game.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
         }
         return 6;
       } else {
         for (int i = 0; i < 3; i++) {
-          Engine.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
-          Engine.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
-          Engine.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
+          game.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
+          game.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
+          game.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
         }
         return 9;
       }

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
  * layout of char offsets inside a 5800-char payload, so saveGameState, saveSnapshotState,
  * loadGameState and loadStatsSlots must all agree on every offset.
  */
-public class SaveGame extends AiBase {
+public class SaveGame extends ActionContext {
 
     /**
      * Play time (three counters) as captured by takeSnapshot, written later by saveSnapshotState
@@ -49,20 +49,20 @@ public class SaveGame extends AiBase {
             buf[j] = 0;
         }
 
-        Assets.RandomUtil.writeInt(GameState.options[0], buf, 0);
-        Assets.RandomUtil.writeInt(GameState.options[1], buf, 4);
-        Assets.RandomUtil.writeInt(GameState.options[2], buf, 8);
-        Assets.RandomUtil.writeInt(GameState.options[3], buf, 12);
-        Assets.RandomUtil.writeInt(GameState.options[4], buf, 16);
-        Assets.RandomUtil.writeInt(GameState.options[5], buf, 20);
-        Assets.RandomUtil.writeInt(GameState.options[6], buf, 24);
-        Assets.RandomUtil.writeInt(GameState.options[7], buf, 28);
-        Assets.RandomUtil.writeInt(GameState.options[8], buf, 32);
-        Assets.RandomUtil.writeInt(GameState.options[9], buf, 36);
-        Assets.RandomUtil.writeInt(GameState.optionFlags, buf, 40);
-        Assets.RandomUtil.writeInt(GameState.optionExtras[0], buf, 48);
-        Assets.RandomUtil.writeInt(GameState.optionExtras[1], buf, 52);
-        Assets.RandomUtil.writeInt(GameState.optionExtras[2], buf, 56);
+        game.RandomUtil.writeInt(GameState.settings[0], buf, 0);
+        game.RandomUtil.writeInt(GameState.settings[1], buf, 4);
+        game.RandomUtil.writeInt(GameState.settings[2], buf, 8);
+        game.RandomUtil.writeInt(GameState.settings[3], buf, 12);
+        game.RandomUtil.writeInt(GameState.settings[4], buf, 16);
+        game.RandomUtil.writeInt(GameState.settings[5], buf, 20);
+        game.RandomUtil.writeInt(GameState.settings[6], buf, 24);
+        game.RandomUtil.writeInt(GameState.settings[7], buf, 28);
+        game.RandomUtil.writeInt(GameState.settings[8], buf, 32);
+        game.RandomUtil.writeInt(GameState.settings[9], buf, 36);
+        game.RandomUtil.writeInt(GameState.optionFlags, buf, 40);
+        game.RandomUtil.writeInt(GameState.optionExtras[0], buf, 48);
+        game.RandomUtil.writeInt(GameState.optionExtras[1], buf, 52);
+        game.RandomUtil.writeInt(GameState.optionExtras[2], buf, 56);
         writeRecordSlot(buf, 4);
     }
 
@@ -77,17 +77,17 @@ public class SaveGame extends AiBase {
         if (buf != null) {
             // options[10] is cleared here but has no place in the header, so after a load it is
             // always 0.
-            GameState.options[0] = 0;
-            GameState.options[1] = 0;
-            GameState.options[2] = 0;
-            GameState.options[3] = 0;
-            GameState.options[4] = 0;
-            GameState.options[5] = 0;
-            GameState.options[6] = 0;
-            GameState.options[7] = 0;
-            GameState.options[8] = 0;
-            GameState.options[9] = 0;
-            GameState.options[10] = 0;
+            GameState.settings[0] = 0;
+            GameState.settings[1] = 0;
+            GameState.settings[2] = 0;
+            GameState.settings[3] = 0;
+            GameState.settings[4] = 0;
+            GameState.settings[5] = 0;
+            GameState.settings[6] = 0;
+            GameState.settings[7] = 0;
+            GameState.settings[8] = 0;
+            GameState.settings[9] = 0;
+            GameState.settings[10] = 0;
             GameState.optionFlags = 0;
             GameState.optionExtras[0] = 0;
             GameState.optionExtras[1] = 0;
@@ -95,50 +95,50 @@ public class SaveGame extends AiBase {
 
             // These offsets must match writeHeader exactly. Offset 40 holds the flags and offsets
             // 48, 52 and 56 hold the extras.
-            GameState.options[0] = Assets.RandomUtil.readInt(GameState.options[0], buf, 0);
-            GameState.options[1] = Assets.RandomUtil.readInt(GameState.options[1], buf, 4);
-            GameState.options[2] = Assets.RandomUtil.readInt(GameState.options[2], buf, 8);
-            GameState.options[3] = Assets.RandomUtil.readInt(GameState.options[3], buf, 12);
-            GameState.options[4] = Assets.RandomUtil.readInt(GameState.options[4], buf, 16);
-            GameState.options[5] = Assets.RandomUtil.readInt(GameState.options[5], buf, 20);
-            GameState.options[6] = Assets.RandomUtil.readInt(GameState.options[6], buf, 24);
-            GameState.options[7] = Assets.RandomUtil.readInt(GameState.options[7], buf, 28);
-            GameState.options[8] = Assets.RandomUtil.readInt(GameState.options[8], buf, 32);
-            GameState.options[9] = Assets.RandomUtil.readInt(GameState.options[9], buf, 36);
-            GameState.optionFlags = Assets.RandomUtil.readInt(GameState.optionFlags, buf, 40);
-            GameState.optionExtras[0] = Assets.RandomUtil.readInt(GameState.optionExtras[0], buf, 48);
-            GameState.optionExtras[1] = Assets.RandomUtil.readInt(GameState.optionExtras[1], buf, 52);
-            GameState.optionExtras[2] = Assets.RandomUtil.readInt(GameState.optionExtras[2], buf, 56);
+            GameState.settings[0] = game.RandomUtil.readInt(GameState.settings[0], buf, 0);
+            GameState.settings[1] = game.RandomUtil.readInt(GameState.settings[1], buf, 4);
+            GameState.settings[2] = game.RandomUtil.readInt(GameState.settings[2], buf, 8);
+            GameState.settings[3] = game.RandomUtil.readInt(GameState.settings[3], buf, 12);
+            GameState.settings[4] = game.RandomUtil.readInt(GameState.settings[4], buf, 16);
+            GameState.settings[5] = game.RandomUtil.readInt(GameState.settings[5], buf, 20);
+            GameState.settings[6] = game.RandomUtil.readInt(GameState.settings[6], buf, 24);
+            GameState.settings[7] = game.RandomUtil.readInt(GameState.settings[7], buf, 28);
+            GameState.settings[8] = game.RandomUtil.readInt(GameState.settings[8], buf, 32);
+            GameState.settings[9] = game.RandomUtil.readInt(GameState.settings[9], buf, 36);
+            GameState.optionFlags = game.RandomUtil.readInt(GameState.optionFlags, buf, 40);
+            GameState.optionExtras[0] = game.RandomUtil.readInt(GameState.optionExtras[0], buf, 48);
+            GameState.optionExtras[1] = game.RandomUtil.readInt(GameState.optionExtras[1], buf, 52);
+            GameState.optionExtras[2] = game.RandomUtil.readInt(GameState.optionExtras[2], buf, 56);
 
             // Reject a header whose values are out of range
-            if (GameState.options[0] > 5 || GameState.options[0] < 0) {
+            if (GameState.settings[0] > 5 || GameState.settings[0] < 0) {
                 return false;
             }
-            if (GameState.options[1] > 5 || GameState.options[1] < 0) {
+            if (GameState.settings[1] > 5 || GameState.settings[1] < 0) {
                 return false;
             }
-            if (GameState.options[2] > 3 || GameState.options[2] < 0) {
+            if (GameState.settings[2] > 3 || GameState.settings[2] < 0) {
                 return false;
             }
-            if (GameState.options[3] > 2 || GameState.options[3] < 0) {
+            if (GameState.settings[3] > 2 || GameState.settings[3] < 0) {
                 return false;
             }
-            if (GameState.options[4] > 1 || GameState.options[4] < 0) {
+            if (GameState.settings[4] > 1 || GameState.settings[4] < 0) {
                 return false;
             }
-            if (GameState.options[5] > 5 || GameState.options[5] < 0) {
+            if (GameState.settings[5] > 5 || GameState.settings[5] < 0) {
                 return false;
             }
-            if (GameState.options[6] > 3 || GameState.options[6] < 0) {
+            if (GameState.settings[6] > 3 || GameState.settings[6] < 0) {
                 return false;
             }
-            if (GameState.options[7] > 2 || GameState.options[7] < 0) {
+            if (GameState.settings[7] > 2 || GameState.settings[7] < 0) {
                 return false;
             }
-            if (GameState.options[8] > 1 || GameState.options[8] < 0) {
+            if (GameState.settings[8] > 1 || GameState.settings[8] < 0) {
                 return false;
             }
-            if (GameState.options[9] > 2 || GameState.options[9] < 0) {
+            if (GameState.settings[9] > 2 || GameState.settings[9] < 0) {
                 return false;
             }
             return true;
@@ -160,113 +160,113 @@ public class SaveGame extends AiBase {
         char arr2[] = new char[GameState.slotTailSize];
         // Offsets 0 to 35 hold play time, story and map/camera position. Offsets 36 to 49 are
         // unused. Player stats start at 50, 4 chars per int.
-        Assets.RandomUtil.writeInt(GameState.playTime[0], buffer, 0);
-        Assets.RandomUtil.writeInt(GameState.playTime[1], buffer, 4);
-        Assets.RandomUtil.writeInt(GameState.playTime[2], buffer, 8);
-        Assets.RandomUtil.writeInt(GameState.storyProgress, buffer, 12);
-        Assets.RandomUtil.writeInt(GameState.storyStep, buffer, 16);
-        Assets.RandomUtil.writeInt(GameState.mapId, buffer, 20);
-        Assets.RandomUtil.writeInt(GameState.mapVariant, buffer, 24);
-        Assets.RandomUtil.writeInt(GameState.cameraX, buffer, 28);
-        Assets.RandomUtil.writeInt(GameState.cameraY, buffer, 32);
-        Assets.RandomUtil.writeInt(GameState.level, buffer, 50);
-        Assets.RandomUtil.writeInt(GameState.hp, buffer, 54);
-        Assets.RandomUtil.writeInt(GameState.mp, buffer, 58);
-        Assets.RandomUtil.writeInt(GameState.strength, buffer, 62);
-        Assets.RandomUtil.writeInt(GameState.agility, buffer, 66);
-        Assets.RandomUtil.writeInt(GameState.vitality, buffer, 70);
-        Assets.RandomUtil.writeInt(GameState.intellect, buffer, 74);
-        Assets.RandomUtil.writeInt(GameState.spirit, buffer, 78);
-        Assets.RandomUtil.writeInt(GameState.luck, buffer, 82);
-        Assets.RandomUtil.writeInt(GameState.skillPoints, buffer, 86);
-        Assets.RandomUtil.writeInt(GameState.gold, buffer, 90);
-        Assets.RandomUtil.writeInt(GameState.reputation, buffer, 94);
-        Assets.RandomUtil.writeInt(GameState.experience, buffer, 98);
+        game.RandomUtil.writeInt(GameState.playTime[0], buffer, 0);
+        game.RandomUtil.writeInt(GameState.playTime[1], buffer, 4);
+        game.RandomUtil.writeInt(GameState.playTime[2], buffer, 8);
+        game.RandomUtil.writeInt(GameState.storyProgress, buffer, 12);
+        game.RandomUtil.writeInt(GameState.storyStep, buffer, 16);
+        game.RandomUtil.writeInt(GameState.mapId, buffer, 20);
+        game.RandomUtil.writeInt(GameState.mapVariant, buffer, 24);
+        game.RandomUtil.writeInt(GameState.scrollX, buffer, 28);
+        game.RandomUtil.writeInt(GameState.scrollY, buffer, 32);
+        game.RandomUtil.writeInt(GameState.level, buffer, 50);
+        game.RandomUtil.writeInt(GameState.hp, buffer, 54);
+        game.RandomUtil.writeInt(GameState.mp, buffer, 58);
+        game.RandomUtil.writeInt(GameState.strength, buffer, 62);
+        game.RandomUtil.writeInt(GameState.agility, buffer, 66);
+        game.RandomUtil.writeInt(GameState.vitality, buffer, 70);
+        game.RandomUtil.writeInt(GameState.intellect, buffer, 74);
+        game.RandomUtil.writeInt(GameState.spirit, buffer, 78);
+        game.RandomUtil.writeInt(GameState.luck, buffer, 82);
+        game.RandomUtil.writeInt(GameState.skillPoints, buffer, 86);
+        game.RandomUtil.writeInt(GameState.gold, buffer, 90);
+        game.RandomUtil.writeInt(GameState.reputation, buffer, 94);
+        game.RandomUtil.writeInt(GameState.experience, buffer, 98);
         // The long score takes 8 chars (102 to 109), so the next field starts at 110.
-        Assets.RandomUtil.writeLong(GameState.score, buffer, 102);
-        Assets.RandomUtil.writeInt(GameState.playerX, buffer, 110);
-        Assets.RandomUtil.writeInt(GameState.playerY, buffer, 114);
-        Assets.RandomUtil.writeInt(GameState.playerFacing, buffer, 118);
-        Assets.RandomUtil.writeInt(GameState.playerState, buffer, 122);
+        game.RandomUtil.writeLong(GameState.score, buffer, 102);
+        game.RandomUtil.writeInt(GameState.playerX, buffer, 110);
+        game.RandomUtil.writeInt(GameState.cursorY, buffer, 114);
+        game.RandomUtil.writeInt(GameState.playerFacing, buffer, 118);
+        game.RandomUtil.writeInt(GameState.playerState, buffer, 122);
         // Class and gender are written with writeByte but are still given 4-char spacing (126,
         // 130). Face and hair (134, 138) get the same spacing.
-        Assets.RandomUtil.writeByte(GameState.heroClass, buffer, 126);
-        Assets.RandomUtil.writeByte(GameState.heroGender, buffer, 130);
-        Assets.RandomUtil.writeShort(GameState.heroFace, buffer, 134);
-        Assets.RandomUtil.writeShort(GameState.heroHair, buffer, 138);
-        Assets.RandomUtil.writeInt(GameState.activeQuest, buffer, 142);
+        game.RandomUtil.writeByte(GameState.heroClass, buffer, 126);
+        game.RandomUtil.writeByte(GameState.heroGender, buffer, 130);
+        game.RandomUtil.writeShort(GameState.heroFace, buffer, 134);
+        game.RandomUtil.writeShort(GameState.heroHair, buffer, 138);
+        game.RandomUtil.writeInt(GameState.activeQuest, buffer, 142);
 
         // From here on, fields are packed with no gaps: the short event id takes 146 to 147 and
         // the bytes take 148 to 150.
-        Assets.RandomUtil.writeShort(GameState.eventId, buffer, 146);
-        Assets.RandomUtil.writeByte(GameState.eventStep, buffer, 148);
-        Assets.RandomUtil.writeByte(GameState.eventFlag, buffer, 149);
-        Assets.RandomUtil.writeByte(GameState.eventMode, buffer, 150);
-        Assets.RandomUtil.writeShort(GameState.eventTargetX, buffer, 151);
-        Assets.RandomUtil.writeShort(GameState.eventTargetY, buffer, 153);
-        Assets.RandomUtil.writeShort(GameState.eventTimer, buffer, 155);
-        Assets.RandomUtil.writeShort(GameState.eventCounter, buffer, 157);
+        game.RandomUtil.writeShort(GameState.event, buffer, 146);
+        game.RandomUtil.writeByte(GameState.eventStep, buffer, 148);
+        game.RandomUtil.writeByte(GameState.eventFlag, buffer, 149);
+        game.RandomUtil.writeByte(GameState.sceneActive, buffer, 150);
+        game.RandomUtil.writeShort(GameState.eventTargetX, buffer, 151);
+        game.RandomUtil.writeShort(GameState.eventTargetY, buffer, 153);
+        game.RandomUtil.writeShort(GameState.timer, buffer, 155);
+        game.RandomUtil.writeShort(GameState.eventCounter, buffer, 157);
 
-        Assets.RandomUtil.writeInt(GameState.battleWins, buffer, 159);
-        Assets.RandomUtil.writeInt(GameState.battleLosses, buffer, 163);
-        Assets.RandomUtil.writeInt(GameState.warehouseGold, buffer, 167);
-        Assets.RandomUtil.writeInt(GameState.warehouseSize, buffer, 171);
+        game.RandomUtil.writeInt(GameState.battleWins, buffer, 159);
+        game.RandomUtil.writeInt(GameState.battleLosses, buffer, 163);
+        game.RandomUtil.writeInt(GameState.warehouseGold, buffer, 167);
+        game.RandomUtil.writeInt(GameState.warehouseSize, buffer, 171);
         // Offset 175 is always written as zero. Offsets 179 to 199 are unused.
-        Assets.RandomUtil.writeInt(0, buffer, 175);
-        Assets.RandomUtil.writeInt(GameState.difficulty, buffer, 200);
-        Assets.RandomUtil.writeInt(GameState.bagSize, buffer, 204);
+        game.RandomUtil.writeInt(0, buffer, 175);
+        game.RandomUtil.writeInt(GameState.difficulty, buffer, 200);
+        game.RandomUtil.writeInt(GameState.bagSize, buffer, 204);
 
         // Each inventory entry takes 41 chars starting at offset 208
         for (int i = 0; i < GameState.inventoryCount; i++) {
             // Entry i starts at 208 + i * 41. Entry 4 starts at 372, for example. The region ends
             // at 4400, where party data begins, so at most 102 entries fit: 208 + 102 * 41 = 4390.
-            Assets.RandomUtil.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
-            Assets.RandomUtil.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
-            Assets.RandomUtil.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
-            Assets.RandomUtil.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
+            game.RandomUtil.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
+            game.RandomUtil.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
+            game.RandomUtil.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
+            game.RandomUtil.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
+            game.RandomUtil.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
+            game.RandomUtil.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
+            game.RandomUtil.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
+            game.RandomUtil.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
+            game.RandomUtil.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
+            game.RandomUtil.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
+            game.RandomUtil.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
+            game.RandomUtil.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
+            game.RandomUtil.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.partyCount; i++) {
             // Party entry i starts at 4400 + i * 9. The region must end before activeMember at
             // 4825, which allows 47 entries.
-            Assets.RandomUtil.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
-            Assets.RandomUtil.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
-            Assets.RandomUtil.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
-            Assets.RandomUtil.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
-            Assets.RandomUtil.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
-            Assets.RandomUtil.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
+            game.RandomUtil.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
+            game.RandomUtil.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
+            game.RandomUtil.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
+            game.RandomUtil.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
+            game.RandomUtil.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
+            game.RandomUtil.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
         }
 
         // activeMember takes 4825 to 4828. Skill data begins at 4850.
-        Assets.RandomUtil.writeInt(GameState.activeMember, buffer, 4825);
+        game.RandomUtil.writeInt(GameState.activeMember, buffer, 4825);
 
         for (int i = 0; i < 7; i++) {
             // There are seven skills at 8 chars each (level, then exp), covering 4850 to 4905.
-            Assets.RandomUtil.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
-            Assets.RandomUtil.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
+            game.RandomUtil.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
+            game.RandomUtil.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
         }
 
         for (int i = 0; i < 50; i++) {
             // There are exactly 50 story flags at one char each, covering 4950 to 4999.
-            Assets.RandomUtil.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
+            game.RandomUtil.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
         }
 
         // completedQuests and completionPercent are rebuilt on every save from the quest states,
@@ -280,9 +280,9 @@ public class SaveGame extends AiBase {
             }
             // Each quest takes 4 chars at 5050 + i * 4: its state, then three progress bytes. This
             // region must end before 5400, which allows at most 87 quests.
-            Assets.RandomUtil.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
+            game.RandomUtil.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
             for (int j = 0; j < 3; j++) {
-                Assets.RandomUtil.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
+                game.RandomUtil.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
             }
         }
 
@@ -291,17 +291,17 @@ public class SaveGame extends AiBase {
         // questCount must be above 3 or the division throws ArithmeticException.
         GameState.completionPercent = (int) (GameState.completedQuests * 100 / (GameState.questCount - 3));
 
-        Assets.RandomUtil.writeInt(GameState.completionPercent, buffer, 5400);
+        game.RandomUtil.writeInt(GameState.completionPercent, buffer, 5400);
 
         for (int i = 0; i < GameState.achievementCount; i++) {
             // Achievements start at 5404, one char each. The region reaches into the 5700 tail
             // that loaders copy out, and must stay below titleId at 5720.
-            Assets.RandomUtil.writeByte(GameState.achievements[i], buffer, 5404 + i);
+            game.RandomUtil.writeByte(GameState.achievements[i], buffer, 5404 + i);
         }
 
-        Assets.RandomUtil.writeByte(GameState.titleId, buffer, 5720);
+        game.RandomUtil.writeByte(GameState.titleId, buffer, 5720);
         // playTicks takes 8 chars (5721 to 5728), well inside the 5800-char payload.
-        Assets.RandomUtil.writeLong(GameState.playTicks, buffer, 5721);
+        game.RandomUtil.writeLong(GameState.playTicks, buffer, 5721);
 
         fileName = ("elflsdata" + (savePos + 1) + ".dat").toCharArray();
         // The payload goes to the record for slot savePos + 1. The file name built just above is
@@ -329,42 +329,42 @@ public class SaveGame extends AiBase {
                 arr2[i] = (char) t2[5700 + i];
             }
 
-            GameState.playTime[0] = Assets.RandomUtil.readInt(GameState.playTime[0], t2, 0);
-            GameState.playTime[1] = Assets.RandomUtil.readInt(GameState.playTime[1], t2, 4);
-            GameState.playTime[2] = Assets.RandomUtil.readInt(GameState.playTime[2], t2, 8);
+            GameState.playTime[0] = game.RandomUtil.readInt(GameState.playTime[0], t2, 0);
+            GameState.playTime[1] = game.RandomUtil.readInt(GameState.playTime[1], t2, 4);
+            GameState.playTime[2] = game.RandomUtil.readInt(GameState.playTime[2], t2, 8);
 
             // Subtract this slot's stored play time (hours, minutes, seconds) from the running total
             switch (savePos) {
                 // Slot 0 uses summary indices 0 to 2.
                 case 0:
-                    GameState.totalPlayTime[2] -= GameState.slotSummary[2];
+                    GameState.totalPlayTime[2] -= GameState.saveHeaders[2];
                     if (GameState.totalPlayTime[2] < 0) {
                         GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
                         GameState.totalPlayTime[1] -= 1;
                     }
-                    GameState.totalPlayTime[1] -= GameState.slotSummary[1];
+                    GameState.totalPlayTime[1] -= GameState.saveHeaders[1];
                     if (GameState.totalPlayTime[1] < 0) {
                         GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
                         GameState.totalPlayTime[0] -= 1;
                     }
-                    GameState.totalPlayTime[0] -= GameState.slotSummary[0];
+                    GameState.totalPlayTime[0] -= GameState.saveHeaders[0];
                     if (GameState.totalPlayTime[0] < 0) {
                         GameState.totalPlayTime[0] = 0;
                     }
                     break;
                 // Slot 1 uses summary indices 7 to 9.
                 case 1:
-                    GameState.totalPlayTime[2] -= GameState.slotSummary[9];
+                    GameState.totalPlayTime[2] -= GameState.saveHeaders[9];
                     if (GameState.totalPlayTime[2] < 0) {
                         GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
                         GameState.totalPlayTime[1] -= 1;
                     }
-                    GameState.totalPlayTime[1] -= GameState.slotSummary[8];
+                    GameState.totalPlayTime[1] -= GameState.saveHeaders[8];
                     if (GameState.totalPlayTime[1] < 0) {
                         GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
                         GameState.totalPlayTime[0] -= 1;
                     }
-                    GameState.totalPlayTime[0] -= GameState.slotSummary[7];
+                    GameState.totalPlayTime[0] -= GameState.saveHeaders[7];
                     if (GameState.totalPlayTime[0] < 0) {
                         GameState.totalPlayTime[0] = 0;
                     }
@@ -372,17 +372,17 @@ public class SaveGame extends AiBase {
                 // Slot 2 uses summary indices 14 to 16. Any other savePos skips the play-time
                 // adjustment.
                 case 2:
-                    GameState.totalPlayTime[2] -= GameState.slotSummary[16];
+                    GameState.totalPlayTime[2] -= GameState.saveHeaders[16];
                     if (GameState.totalPlayTime[2] < 0) {
                         GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
                         GameState.totalPlayTime[1] -= 1;
                     }
-                    GameState.totalPlayTime[1] -= GameState.slotSummary[15];
+                    GameState.totalPlayTime[1] -= GameState.saveHeaders[15];
                     if (GameState.totalPlayTime[1] < 0) {
                         GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
                         GameState.totalPlayTime[0] -= 1;
                     }
-                    GameState.totalPlayTime[0] -= GameState.slotSummary[14];
+                    GameState.totalPlayTime[0] -= GameState.saveHeaders[14];
                     if (GameState.totalPlayTime[0] < 0) {
                         GameState.totalPlayTime[0] = 0;
                     }
@@ -390,201 +390,201 @@ public class SaveGame extends AiBase {
             }
 
             GameState.storyProgress = 0;
-            GameState.storyProgress = Assets.RandomUtil.readInt(GameState.storyProgress, t2, 12);
+            GameState.storyProgress = game.RandomUtil.readInt(GameState.storyProgress, t2, 12);
 
             GameState.storyStep = 0;
-            GameState.storyStep = Assets.RandomUtil.readInt(GameState.storyStep, t2, 16);
+            GameState.storyStep = game.RandomUtil.readInt(GameState.storyStep, t2, 16);
 
             // Story progress and step are already loaded when this reload runs.
-            Assets.CollisionChecker.reload();
+            game.CollisionChecker.reload();
 
-            GameState.mapId = Assets.RandomUtil.readInt(GameState.mapId, t2, 20);
-            GameState.mapVariant = Assets.RandomUtil.readInt(GameState.mapVariant, t2, 24);
-            GameState.cameraX = Assets.RandomUtil.readInt(GameState.cameraX, t2, 28);
-            GameState.cameraY = Assets.RandomUtil.readInt(GameState.cameraY, t2, 32);
+            GameState.mapId = game.RandomUtil.readInt(GameState.mapId, t2, 20);
+            GameState.mapVariant = game.RandomUtil.readInt(GameState.mapVariant, t2, 24);
+            GameState.scrollX = game.RandomUtil.readInt(GameState.scrollX, t2, 28);
+            GameState.scrollY = game.RandomUtil.readInt(GameState.scrollY, t2, 32);
 
-            Assets.CombatHud.resetView();
+            game.CombatHud.resetView();
 
-            GameState.level = Assets.RandomUtil.readInt(GameState.level, t2, 50);
+            GameState.level = game.RandomUtil.readInt(GameState.level, t2, 50);
             // Level-derived values are rebuilt by replaying every level-up from a base expToNext
             // of 100, rather than being read from the save. Level 1 runs no steps, and level 5
             // runs steps 2, 3, 4 and 5.
             GameState.expToNext = 100;
             for (int i = 2; i <= GameState.level; i++) {
-                Assets.CombatHud.applyLevelUp(i);
+                game.CombatHud.applyLevelUp(i);
             }
 
             // Stored stats are read after the replay, so they overwrite whatever applyLevelUp set
             // for these fields.
-            GameState.strength = Assets.RandomUtil.readInt(GameState.strength, t2, 62);
-            GameState.agility = Assets.RandomUtil.readInt(GameState.agility, t2, 66);
-            GameState.vitality = Assets.RandomUtil.readInt(GameState.vitality, t2, 70);
-            GameState.intellect = Assets.RandomUtil.readInt(GameState.intellect, t2, 74);
-            GameState.spirit = Assets.RandomUtil.readInt(GameState.spirit, t2, 78);
-            GameState.luck = Assets.RandomUtil.readInt(GameState.luck, t2, 82);
-            GameState.skillPoints = Assets.RandomUtil.readInt(GameState.skillPoints, t2, 86);
-            GameState.gold = Assets.RandomUtil.readInt(GameState.gold, t2, 90);
-            GameState.reputation = Assets.RandomUtil.readInt(GameState.reputation, t2, 94);
-            GameState.experience = Assets.RandomUtil.readInt(GameState.experience, t2, 98);
+            GameState.strength = game.RandomUtil.readInt(GameState.strength, t2, 62);
+            GameState.agility = game.RandomUtil.readInt(GameState.agility, t2, 66);
+            GameState.vitality = game.RandomUtil.readInt(GameState.vitality, t2, 70);
+            GameState.intellect = game.RandomUtil.readInt(GameState.intellect, t2, 74);
+            GameState.spirit = game.RandomUtil.readInt(GameState.spirit, t2, 78);
+            GameState.luck = game.RandomUtil.readInt(GameState.luck, t2, 82);
+            GameState.skillPoints = game.RandomUtil.readInt(GameState.skillPoints, t2, 86);
+            GameState.gold = game.RandomUtil.readInt(GameState.gold, t2, 90);
+            GameState.reputation = game.RandomUtil.readInt(GameState.reputation, t2, 94);
+            GameState.experience = game.RandomUtil.readInt(GameState.experience, t2, 98);
 
-            GameState.score = Assets.RandomUtil.readLong(GameState.score, t2, 102);
+            GameState.score = game.RandomUtil.readLong(GameState.score, t2, 102);
 
-            GameState.playerX = Assets.RandomUtil.readInt(GameState.playerX, t2, 110);
-            GameState.playerY = Assets.RandomUtil.readInt(GameState.playerY, t2, 114);
-            GameState.playerFacing = Assets.RandomUtil.readInt(GameState.playerFacing, t2, 118);
+            GameState.playerX = game.RandomUtil.readInt(GameState.playerX, t2, 110);
+            GameState.cursorY = game.RandomUtil.readInt(GameState.cursorY, t2, 114);
+            GameState.playerFacing = game.RandomUtil.readInt(GameState.playerFacing, t2, 118);
             GameState.playerState = 0;
-            GameState.playerState = Assets.RandomUtil.readInt(GameState.playerState, t2, 122);
+            GameState.playerState = game.RandomUtil.readInt(GameState.playerState, t2, 122);
 
             GameState.heroClass = 0;
             GameState.heroGender = 0;
             GameState.heroFace = 0;
             GameState.heroHair = 0;
-            GameState.heroClass = Assets.RandomUtil.readByte(GameState.heroClass, t2, 126);
-            GameState.heroGender = Assets.RandomUtil.readByte(GameState.heroGender, t2, 130);
-            GameState.heroFace = Assets.RandomUtil.readShort(GameState.heroFace, t2, 134);
-            GameState.heroHair = Assets.RandomUtil.readShort(GameState.heroHair, t2, 138);
+            GameState.heroClass = game.RandomUtil.readByte(GameState.heroClass, t2, 126);
+            GameState.heroGender = game.RandomUtil.readByte(GameState.heroGender, t2, 130);
+            GameState.heroFace = game.RandomUtil.readShort(GameState.heroFace, t2, 134);
+            GameState.heroHair = game.RandomUtil.readShort(GameState.heroHair, t2, 138);
 
             GameState.activeQuest = 0;
 
-            GameState.activeQuest = Assets.RandomUtil.readInt(GameState.activeQuest, t2, 142);
+            GameState.activeQuest = game.RandomUtil.readInt(GameState.activeQuest, t2, 142);
 
-            GameState.eventId = Assets.RandomUtil.readShort(GameState.eventId, t2, 146);
-            GameState.eventStep = Assets.RandomUtil.readByte(GameState.eventStep, t2, 148);
-            GameState.eventFlag = Assets.RandomUtil.readByte(GameState.eventFlag, t2, 149);
-            GameState.eventMode = Assets.RandomUtil.readByte(GameState.eventMode, t2, 150);
-            GameState.eventTargetX = Assets.RandomUtil.readShort(GameState.eventTargetX, t2, 151);
-            GameState.eventTargetY = Assets.RandomUtil.readShort(GameState.eventTargetY, t2, 153);
-            GameState.eventTimer = Assets.RandomUtil.readShort(GameState.eventTimer, t2, 155);
-            GameState.eventCounter = Assets.RandomUtil.readShort(GameState.eventCounter, t2, 157);
+            GameState.event = game.RandomUtil.readShort(GameState.event, t2, 146);
+            GameState.eventStep = game.RandomUtil.readByte(GameState.eventStep, t2, 148);
+            GameState.eventFlag = game.RandomUtil.readByte(GameState.eventFlag, t2, 149);
+            GameState.sceneActive = game.RandomUtil.readByte(GameState.sceneActive, t2, 150);
+            GameState.eventTargetX = game.RandomUtil.readShort(GameState.eventTargetX, t2, 151);
+            GameState.eventTargetY = game.RandomUtil.readShort(GameState.eventTargetY, t2, 153);
+            GameState.timer = game.RandomUtil.readShort(GameState.timer, t2, 155);
+            GameState.eventCounter = game.RandomUtil.readShort(GameState.eventCounter, t2, 157);
 
-            GameState.battleWins = Assets.RandomUtil.readInt(GameState.battleWins, t2, 159);
-            GameState.battleLosses = Assets.RandomUtil.readInt(GameState.battleLosses, t2, 163);
+            GameState.battleWins = game.RandomUtil.readInt(GameState.battleWins, t2, 159);
+            GameState.battleLosses = game.RandomUtil.readInt(GameState.battleLosses, t2, 163);
             GameState.warehouseGold = 0;
             GameState.warehouseSize = 0;
-            GameState.warehouseGold = Assets.RandomUtil.readInt(GameState.warehouseGold, t2, 167);
-            GameState.warehouseSize = Assets.RandomUtil.readInt(GameState.warehouseSize, t2, 171);
+            GameState.warehouseGold = game.RandomUtil.readInt(GameState.warehouseGold, t2, 167);
+            GameState.warehouseSize = game.RandomUtil.readInt(GameState.warehouseSize, t2, 171);
 
             // This runs once warehouse values are loaded and before the inventory is read.
-            Assets.CombatHud.recalculateStats();
+            game.CombatHud.recalculateStats();
 
-            Assets.Board.refreshItems();
-            GameState.difficulty = Assets.RandomUtil.readInt(GameState.difficulty, t2, 200);
-            GameState.bagSize = Assets.RandomUtil.readInt(GameState.bagSize, t2, 204);
-            Assets.MenuManager.rebuildMenus();
+            game.Board.refreshItems();
+            GameState.difficulty = game.RandomUtil.readInt(GameState.difficulty, t2, 200);
+            GameState.bagSize = game.RandomUtil.readInt(GameState.bagSize, t2, 204);
+            game.MenuManager.rebuildMenus();
 
             // A stored byte of 255 stands for -1 (empty)
             for (int i = 0; i < GameState.partyCount; i++) {
-                GameState.party[i].memberId = (short) Assets.RandomUtil.readByte(GameState.party[i].memberId, t2, 4400 + i * 9);
+                GameState.party[i].memberId = (short) game.RandomUtil.readByte(GameState.party[i].memberId, t2, 4400 + i * 9);
                 if (GameState.party[i].memberId == 255) GameState.party[i].memberId = -1;
-                GameState.party[i].level = (short) Assets.RandomUtil.readByte(GameState.party[i].level, t2, 4400 + i * 9 + 1);
-                GameState.party[i].job = (short) Assets.RandomUtil.readByte(GameState.party[i].job, t2, 4400 + i * 9 + 2);
-                GameState.party[i].hp = (short) Assets.RandomUtil.readShort(GameState.party[i].hp, t2, 4400 + i * 9 + 3);
-                GameState.party[i].mp = (short) Assets.RandomUtil.readShort(GameState.party[i].mp, t2, 4400 + i * 9 + 5);
-                GameState.party[i].exp = (short) Assets.RandomUtil.readShort(GameState.party[i].exp, t2, 4400 + i * 9 + 7);
+                GameState.party[i].level = (short) game.RandomUtil.readByte(GameState.party[i].level, t2, 4400 + i * 9 + 1);
+                GameState.party[i].job = (short) game.RandomUtil.readByte(GameState.party[i].job, t2, 4400 + i * 9 + 2);
+                GameState.party[i].hp = (short) game.RandomUtil.readShort(GameState.party[i].hp, t2, 4400 + i * 9 + 3);
+                GameState.party[i].mp = (short) game.RandomUtil.readShort(GameState.party[i].mp, t2, 4400 + i * 9 + 5);
+                GameState.party[i].exp = (short) game.RandomUtil.readShort(GameState.party[i].exp, t2, 4400 + i * 9 + 7);
             }
 
-            GameState.activeMember = Assets.RandomUtil.readInt(GameState.activeMember, t2, 4825);
+            GameState.activeMember = game.RandomUtil.readInt(GameState.activeMember, t2, 4825);
 
             // Inventory must be loaded before hp and mp. equippedSlots and equippedItems are
             // filled while the entries are read, and applyEquipment is called after every entry.
             for (int i = 0; i < GameState.inventoryCount; i++) {
-                GameState.inventory[i].kind = Assets.RandomUtil.readByte(GameState.inventory[i].kind, t2, 208 + i * 41);
-                GameState.inventory[i].itemId = Assets.RandomUtil.readInt(GameState.inventory[i].itemId, t2, 208 + i * 41 + 1);
-                GameState.inventory[i].count = Assets.RandomUtil.readByte(GameState.inventory[i].count, t2, 208 + i * 41 + 5);
-                GameState.inventory[i].equipped = Assets.RandomUtil.readByte(GameState.inventory[i].equipped, t2, 208 + i * 41 + 6);
-                GameState.inventory[i].grade = Assets.RandomUtil.readByte(GameState.inventory[i].grade, t2, 208 + i * 41 + 7);
-                GameState.inventory[i].refine = Assets.RandomUtil.readByte(GameState.inventory[i].refine, t2, 208 + i * 41 + 8);
-                GameState.inventory[i].quality = Assets.RandomUtil.readByte(GameState.inventory[i].quality, t2, 208 + i * 41 + 9);
-                GameState.inventory[i].value = Assets.RandomUtil.readInt(GameState.inventory[i].value, t2, 208 + i * 41 + 10);
-                GameState.inventory[i].durability = Assets.RandomUtil.readShort(GameState.inventory[i].durability, t2, 208 + i * 41 + 14);
-                GameState.inventory[i].price = Assets.RandomUtil.readInt(GameState.inventory[i].price, t2, 208 + i * 41 + 16);
+                GameState.inventory[i].kind = game.RandomUtil.readByte(GameState.inventory[i].kind, t2, 208 + i * 41);
+                GameState.inventory[i].itemId = game.RandomUtil.readInt(GameState.inventory[i].itemId, t2, 208 + i * 41 + 1);
+                GameState.inventory[i].count = game.RandomUtil.readByte(GameState.inventory[i].count, t2, 208 + i * 41 + 5);
+                GameState.inventory[i].equipped = game.RandomUtil.readByte(GameState.inventory[i].equipped, t2, 208 + i * 41 + 6);
+                GameState.inventory[i].grade = game.RandomUtil.readByte(GameState.inventory[i].grade, t2, 208 + i * 41 + 7);
+                GameState.inventory[i].refine = game.RandomUtil.readByte(GameState.inventory[i].refine, t2, 208 + i * 41 + 8);
+                GameState.inventory[i].quality = game.RandomUtil.readByte(GameState.inventory[i].quality, t2, 208 + i * 41 + 9);
+                GameState.inventory[i].value = game.RandomUtil.readInt(GameState.inventory[i].value, t2, 208 + i * 41 + 10);
+                GameState.inventory[i].durability = game.RandomUtil.readShort(GameState.inventory[i].durability, t2, 208 + i * 41 + 14);
+                GameState.inventory[i].price = game.RandomUtil.readInt(GameState.inventory[i].price, t2, 208 + i * 41 + 16);
 
-                GameState.inventory[i].gems[0] = Assets.RandomUtil.readByte(GameState.inventory[i].gems[0], t2, 208 + i * 41 + 20);
+                GameState.inventory[i].gems[0] = game.RandomUtil.readByte(GameState.inventory[i].gems[0], t2, 208 + i * 41 + 20);
                 // Gem ids are stored in one char, so 255 is read back as -1 (no gem).
                 if (GameState.inventory[i].gems[0] == 255)
                     GameState.inventory[i].gems[0] = -1;
-                GameState.inventory[i].gems[1] = Assets.RandomUtil.readByte(GameState.inventory[i].gems[1], t2, 208 + i * 41 + 21);
+                GameState.inventory[i].gems[1] = game.RandomUtil.readByte(GameState.inventory[i].gems[1], t2, 208 + i * 41 + 21);
                 if (GameState.inventory[i].gems[1] == 255)
                     GameState.inventory[i].gems[1] = -1;
-                GameState.inventory[i].gems[2] = Assets.RandomUtil.readByte(GameState.inventory[i].gems[2], t2, 208 + i * 41 + 22);
+                GameState.inventory[i].gems[2] = game.RandomUtil.readByte(GameState.inventory[i].gems[2], t2, 208 + i * 41 + 22);
                 if (GameState.inventory[i].gems[2] == 255)
                     GameState.inventory[i].gems[2] = -1;
 
-                GameState.inventory[i].gemStats[0][0] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[0][0], t2, 208 + i * 41 + 23);
-                GameState.inventory[i].gemStats[0][1] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[0][1], t2, 208 + i * 41 + 25);
-                GameState.inventory[i].gemStats[0][2] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[0][2], t2, 208 + i * 41 + 27);
+                GameState.inventory[i].gemStats[0][0] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[0][0], t2, 208 + i * 41 + 23);
+                GameState.inventory[i].gemStats[0][1] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[0][1], t2, 208 + i * 41 + 25);
+                GameState.inventory[i].gemStats[0][2] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[0][2], t2, 208 + i * 41 + 27);
 
-                GameState.inventory[i].gemStats[1][0] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[1][0], t2, 208 + i * 41 + 29);
-                GameState.inventory[i].gemStats[1][1] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[1][1], t2, 208 + i * 41 + 31);
-                GameState.inventory[i].gemStats[1][2] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[1][2], t2, 208 + i * 41 + 33);
+                GameState.inventory[i].gemStats[1][0] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[1][0], t2, 208 + i * 41 + 29);
+                GameState.inventory[i].gemStats[1][1] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[1][1], t2, 208 + i * 41 + 31);
+                GameState.inventory[i].gemStats[1][2] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[1][2], t2, 208 + i * 41 + 33);
 
-                GameState.inventory[i].gemStats[2][0] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[2][0], t2, 208 + i * 41 + 35);
-                GameState.inventory[i].gemStats[2][1] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[2][1], t2, 208 + i * 41 + 37);
-                GameState.inventory[i].gemStats[2][2] = Assets.RandomUtil.readShort(GameState.inventory[i].gemStats[2][2], t2, 208 + i * 41 + 39);
+                GameState.inventory[i].gemStats[2][0] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[2][0], t2, 208 + i * 41 + 35);
+                GameState.inventory[i].gemStats[2][1] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[2][1], t2, 208 + i * 41 + 37);
+                GameState.inventory[i].gemStats[2][2] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[2][2], t2, 208 + i * 41 + 39);
 
                 // Remember which entry is equipped in each slot, by item category
                 if (GameState.inventory[i].itemId != -1) {
                     if (GameState.inventory[i].equipped == 1) {
                         if (GameState.itemDefs[GameState.inventory[i].itemId].category < 10) {
-                            GameState.equippedSlots[0] = i;
+                            GameState.partyIds[0] = i;
                             GameState.equippedItems[0] = GameState.inventory[i].itemId;
                             if (GameState.equippedItems[0] == -1) GameState.equippedItems[0] = 0;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 10) {
-                            GameState.equippedSlots[1] = i;
+                            GameState.partyIds[1] = i;
                             GameState.equippedItems[1] = GameState.inventory[i].itemId;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 11) {
-                            GameState.equippedSlots[2] = i;
+                            GameState.partyIds[2] = i;
                             GameState.equippedItems[2] = GameState.inventory[i].itemId;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 12) {
-                            GameState.equippedSlots[3] = i;
+                            GameState.partyIds[3] = i;
                             GameState.equippedItems[3] = GameState.inventory[i].itemId;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 13) {
-                            GameState.equippedSlots[4] = i;
+                            GameState.partyIds[4] = i;
                             GameState.equippedItems[4] = GameState.inventory[i].itemId;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 14) {
-                            GameState.equippedSlots[5] = i;
+                            GameState.partyIds[5] = i;
                             GameState.equippedItems[5] = GameState.inventory[i].itemId;
                         }
                     }
                 }
 
-                Assets.Effects.applyEquipment();
+                game.Effects.applyEquipment();
             }
 
             // hp and mp are read only after equipment has been applied, so the stored values are
             // set on top of the recalculated stats.
-            GameState.hp = Assets.RandomUtil.readInt(GameState.hp, t2, 54);
-            GameState.mp = Assets.RandomUtil.readInt(GameState.mp, t2, 58);
+            GameState.hp = game.RandomUtil.readInt(GameState.hp, t2, 54);
+            GameState.mp = game.RandomUtil.readInt(GameState.mp, t2, 58);
 
-            Assets.ActionSender.syncResources();
+            game.ActionSender.syncResources();
 
             for (int i = 0; i < 7; i++) {
-                GameState.skillLevels[i] = Assets.RandomUtil.readInt(GameState.skillLevels[i], t2, 4850 + i * 8);
-                GameState.skillExp[i] = Assets.RandomUtil.readInt(GameState.skillExp[i], t2, 4850 + i * 8 + 4);
+                GameState.skillLevels[i] = game.RandomUtil.readInt(GameState.skillLevels[i], t2, 4850 + i * 8);
+                GameState.skillExp[i] = game.RandomUtil.readInt(GameState.skillExp[i], t2, 4850 + i * 8 + 4);
             }
 
             // Skills are applied straight after they are read and before the story flags.
-            Assets.Camera.applySkills();
+            game.Camera.applySkills();
 
             for (int i = 0; i < 50; i++) {
-                GameState.storyFlags[i] = Assets.RandomUtil.readByte(GameState.storyFlags[i], t2, 4950 + i);
+                GameState.storyFlags[i] = game.RandomUtil.readByte(GameState.storyFlags[i], t2, 4950 + i);
             }
 
-            Assets.FlagSet.applyFlags();
+            game.FlagSet.applyFlags();
 
             for (int i = 0; i < GameState.questCount; i++) {
-                GameState.questStates[i] = Assets.RandomUtil.readByte(GameState.questStates[i], t2, 5050 + i * 4);
+                GameState.questStates[i] = game.RandomUtil.readByte(GameState.questStates[i], t2, 5050 + i * 4);
                 for (int j = 0; j < 3; j++) {
-                    GameState.questProgress[i][j] = Assets.RandomUtil.readByte(GameState.questProgress[i][j], t2, 5050 + i * 4 + (j + 1));
+                    GameState.questProgress[i][j] = game.RandomUtil.readByte(GameState.questProgress[i][j], t2, 5050 + i * 4 + (j + 1));
                 }
             }
 
             for (int i = 0; i < GameState.achievementCount; i++) {
-                GameState.achievements[i] = Assets.RandomUtil.readByte(GameState.achievements[i], t2, 5404 + i);
+                GameState.achievements[i] = game.RandomUtil.readByte(GameState.achievements[i], t2, 5404 + i);
             }
 
-            GameState.titleId = Assets.RandomUtil.readByte(GameState.titleId, t2, 5720);
-            GameState.playTicks = Assets.RandomUtil.readLong(GameState.playTicks, t2, 5721);
+            GameState.titleId = game.RandomUtil.readByte(GameState.titleId, t2, 5720);
+            GameState.playTicks = game.RandomUtil.readLong(GameState.playTicks, t2, 5721);
 
             // The frame timer restarts on every successful load.
             GameState.frameTimer = 0;
@@ -603,7 +603,7 @@ public class SaveGame extends AiBase {
         char[] arr2 = new char[GameState.slotTailSize];
 
         for (int i = 0; i < 24; i++) {
-            GameState.slotSummary[i] = 0;
+            GameState.saveHeaders[i] = 0;
         }
 
         int idx = 1;
@@ -616,15 +616,15 @@ public class SaveGame extends AiBase {
 
         if (buffer != null) {
             if (buffer != null) {
-                GameState.slotSummary[0] = Assets.RandomUtil.readInt(GameState.slotSummary[0], buffer, 0);
-                GameState.slotSummary[1] = Assets.RandomUtil.readInt(GameState.slotSummary[1], buffer, 4);
-                GameState.slotSummary[2] = Assets.RandomUtil.readInt(GameState.slotSummary[2], buffer, 8);
-                GameState.slotSummary[3] = Assets.RandomUtil.readInt(GameState.slotSummary[3], buffer, 50);
-                GameState.slotSummary[4] = Assets.RandomUtil.readInt(GameState.slotSummary[4], buffer, 90);
-                GameState.slotSummary[5] = Assets.RandomUtil.readInt(GameState.slotSummary[5], buffer, 20);
-                GameState.slotSummary[6] = Assets.RandomUtil.readInt(GameState.slotSummary[6], buffer, 5400);
+                GameState.saveHeaders[0] = game.RandomUtil.readInt(GameState.saveHeaders[0], buffer, 0);
+                GameState.saveHeaders[1] = game.RandomUtil.readInt(GameState.saveHeaders[1], buffer, 4);
+                GameState.saveHeaders[2] = game.RandomUtil.readInt(GameState.saveHeaders[2], buffer, 8);
+                GameState.saveHeaders[3] = game.RandomUtil.readInt(GameState.saveHeaders[3], buffer, 50);
+                GameState.saveHeaders[4] = game.RandomUtil.readInt(GameState.saveHeaders[4], buffer, 90);
+                GameState.saveHeaders[5] = game.RandomUtil.readInt(GameState.saveHeaders[5], buffer, 20);
+                GameState.saveHeaders[6] = game.RandomUtil.readInt(GameState.saveHeaders[6], buffer, 5400);
             } else {
-                GameState.slotSummary[3] = 0;
+                GameState.saveHeaders[3] = 0;
             }
         }
 
@@ -638,15 +638,15 @@ public class SaveGame extends AiBase {
 
         if (buffer != null) {
             if (buffer != null) {
-                GameState.slotSummary[7] = Assets.RandomUtil.readInt(GameState.slotSummary[7], buffer, 0);
-                GameState.slotSummary[8] = Assets.RandomUtil.readInt(GameState.slotSummary[8], buffer, 4);
-                GameState.slotSummary[9] = Assets.RandomUtil.readInt(GameState.slotSummary[9], buffer, 8);
-                GameState.slotSummary[10] = Assets.RandomUtil.readInt(GameState.slotSummary[10], buffer, 50);
-                GameState.slotSummary[11] = Assets.RandomUtil.readInt(GameState.slotSummary[11], buffer, 90);
-                GameState.slotSummary[12] = Assets.RandomUtil.readInt(GameState.slotSummary[12], buffer, 20);
-                GameState.slotSummary[13] = Assets.RandomUtil.readInt(GameState.slotSummary[13], buffer, 5400);
+                GameState.saveHeaders[7] = game.RandomUtil.readInt(GameState.saveHeaders[7], buffer, 0);
+                GameState.saveHeaders[8] = game.RandomUtil.readInt(GameState.saveHeaders[8], buffer, 4);
+                GameState.saveHeaders[9] = game.RandomUtil.readInt(GameState.saveHeaders[9], buffer, 8);
+                GameState.saveHeaders[10] = game.RandomUtil.readInt(GameState.saveHeaders[10], buffer, 50);
+                GameState.saveHeaders[11] = game.RandomUtil.readInt(GameState.saveHeaders[11], buffer, 90);
+                GameState.saveHeaders[12] = game.RandomUtil.readInt(GameState.saveHeaders[12], buffer, 20);
+                GameState.saveHeaders[13] = game.RandomUtil.readInt(GameState.saveHeaders[13], buffer, 5400);
             } else {
-                GameState.slotSummary[10] = 0;
+                GameState.saveHeaders[10] = 0;
             }
         }
 
@@ -660,15 +660,15 @@ public class SaveGame extends AiBase {
 
         if (buffer != null) {
             if (buffer != null) {
-                GameState.slotSummary[14] = Assets.RandomUtil.readInt(GameState.slotSummary[14], buffer, 0);
-                GameState.slotSummary[15] = Assets.RandomUtil.readInt(GameState.slotSummary[15], buffer, 4);
-                GameState.slotSummary[16] = Assets.RandomUtil.readInt(GameState.slotSummary[16], buffer, 8);
-                GameState.slotSummary[17] = Assets.RandomUtil.readInt(GameState.slotSummary[17], buffer, 50);
-                GameState.slotSummary[18] = Assets.RandomUtil.readInt(GameState.slotSummary[18], buffer, 90);
-                GameState.slotSummary[19] = Assets.RandomUtil.readInt(GameState.slotSummary[19], buffer, 20);
-                GameState.slotSummary[20] = Assets.RandomUtil.readInt(GameState.slotSummary[20], buffer, 5400);
+                GameState.saveHeaders[14] = game.RandomUtil.readInt(GameState.saveHeaders[14], buffer, 0);
+                GameState.saveHeaders[15] = game.RandomUtil.readInt(GameState.saveHeaders[15], buffer, 4);
+                GameState.saveHeaders[16] = game.RandomUtil.readInt(GameState.saveHeaders[16], buffer, 8);
+                GameState.saveHeaders[17] = game.RandomUtil.readInt(GameState.saveHeaders[17], buffer, 50);
+                GameState.saveHeaders[18] = game.RandomUtil.readInt(GameState.saveHeaders[18], buffer, 90);
+                GameState.saveHeaders[19] = game.RandomUtil.readInt(GameState.saveHeaders[19], buffer, 20);
+                GameState.saveHeaders[20] = game.RandomUtil.readInt(GameState.saveHeaders[20], buffer, 5400);
             } else {
-                GameState.slotSummary[17] = 0;
+                GameState.saveHeaders[17] = 0;
             }
         }
     }
@@ -685,10 +685,10 @@ public class SaveGame extends AiBase {
         savedStoryStep = GameState.storyStep;
         savedMapId = GameState.mapId;
         savedMapVariant = GameState.mapVariant;
-        savedCameraX = GameState.cameraX;
-        savedCameraY = GameState.cameraY;
+        savedCameraX = GameState.scrollX;
+        savedCameraY = GameState.scrollY;
         savedPlayerX = GameState.playerX;
-        savedPlayerY = GameState.playerY;
+        savedPlayerY = GameState.cursorY;
         savedPlayerFacing = GameState.playerFacing;
         savedPlayerState = GameState.playerState;
     }
@@ -705,99 +705,99 @@ public class SaveGame extends AiBase {
         buffer = new char[5800];
         fileName = new char[256];
         char arr2[] = new char[GameState.slotTailSize];
-        Assets.RandomUtil.writeInt(savedCounters[0], buffer, 0);
-        Assets.RandomUtil.writeInt(savedCounters[1], buffer, 4);
-        Assets.RandomUtil.writeInt(savedCounters[2], buffer, 8);
-        Assets.RandomUtil.writeInt(savedStoryProgress, buffer, 12);
-        Assets.RandomUtil.writeInt(savedStoryStep, buffer, 16);
-        Assets.RandomUtil.writeInt(savedMapId, buffer, 20);
-        Assets.RandomUtil.writeInt(savedMapVariant, buffer, 24);
-        Assets.RandomUtil.writeInt(savedCameraX, buffer, 28);
-        Assets.RandomUtil.writeInt(savedCameraY, buffer, 32);
-        Assets.RandomUtil.writeInt(GameState.level, buffer, 50);
-        Assets.RandomUtil.writeInt(GameState.maxHp, buffer, 54);
-        Assets.RandomUtil.writeInt(GameState.maxMp, buffer, 58);
-        Assets.RandomUtil.writeInt(GameState.strength, buffer, 62);
-        Assets.RandomUtil.writeInt(GameState.agility, buffer, 66);
-        Assets.RandomUtil.writeInt(GameState.vitality, buffer, 70);
-        Assets.RandomUtil.writeInt(GameState.intellect, buffer, 74);
-        Assets.RandomUtil.writeInt(GameState.spirit, buffer, 78);
-        Assets.RandomUtil.writeInt(GameState.luck, buffer, 82);
-        Assets.RandomUtil.writeInt(GameState.skillPoints, buffer, 86);
-        Assets.RandomUtil.writeInt(GameState.gold, buffer, 90);
-        Assets.RandomUtil.writeInt(GameState.reputation, buffer, 94);
-        Assets.RandomUtil.writeInt(GameState.experience, buffer, 98);
-        Assets.RandomUtil.writeLong(GameState.score, buffer, 102);
-        Assets.RandomUtil.writeInt(savedPlayerX, buffer, 110);
-        Assets.RandomUtil.writeInt(savedPlayerY, buffer, 114);
-        Assets.RandomUtil.writeInt(savedPlayerFacing, buffer, 118);
-        Assets.RandomUtil.writeInt(savedPlayerState, buffer, 122);
-        Assets.RandomUtil.writeByte(GameState.heroClass, buffer, 126);
-        Assets.RandomUtil.writeByte(GameState.heroGender, buffer, 130);
-        Assets.RandomUtil.writeShort(GameState.heroFace, buffer, 134);
-        Assets.RandomUtil.writeShort(GameState.heroHair, buffer, 138);
-        Assets.RandomUtil.writeInt(GameState.activeQuest, buffer, 142);
+        game.RandomUtil.writeInt(savedCounters[0], buffer, 0);
+        game.RandomUtil.writeInt(savedCounters[1], buffer, 4);
+        game.RandomUtil.writeInt(savedCounters[2], buffer, 8);
+        game.RandomUtil.writeInt(savedStoryProgress, buffer, 12);
+        game.RandomUtil.writeInt(savedStoryStep, buffer, 16);
+        game.RandomUtil.writeInt(savedMapId, buffer, 20);
+        game.RandomUtil.writeInt(savedMapVariant, buffer, 24);
+        game.RandomUtil.writeInt(savedCameraX, buffer, 28);
+        game.RandomUtil.writeInt(savedCameraY, buffer, 32);
+        game.RandomUtil.writeInt(GameState.level, buffer, 50);
+        game.RandomUtil.writeInt(GameState.maxHp, buffer, 54);
+        game.RandomUtil.writeInt(GameState.maxMp, buffer, 58);
+        game.RandomUtil.writeInt(GameState.strength, buffer, 62);
+        game.RandomUtil.writeInt(GameState.agility, buffer, 66);
+        game.RandomUtil.writeInt(GameState.vitality, buffer, 70);
+        game.RandomUtil.writeInt(GameState.intellect, buffer, 74);
+        game.RandomUtil.writeInt(GameState.spirit, buffer, 78);
+        game.RandomUtil.writeInt(GameState.luck, buffer, 82);
+        game.RandomUtil.writeInt(GameState.skillPoints, buffer, 86);
+        game.RandomUtil.writeInt(GameState.gold, buffer, 90);
+        game.RandomUtil.writeInt(GameState.reputation, buffer, 94);
+        game.RandomUtil.writeInt(GameState.experience, buffer, 98);
+        game.RandomUtil.writeLong(GameState.score, buffer, 102);
+        game.RandomUtil.writeInt(savedPlayerX, buffer, 110);
+        game.RandomUtil.writeInt(savedPlayerY, buffer, 114);
+        game.RandomUtil.writeInt(savedPlayerFacing, buffer, 118);
+        game.RandomUtil.writeInt(savedPlayerState, buffer, 122);
+        game.RandomUtil.writeByte(GameState.heroClass, buffer, 126);
+        game.RandomUtil.writeByte(GameState.heroGender, buffer, 130);
+        game.RandomUtil.writeShort(GameState.heroFace, buffer, 134);
+        game.RandomUtil.writeShort(GameState.heroHair, buffer, 138);
+        game.RandomUtil.writeInt(GameState.activeQuest, buffer, 142);
         // Event state is not kept in a snapshot save
-        Assets.RandomUtil.writeShort(0, buffer, 146);
-        Assets.RandomUtil.writeByte(0, buffer, 148);
-        Assets.RandomUtil.writeByte(0, buffer, 149);
-        Assets.RandomUtil.writeByte(0, buffer, 150);
-        Assets.RandomUtil.writeShort(0, buffer, 151);
-        Assets.RandomUtil.writeShort(0, buffer, 153);
-        Assets.RandomUtil.writeShort(0, buffer, 155);
-        Assets.RandomUtil.writeShort(0, buffer, 157);
+        game.RandomUtil.writeShort(0, buffer, 146);
+        game.RandomUtil.writeByte(0, buffer, 148);
+        game.RandomUtil.writeByte(0, buffer, 149);
+        game.RandomUtil.writeByte(0, buffer, 150);
+        game.RandomUtil.writeShort(0, buffer, 151);
+        game.RandomUtil.writeShort(0, buffer, 153);
+        game.RandomUtil.writeShort(0, buffer, 155);
+        game.RandomUtil.writeShort(0, buffer, 157);
 
-        Assets.RandomUtil.writeInt(GameState.battleWins, buffer, 159);
-        Assets.RandomUtil.writeInt(GameState.battleLosses, buffer, 163);
-        Assets.RandomUtil.writeInt(GameState.warehouseGold, buffer, 167);
-        Assets.RandomUtil.writeInt(GameState.warehouseSize, buffer, 171);
-        Assets.RandomUtil.writeInt(0, buffer, 175);
-        Assets.RandomUtil.writeInt(GameState.difficulty, buffer, 200);
-        Assets.RandomUtil.writeInt(GameState.bagSize, buffer, 204);
+        game.RandomUtil.writeInt(GameState.battleWins, buffer, 159);
+        game.RandomUtil.writeInt(GameState.battleLosses, buffer, 163);
+        game.RandomUtil.writeInt(GameState.warehouseGold, buffer, 167);
+        game.RandomUtil.writeInt(GameState.warehouseSize, buffer, 171);
+        game.RandomUtil.writeInt(0, buffer, 175);
+        game.RandomUtil.writeInt(GameState.difficulty, buffer, 200);
+        game.RandomUtil.writeInt(GameState.bagSize, buffer, 204);
 
         for (int i = 0; i < GameState.inventoryCount; i++) {
-            Assets.RandomUtil.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
-            Assets.RandomUtil.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
-            Assets.RandomUtil.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
-            Assets.RandomUtil.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
-            Assets.RandomUtil.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
-            Assets.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
+            game.RandomUtil.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
+            game.RandomUtil.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
+            game.RandomUtil.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
+            game.RandomUtil.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
+            game.RandomUtil.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
+            game.RandomUtil.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
+            game.RandomUtil.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
+            game.RandomUtil.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
+            game.RandomUtil.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
+            game.RandomUtil.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
+            game.RandomUtil.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
+            game.RandomUtil.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
+            game.RandomUtil.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.partyCount; i++) {
-            Assets.RandomUtil.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
-            Assets.RandomUtil.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
-            Assets.RandomUtil.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
-            Assets.RandomUtil.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
-            Assets.RandomUtil.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
-            Assets.RandomUtil.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
+            game.RandomUtil.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
+            game.RandomUtil.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
+            game.RandomUtil.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
+            game.RandomUtil.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
+            game.RandomUtil.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
+            game.RandomUtil.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
         }
 
-        Assets.RandomUtil.writeInt(GameState.activeMember, buffer, 4825);
+        game.RandomUtil.writeInt(GameState.activeMember, buffer, 4825);
 
         for (int i = 0; i < 7; i++) {
-            Assets.RandomUtil.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
-            Assets.RandomUtil.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
+            game.RandomUtil.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
+            game.RandomUtil.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
         }
 
         for (int i = 0; i < 50; i++) {
-            Assets.RandomUtil.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
+            game.RandomUtil.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
         }
 
         GameState.completionPercent = 0;
@@ -807,23 +807,23 @@ public class SaveGame extends AiBase {
             if (GameState.questStates[i] == 3) {
                 GameState.completedQuests++;
             }
-            Assets.RandomUtil.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
+            game.RandomUtil.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
             for (int j = 0; j < 3; j++) {
-                Assets.RandomUtil.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
+                game.RandomUtil.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
             }
         }
 
         // questCount must be nonzero here. With 20 quests and 17 completed, this gives 85.
         GameState.completionPercent = (int) (GameState.completedQuests * 100 / GameState.questCount);
 
-        Assets.RandomUtil.writeInt(GameState.completionPercent, buffer, 5400);
+        game.RandomUtil.writeInt(GameState.completionPercent, buffer, 5400);
 
         for (int i = 0; i < GameState.achievementCount; i++) {
-            Assets.RandomUtil.writeByte(GameState.achievements[i], buffer, 5404 + i);
+            game.RandomUtil.writeByte(GameState.achievements[i], buffer, 5404 + i);
         }
 
-        Assets.RandomUtil.writeByte(GameState.titleId, buffer, 5720);
-        Assets.RandomUtil.writeLong(GameState.playTicks, buffer, 5721);
+        game.RandomUtil.writeByte(GameState.titleId, buffer, 5720);
+        game.RandomUtil.writeLong(GameState.playTicks, buffer, 5721);
 
         fileName = ("elflsdata" + (savePos + 1) + ".dat").toCharArray();
         writeRecordSlot(buffer, savePos + 1);
@@ -868,46 +868,46 @@ public class SaveGame extends AiBase {
                 digits[2] = stats[i * 4 + 2];
                 digits[3] = stats[i * 4 + 3];
             }
-            values[i] = GameState.parseCharDigits(digits);
+            values[i] = GameState.parseChars(digits);
         }
 
-        Assets.Dialog.resetAll();
-        Assets.FlagSet.applyFlags();
-        Assets.Effects.applyEquipment();
+        game.Dialog.resetAll();
+        game.FlagSet.applyFlags();
+        game.Effects.applyEquipment();
         GameState.storyProgress = 1;
 
-        Assets.FlagSet.setMode(0);
+        game.FlagSet.setMode(0);
 
         GameState.mapId = 0;
         // The camera starts 128 left of startX and is clamped to at most 0. For example, startX
         // 300 gives 172, which is clamped to 0.
-        GameState.cameraX = -128 + GameState.startX;
-        if (GameState.cameraX > 0) {
-            GameState.cameraX = 0;
+        GameState.scrollX = -128 + GameState.startX;
+        if (GameState.scrollX > 0) {
+            GameState.scrollX = 0;
         }
-        GameState.cameraY = -128 + GameState.startY;
+        GameState.scrollY = -128 + GameState.startY;
         // The camera is kept low enough that its 192-high view reaches at least mapHeight -
         // hudHeight.
-        if (GameState.cameraY + 192 < GameState.mapHeight - GameState.hudHeight) {
-            GameState.cameraY = GameState.mapHeight - 192 - GameState.hudHeight;
+        if (GameState.scrollY + 192 < GameState.mapHeight - GameState.bottomMargin) {
+            GameState.scrollY = GameState.mapHeight - 192 - GameState.bottomMargin;
         }
         // The player is placed at a fixed offset from the camera (128 across, 152 down), so it
         // follows any clamping above. With cameraX 0, playerX is 128.
-        GameState.playerX = GameState.cameraX + 128;
-        GameState.playerY = GameState.cameraY + 144 + 8;
+        GameState.playerX = GameState.scrollX + 128;
+        GameState.cursorY = GameState.scrollY + 144 + 8;
 
-        Assets.Board.grantItem(1, 0, 1, 1, 1);
-        Assets.Board.grantItem(1, 1, 1, 1, 1);
-        Assets.Board.grantItem(1, 125, 1, 1, 1);
-        Assets.Board.grantItem(1, 58, 1, 1, 1);
-        Assets.Board.grantItem(2, 0, 1, 1, 10);
-        Assets.Board.grantItem(2, 3, 1, 1, 10);
+        game.Board.grantItem(1, 0, 1, 1, 1);
+        game.Board.grantItem(1, 1, 1, 1, 1);
+        game.Board.grantItem(1, 125, 1, 1, 1);
+        game.Board.grantItem(1, 58, 1, 1, 1);
+        game.Board.grantItem(2, 0, 1, 1, 10);
+        game.Board.grantItem(2, 3, 1, 1, 10);
 
         GameState.level = values[0];
         GameState.expToNext = 100;
         // Same level replay as loadGameState, with a base expToNext of 100.
         for (int i = 2; i <= GameState.level; i++) {
-            Assets.CombatHud.applyLevelUp(i);
+            game.CombatHud.applyLevelUp(i);
         }
 
         // hp and mp start full, using the maxima produced by the level replay.

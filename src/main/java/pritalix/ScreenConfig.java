@@ -49,7 +49,7 @@ public class ScreenConfig {
         // and later calls skip it.
         GameState.initialized = 1;
 
-        GameState.defaultColor = GameState.packRgb(255, 255, 255);
+        GameState.textColor = GameState.rgb(255, 255, 255);
     }
 
     /**

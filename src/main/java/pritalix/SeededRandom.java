@@ -4,7 +4,7 @@ package pritalix;
  * Holds a single rolling seed that starts at 0, so every instance produces the same sequence
  * unless the seed is assigned from outside.
  */
-public class SeededRandom extends AiBase {
+public class SeededRandom extends ActionContext {
 
     /** Rolling PRNG seed updated on each call to nextBounded. */
     public long seed;

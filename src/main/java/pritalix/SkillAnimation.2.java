@@ -41,7 +41,7 @@ public class SkillAnimation extends ActionContext {
     GameState.magicDefense = 0;
     GameState.accuracy = 0;
     GameState.evasion = 0;
-    GameState.critical = 0;
+    GameState.dodgeChance = 0;
     GameState.moveSpeed = 0;
     GameState.attackSpeed = 0;
     GameState.gold = 0;
@@ -107,11 +107,11 @@ public class SkillAnimation extends ActionContext {
     GameState.bonusAttack = 0;
     GameState.bonusDefense = 0;
     GameState.bonusMagic = 0;
-    GameState.strength = 11 + Game.random.rand(7);
-    GameState.intellect = 11 + Game.random.rand(7);
-    GameState.wisdom = 11 + Game.random.rand(7);
-    GameState.vitality = 11 + Game.random.rand(7);
-    GameState.agility = 11 + Game.random.rand(7);
+    GameState.strength = 11 + game.random.rand(7);
+    GameState.intellect = 11 + game.random.rand(7);
+    GameState.wisdom = 11 + game.random.rand(7);
+    GameState.vitality = 11 + game.random.rand(7);
+    GameState.agility = 11 + game.random.rand(7);
     GameState.gold = 0;
     GameState.nextExp = 100L;
     GameState.exp = 0L;
@@ -122,11 +122,11 @@ public class SkillAnimation extends ActionContext {
       GameState.bonusAttack = 0;
       GameState.bonusDefense = 0;
       GameState.bonusMagic = 0;
-      GameState.strength = 35 + Game.random.rand(7);
-      GameState.intellect = 35 + Game.random.rand(7);
-      GameState.wisdom = 35 + Game.random.rand(7);
-      GameState.vitality = 35 + Game.random.rand(7);
-      GameState.agility = 35 + Game.random.rand(7);
+      GameState.strength = 35 + game.random.rand(7);
+      GameState.intellect = 35 + game.random.rand(7);
+      GameState.wisdom = 35 + game.random.rand(7);
+      GameState.vitality = 35 + game.random.rand(7);
+      GameState.agility = 35 + game.random.rand(7);
       GameState.gold = 5000;
       GameState.nextExp = 100L;
       // Scaling nextExp 25 times from 100 gives the level-24 requirement. exp is then put 200
@@ -192,10 +192,10 @@ public class SkillAnimation extends ActionContext {
    */
   public void updateFrame(){
     int i = 0;
-    GameState.tileAttr = Game.map.tileAt(0, GameState.posX, GameState.posY);
+    GameState.tileAttr = game.map.tileAt(0, GameState.posX, GameState.posY);
     // Tile attribute 1 and below trigger nothing, and scenes 6 and 22 ignore tile effects.
     if(GameState.tileAttr > 1 && GameState.scene != 6 && GameState.scene != 22){
-      Game.map.onTile(GameState.tileAttr);
+      game.map.onTile(GameState.tileAttr);
     }
     switch(GameState.action){
       case 0:
@@ -369,9 +369,9 @@ public class SkillAnimation extends ActionContext {
         if(GameState.hp * 2 > GameState.maxHp){
           // rand gets vitality/10 + 1 as its bound, so vitality 25 gives a bound of 3. Below half
           // HP the same roll is doubled.
-          restore(0, Game.random.rand(GameState.vitality / 10 + 1));
+          restore(0, game.random.rand(GameState.vitality / 10 + 1));
         } else{
-          restore(0, Game.random.rand(GameState.vitality / 10 + 1) * 2);
+          restore(0, game.random.rand(GameState.vitality / 10 + 1) * 2);
         }
         GameState.hpRegenTimer = 50;
         drawX = 0;
@@ -394,9 +394,9 @@ public class SkillAnimation extends ActionContext {
         if(GameState.mp * 2 > GameState.maxMp){
           // The MP roll bound is (wisdom + intellect)/15 + 1; for example, 20 + 25 gives 45/15 + 1
           // = 4.
-          restore(1, Game.random.rand((GameState.wisdom + GameState.intellect) / 15 + 1));
+          restore(1, game.random.rand((GameState.wisdom + GameState.intellect) / 15 + 1));
         } else{
-          restore(1, Game.random.rand((GameState.wisdom + GameState.intellect) / 15 + 1) * 2);
+          restore(1, game.random.rand((GameState.wisdom + GameState.intellect) / 15 + 1) * 2);
         }
         GameState.mpRegenTimer = 50;
         drawX2 = 0;
@@ -489,7 +489,7 @@ public class SkillAnimation extends ActionContext {
       if(GameState.musicDelay <= 0){
         GameState.musicDelay = 0;
         if(GameState.currentMusic != null){
-          Game.sound.play(GameState.currentMusic);
+          game.sound.play(GameState.currentMusic);
         }
       }
     }
@@ -498,7 +498,7 @@ public class SkillAnimation extends ActionContext {
       if(GameState.musicResumeTimer <= 0){
         GameState.musicResumeTimer = 0;
         if(GameState.currentMusic != null){
-          Game.sound.play(GameState.currentMusic);
+          game.sound.play(GameState.currentMusic);
         }
       }
     }
@@ -636,10 +636,10 @@ public class SkillAnimation extends ActionContext {
         clearKeys();
         if(GameState.revives >= 1){
           setMode(0);
-          Game.dialog.show(23);
+          game.dialog.show(23);
         } else{
-          Game.menu.enterGameOver();
-          Game.dialog.show(14);
+          game.menu.enterGameOver();
+          game.dialog.show(14);
         }
         return;
       }
@@ -737,7 +737,7 @@ public class SkillAnimation extends ActionContext {
     }
     if(GameState.equipped[0] > -1){
       if(GameState.itemTable[GameState.equipped[0]].type >= 2){
-        loadUnitState(GameState.dustFramesHeavy[GameState.frame].id, GameState.dustFramesHeavy[GameState.frame].x, GameState.dustFramesHeavy[GameState.frame].y);
+        loadUnitState(GameState.largeThrustFrames[GameState.frame].id, GameState.largeThrustFrames[GameState.frame].x, GameState.largeThrustFrames[GameState.frame].y);
       } else{
         loadUnitState(GameState.dustFrames[GameState.frame].id, GameState.dustFrames[GameState.frame].x, GameState.dustFrames[GameState.frame].y);
       }
@@ -771,7 +771,7 @@ public class SkillAnimation extends ActionContext {
           stopAttack(0);
           // With no key queued the combo ends and control goes back to idle. Otherwise the frame
           // carries on.
-          if(Game.input.nextKey() == -1){
+          if(game.input.nextKey() == -1){
             setMode(0);
             clearKeys();
             return;
@@ -802,7 +802,7 @@ public class SkillAnimation extends ActionContext {
       } else{
         if(GameState.frame >= 3){
           stopAttack(0);
-          if(Game.input.nextKey() == -1){
+          if(game.input.nextKey() == -1){
             setMode(0);
             clearKeys();
             return;
@@ -838,7 +838,7 @@ public class SkillAnimation extends ActionContext {
     if(GameState.equipped[0] > -1 && GameState.itemTable[GameState.equipped[0]].type >= 2){
       if(GameState.frame >= 6){
         stopAttack(0);
-        if(Game.input.nextKey() == -1){
+        if(game.input.nextKey() == -1){
           setMode(0);
           clearKeys();
           return;
@@ -872,14 +872,14 @@ public class SkillAnimation extends ActionContext {
       // The light second cut ends with resetSlots instead of stopAttack, unlike the first cut.
       if(GameState.frame >= 3){
         resetSlots();
-        if(Game.input.nextKey() == -1){
+        if(game.input.nextKey() == -1){
           setMode(0);
           clearKeys();
           return;
         }
         updateFrame();
       } else{
-        loadUnitState(GameState.cut2Frames[GameState.frame].id, GameState.cut2Frames[GameState.frame].x, GameState.cut2Frames[GameState.frame].y);
+        loadUnitState(GameState.starFrames[GameState.frame].id, GameState.starFrames[GameState.frame].x, GameState.starFrames[GameState.frame].y);
         if(GameState.frame == 0){
           setLabel(0, "effect/ef01_cut2".toCharArray());
           GameState.slashParams[0] = 0;

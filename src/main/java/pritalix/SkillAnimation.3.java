@@ -19,9 +19,9 @@ public class SkillAnimation extends ActionContext {
     public void advanceSlashCombo2() {
         // The increment happens before any check, so frame 0 means "first call". A negative start
         // is clamped so that the frame-table lookup below never gets a negative index.
-        GameState.animFrame++;
-        if (GameState.animFrame < 0) {
-            GameState.animFrame = 0;
+        GameState.frame++;
+        if (GameState.frame < 0) {
+            GameState.frame = 0;
         }
         if (GameState.activeUnits[0] > -1) {
             // Units with type 2 or above use the heavy six-frame version; all other types use the
@@ -30,19 +30,19 @@ public class SkillAnimation extends ActionContext {
                 // Frames 0..5 index heavySlashFrames, so the table needs at least 6 entries. The
                 // attack opened on frame 1 is closed here as well, in case the sequence ends
                 // before frame 3.
-                if (GameState.animFrame >= 6) {
+                if (GameState.frame >= 6) {
                     stopAttack(0);
                     setMode(0);
                     clearKeys();
                     return;
                 }
-                loadUnitState(GameState.heavySlashFrames[GameState.animFrame].pose, GameState.heavySlashFrames[GameState.animFrame].offsetX, GameState.heavySlashFrames[GameState.animFrame].offsetY);
-                if (GameState.animFrame == 0) {
+                loadUnitState(GameState.heavySlashFrames[GameState.frame].pose, GameState.heavySlashFrames[GameState.frame].offsetX, GameState.heavySlashFrames[GameState.frame].offsetY);
+                if (GameState.frame == 0) {
                     setLabel(0, "effect/ef01_cut4".toCharArray());
                     GameState.effectLayers[0] = 0;
                     GameState.effectLayers[1] = 0;
                 }
-                if (GameState.animFrame == 1) {
+                if (GameState.frame == 1) {
                     // The attack box sits 40 px ahead of the attacker in the direction it faces,
                     // with extents 80 and 10. Facing 0 adds the offset and any other facing
                     // subtracts it.
@@ -52,39 +52,39 @@ public class SkillAnimation extends ActionContext {
                     } else {
                         startAttack(0, 0, GameState.posX - 40, GameState.posY, 80, 10);
                     }
-                } else if (GameState.animFrame == 2) {
+                } else if (GameState.frame == 2) {
                     spawnEffect(11, 0, 0, 22, 26, 0);
-                } else if (GameState.animFrame == 3) {
+                } else if (GameState.frame == 3) {
                     spawnEffect(12, 0, 0, 22, 26, 0);
                     // The hit is live only from frame 1 to frame 3.
                     stopAttack(0);
-                } else if (GameState.animFrame == 4) {
+                } else if (GameState.frame == 4) {
                     resetSlots();
                 }
             } else {
                 // The light version ends after frame 2. Its attack stays open until this branch,
                 // because no frame closes it earlier.
-                if (GameState.animFrame >= 3) {
+                if (GameState.frame >= 3) {
                     stopAttack(0);
                     resetSlots();
                     setMode(0);
                     clearKeys();
                     return;
                 }
-                loadUnitState(GameState.lightSlashFrames[GameState.animFrame].pose, GameState.lightSlashFrames[GameState.animFrame].offsetX, GameState.lightSlashFrames[GameState.animFrame].offsetY);
-                if (GameState.animFrame == 0) {
+                loadUnitState(GameState.lightSlashFrames[GameState.frame].pose, GameState.lightSlashFrames[GameState.frame].offsetX, GameState.lightSlashFrames[GameState.frame].offsetY);
+                if (GameState.frame == 0) {
                     setLabel(0, "effect/ef01_cut3".toCharArray());
                     GameState.effectLayers[0] = 3;
                     GameState.effectLayers[1] = 0;
                 }
-                if (GameState.animFrame == 1) {
+                if (GameState.frame == 1) {
                     spawnEffect(7, 0, 0, 5, 5, 0);
                     if (GameState.facing == 0) {
                         startAttack(0, 0, GameState.posX + 30, GameState.posY, 60, 8);
                     } else {
                         startAttack(0, 0, GameState.posX - 30, GameState.posY, 60, 8);
                     }
-                } else if (GameState.animFrame == 2) {
+                } else if (GameState.frame == 2) {
                     spawnEffect(8, 0, 0, 5, 5, 0);
                 }
             }
@@ -117,64 +117,64 @@ public class SkillAnimation extends ActionContext {
      * checks != -1 instead of > -1.
      */
     public void advanceThrustStrike() {
-        GameState.animFrame++;
+        GameState.frame++;
         if (GameState.activeUnits[0] != -1) {
             if (GameState.units[GameState.activeUnits[0]].type == 2) {
                 // The heavy version plays frames 0..7, so heavyThrustFrames needs 8 entries. The
                 // light version plays frames 0..6, so lightThrustFrames needs 7 entries.
-                if (GameState.animFrame > 7) {
+                if (GameState.frame > 7) {
                     setMode(0);
                     clearKeys();
                     return;
                 }
-                loadUnitState(GameState.heavyThrustFrames[GameState.animFrame].pose, GameState.heavyThrustFrames[GameState.animFrame].offsetX, GameState.heavyThrustFrames[GameState.animFrame].offsetY);
-                if (GameState.animFrame == 0) {
+                loadUnitState(GameState.heavyThrustFrames[GameState.frame].pose, GameState.heavyThrustFrames[GameState.frame].offsetX, GameState.heavyThrustFrames[GameState.frame].offsetY);
+                if (GameState.frame == 0) {
                     setLabel(0, "effect/ef02_thrust".toCharArray());
                     GameState.effectLayers[0] = 2;
                     GameState.effectLayers[1] = 0;
                 }
                 // The heavy thrust hits on frames 3..5, one frame later than the light thrust,
                 // which hits on frames 2..4.
-                if (GameState.animFrame == 3) {
+                if (GameState.frame == 3) {
                     spawnEffect(16, 0, 0, 85, -19, 0);
                     if (GameState.facing == 0) {
                         startAttack(0, 0, GameState.posX + 40, GameState.posY, 90, 8);
                     } else {
                         startAttack(0, 0, GameState.posX - 40, GameState.posY, 90, 8);
                     }
-                } else if (GameState.animFrame == 4) {
+                } else if (GameState.frame == 4) {
                     spawnEffect(18, 0, 0, 85, -19, 0);
-                } else if (GameState.animFrame == 5) {
+                } else if (GameState.frame == 5) {
                     spawnEffect(19, 0, 0, 85, -19, 0);
                     stopAttack(0);
-                } else if (GameState.animFrame == 6) {
+                } else if (GameState.frame == 6) {
                     resetSlots();
                 }
             } else {
-                if (GameState.animFrame > 6) {
+                if (GameState.frame > 6) {
                     setMode(0);
                     clearKeys();
                     return;
                 }
-                loadUnitState(GameState.lightThrustFrames[GameState.animFrame].pose, GameState.lightThrustFrames[GameState.animFrame].offsetX, GameState.lightThrustFrames[GameState.animFrame].offsetY);
-                if (GameState.animFrame == 0) {
+                loadUnitState(GameState.lightThrustFrames[GameState.frame].pose, GameState.lightThrustFrames[GameState.frame].offsetX, GameState.lightThrustFrames[GameState.frame].offsetY);
+                if (GameState.frame == 0) {
                     setLabel(0, "effect/ef02_thrust".toCharArray());
                     GameState.effectLayers[0] = 2;
                     GameState.effectLayers[1] = 0;
                 }
-                if (GameState.animFrame == 2) {
+                if (GameState.frame == 2) {
                     spawnEffect(17, 0, 0, 50, -17, 0);
                     if (GameState.facing == 0) {
                         startAttack(0, 0, GameState.posX + 20, GameState.posY, 55, 8);
                     } else {
                         startAttack(0, 0, GameState.posX - 20, GameState.posY, 55, 8);
                     }
-                } else if (GameState.animFrame == 3) {
+                } else if (GameState.frame == 3) {
                     spawnEffect(18, 0, 0, 50, -17, 0);
-                } else if (GameState.animFrame == 4) {
+                } else if (GameState.frame == 4) {
                     spawnEffect(19, 0, 0, 50, -17, 0);
                     stopAttack(0);
-                } else if (GameState.animFrame == 5) {
+                } else if (GameState.frame == 5) {
                     resetSlots();
                 }
             }
@@ -186,32 +186,32 @@ public class SkillAnimation extends ActionContext {
      * are reset on frame 8.
      */
     public void advanceCutSequence() {
-        GameState.animFrame++;
-        if (GameState.animFrame > 9) {
+        GameState.frame++;
+        if (GameState.frame > 9) {
             setMode(0);
             clearKeys();
             return;
         }
-        loadUnitState(GameState.cutFrames[GameState.animFrame].pose, GameState.cutFrames[GameState.animFrame].offsetX, GameState.cutFrames[GameState.animFrame].offsetY);
-        if (GameState.animFrame == 0) {
+        loadUnitState(GameState.cutFrames[GameState.frame].pose, GameState.cutFrames[GameState.frame].offsetX, GameState.cutFrames[GameState.frame].offsetY);
+        if (GameState.frame == 0) {
             GameState.skillTitle = 7;
             setLabel(0, "effect/ef01_cut4".toCharArray());
             GameState.effectLayers[0] = 0;
             GameState.effectLayers[1] = 0;
         }
-        if (GameState.animFrame == 5) {
+        if (GameState.frame == 5) {
             spawnEffect(10, 0, 0, 22, 30, 0);
             if (GameState.facing == 0) {
                 startAttack(0, 0, GameState.posX + 35, GameState.posY, 90, 12);
             } else {
                 startAttack(0, 0, GameState.posX - 35, GameState.posY, 90, 12);
             }
-        } else if (GameState.animFrame == 6) {
+        } else if (GameState.frame == 6) {
             spawnEffect(11, 0, 0, 22, 30, 0);
-        } else if (GameState.animFrame == 7) {
+        } else if (GameState.frame == 7) {
             spawnEffect(12, 0, 0, 22, 30, 0);
             stopAttack(0);
-        } else if (GameState.animFrame == 8) {
+        } else if (GameState.frame == 8) {
             resetSlots();
         }
     }
@@ -224,10 +224,10 @@ public class SkillAnimation extends ActionContext {
     public void advanceArrowVolley() {
         int i = 0;
         int i2 = 0;
-        GameState.animFrame++;
+        GameState.frame++;
         // The skill ends only after frame 8 and only once all four projectiles are inactive. A
         // missing arrow therefore keeps the skill running as long as its projectile stays active.
-        if (GameState.animFrame > 8 && !GameState.projectiles[0].active && !GameState.projectiles[1].active && !GameState.projectiles[2].active && !GameState.projectiles[3].active) {
+        if (GameState.frame > 8 && !GameState.projectiles[0].active && !GameState.projectiles[1].active && !GameState.projectiles[2].active && !GameState.projectiles[3].active) {
             setMode(0);
             clearKeys();
             return;
@@ -236,12 +236,12 @@ public class SkillAnimation extends ActionContext {
             if (GameState.units[GameState.activeUnits[0]].type >= 2) {
                 // The pose tables are indexed by frame % 4, so they only need 4 entries even
                 // though the frame keeps counting up during flight.
-                loadUnitState(GameState.heavyVolleyFrames[GameState.animFrame % 4].pose, GameState.heavyVolleyFrames[GameState.animFrame % 4].offsetX, GameState.heavyVolleyFrames[GameState.animFrame % 4].offsetY);
+                loadUnitState(GameState.largeFrames[GameState.frame % 4].pose, GameState.largeFrames[GameState.frame % 4].offsetX, GameState.largeFrames[GameState.frame % 4].offsetY);
             } else {
-                loadUnitState(GameState.lightVolleyFrames[GameState.animFrame % 4].pose, GameState.lightVolleyFrames[GameState.animFrame % 4].offsetX, GameState.lightVolleyFrames[GameState.animFrame % 4].offsetY);
+                loadUnitState(GameState.smallFrames[GameState.frame % 4].pose, GameState.smallFrames[GameState.frame % 4].offsetX, GameState.smallFrames[GameState.frame % 4].offsetY);
             }
         }
-        if (GameState.animFrame == 0) {
+        if (GameState.frame == 0) {
             setLabel(0, "effect/ef11_circle".toCharArray());
             setLabel(1, "effect/ef03_arrow".toCharArray());
             GameState.effectLayers[0] = 4;
@@ -249,20 +249,20 @@ public class SkillAnimation extends ActionContext {
         }
         // This runs on every frame, including the flight frames after 8, and cycles effects
         // 20..23.
-        spawnEffect(20 + GameState.animFrame % 4, 9, 0, 0, 0, 0);
-        if (GameState.animFrame >= 4) {
+        spawnEffect(20 + GameState.frame % 4, 9, 0, 0, 0, 0);
+        if (GameState.frame >= 4) {
             GameState.skillTitle = 2;
         }
-        if (GameState.animFrame >= 4 && GameState.animFrame <= 8) {
+        if (GameState.frame >= 4 && GameState.frame <= 8) {
             // Frames 4..8 show effects 24..28, one per frame.
-            spawnEffect(24 + (GameState.animFrame - 4), 1, 1, 10, -20, 0);
+            spawnEffect(24 + (GameState.frame - 4), 1, 1, 10, -20, 0);
         }
-        if (GameState.animFrame == 8) {
+        if (GameState.frame == 8) {
             spawnEffect(29, 1, 1, 38, -14, 0);
             // Clear all four targets first. Both selection passes rely on -1 meaning "unused" for
             // their duplicate checks and for the steering step.
             for (int i3 = 0; i3 < 4; i3++) {
-                GameState.arrowTargets[i3] = -1;
+                GameState.targetIds[i3] = -1;
             }
             // First pick up to four live enemies near the attacker
             int i4 = 0;
@@ -273,12 +273,12 @@ public class SkillAnimation extends ActionContext {
                     if ((GameState.enemies[i5].x > GameState.posX - 60) && (GameState.enemies[i5].x < GameState.posX + 60) && (GameState.enemies[i5].y > GameState.posY - 30) && (GameState.enemies[i5].y < GameState.posY + 30)) {
                         int i6 = 0;
                         int i7 = 0;
-                        GameState.arrowTargets[i4] = i5;
+                        GameState.targetIds[i4] = i5;
                         // The random spread is nextInt(60) - 30, giving -30..29 px horizontally,
                         // and nextInt(30) - 15, giving -15..14 px vertically. The same spread is
                         // added to the effect and to the attack box so that they start together.
-                        int nextInt = i6 + Assets.random.nextInt(60) - 30;
-                        int nextInt2 = i7 + Assets.random.nextInt(30) - 15;
+                        int nextInt = i6 + game.random.nextInt(60) - 30;
+                        int nextInt2 = i7 + game.random.nextInt(30) - 15;
                         spawnEffect(29, i4 + 1, 1, 38 + nextInt, -14 + nextInt2, 0);
                         if (GameState.facing == 0) {
                             startAttack(i4, 1, GameState.posX + 20 + nextInt, GameState.posY + nextInt2, 40, 8);
@@ -300,12 +300,12 @@ public class SkillAnimation extends ActionContext {
                 // screenWidth. An enemy already chosen in the first pass is excluded by comparing
                 // it against all four target slots.
                 for (int i8 = 0; i8 < GameState.enemyCount; i8++) {
-                    if (GameState.enemies[i8].type != -1 && i4 < 4 && (GameState.enemies[i8].x > 0) && (GameState.enemies[i8].x < GameState.screenWidth) && GameState.arrowTargets[0] != i8 && GameState.arrowTargets[1] != i8 && GameState.arrowTargets[2] != i8 && GameState.arrowTargets[3] != i8) {
+                    if (GameState.enemies[i8].type != -1 && i4 < 4 && (GameState.enemies[i8].x > 0) && (GameState.enemies[i8].x < GameState.screenWidth) && GameState.targetIds[0] != i8 && GameState.targetIds[1] != i8 && GameState.targetIds[2] != i8 && GameState.targetIds[3] != i8) {
                         int i9 = 0;
                         int i10 = 0;
-                        GameState.arrowTargets[i4] = i8;
-                        int nextInt3 = i9 + Assets.random.nextInt(60) - 30;
-                        int nextInt4 = i10 + Assets.random.nextInt(30) - 15;
+                        GameState.targetIds[i4] = i8;
+                        int nextInt3 = i9 + game.random.nextInt(60) - 30;
+                        int nextInt4 = i10 + game.random.nextInt(30) - 15;
                         spawnEffect(29, i4 + 1, 1, 38 + nextInt3, -14 + nextInt4, 0);
                         if (GameState.facing == 0) {
                             startAttack(i4, 1, GameState.posX + 20 + nextInt3, GameState.posY + nextInt4, 40, 8);
@@ -321,15 +321,15 @@ public class SkillAnimation extends ActionContext {
                     }
                 }
             }
-        } else if (GameState.animFrame > 8) {
+        } else if (GameState.frame > 8) {
             // Steer each flying arrow towards its target
             for (int i11 = 1; i11 < 5; i11++) {
                 // The horizontal steering moves 15 px per tick and stops within 20 px of the
                 // target's x. The effect and the projectile move by the same amount so that they
                 // stay aligned. The flip follows the direction of travel.
                 if (GameState.effectVisible[i11] && GameState.projectiles[i11 - 1].active) {
-                    if (GameState.arrowTargets[i11 - 1] != -1) {
-                        if (GameState.projectiles[i11 - 1].x - 20 > GameState.enemies[GameState.arrowTargets[i11 - 1]].x) {
+                    if (GameState.targetIds[i11 - 1] != -1) {
+                        if (GameState.projectiles[i11 - 1].x - 20 > GameState.enemies[GameState.targetIds[i11 - 1]].x) {
                             GameState.effectFlip[i11] = 1;
                             GameState.effectX[i11] -= 15;
                             GameState.projectiles[i11 - 1].x -= 15;
@@ -338,27 +338,27 @@ public class SkillAnimation extends ActionContext {
                             if (GameState.projectiles[i11 - 1].x < -32) {
                                 GameState.effectVisible[i11] = false;
                                 stopAttack(i11 - 1);
-                                GameState.arrowTargets[i11 - 1] = -1;
+                                GameState.targetIds[i11 - 1] = -1;
                             }
-                        } else if (GameState.projectiles[i11 - 1].x + 20 < GameState.enemies[GameState.arrowTargets[i11 - 1]].x) {
+                        } else if (GameState.projectiles[i11 - 1].x + 20 < GameState.enemies[GameState.targetIds[i11 - 1]].x) {
                             GameState.effectFlip[i11] = 0;
                             GameState.effectX[i11] += 15;
                             GameState.projectiles[i11 - 1].x += 15;
                             if (GameState.projectiles[i11 - 1].x > GameState.screenWidth + 32) {
                                 GameState.effectVisible[i11] = false;
                                 stopAttack(i11 - 1);
-                                GameState.arrowTargets[i11 - 1] = -1;
+                                GameState.targetIds[i11 - 1] = -1;
                             }
                         }
                     }
                     // This test repeats because the horizontal step above may have just cleared
                     // the target. The vertical steering moves 6 px per tick and stops within 8 px
                     // of the target's y.
-                    if (GameState.arrowTargets[i11 - 1] != -1) {
-                        if (GameState.projectiles[i11 - 1].y - 8 > GameState.enemies[GameState.arrowTargets[i11 - 1]].y) {
+                    if (GameState.targetIds[i11 - 1] != -1) {
+                        if (GameState.projectiles[i11 - 1].y - 8 > GameState.enemies[GameState.targetIds[i11 - 1]].y) {
                             GameState.effectY[i11] -= 6;
                             GameState.projectiles[i11 - 1].y -= 6;
-                        } else if (GameState.projectiles[i11 - 1].y + 8 < GameState.enemies[GameState.arrowTargets[i11 - 1]].y) {
+                        } else if (GameState.projectiles[i11 - 1].y + 8 < GameState.enemies[GameState.targetIds[i11 - 1]].y) {
                             GameState.effectY[i11] += 6;
                             GameState.projectiles[i11 - 1].y += 6;
                         }
@@ -366,10 +366,10 @@ public class SkillAnimation extends ActionContext {
                 }
                 // An arrow whose target has died (type -1) is retired, even if it is not currently
                 // visible.
-                if (GameState.arrowTargets[i11 - 1] != -1 && GameState.enemies[GameState.arrowTargets[i11 - 1]].type == -1) {
+                if (GameState.targetIds[i11 - 1] != -1 && GameState.enemies[GameState.targetIds[i11 - 1]].type == -1) {
                     GameState.effectVisible[i11] = false;
                     stopAttack(i11 - 1);
-                    GameState.arrowTargets[i11 - 1] = -1;
+                    GameState.targetIds[i11 - 1] = -1;
                 }
             }
         }
@@ -380,25 +380,25 @@ public class SkillAnimation extends ActionContext {
      * next one opens, except slot 1, which stays open until frame 5.
      */
     public void advanceCutHit() {
-        GameState.animFrame++;
-        if (GameState.animFrame > 10) {
+        GameState.frame++;
+        if (GameState.frame > 10) {
             setMode(0);
             clearKeys();
             return;
         }
-        loadUnitState(GameState.cutHitFrames[GameState.animFrame].pose, GameState.cutHitFrames[GameState.animFrame].offsetX, GameState.cutHitFrames[GameState.animFrame].offsetY);
-        if (GameState.animFrame == 0) {
+        loadUnitState(GameState.cutHitFrames[GameState.frame].pose, GameState.cutHitFrames[GameState.frame].offsetX, GameState.cutHitFrames[GameState.frame].offsetY);
+        if (GameState.frame == 0) {
             setLabel(1, "effect/ef01_cut_hit3".toCharArray());
             GameState.effectLayers[0] = 2;
             GameState.effectLayers[1] = 0;
         }
-        if (GameState.animFrame == 1) {
+        if (GameState.frame == 1) {
             if (GameState.facing == 0) {
                 startAttack(0, 0, GameState.posX + 20, GameState.posY, 40, 8);
             } else {
                 startAttack(0, 0, GameState.posX - 20, GameState.posY, 40, 8);
             }
-        } else if (GameState.animFrame == 3) {
+        } else if (GameState.frame == 3) {
             resetSlots();
             // The layers are changed for the second hit, which uses label 1 set on frame 0.
             GameState.effectLayers[0] = 0;
@@ -409,9 +409,9 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(1, 0, GameState.posX - 20, GameState.posY, 40, 8);
             }
-        } else if (GameState.animFrame == 5) {
+        } else if (GameState.frame == 5) {
             stopAttack(1);
-        } else if (GameState.animFrame == 6) {
+        } else if (GameState.frame == 6) {
             resetSlots();
             // The third hit swaps label 0 to the thrust effect.
             setLabel(0, "effect/ef02_thrust".toCharArray());
@@ -423,12 +423,12 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(2, 0, GameState.posX - 30, GameState.posY, 60, 8);
             }
-        } else if (GameState.animFrame == 7) {
+        } else if (GameState.frame == 7) {
             spawnEffect(18, 0, 0, 50, -17, 0);
-        } else if (GameState.animFrame == 8) {
+        } else if (GameState.frame == 8) {
             spawnEffect(19, 0, 0, 50, -17, 0);
             stopAttack(2);
-        } else if (GameState.animFrame == 9) {
+        } else if (GameState.frame == 9) {
             resetSlots();
         }
     }
@@ -438,19 +438,19 @@ public class SkillAnimation extends ActionContext {
      * reuse attack slot 0. It plays frames 0..16, so thrustComboFrames needs 17 entries.
      */
     public void advanceThrustCombo() {
-        GameState.animFrame++;
-        if (GameState.animFrame > 16) {
+        GameState.frame++;
+        if (GameState.frame > 16) {
             setMode(0);
             clearKeys();
             return;
         }
-        loadUnitState(GameState.thrustComboFrames[GameState.animFrame].pose, GameState.thrustComboFrames[GameState.animFrame].offsetX, GameState.thrustComboFrames[GameState.animFrame].offsetY);
-        if (GameState.animFrame == 0) {
+        loadUnitState(GameState.thrustComboFrames[GameState.frame].pose, GameState.thrustComboFrames[GameState.frame].offsetX, GameState.thrustComboFrames[GameState.frame].offsetY);
+        if (GameState.frame == 0) {
             setLabel(0, "effect/ef02_thrust".toCharArray());
             setLabel(1, "effect/ef01_cut_hit3".toCharArray());
             GameState.effectLayers[0] = 1;
             GameState.effectLayers[1] = 0;
-        } else if (GameState.animFrame == 3) {
+        } else if (GameState.frame == 3) {
             GameState.skillTitle = 10;
             spawnEffect(16, 0, 0, 85, -19, 0);
             if (GameState.facing == 0) {
@@ -458,18 +458,18 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(0, 0, GameState.posX - 45, GameState.posY, 80, 12);
             }
-        } else if (GameState.animFrame == 4) {
+        } else if (GameState.frame == 4) {
             spawnEffect(18, 0, 0, 85, -19, 0);
-        } else if (GameState.animFrame == 5) {
+        } else if (GameState.frame == 5) {
             spawnEffect(19, 0, 0, 85, -19, 0);
             stopAttack(0);
-        } else if (GameState.animFrame == 6) {
+        } else if (GameState.frame == 6) {
             resetSlots();
-        } else if (GameState.animFrame == 7) {
+        } else if (GameState.frame == 7) {
             setLabel(0, "effect/ef01_cut3".toCharArray());
             GameState.effectLayers[0] = 0;
             GameState.effectLayers[1] = 0;
-        } else if (GameState.animFrame == 9) {
+        } else if (GameState.frame == 9) {
             // The last argument 1 is passed only for this cut, together with a negative x offset,
             // unlike the plain cut skills.
             spawnEffect(7, 0, 0, -20, -40, 1);
@@ -478,12 +478,12 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(0, 0, GameState.posX - 30, GameState.posY, 100, 12);
             }
-        } else if (GameState.animFrame == 10) {
+        } else if (GameState.frame == 10) {
             spawnEffect(8, 0, 0, -20, -40, 1);
-        } else if (GameState.animFrame == 11) {
+        } else if (GameState.frame == 11) {
             spawnEffect(9, 0, 0, -20, -40, 1);
             stopAttack(0);
-        } else if (GameState.animFrame == 12) {
+        } else if (GameState.frame == 12) {
             resetSlots();
         }
     }
@@ -494,27 +494,27 @@ public class SkillAnimation extends ActionContext {
      * closes on frame 12.
      */
     public void advanceExplosionSword() {
-        GameState.animFrame++;
-        if (GameState.animFrame > 14) {
+        GameState.frame++;
+        if (GameState.frame > 14) {
             setMode(0);
             clearKeys();
             return;
         }
-        loadUnitState(GameState.explosionFrames[GameState.animFrame].pose, GameState.explosionFrames[GameState.animFrame].offsetX, GameState.explosionFrames[GameState.animFrame].offsetY);
-        if (GameState.animFrame == 0) {
+        loadUnitState(GameState.explosionFrames[GameState.frame].pose, GameState.explosionFrames[GameState.frame].offsetX, GameState.explosionFrames[GameState.frame].offsetY);
+        if (GameState.frame == 0) {
             setLabel(0, "effect/ef04_exp4".toCharArray());
             setLabel(1, "effect/ef21_sword".toCharArray());
             setLabel(2, "effect/ef21_dust".toCharArray());
             GameState.effectLayers[0] = 0;
             GameState.effectLayers[1] = 0;
         }
-        if (GameState.animFrame == 0) {
+        if (GameState.frame == 0) {
             // The extra effect 51 on frames 0 and 1 appears only when skillLevels[9] is at least
             // 1.
             if (GameState.skillLevels[9] >= 1) {
                 spawnEffect(51, 0, 0, -34, 44, 0);
             }
-        } else if (GameState.animFrame == 1) {
+        } else if (GameState.frame == 1) {
             if (GameState.skillLevels[9] >= 1) {
                 spawnEffect(51, 0, 0, -34, 47, 0);
             }
@@ -525,7 +525,7 @@ public class SkillAnimation extends ActionContext {
             spawnEffect(37, 5, 2, -34, 35, 0);
             spawnEffect(37, 6, 2, -49, 41, 0);
             spawnEffect(37, 7, 2, -19, 29, 0);
-        } else if (GameState.animFrame == 2) {
+        } else if (GameState.frame == 2) {
             GameState.skillTitle = 13;
             resetSlots();
             spawnEffect(42, 1, 1, -44, 19, 0);
@@ -535,7 +535,7 @@ public class SkillAnimation extends ActionContext {
             spawnEffect(38, 5, 2, -34, 35, 0);
             spawnEffect(38, 6, 2, -49, 41, 0);
             spawnEffect(38, 7, 2, -19, 29, 0);
-        } else if (GameState.animFrame == 3) {
+        } else if (GameState.frame == 3) {
             spawnEffect(42, 1, 1, -44, 18, 0);
             spawnEffect(35, 2, 2, -44, -10, 0);
             spawnEffect(35, 3, 2, -59, -7, 0);
@@ -543,7 +543,7 @@ public class SkillAnimation extends ActionContext {
             spawnEffect(39, 5, 2, -34, 35, 0);
             spawnEffect(39, 6, 2, -49, 41, 0);
             spawnEffect(39, 7, 2, -19, 29, 0);
-        } else if (GameState.animFrame == 4) {
+        } else if (GameState.frame == 4) {
             spawnEffect(42, 1, 1, -44, 17, 0);
             spawnEffect(36, 2, 2, -44, -10, 0);
             spawnEffect(36, 3, 2, -59, -7, 0);
@@ -551,17 +551,17 @@ public class SkillAnimation extends ActionContext {
             spawnEffect(40, 5, 2, -34, 35, 0);
             spawnEffect(40, 6, 2, -49, 41, 0);
             spawnEffect(40, 7, 2, -19, 29, 0);
-        } else if (GameState.animFrame == 5) {
+        } else if (GameState.frame == 5) {
             resetSlots();
             // Labels 0 and 2 are replaced for the second half of the skill. Later spawns with
             // label 2 use the wave effect.
             setLabel(0, "effect/ef01_cut6".toCharArray());
             setLabel(2, "effect/ef23_wave2".toCharArray());
             spawnEffect(42, 0, 1, -44, 16, 0);
-        } else if (GameState.animFrame == 6) {
+        } else if (GameState.frame == 6) {
             resetSlots();
             spawnEffect(41, 0, 1, -45, -8, 0);
-        } else if (GameState.animFrame == 7) {
+        } else if (GameState.frame == 7) {
             spawnEffect(42, 0, 1, 44, 16, 1);
             spawnEffect(30, 1, 0, 38, 0, 0);
             if (GameState.facing == 0) {
@@ -569,20 +569,20 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(0, 0, GameState.posX - 40, GameState.posY, 120, 36);
             }
-        } else if (GameState.animFrame == 8) {
+        } else if (GameState.frame == 8) {
             spawnEffect(42, 0, 1, -44, 22, 0);
             spawnEffect(31, 1, 0, 38, 0, 0);
             spawnEffect(43, 2, 2, 110, -28, 0);
-        } else if (GameState.animFrame == 9) {
+        } else if (GameState.frame == 9) {
             spawnEffect(42, 0, 1, -44, 22, 0);
             spawnEffect(32, 1, 0, 38, 0, 0);
             spawnEffect(44, 2, 2, 110, -12, 0);
-        } else if (GameState.animFrame == 10 || GameState.animFrame == 11) {
+        } else if (GameState.frame == 10 || GameState.frame == 11) {
             resetSlots();
             spawnEffect(42, 0, 1, -44, 22, 0);
             // Frames 10 and 11 give effects 45 and 46.
-            spawnEffect(45 + (GameState.animFrame - 10), 1, 2, 110, -8, 0);
-        } else if (GameState.animFrame == 12) {
+            spawnEffect(45 + (GameState.frame - 10), 1, 2, 110, -8, 0);
+        } else if (GameState.frame == 12) {
             resetSlots();
             stopAttack(0);
         }
@@ -593,18 +593,18 @@ public class SkillAnimation extends ActionContext {
      * three use attack slot 0. Frames 11..16 only play poses. thrustSlashFrames needs 22 entries.
      */
     public void advanceThrustSlash() {
-        GameState.animFrame++;
-        if (GameState.animFrame > 21) {
+        GameState.frame++;
+        if (GameState.frame > 21) {
             setMode(0);
             clearKeys();
             return;
         }
-        loadUnitState(GameState.thrustSlashFrames[GameState.animFrame].pose, GameState.thrustSlashFrames[GameState.animFrame].offsetX, GameState.thrustSlashFrames[GameState.animFrame].offsetY);
-        if (GameState.animFrame == 0) {
+        loadUnitState(GameState.cut1FramesHeavy[GameState.frame].pose, GameState.cut1FramesHeavy[GameState.frame].offsetX, GameState.cut1FramesHeavy[GameState.frame].offsetY);
+        if (GameState.frame == 0) {
             setLabel(0, "effect/ef02_thrust".toCharArray());
             GameState.effectLayers[0] = 1;
             GameState.effectLayers[1] = 0;
-        } else if (GameState.animFrame == 3) {
+        } else if (GameState.frame == 3) {
             GameState.skillTitle = 21;
             spawnEffect(16, 0, 0, 85, -19, 0);
             if (GameState.facing == 0) {
@@ -612,15 +612,15 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(0, 0, GameState.posX - 45, GameState.posY, 80, 8);
             }
-        } else if (GameState.animFrame == 4) {
+        } else if (GameState.frame == 4) {
             spawnEffect(18, 0, 0, 85, -19, 0);
-        } else if (GameState.animFrame == 5) {
+        } else if (GameState.frame == 5) {
             spawnEffect(19, 0, 0, 85, -19, 0);
             stopAttack(0);
-        } else if (GameState.animFrame == 6) {
+        } else if (GameState.frame == 6) {
             resetSlots();
             setLabel(0, "effect/ef01_cut3".toCharArray());
-        } else if (GameState.animFrame == 7) {
+        } else if (GameState.frame == 7) {
             // The layers for the second hit are set here rather than on frame 6, where the label
             // changes.
             GameState.effectLayers[0] = 3;
@@ -631,15 +631,15 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(0, 0, GameState.posX - 40, GameState.posY, 80, 8);
             }
-        } else if (GameState.animFrame == 8) {
+        } else if (GameState.frame == 8) {
             spawnEffect(8, 0, 0, -20, 0, 1);
-        } else if (GameState.animFrame == 9) {
+        } else if (GameState.frame == 9) {
             spawnEffect(9, 0, 0, -20, 0, 1);
             stopAttack(0);
-        } else if (GameState.animFrame == 10) {
+        } else if (GameState.frame == 10) {
             resetSlots();
             setLabel(0, "effect/ef01_cut4".toCharArray());
-        } else if (GameState.animFrame == 17) {
+        } else if (GameState.frame == 17) {
             GameState.effectLayers[0] = 0;
             GameState.effectLayers[1] = 0;
             spawnEffect(10, 0, 0, 22, 30, 0);
@@ -648,12 +648,12 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(0, 0, GameState.posX - 40, GameState.posY, 80, 8);
             }
-        } else if (GameState.animFrame == 18) {
+        } else if (GameState.frame == 18) {
             spawnEffect(11, 0, 0, 22, 30, 0);
-        } else if (GameState.animFrame == 19) {
+        } else if (GameState.frame == 19) {
             spawnEffect(12, 0, 0, 22, 30, 0);
             stopAttack(0);
-        } else if (GameState.animFrame == 20) {
+        } else if (GameState.frame == 20) {
             resetSlots();
         }
     }
@@ -665,27 +665,27 @@ public class SkillAnimation extends ActionContext {
      * it.
      */
     public void advanceStarBurst() {
-        GameState.animFrame++;
-        if (GameState.animFrame > 18) {
+        GameState.frame++;
+        if (GameState.frame > 18) {
             stopAttack(0);
             resetSlots();
             setMode(0);
             clearKeys();
             return;
         }
-        loadUnitState(GameState.starFrames[GameState.animFrame].pose, GameState.starFrames[GameState.animFrame].offsetX, GameState.starFrames[GameState.animFrame].offsetY);
-        if (GameState.animFrame == 0) {
+        loadUnitState(GameState.starFrames[GameState.frame].pose, GameState.starFrames[GameState.frame].offsetX, GameState.starFrames[GameState.frame].offsetY);
+        if (GameState.frame == 0) {
             setLabel(0, "effect/ef10_star2".toCharArray());
             GameState.effectLayers[0] = 0;
             GameState.effectLayers[1] = 0;
         }
-        if (GameState.animFrame >= 0 && GameState.animFrame <= 4) {
-            spawnEffect(52 + GameState.animFrame, 0, 0, -44, 4, 0);
-        } else if (GameState.animFrame == 5) {
+        if (GameState.frame >= 0 && GameState.frame <= 4) {
+            spawnEffect(52 + GameState.frame, 0, 0, -44, 4, 0);
+        } else if (GameState.frame == 5) {
             resetSlots();
             GameState.skillTitle = 15;
             setLabel(0, "effect/ef23_wave2".toCharArray());
-        } else if (GameState.animFrame == 11) {
+        } else if (GameState.frame == 11) {
             spawnEffect(43, 0, 0, 105, -28, 0);
             spawnEffect(43, 1, 0, 25, -28, 1);
             spawnEffect(44, 2, 0, 90, -12, 0);
@@ -697,35 +697,35 @@ public class SkillAnimation extends ActionContext {
             } else {
                 startAttack(0, 0, GameState.posX - 80, GameState.posY, 200, 56);
             }
-        } else if (GameState.animFrame == 12) {
+        } else if (GameState.frame == 12) {
             spawnEffect(44, 0, 0, 110, -12, 0);
             spawnEffect(44, 1, 0, 20, -12, 1);
             spawnEffect(43, 2, 0, 85, -28, 0);
             spawnEffect(43, 3, 0, 45, -28, 1);
-        } else if (GameState.animFrame == 13) {
+        } else if (GameState.frame == 13) {
             spawnEffect(43, 0, 0, 115, -28, 0);
             spawnEffect(43, 1, 0, 15, -28, 1);
             spawnEffect(44, 2, 0, 80, -12, 0);
             spawnEffect(44, 3, 0, 50, -12, 1);
-        } else if (GameState.animFrame == 14) {
+        } else if (GameState.frame == 14) {
             spawnEffect(44, 0, 0, 120, -12, 0);
             spawnEffect(44, 1, 0, 10, -12, 1);
             spawnEffect(45, 2, 0, 75, -8, 0);
             spawnEffect(45, 3, 0, 55, -8, 1);
-        } else if (GameState.animFrame == 15) {
+        } else if (GameState.frame == 15) {
             spawnEffect(44, 0, 0, 125, -12, 0);
             spawnEffect(44, 1, 0, 5, -12, 1);
             spawnEffect(46, 2, 0, 75, -8, 0);
             spawnEffect(46, 3, 0, 55, -8, 1);
-        } else if (GameState.animFrame == 16) {
+        } else if (GameState.frame == 16) {
             // Slots 2 and 3 are cleared, so only the outer pair remains for frames 16..18.
             resetSlots();
             spawnEffect(45, 0, 0, 130, -8, 0);
             spawnEffect(45, 1, 0, 0, -8, 1);
-        } else if (GameState.animFrame == 17) {
+        } else if (GameState.frame == 17) {
             spawnEffect(46, 0, 0, 135, -8, 0);
             spawnEffect(46, 1, 0, -5, -8, 1);
-        } else if (GameState.animFrame == 18) {
+        } else if (GameState.frame == 18) {
             spawnEffect(45, 0, 0, 135, -8, 0);
             spawnEffect(45, 1, 0, -5, -8, 1);
         }

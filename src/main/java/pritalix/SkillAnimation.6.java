@@ -16,7 +16,7 @@ public class SkillAnimation extends ActionContext {
       // Frames below 3 cycle through the four anchors; later frames use the first slot.
       if (GameState.frame < 3) {
          this.loadUnitState(
-            GameState.anchors[GameState.frame % 4].x, GameState.anchors[GameState.frame % 4].y, GameState.anchors[GameState.frame % 4].state);
+            GameState.smallFrames[GameState.frame % 4].x, GameState.smallFrames[GameState.frame % 4].y, GameState.smallFrames[GameState.frame % 4].state);
       } else {
          this.loadUnitState(GameState.slots[0].x, GameState.slots[0].y, GameState.slots[0].state);
       }
@@ -26,8 +26,8 @@ public class SkillAnimation extends ActionContext {
          GameState.duration = 44;
          this.setLabel(0, "effect/ef73_circle".toCharArray());
          this.setLabel(1, "effect/ef10_star2".toCharArray());
-         GameState.effectSlots[0] = -1;
-         GameState.effectSlots[1] = 0;
+         GameState.effectInfo[0] = -1;
+         GameState.effectInfo[1] = 0;
       } else if (GameState.frame >= 1 && GameState.frame <= 3) {
          this.spawnEffect(159 + (GameState.frame - 1), 9, 0, 0, 0, 0);
          if (GameState.frame == 3) {
@@ -49,15 +49,15 @@ public class SkillAnimation extends ActionContext {
 
       // Frames 11…24 — first meteor (slot 0).
       if (GameState.frame == 11) {
-         this.spawnEffect(146, 0, 0, 0, -GameState.baseY, 0);
-         this.spawnEffect(147, 1, 0, 7, -GameState.baseY, 0);
+         this.spawnEffect(146, 0, 0, 0, -GameState.posX, 0);
+         this.spawnEffect(147, 1, 0, 7, -GameState.posX, 0);
       } else if (GameState.frame >= 12 && GameState.frame <= 13) {
          // Each step moves the meteor 15 px right and a third of baseY down. With baseY = 90,
          // frame 12 gives x = 15, y = -90 + 30 = -60, and frame 13 gives x = 30, y = -30.
-         this.spawnEffect(146, 0, 0, 0 + 15 * (GameState.frame - 11), -GameState.baseY + GameState.baseY / 3 * (GameState.frame - 11), 0);
+         this.spawnEffect(146, 0, 0, 0 + 15 * (GameState.frame - 11), -GameState.posX + GameState.posX / 3 * (GameState.frame - 11), 0);
          // The second sprite trails the first by 7 px in x on the same path; 7 is also the x given
          // at frame 11, so both sprites share one start.
-         this.spawnEffect(147, 1, 0, 0 + 15 * (GameState.frame - 11) + 7, -GameState.baseY + GameState.baseY / 3 * (GameState.frame - 11), 0);
+         this.spawnEffect(147, 1, 0, 0 + 15 * (GameState.frame - 11) + 7, -GameState.posX + GameState.posX / 3 * (GameState.frame - 11), 0);
       } else if (GameState.frame == 14) {
          // The falling sprites in slots 0 and 1 are switched off before the impact sprite (148)
          // reuses slot 0.
@@ -67,9 +67,9 @@ public class SkillAnimation extends ActionContext {
          if (GameState.facing == 0) {
             // The hit box sits on the side the unit faces: +45 when facing is 0, -45 otherwise,
             // matching the impact drawn at offset 45.
-            this.startAttack(0, 0, GameState.baseX + 45, GameState.baseY, 120, 48);
+            this.startAttack(0, 0, GameState.posY + 45, GameState.posX, 120, 48);
          } else {
-            this.startAttack(0, 0, GameState.baseX - 45, GameState.baseY, 120, 48);
+            this.startAttack(0, 0, GameState.posY - 45, GameState.posX, 120, 48);
          }
       } else if (GameState.frame == 15) {
          this.spawnEffect(149, 0, 1, 45, 10, 0);
@@ -94,22 +94,22 @@ public class SkillAnimation extends ActionContext {
 
       // Frames 15…28 — second meteor (slot 4) starting at offsets +80/+87.
       if (GameState.frame == 15) {
-         this.spawnEffect(146, 4, 0, 80, -GameState.baseY, 0);
-         this.spawnEffect(147, 5, 0, 87, -GameState.baseY, 0);
+         this.spawnEffect(146, 4, 0, 80, -GameState.posX, 0);
+         this.spawnEffect(147, 5, 0, 87, -GameState.posX, 0);
       } else if (GameState.frame >= 16 && GameState.frame <= 17) {
          // Same fall as the first meteor, but with start offset 80, so the impact lands at 80 + 45
          // = 125.
-         this.spawnEffect(146, 4, 0, 80 + 15 * (GameState.frame - 15), -GameState.baseY + GameState.baseY / 3 * (GameState.frame - 15), 0);
-         this.spawnEffect(147, 5, 0, 80 + 15 * (GameState.frame - 15) + 7, -GameState.baseY + GameState.baseY / 3 * (GameState.frame - 15), 0);
+         this.spawnEffect(146, 4, 0, 80 + 15 * (GameState.frame - 15), -GameState.posX + GameState.posX / 3 * (GameState.frame - 15), 0);
+         this.spawnEffect(147, 5, 0, 80 + 15 * (GameState.frame - 15) + 7, -GameState.posX + GameState.posX / 3 * (GameState.frame - 15), 0);
       } else if (GameState.frame == 18) {
          GameState.slotActive[4] = false;
          GameState.slotActive[5] = false;
          this.spawnEffect(148, 4, 1, 125, 10, 0);
          if (GameState.facing == 0) {
-            this.startAttack(1, 0, GameState.baseX + 125, GameState.baseY, 120, 48);
+            this.startAttack(1, 0, GameState.posY + 125, GameState.posX, 120, 48);
          } else {
             // Mirrored like the first meteor: the hit box goes to the facing side.
-            this.startAttack(1, 0, GameState.baseX - 125, GameState.baseY, 120, 48);
+            this.startAttack(1, 0, GameState.posY - 125, GameState.posX, 120, 48);
          }
       } else if (GameState.frame == 19) {
          this.spawnEffect(149, 4, 1, 125, 10, 0);
@@ -135,11 +135,11 @@ public class SkillAnimation extends ActionContext {
       if (GameState.frame == 19) {
          // The third meteor starts 50 px higher. Its fall offset is computed from frame - 19, so
          // frame 19 itself gives 0.
-         this.spawnEffect(146, 2, 0, -45, -GameState.baseY - 50, 0);
-         this.spawnEffect(147, 3, 0, -38, -GameState.baseY - 50, 0);
+         this.spawnEffect(146, 2, 0, -45, -GameState.posX - 50, 0);
+         this.spawnEffect(147, 3, 0, -38, -GameState.posX - 50, 0);
       } else if (GameState.frame >= 20 && GameState.frame <= 21) {
-         this.spawnEffect(146, 2, 0, -45 + 15 * (GameState.frame - 19), -GameState.baseY - 50 + GameState.baseY / 3 * (GameState.frame - 19), 0);
-         this.spawnEffect(147, 3, 0, -45 + 15 * (GameState.frame - 19) + 7, -GameState.baseY - 50 + GameState.baseY / 3 * (GameState.frame - 19), 0);
+         this.spawnEffect(146, 2, 0, -45 + 15 * (GameState.frame - 19), -GameState.posX - 50 + GameState.posX / 3 * (GameState.frame - 19), 0);
+         this.spawnEffect(147, 3, 0, -45 + 15 * (GameState.frame - 19) + 7, -GameState.posX - 50 + GameState.posX / 3 * (GameState.frame - 19), 0);
       } else if (GameState.frame == 22) {
          GameState.slotActive[2] = false;
          GameState.slotActive[3] = false;
@@ -147,9 +147,9 @@ public class SkillAnimation extends ActionContext {
          // Both branches pass the same position; this meteor lands centred on baseX no matter
          // which way the unit faces.
          if (GameState.facing == 0) {
-            this.startAttack(2, 0, GameState.baseX, GameState.baseY - 50, 120, 48);
+            this.startAttack(2, 0, GameState.posY, GameState.posX - 50, 120, 48);
          } else {
-            this.startAttack(2, 0, GameState.baseX, GameState.baseY - 50, 120, 48);
+            this.startAttack(2, 0, GameState.posY, GameState.posX - 50, 120, 48);
          }
       } else if (GameState.frame == 23) {
          this.spawnEffect(149, 2, 1, 0, -40, 0);
@@ -175,20 +175,20 @@ public class SkillAnimation extends ActionContext {
          // The start is written -(baseY + 40), but the fall lines below use -baseY + 40. The
          // sprite therefore jumps 80 px between frame 23 and frame 24; keep that in mind before
          // changing either form.
-         this.spawnEffect(146, 6, 0, -45, -(GameState.baseY + 40), 0);
-         this.spawnEffect(147, 7, 0, -38, -(GameState.baseY + 40), 0);
+         this.spawnEffect(146, 6, 0, -45, -(GameState.posX + 40), 0);
+         this.spawnEffect(147, 7, 0, -38, -(GameState.posX + 40), 0);
       } else if (GameState.frame >= 24 && GameState.frame <= 25) {
-         this.spawnEffect(146, 6, 0, -45 + 15 * (GameState.frame - 23), -GameState.baseY + 40 + GameState.baseY / 3 * (GameState.frame - 23), 0);
-         this.spawnEffect(147, 7, 0, -45 + 15 * (GameState.frame - 23) + 7, -GameState.baseY + 40 + GameState.baseY / 3 * (GameState.frame - 23), 0);
+         this.spawnEffect(146, 6, 0, -45 + 15 * (GameState.frame - 23), -GameState.posX + 40 + GameState.posX / 3 * (GameState.frame - 23), 0);
+         this.spawnEffect(147, 7, 0, -45 + 15 * (GameState.frame - 23) + 7, -GameState.posX + 40 + GameState.posX / 3 * (GameState.frame - 23), 0);
       } else if (GameState.frame == 26) {
          GameState.slotActive[6] = false;
          GameState.slotActive[7] = false;
          this.spawnEffect(148, 6, 1, 0, 50, 0);
          if (GameState.facing == 0) {
             // Facing does not change this hit box either; it sits 40 px below baseY.
-            this.startAttack(3, 0, GameState.baseX, GameState.baseY + 40, 120, 48);
+            this.startAttack(3, 0, GameState.posY, GameState.posX + 40, 120, 48);
          } else {
-            this.startAttack(3, 0, GameState.baseX, GameState.baseY + 40, 120, 48);
+            this.startAttack(3, 0, GameState.posY, GameState.posX + 40, 120, 48);
          }
       } else if (GameState.frame == 27) {
          this.spawnEffect(149, 6, 1, 0, 50, 0);
@@ -213,22 +213,22 @@ public class SkillAnimation extends ActionContext {
       if (GameState.frame == 27) {
          // The fifth meteor reuses slots 0/1 and attack 0, both freed at frame 24 and frame 40 of
          // the first meteor's cycle. Any change to the timing must keep that gap.
-         this.spawnEffect(146, 0, 0, -130, -(GameState.baseY - 20), 0);
+         this.spawnEffect(146, 0, 0, -130, -(GameState.posX - 20), 0);
          // The sprite offsets here are -130 and -123, 7 apart. The fall lines below compute -130 +
          // 7 for the second sprite, so the x values agree.
-         this.spawnEffect(147, 1, 0, -123, -(GameState.baseY - 20), 0);
+         this.spawnEffect(147, 1, 0, -123, -(GameState.posX - 20), 0);
       } else if (GameState.frame >= 28 && GameState.frame <= 29) {
-         this.spawnEffect(146, 0, 0, -130 + 15 * (GameState.frame - 27), -GameState.baseY - 20 + GameState.baseY / 3 * (GameState.frame - 27), 0);
-         this.spawnEffect(147, 1, 0, -130 + 15 * (GameState.frame - 27) + 7, -GameState.baseY - 20 + GameState.baseY / 3 * (GameState.frame - 27), 0);
+         this.spawnEffect(146, 0, 0, -130 + 15 * (GameState.frame - 27), -GameState.posX - 20 + GameState.posX / 3 * (GameState.frame - 27), 0);
+         this.spawnEffect(147, 1, 0, -130 + 15 * (GameState.frame - 27) + 7, -GameState.posX - 20 + GameState.posX / 3 * (GameState.frame - 27), 0);
       } else if (GameState.frame == 30) {
          GameState.slotActive[0] = false;
          GameState.slotActive[1] = false;
          this.spawnEffect(148, 0, 1, -85, -10, 0);
          if (GameState.facing == 0) {
             // Mirrored the other way from meteors one and two: facing 0 puts the hit at -85.
-            this.startAttack(0, 0, GameState.baseX - 85, GameState.baseY - 20, 120, 48);
+            this.startAttack(0, 0, GameState.posY - 85, GameState.posX - 20, 120, 48);
          } else {
-            this.startAttack(0, 0, GameState.baseX + 85, GameState.baseY - 20, 120, 48);
+            this.startAttack(0, 0, GameState.posY + 85, GameState.posX - 20, 120, 48);
          }
       } else if (GameState.frame == 31) {
          this.spawnEffect(149, 0, 1, -85, -10, 0);
@@ -253,11 +253,11 @@ public class SkillAnimation extends ActionContext {
       if (GameState.frame == 31) {
          // At the start the second sprite sits at -97, left of the first, but the fall lines put
          // it at -90 + 7. It swaps sides by 14 px from frame 32 on.
-         this.spawnEffect(146, 4, 0, -90, -GameState.baseY + 25, 0);
-         this.spawnEffect(147, 5, 0, -97, -GameState.baseY + 25, 0);
+         this.spawnEffect(146, 4, 0, -90, -GameState.posX + 25, 0);
+         this.spawnEffect(147, 5, 0, -97, -GameState.posX + 25, 0);
       } else if (GameState.frame >= 32 && GameState.frame <= 33) {
-         this.spawnEffect(146, 4, 0, -90 + 15 * (GameState.frame - 31), -GameState.baseY + 25 + GameState.baseY / 3 * (GameState.frame - 31), 0);
-         this.spawnEffect(147, 5, 0, -90 + 15 * (GameState.frame - 31) + 7, -GameState.baseY + 25 + GameState.baseY / 3 * (GameState.frame - 31), 0);
+         this.spawnEffect(146, 4, 0, -90 + 15 * (GameState.frame - 31), -GameState.posX + 25 + GameState.posX / 3 * (GameState.frame - 31), 0);
+         this.spawnEffect(147, 5, 0, -90 + 15 * (GameState.frame - 31) + 7, -GameState.posX + 25 + GameState.posX / 3 * (GameState.frame - 31), 0);
       } else if (GameState.frame == 34) {
          GameState.slotActive[4] = false;
          GameState.slotActive[5] = false;
@@ -265,9 +265,9 @@ public class SkillAnimation extends ActionContext {
          if (GameState.facing == 0) {
             // The impact lands at -90 + 45 = -45 relative to the start, the same shift used by the
             // first meteor.
-            this.startAttack(1, 0, GameState.baseX - 45, GameState.baseY + 25, 120, 48);
+            this.startAttack(1, 0, GameState.posY - 45, GameState.posX + 25, 120, 48);
          } else {
-            this.startAttack(1, 0, GameState.baseX + 45, GameState.baseY + 25, 120, 48);
+            this.startAttack(1, 0, GameState.posY + 45, GameState.posX + 25, 120, 48);
          }
       } else if (GameState.frame == 35) {
          this.spawnEffect(149, 4, 1, -45, 35, 0);
@@ -303,19 +303,19 @@ public class SkillAnimation extends ActionContext {
          return;
       }
       this.loadUnitState(
-         GameState.anchors[GameState.frame % 4].x, GameState.anchors[GameState.frame % 4].y, GameState.anchors[GameState.frame % 4].state);
+         GameState.smallFrames[GameState.frame % 4].x, GameState.smallFrames[GameState.frame % 4].y, GameState.smallFrames[GameState.frame % 4].state);
       if (GameState.frame == 0) {
          this.setLabel(0, "effect/ef63_circle".toCharArray());
          this.setLabel(1, "effect/ef63_wind".toCharArray());
-         GameState.effectSlots[0] = 6;
-         GameState.effectSlots[1] = 0;
+         GameState.effectInfo[0] = 6;
+         GameState.effectInfo[1] = 0;
          this.spawnEffect(143, 9, 0, 0, 0, 0);
       } else if (GameState.frame == 1) {
          if (GameState.facing == 0) {
             // Both facing branches open the same hit box, from the unit out to the clip edges.
-            this.startAttack(0, 0, GameState.baseX, GameState.baseY, GameState.clipRight, GameState.clipBottom);
+            this.startAttack(0, 0, GameState.posY, GameState.posX, GameState.clipRight, GameState.clipBottom);
          } else {
-            this.startAttack(0, 0, GameState.baseX, GameState.baseY, GameState.clipRight, GameState.clipBottom);
+            this.startAttack(0, 0, GameState.posY, GameState.posX, GameState.clipRight, GameState.clipBottom);
          }
 
          this.spawnEffect(144, 9, 0, 0, 0, 0);
@@ -347,36 +347,36 @@ public class SkillAnimation extends ActionContext {
             int facing = GameState.facing;
             byte mode = 2;
             if (facing == 1) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX - 40, GameState.baseY + GameState.offsetY, 38, 45, GameState.sheets[1], 38 * GameState.frame, 80, facing, mode, 0, width);
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX - 40, GameState.posX + GameState.offsetY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
 
                // This is a diagonal strip: each step is 38 px in x and 10 px in y. It stops once
                // the tile passes clipRight or clipBottom + 10. The +10 lets a partly visible tile
                // still be drawn.
-               for (int step = 1; GameState.baseX + GameState.offsetX - 40 - 38 * step < GameState.clipRight && GameState.baseY + GameState.offsetY + 10 * step < GameState.clipBottom + 10; step++) {
-                  Assets.Graphics2.drawRegion(
-                     GameState.baseX + GameState.offsetX - 40 - 38 * step, GameState.baseY + GameState.offsetY + 10 * step, 38, 45, GameState.sheets[1], 38 * GameState.frame, 80, facing, mode, 0, width
+               for (int step = 1; GameState.posY + GameState.offsetX - 40 - 38 * step < GameState.clipRight && GameState.posX + GameState.offsetY + 10 * step < GameState.clipBottom + 10; step++) {
+                  game.Graphics2.drawRegion(
+                     GameState.posY + GameState.offsetX - 40 - 38 * step, GameState.posX + GameState.offsetY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
 
                // The opposite direction stops at the top or left edge (0). A tile already starting
                // off screen is not drawn.
-               for (int step = 1; GameState.baseX + GameState.offsetX - 40 + 38 * step > 0 && GameState.baseY + GameState.offsetY - 10 * step > 0; step++) {
-                  Assets.Graphics2.drawRegion(
-                     GameState.baseX + GameState.offsetX - 40 + 38 * step, GameState.baseY + GameState.offsetY - 10 * step, 38, 45, GameState.sheets[1], 38 * GameState.frame, 80, facing, mode, 0, width
+               for (int step = 1; GameState.posY + GameState.offsetX - 40 + 38 * step > 0 && GameState.posX + GameState.offsetY - 10 * step > 0; step++) {
+                  game.Graphics2.drawRegion(
+                     GameState.posY + GameState.offsetX - 40 + 38 * step, GameState.posX + GameState.offsetY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
             } else {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX + 40, GameState.baseY + GameState.offsetY, 38, 45, GameState.sheets[1], 38 * GameState.frame, 80, facing, mode, 0, width);
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + 40, GameState.posX + GameState.offsetY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
 
-               for (int step = 1; GameState.baseX + GameState.offsetX + 40 - 38 * step < GameState.clipRight && GameState.baseY + GameState.offsetY - 10 * step > 0; step++) {
-                  Assets.Graphics2.drawRegion(
-                     GameState.baseX + GameState.offsetX + 40 - 38 * step, GameState.baseY + GameState.offsetY - 10 * step, 38, 45, GameState.sheets[1], 38 * GameState.frame, 80, facing, mode, 0, width
+               for (int step = 1; GameState.posY + GameState.offsetX + 40 - 38 * step < GameState.clipRight && GameState.posX + GameState.offsetY - 10 * step > 0; step++) {
+                  game.Graphics2.drawRegion(
+                     GameState.posY + GameState.offsetX + 40 - 38 * step, GameState.posX + GameState.offsetY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
 
-               for (int step = 1; GameState.baseX + GameState.offsetX + 40 + 38 * step > 0 && GameState.baseY + GameState.offsetY + 10 * step < GameState.clipBottom + 10; step++) {
-                  Assets.Graphics2.drawRegion(
-                     GameState.baseX + GameState.offsetX + 40 + 38 * step, GameState.baseY + GameState.offsetY + 10 * step, 38, 45, GameState.sheets[1], 38 * GameState.frame, 80, facing, mode, 0, width
+               for (int step = 1; GameState.posY + GameState.offsetX + 40 + 38 * step > 0 && GameState.posX + GameState.offsetY + 10 * step < GameState.clipBottom + 10; step++) {
+                  game.Graphics2.drawRegion(
+                     GameState.posY + GameState.offsetX + 40 + 38 * step, GameState.posX + GameState.offsetY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
             }
@@ -396,17 +396,17 @@ public class SkillAnimation extends ActionContext {
 
             byte mode = 2;
             if (flip == 1) {
-               Assets.Graphics2
-                  .drawRegion(GameState.baseX + GameState.offsetX + 40, GameState.baseY + GameState.offsetY, 45, 38, GameState.sheets[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
+               game.Graphics2
+                  .drawRegion(GameState.posY + GameState.offsetX + 40, GameState.posX + GameState.offsetY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
 
-               for (int step = 1; GameState.baseX + GameState.offsetX + 40 + 10 * step < GameState.clipRight && GameState.baseY + GameState.offsetY - 38 * step > 0; step++) {
-                  Assets.Graphics2
+               for (int step = 1; GameState.posY + GameState.offsetX + 40 + 10 * step < GameState.clipRight && GameState.posX + GameState.offsetY - 38 * step > 0; step++) {
+                  game.Graphics2
                      .drawRegion(
-                        GameState.baseX + GameState.offsetX + 40 + 10 * step,
-                        GameState.baseY + GameState.offsetY - 38 * step,
+                        GameState.posY + GameState.offsetX + 40 + 10 * step,
+                        GameState.posX + GameState.offsetY - 38 * step,
                         45,
                         38,
-                        GameState.sheets[1],
+                        GameState.effectImages[1],
                         156,
                         38 * (GameState.frame - 2),
                         flip,
@@ -419,16 +419,16 @@ public class SkillAnimation extends ActionContext {
                // The +38 slack mirrors the tile height, so the last partly visible tile at the
                // bottom still draws.
                for (int step = 1;
-                  GameState.baseX + GameState.offsetX + 40 - 10 * step > 0 && GameState.baseY + GameState.offsetY + 38 * step < GameState.clipBottom + 38;
+                  GameState.posY + GameState.offsetX + 40 - 10 * step > 0 && GameState.posX + GameState.offsetY + 38 * step < GameState.clipBottom + 38;
                   step++
                ) {
-                  Assets.Graphics2
+                  game.Graphics2
                      .drawRegion(
-                        GameState.baseX + GameState.offsetX + 40 - 10 * step,
-                        GameState.baseY + GameState.offsetY + 38 * step,
+                        GameState.posY + GameState.offsetX + 40 - 10 * step,
+                        GameState.posX + GameState.offsetY + 38 * step,
                         45,
                         38,
-                        GameState.sheets[1],
+                        GameState.effectImages[1],
                         156,
                         38 * (GameState.frame - 2),
                         flip,
@@ -438,17 +438,17 @@ public class SkillAnimation extends ActionContext {
                      );
                }
             } else {
-               Assets.Graphics2
-                  .drawRegion(GameState.baseX + GameState.offsetX - 40, GameState.baseY + GameState.offsetY, 45, 38, GameState.sheets[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
+               game.Graphics2
+                  .drawRegion(GameState.posY + GameState.offsetX - 40, GameState.posX + GameState.offsetY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
 
-               for (int step = 1; GameState.baseX + GameState.offsetX - 40 - 10 * step < GameState.clipRight && GameState.baseY + GameState.offsetY - 38 * step > 0; step++) {
-                  Assets.Graphics2
+               for (int step = 1; GameState.posY + GameState.offsetX - 40 - 10 * step < GameState.clipRight && GameState.posX + GameState.offsetY - 38 * step > 0; step++) {
+                  game.Graphics2
                      .drawRegion(
-                        GameState.baseX + GameState.offsetX - 40 - 10 * step,
-                        GameState.baseY + GameState.offsetY - 38 * step,
+                        GameState.posY + GameState.offsetX - 40 - 10 * step,
+                        GameState.posX + GameState.offsetY - 38 * step,
                         45,
                         38,
-                        GameState.sheets[1],
+                        GameState.effectImages[1],
                         156,
                         38 * (GameState.frame - 2),
                         flip,
@@ -459,16 +459,16 @@ public class SkillAnimation extends ActionContext {
                }
 
                for (int step = 1;
-                  GameState.baseX + GameState.offsetX - 40 + 10 * step > 0 && GameState.baseY + GameState.offsetY + 38 * step < GameState.clipBottom + 38;
+                  GameState.posY + GameState.offsetX - 40 + 10 * step > 0 && GameState.posX + GameState.offsetY + 38 * step < GameState.clipBottom + 38;
                   step++
                ) {
-                  Assets.Graphics2
+                  game.Graphics2
                      .drawRegion(
-                        GameState.baseX + GameState.offsetX - 40 + 10 * step,
-                        GameState.baseY + GameState.offsetY + 38 * step,
+                        GameState.posY + GameState.offsetX - 40 + 10 * step,
+                        GameState.posX + GameState.offsetY + 38 * step,
                         45,
                         38,
-                        GameState.sheets[1],
+                        GameState.effectImages[1],
                         156,
                         38 * (GameState.frame - 2),
                         flip,
@@ -481,17 +481,17 @@ public class SkillAnimation extends ActionContext {
          } else if (GameState.frame >= 6 && GameState.frame <= 8) {
             int facing = GameState.facing;
             byte mode = 2;
-            Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX, GameState.baseY + GameState.offsetY, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+            game.Graphics2.drawRegion(GameState.posY + GameState.offsetX, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
 
             // This is a horizontal band of 40 px tiles; it stops once a tile's left edge is at or
             // below -40, so a partial tile on the left still draws.
-            for (int step = 1; GameState.baseX + GameState.offsetX - 40 * step > -40; step++) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX - 40 * step, GameState.baseY + GameState.offsetY, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posY + GameState.offsetX - 40 * step > -40; step++) {
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX - 40 * step, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
             }
 
             // It also runs past clipRight by up to one tile width.
-            for (int step = 1; GameState.baseX + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX + 40 * step, GameState.baseY + GameState.offsetY, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posY + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + 40 * step, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
             }
          }
       }
@@ -501,14 +501,14 @@ public class SkillAnimation extends ActionContext {
             int facing = GameState.facing;
             byte mode = 2;
             // Action 13 draws its band 4 px higher than actions 12 and 22.
-            Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX, GameState.baseY + GameState.offsetY - 4, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+            game.Graphics2.drawRegion(GameState.posY + GameState.offsetX, GameState.posX + GameState.offsetY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
 
-            for (int step = 1; GameState.baseX + GameState.offsetX - 40 * step > -40; step++) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX - 40 * step, GameState.baseY + GameState.offsetY - 4, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posY + GameState.offsetX - 40 * step > -40; step++) {
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX - 40 * step, GameState.posX + GameState.offsetY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
             }
 
-            for (int step = 1; GameState.baseX + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX + 40 * step, GameState.baseY + GameState.offsetY - 4, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posY + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + 40 * step, GameState.posX + GameState.offsetY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
             }
          } else if (GameState.frame >= 9 && GameState.frame <= 11) {
             int shiftX = 0;
@@ -522,15 +522,15 @@ public class SkillAnimation extends ActionContext {
                shiftX = -40;
             }
 
-            Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX + shiftX, GameState.baseY + GameState.offsetY, 34, 40, GameState.sheets[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+            game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + shiftX, GameState.posX + GameState.offsetY, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
 
             // Tiling runs vertically here, up to y > -40 and down to clipBottom + 40.
-            for (int step = 1; GameState.baseY + GameState.offsetY - 40 * step > -40; step++) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX + shiftX, GameState.baseY + GameState.offsetY - 40 * step, 34, 40, GameState.sheets[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+            for (int step = 1; GameState.posX + GameState.offsetY - 40 * step > -40; step++) {
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + shiftX, GameState.posX + GameState.offsetY - 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
             }
 
-            for (int step = 1; GameState.baseY + GameState.offsetY + 40 * step < GameState.clipBottom + 40; step++) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX + shiftX, GameState.baseY + GameState.offsetY + 40 * step, 34, 40, GameState.sheets[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+            for (int step = 1; GameState.posX + GameState.offsetY + 40 * step < GameState.clipBottom + 40; step++) {
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + shiftX, GameState.posX + GameState.offsetY + 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
             }
          }
       }
@@ -539,25 +539,25 @@ public class SkillAnimation extends ActionContext {
          if (GameState.frame >= 12 && GameState.frame <= 14) {
             int facing = GameState.facing;
             byte mode = 2;
-            Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX, GameState.baseY + GameState.offsetY, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+            game.Graphics2.drawRegion(GameState.posY + GameState.offsetX, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
 
-            for (int step = 1; GameState.baseX + GameState.offsetX - 40 * step > -40; step++) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX - 40 * step, GameState.baseY + GameState.offsetY, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posY + GameState.offsetX - 40 * step > -40; step++) {
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX - 40 * step, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
             }
 
-            for (int step = 1; GameState.baseX + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
-               Assets.Graphics2.drawRegion(GameState.baseX + GameState.offsetX + 40 * step, GameState.baseY + GameState.offsetY, 40, 34, GameState.sheets[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posY + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
+               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + 40 * step, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
             }
 
             if (GameState.frame == 12) {
                // The burst is drawn at the first target's x, not at the unit's. Frames 12, 13 and
                // 14 use shrinking regions of sheets[0]: 180x110, then 159x95, then 114x36, with y
                // raised by one pixel each frame.
-               Assets.Graphics2.drawRegion(GameState.targets[0].x, GameState.baseY + GameState.offsetY - 17, 180, 110, GameState.sheets[0], 0, 0, facing, (byte)1, 0, width);
+               game.Graphics2.drawRegion(GameState.targetBoxes[0].x, GameState.posX + GameState.offsetY - 17, 180, 110, GameState.effectImages[0], 0, 0, facing, (byte)1, 0, width);
             } else if (GameState.frame == 13) {
-               Assets.Graphics2.drawRegion(GameState.targets[0].x, GameState.baseY + GameState.offsetY - 18, 159, 95, GameState.sheets[0], 181, 0, facing, (byte)1, 0, width);
+               game.Graphics2.drawRegion(GameState.targetBoxes[0].x, GameState.posX + GameState.offsetY - 18, 159, 95, GameState.effectImages[0], 181, 0, facing, (byte)1, 0, width);
             } else {
-               Assets.Graphics2.drawRegion(GameState.targets[0].x, GameState.baseY + GameState.offsetY - 19, 114, 36, GameState.sheets[0], 181, 96, facing, (byte)1, 0, width);
+               game.Graphics2.drawRegion(GameState.targetBoxes[0].x, GameState.posX + GameState.offsetY - 19, 114, 36, GameState.effectImages[0], 181, 96, facing, (byte)1, 0, width);
             }
          }
       }

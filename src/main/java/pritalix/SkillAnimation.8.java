@@ -4,7 +4,7 @@ package pritalix;
  * Drives a unit's skill pose as six sprite layers plus effect slots, routes key input into modes
  * and a four-entry key queue, and scrolls the map around the player.
  */
-public class SkillAnimation extends GameComponent {
+public class SkillAnimation extends ActionContext {
 	public int state;
 
 	/**
@@ -177,7 +177,7 @@ public class SkillAnimation extends GameComponent {
 	public void spawnEffect (int Arg01,int Arg02,int Arg03,int Arg04,int Arg05,int Arg06) {
 		// Frames 52 to 56 are only shown when option 9 is on. Otherwise the slot is just hidden,
 		// and its timer and position keep their old values.
-		if (Arg01 >= 52 && Arg01 <= 56 && GameState.options[9] == 0) {
+		if (Arg01 >= 52 && Arg01 <= 56 && GameState.settings[9] == 0) {
 			GameState.effectVisible[Arg02] = false;
 		}
 		else {
@@ -195,7 +195,7 @@ public class SkillAnimation extends GameComponent {
 			else {
 				GameState.effectX[Arg02] = GameState.playerX - Arg04;
 			}
-			GameState.effectY[Arg02] = GameState.playerY + Arg05;
+			GameState.effectY[Arg02] = GameState.cursorY + Arg05;
 			if (Arg06 == 0) {
 				GameState.effectFacing[Arg02] = GameState.facing;
 			}
@@ -249,9 +249,9 @@ public class SkillAnimation extends GameComponent {
 			}
 		}
 		// apply pending vertical scroll
-		if (GameState.pendingScrollY != -999) {
-			GameState.scrollY = GameState.pendingScrollY;
-			GameState.pendingScrollY = -999;
+		if (GameState.savedCursor != -999) {
+			GameState.scrollY = GameState.savedCursor;
+			GameState.savedCursor = -999;
 		}
 	}
 
@@ -279,11 +279,11 @@ public class SkillAnimation extends GameComponent {
 			case 0: // up
 				// A result above 0 means the target spot is passable. tmp is then reused as a loop
 				// counter, which is harmless because the result has already been read.
-				tmp = game.collisionChecker.check(0,GameState.playerX,GameState.playerY - Arg02);
+				tmp = game.collisionChecker.check(0,GameState.playerX,GameState.cursorY - Arg02);
 				if (tmp > 0) {
 					// The view scrolls up only while it is under the top limit (limit tiles × 16
 					// plus offset) and the player is above 1.5 × centerY on screen.
-					if (GameState.scrollY + Arg02 < GameState.topLimitTiles * 16 + GameState.topLimitOffset && GameState.playerY < GameState.centerY + (GameState.centerY / 2)) {
+					if (GameState.scrollY + Arg02 < GameState.topLimitTiles * 16 + GameState.topLimitOffset && GameState.cursorY < GameState.centerY + (GameState.centerY / 2)) {
 						GameState.scrollY += Arg02;
 						
 						for (tmm = 0 ; tmm < GameState.objectCount ; tmm++) { // object positions
@@ -308,14 +308,14 @@ public class SkillAnimation extends GameComponent {
 						}
 					}
 					else {
-						if (GameState.playerY > 0) {
-							GameState.playerY -= Arg02;
+						if (GameState.cursorY > 0) {
+							GameState.cursorY -= Arg02;
 						}
 					}
 				}
 				break;
 			case 1: // left
-				tmp = game.collisionChecker.check(0,GameState.playerX - Arg01,GameState.playerY);
+				tmp = game.collisionChecker.check(0,GameState.playerX - Arg01,GameState.cursorY);
 				if (tmp > 0) {
 					if (GameState.facing == 0) {
 						GameState.facing = 1;
@@ -359,7 +359,7 @@ public class SkillAnimation extends GameComponent {
 				}
 				break;
 			case 2: // right
-				tmp = game.collisionChecker.check(0,GameState.playerX + Arg01,GameState.playerY);
+				tmp = game.collisionChecker.check(0,GameState.playerX + Arg01,GameState.cursorY);
 				if (tmp > 0) {
 					if (GameState.facing == 1) {
 						GameState.facing = 0;
@@ -402,11 +402,11 @@ public class SkillAnimation extends GameComponent {
 				}
 				break;
 			case 3: // down
-				tmp = game.collisionChecker.check(0,GameState.playerX,GameState.playerY + Arg02);
+				tmp = game.collisionChecker.check(0,GameState.playerX,GameState.cursorY + Arg02);
 				if (tmp > 0) {
 					// The view scrolls down only while the map bottom stays below the screen minus
 					// the bottom margin, and the player is below half of centerY.
-					if (GameState.scrollY - Arg02 + (GameState.mapHeight * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.playerY > GameState.centerY - (GameState.centerY / 2)) {
+					if (GameState.scrollY - Arg02 + (GameState.mapHeight * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.cursorY > GameState.centerY - (GameState.centerY / 2)) {
 						GameState.scrollY -= Arg02;
 						
 						for (tmm = 0 ; tmm < GameState.objectCount ; tmm++) { // object positions
@@ -429,8 +429,8 @@ public class SkillAnimation extends GameComponent {
 						}
 					}
 					else {
-						if (GameState.playerY < GameState.screenHeight - GameState.bottomMargin) {
-							GameState.playerY += Arg02;
+						if (GameState.cursorY < GameState.screenHeight - GameState.bottomMargin) {
+							GameState.cursorY += Arg02;
 						}
 					}
 				}
@@ -474,22 +474,22 @@ public class SkillAnimation extends GameComponent {
 					// Subtracts the rollback time with borrowing. For example, 1:05:10 minus
 					// 0:10:20 gives seconds -10 → 50 (borrow one minute), minutes 4 - 10 = -6 → 54
 					// (borrow one hour), hours 0, so 0:54:50.
-					GameState.playTime[2] -= GameState.rollbackTime[2];
-					if (GameState.playTime[2] < 0) {
-						GameState.playTime[2] = 60 + GameState.playTime[2];
-						GameState.playTime[1]--;
+					GameState.totalPlayTime[2] -= GameState.rollbackTime[2];
+					if (GameState.totalPlayTime[2] < 0) {
+						GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
+						GameState.totalPlayTime[1]--;
 					}
-					GameState.playTime[1] -= GameState.rollbackTime[1];
-					if (GameState.playTime[1] < 0) {
-						GameState.playTime[1] = 60 + GameState.playTime[1];
-						GameState.playTime[0]--;
+					GameState.totalPlayTime[1] -= GameState.rollbackTime[1];
+					if (GameState.totalPlayTime[1] < 0) {
+						GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
+						GameState.totalPlayTime[0]--;
 					}
-					GameState.playTime[0] -= GameState.rollbackTime[0];
+					GameState.totalPlayTime[0] -= GameState.rollbackTime[0];
 					// Hours are clamped to 0 through 99. The minutes and seconds have already been
 					// wrapped above.
-					if (GameState.playTime[0] < 0) {GameState.playTime[0] = 0;}
-					if (GameState.playTime[0] > 99) {GameState.playTime[0] = 99;}
-					GameState.currentState = GameState.savedState;
+					if (GameState.totalPlayTime[0] < 0) {GameState.totalPlayTime[0] = 0;}
+					if (GameState.totalPlayTime[0] > 99) {GameState.totalPlayTime[0] = 99;}
+					GameState.screenMode = GameState.savedState;
 					game.itemManager.load(GameState.saveSlot);
 					GameState.messageTimer = 20;
 				}
@@ -550,7 +550,7 @@ public class SkillAnimation extends GameComponent {
 					this.clearKeys();
 					break;
 				}
-				if (game.camera.isBlocked(GameState.playerX,GameState.playerY)) {
+				if (game.camera.isBlocked(GameState.playerX,GameState.cursorY)) {
 					break;
 				}
 				if (GameState.mode == 4) {
@@ -568,7 +568,7 @@ public class SkillAnimation extends GameComponent {
 				}
 				// With option 4 on, any side key while in mode 4 stops the movement. Pressing
 				// against the current direction also turns the unit around.
-				if (GameState.options[4] == 1 && GameState.mode == 4) {
+				if (GameState.settings[4] == 1 && GameState.mode == 4) {
 					if (GameState.moveDirection == 1) {
 						if (GameState.facing != 0) {GameState.facing = 0;}
 						else {GameState.facing = 1;}
@@ -597,7 +597,7 @@ public class SkillAnimation extends GameComponent {
 					GameState.facing = 0;
 					GameState.moveDirection = 2;
 					// Option 4 picks continuous movement (mode 4) over single steps (mode 1).
-					if (GameState.options[4] == 1) {
+					if (GameState.settings[4] == 1) {
 						this.setMode(4);
 					}
 					else {
@@ -610,7 +610,7 @@ public class SkillAnimation extends GameComponent {
 					this.clearKeys();
 					break;
 				}
-				if (GameState.options[4] == 1 && GameState.mode == 4) {
+				if (GameState.settings[4] == 1 && GameState.mode == 4) {
 					if (GameState.moveDirection == 2) {
 						if (GameState.facing != 0) {GameState.facing = 0;}
 						else {GameState.facing = 1;}
@@ -634,7 +634,7 @@ public class SkillAnimation extends GameComponent {
 				if (GameState.mode == 0 || GameState.mode == 4) {
 					GameState.facing = 1;
 					GameState.moveDirection = 1;
-					if (GameState.options[4] == 1) {
+					if (GameState.settings[4] == 1) {
 						this.setMode(4);
 					}
 					else {
@@ -684,7 +684,7 @@ public class SkillAnimation extends GameComponent {
 						new ItemAction(game).use(GameState.slotItems[6]);
 					}
 				}
-				else if (GameState.slotTypes[6] == 1 && GameState.options[3] != 2) {
+				else if (GameState.slotTypes[6] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.listCount ; i++) {
 						if (GameState.listEntries[i].item == GameState.slotItems[6]) {
 							game.menuManager.select(GameState.itemInfo[GameState.slotItems[6]].menuId,i);
@@ -699,7 +699,7 @@ public class SkillAnimation extends GameComponent {
 						new ItemAction(game).use(GameState.slotItems[4]);
 					}
 				}
-				else if (GameState.slotTypes[4] == 1 && GameState.options[3] != 2) {
+				else if (GameState.slotTypes[4] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.listCount ; i++) {
 						if (GameState.listEntries[i].item == GameState.slotItems[4]) {
 							game.menuManager.select(GameState.itemInfo[GameState.slotItems[4]].menuId,i);
@@ -714,7 +714,7 @@ public class SkillAnimation extends GameComponent {
 						new ItemAction(game).use(GameState.slotItems[5]);
 					}
 				}
-				else if (GameState.slotTypes[5] == 1 && GameState.options[3] != 2) {
+				else if (GameState.slotTypes[5] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.listCount ; i++) {
 						if (GameState.listEntries[i].item == GameState.slotItems[5]) {
 							game.menuManager.select(GameState.itemInfo[GameState.slotItems[5]].menuId,i);
@@ -729,7 +729,7 @@ public class SkillAnimation extends GameComponent {
 						new ItemAction(game).use(GameState.slotItems[0]);
 					}
 				}
-				else if (GameState.slotTypes[0] == 1 && GameState.options[3] != 2) {
+				else if (GameState.slotTypes[0] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.listCount ; i++) {
 						if (GameState.listEntries[i].item == GameState.slotItems[0]) {
 							game.menuManager.select(GameState.itemInfo[GameState.slotItems[0]].menuId,i);
@@ -744,7 +744,7 @@ public class SkillAnimation extends GameComponent {
 						new ItemAction(game).use(GameState.slotItems[1]);
 					}
 				}
-				else if (GameState.slotTypes[1] == 1 && GameState.options[3] != 2) {
+				else if (GameState.slotTypes[1] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.listCount ; i++) {
 						if (GameState.listEntries[i].item == GameState.slotItems[1]) {
 							game.menuManager.select(GameState.itemInfo[GameState.slotItems[1]].menuId,i);
@@ -759,7 +759,7 @@ public class SkillAnimation extends GameComponent {
 						new ItemAction(game).use(GameState.slotItems[2]);
 					}
 				}
-				else if (GameState.slotTypes[2] == 1 && GameState.options[3] != 2) {
+				else if (GameState.slotTypes[2] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.listCount ; i++) {
 						if (GameState.listEntries[i].item == GameState.slotItems[2]) {
 							game.menuManager.select(GameState.itemInfo[GameState.slotItems[2]].menuId,i);
@@ -774,7 +774,7 @@ public class SkillAnimation extends GameComponent {
 						new ItemAction(game).use(GameState.slotItems[3]);
 					}
 				}
-				else if (GameState.slotTypes[3] == 1 && GameState.options[3] != 2) {
+				else if (GameState.slotTypes[3] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.listCount ; i++) {
 						if (GameState.listEntries[i].item == GameState.slotItems[3]) {
 							game.menuManager.select(GameState.itemInfo[GameState.slotItems[3]].menuId,i);

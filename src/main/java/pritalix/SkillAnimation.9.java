@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Skill and level-up visuals plus the stat rules that feed GameState. The drawing methods read
  * GameState.posX/posY each call and keep their own frame counters in these fields.
  */
-public class SkillAnimation extends AiBase {
+public class SkillAnimation extends ActionContext {
     public Image chargeImage;
     
     public Image auraImage;
@@ -401,7 +401,7 @@ public class SkillAnimation extends AiBase {
             GameState.popTimer = 20;
             // expTimer counts down from 20 here, and drawEffects keys its column animation on that
             // value.
-            Assets.SoundPlayer.play("/res/es/lup.wav", 5);
+            game.SoundPlayer.play("/res/es/lup.wav", 5);
             switch (GameState.level) {
                 case 27:
                 GameState.rankBonus = 9;
@@ -453,15 +453,15 @@ public class SkillAnimation extends AiBase {
         GameState.attackSlots[slotIndex].frameOffset = direction;
         GameState.attackSlots[slotIndex].frameIndex = frameIndex;
         if (GameState.sceneId == 18 || GameState.sceneId == 25) {
-            Assets.SoundPlayer.play("/res/es/dead.wav", 3);
+            game.SoundPlayer.play("/res/es/dead.wav", 3);
         } else if (GameState.sceneId == 27 || GameState.sceneId == 11) {
-            Assets.SoundPlayer.play("/res/es/dead.wav", 3);
+            game.SoundPlayer.play("/res/es/dead.wav", 3);
         } else if (GameState.sceneId == 28 || GameState.sceneId == 30) {
-            Assets.SoundPlayer.play("/res/es/dead.wav", 3);
+            game.SoundPlayer.play("/res/es/dead.wav", 3);
         } else if (GameState.sceneId == 29 || GameState.sceneId == 32) {
-            Assets.SoundPlayer.play("/res/es/dead.wav", 3);
+            game.SoundPlayer.play("/res/es/dead.wav", 3);
         } else if (GameState.sceneId == 31) {
-            Assets.SoundPlayer.play("/res/es/dead.wav", 3);
+            game.SoundPlayer.play("/res/es/dead.wav", 3);
         }
         // Resetting the cooldown to 0 makes an immediate stopAttack close the current combo.
         GameState.attackCooldown = 0;
@@ -509,13 +509,13 @@ public class SkillAnimation extends AiBase {
             if (animFrame % 4 == 0) {
                 // These frames share one sprite and shift it by 1px vertically to bob it: -40,
                 // -39, -40, -41.
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 1) {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 39, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 39, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 2) {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 41, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 41, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             }
         } else if (GameState.chargeTurns > 0) {
             if (animFrame > 12)
@@ -523,23 +523,23 @@ public class SkillAnimation extends AiBase {
             if (animFrame % 4 == 0) {
                 // The charge sheet holds four frames side by side at x 0, 38, 76 and 114, with
                 // slightly different sizes. Each y offset is chosen to keep the frame centred.
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 30, 37, 35, auraImage, 0, 0, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 30, 37, 35, auraImage, 0, 0, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 1) {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 29, 37, 36, auraImage, 38, 0, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 29, 37, 36, auraImage, 38, 0, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 2) {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 30, 37, 35, auraImage, 76, 0, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 30, 37, 35, auraImage, 76, 0, 0, 2, 0, auraColorIndex);
             } else {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 31, 38, 36, auraImage, 114, 0, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 31, 38, 36, auraImage, 114, 0, 0, 2, 0, auraColorIndex);
             }
         } else if (GameState.birdTurns > 0) {
             if (animFrame > 12)
                 animFrame = 0;
             if (animFrame % 3 == 0) {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 16, 19, auraImage, 85, 37, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 16, 19, auraImage, 85, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 3 == 1) {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 18, 20, auraImage, 102, 37, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 18, 20, auraImage, 102, 37, 0, 2, 0, auraColorIndex);
             } else {
-                Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 17, auraImage, 121, 37, 0, 2, 0, auraColorIndex);
+                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 17, auraImage, 121, 37, 0, 2, 0, auraColorIndex);
             }
         }
     }
@@ -558,72 +558,72 @@ public class SkillAnimation extends AiBase {
         }
         if (mode == 0) {
             // barValue is passed in the argument slot that drawAura always fills with 0.
-            Assets.renderer.drawRegion(GameState.posX, GameState.posY + 7, 53, 18, chargeImage, 60, 22, GameState.barValue, 2, 0, auraColorIndex);
+            game.renderer.drawRegion(GameState.posX, GameState.posY + 7, 53, 18, chargeImage, 60, 22, GameState.barValue, 2, 0, auraColorIndex);
             // Each column is active only inside its expTimer window. The first tick of the window
             // draws a full 21px-tall head. Later ticks draw a 10px head from the frame column
             // chosen by the elapsed ticks. For example, expTimer 11 gives x = 12*(14-11) = 36.
             if (GameState.expTimer <= 14 && GameState.expTimer >= 6)
                 if (GameState.expTimer == 14) {
-                    Assets.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    Assets.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     // The body is tiled upward in 10px steps until the tile's top falls to -10 or
                     // above the screen top, so the column always reaches the top edge.
                     for (int j = 1; GameState.posY - 4 - 10 * j > -10; j++)
-                        Assets.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4 - 10 * j, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4 - 10 * j, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 10 && GameState.expTimer >= 5)
                 if (GameState.expTimer == 10) {
-                    Assets.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    Assets.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY - 6 - 10 * j > -10; j++)
-                        Assets.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6 - 10 * j, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6 - 10 * j, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
         } else {
             if (GameState.expTimer <= 20 && GameState.expTimer >= 12)
                 if (GameState.expTimer == 20) {
-                    Assets.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    Assets.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 7 - 10 * j > -10; j++)
-                        Assets.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7 - 10 * j, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7 - 10 * j, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 19 && GameState.expTimer >= 14)
                 if (GameState.expTimer == 19) {
-                    Assets.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    Assets.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 10 - 10 * j > -10; j++)
-                        Assets.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 17 && GameState.expTimer >= 9)
                 if (GameState.expTimer == 17) {
-                    Assets.renderer.drawRegion(GameState.posX + 20, GameState.posY, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX + 20, GameState.posY, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    Assets.renderer.drawRegion(GameState.posX + 20, GameState.posY, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX + 20, GameState.posY, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY - 10 * j > -10; j++)
-                        Assets.renderer.drawRegion(GameState.posX + 20, GameState.posY - 10 * j, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.renderer.drawRegion(GameState.posX + 20, GameState.posY - 10 * j, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 15 && GameState.expTimer >= 10)
                 if (GameState.expTimer == 15) {
-                    Assets.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    Assets.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 10 - 10 * j > -10; j++)
-                        Assets.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 12 && GameState.expTimer >= 4)
                 if (GameState.expTimer == 12) {
-                    Assets.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    Assets.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 3 - 10 * j > -10; j++)
-                        Assets.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3 - 10 * j, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3 - 10 * j, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             // The sprite rises as expTimer counts down, moving up by 1px per tick from height - 40
             // at 20 to height - 60 at 0.
-            Assets.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 60 + GameState.expTimer, 41, 15, GameState.sourceImage, 40, 79, 0, 2, 0, auraColorIndex);
+            game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 60 + GameState.expTimer, 41, 15, GameState.sourceImage, 40, 79, 0, 2, 0, auraColorIndex);
         }
     }
 }

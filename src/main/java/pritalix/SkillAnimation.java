@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Holds the player's sprite images for skill animation, loaded and dropped by equipment category,
  * and resets the shared skill slots and label images kept in GameState.
  */
-public class SkillAnimation extends AiBase
+public class SkillAnimation extends ActionContext
 {
     public Image imBody;
     public Image imHead;
@@ -35,49 +35,49 @@ public class SkillAnimation extends AiBase
                     // null.
                     switch (GameState.playerCharacter) {
                         case 0:
-                            imBody = Assets.Graphics2.loadImage("player/char_1_in");
+                            imBody = game.Graphics2.loadImage("player/char_1_in");
                             break;
                         case 1:
-                            imBody = Assets.Graphics2.loadImage("player/char_2_in");
+                            imBody = game.Graphics2.loadImage("player/char_2_in");
                             break;
                         case 2:
-                            imBody = Assets.Graphics2.loadImage("player/char_3_in");
+                            imBody = game.Graphics2.loadImage("player/char_3_in");
                             break;
                         case 3:
-                            imBody = Assets.Graphics2.loadImage("player/char_4_in");
+                            imBody = game.Graphics2.loadImage("player/char_4_in");
                             break;
                         case 4:
-                            imBody = Assets.Graphics2.loadImage("player/char_5_in");
+                            imBody = game.Graphics2.loadImage("player/char_5_in");
                             break;
                         case 5:
-                            imBody = Assets.Graphics2.loadImage("player/char_6_in");
+                            imBody = game.Graphics2.loadImage("player/char_6_in");
                             break;
                         case 6:
-                            imBody = Assets.Graphics2.loadImage("player/char_7_in");
+                            imBody = game.Graphics2.loadImage("player/char_7_in");
                             break;
                     }
                 } else {
                     switch (GameState.playerCharacter) {
                         case 0:
-                            imBody = Assets.Graphics2.loadImage("player/char_1_out");
+                            imBody = game.Graphics2.loadImage("player/char_1_out");
                             break;
                         case 1:
-                            imBody = Assets.Graphics2.loadImage("player/char_2_out");
+                            imBody = game.Graphics2.loadImage("player/char_2_out");
                             break;
                         case 2:
-                            imBody = Assets.Graphics2.loadImage("player/char_3_out");
+                            imBody = game.Graphics2.loadImage("player/char_3_out");
                             break;
                         case 3:
-                            imBody = Assets.Graphics2.loadImage("player/char_4_out");
+                            imBody = game.Graphics2.loadImage("player/char_4_out");
                             break;
                         case 4:
-                            imBody = Assets.Graphics2.loadImage("player/char_5_out");
+                            imBody = game.Graphics2.loadImage("player/char_5_out");
                             break;
                         case 5:
-                            imBody = Assets.Graphics2.loadImage("player/char_6_out");
+                            imBody = game.Graphics2.loadImage("player/char_6_out");
                             break;
                         case 6:
-                            imBody = Assets.Graphics2.loadImage("player/char_7_out");
+                            imBody = game.Graphics2.loadImage("player/char_7_out");
                             break;
                     }
                 }
@@ -87,80 +87,80 @@ public class SkillAnimation extends AiBase
                 // use the default char_head_0 is loaded whatever id slot 3 holds. An id not listed
                 // here also falls through to char_head_0.
                 if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 138) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_24");
+                    imHead = game.Graphics2.loadImage("player/char_head_24");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 143) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_25");
+                    imHead = game.Graphics2.loadImage("player/char_head_25");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 148) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_26");
+                    imHead = game.Graphics2.loadImage("player/char_head_26");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 91) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_22");
+                    imHead = game.Graphics2.loadImage("player/char_head_22");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 90) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_14");
+                    imHead = game.Graphics2.loadImage("player/char_head_14");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 89) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_18");
+                    imHead = game.Graphics2.loadImage("player/char_head_18");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 88) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_21");
+                    imHead = game.Graphics2.loadImage("player/char_head_21");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 87) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_19");
+                    imHead = game.Graphics2.loadImage("player/char_head_19");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 86) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_23");
+                    imHead = game.Graphics2.loadImage("player/char_head_23");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 85) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_27");
+                    imHead = game.Graphics2.loadImage("player/char_head_27");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 71) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_4");
+                    imHead = game.Graphics2.loadImage("player/char_head_4");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 72) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_8");
+                    imHead = game.Graphics2.loadImage("player/char_head_8");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 73) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_6");
+                    imHead = game.Graphics2.loadImage("player/char_head_6");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 74) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_5");
+                    imHead = game.Graphics2.loadImage("player/char_head_5");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 75) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_9");
+                    imHead = game.Graphics2.loadImage("player/char_head_9");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 76) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_13");
+                    imHead = game.Graphics2.loadImage("player/char_head_13");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 77) {
                     // Items 77 and 78 share the same head image.
-                    imHead = Assets.Graphics2.loadImage("player/char_head_10");
+                    imHead = game.Graphics2.loadImage("player/char_head_10");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 78) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_10");
+                    imHead = game.Graphics2.loadImage("player/char_head_10");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 79) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_28");
+                    imHead = game.Graphics2.loadImage("player/char_head_28");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 80) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_20");
+                    imHead = game.Graphics2.loadImage("player/char_head_20");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 81) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_11");
+                    imHead = game.Graphics2.loadImage("player/char_head_11");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 82) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_17");
+                    imHead = game.Graphics2.loadImage("player/char_head_17");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 83) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_12");
+                    imHead = game.Graphics2.loadImage("player/char_head_12");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 84) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_16");
+                    imHead = game.Graphics2.loadImage("player/char_head_16");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 153) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_32");
+                    imHead = game.Graphics2.loadImage("player/char_head_32");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 152) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_31");
+                    imHead = game.Graphics2.loadImage("player/char_head_31");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 151) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_30");
+                    imHead = game.Graphics2.loadImage("player/char_head_30");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 150) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_29");
+                    imHead = game.Graphics2.loadImage("player/char_head_29");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 161) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_40");
+                    imHead = game.Graphics2.loadImage("player/char_head_40");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 160) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_39");
+                    imHead = game.Graphics2.loadImage("player/char_head_39");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 159) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_38");
+                    imHead = game.Graphics2.loadImage("player/char_head_38");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 158) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_37");
+                    imHead = game.Graphics2.loadImage("player/char_head_37");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 157) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_36");
+                    imHead = game.Graphics2.loadImage("player/char_head_36");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 156) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_35");
+                    imHead = game.Graphics2.loadImage("player/char_head_35");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 155) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_34");
+                    imHead = game.Graphics2.loadImage("player/char_head_34");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 154) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_33");
+                    imHead = game.Graphics2.loadImage("player/char_head_33");
                 } else {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_0");
+                    imHead = game.Graphics2.loadImage("player/char_head_0");
                 }
             }
             // equippedItemId[0] is checked against -1 before it is used to index itemDefs, so an
@@ -171,119 +171,119 @@ public class SkillAnimation extends AiBase
                 // set. An id listed in more than one family therefore resolves by its weaponType.
                 if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 2) {
                     if (GameState.equippedItemId[0] == 11 || GameState.equippedItemId[0] == 20) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_1");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_1");
                     } else if (GameState.equippedItemId[0] == 18 || GameState.equippedItemId[0] == 31) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_2");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_2");
                     } else if (GameState.equippedItemId[0] == 5 || GameState.equippedItemId[0] == 12) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_3");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_3");
                     } else if (GameState.equippedItemId[0] == 19 || GameState.equippedItemId[0] == 23) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_5");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_5");
                     } else if (GameState.equippedItemId[0] == 21 || GameState.equippedItemId[0] == 22) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_6");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_6");
                     } else if (GameState.equippedItemId[0] == 6) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_7");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_7");
                     } else if (GameState.equippedItemId[0] == 136) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_8");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_8");
                     } else if (GameState.equippedItemId[0] == 141) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_9");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_9");
                     } else if (GameState.equippedItemId[0] == 146) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_10");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_10");
                     } else {
                         // Any two-handed id not listed above gets the family's default image,
                         // wp_two_0.
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_0");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_0");
                     }
                 } else if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 3) {
                     if (GameState.equippedItemId[0] == 128 || GameState.equippedItemId[0] == 131 || GameState.equippedItemId[0] == 134) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_1");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_1");
                     } else if (GameState.equippedItemId[0] == 126 || GameState.equippedItemId[0] == 129 || GameState.equippedItemId[0] == 132) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_2");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_2");
                     } else if (GameState.equippedItemId[0] == 127 || GameState.equippedItemId[0] == 130 || GameState.equippedItemId[0] == 133) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_3");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_3");
                     } else if (GameState.equippedItemId[0] == 137) {
                         // Item 137 reuses the same axe image as 128, 131 and 134.
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_1");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_1");
                     } else if (GameState.equippedItemId[0] == 142) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_4");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_4");
                     } else if (GameState.equippedItemId[0] == 147) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_5");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_5");
                     } else {
                         // Any axe id not listed above gets wp_axe_0.
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_0");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_0");
                     }
                 } else if (GameState.equippedItemId[0] == 2 || GameState.equippedItemId[0] == 8 || GameState.equippedItemId[0] == 13 || GameState.equippedItemId[0] == 24) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_1");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_1");
                 } else if (GameState.equippedItemId[0] == 3 || GameState.equippedItemId[0] == 9 || GameState.equippedItemId[0] == 15 || GameState.equippedItemId[0] == 25 || GameState.equippedItemId[0] == 27) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_2");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_2");
                 } else if (GameState.equippedItemId[0] == 4 || GameState.equippedItemId[0] == 16 || GameState.equippedItemId[0] == 30) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_3");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_3");
                 } else if (GameState.equippedItemId[0] == 130 || GameState.equippedItemId[0] == 14 || GameState.equippedItemId[0] == 26 || GameState.equippedItemId[0] == 29) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_4");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_4");
                 } else if (GameState.equippedItemId[0] == 135) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_5");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_5");
                 } else if (GameState.equippedItemId[0] == 140) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_6");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_6");
                 } else if (GameState.equippedItemId[0] == 145) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_7");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_7");
                 } else {
                     // Any other weapon id outside types 2 and 3 gets wp_one_0.
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_0");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_0");
                 }
             }
             // The shield image is loaded only when equippedIndex[2] > -1; otherwise imCut2 stays
             // null.
             if (imCut2 == null && GameState.equippedIndex[2] > -1) {
                 if (GameState.equippedItemId[2] == 58) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_1");
+                    imCut2 = game.Graphics2.loadImage("player/sh_1");
                 } else if (GameState.equippedItemId[2] == 59) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_2");
+                    imCut2 = game.Graphics2.loadImage("player/sh_2");
                 } else if (GameState.equippedItemId[2] == 60) {
                     // Several shield ids share an image: 58 and 60 use sh_1, 61 and 68 use sh_8,
                     // 62 and 70 use sh_3.
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_1");
+                    imCut2 = game.Graphics2.loadImage("player/sh_1");
                 } else if (GameState.equippedItemId[2] == 61) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_8");
+                    imCut2 = game.Graphics2.loadImage("player/sh_8");
                 } else if (GameState.equippedItemId[2] == 62) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_3");
+                    imCut2 = game.Graphics2.loadImage("player/sh_3");
                 } else if (GameState.equippedItemId[2] == 63) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_4");
+                    imCut2 = game.Graphics2.loadImage("player/sh_4");
                 } else if (GameState.equippedItemId[2] != 64) {
                     if (GameState.equippedItemId[2] == 65) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_6");
+                        imCut2 = game.Graphics2.loadImage("player/sh_6");
                     } else if (GameState.equippedItemId[2] == 66) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_5");
+                        imCut2 = game.Graphics2.loadImage("player/sh_5");
                     } else if (GameState.equippedItemId[2] == 67) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_7");
+                        imCut2 = game.Graphics2.loadImage("player/sh_7");
                     } else if (GameState.equippedItemId[2] == 68) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_8");
+                        imCut2 = game.Graphics2.loadImage("player/sh_8");
                     } else if (GameState.equippedItemId[2] == 69) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_10");
+                        imCut2 = game.Graphics2.loadImage("player/sh_10");
                     } else if (GameState.equippedItemId[2] == 70) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_3");
+                        imCut2 = game.Graphics2.loadImage("player/sh_3");
                     } else if (GameState.equippedItemId[2] == 139) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_11");
+                        imCut2 = game.Graphics2.loadImage("player/sh_11");
                     } else if (GameState.equippedItemId[2] == 144) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_12");
+                        imCut2 = game.Graphics2.loadImage("player/sh_12");
                     } else if (GameState.equippedItemId[2] == 149) {
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_13");
+                        imCut2 = game.Graphics2.loadImage("player/sh_13");
                     } else {
                         // Any shield id not listed gets sh_1.
-                        imCut2 = Assets.Graphics2.loadImage("player/sh_1");
+                        imCut2 = game.Graphics2.loadImage("player/sh_1");
                     }
                 } else {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_2");
+                    imCut2 = game.Graphics2.loadImage("player/sh_2");
                 }
             }
             // The shadow image lives in GameState and is shared, but category 0 clears it first,
             // so it is reloaded here on every full load.
             if (GameState.shadowImage == null) {
-                GameState.shadowImage = Assets.Graphics2.loadImage("shadow");
+                GameState.shadowImage = game.Graphics2.loadImage("shadow");
             }
             if (imCharge == null) {
-                imCharge = Assets.Graphics2.loadImage("levelup");
+                imCharge = game.Graphics2.loadImage("levelup");
             }
             if (imAura == null) {
-                imAura = Assets.Graphics2.loadImage("state");
+                imAura = game.Graphics2.loadImage("state");
             }
             // A full reload restarts the animation from its first frame.
             animFrame = 0;
@@ -297,58 +297,58 @@ public class SkillAnimation extends AiBase
             if (imCut1 == null && GameState.equippedIndex[0] > -1) {
                 if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 2) {
                     if (GameState.equippedItemId[0] == 11 || GameState.equippedItemId[0] == 20) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_1");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_1");
                     } else if (GameState.equippedItemId[0] == 18 || GameState.equippedItemId[0] == 31) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_2");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_2");
                     } else if (GameState.equippedItemId[0] == 5 || GameState.equippedItemId[0] == 12) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_3");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_3");
                     } else if (GameState.equippedItemId[0] == 19 || GameState.equippedItemId[0] == 23) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_5");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_5");
                     } else if (GameState.equippedItemId[0] == 21 || GameState.equippedItemId[0] == 22) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_6");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_6");
                     } else if (GameState.equippedItemId[0] == 6) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_7");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_7");
                     } else if (GameState.equippedItemId[0] == 136) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_8");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_8");
                     } else if (GameState.equippedItemId[0] == 141) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_9");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_9");
                     } else if (GameState.equippedItemId[0] == 146) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_10");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_10");
                     } else {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_two_0");
+                        imCut1 = game.Graphics2.loadImage("player/wp_two_0");
                     }
                 } else if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 3) {
                     if (GameState.equippedItemId[0] == 128 || GameState.equippedItemId[0] == 131 || GameState.equippedItemId[0] == 134) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_1");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_1");
                     } else if (GameState.equippedItemId[0] == 126 || GameState.equippedItemId[0] == 129 || GameState.equippedItemId[0] == 132) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_2");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_2");
                     } else if (GameState.equippedItemId[0] == 127 || GameState.equippedItemId[0] == 130 || GameState.equippedItemId[0] == 133) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_3");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_3");
                     } else if (GameState.equippedItemId[0] == 137) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_1");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_1");
                     } else if (GameState.equippedItemId[0] == 142) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_4");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_4");
                     } else if (GameState.equippedItemId[0] == 147) {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_5");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_5");
                     } else {
-                        imCut1 = Assets.Graphics2.loadImage("player/wp_axe_0");
+                        imCut1 = game.Graphics2.loadImage("player/wp_axe_0");
                     }
                 } else if (GameState.equippedItemId[0] == 2 || GameState.equippedItemId[0] == 8 || GameState.equippedItemId[0] == 13 || GameState.equippedItemId[0] == 24) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_1");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_1");
                 } else if (GameState.equippedItemId[0] == 3 || GameState.equippedItemId[0] == 9 || GameState.equippedItemId[0] == 15 || GameState.equippedItemId[0] == 25 || GameState.equippedItemId[0] == 27) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_2");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_2");
                 } else if (GameState.equippedItemId[0] == 4 || GameState.equippedItemId[0] == 16 || GameState.equippedItemId[0] == 30) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_3");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_3");
                 } else if (GameState.equippedItemId[0] == 130 || GameState.equippedItemId[0] == 14 || GameState.equippedItemId[0] == 26 || GameState.equippedItemId[0] == 29) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_4");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_4");
                 } else if (GameState.equippedItemId[0] == 135) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_5");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_5");
                 } else if (GameState.equippedItemId[0] == 140) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_6");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_6");
                 } else if (GameState.equippedItemId[0] == 145) {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_7");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_7");
                 } else {
-                    imCut1 = Assets.Graphics2.loadImage("player/wp_one_0");
+                    imCut1 = game.Graphics2.loadImage("player/wp_one_0");
                 }
             }
         } else if (category == 2) {
@@ -356,41 +356,41 @@ public class SkillAnimation extends AiBase
             // equippedIndex[2] holds; an unlisted id gives sh_1 and item 64 gives sh_2.
             releaseImages(2);
             if (GameState.equippedItemId[2] == 58) {
-                imCut2 = Assets.Graphics2.loadImage("player/sh_1");
+                imCut2 = game.Graphics2.loadImage("player/sh_1");
             } else if (GameState.equippedItemId[2] == 59) {
-                imCut2 = Assets.Graphics2.loadImage("player/sh_2");
+                imCut2 = game.Graphics2.loadImage("player/sh_2");
             } else if (GameState.equippedItemId[2] == 60) {
-                imCut2 = Assets.Graphics2.loadImage("player/sh_1");
+                imCut2 = game.Graphics2.loadImage("player/sh_1");
             } else if (GameState.equippedItemId[2] == 61) {
-                imCut2 = Assets.Graphics2.loadImage("player/sh_8");
+                imCut2 = game.Graphics2.loadImage("player/sh_8");
             } else if (GameState.equippedItemId[2] == 62) {
-                imCut2 = Assets.Graphics2.loadImage("player/sh_3");
+                imCut2 = game.Graphics2.loadImage("player/sh_3");
             } else if (GameState.equippedItemId[2] == 63) {
-                imCut2 = Assets.Graphics2.loadImage("player/sh_4");
+                imCut2 = game.Graphics2.loadImage("player/sh_4");
             } else if (GameState.equippedItemId[2] != 64) {
                 if (GameState.equippedItemId[2] == 65) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_6");
+                    imCut2 = game.Graphics2.loadImage("player/sh_6");
                 } else if (GameState.equippedItemId[2] == 66) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_5");
+                    imCut2 = game.Graphics2.loadImage("player/sh_5");
                 } else if (GameState.equippedItemId[2] == 67) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_7");
+                    imCut2 = game.Graphics2.loadImage("player/sh_7");
                 } else if (GameState.equippedItemId[2] == 68) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_8");
+                    imCut2 = game.Graphics2.loadImage("player/sh_8");
                 } else if (GameState.equippedItemId[2] == 69) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_10");
+                    imCut2 = game.Graphics2.loadImage("player/sh_10");
                 } else if (GameState.equippedItemId[2] == 70) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_3");
+                    imCut2 = game.Graphics2.loadImage("player/sh_3");
                 } else if (GameState.equippedItemId[2] == 139) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_11");
+                    imCut2 = game.Graphics2.loadImage("player/sh_11");
                 } else if (GameState.equippedItemId[2] == 144) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_12");
+                    imCut2 = game.Graphics2.loadImage("player/sh_12");
                 } else if (GameState.equippedItemId[2] == 149) {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_13");
+                    imCut2 = game.Graphics2.loadImage("player/sh_13");
                 } else {
-                    imCut2 = Assets.Graphics2.loadImage("player/sh_1");
+                    imCut2 = game.Graphics2.loadImage("player/sh_1");
                 }
             } else {
-                imCut2 = Assets.Graphics2.loadImage("player/sh_2");
+                imCut2 = game.Graphics2.loadImage("player/sh_2");
             }
         } else if (category == 3) {
             // Category 3 replaces only the head image, with the same id-to-image table as category
@@ -398,79 +398,79 @@ public class SkillAnimation extends AiBase
             releaseImages(3);
             if (imHead == null) {
                 if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 138) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_24");
+                    imHead = game.Graphics2.loadImage("player/char_head_24");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 143) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_25");
+                    imHead = game.Graphics2.loadImage("player/char_head_25");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 148) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_26");
+                    imHead = game.Graphics2.loadImage("player/char_head_26");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 91) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_22");
+                    imHead = game.Graphics2.loadImage("player/char_head_22");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 90) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_14");
+                    imHead = game.Graphics2.loadImage("player/char_head_14");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 89) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_18");
+                    imHead = game.Graphics2.loadImage("player/char_head_18");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 88) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_21");
+                    imHead = game.Graphics2.loadImage("player/char_head_21");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 87) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_19");
+                    imHead = game.Graphics2.loadImage("player/char_head_19");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 86) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_23");
+                    imHead = game.Graphics2.loadImage("player/char_head_23");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 85) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_27");
+                    imHead = game.Graphics2.loadImage("player/char_head_27");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 71) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_4");
+                    imHead = game.Graphics2.loadImage("player/char_head_4");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 72) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_8");
+                    imHead = game.Graphics2.loadImage("player/char_head_8");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 73) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_6");
+                    imHead = game.Graphics2.loadImage("player/char_head_6");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 74) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_5");
+                    imHead = game.Graphics2.loadImage("player/char_head_5");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 75) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_9");
+                    imHead = game.Graphics2.loadImage("player/char_head_9");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 76) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_13");
+                    imHead = game.Graphics2.loadImage("player/char_head_13");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 77) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_10");
+                    imHead = game.Graphics2.loadImage("player/char_head_10");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 78) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_10");
+                    imHead = game.Graphics2.loadImage("player/char_head_10");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 79) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_28");
+                    imHead = game.Graphics2.loadImage("player/char_head_28");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 80) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_20");
+                    imHead = game.Graphics2.loadImage("player/char_head_20");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 81) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_11");
+                    imHead = game.Graphics2.loadImage("player/char_head_11");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 82) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_17");
+                    imHead = game.Graphics2.loadImage("player/char_head_17");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 83) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_12");
+                    imHead = game.Graphics2.loadImage("player/char_head_12");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 84) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_16");
+                    imHead = game.Graphics2.loadImage("player/char_head_16");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 153) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_32");
+                    imHead = game.Graphics2.loadImage("player/char_head_32");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 152) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_31");
+                    imHead = game.Graphics2.loadImage("player/char_head_31");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 151) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_30");
+                    imHead = game.Graphics2.loadImage("player/char_head_30");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 150) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_29");
+                    imHead = game.Graphics2.loadImage("player/char_head_29");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 161) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_40");
+                    imHead = game.Graphics2.loadImage("player/char_head_40");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 160) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_39");
+                    imHead = game.Graphics2.loadImage("player/char_head_39");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 159) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_38");
+                    imHead = game.Graphics2.loadImage("player/char_head_38");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 158) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_37");
+                    imHead = game.Graphics2.loadImage("player/char_head_37");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 157) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_36");
+                    imHead = game.Graphics2.loadImage("player/char_head_36");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 156) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_35");
+                    imHead = game.Graphics2.loadImage("player/char_head_35");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 155) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_34");
+                    imHead = game.Graphics2.loadImage("player/char_head_34");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 154) {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_33");
+                    imHead = game.Graphics2.loadImage("player/char_head_33");
                 } else {
-                    imHead = Assets.Graphics2.loadImage("player/char_head_0");
+                    imHead = game.Graphics2.loadImage("player/char_head_0");
                 }
             }
         }
@@ -570,9 +570,9 @@ public class SkillAnimation extends AiBase
         // The previous image is unloaded before the new one is loaded, so at most one label image
         // per slot is held at a time.
         if (GameState.labelImages[slot] != null) {
-            Assets.Graphics2.unloadImage(GameState.labelImages[slot]);
+            game.Graphics2.unloadImage(GameState.labelImages[slot]);
         }
-        GameState.labelImages[slot] = Assets.Graphics2.loadImage(String.valueOf(s));
+        GameState.labelImages[slot] = game.Graphics2.loadImage(String.valueOf(s));
     }
 
 }

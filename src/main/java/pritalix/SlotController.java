@@ -47,8 +47,8 @@ public class SlotController extends ActionContext
 
        // The message and money are handed out before any items are taken, so they do not depend on
        // the removal below.
-       Game.combatHud.showMessage( ( int )GameState.slotDefs[ idx ].messageId );
-       Game.board.addMoney( GameState.slotDefs[ idx ].rewardMoney );
+       game.combatHud.showMessage( ( int )GameState.slotDefs[ idx ].messageId );
+       game.board.addMoney( GameState.slotDefs[ idx ].rewardMoney );
 
        switch ( idx )
        {
@@ -61,7 +61,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 41 ) && ( GameState.items[ i ].amount >= 3 ) )
                 {
-                   Game.board.removeItem( i, 3 );
+                   game.board.removeItem( i, 3 );
                    break;
                 }
              }
@@ -71,7 +71,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 45 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -81,7 +81,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 44 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -91,7 +91,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 50 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -101,7 +101,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 51 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -111,7 +111,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 52 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -121,7 +121,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 60 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -131,7 +131,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 61 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -141,7 +141,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 58 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -151,7 +151,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 64 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -161,7 +161,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 63 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -171,7 +171,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 65 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -183,7 +183,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 76  ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -191,7 +191,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 74  ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -199,7 +199,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 69  ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -209,7 +209,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 55 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -219,7 +219,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 53 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -229,7 +229,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 56 ) && ( GameState.items[ i ].amount >= 10 ) )
                 {
-                   Game.board.removeItem( i, 10 );
+                   game.board.removeItem( i, 10 );
                    break;
                 }
              }
@@ -244,16 +244,16 @@ public class SlotController extends ActionContext
               // remainder by 3 gives 0 to 2, and adding 1 gives 1 to 3. For example, a draw of 17
               // gives 17 % 3 = 2, so the value is 3. Category 1 rewards always pass an amount of
               // 1.
-              Game.board.addItem( 1, GameState.slotDefs[ idx ].rewardIds[ k ],
-                         ( Game.randomUtil.nextInt( 30 ) % 3 ) + 1,
-                         ( Game.randomUtil.nextInt( 30 ) % 3 ) + 1, 1 );
+              game.board.addItem( 1, GameState.slotDefs[ idx ].rewardIds[ k ],
+                         ( game.randomUtil.nextInt( 30 ) % 3 ) + 1,
+                         ( game.randomUtil.nextInt( 30 ) % 3 ) + 1, 1 );
            }
            else if ( GameState.slotDefs[ idx ].rewardTypes[ k ] == 2 )
            {
               // Category 2 rewards take their amount from rewardAmounts and pass 0 for both extra
               // arguments. Any reward type other than 1 or 2 in a column is skipped without
               // effect.
-              Game.board.addItem( 2, GameState.slotDefs[ idx ].rewardIds[ k ], 0, 0, GameState.slotDefs[ idx ].rewardAmounts[ k ] );
+              game.board.addItem( 2, GameState.slotDefs[ idx ].rewardIds[ k ], 0, 0, GameState.slotDefs[ idx ].rewardAmounts[ k ] );
            }
        }
 

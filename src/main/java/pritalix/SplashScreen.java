@@ -161,14 +161,14 @@ public class SplashScreen {
             }
             if (keyCode == KEY_LEFT_FUNC) {
                 // settings[0] is the sound switch that playSound checks; 0 mutes.
-                Game.settings[0] = 1;
+                GameState.settings[0] = 1;
 
                 state = stateTitle;
                 /* 載入動畫資源 */
                 loadAnimFrames();
             }
             if (keyCode == KEY_RIGHT_FUNC) {
-                Game.settings[0] = 0;
+                GameState.settings[0] = 0;
 
                 state = stateTitle;
                 /* 載入動畫資源 */
@@ -259,8 +259,8 @@ public class SplashScreen {
             BgmPlayer.playIfEnabled();
             // The previous state is saved so Game can return to it. Animation images are dropped
             // after the hand-off because this object is no longer painted.
-            Game.lastState = Game.state;
-            Game.state = 2;
+            GameState.previousState = GameState.screenMode;
+            GameState.screenMode = 2;
             releaseAnimImages(); /* 释放动画资源 */
 
         }
@@ -326,7 +326,7 @@ public class SplashScreen {
             switch (exitChoice) {
             case CHOICE_FIRST: {
                 releaseExitImages();
-                Game.screenMode = 0;
+                GameState.dialogMode = 0;
                 exitChoice = CHOICE_FIRST;
                 break;
             }
@@ -356,7 +356,7 @@ public class SplashScreen {
             }
             case CHOICE_THIRD: 
                 releaseExitImages();
-                Game.screenMode = 0;
+                GameState.dialogMode = 0;
                 exitChoice = CHOICE_FIRST;
                 break;
             }
@@ -387,7 +387,7 @@ public class SplashScreen {
     /* 播放音乐 */
     public void playSound() {
         // Muted when the player chose no sound on the title.
-        if(Game.settings[0]==0)
+        if(GameState.settings[0]==0)
             return;
         try {
             player.start();

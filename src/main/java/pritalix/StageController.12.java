@@ -12,7 +12,7 @@ package pritalix;
  * Holds only the section-group tracker per instance; all other state it reads and writes sits in
  * static fields of GameState and Assets, so separate instances still act on one shared game state.
  */
-public class StageController extends AiBase {
+public class StageController extends ActionContext {
     public static int pendingTransition;
     /**
      * Negative means the reset at the top of updateGameState applies. It becomes 0..13 only on the
@@ -31,69 +31,69 @@ public class StageController extends AiBase {
             GameState.currentSection = 0;
             GameState.resultIndex = -1;
             GameState.sceneReset = true;
-            Assets.animator.reset();
+            game.animator.reset();
         }
         // Map-specific event flags
-        if(GameState.eventFlags[7] == 3 && GameState.eventFlags[2] == 0 && GameState.currentMapId == 3) {
+        if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.currentMapId == 3) {
             // The checks form a single else-if chain, so at most one flag is triggered per call,
             // and the first match wins. Each branch also needs its target flag to be 0. For
             // example, on map 3 with flag 7 at 3 and flag 2 at 0, flag 2 is triggered; later calls
             // skip this branch once flag 2 is no longer 0.
-            Assets.flagSet.trigger(2);
-        } else if(GameState.eventFlags[1] == 1 && GameState.eventFlags[5] == 0 && GameState.currentMapId == 4) {
-            Assets.flagSet.trigger(5);
-        } else if(GameState.eventFlags[1] == 1 && GameState.eventFlags[3] == 0 && GameState.currentMapId == 5) {
-            Assets.flagSet.trigger(3);
-        } else if(GameState.eventFlags[1] == 1 && GameState.eventFlags[4] == 0 && GameState.currentMapId == 6) {
-            Assets.flagSet.trigger(4);
-        } else if(GameState.eventFlags[17] == 1 && GameState.eventFlags[18] == 0 && GameState.currentMapId == 15) {
-            Assets.flagSet.trigger(18);
-        } else if(GameState.eventFlags[17] == 1 && GameState.eventFlags[19] == 0 && GameState.currentMapId == 18) {
-            Assets.flagSet.trigger(19);
-        } else if(GameState.eventFlags[17] == 1 && GameState.eventFlags[20] == 0 && GameState.currentMapId == 19) {
-            Assets.flagSet.trigger(20);
-        } else if(GameState.eventFlags[24] == 1 && GameState.eventFlags[60] == 0 && GameState.currentMapId == 27) {
-            Assets.flagSet.trigger(60);
-        } else if(GameState.eventFlags[24] == 1 && GameState.eventFlags[61] == 0 && GameState.currentMapId == 28) {
-            Assets.flagSet.trigger(61);
-        } else if(GameState.eventFlags[24] == 1 && GameState.eventFlags[62] == 0 && GameState.currentMapId == 29) {
-            Assets.flagSet.trigger(62);
-        } else if(GameState.eventFlags[31] == 1 && GameState.eventFlags[33] == 0 && GameState.currentMapId == 32) {
-            Assets.flagSet.trigger(33);
-        } else if(GameState.eventFlags[46] == 1 && GameState.eventFlags[33] == 3 && GameState.eventFlags[47] == 0 && GameState.currentMapId == 32) {
+            game.flagSet.trigger(2);
+        } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.currentMapId == 4) {
+            game.flagSet.trigger(5);
+        } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.currentMapId == 5) {
+            game.flagSet.trigger(3);
+        } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.currentMapId == 6) {
+            game.flagSet.trigger(4);
+        } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.currentMapId == 15) {
+            game.flagSet.trigger(18);
+        } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.currentMapId == 18) {
+            game.flagSet.trigger(19);
+        } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.currentMapId == 19) {
+            game.flagSet.trigger(20);
+        } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.currentMapId == 27) {
+            game.flagSet.trigger(60);
+        } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.currentMapId == 28) {
+            game.flagSet.trigger(61);
+        } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.currentMapId == 29) {
+            game.flagSet.trigger(62);
+        } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.currentMapId == 32) {
+            game.flagSet.trigger(33);
+        } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.currentMapId == 32) {
             // This is reached on map 32 only when the flag 33 branch above fails. Flag 47
             // therefore needs flag 33 to have reached 3 and flag 46 to be 1.
-            Assets.flagSet.trigger(47);
-        } else if(GameState.eventFlags[31] == 1 && GameState.eventFlags[32] == 0 && GameState.currentMapId == 33) {
-            Assets.flagSet.trigger(32);
-        } else if(GameState.eventFlags[31] == 1 && GameState.eventFlags[34] == 0 && GameState.currentMapId == 34) {
-            Assets.flagSet.trigger(34);
-        } else if(GameState.eventFlags[37] == 1 && GameState.eventFlags[40] == 0 && GameState.currentMapId == 61) {
+            game.flagSet.trigger(47);
+        } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.currentMapId == 33) {
+            game.flagSet.trigger(32);
+        } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.currentMapId == 34) {
+            game.flagSet.trigger(34);
+        } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.currentMapId == 61) {
             // Map 61 runs a staged sequence. Flag 40 needs flag 37, flag 41 needs flag 40 at 3,
             // and flag 48 needs flag 41 at 3 plus flag 45. The same values choose resultIndex 5..8
             // further down.
-            Assets.flagSet.trigger(40);
-        } else if(GameState.eventFlags[40] == 3 && GameState.eventFlags[41] == 0 && GameState.currentMapId == 61) {
-            Assets.flagSet.trigger(41);
-        } else if(GameState.eventFlags[45] == 1 && GameState.eventFlags[41] == 3 && GameState.eventFlags[48] == 0 && GameState.currentMapId == 61) {
-            Assets.flagSet.trigger(48);
-        } else if(GameState.eventFlags[37] == 1 && GameState.eventFlags[38] == 0 && GameState.currentMapId == 62) {
-            Assets.flagSet.trigger(38);
-        } else if(GameState.eventFlags[37] == 1 && GameState.eventFlags[39] == 0 && GameState.currentMapId == 63) {
-            Assets.flagSet.trigger(39);
-        } else if(GameState.turnCount >= 60 && GameState.eventFlags[49] == 0 && GameState.currentMapId == 55) {
+            game.flagSet.trigger(40);
+        } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.currentMapId == 61) {
+            game.flagSet.trigger(41);
+        } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.currentMapId == 61) {
+            game.flagSet.trigger(48);
+        } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.currentMapId == 62) {
+            game.flagSet.trigger(38);
+        } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.currentMapId == 63) {
+            game.flagSet.trigger(39);
+        } else if(GameState.turnCount >= 60 && GameState.questStates[49] == 0 && GameState.currentMapId == 55) {
             // This flag is tied to turns, not to another flag. Once it reaches 3, map 55 qualifies
             // for the sceneType 1 branch below with resultIndex 4.
-            Assets.flagSet.trigger(49);
+            game.flagSet.trigger(49);
         }
 
         // Map 120: poll the cursor hit area until it reports 1
-        if(GameState.currentMapId == 120 && GameState.eventPending == 0) {
+        if(GameState.currentMapId == 120 && GameState.sceneActive == 0) {
             // hitTest with index 0 at the cursor is called again before every pass, and the loop
             // continues until it returns 1. Each pass draws the HUD in mode 1 with a direction
             // taken from the result, then redraws it in mode 0 with the direction cleared to -1.
-            for(i = Assets.collisionChecker.hitTest(0, GameState.cursorX, GameState.cursorY); i != 1; i = Assets.collisionChecker.hitTest(0, GameState.cursorX, GameState.cursorY)) {
-                Assets.combatHud.setMode(1);
+            for(i = game.collisionChecker.hitTest(0, GameState.cursorX, GameState.cursorY); i != 1; i = game.collisionChecker.hitTest(0, GameState.cursorX, GameState.cursorY)) {
+                game.combatHud.setMode(1);
                 switch(i) {
                     // Results 2, 3, 4 and 5 select directions 3, 1, 0 and 2. Any other result
                     // leaves selectedDirection at its previous value for the mode 1 draw, which is
@@ -103,10 +103,10 @@ public class StageController extends AiBase {
                     case 4: GameState.selectedDirection = 0; break;
                     case 5: GameState.selectedDirection = 2; break;
                 }
-                Assets.combatHud.draw();
-                Assets.combatHud.setMode(0);
+                game.combatHud.draw();
+                game.combatHud.setMode(0);
                 GameState.selectedDirection = -1;
-                Assets.combatHud.draw();
+                game.combatHud.draw();
             }
         }
 
@@ -117,38 +117,38 @@ public class StageController extends AiBase {
             // Every scene branch performs the same hand-off: clear eventPending, reset the
             // animator, close the panel and enter gameMode 9. sceneType and sceneId then pick the
             // scene, here 0, with sceneStep restarting at 0.
-            GameState.eventPending = 0; Assets.animator.reset(); Assets.panelRenderer.close(); GameState.gameMode = 9;
-            GameState.sceneType = 0; GameState.sceneId = 0; GameState.sceneStep = 0;
-        } else if(GameState.currentMapId == 4 || GameState.currentMapId == 45 || GameState.currentMapId == 16 || GameState.currentMapId == 25 || GameState.currentMapId == 31 || GameState.currentMapId == 60 || GameState.currentMapId == 66 || GameState.currentMapId == 72 || (GameState.currentMapId == 55 && GameState.eventFlags[49] == 3)) {
+            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9;
+            GameState.sceneType = 0; GameState.screenId = 0; GameState.menuCursor = 0;
+        } else if(GameState.currentMapId == 4 || GameState.currentMapId == 45 || GameState.currentMapId == 16 || GameState.currentMapId == 25 || GameState.currentMapId == 31 || GameState.currentMapId == 60 || GameState.currentMapId == 66 || GameState.currentMapId == 72 || (GameState.currentMapId == 55 && GameState.questStates[49] == 3)) {
             // Map 55 joins this group only after flag 49 reaches 3. Maps 60 and 72 give index 5,
             // so map 60 here and map 59 above yield different indices.
-            if(GameState.currentMapId == 4 || GameState.currentMapId == 45) GameState.resultIndex = 0; else if(GameState.currentMapId == 16) GameState.resultIndex = 1; else if(GameState.currentMapId == 25) GameState.resultIndex = 2; else if(GameState.currentMapId == 31 || GameState.currentMapId == 66) GameState.resultIndex = 3; else if(GameState.currentMapId == 60 || GameState.currentMapId == 72) GameState.resultIndex = 5; else if(GameState.currentMapId == 55 && GameState.eventFlags[49] == 3) GameState.resultIndex = 4;
-            GameState.eventPending = 0; Assets.animator.reset(); Assets.panelRenderer.close(); GameState.gameMode = 9;
-            GameState.sceneType = 1; GameState.sceneId = 1; GameState.sceneStep = 0;
+            if(GameState.currentMapId == 4 || GameState.currentMapId == 45) GameState.resultIndex = 0; else if(GameState.currentMapId == 16) GameState.resultIndex = 1; else if(GameState.currentMapId == 25) GameState.resultIndex = 2; else if(GameState.currentMapId == 31 || GameState.currentMapId == 66) GameState.resultIndex = 3; else if(GameState.currentMapId == 60 || GameState.currentMapId == 72) GameState.resultIndex = 5; else if(GameState.currentMapId == 55 && GameState.questStates[49] == 3) GameState.resultIndex = 4;
+            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9;
+            GameState.sceneType = 1; GameState.screenId = 1; GameState.menuCursor = 0;
         } else if(GameState.currentMapId == 8 || GameState.currentMapId == 17 || GameState.currentMapId == 26 || GameState.currentMapId == 32 || GameState.currentMapId == 61 || GameState.currentMapId == 67 || GameState.currentMapId == 73) {
             // Map 32 gives 4 when flag 47 is 3 and 3 otherwise. Map 61 takes the highest stage
             // reached: flag 48 at 3 gives 8, otherwise flag 41 at 3 gives 7, otherwise flag 40 at
             // 3 gives 6, otherwise 5.
-            if(GameState.currentMapId == 8) GameState.resultIndex = 0; else if(GameState.currentMapId == 17) GameState.resultIndex = 1; else if(GameState.currentMapId == 26) GameState.resultIndex = 2; else if(GameState.currentMapId == 32) { if(GameState.eventFlags[47]==3) GameState.resultIndex=4; else GameState.resultIndex=3; }
-            else if(GameState.currentMapId == 61) { if(GameState.eventFlags[48]==3) GameState.resultIndex=8; else if(GameState.eventFlags[41]==3) GameState.resultIndex=7; else if(GameState.eventFlags[40]==3) GameState.resultIndex=6; else GameState.resultIndex=5; }
+            if(GameState.currentMapId == 8) GameState.resultIndex = 0; else if(GameState.currentMapId == 17) GameState.resultIndex = 1; else if(GameState.currentMapId == 26) GameState.resultIndex = 2; else if(GameState.currentMapId == 32) { if(GameState.questStates[47]==3) GameState.resultIndex=4; else GameState.resultIndex=3; }
+            else if(GameState.currentMapId == 61) { if(GameState.questStates[48]==3) GameState.resultIndex=8; else if(GameState.questStates[41]==3) GameState.resultIndex=7; else if(GameState.questStates[40]==3) GameState.resultIndex=6; else GameState.resultIndex=5; }
             else if(GameState.currentMapId == 67 || GameState.currentMapId == 73) GameState.resultIndex = 5;
-            GameState.eventPending = 0; Assets.animator.reset(); Assets.panelRenderer.close(); GameState.gameMode = 9;
-            GameState.sceneType = 2; GameState.sceneId = 2; GameState.sceneStep = 0;
-        } else if((GameState.currentMapId == 19 || GameState.currentMapId == 78) && GameState.eventPending == 0) {
+            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9;
+            GameState.sceneType = 2; GameState.screenId = 2; GameState.menuCursor = 0;
+        } else if((GameState.currentMapId == 19 || GameState.currentMapId == 78) && GameState.sceneActive == 0) {
             // This branch applies only when no event is pending. Unlike the others it leaves
             // sceneType as it was, sets sceneId 49 directly and resets menuState.
-            GameState.eventPending = 0; Assets.animator.reset(); Assets.panelRenderer.close(); GameState.gameMode = 9; GameState.sceneId = 49; GameState.sceneStep = 0; GameState.menuState = 0;
-        } else if(GameState.currentMapId == 9 && GameState.turnCount >= 25 && GameState.routeChoice == 0) {
+            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9; GameState.screenId = 49; GameState.menuCursor = 0; GameState.menuState = 0;
+        } else if(GameState.currentMapId == 9 && GameState.turnCount >= 25 && GameState.rewardTier == 0) {
             // The turn threshold here is lower, but this branch matches only routeChoice 0, so it
             // never overlaps with the branch below that needs route 1, 3 or 5.
-            GameState.eventPending = 0; Assets.animator.reset(); Assets.panelRenderer.close(); GameState.gameMode = 9; GameState.sceneType = 4; GameState.sceneId = 4; GameState.sceneStep = 0; GameState.bonusIndex = -1;
-        } else if(GameState.currentMapId == 9 && GameState.turnCount >= 50 && (GameState.routeChoice == 1 || GameState.routeChoice == 3 || GameState.routeChoice == 5)) {
+            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9; GameState.sceneType = 4; GameState.screenId = 4; GameState.menuCursor = 0; GameState.bonusIndex = -1;
+        } else if(GameState.currentMapId == 9 && GameState.turnCount >= 50 && (GameState.rewardTier == 1 || GameState.rewardTier == 3 || GameState.rewardTier == 5)) {
             // bonusIndex follows 2 × routeChoice + 1. For example, route 3 gives 5.
-            GameState.eventPending = 0; if(GameState.routeChoice == 1) GameState.bonusIndex = 3; else if(GameState.routeChoice == 3) GameState.bonusIndex = 5; else if(GameState.routeChoice == 5) GameState.bonusIndex = 7; else GameState.bonusIndex = -1;
-            Assets.animator.reset(); Assets.panelRenderer.close(); GameState.gameMode = 9; GameState.sceneType = 5; GameState.sceneId = 5; GameState.sceneStep = 0;
+            GameState.sceneActive = 0; if(GameState.rewardTier == 1) GameState.bonusIndex = 3; else if(GameState.rewardTier == 3) GameState.bonusIndex = 5; else if(GameState.rewardTier == 5) GameState.bonusIndex = 7; else GameState.bonusIndex = -1;
+            game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9; GameState.sceneType = 5; GameState.screenId = 5; GameState.menuCursor = 0;
         } else {
             // No scene change: handle the pending event
-            if(GameState.eventId == 0 && GameState.eventPending == 1) {
+            if(GameState.chapter == 0 && GameState.sceneActive == 1) {
                 // Map the current section to its group
                 if(GameState.currentSection < 8) lastState = 0; else if(GameState.currentSection < 9) lastState = 1; else if(GameState.currentSection < 13) lastState = 2; else if(GameState.currentSection < 14) lastState = 3; else if(GameState.currentSection < 21) lastState = 4; else if(GameState.currentSection < 27) lastState = 5; else if(GameState.currentSection < 34) lastState = 6; else if(GameState.currentSection < 41) lastState = 7; else if(GameState.currentSection < 42) lastState = 8; else if(GameState.currentSection < 43) lastState = 9; else if(GameState.currentSection < 44) lastState = 10; else if(GameState.currentSection < 57) lastState = 11; else if(GameState.currentSection < 58) lastState = 12; else if(GameState.currentSection < 59) lastState = 13;
 
@@ -160,49 +160,49 @@ public class StageController extends AiBase {
                 switch(lastState) {
                     case 0:
                         // Group 0 restarts the scene without touching the camera.
-                        GameState.currentSection = 8; GameState.messageRow = 0; GameState.messageColumn = 0; Assets.animator.clearScene(); Assets.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
+                        GameState.currentSection = 8; GameState.messageRow = 0; GameState.messageColumn = 0; game.animator.clearScene(); game.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
                     case 1:
                         GameState.currentSection = 9; GameState.sectionReady = 0; GameState.sectionWait = 0; GameState.messageRow = 0; GameState.messageColumn = 0;
                         // currentSection has already been set, so a finished camera stops the loop
                         // by clearing running and returns without restarting the scene.
-                        if(Assets.camera.isFinished()) { GameState.running = false; return; }
+                        if(game.camera.isFinished()) { GameState.running = false; return; }
                         // The camera advances unless the new section has reached sectionCount. In
                         // that case it is finished instead, and the next isFinished check stops
                         // the game.
-                        if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance();
-                        Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance();
+                        game.animator.clearScene(); game.animator.startScene(); break;
                     case 2:
-                        GameState.currentSection = 13; GameState.messageRow = 0; GameState.messageColumn = 0; Assets.animator.clearScene(); Assets.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
+                        GameState.currentSection = 13; GameState.messageRow = 0; GameState.messageColumn = 0; game.animator.clearScene(); game.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
                     case 3:
                         GameState.currentSection = 14; GameState.sectionReady = 0; GameState.sectionWait = 0; GameState.messageRow = 0; GameState.messageColumn = 0;
-                        if(Assets.camera.isFinished()) { GameState.running = false; return; }
-                        if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance();
-                        Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        if(game.camera.isFinished()) { GameState.running = false; return; }
+                        if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance();
+                        game.animator.clearScene(); game.animator.startScene(); break;
                     case 4:
                         // Cases 4–10 and 13 skip the isFinished check and leave sectionReady and
                         // sectionWait unchanged. That means the next-section block below can still
                         // act in this same call.
-                        GameState.currentSection = 21; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance(); Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        GameState.currentSection = 21; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
                     case 5:
-                        GameState.currentSection = 27; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance(); Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        GameState.currentSection = 27; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
                     case 6:
-                        GameState.currentSection = 34; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance(); Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        GameState.currentSection = 34; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
                     case 7:
-                        GameState.currentSection = 41; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance(); Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        GameState.currentSection = 41; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
                     case 8:
-                        GameState.currentSection = 42; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance(); Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        GameState.currentSection = 42; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
                     case 9:
-                        GameState.currentSection = 43; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance(); Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        GameState.currentSection = 43; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
                     case 10:
-                        GameState.currentSection = 44; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance(); Assets.animator.clearScene(); Assets.animator.startScene(); break;
+                        GameState.currentSection = 44; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
                     case 11:
-                        GameState.currentSection = 57; GameState.messageRow = 0; GameState.messageColumn = 0; Assets.animator.clearScene(); Assets.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
+                        GameState.currentSection = 57; GameState.messageRow = 0; GameState.messageColumn = 0; game.animator.clearScene(); game.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
                     case 12:
-                        GameState.currentSection = 58; GameState.messageRow = 0; GameState.messageColumn = 0; Assets.animator.clearScene(); Assets.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
+                        GameState.currentSection = 58; GameState.messageRow = 0; GameState.messageColumn = 0; game.animator.clearScene(); game.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
                     case 13:
                         // Setting lastState to -1 makes the next call run the top reset, which
                         // puts currentSection back to 0.
-                        GameState.currentSection = 59; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance(); Assets.animator.clearScene(); Assets.animator.startScene(); lastState = -1; break;
+                        GameState.currentSection = 59; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); lastState = -1; break;
                 }
 
                 // "Next section" command
@@ -213,34 +213,34 @@ public class StageController extends AiBase {
                     if(GameState.sectionReady == 0) return;
                     // At section 59 the command finishes the camera instead of stepping to section
                     // 60.
-                    if(GameState.eventId == 0 && GameState.currentSection == 59) { Assets.camera.finish(); return; }
+                    if(GameState.chapter == 0 && GameState.currentSection == 59) { game.camera.finish(); return; }
                     // The step here is a single section. For example, 20 becomes 21, and then the
                     // camera advances or finishes by comparing 21 with sectionCount.
                     GameState.sectionReady = 0; GameState.sectionWait = 0; GameState.currentSection += 1; GameState.messageRow = 0; GameState.messageColumn = 0;
-                    if(Assets.camera.isFinished()) { GameState.running = false; return; }
-                    if(GameState.currentSection >= GameState.sectionCount) Assets.camera.finish(); else Assets.camera.advance();
-                    Assets.animator.clearScene(); Assets.animator.startScene(); return;
+                    if(game.camera.isFinished()) { GameState.running = false; return; }
+                    if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance();
+                    game.animator.clearScene(); game.animator.startScene(); return;
                 }
 
             }
-            else if(GameState.eventId == 3 && GameState.eventPending == 1) {
-                GameState.eventPending = 0;
+            else if(GameState.chapter == 3 && GameState.sceneActive == 1) {
+                GameState.sceneActive = 0;
                 // The map is reloaded only when it is not already loaded, so a repeat of this
                 // event keeps the current view and cursor.
-                if(GameState.loadedMapId != 177) {
-                    Assets.collisionChecker.loadMap(177);
+                if(GameState.mapId != 177) {
+                    game.collisionChecker.loadMap(177);
                     // This centres the map's total height, rows plus extra rows at 16 px, on the
                     // screen, then shifts by the extra rows, mapOffsetY and the bottom bar. For
                     // example, with 20 rows, 0 extra, a screen height of 240 and 0 offsets: -(320
                     // − 240) / 2 = -40.
-                    GameState.viewX = 0; GameState.viewY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.mapOffsetY - GameState.bottomBarHeight;
-                    GameState.cursorX = GameState.viewX + 160; GameState.cursorY = GameState.viewY + 80;
+                    GameState.scrollX = 0; GameState.viewY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.mapOffsetY - GameState.bottomMargin;
+                    GameState.cursorX = GameState.scrollX + 160; GameState.cursorY = GameState.viewY + 80;
                 }
                 for(i = 0; i < GameState.unitCount; ++i) {
                     // classId -1 is tested first so that the short-circuit never indexes
                     // unitClasses with -1. Active units whose class category is below 10 or
                     // exactly 11 are deactivated.
-                    if(GameState.units[i].classId != -1 && GameState.units[i].active == 1 && (GameState.unitClasses[GameState.units[i].classId].category < 10 || GameState.unitClasses[GameState.units[i].classId].category == 11)) GameState.units[i].active = 0;
+                    if(GameState.inventory[i].classId != -1 && GameState.inventory[i].active == 1 && (GameState.unitClasses[GameState.inventory[i].classId].category < 10 || GameState.unitClasses[GameState.inventory[i].classId].category == 11)) GameState.inventory[i].active = 0;
                 }
                 // Shop stock slot 3 is cleared only while the story is before section 21.
                 if(GameState.currentSection < 21) GameState.shopStock[3] = 0;
@@ -252,55 +252,55 @@ public class StageController extends AiBase {
                         // Team 1 class 0 units that are active get effect 0, and inactive team 1
                         // class 58 units get effect 2. Team 2 units of class 0 and 3 claim slots 4
                         // and 6; if several match, the last one scanned keeps the slot.
-                        if(GameState.units[i].team == 1 && GameState.units[i].classId == 0 && GameState.units[i].active == 1) Assets.effects.attach(0, i);
-                        else if(GameState.units[i].team == 1 && GameState.units[i].classId == 58 && GameState.units[i].active == 0) Assets.effects.attach(2, i);
-                        else if(GameState.units[i].team == 2 && GameState.units[i].classId == 0) { GameState.slotState[4] = 0; GameState.slotUnit[4] = i; }
-                        else if(GameState.units[i].team == 2 && GameState.units[i].classId == 3) { GameState.slotState[6] = 0; GameState.slotUnit[6] = i; }
+                        if(GameState.inventory[i].team == 1 && GameState.inventory[i].classId == 0 && GameState.inventory[i].active == 1) game.effects.attach(0, i);
+                        else if(GameState.inventory[i].team == 1 && GameState.inventory[i].classId == 58 && GameState.inventory[i].active == 0) game.effects.attach(2, i);
+                        else if(GameState.inventory[i].team == 2 && GameState.inventory[i].classId == 0) { GameState.effectLayers[4] = 0; GameState.skillIds[4] = i; }
+                        else if(GameState.inventory[i].team == 2 && GameState.inventory[i].classId == 3) { GameState.effectLayers[6] = 0; GameState.skillIds[6] = i; }
                     }
                     // Slots 0 and 5 always receive units 4 and 9 with state 1, whatever the scan
                     // found.
-                    GameState.slotState[0] = 1; GameState.slotUnit[0] = 4; GameState.slotState[5] = 1; GameState.slotUnit[5] = 9;
+                    GameState.effectLayers[0] = 1; GameState.skillIds[0] = 4; GameState.effectLayers[5] = 1; GameState.skillIds[5] = 9;
                 }
                 // gameMode is 17 while the HUD opens and dialog 6 is shown, and it becomes 9 only
                 // afterwards. Anything these calls read from gameMode therefore sees 17.
-                GameState.gameMode = 17; Assets.combatHud.open(0); Assets.combatHud.setMode(0); Assets.dialog.show(6); Assets.cursor.refresh(); GameState.gameMode = 9; GameState.sceneId = 50; GameState.menuState = 6;
+                GameState.screenMode = 17; game.combatHud.open(0); game.combatHud.setMode(0); game.dialog.show(6); game.cursor.refresh(); GameState.screenMode = 9; GameState.screenId = 50; GameState.menuState = 6;
             }
-            else if(GameState.eventId == 11 && GameState.eventPending == 1) {
+            else if(GameState.chapter == 11 && GameState.sceneActive == 1) {
                 // The marker is placed relative to the view, 128 px right and 80 px down from its
                 // origin.
-                GameState.sprites[0].state = -1; GameState.eventPending = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; Assets.enemyStatus.place(0, 8, 15, 1); GameState.markers[0].x = GameState.viewX + 128; GameState.markers[0].y = GameState.viewY + 80; Assets.enemyStatus.place(1, 11, 15, 2); Assets.enemyStatus.place(2, 8, 15, 3); Assets.dialog.show(10);
-            } else if(GameState.eventId == 44 && GameState.eventPending == 1) {
+                GameState.sprites[0].state = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.enemyStatus.place(0, 8, 15, 1); GameState.units[0].x = GameState.scrollX + 128; GameState.units[0].y = GameState.viewY + 80; game.enemyStatus.place(1, 11, 15, 2); game.enemyStatus.place(2, 8, 15, 3); game.dialog.show(10);
+            } else if(GameState.chapter == 44 && GameState.sceneActive == 1) {
                 // The view sits 320 px left of and 80 px above the focus, then is clamped so the
                 // map's bottom edge cannot rise above the bottom bar. For example, with 10 rows, a
                 // screen height of 240 and a bar of 32, a viewY of -100 gives 60 < 208, so viewY
                 // becomes 48.
-                GameState.eventPending = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.loadedMapId != 47) { Assets.collisionChecker.loadMap(47); GameState.viewX = -320 + GameState.focusX; GameState.viewY = -80 + GameState.focusY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomBarHeight) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomBarHeight; GameState.cursorX = GameState.viewX + 288; GameState.cursorY = GameState.viewY + 96; Assets.cursor.refresh(); } GameState.returnMode = 17; Assets.dialog.show(17);
-            } else if(GameState.eventId == 55 && GameState.eventPending == 1) {
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.mapId != 47) { game.collisionChecker.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.viewY = -80 + GameState.centerY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.cursorX = GameState.scrollX + 288; GameState.cursorY = GameState.viewY + 96; game.cursor.refresh(); } GameState.returnMode = 17; game.dialog.show(17);
+            } else if(GameState.chapter == 55 && GameState.sceneActive == 1) {
                 // This matches the eventId 44 handling, except that sprite 6 is hidden only when
                 // the map actually gets reloaded.
-                GameState.eventPending = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.loadedMapId != 47) { Assets.collisionChecker.loadMap(47); GameState.viewX = -320 + GameState.focusX; GameState.viewY = -80 + GameState.focusY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomBarHeight) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomBarHeight; GameState.cursorX = GameState.viewX + 288; GameState.cursorY = GameState.viewY + 96; Assets.cursor.refresh(); GameState.sprites[6].state = -1; } GameState.returnMode = 17; Assets.dialog.show(17);
-            } else if(GameState.eventId == 59 && GameState.eventPending == 1) {
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.mapId != 47) { game.collisionChecker.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.viewY = -80 + GameState.centerY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.cursorX = GameState.scrollX + 288; GameState.cursorY = GameState.viewY + 96; game.cursor.refresh(); GameState.sprites[6].state = -1; } GameState.returnMode = 17; game.dialog.show(17);
+            } else if(GameState.chapter == 59 && GameState.sceneActive == 1) {
                 // Here the current map is reloaded through reloadMap instead of loading a fixed
                 // map id.
-                GameState.eventPending = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; Assets.cursor.refresh(); Assets.collisionChecker.reloadMap(); Assets.dialog.show(10);
-            } else if(GameState.eventId == 63 && GameState.switches[24] == 1) {
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.cursor.refresh(); game.collisionChecker.reloadMap(); game.dialog.show(10);
+            } else if(GameState.chapter == 63 && GameState.switches[24] == 1) {
                 // This is gated by switch 24, not by eventPending. Moving eventId to 64 keeps it
                 // from repeating. The screen is filled black before the fade out, dialog 6 and
                 // fade in, and the early return skips nothing because this is the last step.
-                Assets.flagSet.cancel(42); Assets.flagSet.trigger(43); GameState.eventId = 64; Assets.dialog.show(17); GameState.viewX = -240 + GameState.focusX; GameState.viewY = -96 + GameState.focusY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomBarHeight) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomBarHeight; GameState.cursorX = GameState.viewX + 224; GameState.cursorY = GameState.viewY + 112; GameState.fadeLevel = 0; Assets.cursor.refresh(); GameState.sprites[8].state = 1; GameState.sprites[8].x = GameState.viewX + 256; GameState.sprites[8].y = GameState.viewY + 112; GameState.sprites[8].visible = 1; GameState.sprites[8].frame = 0; Assets.cursor.reset(); Assets.graphics2.setColor(0, 0, 0); Assets.graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); GameState.fadeSpeed = 10; Assets.animator.fadeOut(); Assets.dialog.show(6); Assets.animator.fadeIn(); return;
-            } else if(GameState.eventId == 83 && GameState.eventPending == 1) {
+                game.flagSet.cancel(42); game.flagSet.trigger(43); GameState.chapter = 64; game.dialog.show(17); GameState.scrollX = -240 + GameState.centerX; GameState.viewY = -96 + GameState.centerY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.cursorX = GameState.scrollX + 224; GameState.cursorY = GameState.viewY + 112; GameState.fadeLevel = 0; game.cursor.refresh(); GameState.sprites[8].state = 1; GameState.sprites[8].x = GameState.scrollX + 256; GameState.sprites[8].y = GameState.viewY + 112; GameState.sprites[8].visible = 1; GameState.sprites[8].frame = 0; game.cursor.reset(); game.graphics2.setColor(0, 0, 0); game.graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); GameState.fadeSpeed = 10; game.animator.fadeOut(); game.dialog.show(6); game.animator.fadeIn(); return;
+            } else if(GameState.chapter == 83 && GameState.sceneActive == 1) {
                 // eventPending is left set here, so this branch is chosen again on the next call
                 // while eventId stays 83.
-                Assets.dialog.skip();
-            } else if((GameState.eventId == 96 || GameState.eventId == 103) && GameState.eventPending == 1) {
+                game.dialog.skip();
+            } else if((GameState.chapter == 96 || GameState.chapter == 103) && GameState.sceneActive == 1) {
                 // Besides the vertical clamp, viewX is clamped so the map's right edge cannot move
                 // inside the screen's right edge. Sprite 6 is hidden whether or not the map was
                 // reloaded.
-                if(GameState.loadedMapId != 47) { Assets.collisionChecker.loadMap(47); GameState.viewX = -320 + GameState.focusX; if(GameState.viewX < GameState.screenWidth - GameState.mapColumns * 16) GameState.viewX = GameState.screenWidth - GameState.mapColumns * 16; GameState.viewY = -64 + GameState.focusY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomBarHeight) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomBarHeight; GameState.cursorX = GameState.viewX + 320; GameState.cursorY = GameState.viewY + 80; Assets.cursor.refresh(); } GameState.sprites[6].state = -1; GameState.eventPending = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; Assets.dialog.show(15);
+                if(GameState.mapId != 47) { game.collisionChecker.loadMap(47); GameState.scrollX = -320 + GameState.centerX; if(GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16; GameState.viewY = -64 + GameState.centerY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.cursorX = GameState.scrollX + 320; GameState.cursorY = GameState.viewY + 80; game.cursor.refresh(); } GameState.sprites[6].state = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.dialog.show(15);
             } else {
                 // The fallback shows whichever dialog returnMode holds, which may be the 17 left
                 // by an earlier eventId 44 or 55 event.
-                handleMapEvent(); GameState.eventPending = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; Assets.dialog.show(GameState.returnMode);
+                handleMapEvent(); GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.dialog.show(GameState.returnMode);
             }
         }
 

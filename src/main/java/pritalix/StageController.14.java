@@ -30,112 +30,112 @@ public class StageController extends ActionContext {
         // its flashTimer above 0.
         if (GameState.mapId == 19 && GameState.sceneId == 11 && GameState.units[9].round == 17
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             // The last drawGauge argument is 4 - flashTimer, clamped at 0. A flashTimer of 1 gives
             // 3, 2 gives 2, 3 gives 1, and 4 or more gives 0, so the value steps down as the timer
             // rises.
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 31 && GameState.sceneId == 29 && GameState.units[9].round == 18
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             // Same rule as the map 19 branch; only the map, scene and round of units[9] differ.
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 37 && GameState.sceneId == 38 && GameState.units[9].round == 19
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 52 && GameState.sceneId == 60 && GameState.units[9].round == 20
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 77 && GameState.sceneId == 49 && GameState.units[9].round == 17
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
             // Round 17 also appears in the map 19 branch, so the round alone never picks a branch;
             // mapId and sceneId must match too.
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 82 && GameState.sceneId == 141 && GameState.units[9].round == 23
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
             // Scene 141 is shared with the map 95 branch, which instead needs round 26.
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 86 && GameState.sceneId == 98 && GameState.units[9].round == 24
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 92 && GameState.sceneId == 151 && GameState.units[0].score <= 0
                 && GameState.units[1].score <= 0 && GameState.units[2].score <= 0) {
             // This branch differs from the others in three ways. It needs units 0, 1 and 2 all at
             // score 0 or below. It reads flashTimer from units[currentUnitIndex]. It has no
             // flashTimer above 0 check, so a timer of 0 yields 4 - 0 = 4.
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[GameState.currentUnitIndex].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[GameState.currentUnitIndex].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[GameState.currentUnitIndex].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 95 && GameState.sceneId == 141 && GameState.units[9].round == 26
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 98 && GameState.sceneId == 81 && GameState.units[9].round == 26
                 && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[9].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
         // A plain if, not else-if, so this chain runs whatever the first chain drew. Map 102
         // repeats the map 92 rule.
         if (GameState.mapId == 102 && GameState.sceneId == 151 && GameState.units[0].score <= 0
                 && GameState.units[1].score <= 0 && GameState.units[2].score <= 0) {
-            GameCanvas.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.setColor(255, 255, 255);
             if (4 - GameState.units[GameState.currentUnitIndex].flashTimer > 0)
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[GameState.currentUnitIndex].flashTimer);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[GameState.currentUnitIndex].flashTimer);
             else
-                GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.sceneId == 99) {
             // options[7] picks the variant: 2 passes 13 as the last drawSprite argument and 1
             // passes 5. Any other value draws nothing for this scene.
-            if (GameState.options[7] == 2) {
+            if (GameState.settings[7] == 2) {
                 for (int i = 0; i < 4; i++) {
                     // x is spriteX doubled plus offsetX plus viewX. For example, spriteX 10,
                     // offsetX 3 and viewX 0 give 23. Each sprite is 63 by 34 and taken from
                     // spriteImages[1].
-                    GameCanvas.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
-                                    + GameState.viewX, cooldowns[i]
-                                    + GameState.viewY, 63, 34,
+                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                                    + GameState.scrollX, cooldowns[i]
+                                    + GameState.scrollY, 63, 34,
                             GameState.spriteImages[1], 0, 0, 0, 0, 0, 13);
                 }
-            } else if (GameState.options[7] == 1) {
+            } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 4; i++) {
-                    GameCanvas.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
-                                    + GameState.viewX, cooldowns[i]
-                                    + GameState.viewY, 63, 34,
+                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                                    + GameState.scrollX, cooldowns[i]
+                                    + GameState.scrollY, 63, 34,
                             GameState.spriteImages[1], 0, 0, 0, 0, 0, 5);
                 }
             }
@@ -143,49 +143,49 @@ public class StageController extends ActionContext {
         } else if (GameState.sceneId >= 100 && GameState.sceneId <= 105) {
             // Scenes 100 to 105 first draw slots 0 to 2 as small sprites. Option 2 then adds slots
             // 3 and 4 as 89 by 58 sprites from spriteImages[0].
-            if (GameState.options[7] == 2) {
+            if (GameState.settings[7] == 2) {
                 for (int i = 0; i < 3; i++) {
-                    GameCanvas.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
-                                    + GameState.viewX, cooldowns[i]
-                                    + GameState.viewY, 63, 34,
+                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                                    + GameState.scrollX, cooldowns[i]
+                                    + GameState.scrollY, 63, 34,
                             GameState.spriteImages[1], 0, 0, 0, 0, 0, 13);
                 }
                 for (int i = 3; i < 5; i++) {
                     // The large sprites use spriteX undoubled. For example, spriteX 10 with
                     // offsetX 3 and viewX 0 gives x 13.
-                    GameCanvas.Graphics2.drawSprite(GameState.spriteX[i] + offsetX[i]
-                                    + GameState.viewX, cooldowns[i] + GameState.viewY, 89, 58,
+                    game.Graphics2.drawSprite(GameState.spriteX[i] + offsetX[i]
+                                    + GameState.scrollX, cooldowns[i] + GameState.scrollY, 89, 58,
                             GameState.spriteImages[0], 0, 0, 0, 0, 0, 13);
                 }
-            } else if (GameState.options[7] == 1) {
+            } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 3; i++) {
-                    GameCanvas.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
-                                    + GameState.viewX, cooldowns[i]
-                                    + GameState.viewY, 63, 34,
+                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                                    + GameState.scrollX, cooldowns[i]
+                                    + GameState.scrollY, 63, 34,
                             GameState.spriteImages[1], 0, 0, 0, 0, 0, 5);
                 }
                 // Under option 1 only slot 3 gets a large sprite; slot 4 is left out.
                 for (int i = 3; i < 4; i++) {
-                    GameCanvas.Graphics2.drawSprite(GameState.spriteX[i] + offsetX[i]
-                                    + GameState.viewX, cooldowns[i] + GameState.viewY, 89, 58,
+                    game.Graphics2.drawSprite(GameState.spriteX[i] + offsetX[i]
+                                    + GameState.scrollX, cooldowns[i] + GameState.scrollY, 89, 58,
                             GameState.spriteImages[0], 0, 0, 0, 0, 0, 5);
                 }
             }
         } else if (GameState.sceneId >= 1 && GameState.sceneId <= 6) {
-            if (GameState.options[7] == 2) {
+            if (GameState.settings[7] == 2) {
                 for (int i = 0; i < 4; i++) {
                     // Same layout as scene 99, but y is lowered by 120. For example, cooldowns 150
                     // with viewY 0 places the sprite at 30.
-                    GameCanvas.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
-                                    + GameState.viewX, cooldowns[i]
-                                    + GameState.viewY - 120, 63, 34,
+                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                                    + GameState.scrollX, cooldowns[i]
+                                    + GameState.scrollY - 120, 63, 34,
                             GameState.spriteImages[1], 0, 0, 0, 0, 0, 13);
                 }
-            } else if (GameState.options[7] == 1) {
+            } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 4; i++) {
-                    GameCanvas.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
-                                    + GameState.viewX, cooldowns[i]
-                                    + GameState.viewY - 120, 63, 34,
+                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                                    + GameState.scrollX, cooldowns[i]
+                                    + GameState.scrollY - 120, 63, 34,
                             GameState.spriteImages[1], 0, 0, 0, 0, 0, 5);
                 }
             }
@@ -193,18 +193,18 @@ public class StageController extends ActionContext {
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // The black fill needs eventCounter exactly 10 and eventFlag 0. Earlier branches of
             // this chain take priority, so map 102 with scene 151 never reaches here.
-            GameCanvas.Graphics2.setColor(0, 0, 0);
-            GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.Graphics2.setColor(0, 0, 0);
+            game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 80 && GameState.sceneId == 184
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // Same black fill rule as the map 76 branch, for map 80 with scene 184.
-            GameCanvas.Graphics2.setColor(0, 0, 0);
-            GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.Graphics2.setColor(0, 0, 0);
+            game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.mapId == 85 && GameState.sceneId == 94
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // Same black fill rule again, for map 85 with scene 94.
-            GameCanvas.Graphics2.setColor(0, 0, 0);
-            GameCanvas.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.Graphics2.setColor(0, 0, 0);
+            game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
     }
 }

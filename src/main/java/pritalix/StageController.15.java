@@ -38,11 +38,11 @@ public class StageController extends ActionContext {
 			if (GameState.stepsLeft == 9 || GameState.stepsLeft == 4) {
 				// A saved value left by a cycle that stopped partway is restored first, so the
 				// cycle that follows does not start from a drifted offset.
-				if (GameState.savedOffset != -999) {
-					GameState.scrollOffset = GameState.savedOffset;
-					GameState.savedOffset = -999;
+				if (GameState.savedCursor != -999) {
+					GameState.scrollOffset = GameState.savedCursor;
+					GameState.savedCursor = -999;
 				}
-				GameState.savedOffset = GameState.scrollOffset;
+				GameState.savedCursor = GameState.scrollOffset;
 				GameState.scrollOffset += 3;
 			} else if (GameState.stepsLeft == 8 || GameState.stepsLeft == 3) {
 				GameState.scrollOffset -= 6;
@@ -54,7 +54,7 @@ public class StageController extends ActionContext {
 				// Steps 5 and 0, and any count above 9, land here; because +3, −6, +4 and −1 sum
 				// to zero, the offset is already back where it started and only the marker needs
 				// clearing.
-				GameState.savedOffset = -999;
+				GameState.savedCursor = -999;
 			}
 			return;
 		} else if ((GameState.menuState == 6 && GameState.keyCode == 101 && GameState.keyDown == 1
@@ -69,28 +69,28 @@ public class StageController extends ActionContext {
 			// Same offset steps as the plain shake, with a red layer drawn on each moving step
 			// whose last argument, 1 to 4, follows the step.
 			if (GameState.stepsLeft == 9 || GameState.stepsLeft == 4) {
-				if (GameState.savedOffset != -999) {
-					GameState.scrollOffset = GameState.savedOffset;
-					GameState.savedOffset = -999;
+				if (GameState.savedCursor != -999) {
+					GameState.scrollOffset = GameState.savedCursor;
+					GameState.savedCursor = -999;
 				}
-				GameState.savedOffset = GameState.scrollOffset;
+				GameState.savedCursor = GameState.scrollOffset;
 				GameState.scrollOffset += 3;
-				Engine.graphics.setColor(255, 0, 0);
-				Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 1);
+				game.graphics.setColor(255, 0, 0);
+				game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 1);
 			} else if (GameState.stepsLeft == 8 || GameState.stepsLeft == 3) {
 				GameState.scrollOffset -= 6;
-				Engine.graphics.setColor(255, 0, 0);
-				Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 2);
+				game.graphics.setColor(255, 0, 0);
+				game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 2);
 			} else if (GameState.stepsLeft == 7 || GameState.stepsLeft == 2) {
 				GameState.scrollOffset += 4;
-				Engine.graphics.setColor(255, 0, 0);
-				Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 3);
+				game.graphics.setColor(255, 0, 0);
+				game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 3);
 			} else if (GameState.stepsLeft == 6 || GameState.stepsLeft == 1) {
 				GameState.scrollOffset--;
-				Engine.graphics.setColor(255, 0, 0);
-				Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 4);
+				game.graphics.setColor(255, 0, 0);
+				game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 4);
 			} else {
-				GameState.savedOffset = -999;
+				GameState.savedCursor = -999;
 				// For commands 29–32 the count is reset to 10 when it hits 0, so the shake starts
 				// again on the next call for as long as the key and menu conditions still hold.
 				if (GameState.stepsLeft == 0 && GameState.commandId >= 29 && GameState.commandId <= 32) {
@@ -99,15 +99,15 @@ public class StageController extends ActionContext {
 			}
 			return;
 		} else if (GameState.phase == 20 && GameState.frame >= 15 && GameState.frame <= 20) {
-			Engine.graphics.setColor(0, 0, 0);
-			Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 19 - GameState.frame);
-			Engine.screen.refresh();
+			game.graphics.setColor(0, 0, 0);
+			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 19 - GameState.frame);
+			game.screen.refresh();
 			return;
 		} else if (GameState.phase == 20 && GameState.frame >= 21 && GameState.frame <= 32) {
-			Engine.graphics.setColor(0, 0, 0);
+			game.graphics.setColor(0, 0, 0);
 			// A black layer at level 0 is drawn under the trail sprites on every frame from 21 to
 			// 32.
-			Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			// The source column is (frame − 24) × 38 in row 80 of images[3], so frame 25 picks the
 			// 38×45 tile at x 38.
 			if (GameState.frame >= 24 && GameState.frame <= 26) {
@@ -115,37 +115,37 @@ public class StageController extends ActionContext {
 				// Facing 1 anchors the sprite 40 px left of posX + scrollX, and the copies step 38
 				// px across and 10 px down or up, which forms a diagonal through the anchor.
 				if (facing == 1) {
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.bobY, 38, 45,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.bobY, 38, 45,
 							GameState.images[3], (GameState.frame - 24) * 38, 80, facing, 2, 0, pal);
 					// x only decreases here, so the x test can stop the loop only when the first
 					// copy already starts off the right edge; in practice the y limit,
 					// screenHeight + 10, ends it.
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 - j * 38 < GameState.screenWidth && GameState.posY + GameState.scrollY
 							+ GameState.bobY + j * 10 < GameState.screenHeight + 10; j++) {
-						Engine.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 - j * 38,
+						game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 - j * 38,
 								GameState.posY + GameState.scrollY + GameState.bobY + j * 10, 38, 45, GameState.images[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 					// The mirror loop runs up and to the right until the y position reaches 0 or
 					// less.
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 + j * 38 > 0 && GameState.posY + GameState.scrollY + GameState.bobY - j * 10 > 0; j++) {
-						Engine.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 + j * 38,
+						game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 + j * 38,
 								GameState.posY + GameState.scrollY + GameState.bobY - j * 10, 38, 45, GameState.images[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 				} else {
 					// Other facings anchor 40 px to the right and run the diagonal the other way,
 					// up-left and down-right.
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.bobY, 38, 45,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.bobY, 38, 45,
 							GameState.images[3], (GameState.frame - 24) * 38, 80, facing, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 - j * 38 < GameState.screenWidth && GameState.posY + GameState.scrollY
 							+ GameState.bobY - j * 10 > 0; j++) {
-						Engine.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 - j * 38,
+						game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 - j * 38,
 								GameState.posY + GameState.scrollY + GameState.bobY - j * 10, 38, 45, GameState.images[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 + j * 38 > 0 && GameState.posY + GameState.scrollY + GameState.bobY + j * 10 < GameState.screenHeight + 10; j++) {
-						Engine.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 + j * 38,
+						game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 + j * 38,
 								GameState.posY + GameState.scrollY + GameState.bobY + j * 10, 38, 45, GameState.images[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
@@ -160,62 +160,62 @@ public class StageController extends ActionContext {
 				if (flip == 1) {
 					// Tiles here are 45×38 from x 156, with rows (frame − 27) × 38, and step 10 px
 					// across and 38 px down or up, giving a steeper diagonal than the 24–26 trail.
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.bobY, 45, 38,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.bobY, 45, 38,
 							GameState.images[3], 156, (GameState.frame - 27) * 38, flip, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 + j * 10 < GameState.screenWidth && GameState.posY + GameState.scrollY
 							+ GameState.bobY - j * 38 > 0; j++) {
-						Engine.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 + j * 10,
+						game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 + j * 10,
 								GameState.posY + GameState.scrollY + GameState.bobY - j * 38, 45, 38, GameState.images[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 					// The downward copy ends once y reaches screenHeight + 38, or once x drops to
 					// 0 or less.
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 - j * 10 > 0 && GameState.posY + GameState.scrollY + GameState.bobY + j * 38 < GameState.screenHeight + 38; j++) {
-						Engine.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 - j * 10,
+						game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 - j * 10,
 								GameState.posY + GameState.scrollY + GameState.bobY + j * 38, 45, 38, GameState.images[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 				} else {
 					// flip 0 anchors 40 px left instead, with the same steep steps.
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.bobY, 45, 38,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.bobY, 45, 38,
 							GameState.images[3], 156, (GameState.frame - 27) * 38, flip, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 - j * 10 < GameState.screenWidth && GameState.posY + GameState.scrollY
 							+ GameState.bobY - j * 38 > 0; j++) {
-						Engine.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 - j * 10,
+						game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 - j * 10,
 								GameState.posY + GameState.scrollY + GameState.bobY - j * 38, 45, 38, GameState.images[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 + j * 10 > 0 && GameState.posY + GameState.scrollY + GameState.bobY + j * 38 < GameState.screenHeight + 38; j++) {
-						Engine.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 + j * 10,
+						game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 + j * 10,
 								GameState.posY + GameState.scrollY + GameState.bobY + j * 38, 45, 38, GameState.images[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 				}
 			} else if (GameState.frame >= 30 && GameState.frame <= 32) {
 				facing = GameState.facing;
-				Engine.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
+				game.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
 						GameState.images[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				// The loops run one tile past each edge, down to x just above −40 on the left and
 				// up to screenWidth + 40 on the right, so partly visible tiles at both ends are
 				// drawn.
 				for (int j = 1; GameState.posX + GameState.scrollX - j * 40 > -40; j++) {
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX - j * 40, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX - j * 40, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
 							GameState.images[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				}
 				for (int j = 1; GameState.posX + GameState.scrollX + j * 40 < GameState.screenWidth + 40; j++) {
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX + j * 40, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX + j * 40, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
 							GameState.images[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				}
 				// Each frame adds a differently sized overlay from images[0], raised 17, 18 or 19
 				// px above the row.
 				if (GameState.frame == 30) {
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 17, 180, 110,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 17, 180, 110,
 							GameState.images[0], 0, 0, facing, 1, 0, pal);
 				} else if (GameState.frame == 31) {
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 18, 159, 95,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 18, 159, 95,
 							GameState.images[0], 181, 0, facing, 1, 0, pal);
 				} else {
-					Engine.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 19, 114, 36,
+					game.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 19, 114, 36,
 							GameState.images[0], 181, 96, facing, 1, 0, pal);
 				}
 			}
@@ -228,32 +228,32 @@ public class StageController extends ActionContext {
 						continue;
 					if (GameState.entities[l].type == 2 || GameState.entities[l].type == 3) {
 						if (GameState.palettes[9] == 2) {
-							Engine.sprites.setPalette(l, 13);
+							game.sprites.setPalette(l, 13);
 						} else if (GameState.palettes[9] == 1) {
-							Engine.sprites.setPalette(l, 15);
+							game.sprites.setPalette(l, 15);
 						} else {
-							Engine.sprites.setPalette(l, 14);
+							game.sprites.setPalette(l, 14);
 						}
 					}
-					Engine.graphics.setColor(255, 0, 0);
+					game.graphics.setColor(255, 0, 0);
 					// Bars are drawn only for positive values, and each unit moves the bar 2 px
 					// lower: an hpBar of 5 draws at baseY + offsetY − 40.
 					if (GameState.hpBar[l] > 0) {
-						Engine.graphics.drawSprite(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 50
+						game.graphics.drawSprite(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 50
 								+ GameState.hpBar[l] * 2, 30, 12, GameState.barImage, 0, 55, 0, 2, 0, 0);
 					}
 					if (GameState.spBar[l] > 0) {
-						Engine.graphics.drawSprite(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 34
+						game.graphics.drawSprite(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 34
 								+ GameState.spBar[l] * 2, 57, 18, GameState.barImage, 30, 55, 0, 2, 0, 0);
 					}
 					if (GameState.entities[l].type == 2 || GameState.entities[l].type == 3) {
 						// Labels go through drawCount when level is above 1 and through drawNumber
 						// otherwise, raised 2 px for each level.
 						if (GameState.entities[l].level > 1) {
-							Engine.graphics.drawCount(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 40
+							game.graphics.drawCount(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 40
 									- GameState.entities[l].level * 2, GameState.entities[l].label, 1);
 						} else {
-							Engine.graphics.drawNumber(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 40
+							game.graphics.drawNumber(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 40
 									- GameState.entities[l].level * 2, GameState.entities[l].label, 1);
 						}
 					}
@@ -264,12 +264,12 @@ public class StageController extends ActionContext {
 		} else if (GameState.phase == 20 && GameState.frame >= 33 && GameState.frame <= 37) {
 			// The image is set only on frame 33 and only when images[3] is not null.
 			if (GameState.frame == 33 && GameState.images[3] != null) {
-				Engine.graphics.setImage(GameState.images[3]);
+				game.graphics.setImage(GameState.images[3]);
 			}
-			Engine.graphics.setColor(0, 0, 0);
+			game.graphics.setColor(0, 0, 0);
 			// The layer argument runs 0 to 4 over frames 33–37, the reverse of the frames 15–19
 			// ramp; this branch then falls through to the cursor step.
-			Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 33);
+			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 33);
 		} else if (GameState.phase == 24) {
 			// Slots with a slotIds value of −1 are skipped; each live slot draws a base sprite at
 			// slotX/slotY plus a column of 20-px tiles above it, with source rectangles chosen by
@@ -279,12 +279,12 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 85, 67, GameState.images[0], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 85, 67, GameState.images[0], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					// The loop runs while slotY − k × 20 > −20; for a slotY of 100 that is k = 0
 					// to 5, six tiles.
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 67 - k * 20, 49, 20, GameState.images[0], 160, 45,
+						game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 67 - k * 20, 49, 20, GameState.images[0], 160, 45,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 				}
@@ -293,15 +293,15 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 73, 16, GameState.images[0], 86, 60, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 73, 16, GameState.images[0], 86, 60, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 16 - k * 20, 73, 20, GameState.images[0], 85, 0,
+						game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 16 - k * 20, 73, 20, GameState.images[0], 85, 0,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 					// The images[1] overlay uses palette 0 rather than pal, and sits at −41 here
 					// but −40 on frames 16 and 18.
-					Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 41, 61, 136, GameState.images[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
+					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 41, 61, 136, GameState.images[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
 							0, 0);
 				}
 			} else if (GameState.frame == 16 || GameState.frame == 18) {
@@ -309,13 +309,13 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 73, 17, GameState.images[0], 85, 21, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 73, 17, GameState.images[0], 85, 21, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 17 - k * 20, 73, 20, GameState.images[0], 86, 39,
+						game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 17 - k * 20, 73, 20, GameState.images[0], 86, 39,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
-					Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 40, 61, 136, GameState.images[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
+					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 40, 61, 136, GameState.images[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
 							0, 0);
 				}
 			} else if (GameState.frame == 19) {
@@ -323,27 +323,27 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 47, 12, GameState.images[0], 159, 20, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 47, 12, GameState.images[0], 159, 20, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						Engine.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 11 - k * 20, 49, 20, GameState.images[0], 159, 0,
+						game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 11 - k * 20, 49, 20, GameState.images[0], 159, 0,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 				}
 			}
 		} else if (GameState.phase == 26 && GameState.frame >= 18 && GameState.frame <= 20) {
 			// The white layer argument is frame − 17, so frames 18–20 give 1 to 3.
-			Engine.graphics.setColor(255, 255, 255);
-			Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 17);
+			game.graphics.setColor(255, 255, 255);
+			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 17);
 		} else if (GameState.phase == 31 && GameState.frame >= 6 && GameState.frame <= 9) {
-			Engine.graphics.setColor(0, 0, 0);
+			game.graphics.setColor(0, 0, 0);
 			// The layer argument is 10 − frame, falling from 4 at frame 6 to 1 at frame 9.
-			Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 10 - GameState.frame);
+			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 10 - GameState.frame);
 			for (int index = 0; index <= GameState.lastIndex; index++) {
 				// refresh is called once, just before the group equal to activeIndex is drawn; if
 				// activeIndex lies outside 0..lastIndex it is not called.
 				if (GameState.activeIndex == index) {
-					Engine.screen.refresh();
+					game.screen.refresh();
 				}
 				for (int id = 0; id < GameState.entityCount; id++) {
 					// Entities are drawn group by group in index order; types below 15 are skipped
@@ -353,40 +353,40 @@ public class StageController extends ActionContext {
 							|| ((GameState.entities[id].x <= -32 || GameState.entities[id].x >= GameState.screenWidth + 32) && GameState.entities[id].type < 15)) {
 						continue;
 					}
-					Engine.sprites.drawEnemy(id);
+					game.sprites.drawEnemy(id);
 				}
 			}
 		} else if (GameState.phase == 31 && GameState.frame >= 10 && GameState.frame <= 42) {
-			Engine.graphics.setColor(0, 0, 0);
+			game.graphics.setColor(0, 0, 0);
 			// Frames 10–42 hold the black layer at level 0 while the same group-ordered entity
 			// pass runs.
-			Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			for (int index = 0; index <= GameState.lastIndex; index++) {
 				if (GameState.activeIndex == index) {
-					Engine.screen.refresh();
+					game.screen.refresh();
 				}
 				for (int id = 0; id < GameState.entityCount; id++) {
 					if (GameState.entities[id].state == -1 || GameState.entities[id].group != index
 							|| ((GameState.entities[id].x <= -32 || GameState.entities[id].x >= GameState.screenWidth + 32) && GameState.entities[id].type < 15)) {
 						continue;
 					}
-					Engine.sprites.drawEnemy(id);
+					game.sprites.drawEnemy(id);
 				}
 			}
 		} else if (GameState.phase == 31 && GameState.frame >= 43 && GameState.frame <= 45) {
-			Engine.graphics.setColor(0, 0, 0);
+			game.graphics.setColor(0, 0, 0);
 			// frame − 42 gives layer 1 to 3 over frames 43–45, the reverse of the 6–9 ramp.
-			Engine.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 42);
+			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 42);
 			for (int index = 0; index <= GameState.lastIndex; index++) {
 				if (GameState.activeIndex == index) {
-					Engine.screen.refresh();
+					game.screen.refresh();
 				}
 				for (int id = 0; id < GameState.entityCount; id++) {
 					if (GameState.entities[id].state == -1 || GameState.entities[id].group != index
 							|| ((GameState.entities[id].x <= -32 || GameState.entities[id].x >= GameState.screenWidth + 32) && GameState.entities[id].type < 15)) {
 						continue;
 					}
-					Engine.sprites.drawEnemy(id);
+					game.sprites.drawEnemy(id);
 				}
 			}
 		}

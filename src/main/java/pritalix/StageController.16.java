@@ -11,7 +11,7 @@
  */
 package pritalix;
 
-public class StageController extends BaseController {
+public class StageController extends ActionContext {
 
     /**
      * 根据关卡和当前选项调整光标位置
@@ -554,8 +554,8 @@ public class StageController extends BaseController {
             temp = offsetZ[i];
             // The first map group draws positions from the map size in tiles times 16. Inside it,
             // each map picks its own margin.
-            if (GameState.mapId==54||GameState.mapId==58||GameState.mapId==53||GameState.mapId==57
-                ||GameState.mapId==56||GameState.mapId==59||GameState.mapId==60) {
+            if (GameState.currentMap==54||GameState.currentMap==58||GameState.currentMap==53||GameState.currentMap==57
+                ||GameState.currentMap==56||GameState.currentMap==59||GameState.currentMap==60) {
                 // The counter restarts at 1 and rises each frame. With a period of 70 it passes 70
                 // on the 70th frame after a reset, and the element is then rerolled.
                 GameState.frameCounters[i]++;
@@ -563,47 +563,47 @@ public class StageController extends BaseController {
                     GameState.frameCounters[i] = 1;
                     // The new period falls between 50 and 99 frames, since nextInt(50) returns 0
                     // to 49.
-                    offsetZ[i] = 50 + Assets.random.nextInt(50);
+                    offsetZ[i] = 50 + game.random.nextInt(50);
 
-                    if (GameState.mapId==57) {
+                    if (GameState.currentMap==57) {
                         // X ranges over the full map width in pixels, mapCols * 16. Random.nextInt
                         // throws IllegalArgumentException when its bound is 0 or less, so map 57
                         // needs mapRows * 16 above 120, which means at least 8 rows.
-                        offsetX[i] = Assets.random.nextInt(GameState.mapCols * 16);
-                        cooldowns[i] = Assets.random.nextInt(GameState.mapRows * 16 - 120);
-                    }else if (GameState.mapId==53||GameState.mapId==56||GameState.mapId==59||GameState.mapId==60) {
-                        offsetX[i] = Assets.random.nextInt(GameState.mapCols * 16);
+                        offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
+                        cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 120);
+                    }else if (GameState.currentMap==53||GameState.currentMap==56||GameState.currentMap==59||GameState.currentMap==60) {
+                        offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
                         // A margin of 150 needs at least 10 rows, since 10 * 16 = 160.
-                        cooldowns[i] = Assets.random.nextInt(GameState.mapRows * 16 - 150);
-                    }else if (GameState.mapId==54||GameState.mapId==58) {
+                        cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 150);
+                    }else if (GameState.currentMap==54||GameState.currentMap==58) {
                         // Maps 54 and 58 limit X to the left half of the map width.
-                        offsetX[i] = Assets.random.nextInt(GameState.mapCols * 16 /2);
-                        cooldowns[i] = Assets.random.nextInt(GameState.mapRows * 16 - 150);
+                        offsetX[i] = game.random.nextInt(GameState.mapCols * 16 /2);
+                        cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 150);
                     }else {
-                        offsetX[i] = Assets.random.nextInt(GameState.spawnXRange);
-                        cooldowns[i] = Assets.random.nextInt(GameState.spawnYRange);
+                        offsetX[i] = game.random.nextInt(GameState.spawnXRange);
+                        cooldowns[i] = game.random.nextInt(GameState.spawnYRange);
                     }
                 }
-            }else if ((GameState.mapId>=99 && GameState.mapId<=105)
-                ||(GameState.mapId>=1 && GameState.mapId<=6)) {
+            }else if ((GameState.currentMap>=99 && GameState.currentMap<=105)
+                ||(GameState.currentMap>=1 && GameState.currentMap<=6)) {
                 GameState.frameCounters[i]++;
                 if(GameState.frameCounters[i] > temp) {
                     GameState.frameCounters[i] = 1;
                     // The period here falls between 100 and 149 frames.
-                    offsetZ[i] = 100 + Assets.random.nextInt(50);
-                    offsetX[i] = Assets.random.nextInt(GameState.mapCols * 16);
+                    offsetZ[i] = 100 + game.random.nextInt(50);
+                    offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
                     // Y covers one map height above and one below zero. With 10 rows, nextInt(320)
                     // - 160 gives -160 to 159.
-                    cooldowns[i] = Assets.random.nextInt(GameState.mapRows * 16 * 2) - GameState.mapRows * 16;
+                    cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 * 2) - GameState.mapRows * 16;
                 }
             } else {
                 GameState.frameCounters[i]++;
                 if(GameState.frameCounters[i] > temp) {
                     GameState.frameCounters[i] = 1;
-                    offsetZ[i] = 50 + Assets.random.nextInt(50);
+                    offsetZ[i] = 50 + game.random.nextInt(50);
                     // Same period range of 50 to 99 as the first group.
-                    offsetX[i] = Assets.random.nextInt(GameState.spawnXRange);
-                    cooldowns[i] = Assets.random.nextInt(GameState.spawnYRange);
+                    offsetX[i] = game.random.nextInt(GameState.spawnXRange);
+                    cooldowns[i] = game.random.nextInt(GameState.spawnYRange);
                 }
             }
         }
@@ -618,39 +618,39 @@ public class StageController extends BaseController {
         // at once and skips the timer check. If one method's ranges change, the other's must
         // change too, or elements will jump when a reset happens.
         for(i = 0; i<6; i++) {
-            if (GameState.mapId==54||GameState.mapId==58||GameState.mapId==53||GameState.mapId==57||GameState.mapId==56
-                ||GameState.mapId==59||GameState.mapId==60) {
+            if (GameState.currentMap==54||GameState.currentMap==58||GameState.currentMap==53||GameState.currentMap==57||GameState.currentMap==56
+                ||GameState.currentMap==59||GameState.currentMap==60) {
                 // The counter is set to 1, matching the value updateSpawns uses after a reroll, so
                 // a full period passes before the next reroll.
                 GameState.frameCounters[i] = 1;
-                offsetZ[i] = 50 + Assets.random.nextInt(50);
+                offsetZ[i] = 50 + game.random.nextInt(50);
 
-                if (GameState.mapId==57) {
-                    offsetX[i] = Assets.random.nextInt(GameState.mapCols * 16);
-                    cooldowns[i] = Assets.random.nextInt(GameState.mapRows * 16 - 120);
-                }else if (GameState.mapId==53||GameState.mapId==56||GameState.mapId==59||GameState.mapId==60) {
-                    offsetX[i] = Assets.random.nextInt(GameState.mapCols * 16);
-                    cooldowns[i] = Assets.random.nextInt(GameState.mapRows * 16 - 150);
-                }else if (GameState.mapId==54||GameState.mapId==58) {
-                    offsetX[i] = Assets.random.nextInt(GameState.mapCols * 16 /2);
-                    cooldowns[i] = Assets.random.nextInt(GameState.mapRows * 16 - 150);
+                if (GameState.currentMap==57) {
+                    offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
+                    cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 120);
+                }else if (GameState.currentMap==53||GameState.currentMap==56||GameState.currentMap==59||GameState.currentMap==60) {
+                    offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
+                    cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 150);
+                }else if (GameState.currentMap==54||GameState.currentMap==58) {
+                    offsetX[i] = game.random.nextInt(GameState.mapCols * 16 /2);
+                    cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 150);
                 }else {
-                    offsetX[i] = Assets.random.nextInt(GameState.spawnXRange);
-                    cooldowns[i] = Assets.random.nextInt(GameState.spawnYRange);
+                    offsetX[i] = game.random.nextInt(GameState.spawnXRange);
+                    cooldowns[i] = game.random.nextInt(GameState.spawnYRange);
                 }
-            }else if ((GameState.mapId>=99 && GameState.mapId<=105)
-                ||(GameState.mapId>=1 && GameState.mapId<=6)) {
+            }else if ((GameState.currentMap>=99 && GameState.currentMap<=105)
+                ||(GameState.currentMap>=1 && GameState.currentMap<=6)) {
                 GameState.frameCounters[i] = 1;
-                offsetZ[i] = 100 + Assets.random.nextInt(50);
-                offsetX[i] = Assets.random.nextInt(GameState.mapCols * 16);
+                offsetZ[i] = 100 + game.random.nextInt(50);
+                offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
                 // The same range centred on zero as in updateSpawns, from -mapRows * 16 up to
                 // mapRows * 16 - 1.
-                cooldowns[i] = Assets.random.nextInt(GameState.mapRows * 16 * 2) - GameState.mapRows * 16;
+                cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 * 2) - GameState.mapRows * 16;
             } else{
                 GameState.frameCounters[i] = 1;
-                offsetZ[i] = 50 + Assets.random.nextInt(50);
-                offsetX[i] = Assets.random.nextInt(GameState.spawnXRange);
-                cooldowns[i] = Assets.random.nextInt(GameState.spawnYRange);
+                offsetZ[i] = 50 + game.random.nextInt(50);
+                offsetX[i] = game.random.nextInt(GameState.spawnXRange);
+                cooldowns[i] = game.random.nextInt(GameState.spawnYRange);
             }
         }
     }
@@ -679,14 +679,14 @@ public class StageController extends BaseController {
         // The loop tests flags[i] but moves spriteX[i], so both arrays are indexed by the same i
         // and must hold at least flagCount entries.
         for(i = 0; i < GameState.flagCount; i++) {
-            if(GameState.flags[i].flagValue != -1) {
+            if(GameState.tileAnims[i].flagValue != -1) {
                 GameState.spriteX[i] += dx;
             }
         }
         // Items with itemKind -1 keep their coordinates.
         for(i = 0; i < GameState.itemCount; i++) {
-            if(GameState.items[i].itemKind != -1) {
-                GameState.items[i].itemX += dx;
+            if(GameState.particles[i].itemKind != -1) {
+                GameState.particles[i].itemX += dx;
             }
         }
         // The camera moves by the same dx as the objects, so their positions relative to the
@@ -705,13 +705,13 @@ public class StageController extends BaseController {
         }
         // Same index pairing as the X pass, with flags[i] tested and spriteY[i] moved.
         for(i = 0; i < GameState.flagCount; i++) {
-            if(GameState.flags[i].flagValue != -1) {
+            if(GameState.tileAnims[i].flagValue != -1) {
                 GameState.spriteY[i] += dy;
             }
         }
         for(i = 0; i < GameState.itemCount; i++) {
-            if(GameState.items[i].itemKind != -1) {
-                GameState.items[i].itemY += dy;
+            if(GameState.particles[i].itemKind != -1) {
+                GameState.particles[i].itemY += dy;
             }
         }
         // processChoice later reads camX and camY, so a shift changes the position it tests.
@@ -733,35 +733,35 @@ public class StageController extends BaseController {
             final int PANEL_HEIGHT = 110;
 
             // 绘制背景面板
-            Assets.panelPainter.drawPanel(GameState.centerX - 65, GameState.centerY - 55, PANEL_WIDTH, PANEL_HEIGHT, 1);
+            game.panelPainter.drawPanel(GameState.centerX - 65, GameState.centerY - 55, PANEL_WIDTH, PANEL_HEIGHT, 1);
 
             // The title is drawn in green, and the colour is then set back to white for the body
             // text.
-            Assets.painter.setColor(0, 255, 0);
-            Assets.textPainter.drawText(GameState.centerX, GameState.centerY - 44, "<警告！>".toCharArray(), 1);
-            Assets.painter.setColor(255, 255, 255);
+            game.painter.setColor(0, 255, 0);
+            game.textPainter.drawText(GameState.centerX, GameState.centerY - 44, "<警告！>".toCharArray(), 1);
+            game.painter.setColor(255, 255, 255);
             // The body text is wrapped inside the panel, starting 60 pixels left of centre.
-            Assets.textPainter.drawWrapped(GameState.centerX - 60, GameState.centerY - 29,15,
+            game.textPainter.drawWrapped(GameState.centerX - 60, GameState.centerY - 29,15,
             "即将对战精英!是否要进入?".toCharArray(), 11, 0, 7, 0);
 
             // The two buttons use the same image region and sit 24 pixels either side of centre,
             // 48 apart.
-            Assets.painter.drawSprite(GameState.centerX - 24, GameState.centerY + 38,36,16,GameState.buttonImage,
+            game.painter.drawSprite(GameState.centerX - 24, GameState.centerY + 38,36,16,GameState.buttonImage,
             0,46,0,1,0,0);
-            Assets.painter.drawSprite(GameState.centerX + 24, GameState.centerY + 38,36,16,GameState.buttonImage,
+            game.painter.drawSprite(GameState.centerX + 24, GameState.centerY + 38,36,16,GameState.buttonImage,
             0,46,0,1,0,0);
 
-            Assets.painter.setColor(255, 255, 255);
-            Assets.textPainter.drawText(GameState.centerX - 24 + 2, GameState.centerY + 40, "确定".toCharArray(), 1);
-            Assets.textPainter.drawText(GameState.centerX + 24 + 2, GameState.centerY + 40, "取消".toCharArray(), 1);
+            game.painter.setColor(255, 255, 255);
+            game.textPainter.drawText(GameState.centerX - 24 + 2, GameState.centerY + 40, "确定".toCharArray(), 1);
+            game.textPainter.drawText(GameState.centerX + 24 + 2, GameState.centerY + 40, "取消".toCharArray(), 1);
 
-            Assets.painter.setColor(0, 0, 0);
+            game.painter.setColor(0, 0, 0);
             // The highlight frame is black and 36 by 16, the size of a button. Choice 0 puts it at
             // centerX + 6 and any other choice at centerX - 42, 48 pixels apart like the buttons.
             if (GameState.choice == 0) {
-                Assets.painter.drawFrame(GameState.centerX + 6, GameState.centerY + 30, 36,16,2);
+                game.painter.drawFrame(GameState.centerX + 6, GameState.centerY + 30, 36,16,2);
             }else {
-                Assets.painter.drawFrame(GameState.centerX - 42, GameState.centerY + 30,36,16,2);
+                game.painter.drawFrame(GameState.centerX - 42, GameState.centerY + 30,36,16,2);
             }
         }else {
             // This runs on every frame after the dialog closes until the check succeeds. It opens
@@ -769,7 +769,7 @@ public class StageController extends BaseController {
             // set it to 1.
             if (processChoice()) {
                 pendingTransition = 0;
-                Assets.screens.open(GameState.dialogTarget);
+                game.screens.open(GameState.dialogTarget);
             }
         }
     }
@@ -803,7 +803,7 @@ public class StageController extends BaseController {
                     // processChoice.
                     if (GameState.choice == 0) {
                         pendingTransition = 1;
-                        Assets.screens.open(GameState.dialogTarget);
+                        game.screens.open(GameState.dialogTarget);
                     }else {
                         lastBonus = 1;
                     }
@@ -812,7 +812,7 @@ public class StageController extends BaseController {
                 case 49:
                     // Key 49 opens the target whatever the highlighted choice is.
                     pendingTransition = 1;
-                    Assets.screens.open(GameState.dialogTarget);
+                    game.screens.open(GameState.dialogTarget);
                     break;
 
                 case -7:
@@ -834,24 +834,24 @@ public class StageController extends BaseController {
     public boolean processChoice() {
         // Asks the collision helper about the current camera position. The value it returns picks
         // one of the cases below.
-        int result = Assets.collision.checkCollision(0, GameState.camX, GameState.camY);
+        int result = game.collision.checkCollision(0, GameState.camX, GameState.camY);
         // Any result other than 1 shows the indicator. Results 2 to 5 set pendingMode to 3, 1, 0
         // and 2 in that order, and other results leave pendingMode unchanged. For example, a
         // result of 4 sets pendingMode to 0 and returns false.
         if (result != 1) {
-            Assets.indicator.setVisible(1);
+            game.indicator.setVisible(1);
             switch (result) {
                 case 2:
-                    GameState.pendingMode = 3;
+                    GameState.selectedDirection = 3;
                     break;
                 case 3:
-                    GameState.pendingMode = 1;
+                    GameState.selectedDirection = 1;
                     break;
                 case 4:
-                    GameState.pendingMode = 0;
+                    GameState.selectedDirection = 0;
                     break;
                 case 5:
-                    GameState.pendingMode = 2;
+                    GameState.selectedDirection = 2;
                     break;
                 default:
                     break;
@@ -860,7 +860,7 @@ public class StageController extends BaseController {
         }else {
             // Only a result of exactly 1 hides the indicator and lets drawWarning open the target
             // screen.
-            Assets.indicator.setVisible(0);
+            game.indicator.setVisible(0);
             return true;
         }
     }

@@ -13,7 +13,7 @@ package pritalix;
  * shiftScene, drawSprite, drawEnemy and drawPlayer are called unqualified and are not declared
  * here, so they are inherited through AiBase.
  */
-public class StageController extends AiBase
+public class StageController extends ActionContext
 {
 	/**
 	 * Checks the stage branches in order and runs at most one, and inside a branch the first
@@ -28,7 +28,7 @@ public class StageController extends AiBase
 
 		// Stage 0 holds the largest set of scenes. Because this is an if/else-if chain, the later
 		// mode == 12 test is reached only when none of the stage 0, 1 or 2 conditions hold.
-		if (GameState.stage == 0 && GameState.running == 1)
+		if (GameState.stage == 0 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 0)
 			{
@@ -45,62 +45,62 @@ public class StageController extends AiBase
 						// code reads spd back as a position, as in (spd - scrollX) / 16. The test
 						// runs before the decrement, so a timer started at 20 or above spawns once
 						// and one started below 20 never does.
-						Assets.EnemyStatus.spawn(0, 21, 60, 0);
-						GameState.battleStats[0].spd = GameState.scrollX+320;
-						GameState.battleStats[0].atk = GameState.scrollY+96;
-						GameState.battleStats[0].mag = 1;
-						Assets.EnemyStatus.spawn(1, 21, 60, 0);
-						GameState.battleStats[1].spd = GameState.scrollX+512;
-						GameState.battleStats[1].atk = GameState.scrollY+48;
-						GameState.battleStats[1].mag = 1;
-						Assets.EnemyStatus.spawn(2, 21, 60, 0);
-						GameState.battleStats[2].spd = GameState.scrollX+480;
-						GameState.battleStats[2].atk = GameState.scrollY+144;
-						GameState.battleStats[2].mag = 1;
-						Assets.EnemyStatus.spawn(3, 10, 60, 0);
-						GameState.battleStats[3].spd = GameState.scrollX+352;
-						GameState.battleStats[3].atk = GameState.scrollY+64;
-						GameState.battleStats[3].mag = 1;
-						Assets.EnemyStatus.spawn(4, 10, 60, 0);
-						GameState.battleStats[4].spd = GameState.scrollX+352;
-						GameState.battleStats[4].atk = GameState.scrollY+128;
-						GameState.battleStats[4].mag = 1;
-						Assets.EnemyStatus.spawn(5, 10, 60, 0);
-						GameState.battleStats[5].spd = GameState.scrollX+416;
-						GameState.battleStats[5].atk = GameState.scrollY+64;
-						GameState.battleStats[5].mag = 1;
-						Assets.EnemyStatus.spawn(6, 10, 60, 0);
-						GameState.battleStats[6].spd = GameState.scrollX+416;
-						GameState.battleStats[6].atk = GameState.scrollY+128;
-						GameState.battleStats[6].mag = 1;
-						Assets.EnemyStatus.spawn(7, 10, 60, 0);
-						GameState.battleStats[7].spd = GameState.scrollX+544;
-						GameState.battleStats[7].atk = GameState.scrollY+96;
-						GameState.battleStats[7].mag = 1;
+						game.EnemyStatus.spawn(0, 21, 60, 0);
+						GameState.units[0].spd = GameState.scrollX+320;
+						GameState.units[0].atk = GameState.scrollY+96;
+						GameState.units[0].mag = 1;
+						game.EnemyStatus.spawn(1, 21, 60, 0);
+						GameState.units[1].spd = GameState.scrollX+512;
+						GameState.units[1].atk = GameState.scrollY+48;
+						GameState.units[1].mag = 1;
+						game.EnemyStatus.spawn(2, 21, 60, 0);
+						GameState.units[2].spd = GameState.scrollX+480;
+						GameState.units[2].atk = GameState.scrollY+144;
+						GameState.units[2].mag = 1;
+						game.EnemyStatus.spawn(3, 10, 60, 0);
+						GameState.units[3].spd = GameState.scrollX+352;
+						GameState.units[3].atk = GameState.scrollY+64;
+						GameState.units[3].mag = 1;
+						game.EnemyStatus.spawn(4, 10, 60, 0);
+						GameState.units[4].spd = GameState.scrollX+352;
+						GameState.units[4].atk = GameState.scrollY+128;
+						GameState.units[4].mag = 1;
+						game.EnemyStatus.spawn(5, 10, 60, 0);
+						GameState.units[5].spd = GameState.scrollX+416;
+						GameState.units[5].atk = GameState.scrollY+64;
+						GameState.units[5].mag = 1;
+						game.EnemyStatus.spawn(6, 10, 60, 0);
+						GameState.units[6].spd = GameState.scrollX+416;
+						GameState.units[6].atk = GameState.scrollY+128;
+						GameState.units[6].mag = 1;
+						game.EnemyStatus.spawn(7, 10, 60, 0);
+						GameState.units[7].spd = GameState.scrollX+544;
+						GameState.units[7].atk = GameState.scrollY+96;
+						GameState.units[7].mag = 1;
 
 						// Runs after all eight spawns, so hp becomes 0 for every slot below
 						// unitCount, including slots not spawned here.
 						for (i = 0; i < GameState.unitCount; i++)
-							GameState.battleStats[i].hp = 0;
+							GameState.units[i].hp = 0;
 					}
 
 					// Decremented before the fade tests, so they see the new value: a timer of 20
 					// spawns on that call and draws with 19.
 					GameState.timer--;
-					Assets.Graphics2.setColor(0, 0, 0);
+					game.Graphics2.setColor(0, 0, 0);
 					// Values above 6 fade at level 0 and draw the caption in white. Values 6 down
 					// to 2 give level 4 - (timer - 2), which is 0, 1, 2, 3, 4. At 1 and 0 no fade
 					// is drawn.
 					if (GameState.timer > 6)
 					{
-						Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-						Assets.Graphics2.setColor(255,255,255);
+						game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+						game.Graphics2.setColor(255,255,255);
 						// Caption drawn at the camera position, with screenWidth / 12 as one
 						// argument; the other constants are passed as they stand.
-						Assets.TextRenderer.drawText(GameState.cameraX, GameState.cameraY, 14, "1133年克雷斯高原".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+						game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, 14, "1133年克雷斯高原".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 					}
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+						game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 					return true;
 				}
@@ -108,7 +108,7 @@ public class StageController extends AiBase
 				// After the countdown this calls shiftScene(-8, 0) and returns true while scrollX
 				// - cameraX is above -480. Once the offset reaches -480 or below, the draw in the
 				// else runs instead.
-				if (GameState.scrollX-GameState.cameraX>-480)
+				if (GameState.scrollX-GameState.centerX>-480)
 				{
 					shiftScene(-8, 0);
 					return true;
@@ -124,7 +124,7 @@ public class StageController extends AiBase
 			{
 				// Shifts the other way, by +8, while scrollX is more than 272 pixels left of
 				// cameraX, and returns true until the offset reaches -272 or more.
-				if (GameState.scrollX-GameState.cameraX<-272)
+				if (GameState.scrollX-GameState.centerX<-272)
 				{
 					shiftScene(8, 0);
 					return true;
@@ -155,31 +155,31 @@ public class StageController extends AiBase
 					// instead of 0.
 					if (GameState.timer == 63)
 					{
-						Assets.SoundPlayer.play("/res/es/two1.wav", 0);
+						game.SoundPlayer.play("/res/es/two1.wav", 0);
 					}
 					else if (GameState.timer == 58)
 					{
-						Assets.SoundPlayer.play("/res/es/hit1.wav", 0);
+						game.SoundPlayer.play("/res/es/hit1.wav", 0);
 					}
 					else if (GameState.timer == 53)
 					{
-						Assets.SoundPlayer.play("/res/es/one2.wav", 0);
+						game.SoundPlayer.play("/res/es/one2.wav", 0);
 					}
 					else if (GameState.timer == 48)
 					{
-						Assets.SoundPlayer.play("/res/es/hit2.wav", 0);
+						game.SoundPlayer.play("/res/es/hit2.wav", 0);
 					}
 					else if (GameState.timer == 43)
 					{
-						Assets.SoundPlayer.play("/res/es/one2.wav", 0);
+						game.SoundPlayer.play("/res/es/one2.wav", 0);
 					}
 					else if (GameState.timer == 38)
 					{
-						Assets.SoundPlayer.play("/res/es/hit1.wav", 0);
+						game.SoundPlayer.play("/res/es/hit1.wav", 0);
 					}
 					else if (GameState.timer == 0)
 					{
-						Assets.SoundPlayer.play("/res/bgm/7_dungeon.mid", true);
+						game.SoundPlayer.play("/res/bgm/7_dungeon.mid", true);
 					}
 
 					// Ticks 79 down to 67: every unit whose mov is not -1 gets anim 2 if its mag
@@ -190,17 +190,17 @@ public class StageController extends AiBase
 					{
 						for (i = 0; i < GameState.unitCount; i++)
 						{
-							if (GameState.battleStats[i].mov != -1)
+							if (GameState.units[i].mov != -1)
 							{
-								if (GameState.battleStats[i].mag == 0)
+								if (GameState.units[i].mag == 0)
 								{
-									GameState.battleStats[i].anim = 2;
-									Assets.EnemyStatus.setAnim(i,1);
+									GameState.units[i].anim = 2;
+									game.EnemyStatus.setAnim(i,1);
 								}
 								else
 								{
-									GameState.battleStats[i].anim = 1;
-									Assets.EnemyStatus.setAnim(i,1);
+									GameState.units[i].anim = 1;
+									game.EnemyStatus.setAnim(i,1);
 								}
 							}
 						}
@@ -219,15 +219,15 @@ public class StageController extends AiBase
 						{
 							if ((GameState.timer <= 13) && (i == 5))
 							{
-								Assets.EnemyStatus.setAnim(i, 3);
+								game.EnemyStatus.setAnim(i, 3);
 							}
 							else if ((GameState.timer <= 10) && (i == 6))
 							{
-								Assets.EnemyStatus.setAnim(i, 3);
+								game.EnemyStatus.setAnim(i, 3);
 							}
-							else if ((GameState.battleStats[i].mov != -1) && (GameState.battleStats[i].hp != 3) && (i != 12)  && (i != 1)  && (i != 2)&& (i != 7))
+							else if ((GameState.units[i].mov != -1) && (GameState.units[i].hp != 3) && (i != 12)  && (i != 1)  && (i != 2)&& (i != 7))
 							{
-								Assets.EnemyStatus.setAnim(i, 5);
+								game.EnemyStatus.setAnim(i, 5);
 							}
 							else if (i == 1)
 							{
@@ -236,20 +236,20 @@ public class StageController extends AiBase
 								// down.
 								if ((GameState.timer >= 64) && (GameState.timer <= 66))
 								{
-									GameState.battleStats[i].anim = 3;
-									Assets.EnemyStatus.setAnim(i,1);
+									GameState.units[i].anim = 3;
+									game.EnemyStatus.setAnim(i,1);
 								}
 								else
 								{
 									if (GameState.timer > 22)
 									{
-										Assets.EnemyStatus.setAnim(i, 15);
+										game.EnemyStatus.setAnim(i, 15);
 									}
 									else if ((GameState.timer >= 14) && (GameState.timer <= 22))
-										Assets.EnemyStatus.setAnim(i, 3);
+										game.EnemyStatus.setAnim(i, 3);
 									else
 									{
-										Assets.EnemyStatus.setAnim(i, 0);
+										game.EnemyStatus.setAnim(i, 0);
 									}
 								}
 							}
@@ -257,18 +257,18 @@ public class StageController extends AiBase
 							{
 								// Unit 2 uses 9 while timer is above 17 and 3 from 17 down.
 								if (GameState.timer > 17)
-									Assets.EnemyStatus.setAnim(i, 9);
+									game.EnemyStatus.setAnim(i, 9);
 								else
-									Assets.EnemyStatus.setAnim(i, 3);
+									game.EnemyStatus.setAnim(i, 3);
 							}
 							else if (i == 7)
 							{
 								// Unit 7 uses 6 only in the window 30 down to 18, and 0 outside
 								// it.
 								if ((GameState.timer <= 30) && (GameState.timer >= 18))
-									Assets.EnemyStatus.setAnim(i, 6);
+									game.EnemyStatus.setAnim(i, 6);
 								else
-									Assets.EnemyStatus.setAnim(i, 0);
+									game.EnemyStatus.setAnim(i, 0);
 							}
 						}
 
@@ -280,23 +280,23 @@ public class StageController extends AiBase
 						if (GameState.timer == 50)
 						{
 							shiftScene(-8, 0);
-							GameState.battleStats[12].anim = 2;
-							Assets.EnemyStatus.setAnim(12,1);
+							GameState.units[12].anim = 2;
+							game.EnemyStatus.setAnim(12,1);
 						}
-						else if ((GameState.timer < 50) && ((GameState.battleStats[12].spd-GameState.scrollX)/16 <= 23))
+						else if ((GameState.timer < 50) && ((GameState.units[12].spd-GameState.scrollX)/16 <= 23))
 						{
 							shiftScene(-8, 0);
-							Assets.EnemyStatus.setAnim(12,1);
+							game.EnemyStatus.setAnim(12,1);
 						}
-						else if ((GameState.timer < 50) && (GameState.battleStats[12].hp == 1))
+						else if ((GameState.timer < 50) && (GameState.units[12].hp == 1))
 						{
-							Assets.EnemyStatus.setAnim(12, 0);
-							Assets.CombatHud.setMode(31);
+							game.EnemyStatus.setAnim(12, 0);
+							game.CombatHud.setMode(31);
 							GameState.frame = 9;
 						}
 						else
 						{
-							Assets.EnemyStatus.setAnim(12, 0);
+							game.EnemyStatus.setAnim(12, 0);
 						}
 					}
 
@@ -305,13 +305,13 @@ public class StageController extends AiBase
 					// drawn.
 					if (GameState.timer < 10)
 					{
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if ((GameState.timer > 6) && (GameState.timer <= 10))
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							Assets.CombatHud.setMode(0);
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.CombatHud.setMode(0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						}
 					}
 
@@ -331,45 +331,45 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						if (GameState.timer == 6)
 						{
 							// Slots 8 to 11 get mag 1 and slot 12 gets mag 0, and each slot's
 							// unitHidden flag is cleared after its spawn. Scene 8's loop uses mag
 							// to choose anim 2 for mag 0 and anim 1 otherwise.
-							Assets.EnemyStatus.spawn(8, 10, 40, 0);
-							GameState.battleStats[8].spd = GameState.scrollX+352;
-							GameState.battleStats[8].atk = GameState.scrollY+64;
-							GameState.battleStats[8].mag = 1;
+							game.EnemyStatus.spawn(8, 10, 40, 0);
+							GameState.units[8].spd = GameState.scrollX+352;
+							GameState.units[8].atk = GameState.scrollY+64;
+							GameState.units[8].mag = 1;
 							GameState.unitHidden[8] = 0;
 
-							Assets.EnemyStatus.spawn(9, 10, 40, 0);
-							GameState.battleStats[9].spd = GameState.scrollX+400;
-							GameState.battleStats[9].atk = GameState.scrollY+80;
-							GameState.battleStats[9].mag = 1;
+							game.EnemyStatus.spawn(9, 10, 40, 0);
+							GameState.units[9].spd = GameState.scrollX+400;
+							GameState.units[9].atk = GameState.scrollY+80;
+							GameState.units[9].mag = 1;
 							GameState.unitHidden[9] = 0;
 
-							Assets.EnemyStatus.spawn(10, 10, 40, 0);
-							GameState.battleStats[10].spd = GameState.scrollX+400;
-							GameState.battleStats[10].atk = GameState.scrollY+112;
-							GameState.battleStats[10].mag = 1;
+							game.EnemyStatus.spawn(10, 10, 40, 0);
+							GameState.units[10].spd = GameState.scrollX+400;
+							GameState.units[10].atk = GameState.scrollY+112;
+							GameState.units[10].mag = 1;
 							GameState.unitHidden[10] = 0;
 
-							Assets.EnemyStatus.spawn(11, 10, 40, 0);
-							GameState.battleStats[11].spd = GameState.scrollX+448;
-							GameState.battleStats[11].atk = GameState.scrollY+96;
-							GameState.battleStats[11].mag = 1;
+							game.EnemyStatus.spawn(11, 10, 40, 0);
+							GameState.units[11].spd = GameState.scrollX+448;
+							GameState.units[11].atk = GameState.scrollY+96;
+							GameState.units[11].mag = 1;
 							GameState.unitHidden[11] = 0;
 
-							Assets.EnemyStatus.spawn(12, 7, 60, 0);
-							GameState.battleStats[12].spd = GameState.scrollX+288;
-							GameState.battleStats[12].atk = GameState.scrollY+64;
-							GameState.battleStats[12].mag = 0;
+							game.EnemyStatus.spawn(12, 7, 60, 0);
+							GameState.units[12].spd = GameState.scrollX+288;
+							GameState.units[12].atk = GameState.scrollY+64;
+							GameState.units[12].mag = 0;
 							GameState.unitHidden[12] = 0;
 						}
 
@@ -386,20 +386,20 @@ public class StageController extends AiBase
 					// scrollX, is below screenWidth, units 8 to 11 get mag 0 and anim 2 on every
 					// call and timer is pinned at 10. The fade below therefore cannot start until
 					// spd reaches screenWidth.
-					if (GameState.battleStats[8].spd < GameState.screenWidth)
+					if (GameState.units[8].spd < GameState.screenWidth)
 					{
-						GameState.battleStats[8].mag = 0;
-						GameState.battleStats[8].anim = 2;
-						Assets.EnemyStatus.setAnim(8, 1);
-						GameState.battleStats[9].mag = 0;
-						GameState.battleStats[9].anim = 2;
-						Assets.EnemyStatus.setAnim(9, 1);
-						GameState.battleStats[10].mag = 0;
-						GameState.battleStats[10].anim = 2;
-						Assets.EnemyStatus.setAnim(10, 1);
-						GameState.battleStats[11].mag = 0;
-						GameState.battleStats[11].anim = 2;
-						Assets.EnemyStatus.setAnim(11, 1);
+						GameState.units[8].mag = 0;
+						GameState.units[8].anim = 2;
+						game.EnemyStatus.setAnim(8, 1);
+						GameState.units[9].mag = 0;
+						GameState.units[9].anim = 2;
+						game.EnemyStatus.setAnim(9, 1);
+						GameState.units[10].mag = 0;
+						GameState.units[10].anim = 2;
+						game.EnemyStatus.setAnim(10, 1);
+						GameState.units[11].mag = 0;
+						GameState.units[11].anim = 2;
+						game.EnemyStatus.setAnim(11, 1);
 						GameState.timer = 10;
 						return true;
 					}
@@ -411,12 +411,12 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						GameState.battleStats[8].mov = -1;
-						Assets.Graphics2.setColor(0, 0, 0);
+						GameState.units[8].mov = -1;
+						game.Graphics2.setColor(0, 0, 0);
 						if ((GameState.timer > 6)&&(GameState.timer<=10))
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						return true;
 					}
 				}
@@ -428,18 +428,18 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							Assets.Graphics2.setColor(255,255,255);
-							Assets.TextRenderer.drawText(GameState.cameraX, GameState.cameraY, 14, "三十六年后".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.setColor(255,255,255);
+							game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, 14, "三十六年后".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 
 							if (GameState.timer == 7)
-								GameState.delay = 30;
+								GameState.frameDelay = 30;
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -453,11 +453,11 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(255, 255, 255);
+						game.Graphics2.setColor(255, 255, 255);
 						if (GameState.timer > 16)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 12 && GameState.timer <= 16)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 12));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 12));
 
 						return true;
 					}
@@ -467,28 +467,28 @@ public class StageController extends AiBase
 					// With cue 188 the level counts the other way, timer - 6 for values above 6.
 					// The map switch happens on the tick timer reaches 0, and that tick restarts
 					// the timer at 20.
-					if (GameState.cueId == 188)
+					if (GameState.mapId == 188)
 					{
 						if (GameState.timer > 0)
 						{
 							GameState.timer--;
 
-							Assets.Graphics2.setColor(0, 0, 0);
+							game.Graphics2.setColor(0, 0, 0);
 							if (GameState.timer > 6)
-								Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+								game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							else
 							{
-								Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+								game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 								if (GameState.timer == 0)
 								{
-									Assets.CollisionChecker.loadMap(193);
+									game.CollisionChecker.loadMap(193);
 									// keep the view inside the map
-									GameState.scrollX = -160+GameState.cameraX;
+									GameState.scrollX = -160+GameState.centerX;
 									// This is a lower bound only: scrollX may not go below
 									// screenWidth - mapCols * 16. For example, a 240-pixel screen
 									// and a 30-column map give a floor of 240 - 480 = -240.
-									if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
-										GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+									if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+										GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
 									GameState.scrollY = -48+GameState.cameraY;
 									// Same clamp for rows, except bottomMargin raises the floor so
 									// that scrollY + mapRows * 16 stays at least screenHeight -
@@ -499,10 +499,10 @@ public class StageController extends AiBase
 									// The target is placed relative to the clamped scroll, so it
 									// has to come after the clamp. Cursor.refresh() follows once
 									// target and facing are set.
-									GameState.targetX = GameState.scrollX + 112;
-									GameState.targetY = GameState.scrollY + 96;
+									GameState.cursorX = GameState.scrollX + 112;
+									GameState.cursorY = GameState.scrollY + 96;
 									GameState.facing = 0;
-									Assets.Cursor.refresh();
+									game.Cursor.refresh();
 									// Restarts the countdown; which branch counts it down depends
 									// on cueId at the next call.
 									GameState.timer = 20;
@@ -516,15 +516,15 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							Assets.Graphics2.setColor(255,255,255);
-							Assets.TextRenderer.drawText(GameState.cameraX, GameState.cameraY, 14, "纳卡尓骑士学校".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.setColor(255,255,255);
+							game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, 14, "纳卡尓骑士学校".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -532,31 +532,31 @@ public class StageController extends AiBase
 				else if (GameState.sceneId == 27)
 				{
 					// Same fade-out and map switch as scene 21, here from cue 193 to map 189.
-					if ((GameState.cueId == 193) && (GameState.timer > 0))
+					if ((GameState.mapId == 193) && (GameState.timer > 0))
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								Assets.CollisionChecker.loadMap(189);
-								GameState.scrollX = -160+GameState.cameraX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								game.CollisionChecker.loadMap(189);
+								GameState.scrollX = -160+GameState.centerX;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
 								GameState.scrollY = -48+GameState.cameraY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
 								// Unlike the other switches, targetX is the absolute screenWidth -
 								// 32, while targetY still follows scrollY.
-								GameState.targetX = GameState.screenWidth - 32;
-								GameState.targetY = GameState.scrollY + 64;
+								GameState.cursorX = GameState.screenWidth - 32;
+								GameState.cursorY = GameState.scrollY + 64;
 								GameState.facing = 1;
-								Assets.Cursor.refresh();
+								game.Cursor.refresh();
 								// Box 0 is parked at x = screenWidth, inactive, with bottom 1 and
 								// its top 8 pixels below the target's row. Cursor.show() comes
 								// after the box setup.
@@ -565,7 +565,7 @@ public class StageController extends AiBase
 								GameState.boxes[0].top = GameState.scrollY +64+8;
 								GameState.boxes[0].bottom = 1;
 								GameState.boxes[0].active = 0;
-								Assets.Cursor.show();
+								game.Cursor.show();
 								GameState.timer = 10;
 							}
 						}
@@ -576,17 +576,17 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.cueId == 189) && ((GameState.targetX-GameState.scrollX)/16 >= 10))
+					else if ((GameState.mapId == 189) && ((GameState.cursorX-GameState.scrollX)/16 >= 10))
 					{
-						Assets.CombatHud.setMode(1);
+						game.CombatHud.setMode(1);
 						GameState.sceneMode = 1;
 						GameState.boxes[0].active = 1;
 						GameState.boxes[0].bottom = 1;
@@ -598,9 +598,9 @@ public class StageController extends AiBase
 						// Otherwise box 0 stops, and facing and box 0's bottom are set as
 						// opposites. A target left of the box gives facing 0 and bottom 1;
 						// otherwise facing is 1 and bottom 0.
-						Assets.CombatHud.setMode(0);
+						game.CombatHud.setMode(0);
 						GameState.boxes[0].active = 0;
-						if (GameState.targetX<GameState.boxes[0].x)
+						if (GameState.cursorX<GameState.boxes[0].x)
 						{
 							GameState.facing = 0;
 							GameState.boxes[0].bottom = 1;
@@ -628,15 +628,15 @@ public class StageController extends AiBase
 					// While the fade is above 6 (level timer - 6), box 0 is active with the HUD in
 					// mode 1 and its top grows by 6 per tick. From 6 down, the HUD and the box are
 					// switched off.
-					if ((GameState.cueId == 189) && (GameState.timer > 0))
+					if ((GameState.mapId == 189) && (GameState.timer > 0))
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
-							Assets.CombatHud.setMode(1);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.CombatHud.setMode(1);
 							GameState.sceneMode = 1;
 							GameState.boxes[0].active = 1;
 							GameState.boxes[0].bottom = 1;
@@ -644,23 +644,23 @@ public class StageController extends AiBase
 						}
 						else
 						{
-							Assets.CombatHud.setMode(0);
+							game.CombatHud.setMode(0);
 							GameState.boxes[0].active = 0;
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								Assets.CollisionChecker.loadMap(47);
-								GameState.scrollX = -160+GameState.cameraX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								game.CollisionChecker.loadMap(47);
+								GameState.scrollX = -160+GameState.centerX;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
 								GameState.scrollY = -48+GameState.cameraY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
 								GameState.scrolling = 1;
-								GameState.targetX = GameState.scrollX + 128;
-								GameState.targetY = GameState.scrollY + 96;
+								GameState.cursorX = GameState.scrollX + 128;
+								GameState.cursorY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								Assets.Cursor.refresh();
+								game.Cursor.refresh();
 								// Box 6 is set up inactive, with width 1, 160 pixels right of the
 								// new scroll.
 								GameState.boxes[6].width = 1;
@@ -668,7 +668,7 @@ public class StageController extends AiBase
 								GameState.boxes[6].top = GameState.scrollY + 96;
 								GameState.boxes[6].bottom = 1;
 								GameState.boxes[6].active = 0;
-								Assets.Cursor.show();
+								game.Cursor.show();
 								GameState.timer = 10;
 							}
 						}
@@ -678,11 +678,11 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -699,62 +699,62 @@ public class StageController extends AiBase
 				{
 					// The cue 47 column test comes first, so the cue 47 fade below runs only once
 					// targetX - scrollX is below 48.
-					if ((GameState.cueId == 47) && ((GameState.targetX-GameState.scrollX)/16 >= 3))
+					if ((GameState.mapId == 47) && ((GameState.cursorX-GameState.scrollX)/16 >= 3))
 					{
-						Assets.CombatHud.setMode(1);
+						game.CombatHud.setMode(1);
 						GameState.sceneMode = 1;
 						return true;
 					}
-					else if ((GameState.cueId == 47) && (GameState.timer >0))
+					else if ((GameState.mapId == 47) && (GameState.timer >0))
 					{
-						Assets.CombatHud.setMode(0);
+						game.CombatHud.setMode(0);
 						// scrolling is cleared on every tick of this fade, not only at the switch.
 						GameState.scrolling = 0;
 						GameState.timer--;
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								Assets.CollisionChecker.loadMap(29);
+								game.CollisionChecker.loadMap(29);
 								// Uses a -288 scroll offset instead of -160, before the same two
 								// clamps.
-								GameState.scrollX = -288+GameState.cameraX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								GameState.scrollX = -288+GameState.centerX;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
 								GameState.scrollY = -48+GameState.cameraY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-								GameState.targetX = GameState.scrollX + 304;
-								GameState.targetY = GameState.scrollY + 96;
+								GameState.cursorX = GameState.scrollX + 304;
+								GameState.cursorY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								Assets.Cursor.refresh();
+								game.Cursor.refresh();
 								// Five units spawn with mag 1 after the cursor refresh. timer 40
 								// restarts a countdown; in the plain branch below that is 33
 								// caption ticks (39 down to 7) before the fade.
-								Assets.EnemyStatus.spawn(0, 18, 30, 0);
-								GameState.battleStats[0].spd = GameState.scrollX +368;
-								GameState.battleStats[0].atk = GameState.scrollY + 96;
-								GameState.battleStats[0].mag = 1;
-								Assets.EnemyStatus.spawn(1, 8, 30, 0);
-								GameState.battleStats[1].spd = GameState.scrollX+320;
-								GameState.battleStats[1].atk = GameState.scrollY + 64;
-								GameState.battleStats[1].mag = 1;
-								Assets.EnemyStatus.spawn(2, 9, 30, 0);
-								GameState.battleStats[2].spd = GameState.scrollX+304;
-								GameState.battleStats[2].atk = GameState.scrollY + 144;
-								GameState.battleStats[2].mag = 1;
-								Assets.EnemyStatus.spawn(3, 9, 30, 0);
-								GameState.battleStats[3].spd = GameState.scrollX +288;
-								GameState.battleStats[3].atk = GameState.scrollY + 80;
-								GameState.battleStats[3].mag = 1;
-								Assets.EnemyStatus.spawn(4, 8, 30, 0);
-								GameState.battleStats[4].spd = GameState.scrollX+256;
-								GameState.battleStats[4].atk = GameState.scrollY + 96;
-								GameState.battleStats[4].mag = 1;
+								game.EnemyStatus.spawn(0, 18, 30, 0);
+								GameState.units[0].spd = GameState.scrollX +368;
+								GameState.units[0].atk = GameState.scrollY + 96;
+								GameState.units[0].mag = 1;
+								game.EnemyStatus.spawn(1, 8, 30, 0);
+								GameState.units[1].spd = GameState.scrollX+320;
+								GameState.units[1].atk = GameState.scrollY + 64;
+								GameState.units[1].mag = 1;
+								game.EnemyStatus.spawn(2, 9, 30, 0);
+								GameState.units[2].spd = GameState.scrollX+304;
+								GameState.units[2].atk = GameState.scrollY + 144;
+								GameState.units[2].mag = 1;
+								game.EnemyStatus.spawn(3, 9, 30, 0);
+								GameState.units[3].spd = GameState.scrollX +288;
+								GameState.units[3].atk = GameState.scrollY + 80;
+								GameState.units[3].mag = 1;
+								game.EnemyStatus.spawn(4, 8, 30, 0);
+								GameState.units[4].spd = GameState.scrollX+256;
+								GameState.units[4].atk = GameState.scrollY + 96;
+								GameState.units[4].mag = 1;
 
 								GameState.timer = 40;
 							}
@@ -765,19 +765,19 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							Assets.Graphics2.setColor(255,255,255);
-							Assets.TextRenderer.drawText(GameState.cameraX, GameState.cameraY, 14, "另一方面…".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.setColor(255,255,255);
+							game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, 14, "另一方面…".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.cueId == 29) && (GameState.scrollX-GameState.cameraX>-320))
+					else if ((GameState.mapId == 29) && (GameState.scrollX-GameState.centerX>-320))
 					{
 						shiftScene(-8, 0);
 						return true;
@@ -785,61 +785,61 @@ public class StageController extends AiBase
 				}
 				else if (GameState.sceneId == 42)
 				{
-					if ((GameState.cueId == 29) && (GameState.timer >0))
+					if ((GameState.mapId == 29) && (GameState.timer >0))
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// Units 0 to 4 get anim 1 with setAnim 1 on each tick of the fade
 							// above 6.
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							for (i = 0; i < 5; i++)
 							{
-								GameState.battleStats[i].anim = 1;
-								Assets.EnemyStatus.setAnim(i,1);
+								GameState.units[i].anim = 1;
+								game.EnemyStatus.setAnim(i,1);
 							}
 						}
 						else
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								Assets.CollisionChecker.loadMap(32);
+								game.CollisionChecker.loadMap(32);
 								// A -400 offset this time. EnemyStatus.reset() runs before the new
 								// spawns, and all five new units get mag 0.
-								GameState.scrollX = -400+GameState.cameraX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								GameState.scrollX = -400+GameState.centerX;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
 								GameState.scrollY = -48+GameState.cameraY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-								GameState.targetX = GameState.scrollX + 304;
-								GameState.targetY = GameState.scrollY + 96;
+								GameState.cursorX = GameState.scrollX + 304;
+								GameState.cursorY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								Assets.EnemyStatus.reset();
-								Assets.Cursor.refresh();
-								Assets.EnemyStatus.spawn(0, 19, 40, 0);
-								GameState.battleStats[0].spd = GameState.scrollX +256;
-								GameState.battleStats[0].atk = GameState.scrollY + 96;
-								GameState.battleStats[0].mag = 0;
-								Assets.EnemyStatus.spawn(1, 4, 30, 0);
-								GameState.battleStats[1].spd = GameState.scrollX+320;
-								GameState.battleStats[1].atk = GameState.scrollY + 64;
-								GameState.battleStats[1].mag = 0;
-								Assets.EnemyStatus.spawn(2, 4, 30, 0);
-								GameState.battleStats[2].spd = GameState.scrollX +384;
-								GameState.battleStats[2].atk = GameState.scrollY + 64;
-								GameState.battleStats[2].mag = 0;
-								Assets.EnemyStatus.spawn(3, 4, 30, 0);
-								GameState.battleStats[3].spd = GameState.scrollX +320;
-								GameState.battleStats[3].atk = GameState.scrollY + 128;
-								GameState.battleStats[3].mag = 0;
-								Assets.EnemyStatus.spawn(4, 4, 30, 0);
-								GameState.battleStats[4].spd = GameState.scrollX+384;
-								GameState.battleStats[4].atk = GameState.scrollY + 128;
-								GameState.battleStats[4].mag = 0;
+								game.EnemyStatus.reset();
+								game.Cursor.refresh();
+								game.EnemyStatus.spawn(0, 19, 40, 0);
+								GameState.units[0].spd = GameState.scrollX +256;
+								GameState.units[0].atk = GameState.scrollY + 96;
+								GameState.units[0].mag = 0;
+								game.EnemyStatus.spawn(1, 4, 30, 0);
+								GameState.units[1].spd = GameState.scrollX+320;
+								GameState.units[1].atk = GameState.scrollY + 64;
+								GameState.units[1].mag = 0;
+								game.EnemyStatus.spawn(2, 4, 30, 0);
+								GameState.units[2].spd = GameState.scrollX +384;
+								GameState.units[2].atk = GameState.scrollY + 64;
+								GameState.units[2].mag = 0;
+								game.EnemyStatus.spawn(3, 4, 30, 0);
+								GameState.units[3].spd = GameState.scrollX +320;
+								GameState.units[3].atk = GameState.scrollY + 128;
+								GameState.units[3].mag = 0;
+								game.EnemyStatus.spawn(4, 4, 30, 0);
+								GameState.units[4].spd = GameState.scrollX+384;
+								GameState.units[4].atk = GameState.scrollY + 128;
+								GameState.units[4].mag = 0;
 								GameState.timer = 10;
 							}
 						}
@@ -849,15 +849,15 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.cueId == 32) && (GameState.scrollX-GameState.cameraX<-320))
+					else if ((GameState.mapId == 32) && (GameState.scrollX-GameState.centerX<-320))
 					{
 						shiftScene(8, 0);
 						return true;
@@ -865,58 +865,58 @@ public class StageController extends AiBase
 				}
 				else if (GameState.sceneId == 43)
 				{
-					if ((GameState.cueId == 32) && (GameState.timer >0))
+					if ((GameState.mapId == 32) && (GameState.timer >0))
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							// Only units 1 to 4 get anim 2 while fading; unit 0 keeps what it had.
 							for (i = 1; i < 5; i++)
 							{
-								GameState.battleStats[i].anim = 2;
-								Assets.EnemyStatus.setAnim(i,1);
+								GameState.units[i].anim = 2;
+								game.EnemyStatus.setAnim(i,1);
 							}
 						}
 						else
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								Assets.CollisionChecker.loadMap(100);
-								GameState.scrollX = -320+GameState.cameraX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								game.CollisionChecker.loadMap(100);
+								GameState.scrollX = -320+GameState.centerX;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
 								GameState.scrollY = -48+GameState.cameraY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-								GameState.targetX = GameState.scrollX + 304;
-								GameState.targetY = GameState.scrollY + 96;
+								GameState.cursorX = GameState.scrollX + 304;
+								GameState.cursorY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								Assets.EnemyStatus.reset();
-								Assets.Cursor.refresh();
-								Assets.EnemyStatus.spawn(0, 16, 30, 0); 
-								GameState.battleStats[0].spd = GameState.scrollX +128;
-								GameState.battleStats[0].atk = GameState.scrollY + 96;
-								GameState.battleStats[0].mag = 0;
-								Assets.EnemyStatus.spawn(1, 13, 30, 0);
-								GameState.battleStats[1].spd = GameState.scrollX+112;
-								GameState.battleStats[1].atk = GameState.scrollY + 48;
-								GameState.battleStats[1].mag = 0;
-								Assets.EnemyStatus.spawn(2, 13, 30, 0);
-								GameState.battleStats[2].spd = GameState.scrollX +176;
-								GameState.battleStats[2].atk = GameState.scrollY + 144;
-								GameState.battleStats[2].mag = 0;
-								Assets.EnemyStatus.spawn(3, 12, 30, 0);
-								GameState.battleStats[3].spd = GameState.scrollX+192;
-								GameState.battleStats[3].atk = GameState.scrollY + 80;
-								GameState.battleStats[3].mag = 0;
-								Assets.EnemyStatus.spawn(4, 12, 30, 0);
-								GameState.battleStats[4].spd = GameState.scrollX+240;
-								GameState.battleStats[4].atk = GameState.scrollY + 112;
-								GameState.battleStats[4].mag = 0;
+								game.EnemyStatus.reset();
+								game.Cursor.refresh();
+								game.EnemyStatus.spawn(0, 16, 30, 0); 
+								GameState.units[0].spd = GameState.scrollX +128;
+								GameState.units[0].atk = GameState.scrollY + 96;
+								GameState.units[0].mag = 0;
+								game.EnemyStatus.spawn(1, 13, 30, 0);
+								GameState.units[1].spd = GameState.scrollX+112;
+								GameState.units[1].atk = GameState.scrollY + 48;
+								GameState.units[1].mag = 0;
+								game.EnemyStatus.spawn(2, 13, 30, 0);
+								GameState.units[2].spd = GameState.scrollX +176;
+								GameState.units[2].atk = GameState.scrollY + 144;
+								GameState.units[2].mag = 0;
+								game.EnemyStatus.spawn(3, 12, 30, 0);
+								GameState.units[3].spd = GameState.scrollX+192;
+								GameState.units[3].atk = GameState.scrollY + 80;
+								GameState.units[3].mag = 0;
+								game.EnemyStatus.spawn(4, 12, 30, 0);
+								GameState.units[4].spd = GameState.scrollX+240;
+								GameState.units[4].atk = GameState.scrollY + 112;
+								GameState.units[4].mag = 0;
 
 								// Three boxes, 15 wide, inactive with bottom 1, are placed after
 								// the units. Scene 44 moves them during its fade.
@@ -936,7 +936,7 @@ public class StageController extends AiBase
 								GameState.boxes[2].bottom = 1;
 								GameState.boxes[2].active = 0;
 
-								Assets.Cursor.show();
+								game.Cursor.show();
 
 								GameState.timer = 10;
 							}
@@ -947,20 +947,20 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.cueId == 100) && ((GameState.battleStats[2].spd-GameState.scrollX)/16 <= 22))
+					else if ((GameState.mapId == 100) && ((GameState.units[2].spd-GameState.scrollX)/16 <= 22))
 					{
 						for (i = 0; i < 5; i++)
 						{
-							GameState.battleStats[i].anim = 2;
-							Assets.EnemyStatus.setAnim(i,1);
+							GameState.units[i].anim = 2;
+							game.EnemyStatus.setAnim(i,1);
 						}
 						return true;
 					}
@@ -969,22 +969,22 @@ public class StageController extends AiBase
 						// Once unit 2 passes column 22, every call sets the five units to anim 0
 						// and draws sprite 0.
 						for (i = 0; i < 5; i++)
-							Assets.EnemyStatus.setAnim(i,0);
+							game.EnemyStatus.setAnim(i,0);
 						drawSprite(0, 0);
 					}
 				}
 				else if (GameState.sceneId == 44)
 				{
-					if ((GameState.cueId == 100) && (GameState.timer >0))
+					if ((GameState.mapId == 100) && (GameState.timer >0))
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// During the fade above 6, boxes 0, 1 and 2 move right by 12, 11 and
 							// 13 per tick with bottom 0.
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							GameState.boxes[0].active = 1;
 							GameState.boxes[0].bottom = 0;
 							GameState.boxes[0].x += 12;
@@ -997,21 +997,21 @@ public class StageController extends AiBase
 						}
 						else
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								Assets.CollisionChecker.loadMap(184);
-								GameState.scrollX = -320+GameState.cameraX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								game.CollisionChecker.loadMap(184);
+								GameState.scrollX = -320+GameState.centerX;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
 								GameState.scrollY = -48+GameState.cameraY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-								GameState.targetX = GameState.scrollX + 304;
-								GameState.targetY = GameState.scrollY + 96;
+								GameState.cursorX = GameState.scrollX + 304;
+								GameState.cursorY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								Assets.EnemyStatus.reset();
-								Assets.Cursor.refresh();
+								game.EnemyStatus.reset();
+								game.Cursor.refresh();
 								// Box 12 starts at the absolute x of -32, not relative to the
 								// scroll, with width 85.
 								GameState.boxes[12].width = 85;
@@ -1029,17 +1029,17 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							Assets.Graphics2.setColor(255,255,255);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.setColor(255,255,255);
 							// This caption uses the four-argument drawText, unlike the other
 							// captions.
-							Assets.TextRenderer.drawText(GameState.cameraX, GameState.cameraY, "纳卡尓首都 巴士蒂亚城 ".toCharArray(),1);
+							game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, "纳卡尓首都 巴士蒂亚城 ".toCharArray(),1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -1106,12 +1106,12 @@ public class StageController extends AiBase
 					{
 						GameState.timer--;
 
-						Assets.Graphics2.setColor(0, 0, 0);
+						game.Graphics2.setColor(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// Boxes 14 and 11 move 8 left per tick with bottom 1 while the level
 							// counts down. Nothing is loaded when the timer reaches 0.
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							GameState.boxes[14].active = 1;
 							GameState.boxes[14].bottom = 1;
 							GameState.boxes[14].x -= 8;
@@ -1121,28 +1121,28 @@ public class StageController extends AiBase
 						}
 						else
 						{
-							Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						}
 						return true;
 					}
 				}
 			}
 		}
-		else if (GameState.stage == 1 && GameState.running == 1 && GameState.sceneId == 0)
+		else if (GameState.stage == 1 && GameState.sceneActive == 1 && GameState.sceneId == 0)
 		{
 			// While the target's row (targetY - scrollY) / 16 is 7 or more, meaning an offset of
 			// 112 or more, the HUD is in mode 1 with sceneMode 0 and the call returns true.
 			// Otherwise the mode is 0 and false is returned.
-			if ((GameState.targetY - GameState.scrollY) / 16 >= 7)
+			if ((GameState.cursorY - GameState.scrollY) / 16 >= 7)
 			{
-				Assets.CombatHud.setMode(1);
+				game.CombatHud.setMode(1);
 				GameState.sceneMode = 0;
 				return true;
 			}
 			else
-				Assets.CombatHud.setMode(0);
+				game.CombatHud.setMode(0);
 		}
-		else if (GameState.stage == 2 && GameState.running == 1 && GameState.sceneId == 4 && GameState.timer > 0)
+		else if (GameState.stage == 2 && GameState.sceneActive == 1 && GameState.sceneId == 4 && GameState.timer > 0)
 		{
 			// Decremented before the frame is computed, so a timer of 10 draws 3 + (1 % 3) = 4,
 			// then 5, 3, 4 and so on. The result stays in 3 to 5 only while timer is at most 10,
@@ -1164,9 +1164,9 @@ public class StageController extends AiBase
 				drawSprite(1, 6+ (GameState.frame % 2));
 			}
 		}
-		else if (GameState.stage == 3 && GameState.running == 1)
+		else if (GameState.stage == 3 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 1 && GameState.cueId == 0)
+			if (GameState.sceneId == 1 && GameState.mapId == 0)
 			{
 				// One step runs per call, in priority order. Box 0 rises 4 until its row is below
 				// 4, then moves 6 left until its column is below 8. Next the HUD shows with
@@ -1185,33 +1185,33 @@ public class StageController extends AiBase
 					GameState.boxes[0].bottom = 1;
 					GameState.boxes[0].x -= 6;
 				}
-				else if ((GameState.targetY - GameState.scrollY) / 16 >= 4)
+				else if ((GameState.cursorY - GameState.scrollY) / 16 >= 4)
 				{
 					GameState.boxes[0].active = 0;
-					Assets.CombatHud.setMode(1);
+					game.CombatHud.setMode(1);
 					GameState.sceneMode = 0;
 					GameState.facing = 1;
 				}
-				else if ((GameState.targetX - GameState.scrollX) / 16 >= 8)
+				else if ((GameState.cursorX - GameState.scrollX) / 16 >= 8)
 				{
-					Assets.CombatHud.setMode(1);
+					game.CombatHud.setMode(1);
 					GameState.sceneMode = 1;
 					GameState.facing = 1;
 				}
 				else
 				{
-					Assets.CombatHud.setMode(0);
+					game.CombatHud.setMode(0);
 					// Reached on every call where the earlier tests fail and cueId still reads 0.
-					Assets.CollisionChecker.loadMap(177);
+					game.CollisionChecker.loadMap(177);
 					GameState.scrollX = 0;
 					// Centres the map plus its extra rows vertically, then moves it by extraRows *
 					// 16 + offset - bottomMargin. With 10 rows, 2 extra rows and a 160-pixel
 					// screen that is -(192 - 160) / 2 + 32 = 16, before offset and bottomMargin.
 					GameState.scrollY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.offset - GameState.bottomMargin;
-					GameState.targetX = GameState.scrollX + 160;
-					GameState.targetY = GameState.scrollY + 80;
+					GameState.cursorX = GameState.scrollX + 160;
+					GameState.cursorY = GameState.scrollY + 80;
 					GameState.facing = 1;
-					Assets.Cursor.refresh();
+					game.Cursor.refresh();
 				}
 
 				return true;
@@ -1238,14 +1238,14 @@ public class StageController extends AiBase
 				{
 					GameState.timer--;
 				}
-				Assets.Graphics2.setColor(0, 0, 0);
+				game.Graphics2.setColor(0, 0, 0);
 				if (GameState.timer > 6)
 				{
-					Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+					game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 				}
 				else if (GameState.timer <= 0)
 				{
-					Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+					game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					// The only explicit false apart from the end. Once timer is 0, level 0 is
 					// drawn and the method reports nothing handled, on this call and every later
 					// one.
@@ -1253,43 +1253,43 @@ public class StageController extends AiBase
 				}
 				else
 				{
-					Assets.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+					game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 				}
 				return true;
 			}
 		}
-		else if (GameState.stage == 4 && GameState.running == 1)
+		else if (GameState.stage == 4 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 1)
 			{
-				if (GameState.cueId == 0)
+				if (GameState.mapId == 0)
 				{
 					// Loads while cueId is 0, using the same centring formula as stage 3, and
 					// places the target 48 pixels right of the scroll.
-					Assets.CollisionChecker.loadMap(176);
+					game.CollisionChecker.loadMap(176);
 					GameState.scrollX = 0;
 					GameState.scrollY =0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.offset - GameState.bottomMargin;
 
-					GameState.targetX = GameState.scrollX + 48;
-					GameState.targetY = GameState.scrollY + 80;
+					GameState.cursorX = GameState.scrollX + 48;
+					GameState.cursorY = GameState.scrollY + 80;
 					GameState.facing = 0;
 
-					Assets.Cursor.refresh();
+					game.Cursor.refresh();
 					return true;
 				}
-				else if (GameState.cueId == 176 && ((GameState.targetX - GameState.scrollX) / 16 <= 6))
+				else if (GameState.mapId == 176 && ((GameState.cursorX - GameState.scrollX) / 16 <= 6))
 				{
 					// sceneMode 2 applies while the target column is 6 or less, an offset under
 					// 112.
-					Assets.CombatHud.setMode(1);
+					game.CombatHud.setMode(1);
 					GameState.sceneMode = 2;
 					return true;
 				}
 				else
-					Assets.CombatHud.setMode(0);
+					game.CombatHud.setMode(0);
 			}
 		}
-		else if (GameState.stage == 6 && GameState.cueId == 11 && GameState.running == 1)
+		else if (GameState.stage == 6 && GameState.mapId == 11 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 4)
 			{
@@ -1302,7 +1302,7 @@ public class StageController extends AiBase
 				}
 			}
 		}
-		else if (GameState.stage == 8 && GameState.running == 1)
+		else if (GameState.stage == 8 && GameState.sceneActive == 1)
 		{
 			if ((GameState.sceneId == 1) || (GameState.sceneId == 8))
 			{
@@ -1346,25 +1346,25 @@ public class StageController extends AiBase
 				}
 			}
 		}
-		else if (GameState.stage == 9 && GameState.running == 1)
+		else if (GameState.stage == 9 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 0)
 			{
 				// sceneMode 2 (target column 6 or less) is tested first, so sceneMode 3 (target
 				// row 4 or less) applies only when the column is above 6.
-				if (GameState.cueId == 176 && ((GameState.targetX - GameState.scrollX) / 16 <= 6))
+				if (GameState.mapId == 176 && ((GameState.cursorX - GameState.scrollX) / 16 <= 6))
 				{
-					Assets.CombatHud.setMode(1);
+					game.CombatHud.setMode(1);
 					GameState.sceneMode = 2;
 					return true;
 				}
-				else if ((GameState.cueId == 176) && ((GameState.targetY - GameState.scrollY) / 16 <= 4))
+				else if ((GameState.mapId == 176) && ((GameState.cursorY - GameState.scrollY) / 16 <= 4))
 				{
-					Assets.CombatHud.setMode(1);
+					game.CombatHud.setMode(1);
 					GameState.sceneMode = 3;
 					return true;
 				}
-				Assets.CombatHud.setMode(0);
+				game.CombatHud.setMode(0);
 			}
 			else if (GameState.sceneId == 9)
 			{
@@ -1381,14 +1381,14 @@ public class StageController extends AiBase
 				drawSprite(0, 12 + (GameState.frame % 2));
 			}
 		}
-		else if (GameState.stage == 10 && GameState.running == 1)
+		else if (GameState.stage == 10 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 0)
 			{
 				// Three phases. First it shifts +8 until scrollX - cameraX reaches -160, then
 				// shifts (0, -8) while scrollY - screenHeight is above -176, then runs the timer
 				// walk.
-				if (GameState.scrollX-GameState.cameraX < -160)
+				if (GameState.scrollX-GameState.centerX < -160)
 				{
 					shiftScene(8, 0);
 					return true;
@@ -1454,16 +1454,16 @@ public class StageController extends AiBase
 			else if (GameState.sceneId == 5)
 			{
 				// HUD mode 1 with sceneMode 1 and facing 1 while the target column is 10 or more.
-				if ((GameState.targetX - GameState.scrollX) / 16 >= 10)
+				if ((GameState.cursorX - GameState.scrollX) / 16 >= 10)
 				{
-					Assets.CombatHud.setMode(1);
+					game.CombatHud.setMode(1);
 					GameState.sceneMode = 1;
 					GameState.facing = 1;
 					return true;
 				}
 				else
 				{
-					Assets.CombatHud.setMode(0);
+					game.CombatHud.setMode(0);
 				}
 			}
 			else if (GameState.sceneId == 6)
@@ -1473,7 +1473,7 @@ public class StageController extends AiBase
 				GameState.boxes[0].bottom = 0;
 			}
 		}
-		else if (GameState.stage == 11 && GameState.running == 1)
+		else if (GameState.stage == 11 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 8)
 			{
@@ -1489,7 +1489,7 @@ public class StageController extends AiBase
 				}
 			}
 		}
-		else if (GameState.stage == 12 && GameState.running == 1)
+		else if (GameState.stage == 12 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 6)
 			{
@@ -1520,7 +1520,7 @@ public class StageController extends AiBase
 				}
 			}
 		}
-		else if (GameState.stage == 15 && GameState.running == 1)
+		else if (GameState.stage == 15 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 12)
 			{
@@ -1537,7 +1537,7 @@ public class StageController extends AiBase
 				}
 			}
 		}
-		else if (GameState.stage == 17 && GameState.running == 1)
+		else if (GameState.stage == 17 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 3)
 			{
@@ -1567,14 +1567,14 @@ public class StageController extends AiBase
 				drawSprite(0, 0);
 			}
 		}
-		else if (GameState.stage == 18 && GameState.running == 1)
+		else if (GameState.stage == 18 && GameState.sceneActive == 1)
 		{
 			if (GameState.sceneId == 1)
 			{
 				drawSprite(0, 12 + (GameState.frame % 2));
 			}
 		}
-		else if (GameState.stage == 19 && GameState.cueId == 11 && GameState.running == 1)
+		else if (GameState.stage == 19 && GameState.mapId == 11 && GameState.sceneActive == 1)
 		{
 			if ((GameState.sceneId == 0) || (GameState.sceneId == 2) || (GameState.sceneId == 4))
 			{
@@ -1594,7 +1594,7 @@ public class StageController extends AiBase
 				}
 				drawEnemy(8, 0);
 				// Unit 9's mag is set to 1 between the two draws, on every call.
-				GameState.battleStats[9].mag = 1;
+				GameState.units[9].mag = 1;
 				drawEnemy(9, 0);
 			}
 		}

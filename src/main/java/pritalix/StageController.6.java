@@ -14,7 +14,7 @@ package pritalix;
  * handleKey reads no instance field and works only on shared static GameState and the Game service
  * objects, so every instance acts on the same scene.
  */
-public class StageController extends AiBase {
+public class StageController extends ActionContext {
 
     int lastState = -1;
 
@@ -25,7 +25,7 @@ public class StageController extends AiBase {
         // every chapter branch requires eventMode 1. Inside chapter 46 the step tests are separate
         // ifs rather than else-ifs, but each compares eventStep for equality, so only one of them
         // can match.
-        if (GameState.chapter == 46  &&  GameState.eventMode == 1)
+        if (GameState.chapter == 46  &&  GameState.sceneActive == 1)
         {
             // A screen row or column is (position - view) / 16 with integer division. With cursorY
             // - viewY at 80 the row is 5, so the cursor keeps moving with direction 3; at 96 the
@@ -34,15 +34,15 @@ public class StageController extends AiBase {
             // moved elsewhere past both thresholds.
             if (GameState.eventStep == 0)
             {
-                if ((GameState.cursorY - GameState.viewY) / 16 <= 5)
+                if ((GameState.cursorY - GameState.scrollY) / 16 <= 5)
                 {
-                    Game.CombatHud.setCursorMoving(1);
+                    game.CombatHud.setCursorMoving(1);
                     GameState.cursorDirection = 3;
                     return true;
                 }
-                else if ((GameState.cursorX - GameState.viewX) / 16 <= 19)
+                else if ((GameState.cursorX - GameState.scrollX) / 16 <= 19)
                 {
-                    Game.CombatHud.setCursorMoving(1);
+                    game.CombatHud.setCursorMoving(1);
                     GameState.cursorDirection = 2;
                     return true;
                 }
@@ -50,7 +50,7 @@ public class StageController extends AiBase {
                 {
                     // Reached only after both thresholds are passed; it turns cursor movement off,
                     // and the call then returns false.
-                    Game.CombatHud.setCursorMoving(0);
+                    game.CombatHud.setCursorMoving(0);
 
                 }
             }
@@ -60,14 +60,14 @@ public class StageController extends AiBase {
                 // per call while its column is 23 or more. For example, y - viewY of 60 gives row
                 // 3, so it moves to 66, row 4, and the vertical phase ends. The unit then takes
                 // the column phase.
-                if ((GameState.units[7].y - GameState.viewY) / 16 <= 3)
+                if ((GameState.units[7].y - GameState.scrollY) / 16 <= 3)
                 {
                     GameState.units[7].walking = 1;
                     GameState.units[7].facing = 1;
                     GameState.units[7].y += 6;
                     return true;
                 }
-                else if ((GameState.units[7].x - GameState.viewX) / 16 >= 23)
+                else if ((GameState.units[7].x - GameState.scrollX) / 16 >= 23)
                 {
                     GameState.units[7].walking = 1;
                     GameState.units[7].x -= 8;
@@ -86,37 +86,37 @@ public class StageController extends AiBase {
             if (GameState.eventStep == 12)
                 drawSprite(7, 14 + GameState.frameCounter % 2);
         }
-        else if (GameState.chapter == 47  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 47  &&  GameState.sceneActive == 1)
         {
             // fadeTimer is decremented before it is read. Starting from 10, for example, the
             // values seen are 9 down to 0. Values 9 to 7 fill at level 0, and 6 to 2 fill at
             // levels 0 to 4 (6→0, 5→1, 4→2, 3→3, 2→4). Values 1 and 0 fill nothing. The call that
             // takes the timer to 0 still returns true; the next call sees 0, skips the branch and
             // returns false. Steps 2 and 15 share this white fill.
-            if ((GameState.eventStep == 2  ||  GameState.eventStep == 15)  &&  GameState.fadeTimer > 0)
+            if ((GameState.eventStep == 2  ||  GameState.eventStep == 15)  &&  GameState.timer > 0)
             {
-                GameState.fadeTimer--;
-                Game.Graphics2.setColor(255, 255, 255);
-                if (GameState.fadeTimer > 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                else if (GameState.fadeTimer >= 2  &&  GameState.fadeTimer <= 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.fadeTimer - 2));
+                GameState.timer--;
+                game.Graphics2.setColor(255, 255, 255);
+                if (GameState.timer > 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                else if (GameState.timer >= 2  &&  GameState.timer <= 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
         }
-        else if (GameState.chapter == 49  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 49  &&  GameState.sceneActive == 1)
         {
             // From a start of 10 the decremented timer gives (10 - t) % 3 = 1, 2, 0, 1, …, so
             // sprite 5 cycles frames 4, 5, 3 until the timer is spent. The same cycle is used for
             // the player in chapter 55 step 8.
-            if (GameState.eventStep == 9  &&  GameState.fadeTimer > 0)
+            if (GameState.eventStep == 9  &&  GameState.timer > 0)
             {
-                GameState.fadeTimer--;
-                drawSprite(5, 3 + (10 - GameState.fadeTimer) % 3);
+                GameState.timer--;
+                drawSprite(5, 3 + (10 - GameState.timer) % 3);
                 return true;
             }
         }
-        else if (GameState.chapter == 50  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 50  &&  GameState.sceneActive == 1)
         {
             // Unit 5 and unit 0 are turned to facing 0 and redrawn in pose 0 on every call of this
             // step, including the calls that also move other units.
@@ -130,27 +130,27 @@ public class StageController extends AiBase {
                 // is reached only once every earlier unit has crossed its own column, and the
                 // branch that moves a unit clears the walking flag of the one before it. The
                 // thresholds (18, 21, 24, 26, 25) make the units stop in different columns.
-                if ((GameState.units[6].x - GameState.viewX) / 16 >= 18)
+                if ((GameState.units[6].x - GameState.scrollX) / 16 >= 18)
                 {
                     GameState.units[6].walking = 1;
                     GameState.units[6].x -= 8;
                     return true;
                 }
-                else if ((GameState.units[7].x - GameState.viewX) / 16 >= 21)
+                else if ((GameState.units[7].x - GameState.scrollX) / 16 >= 21)
                 {
                     GameState.units[6].walking = 0;
                     GameState.units[7].walking = 1;
                     GameState.units[7].x -= 8;
                     return true;
                 }
-                else if ((GameState.units[8].x - GameState.viewX) / 16 >= 24)
+                else if ((GameState.units[8].x - GameState.scrollX) / 16 >= 24)
                 {
                     GameState.units[7].walking = 0;
                     GameState.units[8].walking = 1;
                     GameState.units[8].x -= 8;
                     return true;
                 }
-                else if ((GameState.units[9].x - GameState.viewX) / 16 >= 26)
+                else if ((GameState.units[9].x - GameState.scrollX) / 16 >= 26)
                 {
                     GameState.units[8].walking = 0;
                     GameState.units[9].walking = 1;
@@ -161,7 +161,7 @@ public class StageController extends AiBase {
                     GameState.units[11].x -= 8;
                     return true;
                 }
-                else if ((GameState.units[12].x - GameState.viewX) / 16 >= 25)
+                else if ((GameState.units[12].x - GameState.scrollX) / 16 >= 25)
                 {
                     GameState.units[9].walking = 0;
                     GameState.units[10].walking = 0;
@@ -190,15 +190,15 @@ public class StageController extends AiBase {
                 // Enemy 0's x is not changed here. The branch sets facing and walkDirection 1,
                 // turns walking on through EnemyStatus, and keeps returning true until enemy 0's
                 // column falls below 25. Step 28 repeats this down to column 24.
-                if ((GameState.enemies[0].x - GameState.viewX) / 16 >= 25)
+                if ((GameState.enemies[0].x - GameState.scrollX) / 16 >= 25)
                 {
                     GameState.enemies[0].facing = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    Game.EnemyStatus.setWalking(0, 1);
+                    game.EnemyStatus.setWalking(0, 1);
                     return true;
                 }
                 else
-                    Game.EnemyStatus.setWalking(0, 0);
+                    game.EnemyStatus.setWalking(0, 0);
             }
             else if (GameState.eventStep == 26)
                 drawEnemy(0, 0);
@@ -206,24 +206,24 @@ public class StageController extends AiBase {
                 drawPlayer(0);
             else if (GameState.eventStep == 28)
             {
-                if ((GameState.enemies[0].x - GameState.viewX) / 16 >= 24)
+                if ((GameState.enemies[0].x - GameState.scrollX) / 16 >= 24)
                 {
                     GameState.enemies[0].facing = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    Game.EnemyStatus.setWalking(0, 1);
+                    game.EnemyStatus.setWalking(0, 1);
                     return true;
                 }
                 else
-                    Game.EnemyStatus.setWalking(0, 0);
+                    game.EnemyStatus.setWalking(0, 0);
             }
             else if (GameState.eventStep == 30)
                 drawEnemy(0, 12 + GameState.frameCounter % 2);
-            else if (GameState.eventStep == 31  &&  GameState.fadeTimer > 0)
+            else if (GameState.eventStep == 31  &&  GameState.timer > 0)
             {
                 // After the decrement, values above 6 draw player frame 10 and the rest draw frame
                 // 11. The branch returns true until the timer is spent.
-                GameState.fadeTimer--;
-                if (GameState.fadeTimer > 6)
+                GameState.timer--;
+                if (GameState.timer > 6)
                     drawPlayer(10);
                 else
                     drawPlayer(11);
@@ -242,16 +242,16 @@ public class StageController extends AiBase {
                 // This test is the reverse of step 28: it uses walkDirection 2 and continues while
                 // the column is 27 or less. Once the column passes 27, walking stops and units 6
                 // to 12 are all set to facing 0 on every later call of the step.
-                if ((GameState.enemies[0].x - GameState.viewX) / 16 <= 27)
+                if ((GameState.enemies[0].x - GameState.scrollX) / 16 <= 27)
                 {
                     GameState.enemies[0].facing = 0;
                     GameState.enemies[0].walkDirection = 2;
-                    Game.EnemyStatus.setWalking(0, 1);
+                    game.EnemyStatus.setWalking(0, 1);
                     return true;
                 }
                 else
                 {
-                    Game.EnemyStatus.setWalking(0, 0);
+                    game.EnemyStatus.setWalking(0, 0);
                     GameState.units[6].facing = 0;
                     GameState.units[7].facing = 0;
                     GameState.units[8].facing = 0;
@@ -273,7 +273,7 @@ public class StageController extends AiBase {
                     {
                         GameState.enemies[0].facing = 0;
                         GameState.enemies[0].walkDirection = 2;
-                        Game.EnemyStatus.setWalking(0, 1);
+                        game.EnemyStatus.setWalking(0, 1);
                         return true;
                     }
                     else
@@ -344,7 +344,7 @@ public class StageController extends AiBase {
                 drawPlayer(0);
             }
         }
-        else if (GameState.chapter == 52  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 52  &&  GameState.sceneActive == 1)
         {
             if (GameState.eventStep == 2)
             {
@@ -358,40 +358,40 @@ public class StageController extends AiBase {
                 // The branch returns true while viewX - screenWidth stays above -464, so the step
                 // ends only when that difference reaches -464 or less. viewX is not assigned here,
                 // so ending depends on shiftScene's effect on the view.
-                if (GameState.viewX - GameState.screenWidth > -464)
+                if (GameState.scrollX - GameState.screenWidth > -464)
                 {
                     shiftScene(-8, 0);
                     return true;
                 }
             }
         }
-        else if (GameState.chapter == 53  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 53  &&  GameState.sceneActive == 1)
         {
             // Same split as chapter 50 step 31: player frame 10 while the decremented timer is
             // above 6, then frame 11.
-            if (GameState.eventStep == 12  &&  GameState.fadeTimer > 0)
+            if (GameState.eventStep == 12  &&  GameState.timer > 0)
             {
-                GameState.fadeTimer--;
-                if (GameState.fadeTimer > 6)
+                GameState.timer--;
+                if (GameState.timer > 6)
                     drawPlayer(10);
                 else
                     drawPlayer(11);
                 return true;
             }
-            else  if (GameState.eventStep == 13  &&  GameState.fadeTimer > 0)
+            else  if (GameState.eventStep == 13  &&  GameState.timer > 0)
             {
-                GameState.fadeTimer--;
+                GameState.timer--;
                 // Black version of the 0-to-4 fill described for chapter 47; the step returns
                 // false once the timer is 0 on entry.
-                Game.Graphics2.setColor(0, 0, 0);
-                if (GameState.fadeTimer > 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                else if (GameState.fadeTimer >= 2  &&  GameState.fadeTimer <= 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.fadeTimer - 2));
+                game.Graphics2.setColor(0, 0, 0);
+                if (GameState.timer > 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                else if (GameState.timer >= 2  &&  GameState.timer <= 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
         }
-        else if (GameState.chapter == 54  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 54  &&  GameState.sceneActive == 1)
         {
             if (GameState.eventStep == 4)
             {
@@ -406,14 +406,14 @@ public class StageController extends AiBase {
                 // - viewX of 264 is column 16, so it moves to 276, column 17, and stops. Then unit
                 // 0 walks down 8 px per call while its row is 6 or less, and the final else clears
                 // unit 0's walking flag.
-                if ((GameState.units[4].x - GameState.viewX) / 16 <= 16)
+                if ((GameState.units[4].x - GameState.scrollX) / 16 <= 16)
                 {
                     GameState.units[4].walking = 1;
                     GameState.units[4].facing = 0;
                     GameState.units[4].x += 12;
                     return true;
                 }
-                else if ((GameState.units[0].y - GameState.viewY) / 16 <= 6)
+                else if ((GameState.units[0].y - GameState.scrollY) / 16 <= 6)
                 {
                     GameState.units[4].walking = 0;
                     GameState.units[0].walking = 1;
@@ -441,14 +441,14 @@ public class StageController extends AiBase {
                 // its row is 6 or more. It then walks left 8 px per call while its column is 16 or
                 // more. Unit 3 moves up 4 px per call only during that second phase.
                 GameState.units[3].facing = 0;
-                if ((GameState.units[0].y - GameState.viewY) / 16 >= 6)
+                if ((GameState.units[0].y - GameState.scrollY) / 16 >= 6)
                 {
                     GameState.units[0].walking = 1;
                     GameState.units[0].facing = 1;
                     GameState.units[0].y -= 6;
                     return true;
                 }
-                else if ((GameState.units[0].x - GameState.viewX) / 16 >= 16)
+                else if ((GameState.units[0].x - GameState.scrollX) / 16 >= 16)
                 {
                     GameState.units[0].facing = 1;
                     GameState.units[0].x -= 8;
@@ -480,7 +480,7 @@ public class StageController extends AiBase {
                     GameState.units[4].x += 12;
                     return true;
                 }
-                else if ((GameState.units[3].y - GameState.viewY) / 16 <= 5)
+                else if ((GameState.units[3].y - GameState.scrollY) / 16 <= 5)
                 {
                     GameState.units[0].state = -1;
                     GameState.units[4].state = -1;
@@ -501,14 +501,14 @@ public class StageController extends AiBase {
                 // The black fill runs first and returns true while the timer lasts. Once the timer
                 // is 0 on entry, unit 3's alternating 12/13 pose is drawn instead and the call
                 // returns false.
-                if (GameState.fadeTimer > 0)
+                if (GameState.timer > 0)
                 {
-                    GameState.fadeTimer--;
-                    Game.Graphics2.setColor(0, 0, 0);
-                    if (GameState.fadeTimer > 6)
-                        Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                    else if (GameState.fadeTimer >= 2  &&  GameState.fadeTimer <= 6)
-                        Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.fadeTimer - 2));
+                    GameState.timer--;
+                    game.Graphics2.setColor(0, 0, 0);
+                    if (GameState.timer > 6)
+                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    else if (GameState.timer >= 2  &&  GameState.timer <= 6)
+                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
                 else
@@ -523,14 +523,14 @@ public class StageController extends AiBase {
                 drawSprite(3, 1);
             }
         }
-        else if (GameState.chapter == 55  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 55  &&  GameState.sceneActive == 1)
         {
             // Every step up to 3 paints a level-0 black fill over the whole screen on each call
             // and returns false, so it does not hold the step open.
             if (GameState.eventStep <= 3)
             {
-                Game.Graphics2.setColor(0, 0, 0);
-                Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.Graphics2.setColor(0, 0, 0);
+                game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
             else if (GameState.eventStep == 4)
             {
@@ -538,25 +538,25 @@ public class StageController extends AiBase {
                 // direction 1 while its column is 4 or more, for example until cursorX - viewX
                 // drops below 64. After that, cursor movement stops and the player is drawn in
                 // pose 1 on every call.
-                if (GameState.fadeTimer > 0)
+                if (GameState.timer > 0)
                 {
-                    GameState.fadeTimer--;
-                    Game.Graphics2.setColor(0, 0, 0);
-                    if (GameState.fadeTimer > 6)
-                        Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                    else if (GameState.fadeTimer >= 2  &&  GameState.fadeTimer <= 6)
-                        Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.fadeTimer - 2));
+                    GameState.timer--;
+                    game.Graphics2.setColor(0, 0, 0);
+                    if (GameState.timer > 6)
+                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    else if (GameState.timer >= 2  &&  GameState.timer <= 6)
+                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
-                else if ((GameState.cursorX - GameState.viewX) / 16 >= 4)
+                else if ((GameState.cursorX - GameState.scrollX) / 16 >= 4)
                 {
-                    Game.CombatHud.setCursorMoving(1);
+                    game.CombatHud.setCursorMoving(1);
                     GameState.cursorDirection = 1;
                     return true;
                 }
                 else
                 {
-                    Game.CombatHud.setCursorMoving(0);
+                    game.CombatHud.setCursorMoving(0);
                     drawPlayer(1);
                 }
             }
@@ -565,7 +565,7 @@ public class StageController extends AiBase {
                 // Unit 0 walks right 12 px per call while its column is 7 or less. On arrival it
                 // stops, turns to facing 1, and activeSide is set to 0 on every later call of the
                 // step.
-                if ((GameState.units[0].x - GameState.viewX) / 16 <= 7)
+                if ((GameState.units[0].x - GameState.scrollX) / 16 <= 7)
                 {
                     GameState.units[0].walking = 1;
                     GameState.units[0].facing = 0;
@@ -583,15 +583,15 @@ public class StageController extends AiBase {
             {
                 // The cursor moves with direction 2 while its column is 6 or less. Afterwards unit
                 // 0 is drawn in pose 2 on each call.
-                if ((GameState.cursorX - GameState.viewX) / 16 <= 6)
+                if ((GameState.cursorX - GameState.scrollX) / 16 <= 6)
                 {
-                    Game.CombatHud.setCursorMoving(1);
+                    game.CombatHud.setCursorMoving(1);
                     GameState.cursorDirection = 2;
                     return true;
                 }
                 else
                 {
-                    Game.CombatHud.setCursorMoving(0);
+                    game.CombatHud.setCursorMoving(0);
                     drawSprite(0, 2);
                 }
             }
@@ -603,23 +603,23 @@ public class StageController extends AiBase {
             {
                 drawSprite(0, 11);
             }
-            else if (GameState.eventStep == 8  &&  GameState.fadeTimer > 0)
+            else if (GameState.eventStep == 8  &&  GameState.timer > 0)
             {
                 // Step 8 is tested after steps 9 to 11, which is harmless because every test
                 // compares eventStep for equality. Frames follow the 3, 4, 5 cycle worked out for
                 // chapter 49.
-                GameState.fadeTimer--;
-                drawPlayer(3 + (10 - GameState.fadeTimer) % 3);
+                GameState.timer--;
+                drawPlayer(3 + (10 - GameState.timer) % 3);
                 return true;
             }
-            else if (GameState.eventStep == 13  &&  GameState.fadeTimer > 0)
+            else if (GameState.eventStep == 13  &&  GameState.timer > 0)
             {
-                GameState.fadeTimer--;
-                Game.Graphics2.setColor(0, 0, 0);
-                if (GameState.fadeTimer > 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                else if (GameState.fadeTimer >= 2  &&  GameState.fadeTimer <= 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.fadeTimer - 2));
+                GameState.timer--;
+                game.Graphics2.setColor(0, 0, 0);
+                if (GameState.timer > 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                else if (GameState.timer >= 2  &&  GameState.timer <= 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if (GameState.eventStep == 16)
@@ -630,41 +630,41 @@ public class StageController extends AiBase {
             {
                 drawSprite(0, 11);
             }
-            else if (GameState.eventStep == 19  &&  GameState.fadeTimer > 0)
+            else if (GameState.eventStep == 19  &&  GameState.timer > 0)
             {
                 // This fill differs from the 0-to-4 fills above. While the decremented timer is
                 // above 6 the level is fadeTimer - 6, which gives 3, 2, 1 from a start of 10. From
                 // 6 down to 0 every call fills at level 0. The map switch happens on the call that
                 // reaches 0, within that same level-0 fill, and the call returns true.
-                GameState.fadeTimer--;
-                Game.Graphics2.setColor(0, 0, 0);
-                if (GameState.fadeTimer > 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeTimer - 6);
+                GameState.timer--;
+                game.Graphics2.setColor(0, 0, 0);
+                if (GameState.timer > 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                    if (GameState.fadeTimer == 0)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    if (GameState.timer == 0)
                     {
                         // Map 47 is loaded before the view is set, because the clamp below reads
                         // mapRows. viewX and viewY are then placed at fixed offsets from anchorX
                         // and anchorY.
-                        Game.CollisionChecker.loadMap(47);
-                        GameState.viewX = -320 + GameState.anchorX;
-                        GameState.viewY = -80 + GameState.anchorY;
+                        game.CollisionChecker.loadMap(47);
+                        GameState.scrollX = -320 + GameState.centerX;
+                        GameState.scrollY = -80 + GameState.centerY;
                         // Keeps the map's bottom edge, viewY + mapRows * 16, from sitting above
                         // screenHeight - hudHeight. For example, with screenHeight 320, hudHeight
                         // 64 and mapRows 10, the edge must reach 256. A viewY of 40 gives only
                         // 200, so viewY becomes 320 - 160 - 64 = 96. The same clamp is repeated in
                         // chapter 60.
-                        if (GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.hudHeight)
-                            GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.hudHeight;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         // The cursor is placed from the already clamped view, so it keeps the
                         // screen offset 288, 96 whichever viewY was chosen. recenter is called
                         // only after both coordinates are set.
-                        GameState.cursorX = GameState.viewX + 288;
-                        GameState.cursorY = GameState.viewY + 96;
+                        GameState.cursorX = GameState.scrollX + 288;
+                        GameState.cursorY = GameState.scrollY + 96;
                         GameState.activeSide = 0;
-                        Game.Cursor.recenter();
+                        game.Cursor.recenter();
                         // Among the branches here, only this one sets pendingScene, sceneTimer and
                         // sceneParam, and it sets all three together on the final call of the
                         // fill.
@@ -680,7 +680,7 @@ public class StageController extends AiBase {
                 drawSprite(6, 12 + GameState.frameCounter % 2);
             }
         }
-        else if (GameState.chapter == 58  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 58  &&  GameState.sceneActive == 1)
         {
             if (GameState.eventStep == 1)
             {
@@ -688,9 +688,9 @@ public class StageController extends AiBase {
                 // direction 0. Only the cursor's row is tested, so unit 11 stops when the cursor's
                 // row drops below 7, wherever the unit is. activeSide 1 is then set on every later
                 // call.
-                if ((GameState.cursorY - GameState.viewY) / 16 >= 7)
+                if ((GameState.cursorY - GameState.scrollY) / 16 >= 7)
                 {
-                    Game.CombatHud.setCursorMoving(1);
+                    game.CombatHud.setCursorMoving(1);
                     GameState.cursorDirection = 0;
                     GameState.units[11].walking = 1;
                     GameState.units[11].facing = 0;
@@ -700,7 +700,7 @@ public class StageController extends AiBase {
                 else
                 {
                     GameState.activeSide = 1;
-                    Game.CombatHud.setCursorMoving(0);
+                    game.CombatHud.setCursorMoving(0);
                     GameState.units[11].walking = 0;
                 }
             }
@@ -708,7 +708,7 @@ public class StageController extends AiBase {
             {
                 // Unit 12 walks left 12 px per call while its column is 17 or more. On arrival,
                 // activeSide becomes 0 and pose 0 is drawn on every later call of the step.
-                if ((GameState.units[12].x - GameState.viewX) / 16 >= 17)
+                if ((GameState.units[12].x - GameState.scrollX) / 16 >= 17)
                 {
                     GameState.units[12].walking = 1;
                     GameState.units[12].facing = 1;
@@ -730,7 +730,7 @@ public class StageController extends AiBase {
             {
                 // Same walk for unit 12 as step 3, continuing down to column 14, but it sets
                 // activeSide to 1 on arrival.
-                if ((GameState.units[12].x - GameState.viewX) / 16 >= 14)
+                if ((GameState.units[12].x - GameState.scrollX) / 16 >= 14)
                 {
                     GameState.units[12].walking = 1;
                     GameState.units[12].facing = 1;
@@ -748,21 +748,21 @@ public class StageController extends AiBase {
                 drawSprite(12, 12 + GameState.frameCounter % 2);
             }
         }
-        else if (GameState.chapter == 59  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 59  &&  GameState.sceneActive == 1)
         {
             // The facing and activeSide assignments run on every call of this fill. Once the timer
             // is 0 on entry, the whole branch is skipped, and they are no longer repeated.
-            if (GameState.eventStep == 0  &&  GameState.fadeTimer > 0)
+            if (GameState.eventStep == 0  &&  GameState.timer > 0)
             {
                 GameState.units[11].facing = 0;
                 GameState.units[12].facing = 1;
                 GameState.activeSide = 0;
-                GameState.fadeTimer--;
-                Game.Graphics2.setColor(0, 0, 0);
-                if (GameState.fadeTimer > 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                else if (GameState.fadeTimer >= 2  &&  GameState.fadeTimer <= 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.fadeTimer - 2));
+                GameState.timer--;
+                game.Graphics2.setColor(0, 0, 0);
+                if (GameState.timer > 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                else if (GameState.timer >= 2  &&  GameState.timer <= 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if  (GameState.eventStep == 4)
@@ -849,7 +849,7 @@ public class StageController extends AiBase {
                     GameState.units[13].x += 4;
                     return true;
                 }
-                else if ((GameState.units[14].x - GameState.viewX) / 16 >= 15)
+                else if ((GameState.units[14].x - GameState.scrollX) / 16 >= 15)
                 {
                     GameState.units[14].walking = 1;
                     GameState.units[14].facing = 1;
@@ -875,14 +875,14 @@ public class StageController extends AiBase {
             {
                 // The same black fill as above runs first. Once the timer is 0 on entry, unit 14's
                 // alternating 8/9 pose is drawn each call instead.
-                if (GameState.fadeTimer > 0)
+                if (GameState.timer > 0)
                 {
-                    GameState.fadeTimer--;
-                    Game.Graphics2.setColor(0, 0, 0);
-                    if (GameState.fadeTimer > 6)
-                        Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                    else if (GameState.fadeTimer >= 2  &&  GameState.fadeTimer <= 6)
-                        Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.fadeTimer - 2));
+                    GameState.timer--;
+                    game.Graphics2.setColor(0, 0, 0);
+                    if (GameState.timer > 6)
+                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    else if (GameState.timer >= 2  &&  GameState.timer <= 6)
+                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
                 else
@@ -906,39 +906,39 @@ public class StageController extends AiBase {
                 drawPlayer(0);
             }
         }
-        else if (GameState.chapter == 60  &&  GameState.eventMode == 1)
+        else if (GameState.chapter == 60  &&  GameState.sceneActive == 1)
         {
-            if (GameState.eventStep == 0  &&  GameState.fadeTimer > 0)
+            if (GameState.eventStep == 0  &&  GameState.timer > 0)
             {
                 // The setup runs only when the timer is exactly 10 on entry, before the decrement.
                 // That is the first call of the fill when it starts at 10; any other starting
                 // value skips the setup entirely. The view, clamp and cursor follow the pattern of
                 // chapter 55 step 19, with offsets -272 and 240.
-                if (GameState.fadeTimer == 10)
+                if (GameState.timer == 10)
                 {
-                    Game.ActionSender.clear();
-                    GameState.viewX = -272 + GameState.anchorX;
-                    GameState.viewY = -80 + GameState.anchorY;
-                    if (GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.hudHeight)
-                        GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.hudHeight;
-                    GameState.cursorX = GameState.viewX + 240;
-                    GameState.cursorY = GameState.viewY + 96;
+                    game.ActionSender.clear();
+                    GameState.scrollX = -272 + GameState.centerX;
+                    GameState.scrollY = -80 + GameState.centerY;
+                    if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
+                        GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                    GameState.cursorX = GameState.scrollX + 240;
+                    GameState.cursorY = GameState.scrollY + 96;
                     GameState.activeSide = 0;
-                    Game.Cursor.recenter();
-                    Game.EnemyStatus.spawn(0, 4, 45, 0);
+                    game.Cursor.recenter();
+                    game.EnemyStatus.spawn(0, 4, 45, 0);
                     // Enemy 0 is positioned after spawn from the view chosen above. It therefore
                     // sits at screen offset 272, 96 whatever clamp was applied.
-                    GameState.enemies[0].x = GameState.viewX + 272;
-                    GameState.enemies[0].y = GameState.viewY + 96;
+                    GameState.enemies[0].x = GameState.scrollX + 272;
+                    GameState.enemies[0].y = GameState.scrollY + 96;
                     GameState.enemies[0].facing = 0;
                     GameState.enemyFlags[0] = 0;
                 }
-                GameState.fadeTimer--;
-                Game.Graphics2.setColor(0, 0, 0);
-                if (GameState.fadeTimer > 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                else if (GameState.fadeTimer >= 2  &&  GameState.fadeTimer <= 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.fadeTimer - 2));
+                GameState.timer--;
+                game.Graphics2.setColor(0, 0, 0);
+                if (GameState.timer > 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                else if (GameState.timer >= 2  &&  GameState.timer <= 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if (GameState.eventStep == 8)
@@ -953,13 +953,13 @@ public class StageController extends AiBase {
                 {
                     GameState.enemies[0].facing = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    Game.EnemyStatus.setWalking(0, 1);
+                    game.EnemyStatus.setWalking(0, 1);
                     GameState.units[7].walking = 1;
                     GameState.units[7].facing = 1;
                     GameState.units[7].x -= 6;
                     return true;
                 }
-                else if ((GameState.units[0].x - GameState.viewX) / 16 >= 18)
+                else if ((GameState.units[0].x - GameState.scrollX) / 16 >= 18)
                 {
                     GameState.enemies[0].state = -1;
                     GameState.units[7].state = -1;
@@ -971,28 +971,28 @@ public class StageController extends AiBase {
                 else
                     GameState.units[0].walking = 0;
             }
-            else if (GameState.eventStep == 18  &&  GameState.fadeTimer > 0)
+            else if (GameState.eventStep == 18  &&  GameState.timer > 0)
             {
                 // Same fill as chapter 55 step 19 with the same map, view and cursor placement,
                 // but no scene is queued.
-                GameState.fadeTimer--;
-                Game.Graphics2.setColor(0, 0, 0);
-                if (GameState.fadeTimer > 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeTimer - 6);
+                GameState.timer--;
+                game.Graphics2.setColor(0, 0, 0);
+                if (GameState.timer > 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                    if (GameState.fadeTimer == 0)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    if (GameState.timer == 0)
                     {
-                        Game.CollisionChecker.loadMap(47);
-                        GameState.viewX = -320 + GameState.anchorX;
-                        GameState.viewY = -80 + GameState.anchorY;
-                        if (GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.hudHeight)
-                            GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.hudHeight;
-                        GameState.cursorX = GameState.viewX + 288;
-                        GameState.cursorY = GameState.viewY + 96;
+                        game.CollisionChecker.loadMap(47);
+                        GameState.scrollX = -320 + GameState.centerX;
+                        GameState.scrollY = -80 + GameState.centerY;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                        GameState.cursorX = GameState.scrollX + 288;
+                        GameState.cursorY = GameState.scrollY + 96;
                         GameState.activeSide = 0;
-                        Game.Cursor.recenter();
+                        game.Cursor.recenter();
                     }
                 }
                 return true;
@@ -1008,7 +1008,7 @@ public class StageController extends AiBase {
                 // fill then starts, and its first call (timer 10) sets unit 6's state to -1. When
                 // the timer reaches 0, map 48 is loaded with view offset -288 and the cursor at
                 // 224, 96. If the timer is already 0, the step returns false.
-                if ((GameState.units[6].y - GameState.viewY) / 16 >= 3)
+                if ((GameState.units[6].y - GameState.scrollY) / 16 >= 3)
                 {
                     GameState.units[6].walking = 1;
                     GameState.units[6].facing = 1;
@@ -1017,57 +1017,57 @@ public class StageController extends AiBase {
                 }
                 else
                 {
-                    if (GameState.fadeTimer > 0)
+                    if (GameState.timer > 0)
                     {
-                        if (GameState.fadeTimer == 10)
+                        if (GameState.timer == 10)
                             GameState.units[6].state = -1;
-                        GameState.fadeTimer--;
-                        Game.Graphics2.setColor(0, 0, 0);
-                        if (GameState.fadeTimer > 6)
-                            Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeTimer - 6);
+                        GameState.timer--;
+                        game.Graphics2.setColor(0, 0, 0);
+                        if (GameState.timer > 6)
+                            game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         else
                         {
-                            Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                            if (GameState.fadeTimer == 0)
+                            game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            if (GameState.timer == 0)
                             {
-                                Game.CollisionChecker.loadMap(48);
-                                GameState.viewX = -288 + GameState.anchorX;
-                                GameState.viewY = -80 + GameState.anchorY;
-                                if (GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.hudHeight)
-                                    GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.hudHeight;
-                                GameState.cursorX = GameState.viewX + 224;
-                                GameState.cursorY = GameState.viewY + 96;
+                                game.CollisionChecker.loadMap(48);
+                                GameState.scrollX = -288 + GameState.centerX;
+                                GameState.scrollY = -80 + GameState.centerY;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                                GameState.cursorX = GameState.scrollX + 224;
+                                GameState.cursorY = GameState.scrollY + 96;
                                 GameState.activeSide = 0;
-                                Game.Cursor.recenter();
+                                game.Cursor.recenter();
                             }
                         }
                         return true;
                     }
                 }
             }
-            else if (GameState.eventStep == 42  &&  GameState.fadeTimer > 0)  {
+            else if (GameState.eventStep == 42  &&  GameState.timer > 0)  {
 
                 // Same level-3-to-1 then level-0 fill. On the final call it reloads map 47, puts
                 // the cursor at screen offset 304, 96, sets activeSide to 1 and sets unit 6's
                 // state to -1.
-                GameState.fadeTimer--;
-                Game.Graphics2.setColor(0, 0, 0);
-                if (GameState.fadeTimer > 6)
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeTimer - 6);
+                GameState.timer--;
+                game.Graphics2.setColor(0, 0, 0);
+                if (GameState.timer > 6)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    Game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                    if (GameState.fadeTimer == 0)
+                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    if (GameState.timer == 0)
                     {
-                        Game.CollisionChecker.loadMap(47);
-                        GameState.viewX = -320 + GameState.anchorX;
-                        GameState.viewY = -80 + GameState.anchorY;
-                        if (GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.hudHeight)
-                            GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.hudHeight;
-                        GameState.cursorX = GameState.viewX + 304;
-                        GameState.cursorY = GameState.viewY + 96;
+                        game.CollisionChecker.loadMap(47);
+                        GameState.scrollX = -320 + GameState.centerX;
+                        GameState.scrollY = -80 + GameState.centerY;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                        GameState.cursorX = GameState.scrollX + 304;
+                        GameState.cursorY = GameState.scrollY + 96;
                         GameState.activeSide = 1;
-                        Game.Cursor.recenter();
+                        game.Cursor.recenter();
                         GameState.units[6].state = -1;
                     }
                 }
@@ -1077,7 +1077,7 @@ public class StageController extends AiBase {
             {
                 // Unit 6 walks left 8 px per call while its column is 21 or more. This branch
                 // changes only its walking flag, not its state.
-                if ((GameState.units[6].x - GameState.viewX) / 16 >= 21)
+                if ((GameState.units[6].x - GameState.scrollX) / 16 >= 21)
                 {
                     GameState.units[6].walking = 1;
                     GameState.units[6].facing = 1;

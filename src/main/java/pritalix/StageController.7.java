@@ -28,7 +28,7 @@ public class StageController extends ActionContext {
         // the step as done.
         boolean hit = false;
         // Advances the scripted step of the current screen; true while the step keeps running.
-        if (GameState.screen == 62 && GameState.mode == 1) {
+        if (GameState.chapter == 62 && GameState.sceneActive == 1) {
             // In step 1, sprite 8 blinks while the timer runs down. Once the timer reaches 0 it
             // switches to the two-frame idle loop and returns false.
             if (GameState.step == 1) {
@@ -54,7 +54,7 @@ public class StageController extends ActionContext {
                 // and the step returns false. First sprite 8 walks right 8 pixels per call until
                 // posX passes scrollX + 20. Only then does the timer sequence below begin.
                 if (GameState.input == 87) {
-                    if (GameState.sprites[8].posX <= GameState.scrollX + 16 + 4) {
+                    if (GameState.sprites[8].posX <= GameState.screenWidth + 16 + 4) {
                         GameState.sprites[8].animate = 1;
                         GameState.sprites[8].dir = 0;
 
@@ -70,39 +70,39 @@ public class StageController extends ActionContext {
                         }
 
                         GameState.timer--;
-                        Assets.graphics.setColor(0, 0, 0);
+                        game.graphics.setColor(0, 0, 0);
                         // Level argument: timer 9 gives 3, 8 gives 2, 7 gives 1. From 6 down to 0
                         // the level is fixed at 0.
                         if (GameState.timer > 6) {
-                            Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                            game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                            game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0) {
                                 // Runs in the same call that brings the timer to 0, after the
                                 // level-0 drawFade. The new stage is in place before the method
                                 // returns true.
-                                Assets.collision.loadStage(179);
+                                game.collision.loadStage(179);
                                 // Puts the new world origin 10 tiles (160 px) left of baseX and 64
                                 // px above baseY.
-                                GameState.worldX = -10 * 16 + GameState.baseX;
-                                GameState.worldY = -64 + GameState.baseY;
+                                GameState.scrollX = -10 * 16 + GameState.centerX;
+                                GameState.scrollY = -64 + GameState.centerY;
                                 // Keeps the map's bottom edge, worldY + mapRows*16, from ending
                                 // above scrollY - viewPadY. Example: mapRows 10, scrollY 240,
                                 // viewPadY 16. The limit is 224, so a worldY of 40 (bottom at 200)
                                 // is raised to 64, making the bottom exactly 224.
-                                if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                    GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
 
                                 // The target is tile column 7, row 5 of the new origin, computed
                                 // after the clamp so it follows any worldY change.
-                                GameState.targetX = GameState.worldX + 7 * 16;
-                                GameState.targetY = GameState.worldY + 5 * 16;
+                                GameState.cursorX = GameState.scrollX + 7 * 16;
+                                GameState.cursorY = GameState.scrollY + 5 * 16;
 
                                 // facing and the cursor reset are done only on the load tick, not
                                 // while the timer is still counting.
                                 GameState.facing = 0;
-                                Assets.cursor.reset();
+                                game.cursor.reset();
                             }
                         }
 
@@ -181,28 +181,28 @@ public class StageController extends ActionContext {
                     }
 
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            Assets.collision.loadStage(87);
+                            game.collision.loadStage(87);
 
                             // This origin is 20 tiles left of baseX and 5 tiles above baseY, and
                             // the same bottom-edge clamp follows.
-                            GameState.worldX = -20 * 16 + GameState.baseX;
-                            GameState.worldY = -5 * 16 + GameState.baseY;
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            GameState.scrollX = -20 * 16 + GameState.centerX;
+                            GameState.scrollY = -5 * 16 + GameState.centerY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
                             // The target lands at tile column 19, row 6 of the clamped origin.
-                            GameState.targetX = GameState.worldX + 19 * 16;
-                            GameState.targetY = GameState.worldY + 6 * 16;
+                            GameState.cursorX = GameState.scrollX + 19 * 16;
+                            GameState.cursorY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 0;
-                            Assets.cursor.reset();
+                            game.cursor.reset();
                         }
                     }
 
@@ -214,7 +214,7 @@ public class StageController extends ActionContext {
             } else if (GameState.step == 44) {
                 drawSprite(8, 12 + GameState.tick % 2);
             }
-        } else if (GameState.screen == 63 && GameState.mode == 1) {
+        } else if (GameState.chapter == 63 && GameState.sceneActive == 1) {
             if (GameState.step == 3) {
                 // Sprite 8 idles on frames 8 and 9 in step 3 of this screen.
                 drawSprite(8, 8 + GameState.tick % 2);
@@ -222,7 +222,7 @@ public class StageController extends ActionContext {
                 // Scrolls the scene by +8 in x while worldX - baseX is under -96 and worldX is
                 // under -16. Nothing else here changes worldX, so the step ends only when
                 // shiftScene's effect breaks one of the two tests.
-                if (GameState.worldX - GameState.baseX < -6 * 16 && GameState.worldX < -16) {
+                if (GameState.scrollX - GameState.centerX < -6 * 16 && GameState.scrollX < -16) {
                     shiftScene(8, 0);
                     hit = true;
                 }
@@ -230,14 +230,14 @@ public class StageController extends ActionContext {
                 // (posY - worldY) / 16 is sprite 9's tile row. Each call raises the sprite 8 px,
                 // so one tile takes two calls. Example: from offset 96 (row 6) it moves through
                 // 88, 80, 72, 64 and stops at 56 (row 3) after five calls.
-                if ((GameState.sprites[9].posY - GameState.worldY) / 16 >= 4) {
+                if ((GameState.sprites[9].posY - GameState.scrollY) / 16 >= 4) {
                     GameState.sprites[9].animate = 1;
                     GameState.sprites[9].dir = 1;
 
                     GameState.sprites[9].posY -= 8;
 
                     hit = true;
-                } else if (GameState.worldX - GameState.scrollX > -29 * 16) {
+                } else if (GameState.scrollX - GameState.screenWidth > -29 * 16) {
                     GameState.sprites[9].active = -1;
 
                     shiftScene(-8, 0);
@@ -252,18 +252,18 @@ public class StageController extends ActionContext {
             } else if (GameState.step == 10) {
                 GameState.sprites[8].dir = 1;
             }
-        } else if (GameState.screen == 64 && GameState.mode == 1) {
+        } else if (GameState.chapter == 64 && GameState.sceneActive == 1) {
             // drawFade countdown at the start of the screen; each call returns true until the
             // timer reaches 0.
             if (GameState.step == 0 && GameState.timer > 0) {
                 GameState.timer--;
-                Assets.graphics.setColor(0, 0, 0);
+                game.graphics.setColor(0, 0, 0);
                 // After the decrement: 9 to 7 draw level 0; 6 to 2 draw 4 - (timer - 2), so 0, 1,
                 // 2, 3, 4; timers 1 and 0 draw nothing but still return true.
                 if (GameState.timer > 6) {
-                    Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                    game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                    game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
 
                 hit = true;
@@ -276,26 +276,26 @@ public class StageController extends ActionContext {
                 // only on calls where input is not 99 and the timer is positive.
                 if (GameState.input == 99 && GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
                             // Stage 180 uses an origin 10 tiles left and 80 px up, a target at
                             // tile (11,6), and facing 1.
-                            Assets.collision.loadStage(180);
-                            GameState.worldX = -10 * 16 + GameState.baseX;
-                            GameState.worldY = -80 + GameState.baseY;
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            game.collision.loadStage(180);
+                            GameState.scrollX = -10 * 16 + GameState.centerX;
+                            GameState.scrollY = -80 + GameState.centerY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.targetX = GameState.worldX + 11 * 16;
-                            GameState.targetY = GameState.worldY + 6 * 16;
+                            GameState.cursorX = GameState.scrollX + 11 * 16;
+                            GameState.cursorY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 1;
-                            Assets.cursor.reset();
+                            game.cursor.reset();
 
                             // Re-arms the timer so that a later call can run the ten-tick
                             // countdown in the branch below.
@@ -306,11 +306,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -319,15 +319,15 @@ public class StageController extends ActionContext {
                 // While the target is two or more tile rows below worldY, this asks the combat HUD
                 // for phase 1 with nextPhase 0. No line here moves targetY, so leaving this branch
                 // depends on code elsewhere.
-                if ((GameState.targetY - GameState.worldY) / 16 >= 2) {
-                    Assets.combatHud.setPhase(1);
+                if ((GameState.cursorY - GameState.scrollY) / 16 >= 2) {
+                    game.combatHud.setPhase(1);
                     GameState.nextPhase = 0;
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
                     GameState.facing = 1;
 
-                    Assets.combatHud.setPhase(0);
+                    game.combatHud.setPhase(0);
                     hit = true;
                 } else {
                     drawPlayer(1);
@@ -338,30 +338,30 @@ public class StageController extends ActionContext {
                 // move the target to the sprite's start tile.
                 if (GameState.input == 180 && GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            Assets.collision.loadStage(99);
-                            GameState.worldX = -6 * 16 + GameState.baseX;
-                            GameState.worldY = -4 * 16 + GameState.baseY;
+                            game.collision.loadStage(99);
+                            GameState.scrollX = -6 * 16 + GameState.centerX;
+                            GameState.scrollY = -4 * 16 + GameState.centerY;
 
                             // Caps worldX at -16. For example, if baseX were 160, -96 + 160 = 64
                             // would be cut to -16.
-                            if (GameState.worldX > -16) {
-                                GameState.worldX = -16;
+                            if (GameState.scrollX > -16) {
+                                GameState.scrollX = -16;
                             }
 
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
                             // These targets are fixed at -64 rather than offset from worldX,
                             // unlike most other loads here.
-                            GameState.targetX = -4 * 16;
-                            GameState.targetY = -4 * 16;
+                            GameState.cursorX = -4 * 16;
+                            GameState.cursorY = -4 * 16;
 
                             GameState.facing = 1;
 
@@ -369,11 +369,11 @@ public class StageController extends ActionContext {
                             // The countdown branch below requires active 0, so this placement is
                             // what lets it run.
                             GameState.sprites[9].active = 0;
-                            GameState.sprites[9].posX = GameState.worldX + 6 * 16;
-                            GameState.sprites[9].posY = GameState.worldY + 4 * 16 + 8;
+                            GameState.sprites[9].posX = GameState.scrollX + 6 * 16;
+                            GameState.sprites[9].posY = GameState.scrollY + 4 * 16 + 8;
                             GameState.sprites[9].dir = 1;
                             GameState.sprites[9].animate = 0;
-                            Assets.cursor.show();
+                            game.cursor.show();
 
                             GameState.timer = 10;
                         }
@@ -382,22 +382,22 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0 && GameState.sprites[9].active == 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
-                } else if ((GameState.sprites[9].posY - GameState.worldY) / 16 <= 6) {
+                } else if ((GameState.sprites[9].posY - GameState.scrollY) / 16 <= 6) {
                     GameState.sprites[9].animate = 1;
                     GameState.sprites[9].dir = 1;
 
                     GameState.sprites[9].posY += 8;
 
                     hit = true;
-                } else if ((GameState.sprites[9].posX - GameState.worldX) / 16 >= 3) {
+                } else if ((GameState.sprites[9].posX - GameState.scrollX) / 16 >= 3) {
                     GameState.sprites[9].animate = 1;
                     GameState.sprites[9].dir = 1;
 
@@ -414,36 +414,36 @@ public class StageController extends ActionContext {
                     // tile sprite 9 was placed on, ignoring its extra 8 px.
                     GameState.timer--;
                     if (GameState.timer == 0) {
-                        GameState.targetX = GameState.worldX + 6 * 16;
-                        GameState.targetY = GameState.worldY + 4 * 16;
+                        GameState.cursorX = GameState.scrollX + 6 * 16;
+                        GameState.cursorY = GameState.scrollY + 4 * 16;
 
                         GameState.facing = 1;
                     }
 
                     hit = true;
-                } else if ((GameState.targetY - GameState.worldY) / 16 <= 6) {
-                    Assets.combatHud.setPhase(1);
+                } else if ((GameState.cursorY - GameState.scrollY) / 16 <= 6) {
+                    game.combatHud.setPhase(1);
                     GameState.nextPhase = 3;
                     hit = true;
                 } else {
-                    Assets.combatHud.setPhase(0);
+                    game.combatHud.setPhase(0);
                 }
             }
-        } else if (GameState.screen == 65 && GameState.mode == 1) {
+        } else if (GameState.chapter == 65 && GameState.sceneActive == 1) {
             if (GameState.step == 0) {
                 // First scrolls the scene by -8 in x until worldX - baseX is -432 (27 tiles) or
                 // less. Only then does the y scroll below begin.
-                if (GameState.worldX - GameState.baseX > -27 * 16) {
+                if (GameState.scrollX - GameState.centerX > -27 * 16) {
                     shiftScene(-8, 0);
                     hit = true;
-                } else if (GameState.worldY - GameState.baseY < -4 * 16 && GameState.worldY < GameState.mapHeight * 16 + GameState.bottomPad - GameState.viewPadY) {
+                } else if (GameState.scrollY - GameState.centerY < -4 * 16 && GameState.scrollY < GameState.mapHeight * 16 + GameState.bottomPad - GameState.bottomMargin) {
                     shiftScene(0, 8);
                     hit = true;
                 }
             } else if (GameState.step == 3) {
                 // Only sprite 0's row and active flag are tested. Sprite 1 rises 8 px in the same
                 // calls, in lockstep, but with direction 1 where sprite 0 has 0.
-                if ((GameState.sprites[0].posY - GameState.worldY) / 16 >= 2 && GameState.sprites[0].active == 0) {
+                if ((GameState.sprites[0].posY - GameState.scrollY) / 16 >= 2 && GameState.sprites[0].active == 0) {
                     GameState.sprites[0].animate = 1;
                     GameState.sprites[0].dir = 0;
 
@@ -462,31 +462,31 @@ public class StageController extends ActionContext {
                     GameState.sprites[1].active = -1;
 
                     hit = true;
-                } else if (GameState.worldX - GameState.baseX < -15 * 16) {
+                } else if (GameState.scrollX - GameState.centerX < -15 * 16) {
                     shiftScene(8, 0);
                     hit = true;
-                } else if (GameState.worldY > GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY) {
+                } else if (GameState.scrollY > GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin) {
                     shiftScene(0, -8);
                     hit = true;
                 }
             }
-        } else if (GameState.screen == 66 && GameState.mode == 1) {
+        } else if (GameState.chapter == 66 && GameState.sceneActive == 1) {
             if (GameState.step == 0) {
                 // Sprite 0 walks right while its tile column is 13 or less. In the same call the
                 // scene scrolls by -8 in x while worldX - baseX is above -224, so both can move
                 // together.
-                if ((GameState.sprites[0].posX - GameState.worldX) / 16 <= 13 && GameState.sprites[0].active == 0) {
+                if ((GameState.sprites[0].posX - GameState.scrollX) / 16 <= 13 && GameState.sprites[0].active == 0) {
                     GameState.sprites[0].animate = 1;
                     GameState.sprites[0].dir = 0;
 
                     GameState.sprites[0].posX += 8;
 
-                    if (GameState.worldX - GameState.baseX > -14 * 16) {
+                    if (GameState.scrollX - GameState.centerX > -14 * 16) {
                         shiftScene(-8, 0);
                     }
 
                     hit = true;
-                } else if ((GameState.sprites[0].posY - GameState.worldY) / 16 >= 2 && GameState.sprites[0].active == 0) {
+                } else if ((GameState.sprites[0].posY - GameState.scrollY) / 16 >= 2 && GameState.sprites[0].active == 0) {
                     GameState.sprites[0].animate = 1;
                     GameState.sprites[0].dir = 0;
 
@@ -498,63 +498,63 @@ public class StageController extends ActionContext {
                     // puts the target at tile (3,5) of the current origin.
                     GameState.sprites[0].active = -1;
 
-                    GameState.targetX = GameState.worldX + 3 * 16;
-                    GameState.targetY = GameState.worldY + 5 * 16;
+                    GameState.cursorX = GameState.scrollX + 3 * 16;
+                    GameState.cursorY = GameState.scrollY + 5 * 16;
 
                     hit = true;
-                } else if ((GameState.targetX - GameState.worldX) / 16 <= 13) {
-                    Assets.combatHud.setPhase(1);
+                } else if ((GameState.cursorX - GameState.scrollX) / 16 <= 13) {
+                    game.combatHud.setPhase(1);
                     GameState.nextPhase = 2;
                     hit = true;
-                } else if ((GameState.targetY - GameState.worldY) / 16 >= 2) {
-                    Assets.combatHud.setPhase(1);
+                } else if ((GameState.cursorY - GameState.scrollY) / 16 >= 2) {
+                    game.combatHud.setPhase(1);
                     GameState.nextPhase = 0;
                     hit = true;
                 } else {
-                    Assets.combatHud.setPhase(0);
+                    game.combatHud.setPhase(0);
                 }
             } else if (GameState.step == 2) {
                 // Input 106 starts the countdown into stage 107. As in the other steps, the
                 // else-if countdown runs only on calls where input differs.
                 if (GameState.input == 106 && GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            Assets.collision.loadStage(107);
-                            GameState.worldX = -10 * 16 + GameState.baseX;
-                            GameState.worldY = -5 * 16 + GameState.baseY;
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            game.collision.loadStage(107);
+                            GameState.scrollX = -10 * 16 + GameState.centerX;
+                            GameState.scrollY = -5 * 16 + GameState.centerY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.targetX = -2 * 16;
-                            GameState.targetY = -2 * 16;
+                            GameState.cursorX = -2 * 16;
+                            GameState.cursorY = -2 * 16;
 
                             GameState.facing = 0;
 
-                            Assets.cursor.reset();
+                            game.cursor.reset();
 
                             // Three enemy status slots get the same values here as in step 19.
-                            Assets.enemyStatus.setSlot(0, 17, 70, 0);
-                            Assets.enemyStatus.setSlot(1, 19, 70, 0);
-                            Assets.enemyStatus.setSlot(2, 6, 70, 0);
+                            game.enemyStatus.setSlot(0, 17, 70, 0);
+                            game.enemyStatus.setSlot(1, 19, 70, 0);
+                            game.enemyStatus.setSlot(2, 6, 70, 0);
 
                             // Places three actors in a column layout at tiles (10,3), (8,5) and
                             // (10,7), all kind 0 and with actorFlags cleared.
-                            GameState.actors[0].x = GameState.worldX + 10 * 16;
-                            GameState.actors[0].y = GameState.worldY + 3 * 16;
+                            GameState.actors[0].x = GameState.scrollX + 10 * 16;
+                            GameState.actors[0].y = GameState.scrollY + 3 * 16;
                             GameState.actors[0].kind = 0;
                             GameState.actorFlags[0] = 0;
-                            GameState.actors[1].x = GameState.worldX + 8 * 16;
-                            GameState.actors[1].y = GameState.worldY + 5 * 16;
+                            GameState.actors[1].x = GameState.scrollX + 8 * 16;
+                            GameState.actors[1].y = GameState.scrollY + 5 * 16;
                             GameState.actors[1].kind = 0;
                             GameState.actorFlags[1] = 0;
-                            GameState.actors[2].x = GameState.worldX + 10 * 16;
-                            GameState.actors[2].y = GameState.worldY + 7 * 16;
+                            GameState.actors[2].x = GameState.scrollX + 10 * 16;
+                            GameState.actors[2].y = GameState.scrollY + 7 * 16;
                             GameState.actors[2].kind = 0;
                             GameState.actorFlags[2] = 0;
 
@@ -565,11 +565,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -599,54 +599,54 @@ public class StageController extends ActionContext {
                     if (GameState.timer == 10) {
                         GameState.sprites[0].active = -1;
 
-                        Assets.enemyStatus.clear();
+                        game.enemyStatus.clear();
                     }
 
                     GameState.timer--;
                     // Same level mapping as the black countdowns: level 0 until timer 6, then 1 to
                     // 4, and nothing at 1 and 0. Only the colour differs.
-                    Assets.graphics.setColor(255, 255, 255);
+                    game.graphics.setColor(255, 255, 255);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     // Runs in the same call as the final decrement and moves the target to tile
                     // (15,9) with facing 1. The HUD checks below start on the next call.
                     if (GameState.timer == 0) {
-                        GameState.targetX = GameState.worldX + 15 * 16;
-                        GameState.targetY = GameState.worldY + 9 * 16;
+                        GameState.cursorX = GameState.scrollX + 15 * 16;
+                        GameState.cursorY = GameState.scrollY + 9 * 16;
 
                         GameState.facing = 1;
                     }
 
                     hit = true;
-                } else if ((GameState.targetY - GameState.worldY) / 16 >= 7) {
-                    Assets.combatHud.setPhase(1);
+                } else if ((GameState.cursorY - GameState.scrollY) / 16 >= 7) {
+                    game.combatHud.setPhase(1);
                     GameState.nextPhase = 0;
                     hit = true;
-                } else if ((GameState.targetX - GameState.worldX) / 16 >= 10) {
-                    Assets.combatHud.setPhase(1);
+                } else if ((GameState.cursorX - GameState.scrollX) / 16 >= 10) {
+                    game.combatHud.setPhase(1);
                     GameState.nextPhase = 1;
                     hit = true;
                 } else {
-                    Assets.combatHud.setPhase(0);
+                    game.combatHud.setPhase(0);
                     drawPlayer(1);
                 }
             } else if (GameState.step == 15) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
-                        Assets.graphics.setColor(255, 255, 255);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.graphics.setColor(255, 255, 255);
                         // The text goes at baseX, baseY, only on the same ticks that draw level-0
                         // drawFade. The colour is switched after the rectangle so that only the
                         // text uses the second colour.
-                        Assets.textRenderer.drawText(GameState.baseX, GameState.baseY, "调查中".toCharArray(), 1);
+                        game.textRenderer.drawText(GameState.centerX, GameState.centerY, "调查中".toCharArray(), 1);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -657,42 +657,42 @@ public class StageController extends ActionContext {
                 // Input 107 loads stage 98, using the same slot values as step 2.
                 if (GameState.input == 107 && GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            Assets.collision.loadStage(98);
-                            GameState.worldX = -20 * 16 + GameState.baseX;
-                            GameState.worldY = -5 * 16 + GameState.baseY;
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            game.collision.loadStage(98);
+                            GameState.scrollX = -20 * 16 + GameState.centerX;
+                            GameState.scrollY = -5 * 16 + GameState.centerY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.targetX = -2 * 16;
-                            GameState.targetY = -2 * 16;
+                            GameState.cursorX = -2 * 16;
+                            GameState.cursorY = -2 * 16;
 
                             GameState.facing = 0;
 
-                            Assets.cursor.reset();
+                            game.cursor.reset();
 
-                            Assets.enemyStatus.setSlot(0, 17, 70, 0);
-                            Assets.enemyStatus.setSlot(1, 19, 70, 0);
-                            Assets.enemyStatus.setSlot(2, 6, 70, 0);
+                            game.enemyStatus.setSlot(0, 17, 70, 0);
+                            game.enemyStatus.setSlot(1, 19, 70, 0);
+                            game.enemyStatus.setSlot(2, 6, 70, 0);
 
                             // The same three-actor layout as step 2, shifted ten tiles right to
                             // columns 20, 18 and 20, and set to kind 1.
-                            GameState.actors[0].x = GameState.worldX + 20 * 16;
-                            GameState.actors[0].y = GameState.worldY + 3 * 16;
+                            GameState.actors[0].x = GameState.scrollX + 20 * 16;
+                            GameState.actors[0].y = GameState.scrollY + 3 * 16;
                             GameState.actors[0].kind = 1;
                             GameState.actorFlags[0] = 0;
-                            GameState.actors[1].x = GameState.worldX + 18 * 16;
-                            GameState.actors[1].y = GameState.worldY + 5 * 16;
+                            GameState.actors[1].x = GameState.scrollX + 18 * 16;
+                            GameState.actors[1].y = GameState.scrollY + 5 * 16;
                             GameState.actors[1].kind = 1;
                             GameState.actorFlags[1] = 0;
-                            GameState.actors[2].x = GameState.worldX + 20 * 16;
-                            GameState.actors[2].y = GameState.worldY + 7 * 16;
+                            GameState.actors[2].x = GameState.scrollX + 20 * 16;
+                            GameState.actors[2].y = GameState.scrollY + 7 * 16;
                             GameState.actors[2].kind = 1;
                             GameState.actorFlags[2] = 0;
 
@@ -703,11 +703,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -722,19 +722,19 @@ public class StageController extends ActionContext {
             } else if (GameState.step == 24) {
                 drawSprite(0, 8 + GameState.tick % 2);
             }
-        } else if (GameState.screen == 67 && GameState.mode == 1) {
+        } else if (GameState.chapter == 67 && GameState.sceneActive == 1) {
             if (GameState.step == 1) {
                 // Scrolls the scene by -8 in x while worldX - scrollX is above -464 (29 tiles).
-                if (GameState.worldX - GameState.scrollX > -29 * 16) {
+                if (GameState.scrollX - GameState.screenWidth > -29 * 16) {
                     shiftScene(-8, 0);
                     hit = true;
                 }
             }
-        } else if (GameState.screen == 69 && GameState.mode == 1) {
+        } else if (GameState.chapter == 69 && GameState.sceneActive == 1) {
             if (GameState.step == 0) {
                 // Scrolling comes first. The timed moves of sprite 8 start only when worldX -
                 // baseX reaches -240 or less.
-                if (GameState.worldX - GameState.baseX > -15 * 16) {
+                if (GameState.scrollX - GameState.centerX > -15 * 16) {
                     shiftScene(-8, 0);
                     hit = true;
                 } else if (GameState.timer > 0) {
@@ -773,12 +773,12 @@ public class StageController extends ActionContext {
             } else if (GameState.step == 2) {
                 // Asks for HUD phase 1 with nextPhase 2 while the target column is 13 or less;
                 // otherwise sets phase 0 and ends the step.
-                if ((GameState.targetX - GameState.worldX) / 16 <= 13) {
-                    Assets.combatHud.setPhase(1);
+                if ((GameState.cursorX - GameState.scrollX) / 16 <= 13) {
+                    game.combatHud.setPhase(1);
                     GameState.nextPhase = 2;
                     hit = true;
                 } else {
-                    Assets.combatHud.setPhase(0);
+                    game.combatHud.setPhase(0);
                 }
             } else if (GameState.step == 5) {
                 if (GameState.timer > 0) {
@@ -823,25 +823,25 @@ public class StageController extends ActionContext {
                 // is re-armed to 10 for the countdown below.
                 if (GameState.input == 99 && GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            Assets.collision.loadStage(184);
-                            GameState.worldX = -20 * 16 + GameState.baseX;
-                            GameState.worldY = -5 * 16 + GameState.baseY;
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            game.collision.loadStage(184);
+                            GameState.scrollX = -20 * 16 + GameState.centerX;
+                            GameState.scrollY = -5 * 16 + GameState.centerY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.targetX = -2 * 16;
-                            GameState.targetY = -2 * 16;
+                            GameState.cursorX = -2 * 16;
+                            GameState.cursorY = -2 * 16;
 
                             GameState.facing = 0;
 
-                            Assets.cursor.reset();
+                            game.cursor.reset();
 
                             GameState.timer = 10;
                         }
@@ -850,11 +850,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -884,7 +884,7 @@ public class StageController extends ActionContext {
             } else if (GameState.step == 28) {
                 // Sprite 9 walks right while its tile column is 22 or less, stopping at column 23.
                 // It then clears animate and the step returns false.
-                if ((GameState.sprites[9].posX - GameState.worldX) / 16 <= 22) {
+                if ((GameState.sprites[9].posX - GameState.scrollX) / 16 <= 22) {
                     GameState.sprites[9].animate = 1;
                     GameState.sprites[9].dir = 0;
 
@@ -913,30 +913,30 @@ public class StageController extends ActionContext {
                     GameState.sprites[9].active = -1;
 
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            Assets.collision.loadStage(99);
-                            GameState.worldX = -15 * 16 + GameState.baseX;
-                            GameState.worldY = -6 * 16 + GameState.baseY;
+                            game.collision.loadStage(99);
+                            GameState.scrollX = -15 * 16 + GameState.centerX;
+                            GameState.scrollY = -6 * 16 + GameState.centerY;
 
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.targetX = GameState.worldX + 14 * 16;
-                            GameState.targetY = GameState.worldY + 7 * 16;
+                            GameState.cursorX = GameState.scrollX + 14 * 16;
+                            GameState.cursorY = GameState.scrollY + 7 * 16;
 
                             GameState.facing = 0;
-                            Assets.cursor.reset();
+                            game.cursor.reset();
 
                             // After loading stage 99, sprite 8 is placed at tile (16,7) facing
                             // direction 1, next to the target at (14,7).
-                            GameState.sprites[8].posX = GameState.worldX + 16 * 16;
-                            GameState.sprites[8].posY = GameState.worldY + 7 * 16;
+                            GameState.sprites[8].posX = GameState.scrollX + 16 * 16;
+                            GameState.sprites[8].posY = GameState.scrollY + 7 * 16;
                             GameState.sprites[8].dir = 1;
 
                             GameState.timer = 10;
@@ -946,11 +946,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 4 - (GameState.timer - 2));
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -961,7 +961,7 @@ public class StageController extends ActionContext {
             } else if (GameState.step == 38) {
                 drawSprite(8, 8 + GameState.tick % 2);
             }
-        } else if (GameState.screen == 70 && GameState.mode == 1) {
+        } else if (GameState.chapter == 70 && GameState.sceneActive == 1) {
             if (GameState.step == 0) {
                 // Same as screen 62 step 6 without the walk: with input 87, it hides sprite 8 at
                 // timer 10, runs the countdown and loads stage 179 with the same origin and
@@ -972,24 +972,24 @@ public class StageController extends ActionContext {
                     }
 
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            Assets.collision.loadStage(179);
-                            GameState.worldX = -10 * 16 + GameState.baseX;
-                            GameState.worldY = -64 + GameState.baseY;
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            game.collision.loadStage(179);
+                            GameState.scrollX = -10 * 16 + GameState.centerX;
+                            GameState.scrollY = -64 + GameState.centerY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.targetX = GameState.worldX + 7 * 16;
-                            GameState.targetY = GameState.worldY + 5 * 16;
+                            GameState.cursorX = GameState.scrollX + 7 * 16;
+                            GameState.cursorY = GameState.scrollY + 5 * 16;
 
                             GameState.facing = 0;
-                            Assets.cursor.reset();
+                            game.cursor.reset();
                         }
                     }
 
@@ -1041,25 +1041,25 @@ public class StageController extends ActionContext {
                     }
 
                     GameState.timer--;
-                    Assets.graphics.setColor(0, 0, 0);
+                    game.graphics.setColor(0, 0, 0);
                     if (GameState.timer > 6) {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, GameState.timer - 6);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        Assets.graphics.drawFade(0, 0, GameState.scrollX, GameState.scrollY, 0);
+                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            Assets.collision.loadStage(87);
+                            game.collision.loadStage(87);
 
-                            GameState.worldX = -20 * 16 + GameState.baseX;
-                            GameState.worldY = -5 * 16 + GameState.baseY;
-                            if (GameState.worldY + GameState.mapRows * 16 < GameState.scrollY - GameState.viewPadY) {
-                                GameState.worldY = GameState.scrollY - GameState.mapRows * 16 - GameState.viewPadY;
+                            GameState.scrollX = -20 * 16 + GameState.centerX;
+                            GameState.scrollY = -5 * 16 + GameState.centerY;
+                            if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.targetX = GameState.worldX + 19 * 16;
-                            GameState.targetY = GameState.worldY + 6 * 16;
+                            GameState.cursorX = GameState.scrollX + 19 * 16;
+                            GameState.cursorY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 0;
-                            Assets.cursor.reset();
+                            game.cursor.reset();
                         }
                     }
 

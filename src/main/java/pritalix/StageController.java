@@ -39,7 +39,7 @@ public class StageController extends ActionContext {
         for (int i = 0; i < 50; i++) {
             GameState.slotValues[i] = 0;
         }
-        GameState.selectedSlot = -999;
+        GameState.cursor = -999;
     }
     
     /**
@@ -47,7 +47,7 @@ public class StageController extends ActionContext {
      * is checked or cached here.
      */
     public boolean hasBits(int index, int mask) {
-        return Assets.Cursor.testTile(index, mask);
+        return game.Cursor.testTile(index, mask);
     }
     
     /**
@@ -56,29 +56,29 @@ public class StageController extends ActionContext {
      * their base y. Any event not listed draws nothing.
      */
     public void drawSprites() {
-        if (GameState.eventId == 57) {
+        if (GameState.currentMap == 57) {
             for (int i = 0; i < 3; i++) {
                 // Screen x is animFrames*2 + offsetX + cameraX, so each frame step moves the
                 // sprite 2 px, and source x alternates between 0 and 38 on even and odd frames.
                 // Example: animFrames[0]=3, offsetX[0]=10 and cameraX=-40 give x = 6+10-40 = -24
                 // and source x 38.
-                Assets.Graphics2.drawRegion(GameState.animFrames[i] * 2 + offsetX[i] + GameState.cameraX, 120 + cooldowns[i] + GameState.cameraY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.Graphics2.drawRegion(GameState.animFrames[i] * 2 + offsetX[i] + GameState.scrollX, 120 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
                 // Same formula for the second band, but with a 31 px cell width, so odd frames
                 // read from source x 31. The base y is the same 120 as the line above, so both
                 // sprites of a pair share a row.
-                Assets.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + offsetX[i + 3] + GameState.cameraX, 120 + cooldowns[i + 3] + GameState.cameraY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 120 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
-        } else if (GameState.eventId == 53 || GameState.eventId == 56 || GameState.eventId == 59 || GameState.eventId == 60) {
+        } else if (GameState.currentMap == 53 || GameState.currentMap == 56 || GameState.currentMap == 59 || GameState.currentMap == 60) {
             for (int i = 0; i < 3; i++) {
-                Assets.Graphics2.drawRegion(GameState.animFrames[i] * 2 + offsetX[i] + GameState.cameraX, 150 + cooldowns[i] + GameState.cameraY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
-                Assets.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + offsetX[i + 3] + GameState.cameraX, 150 + cooldowns[i + 3] + GameState.cameraY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.Graphics2.drawRegion(GameState.animFrames[i] * 2 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
-        } else if (GameState.eventId == 54 || GameState.eventId == 58) {
+        } else if (GameState.currentMap == 54 || GameState.currentMap == 58) {
             // The loop runs once, so only slots 0 and 3 read their offsets here; slots 1, 2, 4 and
             // 5 are ignored.
             for (int i = 0; i < 1; i++) {
-                Assets.Graphics2.drawRegion(GameState.animFrames[i] * 2 + 256 + offsetX[i] + GameState.cameraX, 150 + cooldowns[i] + GameState.cameraY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
-                Assets.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + 256 + offsetX[i + 3] + GameState.cameraX, 150 + cooldowns[i + 3] + GameState.cameraY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.Graphics2.drawRegion(GameState.animFrames[i] * 2 + 256 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + 256 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
         }
     }
@@ -93,329 +93,329 @@ public class StageController extends ActionContext {
     public void advanceScript() {
         // Quest 8 must be in state 1 when event 176 arrives; this check ignores storyStep, so it
         // fires whenever those two conditions hold.
-        if (GameState.questStates[8] == 1 && GameState.eventId == 176) {
-            Assets.FlagSet.finish(8);
+        if (GameState.questStates[8] == 1 && GameState.currentMap == 176) {
+            game.FlagSet.finish(8);
             GameState.storyStep = 9;
-            Assets.Animator.beginTransition();
-            Assets.Dialog.show(6);
-            Assets.Animator.endTransition();
+            game.Animator.beginTransition();
+            game.Dialog.show(6);
+            game.Animator.endTransition();
         }
         // Step 9 waits for event 0, and delayTimer is set to 25 in the same move to step 10.
         if (GameState.storyStep == 9) {
-            if (GameState.eventId == 0) {
-                Assets.FlagSet.begin(9);
+            if (GameState.currentMap == 0) {
+                game.FlagSet.begin(9);
                 GameState.storyStep = 10;
-                GameState.delayTimer = 25;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                GameState.timer = 25;
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         }
         // Head of the else-if chain. The quest-15 test is joined to step 26, so at step 26 with
         // quest 15 not in state 2 the chain falls through to later tests, none of which matches
         // 26, and nothing happens.
         if (GameState.questStates[15] == 2 && GameState.storyStep == 26) {
-            if (GameState.eventId == 21) {
-                Assets.FlagSet.finish(15);
+            if (GameState.currentMap == 21) {
+                game.FlagSet.finish(15);
                 GameState.storyStep = 27;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 27) {
-            if (GameState.eventId == 20) {
-                Assets.FlagSet.begin(16);
+            if (GameState.currentMap == 20) {
+                game.FlagSet.begin(16);
                 GameState.storyStep = 28;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 32) {
-            if (GameState.eventId == 20) {
-                Assets.FlagSet.finish(17);
+            if (GameState.currentMap == 20) {
+                game.FlagSet.finish(17);
                 GameState.storyStep = 33;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 39) {
-            if (GameState.eventId == 42) {
+            if (GameState.currentMap == 42) {
                 GameState.storyStep = 40;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 40) {
-            if (GameState.eventId == 39) {
+            if (GameState.currentMap == 39) {
                 GameState.storyStep = 41;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 41) {
             // Step 41 finishes flag 24 and begins 25, and the next step finishes 25 and begins 26,
             // each closing the flag the previous one opened.
-            if (GameState.eventId == 43) {
-                Assets.FlagSet.finish(24);
-                Assets.FlagSet.begin(25);
+            if (GameState.currentMap == 43) {
+                game.FlagSet.finish(24);
+                game.FlagSet.begin(25);
                 GameState.storyStep = 42;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 42) {
-            if (GameState.eventId == 47) {
-                Assets.FlagSet.finish(25);
-                Assets.FlagSet.begin(26);
+            if (GameState.currentMap == 47) {
+                game.FlagSet.finish(25);
+                game.FlagSet.begin(26);
                 GameState.storyStep = 43;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 45) {
-            if (GameState.eventId == 184) {
-                Assets.FlagSet.finish(27);
+            if (GameState.currentMap == 184) {
+                game.FlagSet.finish(27);
                 GameState.storyStep = 46;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 46) {
-            if (GameState.eventId == 182) {
+            if (GameState.currentMap == 182) {
                 GameState.storyStep = 47;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 47) {
-            if (GameState.eventId == 52) {
-                Assets.FlagSet.begin(28);
+            if (GameState.currentMap == 52) {
+                game.FlagSet.begin(28);
                 GameState.storyStep = 48;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 53) {
-            if (GameState.eventId == 51) {
-                Assets.FlagSet.finish(29);
-                Assets.FlagSet.begin(30);
+            if (GameState.currentMap == 51) {
+                game.FlagSet.finish(29);
+                game.FlagSet.begin(30);
                 GameState.storyStep = 54;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 57) {
             // turnSide goes back to 0 on this advance and on several later ones; steps 71, 76 and
             // 90 set it to 1 instead.
-            if (GameState.eventId == 183) {
-                Assets.FlagSet.finish(31);
-                Assets.FlagSet.begin(35);
+            if (GameState.currentMap == 183) {
+                game.FlagSet.finish(31);
+                game.FlagSet.begin(35);
                 GameState.storyStep = 58;
                 GameState.turnSide = 0;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 62) {
-            if (GameState.eventId == 99) {
-                Assets.FlagSet.finish(37);
-                Assets.FlagSet.begin(42);
+            if (GameState.currentMap == 99) {
+                game.FlagSet.finish(37);
+                game.FlagSet.begin(42);
                 GameState.storyStep = 63;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 64) {
-            if (GameState.eventId == 105) {
+            if (GameState.currentMap == 105) {
                 GameState.storyStep = 65;
                 GameState.turnSide = 0;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 65) {
-            if (GameState.eventId == 106) {
-                Assets.FlagSet.finish(43);
-                Assets.FlagSet.begin(44);
+            if (GameState.currentMap == 106) {
+                game.FlagSet.finish(43);
+                game.FlagSet.begin(44);
                 GameState.storyStep = 66;
                 GameState.turnSide = 0;
                 // Focus is set to the fixed point (-32, -32) rather than to a point relative to
                 // the camera, unlike step 99, where it follows cameraX and cameraY.
                 GameState.focusX = -32;
                 GameState.focusY = -32;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 68) {
-            if (GameState.eventId == 99) {
-                Assets.FlagSet.finish(44);
-                Assets.FlagSet.begin(63);
+            if (GameState.currentMap == 99) {
+                game.FlagSet.finish(44);
+                game.FlagSet.begin(63);
                 GameState.storyStep = 69;
                 GameState.turnSide = 0;
                 // Steps 68 and 69 differ only in their event, their delayTimer (20, then 10) and
                 // the flags they swap: 44 for 63, then 63 for 45.
-                GameState.delayTimer = 20;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                GameState.timer = 20;
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 69) {
-            if (GameState.eventId == 87) {
-                Assets.FlagSet.finish(63);
-                Assets.FlagSet.begin(45);
+            if (GameState.currentMap == 87) {
+                game.FlagSet.finish(63);
+                game.FlagSet.begin(45);
                 GameState.storyStep = 70;
                 GameState.turnSide = 0;
-                GameState.delayTimer = 10;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                GameState.timer = 10;
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 70) {
-            if (GameState.eventId == 84) {
+            if (GameState.currentMap == 84) {
                 // Step 70 changes no flags; it only calls EnemyStatus.refresh before advancing.
-                Assets.EnemyStatus.refresh();
+                game.EnemyStatus.refresh();
                 GameState.storyStep = 71;
                 GameState.turnSide = 0;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 71) {
-            if (GameState.eventId == 47) {
-                Assets.FlagSet.finish(45);
-                Assets.FlagSet.begin(46);
+            if (GameState.currentMap == 47) {
+                game.FlagSet.finish(45);
+                game.FlagSet.begin(46);
                 // Quests 38 and 39 are dropped only while their state is 2 or lower; a quest
                 // already above 2 keeps its state through this transition.
                 if (GameState.questStates[38] <= 2) {
-                    Assets.FlagSet.drop(38);
+                    game.FlagSet.drop(38);
                 }
                 if (GameState.questStates[39] <= 2) {
-                    Assets.FlagSet.drop(39);
+                    game.FlagSet.drop(39);
                 }
                 GameState.storyStep = 72;
                 // Step 71 hands turnSide to 1 and sets delayTimer to 10 together with the flag
                 // swap from 45 to 46.
                 GameState.turnSide = 1;
-                GameState.delayTimer = 10;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                GameState.timer = 10;
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 72) {
-            if (GameState.eventId == 65) {
+            if (GameState.currentMap == 65) {
                 GameState.storyStep = 73;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 75) {
-            if (GameState.eventId == 64) {
+            if (GameState.currentMap == 64) {
                 GameState.storyStep = 76;
-                GameState.delayTimer = 10;
+                GameState.timer = 10;
                 // Loads collision data 186 and places the camera 160 px left of and 64 px above
                 // the anchor, all before beginTransition, so the dialog starts with the new view
                 // already set.
-                Assets.CollisionChecker.load(186);
-                GameState.cameraX = -160 + GameState.anchorX;
-                GameState.cameraY = -64 + GameState.anchorY;
+                game.CollisionChecker.load(186);
+                GameState.scrollX = -160 + GameState.centerX;
+                GameState.scrollY = -64 + GameState.centerY;
                 // Keeps the bottom of the map from rising above the HUD. Example: mapRows 10 (160
                 // px), screenHeight 208, hudHeight 48 and anchorY 0 give cameraY -64; since
                 // -64+160 = 96 < 160, cameraY becomes 208-160-48 = 0.
-                if (GameState.cameraY + GameState.mapRows * 16 < GameState.screenHeight - GameState.hudHeight) {
-                    GameState.cameraY = GameState.screenHeight - GameState.mapRows * 16 - GameState.hudHeight;
+                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                 }
                 GameState.focusX = -64;
                 GameState.focusY = -64;
                 GameState.turnSide = 0;
                 // Cursor.reset runs after the collision load and the camera move, so it sees the
                 // new map and view.
-                Assets.Cursor.reset();
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Cursor.reset();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 76) {
-            if (GameState.eventId == 49) {
+            if (GameState.currentMap == 49) {
                 // Unit 9 gets an absolute posX of -32 but a camera-relative posY of cameraY+96,
                 // and its unitFlags entry is cleared before the step moves to 77.
                 GameState.units[9].posX = -32;
-                GameState.units[9].posY = GameState.cameraY + 96;
+                GameState.units[9].posY = GameState.scrollY + 96;
                 GameState.unitFlags[9] = 0;
                 GameState.storyStep = 77;
                 GameState.turnSide = 1;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 78) {
-            if (GameState.eventId == 48) {
-                Assets.FlagSet.finish(51);
+            if (GameState.currentMap == 48) {
+                game.FlagSet.finish(51);
                 GameState.storyStep = 79;
                 GameState.turnSide = 0;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 79) {
-            if (GameState.eventId == 47) {
-                Assets.FlagSet.begin(52);
+            if (GameState.currentMap == 47) {
+                game.FlagSet.begin(52);
                 GameState.storyStep = 80;
-                GameState.delayTimer = 10;
-                Assets.CollisionChecker.load(184);
+                GameState.timer = 10;
+                game.CollisionChecker.load(184);
                 // Same setup as step 75, but with collision data 184 and the camera 320 px left of
                 // the anchor; the vertical clamp is the same.
-                GameState.cameraX = -320 + GameState.anchorX;
-                GameState.cameraY = -64 + GameState.anchorY;
-                if (GameState.cameraY + GameState.mapRows * 16 < GameState.screenHeight - GameState.hudHeight) {
-                    GameState.cameraY = GameState.screenHeight - GameState.mapRows * 16 - GameState.hudHeight;
+                GameState.scrollX = -320 + GameState.centerX;
+                GameState.scrollY = -64 + GameState.centerY;
+                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                 }
                 GameState.focusX = -64;
                 GameState.focusY = -64;
                 GameState.turnSide = 0;
-                Assets.Cursor.reset();
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Cursor.reset();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 80) {
-            if (GameState.eventId == 116) {
+            if (GameState.currentMap == 116) {
                 GameState.storyStep = 81;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 87) {
-            if (GameState.eventId == 96) {
-                Assets.FlagSet.finish(54);
-                Assets.FlagSet.begin(55);
+            if (GameState.currentMap == 96) {
+                game.FlagSet.finish(54);
+                game.FlagSet.begin(55);
                 GameState.storyStep = 88;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 88) {
-            if (GameState.eventId == 47) {
+            if (GameState.currentMap == 47) {
                 GameState.storyStep = 89;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
-        } else if (GameState.storyStep == 90 && GameState.eventId == 142 && GameState.questStates[56] >= 1) {
+        } else if (GameState.storyStep == 90 && GameState.currentMap == 142 && GameState.questStates[56] >= 1) {
             GameState.storyStep = 91;
             GameState.turnSide = 1;
-            Assets.Animator.beginTransition();
-            Assets.Dialog.show(6);
-            Assets.Animator.endTransition();
+            game.Animator.beginTransition();
+            game.Dialog.show(6);
+            game.Animator.endTransition();
         } else if (GameState.storyStep == 91) {
             // Needs event 151 and progress counter 0 of quest 56 at 3 or more; a lower count
             // leaves the step at 91, and the chain stops here because this branch's outer test
             // already matched.
-            if (GameState.eventId == 151 && GameState.questProgress[56][0] >= 3) {
+            if (GameState.currentMap == 151 && GameState.questProgress[56][0] >= 3) {
                 GameState.storyStep = 92;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 // Directions are set after endTransition, so units 0 to 2 face direction 0 only
                 // once the dialog sequence has run.
                 GameState.units[0].direction = 0;
@@ -423,76 +423,76 @@ public class StageController extends ActionContext {
                 GameState.units[2].direction = 0;
             }
         } else if (GameState.storyStep == 93) {
-            if (GameState.eventId == 47) {
+            if (GameState.currentMap == 47) {
                 GameState.storyStep = 94;
                 GameState.turnSide = 0;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 94) {
-            if (GameState.eventId == 141) {
+            if (GameState.currentMap == 141) {
                 GameState.storyStep = 95;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[9].direction = 1;
             }
-        } else if (GameState.storyStep == 90 && GameState.eventId == 64 && GameState.questStates[58] >= 1) {
+        } else if (GameState.storyStep == 90 && GameState.currentMap == 64 && GameState.questStates[58] >= 1) {
             GameState.storyStep = 97;
             GameState.turnSide = 0;
-            Assets.Animator.beginTransition();
-            Assets.Dialog.show(6);
-            Assets.Animator.endTransition();
+            game.Animator.beginTransition();
+            game.Dialog.show(6);
+            game.Animator.endTransition();
         } else if (GameState.storyStep == 97) {
-            if (GameState.eventId == 81) {
+            if (GameState.currentMap == 81) {
                 GameState.storyStep = 98;
                 GameState.turnSide = 0;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 99) {
-            if (GameState.eventId == 65) {
-                Assets.FlagSet.begin(59);
+            if (GameState.currentMap == 65) {
+                game.FlagSet.begin(59);
                 GameState.storyStep = 100;
-                GameState.cameraX = -240 + GameState.anchorX;
+                GameState.scrollX = -240 + GameState.centerX;
                 // Keeps the right edge of the map at or beyond the screen edge. Example:
                 // screenWidth 240 and mapColumns 20 (320 px) give a minimum cameraX of -80, so
                 // anchorX 0 yields -240, which is clamped to -80.
-                if (GameState.cameraX < GameState.screenWidth - GameState.mapColumns * 16) {
-                    GameState.cameraX = GameState.screenWidth - GameState.mapColumns * 16;
+                if (GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) {
+                    GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
                 }
-                GameState.cameraY = -48 + GameState.anchorY;
-                if (GameState.cameraY + GameState.mapRows * 16 < GameState.screenHeight - GameState.hudHeight) {
-                    GameState.cameraY = GameState.screenHeight - GameState.mapRows * 16 - GameState.hudHeight;
+                GameState.scrollY = -48 + GameState.centerY;
+                if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                 }
                 // Focus is derived from the already clamped camera, so it stays 240 px right of
                 // and 80 px below the camera origin whatever clamp was applied.
-                GameState.focusX = GameState.cameraX + 240;
-                GameState.focusY = GameState.cameraY + 80;
+                GameState.focusX = GameState.scrollX + 240;
+                GameState.focusY = GameState.scrollY + 80;
                 GameState.turnSide = 0;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 100) {
-            if (GameState.eventId == 29 && GameState.questStates[59] >= 1) {
+            if (GameState.currentMap == 29 && GameState.questStates[59] >= 1) {
                 GameState.storyStep = 101;
-                GameState.delayTimer = 10;
+                GameState.timer = 10;
                 GameState.turnSide = 0;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 101) {
             // Same gate as step 91, but for quest 59: it leads to step 102 and then turns units 0
             // to 2 to direction 0.
-            if (GameState.eventId == 151 && GameState.questProgress[59][0] >= 3) {
+            if (GameState.currentMap == 151 && GameState.questProgress[59][0] >= 3) {
                 GameState.storyStep = 102;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[0].direction = 0;
                 GameState.units[1].direction = 0;
                 GameState.units[2].direction = 0;
@@ -508,40 +508,40 @@ public class StageController extends ActionContext {
         // it resets actionState again, advances storyStep with dialog 6 and falls through to
         // return false.
         if (GameState.storyStep == 5) {
-            if (GameState.eventId == 11 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 11 && GameState.gameMode == 10) {
                 // With anchorX 0, any cameraX from 0 down to -312 keeps this branch scrolling; at
                 // -320 or below it moves on to the story advance.
-                if (GameState.cameraX - GameState.anchorX > -320) {
+                if (GameState.scrollX - GameState.centerX > -320) {
                     shiftScene(-8, 0);
                     // Unit 0 is placed after the shift, so it follows whatever cameraX shiftScene
                     // leaves: with cameraX -100 and cameraY 0 it sits at (220, 80).
-                    GameState.units[0].posX = GameState.cameraX + 320;
-                    GameState.units[0].posY = GameState.cameraY + 80;
+                    GameState.units[0].posX = GameState.scrollX + 320;
+                    GameState.units[0].posY = GameState.scrollY + 80;
                     GameState.units[0].direction = 1;
                     GameState.units[0].actionState = 0;
                     return true;
                 }
                 // The final call does not move unit 0; it finishes flag 6, begins 7 and sets
                 // direction 1 again after endTransition.
-                Assets.FlagSet.finish(6);
-                Assets.FlagSet.begin(7);
+                game.FlagSet.finish(6);
+                game.FlagSet.begin(7);
                 GameState.storyStep = 6;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[0].direction = 1;
             }
         } else if (GameState.storyStep == 18) {
             // Also needs progress counter 0 of quest 13 at 3 or more; until then step 18 waits
             // without scrolling.
-            if (GameState.eventId == 11 && GameState.gameMode == 10 && GameState.questProgress[13][0] >= 3) {
-                if (GameState.cameraX - GameState.anchorX > -240) {
+            if (GameState.currentMap == 11 && GameState.gameMode == 10 && GameState.questProgress[13][0] >= 3) {
+                if (GameState.scrollX - GameState.centerX > -240) {
                     shiftScene(-8, 0);
-                    GameState.units[8].posX = GameState.cameraX + 272;
-                    GameState.units[8].posY = GameState.cameraY + 96;
+                    GameState.units[8].posX = GameState.scrollX + 272;
+                    GameState.units[8].posY = GameState.scrollY + 96;
                     GameState.units[8].direction = 1;
-                    GameState.units[9].posX = GameState.cameraX + 208;
-                    GameState.units[9].posY = GameState.cameraY + 96;
+                    GameState.units[9].posX = GameState.scrollX + 208;
+                    GameState.units[9].posY = GameState.scrollY + 96;
                     GameState.units[9].direction = 0;
                     // Units whose owner is -1 are skipped; every other unit among the first
                     // unitCount slots gets actionState 0 on each scroll call.
@@ -560,18 +560,18 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 19;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[8].direction = 1;
                 GameState.units[9].direction = 0;
             }
         } else if (GameState.storyStep == 30) {
-            if (GameState.eventId == 29 && GameState.gameMode == 10) {
-                if (GameState.cameraX - GameState.anchorX > -240) {
+            if (GameState.currentMap == 29 && GameState.gameMode == 10) {
+                if (GameState.scrollX - GameState.centerX > -240) {
                     shiftScene(-8, 0);
-                    GameState.units[9].posX = GameState.cameraX + 256;
-                    GameState.units[9].posY = GameState.cameraY + 96;
+                    GameState.units[9].posX = GameState.scrollX + 256;
+                    GameState.units[9].posY = GameState.scrollY + 96;
                     GameState.units[9].direction = 1;
                     for (int i = 0; i < GameState.unitCount; i++) {
                         if (GameState.units[i].owner != -1) {
@@ -586,29 +586,29 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 31;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[9].direction = 1;
             }
         } else if (GameState.storyStep == 34) {
-            if (GameState.eventId == 31 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 31 && GameState.gameMode == 10) {
                 // This branch scrolls the other way: it shifts by +8 while cameraX - anchorX is
                 // below -256, so with anchorX 0 a camera at -400 keeps scrolling until it reaches
                 // -256 or more.
-                if (GameState.cameraX - GameState.anchorX < -256) {
+                if (GameState.scrollX - GameState.centerX < -256) {
                     shiftScene(8, 0);
                     // Three units are placed against the camera on every scroll call, but the
                     // final call only sets their directions, so they stay where the last scroll
                     // call put them.
-                    GameState.units[6].posX = GameState.cameraX + 192;
-                    GameState.units[6].posY = GameState.cameraY + 96;
+                    GameState.units[6].posX = GameState.scrollX + 192;
+                    GameState.units[6].posY = GameState.scrollY + 96;
                     GameState.units[6].direction = 0;
-                    GameState.units[7].posX = GameState.cameraX + 272;
-                    GameState.units[7].posY = GameState.cameraY + 64;
+                    GameState.units[7].posX = GameState.scrollX + 272;
+                    GameState.units[7].posY = GameState.scrollY + 64;
                     GameState.units[7].direction = 1;
-                    GameState.units[8].posX = GameState.cameraX + 320;
-                    GameState.units[8].posY = GameState.cameraY + 128;
+                    GameState.units[8].posX = GameState.scrollX + 320;
+                    GameState.units[8].posY = GameState.scrollY + 128;
                     GameState.units[8].direction = 1;
                     for (int i = 0; i < GameState.unitCount; i++) {
                         if (GameState.units[i].owner != -1) {
@@ -622,22 +622,22 @@ public class StageController extends ActionContext {
                         GameState.units[i].actionState = 0;
                     }
                 }
-                Assets.FlagSet.finish(21);
-                Assets.FlagSet.begin(22);
+                game.FlagSet.finish(21);
+                game.FlagSet.begin(22);
                 GameState.storyStep = 35;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[6].direction = 0;
                 GameState.units[7].direction = 1;
                 GameState.units[8].direction = 1;
             }
         } else if (GameState.storyStep == 36) {
-            if (GameState.eventId == 38 && GameState.gameMode == 10) {
-                if (GameState.cameraX - GameState.anchorX < -240) {
+            if (GameState.currentMap == 38 && GameState.gameMode == 10) {
+                if (GameState.scrollX - GameState.centerX < -240) {
                     shiftScene(8, 0);
-                    GameState.units[9].posX = GameState.cameraX + 240;
-                    GameState.units[9].posY = GameState.cameraY + 96;
+                    GameState.units[9].posX = GameState.scrollX + 240;
+                    GameState.units[9].posY = GameState.scrollY + 96;
                     GameState.units[9].direction = 0;
                     for (int i = 0; i < GameState.unitCount; i++) {
                         if (GameState.units[i].owner != -1) {
@@ -652,14 +652,14 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 37;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[9].direction = 0;
             }
         } else if (GameState.storyStep == 51) {
-            if (GameState.eventId == 60 && GameState.gameMode == 10) {
-                if (GameState.cameraX - GameState.anchorX < -192) {
+            if (GameState.currentMap == 60 && GameState.gameMode == 10) {
+                if (GameState.scrollX - GameState.centerX < -192) {
                     // Shifts 16 per call instead of 8; unit 9 only has its direction set, and its
                     // position is never changed in this branch.
                     shiftScene(16, 0);
@@ -677,20 +677,20 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 52;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[9].direction = 0;
             }
         } else if (GameState.storyStep == 66) {
-            if (GameState.eventId == 115 && GameState.gameMode == 10) {
-                if (GameState.cameraX - GameState.anchorX < -160) {
+            if (GameState.currentMap == 115 && GameState.gameMode == 10) {
+                if (GameState.scrollX - GameState.centerX < -160) {
                     shiftScene(8, 0);
-                    GameState.units[9].posX = GameState.cameraX + 208;
-                    GameState.units[9].posY = GameState.cameraY + 64;
+                    GameState.units[9].posX = GameState.scrollX + 208;
+                    GameState.units[9].posY = GameState.scrollY + 64;
                     GameState.units[9].direction = 0;
-                    GameState.units[10].posX = GameState.cameraX + 208;
-                    GameState.units[10].posY = GameState.cameraY + 128;
+                    GameState.units[10].posX = GameState.scrollX + 208;
+                    GameState.units[10].posY = GameState.scrollY + 128;
                     GameState.units[10].direction = 0;
                     for (int i = 0; i < GameState.unitCount; i++) {
                         if (GameState.units[i].owner != -1) {
@@ -705,21 +705,21 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 67;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[9].direction = 0;
                 GameState.units[10].direction = 0;
             }
         } else if (GameState.storyStep == 73) {
-            if (GameState.eventId == 81 && GameState.gameMode == 10) {
-                if (GameState.cameraX - GameState.anchorX > -320) {
+            if (GameState.currentMap == 81 && GameState.gameMode == 10) {
+                if (GameState.scrollX - GameState.centerX > -320) {
                     shiftScene(-8, 0);
-                    GameState.units[0].posX = GameState.cameraX + 288;
-                    GameState.units[0].posY = GameState.cameraY + 64;
+                    GameState.units[0].posX = GameState.scrollX + 288;
+                    GameState.units[0].posY = GameState.scrollY + 64;
                     GameState.units[0].direction = 1;
-                    GameState.units[1].posX = GameState.cameraX + 288;
-                    GameState.units[1].posY = GameState.cameraY + 128;
+                    GameState.units[1].posX = GameState.scrollX + 288;
+                    GameState.units[1].posY = GameState.scrollY + 128;
                     GameState.units[1].direction = 1;
                     for (int i = 0; i < GameState.unitCount; i++) {
                         if (GameState.units[i].owner != -1) {
@@ -734,18 +734,18 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 74;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
                 GameState.units[0].direction = 1;
                 GameState.units[1].direction = 1;
             }
         } else if (GameState.storyStep == 81) {
-            if (GameState.eventId == 141 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 141 && GameState.gameMode == 10) {
                 // Scrolling stops at whichever comes first: 400 px left of the anchor, or the
                 // lowest cameraX the map allows, screenWidth - mapColumns*16 (for example -80 with
                 // a 240 px screen and 20 columns).
-                if (GameState.cameraX - GameState.anchorX > -400 && GameState.cameraX > GameState.screenWidth - GameState.mapColumns * 16) {
+                if (GameState.scrollX - GameState.centerX > -400 && GameState.scrollX > GameState.screenWidth - GameState.mapWidth * 16) {
                     shiftScene(-16, 0);
                     for (int i = 0; i < GameState.unitCount; i++) {
                         if (GameState.units[i].owner != -1) {
@@ -760,16 +760,16 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 82;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
             }
         } else if (GameState.storyStep == 85) {
             // Also needs progress counter 0 of quest 54 at 3 or more before the scroll starts.
-            if (GameState.eventId == 98 && GameState.gameMode == 10 && GameState.questProgress[54][0] >= 3) {
+            if (GameState.currentMap == 98 && GameState.gameMode == 10 && GameState.questProgress[54][0] >= 3) {
                 // Scrolls right until the offset reaches -480 or cameraX reaches 0, whichever
                 // comes first.
-                if (GameState.cameraX - GameState.anchorX < -480 && GameState.cameraX < 0) {
+                if (GameState.scrollX - GameState.centerX < -480 && GameState.scrollX < 0) {
                     shiftScene(8, 0);
                     for (int i = 0; i < GameState.unitCount; i++) {
                         if (GameState.units[i].owner != -1) {
@@ -778,8 +778,8 @@ public class StageController extends ActionContext {
                     }
                     // Here unit 9 is placed after the actionState reset and placed again on the
                     // final call, so it is at cameraX+464 when the dialog starts.
-                    GameState.units[9].posX = GameState.cameraX + 464;
-                    GameState.units[9].posY = GameState.cameraY + 96;
+                    GameState.units[9].posX = GameState.scrollX + 464;
+                    GameState.units[9].posY = GameState.scrollY + 96;
                     GameState.units[9].direction = 0;
                     return true;
                 }
@@ -789,11 +789,11 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 86;
-                Assets.Animator.beginTransition();
-                Assets.Dialog.show(6);
-                Assets.Animator.endTransition();
-                GameState.units[9].posX = GameState.cameraX + 464;
-                GameState.units[9].posY = GameState.cameraY + 96;
+                game.Animator.beginTransition();
+                game.Dialog.show(6);
+                game.Animator.endTransition();
+                GameState.units[9].posX = GameState.scrollX + 464;
+                GameState.units[9].posY = GameState.scrollY + 96;
                 GameState.units[9].direction = 0;
             }
         }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
-public class StoryScene extends AiBase {
+public class StoryScene extends ActionContext {
    boolean skipLocked;
    public char[] eventStory;
 
@@ -16,7 +16,7 @@ public class StoryScene extends AiBase {
     */
    public void loadEventScript() {
       char[] buffer = new char[256];
-      GameState.eventTimer = 0;
+      GameState.timer = 0;
       GameState.eventStep = 0;
       GameState.eventWait = 0;
       GameState.eventMoveX = 0;
@@ -93,7 +93,7 @@ public class StoryScene extends AiBase {
             // A '@' ends the tag and switches to the three-way menu (mode 8). textStart records
             // where the line text begins. The character just before '@' is cleared from the tag.
             if(this.eventStory[pos] == '@') {
-               GameState.scriptMode = 8;
+               GameState.screenMode = 8;
                this.game.input.setKey(0);
                GameState.choice = 0;
                GameState.textStart = column;
@@ -110,7 +110,7 @@ public class StoryScene extends AiBase {
             // "2." ends the tag and switches to the two-way choice (mode 7). This check reads
             // pos+1, which relies on the terminator or a line break following any '2'.
             if(this.eventStory[pos] == '2' && this.eventStory[pos + 1] == '.') {
-               GameState.scriptMode = 7;
+               GameState.screenMode = 7;
                this.game.input.setKey(0);
                GameState.choice = 0;
                GameState.textStart = column;
@@ -228,7 +228,7 @@ public class StoryScene extends AiBase {
       GameState.textPage = 0;
       // On a two-way choice, the first two characters of both the tag and the text are overwritten
       // with the value 20. The '1' marker is replaced at this point.
-      if(GameState.scriptMode == 7) {
+      if(GameState.screenMode == 7) {
          GameState.lineTag[0] = 20;
          GameState.lineTag[1] = 20;
          GameState.lineText[0] = 20;
@@ -309,7 +309,7 @@ public class StoryScene extends AiBase {
          this.game.graphics.fillShadedRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
          // The skip hint is drawn only in plain dialogue mode (6). It is never shown while a
          // choice is open.
-         if(GameState.scriptMode == 6) {
+         if(GameState.screenMode == 6) {
             this.game.graphics.setColor(255, 219, 7);
             // The skip hint is hidden in scenes that cannot be skipped.
             if((GameState.chapter != 1 || GameState.mainEvent != 1) && (GameState.chapter != 2 || GameState.mainEvent != 1) && (GameState.chapter != 3 || GameState.mainEvent != 1)
@@ -323,7 +323,7 @@ public class StoryScene extends AiBase {
       } else if(GameState.comparePrefix(GameState.lineTag, "\u9ed1\u8272\u80cc\u666f".toCharArray(), 4) == 0) {
          this.game.graphics.setColor(0, 0, 0);
          this.game.graphics.fillShadedRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-         if(GameState.scriptMode == 6) {
+         if(GameState.screenMode == 6) {
             this.game.graphics.setColor(255, 219, 7);
             if((GameState.chapter != 1 || GameState.mainEvent != 1) && (GameState.chapter != 2 || GameState.mainEvent != 1) && (GameState.chapter != 3 || GameState.mainEvent != 1)
                   && (GameState.chapter != 4 || GameState.mainEvent != 1) && (GameState.chapter != 90 || GameState.mainEvent != 1 || GameState.scriptLine >= 43)
@@ -344,7 +344,7 @@ public class StoryScene extends AiBase {
          TitleScene.introProgress = 27;
          this.game.titleScene.loadResources();
          this.game.windows.reset();
-         GameState.scriptMode = 9999;
+         GameState.screenMode = 9999;
          GameCanvas.screenW = 0;
          GameCanvas.screenH = 0;
          GameCanvas.keyState = 0;
@@ -363,7 +363,7 @@ public class StoryScene extends AiBase {
       } else {
          // Portraits are drawn only for a real speaker tag, which excludes an empty tag and the
          // '1' choice marker, and only in dialogue mode.
-         if(GameState.lineTag[0] != 0 && GameState.lineTag[0] != '1' && GameState.scriptMode == 6) {
+         if(GameState.lineTag[0] != 0 && GameState.lineTag[0] != '1' && GameState.screenMode == 6) {
             if(GameState.comparePrefix(GameState.lineTag, "\u4fee\u5947".toCharArray(), 2) == 0) {
                // Every case falls through to default, so the digit read at this tag position never
                // changes the portrait. Each speaker always gets the same region of talkImage.
@@ -483,13 +483,13 @@ public class StoryScene extends AiBase {
             }
          }
 
-         if(GameState.lineTag[0] != 0 && GameState.lineTag[0] != '1' && GameState.scriptMode == 6) {
+         if(GameState.lineTag[0] != 0 && GameState.lineTag[0] != '1' && GameState.screenMode == 6) {
             // The nameplate is drawn at the bottom right, 64 pixels above the bottom edge, for
             // every speaker line.
             this.game.graphics.drawImageRegion(GameState.screenWidth - 100, GameState.screenHeight - 64, 100, 18, GameState.talkImage, 0, 0, 0, 0, 0, 0);
          }
 
-         if(GameState.scriptMode == 7) {
+         if(GameState.screenMode == 7) {
             // Tiles 30-pixel pieces in pairs every 60 pixels, starting at x = 20. On a 176-pixel
             // screen, columns 0 to 2 are drawn (column 3 would need 180 < 136), and the two
             // 20-pixel end caps close both sides.
@@ -502,7 +502,7 @@ public class StoryScene extends AiBase {
             // screenWidth - 20.
             this.game.graphics.drawImageRegion(0, GameState.centerY - 18, 20, 36, GameState.talkImage, 0, 19, 0, 0, 0, 0);
             this.game.graphics.drawImageRegion(GameState.screenWidth - 20, GameState.centerY - 18, 20, 36, GameState.talkImage, 83, 19, 0, 0, 0, 0);
-         } else if(GameState.scriptMode == 8) {
+         } else if(GameState.screenMode == 8) {
             this.game.graphics.setColor(0, 0, 0);
             // The three-way menu is a 50-pixel band centred vertically. It has a one-pixel inset
             // border, and its corner pieces are 10 pixels square.
@@ -523,7 +523,7 @@ public class StoryScene extends AiBase {
             this.game.graphics.drawImageRegion(GameState.screenWidth - 20, GameState.screenHeight - 46, 20, 36, GameState.talkImage, 83, 19, 0, 0, 0, 0);
          }
 
-         if(GameState.scriptMode == 6) {
+         if(GameState.screenMode == 6) {
             this.game.graphics.setColor(0, 0, 0);
             this.game.graphics.fillShadedRect(0, GameState.screenHeight - 11, GameState.screenWidth, 11, 0);
             this.game.graphics.setColor(255, 219, 7);
@@ -573,7 +573,7 @@ public class StoryScene extends AiBase {
             } else if(GameState.comparePrefix(GameState.lineTag, "\u7ed3\u675f\u4efb\u52a1".toCharArray(), 4) == 0) {
                // The quest id comes from the digits in the line text. It is used directly as an
                // index into quests.
-               int questId = GameState.parseCharDigits(GameState.lineText);
+               int questId = GameState.parseChars(GameState.lineText);
                int row = 0;
                // Finishing quest 35 sets skipLocked, and nothing in this class clears it. The skip
                // key stays disabled from then on.
@@ -609,7 +609,7 @@ public class StoryScene extends AiBase {
             } else if(GameState.comparePrefix(GameState.lineTag, "\u4efb\u52a1".toCharArray(), 2) == 0) {
                // The quest id is read the same way as on the completion panel, and it indexes
                // quests without any range check.
-               int questId = GameState.parseCharDigits(GameState.lineText);
+               int questId = GameState.parseChars(GameState.lineText);
                if(GameState.quests[questId].mainQuest) {
                   this.game.graphics.setColor(255, 210, 112);
                   this.game.font.drawString(GameState.centerX, GameState.centerY - 30, "\u4e3b\u7ebf\u4efb\u52a1".toCharArray(), 1);
@@ -685,8 +685,8 @@ public class StoryScene extends AiBase {
                int lineCount = this.game.font.countLines(GameState.lineText, GameState.screenWidth / 12);
                this.game.font.drawTextLines(GameState.centerX, GameState.centerY - (lineCount - 1) * 6, 16, GameState.lineText, GameState.screenWidth / 6, GameState.textPage, 4, 1);
             } else if(GameState.comparePrefix(GameState.lineTag, "\u6e38\u620f\u901a\u5173".toCharArray(), 4) == 0) {
-               GameState.scriptMode = 9999;
-            } else if(GameState.scriptMode == 7) {
+               GameState.screenMode = 9999;
+            } else if(GameState.screenMode == 7) {
                this.game.graphics.setColor(201, 54, 54);
                // Moves the highlight 14 pixels for each choice step. Choice 0 lights the row
                // holding lineTag and choice 1 the row holding lineText.
@@ -694,7 +694,7 @@ public class StoryScene extends AiBase {
                this.game.graphics.setColor(255, 255, 255);
                this.game.font.drawString(10, GameState.centerY - 5, GameState.lineTag, 0);
                this.game.font.drawString(10, GameState.centerY + 9, GameState.lineText, 0);
-            } else if(GameState.scriptMode == 8) {
+            } else if(GameState.screenMode == 8) {
                this.game.graphics.setColor(201, 54, 54);
                this.game.graphics.fillShadedRect(5, GameState.centerY - 21 + GameState.choice * 14, GameState.screenWidth - 10, 14, 1);
                this.game.graphics.setColor(255, 255, 255);
@@ -828,7 +828,7 @@ public class StoryScene extends AiBase {
       case -6:
       case -5:
       case 53:
-         GameState.scriptMode = 6;
+         GameState.screenMode = 6;
          this.game.input.setKey(0);
          if(GameState.choice == 0) {
             // Chapter 3 is checked before the quest rules. On line 7 it first steps past the line,
@@ -839,74 +839,74 @@ public class StoryScene extends AiBase {
                }
 
                this.game.stage.focusOn(189);
-               GameState.cameraX = -160 + GameState.centerX;
+               GameState.scrollX = -160 + GameState.centerX;
                // Centres the map rows vertically, counting the border rows, then applies the
                // vertical offset and the map scroll.
-               GameState.cameraY = 0 - ((GameState.mapRows + GameState.mapBorderRows) * 16 - GameState.screenHeight) / 2 + GameState.mapBorderRows * 16 + GameState.offsetY - GameState.mapScrollY;
-               GameState.cursorX = GameState.cameraX + 160;
+               GameState.cameraY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.offsetY - GameState.bottomMargin;
+               GameState.cursorX = GameState.scrollX + 160;
                GameState.cursorY = GameState.cameraY + 80;
                GameState.cameraMode = 0;
                this.game.mapView.refresh();
-            } else if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.talkTarget == 3) {
+            } else if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.currentMapId == 3) {
                this.game.questLog.accept(2);
                // Accepting skips one line, which is the decline line that follows the question in
                // the script.
                ++GameState.scriptLine;
-            } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.talkTarget == 4) {
+            } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.currentMapId == 4) {
                this.game.questLog.accept(5);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.talkTarget == 5) {
+            } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.currentMapId == 5) {
                this.game.questLog.accept(3);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.talkTarget == 6) {
+            } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.currentMapId == 6) {
                this.game.questLog.accept(4);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.talkTarget == 15) {
+            } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.currentMapId == 15) {
                this.game.questLog.accept(18);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.talkTarget == 18) {
+            } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.currentMapId == 18) {
                this.game.questLog.accept(19);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.talkTarget == 19) {
+            } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.currentMapId == 19) {
                this.game.questLog.accept(20);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.talkTarget == 27) {
+            } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.currentMapId == 27) {
                this.game.questLog.accept(60);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.talkTarget == 28) {
+            } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.currentMapId == 28) {
                this.game.questLog.accept(61);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.talkTarget == 29) {
+            } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.currentMapId == 29) {
                this.game.questLog.accept(62);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.talkTarget == 32) {
+            } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.currentMapId == 32) {
                this.game.questLog.accept(33);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.talkTarget == 32) {
+            } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.currentMapId == 32) {
                this.game.questLog.accept(47);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.talkTarget == 33) {
+            } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.currentMapId == 33) {
                this.game.questLog.accept(32);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.talkTarget == 34) {
+            } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.currentMapId == 34) {
                this.game.questLog.accept(34);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.talkTarget == 61) {
+            } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.currentMapId == 61) {
                this.game.questLog.accept(40);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.talkTarget == 61) {
+            } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.currentMapId == 61) {
                this.game.questLog.accept(41);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.talkTarget == 61) {
+            } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.currentMapId == 61) {
                this.game.questLog.accept(48);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.talkTarget == 62) {
+            } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.currentMapId == 62) {
                this.game.questLog.accept(38);
                ++GameState.scriptLine;
-            } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.talkTarget == 63) {
+            } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.currentMapId == 63) {
                this.game.questLog.accept(39);
                ++GameState.scriptLine;
-            } else if(GameState.playerLevel >= 60 && GameState.questStates[49] == 0 && GameState.talkTarget == 55) {
+            } else if(GameState.playerLevel >= 60 && GameState.questStates[49] == 0 && GameState.currentMapId == 55) {
                this.game.questLog.accept(49);
                ++GameState.scriptLine;
             } else {
@@ -936,7 +936,7 @@ public class StoryScene extends AiBase {
                // Line 7 is always below 21 and 24 here, so both of these blocks always run on this
                // path.
                if(GameState.scriptLine < 21) {
-                  GameState.options[3] = 0;
+                  GameState.settings[3] = 0;
                }
 
                if(GameState.scriptLine < 24) {
@@ -971,72 +971,72 @@ public class StoryScene extends AiBase {
                GameState.mainEvent = 0;
                GameState.scriptLine = 0;
                this.loadInterfaceImages();
-               GameState.scriptMode = 9;
+               GameState.screenMode = 9;
                GameState.tutorialTimer = 50;
                GameState.tutorialStep = 6;
                break;
             }
-         } else if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.talkTarget == 3) {
+         } else if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.currentMapId == 3) {
             this.game.questLog.decline(2);
             GameState.scriptLine = 12;
-         } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.talkTarget == 4) {
+         } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.currentMapId == 4) {
             this.game.questLog.decline(5);
             GameState.scriptLine = 7;
-         } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.talkTarget == 5) {
+         } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.currentMapId == 5) {
             this.game.questLog.decline(3);
             GameState.scriptLine = 12;
-         } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.talkTarget == 6) {
+         } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.currentMapId == 6) {
             this.game.questLog.decline(4);
             GameState.scriptLine = 6;
-         } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.talkTarget == 15) {
+         } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.currentMapId == 15) {
             this.game.questLog.decline(18);
             GameState.scriptLine = 6;
-         } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.talkTarget == 18) {
+         } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.currentMapId == 18) {
             this.game.questLog.decline(19);
             GameState.scriptLine = 13;
-         } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.talkTarget == 19) {
+         } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.currentMapId == 19) {
             this.game.questLog.decline(20);
             GameState.scriptLine = 8;
-         } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.talkTarget == 27) {
+         } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.currentMapId == 27) {
             this.game.questLog.decline(60);
             GameState.scriptLine = 6;
-         } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.talkTarget == 28) {
+         } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.currentMapId == 28) {
             this.game.questLog.decline(61);
             GameState.scriptLine = 7;
-         } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.talkTarget == 29) {
+         } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.currentMapId == 29) {
             this.game.questLog.decline(62);
             GameState.scriptLine = 6;
-         } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.talkTarget == 32) {
+         } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.currentMapId == 32) {
             this.game.questLog.decline(33);
             GameState.scriptLine = 6;
             this.game.mapView.refresh();
-         } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.talkTarget == 32) {
+         } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.currentMapId == 32) {
             this.game.questLog.decline(47);
             GameState.scriptLine = 6;
-         } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.talkTarget == 33) {
+         } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.currentMapId == 33) {
             this.game.questLog.decline(32);
             GameState.scriptLine = 10;
             this.game.mapView.refresh();
-         } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.talkTarget == 34) {
+         } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.currentMapId == 34) {
             this.game.questLog.decline(34);
             GameState.scriptLine = 13;
             this.game.mapView.refresh();
-         } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.talkTarget == 61) {
+         } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.currentMapId == 61) {
             this.game.questLog.decline(40);
             GameState.scriptLine = 9;
-         } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.talkTarget == 61) {
+         } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.currentMapId == 61) {
             this.game.questLog.decline(41);
             GameState.scriptLine = 6;
-         } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.talkTarget == 61) {
+         } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.currentMapId == 61) {
             this.game.questLog.decline(48);
             GameState.scriptLine = 6;
-         } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.talkTarget == 62) {
+         } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.currentMapId == 62) {
             this.game.questLog.decline(38);
             GameState.scriptLine = 17;
-         } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.talkTarget == 63) {
+         } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.currentMapId == 63) {
             this.game.questLog.decline(39);
             GameState.scriptLine = 7;
-         } else if(GameState.playerLevel >= 60 && GameState.questStates[49] == 0 && GameState.talkTarget == 55) {
+         } else if(GameState.playerLevel >= 60 && GameState.questStates[49] == 0 && GameState.currentMapId == 55) {
             this.game.questLog.decline(49);
             GameState.scriptLine = 11;
          } else {
@@ -1091,16 +1091,16 @@ public class StoryScene extends AiBase {
       case -6:
       case -5:
       case 53:
-         GameState.scriptMode = 6;
+         GameState.screenMode = 6;
          this.game.input.setKey(0);
          // Line 21 of the chapter 3 main event stores the choice in options[3] as 0, 1 or 2.
          if(GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 21) {
             if(GameState.choice == 0) {
-               GameState.options[3] = 0;
+               GameState.settings[3] = 0;
             } else if(GameState.choice == 1) {
-               GameState.options[3] = 1;
+               GameState.settings[3] = 1;
             } else {
-               GameState.options[3] = 2;
+               GameState.settings[3] = 2;
             }
 
             ++GameState.scriptLine;

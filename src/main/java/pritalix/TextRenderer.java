@@ -17,7 +17,7 @@ public class TextRenderer {
     public void drawText(int centerFlag, int color, char[] text, int x) {
         // The width counts only up to charArrayLength, so trailing padding in the array doesn't
         // shift the centring.
-        int textW = BitmapFont.getInstance().stringWidth(String.valueOf(text).substring(0, GameState.charArrayLength(text)));
+        int textW = BitmapFont.getInstance().stringWidth(String.valueOf(text).substring(0, GameState.charLength(text)));
         int xOff = 0;
         int textH = BitmapFont.getInstance().getHeight();
         // A positive last argument centres horizontally by half the text width. The second
@@ -25,13 +25,13 @@ public class TextRenderer {
         if (x > 0) {
             centerFlag -= textW / 2;
         }
-        GameState.graphics.setFont(GameState.font);
-        BitmapFont.getInstance().drawString(GameState.graphics, String.valueOf(text).trim(), centerFlag - 3, color - xOff / 2 - textH / 2 - 3, 0);
+        GameState.screenGraphics.setFont(GameState.font);
+        BitmapFont.getInstance().drawString(GameState.screenGraphics, String.valueOf(text).trim(), centerFlag - 3, color - xOff / 2 - textH / 2 - 3, 0);
     }
 
     /** Draw text to the specified graphics context at position with optional centering. */
     public void drawText(int centerFlag, int color, char[] text, int x, Graphics g) {
-        int textW = BitmapFont.getInstance().stringWidth(String.valueOf(text).substring(0, GameState.charArrayLength(text)));
+        int textW = BitmapFont.getInstance().stringWidth(String.valueOf(text).substring(0, GameState.charLength(text)));
         int xOff = 0;
         int textH = BitmapFont.getInstance().getHeight();
         if (x > 0) {
@@ -182,14 +182,14 @@ public class TextRenderer {
             i += count + e;
             count = 0;
             e = 0;
-        } while (i < GameState.charArrayLength(text));
+        } while (i < GameState.charLength(text));
         return lines;
     }
 
     /** Parse a 6-hex-digit color string to packed RGB int. */
     public int parseHexColor(char[] hex) {
         // Anything shorter than six characters returns 0.
-        if (GameState.charArrayLength(hex) < 6) {
+        if (GameState.charLength(hex) < 6) {
             return 0;
         }
         int r = 0;
@@ -222,6 +222,6 @@ public class TextRenderer {
             if (i == 4) b = intVal * 15;
             if (i == 5) b += intVal * 2;
         }
-        return GameState.packRgb(r, g, b);
+        return GameState.rgb(r, g, b);
     }
 }

@@ -56,7 +56,7 @@ public class TitleMenu extends MenuScreen {
         animPhase = 0;
         phaseATicks = 0;
         phaseBTicks = 0;
-        canvas.resources.onReleased();
+        game.resources.onReleased();
     }
 
     /**
@@ -67,15 +67,15 @@ public class TitleMenu extends MenuScreen {
     public void loadImages() {
         for (int i = 0; i < 4; i++) { //读取各种按键
             if (buttonImages[i] != null) {
-                canvas.painter.releaseImage(buttonImages[i]);
+                game.painter.releaseImage(buttonImages[i]);
             }
             buttonImages[i] = null;
         }
         if (buttonImages[0] == null) {
-            buttonImages[0] = canvas.painter.loadImage("title/t2_0");
-            buttonImages[1] = canvas.painter.loadImage("title/t2_1");
-            buttonImages[2] = canvas.painter.loadImage("title/t2_2");
-            buttonImages[3] = canvas.painter.loadImage("title/t2_11");
+            buttonImages[0] = game.painter.loadImage("title/t2_0");
+            buttonImages[1] = game.painter.loadImage("title/t2_1");
+            buttonImages[2] = game.painter.loadImage("title/t2_2");
+            buttonImages[3] = game.painter.loadImage("title/t2_11");
         }
         if (leftImages != null) {
             leftImages = null;
@@ -83,7 +83,7 @@ public class TitleMenu extends MenuScreen {
         leftImages = new Image[5];
         if (leftImages[0] == null) {
             for (int i = 0; i < leftImages.length; i++) {
-                leftImages[i] = canvas.painter.loadImage(String.
+                leftImages[i] = game.painter.loadImage(String.
                         valueOf(String.
                         valueOf((new StringBuffer("title/1_")).append(i + 1))));  //读取第一段动画
             }
@@ -94,20 +94,20 @@ public class TitleMenu extends MenuScreen {
         centerImages = new Image[11]; //定义中间图片
         if (centerImages[0] == null) {
             for (int i = 0; i < centerImages.length - 2; i++) {
-                centerImages[i] = canvas.painter.loadImage(String.valueOf(String.valueOf((new StringBuffer("title/2_")).append(i + 1)))); //中间动画
+                centerImages[i] = game.painter.loadImage(String.valueOf(String.valueOf((new StringBuffer("title/2_")).append(i + 1)))); //中间动画
             }
         }
-        centerImages[9] = canvas.painter.deriveImage(centerImages[5], 204);
-        centerImages[10] = canvas.painter.deriveImage(centerImages[5], 119);
-        titleNameImage = canvas.painter.loadImage("title/title_name"); //title画面的标题
-        subtitleImage = canvas.painter.deriveImage(titleNameImage, 68);
-        subtitleImageB = canvas.painter.deriveImage(titleNameImage, 170);
-        subtitleImageC = canvas.painter.deriveImage(titleNameImage, 221);
+        centerImages[9] = game.painter.deriveImage(centerImages[5], 204);
+        centerImages[10] = game.painter.deriveImage(centerImages[5], 119);
+        titleNameImage = game.painter.loadImage("title/title_name"); //title画面的标题
+        subtitleImage = game.painter.deriveImage(titleNameImage, 68);
+        subtitleImageB = game.painter.deriveImage(titleNameImage, 170);
+        subtitleImageC = game.painter.deriveImage(titleNameImage, 221);
         animIndex = 0;
         animPhase = 0;
         phaseATicks = 0;
         phaseBTicks = 0;
-        canvas.resources.onLoaded();
+        game.resources.onLoaded();
     }
 
     public void paint() {
@@ -132,31 +132,31 @@ public class TitleMenu extends MenuScreen {
             offsetX = 0;
             offsetY = 0;
         }
-        canvas.painter.setColor(0, 0, 0);
-        canvas.painter.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); //填充黑色背景
-        GameState.painting = true;
+        game.painter.setColor(0, 0, 0);
+        game.painter.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); //填充黑色背景
+        GameState.drawing = true;
         // First paint after resetState: titleTimer ends at 28, images load, and the frame is plain
         // white. titleTimer ≥ 27 is also what onKey requires.
         if (titleTimer < 27) {
             titleTimer = 27;
             titleTimer++;
             loadImages();//读取动画
-            canvas.painter.setColor(255, 255, 255);
-            canvas.painter.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.painter.setColor(255, 255, 255);
+            game.painter.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else {
             // 119 is half of the 238-pixel width, so both stacked pieces (222 and 96 high) are
             // centred on centerX.
-            canvas.painter.drawImage(GameState.centerX - 119, (GameState.topY + 1) + offsetY, 238, 222, buttonImages[1], 0, 0, 0, 0, 0, 0); //几个标题的分布
-            canvas.painter.drawImage(GameState.centerX - 119, (GameState.topY + 1) + 222 + offsetY, 238, 96, buttonImages[2], 0, 0, 0, 0, 0, 0);
+            game.painter.drawImage(GameState.centerX - 119, (GameState.topY + 1) + offsetY, 238, 222, buttonImages[1], 0, 0, 0, 0, 0, 0); //几个标题的分布
+            game.painter.drawImage(GameState.centerX - 119, (GameState.topY + 1) + 222 + offsetY, 238, 96, buttonImages[2], 0, 0, 0, 0, 0, 0);
             drawAnimation(GameState.centerX - 119, GameState.topY + 1 + offsetY); //开始运行动画
             if (!textVisible && GameState.dialogMode == 0) {
-                GameState.graphics.drawImage(titleNameImage, 32, 90, 0); //标题位置
+                GameState.screenGraphics.drawImage(titleNameImage, 32, 90, 0); //标题位置
             }
             // State 2 is set by TitleScreen when its intro ends. controller.prepare runs only on
             // the first such frame.
-            if (GameState.currentState == 2) { //判断进入游戏
+            if (GameState.screenMode == 2) { //判断进入游戏
                 if (firstFrame) {
-                    canvas.controller.prepare();
+                    game.controller.prepare();
                     firstFrame = false;
                 }
                 blinkFrame++;
@@ -165,24 +165,24 @@ public class TitleMenu extends MenuScreen {
                 }
                 // blinkFrame cycles 0..4, so the prompt shows on 3 of every 5 frames.
                 if (blinkFrame < 3) {
-                    canvas.painter.drawImage(GameState.centerX, (GameState.screenHeight / 4) * 3 + 15, 122, 19, buttonImages[0], 0, 0, 0, 1, 0, buttonColor);//"push key" 显示
+                    game.painter.drawImage(GameState.centerX, (GameState.screenHeight / 4) * 3 + 15, 122, 19, buttonImages[0], 0, 0, 0, 1, 0, buttonColor);//"push key" 显示
                 }
             }
             // Five paints with the last fill argument stepping 0..4. onKey ignores the key until
             // introFrames reaches 5.
             if (introFrames <= 4) { //前5帧白色淡入
                 introFrames++; //frames叠加
-                canvas.painter.setColor(255, 255, 255); //白色
-                canvas.painter.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, introFrames - 1);
+                game.painter.setColor(255, 255, 255); //白色
+                game.painter.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, introFrames - 1);
             }
-            if (GameState.settings[7] >= 1 && GameState.currentState != 24 && GameState.currentState != 25 && GameState.currentState != 26 && GameState.currentState != 27) {
+            if (GameState.settings[7] >= 1 && GameState.screenMode != 24 && GameState.screenMode != 25 && GameState.screenMode != 26 && GameState.screenMode != 27) {
                 glowTimer++;
                 if (glowTimer > 36) {
                     glowTimer = 0;
                 }
             }
         }
-        GameState.painting = false;
+        GameState.drawing = false;
     }
 
     /**
@@ -217,51 +217,51 @@ public class TitleMenu extends MenuScreen {
     public void drawPhaseA(int i, int j) { //动画的起始状态
         if (phaseATicks < 1) {
             // Anchor 3 is HCENTER|VCENTER.
-            GameState.graphics.drawImage(leftImages[0], i + 117, j + 106, 3); //根据frames分别调用图片
+            GameState.screenGraphics.drawImage(leftImages[0], i + 117, j + 106, 3); //根据frames分别调用图片
         } else if (phaseATicks < 3) {
-            GameState.graphics.drawImage(leftImages[1], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(leftImages[1], i + 117, j + 106, 3);
         } else if (phaseATicks < 5) {
-            GameState.graphics.drawImage(leftImages[2], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(leftImages[2], i + 117, j + 106, 3);
         } else if (phaseATicks < 7) {
-            GameState.graphics.drawImage(leftImages[3], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(leftImages[3], i + 117, j + 106, 3);
         } else if (phaseATicks < 9) {
-            GameState.graphics.drawImage(leftImages[4], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(leftImages[4], i + 117, j + 106, 3);
         }
         phaseATicks++;
     }
 
     public void drawPhaseB(int i, int j) { //动画的终状态
         if (phaseBTicks < 1) {
-            GameState.graphics.drawImage(centerImages[0], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[0], i + 117, j + 106, 3);
         } else if (phaseBTicks < 3) {
-            GameState.graphics.drawImage(centerImages[1], i + 117, j + 106, 3); //动画显示
+            GameState.screenGraphics.drawImage(centerImages[1], i + 117, j + 106, 3); //动画显示
         } else if (phaseBTicks < 4) {
-            GameState.graphics.drawImage(centerImages[2], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[2], i + 117, j + 106, 3);
         } else if (phaseBTicks < 6) {
-            GameState.graphics.drawImage(centerImages[3], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[3], i + 117, j + 106, 3);
         } else if (phaseBTicks < 8) {
-            GameState.graphics.drawImage(centerImages[4], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[4], i + 117, j + 106, 3);
             // Stages 1-5 reveal the title. Stage 5 clears textVisible, after which paint draws
             // titleNameImage statically and drawText draws nothing.
             drawText(1);
         } else if (phaseBTicks < 10) {
-            GameState.graphics.drawImage(centerImages[5], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[5], i + 117, j + 106, 3);
             drawText(2);
-            canvas.sound.play("/res/es/lup.wav", 5);
+            game.sound.play("/res/es/lup.wav", 5);
         } else if (phaseBTicks < 13) {
-            GameState.graphics.drawImage(centerImages[6], 0, 0, 0);
-            GameState.graphics.drawImage(centerImages[5], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[6], 0, 0, 0);
+            GameState.screenGraphics.drawImage(centerImages[5], i + 117, j + 106, 3);
             drawText(3);
         } else if (phaseBTicks < 15) {
-            GameState.graphics.drawImage(centerImages[7], 0, 0, 0);
-            GameState.graphics.drawImage(centerImages[5], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[7], 0, 0, 0);
+            GameState.screenGraphics.drawImage(centerImages[5], i + 117, j + 106, 3);
             drawText(4);
         } else if (phaseBTicks < 17) {
-            GameState.graphics.drawImage(centerImages[8], 0, 0, 0);
-            GameState.graphics.drawImage(centerImages[5], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[8], 0, 0, 0);
+            GameState.screenGraphics.drawImage(centerImages[5], i + 117, j + 106, 3);
             drawText(5);
         } else if (phaseBTicks < 21) {
-            GameState.graphics.drawImage(centerImages[9], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[9], i + 117, j + 106, 3);
             // Only on cycle 9 is textVisible set again, so the staged reveal replays once every 10
             // animation cycles.
             if (animIndex == 9) {
@@ -269,7 +269,7 @@ public class TitleMenu extends MenuScreen {
                 drawText(-2);
             }
         } else if (phaseBTicks < 25) {
-            GameState.graphics.drawImage(centerImages[10], i + 117, j + 106, 3);
+            GameState.screenGraphics.drawImage(centerImages[10], i + 117, j + 106, 3);
             if (animIndex == 9) {
                 drawText(-1);
             }
@@ -287,39 +287,39 @@ public class TitleMenu extends MenuScreen {
 
         if (textVisible && GameState.dialogMode == 0) {
             if (i == -2) {
-                GameState.graphics.drawImage(subtitleImageC, 32, 90, 0);
+                GameState.screenGraphics.drawImage(subtitleImageC, 32, 90, 0);
             } else if (i == -1) {
-                GameState.graphics.drawImage(subtitleImageB, 32, 90, 0);
+                GameState.screenGraphics.drawImage(subtitleImageB, 32, 90, 0);
             } else if (i != 0) {
                 if (i == 1) {
-                    GameState.graphics.setClip(32, 90, subtitleImage.getWidth(), 42);
-                    GameState.graphics.drawImage(subtitleImage, 32, 90, 0);
-                    GameState.graphics.setClip(0, 0, 240, 320);
+                    GameState.screenGraphics.setClip(32, 90, subtitleImage.getWidth(), 42);
+                    GameState.screenGraphics.drawImage(subtitleImage, 32, 90, 0);
+                    GameState.screenGraphics.setClip(0, 0, 240, 320);
                 } else if (i == 2) {
-                    GameState.graphics.setClip(32, 90, subtitleImageB.getWidth(), 42);
-                    GameState.graphics.drawImage(subtitleImageB, 32, 90, 0);
-                    GameState.graphics.setClip(0, 0, 240, 320);
+                    GameState.screenGraphics.setClip(32, 90, subtitleImageB.getWidth(), 42);
+                    GameState.screenGraphics.drawImage(subtitleImageB, 32, 90, 0);
+                    GameState.screenGraphics.setClip(0, 0, 240, 320);
                 } else if (i == 3) {
-                    GameState.graphics.setClip(32, 90, subtitleImageC.getWidth(), 42);
-                    GameState.graphics.drawImage(subtitleImageC, 32, 90, 0);
-                    GameState.graphics.setClip(32, 134, subtitleImageB.getWidth(), 30);
-                    GameState.graphics.drawImage(subtitleImageB, 32, 90, 0);
-                    GameState.graphics.setClip(0, 0, 240, 320);
+                    GameState.screenGraphics.setClip(32, 90, subtitleImageC.getWidth(), 42);
+                    GameState.screenGraphics.drawImage(subtitleImageC, 32, 90, 0);
+                    GameState.screenGraphics.setClip(32, 134, subtitleImageB.getWidth(), 30);
+                    GameState.screenGraphics.drawImage(subtitleImageB, 32, 90, 0);
+                    GameState.screenGraphics.setClip(0, 0, 240, 320);
                 } else if (i == 4) {
-                    GameState.graphics.setClip(32, 90, titleNameImage.getWidth(), 42);
-                    GameState.graphics.drawImage(titleNameImage, 32, 90, 0);
-                    GameState.graphics.setClip(32, 134, subtitleImageB.getWidth(), 30);
-                    GameState.graphics.drawImage(subtitleImageB, 32, 90, 0);
-                    GameState.graphics.setClip(32, 164, subtitleImageC.getWidth(), 25);
-                    GameState.graphics.drawImage(subtitleImage, 32, 90, 0);
-                    GameState.graphics.setClip(0, 0, 240, 320);
+                    GameState.screenGraphics.setClip(32, 90, titleNameImage.getWidth(), 42);
+                    GameState.screenGraphics.drawImage(titleNameImage, 32, 90, 0);
+                    GameState.screenGraphics.setClip(32, 134, subtitleImageB.getWidth(), 30);
+                    GameState.screenGraphics.drawImage(subtitleImageB, 32, 90, 0);
+                    GameState.screenGraphics.setClip(32, 164, subtitleImageC.getWidth(), 25);
+                    GameState.screenGraphics.drawImage(subtitleImage, 32, 90, 0);
+                    GameState.screenGraphics.setClip(0, 0, 240, 320);
                 } else if (i == 5) {
-                    GameState.graphics.setClip(32, 90, titleNameImage.getWidth(), 42);
-                    GameState.graphics.drawImage(titleNameImage, 32, 90, 0);
-                    GameState.graphics.setClip(32, 134, subtitleImageC.getWidth(), 30);
-                    GameState.graphics.drawImage(subtitleImageC, 32, 90, 0);
-                    GameState.graphics.setClip(32, 164, subtitleImageC.getWidth(), 25);
-                    GameState.graphics.drawImage(subtitleImageC, 32, 90, 0);
+                    GameState.screenGraphics.setClip(32, 90, titleNameImage.getWidth(), 42);
+                    GameState.screenGraphics.drawImage(titleNameImage, 32, 90, 0);
+                    GameState.screenGraphics.setClip(32, 134, subtitleImageC.getWidth(), 30);
+                    GameState.screenGraphics.drawImage(subtitleImageC, 32, 90, 0);
+                    GameState.screenGraphics.setClip(32, 164, subtitleImageC.getWidth(), 25);
+                    GameState.screenGraphics.drawImage(subtitleImageC, 32, 90, 0);
                     textVisible = false;
                 }
             }
@@ -332,7 +332,7 @@ public class TitleMenu extends MenuScreen {
     public void onKey(int i) {
         if (i == -5 && titleTimer >= 27 && introFrames >= 5) { //判断键盘按下
             GameState.dialogMode = 0;
-            canvas.controller.changeState(3);
+            game.controller.changeState(3);
         }
     }
 }

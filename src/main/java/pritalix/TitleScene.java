@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Main title screen. A white flash intro fades over five frames, then the START button blinks, and
  * the select key leaves the screen.
  */
-public class TitleScene extends AiBase {
+public class TitleScene extends ActionContext {
 
     /**
      * 登錄標題画面
@@ -64,7 +64,7 @@ public class TitleScene extends AiBase {
         pendingInit = 0;
         frameIndex = 0;
         
-        Assets.PanelRenderer.unload();
+        game.PanelRenderer.unload();
     }
 
     public void loadResources() {
@@ -74,26 +74,26 @@ public class TitleScene extends AiBase {
         // copies.
         while (i < 4) {
             if (titleButtons[i] != null) {
-                Assets.Graphics2.releaseImage(titleButtons[i]);
+                game.Graphics2.releaseImage(titleButtons[i]);
             }
             titleButtons[i] = null;
             i++;
         }
         if (titleButtons[0] == null) {
-            titleButtons[0] = Assets.Graphics2.loadImage("title/t2_0");
-            titleButtons[1] = Assets.Graphics2.loadImage("title/t2_1");
-            titleButtons[2] = Assets.Graphics2.loadImage("title/t2_2");
-            titleButtons[3] = Assets.Graphics2.loadImage("title/t2_11");
+            titleButtons[0] = game.Graphics2.loadImage("title/t2_0");
+            titleButtons[1] = game.Graphics2.loadImage("title/t2_1");
+            titleButtons[2] = game.Graphics2.loadImage("title/t2_2");
+            titleButtons[3] = game.Graphics2.loadImage("title/t2_11");
         }
 
-        titleNameImage = Assets.Graphics2.loadImage("title/title_name");
+        titleNameImage = game.Graphics2.loadImage("title/title_name");
 
         fadeCounter = 0;
         loadStep = 0;
         pendingInit = 0;
         frameIndex = 0;
 
-        Assets.PanelRenderer.load();
+        game.PanelRenderer.load();
         
     }
 
@@ -105,27 +105,27 @@ public class TitleScene extends AiBase {
         int blink = 0;
         int color = 0;
         int adj_= 0;
-        if((Game.settings[7]>=1))
+        if((GameState.settings[7]>=1))
             color=13;
         else{
         	color= 0x0f;
         }
 
         // Layout adjustments exist for widths 320, 176 and 220. Other widths use 0.
-        if (Game.screenWidth == 320) {
+        if (GameState.screenWidth == 320) {
             adj_ = 40;
-        } else if (Game.screenWidth == 176) {
+        } else if (GameState.screenWidth == 176) {
             adj_ = -32;
-        } else if (Game.screenWidth == 220) {
+        } else if (GameState.screenWidth == 220) {
             adj_ = -10;
             blink = -20;
         }
 
-        Assets.Graphics2.setColor(0, 0, 0);
+        game.Graphics2.setColor(0, 0, 0);
 
-        Assets.Graphics2.fillRect(0, 0, Game.screenWidth, Game.screenHeight, 0);
+        game.Graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 
-        Game.drawing = true;
+        GameState.drawing = true;
 
         // The jump to 27 and then 28 marks the intro as done, so loading happens on a single frame
         // only.
@@ -134,20 +134,20 @@ public class TitleScene extends AiBase {
             /* 登場させる */
             introProgress++;
             loadResources();
-            Assets.Graphics2.setColor(255, 255, 255);
-            Assets.Graphics2.fillRect(0,0,Game.screenWidth, Game.screenHeight, 0);
+            game.Graphics2.setColor(255, 255, 255);
+            game.Graphics2.fillRect(0,0,GameState.screenWidth, GameState.screenHeight, 0);
 
         } else {
 
-            Assets.Graphics2.drawImage(Game.centerX - 119, Game.baseY+1 + blink, 238, 222,titleButtons[1], 0, 0, 0, 0,0,0);
-            Assets.Graphics2.drawImage(Game.centerX - 119 ,Game.baseY+1 + 222 + blink ,  238,  96,  titleButtons[2], 0, 0, 0, 0,0,0);
+            game.Graphics2.drawImage(GameState.centerX - 119, GameState.topY+1 + blink, 238, 222,titleButtons[1], 0, 0, 0, 0,0,0);
+            game.Graphics2.drawImage(GameState.centerX - 119 ,GameState.topY+1 + 222 + blink ,  238,  96,  titleButtons[2], 0, 0, 0, 0,0,0);
 
-            if(Game.screenMode==0)		
-                Game.graphics.drawImage(titleNameImage, 32, 90,0);
+            if(GameState.dialogMode==0)		
+                GameState.screenGraphics.drawImage(titleNameImage, 32, 90,0);
             
-            if (Game.state == 2) {
+            if (GameState.screenMode == 2) {
                 if (needsMusicStart) {
-                    Assets.Dialog.startMusic();
+                    game.Dialog.startMusic();
                     needsMusicStart = false;
                 }
                 // buttonFrame cycles 0..4 and START shows on 0..2, so it is visible 3 of every 5
@@ -157,17 +157,17 @@ public class TitleScene extends AiBase {
                     buttonFrame = 0;
                 }
                 if (buttonFrame < 3) {
-                    Assets.Graphics2.drawImage(Game.centerX,Game.screenHeight/4*3+15, 122, 19,titleButtons[0],0,0,0,1,0,color);
+                    game.Graphics2.drawImage(GameState.centerX,GameState.screenHeight/4*3+15, 122, 19,titleButtons[0],0,0,0,1,0,color);
                 }
             }
             // fadeStep runs 1..5 across five frames, passing 0..4 as the fill's last argument.
             // handleKey waits until it reaches 5.
             if (fadeStep <= 4) {
                 fadeStep++;
-                Assets.Graphics2.setColor(255, 255, 255);
-                Assets.Graphics2.fillRect(0,0,Game.screenWidth, Game.screenHeight, fadeStep - 1);
+                game.Graphics2.setColor(255, 255, 255);
+                game.Graphics2.fillRect(0,0,GameState.screenWidth, GameState.screenHeight, fadeStep - 1);
             }
-            if((Game.settings[7]>=1)&&Game.state!=24&&Game.state!=25&&Game.state!=26&&Game.state!=27){ 
+            if((GameState.settings[7]>=1)&&GameState.screenMode!=24&&GameState.screenMode!=25&&GameState.screenMode!=26&&GameState.screenMode!=27){ 
                     shimmerFrame++;
                     if (shimmerFrame > 36) {
                             shimmerFrame = 0;
@@ -175,14 +175,14 @@ public class TitleScene extends AiBase {
 
             }
       }
-        Game.drawing = false;
+        GameState.drawing = false;
     }
 
     public void handleKey(int keyCode) {
         // -5 is the select key. It is accepted only after the intro and the fade have finished.
         if (keyCode == -5 && introProgress >= 27 && fadeStep >= 5) {
-            Game.screenMode = 0;
-            Assets.Dialog.playMusic(3);
+            GameState.dialogMode = 0;
+            game.Dialog.playMusic(3);
         }
     }
 }

@@ -211,8 +211,8 @@ public class TitleScreen {
             graphics.drawImage(effectImages[4], centerX + effectImages[4].getWidth() + 7, centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
         } else if (frame >= 60) {
             stopMusic(); //调用stopMusic()方法停止音乐
-            GameState.previousState = GameState.currentState;
-            GameState.currentState = 2;
+            GameState.previousState = GameState.screenMode;
+            GameState.screenMode = 2;
             releaseBackground(); //调用releaseBackground()方法释放背景
         }
     }
