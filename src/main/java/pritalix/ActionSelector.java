@@ -8,9 +8,9 @@ public class ActionSelector extends ActionContext {
 
     /** Clears all slots and resets the roster counter to zero. */
     public void resetSlots() {
-        // Clears unitCount together with the slots, so the count matches the number of non-empty
+        // Clears learnedCount together with the slots, so the count matches the number of non-empty
         // slots.
-        GameState.unitCount = 0;
+        GameState.learnedCount = 0;
         for (int i = 0; i < GameState.slotCount; i++) {
             GameState.slots[i].unitId  = -1;
             GameState.slots[i].level   = 0;
@@ -23,7 +23,7 @@ public class ActionSelector extends ActionContext {
 
     /** Resets all slots and populates the default character roster. */
     public void resetWithDefaults() {
-        GameState.unitCount = 0;
+        GameState.learnedCount = 0;
 
         // Reset all slots before populating the default party
         for (int i = 0; i < GameState.slotCount; i++) {
@@ -73,7 +73,7 @@ public class ActionSelector extends ActionContext {
                 GameState.slots[i].counter = 0;
                 GameState.slots[i].extra   = 0;
                 GameState.slots[i].cooldown    = 0;
-                GameState.unitCount++;
+                GameState.learnedCount++;
                 break;
             }
         }
@@ -89,11 +89,11 @@ public class ActionSelector extends ActionContext {
      */
     public boolean upgradeUnit(int unitId) {
         for (int i = 0; i < GameState.slotCount; i++) {
-            // Only the first slot holding the unit is upgraded. unitTable is indexed by unitId, so
+            // Only the first slot holding the unit is upgraded. skills is indexed by unitId, so
             // the unitId must be a valid catalogue index.
             if (GameState.slots[i].unitId == unitId &&
                     GameState.slots[i].level
-                            < GameState.unitTable[unitId].maxLevel) {
+                            < GameState.skills[unitId].maxLevel) {
                 GameState.slots[i].level++;
                 return true;
             }
@@ -138,7 +138,7 @@ public class ActionSelector extends ActionContext {
                 // ── Special combo: 2 + 2 or 8 + 8 on stage 10 ─────────────────────
                 if (((GameState.actionCodes[0] == 2 && GameState.actionCodes[1] == 2) || (GameState.actionCodes[0] == 8 && GameState.actionCodes[1] == 8)) &&
                         GameState.actionCodes[2] == -1 && GameState.actionCodes[3] == -1 &&
-                        GameState.stageId == 10) {
+                        GameState.screenMode == 10) {
                     if (GameState.actionType == 0 || GameState.actionType == 1) {
                         if (GameState.actionCodes[0] == 2 && GameState.actionCodes[1] == 2) {
                             GameState.facing = 0;
@@ -162,8 +162,8 @@ public class ActionSelector extends ActionContext {
                 // kind 2 units are never matched by this scan. The loop condition reads recipe[cc]
                 // before cc is checked, so recipes must have enough entries for the longest match.
                 while (GameState.slots[j].unitId != -1 &&
-                       GameState.unitTable[GameState.slots[j].unitId].kind != 2 &&
-                            GameState.unitTable[GameState.slots[j].unitId].recipe[cc]
+                       GameState.skills[GameState.slots[j].unitId].kind != 2 &&
+                            GameState.skills[GameState.slots[j].unitId].recipe[cc]
                     == GameState.actionCodes[cp2]) {
                     cp2++; cc++;
                     // While codes remain, matching continues. Only after position 3 has been
@@ -173,11 +173,11 @@ public class ActionSelector extends ActionContext {
                     // A match needs the recipe to end exactly here, either at length 4 or at a -1
                     // terminator. A longer recipe falls through to the break.
                     if (cc >= 4 ||
-                                GameState.unitTable[GameState.slots[j].unitId].recipe[cc] == -1) {
+                                GameState.skills[GameState.slots[j].unitId].recipe[cc] == -1) {
 
                                 int skill;
 
-                                skill = GameState.unitTable[GameState.slots[j].unitId].skill;
+                                skill = GameState.skills[GameState.slots[j].unitId].skill;
 
                                 // While flag 3 is set only skills 4, 6, 7 and 8 are allowed
                                 if (GameState.flagBits[3] == 1) {
@@ -185,10 +185,10 @@ public class ActionSelector extends ActionContext {
                                 }
 
                         // ── Skills 12 and 13 need a selected unit of a suitable weapon type
-                        if (skill == 12 && (GameState.selected[0] == -1 ||
-                                                    GameState.units[GameState.selected[0]].weaponType >= 2)) break;
-                                if (skill == 13 && (GameState.selected[0] == -1 ||
-                                                    GameState.units[GameState.selected[0]].weaponType == 1)) break;
+                        if (skill == 12 && (GameState.slotTypes[0] == -1 ||
+                                                    GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2)) break;
+                                if (skill == 13 && (GameState.slotTypes[0] == -1 ||
+                                                    GameState.slotData[GameState.slotTypes[0]].maxLevel == 1)) break;
 
                         // During action type 4, any skill other than 6 resets the queue to mode 0,
                         // and the search moves on to the next slot.
@@ -197,12 +197,12 @@ public class ActionSelector extends ActionContext {
                             break;
                         }
                         if (skill == 6 && GameState.actionType == 4 &&
-                                    GameState.stageId == 10 && GameState.selected[0] != -1) {
+                                    GameState.screenMode == 10 && GameState.slotTypes[0] != -1) {
                             if (GameState.mode != 3 || GameState.subMode != 1) {
-                                if (GameState.units[GameState.selected[0]].weaponType >= 3) {
+                                if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 3) {
                                     game.actionQueue.setMode(10);
                                     break;
-                                } else if (GameState.selected[0] != -1) {
+                                } else if (GameState.slotTypes[0] != -1) {
                                     game.actionQueue.setMode(9);
                                     break;
                                 }
@@ -240,42 +240,42 @@ public class ActionSelector extends ActionContext {
         // ── Gate: equipment requirement not satisfied ─────────────────────────
         // Only checked while a unit is selected; each requiredSkill value
         // restricts the selected unit's weapon type.
-        if (GameState.selected[0] != -1 &&
-            ((GameState.selected[0] == -1 &&
-             (GameState.unitTable[GameState.slots[index].unitId]
+        if (GameState.slotTypes[0] != -1 &&
+            ((GameState.slotTypes[0] == -1 &&
+             (GameState.skills[GameState.slots[index].unitId]
                   .requiredSkill > 0 &&
-              GameState.unitTable[GameState.slots[index].unitId]
+              GameState.skills[GameState.slots[index].unitId]
                   .requiredSkill != 8)) ||
-            (GameState.unitTable[GameState.slots[index].unitId]
+            (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 2 &&
-             GameState.units[GameState.selected[0]].weaponType == 3) ||
-            (GameState.unitTable[GameState.slots[index].unitId]
+             GameState.slotData[GameState.slotTypes[0]].maxLevel == 3) ||
+            (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 3 &&
-             GameState.units[GameState.selected[0]].weaponType == 1) ||
-            (GameState.unitTable[GameState.slots[index].unitId]
+             GameState.slotData[GameState.slotTypes[0]].maxLevel == 1) ||
+            (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 4 &&
-             GameState.units[GameState.selected[0]].weaponType != 1) ||
-            (GameState.unitTable[GameState.slots[index].unitId]
+             GameState.slotData[GameState.slotTypes[0]].maxLevel != 1) ||
+            (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 5 &&
-             GameState.units[GameState.selected[0]].weaponType != 2) ||
-            (GameState.unitTable[GameState.slots[index].unitId]
+             GameState.slotData[GameState.slotTypes[0]].maxLevel != 2) ||
+            (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 6 &&
-             GameState.units[GameState.selected[0]].weaponType != 3) ||
-            (GameState.unitTable[GameState.slots[index].unitId]
+             GameState.slotData[GameState.slotTypes[0]].maxLevel != 3) ||
+            (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 7 &&
-             (GameState.units[GameState.selected[0]].weaponType != 1 ||
-              GameState.selected[2] == -1)) ||
-            (GameState.unitTable[GameState.slots[index].unitId]
+             (GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 ||
+              GameState.slotTypes[2] == -1)) ||
+            (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 8 &&
-             (GameState.units[GameState.selected[0]].weaponType == 3 ||
-              (GameState.selected[0] == -1 && GameState.selected[2] == -1))))) {
+             (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3 ||
+              (GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))) {
             game.actionQueue.clearKeys();
             return -1;
         }
 
         // ── Gate: stage-specific unit restrictions ────────────────────────────
-        if ((GameState.stageId == 17 ||
-             (GameState.stageId != 10 && GameState.stageAlt == 17)) &&
+        if ((GameState.screenMode == 17 ||
+             (GameState.screenMode != 10 && GameState.prevState == 17)) &&
             action != 4) {
             game.actionQueue.clearKeys();
             return -1;
@@ -286,13 +286,13 @@ public class ActionSelector extends ActionContext {
             game.actionQueue.clearKeys();
             return -1;
         }
-        if (GameState.unitTable[GameState.slots[index].unitId].cost > 0 &&
-                    GameState.unitTable[GameState.slots[index].unitId].cost > GameState.playerHp) {
+        if (GameState.skills[GameState.slots[index].unitId].cost > 0 &&
+                    GameState.skills[GameState.slots[index].unitId].cost > GameState.hp) {
             game.actionQueue.clearKeys();
             return -1;
         }
-        if (GameState.unitTable[GameState.slots[index].unitId].requiredRank > 0 &&
-                    GameState.unitTable[GameState.slots[index].unitId].requiredRank > GameState.rank) {
+        if (GameState.skills[GameState.slots[index].unitId].requiredRank > 0 &&
+                    GameState.skills[GameState.slots[index].unitId].requiredRank > GameState.mp) {
             game.actionQueue.clearKeys();
             return -1;
         }
@@ -303,13 +303,13 @@ public class ActionSelector extends ActionContext {
             // This loop reads slots[z].unitId without checking for -1, so every slot up to
             // slotCount must hold a unit here.
             for (int z = 0; z < GameState.slotCount; z++) {
-                if (GameState.unitTable[GameState.slots[z].unitId].skill ==
+                if (GameState.skills[GameState.slots[z].unitId].skill ==
                     GameState.actionType) {
-                    // Only a unique unit passes, and only once turnNumber is at least 4. Otherwise
+                    // Only a unique unit passes, and only once frame is at least 4. Otherwise
                     // the placement is rejected.
-                    if (GameState.unitTable[GameState.slots[z].unitId].unique &&
-                                (!GameState.unitTable[GameState.slots[z].unitId].unique ||
-                                        GameState.turnNumber >= 4)) {
+                    if (GameState.skills[GameState.slots[z].unitId].unique &&
+                                (!GameState.skills[GameState.slots[z].unitId].unique ||
+                                        GameState.frame >= 4)) {
                         break; // allowed
                     }
                     game.actionQueue.clearKeys();
@@ -320,11 +320,11 @@ public class ActionSelector extends ActionContext {
 
         // ── Action type 6: reject every action but 7, rewriting the action
         //    codes for some of them ──────────────────────────────────────────
-            if (GameState.actionType == 6 && GameState.selected[0] != -1) {
-                if ((GameState.units[GameState.selected[0]].weaponType != 1 &&
-                                GameState.turnNumber < 6 && action >= 7 && action <= 8) ||
-                                (GameState.units[GameState.selected[0]].weaponType == 1 &&
-                                        GameState.turnNumber < 3 && action >= 7 && action <= 8)) {
+            if (GameState.actionType == 6 && GameState.slotTypes[0] != -1) {
+                if ((GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 &&
+                                GameState.frame < 6 && action >= 7 && action <= 8) ||
+                                (GameState.slotData[GameState.slotTypes[0]].maxLevel == 1 &&
+                                        GameState.frame < 3 && action >= 7 && action <= 8)) {
                         // A rejection here also rewrites actionCodes, so the next chooseAction
                         // call sees the new code sequence.
                         GameState.actionCodes[0] = 5;
@@ -332,10 +332,10 @@ public class ActionSelector extends ActionContext {
                         GameState.actionCodes[2] = -1;
                         GameState.actionCodes[3] = -1;
                         return -1;
-                } else if ((GameState.units[GameState.selected[0]].weaponType != 1 &&
-                                    GameState.turnNumber > 6 && action == 6) ||
-                                    (GameState.units[GameState.selected[0]].weaponType == 1 &&
-                                            GameState.turnNumber > 3 && action == 6)) {
+                } else if ((GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 &&
+                                    GameState.frame > 6 && action == 6) ||
+                                    (GameState.slotData[GameState.slotTypes[0]].maxLevel == 1 &&
+                                            GameState.frame > 3 && action == 6)) {
                     return -1;
                 } else if (action != 7) {
                     GameState.actionCodes[0] = 5;
@@ -349,21 +349,21 @@ public class ActionSelector extends ActionContext {
         // ── Action type 7: reject every action but 8, rewriting the action
         //    codes for some of them ──────────────────────────────────────────
             if (GameState.actionType == 7) {
-                // Unlike the type 6 branch, this one reads selected[0] without checking it against
+                // Unlike the type 6 branch, this one reads slotTypes[0] without checking it against
                 // -1.
-                if ((GameState.units[GameState.selected[0]].weaponType != 1 &&
-                                GameState.turnNumber < 6 && action == 8) ||
-                                (GameState.units[GameState.selected[0]].weaponType == 1 &&
-                                        GameState.turnNumber < 3 && action == 8)) {
+                if ((GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 &&
+                                GameState.frame < 6 && action == 8) ||
+                                (GameState.slotData[GameState.slotTypes[0]].maxLevel == 1 &&
+                                        GameState.frame < 3 && action == 8)) {
                         GameState.actionCodes[0] = 5;
                         GameState.actionCodes[1] = 5;
                         GameState.actionCodes[2] = 5;
                         GameState.actionCodes[3] = -1;
                         return -1;
-                } else if ((GameState.units[GameState.selected[0]].weaponType != 1 &&
-                                    GameState.turnNumber > 6 && action == 7) ||
-                                    (GameState.units[GameState.selected[0]].weaponType == 1 &&
-                                            GameState.turnNumber > 3 && action == 7)) {
+                } else if ((GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 &&
+                                    GameState.frame > 6 && action == 7) ||
+                                    (GameState.slotData[GameState.slotTypes[0]].maxLevel == 1 &&
+                                            GameState.frame > 3 && action == 7)) {
                     return -1;
                 } else if (action != 8) {
                     GameState.actionCodes[0] = 5;
@@ -378,31 +378,31 @@ public class ActionSelector extends ActionContext {
         if (GameState.actionType == 8) return -1;
 
         // Type 1: put this slot on cooldown, shortened by its tier
-        if (GameState.unitTable[GameState.slots[index].unitId].type == 1) {
+        if (GameState.skills[GameState.slots[index].unitId].type == 1) {
             // Cooldown equals str × (25 − 2·(tier−1)). For str 4 at tier 0, that is 4 × 27 = 108,
             // and at tier 3 it is 4 × 21 = 84. Higher tiers shorten it.
             GameState.slots[index].cooldown =
-                (short)(GameState.unitTable[GameState.slots[index].unitId]
+                (short)(GameState.skills[GameState.slots[index].unitId]
                              .str *
                       (25 - (GameState.slots[index].tier - 1) * 2));
         }
         // Type 2: raise the cooldown of every kind-1 unit that has a type
-        else if (GameState.unitTable[GameState.slots[index].unitId]
+        else if (GameState.skills[GameState.slots[index].unitId]
                          .type == 2) {
             for (int z = 0; z < GameState.slotCount; z++) {
                 // The cooldown is only raised, never lowered, and only for kind-1 units with a
                 // nonzero type.
                 if (GameState.slots[z].unitId > -1 &&
-                            GameState.unitTable[GameState.slots[z].unitId]
+                            GameState.skills[GameState.slots[z].unitId]
                                     .kind == 1 &&
-                            GameState.unitTable[GameState.slots[z].unitId]
+                            GameState.skills[GameState.slots[z].unitId]
                                     .type > 0 &&
                             GameState.slots[z].cooldown <
-                            (GameState.unitTable[GameState.slots[index].unitId]
+                            (GameState.skills[GameState.slots[index].unitId]
                                      .str *
                              (25 - (GameState.slots[index].tier - 1) * 2))) {
                     GameState.slots[z].cooldown =
-                        (short)(GameState.unitTable[GameState.slots[index]
+                        (short)(GameState.skills[GameState.slots[index]
                                          .unitId].str *
                               (25 - (GameState.slots[index].tier - 1) * 2));
                 }
@@ -410,16 +410,16 @@ public class ActionSelector extends ActionContext {
         }
 
         // ── Deduct cost ───────────────────────────────────────────────────────
-        if (GameState.unitTable[GameState.slots[index].unitId].cost > 0) {
+        if (GameState.skills[GameState.slots[index].unitId].cost > 0) {
             // Costs are applied as negative restores, with channel 0 for cost and channel 1 for
             // rank.
             game.actionQueue.restore(0,
-                -GameState.unitTable[GameState.slots[index].unitId].cost);
+                -GameState.skills[GameState.slots[index].unitId].cost);
         }
-        if (GameState.unitTable[GameState.slots[index].unitId]
+        if (GameState.skills[GameState.slots[index].unitId]
                 .requiredRank > 0) {
             game.actionQueue.restore(1,
-                -GameState.unitTable[GameState.slots[index].unitId]
+                -GameState.skills[GameState.slots[index].unitId]
                             .requiredRank);
         }
 
@@ -492,7 +492,7 @@ public class ActionSelector extends ActionContext {
         for (int z = 0; z < GameState.slotCount; z++) {
             // This takes the first slot whose unit has the action type's skill. unitId is not
             // checked for -1. If there is no match, level stays 0.
-            if (GameState.unitTable[GameState.slots[z].unitId].skill ==
+            if (GameState.skills[GameState.slots[z].unitId].skill ==
                 GameState.actionType) {
                 level = GameState.slots[z].level;
                 break;
@@ -512,16 +512,16 @@ public class ActionSelector extends ActionContext {
             case 11: damage += damage * level            / 10; break;
 
             case 12:
-                if (GameState.turnNumber >= 1 && GameState.turnNumber <= 2)
+                if (GameState.frame >= 1 && GameState.frame <= 2)
                     damage += damage * (1 + level) / 10;
-                else if (GameState.turnNumber >= 3 && GameState.turnNumber <= 4)
+                else if (GameState.frame >= 3 && GameState.frame <= 4)
                     damage += damage * (1 + level) / 10;
                 else
                     damage += damage * (5 + level * 2) / 10;
                 break;
 
             case 13:
-                if (GameState.turnNumber <= 8)
+                if (GameState.frame <= 8)
                     damage += damage * (2 + level) / 10;
                 else
                     damage += damage * (9 + level * 2) / 10;
@@ -531,9 +531,9 @@ public class ActionSelector extends ActionContext {
             // 40, the result is 40 + 60 = 100.
             case 15: damage += damage * (30 + level * 3) / 20; break;
             case 16:
-                if (GameState.turnNumber < 6)
+                if (GameState.frame < 6)
                     damage += damage * (4 + level) / 10;
-                else if (GameState.turnNumber >= 7 && GameState.turnNumber <= 10)
+                else if (GameState.frame >= 7 && GameState.frame <= 10)
                     damage += damage * (3 + level) / 10;
                 else
                     damage += damage * (13 + level) / 10;
@@ -553,25 +553,25 @@ public class ActionSelector extends ActionContext {
                     break;
             case 19: damage += GameState.powerHigh * (20 + level * 2) / 10; break;
             case 20:
-                if (GameState.turnNumber < 24)
+                if (GameState.frame < 24)
                     damage += damage * (6 + level) / 10;
-                else if (GameState.turnNumber >= 24 && GameState.turnNumber <= 29)
+                else if (GameState.frame >= 24 && GameState.frame <= 29)
                     damage += damage * (4 + level) / 10;
                 else
                     damage += damage * (30 + level * 3) / 20;
                 break;
 
             case 21:
-                if (GameState.turnNumber <= 9)
+                if (GameState.frame <= 9)
                     damage += damage * (8 + level * 2) / 10;
                 else
                     damage += damage * (8 + level * 2) / 10;
                 break;
 
             case 22:
-                if (GameState.turnNumber <= 4)
+                if (GameState.frame <= 4)
                     damage += damage * (4 + level * 2) / 10;
-                else if (GameState.turnNumber >= 6 && GameState.turnNumber <= 8)
+                else if (GameState.frame >= 6 && GameState.frame <= 8)
                     damage += damage * (2 + level * 1) / 10;
                 else
                     damage += damage * (9 + level * 3) / 10;
@@ -588,7 +588,7 @@ public class ActionSelector extends ActionContext {
                 break;
 
             case 26:
-                if (GameState.turnNumber <= 8)
+                if (GameState.frame <= 8)
                     damage += damage * (12 + level * 1) / 10;
                 else
                     damage += damage * (22 + level * 2) / 10;
@@ -598,7 +598,7 @@ public class ActionSelector extends ActionContext {
             case 28: damage += damage * (10 + level * 3) / 20; break;
             case 29: damage += damage * (2 + level) / 10; break;
             case 30:
-                if (GameState.turnNumber < 8)
+                if (GameState.frame < 8)
                     damage += damage * (10 + level) / 10;
                 break;
 
@@ -614,7 +614,7 @@ public class ActionSelector extends ActionContext {
             for (int f = 0; f < GameState.slotCount; f++) {
                 if (GameState.slots[f].unitId == 18 &&
                             GameState.slots[f].level > 0 &&
-                            GameState.playerHp <= GameState.maxHp / 3) {
+                            GameState.hp <= GameState.maxHp / 3) {
                     damage += (damage * (1 + GameState.slots[f].level * 2) /
                                        10);
                     break;
@@ -627,7 +627,7 @@ public class ActionSelector extends ActionContext {
             for (int f = 0; f < GameState.slotCount; f++) {
                 if (GameState.slots[f].unitId == 40 &&
                             GameState.slots[f].level > 0 &&
-                            GameState.playerHp <= GameState.maxHp / 3) {
+                            GameState.hp <= GameState.maxHp / 3) {
                     damage += damage * (1 + GameState.slots[f].level) / 10;
                     break;
                 }
@@ -642,7 +642,7 @@ public class ActionSelector extends ActionContext {
      * when the growth threshold is reached.
      *
      * <p>The threshold is the unit's {@code growthTurns} in
-     * {@link GameState#unitTable}; when the counter
+     * {@link GameState#skills}; when the counter
      * ({@link UnitSlot#counter}) reaches it, {@link UnitSlot#tier}
      * is incremented and the counter is reset to 0.</p>
      *
@@ -667,7 +667,7 @@ public class ActionSelector extends ActionContext {
 
         // Check whether the growth threshold is met
         if (GameState.slots[index].counter >=
-                    GameState.unitTable[GameState.slots[index].unitId]
+                    GameState.skills[GameState.slots[index].unitId]
                             .growthTurns) {
             GameState.slots[index].tier++;
             GameState.slots[index].counter = 0;
@@ -695,7 +695,7 @@ public class ActionSelector extends ActionContext {
             // Unit 10: only with weapon type 1
             if (GameState.slots[i].unitId == 10 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.units[GameState.selected[0]].weaponType == 1) {
+                            GameState.slotData[GameState.slotTypes[0]].maxLevel == 1) {
                 Battle.speedTotal += GameState.slots[i].level * 3;
                 Battle.critTotal   += GameState.slots[i].level * 3;
             }
@@ -703,7 +703,7 @@ public class ActionSelector extends ActionContext {
             // Unit 11: only with weapon type 2
             if (GameState.slots[i].unitId == 11 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.units[GameState.selected[0]].weaponType == 2) {
+                            GameState.slotData[GameState.slotTypes[0]].maxLevel == 2) {
                 Battle.speedTotal += GameState.slots[i].level * 2;
                 Battle.critTotal   += GameState.slots[i].level * 4;
             }
@@ -711,7 +711,7 @@ public class ActionSelector extends ActionContext {
             // Unit 12: only with weapon type 3
             if (GameState.slots[i].unitId == 12 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.units[GameState.selected[0]].weaponType == 3) {
+                            GameState.slotData[GameState.slotTypes[0]].maxLevel == 3) {
                 Battle.speedTotal += GameState.slots[i].level * 1;
                 Battle.critTotal   += GameState.slots[i].level * 5;
             }

@@ -76,12 +76,12 @@ public class Battle extends ActionContext {
       int index;
 
       // Release the unit that currently fills a slot of this kind
-      for(index = 0; index < GameState.unitCount; ++index) {
+      for(index = 0; index < GameState.itemCount; ++index) {
          // A slot's kind comes from the deployed unit's maxLevel: slot 0 takes types with maxLevel
          // below 10, and slots 1 to 5 take maxLevel 10 to 14. Only the first deployed match is
          // released.
-         if (GameState.units[index].deployed == 1 && (slot == 0 && GameState.slotData[GameState.units[index].typeIndex].maxLevel < 10 || slot == 1 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 10 || slot == 2 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 11 || slot == 3 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 12 || slot == 4 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 13 || slot == 5 && GameState.slotData[GameState.units[index].typeIndex].maxLevel == 14)) {
-            GameState.units[index].deployed = 0;
+         if (GameState.turnStates[index].actionCount == 1 && (slot == 0 && GameState.slotData[GameState.turnStates[index].phase].maxLevel < 10 || slot == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 10 || slot == 2 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 11 || slot == 3 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 12 || slot == 4 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 13 || slot == 5 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 14)) {
+            GameState.turnStates[index].actionCount = 0;
             break;
          }
       }
@@ -91,37 +91,37 @@ public class Battle extends ActionContext {
          GameState.slotUnits[slot] = -1;
          GameState.slotTypes[slot] = -1;
          if (slot == 0) {
-            game.CombatHud.clearSlot(1);
+            game.actionQueue.releaseImages(1);
          } else if (slot == 2) {
-            game.CombatHud.clearSlot(2);
+            game.actionQueue.releaseImages(2);
          } else if (slot == 3) {
-            game.CombatHud.highlightSlot(3);
+            game.actionQueue.loadImages(3);
          }
       } else {
-         GameState.units[unitIndex].deployed = 1;
+         GameState.turnStates[unitIndex].actionCount = 1;
          GameState.slotUnits[slot] = unitIndex;
-         GameState.slotTypes[slot] = GameState.units[unitIndex].typeIndex;
+         GameState.slotTypes[slot] = GameState.turnStates[unitIndex].phase;
          if (slot == 0) {
-            game.CombatHud.highlightSlot(1);
+            game.actionQueue.loadImages(1);
          } else if (slot == 2) {
-            game.CombatHud.highlightSlot(2);
+            game.actionQueue.loadImages(2);
          } else if (slot == 3) {
-            game.CombatHud.highlightSlot(3);
+            game.actionQueue.loadImages(3);
          }
       }
 
       // Slot 2 is cleared when the unit in slot 0 is not of kind 1
       if (GameState.slotTypes[0] != -1 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 && GameState.slotUnits[2] != -1) {
-         for(int other = 0; other < GameState.unitCount; ++other) {
-            if (GameState.units[other].deployed == 1 && GameState.slotData[GameState.units[other].typeIndex].maxLevel == 11) {
-               GameState.units[other].deployed = 0;
+         for(int other = 0; other < GameState.itemCount; ++other) {
+            if (GameState.turnStates[other].actionCount == 1 && GameState.slotData[GameState.turnStates[other].phase].maxLevel == 11) {
+               GameState.turnStates[other].actionCount = 0;
                break;
             }
          }
 
          GameState.slotUnits[2] = -1;
          GameState.slotTypes[2] = -1;
-         game.CombatHud.clearSlot(2);
+         game.actionQueue.releaseImages(2);
       }
 
       // Every change to a slot is followed by a full recalculation so the totals, slot codes and
@@ -130,7 +130,7 @@ public class Battle extends ActionContext {
    }
 
    /**
-    * Rebuilds every static total from the six slots, sets each slotted unit's slotCode and sets
+    * Rebuilds every static total from the six slots, sets each slotted unit's selected and sets
     * GameState.bonusId for a matching formation.
     */
    public void recalcStats() {
@@ -153,41 +153,41 @@ public class Battle extends ActionContext {
                // skipped skill still holds -1 when the special code is chosen.
                specialIds[skillIndex] = -1;
                // Skill ids of 99 and above, and -1, are skipped and add no bonus.
-               if (GameState.units[GameState.slotUnits[slotIndex]].skillSlots[skillIndex] != -1 && GameState.units[GameState.slotUnits[slotIndex]].skillSlots[skillIndex] < 99) {
+               if (GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex] != -1 && GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex] < 99) {
                   for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                     switch(GameState.skillTable[GameState.units[GameState.slotUnits[slotIndex]].skillSlots[skillIndex]].tileIds[effectIndex]) {
+                     switch(GameState.skillTable[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex]) {
                      case 1:
-                        this.typeOneBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeOneBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 2:
-                        this.typeTwoBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeTwoBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 3:
-                        this.typeThreeBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeThreeBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 4:
-                        this.typeFourBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeFourBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 5:
-                        this.typeFiveBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeFiveBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 6:
-                        this.typeSixBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeSixBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 7:
-                        this.typeSevenBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeSevenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 8:
-                        this.typeEightBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeEightBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 9:
-                        this.typeNineBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeNineBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 10:
-                        this.typeTenBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeTenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 11:
-                        this.typeElevenBonus += GameState.units[GameState.slotUnits[slotIndex]].skillValues[skillIndex][effectIndex];
+                        this.typeElevenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
                      case 12:
                      case 13:
@@ -197,7 +197,7 @@ public class Battle extends ActionContext {
                      case 17:
                         // If one skill has more than one special effect, only the last one is kept
                         // in specialIds, but each one raises specialCount.
-                        specialIds[skillIndex] = GameState.skillTable[GameState.units[GameState.slotUnits[slotIndex]].skillSlots[skillIndex]].tileIds[effectIndex];
+                        specialIds[skillIndex] = GameState.skillTable[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex];
                         ++specialCount;
                      }
                   }
@@ -208,17 +208,17 @@ public class Battle extends ActionContext {
                // Each total adds, per filled slot, a base plus (level - 1) times a growth field
                // plus that slot's matching skill bonus. Base 50, growth 4 at level 6 with bonus 3
                // gives 50 + 5*4 + 3 = 73.
-               attackTotal += GameState.slotData[GameState.slotTypes[slotIndex]].hpBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].attackGrowth + this.typeOneBonus;
-               defenseTotal += GameState.slotData[GameState.slotTypes[slotIndex]].mpGrowth + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].stepCount + this.typeTwoBonus;
-               speedTotal += GameState.slotData[GameState.slotTypes[slotIndex]].critBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].critGrowth + this.typeThreeBonus;
-               critTotal += GameState.slotData[GameState.slotTypes[slotIndex]].lookAhead + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].expBase + this.typeFourBonus;
-               dodgeTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseGrowth + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeGrowth + this.typeFiveBonus;
-               hpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemGrowth + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].hpGrowth + this.typeSixBonus;
-               mpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].rangeBase + this.typeSevenBonus;
-               magicTotal += GameState.slotData[GameState.slotTypes[slotIndex]].costBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeBase + this.typeEightBonus;
-               expTotal += (GameState.slotData[GameState.slotTypes[slotIndex]].isBoss ? 1 : 0) + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].targetMask + this.typeNineBonus;
-               itemTotal += GameState.slotData[GameState.slotTypes[slotIndex]].magicBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].levelCap + this.typeTenBonus;
-               goldTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseBase + (GameState.units[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].mpBase + this.typeElevenBonus;
+               attackTotal += GameState.slotData[GameState.slotTypes[slotIndex]].hpBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].attackGrowth + this.typeOneBonus;
+               defenseTotal += GameState.slotData[GameState.slotTypes[slotIndex]].mpGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].stepCount + this.typeTwoBonus;
+               speedTotal += GameState.slotData[GameState.slotTypes[slotIndex]].critBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].critGrowth + this.typeThreeBonus;
+               critTotal += GameState.slotData[GameState.slotTypes[slotIndex]].lookAhead + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].expBase + this.typeFourBonus;
+               dodgeTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeGrowth + this.typeFiveBonus;
+               hpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].hpGrowth + this.typeSixBonus;
+               mpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].rangeBase + this.typeSevenBonus;
+               magicTotal += GameState.slotData[GameState.slotTypes[slotIndex]].costBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeBase + this.typeEightBonus;
+               expTotal += (GameState.slotData[GameState.slotTypes[slotIndex]].isBoss ? 1 : 0) + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].targetMask + this.typeNineBonus;
+               itemTotal += GameState.slotData[GameState.slotTypes[slotIndex]].magicBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].levelCap + this.typeTenBonus;
+               goldTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].mpBase + this.typeElevenBonus;
             }
          }
 
@@ -228,15 +228,15 @@ public class Battle extends ActionContext {
             if (specialCount <= 1 && specialIds[0] != 17 && specialIds[1] != 17 && specialIds[2] != 17) {
                if (specialIds[0] > -1) {
                   // Special effect ids 12 to 16 map to slot codes 1 to 5. When no special effect
-                  // was found, the unit's earlier slotCode is left as it was.
-                  GameState.units[GameState.slotUnits[slotIndex]].slotCode = specialIds[0] - 11;
+                  // was found, the unit's earlier selected is left as it was.
+                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[0] - 11;
                } else if (specialIds[1] > -1) {
-                  GameState.units[GameState.slotUnits[slotIndex]].slotCode = specialIds[1] - 11;
+                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[1] - 11;
                } else if (specialIds[2] > -1) {
-                  GameState.units[GameState.slotUnits[slotIndex]].slotCode = specialIds[2] - 11;
+                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[2] - 11;
                }
             } else {
-               GameState.units[GameState.slotUnits[slotIndex]].slotCode = 0;
+               GameState.turnStates[GameState.slotUnits[slotIndex]].selected = 0;
             }
          }
       }
@@ -294,8 +294,8 @@ public class Battle extends ActionContext {
          GameState.bonusId = 0;
       }
 
-      game.MenuManager.updateMenu();
-      game.CombatHud.refreshDisplay();
+      game.slots.accumulateBonuses();
+      game.actionQueue.recalcStats();
    }
 
    /**
@@ -308,32 +308,32 @@ public class Battle extends ActionContext {
       int spare = 0;
       int roll;
       if (kind == 0) {
-         if (GameState.slotUnits[0] != -1 && GameState.units[GameState.slotUnits[0]].level < GameState.units[GameState.slotUnits[0]].maxLevel) {
+         if (GameState.slotUnits[0] != -1 && GameState.turnStates[GameState.slotUnits[0]].moveCount < GameState.turnStates[GameState.slotUnits[0]].round) {
             // The entry stamp is compared with the current tick. More than 15 ticks old uses
             // column 0, 6 to 15 old uses column 1, within 5 either way uses column 2, and more
             // than 5 ahead uses column 3.
-            if (GameState.entries[entryIndex].stamp < GameState.tick - 15) {
+            if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                chance = GameState.hitChances[0][0];
-            } else if (GameState.tick - 15 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp < GameState.tick - 5) {
+            } else if (GameState.tick - 15 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp < GameState.tick - 5) {
                chance = GameState.hitChances[0][1];
-            } else if (GameState.tick - 5 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp <= GameState.tick + 5) {
+            } else if (GameState.tick - 5 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp <= GameState.tick + 5) {
                chance = GameState.hitChances[0][2];
             } else {
                chance = GameState.hitChances[0][3];
             }
 
-            // nextInt(100) gives 0 to 99, so a chance of 30 succeeds on 30 of the 100 values.
-            roll = game.RandomUtil.nextInt(100);
+            // nextBounded(100) gives 1 to 100, so a chance of 30 succeeds on 29 of the 100 values.
+            roll = game.random.nextBounded(100);
             if (roll < chance) {
-               ++GameState.units[GameState.slotUnits[0]].expProgress;
+               ++GameState.turnStates[GameState.slotUnits[0]].cursor;
                // This check has no slotTypes[0] != -1 guard, unlike the slot 2 and other slot
                // branches.
-               if (GameState.units[GameState.slotUnits[0]].expProgress >= GameState.slotData[GameState.slotTypes[0]].gainThreshold) {
-                  ++GameState.units[GameState.slotUnits[0]].level;
-                  // At maxLevel, expProgress is kept instead of reset, and the level check above
+               if (GameState.turnStates[GameState.slotUnits[0]].cursor >= GameState.slotData[GameState.slotTypes[0]].gainThreshold) {
+                  ++GameState.turnStates[GameState.slotUnits[0]].moveCount;
+                  // At round, cursor is kept instead of reset, and the level check above
                   // stops any further gain.
-                  if (GameState.units[GameState.slotUnits[0]].level < GameState.units[GameState.slotUnits[0]].maxLevel) {
-                     GameState.units[GameState.slotUnits[0]].expProgress = 0;
+                  if (GameState.turnStates[GameState.slotUnits[0]].moveCount < GameState.turnStates[GameState.slotUnits[0]].round) {
+                     GameState.turnStates[GameState.slotUnits[0]].cursor = 0;
                   }
 
                   this.recalcStats();
@@ -341,24 +341,24 @@ public class Battle extends ActionContext {
             }
          }
       } else if (kind == 1) {
-         if (GameState.slotUnits[2] != -1 && GameState.units[GameState.slotUnits[2]].level < GameState.units[GameState.slotUnits[2]].maxLevel) {
-            if (GameState.entries[entryIndex].stamp < GameState.tick - 15) {
+         if (GameState.slotUnits[2] != -1 && GameState.turnStates[GameState.slotUnits[2]].moveCount < GameState.turnStates[GameState.slotUnits[2]].round) {
+            if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                supportChance = GameState.hitChances[0][0];
-            } else if (GameState.tick - 15 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp < GameState.tick - 5) {
+            } else if (GameState.tick - 15 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp < GameState.tick - 5) {
                supportChance = GameState.hitChances[0][1];
-            } else if (GameState.tick - 5 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp <= GameState.tick + 5) {
+            } else if (GameState.tick - 5 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp <= GameState.tick + 5) {
                supportChance = GameState.hitChances[0][2];
             } else {
                supportChance = GameState.hitChances[0][3];
             }
 
-            roll = game.RandomUtil.nextInt(100);
+            roll = game.random.nextBounded(100);
             if (roll < supportChance) {
-               ++GameState.units[GameState.slotUnits[2]].expProgress;
-               if (GameState.slotTypes[2] != -1 && GameState.units[GameState.slotUnits[2]].expProgress >= GameState.slotData[GameState.slotTypes[2]].gainThreshold) {
-                  ++GameState.units[GameState.slotUnits[2]].level;
-                  if (GameState.units[GameState.slotUnits[2]].level < GameState.units[GameState.slotUnits[2]].maxLevel) {
-                     GameState.units[GameState.slotUnits[2]].expProgress = 0;
+               ++GameState.turnStates[GameState.slotUnits[2]].cursor;
+               if (GameState.slotTypes[2] != -1 && GameState.turnStates[GameState.slotUnits[2]].cursor >= GameState.slotData[GameState.slotTypes[2]].gainThreshold) {
+                  ++GameState.turnStates[GameState.slotUnits[2]].moveCount;
+                  if (GameState.turnStates[GameState.slotUnits[2]].moveCount < GameState.turnStates[GameState.slotUnits[2]].round) {
+                     GameState.turnStates[GameState.slotUnits[2]].cursor = 0;
                   }
 
                   this.recalcStats();
@@ -367,25 +367,25 @@ public class Battle extends ActionContext {
          }
       } else {
          for(int slot = 1; slot < 6; ++slot) {
-            if (GameState.slotUnits[slot] != -1 && slot != 2 && GameState.units[GameState.slotUnits[slot]].level < GameState.units[GameState.slotUnits[slot]].maxLevel) {
-               if (GameState.entries[entryIndex].stamp < GameState.tick - 15) {
+            if (GameState.slotUnits[slot] != -1 && slot != 2 && GameState.turnStates[GameState.slotUnits[slot]].moveCount < GameState.turnStates[GameState.slotUnits[slot]].round) {
+               if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                   // Slots other than 0 and 2 use row 1 of hitChances instead of row 0.
                   chance = GameState.hitChances[1][0];
-               } else if (GameState.tick - 15 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp < GameState.tick - 5) {
+               } else if (GameState.tick - 15 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp < GameState.tick - 5) {
                   chance = GameState.hitChances[1][1];
-               } else if (GameState.tick - 5 <= GameState.entries[entryIndex].stamp && GameState.entries[entryIndex].stamp <= GameState.tick + 5) {
+               } else if (GameState.tick - 5 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp <= GameState.tick + 5) {
                   chance = GameState.hitChances[1][2];
                } else {
                   chance = GameState.hitChances[1][3];
                }
 
-               roll = game.RandomUtil.nextInt(100);
+               roll = game.random.nextBounded(100);
                if (roll < chance) {
-                  ++GameState.units[GameState.slotUnits[slot]].expProgress;
-                  if (GameState.slotTypes[slot] != -1 && GameState.units[GameState.slotUnits[slot]].expProgress >= GameState.slotData[GameState.slotTypes[slot]].gainThreshold) {
-                     ++GameState.units[GameState.slotUnits[slot]].level;
-                     if (GameState.units[GameState.slotUnits[slot]].level < GameState.units[GameState.slotUnits[slot]].maxLevel) {
-                        GameState.units[GameState.slotUnits[slot]].expProgress = 0;
+                  ++GameState.turnStates[GameState.slotUnits[slot]].cursor;
+                  if (GameState.slotTypes[slot] != -1 && GameState.turnStates[GameState.slotUnits[slot]].cursor >= GameState.slotData[GameState.slotTypes[slot]].gainThreshold) {
+                     ++GameState.turnStates[GameState.slotUnits[slot]].moveCount;
+                     if (GameState.turnStates[GameState.slotUnits[slot]].moveCount < GameState.turnStates[GameState.slotUnits[slot]].round) {
+                        GameState.turnStates[GameState.slotUnits[slot]].cursor = 0;
                      }
 
                      this.recalcStats();
@@ -405,56 +405,56 @@ public class Battle extends ActionContext {
       byte specialCount = 0;
       int spare = 0;
       int[] specialIds = new int[3];
-      GameState.attack = 0;
-      GameState.defense = 0;
-      GameState.speed = 0;
-      GameState.crit = 0;
-      GameState.dodge = 0;
-      GameState.hp = 0;
-      GameState.mp = 0;
-      GameState.magic = 0;
-      GameState.exp = 0;
-      GameState.item = 0;
-      GameState.gold = 0;
+      GameState.itemMaxHp = 0;
+      GameState.itemMaxMp = 0;
+      GameState.itemAttack = 0;
+      GameState.itemDefense = 0;
+      GameState.itemMagicAttack = 0;
+      GameState.itemMagicDefense = 0;
+      GameState.itemSpeed = 0;
+      GameState.itemLuck = 0;
+      GameState.itemDodge = 0;
+      GameState.itemCrit = 0;
+      GameState.itemHit = 0;
       this.resetBonuses();
-      if (unitIndex != -1 && GameState.units[unitIndex].category == 1) {
+      if (unitIndex != -1 && GameState.turnStates[unitIndex].turn == 1) {
          for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
             specialIds[skillIndex] = -1;
-            if (GameState.units[unitIndex].skillSlots[skillIndex] != -1 && GameState.units[unitIndex].skillSlots[skillIndex] < 99) {
+            if (GameState.turnStates[unitIndex].targets[skillIndex] != -1 && GameState.turnStates[unitIndex].targets[skillIndex] < 99) {
                for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                  switch(GameState.skillTable[GameState.units[unitIndex].skillSlots[skillIndex]].tileIds[effectIndex]) {
+                  switch(GameState.skillTable[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
                   case 1:
-                     this.typeOneBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeOneBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 2:
-                     this.typeTwoBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeTwoBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 3:
-                     this.typeThreeBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeThreeBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 4:
-                     this.typeFourBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeFourBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 5:
-                     this.typeFiveBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeFiveBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 6:
-                     this.typeSixBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeSixBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 7:
-                     this.typeSevenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeSevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 8:
-                     this.typeEightBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeEightBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 9:
-                     this.typeNineBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeNineBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 10:
-                     this.typeTenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeTenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 11:
-                     this.typeElevenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeElevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 12:
                   case 13:
@@ -462,34 +462,34 @@ public class Battle extends ActionContext {
                   case 15:
                   case 16:
                   case 17:
-                     specialIds[skillIndex] = GameState.skillTable[GameState.units[unitIndex].skillSlots[skillIndex]].tileIds[effectIndex];
+                     specialIds[skillIndex] = GameState.skillTable[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex];
                      ++specialCount;
                   }
                }
             }
          }
 
-         GameState.attack = GameState.slotData[GameState.units[unitIndex].typeIndex].hpBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].attackGrowth + this.typeOneBonus;
-         GameState.defense = GameState.slotData[GameState.units[unitIndex].typeIndex].mpGrowth + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].stepCount + this.typeTwoBonus;
-         GameState.speed = GameState.slotData[GameState.units[unitIndex].typeIndex].critBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].critGrowth + this.typeThreeBonus;
-         GameState.crit = GameState.slotData[GameState.units[unitIndex].typeIndex].lookAhead + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].expBase + this.typeFourBonus;
-         GameState.dodge = GameState.slotData[GameState.units[unitIndex].typeIndex].defenseGrowth + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].dodgeGrowth + this.typeFiveBonus;
-         GameState.hp = GameState.slotData[GameState.units[unitIndex].typeIndex].itemGrowth + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].hpGrowth + this.typeSixBonus;
-         GameState.mp = GameState.slotData[GameState.units[unitIndex].typeIndex].itemBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].rangeBase + this.typeSevenBonus;
-         GameState.magic = GameState.slotData[GameState.units[unitIndex].typeIndex].costBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].dodgeBase + this.typeEightBonus;
-         GameState.exp = (GameState.slotData[GameState.units[unitIndex].typeIndex].isBoss ? 1 : 0) + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].targetMask + this.typeNineBonus;
-         GameState.item = GameState.slotData[GameState.units[unitIndex].typeIndex].magicBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].levelCap + this.typeTenBonus;
-         GameState.gold = GameState.slotData[GameState.units[unitIndex].typeIndex].defenseBase + (GameState.units[unitIndex].level - 1) * GameState.slotData[GameState.units[unitIndex].typeIndex].mpBase + this.typeElevenBonus;
+         GameState.itemMaxHp = GameState.slotData[GameState.turnStates[unitIndex].phase].hpBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].attackGrowth + this.typeOneBonus;
+         GameState.itemMaxMp = GameState.slotData[GameState.turnStates[unitIndex].phase].mpGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].stepCount + this.typeTwoBonus;
+         GameState.itemAttack = GameState.slotData[GameState.turnStates[unitIndex].phase].critBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].critGrowth + this.typeThreeBonus;
+         GameState.itemDefense = GameState.slotData[GameState.turnStates[unitIndex].phase].lookAhead + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].expBase + this.typeFourBonus;
+         GameState.itemMagicAttack = GameState.slotData[GameState.turnStates[unitIndex].phase].defenseGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].dodgeGrowth + this.typeFiveBonus;
+         GameState.itemMagicDefense = GameState.slotData[GameState.turnStates[unitIndex].phase].itemGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].hpGrowth + this.typeSixBonus;
+         GameState.itemSpeed = GameState.slotData[GameState.turnStates[unitIndex].phase].itemBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].rangeBase + this.typeSevenBonus;
+         GameState.itemLuck = GameState.slotData[GameState.turnStates[unitIndex].phase].costBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].dodgeBase + this.typeEightBonus;
+         GameState.itemDodge = (GameState.slotData[GameState.turnStates[unitIndex].phase].isBoss ? 1 : 0) + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].targetMask + this.typeNineBonus;
+         GameState.itemCrit = GameState.slotData[GameState.turnStates[unitIndex].phase].magicBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].levelCap + this.typeTenBonus;
+         GameState.itemHit = GameState.slotData[GameState.turnStates[unitIndex].phase].defenseBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].mpBase + this.typeElevenBonus;
          if (specialCount <= 1 && specialIds[0] != 17 && specialIds[1] != 17 && specialIds[2] != 17) {
             if (specialIds[0] > -1) {
-               GameState.units[unitIndex].slotCode = specialIds[0] - 11;
+               GameState.turnStates[unitIndex].selected = specialIds[0] - 11;
             } else if (specialIds[1] > -1) {
-               GameState.units[unitIndex].slotCode = specialIds[1] - 11;
+               GameState.turnStates[unitIndex].selected = specialIds[1] - 11;
             } else if (specialIds[2] > -1) {
-               GameState.units[unitIndex].slotCode = specialIds[2] - 11;
+               GameState.turnStates[unitIndex].selected = specialIds[2] - 11;
             }
          } else {
-            GameState.units[unitIndex].slotCode = 0;
+            GameState.turnStates[unitIndex].selected = 0;
          }
       }
 
@@ -497,80 +497,80 @@ public class Battle extends ActionContext {
 
    /**
     * Like computeStats but uses the given typeIndex at level 1, so the growth terms are always
-    * zero. Special effects are ignored and slotCode is left alone.
+    * zero. Special effects are ignored and selected is left alone.
     */
    public void computeBaseStats(int unitIndex, int typeIndex) {
       // Stats are computed at level 1
       int level = 1;
       int skill = 0;
       int effect = 0;
-      GameState.attack = 0;
-      GameState.defense = 0;
-      GameState.speed = 0;
-      GameState.crit = 0;
-      GameState.dodge = 0;
-      GameState.hp = 0;
-      GameState.mp = 0;
-      GameState.magic = 0;
-      GameState.exp = 0;
-      GameState.item = 0;
-      GameState.gold = 0;
+      GameState.itemMaxHp = 0;
+      GameState.itemMaxMp = 0;
+      GameState.itemAttack = 0;
+      GameState.itemDefense = 0;
+      GameState.itemMagicAttack = 0;
+      GameState.itemMagicDefense = 0;
+      GameState.itemSpeed = 0;
+      GameState.itemLuck = 0;
+      GameState.itemDodge = 0;
+      GameState.itemCrit = 0;
+      GameState.itemHit = 0;
       this.resetBonuses();
-      if (unitIndex != -1 && GameState.units[unitIndex].category == 1) {
+      if (unitIndex != -1 && GameState.turnStates[unitIndex].turn == 1) {
          for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
             // Here only 99 is skipped, so skill ids above 99 are read from skillTable, unlike the
             // other two loops.
-            if (GameState.units[unitIndex].skillSlots[skillIndex] != -1 && GameState.units[unitIndex].skillSlots[skillIndex] != 99) {
+            if (GameState.turnStates[unitIndex].targets[skillIndex] != -1 && GameState.turnStates[unitIndex].targets[skillIndex] != 99) {
                for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                  switch(GameState.skillTable[GameState.units[unitIndex].skillSlots[skillIndex]].tileIds[effectIndex]) {
+                  switch(GameState.skillTable[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
                   case 1:
-                     this.typeOneBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeOneBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 2:
-                     this.typeTwoBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeTwoBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 3:
-                     this.typeThreeBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeThreeBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 4:
-                     this.typeFourBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeFourBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 5:
-                     this.typeFiveBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeFiveBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 6:
-                     this.typeSixBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeSixBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 7:
-                     this.typeSevenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeSevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 8:
-                     this.typeEightBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeEightBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 9:
-                     this.typeNineBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeNineBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 10:
-                     this.typeTenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeTenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
                   case 11:
-                     this.typeElevenBonus += GameState.units[unitIndex].skillValues[skillIndex][effectIndex];
+                     this.typeElevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                   }
                }
             }
          }
 
-         GameState.attack = GameState.slotData[typeIndex].hpBase + (level - 1) * GameState.slotData[typeIndex].attackGrowth + this.typeOneBonus;
-         GameState.defense = GameState.slotData[typeIndex].mpGrowth + (level - 1) * GameState.slotData[typeIndex].stepCount + this.typeTwoBonus;
-         GameState.speed = GameState.slotData[typeIndex].critBase + (level - 1) * GameState.slotData[typeIndex].critGrowth + this.typeThreeBonus;
-         GameState.crit = GameState.slotData[typeIndex].lookAhead + (level - 1) * GameState.slotData[typeIndex].expBase + this.typeFourBonus;
-         GameState.dodge = GameState.slotData[typeIndex].defenseGrowth + (level - 1) * GameState.slotData[typeIndex].dodgeGrowth + this.typeFiveBonus;
-         GameState.hp = GameState.slotData[typeIndex].itemGrowth + (level - 1) * GameState.slotData[typeIndex].hpGrowth + this.typeSixBonus;
-         GameState.mp = GameState.slotData[typeIndex].itemBase + (level - 1) * GameState.slotData[typeIndex].rangeBase + this.typeSevenBonus;
-         GameState.magic = GameState.slotData[typeIndex].costBase + (level - 1) * GameState.slotData[typeIndex].dodgeBase + this.typeEightBonus;
-         GameState.exp = (GameState.slotData[typeIndex].isBoss ? 1 : 0) + (level - 1) * GameState.slotData[typeIndex].targetMask + this.typeNineBonus;
-         GameState.item = GameState.slotData[typeIndex].magicBase + (level - 1) * GameState.slotData[typeIndex].levelCap + this.typeTenBonus;
-         GameState.gold = GameState.slotData[typeIndex].defenseBase + (level - 1) * GameState.slotData[typeIndex].mpBase + this.typeElevenBonus;
+         GameState.itemMaxHp = GameState.slotData[typeIndex].hpBase + (level - 1) * GameState.slotData[typeIndex].attackGrowth + this.typeOneBonus;
+         GameState.itemMaxMp = GameState.slotData[typeIndex].mpGrowth + (level - 1) * GameState.slotData[typeIndex].stepCount + this.typeTwoBonus;
+         GameState.itemAttack = GameState.slotData[typeIndex].critBase + (level - 1) * GameState.slotData[typeIndex].critGrowth + this.typeThreeBonus;
+         GameState.itemDefense = GameState.slotData[typeIndex].lookAhead + (level - 1) * GameState.slotData[typeIndex].expBase + this.typeFourBonus;
+         GameState.itemMagicAttack = GameState.slotData[typeIndex].defenseGrowth + (level - 1) * GameState.slotData[typeIndex].dodgeGrowth + this.typeFiveBonus;
+         GameState.itemMagicDefense = GameState.slotData[typeIndex].itemGrowth + (level - 1) * GameState.slotData[typeIndex].hpGrowth + this.typeSixBonus;
+         GameState.itemSpeed = GameState.slotData[typeIndex].itemBase + (level - 1) * GameState.slotData[typeIndex].rangeBase + this.typeSevenBonus;
+         GameState.itemLuck = GameState.slotData[typeIndex].costBase + (level - 1) * GameState.slotData[typeIndex].dodgeBase + this.typeEightBonus;
+         GameState.itemDodge = (GameState.slotData[typeIndex].isBoss ? 1 : 0) + (level - 1) * GameState.slotData[typeIndex].targetMask + this.typeNineBonus;
+         GameState.itemCrit = GameState.slotData[typeIndex].magicBase + (level - 1) * GameState.slotData[typeIndex].levelCap + this.typeTenBonus;
+         GameState.itemHit = GameState.slotData[typeIndex].defenseBase + (level - 1) * GameState.slotData[typeIndex].mpBase + this.typeElevenBonus;
       }
 
    }

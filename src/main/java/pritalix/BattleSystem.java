@@ -17,7 +17,7 @@ public class BattleSystem extends ActionContext {
      * set.
      */
     public void resetBattleState() {
-        for (int i = 0; i < GameState.unitCount; i++) {
+        for (int i = 0; i < GameState.enemyCount; i++) {
             GameState.stunTimers[i] = 0;
             GameState.hitTimers[i] = 0;
             GameState.statusTimers[i] = 0;
@@ -26,7 +26,7 @@ public class BattleSystem extends ActionContext {
             GameState.hitFlags[i] = 0;
             GameState.slotIndex[i] = 0;
             for (int j = 0; j < 5; j++) {
-                GameState.targets[i][j].active = false;
+                GameState.objectStateGrid[i][j].active = false;
             }
         }
         GameState.dodgeTimer = 0;
@@ -44,24 +44,24 @@ public class BattleSystem extends ActionContext {
     }
 
     /**
-     * Damage is computed into units[j].damage or GameState.dmg through a fixed chain of steps.
+     * Damage is computed into enemies[j].damage or GameState.dmg through a fixed chain of steps.
      * Reordering the chain changes the results, because each integer division and short cast
      * truncates the value passed to the next step.
      */
     public void runBattleRound() {
-        // Only in battleMode 3, with skill 40 learned and playerHp at or below a third of
-        // maxPlayerHp. That third uses integer division, so a max of 100 gives 33. Skill level 2,
+        // Only in battleMode 3, with skill 40 learned and hp at or below a third of
+        // maxHp. That third uses integer division, so a max of 100 gives 33. Skill level 2,
         // for example, gives 10 + 2*4 = 18 extra to both the hit chance and the crit threshold.
         int bonusHit = 0;
         GameState.hitChance = 0;
         GameState.roll = 0;
         GameState.comboDamage = 0;
         if (GameState.battleMode == 3) {
-            for (int i = 0; i < GameState.skillCount; i++) {
-                if (GameState.slots[i].skillId == 40
-                        && GameState.slots[i].skillLevel > 0
-                        && GameState.playerHp <= GameState.maxHp / 3) {
-                    bonusHit = 10 + GameState.slots[i].skillLevel * 4;
+            for (int i = 0; i < GameState.slotCount; i++) {
+                if (GameState.slots[i].unitId == 40
+                        && GameState.slots[i].level > 0
+                        && GameState.hp <= GameState.maxHp / 3) {
+                    bonusHit = 10 + GameState.slots[i].level * 4;
                     break;
                 }
             }
@@ -70,43 +70,43 @@ public class BattleSystem extends ActionContext {
         // skips the whole unit phase below, not just the move phase.
         for (int i = 0; i < 10; i++) {
             if (GameState.actionType != 2 && GameState.actionType != 3) {
-                if (GameState.moves[i].active) {
-                    for (int j = 0; j < GameState.unitCount; j++) {
+                if (GameState.objectStates[i].active) {
+                    for (int j = 0; j < GameState.enemyCount; j++) {
                         // A unit is eligible in one of two ways. Either it has a class and is not
                         // in state 2 or 3, or its lastHitTurn is at least 5 and differs from the
                         // current turn id. On top of that it must pass the class 20, 21 and 23
                         // state exclusions, lie within 32 pixels beyond either edge of the map,
                         // and have unitHp at or below zero with no stun or hit timer running.
-                        if (((GameState.units[j].classId != -1 && GameState.units[j].state != 2 && GameState.units[j].state != 3) || GameState.lastHitTurn[j] >= 5
-                                && GameState.lastHitTurn[j] != GameState.turnIds[0]) && (GameState.units[j].classId != 20 || GameState.units[j].state < 9)
-                                && (GameState.units[j].classId != 21 || GameState.units[j].state < 9)
-                                && (GameState.units[j].classId != 23 || GameState.units[j].state != 17 && GameState.units[j].state != 11)
-                                && GameState.units[j].posX >= -32 && GameState.units[j].posX <= GameState.mapMax + 32
+                        if (((GameState.enemies[j].kind != -1 && GameState.enemies[j].state != 2 && GameState.enemies[j].state != 3) || GameState.lastHitTurn[j] >= 5
+                                && GameState.lastHitTurn[j] != GameState.turnIds[0]) && (GameState.enemies[j].kind != 20 || GameState.enemies[j].state < 9)
+                                && (GameState.enemies[j].kind != 21 || GameState.enemies[j].state < 9)
+                                && (GameState.enemies[j].kind != 23 || GameState.enemies[j].state != 17 && GameState.enemies[j].state != 11)
+                                && GameState.enemies[j].x >= -32 && GameState.enemies[j].x <= GameState.mapMax + 32
                                 && GameState.unitHp[j] <= 0 && GameState.stunTimers[j] <= 0 && GameState.hitTimers[j] <= 0) {
-                            // slotIndex chooses which of the unit's hit boxes in BattleTables is
+                            // slotIndex chooses which of the unit's hit boxes in unitSlots is
                             // tested against the move.
                             int slot = GameState.slotIndex[j];
-                            if (BattleTables.slotUsed[j][slot]
-                                    && game.util.chance(GameState.moves[i].hp, GameState.moves[i].maxHp, GameState.moves[i].x, GameState.moves[i].y,
-                                            GameState.units[j].posX, GameState.units[j].speed, BattleTables.unitSlots[j][slot],
-                                            8 + BattleTables.heights[j][slot] / 10)) {
+                            if (GameState.slotUsed[j][slot]
+                                    && game.random.overlaps(GameState.objectStates[i].hp, GameState.objectStates[i].maxHp, GameState.objectStates[i].x, GameState.objectStates[i].y,
+                                            GameState.enemies[j].x, GameState.enemies[j].y, GameState.unitSlots[j][slot],
+                                            8 + GameState.heights[j][slot] / 10)) {
                                 // Actions 11, 18, 24 and every type from 27 up skip the hit roll.
                                 // They take the counter branch, which uses counterBase and armor
                                 // in place of baseAtk and toughness.
                                 if (GameState.actionType != 11 && GameState.actionType != 24 && GameState.actionType != 18 && GameState.actionType < 27) {
                                     // Units in state 6 cannot be hit by the normal branch; this
                                     // matches the state set at line 118 after a block.
-                                    if (GameState.units[j].state == 6) {
+                                    if (GameState.enemies[j].state == 6) {
                                         continue;
                                     }
                                     // For example, baseAgility 20 against agility 18, baseSkill
                                     // 10, skillTier 1, no bonus, defense 5 and accuracy 3 gives
-                                    // 110 + 12 + 18 - 5 - 3 = 132. Any roll from 0 to 99 then
+                                    // 110 + 12 + 18 - 5 - 3 = 132. Any roll from 1 to 100 then
                                     // hits.
-                                    GameState.hitChance = 110 + (GameState.baseAgility - GameState.units[j].agility) * 6
-                                            + (GameState.baseSkill + GameState.skillTier * 8 + bonusHit) - GameState.units[j].defense
+                                    GameState.hitChance = 110 + (GameState.baseAgility - GameState.enemies[j].agility) * 6
+                                            + (GameState.baseSkill + GameState.skillTier * 8 + bonusHit) - GameState.enemies[j].defense
                                             - GameState.accuracy;
-                                    GameState.roll = game.util.nextInt(100);
+                                    GameState.roll = game.random.nextBounded(100);
                                     // A miss happens when the roll exceeds hitChance, or, for
                                     // action types up to 8, when roll + accuracy reaches 99. A
                                     // running evadeTimer on the unit cancels the miss. The break
@@ -117,54 +117,54 @@ public class BattleSystem extends ActionContext {
                                         // next moves, because the eligibility test requires
                                         // stunTimers at or below zero.
                                         GameState.stunTimers[j] = 10;
-                                        if (GameState.units[j].classId != 23) {
-                                            // The unit turns to face away from centerX: side 0
-                                            // when left of it, side 1 otherwise. Class 23 keeps
-                                            // its side.
-                                            if (GameState.units[j].posX < GameState.centerX) {
-                                                GameState.units[j].side = 0;
+                                        if (GameState.enemies[j].kind != 23) {
+                                            // The unit turns to face cursorX: direction 0
+                                            // when left of it, 1 otherwise. Class 23 keeps
+                                            // its direction.
+                                            if (GameState.enemies[j].x < GameState.cursorX) {
+                                                GameState.enemies[j].direction = 0;
                                             } else {
-                                                GameState.units[j].side = 1;
+                                                GameState.enemies[j].direction = 1;
                                             }
                                         }
-                                        GameState.units[i].hits = 0;
+                                        GameState.enemies[i].hits = 0;
                                         // Only units in states 0 to 2 without flag 0 are moved to
                                         // state 5 by a miss.
-                                        if ((GameState.units[j].state == 0 || GameState.units[j].state == 1 || GameState.units[j].state == 2)
-                                                && !game.unitCtrl.hasFlag(j, 0)) {
-                                            game.unitCtrl.setState(j, 5);
+                                        if ((GameState.enemies[j].state == 0 || GameState.enemies[j].state == 1 || GameState.enemies[j].state == 2)
+                                                && !game.menu.hasFlag(j, 0)) {
+                                            game.menu.setState(j, 5);
                                         }
                                         break;
                                     }
                                     // The hit path from here on runs in this order: base damage,
                                     // tier bonus, crit, toughness, then the block check, then the
                                     // weapon against weight modifiers.
-                                    GameState.units[j].damage = 0;
-                                    GameState.units[j].crit = true;
-                                    GameState.units[j].damage = (short) game.stats.baseDamage(GameState.baseAtk);
-                                    game.effects.showEffect(0, j);
+                                    GameState.enemies[j].damage = 0;
+                                    GameState.enemies[j].crit = true;
+                                    GameState.enemies[j].damage = (short) game.slots.computeDamage(GameState.playerId);
+                                    game.counters.advanceProgress(0, j);
                                     // bonusTier 3, 2 and 1 add 70%, 50% and 30%. Base 100 becomes
                                     // 170, 150 or 130.
                                     if (GameState.bonusTier == 3) {
-                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 7 / 10);
+                                        GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 7 / 10);
                                     } else if (GameState.bonusTier == 2) {
-                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 5 / 10);
+                                        GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
                                     } else if (GameState.bonusTier == 1) {
-                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 10);
+                                        GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 10);
                                     }
                                     // The crit draw range widens with defense, so defense 50 draws
-                                    // from 0 to 149. That lowers the crit rate for the same
+                                    // from 1 to 150. That lowers the crit rate for the same
                                     // hitBonus + bonusHit.
-                                    int soul = game.util.nextInt(100 + GameState.units[j].defense);
+                                    int soul = game.random.nextBounded(100 + GameState.enemies[j].defense);
                                     if (soul < GameState.hitBonus + bonusHit) {
                                         // Lead class 3 doubles crit damage. Every other class adds
                                         // 50%.
-                                        if (GameState.playerUnits[GameState.playerIds[0]].classId == 3) {
-                                            GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
-                                        } else if (GameState.playerUnits[GameState.playerIds[0]].classId == 2) {
-                                            GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 5 / 10);
+                                        if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3) {
+                                            GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
+                                        } else if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 2) {
+                                            GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
                                         } else {
-                                            GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 5 / 10);
+                                            GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
                                         }
                                         // A crit sets statusTimers to the action delay plus 4. The
                                         // combo check at line 349 awards extra only when this
@@ -173,31 +173,31 @@ public class BattleSystem extends ActionContext {
                                     }
                                     // Toughness comes off before the type multipliers, so those
                                     // multipliers scale the reduced value.
-                                    GameState.units[j].damage -= GameState.units[j].toughness;
+                                    GameState.enemies[j].damage -= GameState.enemies[j].toughness;
                                     // Flag 3 blocks the hit when no evade timer runs. Damage
                                     // becomes 0 and hitTimers becomes 12, which keeps the unit out
                                     // of the eligibility test until it runs down. The continue
                                     // skips every later damage step for this unit.
-                                    if (game.unitCtrl.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
-                                        GameState.units[j].damage = 0;
+                                    if (game.menu.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
+                                        GameState.enemies[j].damage = 0;
                                         GameState.hitTimers[j] = 12;
-                                        game.unitCtrl.setState(j, 6);
-                                        game.sound.playEffect("/res/es/hit1.wav", 2);
+                                        game.menu.setState(j, 6);
+                                        game.timer.playEffect("/res/es/hit1.wav", 2);
                                         continue;
                                     } else {
                                         if (GameState.actionType == 8 || GameState.actionType == 10 || GameState.actionType == 15 || GameState.actionType == 19
-                                                || GameState.actionType == 18 && GameState.actionLevel >= 17
-                                                || GameState.actionType == 13 && GameState.actionLevel >= 9
-                                                || GameState.actionType == 20 && GameState.actionLevel >= 30 || GameState.actionType == 17) {
+                                                || GameState.actionType == 18 && GameState.frame >= 17
+                                                || GameState.actionType == 13 && GameState.frame >= 9
+                                                || GameState.actionType == 20 && GameState.frame >= 30 || GameState.actionType == 17) {
                                             // Only the first skill 17 entry counts. At level L it
                                             // has an L*8 percent chance to give the unit an evade
                                             // window of 25 + L*8 ticks. That window later cancels
                                             // misses and blocks against the unit.
-                                            for (int m = 0; m < GameState.skillCount; m++) {
-                                                if (GameState.slots[m].skillId == 17 && GameState.slots[m].skillLevel > 0) {
-                                                    int evade = game.util.nextInt(100);
-                                                    if (evade < GameState.slots[m].skillLevel * 8) {
-                                                        GameState.evadeTimers[j] = 25 + GameState.slots[m].skillLevel * 8;
+                                            for (int m = 0; m < GameState.slotCount; m++) {
+                                                if (GameState.slots[m].unitId == 17 && GameState.slots[m].level > 0) {
+                                                    int evade = game.random.nextBounded(100);
+                                                    if (evade < GameState.slots[m].level * 8) {
+                                                        GameState.evadeTimers[j] = 25 + GameState.slots[m].level * 8;
                                                     }
                                                     break;
                                                 }
@@ -207,54 +207,54 @@ public class BattleSystem extends ActionContext {
                                         // target's weight at its current level. Each branch scales
                                         // damage up, down or not at all. Every result is cast to
                                         // short, so fractions are dropped: 15 * 9/10 gives 13.
-                                        if (GameState.inventory[GameState.partyIds[0]].weaponType == 0) {
-                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] >= 1
-                                                    && GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 4 / 5);
+                                        if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 0) {
+                                            if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] >= 1
+                                                    && GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 4 / 5);
                                             } else {
-                                                GameState.units[j].damage = GameState.units[j].damage;
+                                                GameState.enemies[j].damage = GameState.enemies[j].damage;
                                             }
-                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 1) {
-                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 1) {
+                                            if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 2) {
-                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 2) {
+                                            if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 3) {
-                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 3) {
+                                            if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 4) {
-                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 7 / 10);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage / 10);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 4) {
+                                            if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 7 / 10);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage / 10);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                             }
-                                        } else if (GameState.inventory[GameState.partyIds[0]].weaponType == 5) {
-                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage * 7 / 10);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage / 10);
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 5) {
+                                            if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 7 / 10);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage / 10);
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                             }
                                         }
                                     }
@@ -264,77 +264,77 @@ public class BattleSystem extends ActionContext {
                                     if (GameState.actionType == 11 && GameState.targetOf[i] != j) {
                                         continue;
                                     }
-                                    GameState.units[j].damage = 0;
-                                    GameState.units[j].crit = true;
+                                    GameState.enemies[j].damage = 0;
+                                    GameState.enemies[j].crit = true;
                                     // Counter damage starts from counterBase. counterTier adds the
                                     // same 70%, 50% or 30% steps as bonusTier, and armor is
                                     // subtracted in place of toughness.
-                                    GameState.units[j].damage = (short) game.stats.baseDamage(GameState.counterBase);
+                                    GameState.enemies[j].damage = (short) game.slots.computeDamage(GameState.attackerId);
                                     if (GameState.counterTier == 3) {
-                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 7 / 10);
+                                        GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 7 / 10);
                                     } else if (GameState.counterTier == 2) {
-                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 5 / 10);
+                                        GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
                                     } else if (GameState.counterTier == 1) {
-                                        GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 10);
+                                        GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 10);
                                     }
-                                    GameState.units[j].damage -= GameState.units[j].armor;
+                                    GameState.enemies[j].damage -= GameState.enemies[j].armor;
                                     // Once its recorded target is hit, the action 11 move gives up
                                     // that target. It frees slot i + 1 and removes move i from the
                                     // hud, so it cannot hit twice.
                                     if (GameState.actionType == 11 && GameState.targetOf[i] == j) {
                                         GameState.targetOf[i] = -1;
                                         GameState.slotFree[i + 1] = false;
-                                        game.hud.removeUnit(i);
+                                        game.actionQueue.stopAttack(i);
                                     }
                                 }
                                 // Only the first skill matching the current action type applies
                                 int k = 0;
-                                while (k < GameState.skillCount) {
-                                    if (GameState.skillDefs[GameState.slots[k].skillId].skillType != GameState.actionType) {
+                                while (k < GameState.slotCount) {
+                                    if (GameState.skills[GameState.slots[k].unitId].skill != GameState.actionType) {
                                         k++;
                                     } else {
-                                        if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect != 0) {
-                                            if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 1) {
-                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
-                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
-                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                        if (GameState.skills[GameState.slots[k].unitId].skillEffect != 0) {
+                                            if (GameState.skills[GameState.slots[k].unitId].skillEffect == 1) {
+                                                if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
+                                                } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
+                                                } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 2) {
-                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
-                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
-                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 3) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 2) {
+                                                if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
+                                                } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
+                                                } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 3) {
-                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 2) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 3 / 5);
-                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] > 3) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 9 / 10);
-                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 1) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage * 3 / 4);
+                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 3) {
+                                                if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
+                                                } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
+                                                } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 4) {
-                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
+                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 4) {
+                                                if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                                 }
-                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage / 10);
-                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                                if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage / 10);
+                                                } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                                 }
-                                            } else if (GameState.skillDefs[GameState.slots[k].skillId].skillEffect == 5) {
-                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 5) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage / 2);
+                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 5) {
+                                                if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                                 }
-                                                if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage + GameState.units[j].damage / 10);
-                                                } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
-                                                    GameState.units[j].damage = (short) (GameState.units[j].damage * 2);
+                                                if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage / 10);
+                                                } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
+                                                    GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                                 }
                                             }
                                         }
@@ -347,14 +347,14 @@ public class BattleSystem extends ActionContext {
                                 // nothing. Every learned skill 31 entry applies, because the loop
                                 // does not break.
                                 if (GameState.battleMode == 2) {
-                                    for (int q = 0; q < GameState.skillCount; q++) {
-                                        if (GameState.slots[q].skillId == 31 && GameState.slots[q].skillLevel > 0) {
-                                            if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] <= 3) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage
-                                                        + GameState.units[j].damage * (GameState.slots[q].skillLevel / 10));
-                                            } else if (GameState.unitTypes[GameState.units[j].classId].weights[GameState.units[j].level] == 4) {
-                                                GameState.units[j].damage = (short) (GameState.units[j].damage
-                                                        + GameState.units[j].damage * (GameState.slots[q].skillLevel / 4));
+                                    for (int q = 0; q < GameState.slotCount; q++) {
+                                        if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
+                                            if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage
+                                                        + GameState.enemies[j].damage * (GameState.slots[q].level / 10));
+                                            } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
+                                                GameState.enemies[j].damage = (short) (GameState.enemies[j].damage
+                                                        + GameState.enemies[j].damage * (GameState.slots[q].level / 4));
                                             }
                                         }
                                     }
@@ -364,84 +364,84 @@ public class BattleSystem extends ActionContext {
                                 // 120. A lead of 10 or more is capped at +50%. A deficit of 15 or
                                 // more leaves a quarter of the damage. Damage under 20 gains
                                 // nothing from small leads, because damage / 20 is 0.
-                                if (GameState.baseAgility > GameState.units[j].agility) {
-                                    if (GameState.baseAgility >= GameState.units[j].agility + 10) {
-                                        GameState.units[j].damage += GameState.units[j].damage / 2;
+                                if (GameState.baseAgility > GameState.enemies[j].agility) {
+                                    if (GameState.baseAgility >= GameState.enemies[j].agility + 10) {
+                                        GameState.enemies[j].damage += GameState.enemies[j].damage / 2;
                                     } else {
-                                        GameState.units[j].damage += GameState.units[j].damage / 20
-                                                * (GameState.baseAgility - GameState.units[j].agility);
+                                        GameState.enemies[j].damage += GameState.enemies[j].damage / 20
+                                                * (GameState.baseAgility - GameState.enemies[j].agility);
                                     }
-                                } else if (GameState.baseAgility < GameState.units[j].agility) {
-                                    if (GameState.baseAgility + 15 <= GameState.units[j].agility) {
-                                        GameState.units[j].damage -= GameState.units[j].damage * 3 / 4;
+                                } else if (GameState.baseAgility < GameState.enemies[j].agility) {
+                                    if (GameState.baseAgility + 15 <= GameState.enemies[j].agility) {
+                                        GameState.enemies[j].damage -= GameState.enemies[j].damage * 3 / 4;
                                     } else {
-                                        GameState.units[j].damage -= GameState.units[j].damage / 20
-                                                * (GameState.units[j].agility - GameState.baseAgility);
+                                        GameState.enemies[j].damage -= GameState.enemies[j].damage / 20
+                                                * (GameState.enemies[j].agility - GameState.baseAgility);
                                     }
                                 }
                                 // Damage below baseAgility is replaced by a random value from
-                                // baseAgility - 5 to baseAgility + 4. With baseAgility 30 and
-                                // computed damage 12, the result lands between 25 and 34.
-                                if (GameState.units[j].damage < GameState.baseAgility) {
-                                    GameState.units[j].damage = (short) (GameState.baseAgility - 5 + game.util.nextInt(10));
+                                // baseAgility - 4 to baseAgility + 5. With baseAgility 30 and
+                                // computed damage 12, the result lands between 26 and 35.
+                                if (GameState.enemies[j].damage < GameState.baseAgility) {
+                                    GameState.enemies[j].damage = (short) (GameState.baseAgility - 5 + game.random.nextBounded(10));
                                 }
                                 // Every hit deals at least 1.
-                                if (GameState.units[j].damage <= 0) {
-                                    GameState.units[j].damage = 1;
+                                if (GameState.enemies[j].damage <= 0) {
+                                    GameState.enemies[j].damage = 1;
                                 }
-                                // In autoMode 1 the lead id adds a small random extra: 0 to 1 for
-                                // id 0, 5 to 9 for id 1, 0 to 14 for id 125.
+                                // In autoMode 1 the lead id adds a small random extra: 1 to 2 for
+                                // id 0, 6 to 10 for id 1, 1 to 15 for id 125.
                                 if (GameState.autoMode == 1) {
-                                    if (GameState.playerIds[0] == 0) {
-                                        GameState.units[j].damage += game.util.nextInt(2);
-                                    } else if (GameState.playerIds[0] == 1) {
-                                        GameState.units[j].damage += 5 + game.util.nextInt(5);
-                                    } else if (GameState.playerIds[0] == 125) {
-                                        GameState.units[j].damage += game.util.nextInt(15);
+                                    if (GameState.slotTypes[0] == 0) {
+                                        GameState.enemies[j].damage += game.random.nextBounded(2);
+                                    } else if (GameState.slotTypes[0] == 1) {
+                                        GameState.enemies[j].damage += 5 + game.random.nextBounded(5);
+                                    } else if (GameState.slotTypes[0] == 125) {
+                                        GameState.enemies[j].damage += game.random.nextBounded(15);
                                     }
                                 }
                                 // maxDamage keeps the largest single hit seen; nothing here resets
                                 // it.
-                                if (GameState.maxDamage < GameState.units[j].damage) {
-                                    GameState.maxDamage = GameState.units[j].damage;
+                                if (GameState.maxDamage < GameState.enemies[j].damage) {
+                                    GameState.maxDamage = GameState.enemies[j].damage;
                                 }
                                 // Damage is passed as a negative amount.
-                                game.unitCtrl.applyDamage(j, -GameState.units[j].damage);
+                                game.menu.applyDamage(j, -GameState.enemies[j].damage);
                                 // The unit goes to state 2 unless the action is one of the listed
                                 // heavy types or level ranges, in which case it goes to state 3. A
                                 // unit with range 0 also goes to state 3 unless the action is 18,
                                 // 20, 24 or 29.
                                 if (GameState.actionType != 8 && GameState.actionType != 10 && GameState.actionType != 15
-                                        && GameState.actionType != 19 && (GameState.actionType != 16 || GameState.actionLevel < 17)
-                                        && (GameState.actionType != 13 || GameState.actionLevel < 9) && GameState.actionType != 17
-                                        && (GameState.actionType != 21 || GameState.actionLevel < 9)
-                                        && (GameState.actionType != 12 || GameState.actionLevel < 6)
-                                        && (GameState.actionType != 22 || GameState.actionLevel < 12) && GameState.actionType != 25
-                                        && (GameState.actionType != 26 || GameState.actionLevel <= 8) && GameState.actionType != 27
+                                        && GameState.actionType != 19 && (GameState.actionType != 16 || GameState.frame < 17)
+                                        && (GameState.actionType != 13 || GameState.frame < 9) && GameState.actionType != 17
+                                        && (GameState.actionType != 21 || GameState.frame < 9)
+                                        && (GameState.actionType != 12 || GameState.frame < 6)
+                                        && (GameState.actionType != 22 || GameState.frame < 12) && GameState.actionType != 25
+                                        && (GameState.actionType != 26 || GameState.frame <= 8) && GameState.actionType != 27
                                         && GameState.actionType != 31
-                                        && (GameState.units[j].range > 0 || GameState.actionType == 18
+                                        && (GameState.enemies[j].range > 0 || GameState.actionType == 18
                                                 || GameState.actionType == 24
                                                 || GameState.actionType == 20 || GameState.actionType == 29)) {
-                                    game.unitCtrl.setState(j, 2);
+                                    game.menu.setState(j, 2);
                                     // No hit sound plays for actions 11, 18, 25 or any type from
                                     // 27 up. For the rest, lead class 2 and above uses hit5 and
                                     // the others use hit1.
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
-                                        if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
-                                            game.sound.playEffect("/res/es/hit5.wav", 2);
+                                        if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2) {
+                                            game.timer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
-                                            game.sound.playEffect("/res/es/hit1.wav", 2);
+                                            game.timer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                     }
                                 } else {
-                                    game.unitCtrl.setState(j, 3);
+                                    game.menu.setState(j, 3);
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
-                                        if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
-                                            game.sound.playEffect("/res/es/hit5.wav", 2);
+                                        if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2) {
+                                            game.timer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
-                                            game.sound.playEffect("/res/es/hit1.wav", 2);
+                                            game.timer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                     }
                                 }
@@ -449,8 +449,8 @@ public class BattleSystem extends ActionContext {
                                 GameState.hitAnim = 20;
                                 // Each hit adds 2 to the round's combo total for lead class 2 and
                                 // above, and 1 otherwise. It adds nothing when there is no lead.
-                                if (GameState.playerIds[0] != -1) {
-                                    if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
+                                if (GameState.slotTypes[0] != -1) {
+                                    if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2) {
                                         GameState.comboDamage += 2;
                                     } else {
                                         GameState.comboDamage++;
@@ -466,7 +466,7 @@ public class BattleSystem extends ActionContext {
                                 // hitFlags is 1 only for actions 18 and 24 and for action 20 at
                                 // levels 30 to 32.
                                 if (GameState.actionType != 18 && GameState.actionType != 24
-                                        && (GameState.actionType != 20 || GameState.actionLevel < 30 || GameState.actionLevel > 32)) {
+                                        && (GameState.actionType != 20 || GameState.frame < 30 || GameState.frame > 32)) {
                                     GameState.hitFlags[j] = 0;
                                 } else {
                                     GameState.hitFlags[j] = 1;
@@ -482,7 +482,7 @@ public class BattleSystem extends ActionContext {
                 // called after every later move with the running total, not once per round.
                 if (GameState.comboDamage > 0) {
                     onDamageApplied(GameState.comboDamage);
-                    game.stats.refreshMenu(GameState.comboCounter);
+                    game.slots.advanceLevel(GameState.selectedIndex);
                 }
             } else {
                 return;
@@ -495,13 +495,13 @@ public class BattleSystem extends ActionContext {
             if (GameState.actionType != 18 && GameState.actionType != 25 && GameState.actionType != 27
                     && GameState.actionType != 11 && GameState.actionType != 28 && GameState.actionType != 30
                     && GameState.actionType != 29 && GameState.actionType != 32 && GameState.actionType != 31
-                    && GameState.playerIds[0] != -1) {
-                if (GameState.playerUnits[GameState.playerIds[0]].classId == 2) {
-                    game.sound.playEffect("/res/es/two1.wav", 1);
-                } else if (GameState.playerUnits[GameState.playerIds[0]].classId == 3) {
-                    game.sound.playEffect("/res/es/one2.wav", 1);
+                    && GameState.slotTypes[0] != -1) {
+                if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 2) {
+                    game.timer.playEffect("/res/es/two1.wav", 1);
+                } else if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3) {
+                    game.timer.playEffect("/res/es/one2.wav", 1);
                 } else {
-                    game.sound.playEffect("/res/es/one2.wav", 1);
+                    game.timer.playEffect("/res/es/one2.wav", 1);
                 }
             }
             GameState.actionDone = false;
@@ -510,121 +510,121 @@ public class BattleSystem extends ActionContext {
         // the move phase's.
         GameState.hitChance = 0;
         GameState.roll = 0;
-        for (int i = 0; i < GameState.unitCount; i++) {
+        for (int i = 0; i < GameState.enemyCount; i++) {
             // A unit attacks the player only in state 5 or above, when no dodge or pause timer
             // runs and the battle is active. During action 14 it also needs counterTimer to have
             // run out.
-            if (GameState.units[i].classId != -1 && 5 <= GameState.units[i].state && GameState.dodgeTimer <= 0
+            if (GameState.enemies[i].kind != -1 && 5 <= GameState.enemies[i].state && GameState.dodgeTimer <= 0
                     && GameState.pauseTimer <= 0 && GameState.battleActive != 0
                     && (GameState.counterTimer <= 0 || GameState.actionType != 14)) {
                 for (int n = 0; n < 5; n++) {
                     // Each of the unit's five target slots is tested against the player's area. A
                     // larger areaPower widens the test margin: areaPower 40 gives 8 + 2 = 10.
-                    if (GameState.targets[i][n].active && game.util.chance(GameState.targets[i][n].hp, GameState.targets[i][n].maxHp, GameState.targets[i][n].x, GameState.targets[i][n].y, GameState.centerX, GameState.centerY, GameState.radius, 8 + GameState.areaPower / 20)) {
+                    if (GameState.objectStateGrid[i][n].active && game.random.overlaps(GameState.objectStateGrid[i][n].hp, GameState.objectStateGrid[i][n].maxHp, GameState.objectStateGrid[i][n].x, GameState.objectStateGrid[i][n].y, GameState.cursorX, GameState.cursorY, GameState.playerWidth, 8 + GameState.areaPower / 20)) {
                         // States below 14, for classes other than 12, 15 and 25, use an accuracy
                         // roll. All other cases use the power branch at line 484.
-                        if (GameState.units[i].state < 14 && GameState.units[i].classId != 12 && GameState.units[i].classId != 15 && GameState.units[i].classId != 25) {
+                        if (GameState.enemies[i].state < 14 && GameState.enemies[i].kind != 12 && GameState.enemies[i].kind != 15 && GameState.enemies[i].kind != 25) {
                             // This mirrors the move-phase formula with the roles swapped. The
                             // unit's agility lead and bonusHit raise the chance, and defSkill,
                             // skillTier and bonusHit lower it.
-                            GameState.hitChance = 110 + (GameState.units[i].agility - GameState.baseAgility) * 6
-                                    + GameState.units[i].bonusHit + GameState.accuracy - (GameState.defSkill + GameState.skillTier * 8 + bonusHit);
-                            GameState.roll = game.util.nextInt(100);
+                            GameState.hitChance = 110 + (GameState.enemies[i].agility - GameState.baseAgility) * 6
+                                    + GameState.enemies[i].bonusHit + GameState.accuracy - (GameState.defSkill + GameState.skillTier * 8 + bonusHit);
+                            GameState.roll = game.random.nextBounded(100);
                             // silence, supportFlag or action 14 forces a hit whatever the roll.
                             if ((GameState.roll <= GameState.hitChance && GameState.roll - GameState.accuracy < 99 || GameState.silence != 0 || GameState.supportFlag != 0 || GameState.actionType == 14)) {
                                 GameState.dmg = 0;
                                 // While the player performs action 14 and faces the unit, the hit
                                 // becomes a counter. counterTimer 4 and pauseTimer 12 also hold
                                 // back other units' attacks, through the condition at line 392.
-                                if (GameState.actionType == 14 && GameState.lastSide != GameState.units[i].side) {
+                                if (GameState.actionType == 14 && GameState.lastSide != GameState.enemies[i].direction) {
                                     GameState.counterTimer = 4;
                                     GameState.pauseTimer = 12;
-                                    game.effects.showEffect(1, i);
-                                    game.sound.playEffect("/res/es/hit1.wav", 2);
+                                    game.counters.advanceProgress(1, i);
+                                    game.timer.playEffect("/res/es/hit1.wav", 2);
                                 } else {
-                                    game.effects.showEffect(2, i);
+                                    game.counters.advanceProgress(2, i);
                                 }
-                                GameState.dmg = rollDamage(GameState.units[i].minHit, GameState.units[i].maxHit);
+                                GameState.dmg = rollDamage(GameState.enemies[i].minHit, GameState.enemies[i].maxHit);
                                 // States 9 to 13 add 50%, 75%, 100%, 125% and 150%. A base of 40
                                 // becomes 60, 70, 80, 90 or 100.
-                                if (GameState.units[i].state == 9) {
+                                if (GameState.enemies[i].state == 9) {
                                     GameState.dmg += GameState.dmg / 2;
-                                } else if (GameState.units[i].state == 10) {
+                                } else if (GameState.enemies[i].state == 10) {
                                     GameState.dmg += GameState.dmg * 3 / 4;
-                                } else if (GameState.units[i].state == 11) {
+                                } else if (GameState.enemies[i].state == 11) {
                                     GameState.dmg += GameState.dmg;
-                                } else if (GameState.units[i].state == 12) {
+                                } else if (GameState.enemies[i].state == 12) {
                                     GameState.dmg += GameState.dmg * 5 / 4;
-                                } else if (GameState.units[i].state == 13) {
+                                } else if (GameState.enemies[i].state == 13) {
                                     GameState.dmg += GameState.dmg * 3 / 2;
                                 }
                                 // Unit crits draw from 100 + defSkill. Any positive silence always
                                 // crits, and a crit sets focusTimer to 10.
-                                int soul = game.util.nextInt(100 + GameState.defSkill);
-                                if (soul < GameState.units[i].hitRate || GameState.silence > 0) {
+                                int soul = game.random.nextBounded(100 + GameState.defSkill);
+                                if (soul < GameState.enemies[i].hitRate || GameState.silence > 0) {
                                     GameState.dmg += GameState.dmg / 2;
                                     GameState.focusTimer = 10;
                                 }
                                 GameState.dmg -= GameState.defBonus;
                                 if (GameState.battleMode == 2) {
-                                    for (int q = 0; q < GameState.skillCount; q++) {
-                                        if (GameState.slots[q].skillId == 31 && GameState.slots[q].skillLevel > 0) {
+                                    for (int q = 0; q < GameState.slotCount; q++) {
+                                        if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
                                             // Each learned skill 31 entry subtracts 5% per level,
                                             // computed on dmg / 20, so dmg under 20 is unchanged.
-                                            GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].skillLevel;
+                                            GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].level;
                                         }
                                     }
                                 }
                                 // The agility rule is reversed here: the player's lead reduces
                                 // damage taken and a deficit increases it, with the same 10-point
                                 // and 15-point caps.
-                                if (GameState.baseAgility > GameState.units[i].agility) {
-                                    if (GameState.baseAgility >= GameState.units[i].agility + 10) {
+                                if (GameState.baseAgility > GameState.enemies[i].agility) {
+                                    if (GameState.baseAgility >= GameState.enemies[i].agility + 10) {
                                         GameState.dmg -= GameState.dmg / 2;
                                     } else {
-                                        GameState.dmg -= GameState.dmg / 20 * (GameState.baseAgility - GameState.units[i].agility);
+                                        GameState.dmg -= GameState.dmg / 20 * (GameState.baseAgility - GameState.enemies[i].agility);
                                     }
-                                } else if (GameState.baseAgility < GameState.units[i].agility) {
-                                    if (GameState.baseAgility + 15 <= GameState.units[i].agility) {
+                                } else if (GameState.baseAgility < GameState.enemies[i].agility) {
+                                    if (GameState.baseAgility + 15 <= GameState.enemies[i].agility) {
                                         GameState.dmg += GameState.dmg * 3 / 4;
                                     } else {
-                                        GameState.dmg += GameState.dmg / 20 * (GameState.units[i].agility - GameState.baseAgility);
+                                        GameState.dmg += GameState.dmg / 20 * (GameState.enemies[i].agility - GameState.baseAgility);
                                     }
                                 }
-                                // A floor of the unit's agility from -5 to +4 applies, as in the
+                                // A floor of the unit's agility from -4 to +5 applies, as in the
                                 // move phase.
-                                if (GameState.dmg < GameState.units[i].agility) {
-                                    GameState.dmg = GameState.units[i].agility - 5 + game.util.nextInt(10);
+                                if (GameState.dmg < GameState.enemies[i].agility) {
+                                    GameState.dmg = GameState.enemies[i].agility - 5 + game.random.nextBounded(10);
                                 }
                                 if (GameState.dmg <= 0) {
                                     GameState.dmg = 1;
                                 }
-                                // A counter replaces the damage entirely: 1 when playerIds[2] is
-                                // set, otherwise a random value below the unit's agility.
+                                // A counter replaces the damage entirely: 1 when slotTypes[2] is
+                                // set, otherwise a random value up to the unit's agility.
                                 if (GameState.actionType == 14 && GameState.counterTimer > 0) {
-                                    if (GameState.playerIds[2] != -1) {
+                                    if (GameState.slotTypes[2] != -1) {
                                         GameState.dmg = 1;
                                     } else {
-                                        GameState.dmg = game.util.nextInt(GameState.units[i].agility);
+                                        GameState.dmg = game.random.nextBounded(GameState.enemies[i].agility);
                                     }
                                 }
                                 // Only the first skill 26 entry is tried, and only when
-                                // playerIds[2] is set. At level L it has an L*4 percent chance to
+                                // slotTypes[2] is set. At level L it has an L*4 percent chance to
                                 // cancel the hit. The previous effect image is released before the
                                 // guard image is loaded so only one is held.
-                                for (int m = 0; m < GameState.skillCount; m++) {
-                                    if (GameState.slots[m].skillId == 26
-                                            && GameState.slots[m].skillLevel > 0
-                                            && GameState.playerIds[2] != -1) {
-                                        soul = game.util.nextInt(100);
-                                        if (soul < GameState.slots[m].skillLevel * 4) {
+                                for (int m = 0; m < GameState.slotCount; m++) {
+                                    if (GameState.slots[m].unitId == 26
+                                            && GameState.slots[m].level > 0
+                                            && GameState.slotTypes[2] != -1) {
+                                        soul = game.random.nextBounded(100);
+                                        if (soul < GameState.slots[m].level * 4) {
                                             GameState.dmg = 0;
                                             GameState.guardTimer = 6;
                                             if (GameState.effectImage != null) {
-                                                game.images.releaseImage(GameState.effectImage);
+                                                game.battle.checkImage(GameState.effectImage);
                                             }
-                                            GameState.effectImage = game.images.loadImage("effect/ef05_defen2");
-                                            game.sound.playEffect("/res/es/hit1.wav", 2);
+                                            GameState.effectImage = game.battle.getCutImage("effect/ef05_defen2");
+                                            game.timer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                         break;
                                     }
@@ -642,45 +642,45 @@ public class BattleSystem extends ActionContext {
                             // it. For classes 6 and 25, a resist clears supportFlag and resets the
                             // unit to state 0. A failed resist sets supportFlag, which forces the
                             // next hits at line 401. The target slot stays active in both cases.
-                            if (GameState.units[i].state == 14) {
+                            if (GameState.enemies[i].state == 14) {
                                 int bonus = 0;
-                                if (GameState.baseAgility > GameState.units[i].agility) {
-                                    bonus = (GameState.baseAgility - GameState.units[i].agility) * 5;
+                                if (GameState.baseAgility > GameState.enemies[i].agility) {
+                                    bonus = (GameState.baseAgility - GameState.enemies[i].agility) * 5;
                                 }
-                                int soul = game.util.nextInt(GameState.units[i].maxPower);
+                                int soul = game.random.nextBounded(GameState.enemies[i].maxPower);
                                 if (soul <= GameState.armorBase + bonus) {
-                                    if (GameState.units[i].classId == 6 || GameState.units[i].classId == 25) {
+                                    if (GameState.enemies[i].kind == 6 || GameState.enemies[i].kind == 25) {
                                         GameState.supportFlag = 0;
-                                        game.unitCtrl.setState(i, 0);
+                                        game.menu.setState(i, 0);
                                     }
                                     continue;
                                 }
-                                if (GameState.units[i].classId == 6 || GameState.units[i].classId == 25) {
+                                if (GameState.enemies[i].kind == 6 || GameState.enemies[i].kind == 25) {
                                     GameState.supportFlag = 1;
-                                    game.hud.showMessage(0);
+                                    game.actionQueue.setMode(0);
                                 }
                                 continue;
                             }
                             GameState.dmg = 0;
                             // Power-branch damage comes from minPower to maxPower. States 15 or 5
                             // can also trigger the action 14 counter.
-                            GameState.dmg = rollDamage(GameState.units[i].minPower, GameState.units[i].maxPower);
-                            if ((GameState.units[i].state == 15 || GameState.units[i].state == 5) && GameState.actionType == 14 && GameState.lastSide != GameState.units[i].side) {
+                            GameState.dmg = rollDamage(GameState.enemies[i].minPower, GameState.enemies[i].maxPower);
+                            if ((GameState.enemies[i].state == 15 || GameState.enemies[i].state == 5) && GameState.actionType == 14 && GameState.lastSide != GameState.enemies[i].direction) {
                                 GameState.counterTimer = 4;
                                 GameState.pauseTimer = 12;
-                                game.effects.showEffect(1, i);
-                                game.sound.playEffect("/res/es/hit1.wav", 2);
+                                game.counters.advanceProgress(1, i);
+                                game.timer.playEffect("/res/es/hit1.wav", 2);
                             }
                             // State 5 halves damage. 16 adds 30%, 18 adds 60% and 19 adds 20%.
-                            if (GameState.units[i].state == 5) {
+                            if (GameState.enemies[i].state == 5) {
                                 GameState.dmg /= 2;
-                            } else if (GameState.units[i].state == 16) {
+                            } else if (GameState.enemies[i].state == 16) {
                                 GameState.dmg += GameState.dmg * 3 / 10;
-                            } else if (GameState.units[i].state == 17) {
+                            } else if (GameState.enemies[i].state == 17) {
                                 GameState.dmg = GameState.dmg;
-                            } else if (GameState.units[i].state == 18) {
+                            } else if (GameState.enemies[i].state == 18) {
                                 GameState.dmg += GameState.dmg * 3 / 5;
-                            } else if (GameState.units[i].state == 19) {
+                            } else if (GameState.enemies[i].state == 19) {
                                 GameState.dmg += GameState.dmg / 5;
                             }
                             GameState.dmg -= GameState.armorBase;
@@ -690,44 +690,44 @@ public class BattleSystem extends ActionContext {
                                 GameState.dmg -= GameState.defBonus;
                             }
                             if (GameState.battleMode == 2) {
-                                for (int q = 0; q < GameState.skillCount; q++) {
-                                    if (GameState.slots[q].skillId == 31 && GameState.slots[q].skillLevel > 0) {
-                                        GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].skillLevel;
+                                for (int q = 0; q < GameState.slotCount; q++) {
+                                    if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
+                                        GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].level;
                                     }
                                 }
                             }
-                            if (GameState.baseAgility > GameState.units[i].agility) {
-                                if (GameState.baseAgility >= GameState.units[i].agility + 10) {
+                            if (GameState.baseAgility > GameState.enemies[i].agility) {
+                                if (GameState.baseAgility >= GameState.enemies[i].agility + 10) {
                                     GameState.dmg -= GameState.dmg / 2;
                                 } else {
-                                    GameState.dmg -= GameState.dmg / 20 * (GameState.baseAgility - GameState.units[i].agility);
+                                    GameState.dmg -= GameState.dmg / 20 * (GameState.baseAgility - GameState.enemies[i].agility);
                                 }
-                            } else if (GameState.baseAgility < GameState.units[i].agility) {
-                                if (GameState.baseAgility + 15 <= GameState.units[i].agility) {
+                            } else if (GameState.baseAgility < GameState.enemies[i].agility) {
+                                if (GameState.baseAgility + 15 <= GameState.enemies[i].agility) {
                                     GameState.dmg += GameState.dmg * 3 / 4;
                                 } else {
-                                    GameState.dmg += GameState.dmg / 20 * (GameState.units[i].agility - GameState.baseAgility);
+                                    GameState.dmg += GameState.dmg / 20 * (GameState.enemies[i].agility - GameState.baseAgility);
                                 }
                             }
-                            if (GameState.dmg < GameState.units[i].agility) {
-                                GameState.dmg = GameState.units[i].agility - 5 + game.util.nextInt(10);
+                            if (GameState.dmg < GameState.enemies[i].agility) {
+                                GameState.dmg = GameState.enemies[i].agility - 5 + game.random.nextBounded(10);
                             }
                             if (GameState.dmg <= 0) {
                                 GameState.dmg = 1;
                             }
                             // Only the first skill 22 entry is tried, and never against class 20.
                             // At level L it has a 10 + L*6 percent chance to cancel the hit.
-                            for (int m = 0; m < GameState.skillCount; m++) {
-                                if (GameState.slots[m].skillId == 22 && GameState.slots[m].skillLevel > 0 && GameState.units[i].classId != 20) {
-                                    int soul = game.util.nextInt(100);
-                                    if (soul < 10 + GameState.slots[m].skillLevel * 6) {
+                            for (int m = 0; m < GameState.slotCount; m++) {
+                                if (GameState.slots[m].unitId == 22 && GameState.slots[m].level > 0 && GameState.enemies[i].kind != 20) {
+                                    int soul = game.random.nextBounded(100);
+                                    if (soul < 10 + GameState.slots[m].level * 6) {
                                         GameState.dmg = 0;
                                         GameState.defendTimer = 6;
                                         if (GameState.effectImage != null) {
-                                            game.images.releaseImage(GameState.effectImage);
+                                            game.battle.checkImage(GameState.effectImage);
                                         }
-                                        GameState.effectImage = game.images.loadImage("effect/ef05_defen1");
-                                        game.sound.playEffect("/res/es/hit1.wav", 2);
+                                        GameState.effectImage = game.battle.getCutImage("effect/ef05_defen1");
+                                        game.timer.playEffect("/res/es/hit1.wav", 2);
                                     }
                                     break;
                                 }
@@ -735,112 +735,112 @@ public class BattleSystem extends ActionContext {
                         }
                         // The target slot is consumed once resolved, so each slot deals damage at
                         // most once.
-                        GameState.targets[i][n].active = false;
+                        GameState.objectStateGrid[i][n].active = false;
                         // Party members 1 to 5 each apply their weapon modifier in turn, so the
                         // effects compound. Two members at 9/10 turn 100 into 90 and then 81.
                         // Class 15 picks its table by state; other classes pick by weight.
-                        if (GameState.units[i].classId == 15) {
-                            if (GameState.units[i].state == 5) {
+                        if (GameState.enemies[i].kind == 15) {
+                            if (GameState.enemies[i].state == 5) {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.partyIds[q] != -1) {
-                                        if (GameState.inventory[GameState.partyIds[q]].weaponType == 2) {
+                                    if (GameState.slotUnits[q] != -1) {
+                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
+                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 1) {
+                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
                                 }
-                            } else if (GameState.units[i].state == 16) {
+                            } else if (GameState.enemies[i].state == 16) {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.partyIds[q] != -1) {
-                                        if (GameState.inventory[GameState.partyIds[q]].weaponType == 3) {
+                                    if (GameState.slotUnits[q] != -1) {
+                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
+                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 2) {
+                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
                                 }
                             } else {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.partyIds[q] != -1) {
-                                        if (GameState.inventory[GameState.partyIds[q]].weaponType == 1) {
+                                    if (GameState.slotUnits[q] != -1) {
+                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
+                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 3) {
+                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
                                 }
                             }
-                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 0) {
+                        } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 0) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.partyIds[q] != -1) {
-                                    if (GameState.inventory[GameState.partyIds[q]].weaponType >= 1 && GameState.inventory[GameState.partyIds[q]].weaponType <= 3) {
+                                if (GameState.slotUnits[q] != -1) {
+                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex >= 1 && GameState.turnStates[GameState.slotUnits[q]].unitIndex <= 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
                                         GameState.dmg = GameState.dmg * 8 / 10;
                                     } else {
                                         GameState.dmg = GameState.dmg;
                                     }
                                 }
                             }
-                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 1) {
+                        } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 1) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.partyIds[q] != -1) {
-                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 3) {
+                                if (GameState.slotUnits[q] != -1) {
+                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 2) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
-                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 2) {
+                        } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 2) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.partyIds[q] != -1) {
-                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 1) {
+                                if (GameState.slotUnits[q] != -1) {
+                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 3) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
-                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 3) {
+                        } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 3) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.partyIds[q] != -1) {
-                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 2) {
+                                if (GameState.slotUnits[q] != -1) {
+                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType > 3) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 1) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
-                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 4) {
+                        } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 4) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.partyIds[q] != -1) {
-                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 5) {
+                                if (GameState.slotUnits[q] != -1) {
+                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 5) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 4) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 4) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
-                        } else if (GameState.unitTypes[GameState.units[i].classId].weights[GameState.units[i].level] == 5) {
+                        } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 5) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.partyIds[q] != -1) {
-                                    if (GameState.inventory[GameState.partyIds[q]].weaponType == 4) {
+                                if (GameState.slotUnits[q] != -1) {
+                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 4) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.inventory[GameState.partyIds[q]].weaponType == 5) {
+                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 5) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -848,25 +848,25 @@ public class BattleSystem extends ActionContext {
                         }
                         // The damage shown is negative, like the amount passed to applyDamage in
                         // the move phase.
-                        game.hud.showDamage(0, -GameState.dmg);
+                        game.actionQueue.restore(0, -GameState.dmg);
                         if (GameState.counterTimer <= 0 && GameState.dmg > 0) {
                             // With the player down, a combo count of 2 or more, or the unit in
                             // states 9 to 13, the combo and cooldown are reset and message 3 is
                             // shown. Otherwise the combo grows and a 20-tick cooldown starts.
-                            if (GameState.playerHp <= 0 || GameState.comboCount >= 2 || GameState.units[i].state >= 9 && GameState.units[i].state <= 13) {
-                                game.hud.showMessage(3);
+                            if (GameState.hp <= 0 || GameState.comboCount >= 2 || GameState.enemies[i].state >= 9 && GameState.enemies[i].state <= 13) {
+                                game.actionQueue.setMode(3);
                                 GameState.cooldown = 0;
                                 GameState.comboCount = 0;
-                                game.unitCtrl.hasFlag(i, 2);
-                                game.sound.playEffect("/res/es/hit3.wav", 2);
+                                game.menu.hasFlag(i, 2);
+                                game.timer.playEffect("/res/es/hit3.wav", 2);
                             } else {
-                                game.hud.showMessage(2);
+                                game.actionQueue.setMode(2);
                                 GameState.cooldown = 20;
                                 GameState.comboCount++;
-                                if (game.util.nextInt(100) <= 10) {
-                                    game.unitCtrl.hasFlag(i, 2);
+                                if (game.random.nextBounded(100) <= 10) {
+                                    game.menu.hasFlag(i, 2);
                                 }
-                                game.sound.playEffect("/res/es/hit2.wav", 2);
+                                game.timer.playEffect("/res/es/hit2.wav", 2);
                             }
                             // A landed unit hit ends the player's hit streak and records the best
                             // streak so far. A zero-damage hit or a hit during a counter leaves
@@ -878,9 +878,9 @@ public class BattleSystem extends ActionContext {
                         }
                         GameState.silence = 0;
                         GameState.resultCode = 0;
-                        // lastSide records which side of centerX the last attacker stood on. Line
+                        // lastSide records which side of cursorX the last attacker stood on. Line
                         // 403 compares it to decide whether the next hit becomes a counter.
-                        if (GameState.units[i].posX > GameState.centerX) {
+                        if (GameState.enemies[i].x > GameState.cursorX) {
                             GameState.lastSide = 0;
                         } else {
                             GameState.lastSide = 1;
@@ -896,14 +896,14 @@ public class BattleSystem extends ActionContext {
     }
 
     /**
-     * Returns min to max - 1. When min is at least max, it returns min - 5 to min + 4 instead. For
-     * example, 10 and 20 give 10 to 19, while 20 and 20 give 15 to 24.
+     * Returns min + 1 to max. When min is at least max, it returns min - 4 to min + 5 instead. For
+     * example, 10 and 20 give 11 to 20, while 20 and 20 give 16 to 25.
      */
     public int rollDamage(int min, int max) {
         if (min >= max) {
-            return min - 5 + game.util.nextInt(10);
+            return min - 5 + game.random.nextBounded(10);
         }
-        return game.util.nextInt(max - min) + min;
+        return game.random.nextBounded(max - min) + min;
     }
 
     /**
@@ -917,42 +917,42 @@ public class BattleSystem extends ActionContext {
             case 7:
             case 8:
                 // For types 6 to 8, lead class 2 and above starts from 5 and the others from 2.
-                if (GameState.playerUnits[GameState.playerIds[0]].classId >= 2) {
-                    delay = 5 - GameState.actionLevel;
+                if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2) {
+                    delay = 5 - GameState.frame;
                 } else {
-                    delay = 2 - GameState.actionLevel;
+                    delay = 2 - GameState.frame;
                 }
                 break;
             case 9:
-                delay = 5 - GameState.actionLevel;
+                delay = 5 - GameState.frame;
                 break;
             case 10:
-                delay = 8 - GameState.actionLevel;
+                delay = 8 - GameState.frame;
                 break;
             case 11:
                 delay = 5;
                 break;
             case 12:
-                if (GameState.actionLevel >= 1 && GameState.actionLevel <= 2) {
-                    delay = 2 - GameState.actionLevel;
-                } else if (GameState.actionLevel >= 3 && GameState.actionLevel <= 4) {
-                    delay = 2 - (GameState.actionLevel - 2);
+                if (GameState.frame >= 1 && GameState.frame <= 2) {
+                    delay = 2 - GameState.frame;
+                } else if (GameState.frame >= 3 && GameState.frame <= 4) {
+                    delay = 2 - (GameState.frame - 2);
                 } else {
                     delay = 8;
                 }
                 break;
             case 13:
-                if (GameState.actionLevel <= 8) {
-                    delay = 7 - GameState.actionLevel;
+                if (GameState.frame <= 8) {
+                    delay = 7 - GameState.frame;
                 } else {
                     delay = 8;
                 }
                 break;
             case 16:
-                if (GameState.actionLevel <= 5) {
-                    delay = 5 - GameState.actionLevel;
-                } else if (GameState.actionLevel >= 7 && GameState.actionLevel <= 10) {
-                    delay = 16 - GameState.actionLevel;
+                if (GameState.frame <= 5) {
+                    delay = 5 - GameState.frame;
+                } else if (GameState.frame >= 7 && GameState.frame <= 10) {
+                    delay = 16 - GameState.frame;
                 } else {
                     delay = 8;
                 }
@@ -961,47 +961,47 @@ public class BattleSystem extends ActionContext {
                 delay = 15;
                 break;
             case 20:
-                if (GameState.actionLevel <= 23) {
-                    delay = 23 - GameState.actionLevel;
-                } else if (GameState.actionLevel >= 24 && GameState.actionLevel <= 26) {
-                    delay = 2 - GameState.actionLevel - 24;
-                } else if (GameState.actionLevel >= 27 && GameState.actionLevel <= 29) {
-                    delay = 2 - GameState.actionLevel - 27;
-                } else if (GameState.actionLevel >= 30 && GameState.actionLevel <= 32) {
+                if (GameState.frame <= 23) {
+                    delay = 23 - GameState.frame;
+                } else if (GameState.frame >= 24 && GameState.frame <= 26) {
+                    delay = 2 - GameState.frame - 24;
+                } else if (GameState.frame >= 27 && GameState.frame <= 29) {
+                    delay = 2 - GameState.frame - 27;
+                } else if (GameState.frame >= 30 && GameState.frame <= 32) {
                     delay = 15;
                 } else {
                     delay = 8;
                 }
                 break;
             case 21:
-                delay = 9 - GameState.actionLevel;
+                delay = 9 - GameState.frame;
                 break;
             case 22:
-                if (GameState.actionLevel <= 4) {
-                    delay = 4 - GameState.actionLevel;
-                } else if (GameState.actionLevel >= 6 && GameState.actionLevel <= 8) {
-                    delay = 11 - GameState.actionLevel;
+                if (GameState.frame <= 4) {
+                    delay = 4 - GameState.frame;
+                } else if (GameState.frame >= 6 && GameState.frame <= 8) {
+                    delay = 11 - GameState.frame;
                 } else {
                     delay = 3;
                 }
                 break;
             case 24:
-                delay = 17 - GameState.actionLevel;
+                delay = 17 - GameState.frame;
                 break;
             case 25:
                 delay = 16;
                 break;
             case 28:
-                delay = 16 - GameState.actionLevel;
+                delay = 16 - GameState.frame;
                 break;
             case 29:
-                delay = 28 - GameState.actionLevel;
+                delay = 28 - GameState.frame;
                 break;
             case 30:
-                delay = 20 - GameState.actionLevel;
+                delay = 20 - GameState.frame;
                 break;
             case 32:
-                delay = 40 - GameState.actionLevel;
+                delay = 40 - GameState.frame;
                 break;
             default:
                 delay = 4;
@@ -1019,7 +1019,7 @@ public class BattleSystem extends ActionContext {
      */
     public int getSlotBonus(int fontId) {
         if (GameState.initialized == 0) {
-            new Initializer().initDefaults();
+            new ScreenConfig().initDefaults();
         }
         if (fontId == GameState.slotA) {
             return GameState.glyphMetrics[0].slotBonus * 2;
@@ -1036,16 +1036,16 @@ public class BattleSystem extends ActionContext {
         // trailing blanks add no width.
         String str = String.valueOf(chars);
         str = str.trim();
-        textIndex = TextLookup.getInstance().stringWidth(str);
+        textIndex = BitmapFont.getInstance().stringWidth(str);
         return textIndex;
     }
 
     /**
-     * As a side effect this sets bgColor to white, yet it returns defaultBg.
+     * As a side effect this sets textColor to white, yet it returns background.
      */
     public int getBackgroundColor() {
         GameState.textColor = GameState.rgb(255, 255, 255);
-        return GameState.defaultBg;
+        return GameState.background;
     }
 
     /**
@@ -1062,7 +1062,7 @@ public class BattleSystem extends ActionContext {
         int charIndex = 0;
 
         if (GameState.initialized == 0) {
-            new Initializer().initDefaults();
+            new ScreenConfig().initDefaults();
         }
 
         int metricIndex;

@@ -2,7 +2,7 @@ package pritalix;
 
 /**
  * Slot-based queue stored in a fixed-size array of {@link TurnState} entries
- * ({@code GameState.queueSize} slots, {@code GameState.queueCount} of them in use).
+ * ({@code GameState.queueSize} slots, {@code GameState.itemCount} of them in use).
  * Provides helper routines for adding, removing and swapping entries and
  * for adding ticks to the tick counter.
  */
@@ -17,30 +17,30 @@ public class CommandQueue extends ActionContext {
 
 								// Clears the slots to 0, unlike clearQueue which sets -1 as the
 								// empty marker.
-								GameState.expansionCount	= 0;
-								GameState.queueCount		= 0;
+								GameState.bagLevel	= 0;
+								GameState.itemCount		= 0;
 
-								game.listView		.clear				 ();
+								game.inventory		.emptySlots				 ();
 
 								for (i=0; i<GameState.queueSize; i++)
 								{
-									GameState.queue[i].turn   		 = 0;
-									GameState.queue[i].phase  		 = 0;
-									GameState.queue[i].unitIndex  	 = 0;
-									GameState.queue[i].actionCount  = 0;
-									GameState.queue[i].score  		 = 0;	
-									GameState.queue[i].round 		 = 0;
-									GameState.queue[i].moveCount	 = 0;
-									GameState.queue[i].selected	 = 0;
-									GameState.queue[i].cursor	 	 = 0;
-									GameState.queue[i].remaining	 = 0;
+									GameState.turnStates[i].turn   		 = 0;
+									GameState.turnStates[i].phase  		 = 0;
+									GameState.turnStates[i].unitIndex  	 = 0;
+									GameState.turnStates[i].actionCount  = 0;
+									GameState.turnStates[i].score  		 = 0;	
+									GameState.turnStates[i].round 		 = 0;
+									GameState.turnStates[i].moveCount	 = 0;
+									GameState.turnStates[i].selected	 = 0;
+									GameState.turnStates[i].cursor	 	 = 0;
+									GameState.turnStates[i].remaining	 = 0;
 
 									for (j=0; j<3; j++)
 									{
-										GameState.queue[i].targets[j]	 = 0;
+										GameState.turnStates[i].targets[j]	 = 0;
 
 										for (k=0; k<3; k++)
-											GameState.queue[i].grid[j][k]	 = 0;
+											GameState.turnStates[i].grid[j][k]	 = 0;
 									}
 								}
 							}
@@ -51,31 +51,31 @@ public class CommandQueue extends ActionContext {
 								int							i, j, k;
 
 
-								GameState.expansionCount	= 0;
-								GameState.queueCount		= 0;
+								GameState.bagLevel	= 0;
+								GameState.itemCount		= 0;
 
-								game.listView		.clear				 ();
+								game.inventory		.emptySlots				 ();
 
 								// Every slot gets phase -1, which enqueue treats as free.
 								for (i=0; i<GameState.queueSize; i++)
 								{
-									GameState.queue[i].turn   		 = -1;
-									GameState.queue[i].phase  		 = -1;
-									GameState.queue[i].unitIndex  	 = -1;
-									GameState.queue[i].actionCount  = 0;
-									GameState.queue[i].score  		 = -1;	
-									GameState.queue[i].round 		 = -1;
-									GameState.queue[i].moveCount	 = -1;
-									GameState.queue[i].selected	 = -1;
-									GameState.queue[i].cursor	 	 = -1;
-									GameState.queue[i].remaining	 = -1;
+									GameState.turnStates[i].turn   		 = -1;
+									GameState.turnStates[i].phase  		 = -1;
+									GameState.turnStates[i].unitIndex  	 = -1;
+									GameState.turnStates[i].actionCount  = 0;
+									GameState.turnStates[i].score  		 = -1;	
+									GameState.turnStates[i].round 		 = -1;
+									GameState.turnStates[i].moveCount	 = -1;
+									GameState.turnStates[i].selected	 = -1;
+									GameState.turnStates[i].cursor	 	 = -1;
+									GameState.turnStates[i].remaining	 = -1;
 									
 									for (j=0; j<3; j++)
 									{
-										GameState.queue[i].targets[j]	 = -1;
+										GameState.turnStates[i].targets[j]	 = -1;
 										
 										for (k=0; k<3; k++)
-											GameState.queue[i].grid[j][k]	 = 0;
+											GameState.turnStates[i].grid[j][k]	 = 0;
 									}
 								}
 							}
@@ -106,7 +106,7 @@ public class CommandQueue extends ActionContext {
 								else
 								{
 									// Capacity grows with the expansion count.
-									if (GameState.queueCount < GameState.baseCapacity + (GameState.expansionCount * GameState.capacityPerExpansion))
+									if (GameState.itemCount < GameState.baseCapacity + (GameState.bagLevel * GameState.capacityPerBag))
 									{
 										for (i=0; i<GameState.queueSize; i++)
 										{
@@ -116,52 +116,52 @@ public class CommandQueue extends ActionContext {
 												// A phase of -1 marks an empty slot, so entries only
 												// go into slots left by clearQueue or dequeue, not
 												// those zeroed by resetQueue.
-												if (GameState.queue[i].phase == -1)
+												if (GameState.turnStates[i].phase == -1)
 												{
 													// Empty slot.  Insert here.
-													GameState.queue[i].turn 		= turn;
-													GameState.queue[i].phase 		= phase;
+													GameState.turnStates[i].turn 		= turn;
+													GameState.turnStates[i].phase 		= phase;
 
-													GameState.queue[i].score 		= score;
+													GameState.turnStates[i].score 		= score;
 
 													// Keep the score within 1..4
-													if (GameState.queue[i].score <= 0)
-														GameState.queue[i].score = 1;
+													if (GameState.turnStates[i].score <= 0)
+														GameState.turnStates[i].score = 1;
 
-													if (GameState.queue[i].score >= 5)
-														GameState.queue[i].score = 4;
+													if (GameState.turnStates[i].score >= 5)
+														GameState.turnStates[i].score = 4;
 
-													GameState.queue[i].moveCount 		= moveCount;
+													GameState.turnStates[i].moveCount 		= moveCount;
 
-													if (GameState.queue[i].moveCount <= 0)
-														GameState.queue[i].moveCount = 1;
+													if (GameState.turnStates[i].moveCount <= 0)
+														GameState.turnStates[i].moveCount = 1;
 
-													GameState.queue[i].unitIndex 	= GameState.phaseTable[GameState.queue[i].phase].unitIndex;
+													GameState.turnStates[i].unitIndex 	= GameState.slotData[GameState.turnStates[i].phase].unitIndex;
 
-													GameState.queue[i].actionCount = 0;
+													GameState.turnStates[i].actionCount = 0;
 
 													// The round is the phase's base round plus the 1-based score
-													GameState.queue[i].round = GameState.phaseTable[GameState.queue[i].phase].baseRound + (GameState.queue[i].score - 1);
+													GameState.turnStates[i].round = GameState.slotData[GameState.turnStates[i].phase].maxLevelBase + (GameState.turnStates[i].score - 1);
 
 													// moveCount is kept within 1..round, and round must
 													// be set before this cap is applied.
-													if (GameState.queue[i].moveCount > GameState.queue[i].round)
-														GameState.queue[i].moveCount = GameState.queue[i].round;
+													if (GameState.turnStates[i].moveCount > GameState.turnStates[i].round)
+														GameState.turnStates[i].moveCount = GameState.turnStates[i].round;
 
 													// This tests the raw score argument, not the clamped
 													// value, so a score of 0 or 7 is handled differently
 													// here than in the stored score.
 													if (score > 1)
-														GameState.queue[i].selected = game.rng.roll (GameState.phaseTable[GameState.queue[i].phase].selectRange);
+														GameState.turnStates[i].selected = game.random.nextBounded (GameState.slotData[GameState.turnStates[i].phase].selectRange);
 													else
-														GameState.queue[i].selected = 0;
+														GameState.turnStates[i].selected = 0;
 	
-													GameState.queue[i].remaining 	= 1;
+													GameState.turnStates[i].remaining 	= 1;
 	
-													GameState.queue[i].cursor 		= -1;
+													GameState.turnStates[i].cursor 		= -1;
 	
 													// Roll for one extra target, which a score of 4 does not receive
-													bonus = (game.rng.roll (3) == 2) ? 1 : 0;
+													bonus = (game.random.nextBounded (3) == 2) ? 1 : 0;
 
 													if (score == 4)
 														numHits = score - 1;
@@ -169,9 +169,9 @@ public class CommandQueue extends ActionContext {
 														numHits = score - 1 + bonus;
 	
 													for (j=0; j<numHits; j++)
-														GameState.queue[i].targets[j] 	= 99;
+														GameState.turnStates[i].targets[j] 	= 99;
 													
-													GameState.queueCount++;
+													GameState.itemCount++;
 
 													result = true;
 													break;
@@ -181,14 +181,14 @@ public class CommandQueue extends ActionContext {
 											{
 												// Type 2 entries of one phase stack up to 99 each; a
 												// slot already at 99 is skipped.
-												if ((GameState.queue[i].phase == phase) && (GameState.queue[i].turn == 2) && (GameState.queue[i].remaining < 99))
+												if ((GameState.turnStates[i].phase == phase) && (GameState.turnStates[i].turn == 2) && (GameState.turnStates[i].remaining < 99))
 												{
 													// Merge into the existing entry of the same phase
-													GameState.queue[i].remaining += remaining;
+													GameState.turnStates[i].remaining += remaining;
 
-													if (GameState.queue[i].remaining <= 99)
+													if (GameState.turnStates[i].remaining <= 99)
 													{
-														game.panel		.refresh				 ();
+														game.font		.refreshStates				 ();
 		
 														result = true;
 														break;
@@ -196,21 +196,21 @@ public class CommandQueue extends ActionContext {
 													else
 													{
 														// Above the limit: carry the excess on to the following slots.
-														remaining = GameState.queue[i].remaining - 99;
+														remaining = GameState.turnStates[i].remaining - 99;
 	
-														GameState.queue[i].remaining = 99;
+														GameState.turnStates[i].remaining = 99;
 													}
 												}
-												else if (GameState.queue[i].phase == -1)
+												else if (GameState.turnStates[i].phase == -1)
 												{
 													// Empty slot.  Insert here.
-													GameState.queue[i].turn 		= turn;
-													GameState.queue[i].phase 		= phase;
-													GameState.queue[i].remaining 	= remaining;
+													GameState.turnStates[i].turn 		= turn;
+													GameState.turnStates[i].phase 		= phase;
+													GameState.turnStates[i].remaining 	= remaining;
 	
-													GameState.queueCount++;										
+													GameState.itemCount++;										
 													
-													game.panel		.refresh				 ();
+													game.font		.refreshStates				 ();
 
 													result = true;
 													break;
@@ -228,14 +228,14 @@ public class CommandQueue extends ActionContext {
 												// When the queue is full, a merge happens only if it
 												// fits whole into one entry, so nothing is split or
 												// lost.
-												if ((GameState.queue[i].phase == phase) && (GameState.queue[i].turn == 2) && (GameState.queue[i].remaining < 99) && (GameState.queue[i].remaining + remaining <= 99))
+												if ((GameState.turnStates[i].phase == phase) && (GameState.turnStates[i].turn == 2) && (GameState.turnStates[i].remaining < 99) && (GameState.turnStates[i].remaining + remaining <= 99))
 												{
-													GameState.queue[i].remaining += remaining;
+													GameState.turnStates[i].remaining += remaining;
 
-													if (GameState.queue[i].remaining > 99)
-														GameState.queue[i].remaining = 99;
+													if (GameState.turnStates[i].remaining > 99)
+														GameState.turnStates[i].remaining = 99;
 
-													game.panel		.refresh				 ();
+													game.font		.refreshStates				 ();
 
 													result = true;
 													break;
@@ -258,16 +258,16 @@ public class CommandQueue extends ActionContext {
 
 
 								// An entry with actionCount 1 is never removed.
-								if (GameState.queue[which].actionCount == 1)
+								if (GameState.turnStates[which].actionCount == 1)
 									return false;
 
 								// A type 2 entry with more than the requested amount is only
 								// reduced; an equal or smaller amount removes the whole entry.
-								if ((GameState.queue[which].turn == 2) && (GameState.queue[which].remaining > remaining))
+								if ((GameState.turnStates[which].turn == 2) && (GameState.turnStates[which].remaining > remaining))
 								{
 									// Decrement only
-									GameState.queue[which].remaining -= remaining;
-									game.panel		.refresh				 ();
+									GameState.turnStates[which].remaining -= remaining;
+									game.font		.refreshStates				 ();
 									return true;
 								}
 								else
@@ -275,77 +275,77 @@ public class CommandQueue extends ActionContext {
 									// Release any slot reference pointing at this entry.
 									for (i=0; i<7; i++)
 									{
-										if ((GameState.slotRefs[i] == which) && (GameState.slotRefKinds[i] == 0))
+										if ((GameState.quickSlotIds[i] == which) && (GameState.quickSlotTypes[i] == 0))
 										{
-											GameState.slotRefs[i] 	= -1;
-											GameState.slotRefKinds[i]	= -1;
+											GameState.quickSlotIds[i] 	= -1;
+											GameState.quickSlotTypes[i]	= -1;
 										}
 									}
 									
 									// Shift the following entries forward by one.
-									for (i=which; i<GameState.queueCount-1; i++)
+									for (i=which; i<GameState.itemCount-1; i++)
 									{
-										GameState.queue[i].turn   		 = GameState.queue[i+1].turn;
-										GameState.queue[i].phase  		 = GameState.queue[i+1].phase;
-										GameState.queue[i].unitIndex 	 = GameState.queue[i+1].unitIndex;
-										GameState.queue[i].actionCount  = GameState.queue[i+1].actionCount;
-										GameState.queue[i].score  		 = GameState.queue[i+1].score;
-										GameState.queue[i].round 		 = GameState.queue[i+1].round;
-										GameState.queue[i].moveCount	 = GameState.queue[i+1].moveCount;
-										GameState.queue[i].selected	 = GameState.queue[i+1].selected;
-										GameState.queue[i].cursor	 	 = GameState.queue[i+1].cursor;
-										GameState.queue[i].remaining	 = GameState.queue[i+1].remaining;
+										GameState.turnStates[i].turn   		 = GameState.turnStates[i+1].turn;
+										GameState.turnStates[i].phase  		 = GameState.turnStates[i+1].phase;
+										GameState.turnStates[i].unitIndex 	 = GameState.turnStates[i+1].unitIndex;
+										GameState.turnStates[i].actionCount  = GameState.turnStates[i+1].actionCount;
+										GameState.turnStates[i].score  		 = GameState.turnStates[i+1].score;
+										GameState.turnStates[i].round 		 = GameState.turnStates[i+1].round;
+										GameState.turnStates[i].moveCount	 = GameState.turnStates[i+1].moveCount;
+										GameState.turnStates[i].selected	 = GameState.turnStates[i+1].selected;
+										GameState.turnStates[i].cursor	 	 = GameState.turnStates[i+1].cursor;
+										GameState.turnStates[i].remaining	 = GameState.turnStates[i+1].remaining;
 										
 										for (j=0; j<3; j++)
 										{
-											GameState.queue[i].targets[j] = GameState.queue[i+1].targets[j];
+											GameState.turnStates[i].targets[j] = GameState.turnStates[i+1].targets[j];
 											
 											for (k=0; k<3; k++)
-												GameState.queue[i].grid[j][k] = GameState.queue[i+1].grid[j][k];
+												GameState.turnStates[i].grid[j][k] = GameState.turnStates[i+1].grid[j][k];
 										}
 
 										// Active entries are also referenced by index; update those references.
-										if (GameState.queue[i].actionCount == 1)
+										if (GameState.turnStates[i].actionCount == 1)
 										{
 											// activeSlots is looked up by phase, so it stays
 											// correct only while each active phase appears once
 											// among active entries.
 											for (j=0; j<6; j++)
 											{
-												if (GameState.activePhases[j] == GameState.queue[i].phase)
-													GameState.activeSlots[j] = i;
+												if (GameState.slotTypes[j] == GameState.turnStates[i].phase)
+													GameState.slotUnits[j] = i;
 											}
 										}
 
 										for (j=0; j<7; j++)
 										{
-											if ((GameState.slotRefs[j] == i+1) && (GameState.slotRefKinds[j] == 0))
-												GameState.slotRefs[j] = i;
+											if ((GameState.quickSlotIds[j] == i+1) && (GameState.quickSlotTypes[j] == 0))
+												GameState.quickSlotIds[j] = i;
 										}
 									}
 
 									// Clear the last entry
-									GameState.queueCount--;
-									GameState.queue[GameState.queueCount].turn   		 = -1;
-									GameState.queue[GameState.queueCount].phase  		 = -1;
-									GameState.queue[GameState.queueCount].unitIndex  	 = -1;
-									GameState.queue[GameState.queueCount].actionCount  = 0;
-									GameState.queue[GameState.queueCount].score  		 = -1;
-									GameState.queue[GameState.queueCount].round 		 = -1;
-									GameState.queue[GameState.queueCount].moveCount	 = -1;
-									GameState.queue[GameState.queueCount].selected	 	 = -1;
-									GameState.queue[GameState.queueCount].cursor		 = -1;
-									GameState.queue[GameState.queueCount].remaining 	 = -1;
+									GameState.itemCount--;
+									GameState.turnStates[GameState.itemCount].turn   		 = -1;
+									GameState.turnStates[GameState.itemCount].phase  		 = -1;
+									GameState.turnStates[GameState.itemCount].unitIndex  	 = -1;
+									GameState.turnStates[GameState.itemCount].actionCount  = 0;
+									GameState.turnStates[GameState.itemCount].score  		 = -1;
+									GameState.turnStates[GameState.itemCount].round 		 = -1;
+									GameState.turnStates[GameState.itemCount].moveCount	 = -1;
+									GameState.turnStates[GameState.itemCount].selected	 	 = -1;
+									GameState.turnStates[GameState.itemCount].cursor		 = -1;
+									GameState.turnStates[GameState.itemCount].remaining 	 = -1;
 									
 									for (j=0; j<3; j++)
 									{
-										GameState.queue[GameState.queueCount].targets[j] = -1;
+										GameState.turnStates[GameState.itemCount].targets[j] = -1;
 										
 										for (k=0; k<3; k++)
-											GameState.queue[GameState.queueCount].grid[j][k] 	 = 0;
+											GameState.turnStates[GameState.itemCount].grid[j][k] 	 = 0;
 									}
 
-									game.panel		.refresh				 ();
+									game.font		.refreshStates				 ();
 									return true;
 								}
 							}
@@ -389,24 +389,24 @@ public class CommandQueue extends ActionContext {
 								}
 
 								// Two entries of the same phase are merged instead of swapped.
-								if ((GameState.queue[slot1].turn == 2) && (GameState.queue[slot2].turn == 2) && (GameState.queue[slot1].phase == GameState.queue[slot2].phase))
+								if ((GameState.turnStates[slot1].turn == 2) && (GameState.turnStates[slot2].turn == 2) && (GameState.turnStates[slot1].phase == GameState.turnStates[slot2].phase))
 								{
 									// Both sides of the ternary are slot2, so this is
 									// slot1.remaining + slot2.remaining.
-									i = GameState.queue[slot1].remaining + GameState.queue[slot1 == slot1 ? slot2 : slot2].remaining;
+									i = GameState.turnStates[slot1].remaining + GameState.turnStates[slot1 == slot1 ? slot2 : slot2].remaining;
 
 									if (i > 99)
 									{
 										// Fill slot2 and keep the excess in slot1
-										GameState.queue[slot2].remaining = 99;
-										GameState.queue[slot1].remaining = i - 99;
+										GameState.turnStates[slot2].remaining = 99;
+										GameState.turnStates[slot1].remaining = i - 99;
 									}
 									else
 									{
-										GameState.queue[slot2].remaining = i;
+										GameState.turnStates[slot2].remaining = i;
 
 										// Remove the now empty first slot
-										dequeue (slot1, GameState.queue[slot1].remaining);
+										dequeue (slot1, GameState.turnStates[slot1].remaining);
 									}
 								}
 								else
@@ -414,35 +414,35 @@ public class CommandQueue extends ActionContext {
 									// Save slot2, copy slot1 over it, then restore the saved copy into slot1.
 							        i				 = slot2;
 
-									copyState.turn   		 = GameState.queue[i].turn;
-									copyState.phase  		 = GameState.queue[i].phase;
-									copyState.unitIndex		 = GameState.queue[i].unitIndex;
-									copyState.actionCount	 = GameState.queue[i].actionCount;
-									copyState.score  		 = GameState.queue[i].score;
-									copyState.round 		 = GameState.queue[i].round;
-									copyState.moveCount	 	 = GameState.queue[i].moveCount;
-									copyState.selected	 	 = GameState.queue[i].selected;
-									copyState.cursor	 	 = GameState.queue[i].cursor;
-									copyState.remaining	 	 = GameState.queue[i].remaining;
+									copyState.turn   		 = GameState.turnStates[i].turn;
+									copyState.phase  		 = GameState.turnStates[i].phase;
+									copyState.unitIndex		 = GameState.turnStates[i].unitIndex;
+									copyState.actionCount	 = GameState.turnStates[i].actionCount;
+									copyState.score  		 = GameState.turnStates[i].score;
+									copyState.round 		 = GameState.turnStates[i].round;
+									copyState.moveCount	 	 = GameState.turnStates[i].moveCount;
+									copyState.selected	 	 = GameState.turnStates[i].selected;
+									copyState.cursor	 	 = GameState.turnStates[i].cursor;
+									copyState.remaining	 	 = GameState.turnStates[i].remaining;
 									
 									for (j=0; j<3; j++)
 									{
-										copyState.targets[j] = GameState.queue[i].targets[j];
+										copyState.targets[j] = GameState.turnStates[i].targets[j];
 										
 										for (k=0; k<3; k++)
-											copyState.grid[j][k] 	 = GameState.queue[i].grid[j][k];
+											copyState.grid[j][k] 	 = GameState.turnStates[i].grid[j][k];
 									}
 									
 									// Update the active references of slot1.
-									if (GameState.queue[slot1].turn == 1)
+									if (GameState.turnStates[slot1].turn == 1)
 									{
-										if (GameState.queue[slot1].actionCount == 1)
+										if (GameState.turnStates[slot1].actionCount == 1)
 										{
 											for (j=0; j<6; j++)
 											{
-												if (GameState.activePhases[j] == GameState.queue[slot1].phase)
+												if (GameState.slotTypes[j] == GameState.turnStates[slot1].phase)
 												{
-													GameState.activeSlots[j] = slot2;
+													GameState.slotUnits[j] = slot2;
 													// The first row is remembered so that, when both
 													// slots hold the same active phase, slot2's update
 													// picks a different row.
@@ -453,15 +453,15 @@ public class CommandQueue extends ActionContext {
 									}
 									
 									// Update the active reference of slot2.
-									if (GameState.queue[slot2].turn == 1)
+									if (GameState.turnStates[slot2].turn == 1)
 									{
-										if (GameState.queue[slot2].actionCount == 1)
+										if (GameState.turnStates[slot2].actionCount == 1)
 										{
 											for (j=0; j<6; j++)
 											{
-												if ((GameState.activePhases[j] == GameState.queue[slot2].phase) && (j != unitIndex))
+												if ((GameState.slotTypes[j] == GameState.turnStates[slot2].phase) && (j != unitIndex))
 												{
-													GameState.activeSlots[j] = slot1;
+													GameState.slotUnits[j] = slot1;
 													break;
 												}
 											}
@@ -473,10 +473,10 @@ public class CommandQueue extends ActionContext {
 									{
 										targetTransfer[j] = -1;
 										
-										if ((GameState.queue[slot1].turn == 2) && (GameState.slotRefs[j] == slot1) && (GameState.slotRefKinds[j] == 0))
+										if ((GameState.turnStates[slot1].turn == 2) && (GameState.quickSlotIds[j] == slot1) && (GameState.quickSlotTypes[j] == 0))
 											targetTransfer[j] = slot1;
 										
-										if ((GameState.queue[slot2].turn == 2) && (GameState.slotRefs[j] == slot2) && (GameState.slotRefKinds[j] == 0))
+										if ((GameState.turnStates[slot2].turn == 2) && (GameState.quickSlotIds[j] == slot2) && (GameState.quickSlotTypes[j] == 0))
 											targetTransfer[j] = slot2;
 									}
 									
@@ -485,56 +485,56 @@ public class CommandQueue extends ActionContext {
 										if (targetTransfer[j] != -1)
 										{
 											if (targetTransfer[j] == slot1)
-												GameState.slotRefs[j] = slot2;
+												GameState.quickSlotIds[j] = slot2;
 											
 											if (targetTransfer[j] == slot2)
-												GameState.slotRefs[j] = slot1;
+												GameState.quickSlotIds[j] = slot1;
 										}
 									}
 									
 									
 							// Copy slot1 into slot2.
-									GameState.queue[slot2].turn   		 = GameState.queue[slot1].turn;
-									GameState.queue[slot2].phase  		 = GameState.queue[slot1].phase;
-									GameState.queue[slot2].unitIndex 	 = GameState.queue[slot1].unitIndex;
-									GameState.queue[slot2].actionCount  = GameState.queue[slot1].actionCount;
-									GameState.queue[slot2].score  		 = GameState.queue[slot1].score;
-									GameState.queue[slot2].round 		 = GameState.queue[slot1].round;
-									GameState.queue[slot2].moveCount	 = GameState.queue[slot1].moveCount;
-									GameState.queue[slot2].selected	 = GameState.queue[slot1].selected;
-									GameState.queue[slot2].cursor	 	 = GameState.queue[slot1].cursor;
-									GameState.queue[slot2].remaining	 = GameState.queue[slot1].remaining;
+									GameState.turnStates[slot2].turn   		 = GameState.turnStates[slot1].turn;
+									GameState.turnStates[slot2].phase  		 = GameState.turnStates[slot1].phase;
+									GameState.turnStates[slot2].unitIndex 	 = GameState.turnStates[slot1].unitIndex;
+									GameState.turnStates[slot2].actionCount  = GameState.turnStates[slot1].actionCount;
+									GameState.turnStates[slot2].score  		 = GameState.turnStates[slot1].score;
+									GameState.turnStates[slot2].round 		 = GameState.turnStates[slot1].round;
+									GameState.turnStates[slot2].moveCount	 = GameState.turnStates[slot1].moveCount;
+									GameState.turnStates[slot2].selected	 = GameState.turnStates[slot1].selected;
+									GameState.turnStates[slot2].cursor	 	 = GameState.turnStates[slot1].cursor;
+									GameState.turnStates[slot2].remaining	 = GameState.turnStates[slot1].remaining;
 									
 									for (j=0; j<3; j++)
 									{
-										GameState.queue[slot2].targets[j] = GameState.queue[slot1].targets[j];
+										GameState.turnStates[slot2].targets[j] = GameState.turnStates[slot1].targets[j];
 										
 										for (k=0; k<3; k++)
-											GameState.queue[slot2].grid[j][k] 	 = GameState.queue[slot1].grid[j][k];
+											GameState.turnStates[slot2].grid[j][k] 	 = GameState.turnStates[slot1].grid[j][k];
 									}
 									
 									// Restore the saved slot2 into slot1
-									GameState.queue[slot1].turn   		 = copyState.turn;
-									GameState.queue[slot1].phase  		 = copyState.phase;
-									GameState.queue[slot1].unitIndex 	 = copyState.unitIndex;
-									GameState.queue[slot1].actionCount  = copyState.actionCount;
-									GameState.queue[slot1].score  		 = copyState.score;
-									GameState.queue[slot1].round 		 = copyState.round;
-									GameState.queue[slot1].moveCount	 = copyState.moveCount;
-									GameState.queue[slot1].selected	 = copyState.selected;
-									GameState.queue[slot1].cursor	 	 = copyState.cursor;
-									GameState.queue[slot1].remaining	 = copyState.remaining;
+									GameState.turnStates[slot1].turn   		 = copyState.turn;
+									GameState.turnStates[slot1].phase  		 = copyState.phase;
+									GameState.turnStates[slot1].unitIndex 	 = copyState.unitIndex;
+									GameState.turnStates[slot1].actionCount  = copyState.actionCount;
+									GameState.turnStates[slot1].score  		 = copyState.score;
+									GameState.turnStates[slot1].round 		 = copyState.round;
+									GameState.turnStates[slot1].moveCount	 = copyState.moveCount;
+									GameState.turnStates[slot1].selected	 = copyState.selected;
+									GameState.turnStates[slot1].cursor	 	 = copyState.cursor;
+									GameState.turnStates[slot1].remaining	 = copyState.remaining;
 									
 									for (j=0; j<3; j++)
 									{
-										GameState.queue[slot1].targets[j] = copyState.targets[j];
+										GameState.turnStates[slot1].targets[j] = copyState.targets[j];
 										
 										for (k=0; k<3; k++)
-											GameState.queue[slot1].grid[j][k] 	 = copyState.grid[j][k];
+											GameState.turnStates[slot1].grid[j][k] 	 = copyState.grid[j][k];
 									}
 								}
 								
-								game.panel		.refresh				 ();
+								game.font		.refreshStates				 ();
 							}
 
 		/**
@@ -543,22 +543,22 @@ public class CommandQueue extends ActionContext {
 		public				void 					addTicks	(	int 		ticks)
 							{
 								// The tick counter is capped at 99999999.
-								if ((GameState.tickCount >= 99999999) && (ticks > 0))
+								if ((GameState.gold >= 99999999) && (ticks > 0))
 								{
-									GameState.tickCount = 99999999;
+									GameState.gold = 99999999;
 									
 									return;
 								}
 								else
 								{
 									// Add our ticks.
-									GameState.tickCount += ticks;
+									GameState.gold += ticks;
 									
 									// Are we now over?
-									if (GameState.tickCount > 99999999)
+									if (GameState.gold > 99999999)
 									{
 										// Limit the value
-										GameState.tickCount = 99999999;
+										GameState.gold = 99999999;
 										
 										return;
 									}

@@ -20,7 +20,7 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean loading = true;
     int pressedKey = 0;
     boolean suspended = false;
-    boolean needsInit = true;
+    volatile boolean needsInit = true;
     GameContext engine;
 
     public GameCanvas(boolean flag, PritaLix1 midlet) {
@@ -70,7 +70,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // repaint.
             if (this.pressedKey == 0) {
                 // 更新当前帧
-                this.engine.board.updateFrame();
+                this.engine.board.paintScreen();
                 
                 // 请求重绘
                 GameCanvas.instance.requestRepaint();
@@ -83,7 +83,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             
             // 执行其他更新
-            this.engine.board.logic.tick();
+            this.engine.sprites.tick();
 
             // 控制帧率
             if (GameState.screenMode != 9999 && GameState.screenMode != 1) {
@@ -159,7 +159,7 @@ public class GameCanvas extends Canvas implements Runnable {
         GameState.resumeTime = System.currentTimeMillis();
         GameState.active = true;
         GameState.ready = true;
-        this.engine.board.start();
+        this.engine.board.startNewGame();
         this.loading = false;
     }
 
@@ -175,16 +175,18 @@ public class GameCanvas extends Canvas implements Runnable {
 	    GameState.bufferImage = Image.createImage(640, 320);
 	    GameState.bufferGraphics = GameState.bufferImage.getGraphics();
 
-	    GameState.screenGraphics = graphics;
+	    GameState.screenBuffer = Image.createImage(GameState.screenWidth, GameState.screenHeight);
+	    GameState.screenGraphics = GameState.screenBuffer.getGraphics();
 	    GameState.centerX = GameState.screenWidth / 2;
 	    GameState.centerY = GameState.screenHeight / 2;
 	    GameState.textColor = GameState.rgb(255, 255, 255);
 	    GameState.screenGraphics.setColor(GameState.textColor);
-	    GameState.background = new Initializer().getBackground(0, 0, 8);
+	    GameState.background = new ScreenConfig().getBackground(0, 0, 8);
 	    GameState.font = Font.getFont(0, 0, 8);
 	    GameState.screenGraphics.setFont(GameState.font);
 	    needsInit = false;
 	}
+	graphics.drawImage(GameState.screenBuffer, 0, 0, 0);
     }
 
     public void requestRepaint() {

@@ -10,7 +10,7 @@ public class GameContext {
     public ImageEffects       battle;
     public Battle             counters;
     public StageController    sprites;
-    public Assets             tally;
+    public SaveGame           tally;
     public GameScreen         board;
     public HudRenderer        inventory;
     public CommandQueue       audio;
@@ -46,7 +46,7 @@ public class GameContext {
         this.battle      = new ImageEffects();
         this.counters    = new Battle();
         this.sprites     = new StageController();
-        this.tally       = new Assets();
+        this.tally       = new SaveGame();
         this.board       = new GameScreen();
         this.inventory   = new HudRenderer();
         this.audio       = new CommandQueue();

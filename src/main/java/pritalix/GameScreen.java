@@ -41,116 +41,116 @@ public class GameScreen extends ActionContext {
         }
         switch (GameState.screenMode) {
             case 0:
-                game.MenuController.reset();
+                game.input.drawLoading();
                 break;
             case 1:
-                this.view.drawSplash(GameState.screenGraphics);
+                this.view.paint(GameState.screenGraphics);
                 break;
             case 2:
-                game.titleScene.paintTitle();
+                game.dialog.paintTitle();
                 break;
             case 3:
-                game.titleScene.paintTitle();
-                game.PanelRenderer.draw(this.view);
+                game.dialog.paintTitle();
+                game.camera.runState(this.view);
                 break;
             case 4:
-                game.CombatHud.clear();
-                game.CollisionChecker.clearCollisions();
+                game.actionQueue.updateFrame();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
-                game.PanelRenderer.show();
+                game.inventory.drawHud();
+                game.camera.update();
                 break;
             case 6:
             case 7:
             case 8:
-                game.CombatHud.clear();
-                game.EnemyStatus.reset();
-                game.Cursor.reset();
-                game.CollisionChecker.clearCollisions();
+                game.actionQueue.updateFrame();
+                game.menu.update();
+                game.sound.reset();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
-                game.Animator.start();
+                game.inventory.drawHud();
+                game.controller.renderScript();
                 break;
             case 9:
-                game.CombatHud.clear();
-                game.Cursor.reset();
-                game.CollisionChecker.clearCollisions();
+                game.actionQueue.updateFrame();
+                game.sound.reset();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
-                game.Shop.refresh();
+                game.inventory.drawHud();
+                game.cursor.drawStateView();
                 break;
             case 10:
-                game.EnemyStatus.clear();
-                game.CombatHud.clear();
-                game.EnemyStatus.reset();
-                game.Cursor.reset();
-                game.TextMetrics.update();
-                game.CollisionChecker.clearCollisions();
+                game.menu.fight();
+                game.actionQueue.updateFrame();
+                game.menu.update();
+                game.sound.reset();
+                game.scene.runBattleRound();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
+                game.inventory.drawHud();
                 break;
             case 11:
-                game.CollisionChecker.clearCollisions();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
-                game.PanelRenderer.drawText();
+                game.inventory.drawHud();
+                game.camera.showHelp();
                 break;
             case 14:
                 if (GameState.frameCap <= 8) {
-                    game.EnemyStatus.reset();
-                    game.Cursor.reset();
+                    game.menu.update();
+                    game.sound.reset();
                 }
-                game.CollisionChecker.clearCollisions();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
-                game.MenuController.close();
+                game.inventory.drawHud();
+                game.input.drawEndMenu();
                 break;
             case 17:
-                game.CombatHud.clear();
-                game.Cursor.reset();
-                game.CollisionChecker.clearCollisions();
+                game.actionQueue.updateFrame();
+                game.sound.reset();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
+                game.inventory.drawHud();
                 break;
             case 22:
-                game.CombatHud.clear();
-                game.Cursor.reset();
-                game.CollisionChecker.clearCollisions();
+                game.actionQueue.updateFrame();
+                game.sound.reset();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
-                game.Camera.updateCamera();
+                game.inventory.drawHud();
+                game.sprites.drawWarning();
                 break;
             case 23:
-                game.CollisionChecker.clearCollisions();
+                game.renderer.drawMap();
                 updateLayout();
-                game.ActionSender.send();
+                game.inventory.drawHud();
                 break;
             case 28:
             case 30:
-                game.CollisionChecker.clearCollisions();
+                game.renderer.drawMap();
                 updateLayout();
                 break;
             case 29:
-                game.CollisionChecker.clearCollisions();
+                game.renderer.drawMap();
                 updateLayout();
                 break;
             case 31:
-                game.Graphics2.setColor(0, 0, 0);
-                game.Graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.battle.setColorIndexed(0, 0, 0);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 break;
             case 32:
-                game.Graphics2.setColor(0, 0, 0);
-                game.Graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.battle.setColorIndexed(0, 0, 0);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 break;
             case 9999:
-                game.Graphics2.setColor(0, 0, 0);
-                game.Graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                game.Graphics2.setColor(255, 255, 255);
+                game.battle.setColorIndexed(0, 0, 0);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.battle.setColorIndexed(255, 255, 255);
                 // The credits reuse GameCanvas.screenW, screenH, keyState and frameCount as scroll
                 // counters, not as screen sizes or key input.
                 GameState.screenGraphics.drawImage(GameCanvas.frontImage, 0, GameState.screenHeight - GameCanvas.screenW - GameCanvas.keyState, 0);
                 GameState.screenGraphics.setClip(0, GameState.screenHeight / 2 + 10, GameState.screenWidth, GameState.screenHeight);
-                game.TextRenderer.drawChars(10, GameState.screenHeight + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 14, "星河Nova修复移植".toCharArray(), 18, 0, 5, 0);
+                game.loader.drawWrappedLines(10, GameState.screenHeight + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 14, "星河Nova修复移植".toCharArray(), 18, 0, 5, 0);
                 BitmapFont.getInstance().drawString(GameState.screenGraphics, "星河社区", 10, GameState.screenHeight + 70 + 90 + 70 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
                 BitmapFont.getInstance().drawString(GameState.screenGraphics, "倾力奉献", 10, GameState.screenHeight + 70 + 70 + 90 + 14 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
                 BitmapFont.getInstance().drawString(GameState.screenGraphics, "Nova", 10, GameState.screenHeight + 70 + 90 + 100 + 70 + 70 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
@@ -221,35 +221,35 @@ public class GameScreen extends ActionContext {
                             this.view.handleKey(keyCode);
                             break;
                         case 2:
-                            game.titleScene.handleKey(keyCode);
+                            game.dialog.handleKey(keyCode);
                             break;
                         case 3:
-                            game.PanelRenderer.onKey(keyCode, this.view);
+                            game.camera.handleKey(keyCode, this.view);
                             break;
                         case 4:
-                            game.PanelRenderer.onKeyPress(keyCode);
+                            game.camera.handleKey(keyCode);
                             break;
                         case 6:
                             // This one scene step in state 6 routes input to the combat HUD
                             // instead of the animator. onKeyReleased uses the same condition.
-                            if (GameState.subMap == 3 && GameState.difficulty == 1 && (GameState.sceneStep == 15 || GameState.sceneStep == 17 || GameState.sceneStep == 19)) {
-                                game.CombatHud.handleKey(keyCode);
+                            if (GameState.storyStep == 3 && GameState.difficulty == 1 && (GameState.sceneStep == 15 || GameState.sceneStep == 17 || GameState.sceneStep == 19)) {
+                                game.actionQueue.handleKey(keyCode);
                                 break;
                             }
-                            game.Animator.onKeyUp(keyCode);
+                            game.controller.handleActionKey(keyCode);
                             break;
                         case 7:
-                            game.Animator.onKeyDown(keyCode);
+                            game.controller.handleSelectKey(keyCode);
                             break;
                         case 8:
-                            game.Animator.onKeyFire(keyCode);
+                            game.controller.handleMenuKey(keyCode);
                             break;
                         case 9:
-                            game.Shop.handleKey(keyCode);
+                            game.cursor.handleInput(keyCode);
                             break;
                         case 10:
                         case 17:
-                            game.CombatHud.handleKey(keyCode);
+                            game.actionQueue.handleKey(keyCode);
                             break;
                         case 11:
                             // Key code -7 in state 11 returns to the previous state with the menu
@@ -260,10 +260,10 @@ public class GameScreen extends ActionContext {
                             }
                             break;
                         case 14:
-                            game.MenuController.handleKey(keyCode);
+                            game.input.onKey(keyCode);
                             break;
                         case 22:
-                            game.Camera.handleKey(keyCode);
+                            game.sprites.handleKey(keyCode);
                             break;
                         case 9999:
                             if (GameCanvas.paused) {
@@ -293,13 +293,13 @@ public class GameScreen extends ActionContext {
                 case 10:
                 case 17:
                     if (GameState.inputMode == 1) {
-                        game.CombatHud.release(0);
+                        game.actionQueue.setMode(0);
                         break;
                     }
                     break;
                 case 6:
-                    if (GameState.subMap == 3 && GameState.difficulty == 1 && (GameState.sceneStep == 15 || GameState.sceneStep == 17 || GameState.sceneStep == 19) && GameState.inputMode == 1) {
-                        game.CombatHud.release(0);
+                    if (GameState.storyStep == 3 && GameState.difficulty == 1 && (GameState.sceneStep == 15 || GameState.sceneStep == 17 || GameState.sceneStep == 19) && GameState.inputMode == 1) {
+                        game.actionQueue.setMode(0);
                         break;
                     }
                     break;
@@ -321,11 +321,11 @@ public class GameScreen extends ActionContext {
         }
         GameState.screenMode = -1;
         GameState.prevState = -1;
-        game.MenuController.init();
-        game.ItemManager.init();
+        game.input.resetLoading();
+        game.tally.createRecordStores();
         // Default config and an empty save are written only when no save exists yet. An existing
         // save's values are left untouched.
-        if (!game.ItemManager.hasSave()) {
+        if (!game.tally.loadHeader()) {
             GameState.settings[0] = 0;
             GameState.settings[1] = 0;
             GameState.settings[2] = 0;
@@ -341,11 +341,11 @@ public class GameScreen extends ActionContext {
             GameState.statusFlags[0] = 0;
             GameState.statusFlags[1] = 0;
             GameState.statusFlags[2] = 0;
-            game.ItemManager.createSave();
+            game.tally.writeHeader();
         }
-        game.SoundPlayer.reset();
+        game.timer.reset();
         GameState.saveSlot = 0;
-        game.Camera.resetSpawns();
+        game.sprites.resetSpawns();
         // resetState must run before setState(1) so the first splash frame starts from cleared
         // game state.
         resetState();
@@ -368,13 +368,13 @@ public class GameScreen extends ActionContext {
         // In these event ranges the whole layered scene is skipped and only the frame overlay is
         // drawn. active also keeps its previous value.
         if (GameState.inputMode == 20 && GameState.eventIndex >= 21 && GameState.eventIndex <= 32 || GameState.inputMode == 31 && GameState.eventIndex >= 10 && GameState.eventIndex <= 44) {
-            game.Camera.drawFrame();
+            game.sprites.drawFrame();
             return;
         }
-        game.Camera.updateSpawns();
+        game.sprites.updateSpawns();
         // A blocked camera turns off key handling through active until a later frame finds it
         // unblocked.
-        if (game.Camera.isBlocked()) {
+        if (game.sprites.isBusy()) {
             this.active = false;
         } else {
             this.active = true;
@@ -387,11 +387,11 @@ public class GameScreen extends ActionContext {
         this.visited[0] = 1;
         this.visited[1] = 1;
         GameState.playerRow = 0;
-        for (int c2 = 0; c2 < GameState.enemyTotal; c2++) {
-            GameState.enemies[c2].hp = 0;
+        for (int c2 = 0; c2 < GameState.actorCount; c2++) {
+            GameState.actors[c2].layer = 0;
         }
-        for (int c3 = 0; c3 < GameState.objectCount; c3++) {
-            GameState.objects[c3].layer = 0;
+        for (int c3 = 0; c3 < GameState.enemyCount; c3++) {
+            GameState.enemies[c3].layer = 0;
         }
         for (int c4 = 0; c4 < this.gridSize; c4++) {
             this.enemyIds[c4] = -1;
@@ -401,40 +401,40 @@ public class GameScreen extends ActionContext {
         }
         this.counter = 0;
         this.enemyCount = 0;
-        // Marker tiles are any tileMap value above 1, indexed as col + row*cols. At most 8 are
+        // Marker tiles are any attrs value above 1, indexed as col + row*mapCols. At most 8 are
         // collected, matching the gridSize length of the marker arrays. In mode 1 each row's scan
         // stops at its first marker tile, so none are collected.
         for (int r = 0; r < GameState.mapRows; r++) {
-            for (int cc = 0; cc < GameState.cols; cc++) {
+            for (int cc = 0; cc < GameState.mapCols; cc++) {
                 // The tile-to-pixel conversion is 16 pixels per tile, plus 8 to reach the tile's
                 // horizontal centre. Tile value 2 sits at the top of the tile, 4 is 4 pixels
                 // lower, and any other value is 2 pixels lower. The same offsets are used when
                 // drawing in bucket 0.
-                if (GameState.tileMap[cc + r * GameState.cols] > 1 && this.enemyCount < 8) {
+                if (GameState.attrs[cc + r * GameState.mapCols] > 1 && this.enemyCount < 8) {
                     if (GameState.mode == 1) {
                         break;
                     }
                     // Marker tiles are hidden in certain scenes and quest states
-                    if ((GameState.subMap >= 88 || GameState.roomId != 87 || cc + r * GameState.cols != 147 && cc + r * GameState.cols != 154)
-                            && (GameState.subMap != 6 || GameState.roomId != 11) && (GameState.subMap != 19 || GameState.roomId != 11)
-                            && (GameState.subMap != 31 || GameState.roomId != 29) && (GameState.subMap != 37 || GameState.roomId != 38)
-                            && (GameState.subMap != 52 || GameState.roomId != 60) && (GameState.roomId != 183 || GameState.subMap != 59)
-                            && (GameState.subMap != 67 || GameState.roomId != 115) && (GameState.subMap != 74 || GameState.roomId != 81)
-                            && (GameState.subMap != 77 || GameState.roomId != 49) && (GameState.subMap != 82 || GameState.roomId != 141)
-                            && (GameState.subMap != 86 || GameState.roomId != 98) && (GameState.subMap != 92 || GameState.roomId != 151)
-                            && (GameState.subMap != 95 || GameState.roomId != 141) && (GameState.subMap != 98 || GameState.roomId != 81)
-                            && (GameState.subMap != 102 || GameState.roomId != 151)
-                            && (GameState.itemFlags[56] != 0 || GameState.itemFlags[59] != 0 || GameState.roomId != 29 || cc + r * GameState.cols != 238)
-                            && (GameState.itemFlags[50] != 0 || GameState.roomId != 42 || cc + r * GameState.cols != 224)
-                            && (GameState.itemFlags[56] != 1 || (GameState.roomId != 144 || GameState.stateTable[56][0] != 0)
-                            && (GameState.roomId != 147 || GameState.stateTable[56][0] != 1) && (GameState.roomId != 150 || GameState.stateTable[56][0] != 2))
-                            && (GameState.itemFlags[59] != 1 || (GameState.roomId != 144 || GameState.stateTable[59][0] != 0)
-                            && (GameState.roomId != 147 || GameState.stateTable[59][0] != 1) && (GameState.roomId != 150 || GameState.stateTable[59][0] != 2))) {
-                        this.enemyIds[this.enemyCount] = GameState.tileMap[cc + r * GameState.cols];
-                        if (GameState.tileMap[cc + r * GameState.cols] == 2) {
+                    if ((GameState.storyStep >= 88 || GameState.currentMap != 87 || cc + r * GameState.mapCols != 147 && cc + r * GameState.mapCols != 154)
+                            && (GameState.storyStep != 6 || GameState.currentMap != 11) && (GameState.storyStep != 19 || GameState.currentMap != 11)
+                            && (GameState.storyStep != 31 || GameState.currentMap != 29) && (GameState.storyStep != 37 || GameState.currentMap != 38)
+                            && (GameState.storyStep != 52 || GameState.currentMap != 60) && (GameState.currentMap != 183 || GameState.storyStep != 59)
+                            && (GameState.storyStep != 67 || GameState.currentMap != 115) && (GameState.storyStep != 74 || GameState.currentMap != 81)
+                            && (GameState.storyStep != 77 || GameState.currentMap != 49) && (GameState.storyStep != 82 || GameState.currentMap != 141)
+                            && (GameState.storyStep != 86 || GameState.currentMap != 98) && (GameState.storyStep != 92 || GameState.currentMap != 151)
+                            && (GameState.storyStep != 95 || GameState.currentMap != 141) && (GameState.storyStep != 98 || GameState.currentMap != 81)
+                            && (GameState.storyStep != 102 || GameState.currentMap != 151)
+                            && (GameState.questStates[56] != 0 || GameState.questStates[59] != 0 || GameState.currentMap != 29 || cc + r * GameState.mapCols != 238)
+                            && (GameState.questStates[50] != 0 || GameState.currentMap != 42 || cc + r * GameState.mapCols != 224)
+                            && (GameState.questStates[56] != 1 || (GameState.currentMap != 144 || GameState.questProgress[56][0] != 0)
+                            && (GameState.currentMap != 147 || GameState.questProgress[56][0] != 1) && (GameState.currentMap != 150 || GameState.questProgress[56][0] != 2))
+                            && (GameState.questStates[59] != 1 || (GameState.currentMap != 144 || GameState.questProgress[59][0] != 0)
+                            && (GameState.currentMap != 147 || GameState.questProgress[59][0] != 1) && (GameState.currentMap != 150 || GameState.questProgress[59][0] != 2))) {
+                        this.enemyIds[this.enemyCount] = GameState.attrs[cc + r * GameState.mapCols];
+                        if (GameState.attrs[cc + r * GameState.mapCols] == 2) {
                             this.enemyX[this.enemyCount] = cc * 16 + GameState.camX + 8;
                             this.enemyY[this.enemyCount] = r * 16 + GameState.camY;
-                        } else if (GameState.tileMap[cc + r * GameState.cols] == 4) {
+                        } else if (GameState.attrs[cc + r * GameState.mapCols] == 4) {
                             this.enemyX[this.enemyCount] = cc * 16 + GameState.camX + 8;
                             this.enemyY[this.enemyCount] = r * 16 + GameState.camY + 4;
                         } else {
@@ -452,7 +452,7 @@ public class GameScreen extends ActionContext {
             this.animFrame = 0;
         }
         for (int i2 = 0; i2 < GameState.spriteCount; i2++) {
-            if (GameState.spriteKind[i2] != -1 && GameState.spriteStep[i2] > 1 && game.CollisionChecker.canCollide(GameState.spriteType[i2], GameState.spriteKind[i2])) {
+            if (GameState.spriteKind[i2] != -1 && GameState.spriteStep[i2] > 1 && game.renderer.selectFrame(GameState.spriteType[i2], GameState.spriteKind[i2])) {
                 int pw = 0;
                 if (GameState.spriteType[i2] == 8 && (GameState.spriteKind[i2] == 0 || GameState.spriteKind[i2] == 1) || GameState.spriteType[i2] == 6 && (GameState.spriteKind[i2] == 0 || GameState.spriteKind[i2] == 6)) {
                     pw = 22;
@@ -478,39 +478,39 @@ public class GameScreen extends ActionContext {
                 }
             }
         }
-        for (int i3 = 0; i3 < GameState.enemyTotal; i3++) {
-            if (GameState.enemies[i3].active != -1) {
-                // Enemies reuse hp as their depth bucket for this frame, so any hp value written
-                // elsewhere is overwritten here. It was reset to 0 earlier in this method.
-                GameState.enemies[i3].hp = (short) (1 + GameState.enemies[i3].y / this.stepSize);
-                if (GameState.enemies[i3].hp < 1) {
-                    GameState.enemies[i3].hp = 1;
+        for (int i3 = 0; i3 < GameState.actorCount; i3++) {
+            if (GameState.actors[i3].kind != -1) {
+                // Actors store their depth bucket for this frame in layer. It was reset to 0
+                // earlier in this method.
+                GameState.actors[i3].layer = (short) (1 + GameState.actors[i3].y / this.stepSize);
+                if (GameState.actors[i3].layer < 1) {
+                    GameState.actors[i3].layer = 1;
                 }
-                if (GameState.enemies[i3].hp < this.maxSteps) {
-                    this.visited[GameState.enemies[i3].hp] = 1;
-                    if (GameState.enemies[i3].hp > GameState.maxStep) {
-                        GameState.maxStep = GameState.enemies[i3].hp;
+                if (GameState.actors[i3].layer < this.maxSteps) {
+                    this.visited[GameState.actors[i3].layer] = 1;
+                    if (GameState.actors[i3].layer > GameState.maxStep) {
+                        GameState.maxStep = GameState.actors[i3].layer;
                     }
                 } else {
-                    GameState.enemies[i3].hp = (short) this.maxSteps;
+                    GameState.actors[i3].layer = (short) this.maxSteps;
                     GameState.maxStep = this.maxSteps;
                 }
             }
         }
-        for (int i4 = 0; i4 < GameState.objectCount; i4++) {
-            if (GameState.objects[i4].kind != -1) {
-                // Objects store their depth bucket in layer, using the same 1 + y/stepSize rule.
-                GameState.objects[i4].layer = (short) (1 + GameState.objects[i4].stepPos / this.stepSize);
-                if (GameState.objects[i4].layer < 1) {
-                    GameState.objects[i4].layer = 1;
+        for (int i4 = 0; i4 < GameState.enemyCount; i4++) {
+            if (GameState.enemies[i4].kind != -1) {
+                // Enemies store their depth bucket in layer, using the same 1 + y/stepSize rule.
+                GameState.enemies[i4].layer = (short) (1 + GameState.enemies[i4].y / this.stepSize);
+                if (GameState.enemies[i4].layer < 1) {
+                    GameState.enemies[i4].layer = 1;
                 }
-                if (GameState.objects[i4].layer < this.maxSteps) {
-                    this.visited[GameState.objects[i4].layer] = 1;
-                    if (GameState.objects[i4].layer > GameState.maxStep) {
-                        GameState.maxStep = GameState.objects[i4].layer;
+                if (GameState.enemies[i4].layer < this.maxSteps) {
+                    this.visited[GameState.enemies[i4].layer] = 1;
+                    if (GameState.enemies[i4].layer > GameState.maxStep) {
+                        GameState.maxStep = GameState.enemies[i4].layer;
                     }
                 } else {
-                    GameState.objects[i4].layer = (short) this.maxSteps;
+                    GameState.enemies[i4].layer = (short) this.maxSteps;
                     GameState.maxStep = this.maxSteps;
                 }
             }
@@ -586,37 +586,37 @@ public class GameScreen extends ActionContext {
                 // Bucket 0 holds the background sprites and the map marker tiles, drawn beneath
                 // every other layer.
                 if (i6 == 0) {
-                    game.Camera.drawSprites();
+                    game.sprites.drawSprites();
                     for (int r2 = 0; r2 < GameState.mapRows; r2++) {
-                        for (int cc2 = 0; cc2 < GameState.cols; cc2++) {
-                            if (GameState.tileMap[cc2 + r2 * GameState.cols] > 1) {
+                        for (int cc2 = 0; cc2 < GameState.mapCols; cc2++) {
+                            if (GameState.attrs[cc2 + r2 * GameState.mapCols] > 1) {
                                 if (GameState.mode == 1) {
                                     break;
                                 }
                                 // This condition must stay identical to the one used when
                                 // collecting markers. Otherwise a marker would be drawn as a tile
                                 // but not bobbed, or the reverse.
-                                if ((GameState.subMap >= 88 || GameState.roomId != 87 || cc2 + r2 * GameState.cols != 147 && cc2 + r2 * GameState.cols != 154)
-                                        && (GameState.subMap != 6 || GameState.roomId != 11) && (GameState.subMap != 19 || GameState.roomId != 11)
-                                        && (GameState.subMap != 31 || GameState.roomId != 29) && (GameState.subMap != 37 || GameState.roomId != 38)
-                                        && (GameState.subMap != 52 || GameState.roomId != 60) && (GameState.roomId != 183 || GameState.subMap != 59)
-                                        && (GameState.subMap != 67 || GameState.roomId != 115) && (GameState.subMap != 74 || GameState.roomId != 81)
-                                        && (GameState.subMap != 77 || GameState.roomId != 49) && (GameState.subMap != 82 || GameState.roomId != 141)
-                                        && (GameState.subMap != 86 || GameState.roomId != 98) && (GameState.subMap != 92 || GameState.roomId != 151)
-                                        && (GameState.subMap != 95 || GameState.roomId != 141) && (GameState.subMap != 98 || GameState.roomId != 81)
-                                        && (GameState.subMap != 102 || GameState.roomId != 151)
-                                        && (GameState.itemFlags[56] != 0 || GameState.itemFlags[59] != 0 || GameState.roomId != 29 || cc2 + r2 * GameState.cols != 238)
-                                        && (GameState.itemFlags[50] != 0 || GameState.roomId != 42 || cc2 + r2 * GameState.cols != 224)
-                                        && (GameState.itemFlags[56] != 1 || (GameState.roomId != 144 || GameState.stateTable[56][0] != 0)
-                                        && (GameState.roomId != 147 || GameState.stateTable[56][0] != 1) && (GameState.roomId != 150 || GameState.stateTable[56][0] != 2))
-                                        && (GameState.itemFlags[59] != 1 || (GameState.roomId != 144 || GameState.stateTable[59][0] != 0)
-                                        && (GameState.roomId != 147 || GameState.stateTable[59][0] != 1) && (GameState.roomId != 150 || GameState.stateTable[59][0] != 2))) {
-                                    if (GameState.tileMap[cc2 + r2 * GameState.cols] == 2) {
-                                        game.Graphics2.drawSprite(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY, 39, 14, GameState.gfx2, 0, 14, 0, 1, 0, k);
-                                    } else if (GameState.tileMap[cc2 + r2 * GameState.cols] == 4) {
-                                        game.Graphics2.drawSprite(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY + 4, 39, 14, GameState.gfx2, 0, 14, 0, 1, 0, k);
+                                if ((GameState.storyStep >= 88 || GameState.currentMap != 87 || cc2 + r2 * GameState.mapCols != 147 && cc2 + r2 * GameState.mapCols != 154)
+                                        && (GameState.storyStep != 6 || GameState.currentMap != 11) && (GameState.storyStep != 19 || GameState.currentMap != 11)
+                                        && (GameState.storyStep != 31 || GameState.currentMap != 29) && (GameState.storyStep != 37 || GameState.currentMap != 38)
+                                        && (GameState.storyStep != 52 || GameState.currentMap != 60) && (GameState.currentMap != 183 || GameState.storyStep != 59)
+                                        && (GameState.storyStep != 67 || GameState.currentMap != 115) && (GameState.storyStep != 74 || GameState.currentMap != 81)
+                                        && (GameState.storyStep != 77 || GameState.currentMap != 49) && (GameState.storyStep != 82 || GameState.currentMap != 141)
+                                        && (GameState.storyStep != 86 || GameState.currentMap != 98) && (GameState.storyStep != 92 || GameState.currentMap != 151)
+                                        && (GameState.storyStep != 95 || GameState.currentMap != 141) && (GameState.storyStep != 98 || GameState.currentMap != 81)
+                                        && (GameState.storyStep != 102 || GameState.currentMap != 151)
+                                        && (GameState.questStates[56] != 0 || GameState.questStates[59] != 0 || GameState.currentMap != 29 || cc2 + r2 * GameState.mapCols != 238)
+                                        && (GameState.questStates[50] != 0 || GameState.currentMap != 42 || cc2 + r2 * GameState.mapCols != 224)
+                                        && (GameState.questStates[56] != 1 || (GameState.currentMap != 144 || GameState.questProgress[56][0] != 0)
+                                        && (GameState.currentMap != 147 || GameState.questProgress[56][0] != 1) && (GameState.currentMap != 150 || GameState.questProgress[56][0] != 2))
+                                        && (GameState.questStates[59] != 1 || (GameState.currentMap != 144 || GameState.questProgress[59][0] != 0)
+                                        && (GameState.currentMap != 147 || GameState.questProgress[59][0] != 1) && (GameState.currentMap != 150 || GameState.questProgress[59][0] != 2))) {
+                                    if (GameState.attrs[cc2 + r2 * GameState.mapCols] == 2) {
+                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
+                                    } else if (GameState.attrs[cc2 + r2 * GameState.mapCols] == 4) {
+                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY + 4, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
                                     } else {
-                                        game.Graphics2.drawSprite(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY + 2, 39, 14, GameState.gfx2, 0, 14, 0, 1, 0, k);
+                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY + 2, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
                                     }
                                 }
                             }
@@ -626,110 +626,110 @@ public class GameScreen extends ActionContext {
                 for (int i7 = 0; i7 < GameState.spriteCount; i7++) {
                     // Sprites are drawn only in their own bucket and only when their horizontal
                     // extent, widened by spriteW on each side, reaches the screen.
-                    if (GameState.spriteKind[i7] != -1 && GameState.spriteStep[i7] == i6 && GameState.spriteStep[i7] != 0 && game.CollisionChecker.canCollide(GameState.spriteType[i7], GameState.spriteKind[i7]) && GameState.spriteX[i7] + GameState.camX + GameState.spriteW > 0 && GameState.spriteX[i7] + GameState.camX - GameState.spriteW < GameState.screenWidth) {
+                    if (GameState.spriteKind[i7] != -1 && GameState.spriteStep[i7] == i6 && GameState.spriteStep[i7] != 0 && game.renderer.selectFrame(GameState.spriteType[i7], GameState.spriteKind[i7]) && GameState.spriteX[i7] + GameState.camX + GameState.spriteW > 0 && GameState.spriteX[i7] + GameState.camX - GameState.spriteW < GameState.screenWidth) {
                         if (GameState.spriteType[i7] == 18 && GameState.spriteKind[i7] == 1) {
-                            game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY + 3, 24, 11, GameState.gfx2, 0, 0, GameState.spriteFrame[i7], 2, 0, 4);
+                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY + 3, 24, 11, GameState.infoImage, 0, 0, GameState.spriteFrame[i7], 2, 0, 4);
                         }
                         if (GameState.spriteType[i7] == 25 && GameState.spriteKind[i7] == 23 || GameState.spriteType[i7] == 24 && GameState.spriteKind[i7] <= 3) {
                             if (GameState.settings[7] == 2) {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 13);
                             } else {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 15);
                             }
                         } else if (GameState.spriteStep[i7] > GameState.playerRow && GameState.settings[8] == 1 && checkCollision(0, GameState.pickX + GameState.pickOffX - GameState.pickW / 2, GameState.playerStep + GameState.pickOffY + GameState.pickBase - GameState.pickH, GameState.pickW, GameState.pickH, 0, GameState.spriteX[i7] + GameState.camX - GameState.spriteW / 2, GameState.spriteY[i7] + GameState.camY - GameState.spriteH, GameState.spriteW, GameState.spriteH) == 1) {
-                            game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 7);
+                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 7);
                         } else {
-                            game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 0);
+                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 0);
                         }
                         if (GameState.spriteType[i7] == 18 && GameState.spriteKind[i7] == 1) {
                             // Effect images are loaded lazily on first use and then kept in
                             // fireImgs. Slot 0 is shared between the fire and fountain images, so
                             // whichever loads first fills it.
                             if (GameState.fireImgs[0] == null) {
-                                GameState.fireImgs[0] = game.Graphics2.loadImage("fire");
+                                GameState.fireImgs[0] = game.battle.getCutImage("fire");
                             }
                             if (GameState.fireImgs[1] == null) {
-                                GameState.fireImgs[1] = game.Graphics2.loadImage("fire_back");
+                                GameState.fireImgs[1] = game.battle.getCutImage("fire_back");
                             }
                             if (GameState.settings[7] == 2) {
                                 // fireFrame counts the effect sprites drawn this frame, so
                                 // adjacent fires use different fireOffsets entries. The source x
                                 // steps by the frame width, which is 21 for fire, 12 for candles
                                 // and 13 for the fountain.
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
                             } else {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 14);
                             }
                             fireFrame++;
                         } else if (GameState.spriteType[i7] == 19 && GameState.spriteKind[i7] == 3) {
                             if (GameState.fireImgs[1] == null) {
-                                GameState.fireImgs[1] = game.Graphics2.loadImage("fire_back");
+                                GameState.fireImgs[1] = game.battle.getCutImage("fire_back");
                             }
                             if (GameState.fireImgs[2] == null) {
-                                GameState.fireImgs[2] = game.Graphics2.loadImage("fire_candle");
+                                GameState.fireImgs[2] = game.battle.getCutImage("fire_candle");
                             }
                             if (GameState.settings[7] == 2) {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
                             } else {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 14);
                             }
                             fireFrame++;
                         } else if (GameState.spriteType[i7] == 30 && GameState.spriteKind[i7] == 0) {
                             if (GameState.fireImgs[0] == null) {
-                                GameState.fireImgs[0] = game.Graphics2.loadImage("fountain");
+                                GameState.fireImgs[0] = game.battle.getCutImage("fountain");
                             }
                             if (GameState.spriteFrame[i7] == 0) {
                                 if (GameState.settings[7] == 2) {
-                                    game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                    game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 } else if (GameState.settings[7] == 1) {
-                                    game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                    game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 } else {
-                                    game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
-                                    game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 }
                             } else if (GameState.settings[7] == 2) {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             } else {
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
-                                game.Graphics2.drawSprite(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             }
                             fireFrame++;
                         }
                     }
                 }
-                for (int i8 = 0; i8 < GameState.markCount; i8++) {
+                for (int i8 = 0; i8 < GameState.dropCapacity; i8++) {
                     // Marks are notified once per frame, only while bucket 1 is being drawn.
-                    if (GameState.marks[i8].state != -1 && i6 == 1) {
-                        game.ActionSender.notify(i8);
+                    if (GameState.levelEntries[i8].id != -1 && i6 == 1) {
+                        game.inventory.drawFloatingIcon(i8);
                     }
                 }
                 // Within one bucket, entries are drawn in ascending exact y. An entry is drawn
                 // only when y == (bucket-1)*stepSize + i9, so with stepSize 6, bucket 7 covers y
-                // 36..41 in that order. The order is enemies, then objects, then map markers, then
+                // 36..41 in that order. The order is actors, then enemies, then map markers, then
                 // the player.
                 for (int i9 = 0; i9 < this.stepSize; i9++) {
-                    for (int i10 = 0; i10 < GameState.enemyTotal; i10++) {
-                        if (GameState.enemies[i10].active != -1 && GameState.enemies[i10].hp == i6 && GameState.enemies[i10].y == (GameState.enemies[i10].hp - 1) * this.stepSize + i9 && GameState.enemies[i10].screenX > 0 && GameState.enemies[i10].screenX < GameState.screenWidth) {
-                            game.Cursor.select(i10);
+                    for (int i10 = 0; i10 < GameState.actorCount; i10++) {
+                        if (GameState.actors[i10].kind != -1 && GameState.actors[i10].layer == i6 && GameState.actors[i10].y == (GameState.actors[i10].layer - 1) * this.stepSize + i9 && GameState.actors[i10].x > 0 && GameState.actors[i10].x < GameState.screenWidth) {
+                            game.sound.select(i10);
                         }
                     }
-                    for (int i11 = 0; i11 < GameState.objectCount; i11++) {
-                        if (GameState.objects[i11].kind != -1 && GameState.objects[i11].layer == i6 && GameState.objects[i11].stepPos == (GameState.objects[i11].layer - 1) * this.stepSize + i9 && (GameState.objects[i11].drawX > -32 && GameState.objects[i11].drawX < GameState.screenWidth + 32 || GameState.objects[i11].level >= 15 || GameState.objects[i11].kind == 20 || GameState.objects[i11].kind == 23)) {
-                            game.EnemyStatus.updateEnemy(i11);
+                    for (int i11 = 0; i11 < GameState.enemyCount; i11++) {
+                        if (GameState.enemies[i11].kind != -1 && GameState.enemies[i11].layer == i6 && GameState.enemies[i11].y == (GameState.enemies[i11].layer - 1) * this.stepSize + i9 && (GameState.enemies[i11].x > -32 && GameState.enemies[i11].x < GameState.screenWidth + 32 || GameState.enemies[i11].level >= 15 || GameState.enemies[i11].kind == 20 || GameState.enemies[i11].kind == 23)) {
+                            game.menu.updateEnemy(i11);
                         }
                     }
                     for (int i12 = 0; i12 < this.gridSize; i12++) {
@@ -738,13 +738,13 @@ public class GameScreen extends ActionContext {
                         }
                     }
                     if (GameState.mode != 3 && GameState.playerRow == i6 && GameState.playerStep == (GameState.playerRow - 1) * this.stepSize + i9) {
-                        game.CombatHud.spawnPlayer();
+                        game.actionQueue.drawFrame();
                     }
                 }
             }
         }
-        game.Camera.drawStatusSprites();
-        game.Camera.drawFrame();
+        game.sprites.drawStatusSprites();
+        game.sprites.drawFrame();
         BitmapFont.getInstance().drawString(GameState.screenGraphics, GameState.statusText, 0, 0, 0);
     }
     
@@ -756,20 +756,20 @@ public class GameScreen extends ActionContext {
         }
         GameState.screenMode = newState;
         if (GameState.screenMode == 10) {
-            game.EnemyStatus.init();
-            game.CombatHud.setPhase(0);
+            game.menu.init();
+            game.actionQueue.loadImages(0);
         } else {
-            game.EnemyStatus.update();
+            game.menu.refresh();
             if (GameState.screenMode == 17) {
-                game.CombatHud.setPhase(0);
+                game.actionQueue.loadImages(0);
             }
         }
         if (GameState.screenMode == 9 || GameState.screenMode == 4 || GameState.screenMode == 14 || GameState.screenMode == 21) {
-            game.PanelRenderer.openPanel();
+            game.camera.loadImages();
         } else if (GameState.screenMode == 6 || GameState.screenMode == 3 || GameState.screenMode == 22 || GameState.screenMode == 11 || GameState.screenMode == 23) {
-            game.PanelRenderer.openPanel();
+            game.camera.loadImages();
         } else {
-            game.PanelRenderer.closePanel();
+            game.camera.freeImages();
         }
         if (GameState.screenMode == 23 && GameState.mode == 1) {
         }
@@ -802,7 +802,7 @@ public class GameScreen extends ActionContext {
     public void resetState() {
         GameState.ready = true;
         this.active = true;
-        GameState.subMap = 0;
+        GameState.storyStep = 0;
         GameState.eventStage = 0;
         GameState.eventA = 0;
         GameState.hitCount = 0;
@@ -834,50 +834,50 @@ public class GameScreen extends ActionContext {
         for (int i = 0; i < GameState.flagCount; i++) {
             GameState.flagValues[i] = 0;
         }
-        game.CollisionChecker.resetCollisions();
-        game.Camera.resetTables();
-        game.CombatHud.reset();
-        game.Board.clear();
-        game.EnemyStatus.resetAll();
-        game.CollisionChecker.resetRegions();
-        game.MenuManager.reset();
-        game.CombatHud.clearSelection();
-        game.PanelRenderer.clear();
-        game.Effects.clear();
-        game.Effects.reset();
-        game.Effects.stop();
-        game.ActionSender.clear();
-        game.TextMetrics.clear();
-        game.Cursor.clear();
+        game.renderer.resetFlags();
+        game.sprites.resetTables();
+        game.actionQueue.resetVars();
+        game.audio.clearQueue();
+        game.menu.reset();
+        game.renderer.clearTables();
+        game.slots.resetSlots();
+        game.actionQueue.resetAll();
+        game.camera.resetState();
+        game.counters.resetSlots();
+        game.counters.resetTotals();
+        game.counters.resetBonuses();
+        game.inventory.resetCombatCounters();
+        game.scene.resetBattleState();
+        game.sound.clear();
         this.animFrame = 0;
     }
     
     public void loadImages() {
         if (GameState.skillIcons == null) {
-            GameState.skillIcons = game.Graphics2.loadImage("icon_skill");
+            GameState.skillIcons = game.battle.getCutImage("icon_skill");
         }
         if (GameState.itemIcons == null) {
-            GameState.itemIcons = game.Graphics2.loadImage("icon_item");
+            GameState.itemIcons = game.battle.getCutImage("icon_item");
         }
-        if (GameState.ui1 == null) {
-            GameState.ui1 = game.Graphics2.loadImage("interface1");
+        if (GameState.hudImage == null) {
+            GameState.hudImage = game.battle.getCutImage("interface1");
         }
-        if (GameState.ui2 == null) {
-            GameState.ui2 = game.Graphics2.loadImage("interface2");
+        if (GameState.infoImage == null) {
+            GameState.infoImage = game.battle.getCutImage("interface2");
         }
-        if (GameState.ui3 == null) {
-            GameState.ui3 = game.Graphics2.loadImage("interface3");
+        if (GameState.interfaceImage == null) {
+            GameState.interfaceImage = game.battle.getCutImage("interface3");
         }
-        if (GameState.dropIcons == null) {
-            GameState.dropIcons = game.Graphics2.loadImage("drop");
+        if (GameState.dropImage == null) {
+            GameState.dropImage = game.battle.getCutImage("drop");
         }
-        if (GameState.minimap == null) {
-            GameState.minimap = game.Graphics2.loadImage("minimap");
+        if (GameState.mapIcons == null) {
+            GameState.mapIcons = game.battle.getCutImage("minimap");
         }
-        if (GameState.emoteIcons == null) {
-            GameState.emoteIcons = game.Graphics2.loadImage("emo");
+        if (GameState.emoteImage == null) {
+            GameState.emoteImage = game.battle.getCutImage("emo");
         }
-        game.CombatHud.setPhase(0);
+        game.actionQueue.loadImages(0);
     }
     
     /**
@@ -890,53 +890,53 @@ public class GameScreen extends ActionContext {
         if (GameState.itemIcons != null) {
             GameState.itemIcons = null;
         }
-        if (GameState.ui1 != null) {
-            GameState.ui1 = null;
+        if (GameState.hudImage != null) {
+            GameState.hudImage = null;
         }
-        if (GameState.ui2 != null) {
-            GameState.ui2 = null;
+        if (GameState.infoImage != null) {
+            GameState.infoImage = null;
         }
-        if (GameState.ui3 != null) {
-            GameState.ui3 = null;
+        if (GameState.interfaceImage != null) {
+            GameState.interfaceImage = null;
         }
-        if (GameState.dropIcons != null) {
-            GameState.dropIcons = null;
+        if (GameState.dropImage != null) {
+            GameState.dropImage = null;
         }
-        if (GameState.minimap != null) {
-            GameState.minimap = null;
+        if (GameState.mapIcons != null) {
+            GameState.mapIcons = null;
         }
-        if (GameState.emoteIcons != null) {
-            GameState.emoteIcons = null;
+        if (GameState.emoteImage != null) {
+            GameState.emoteImage = null;
         }
-        game.CombatHud.unload(0);
+        game.actionQueue.releaseImages(0);
     }
     
     /**
      * Order matters here. The title scene is released and set to null before state 17 and then
-     * state 6 are entered, so game.titleScene must not be used afterwards.
+     * state 6 are entered, so game.dialog must not be used afterwards.
      */
     public void startGame() {
-        game.Camera.lastState = 0;
+        game.sprites.lastState = 0;
         GameState.saveSlot = GameState.loadedSlot;
-        game.MenuController.reset();
+        game.input.drawLoading();
         loadImages();
-        game.MenuController.reset();
-        game.titleScene.releaseResources();
-        game.titleScene = null;
-        game.MenuController.reset();
+        game.input.drawLoading();
+        game.dialog.unloadResources();
+        game.dialog = null;
+        game.input.drawLoading();
         resetState();
-        game.MenuController.reset();
-        game.FlagSet.reset();
-        game.MenuController.reset();
-        game.Effects.load();
-        game.CollisionChecker.setMask(192);
+        game.input.drawLoading();
+        game.font.clearStates();
+        game.input.drawLoading();
+        game.counters.recalcStats();
+        game.renderer.loadMap(192);
         setState(17);
         GameState.stepTimer = 0;
         GameState.actionTimer = 0;
         GameState.actionDelay = 30;
-        game.Animator.reset();
+        game.controller.loadEventScript();
         setState(6);
-        game.Animator.stop();
+        game.controller.loadTalkImages();
         GameState.turnCounter = 0;
         // The camera is placed so the map, with padTiles of padding on each side, is centred
         // vertically. For example, with rows=10, padTiles=2, screenH=320 and offY=scrollY=0, camY
@@ -947,13 +947,13 @@ public class GameScreen extends ActionContext {
         GameState.playerStep = GameState.camY + 96;
         GameState.cameraLock = 0;
         // These Board cells are seeded for a new game before the cursor is initialised.
-        game.Board.setCell(1, 0, 1, 1, 1);
-        game.Board.setCell(1, 1, 1, 1, 1);
-        game.Board.setCell(1, 125, 1, 1, 1);
-        game.Board.setCell(1, 58, 1, 1, 1);
-        game.Board.setCell(2, 0, 1, 1, 10);
-        game.Board.setCell(2, 3, 1, 1, 10);
-        game.Cursor.init();
+        game.audio.enqueue(1, 0, 1, 1, 1);
+        game.audio.enqueue(1, 1, 1, 1, 1);
+        game.audio.enqueue(1, 125, 1, 1, 1);
+        game.audio.enqueue(1, 58, 1, 1, 1);
+        game.audio.enqueue(2, 0, 1, 1, 10);
+        game.audio.enqueue(2, 3, 1, 1, 10);
+        game.sound.init();
         playStateMusic();
     }
     
@@ -962,19 +962,19 @@ public class GameScreen extends ActionContext {
      */
     public void showTitle() {
         GameState.difficulty = 0;
-        game.MenuController.reset();
-        game.CollisionChecker.initCollisions();
-        game.MenuController.reset();
+        game.input.drawLoading();
+        game.renderer.releaseImages();
+        game.input.drawLoading();
         releaseImages();
-        game.MenuController.reset();
+        game.input.drawLoading();
         resetState();
-        game.MenuController.reset();
-        // Setting buttonFrame to 27 meets playStateMusic's condition of at least 27 for playing
+        game.input.drawLoading();
+        // Setting introProgress to 27 meets playStateMusic's condition of at least 27 for playing
         // the title tune in state 2.
-        TitleScene.buttonFrame = 27;
-        game.titleScene = new TitleScene();
-        game.titleScene.setGame(game);
-        game.titleScene.loadResources();
+        TitleScene.introProgress = 27;
+        game.dialog = new TitleScene();
+        game.dialog.setGame(game);
+        game.dialog.loadResources();
         setState(3);
     }
     
@@ -982,75 +982,75 @@ public class GameScreen extends ActionContext {
         // Specific room and sub-map pairs are checked first, and each returns after choosing its
         // track. Only when none match does the room's bgmId decide, and only in states above 4 or
         // state 0.
-        if (GameState.screenMode == 2 && TitleScene.buttonFrame >= 27) {
-            game.SoundPlayer.play("/res/bgm/title.mid", true);
+        if (GameState.screenMode == 2 && TitleScene.introProgress >= 27) {
+            game.timer.playTrack("/res/bgm/title.mid", true);
         } else {
-            if ((GameState.roomId == 32 || GameState.roomId == 100) && GameState.subMap == 0) {
-                game.SoundPlayer.play("/res/bgm/8_boss.mid", true);
+            if ((GameState.currentMap == 32 || GameState.currentMap == 100) && GameState.storyStep == 0) {
+                game.timer.playTrack("/res/bgm/8_boss.mid", true);
                 return;
             }
-            if (GameState.roomId == 82 && GameState.subMap == 0) {
-                game.SoundPlayer.play("/res/bgm/1_city.mid", true);
+            if (GameState.currentMap == 82 && GameState.storyStep == 0) {
+                game.timer.playTrack("/res/bgm/1_city.mid", true);
                 return;
             }
-            if (GameState.roomId == 20 && GameState.subMap == 28) {
-                game.SoundPlayer.play("/res/bgm/8_boss.mid", true);
+            if (GameState.currentMap == 20 && GameState.storyStep == 28) {
+                game.timer.playTrack("/res/bgm/8_boss.mid", true);
                 return;
             }
-            if ((GameState.roomId == 47 && GameState.subMap >= 76 && GameState.subMap <= 80) || (GameState.roomId == 49 && GameState.subMap >= 76 && GameState.subMap <= 82)) {
-                game.SoundPlayer.play("/res/bgm/7_dungeon.mid", true);
+            if ((GameState.currentMap == 47 && GameState.storyStep >= 76 && GameState.storyStep <= 80) || (GameState.currentMap == 49 && GameState.storyStep >= 76 && GameState.storyStep <= 82)) {
+                game.timer.playTrack("/res/bgm/7_dungeon.mid", true);
                 return;
             }
-            if (GameState.roomId == 48 && (GameState.subMap == 78 || (GameState.subMap == 79 && GameState.screenMode == 6))) {
-                game.SoundPlayer.play("/res/bgm/6_field.mid", true);
+            if (GameState.currentMap == 48 && (GameState.storyStep == 78 || (GameState.storyStep == 79 && GameState.screenMode == 6))) {
+                game.timer.playTrack("/res/bgm/6_field.mid", true);
                 return;
             }
             // These pairs are the boss scenes. They match the room and sub-map pairs that hide
             // marker tiles in updateLayout.
-            boolean flag = (GameState.subMap == 5 || GameState.subMap == 6) && GameState.roomId == 11;
-            boolean flag2 = (GameState.subMap == 18 || GameState.subMap == 19) && GameState.roomId == 11;
-            boolean flag3 = (GameState.subMap == 30 || GameState.subMap == 31) && GameState.roomId == 29;
-            boolean flag4 = (GameState.subMap == 36 || GameState.subMap == 37) && GameState.roomId == 38;
-            boolean flag5 = (GameState.subMap == 51 || GameState.subMap == 52) && GameState.roomId == 60;
-            boolean flag6 = (GameState.subMap == 66 || GameState.subMap == 67) && GameState.roomId == 115;
-            boolean flag7 = (GameState.subMap == 73 || GameState.subMap == 74) && GameState.roomId == 81;
-            boolean flag8 = (GameState.subMap == 76 || GameState.subMap == 77) && GameState.roomId == 49;
-            boolean flag9 = (GameState.subMap == 81 || GameState.subMap == 82) && GameState.roomId == 141;
-            boolean flag10 = (GameState.subMap == 85 || GameState.subMap == 86) && GameState.roomId == 98;
-            boolean flag11 = (GameState.subMap == 91 || GameState.subMap == 92) && GameState.roomId == 151;
-            boolean flag12 = (GameState.subMap == 94 || GameState.subMap == 95) && GameState.roomId == 141;
-            boolean flag13 = (GameState.subMap == 97 || GameState.subMap == 98) && GameState.roomId == 81;
-            if (flag || flag2 || flag3 || flag4 || flag5 || flag6 || flag7 || flag8 || flag9 || flag10 || flag11 || flag12 || flag13 || ((GameState.subMap == 101 || GameState.subMap == 102) && GameState.roomId == 151)) {
-                game.SoundPlayer.play("/res/bgm/8_boss.mid", true);
+            boolean flag = (GameState.storyStep == 5 || GameState.storyStep == 6) && GameState.currentMap == 11;
+            boolean flag2 = (GameState.storyStep == 18 || GameState.storyStep == 19) && GameState.currentMap == 11;
+            boolean flag3 = (GameState.storyStep == 30 || GameState.storyStep == 31) && GameState.currentMap == 29;
+            boolean flag4 = (GameState.storyStep == 36 || GameState.storyStep == 37) && GameState.currentMap == 38;
+            boolean flag5 = (GameState.storyStep == 51 || GameState.storyStep == 52) && GameState.currentMap == 60;
+            boolean flag6 = (GameState.storyStep == 66 || GameState.storyStep == 67) && GameState.currentMap == 115;
+            boolean flag7 = (GameState.storyStep == 73 || GameState.storyStep == 74) && GameState.currentMap == 81;
+            boolean flag8 = (GameState.storyStep == 76 || GameState.storyStep == 77) && GameState.currentMap == 49;
+            boolean flag9 = (GameState.storyStep == 81 || GameState.storyStep == 82) && GameState.currentMap == 141;
+            boolean flag10 = (GameState.storyStep == 85 || GameState.storyStep == 86) && GameState.currentMap == 98;
+            boolean flag11 = (GameState.storyStep == 91 || GameState.storyStep == 92) && GameState.currentMap == 151;
+            boolean flag12 = (GameState.storyStep == 94 || GameState.storyStep == 95) && GameState.currentMap == 141;
+            boolean flag13 = (GameState.storyStep == 97 || GameState.storyStep == 98) && GameState.currentMap == 81;
+            if (flag || flag2 || flag3 || flag4 || flag5 || flag6 || flag7 || flag8 || flag9 || flag10 || flag11 || flag12 || flag13 || ((GameState.storyStep == 101 || GameState.storyStep == 102) && GameState.currentMap == 151)) {
+                game.timer.playTrack("/res/bgm/8_boss.mid", true);
             } else if (GameState.screenMode > 4 || GameState.screenMode == 0) {
                 // An unknown bgmId plays nothing and leaves the current music as it was.
-                switch (GameState.mapInfo[GameState.roomId].bgmId) {
+                switch (GameState.mapInfos[GameState.currentMap].bgmId) {
                     case 0:
-                        game.SoundPlayer.play("/res/bgm/6_field.mid", true);
+                        game.timer.playTrack("/res/bgm/6_field.mid", true);
                         break;
                     case 1:
-                        game.SoundPlayer.play("/res/bgm/1_city.mid", true);
+                        game.timer.playTrack("/res/bgm/1_city.mid", true);
                         break;
                     case 2:
-                        game.SoundPlayer.play("/res/bgm/5_road.mid", true);
+                        game.timer.playTrack("/res/bgm/5_road.mid", true);
                         break;
                     case 3:
-                        game.SoundPlayer.play("/res/bgm/7_dungeon.mid", true);
+                        game.timer.playTrack("/res/bgm/7_dungeon.mid", true);
                         break;
                     case 4:
-                        game.SoundPlayer.play("/res/bgm/4_forest.mid", true);
+                        game.timer.playTrack("/res/bgm/4_forest.mid", true);
                         break;
                     case 5:
-                        game.SoundPlayer.play("/res/bgm/5_road.mid", true);
+                        game.timer.playTrack("/res/bgm/5_road.mid", true);
                         break;
                     case 6:
-                        game.SoundPlayer.play("/res/bgm/6_field.mid", true);
+                        game.timer.playTrack("/res/bgm/6_field.mid", true);
                         break;
                     case 7:
-                        game.SoundPlayer.play("/res/bgm/7_dungeon.mid", true);
+                        game.timer.playTrack("/res/bgm/7_dungeon.mid", true);
                         break;
                     case 8:
-                        game.SoundPlayer.play("/res/bgm/8_boss.mid", true);
+                        game.timer.playTrack("/res/bgm/8_boss.mid", true);
                         break;
                     default:
                         break;
@@ -1068,8 +1068,8 @@ public class GameScreen extends ActionContext {
         } else {
             yws = this.animFrame;
         }
-        game.Graphics2.drawSprite(this.enemyX[i], this.enemyY[i] - 36 + yws, 11, 11, GameState.gfx2, 40, 14, 0, 2, 0, 0);
-        game.Graphics2.drawSprite(this.enemyX[i], this.enemyY[i] - 20 + yws, 15, 12, GameState.gfx2, 52, 14, 0, 2, 0, 0);
+        game.battle.drawAnchoredImage(this.enemyX[i], this.enemyY[i] - 36 + yws, 11, 11, GameState.infoImage, 40, 14, 0, 2, 0, 0);
+        game.battle.drawAnchoredImage(this.enemyX[i], this.enemyY[i] - 20 + yws, 15, 12, GameState.infoImage, 52, 14, 0, 2, 0, 0);
     }
     
     /**

@@ -37,6 +37,10 @@ public class GameState {
     // ============================================================
     // Core arrays
     // ============================================================
+    // The bag (CommandQueue), itemCount entries in use of queueSize: turn = kind (0 gold, 1 equipment,
+    // 2 stackable), phase = item id, remaining = amount, actionCount = equipped (1), score = quality
+    // (1..4), moveCount = level, round = max level, selected = special code, cursor = training
+    // progress, unitIndex = the weapon type copied from slotData, targets = sockets, grid = gem stats.
     public static TurnState[] turnStates = new TurnState[GameState.maxTurnStates];
     /**
      * levelEntries, levelIds, levelFlags, levelCosts, unitIds, unitHp and unitMp all have
@@ -44,8 +48,12 @@ public class GameState {
      * check.
      */
     public static LevelEntry[] levelEntries = new LevelEntry[GameState.maxLevelEntries];
+    // levelEntries are the map drops (HudRenderer) and currentLevelEntry the last pickup: row = kind,
+    // id = item id, column = level, flags = quality, cost = amount.
     public static LevelEntry currentLevelEntry;
-    public static SlotData[] slotData = new SlotData[GameState.maxSlotData];
+    // Equipment definitions by item id (kind 1); maxLevel is the category (below 10 weapons, 10 to 14
+    // the other slots). itemTemplates are the kind 2 (stackable) item definitions: label = name.
+    public static SlotData[] slotData = new SlotData[162];
     public static Record[] records = new Record[GameState.maxRecords];
     public static StatGrowths[] statGrowths = new StatGrowths[GameState.maxStatGrowths];
 
@@ -79,7 +87,7 @@ public class GameState {
     public static int pendingEvent;
     public static boolean paused;
     public static int lastKey;
-    public static int keyHeld;
+    public static boolean[] keyHeld = new boolean[6];
     public static int counter;
 
     // ============================================================
@@ -162,8 +170,8 @@ public class GameState {
     public static int selectedUnit;
     public static int moveRange;
     public static int attackRange;
-    public static int targetX;
-    public static int targetY;
+    public static int[] targetX = new int[4];
+    public static int[] targetY = new int[4];
     /**
      * There are eighteen entries, so valid indexes are 0 to 17.
      */
@@ -247,10 +255,10 @@ public class GameState {
     public static int menuCursor;
     public static int mapIndex;
     /**
-     * mapRows, mapTileIds and itemOrder take their length from maxTurnStates, which gives 98
+     * mapTileIds and itemOrder take their length from maxTurnStates, which gives 98
      * entries each.
      */
-    public static int[] mapRows = new int[GameState.maxTurnStates];
+    public static int mapRows;
     public static int[] mapTileIds = new int[GameState.maxTurnStates];
     public static int mapOffsetX;
     public static int mapOffsetY;
@@ -385,7 +393,7 @@ public class GameState {
     public static boolean[][] sideFlags = new boolean[6][2];
     public static Image[] fighterImages = new Image[2];
     public static Image[] weaponImages = new Image[2];
-    public static Image[] effectImages = new Image[2];
+    public static Image[] effectImages = new Image[5];
     public static Image[] shadowImages = new Image[2];
     public static Image sideImage;
     public static Image[][] sideImageGrid = new Image[5][2];
@@ -536,7 +544,7 @@ public class GameState {
     public static int[] effectDy = new int[10];
     public static int[] effectFrame = new int[10];
     public static int[] effectTimer = new int[10];
-    public static int[] effectType = new int[10];
+    public static int effectType;
     public static int[] effectColor = new int[10];
     public static int[] effectLife = new int[10];
     public static int effectCount;
@@ -717,13 +725,13 @@ public class GameState {
     public static int slotCursor;
     public static int slotTop;
     public static int slotState;
-    public static int slotTimer;
+    public static int[] slotTimer = new int[10];
     public static int slotAction;
-    public static int slotTarget;
+    public static int[] slotTarget = new int[10];
     public static int slotResult;
-    public static int slotFrame;
-    public static int slotX;
-    public static int slotY;
+    public static int[] slotFrame = new int[10];
+    public static int[] slotX = new int[10];
+    public static int[] slotY = new int[10];
     public static int[] slotHp = new int[GameState.maxSlotData];
     public static int[] slotMaxHp = new int[GameState.maxSlotData];
     public static int[] slotLevel = new int[GameState.maxSlotData];
@@ -743,104 +751,104 @@ public class GameState {
     public static int screenMode;
     public static int gameState = 0;
     public static int nextState = 0;
-    public static SaveSlot[] saveSlots = new SaveSlot[3];
-    public static SaveHeader[] saveHeaders = new SaveHeader[3];
-    public static EventScript[] events;
-    public static MapLayer[] mapLayers;
-    public static BattleEffect[] battleEffects;
-    public static Animation[] unitAnimations;
-    public static Animation[] enemyAnimations;
-    public static Animation[] bossAnimations;
-    public static Animation[] npcAnimations;
-    public static Animation[] attackAnimations;
-    public static Animation[] magicAnimations;
-    public static Animation[] hitAnimations;
-    public static Animation[] deathAnimations;
-    public static Animation[] cursorAnimations;
-    public static Animation[] iconAnimations;
-    public static Animation[] weatherAnimations;
-    public static Animation[] sceneAnimations;
-    public static Animation[] menuAnimations;
-    public static SpriteSheet[] heroSprites;
-    public static SpriteSheet[] knightSprites;
-    public static SpriteSheet[] archerSprites;
-    public static SpriteSheet[] mageSprites;
-    public static SpriteSheet[] priestSprites;
-    public static SpriteSheet[] thiefSprites;
-    public static SpriteSheet[] lancerSprites;
-    public static SpriteSheet[] axemanSprites;
-    public static SpriteSheet[] swordsmanSprites;
-    public static SpriteSheet[] monkSprites;
-    public static SpriteSheet[] riderSprites;
-    public static SpriteSheet[] flierSprites;
-    public static SpriteSheet[] soldierSprites;
-    public static SpriteSheet[] banditSprites;
-    public static SpriteSheet[] skeletonSprites;
-    public static SpriteSheet[] wolfSprites;
-    public static SpriteSheet[] golemSprites;
-    public static SpriteSheet[] dragonSprites;
-    public static SpriteSheet[] demonSprites;
-    public static SpriteSheet[] wraithSprites;
-    public static SpriteSheet[] slimeSprites;
-    public static SpriteSheet[] batSprites;
-    public static SpriteSheet[] spiderSprites;
-    public static SpriteSheet[] orcSprites;
-    public static SpriteSheet[] goblinSprites;
-    public static SpriteSheet[] ogreSprites;
-    public static SpriteSheet[] witchSprites;
-    public static SpriteSheet[] shamanSprites;
-    public static SpriteSheet[] guardSprites;
-    public static SpriteSheet[] captainSprites;
-    public static SpriteSheet[] kingSprites;
-    public static SpriteSheet[] princessSprites;
-    public static SpriteSheet[] villagerSprites;
-    public static SpriteSheet[] merchantSprites;
-    public static SpriteSheet[] elderSprites;
-    public static SpriteSheet[] childSprites;
-    public static SpriteSheet[] bossSprites;
-    public static SpriteSheet[] generalSprites;
-    public static SpriteSheet[] summonSprites;
-    public static SpriteSheet[] spiritSprites;
-    public static Portrait[] portraits;
-    public static Dialogue[] dialogues;
-    public static SpriteSheet[] effectSprites;
-    public static Tileset[] tilesets;
-    public static SoundClip[] sounds;
+    public static Object[] saveSlots = new Object[3];
+    public static int[] saveHeaders = new int[24];
+    public static Object[] events;
+    public static Object[] mapLayers;
+    public static Object[] battleEffects;
+    public static AnimFrame[] unitAnimations;
+    public static AnimFrame[] enemyAnimations;
+    public static AnimFrame[] bossAnimations;
+    public static AnimFrame[] npcAnimations;
+    public static AnimFrame[] attackAnimations;
+    public static AnimFrame[] magicAnimations;
+    public static AnimFrame[] hitAnimations;
+    public static AnimFrame[] deathAnimations;
+    public static AnimFrame[] cursorAnimations;
+    public static AnimFrame[] iconAnimations;
+    public static AnimFrame[] weatherAnimations;
+    public static AnimFrame[] sceneAnimations;
+    public static AnimFrame[] menuAnimations;
+    public static FrameData[] heroSprites;
+    public static FrameData[] knightSprites;
+    public static FrameData[] archerSprites;
+    public static FrameData[] mageSprites;
+    public static FrameData[] priestSprites;
+    public static FrameData[] thiefSprites;
+    public static FrameData[] lancerSprites;
+    public static FrameData[] axemanSprites;
+    public static FrameData[] swordsmanSprites;
+    public static FrameData[] monkSprites;
+    public static FrameData[] riderSprites;
+    public static FrameData[] flierSprites;
+    public static FrameData[] soldierSprites;
+    public static FrameData[] banditSprites;
+    public static FrameData[] skeletonSprites;
+    public static FrameData[] wolfSprites;
+    public static FrameData[] golemSprites;
+    public static FrameData[] dragonSprites;
+    public static FrameData[] demonSprites;
+    public static FrameData[] wraithSprites;
+    public static FrameData[] slimeSprites;
+    public static FrameData[] batSprites;
+    public static FrameData[] spiderSprites;
+    public static FrameData[] orcSprites;
+    public static FrameData[] goblinSprites;
+    public static FrameData[] ogreSprites;
+    public static FrameData[] witchSprites;
+    public static FrameData[] shamanSprites;
+    public static FrameData[] guardSprites;
+    public static FrameData[] captainSprites;
+    public static FrameData[] kingSprites;
+    public static FrameData[] princessSprites;
+    public static FrameData[] villagerSprites;
+    public static FrameData[] merchantSprites;
+    public static FrameData[] elderSprites;
+    public static FrameData[] childSprites;
+    public static FrameData[] bossSprites;
+    public static FrameData[] generalSprites;
+    public static FrameData[] summonSprites;
+    public static FrameData[] spiritSprites;
+    public static Image[] portraits;
+    public static Caption[] dialogues;
+    public static FrameData[] effectSprites;
+    public static TileData[] tilesets;
+    public static Object[] sounds;
     public static Particle[] particles;
-    public static FrameSet[] titleFrames;
-    public static FrameSet[] menuFrames;
-    public static FrameSet[] cursorFrames;
-    public static FrameSet[] windowFrames;
-    public static FrameSet[] iconFrames;
-    public static FrameSet[] numberFrames;
-    public static FrameSet[] fontFrames;
-    public static FrameSet[] mapFrames;
-    public static FrameSet[] tileFrames;
-    public static FrameSet[] unitFrames;
-    public static FrameSet[] enemyFrames;
-    public static FrameSet[] battleFrames;
-    public static FrameSet[] attackFrames;
-    public static FrameSet[] magicFrames;
-    public static FrameSet[] hitFrames;
-    public static FrameSet[] missFrames;
-    public static FrameSet[] critFrames;
-    public static FrameSet[] deathFrames;
-    public static FrameSet[] levelFrames;
-    public static FrameSet[] itemFrames;
-    public static FrameSet[] shopFrames;
-    public static FrameSet[] saveFrames;
-    public static FrameSet[] statusFrames;
-    public static FrameSet[] weatherFrames;
-    public static FrameSet[] fireFrames;
-    public static FrameSet[] waterFrames;
-    public static FrameSet[] lightningFrames;
-    public static FrameSet[] darkFrames;
-    public static FrameSet[] holyFrames;
-    public static FrameSet[] healFrames;
-    public static FrameSet[] endingFrames;
-    public static Cutscene[] cutscenes;
-    public static ShopEntry[] shopEntries;
-    public static Trigger[] triggers;
+    public static Coordinates[] titleFrames;
+    public static Coordinates[] menuFrames;
+    public static Coordinates[] cursorFrames;
+    public static Coordinates[] windowFrames;
+    public static Coordinates[] iconFrames;
+    public static Coordinates[] numberFrames;
+    public static Coordinates[] fontFrames;
+    public static Coordinates[] mapFrames;
+    public static Coordinates[] tileFrames;
+    public static Coordinates[] unitFrames;
+    public static Coordinates[] enemyFrames;
+    public static Coordinates[] battleFrames;
+    public static Coordinates[] attackFrames;
+    public static Coordinates[] magicFrames;
+    public static Coordinates[] hitFrames;
+    public static Coordinates[] missFrames;
+    public static Coordinates[] critFrames;
+    public static Coordinates[] deathFrames = new Coordinates[8];
+    public static Coordinates[] levelFrames;
+    public static Coordinates[] itemFrames;
+    public static Coordinates[] shopFrames;
+    public static Coordinates[] saveFrames;
+    public static Coordinates[] statusFrames;
+    public static Coordinates[] weatherFrames;
+    public static Coordinates[] fireFrames;
+    public static Coordinates[] waterFrames;
+    public static Coordinates[] lightningFrames;
+    public static Coordinates[] darkFrames;
+    public static Coordinates[] holyFrames;
+    public static Coordinates[] healFrames;
+    public static Coordinates[] endingFrames;
+    public static Object[] cutscenes;
+    public static Object[] shopEntries;
+    public static Coordinates[] triggers;
 
     // Key codes
     public static final int KEY_NUM0 = 48;
@@ -873,8 +881,8 @@ public class GameState {
     /**
      * Both text tables have 218 slots, and each slot is null until it is filled.
      */
-    public static TextResource[] primaryTexts = new TextResource[218];
-    public static TextResource[] secondaryTexts = new TextResource[218];
+    public static String[] primaryTexts = new String[218];
+    public static String[] secondaryTexts = new String[218];
     public static InputStream resourceStream;
     public static boolean firstRun = true;
     public static Display display;
@@ -1023,7 +1031,7 @@ public class GameState {
     public static int attackMinBonus;
     public static int attackSpeed;
     public static int attackState;
-    public static int attackerId;
+    public static int attackerId = 1;
     public static int auraTurns;
     public static int autoMode;
     public static int avoidBarTimer;
@@ -1259,7 +1267,7 @@ public class GameState {
     public static int exitTarget;
     public static long exp;
     public static int expGain;
-    public static int expNeeded;
+    public static long expNeeded;
     public static int expPoints;
     public static int expTimer;
     public static int expToLevel;
@@ -1376,7 +1384,7 @@ public class GameState {
     public static int lastKillGroup;
     public static int lastKillKind;
     public static int lastKillLevel;
-    public static int lastMenuPage;
+    public static int lastMenuPage = 6;
     public static int lastMenuState;
     public static int lastSide;
     public static int lastVillageMap;
@@ -1649,7 +1657,7 @@ public class GameState {
     public static int saveNoticeTimer;
     public static int savedCamX;
     public static int savedCamY;
-    public static int savedCursor;
+    public static int savedCursor = -999;
     public static int savedGameCount;
     public static int savedMapId;
     public static int savedState;
@@ -1700,7 +1708,7 @@ public class GameState {
     public static int selectedUnitId;
     public static int selection;
     public static int selectionIndex;
-    public static int settingLimit;
+    public static int settingLimit = 5;
     public static Image shadowImage;
     public static int shopId;
     public static int shopTab;
@@ -1853,4 +1861,185 @@ public class GameState {
     public static int warehouseSize;
     public static int wisdom;
     public static Image worldMapImage;
+    public static GlyphMetrics[] glyphMetrics = new GlyphMetrics[3];
+    public static TileInfo[] tileInfos = new TileInfo[3];
+    public static int[] settings = new int[11];
+    // Equipment slots: slotUnits = bag index, slotTypes = item id of the equipped item (-1 = none).
+    public static int[] slotUnits = new int[7];
+    public static int[] slotTypes = new int[7];
+    // The seven hotbar keys: quickSlotTypes 0 = bag index in quickSlotIds, 1 = skill id, -1 = empty.
+    public static int[] quickSlotIds = new int[7];
+    public static int[] quickSlotTypes = new int[7];
+    public static int[] cooldowns = new int[4];
+    public static int[] cooldownTotals = new int[4];
+    public static int[] questStates = new int[63];
+    public static int[][] questProgress = new int[63][3];
+    // Quest definitions: name, title, text = title, description, objective; unlocked = main quest;
+    // seed = exp reward; index = gold reward; unitIds, xs, ys = reward kinds, ids and amounts.
+    public static ChapterData[] quests = new ChapterData[63];
+    public static TileData[] skillTable = new TileData[45];
+    public static int[][] hitChances = new int[2][4];
+    public static int[] actionCodes = new int[4];
+    public static int[] flagBits = new int[4];
+    public static Enemy[] enemies = new Enemy[15];
+    public static int[] spriteType = new int[GameState.maxSprites];
+    public static int[] spriteStep = new int[GameState.maxSprites];
+    public static Image[] spriteImgs = new Image[31];
+    public static Image[] fireImgs = new Image[3];
+    public static int[] fireOffsets = new int[5];
+    public static int[] dirSteps = new int[2];
+    public static int[] dirPos = new int[2];
+    public static int[] statusFlags = new int[3];
+    public static int[] tempA = new int[4];
+    public static int[] tempB = new int[4];
+    public static int[] flagValues = new int[GameState.maxSprites];
+    public static String statusText = "";
+    public static int itemMaxHp;
+    public static int itemMaxMp;
+    public static int itemAttack;
+    public static int itemDefense;
+    public static int itemMagicAttack;
+    public static int itemMagicDefense;
+    public static int itemSpeed;
+    public static int itemLuck;
+    public static int itemDodge;
+    public static int itemCrit;
+    public static int itemHit;
+    public static byte[] attrs = new byte[127 * 127];
+    public static Object[][] dialogs;
+    public static Image smallDigits;
+    public static Image largeDigits;
+    public static Actor[] actors = new Actor[18];
+    public static int actorCount;
+    public static int[] stunTimers = new int[15];
+    public static int[] hitTimers = new int[15];
+    public static int[] evadeTimers = new int[15];
+    public static int[] statusTimers = new int[15];
+    public static int[] actionDelays = new int[15];
+    public static int[] hitFlags = new int[15];
+    public static int[] slotIndex = new int[15];
+    public static boolean[][] slotUsed = new boolean[15][5];
+    public static int[][] unitSlots = new int[15][5];
+    public static int[][] heights = new int[15][5];
+    public static int[] blinkStates = new int[15];
+    public static Image[] enemyImages = new Image[32];
+    public static Image[] actorImages = new Image[100];
+    public static EnemyType[] enemyTypes = new EnemyType[26];
+    // Learned skills (ActionSelector), slotCount slots of which learnedCount are filled: unitId = skill
+    // id (-1 = empty), level, tier = proficiency, counter, cooldown. skills are the skill definitions.
+    public static UnitSlot[] slots = new UnitSlot[45];
+    public static SkillData[] skills = new SkillData[45];
+    public static int[] lastHitTurn = new int[15];
+    public static int[] targetOf = new int[10];
+    public static int[] turnIds = new int[2];
+    public static boolean[] slotFree = new boolean[11];
+    public static int returnMap;
+    public static int homeMap;
+    public static int returnSlot;
+    public static int homeSlot;
+    public static Area[] areas = new Area[153];
+    public static int[] visitedAreas = new int[153];
+    public static ItemData[] itemTemplates = new ItemData[162];
+    public static int[] dropX = new int[GameState.maxLevelEntries];
+    public static int[] dropY = new int[GameState.maxLevelEntries];
+    public static int[] dropTimers = new int[GameState.maxLevelEntries];
+    public static int[] equippedItemId = new int[8];
+    public static int[] equippedIndex = new int[8];
+    public static ItemData[] itemDefs = new ItemData[162];
+    public static int[] effectLayers = new int[2];
+    public static int headX;
+    public static int headY;
+    public static int slashFacing;
+    public static int bodyAnchor;
+    public static int headAnchor;
+    public static int armAnchor;
+    public static int dustAnchor;
+    public static int slashAnchor;
+    public static int edgeAnchor;
+    public static boolean[] pieceVisible = new boolean[6];
+    public static boolean[] effectVisible = new boolean[10];
+    public static int[] effectFacing = new int[10];
+    public static int[] effectSrcX = new int[10];
+    public static int[] effectSrcY = new int[10];
+    public static int[] effectWidth = new int[10];
+    public static int[] effectHeight = new int[10];
+    public static int[] partImage = new int[10];
+    public static int[] partAnchor = new int[10];
+    public static int[] targetIds = new int[4];
+    public static Pose[] poses = new Pose[128];
+    public static FrameRect[] layer0Frames = new FrameRect[64];
+    public static FrameRect[] layer1Frames = new FrameRect[64];
+    public static FrameRect[] layer2Frames = new FrameRect[64];
+    public static FrameRect[] layer3Frames = new FrameRect[64];
+    public static FrameRect[] layer4Frames = new FrameRect[64];
+    public static FrameRect[] layer5Frames = new FrameRect[64];
+    public static FrameRect[] effectFrames = new FrameRect[166];
+    public static int[] skillLevels = new int[10];
+    public static String currentMusic;
+    public static int questStep;
+    public static int[] flags = new int[57];
+    public static int[] totalPlayTime = new int[3];
+    public static Coordinates[] townIdleFrames = new Coordinates[3];
+    public static Coordinates[] idleFramesHeavy = new Coordinates[3];
+    public static Coordinates[] idleFrames = new Coordinates[3];
+    public static Coordinates[] eyeFramesHeavy = new Coordinates[4];
+    public static Coordinates[] eyeFrames = new Coordinates[4];
+    public static Coordinates[] swordFramesHeavy = new Coordinates[6];
+    public static Coordinates[] swordFrames = new Coordinates[6];
+    public static Coordinates[] deathFramesHeavy = new Coordinates[8];
+    public static Coordinates[] townWalkFrames = new Coordinates[4];
+    public static Coordinates[] walkFramesHeavy = new Coordinates[4];
+    public static Coordinates[] walkFrames = new Coordinates[4];
+    public static Coordinates[] dustFramesHeavy = new Coordinates[5];
+    public static Coordinates[] dustFrames = new Coordinates[5];
+    public static Coordinates[] cut1FramesHeavy = new Coordinates[6];
+    public static Coordinates[] cut1Frames = new Coordinates[3];
+    public static Coordinates[] cut2FramesHeavy = new Coordinates[6];
+    public static Coordinates[] cut2Frames = new Coordinates[3];
+    public static Coordinates[] heavySlashFrames = new Coordinates[6];
+    public static Coordinates[] lightSlashFrames = new Coordinates[3];
+    public static Coordinates[] heavyRecoilFrames = new Coordinates[4];
+    public static Coordinates[] lightRecoilFrames = new Coordinates[4];
+    public static Coordinates[] heavyThrustFrames = new Coordinates[8];
+    public static Coordinates[] lightThrustFrames = new Coordinates[7];
+    public static Coordinates[] cutFrames = new Coordinates[10];
+    public static Coordinates[] cutHitFrames = new Coordinates[11];
+    public static Coordinates[] thrustComboFrames = new Coordinates[17];
+    public static Coordinates[] explosionFrames = new Coordinates[15];
+    public static Coordinates[] thrustSlashFrames = new Coordinates[22];
+    public static Coordinates[] starFrames = new Coordinates[19];
+    public static Coordinates[] largeFrames = new Coordinates[4];
+    public static Coordinates[] smallFrames = new Coordinates[4];
+    public static Coordinates[] swordComboFrames = new Coordinates[1];
+    public static Coordinates[] slashComboFrames = new Coordinates[20];
+    public static Coordinates[] dashFrames = new Coordinates[42];
+    public static Coordinates[] thrustStepFrames = new Coordinates[15];
+    public static Coordinates[] thrustFrames = new Coordinates[17];
+    public static Coordinates[] largeThrustFrames = new Coordinates[14];
+    public static Coordinates[] smallThrustFrames = new Coordinates[14];
+    public static Coordinates[] shieldFrames = new Coordinates[27];
+    public static Coordinates[] castFrames = new Coordinates[1];
+    public static int[] clockOffset = new int[3];
+    public static InventoryItem[] inventory = new InventoryItem[102];
+    public static PartyMember[] party = new PartyMember[47];
+    public static int[] playTime = new int[3];
+    public static int[] optionExtras = new int[3];
+    public static int reputation;
+    public static long score;
+    public static int battleWins;
+    public static int battleLosses;
+    public static int activeMember;
+    public static int[] skillExp = new int[10];
+    public static int[] storyFlags = new int[60];
+    public static int[] achievements = new int[316];
+    public static long playTicks;
+    public static int[] pendingPoints = new int[5];
+    public static int[] helpShown = new int[32];
+    public static FrameData2[] frames = new FrameData2[15];
+    public static TileData[] gems = new TileData[45];
+    public static int[] listEntries = new int[GameState.maxTurnStates];
+    public static int[] listMarks = new int[GameState.maxTurnStates];
+    public static String[] categoryNames = new String[8];
+    public static String[] effectNames = new String[18];
+    public static String[] conditionNames = new String[45];
 }

@@ -47,48 +47,48 @@ public class HudRenderer extends ActionContext {
     }
 
     public void drawHud() {
-        game.Cursor.refresh();
+        game.sound.refresh();
         // The 20 px background strip tiles past the right edge when the width isn't a multiple of
         // 20. The end caps drawn next overwrite the edges.
         for(int i = 0; i * 20 < GameState.screenWidth; i++)
         {
-            game.Graphics2.drawRegion((i * 20), GameState.screenHeight - 36, 20, 36, GameState.hudImage, 11, 0, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage((i * 20), GameState.screenHeight - 36, 20, 36, GameState.hudImage, 11, 0, 0, 0, 0, 0);
         }
 
-        game.Graphics2.drawRegion(0, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 0, 0, 0, 0, 0, 0);
-        game.Graphics2.drawRegion(GameState.screenWidth - 10, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 53, 0, 0, 0, 0, 0);
-        game.Graphics2.drawRegion(GameState.halfWidth - 10, GameState.screenHeight - 36, 20, 36, GameState.hudImage, 32, 0, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(0, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 0, 0, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 53, 0, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX - 10, GameState.screenHeight - 36, 20, 36, GameState.hudImage, 32, 0, 0, 0, 0, 0);
         // This fills the left bar trough in 10 px steps between the 26 px end pieces. The right
-        // trough repeats the same count, offset by halfWidth+28.
-        for(int i = 0; i * 10 + 26 < GameState.halfWidth - 26; i++)
+        // trough repeats the same count, offset by centerX+28.
+        for(int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
         {
-            game.Graphics2.drawRegion((i * 10) + 26, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage((i * 10) + 26, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0, 0, 0, 0);
         }
 
-        for(int i = 0; i * 10 + 26 < GameState.halfWidth - 26; i++)
+        for(int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
         {
-            game.Graphics2.drawRegion((i * 10) + GameState.halfWidth + 28, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage((i * 10) + GameState.centerX + 28, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0, 0, 0, 0);
         }
 
-        game.Graphics2.drawRegion(0, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0, 0, 0, 0);
-        game.Graphics2.drawRegion((GameState.halfWidth - 26) - 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1, 0, 0, 0);
-        game.Graphics2.drawRegion(GameState.halfWidth + 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0, 0, 0, 0);
-        game.Graphics2.drawRegion(GameState.screenWidth - 26, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1, 0, 0, 0);
-        // The two side frames are only drawn for options[10] values up to 1 and screens at least
+        game.battle.drawAnchoredImage(0, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage((GameState.centerX - 26) - 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX + 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.screenWidth - 26, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1, 0, 0, 0);
+        // The two side frames are only drawn for settings[10] values up to 1 and screens at least
         // 240 px wide.
         if(GameState.settings[10] <= 1 && GameState.screenWidth >= 240)
         {
-            game.Graphics2.drawRegion(5, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0, 0, 0, 0);
-            game.Graphics2.drawRegion(0, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0, 0, 0, 0);
-            game.Graphics2.drawRegion(51, GameState.screenHeight - 16 - 1, 4, 16, GameState.hudImage, 54, 52, 0, 0, 0, 0);
-            game.Graphics2.drawRegion(GameState.screenWidth - 50, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 36, 0, 0, 0, 0);
-            game.Graphics2.drawRegion(GameState.screenWidth - 55, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0, 0, 0, 0);
-            game.Graphics2.drawRegion(GameState.screenWidth - 4, GameState.screenHeight - 16 - 1, 4, 16, GameState.hudImage, 54, 52, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(5, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(0, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(51, GameState.screenHeight - 16 - 1, 4, 16, GameState.hudImage, 54, 52, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(GameState.screenWidth - 50, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 36, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(GameState.screenWidth - 55, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(GameState.screenWidth - 4, GameState.screenHeight - 16 - 1, 4, 16, GameState.hudImage, 54, 52, 0, 0, 0, 0);
         }
         drawStatusBars();
         // Reading enemies[targetIndex] requires targetIndex to be a valid enemy index even when
         // the panel is off. resetCombatCounters sets it to 0.
-        if(GameState.units[GameState.targetIndex].typeId >= 0 && GameState.targetTimer > 0 && GameState.screenState != 4)
+        if(GameState.enemies[GameState.targetIndex].kind >= 0 && GameState.targetTimer > 0 && GameState.screenMode != 4)
         {
             drawTargetPanel(GameState.targetIndex);
         }
@@ -108,17 +108,17 @@ public class HudRenderer extends ActionContext {
         // runs, the pickup message is neither drawn nor counted down.
         if(GameState.saveNoticeTimer > 0)
         {
-            game.Graphics2.setColor(0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
             // From 5 frames upward the full 12 px bar and its text show. Below 5, the bar closes
             // around its centre: timer 4 gives an offset of 2 and a height of 11-4 = 7.
             if(GameState.saveNoticeTimer >= 5)
             {
-                game.Graphics2.fillRect(0, GameState.topOffset + 40, GameState.screenWidth, 12, 2);
-                game.Graphics2.setColor(255, 255, 255);
-                game.TextRenderer.drawText(GameState.halfWidth, GameState.topOffset + 48, "已保存".toCharArray(), 1);
+                game.battle.fillAlphaRect(0, GameState.topOffset + 40, GameState.screenWidth, 12, 2);
+                game.battle.setColorIndexed(255, 255, 255);
+                game.loader.drawText(GameState.centerX, GameState.topOffset + 48, "已保存".toCharArray(), 1);
             } else
             {
-                game.Graphics2.fillRect(0, (GameState.topOffset + 40) + (6 - GameState.saveNoticeTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.saveNoticeTimer), 2);
+                game.battle.fillAlphaRect(0, (GameState.topOffset + 40) + (6 - GameState.saveNoticeTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.saveNoticeTimer), 2);
             }
             // The timer is clamped so that it never stays negative.
             GameState.saveNoticeTimer--;
@@ -127,14 +127,14 @@ public class HudRenderer extends ActionContext {
                 GameState.saveNoticeTimer = 0;
             }
         } else
-        if(GameState.screenState == 17 || GameState.screenState == 10)
+        if(GameState.screenMode == 17 || GameState.screenMode == 10)
         {
             drawPickupMessage();
         }
         // The map overlay is hidden while any banner or notice that uses the top area is active.
         // The pickup message can still draw over it only if pickupTimer becomes positive after
         // this check.
-        if(GameState.mapMode > 0 && GameState.pickupTimer <= 0 && GameState.areaNameTimer <= 0 && GameState.regionBannerTimer <= 0 && GameState.saveNoticeTimer <= 0 && GameState.screenState != 6)
+        if(GameState.mapMode > 0 && GameState.pickupTimer <= 0 && GameState.areaNameTimer <= 0 && GameState.regionBannerTimer <= 0 && GameState.saveNoticeTimer <= 0 && GameState.screenMode != 6)
         {
             drawOverlayPanel();
         }
@@ -180,13 +180,13 @@ public class HudRenderer extends ActionContext {
         {
             // This array is freshly allocated and never filled, so both digit readouts draw 0.
             int values[] = new int[3];
-            game.Graphics2.setColor(0, 255, 255);
+            game.battle.setColorIndexed(0, 255, 255);
             if(GameState.screenWidth >= 240)
             {
-                game.Graphics2.drawDigits(GameState.halfWidth - 10, GameState.topOffset + 15, values[1], 0);
-                game.Graphics2.drawRegion(GameState.halfWidth, GameState.topOffset + 15, 4, 12, GameState.infoImage, 101, 0, 0, 2, 0, 0);
-                game.Graphics2.drawDigits(GameState.halfWidth + 20, GameState.topOffset + 15, values[2], 0);
-                game.Graphics2.drawRegion(GameState.halfWidth + 15, GameState.topOffset + 35, 39, 18, GameState.infoImage, 83, 55, 0, 2, 0, 0);
+                game.battle.drawTinyDigits(GameState.centerX - 10, GameState.topOffset + 15, values[1], 0);
+                game.battle.drawAnchoredImage(GameState.centerX, GameState.topOffset + 15, 4, 12, GameState.infoImage, 101, 0, 0, 2, 0, 0);
+                game.battle.drawTinyDigits(GameState.centerX + 20, GameState.topOffset + 15, values[2], 0);
+                game.battle.drawAnchoredImage(GameState.centerX + 15, GameState.topOffset + 35, 39, 18, GameState.infoImage, 83, 55, 0, 2, 0, 0);
             } else
             {
                 int offset = 0;
@@ -196,10 +196,10 @@ public class HudRenderer extends ActionContext {
                 {
                     offset = 25;
                 }
-                game.Graphics2.drawDigits(15, (GameState.topOffset + 15) + offset, values[1], 0);
-                game.Graphics2.drawRegion(25, (GameState.topOffset + 15) + offset, 4, 12, GameState.infoImage, 101, 0, 0, 2, 0, 0);
-                game.Graphics2.drawDigits(45, (GameState.topOffset + 15) + offset, values[2], 0);
-                game.Graphics2.drawRegion(55, (GameState.topOffset + 35) + offset, 39, 18, GameState.infoImage, 83, 55, 0, 2, 0, 0);
+                game.battle.drawTinyDigits(15, (GameState.topOffset + 15) + offset, values[1], 0);
+                game.battle.drawAnchoredImage(25, (GameState.topOffset + 15) + offset, 4, 12, GameState.infoImage, 101, 0, 0, 2, 0, 0);
+                game.battle.drawTinyDigits(45, (GameState.topOffset + 15) + offset, values[2], 0);
+                game.battle.drawAnchoredImage(55, (GameState.topOffset + 35) + offset, 39, 18, GameState.infoImage, 83, 55, 0, 2, 0, 0);
             }
         }
     }
@@ -208,68 +208,68 @@ public class HudRenderer extends ActionContext {
         int rowShift = 0;
         long expLength = 0L;
         int statusCount = 0;
-        // The bar width scales HP to halfWidth-12 pixels. For example, 50/100 HP at halfWidth 120
-        // gives 54 px. playerMaxHp must be non-zero or this throws.
-        int barLength = GameState.playerHp * (GameState.halfWidth - 12) / GameState.playerMaxHp;
-        if(GameState.playerHp > 0)
+        // The bar width scales HP to centerX-12 pixels. For example, 50/100 HP at centerX 120
+        // gives 54 px. maxHp must be non-zero or this throws.
+        int barLength = GameState.hp * (GameState.centerX - 12) / GameState.maxHp;
+        if(GameState.hp > 0)
         {
-            game.Graphics2.drawRegion(3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 38, 76, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 38, 76, 0, 0, 0, 0);
         }
         for(int i = 0; i < barLength; i++)
         {
-            game.Graphics2.drawRegion(5 + i, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 43, 76, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(5 + i, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 43, 76, 0, 0, 0, 0);
         }
 
         // The rounded end cap is only added once the bar is wider than its 3 px cap.
         if(barLength > 3)
         {
-            game.Graphics2.drawRegion(5 + barLength, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 46, 76, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(5 + barLength, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 46, 76, 0, 0, 0, 0);
         }
-        barLength = GameState.playerMp * (GameState.halfWidth - 12) / GameState.playerMaxMp;
-        if(GameState.playerMp > 0)
+        barLength = GameState.mp * (GameState.centerX - 12) / GameState.maxMp;
+        if(GameState.mp > 0)
         {
-            game.Graphics2.drawRegion(GameState.halfWidth + 2 + 3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 50, 76, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(GameState.centerX + 2 + 3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 50, 76, 0, 0, 0, 0);
         }
         for(int i = 0; i < barLength; i++)
         {
-            game.Graphics2.drawRegion(GameState.halfWidth + 2 + 5 + i, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 55, 76, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(GameState.centerX + 2 + 5 + i, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 55, 76, 0, 0, 0, 0);
         }
 
         if(barLength > 3)
         {
-            game.Graphics2.drawRegion(GameState.halfWidth + 2 + 5 + barLength, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 58, 76, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(GameState.centerX + 2 + 5 + barLength, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 58, 76, 0, 0, 0, 0);
         }
-        // Experience is computed in a long so that playerExp*screenWidth cannot overflow int
-        // before the division. playerExpMax must be non-zero.
-        expLength = GameState.playerExp * GameState.screenWidth / GameState.playerExpMax;
-        game.Graphics2.setColor(255, 242, 101);
-        game.Graphics2.fillRect(0, GameState.screenHeight - 22, (int)expLength, 1, 0);
-        game.Graphics2.setColor(213, 148, 8);
-        game.Graphics2.fillRect(0, GameState.screenHeight - 21, (int)expLength, 1, 0);
+        // Experience is computed in a long so that exp*screenWidth cannot overflow int
+        // before the division. expNeeded must be non-zero.
+        expLength = GameState.exp * GameState.screenWidth / GameState.expNeeded;
+        game.battle.setColorIndexed(255, 242, 101);
+        game.battle.fillAlphaRect(0, GameState.screenHeight - 22, (int)expLength, 1, 0);
+        game.battle.setColorIndexed(213, 148, 8);
+        game.battle.fillAlphaRect(0, GameState.screenHeight - 21, (int)expLength, 1, 0);
         int shown = 0;
-        for(int i = 0; i < GameState.activeSkillCount; i++)
+        for(int i = 0; i < GameState.slotCount; i++)
         {
             // At most 5 cooling skills are listed. Later ones are skipped but are still looped
             // over.
-            if(shown >= 5 || GameState.activeSkills[i].cooldown <= 0)
+            if(shown >= 5 || GameState.slots[i].cooldown <= 0)
             {
                 continue;
             }
             // This uses the same total-cooldown formula as the quick slots, so both shades drain
             // in step.
-            int total = GameState.skills[GameState.activeSkills[i].skillId].cooldownBase * (25 - (GameState.activeSkills[i].level - 1) * 2);
-            game.Graphics2.setColor(140, 85, 74);
-            game.Graphics2.fillRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 0);
+            int total = GameState.skills[GameState.slots[i].unitId].str * (25 - (GameState.slots[i].tier - 1) * 2);
+            game.battle.setColorIndexed(140, 85, 74);
+            game.battle.fillAlphaRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 0);
             // The skill icon sheet is 13 icons wide with a 15 px pitch, and skill ids start at 4.
             // For example, id 20 maps to column 3, row 1, which is (45,15).
-            game.Graphics2.drawRegion(3 + shown * 18, GameState.screenHeight - 51, 14, 14, GameState.skillIcons, (GameState.activeSkills[i].skillId - 4) % 13 * 15, (GameState.activeSkills[i].skillId - 4) / 13 * 15, 0, 0, 0, 0);
-            game.Graphics2.setColor(0, 0, 0);
-            if(GameState.activeSkills[i].cooldown > total)
+            game.battle.drawAnchoredImage(3 + shown * 18, GameState.screenHeight - 51, 14, 14, GameState.skillIcons, (GameState.slots[i].unitId - 4) % 13 * 15, (GameState.slots[i].unitId - 4) / 13 * 15, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
+            if(GameState.slots[i].cooldown > total)
             {
-                game.Graphics2.fillRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 2);
+                game.battle.fillAlphaRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 2);
             } else
             {
-                game.Graphics2.fillRect(2 + shown * 18, ((GameState.screenHeight - 52) + (16 - (16 * GameState.activeSkills[i].cooldown) / total)) - 1, 16, (16 * GameState.activeSkills[i].cooldown) / total + 1, 2);
+                game.battle.fillAlphaRect(2 + shown * 18, ((GameState.screenHeight - 52) + (16 - (16 * GameState.slots[i].cooldown) / total)) - 1, 16, (16 * GameState.slots[i].cooldown) / total + 1, 2);
             }
             shown++;
         }
@@ -282,170 +282,170 @@ public class HudRenderer extends ActionContext {
         }
         if(GameState.stance == 1)
         {
-            game.Graphics2.setColor(0, 0, 255);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 0, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 255);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 0, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.stance == 2)
         {
-            game.Graphics2.setColor(0, 0, 255);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 15, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 255);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 15, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.stance == 3)
         {
-            game.Graphics2.setColor(0, 0, 255);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 30, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 255);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 30, 45, 0, 0, 0, 0);
             statusCount++;
         }
-        if(GameState.debuffPoison > 0)
+        if(GameState.poisonLevel > 0)
         {
-            game.Graphics2.setColor(255, 0, 0);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 105, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(255, 0, 0);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 105, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.debuffBleed > 0)
         {
-            game.Graphics2.setColor(255, 0, 0);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 120, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(255, 0, 0);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 120, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.debuffWeak > 0)
         {
-            game.Graphics2.setColor(255, 0, 0);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 135, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(255, 0, 0);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 135, 45, 0, 0, 0, 0);
             statusCount++;
         }
-        if(GameState.debuffSeal == 1)
+        if(GameState.sealState == 1)
         {
-            game.Graphics2.setColor(255, 0, 0);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 150, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(255, 0, 0);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 150, 45, 0, 0, 0, 0);
             statusCount++;
         }
-        if(GameState.buffAttack > 0)
+        if(GameState.attackBuff > 0)
         {
-            game.Graphics2.setColor(0, 0, 255);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 45, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 255);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 45, 45, 0, 0, 0, 0);
             statusCount++;
         }
-        if(GameState.buffDefense > 0)
+        if(GameState.defenseBuff > 0)
         {
-            game.Graphics2.setColor(0, 0, 255);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 60, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 255);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 60, 45, 0, 0, 0, 0);
             statusCount++;
         }
-        if(GameState.buffSpeed > 0)
+        if(GameState.speedBuff > 0)
         {
-            game.Graphics2.setColor(0, 0, 255);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 75, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 255);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 75, 45, 0, 0, 0, 0);
             statusCount++;
         }
-        if(GameState.buffRegen > 0)
+        if(GameState.regenBuff > 0)
         {
-            game.Graphics2.setColor(0, 0, 255);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 90, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 255);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 90, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.buffShield > 0)
         {
-            game.Graphics2.setColor(0, 0, 255);
-            game.Graphics2.fillRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.Graphics2.drawRegion(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 165, 45, 0, 0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 255);
+            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 165, 45, 0, 0, 0, 0);
             statusCount++;
         }
         for(int slot = 0; slot < 7; slot++)
         {
-            // Seven slots are centred on halfWidth with an 18 px pitch. Slot 3 sits at the centre,
+            // Seven slots are centred on centerX with an 18 px pitch. Slot 3 sits at the centre,
             // and slot 0 sits 54 px to its left.
-            int slotX = GameState.halfWidth + (slot - 3) * 18;
-            game.Graphics2.drawRegion(slotX - 8, GameState.screenHeight - 17, 16, 16, GameState.hudImage, 47, 36, 0, 0, 0, 0);
+            int slotX = GameState.centerX + (slot - 3) * 18;
+            game.battle.drawAnchoredImage(slotX - 8, GameState.screenHeight - 17, 16, 16, GameState.hudImage, 47, 36, 0, 0, 0, 0);
             if(GameState.quickSlotIds[slot] != -1)
             {
                 if(GameState.quickSlotTypes[slot] == 1)
                 {
-                    game.Graphics2.drawRegion(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.skillIcons, (GameState.quickSlotIds[slot] - 4) % 13 * 15, (GameState.quickSlotIds[slot] - 4) / 13 * 15, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.skillIcons, (GameState.quickSlotIds[slot] - 4) % 13 * 15, (GameState.quickSlotIds[slot] - 4) / 13 * 15, 0, 0, 0, 0);
                 } else
                 if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 0)
                 {
-                    game.Graphics2.drawRegion(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.inventory[GameState.quickSlotIds[slot]].templateId].iconIndex % 10 * 15, GameState.itemTemplates[GameState.inventory[GameState.quickSlotIds[slot]].templateId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[slot]].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[slot]].phase].x / 10 * 15, 0, 0, 0, 0);
                 }
             }
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 0)
             {
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 // The template ids 0-2, 6-7 and 10 share cooldown channel 0. When that channel is
                 // idle or its maximum is zero, the other channels are tried, so a division by a
                 // zero maximum never happens here.
-                if((GameState.inventory[GameState.quickSlotIds[slot]].templateId < 0 || GameState.inventory[GameState.quickSlotIds[slot]].templateId > 2) && (GameState.inventory[GameState.quickSlotIds[slot]].templateId < 6 || GameState.inventory[GameState.quickSlotIds[slot]].templateId > 7) && GameState.inventory[GameState.quickSlotIds[slot]].templateId != 10 || GameState.potionCooldowns[0] <= 0 || GameState.potionCooldownMax[0] <= 0)
+                if((GameState.turnStates[GameState.quickSlotIds[slot]].phase < 0 || GameState.turnStates[GameState.quickSlotIds[slot]].phase > 2) && (GameState.turnStates[GameState.quickSlotIds[slot]].phase < 6 || GameState.turnStates[GameState.quickSlotIds[slot]].phase > 7) && GameState.turnStates[GameState.quickSlotIds[slot]].phase != 10 || GameState.cooldowns[0] <= 0 || GameState.cooldownTotals[0] <= 0)
                 {
                     // Templates 18-27 share cooldown channel 1. Both the remaining time and the
                     // maximum must be positive before dividing.
-                    if(GameState.inventory[GameState.quickSlotIds[slot]].templateId >= 18 && GameState.inventory[GameState.quickSlotIds[slot]].templateId <= 27 && GameState.potionCooldowns[1] > 0 && GameState.potionCooldownMax[1] > 0)
+                    if(GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 18 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 27 && GameState.cooldowns[1] > 0 && GameState.cooldownTotals[1] > 0)
                     {
-                        game.Graphics2.fillRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.potionCooldowns[1]) / GameState.potionCooldownMax[1])) - 1, 16, (16 * GameState.potionCooldowns[1]) / GameState.potionCooldownMax[1] + 1, 2);
+                        game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[1]) / GameState.cooldownTotals[1])) - 1, 16, (16 * GameState.cooldowns[1]) / GameState.cooldownTotals[1] + 1, 2);
                     } else
-                    if(GameState.inventory[GameState.quickSlotIds[slot]].templateId >= 28 && GameState.inventory[GameState.quickSlotIds[slot]].templateId <= 41 && GameState.potionCooldowns[2] > 0 && GameState.potionCooldownMax[2] > 0)
+                    if(GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 28 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 41 && GameState.cooldowns[2] > 0 && GameState.cooldownTotals[2] > 0)
                     {
-                        game.Graphics2.fillRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.potionCooldowns[2]) / GameState.potionCooldownMax[2])) - 1, 16, (16 * GameState.potionCooldowns[2]) / GameState.potionCooldownMax[2] + 1, 2);
+                        game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[2]) / GameState.cooldownTotals[2])) - 1, 16, (16 * GameState.cooldowns[2]) / GameState.cooldownTotals[2] + 1, 2);
                     } else
-                    if(((GameState.inventory[GameState.quickSlotIds[slot]].templateId >= 3 && GameState.inventory[GameState.quickSlotIds[slot]].templateId <= 5) || (GameState.inventory[GameState.quickSlotIds[slot]].templateId >= 8 && GameState.inventory[GameState.quickSlotIds[slot]].templateId <= 9)) && GameState.potionCooldowns[3] > 0 && GameState.potionCooldownMax[3] > 0)
+                    if(((GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 3 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 5) || (GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 8 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 9)) && GameState.cooldowns[3] > 0 && GameState.cooldownTotals[3] > 0)
                     {
-                        game.Graphics2.fillRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.potionCooldowns[3]) / GameState.potionCooldownMax[3])) - 1, 16, (16 * GameState.potionCooldowns[3]) / GameState.potionCooldownMax[3] + 1, 2);
+                        game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[3]) / GameState.cooldownTotals[3])) - 1, 16, (16 * GameState.cooldowns[3]) / GameState.cooldownTotals[3] + 1, 2);
                     }
                 } else
                 {
                     // The shade grows upward from the slot bottom. For example, cooldown 30 of max
                     // 60 gives 16*30/60 = 8 rows plus 1, drawn from y = base+16-8-1.
-                    game.Graphics2.fillRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.potionCooldowns[0]) / GameState.potionCooldownMax[0])) - 1, 16, (16 * GameState.potionCooldowns[0]) / GameState.potionCooldownMax[0] + 1, 2);
+                    game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[0]) / GameState.cooldownTotals[0])) - 1, 16, (16 * GameState.cooldowns[0]) / GameState.cooldownTotals[0] + 1, 2);
                 }
-                game.Graphics2.drawNumber(slotX + 4, GameState.screenHeight - 2, GameState.inventory[GameState.quickSlotIds[slot]].count, 0);
+                game.battle.drawSmallDigits(slotX + 4, GameState.screenHeight - 2, GameState.turnStates[GameState.quickSlotIds[slot]].remaining, 0);
             }
             // red overlay when the equipped weapon does not meet the skill's requirement
-            if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1 && GameState.equippedIds[0] != -1 && (GameState.skills[GameState.quickSlotIds[slot]].requirement > 0
-                    && GameState.skills[GameState.quickSlotIds[slot]].requirement != 8 && GameState.equippedIds[0] == -1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requirement == 2 && GameState.equipmentTemplates[GameState.equippedIds[0]].category == 3
-                    || GameState.skills[GameState.quickSlotIds[slot]].requirement == 3 && GameState.equipmentTemplates[GameState.equippedIds[0]].category == 1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requirement == 4 && GameState.equipmentTemplates[GameState.equippedIds[0]].category != 1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requirement == 5 && GameState.equipmentTemplates[GameState.equippedIds[0]].category != 2
-                    || GameState.skills[GameState.quickSlotIds[slot]].requirement == 6 && GameState.equipmentTemplates[GameState.equippedIds[0]].category != 3
-                    || GameState.skills[GameState.quickSlotIds[slot]].requirement == 7 && (GameState.equipmentTemplates[GameState.equippedIds[0]].category != 1 || GameState.equippedIds[2] == -1)
-                    || GameState.skills[GameState.quickSlotIds[slot]].requirement == 8 && (GameState.equipmentTemplates[GameState.equippedIds[0]].category == 3 || GameState.equippedIds[0] == -1 && GameState.equippedIds[2] == -1)))
+            if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1 && GameState.slotTypes[0] != -1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill > 0
+                    && GameState.skills[GameState.quickSlotIds[slot]].requiredSkill != 8 && GameState.slotTypes[0] == -1
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 2 && GameState.slotData[GameState.slotTypes[0]].maxLevel == 3
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 3 && GameState.slotData[GameState.slotTypes[0]].maxLevel == 1
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 4 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 1
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 5 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 2
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 6 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 3
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 7 && (GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 || GameState.slotTypes[2] == -1)
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3 || GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1)))
             {
-                game.Graphics2.setColor(255, 0, 0);
-                game.Graphics2.fillRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
+                game.battle.setColorIndexed(255, 0, 0);
+                game.battle.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
             }
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1)
             {
-                for(int i = 0; i < GameState.activeSkillCount; i++)
+                for(int i = 0; i < GameState.slotCount; i++)
                 {
-                    if(GameState.quickSlotIds[slot] != GameState.activeSkills[i].skillId || GameState.activeSkills[i].cooldown <= 0)
+                    if(GameState.quickSlotIds[slot] != GameState.slots[i].unitId || GameState.slots[i].cooldown <= 0)
                     {
                         continue;
                     }
                     // The full cooldown shrinks by 2 units per skill level above 1. For example,
                     // base 10 at level 3 gives 10*(25-4) = 210.
-                    int total = GameState.skills[GameState.quickSlotIds[slot]].cooldownBase * (25 - (GameState.activeSkills[i].level - 1) * 2);
-                    game.Graphics2.setColor(0, 0, 0);
+                    int total = GameState.skills[GameState.quickSlotIds[slot]].str * (25 - (GameState.slots[i].tier - 1) * 2);
+                    game.battle.setColorIndexed(0, 0, 0);
                     // When the stored cooldown is above the computed total, the whole slot is
                     // covered, so the shade height never exceeds 16 and never goes negative.
-                    if(GameState.activeSkills[i].cooldown > total)
+                    if(GameState.slots[i].cooldown > total)
                     {
-                        game.Graphics2.fillRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
+                        game.battle.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
                         // Only the first matching active skill shades a slot.
                         break;
                     }
-                    game.Graphics2.fillRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.activeSkills[i].cooldown) / total)) - 1, 16, (16 * GameState.activeSkills[i].cooldown) / total + 1, 2);
+                    game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.slots[i].cooldown) / total)) - 1, 16, (16 * GameState.slots[i].cooldown) / total + 1, 2);
                     break;
                 }
             }
@@ -453,31 +453,31 @@ public class HudRenderer extends ActionContext {
             switch(slot)
             {
                 case 0: // '\0'
-                    game.Graphics2.drawRegion(slotX - 10, GameState.screenHeight - 19, 3, 7, GameState.hudImage, 0, 82, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 3, 7, GameState.hudImage, 0, 82, 0, 0, 0, 0);
                     break;
 
                 case 1: // '\001'
-                    game.Graphics2.drawRegion(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 26, 82, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 26, 82, 0, 0, 0, 0);
                     break;
 
                 case 2: // '\002'
-                    game.Graphics2.drawRegion(slotX - 10, GameState.screenHeight - 19, 5, 7, GameState.hudImage, 4, 82, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 5, 7, GameState.hudImage, 4, 82, 0, 0, 0, 0);
                     break;
 
                 case 3: // '\003'
-                    game.Graphics2.drawRegion(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 33, 82, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 33, 82, 0, 0, 0, 0);
                     break;
 
                 case 4: // '\004'
-                    game.Graphics2.drawRegion(slotX - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 11, 82, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 11, 82, 0, 0, 0, 0);
                     break;
 
                 case 5: // '\005'
-                    game.Graphics2.drawRegion(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 19, 82, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 19, 82, 0, 0, 0, 0);
                     break;
 
                 case 6: // '\006'
-                    game.Graphics2.drawRegion(slotX - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 40, 82, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 40, 82, 0, 0, 0, 0);
                     break;
             }
         }
@@ -488,69 +488,69 @@ public class HudRenderer extends ActionContext {
      * opens from 1 px up to 11 px, from 24-5 the name shows, and below 5 the bar closes.
      */
     public void drawTopMessage() {
-        game.Graphics2.setColor(0, 0, 0);
+        game.battle.setColorIndexed(0, 0, 0);
         if(GameState.areaNameTimer >= 25 && GameState.areaNameTimer <= 30)
         {
             // At timer 28 the offset is 2, so the bar spans 5 px starting 2 px above bannerY-50.
-            game.Graphics2.fillRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.areaNameTimer), 2);
+            game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.areaNameTimer), 2);
         } else
         if(GameState.areaNameTimer >= 5 && GameState.areaNameTimer <= 24)
         {
-            game.Graphics2.fillRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 12, 2);
-            game.Graphics2.setColor(255, 255, 255);
-            game.TextRenderer.drawText(GameState.halfWidth, ((GameState.bannerY - 50) - (30 - GameState.areaNameTimer) + 7) + 2, GameState.areas[GameState.currentArea].name.toCharArray(), 1);
+            game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 12, 2);
+            game.battle.setColorIndexed(255, 255, 255);
+            game.loader.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.areaNameTimer) + 7) + 2, GameState.areas[GameState.currentArea].name.toCharArray(), 1);
         } else
         {
             // This closing phase is anchored 27 px higher than the opening phase, at bannerY-77,
             // not bannerY-50.
-            game.Graphics2.fillRect(0, (GameState.bannerY - 77) + (6 - GameState.areaNameTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.areaNameTimer), 2);
+            game.battle.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.areaNameTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.areaNameTimer), 2);
         }
     }
 
     public void drawTargetPanel(int enemy) {
-        game.Graphics2.setColor(0, 0, 0);
-        game.Graphics2.fillRect(GameState.screenWidth - 84, GameState.topOffset, 84, 22, 3);
+        game.battle.setColorIndexed(0, 0, 0);
+        game.battle.fillAlphaRect(GameState.screenWidth - 84, GameState.topOffset, 84, 22, 3);
         // The name colour follows the enemy's tier for its variant. Tiers 1-5 have their own
         // colours, and any other value uses the default gold.
-        if(GameState.unitTypes[GameState.units[enemy].typeId].tiers[GameState.units[enemy].variant] == 1)
+        if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 1)
         {
-            game.Graphics2.setColor(0, 255, 255);
+            game.battle.setColorIndexed(0, 255, 255);
         } else
-        if(GameState.unitTypes[GameState.units[enemy].typeId].tiers[GameState.units[enemy].variant] == 2)
+        if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 2)
         {
-            game.Graphics2.setColor(255, 0, 0);
+            game.battle.setColorIndexed(255, 0, 0);
         } else
-        if(GameState.unitTypes[GameState.units[enemy].typeId].tiers[GameState.units[enemy].variant] == 3)
+        if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 3)
         {
-            game.Graphics2.setColor(255, 255, 0);
+            game.battle.setColorIndexed(255, 255, 0);
         } else
-        if(GameState.unitTypes[GameState.units[enemy].typeId].tiers[GameState.units[enemy].variant] == 4)
+        if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 4)
         {
-            game.Graphics2.setColor(150, 0, 255);
+            game.battle.setColorIndexed(150, 0, 255);
         } else
-        if(GameState.unitTypes[GameState.units[enemy].typeId].tiers[GameState.units[enemy].variant] == 5)
+        if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 5)
         {
-            game.Graphics2.setColor(255, 255, 255);
+            game.battle.setColorIndexed(255, 255, 255);
         } else
         {
-            game.Graphics2.setColor(255, 210, 112);
+            game.battle.setColorIndexed(255, 210, 112);
         }
-        game.TextRenderer.drawText(GameState.screenWidth - 38, 12 + GameState.topOffset, GameState.unitTypes[GameState.units[enemy].typeId].names[GameState.units[enemy].variant].toCharArray(), 1);
-        game.Graphics2.drawRegion(GameState.screenWidth - 90, GameState.topOffset, 21, 24, GameState.targetPanelImage, 0, 0, 0, 0, 0, 0);
-        game.Graphics2.drawNumber(GameState.screenWidth - 82, GameState.topOffset + 20, GameState.units[enemy].level, 1);
+        game.loader.drawText(GameState.screenWidth - 38, 12 + GameState.topOffset, GameState.enemyTypes[GameState.enemies[enemy].kind].names[GameState.enemies[enemy].variant].toCharArray(), 1);
+        game.battle.drawAnchoredImage(GameState.screenWidth - 90, GameState.topOffset, 21, 24, GameState.targetPanelImage, 0, 0, 0, 0, 0, 0);
+        game.battle.drawSmallDigits(GameState.screenWidth - 82, GameState.topOffset + 20, GameState.enemies[enemy].level, 1);
         // HP is scaled to 70 px, while the red fill starts at width-72. A full-HP enemy therefore
         // fills to 2 px before the right edge. maxHp must be non-zero.
-        int hpLength = (GameState.units[enemy].hp * 70) / GameState.units[enemy].maxHp;
+        int hpLength = (GameState.enemies[enemy].hp * 70) / GameState.enemies[enemy].maxHp;
         // The trough is 54 px plus the 10 px caps at each end.
         for(int i = 0; i < 54; i++)
         {
-            game.Graphics2.drawRegion((GameState.screenWidth - 64) + i, GameState.topOffset + 18, 1, 6, GameState.targetPanelImage, 11, 25, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage((GameState.screenWidth - 64) + i, GameState.topOffset + 18, 1, 6, GameState.targetPanelImage, 11, 25, 0, 0, 0, 0);
         }
 
-        game.Graphics2.drawRegion(GameState.screenWidth - 74, GameState.topOffset + 18, 10, 6, GameState.targetPanelImage, 0, 25, 0, 0, 0, 0);
-        game.Graphics2.drawRegion(GameState.screenWidth - 10, GameState.topOffset + 18, 10, 6, GameState.targetPanelImage, 13, 25, 0, 0, 0, 0);
-        game.Graphics2.setColor(245, 16, 0);
-        game.Graphics2.fillRect((GameState.screenWidth - 72) + 0, GameState.topOffset + 20, hpLength, 2, 0);
+        game.battle.drawAnchoredImage(GameState.screenWidth - 74, GameState.topOffset + 18, 10, 6, GameState.targetPanelImage, 0, 25, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.topOffset + 18, 10, 6, GameState.targetPanelImage, 13, 25, 0, 0, 0, 0);
+        game.battle.setColorIndexed(245, 16, 0);
+        game.battle.fillAlphaRect((GameState.screenWidth - 72) + 0, GameState.topOffset + 20, hpLength, 2, 0);
     }
 
     /**
@@ -559,9 +559,9 @@ public class HudRenderer extends ActionContext {
      * and cells in a second, so cell icons sit on top.
      */
     public void drawMiniMap() {
-        game.Graphics2.setColor(0, 0, 0);
-        game.Graphics2.fillRect(2, GameState.topOffset + 2, 75, 75, 3);
-        game.Graphics2.setColor(255, 0, 0);
+        game.battle.setColorIndexed(0, 0, 0);
+        game.battle.fillAlphaRect(2, GameState.topOffset + 2, 75, 75, 3);
+        game.battle.setColorIndexed(255, 0, 0);
         for(int area = 0; area < GameState.areaCount; area++)
         {
             if(GameState.areas[GameState.currentArea].region != GameState.areas[area].region || GameState.visitedAreas[area] != 1)
@@ -582,37 +582,37 @@ public class HudRenderer extends ActionContext {
                         // In the rotated view, an orientation-1 area keeps its exits on the same
                         // sides as an unrotated orientation-0 area. The other orientation, handled
                         // below, has its exits turned a quarter.
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10, (GameState.topOffset + 8 + 10 * flippedY) - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, (GameState.topOffset + 8 + 10 * flippedY) - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitRight != -1)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10 + 5, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10 + 5, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitDown != -1)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitLeft != -1)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10 - 5, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10 - 5, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                     }
                 } else
                 {
                     if(GameState.areas[area].exitLeft != -1)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10, (GameState.topOffset + 8 + 10 * flippedY) - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, (GameState.topOffset + 8 + 10 * flippedY) - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitUp != -1)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10 + 4, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10 + 4, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitRight != -1)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitDown != -1)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10 - 4, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10 - 4, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                     }
                 }
                 continue;
@@ -625,37 +625,37 @@ public class HudRenderer extends ActionContext {
             {
                 if(GameState.areas[area].exitUp != -1)
                 {
-                    game.Graphics2.drawRegion(8 + 10 * cellX, (GameState.topOffset + 8 + 10 * cellY) - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                    game.battle.drawAnchoredImage(8 + 10 * cellX, (GameState.topOffset + 8 + 10 * cellY) - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                 }
                 if(GameState.areas[area].exitRight != -1)
                 {
-                    game.Graphics2.drawRegion(8 + 10 * cellX + 5, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                    game.battle.drawAnchoredImage(8 + 10 * cellX + 5, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                 }
                 if(GameState.areas[area].exitDown != -1)
                 {
-                    game.Graphics2.drawRegion(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                    game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                 }
                 if(GameState.areas[area].exitLeft != -1)
                 {
-                    game.Graphics2.drawRegion(8 + 10 * cellX - 5, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                    game.battle.drawAnchoredImage(8 + 10 * cellX - 5, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                 }
                 continue;
             }
             if(GameState.areas[area].exitRight != -1)
             {
-                game.Graphics2.drawRegion(8 + 10 * cellX, (GameState.topOffset + 8 + 10 * cellY) - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(8 + 10 * cellX, (GameState.topOffset + 8 + 10 * cellY) - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
             }
             if(GameState.areas[area].exitDown != -1)
             {
-                game.Graphics2.drawRegion(8 + 10 * cellX + 4, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(8 + 10 * cellX + 4, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
             }
             if(GameState.areas[area].exitLeft != -1)
             {
-                game.Graphics2.drawRegion(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
             }
             if(GameState.areas[area].exitUp != -1)
             {
-                game.Graphics2.drawRegion(8 + 10 * cellX - 4, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(8 + 10 * cellX - 4, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
             }
         }
 
@@ -675,10 +675,10 @@ public class HudRenderer extends ActionContext {
                     int flippedY = GameState.areas[area].col + GameState.areaGridSize / 2;
                     if(GameState.areas[area].orientation == 1)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0, 0);
                     } else
                     {
-                        game.Graphics2.drawRegion(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0, 0);
                     }
                 } else
                 {
@@ -686,10 +686,10 @@ public class HudRenderer extends ActionContext {
                     int cellY = GameState.areas[area].row + GameState.areaGridSize / 2;
                     if(GameState.areas[area].orientation == 0)
                     {
-                        game.Graphics2.drawRegion(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0, 0);
                     } else
                     {
-                        game.Graphics2.drawRegion(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0, 0);
                     }
                 }
             } else
@@ -699,10 +699,10 @@ public class HudRenderer extends ActionContext {
                 int flippedY = GameState.areas[area].col + GameState.areaGridSize / 2;
                 if(GameState.areas[area].orientation == 1)
                 {
-                    game.Graphics2.drawRegion(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0, 0);
+                    game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0, 0);
                 } else
                 {
-                    game.Graphics2.drawRegion(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0, 0);
+                    game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0, 0);
                 }
             } else
             {
@@ -710,10 +710,10 @@ public class HudRenderer extends ActionContext {
                 int cellY = GameState.areas[area].row + GameState.areaGridSize / 2;
                 if(GameState.areas[area].orientation == 0)
                 {
-                    game.Graphics2.drawRegion(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0, 0);
+                    game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0, 0);
                 } else
                 {
-                    game.Graphics2.drawRegion(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0, 0);
+                    game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0, 0);
                 }
             }
         }
@@ -732,13 +732,13 @@ public class HudRenderer extends ActionContext {
             // and never cleared here, so a new map shows the old frame until other code resets it.
             if(!panelCached)
             {
-                panelImage = Image.createImage(5 + GameState.mapWidth * 2, GameState.topOffset + 5 + GameState.mapHeight * 2);
+                panelImage = Image.createImage(5 + GameState.mapCols * 2, GameState.topOffset + 5 + GameState.mapRows * 2);
                 topBarGraphics = panelImage.getGraphics();
                 drawPanelFrame(topBarGraphics);
                 int colors[] = {
                         -2752613, -8992255
                 };
-                topBarCache = game.Graphics2.makeTranslucent(panelImage, 153, -1, colors);
+                topBarCache = game.battle.maskExcludedColors(panelImage, 153, -1, colors);
                 panelCached = true;
             }
             GameState.screenGraphics.drawImage(topBarCache, 0, 0, 0);
@@ -748,7 +748,7 @@ public class HudRenderer extends ActionContext {
             {
                 // Each 16 px world tile is 2 px on the panel. For example, 80 px right of the
                 // camera is (80/16)*2 = 10 px.
-                game.Graphics2.drawRegion(3 + ((GameState.playerX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(3 + ((GameState.cursorX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -756,15 +756,15 @@ public class HudRenderer extends ActionContext {
                     {
                         break;
                     }
-                    if(GameState.units[i].typeId != -1)
+                    if(GameState.enemies[i].kind != -1)
                     {
-                        game.Graphics2.drawRegion(3 + ((GameState.units[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.units[i].y - GameState.scrollY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.scrollY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
                     }
                     i++;
                 } while(true);
             } else
             {
-                game.Graphics2.drawRegion(3 + ((GameState.playerX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(3 + ((GameState.cursorX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -772,9 +772,9 @@ public class HudRenderer extends ActionContext {
                     {
                         break;
                     }
-                    if(GameState.units[i].typeId != -1)
+                    if(GameState.enemies[i].kind != -1)
                     {
-                        game.Graphics2.drawRegion(3 + ((GameState.units[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.units[i].y - GameState.fixedCameraY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.fixedCameraY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
                     }
                     i++;
                 } while(true);
@@ -784,19 +784,19 @@ public class HudRenderer extends ActionContext {
         {
             if(!panelCached)
             {
-                panelImage = Image.createImage(5 + GameState.mapWidth * 2, GameState.topOffset + 5 + GameState.mapHeight * 2);
+                panelImage = Image.createImage(5 + GameState.mapCols * 2, GameState.topOffset + 5 + GameState.mapRows * 2);
                 topBarGraphics = panelImage.getGraphics();
                 drawPanelFrame(topBarGraphics);
                 int colors[] = {
                         -2752613, -8992255
                 };
-                topBarCache = game.Graphics2.makeTranslucent(panelImage, 153, -1, colors);
+                topBarCache = game.battle.maskExcludedColors(panelImage, 153, -1, colors);
                 panelCached = true;
             }
             GameState.screenGraphics.drawImage(topBarCache, 0, 0, 0);
             if(GameState.fixedCameraY == -999)
             {
-                game.Graphics2.drawRegion(3 + ((GameState.playerX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(3 + ((GameState.cursorX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -804,15 +804,15 @@ public class HudRenderer extends ActionContext {
                     {
                         break;
                     }
-                    if(GameState.units[i].typeId != -1)
+                    if(GameState.enemies[i].kind != -1)
                     {
-                        game.Graphics2.drawRegion(3 + ((GameState.units[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.units[i].y - GameState.scrollY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.scrollY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
                     }
                     i++;
                 } while(true);
             } else
             {
-                game.Graphics2.drawRegion(3 + ((GameState.playerX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(3 + ((GameState.cursorX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -820,9 +820,9 @@ public class HudRenderer extends ActionContext {
                     {
                         break;
                     }
-                    if(GameState.units[i].typeId != -1)
+                    if(GameState.enemies[i].kind != -1)
                     {
-                        game.Graphics2.drawRegion(3 + ((GameState.units[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.units[i].y - GameState.fixedCameraY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
+                        game.battle.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.fixedCameraY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
                     }
                     i++;
                 } while(true);
@@ -834,33 +834,33 @@ public class HudRenderer extends ActionContext {
                 int rowCount = 0;
                 if(GameState.areas[GameState.currentArea].exitUp != -1)
                 {
-                    if(maxWidth < game.TextMetrics.textWidth(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray())))
+                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray())))
                     {
-                        maxWidth = game.TextMetrics.textWidth(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray()));
+                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray()));
                     }
                     rowCount++;
                 }
                 if(GameState.areas[GameState.currentArea].exitRight != -1)
                 {
-                    if(maxWidth < game.TextMetrics.textWidth(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray())))
+                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray())))
                     {
-                        maxWidth = game.TextMetrics.textWidth(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray()));
+                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray()));
                     }
                     rowCount++;
                 }
                 if(GameState.areas[GameState.currentArea].exitDown != -1)
                 {
-                    if(maxWidth < game.TextMetrics.textWidth(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray())))
+                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray())))
                     {
-                        maxWidth = game.TextMetrics.textWidth(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray()));
+                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray()));
                     }
                     rowCount++;
                 }
                 if(GameState.areas[GameState.currentArea].exitLeft != -1)
                 {
-                    if(maxWidth < game.TextMetrics.textWidth(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray())))
+                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray())))
                     {
-                        maxWidth = game.TextMetrics.textWidth(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray()));
+                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray()));
                     }
                     rowCount++;
                 }
@@ -874,7 +874,7 @@ public class HudRenderer extends ActionContext {
                 spareGraphics.fillRect(2, 0, 18 + maxWidth, 13 * rowCount);
                 drawSelectedLabels(spareGraphics);
                 // The translucent label panel is placed directly under the cached frame.
-                panelCache = game.Graphics2.makeTranslucentDuo(labelImage, 153, -1013249, 0xff000000);
+                panelCache = game.battle.replaceColorKey(labelImage, 153, -1013249, 0xff000000);
                 labelsCached = true;
             }
             GameState.screenGraphics.drawImage(panelCache, 0, topBarCache.getHeight(), 0);
@@ -891,27 +891,27 @@ public class HudRenderer extends ActionContext {
         // A false result means a touched drop couldn't be added, and shows the full-bag notice.
         if(!tapFloatingIcon())
         {
-            game.Graphics2.setColor(254, 50, 50);
-            game.Graphics2.fillRect(GameState.halfWidth - 30, 33 + GameState.topOffset, 60, 14, 0);
-            game.Graphics2.setColor(255, 255, 255);
-            game.TextRenderer.drawText(GameState.halfWidth - 2, 41 + GameState.topOffset, "背包已满".toCharArray(), 1);
+            game.battle.setColorIndexed(254, 50, 50);
+            game.battle.fillAlphaRect(GameState.centerX - 30, 33 + GameState.topOffset, 60, 14, 0);
+            game.battle.setColorIndexed(255, 255, 255);
+            game.loader.drawText(GameState.centerX - 2, 41 + GameState.topOffset, "背包已满".toCharArray(), 1);
         }
         if(GameState.pickupTimer > 0)
         {
             char message[];
-            if(GameState.lastPickup.kind == 1)
+            if(GameState.currentLevelEntry.row == 1)
             {
-                message = ("获得".concat(String.valueOf(String.valueOf(GameState.equipmentTemplates[GameState.lastPickup.id].name)))).toCharArray();
+                message = ("获得".concat(String.valueOf(String.valueOf(GameState.slotData[GameState.currentLevelEntry.id].name)))).toCharArray();
             } else
-            if(GameState.lastPickup.kind == 2)
+            if(GameState.currentLevelEntry.row == 2)
             {
-                message = ("获得".concat(String.valueOf(String.valueOf(GameState.itemTemplates[GameState.lastPickup.id].name)))).toCharArray();
+                message = ("获得".concat(String.valueOf(String.valueOf(GameState.itemTemplates[GameState.currentLevelEntry.id].label)))).toCharArray();
             } else
             {
-                message = String.valueOf(String.valueOf((new StringBuffer("获得")).append(String.valueOf(GameState.lastPickup.amount)).append("金"))).toCharArray();
+                message = String.valueOf(String.valueOf((new StringBuffer("获得")).append(String.valueOf(GameState.currentLevelEntry.cost)).append("金"))).toCharArray();
             }
             // The returned width is discarded.
-            game.TextMetrics.textWidth(GameState.font, message, GameState.charLength(message));
+            game.loader.measureText(GameState.font, message, GameState.charLength(message));
             // Every active quest (state 1 or 2) is checked, so if several match, the last one in
             // index order sets the progress text.
             for(int quest = 0; quest < GameState.questCount; quest++)
@@ -923,105 +923,105 @@ public class HudRenderer extends ActionContext {
                 switch(quest)
                 {
                     case 2: // '\002'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 41)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 41)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[41].name))))).append(String.valueOf(GameState.questProgress[2][0])).append("/3")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[41].label))))).append(String.valueOf(GameState.questProgress[2][0])).append("/3")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 3: // '\003'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 45)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 45)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[45].name))))).append(String.valueOf(GameState.questProgress[3][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[45].label))))).append(String.valueOf(GameState.questProgress[3][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 5: // '\005'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 44)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 44)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[44].name))))).append(String.valueOf(GameState.questProgress[5][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[44].label))))).append(String.valueOf(GameState.questProgress[5][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 18: // '\022'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 50)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 50)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[50].name))))).append(String.valueOf(GameState.questProgress[18][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[50].label))))).append(String.valueOf(GameState.questProgress[18][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 19: // '\023'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 51)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 51)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[51].name))))).append(String.valueOf(GameState.questProgress[19][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[51].label))))).append(String.valueOf(GameState.questProgress[19][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 20: // '\024'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 52)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 52)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[52].name))))).append(String.valueOf(GameState.questProgress[20][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[52].label))))).append(String.valueOf(GameState.questProgress[20][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 32: // ' '
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 60)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 60)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[60].name))))).append(String.valueOf(GameState.questProgress[32][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[60].label))))).append(String.valueOf(GameState.questProgress[32][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 33: // '!'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 61)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 61)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[61].name))))).append(String.valueOf(GameState.questProgress[33][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[61].label))))).append(String.valueOf(GameState.questProgress[33][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 34: // '"'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 58)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 58)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[58].name))))).append(String.valueOf(GameState.questProgress[34][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[58].label))))).append(String.valueOf(GameState.questProgress[34][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 39: // '\''
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 64)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 64)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[64].name))))).append(String.valueOf(GameState.questProgress[39][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[64].label))))).append(String.valueOf(GameState.questProgress[39][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 40: // '('
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 63)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 63)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[63].name))))).append(String.valueOf(GameState.questProgress[40][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[63].label))))).append(String.valueOf(GameState.questProgress[40][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 41: // ')'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 65)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 65)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[65].name))))).append(String.valueOf(GameState.questProgress[41][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[65].label))))).append(String.valueOf(GameState.questProgress[41][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 47: // '/'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 69)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 69)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[69].name))))).append(String.valueOf(GameState.questProgress[47][0])).append("/15")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[69].label))))).append(String.valueOf(GameState.questProgress[47][0])).append("/15")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1029,69 +1029,69 @@ public class HudRenderer extends ActionContext {
                     case 48: // '0'
                         // Quest 48 tracks three items in separate progress columns 0-2. Only the
                         // first matching item is reported.
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 76)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 76)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[76].name))))).append(String.valueOf(GameState.questProgress[48][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[76].label))))).append(String.valueOf(GameState.questProgress[48][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                             continue;
                         }
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 74)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 74)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[74].name))))).append(String.valueOf(GameState.questProgress[48][1])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[74].label))))).append(String.valueOf(GameState.questProgress[48][1])).append("/10")))).toCharArray();
                             hasProgress = 1;
                             continue;
                         }
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 69)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 69)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[69].name))))).append(String.valueOf(GameState.questProgress[48][2])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[69].label))))).append(String.valueOf(GameState.questProgress[48][2])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 60: // '<'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 55)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 55)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[55].name))))).append(String.valueOf(GameState.questProgress[60][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[55].label))))).append(String.valueOf(GameState.questProgress[60][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 61: // '='
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 53)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 53)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[53].name))))).append(String.valueOf(GameState.questProgress[61][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[53].label))))).append(String.valueOf(GameState.questProgress[61][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
 
                     case 62: // '>'
-                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.id == 56)
+                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 56)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[56].name))))).append(String.valueOf(GameState.questProgress[62][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[56].label))))).append(String.valueOf(GameState.questProgress[62][0])).append("/10")))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
                 }
             }
 
-            game.Graphics2.setColor(0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
             // This uses the same open/close timing as the save notice. Quest progress replaces the
             // plain pickup message when one matched.
             if(GameState.pickupTimer >= 5)
             {
-                game.Graphics2.fillRect(0, GameState.topOffset + 40, GameState.screenWidth, 12, 2);
+                game.battle.fillAlphaRect(0, GameState.topOffset + 40, GameState.screenWidth, 12, 2);
                 if(hasProgress == 1)
                 {
-                    game.Graphics2.setColor(0, 255, 0);
-                    game.TextRenderer.drawText(GameState.halfWidth, GameState.topOffset + 48 + 2, progressText, 14);
+                    game.battle.setColorIndexed(0, 255, 0);
+                    game.loader.drawText(GameState.centerX, GameState.topOffset + 48 + 2, progressText, 14);
                 } else
                 {
-                    game.Graphics2.setColor(255, 255, 255);
-                    game.TextRenderer.drawText(GameState.halfWidth, GameState.topOffset + 48 + 2, message, 1);
+                    game.battle.setColorIndexed(255, 255, 255);
+                    game.loader.drawText(GameState.centerX, GameState.topOffset + 48 + 2, message, 1);
                 }
             } else
             {
-                game.Graphics2.fillRect(0, (GameState.topOffset + 40) + (6 - GameState.pickupTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.pickupTimer), 2);
+                game.battle.fillAlphaRect(0, (GameState.topOffset + 40) + (6 - GameState.pickupTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.pickupTimer), 2);
             }
             // pickupTimer is decremented here without a floor, and only while it is positive, so
             // it stops at 0.
@@ -1137,19 +1137,19 @@ public class HudRenderer extends ActionContext {
 
         if(found == 1)
         {
-            game.Graphics2.setColor(0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
             if(GameState.regionBannerTimer >= 25 && GameState.regionBannerTimer <= 30)
             {
-                game.Graphics2.fillRect(0, (GameState.bannerY - 50) - (30 - GameState.regionBannerTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.regionBannerTimer), 2);
+                game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.regionBannerTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.regionBannerTimer), 2);
             } else
             if(GameState.regionBannerTimer >= 5 && GameState.regionBannerTimer <= 24)
             {
-                game.Graphics2.fillRect(0, (GameState.bannerY - 50) - (30 - GameState.regionBannerTimer), GameState.screenWidth, 12, 2);
-                game.Graphics2.setColor(0, 255, 0);
-                game.TextRenderer.drawText(GameState.halfWidth, ((GameState.bannerY - 50) - (30 - GameState.regionBannerTimer) + 7) + 2, text, 1);
+                game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.regionBannerTimer), GameState.screenWidth, 12, 2);
+                game.battle.setColorIndexed(0, 255, 0);
+                game.loader.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.regionBannerTimer) + 7) + 2, text, 1);
             } else
             {
-                game.Graphics2.fillRect(0, (GameState.bannerY - 77) + (6 - GameState.regionBannerTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.regionBannerTimer), 2);
+                game.battle.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.regionBannerTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.regionBannerTimer), 2);
             }
         }
     }
@@ -1188,19 +1188,19 @@ public class HudRenderer extends ActionContext {
 
         if(found == 1)
         {
-            game.Graphics2.setColor(0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
             if(GameState.huntBannerTimer >= 25 && GameState.huntBannerTimer <= 30)
             {
-                game.Graphics2.fillRect(0, (GameState.bannerY - 50) - (30 - GameState.huntBannerTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.huntBannerTimer), 2);
+                game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.huntBannerTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.huntBannerTimer), 2);
             } else
             if(GameState.huntBannerTimer >= 5 && GameState.huntBannerTimer <= 24)
             {
-                game.Graphics2.fillRect(0, (GameState.bannerY - 50) - (30 - GameState.huntBannerTimer), GameState.screenWidth, 12, 2);
-                game.Graphics2.setColor(0, 255, 0);
-                game.TextRenderer.drawText(GameState.halfWidth, ((GameState.bannerY - 50) - (30 - GameState.huntBannerTimer) + 7) + 2, text, 1);
+                game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.huntBannerTimer), GameState.screenWidth, 12, 2);
+                game.battle.setColorIndexed(0, 255, 0);
+                game.loader.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.huntBannerTimer) + 7) + 2, text, 1);
             } else
             {
-                game.Graphics2.fillRect(0, (GameState.bannerY - 77) + (6 - GameState.huntBannerTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.huntBannerTimer), 2);
+                game.battle.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.huntBannerTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.huntBannerTimer), 2);
             }
         }
     }
@@ -1212,17 +1212,17 @@ public class HudRenderer extends ActionContext {
     public void resetPickup() {
         for(int i = 0; i < GameState.dropCapacity; i++)
         {
-            GameState.drops[i].id = -1;
+            GameState.levelEntries[i].id = -1;
             GameState.dropTimers[i] = 0;
             GameState.dropX[i] = 0;
             GameState.dropY[i] = 0;
         }
 
-        GameState.lastPickup.kind = -1;
-        GameState.lastPickup.id = -1;
-        GameState.lastPickup.level = -1;
-        GameState.lastPickup.quality = -1;
-        GameState.lastPickup.amount = 0;
+        GameState.currentLevelEntry.row = -1;
+        GameState.currentLevelEntry.id = -1;
+        GameState.currentLevelEntry.column = -1;
+        GameState.currentLevelEntry.flags = -1;
+        GameState.currentLevelEntry.cost = 0;
         GameState.pickupTimer = 0;
     }
 
@@ -1233,15 +1233,15 @@ public class HudRenderer extends ActionContext {
     public void spawnFloatingIcon(int enemy, int kind, int id, int level, int quality, int amount) {
         for(int i = 0; i < GameState.dropCapacity; i++)
         {
-            if(GameState.drops[i].id == -1)
+            if(GameState.levelEntries[i].id == -1)
             {
-                GameState.drops[i].kind = (short)kind;
-                GameState.drops[i].id = id;
-                GameState.drops[i].level = (short)level;
-                GameState.drops[i].quality = (short)quality;
-                GameState.drops[i].amount = amount;
-                GameState.dropX[i] = GameState.units[enemy].x;
-                GameState.dropY[i] = GameState.units[enemy].y;
+                GameState.levelEntries[i].row = (short)kind;
+                GameState.levelEntries[i].id = id;
+                GameState.levelEntries[i].column = (short)level;
+                GameState.levelEntries[i].flags = (short)quality;
+                GameState.levelEntries[i].cost = amount;
+                GameState.dropX[i] = GameState.enemies[enemy].x;
+                GameState.dropY[i] = GameState.enemies[enemy].y;
                 GameState.dropTimers[i] = 150;
                 return;
             }
@@ -1253,49 +1253,49 @@ public class HudRenderer extends ActionContext {
         // During the last 30 frames the icon blinks by drawing only on even timer values.
         if(GameState.dropTimers[index] > 30 || GameState.dropTimers[index] % 2 == 0)
         {
-            if(GameState.drops[index].kind == 0)
+            if(GameState.levelEntries[index].row == 0)
             {
-                if(GameState.drops[index].amount > 5000)
+                if(GameState.levelEntries[index].cost > 5000)
                 {
-                    game.Graphics2.drawRegion(GameState.dropX[index], GameState.dropY[index], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0, 0);
+                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0, 0);
                 } else
                 {
-                    game.Graphics2.drawRegion(GameState.dropX[index], GameState.dropY[index], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0, 0);
+                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0, 0);
                 }
             } else
-            if(GameState.drops[index].kind == 1)
+            if(GameState.levelEntries[index].row == 1)
             {
                 // Equipment in categories above 3 uses the second drop sprite. Items with ids
                 // 43-84 likewise use their own sprite.
-                if(GameState.equipmentTemplates[GameState.drops[index].id].category > 3)
+                if(GameState.slotData[GameState.levelEntries[index].id].maxLevel > 3)
                 {
-                    game.Graphics2.drawRegion(GameState.dropX[index], GameState.dropY[index], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0, 0);
+                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0, 0);
                 } else
                 {
-                    game.Graphics2.drawRegion(GameState.dropX[index], GameState.dropY[index], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0, 0);
+                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0, 0);
                 }
             } else
-            if(GameState.drops[index].kind == 2)
+            if(GameState.levelEntries[index].row == 2)
             {
-                if(GameState.drops[index].id <= 84 && GameState.drops[index].id >= 43)
+                if(GameState.levelEntries[index].id <= 84 && GameState.levelEntries[index].id >= 43)
                 {
-                    game.Graphics2.drawRegion(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0, 0);
+                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0, 0);
                 } else
                 {
-                    game.Graphics2.drawRegion(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0, 0);
+                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0, 0);
                 }
             }
         }
         if(GameState.dropTimers[index] > 0)
         {
             // Drops don't age while screenState is 4, but they are still drawn.
-            if(GameState.screenState != 4)
+            if(GameState.screenMode != 4)
             {
                 GameState.dropTimers[index]--;
             }
             if(GameState.dropTimers[index] <= 0)
             {
-                GameState.drops[index].id = -1;
+                GameState.levelEntries[index].id = -1;
             }
         }
     }
@@ -1305,36 +1305,36 @@ public class HudRenderer extends ActionContext {
         // least 24.
         for(int i = 0; i < 24; i++)
         {
-            if(GameState.drops[i].id == -1)
+            if(GameState.levelEntries[i].id == -1)
             {
                 continue;
             }
             // The player box is 20 px tall and the drop box is 32x20.
-            if(game.RandomUtil.rectsOverlap(GameState.playerX, GameState.cursorY, GameState.playerWidth, 20, GameState.dropX[i], GameState.dropY[i], 32, 20))
+            if(game.random.overlaps(GameState.cursorX, GameState.cursorY, GameState.playerWidth, 20, GameState.dropX[i], GameState.dropY[i], 32, 20))
             {
                 // Gold (kind 0) is always accepted. Other drops are taken only if the board
                 // accepts them.
-                if(GameState.drops[i].kind == 0)
+                if(GameState.levelEntries[i].row == 0)
                 {
-                    game.Board.addGold(GameState.drops[i].amount);
-                    GameState.lastPickup.kind = GameState.drops[i].kind;
-                    GameState.lastPickup.id = GameState.drops[i].id;
-                    GameState.lastPickup.level = GameState.drops[i].level;
-                    GameState.lastPickup.quality = GameState.drops[i].quality;
-                    GameState.lastPickup.amount = GameState.drops[i].amount;
+                    game.audio.addTicks(GameState.levelEntries[i].cost);
+                    GameState.currentLevelEntry.row = GameState.levelEntries[i].row;
+                    GameState.currentLevelEntry.id = GameState.levelEntries[i].id;
+                    GameState.currentLevelEntry.column = GameState.levelEntries[i].column;
+                    GameState.currentLevelEntry.flags = GameState.levelEntries[i].flags;
+                    GameState.currentLevelEntry.cost = GameState.levelEntries[i].cost;
                     GameState.pickupTimer = 20;
-                    GameState.drops[i].id = -1;
+                    GameState.levelEntries[i].id = -1;
                     return true;
                 }
-                if(game.Board.addItem(GameState.drops[i].kind, GameState.drops[i].id, GameState.drops[i].level, GameState.drops[i].quality, GameState.drops[i].amount))
+                if(game.audio.enqueue(GameState.levelEntries[i].row, GameState.levelEntries[i].id, GameState.levelEntries[i].column, GameState.levelEntries[i].flags, GameState.levelEntries[i].cost))
                 {
-                    GameState.lastPickup.kind = GameState.drops[i].kind;
-                    GameState.lastPickup.id = GameState.drops[i].id;
-                    GameState.lastPickup.level = GameState.drops[i].level;
-                    GameState.lastPickup.quality = GameState.drops[i].quality;
-                    GameState.lastPickup.amount = GameState.drops[i].amount;
+                    GameState.currentLevelEntry.row = GameState.levelEntries[i].row;
+                    GameState.currentLevelEntry.id = GameState.levelEntries[i].id;
+                    GameState.currentLevelEntry.column = GameState.levelEntries[i].column;
+                    GameState.currentLevelEntry.flags = GameState.levelEntries[i].flags;
+                    GameState.currentLevelEntry.cost = GameState.levelEntries[i].cost;
                     GameState.pickupTimer = 20;
-                    GameState.drops[i].id = -1;
+                    GameState.levelEntries[i].id = -1;
                     return true;
                 }
                 // A refused drop stays on the ground, and the scan stops at the first touched
@@ -1348,30 +1348,30 @@ public class HudRenderer extends ActionContext {
     }
 
     public void drawPanelFrame(Graphics graphics) {
-        game.Graphics2.setColorOn(0, 0, 0, graphics);
-        game.Graphics2.fillRectOn(4, GameState.topOffset + 2, GameState.mapWidth * 2 - 2, 1, 0, graphics);
-        game.Graphics2.fillRectOn(4, GameState.topOffset + 3 + GameState.mapHeight * 2, GameState.mapWidth * 2 - 2, 1, 0, graphics);
-        game.Graphics2.fillRectOn(2, GameState.topOffset + 4, 1, GameState.mapHeight * 2 - 2, 0, graphics);
-        game.Graphics2.fillRectOn(3 + GameState.mapWidth * 2, GameState.topOffset + 4, 1, GameState.mapHeight * 2 - 2, 0, graphics);
-        for(int y = 0; y < GameState.mapHeight; y++)
+        game.battle.setColorIndexedTo(0, 0, 0, graphics);
+        game.battle.fillAlphaRectTo(4, GameState.topOffset + 2, GameState.mapCols * 2 - 2, 1, 0, graphics);
+        game.battle.fillAlphaRectTo(4, GameState.topOffset + 3 + GameState.mapRows * 2, GameState.mapCols * 2 - 2, 1, 0, graphics);
+        game.battle.fillAlphaRectTo(2, GameState.topOffset + 4, 1, GameState.mapRows * 2 - 2, 0, graphics);
+        game.battle.fillAlphaRectTo(3 + GameState.mapCols * 2, GameState.topOffset + 4, 1, GameState.mapRows * 2 - 2, 0, graphics);
+        for(int y = 0; y < GameState.mapRows; y++)
         {
-            for(int x = 0; x < GameState.mapWidth; x++)
+            for(int x = 0; x < GameState.mapCols; x++)
             {
                 // Tile 0 is drawn black and tile 1 light grey. Anything above 1 is drawn with a 4
                 // px map icon that spills into neighbouring cells.
-                if(GameState.mapTiles[x + y * GameState.mapWidth] == 0)
+                if(GameState.attrs[x + y * GameState.mapCols] == 0)
                 {
-                    game.Graphics2.setColorOn(0, 0, 0, graphics);
-                    game.Graphics2.fillRectOn(3 + x * 2, GameState.topOffset + 3 + y * 2, 2, 2, 0, graphics);
+                    game.battle.setColorIndexedTo(0, 0, 0, graphics);
+                    game.battle.fillAlphaRectTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 2, 2, 0, graphics);
                     continue;
                 }
-                if(GameState.mapTiles[x + y * GameState.mapWidth] > 1)
+                if(GameState.attrs[x + y * GameState.mapCols] > 1)
                 {
-                    game.Graphics2.drawRegionOn(3 + x * 2, GameState.topOffset + 3 + y * 2, 4, 4, GameState.mapIcons, 20, 8, 0, 1, 0, 0, graphics);
+                    game.battle.drawAnchoredImageTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 4, 4, GameState.mapIcons, 20, 8, 0, 1, 0, 0, graphics);
                     continue;
                 }
-                game.Graphics2.setColorOn(200, 200, 200, graphics);
-                game.Graphics2.fillRectOn(3 + x * 2, GameState.topOffset + 3 + y * 2, 2, 2, 0, graphics);
+                game.battle.setColorIndexedTo(200, 200, 200, graphics);
+                game.battle.fillAlphaRectTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 2, 2, 0, graphics);
             }
 
         }
@@ -1387,39 +1387,39 @@ public class HudRenderer extends ActionContext {
         graphics.setColor(0xffffff);
         if(GameState.areas[GameState.currentArea].exitUp != -1)
         {
-            game.Graphics2.drawRegionOn(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 26, 7, 0, 1, 0, 0, graphics);
+            game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 26, 7, 0, 1, 0, 0, graphics);
             char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentArea].exitUp].name)).toCharArray();
-            game.TextRenderer.drawTextOn(18, 0 + row * 13 + 8, name, 0, graphics);
+            game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }
         if(GameState.areas[GameState.currentArea].exitRight != -1)
         {
-            game.Graphics2.drawRegionOn(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0, 0, graphics);
+            game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0, 0, graphics);
             // The exits to areas 142 and 152 show a masked name until the listed quests have left
             // state 0.
             if(GameState.areas[GameState.currentArea].exitRight == 142 && GameState.questStates[56] == 0 && GameState.questStates[59] == 0 || GameState.areas[GameState.currentArea].exitRight == 152 && GameState.questStates[50] == 0)
             {
-                game.TextRenderer.drawTextOn(18, 0 + row * 13 + 8, "????".toCharArray(), 0, graphics);
+                game.loader.drawText(18, 0 + row * 13 + 8, "????".toCharArray(), 0, graphics);
             } else
             {
                 char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentArea].exitRight].name)).toCharArray();
-                game.TextRenderer.drawTextOn(18, 0 + row * 13 + 8, name, 0, graphics);
+                game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             }
             row++;
         }
         if(GameState.areas[GameState.currentArea].exitDown != -1)
         {
-            game.Graphics2.drawRegionOn(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0, 0, graphics);
+            game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0, 0, graphics);
             char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentArea].exitDown].name)).toCharArray();
-            game.TextRenderer.drawTextOn(18, 0 + row * 13 + 8, name, 0, graphics);
+            game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }
         if(GameState.areas[GameState.currentArea].exitLeft != -1)
         {
             // The left arrow reuses the right-arrow region with the flip argument set to 1.
-            game.Graphics2.drawRegionOn(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0, 0, graphics);
+            game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0, 0, graphics);
             char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name)).toCharArray();
-            game.TextRenderer.drawTextOn(18, 0 + row * 13 + 8, name, 0, graphics);
+            game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }
     }

@@ -228,9 +228,9 @@ public class ImageEffects {
         // afterwards so later draws are not cut off.
         if (GameState.drawMode == 0) {
             if (GameState.debug || GameState.offscreen) {
-                GameState.offscreenGraphics.setClip(destX, destY, width, height);
-                GameState.offscreenGraphics.drawImage(image, destX - clipX, destY - clipY, 0x0);
-                GameState.offscreenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                GameState.bufferGraphics.setClip(destX, destY, width, height);
+                GameState.bufferGraphics.drawImage(image, destX - clipX, destY - clipY, 0x0);
+                GameState.bufferGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             }
 
             GameState.screenGraphics.setClip(destX, destY, width, height);
@@ -240,7 +240,7 @@ public class ImageEffects {
         else {
             // Any other drawMode is passed as the drawRegion transform.
             if (GameState.debug || GameState.offscreen) {
-                GameState.offscreenGraphics.drawRegion(image, clipX, clipY, width, height, GameState.drawMode, destX, destY, 0x0);
+                GameState.bufferGraphics.drawRegion(image, clipX, clipY, width, height, GameState.drawMode, destX, destY, 0x0);
             }
 
             GameState.screenGraphics.drawRegion(image, clipX, clipY, width, height, GameState.drawMode, destX, destY, 0x0);

@@ -20,4 +20,6 @@ public class ItemData {
         this.text = text;
         this.count = count;
     }
+    short category;
+    short weaponType;
 }

@@ -17,92 +17,92 @@ public class ItemUseHandler extends ActionContext {
         long total = 0;
         // Ids 0-2 and 6-7 share HP cooldown slot 0; while it is running the item is refused and
         // not consumed.
-        if ((GameState.items[itemIndex].itemId >= 0 && GameState.items[itemIndex].itemId <= 2 || GameState.items[itemIndex].itemId >= 6 && GameState.items[itemIndex].itemId <= 7)
+        if ((GameState.turnStates[itemIndex].phase >= 0 && GameState.turnStates[itemIndex].phase <= 2 || GameState.turnStates[itemIndex].phase >= 6 && GameState.turnStates[itemIndex].phase <= 7)
                 && GameState.cooldowns[0] > 0) {
             return;
         }
 
         // Ids 18-27 share buff cooldown slot 1.
-        if (GameState.items[itemIndex].itemId >= 18 && GameState.items[itemIndex].itemId <= 27 && GameState.cooldowns[1] > 0) {
+        if (GameState.turnStates[itemIndex].phase >= 18 && GameState.turnStates[itemIndex].phase <= 27 && GameState.cooldowns[1] > 0) {
             return;
         }
 
         // Ids 28-41 share cooldown slot 2.
-        if (GameState.items[itemIndex].itemId >= 28 && GameState.items[itemIndex].itemId <= 41 && GameState.cooldowns[2] > 0) {
+        if (GameState.turnStates[itemIndex].phase >= 28 && GameState.turnStates[itemIndex].phase <= 41 && GameState.cooldowns[2] > 0) {
             return;
         }
 
         // Ids 3-6 and 8-9 use slot 3; id 6 is checked against both slot 0 and slot 3.
-        if ((GameState.items[itemIndex].itemId >= 3 && GameState.items[itemIndex].itemId <= 6 || GameState.items[itemIndex].itemId >= 8 && GameState.items[itemIndex].itemId <= 9)
+        if ((GameState.turnStates[itemIndex].phase >= 3 && GameState.turnStates[itemIndex].phase <= 6 || GameState.turnStates[itemIndex].phase >= 8 && GameState.turnStates[itemIndex].phase <= 9)
                 && GameState.cooldowns[3] > 0) {
             return;
         }
 
         // Id 10 restores both HP and MP, so it is blocked while either slot 0 or slot 3 is
         // running.
-        if (GameState.items[itemIndex].itemId == 10 && (GameState.cooldowns[0] > 0 || GameState.cooldowns[3] > 0)) {
+        if (GameState.turnStates[itemIndex].phase == 10 && (GameState.cooldowns[0] > 0 || GameState.cooldowns[3] > 0)) {
             return;
         }
 
         // Ids that no case handles fall through to removal, so they are consumed with no effect.
-        switch (GameState.items[itemIndex].itemId) {
+        switch (GameState.turnStates[itemIndex].phase) {
             case 0:
-                game.actionQueue.recover(0, 50);
+                game.actionQueue.restore(0, 50);
                 // Setting cooldownTotals to the same value as cooldowns keeps the full duration of
                 // the current cooldown alongside the running count.
                 GameState.cooldowns[0] = 0;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 1:
-                game.actionQueue.recover(0, 100);
+                game.actionQueue.restore(0, 100);
                 GameState.cooldowns[0] = 10;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 2:
-                game.actionQueue.recover(0, 250);
+                game.actionQueue.restore(0, 250);
                 GameState.cooldowns[0] = 20;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 3:
-                game.actionQueue.recover(1, 50);
+                game.actionQueue.restore(1, 50);
                 GameState.cooldowns[3] = 0;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 4:
-                game.actionQueue.recover(1, 100);
+                game.actionQueue.restore(1, 100);
                 GameState.cooldowns[3] = 10;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 5:
-                game.actionQueue.recover(1, 250);
+                game.actionQueue.restore(1, 250);
                 GameState.cooldowns[3] = 20;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 6:
                 // Integer division: with maxHp 250 this restores 62.
-                game.actionQueue.recover(0, GameState.maxHp / 4);
+                game.actionQueue.restore(0, GameState.maxHp / 4);
                 GameState.cooldowns[0] = 60;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 7:
-                game.actionQueue.recover(0, GameState.maxHp / 2);
+                game.actionQueue.restore(0, GameState.maxHp / 2);
                 GameState.cooldowns[0] = 120;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 8:
-                game.actionQueue.recover(1, GameState.maxMp / 4);
+                game.actionQueue.restore(1, GameState.maxMp / 4);
                 GameState.cooldowns[3] = 60;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 9:
-                game.actionQueue.recover(1, GameState.maxMp / 2);
+                game.actionQueue.restore(1, GameState.maxMp / 2);
                 GameState.cooldowns[3] = 120;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 10:
                 // Divides before multiplying, so maxHp 250 gives 62*3 = 186, not 187.
-                game.actionQueue.recover(0, GameState.maxHp / 4 * 3);
-                game.actionQueue.recover(1, GameState.maxMp / 4 * 3);
+                game.actionQueue.restore(0, GameState.maxHp / 4 * 3);
+                game.actionQueue.restore(1, GameState.maxMp / 4 * 3);
                 GameState.cooldowns[0] = 200;
                 GameState.cooldowns[3] = 200;
                 // Only cooldownTotals[0] is updated here, while both cooldowns[0] and cooldowns[3]
@@ -110,7 +110,7 @@ public class ItemUseHandler extends ActionContext {
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 11:
-                // When escapeLock is positive the return leaves before removeItem, so the item is
+                // When escapeLock is positive the return leaves before dequeue, so the item is
                 // kept.
                 if (GameState.escapeLock > 0) {
                     return;
@@ -121,85 +121,85 @@ public class ItemUseHandler extends ActionContext {
                 if (GameState.currentMapId != 27 && GameState.currentMapId != 28 && GameState.currentMapId != 32 && GameState.currentMapId != 46 && GameState.currentMapId != 47 && GameState.currentMapId != 53
                         && GameState.currentMapId != 59 && GameState.currentMapId != 68 && GameState.currentMapId != 75 && GameState.currentMapId != 79 && GameState.currentMapId != 87 && GameState.currentMapId != 99) {
                     game.menu.closeAll();
-                    game.inventory.clearSelection();
+                    game.inventory.resetPickup();
                     game.renderer.loadMap(GameState.lastVillageMap);
-                    game.board.setMode(17);
+                    game.board.setState(17);
                     if (GameState.lastVillageMap == 0) {
                         GameState.scrollX = 0;
                         // Vertically centres the map rows against the screen height, then shifts
                         // it by the top rows, the scroll and the status bar.
-                        GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.scrollY - GameState.bottomMargin;
+                        GameState.scrollY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
                         GameState.cursorX = GameState.centerX;
-                        GameState.cursorY = GameState.centerY + GameState.scrollY + 50;
+                        GameState.cursorY = GameState.centerY + GameState.topOffset + 50;
                     } else if (GameState.lastVillageMap == 20) {
                         GameState.scrollX = -320 + GameState.centerX;
-                        GameState.mapOffsetY = -80 + GameState.centerY;
+                        GameState.scrollY = -80 + GameState.centerY;
                         // If the bottom of the map would end above the status bar, the map is
                         // pushed down so its last row sits on the bar.
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
                         // The player is placed at a fixed pixel spot on the map, so it moves
-                        // together with any clamp applied to mapOffsetY.
+                        // together with any clamp applied to scrollY.
                         GameState.cursorX = GameState.scrollX + 336;
-                        GameState.cursorY = GameState.mapOffsetY + 96;
+                        GameState.cursorY = GameState.scrollY + 96;
                     } else if (GameState.lastVillageMap == 39) {
                         GameState.scrollX = -240 + GameState.centerX;
-                        GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                        GameState.scrollY = -96 + GameState.centerY;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
                         GameState.cursorX = GameState.scrollX + 224;
-                        GameState.cursorY = GameState.mapOffsetY + 112;
+                        GameState.cursorY = GameState.scrollY + 112;
                     } else if (GameState.lastVillageMap == 47) {
                         GameState.scrollX = -320 + GameState.centerX;
-                        GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                        GameState.scrollY = -96 + GameState.centerY;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
                         GameState.cursorX = GameState.scrollX + 304;
-                        GameState.cursorY = GameState.mapOffsetY + 112;
+                        GameState.cursorY = GameState.scrollY + 112;
                     } else if (GameState.lastVillageMap == 64) {
                         GameState.scrollX = -240 + GameState.centerX;
-                        GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                        GameState.scrollY = -96 + GameState.centerY;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
                         GameState.cursorX = GameState.scrollX + 224;
-                        GameState.cursorY = GameState.mapOffsetY + 112;
+                        GameState.cursorY = GameState.scrollY + 112;
                     } else if (GameState.lastVillageMap == 87) {
                         GameState.scrollX = -240 + GameState.centerX;
-                        GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                        GameState.scrollY = -96 + GameState.centerY;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
                         GameState.cursorX = GameState.scrollX + 224;
-                        GameState.cursorY = GameState.mapOffsetY + 112;
+                        GameState.cursorY = GameState.scrollY + 112;
                     } else if (GameState.lastVillageMap == 99) {
                         GameState.scrollX = -160 + GameState.centerX;
-                        GameState.mapOffsetY = -96 + GameState.centerY;
-                        if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
-                            GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                        GameState.scrollY = -96 + GameState.centerY;
+                        if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
                         GameState.cursorX = GameState.scrollX + 144;
-                        GameState.cursorY = GameState.mapOffsetY + 112;
+                        GameState.cursorY = GameState.scrollY + 112;
                     }
 
                     game.sound.playTransition();
                     break;
                 }
 
-                // This path returns before removeItem, so the item is not consumed.
+                // This path returns before dequeue, so the item is not consumed.
                 GameState.messageId = 12;
                 return;
             case 13:
-                GameState.poison = 0;
+                GameState.poisonLevel = 0;
                 GameState.poisonTimer = 0;
                 break;
             case 14:
@@ -207,7 +207,7 @@ public class ItemUseHandler extends ActionContext {
                 GameState.paralysisTimer = 0;
                 break;
             case 15:
-                GameState.silence = 0;
+                GameState.silenceState = 0;
                 GameState.silenceTimer = 0;
                 break;
             case 16:
@@ -217,9 +217,9 @@ public class ItemUseHandler extends ActionContext {
                 GameState.curseLevel = 0;
                 break;
             case 17:
-                GameState.silence = 0;
+                GameState.silenceState = 0;
                 GameState.paralysis = 0;
-                GameState.poison = 0;
+                GameState.poisonLevel = 0;
                 GameState.curse = 0;
                 GameState.curseLevel = 0;
                 GameState.paralysisTimer = 0;
@@ -288,81 +288,81 @@ public class ItemUseHandler extends ActionContext {
                 GameState.cooldownTotals[1] = GameState.cooldowns[1];
                 break;
             case 28:
-                game.actionQueue.recover(0, 50 + GameState.maxHp / 20);
+                game.actionQueue.restore(0, 50 + GameState.maxHp / 20);
                 GameState.cooldowns[2] = 75;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 29:
-                game.actionQueue.recover(1, 50 + GameState.maxMp / 20);
+                game.actionQueue.restore(1, 50 + GameState.maxMp / 20);
                 GameState.cooldowns[2] = 75;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 30:
-                game.actionQueue.recover(0, GameState.maxHp / 20);
-                game.actionQueue.recover(1, GameState.maxMp / 20);
+                game.actionQueue.restore(0, GameState.maxHp / 20);
+                game.actionQueue.restore(1, GameState.maxMp / 20);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 31:
-                game.actionQueue.recover(1, GameState.maxMp / 10);
+                game.actionQueue.restore(1, GameState.maxMp / 10);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 32:
-                game.actionQueue.recover(0, GameState.maxHp / 10);
+                game.actionQueue.restore(0, GameState.maxHp / 10);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 33:
-                game.actionQueue.recover(0, GameState.maxHp / 10);
-                game.actionQueue.recover(1, GameState.maxMp / 10);
+                game.actionQueue.restore(0, GameState.maxHp / 10);
+                game.actionQueue.restore(1, GameState.maxMp / 10);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 34:
-                game.actionQueue.recover(0, GameState.maxHp / 20);
+                game.actionQueue.restore(0, GameState.maxHp / 20);
                 GameState.cooldowns[2] = 75;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 35:
-                game.actionQueue.recover(0, GameState.maxHp / 5);
-                game.actionQueue.recover(1, GameState.maxMp / 5);
+                game.actionQueue.restore(0, GameState.maxHp / 5);
+                game.actionQueue.restore(1, GameState.maxMp / 5);
                 GameState.cooldowns[2] = 150;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 36:
-                game.actionQueue.recover(0, GameState.maxHp / 4);
-                game.actionQueue.recover(1, GameState.maxMp / 10);
+                game.actionQueue.restore(0, GameState.maxHp / 4);
+                game.actionQueue.restore(1, GameState.maxMp / 10);
                 GameState.cooldowns[2] = 150;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 37:
-                game.actionQueue.recover(0, GameState.maxHp / 10);
-                game.actionQueue.recover(1, GameState.maxMp / 10);
+                game.actionQueue.restore(0, GameState.maxHp / 10);
+                game.actionQueue.restore(1, GameState.maxMp / 10);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 38:
                 // maxHp 200 gives 10*7 = 70, which is 35%.
-                game.actionQueue.recover(0, GameState.maxHp / 20 * 7);
-                game.actionQueue.recover(1, GameState.maxMp / 20 * 7);
+                game.actionQueue.restore(0, GameState.maxHp / 20 * 7);
+                game.actionQueue.restore(1, GameState.maxMp / 20 * 7);
                 GameState.cooldowns[2] = 250;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 39:
-                game.actionQueue.recover(0, GameState.maxHp / 10);
-                game.actionQueue.recover(1, GameState.maxMp / 5 * 2);
+                game.actionQueue.restore(0, GameState.maxHp / 10);
+                game.actionQueue.restore(1, GameState.maxMp / 5 * 2);
                 GameState.cooldowns[2] = 300;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 40:
-                game.actionQueue.recover(0, GameState.maxHp / 2);
+                game.actionQueue.restore(0, GameState.maxHp / 2);
                 GameState.cooldowns[2] = 500;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 41:
-                game.actionQueue.recover(0, GameState.maxHp / 10 * 3);
-                game.actionQueue.recover(1, GameState.maxMp / 20 * 3);
+                game.actionQueue.restore(0, GameState.maxHp / 10 * 3);
+                game.actionQueue.restore(1, GameState.maxMp / 20 * 3);
                 GameState.cooldowns[2] = 400;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
@@ -370,23 +370,23 @@ public class ItemUseHandler extends ActionContext {
                 // oldLevel is needed to replay level-ups from 2 up to it; oldExperience is read
                 // and never used.
                 int oldLevel = GameState.level;
-                long oldExperience = GameState.experience;
+                long oldExperience = GameState.exp;
                 GameState.level = 1;
                 GameState.classId = 6;
                 GameState.promotionClass = 0;
-                // nextInt(7) returns 0..6, so each stat is rerolled in the range 11..17.
-                GameState.strength = 11 + game.random.nextInt(7);
-                GameState.dexterity = 11 + game.random.nextInt(7);
-                GameState.intelligence = 11 + game.random.nextInt(7);
-                GameState.vitality = 11 + game.random.nextInt(7);
-                GameState.agility = 11 + game.random.nextInt(7);
-                GameState.nextLevelExp = 100L;
-                GameState.experience = 0L;
+                // nextBounded(7) returns 1..7, so each stat is rerolled in the range 12..18.
+                GameState.strength = 11 + game.random.nextBounded(7);
+                GameState.skill = 11 + game.random.nextBounded(7);
+                GameState.magic = 11 + game.random.nextBounded(7);
+                GameState.vitality = 11 + game.random.nextBounded(7);
+                GameState.agility = 11 + game.random.nextBounded(7);
+                GameState.expNeeded = 100L;
+                GameState.exp = 0L;
 
                 // Level-ups are replayed from level 1; stat and skill gains are cleared after each
                 // one, and the promotion class is set when a promotion level is passed.
                 for (int lv = 2; lv <= oldLevel; lv++) {
-                    game.actionQueue.applyLevelUp(1);
+                    game.actionQueue.levelUp(1);
                     GameState.pendingStatGain = 0;
                     GameState.pendingSkillGain = 0;
                     if (lv == GameState.firstPromotionLevel) {
@@ -398,7 +398,7 @@ public class ItemUseHandler extends ActionContext {
                     }
                 }
 
-                // Takes back one skill point for each level regained, which assumes applyLevelUp
+                // Takes back one skill point for each level regained, which assumes levelUp
                 // granted them.
                 GameState.skillPoints -= GameState.level - 1;
                 break;
@@ -408,28 +408,28 @@ public class ItemUseHandler extends ActionContext {
 
                 // Only slots in state 1 are cleared; slots in other states keep their skill.
                 for (int slot = 0; slot < 7; slot++) {
-                    if (GameState.skillSlotStates[slot] == 1) {
-                        GameState.skillSlots[slot] = -1;
-                        GameState.skillSlotStates[slot] = -1;
+                    if (GameState.quickSlotTypes[slot] == 1) {
+                        GameState.quickSlotIds[slot] = -1;
+                        GameState.quickSlotTypes[slot] = -1;
                     }
                 }
                 break;
             case 132:
                 int prevLevel = GameState.level;
-                long prevExperience = GameState.experience;
+                long prevExperience = GameState.exp;
                 GameState.level = 1;
                 GameState.classId = 6;
                 GameState.promotionClass = 0;
-                GameState.strength = 11 + game.random.nextInt(7);
-                GameState.dexterity = 11 + game.random.nextInt(7);
-                GameState.intelligence = 11 + game.random.nextInt(7);
-                GameState.vitality = 11 + game.random.nextInt(7);
-                GameState.agility = 11 + game.random.nextInt(7);
-                GameState.nextLevelExp = 100L;
-                GameState.experience = 0L;
+                GameState.strength = 11 + game.random.nextBounded(7);
+                GameState.skill = 11 + game.random.nextBounded(7);
+                GameState.magic = 11 + game.random.nextBounded(7);
+                GameState.vitality = 11 + game.random.nextBounded(7);
+                GameState.agility = 11 + game.random.nextBounded(7);
+                GameState.expNeeded = 100L;
+                GameState.exp = 0L;
 
                 for (int lv = 2; lv <= prevLevel; lv++) {
-                    game.actionQueue.applyLevelUp(1);
+                    game.actionQueue.levelUp(1);
                     GameState.pendingStatGain = 0;
                     GameState.pendingSkillGain = 0;
                     if (lv == GameState.firstPromotionLevel) {
@@ -448,29 +448,29 @@ public class ItemUseHandler extends ActionContext {
                 game.slots.resetSlots();
 
                 for (int slot = 0; slot < 7; slot++) {
-                    if (GameState.skillSlotStates[slot] == 1) {
-                        GameState.skillSlots[slot] = -1;
-                        GameState.skillSlotStates[slot] = -1;
+                    if (GameState.quickSlotTypes[slot] == 1) {
+                        GameState.quickSlotIds[slot] = -1;
+                        GameState.quickSlotTypes[slot] = -1;
                     }
                 }
 
                 for (int itemSlot = 0; itemSlot < GameState.itemCount; itemSlot++) {
-                    if (GameState.items[itemSlot].equipped == 1) {
-                        GameState.items[itemSlot].equipped = 0;
+                    if (GameState.turnStates[itemSlot].actionCount == 1) {
+                        GameState.turnStates[itemSlot].actionCount = 0;
                     }
                 }
 
                 for (int equipSlot = 0; equipSlot < 6; equipSlot++) {
-                    GameState.equipBonuses[equipSlot] = 0;
-                    GameState.equipSlots[equipSlot] = -1;
+                    GameState.slotUnits[equipSlot] = 0;
+                    GameState.slotTypes[equipSlot] = -1;
                 }
 
                 // After all six slots are emptied, slot 0 alone is set back to 0.
-                GameState.equipSlots[0] = 0;
+                GameState.slotTypes[0] = 0;
                 // Stats are refreshed only after equipment is cleared, so the old equipment
                 // bonuses no longer count.
-                game.actionQueue.refreshStats(0);
-                game.counters.recalculate();
+                game.actionQueue.loadImages(0);
+                game.counters.recalcStats();
                 break;
             case 133:
             case 143:
@@ -500,39 +500,39 @@ public class ItemUseHandler extends ActionContext {
                 GameState.boostTime += 600000L;
                 break;
             case 140:
-                game.audio.addBoostTime(60000);
+                game.audio.addTicks(60000);
                 break;
             case 141:
-                game.audio.addBoostTime(150000);
+                game.audio.addTicks(150000);
                 break;
             case 142:
-                game.audio.addBoostTime(300000);
+                game.audio.addTicks(300000);
                 break;
             case 147:
                 do {
-                    // nextInt(135) - 1 gives -1..133; ids 23, 26 and 29 are rerolled.
-                    itemId = game.random.nextInt(135) - 1;
+                    // nextBounded(135) - 1 gives 0..134; ids 23, 26 and 29 are rerolled.
+                    itemId = game.random.nextBounded(135) - 1;
                 } while (itemId == 23 || itemId == 26 || itemId == 29);
 
                 // Capacity is baseCapacity + bagLevel * capacityPerBag; when the bag is full the
                 // item is kept.
                 if (GameState.itemCount < GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
-                    // nextInt(40) % 4 + 1 gives 1..4 and nextInt(30) % 3 + 1 gives 1..3.
-                    game.audio.addItem(1, itemId, game.random.nextInt(40) % 4 + 1, game.random.nextInt(30) % 3 + 1, 1);
+                    // nextBounded(40) % 4 + 1 gives 1..4 and nextBounded(30) % 3 + 1 gives 1..3.
+                    game.audio.enqueue(1, itemId, game.random.nextBounded(40) % 4 + 1, game.random.nextBounded(30) % 3 + 1, 1);
                 } else {
                     return;
                 }
                 break;
             case 148:
                 // Picks an id in 101..128.
-                itemId = 101 + game.random.nextInt(28);
+                itemId = 101 + game.random.nextBounded(28);
                 // When the bag is full the item can still go in if a kind-2 stack of the same id
                 // holds fewer than 99.
                 if (GameState.itemCount >= GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
                     found = 0;
 
-                    for (int slot = 0; slot < GameState.itemSlotTotal; slot++) {
-                        if (GameState.items[slot].itemId == itemId && GameState.items[slot].kind == 2 && GameState.items[slot].count < 99) {
+                    for (int slot = 0; slot < GameState.queueSize; slot++) {
+                        if (GameState.turnStates[slot].phase == itemId && GameState.turnStates[slot].turn == 2 && GameState.turnStates[slot].remaining < 99) {
                             found = 1;
                             break;
                         }
@@ -542,9 +542,9 @@ public class ItemUseHandler extends ActionContext {
                         return;
                     }
 
-                    game.audio.addItem(2, itemId, 0, 0, 1);
+                    game.audio.enqueue(2, itemId, 0, 0, 1);
                 } else {
-                    game.audio.addItem(2, itemId, 0, 0, 1);
+                    game.audio.enqueue(2, itemId, 0, 0, 1);
                 }
                 break;
             case 149:
@@ -555,11 +555,11 @@ public class ItemUseHandler extends ActionContext {
                     return;
                 }
 
-                game.audio.addItem(1, 140, 4, 1, 1);
-                game.audio.addItem(1, 141, 4, 1, 1);
-                game.audio.addItem(1, 142, 4, 1, 1);
-                game.audio.addItem(1, 143, 4, 1, 1);
-                game.audio.addItem(1, 144, 4, 1, 1);
+                game.audio.enqueue(1, 140, 4, 1, 1);
+                game.audio.enqueue(1, 141, 4, 1, 1);
+                game.audio.enqueue(1, 142, 4, 1, 1);
+                game.audio.enqueue(1, 143, 4, 1, 1);
+                game.audio.enqueue(1, 144, 4, 1, 1);
                 break;
             case 150:
                 if (GameState.itemCount + 5 >= GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
@@ -567,11 +567,11 @@ public class ItemUseHandler extends ActionContext {
                     return;
                 }
 
-                game.audio.addItem(1, 145, 4, 1, 1);
-                game.audio.addItem(1, 146, 4, 1, 1);
-                game.audio.addItem(1, 147, 4, 1, 1);
-                game.audio.addItem(1, 148, 4, 1, 1);
-                game.audio.addItem(1, 149, 4, 1, 1);
+                game.audio.enqueue(1, 145, 4, 1, 1);
+                game.audio.enqueue(1, 146, 4, 1, 1);
+                game.audio.enqueue(1, 147, 4, 1, 1);
+                game.audio.enqueue(1, 148, 4, 1, 1);
+                game.audio.enqueue(1, 149, 4, 1, 1);
                 break;
             case 151:
             case 152:
@@ -588,10 +588,10 @@ public class ItemUseHandler extends ActionContext {
 
                 // Grants the item whose id is 2 above the one being used, with a random value of
                 // 1..3.
-                game.audio.addItem(1, GameState.items[itemIndex].itemId + 2, 4, game.random.nextInt(30) % 3 + 1, 1);
+                game.audio.enqueue(1, GameState.turnStates[itemIndex].phase + 2, 4, game.random.nextBounded(30) % 3 + 1, 1);
         }
 
         // Reached only through a break; every refusal above returns early so the item is kept.
-        game.audio.removeItem(itemIndex, 1);
+        game.audio.dequeue(itemIndex, 1);
     }
 }

@@ -49,20 +49,20 @@ public class SaveGame extends ActionContext {
             buf[j] = 0;
         }
 
-        game.RandomUtil.writeInt(GameState.settings[0], buf, 0);
-        game.RandomUtil.writeInt(GameState.settings[1], buf, 4);
-        game.RandomUtil.writeInt(GameState.settings[2], buf, 8);
-        game.RandomUtil.writeInt(GameState.settings[3], buf, 12);
-        game.RandomUtil.writeInt(GameState.settings[4], buf, 16);
-        game.RandomUtil.writeInt(GameState.settings[5], buf, 20);
-        game.RandomUtil.writeInt(GameState.settings[6], buf, 24);
-        game.RandomUtil.writeInt(GameState.settings[7], buf, 28);
-        game.RandomUtil.writeInt(GameState.settings[8], buf, 32);
-        game.RandomUtil.writeInt(GameState.settings[9], buf, 36);
-        game.RandomUtil.writeInt(GameState.optionFlags, buf, 40);
-        game.RandomUtil.writeInt(GameState.optionExtras[0], buf, 48);
-        game.RandomUtil.writeInt(GameState.optionExtras[1], buf, 52);
-        game.RandomUtil.writeInt(GameState.optionExtras[2], buf, 56);
+        game.random.writeInt(GameState.settings[0], buf, 0);
+        game.random.writeInt(GameState.settings[1], buf, 4);
+        game.random.writeInt(GameState.settings[2], buf, 8);
+        game.random.writeInt(GameState.settings[3], buf, 12);
+        game.random.writeInt(GameState.settings[4], buf, 16);
+        game.random.writeInt(GameState.settings[5], buf, 20);
+        game.random.writeInt(GameState.settings[6], buf, 24);
+        game.random.writeInt(GameState.settings[7], buf, 28);
+        game.random.writeInt(GameState.settings[8], buf, 32);
+        game.random.writeInt(GameState.settings[9], buf, 36);
+        game.random.writeInt(GameState.optionFlags, buf, 40);
+        game.random.writeInt(GameState.optionExtras[0], buf, 48);
+        game.random.writeInt(GameState.optionExtras[1], buf, 52);
+        game.random.writeInt(GameState.optionExtras[2], buf, 56);
         writeRecordSlot(buf, 4);
     }
 
@@ -95,20 +95,20 @@ public class SaveGame extends ActionContext {
 
             // These offsets must match writeHeader exactly. Offset 40 holds the flags and offsets
             // 48, 52 and 56 hold the extras.
-            GameState.settings[0] = game.RandomUtil.readInt(GameState.settings[0], buf, 0);
-            GameState.settings[1] = game.RandomUtil.readInt(GameState.settings[1], buf, 4);
-            GameState.settings[2] = game.RandomUtil.readInt(GameState.settings[2], buf, 8);
-            GameState.settings[3] = game.RandomUtil.readInt(GameState.settings[3], buf, 12);
-            GameState.settings[4] = game.RandomUtil.readInt(GameState.settings[4], buf, 16);
-            GameState.settings[5] = game.RandomUtil.readInt(GameState.settings[5], buf, 20);
-            GameState.settings[6] = game.RandomUtil.readInt(GameState.settings[6], buf, 24);
-            GameState.settings[7] = game.RandomUtil.readInt(GameState.settings[7], buf, 28);
-            GameState.settings[8] = game.RandomUtil.readInt(GameState.settings[8], buf, 32);
-            GameState.settings[9] = game.RandomUtil.readInt(GameState.settings[9], buf, 36);
-            GameState.optionFlags = game.RandomUtil.readInt(GameState.optionFlags, buf, 40);
-            GameState.optionExtras[0] = game.RandomUtil.readInt(GameState.optionExtras[0], buf, 48);
-            GameState.optionExtras[1] = game.RandomUtil.readInt(GameState.optionExtras[1], buf, 52);
-            GameState.optionExtras[2] = game.RandomUtil.readInt(GameState.optionExtras[2], buf, 56);
+            GameState.settings[0] = game.random.readIntFromChars(GameState.settings[0], buf, 0);
+            GameState.settings[1] = game.random.readIntFromChars(GameState.settings[1], buf, 4);
+            GameState.settings[2] = game.random.readIntFromChars(GameState.settings[2], buf, 8);
+            GameState.settings[3] = game.random.readIntFromChars(GameState.settings[3], buf, 12);
+            GameState.settings[4] = game.random.readIntFromChars(GameState.settings[4], buf, 16);
+            GameState.settings[5] = game.random.readIntFromChars(GameState.settings[5], buf, 20);
+            GameState.settings[6] = game.random.readIntFromChars(GameState.settings[6], buf, 24);
+            GameState.settings[7] = game.random.readIntFromChars(GameState.settings[7], buf, 28);
+            GameState.settings[8] = game.random.readIntFromChars(GameState.settings[8], buf, 32);
+            GameState.settings[9] = game.random.readIntFromChars(GameState.settings[9], buf, 36);
+            GameState.optionFlags = game.random.readIntFromChars(GameState.optionFlags, buf, 40);
+            GameState.optionExtras[0] = game.random.readIntFromChars(GameState.optionExtras[0], buf, 48);
+            GameState.optionExtras[1] = game.random.readIntFromChars(GameState.optionExtras[1], buf, 52);
+            GameState.optionExtras[2] = game.random.readIntFromChars(GameState.optionExtras[2], buf, 56);
 
             // Reject a header whose values are out of range
             if (GameState.settings[0] > 5 || GameState.settings[0] < 0) {
@@ -160,113 +160,113 @@ public class SaveGame extends ActionContext {
         char arr2[] = new char[GameState.slotTailSize];
         // Offsets 0 to 35 hold play time, story and map/camera position. Offsets 36 to 49 are
         // unused. Player stats start at 50, 4 chars per int.
-        game.RandomUtil.writeInt(GameState.playTime[0], buffer, 0);
-        game.RandomUtil.writeInt(GameState.playTime[1], buffer, 4);
-        game.RandomUtil.writeInt(GameState.playTime[2], buffer, 8);
-        game.RandomUtil.writeInt(GameState.storyProgress, buffer, 12);
-        game.RandomUtil.writeInt(GameState.storyStep, buffer, 16);
-        game.RandomUtil.writeInt(GameState.mapId, buffer, 20);
-        game.RandomUtil.writeInt(GameState.mapVariant, buffer, 24);
-        game.RandomUtil.writeInt(GameState.scrollX, buffer, 28);
-        game.RandomUtil.writeInt(GameState.scrollY, buffer, 32);
-        game.RandomUtil.writeInt(GameState.level, buffer, 50);
-        game.RandomUtil.writeInt(GameState.hp, buffer, 54);
-        game.RandomUtil.writeInt(GameState.mp, buffer, 58);
-        game.RandomUtil.writeInt(GameState.strength, buffer, 62);
-        game.RandomUtil.writeInt(GameState.agility, buffer, 66);
-        game.RandomUtil.writeInt(GameState.vitality, buffer, 70);
-        game.RandomUtil.writeInt(GameState.intellect, buffer, 74);
-        game.RandomUtil.writeInt(GameState.spirit, buffer, 78);
-        game.RandomUtil.writeInt(GameState.luck, buffer, 82);
-        game.RandomUtil.writeInt(GameState.skillPoints, buffer, 86);
-        game.RandomUtil.writeInt(GameState.gold, buffer, 90);
-        game.RandomUtil.writeInt(GameState.reputation, buffer, 94);
-        game.RandomUtil.writeInt(GameState.experience, buffer, 98);
+        game.random.writeInt(GameState.playTime[0], buffer, 0);
+        game.random.writeInt(GameState.playTime[1], buffer, 4);
+        game.random.writeInt(GameState.playTime[2], buffer, 8);
+        game.random.writeInt(GameState.storyProgress, buffer, 12);
+        game.random.writeInt(GameState.storyStep, buffer, 16);
+        game.random.writeInt(GameState.mapId, buffer, 20);
+        game.random.writeInt(GameState.mapVariant, buffer, 24);
+        game.random.writeInt(GameState.scrollX, buffer, 28);
+        game.random.writeInt(GameState.scrollY, buffer, 32);
+        game.random.writeInt(GameState.level, buffer, 50);
+        game.random.writeInt(GameState.hp, buffer, 54);
+        game.random.writeInt(GameState.mp, buffer, 58);
+        game.random.writeInt(GameState.strength, buffer, 62);
+        game.random.writeInt(GameState.agility, buffer, 66);
+        game.random.writeInt(GameState.vitality, buffer, 70);
+        game.random.writeInt(GameState.intellect, buffer, 74);
+        game.random.writeInt(GameState.spirit, buffer, 78);
+        game.random.writeInt(GameState.luck, buffer, 82);
+        game.random.writeInt(GameState.skillPoints, buffer, 86);
+        game.random.writeInt(GameState.gold, buffer, 90);
+        game.random.writeInt(GameState.reputation, buffer, 94);
+        game.random.writeInt((int) GameState.exp, buffer, 98);
         // The long score takes 8 chars (102 to 109), so the next field starts at 110.
-        game.RandomUtil.writeLong(GameState.score, buffer, 102);
-        game.RandomUtil.writeInt(GameState.playerX, buffer, 110);
-        game.RandomUtil.writeInt(GameState.cursorY, buffer, 114);
-        game.RandomUtil.writeInt(GameState.playerFacing, buffer, 118);
-        game.RandomUtil.writeInt(GameState.playerState, buffer, 122);
+        game.random.writeLong(GameState.score, buffer, 102);
+        game.random.writeInt(GameState.playerX, buffer, 110);
+        game.random.writeInt(GameState.cursorY, buffer, 114);
+        game.random.writeInt(GameState.playerFacing, buffer, 118);
+        game.random.writeInt(GameState.playerState, buffer, 122);
         // Class and gender are written with writeByte but are still given 4-char spacing (126,
         // 130). Face and hair (134, 138) get the same spacing.
-        game.RandomUtil.writeByte(GameState.heroClass, buffer, 126);
-        game.RandomUtil.writeByte(GameState.heroGender, buffer, 130);
-        game.RandomUtil.writeShort(GameState.heroFace, buffer, 134);
-        game.RandomUtil.writeShort(GameState.heroHair, buffer, 138);
-        game.RandomUtil.writeInt(GameState.activeQuest, buffer, 142);
+        game.random.writeByte(GameState.heroClass, buffer, 126);
+        game.random.writeByte(GameState.heroGender, buffer, 130);
+        game.random.writeShort(GameState.heroFace, buffer, 134);
+        game.random.writeShort(GameState.heroHair, buffer, 138);
+        game.random.writeInt(GameState.activeQuest, buffer, 142);
 
         // From here on, fields are packed with no gaps: the short event id takes 146 to 147 and
         // the bytes take 148 to 150.
-        game.RandomUtil.writeShort(GameState.event, buffer, 146);
-        game.RandomUtil.writeByte(GameState.eventStep, buffer, 148);
-        game.RandomUtil.writeByte(GameState.eventFlag, buffer, 149);
-        game.RandomUtil.writeByte(GameState.sceneActive, buffer, 150);
-        game.RandomUtil.writeShort(GameState.eventTargetX, buffer, 151);
-        game.RandomUtil.writeShort(GameState.eventTargetY, buffer, 153);
-        game.RandomUtil.writeShort(GameState.timer, buffer, 155);
-        game.RandomUtil.writeShort(GameState.eventCounter, buffer, 157);
+        game.random.writeShort(GameState.event, buffer, 146);
+        game.random.writeByte(GameState.eventStep, buffer, 148);
+        game.random.writeByte(GameState.eventFlag, buffer, 149);
+        game.random.writeByte(GameState.sceneActive, buffer, 150);
+        game.random.writeShort(GameState.eventTargetX, buffer, 151);
+        game.random.writeShort(GameState.eventTargetY, buffer, 153);
+        game.random.writeShort(GameState.timer, buffer, 155);
+        game.random.writeShort(GameState.eventCounter, buffer, 157);
 
-        game.RandomUtil.writeInt(GameState.battleWins, buffer, 159);
-        game.RandomUtil.writeInt(GameState.battleLosses, buffer, 163);
-        game.RandomUtil.writeInt(GameState.warehouseGold, buffer, 167);
-        game.RandomUtil.writeInt(GameState.warehouseSize, buffer, 171);
+        game.random.writeInt(GameState.battleWins, buffer, 159);
+        game.random.writeInt(GameState.battleLosses, buffer, 163);
+        game.random.writeInt(GameState.warehouseGold, buffer, 167);
+        game.random.writeInt(GameState.warehouseSize, buffer, 171);
         // Offset 175 is always written as zero. Offsets 179 to 199 are unused.
-        game.RandomUtil.writeInt(0, buffer, 175);
-        game.RandomUtil.writeInt(GameState.difficulty, buffer, 200);
-        game.RandomUtil.writeInt(GameState.bagSize, buffer, 204);
+        game.random.writeInt(0, buffer, 175);
+        game.random.writeInt(GameState.difficulty, buffer, 200);
+        game.random.writeInt(GameState.bagSize, buffer, 204);
 
         // Each inventory entry takes 41 chars starting at offset 208
         for (int i = 0; i < GameState.inventoryCount; i++) {
             // Entry i starts at 208 + i * 41. Entry 4 starts at 372, for example. The region ends
             // at 4400, where party data begins, so at most 102 entries fit: 208 + 102 * 41 = 4390.
-            game.RandomUtil.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
-            game.RandomUtil.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
-            game.RandomUtil.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
-            game.RandomUtil.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
-            game.RandomUtil.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
-            game.RandomUtil.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
-            game.RandomUtil.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
-            game.RandomUtil.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
-            game.RandomUtil.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
-            game.RandomUtil.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
-            game.RandomUtil.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
-            game.RandomUtil.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
-            game.RandomUtil.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
+            game.random.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
+            game.random.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
+            game.random.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
+            game.random.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
+            game.random.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
+            game.random.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
+            game.random.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
+            game.random.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
+            game.random.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
+            game.random.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
+            game.random.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
+            game.random.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
+            game.random.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
+            game.random.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            game.random.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            game.random.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            game.random.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            game.random.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            game.random.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            game.random.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            game.random.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            game.random.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.partyCount; i++) {
             // Party entry i starts at 4400 + i * 9. The region must end before activeMember at
             // 4825, which allows 47 entries.
-            game.RandomUtil.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
-            game.RandomUtil.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
-            game.RandomUtil.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
-            game.RandomUtil.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
-            game.RandomUtil.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
-            game.RandomUtil.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
+            game.random.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
+            game.random.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
+            game.random.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
+            game.random.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
+            game.random.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
+            game.random.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
         }
 
         // activeMember takes 4825 to 4828. Skill data begins at 4850.
-        game.RandomUtil.writeInt(GameState.activeMember, buffer, 4825);
+        game.random.writeInt(GameState.activeMember, buffer, 4825);
 
         for (int i = 0; i < 7; i++) {
             // There are seven skills at 8 chars each (level, then exp), covering 4850 to 4905.
-            game.RandomUtil.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
-            game.RandomUtil.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
+            game.random.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
+            game.random.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
         }
 
         for (int i = 0; i < 50; i++) {
             // There are exactly 50 story flags at one char each, covering 4950 to 4999.
-            game.RandomUtil.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
+            game.random.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
         }
 
         // completedQuests and completionPercent are rebuilt on every save from the quest states,
@@ -280,9 +280,9 @@ public class SaveGame extends ActionContext {
             }
             // Each quest takes 4 chars at 5050 + i * 4: its state, then three progress bytes. This
             // region must end before 5400, which allows at most 87 quests.
-            game.RandomUtil.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
+            game.random.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
             for (int j = 0; j < 3; j++) {
-                game.RandomUtil.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
+                game.random.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
             }
         }
 
@@ -291,17 +291,17 @@ public class SaveGame extends ActionContext {
         // questCount must be above 3 or the division throws ArithmeticException.
         GameState.completionPercent = (int) (GameState.completedQuests * 100 / (GameState.questCount - 3));
 
-        game.RandomUtil.writeInt(GameState.completionPercent, buffer, 5400);
+        game.random.writeInt(GameState.completionPercent, buffer, 5400);
 
         for (int i = 0; i < GameState.achievementCount; i++) {
             // Achievements start at 5404, one char each. The region reaches into the 5700 tail
             // that loaders copy out, and must stay below titleId at 5720.
-            game.RandomUtil.writeByte(GameState.achievements[i], buffer, 5404 + i);
+            game.random.writeByte(GameState.achievements[i], buffer, 5404 + i);
         }
 
-        game.RandomUtil.writeByte(GameState.titleId, buffer, 5720);
+        game.random.writeByte(GameState.titleId, buffer, 5720);
         // playTicks takes 8 chars (5721 to 5728), well inside the 5800-char payload.
-        game.RandomUtil.writeLong(GameState.playTicks, buffer, 5721);
+        game.random.writeLong(GameState.playTicks, buffer, 5721);
 
         fileName = ("elflsdata" + (savePos + 1) + ".dat").toCharArray();
         // The payload goes to the record for slot savePos + 1. The file name built just above is
@@ -329,9 +329,9 @@ public class SaveGame extends ActionContext {
                 arr2[i] = (char) t2[5700 + i];
             }
 
-            GameState.playTime[0] = game.RandomUtil.readInt(GameState.playTime[0], t2, 0);
-            GameState.playTime[1] = game.RandomUtil.readInt(GameState.playTime[1], t2, 4);
-            GameState.playTime[2] = game.RandomUtil.readInt(GameState.playTime[2], t2, 8);
+            GameState.playTime[0] = game.random.readIntFromChars(GameState.playTime[0], t2, 0);
+            GameState.playTime[1] = game.random.readIntFromChars(GameState.playTime[1], t2, 4);
+            GameState.playTime[2] = game.random.readIntFromChars(GameState.playTime[2], t2, 8);
 
             // Subtract this slot's stored play time (hours, minutes, seconds) from the running total
             switch (savePos) {
@@ -390,201 +390,201 @@ public class SaveGame extends ActionContext {
             }
 
             GameState.storyProgress = 0;
-            GameState.storyProgress = game.RandomUtil.readInt(GameState.storyProgress, t2, 12);
+            GameState.storyProgress = game.random.readIntFromChars(GameState.storyProgress, t2, 12);
 
             GameState.storyStep = 0;
-            GameState.storyStep = game.RandomUtil.readInt(GameState.storyStep, t2, 16);
+            GameState.storyStep = game.random.readIntFromChars(GameState.storyStep, t2, 16);
 
             // Story progress and step are already loaded when this reload runs.
-            game.CollisionChecker.reload();
+            game.renderer.resetFlags();
 
-            GameState.mapId = game.RandomUtil.readInt(GameState.mapId, t2, 20);
-            GameState.mapVariant = game.RandomUtil.readInt(GameState.mapVariant, t2, 24);
-            GameState.scrollX = game.RandomUtil.readInt(GameState.scrollX, t2, 28);
-            GameState.scrollY = game.RandomUtil.readInt(GameState.scrollY, t2, 32);
+            GameState.mapId = game.random.readIntFromChars(GameState.mapId, t2, 20);
+            GameState.mapVariant = game.random.readIntFromChars(GameState.mapVariant, t2, 24);
+            GameState.scrollX = game.random.readIntFromChars(GameState.scrollX, t2, 28);
+            GameState.scrollY = game.random.readIntFromChars(GameState.scrollY, t2, 32);
 
-            game.CombatHud.resetView();
+            game.actionQueue.resetVars();
 
-            GameState.level = game.RandomUtil.readInt(GameState.level, t2, 50);
-            // Level-derived values are rebuilt by replaying every level-up from a base expToNext
+            GameState.level = game.random.readIntFromChars(GameState.level, t2, 50);
+            // Level-derived values are rebuilt by replaying every level-up from a base expNeeded
             // of 100, rather than being read from the save. Level 1 runs no steps, and level 5
             // runs steps 2, 3, 4 and 5.
-            GameState.expToNext = 100;
+            GameState.expNeeded = 100;
             for (int i = 2; i <= GameState.level; i++) {
-                game.CombatHud.applyLevelUp(i);
+                game.actionQueue.scaleExpRequirement(i);
             }
 
-            // Stored stats are read after the replay, so they overwrite whatever applyLevelUp set
+            // Stored stats are read after the replay, so they overwrite whatever scaleExpRequirement set
             // for these fields.
-            GameState.strength = game.RandomUtil.readInt(GameState.strength, t2, 62);
-            GameState.agility = game.RandomUtil.readInt(GameState.agility, t2, 66);
-            GameState.vitality = game.RandomUtil.readInt(GameState.vitality, t2, 70);
-            GameState.intellect = game.RandomUtil.readInt(GameState.intellect, t2, 74);
-            GameState.spirit = game.RandomUtil.readInt(GameState.spirit, t2, 78);
-            GameState.luck = game.RandomUtil.readInt(GameState.luck, t2, 82);
-            GameState.skillPoints = game.RandomUtil.readInt(GameState.skillPoints, t2, 86);
-            GameState.gold = game.RandomUtil.readInt(GameState.gold, t2, 90);
-            GameState.reputation = game.RandomUtil.readInt(GameState.reputation, t2, 94);
-            GameState.experience = game.RandomUtil.readInt(GameState.experience, t2, 98);
+            GameState.strength = game.random.readIntFromChars(GameState.strength, t2, 62);
+            GameState.agility = game.random.readIntFromChars(GameState.agility, t2, 66);
+            GameState.vitality = game.random.readIntFromChars(GameState.vitality, t2, 70);
+            GameState.intellect = game.random.readIntFromChars(GameState.intellect, t2, 74);
+            GameState.spirit = game.random.readIntFromChars(GameState.spirit, t2, 78);
+            GameState.luck = game.random.readIntFromChars(GameState.luck, t2, 82);
+            GameState.skillPoints = game.random.readIntFromChars(GameState.skillPoints, t2, 86);
+            GameState.gold = game.random.readIntFromChars(GameState.gold, t2, 90);
+            GameState.reputation = game.random.readIntFromChars(GameState.reputation, t2, 94);
+            GameState.exp = game.random.readIntFromChars((int) GameState.exp, t2, 98);
 
-            GameState.score = game.RandomUtil.readLong(GameState.score, t2, 102);
+            GameState.score = game.random.readLongFromChars(GameState.score, t2, 102);
 
-            GameState.playerX = game.RandomUtil.readInt(GameState.playerX, t2, 110);
-            GameState.cursorY = game.RandomUtil.readInt(GameState.cursorY, t2, 114);
-            GameState.playerFacing = game.RandomUtil.readInt(GameState.playerFacing, t2, 118);
+            GameState.playerX = game.random.readIntFromChars(GameState.playerX, t2, 110);
+            GameState.cursorY = game.random.readIntFromChars(GameState.cursorY, t2, 114);
+            GameState.playerFacing = game.random.readIntFromChars(GameState.playerFacing, t2, 118);
             GameState.playerState = 0;
-            GameState.playerState = game.RandomUtil.readInt(GameState.playerState, t2, 122);
+            GameState.playerState = game.random.readIntFromChars(GameState.playerState, t2, 122);
 
             GameState.heroClass = 0;
             GameState.heroGender = 0;
             GameState.heroFace = 0;
             GameState.heroHair = 0;
-            GameState.heroClass = game.RandomUtil.readByte(GameState.heroClass, t2, 126);
-            GameState.heroGender = game.RandomUtil.readByte(GameState.heroGender, t2, 130);
-            GameState.heroFace = game.RandomUtil.readShort(GameState.heroFace, t2, 134);
-            GameState.heroHair = game.RandomUtil.readShort(GameState.heroHair, t2, 138);
+            GameState.heroClass = game.random.readByte(GameState.heroClass, t2, 126);
+            GameState.heroGender = game.random.readByte(GameState.heroGender, t2, 130);
+            GameState.heroFace = game.random.readShortFromChars(GameState.heroFace, t2, 134);
+            GameState.heroHair = game.random.readShortFromChars(GameState.heroHair, t2, 138);
 
             GameState.activeQuest = 0;
 
-            GameState.activeQuest = game.RandomUtil.readInt(GameState.activeQuest, t2, 142);
+            GameState.activeQuest = game.random.readIntFromChars(GameState.activeQuest, t2, 142);
 
-            GameState.event = game.RandomUtil.readShort(GameState.event, t2, 146);
-            GameState.eventStep = game.RandomUtil.readByte(GameState.eventStep, t2, 148);
-            GameState.eventFlag = game.RandomUtil.readByte(GameState.eventFlag, t2, 149);
-            GameState.sceneActive = game.RandomUtil.readByte(GameState.sceneActive, t2, 150);
-            GameState.eventTargetX = game.RandomUtil.readShort(GameState.eventTargetX, t2, 151);
-            GameState.eventTargetY = game.RandomUtil.readShort(GameState.eventTargetY, t2, 153);
-            GameState.timer = game.RandomUtil.readShort(GameState.timer, t2, 155);
-            GameState.eventCounter = game.RandomUtil.readShort(GameState.eventCounter, t2, 157);
+            GameState.event = game.random.readShortFromChars(GameState.event, t2, 146);
+            GameState.eventStep = game.random.readByte(GameState.eventStep, t2, 148);
+            GameState.eventFlag = game.random.readByte(GameState.eventFlag, t2, 149);
+            GameState.sceneActive = game.random.readByte(GameState.sceneActive, t2, 150);
+            GameState.eventTargetX = game.random.readShortFromChars(GameState.eventTargetX, t2, 151);
+            GameState.eventTargetY = game.random.readShortFromChars(GameState.eventTargetY, t2, 153);
+            GameState.timer = game.random.readShortFromChars(GameState.timer, t2, 155);
+            GameState.eventCounter = game.random.readShortFromChars(GameState.eventCounter, t2, 157);
 
-            GameState.battleWins = game.RandomUtil.readInt(GameState.battleWins, t2, 159);
-            GameState.battleLosses = game.RandomUtil.readInt(GameState.battleLosses, t2, 163);
+            GameState.battleWins = game.random.readIntFromChars(GameState.battleWins, t2, 159);
+            GameState.battleLosses = game.random.readIntFromChars(GameState.battleLosses, t2, 163);
             GameState.warehouseGold = 0;
             GameState.warehouseSize = 0;
-            GameState.warehouseGold = game.RandomUtil.readInt(GameState.warehouseGold, t2, 167);
-            GameState.warehouseSize = game.RandomUtil.readInt(GameState.warehouseSize, t2, 171);
+            GameState.warehouseGold = game.random.readIntFromChars(GameState.warehouseGold, t2, 167);
+            GameState.warehouseSize = game.random.readIntFromChars(GameState.warehouseSize, t2, 171);
 
             // This runs once warehouse values are loaded and before the inventory is read.
-            game.CombatHud.recalculateStats();
+            game.actionQueue.recalcStats();
 
-            game.Board.refreshItems();
-            GameState.difficulty = game.RandomUtil.readInt(GameState.difficulty, t2, 200);
-            GameState.bagSize = game.RandomUtil.readInt(GameState.bagSize, t2, 204);
-            game.MenuManager.rebuildMenus();
+            game.audio.clearQueue();
+            GameState.difficulty = game.random.readIntFromChars(GameState.difficulty, t2, 200);
+            GameState.bagSize = game.random.readIntFromChars(GameState.bagSize, t2, 204);
+            game.slots.resetSlots();
 
             // A stored byte of 255 stands for -1 (empty)
             for (int i = 0; i < GameState.partyCount; i++) {
-                GameState.party[i].memberId = (short) game.RandomUtil.readByte(GameState.party[i].memberId, t2, 4400 + i * 9);
+                GameState.party[i].memberId = (short) game.random.readByte(GameState.party[i].memberId, t2, 4400 + i * 9);
                 if (GameState.party[i].memberId == 255) GameState.party[i].memberId = -1;
-                GameState.party[i].level = (short) game.RandomUtil.readByte(GameState.party[i].level, t2, 4400 + i * 9 + 1);
-                GameState.party[i].job = (short) game.RandomUtil.readByte(GameState.party[i].job, t2, 4400 + i * 9 + 2);
-                GameState.party[i].hp = (short) game.RandomUtil.readShort(GameState.party[i].hp, t2, 4400 + i * 9 + 3);
-                GameState.party[i].mp = (short) game.RandomUtil.readShort(GameState.party[i].mp, t2, 4400 + i * 9 + 5);
-                GameState.party[i].exp = (short) game.RandomUtil.readShort(GameState.party[i].exp, t2, 4400 + i * 9 + 7);
+                GameState.party[i].level = (short) game.random.readByte(GameState.party[i].level, t2, 4400 + i * 9 + 1);
+                GameState.party[i].job = (short) game.random.readByte(GameState.party[i].job, t2, 4400 + i * 9 + 2);
+                GameState.party[i].hp = (short) game.random.readShortFromChars(GameState.party[i].hp, t2, 4400 + i * 9 + 3);
+                GameState.party[i].mp = (short) game.random.readShortFromChars(GameState.party[i].mp, t2, 4400 + i * 9 + 5);
+                GameState.party[i].exp = (short) game.random.readShortFromChars(GameState.party[i].exp, t2, 4400 + i * 9 + 7);
             }
 
-            GameState.activeMember = game.RandomUtil.readInt(GameState.activeMember, t2, 4825);
+            GameState.activeMember = game.random.readIntFromChars(GameState.activeMember, t2, 4825);
 
-            // Inventory must be loaded before hp and mp. equippedSlots and equippedItems are
-            // filled while the entries are read, and applyEquipment is called after every entry.
+            // Inventory must be loaded before hp and mp. equippedIndex and equippedItemId are
+            // filled while the entries are read, and recalcStats is called after every entry.
             for (int i = 0; i < GameState.inventoryCount; i++) {
-                GameState.inventory[i].kind = game.RandomUtil.readByte(GameState.inventory[i].kind, t2, 208 + i * 41);
-                GameState.inventory[i].itemId = game.RandomUtil.readInt(GameState.inventory[i].itemId, t2, 208 + i * 41 + 1);
-                GameState.inventory[i].count = game.RandomUtil.readByte(GameState.inventory[i].count, t2, 208 + i * 41 + 5);
-                GameState.inventory[i].equipped = game.RandomUtil.readByte(GameState.inventory[i].equipped, t2, 208 + i * 41 + 6);
-                GameState.inventory[i].grade = game.RandomUtil.readByte(GameState.inventory[i].grade, t2, 208 + i * 41 + 7);
-                GameState.inventory[i].refine = game.RandomUtil.readByte(GameState.inventory[i].refine, t2, 208 + i * 41 + 8);
-                GameState.inventory[i].quality = game.RandomUtil.readByte(GameState.inventory[i].quality, t2, 208 + i * 41 + 9);
-                GameState.inventory[i].value = game.RandomUtil.readInt(GameState.inventory[i].value, t2, 208 + i * 41 + 10);
-                GameState.inventory[i].durability = game.RandomUtil.readShort(GameState.inventory[i].durability, t2, 208 + i * 41 + 14);
-                GameState.inventory[i].price = game.RandomUtil.readInt(GameState.inventory[i].price, t2, 208 + i * 41 + 16);
+                GameState.inventory[i].kind = game.random.readByte(GameState.inventory[i].kind, t2, 208 + i * 41);
+                GameState.inventory[i].itemId = game.random.readIntFromChars(GameState.inventory[i].itemId, t2, 208 + i * 41 + 1);
+                GameState.inventory[i].count = game.random.readByte(GameState.inventory[i].count, t2, 208 + i * 41 + 5);
+                GameState.inventory[i].equipped = game.random.readByte(GameState.inventory[i].equipped, t2, 208 + i * 41 + 6);
+                GameState.inventory[i].grade = game.random.readByte(GameState.inventory[i].grade, t2, 208 + i * 41 + 7);
+                GameState.inventory[i].refine = game.random.readByte(GameState.inventory[i].refine, t2, 208 + i * 41 + 8);
+                GameState.inventory[i].quality = game.random.readByte(GameState.inventory[i].quality, t2, 208 + i * 41 + 9);
+                GameState.inventory[i].value = game.random.readIntFromChars(GameState.inventory[i].value, t2, 208 + i * 41 + 10);
+                GameState.inventory[i].durability = game.random.readShortFromChars(GameState.inventory[i].durability, t2, 208 + i * 41 + 14);
+                GameState.inventory[i].price = game.random.readIntFromChars(GameState.inventory[i].price, t2, 208 + i * 41 + 16);
 
-                GameState.inventory[i].gems[0] = game.RandomUtil.readByte(GameState.inventory[i].gems[0], t2, 208 + i * 41 + 20);
+                GameState.inventory[i].gems[0] = game.random.readByte(GameState.inventory[i].gems[0], t2, 208 + i * 41 + 20);
                 // Gem ids are stored in one char, so 255 is read back as -1 (no gem).
                 if (GameState.inventory[i].gems[0] == 255)
                     GameState.inventory[i].gems[0] = -1;
-                GameState.inventory[i].gems[1] = game.RandomUtil.readByte(GameState.inventory[i].gems[1], t2, 208 + i * 41 + 21);
+                GameState.inventory[i].gems[1] = game.random.readByte(GameState.inventory[i].gems[1], t2, 208 + i * 41 + 21);
                 if (GameState.inventory[i].gems[1] == 255)
                     GameState.inventory[i].gems[1] = -1;
-                GameState.inventory[i].gems[2] = game.RandomUtil.readByte(GameState.inventory[i].gems[2], t2, 208 + i * 41 + 22);
+                GameState.inventory[i].gems[2] = game.random.readByte(GameState.inventory[i].gems[2], t2, 208 + i * 41 + 22);
                 if (GameState.inventory[i].gems[2] == 255)
                     GameState.inventory[i].gems[2] = -1;
 
-                GameState.inventory[i].gemStats[0][0] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[0][0], t2, 208 + i * 41 + 23);
-                GameState.inventory[i].gemStats[0][1] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[0][1], t2, 208 + i * 41 + 25);
-                GameState.inventory[i].gemStats[0][2] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[0][2], t2, 208 + i * 41 + 27);
+                GameState.inventory[i].gemStats[0][0] = game.random.readShortFromChars(GameState.inventory[i].gemStats[0][0], t2, 208 + i * 41 + 23);
+                GameState.inventory[i].gemStats[0][1] = game.random.readShortFromChars(GameState.inventory[i].gemStats[0][1], t2, 208 + i * 41 + 25);
+                GameState.inventory[i].gemStats[0][2] = game.random.readShortFromChars(GameState.inventory[i].gemStats[0][2], t2, 208 + i * 41 + 27);
 
-                GameState.inventory[i].gemStats[1][0] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[1][0], t2, 208 + i * 41 + 29);
-                GameState.inventory[i].gemStats[1][1] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[1][1], t2, 208 + i * 41 + 31);
-                GameState.inventory[i].gemStats[1][2] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[1][2], t2, 208 + i * 41 + 33);
+                GameState.inventory[i].gemStats[1][0] = game.random.readShortFromChars(GameState.inventory[i].gemStats[1][0], t2, 208 + i * 41 + 29);
+                GameState.inventory[i].gemStats[1][1] = game.random.readShortFromChars(GameState.inventory[i].gemStats[1][1], t2, 208 + i * 41 + 31);
+                GameState.inventory[i].gemStats[1][2] = game.random.readShortFromChars(GameState.inventory[i].gemStats[1][2], t2, 208 + i * 41 + 33);
 
-                GameState.inventory[i].gemStats[2][0] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[2][0], t2, 208 + i * 41 + 35);
-                GameState.inventory[i].gemStats[2][1] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[2][1], t2, 208 + i * 41 + 37);
-                GameState.inventory[i].gemStats[2][2] = game.RandomUtil.readShort(GameState.inventory[i].gemStats[2][2], t2, 208 + i * 41 + 39);
+                GameState.inventory[i].gemStats[2][0] = game.random.readShortFromChars(GameState.inventory[i].gemStats[2][0], t2, 208 + i * 41 + 35);
+                GameState.inventory[i].gemStats[2][1] = game.random.readShortFromChars(GameState.inventory[i].gemStats[2][1], t2, 208 + i * 41 + 37);
+                GameState.inventory[i].gemStats[2][2] = game.random.readShortFromChars(GameState.inventory[i].gemStats[2][2], t2, 208 + i * 41 + 39);
 
                 // Remember which entry is equipped in each slot, by item category
                 if (GameState.inventory[i].itemId != -1) {
                     if (GameState.inventory[i].equipped == 1) {
                         if (GameState.itemDefs[GameState.inventory[i].itemId].category < 10) {
-                            GameState.partyIds[0] = i;
-                            GameState.equippedItems[0] = GameState.inventory[i].itemId;
-                            if (GameState.equippedItems[0] == -1) GameState.equippedItems[0] = 0;
+                            GameState.equippedIndex[0] = i;
+                            GameState.equippedItemId[0] = GameState.inventory[i].itemId;
+                            if (GameState.equippedItemId[0] == -1) GameState.equippedItemId[0] = 0;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 10) {
-                            GameState.partyIds[1] = i;
-                            GameState.equippedItems[1] = GameState.inventory[i].itemId;
+                            GameState.equippedIndex[1] = i;
+                            GameState.equippedItemId[1] = GameState.inventory[i].itemId;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 11) {
-                            GameState.partyIds[2] = i;
-                            GameState.equippedItems[2] = GameState.inventory[i].itemId;
+                            GameState.equippedIndex[2] = i;
+                            GameState.equippedItemId[2] = GameState.inventory[i].itemId;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 12) {
-                            GameState.partyIds[3] = i;
-                            GameState.equippedItems[3] = GameState.inventory[i].itemId;
+                            GameState.equippedIndex[3] = i;
+                            GameState.equippedItemId[3] = GameState.inventory[i].itemId;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 13) {
-                            GameState.partyIds[4] = i;
-                            GameState.equippedItems[4] = GameState.inventory[i].itemId;
+                            GameState.equippedIndex[4] = i;
+                            GameState.equippedItemId[4] = GameState.inventory[i].itemId;
                         } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 14) {
-                            GameState.partyIds[5] = i;
-                            GameState.equippedItems[5] = GameState.inventory[i].itemId;
+                            GameState.equippedIndex[5] = i;
+                            GameState.equippedItemId[5] = GameState.inventory[i].itemId;
                         }
                     }
                 }
 
-                game.Effects.applyEquipment();
+                game.counters.recalcStats();
             }
 
             // hp and mp are read only after equipment has been applied, so the stored values are
             // set on top of the recalculated stats.
-            GameState.hp = game.RandomUtil.readInt(GameState.hp, t2, 54);
-            GameState.mp = game.RandomUtil.readInt(GameState.mp, t2, 58);
+            GameState.hp = game.random.readIntFromChars(GameState.hp, t2, 54);
+            GameState.mp = game.random.readIntFromChars(GameState.mp, t2, 58);
 
-            game.ActionSender.syncResources();
+            game.inventory.emptySlots();
 
             for (int i = 0; i < 7; i++) {
-                GameState.skillLevels[i] = game.RandomUtil.readInt(GameState.skillLevels[i], t2, 4850 + i * 8);
-                GameState.skillExp[i] = game.RandomUtil.readInt(GameState.skillExp[i], t2, 4850 + i * 8 + 4);
+                GameState.skillLevels[i] = game.random.readIntFromChars(GameState.skillLevels[i], t2, 4850 + i * 8);
+                GameState.skillExp[i] = game.random.readIntFromChars(GameState.skillExp[i], t2, 4850 + i * 8 + 4);
             }
 
             // Skills are applied straight after they are read and before the story flags.
-            game.Camera.applySkills();
+            game.sprites.resetTables();
 
             for (int i = 0; i < 50; i++) {
-                GameState.storyFlags[i] = game.RandomUtil.readByte(GameState.storyFlags[i], t2, 4950 + i);
+                GameState.storyFlags[i] = game.random.readByte(GameState.storyFlags[i], t2, 4950 + i);
             }
 
-            game.FlagSet.applyFlags();
+            game.font.clearStates();
 
             for (int i = 0; i < GameState.questCount; i++) {
-                GameState.questStates[i] = game.RandomUtil.readByte(GameState.questStates[i], t2, 5050 + i * 4);
+                GameState.questStates[i] = game.random.readByte(GameState.questStates[i], t2, 5050 + i * 4);
                 for (int j = 0; j < 3; j++) {
-                    GameState.questProgress[i][j] = game.RandomUtil.readByte(GameState.questProgress[i][j], t2, 5050 + i * 4 + (j + 1));
+                    GameState.questProgress[i][j] = game.random.readByte(GameState.questProgress[i][j], t2, 5050 + i * 4 + (j + 1));
                 }
             }
 
             for (int i = 0; i < GameState.achievementCount; i++) {
-                GameState.achievements[i] = game.RandomUtil.readByte(GameState.achievements[i], t2, 5404 + i);
+                GameState.achievements[i] = game.random.readByte(GameState.achievements[i], t2, 5404 + i);
             }
 
-            GameState.titleId = game.RandomUtil.readByte(GameState.titleId, t2, 5720);
-            GameState.playTicks = game.RandomUtil.readLong(GameState.playTicks, t2, 5721);
+            GameState.titleId = game.random.readByte(GameState.titleId, t2, 5720);
+            GameState.playTicks = game.random.readLongFromChars(GameState.playTicks, t2, 5721);
 
             // The frame timer restarts on every successful load.
             GameState.frameTimer = 0;
@@ -616,13 +616,13 @@ public class SaveGame extends ActionContext {
 
         if (buffer != null) {
             if (buffer != null) {
-                GameState.saveHeaders[0] = game.RandomUtil.readInt(GameState.saveHeaders[0], buffer, 0);
-                GameState.saveHeaders[1] = game.RandomUtil.readInt(GameState.saveHeaders[1], buffer, 4);
-                GameState.saveHeaders[2] = game.RandomUtil.readInt(GameState.saveHeaders[2], buffer, 8);
-                GameState.saveHeaders[3] = game.RandomUtil.readInt(GameState.saveHeaders[3], buffer, 50);
-                GameState.saveHeaders[4] = game.RandomUtil.readInt(GameState.saveHeaders[4], buffer, 90);
-                GameState.saveHeaders[5] = game.RandomUtil.readInt(GameState.saveHeaders[5], buffer, 20);
-                GameState.saveHeaders[6] = game.RandomUtil.readInt(GameState.saveHeaders[6], buffer, 5400);
+                GameState.saveHeaders[0] = game.random.readIntFromChars(GameState.saveHeaders[0], buffer, 0);
+                GameState.saveHeaders[1] = game.random.readIntFromChars(GameState.saveHeaders[1], buffer, 4);
+                GameState.saveHeaders[2] = game.random.readIntFromChars(GameState.saveHeaders[2], buffer, 8);
+                GameState.saveHeaders[3] = game.random.readIntFromChars(GameState.saveHeaders[3], buffer, 50);
+                GameState.saveHeaders[4] = game.random.readIntFromChars(GameState.saveHeaders[4], buffer, 90);
+                GameState.saveHeaders[5] = game.random.readIntFromChars(GameState.saveHeaders[5], buffer, 20);
+                GameState.saveHeaders[6] = game.random.readIntFromChars(GameState.saveHeaders[6], buffer, 5400);
             } else {
                 GameState.saveHeaders[3] = 0;
             }
@@ -638,13 +638,13 @@ public class SaveGame extends ActionContext {
 
         if (buffer != null) {
             if (buffer != null) {
-                GameState.saveHeaders[7] = game.RandomUtil.readInt(GameState.saveHeaders[7], buffer, 0);
-                GameState.saveHeaders[8] = game.RandomUtil.readInt(GameState.saveHeaders[8], buffer, 4);
-                GameState.saveHeaders[9] = game.RandomUtil.readInt(GameState.saveHeaders[9], buffer, 8);
-                GameState.saveHeaders[10] = game.RandomUtil.readInt(GameState.saveHeaders[10], buffer, 50);
-                GameState.saveHeaders[11] = game.RandomUtil.readInt(GameState.saveHeaders[11], buffer, 90);
-                GameState.saveHeaders[12] = game.RandomUtil.readInt(GameState.saveHeaders[12], buffer, 20);
-                GameState.saveHeaders[13] = game.RandomUtil.readInt(GameState.saveHeaders[13], buffer, 5400);
+                GameState.saveHeaders[7] = game.random.readIntFromChars(GameState.saveHeaders[7], buffer, 0);
+                GameState.saveHeaders[8] = game.random.readIntFromChars(GameState.saveHeaders[8], buffer, 4);
+                GameState.saveHeaders[9] = game.random.readIntFromChars(GameState.saveHeaders[9], buffer, 8);
+                GameState.saveHeaders[10] = game.random.readIntFromChars(GameState.saveHeaders[10], buffer, 50);
+                GameState.saveHeaders[11] = game.random.readIntFromChars(GameState.saveHeaders[11], buffer, 90);
+                GameState.saveHeaders[12] = game.random.readIntFromChars(GameState.saveHeaders[12], buffer, 20);
+                GameState.saveHeaders[13] = game.random.readIntFromChars(GameState.saveHeaders[13], buffer, 5400);
             } else {
                 GameState.saveHeaders[10] = 0;
             }
@@ -660,13 +660,13 @@ public class SaveGame extends ActionContext {
 
         if (buffer != null) {
             if (buffer != null) {
-                GameState.saveHeaders[14] = game.RandomUtil.readInt(GameState.saveHeaders[14], buffer, 0);
-                GameState.saveHeaders[15] = game.RandomUtil.readInt(GameState.saveHeaders[15], buffer, 4);
-                GameState.saveHeaders[16] = game.RandomUtil.readInt(GameState.saveHeaders[16], buffer, 8);
-                GameState.saveHeaders[17] = game.RandomUtil.readInt(GameState.saveHeaders[17], buffer, 50);
-                GameState.saveHeaders[18] = game.RandomUtil.readInt(GameState.saveHeaders[18], buffer, 90);
-                GameState.saveHeaders[19] = game.RandomUtil.readInt(GameState.saveHeaders[19], buffer, 20);
-                GameState.saveHeaders[20] = game.RandomUtil.readInt(GameState.saveHeaders[20], buffer, 5400);
+                GameState.saveHeaders[14] = game.random.readIntFromChars(GameState.saveHeaders[14], buffer, 0);
+                GameState.saveHeaders[15] = game.random.readIntFromChars(GameState.saveHeaders[15], buffer, 4);
+                GameState.saveHeaders[16] = game.random.readIntFromChars(GameState.saveHeaders[16], buffer, 8);
+                GameState.saveHeaders[17] = game.random.readIntFromChars(GameState.saveHeaders[17], buffer, 50);
+                GameState.saveHeaders[18] = game.random.readIntFromChars(GameState.saveHeaders[18], buffer, 90);
+                GameState.saveHeaders[19] = game.random.readIntFromChars(GameState.saveHeaders[19], buffer, 20);
+                GameState.saveHeaders[20] = game.random.readIntFromChars(GameState.saveHeaders[20], buffer, 5400);
             } else {
                 GameState.saveHeaders[17] = 0;
             }
@@ -705,99 +705,99 @@ public class SaveGame extends ActionContext {
         buffer = new char[5800];
         fileName = new char[256];
         char arr2[] = new char[GameState.slotTailSize];
-        game.RandomUtil.writeInt(savedCounters[0], buffer, 0);
-        game.RandomUtil.writeInt(savedCounters[1], buffer, 4);
-        game.RandomUtil.writeInt(savedCounters[2], buffer, 8);
-        game.RandomUtil.writeInt(savedStoryProgress, buffer, 12);
-        game.RandomUtil.writeInt(savedStoryStep, buffer, 16);
-        game.RandomUtil.writeInt(savedMapId, buffer, 20);
-        game.RandomUtil.writeInt(savedMapVariant, buffer, 24);
-        game.RandomUtil.writeInt(savedCameraX, buffer, 28);
-        game.RandomUtil.writeInt(savedCameraY, buffer, 32);
-        game.RandomUtil.writeInt(GameState.level, buffer, 50);
-        game.RandomUtil.writeInt(GameState.maxHp, buffer, 54);
-        game.RandomUtil.writeInt(GameState.maxMp, buffer, 58);
-        game.RandomUtil.writeInt(GameState.strength, buffer, 62);
-        game.RandomUtil.writeInt(GameState.agility, buffer, 66);
-        game.RandomUtil.writeInt(GameState.vitality, buffer, 70);
-        game.RandomUtil.writeInt(GameState.intellect, buffer, 74);
-        game.RandomUtil.writeInt(GameState.spirit, buffer, 78);
-        game.RandomUtil.writeInt(GameState.luck, buffer, 82);
-        game.RandomUtil.writeInt(GameState.skillPoints, buffer, 86);
-        game.RandomUtil.writeInt(GameState.gold, buffer, 90);
-        game.RandomUtil.writeInt(GameState.reputation, buffer, 94);
-        game.RandomUtil.writeInt(GameState.experience, buffer, 98);
-        game.RandomUtil.writeLong(GameState.score, buffer, 102);
-        game.RandomUtil.writeInt(savedPlayerX, buffer, 110);
-        game.RandomUtil.writeInt(savedPlayerY, buffer, 114);
-        game.RandomUtil.writeInt(savedPlayerFacing, buffer, 118);
-        game.RandomUtil.writeInt(savedPlayerState, buffer, 122);
-        game.RandomUtil.writeByte(GameState.heroClass, buffer, 126);
-        game.RandomUtil.writeByte(GameState.heroGender, buffer, 130);
-        game.RandomUtil.writeShort(GameState.heroFace, buffer, 134);
-        game.RandomUtil.writeShort(GameState.heroHair, buffer, 138);
-        game.RandomUtil.writeInt(GameState.activeQuest, buffer, 142);
+        game.random.writeInt(savedCounters[0], buffer, 0);
+        game.random.writeInt(savedCounters[1], buffer, 4);
+        game.random.writeInt(savedCounters[2], buffer, 8);
+        game.random.writeInt(savedStoryProgress, buffer, 12);
+        game.random.writeInt(savedStoryStep, buffer, 16);
+        game.random.writeInt(savedMapId, buffer, 20);
+        game.random.writeInt(savedMapVariant, buffer, 24);
+        game.random.writeInt(savedCameraX, buffer, 28);
+        game.random.writeInt(savedCameraY, buffer, 32);
+        game.random.writeInt(GameState.level, buffer, 50);
+        game.random.writeInt(GameState.maxHp, buffer, 54);
+        game.random.writeInt(GameState.maxMp, buffer, 58);
+        game.random.writeInt(GameState.strength, buffer, 62);
+        game.random.writeInt(GameState.agility, buffer, 66);
+        game.random.writeInt(GameState.vitality, buffer, 70);
+        game.random.writeInt(GameState.intellect, buffer, 74);
+        game.random.writeInt(GameState.spirit, buffer, 78);
+        game.random.writeInt(GameState.luck, buffer, 82);
+        game.random.writeInt(GameState.skillPoints, buffer, 86);
+        game.random.writeInt(GameState.gold, buffer, 90);
+        game.random.writeInt(GameState.reputation, buffer, 94);
+        game.random.writeInt((int) GameState.exp, buffer, 98);
+        game.random.writeLong(GameState.score, buffer, 102);
+        game.random.writeInt(savedPlayerX, buffer, 110);
+        game.random.writeInt(savedPlayerY, buffer, 114);
+        game.random.writeInt(savedPlayerFacing, buffer, 118);
+        game.random.writeInt(savedPlayerState, buffer, 122);
+        game.random.writeByte(GameState.heroClass, buffer, 126);
+        game.random.writeByte(GameState.heroGender, buffer, 130);
+        game.random.writeShort(GameState.heroFace, buffer, 134);
+        game.random.writeShort(GameState.heroHair, buffer, 138);
+        game.random.writeInt(GameState.activeQuest, buffer, 142);
         // Event state is not kept in a snapshot save
-        game.RandomUtil.writeShort(0, buffer, 146);
-        game.RandomUtil.writeByte(0, buffer, 148);
-        game.RandomUtil.writeByte(0, buffer, 149);
-        game.RandomUtil.writeByte(0, buffer, 150);
-        game.RandomUtil.writeShort(0, buffer, 151);
-        game.RandomUtil.writeShort(0, buffer, 153);
-        game.RandomUtil.writeShort(0, buffer, 155);
-        game.RandomUtil.writeShort(0, buffer, 157);
+        game.random.writeShort(0, buffer, 146);
+        game.random.writeByte(0, buffer, 148);
+        game.random.writeByte(0, buffer, 149);
+        game.random.writeByte(0, buffer, 150);
+        game.random.writeShort(0, buffer, 151);
+        game.random.writeShort(0, buffer, 153);
+        game.random.writeShort(0, buffer, 155);
+        game.random.writeShort(0, buffer, 157);
 
-        game.RandomUtil.writeInt(GameState.battleWins, buffer, 159);
-        game.RandomUtil.writeInt(GameState.battleLosses, buffer, 163);
-        game.RandomUtil.writeInt(GameState.warehouseGold, buffer, 167);
-        game.RandomUtil.writeInt(GameState.warehouseSize, buffer, 171);
-        game.RandomUtil.writeInt(0, buffer, 175);
-        game.RandomUtil.writeInt(GameState.difficulty, buffer, 200);
-        game.RandomUtil.writeInt(GameState.bagSize, buffer, 204);
+        game.random.writeInt(GameState.battleWins, buffer, 159);
+        game.random.writeInt(GameState.battleLosses, buffer, 163);
+        game.random.writeInt(GameState.warehouseGold, buffer, 167);
+        game.random.writeInt(GameState.warehouseSize, buffer, 171);
+        game.random.writeInt(0, buffer, 175);
+        game.random.writeInt(GameState.difficulty, buffer, 200);
+        game.random.writeInt(GameState.bagSize, buffer, 204);
 
         for (int i = 0; i < GameState.inventoryCount; i++) {
-            game.RandomUtil.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
-            game.RandomUtil.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
-            game.RandomUtil.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
-            game.RandomUtil.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
-            game.RandomUtil.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
-            game.RandomUtil.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
-            game.RandomUtil.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
-            game.RandomUtil.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
-            game.RandomUtil.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
-            game.RandomUtil.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
-            game.RandomUtil.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
-            game.RandomUtil.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
-            game.RandomUtil.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
-            game.RandomUtil.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
+            game.random.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
+            game.random.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
+            game.random.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
+            game.random.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
+            game.random.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
+            game.random.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
+            game.random.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
+            game.random.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
+            game.random.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
+            game.random.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
+            game.random.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
+            game.random.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
+            game.random.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
+            game.random.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            game.random.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            game.random.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            game.random.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            game.random.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            game.random.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            game.random.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            game.random.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            game.random.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.partyCount; i++) {
-            game.RandomUtil.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
-            game.RandomUtil.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
-            game.RandomUtil.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
-            game.RandomUtil.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
-            game.RandomUtil.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
-            game.RandomUtil.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
+            game.random.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
+            game.random.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
+            game.random.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
+            game.random.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
+            game.random.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
+            game.random.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
         }
 
-        game.RandomUtil.writeInt(GameState.activeMember, buffer, 4825);
+        game.random.writeInt(GameState.activeMember, buffer, 4825);
 
         for (int i = 0; i < 7; i++) {
-            game.RandomUtil.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
-            game.RandomUtil.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
+            game.random.writeInt(GameState.skillLevels[i], buffer, 4850 + i * 8);
+            game.random.writeInt(GameState.skillExp[i], buffer, 4850 + i * 8 + 4);
         }
 
         for (int i = 0; i < 50; i++) {
-            game.RandomUtil.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
+            game.random.writeByte(GameState.storyFlags[i], buffer, 4950 + i);
         }
 
         GameState.completionPercent = 0;
@@ -807,23 +807,23 @@ public class SaveGame extends ActionContext {
             if (GameState.questStates[i] == 3) {
                 GameState.completedQuests++;
             }
-            game.RandomUtil.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
+            game.random.writeByte(GameState.questStates[i], buffer, 5050 + i * 4);
             for (int j = 0; j < 3; j++) {
-                game.RandomUtil.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
+                game.random.writeByte(GameState.questProgress[i][j], buffer, 5050 + i * 4 + (j + 1));
             }
         }
 
         // questCount must be nonzero here. With 20 quests and 17 completed, this gives 85.
         GameState.completionPercent = (int) (GameState.completedQuests * 100 / GameState.questCount);
 
-        game.RandomUtil.writeInt(GameState.completionPercent, buffer, 5400);
+        game.random.writeInt(GameState.completionPercent, buffer, 5400);
 
         for (int i = 0; i < GameState.achievementCount; i++) {
-            game.RandomUtil.writeByte(GameState.achievements[i], buffer, 5404 + i);
+            game.random.writeByte(GameState.achievements[i], buffer, 5404 + i);
         }
 
-        game.RandomUtil.writeByte(GameState.titleId, buffer, 5720);
-        game.RandomUtil.writeLong(GameState.playTicks, buffer, 5721);
+        game.random.writeByte(GameState.titleId, buffer, 5720);
+        game.random.writeLong(GameState.playTicks, buffer, 5721);
 
         fileName = ("elflsdata" + (savePos + 1) + ".dat").toCharArray();
         writeRecordSlot(buffer, savePos + 1);
@@ -871,12 +871,12 @@ public class SaveGame extends ActionContext {
             values[i] = GameState.parseChars(digits);
         }
 
-        game.Dialog.resetAll();
-        game.FlagSet.applyFlags();
-        game.Effects.applyEquipment();
+        game.board.resetState();
+        game.font.clearStates();
+        game.counters.recalcStats();
         GameState.storyProgress = 1;
 
-        game.FlagSet.setMode(0);
+        game.font.activate(0);
 
         GameState.mapId = 0;
         // The camera starts 128 left of startX and is clamped to at most 0. For example, startX
@@ -896,18 +896,18 @@ public class SaveGame extends ActionContext {
         GameState.playerX = GameState.scrollX + 128;
         GameState.cursorY = GameState.scrollY + 144 + 8;
 
-        game.Board.grantItem(1, 0, 1, 1, 1);
-        game.Board.grantItem(1, 1, 1, 1, 1);
-        game.Board.grantItem(1, 125, 1, 1, 1);
-        game.Board.grantItem(1, 58, 1, 1, 1);
-        game.Board.grantItem(2, 0, 1, 1, 10);
-        game.Board.grantItem(2, 3, 1, 1, 10);
+        game.audio.enqueue(1, 0, 1, 1, 1);
+        game.audio.enqueue(1, 1, 1, 1, 1);
+        game.audio.enqueue(1, 125, 1, 1, 1);
+        game.audio.enqueue(1, 58, 1, 1, 1);
+        game.audio.enqueue(2, 0, 1, 1, 10);
+        game.audio.enqueue(2, 3, 1, 1, 10);
 
         GameState.level = values[0];
-        GameState.expToNext = 100;
-        // Same level replay as loadGameState, with a base expToNext of 100.
+        GameState.expNeeded = 100;
+        // Same level replay as loadGameState, with a base expNeeded of 100.
         for (int i = 2; i <= GameState.level; i++) {
-            game.CombatHud.applyLevelUp(i);
+            game.actionQueue.scaleExpRequirement(i);
         }
 
         // hp and mp start full, using the maxima produced by the level replay.
@@ -921,7 +921,7 @@ public class SaveGame extends ActionContext {
         GameState.spirit = values[5];
         GameState.luck = values[6];
         GameState.gold = values[7];
-        GameState.experience = values[8];
+        GameState.exp = values[8];
         GameState.difficulty = values[9];
 
         GameState.heroClass = values[10];

@@ -5,42 +5,42 @@ public class ScreenConfig {
 
 
     /**
-     * Fills slots 0 to 2 of GameState.objectStates and GameState.tileInfos, so both arrays need at
+     * Fills slots 0 to 2 of GameState.glyphMetrics and GameState.tileInfos, so both arrays need at
      * least three non-null entries before this runs.
      */
     public void initDefaults() {
 
 
-        GameState.objectStates[2].turns = 12;
-        GameState.objectStates[2].maxHp = 12;
-        GameState.objectStates[2].hp = 0;
-        GameState.objectStates[2].y = 5;
-        GameState.objectStates[2].active = 6;
-        GameState.objectStates[2].x = 0;
+        GameState.glyphMetrics[2].slotBonus = 12;
+        GameState.glyphMetrics[2].advance = 12;
+        GameState.glyphMetrics[2].spacing = 0;
+        GameState.glyphMetrics[2].y = 5;
+        GameState.glyphMetrics[2].leftPad = 6;
+        GameState.glyphMetrics[2].rightPad = 0;
         GameState.tileInfos[2].delay = 12;
         GameState.tileInfos[2].flags = 8;
         GameState.tileInfos[2].index = 0;
-        GameState.objectStates[1].turns = 11;
-        GameState.objectStates[1].maxHp = 10;
-        GameState.objectStates[1].hp = 0;
-        GameState.objectStates[1].y = 4;
-        GameState.objectStates[1].active = 4;
-        GameState.objectStates[1].x = 1;
+        GameState.glyphMetrics[1].slotBonus = 11;
+        GameState.glyphMetrics[1].advance = 10;
+        GameState.glyphMetrics[1].spacing = 0;
+        GameState.glyphMetrics[1].y = 4;
+        GameState.glyphMetrics[1].leftPad = 4;
+        GameState.glyphMetrics[1].rightPad = 1;
         GameState.tileInfos[1].delay = 10;
         GameState.tileInfos[1].flags = 16;
         GameState.tileInfos[1].index = 1;
-        GameState.objectStates[0].turns = 12;
-        GameState.objectStates[0].maxHp = 11;
-        GameState.objectStates[0].hp = 0;
-        GameState.objectStates[0].y = 5;
-        GameState.objectStates[0].active = 6;
-        GameState.objectStates[0].x = 0;
+        GameState.glyphMetrics[0].slotBonus = 12;
+        GameState.glyphMetrics[0].advance = 11;
+        GameState.glyphMetrics[0].spacing = 0;
+        GameState.glyphMetrics[0].y = 5;
+        GameState.glyphMetrics[0].leftPad = 6;
+        GameState.glyphMetrics[0].rightPad = 0;
         GameState.tileInfos[0].delay = 11;
         GameState.tileInfos[0].flags = 8;
         GameState.tileInfos[0].index = 0;
-        GameState.layout = 2;
+        GameState.slotA = 2;
         GameState.background = 0;
-        GameState.mode = 1;
+        GameState.slotB = 1;
 
 
 

@@ -14,8 +14,8 @@ public class SkillAnimation extends ActionContext
     public Image imHead;
     public Image imCut1;
     public Image imCut2;
-    public Image imCharge;
-    public Image imAura;
+    public Image chargeImage;
+    public Image auraImage;
     public int drawX;
     public int drawX2;
     public int animFrame2;
@@ -32,54 +32,54 @@ public class SkillAnimation extends ActionContext
             if (imBody == null) {
                 // The indoor body set is used on map 17, and also right after leaving map 17
                 // unless the new map is 10; every other case uses the outdoor set.
-                if (GameState.mapId == 17 || (GameState.mapId != 10 && GameState.prevMapId == 17)) {
+                if (GameState.screenMode == 17 || (GameState.screenMode != 10 && GameState.prevState == 17)) {
                     // Only characters 0 to 6 have a body image; any other value leaves imBody
                     // null.
                     switch (GameState.playerCharacter) {
                         case 0:
-                            imBody = game.Graphics2.loadImage("player/char_1_in");
+                            imBody = game.battle.getCutImage("player/char_1_in");
                             break;
                         case 1:
-                            imBody = game.Graphics2.loadImage("player/char_2_in");
+                            imBody = game.battle.getCutImage("player/char_2_in");
                             break;
                         case 2:
-                            imBody = game.Graphics2.loadImage("player/char_3_in");
+                            imBody = game.battle.getCutImage("player/char_3_in");
                             break;
                         case 3:
-                            imBody = game.Graphics2.loadImage("player/char_4_in");
+                            imBody = game.battle.getCutImage("player/char_4_in");
                             break;
                         case 4:
-                            imBody = game.Graphics2.loadImage("player/char_5_in");
+                            imBody = game.battle.getCutImage("player/char_5_in");
                             break;
                         case 5:
-                            imBody = game.Graphics2.loadImage("player/char_6_in");
+                            imBody = game.battle.getCutImage("player/char_6_in");
                             break;
                         case 6:
-                            imBody = game.Graphics2.loadImage("player/char_7_in");
+                            imBody = game.battle.getCutImage("player/char_7_in");
                             break;
                     }
                 } else {
                     switch (GameState.playerCharacter) {
                         case 0:
-                            imBody = game.Graphics2.loadImage("player/char_1_out");
+                            imBody = game.battle.getCutImage("player/char_1_out");
                             break;
                         case 1:
-                            imBody = game.Graphics2.loadImage("player/char_2_out");
+                            imBody = game.battle.getCutImage("player/char_2_out");
                             break;
                         case 2:
-                            imBody = game.Graphics2.loadImage("player/char_3_out");
+                            imBody = game.battle.getCutImage("player/char_3_out");
                             break;
                         case 3:
-                            imBody = game.Graphics2.loadImage("player/char_4_out");
+                            imBody = game.battle.getCutImage("player/char_4_out");
                             break;
                         case 4:
-                            imBody = game.Graphics2.loadImage("player/char_5_out");
+                            imBody = game.battle.getCutImage("player/char_5_out");
                             break;
                         case 5:
-                            imBody = game.Graphics2.loadImage("player/char_6_out");
+                            imBody = game.battle.getCutImage("player/char_6_out");
                             break;
                         case 6:
-                            imBody = game.Graphics2.loadImage("player/char_7_out");
+                            imBody = game.battle.getCutImage("player/char_7_out");
                             break;
                     }
                 }
@@ -89,80 +89,80 @@ public class SkillAnimation extends ActionContext
                 // use the default char_head_0 is loaded whatever id slot 3 holds. An id not listed
                 // here also falls through to char_head_0.
                 if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 138) {
-                    imHead = game.Graphics2.loadImage("player/char_head_24");
+                    imHead = game.battle.getCutImage("player/char_head_24");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 143) {
-                    imHead = game.Graphics2.loadImage("player/char_head_25");
+                    imHead = game.battle.getCutImage("player/char_head_25");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 148) {
-                    imHead = game.Graphics2.loadImage("player/char_head_26");
+                    imHead = game.battle.getCutImage("player/char_head_26");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 91) {
-                    imHead = game.Graphics2.loadImage("player/char_head_22");
+                    imHead = game.battle.getCutImage("player/char_head_22");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 90) {
-                    imHead = game.Graphics2.loadImage("player/char_head_14");
+                    imHead = game.battle.getCutImage("player/char_head_14");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 89) {
-                    imHead = game.Graphics2.loadImage("player/char_head_18");
+                    imHead = game.battle.getCutImage("player/char_head_18");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 88) {
-                    imHead = game.Graphics2.loadImage("player/char_head_21");
+                    imHead = game.battle.getCutImage("player/char_head_21");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 87) {
-                    imHead = game.Graphics2.loadImage("player/char_head_19");
+                    imHead = game.battle.getCutImage("player/char_head_19");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 86) {
-                    imHead = game.Graphics2.loadImage("player/char_head_23");
+                    imHead = game.battle.getCutImage("player/char_head_23");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 85) {
-                    imHead = game.Graphics2.loadImage("player/char_head_27");
+                    imHead = game.battle.getCutImage("player/char_head_27");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 71) {
-                    imHead = game.Graphics2.loadImage("player/char_head_4");
+                    imHead = game.battle.getCutImage("player/char_head_4");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 72) {
-                    imHead = game.Graphics2.loadImage("player/char_head_8");
+                    imHead = game.battle.getCutImage("player/char_head_8");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 73) {
-                    imHead = game.Graphics2.loadImage("player/char_head_6");
+                    imHead = game.battle.getCutImage("player/char_head_6");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 74) {
-                    imHead = game.Graphics2.loadImage("player/char_head_5");
+                    imHead = game.battle.getCutImage("player/char_head_5");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 75) {
-                    imHead = game.Graphics2.loadImage("player/char_head_9");
+                    imHead = game.battle.getCutImage("player/char_head_9");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 76) {
-                    imHead = game.Graphics2.loadImage("player/char_head_13");
+                    imHead = game.battle.getCutImage("player/char_head_13");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 77) {
                     // Items 77 and 78 share the same head image.
-                    imHead = game.Graphics2.loadImage("player/char_head_10");
+                    imHead = game.battle.getCutImage("player/char_head_10");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 78) {
-                    imHead = game.Graphics2.loadImage("player/char_head_10");
+                    imHead = game.battle.getCutImage("player/char_head_10");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 79) {
-                    imHead = game.Graphics2.loadImage("player/char_head_28");
+                    imHead = game.battle.getCutImage("player/char_head_28");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 80) {
-                    imHead = game.Graphics2.loadImage("player/char_head_20");
+                    imHead = game.battle.getCutImage("player/char_head_20");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 81) {
-                    imHead = game.Graphics2.loadImage("player/char_head_11");
+                    imHead = game.battle.getCutImage("player/char_head_11");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 82) {
-                    imHead = game.Graphics2.loadImage("player/char_head_17");
+                    imHead = game.battle.getCutImage("player/char_head_17");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 83) {
-                    imHead = game.Graphics2.loadImage("player/char_head_12");
+                    imHead = game.battle.getCutImage("player/char_head_12");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 84) {
-                    imHead = game.Graphics2.loadImage("player/char_head_16");
+                    imHead = game.battle.getCutImage("player/char_head_16");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 153) {
-                    imHead = game.Graphics2.loadImage("player/char_head_32");
+                    imHead = game.battle.getCutImage("player/char_head_32");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 152) {
-                    imHead = game.Graphics2.loadImage("player/char_head_31");
+                    imHead = game.battle.getCutImage("player/char_head_31");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 151) {
-                    imHead = game.Graphics2.loadImage("player/char_head_30");
+                    imHead = game.battle.getCutImage("player/char_head_30");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 150) {
-                    imHead = game.Graphics2.loadImage("player/char_head_29");
+                    imHead = game.battle.getCutImage("player/char_head_29");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 161) {
-                    imHead = game.Graphics2.loadImage("player/char_head_40");
+                    imHead = game.battle.getCutImage("player/char_head_40");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 160) {
-                    imHead = game.Graphics2.loadImage("player/char_head_39");
+                    imHead = game.battle.getCutImage("player/char_head_39");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 159) {
-                    imHead = game.Graphics2.loadImage("player/char_head_38");
+                    imHead = game.battle.getCutImage("player/char_head_38");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 158) {
-                    imHead = game.Graphics2.loadImage("player/char_head_37");
+                    imHead = game.battle.getCutImage("player/char_head_37");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 157) {
-                    imHead = game.Graphics2.loadImage("player/char_head_36");
+                    imHead = game.battle.getCutImage("player/char_head_36");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 156) {
-                    imHead = game.Graphics2.loadImage("player/char_head_35");
+                    imHead = game.battle.getCutImage("player/char_head_35");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 155) {
-                    imHead = game.Graphics2.loadImage("player/char_head_34");
+                    imHead = game.battle.getCutImage("player/char_head_34");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 154) {
-                    imHead = game.Graphics2.loadImage("player/char_head_33");
+                    imHead = game.battle.getCutImage("player/char_head_33");
                 } else {
-                    imHead = game.Graphics2.loadImage("player/char_head_0");
+                    imHead = game.battle.getCutImage("player/char_head_0");
                 }
             }
             // equippedItemId[0] is checked against -1 before it is used to index itemDefs, so an
@@ -173,119 +173,119 @@ public class SkillAnimation extends ActionContext
                 // set. An id listed in more than one family therefore resolves by its weaponType.
                 if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 2) {
                     if (GameState.equippedItemId[0] == 11 || GameState.equippedItemId[0] == 20) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_1");
+                        imCut1 = game.battle.getCutImage("player/wp_two_1");
                     } else if (GameState.equippedItemId[0] == 18 || GameState.equippedItemId[0] == 31) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_2");
+                        imCut1 = game.battle.getCutImage("player/wp_two_2");
                     } else if (GameState.equippedItemId[0] == 5 || GameState.equippedItemId[0] == 12) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_3");
+                        imCut1 = game.battle.getCutImage("player/wp_two_3");
                     } else if (GameState.equippedItemId[0] == 19 || GameState.equippedItemId[0] == 23) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_5");
+                        imCut1 = game.battle.getCutImage("player/wp_two_5");
                     } else if (GameState.equippedItemId[0] == 21 || GameState.equippedItemId[0] == 22) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_6");
+                        imCut1 = game.battle.getCutImage("player/wp_two_6");
                     } else if (GameState.equippedItemId[0] == 6) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_7");
+                        imCut1 = game.battle.getCutImage("player/wp_two_7");
                     } else if (GameState.equippedItemId[0] == 136) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_8");
+                        imCut1 = game.battle.getCutImage("player/wp_two_8");
                     } else if (GameState.equippedItemId[0] == 141) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_9");
+                        imCut1 = game.battle.getCutImage("player/wp_two_9");
                     } else if (GameState.equippedItemId[0] == 146) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_10");
+                        imCut1 = game.battle.getCutImage("player/wp_two_10");
                     } else {
                         // Any two-handed id not listed above gets the family's default image,
                         // wp_two_0.
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_0");
+                        imCut1 = game.battle.getCutImage("player/wp_two_0");
                     }
                 } else if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 3) {
                     if (GameState.equippedItemId[0] == 128 || GameState.equippedItemId[0] == 131 || GameState.equippedItemId[0] == 134) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_1");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
                     } else if (GameState.equippedItemId[0] == 126 || GameState.equippedItemId[0] == 129 || GameState.equippedItemId[0] == 132) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_2");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_2");
                     } else if (GameState.equippedItemId[0] == 127 || GameState.equippedItemId[0] == 130 || GameState.equippedItemId[0] == 133) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_3");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_3");
                     } else if (GameState.equippedItemId[0] == 137) {
                         // Item 137 reuses the same axe image as 128, 131 and 134.
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_1");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
                     } else if (GameState.equippedItemId[0] == 142) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_4");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_4");
                     } else if (GameState.equippedItemId[0] == 147) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_5");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_5");
                     } else {
                         // Any axe id not listed above gets wp_axe_0.
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_0");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_0");
                     }
                 } else if (GameState.equippedItemId[0] == 2 || GameState.equippedItemId[0] == 8 || GameState.equippedItemId[0] == 13 || GameState.equippedItemId[0] == 24) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_1");
+                    imCut1 = game.battle.getCutImage("player/wp_one_1");
                 } else if (GameState.equippedItemId[0] == 3 || GameState.equippedItemId[0] == 9 || GameState.equippedItemId[0] == 15 || GameState.equippedItemId[0] == 25 || GameState.equippedItemId[0] == 27) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_2");
+                    imCut1 = game.battle.getCutImage("player/wp_one_2");
                 } else if (GameState.equippedItemId[0] == 4 || GameState.equippedItemId[0] == 16 || GameState.equippedItemId[0] == 30) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_3");
+                    imCut1 = game.battle.getCutImage("player/wp_one_3");
                 } else if (GameState.equippedItemId[0] == 130 || GameState.equippedItemId[0] == 14 || GameState.equippedItemId[0] == 26 || GameState.equippedItemId[0] == 29) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_4");
+                    imCut1 = game.battle.getCutImage("player/wp_one_4");
                 } else if (GameState.equippedItemId[0] == 135) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_5");
+                    imCut1 = game.battle.getCutImage("player/wp_one_5");
                 } else if (GameState.equippedItemId[0] == 140) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_6");
+                    imCut1 = game.battle.getCutImage("player/wp_one_6");
                 } else if (GameState.equippedItemId[0] == 145) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_7");
+                    imCut1 = game.battle.getCutImage("player/wp_one_7");
                 } else {
                     // Any other weapon id outside types 2 and 3 gets wp_one_0.
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_0");
+                    imCut1 = game.battle.getCutImage("player/wp_one_0");
                 }
             }
             // The shield image is loaded only when equippedIndex[2] > -1; otherwise imCut2 stays
             // null.
             if (imCut2 == null && GameState.equippedIndex[2] > -1) {
                 if (GameState.equippedItemId[2] == 58) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_1");
+                    imCut2 = game.battle.getCutImage("player/sh_1");
                 } else if (GameState.equippedItemId[2] == 59) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_2");
+                    imCut2 = game.battle.getCutImage("player/sh_2");
                 } else if (GameState.equippedItemId[2] == 60) {
                     // Several shield ids share an image: 58 and 60 use sh_1, 61 and 68 use sh_8,
                     // 62 and 70 use sh_3.
-                    imCut2 = game.Graphics2.loadImage("player/sh_1");
+                    imCut2 = game.battle.getCutImage("player/sh_1");
                 } else if (GameState.equippedItemId[2] == 61) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_8");
+                    imCut2 = game.battle.getCutImage("player/sh_8");
                 } else if (GameState.equippedItemId[2] == 62) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_3");
+                    imCut2 = game.battle.getCutImage("player/sh_3");
                 } else if (GameState.equippedItemId[2] == 63) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_4");
+                    imCut2 = game.battle.getCutImage("player/sh_4");
                 } else if (GameState.equippedItemId[2] != 64) {
                     if (GameState.equippedItemId[2] == 65) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_6");
+                        imCut2 = game.battle.getCutImage("player/sh_6");
                     } else if (GameState.equippedItemId[2] == 66) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_5");
+                        imCut2 = game.battle.getCutImage("player/sh_5");
                     } else if (GameState.equippedItemId[2] == 67) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_7");
+                        imCut2 = game.battle.getCutImage("player/sh_7");
                     } else if (GameState.equippedItemId[2] == 68) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_8");
+                        imCut2 = game.battle.getCutImage("player/sh_8");
                     } else if (GameState.equippedItemId[2] == 69) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_10");
+                        imCut2 = game.battle.getCutImage("player/sh_10");
                     } else if (GameState.equippedItemId[2] == 70) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_3");
+                        imCut2 = game.battle.getCutImage("player/sh_3");
                     } else if (GameState.equippedItemId[2] == 139) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_11");
+                        imCut2 = game.battle.getCutImage("player/sh_11");
                     } else if (GameState.equippedItemId[2] == 144) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_12");
+                        imCut2 = game.battle.getCutImage("player/sh_12");
                     } else if (GameState.equippedItemId[2] == 149) {
-                        imCut2 = game.Graphics2.loadImage("player/sh_13");
+                        imCut2 = game.battle.getCutImage("player/sh_13");
                     } else {
                         // Any shield id not listed gets sh_1.
-                        imCut2 = game.Graphics2.loadImage("player/sh_1");
+                        imCut2 = game.battle.getCutImage("player/sh_1");
                     }
                 } else {
-                    imCut2 = game.Graphics2.loadImage("player/sh_2");
+                    imCut2 = game.battle.getCutImage("player/sh_2");
                 }
             }
             // The shadow image lives in GameState and is shared, but category 0 clears it first,
             // so it is reloaded here on every full load.
             if (GameState.shadowImage == null) {
-                GameState.shadowImage = game.Graphics2.loadImage("shadow");
+                GameState.shadowImage = game.battle.getCutImage("shadow");
             }
-            if (imCharge == null) {
-                imCharge = game.Graphics2.loadImage("levelup");
+            if (chargeImage == null) {
+                chargeImage = game.battle.getCutImage("levelup");
             }
-            if (imAura == null) {
-                imAura = game.Graphics2.loadImage("state");
+            if (auraImage == null) {
+                auraImage = game.battle.getCutImage("state");
             }
             // A full reload restarts the animation from its first frame.
             animFrame = 0;
@@ -299,58 +299,58 @@ public class SkillAnimation extends ActionContext
             if (imCut1 == null && GameState.equippedIndex[0] > -1) {
                 if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 2) {
                     if (GameState.equippedItemId[0] == 11 || GameState.equippedItemId[0] == 20) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_1");
+                        imCut1 = game.battle.getCutImage("player/wp_two_1");
                     } else if (GameState.equippedItemId[0] == 18 || GameState.equippedItemId[0] == 31) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_2");
+                        imCut1 = game.battle.getCutImage("player/wp_two_2");
                     } else if (GameState.equippedItemId[0] == 5 || GameState.equippedItemId[0] == 12) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_3");
+                        imCut1 = game.battle.getCutImage("player/wp_two_3");
                     } else if (GameState.equippedItemId[0] == 19 || GameState.equippedItemId[0] == 23) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_5");
+                        imCut1 = game.battle.getCutImage("player/wp_two_5");
                     } else if (GameState.equippedItemId[0] == 21 || GameState.equippedItemId[0] == 22) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_6");
+                        imCut1 = game.battle.getCutImage("player/wp_two_6");
                     } else if (GameState.equippedItemId[0] == 6) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_7");
+                        imCut1 = game.battle.getCutImage("player/wp_two_7");
                     } else if (GameState.equippedItemId[0] == 136) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_8");
+                        imCut1 = game.battle.getCutImage("player/wp_two_8");
                     } else if (GameState.equippedItemId[0] == 141) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_9");
+                        imCut1 = game.battle.getCutImage("player/wp_two_9");
                     } else if (GameState.equippedItemId[0] == 146) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_10");
+                        imCut1 = game.battle.getCutImage("player/wp_two_10");
                     } else {
-                        imCut1 = game.Graphics2.loadImage("player/wp_two_0");
+                        imCut1 = game.battle.getCutImage("player/wp_two_0");
                     }
                 } else if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 3) {
                     if (GameState.equippedItemId[0] == 128 || GameState.equippedItemId[0] == 131 || GameState.equippedItemId[0] == 134) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_1");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
                     } else if (GameState.equippedItemId[0] == 126 || GameState.equippedItemId[0] == 129 || GameState.equippedItemId[0] == 132) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_2");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_2");
                     } else if (GameState.equippedItemId[0] == 127 || GameState.equippedItemId[0] == 130 || GameState.equippedItemId[0] == 133) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_3");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_3");
                     } else if (GameState.equippedItemId[0] == 137) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_1");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
                     } else if (GameState.equippedItemId[0] == 142) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_4");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_4");
                     } else if (GameState.equippedItemId[0] == 147) {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_5");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_5");
                     } else {
-                        imCut1 = game.Graphics2.loadImage("player/wp_axe_0");
+                        imCut1 = game.battle.getCutImage("player/wp_axe_0");
                     }
                 } else if (GameState.equippedItemId[0] == 2 || GameState.equippedItemId[0] == 8 || GameState.equippedItemId[0] == 13 || GameState.equippedItemId[0] == 24) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_1");
+                    imCut1 = game.battle.getCutImage("player/wp_one_1");
                 } else if (GameState.equippedItemId[0] == 3 || GameState.equippedItemId[0] == 9 || GameState.equippedItemId[0] == 15 || GameState.equippedItemId[0] == 25 || GameState.equippedItemId[0] == 27) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_2");
+                    imCut1 = game.battle.getCutImage("player/wp_one_2");
                 } else if (GameState.equippedItemId[0] == 4 || GameState.equippedItemId[0] == 16 || GameState.equippedItemId[0] == 30) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_3");
+                    imCut1 = game.battle.getCutImage("player/wp_one_3");
                 } else if (GameState.equippedItemId[0] == 130 || GameState.equippedItemId[0] == 14 || GameState.equippedItemId[0] == 26 || GameState.equippedItemId[0] == 29) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_4");
+                    imCut1 = game.battle.getCutImage("player/wp_one_4");
                 } else if (GameState.equippedItemId[0] == 135) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_5");
+                    imCut1 = game.battle.getCutImage("player/wp_one_5");
                 } else if (GameState.equippedItemId[0] == 140) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_6");
+                    imCut1 = game.battle.getCutImage("player/wp_one_6");
                 } else if (GameState.equippedItemId[0] == 145) {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_7");
+                    imCut1 = game.battle.getCutImage("player/wp_one_7");
                 } else {
-                    imCut1 = game.Graphics2.loadImage("player/wp_one_0");
+                    imCut1 = game.battle.getCutImage("player/wp_one_0");
                 }
             }
         } else if (category == 2) {
@@ -358,41 +358,41 @@ public class SkillAnimation extends ActionContext
             // equippedIndex[2] holds; an unlisted id gives sh_1 and item 64 gives sh_2.
             releaseImages(2);
             if (GameState.equippedItemId[2] == 58) {
-                imCut2 = game.Graphics2.loadImage("player/sh_1");
+                imCut2 = game.battle.getCutImage("player/sh_1");
             } else if (GameState.equippedItemId[2] == 59) {
-                imCut2 = game.Graphics2.loadImage("player/sh_2");
+                imCut2 = game.battle.getCutImage("player/sh_2");
             } else if (GameState.equippedItemId[2] == 60) {
-                imCut2 = game.Graphics2.loadImage("player/sh_1");
+                imCut2 = game.battle.getCutImage("player/sh_1");
             } else if (GameState.equippedItemId[2] == 61) {
-                imCut2 = game.Graphics2.loadImage("player/sh_8");
+                imCut2 = game.battle.getCutImage("player/sh_8");
             } else if (GameState.equippedItemId[2] == 62) {
-                imCut2 = game.Graphics2.loadImage("player/sh_3");
+                imCut2 = game.battle.getCutImage("player/sh_3");
             } else if (GameState.equippedItemId[2] == 63) {
-                imCut2 = game.Graphics2.loadImage("player/sh_4");
+                imCut2 = game.battle.getCutImage("player/sh_4");
             } else if (GameState.equippedItemId[2] != 64) {
                 if (GameState.equippedItemId[2] == 65) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_6");
+                    imCut2 = game.battle.getCutImage("player/sh_6");
                 } else if (GameState.equippedItemId[2] == 66) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_5");
+                    imCut2 = game.battle.getCutImage("player/sh_5");
                 } else if (GameState.equippedItemId[2] == 67) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_7");
+                    imCut2 = game.battle.getCutImage("player/sh_7");
                 } else if (GameState.equippedItemId[2] == 68) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_8");
+                    imCut2 = game.battle.getCutImage("player/sh_8");
                 } else if (GameState.equippedItemId[2] == 69) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_10");
+                    imCut2 = game.battle.getCutImage("player/sh_10");
                 } else if (GameState.equippedItemId[2] == 70) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_3");
+                    imCut2 = game.battle.getCutImage("player/sh_3");
                 } else if (GameState.equippedItemId[2] == 139) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_11");
+                    imCut2 = game.battle.getCutImage("player/sh_11");
                 } else if (GameState.equippedItemId[2] == 144) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_12");
+                    imCut2 = game.battle.getCutImage("player/sh_12");
                 } else if (GameState.equippedItemId[2] == 149) {
-                    imCut2 = game.Graphics2.loadImage("player/sh_13");
+                    imCut2 = game.battle.getCutImage("player/sh_13");
                 } else {
-                    imCut2 = game.Graphics2.loadImage("player/sh_1");
+                    imCut2 = game.battle.getCutImage("player/sh_1");
                 }
             } else {
-                imCut2 = game.Graphics2.loadImage("player/sh_2");
+                imCut2 = game.battle.getCutImage("player/sh_2");
             }
         } else if (category == 3) {
             // Category 3 replaces only the head image, with the same id-to-image table as category
@@ -400,79 +400,79 @@ public class SkillAnimation extends ActionContext
             releaseImages(3);
             if (imHead == null) {
                 if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 138) {
-                    imHead = game.Graphics2.loadImage("player/char_head_24");
+                    imHead = game.battle.getCutImage("player/char_head_24");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 143) {
-                    imHead = game.Graphics2.loadImage("player/char_head_25");
+                    imHead = game.battle.getCutImage("player/char_head_25");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 148) {
-                    imHead = game.Graphics2.loadImage("player/char_head_26");
+                    imHead = game.battle.getCutImage("player/char_head_26");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 91) {
-                    imHead = game.Graphics2.loadImage("player/char_head_22");
+                    imHead = game.battle.getCutImage("player/char_head_22");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 90) {
-                    imHead = game.Graphics2.loadImage("player/char_head_14");
+                    imHead = game.battle.getCutImage("player/char_head_14");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 89) {
-                    imHead = game.Graphics2.loadImage("player/char_head_18");
+                    imHead = game.battle.getCutImage("player/char_head_18");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 88) {
-                    imHead = game.Graphics2.loadImage("player/char_head_21");
+                    imHead = game.battle.getCutImage("player/char_head_21");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 87) {
-                    imHead = game.Graphics2.loadImage("player/char_head_19");
+                    imHead = game.battle.getCutImage("player/char_head_19");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 86) {
-                    imHead = game.Graphics2.loadImage("player/char_head_23");
+                    imHead = game.battle.getCutImage("player/char_head_23");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 85) {
-                    imHead = game.Graphics2.loadImage("player/char_head_27");
+                    imHead = game.battle.getCutImage("player/char_head_27");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 71) {
-                    imHead = game.Graphics2.loadImage("player/char_head_4");
+                    imHead = game.battle.getCutImage("player/char_head_4");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 72) {
-                    imHead = game.Graphics2.loadImage("player/char_head_8");
+                    imHead = game.battle.getCutImage("player/char_head_8");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 73) {
-                    imHead = game.Graphics2.loadImage("player/char_head_6");
+                    imHead = game.battle.getCutImage("player/char_head_6");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 74) {
-                    imHead = game.Graphics2.loadImage("player/char_head_5");
+                    imHead = game.battle.getCutImage("player/char_head_5");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 75) {
-                    imHead = game.Graphics2.loadImage("player/char_head_9");
+                    imHead = game.battle.getCutImage("player/char_head_9");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 76) {
-                    imHead = game.Graphics2.loadImage("player/char_head_13");
+                    imHead = game.battle.getCutImage("player/char_head_13");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 77) {
-                    imHead = game.Graphics2.loadImage("player/char_head_10");
+                    imHead = game.battle.getCutImage("player/char_head_10");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 78) {
-                    imHead = game.Graphics2.loadImage("player/char_head_10");
+                    imHead = game.battle.getCutImage("player/char_head_10");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 79) {
-                    imHead = game.Graphics2.loadImage("player/char_head_28");
+                    imHead = game.battle.getCutImage("player/char_head_28");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 80) {
-                    imHead = game.Graphics2.loadImage("player/char_head_20");
+                    imHead = game.battle.getCutImage("player/char_head_20");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 81) {
-                    imHead = game.Graphics2.loadImage("player/char_head_11");
+                    imHead = game.battle.getCutImage("player/char_head_11");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 82) {
-                    imHead = game.Graphics2.loadImage("player/char_head_17");
+                    imHead = game.battle.getCutImage("player/char_head_17");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 83) {
-                    imHead = game.Graphics2.loadImage("player/char_head_12");
+                    imHead = game.battle.getCutImage("player/char_head_12");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 84) {
-                    imHead = game.Graphics2.loadImage("player/char_head_16");
+                    imHead = game.battle.getCutImage("player/char_head_16");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 153) {
-                    imHead = game.Graphics2.loadImage("player/char_head_32");
+                    imHead = game.battle.getCutImage("player/char_head_32");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 152) {
-                    imHead = game.Graphics2.loadImage("player/char_head_31");
+                    imHead = game.battle.getCutImage("player/char_head_31");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 151) {
-                    imHead = game.Graphics2.loadImage("player/char_head_30");
+                    imHead = game.battle.getCutImage("player/char_head_30");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 150) {
-                    imHead = game.Graphics2.loadImage("player/char_head_29");
+                    imHead = game.battle.getCutImage("player/char_head_29");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 161) {
-                    imHead = game.Graphics2.loadImage("player/char_head_40");
+                    imHead = game.battle.getCutImage("player/char_head_40");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 160) {
-                    imHead = game.Graphics2.loadImage("player/char_head_39");
+                    imHead = game.battle.getCutImage("player/char_head_39");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 159) {
-                    imHead = game.Graphics2.loadImage("player/char_head_38");
+                    imHead = game.battle.getCutImage("player/char_head_38");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 158) {
-                    imHead = game.Graphics2.loadImage("player/char_head_37");
+                    imHead = game.battle.getCutImage("player/char_head_37");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 157) {
-                    imHead = game.Graphics2.loadImage("player/char_head_36");
+                    imHead = game.battle.getCutImage("player/char_head_36");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 156) {
-                    imHead = game.Graphics2.loadImage("player/char_head_35");
+                    imHead = game.battle.getCutImage("player/char_head_35");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 155) {
-                    imHead = game.Graphics2.loadImage("player/char_head_34");
+                    imHead = game.battle.getCutImage("player/char_head_34");
                 } else if (GameState.equippedIndex[3] > -1 && GameState.equippedItemId[3] == 154) {
-                    imHead = game.Graphics2.loadImage("player/char_head_33");
+                    imHead = game.battle.getCutImage("player/char_head_33");
                 } else {
-                    imHead = game.Graphics2.loadImage("player/char_head_0");
+                    imHead = game.battle.getCutImage("player/char_head_0");
                 }
             }
         }
@@ -501,11 +501,11 @@ public class SkillAnimation extends ActionContext
             if (GameState.shadowImage != null) {
                 GameState.shadowImage = null;
             }
-            if (imCharge != null) {
-                imCharge = null;
+            if (chargeImage != null) {
+                chargeImage = null;
             }
-            if (imAura != null) {
-                imAura = null;
+            if (auraImage != null) {
+                auraImage = null;
             }
             // effectImage is cleared with the full set even though loadImages never reloads it, so
             // after a category 0 load it is null until set elsewhere.
@@ -534,18 +534,18 @@ public class SkillAnimation extends ActionContext
     public void resetSlots() {
         // The bound 10 must not exceed the length of any slot array written below.
         for (int s = 0; s < 10; s++) {
-            GameState.slotActive[s] = false;
-            GameState.slotTarget[s] = -1;
-            GameState.slotX[s] = 0;
-            GameState.slotY[s] = 0;
-            GameState.slotDeltaX[s] = 0;
-            GameState.slotDeltaY[s] = 0;
-            GameState.slotTimer[s] = 0;
-            GameState.slotFrame[s] = 0;
-            GameState.slotDamage[s] = 0;
-            GameState.slotDelay[s] = 0;
-            GameState.slotEffects[s].active = false;
-            GameState.slotEffects[s].kind = -1;
+            GameState.effectVisible[s] = false;
+            GameState.partImage[s] = -1;
+            GameState.effectX[s] = 0;
+            GameState.effectY[s] = 0;
+            GameState.effectSrcX[s] = 0;
+            GameState.effectSrcY[s] = 0;
+            GameState.effectWidth[s] = 0;
+            GameState.effectHeight[s] = 0;
+            GameState.effectFacing[s] = 0;
+            GameState.partAnchor[s] = 0;
+            GameState.objectStates[s].active = false;
+            GameState.objectStates[s].turns = -1;
         }
     }
 
@@ -556,8 +556,8 @@ public class SkillAnimation extends ActionContext
     public void resetAll() {
         // The bound 5 must not exceed the length of labelImages.
         for (int i = 0; i < 5; i++) {
-            if (GameState.labelImages[i] != null) {
-                GameState.labelImages[i] = null;
+            if (GameState.effectImages[i] != null) {
+                GameState.effectImages[i] = null;
             }
         }
         resetSlots();
@@ -571,25 +571,12 @@ public class SkillAnimation extends ActionContext
     public void setLabel(int slot, char[] s) {
         // The previous image is unloaded before the new one is loaded, so at most one label image
         // per slot is held at a time.
-        if (GameState.labelImages[slot] != null) {
-            game.Graphics2.unloadImage(GameState.labelImages[slot]);
+        if (GameState.effectImages[slot] != null) {
+            game.battle.checkImage(GameState.effectImages[slot]);
         }
-        GameState.labelImages[slot] = game.Graphics2.loadImage(String.valueOf(s));
+        GameState.effectImages[slot] = game.battle.getCutImage(String.valueOf(s));
     }
 
-    // ---- members from SkillAnimation.2.java ----
-
-  public Image bodyImage;
-  public Image dustImage;
-  public Image cutImage1;
-  public Image cutImage2;
-  public Image chargeImage;
-  public Image auraImage;
-  public int drawX;
-  public int drawX2;
-  public int animFrame2;
-  public int animDelay;
-  public int animFrame;
 
   /**
    * This zeroes all player state. The non-zero defaults are nextExp 100, frame -1, tileAttr 1, the
@@ -603,8 +590,8 @@ public class SkillAnimation extends ActionContext
     GameState.bonusDefense = 0;
     GameState.bonusMagic = 0;
     GameState.strength = 0;
-    GameState.intellect = 0;
-    GameState.wisdom = 0;
+    GameState.skill = 0;
+    GameState.magic = 0;
     GameState.vitality = 0;
     GameState.agility = 0;
     GameState.maxHp = 0;
@@ -618,19 +605,19 @@ public class SkillAnimation extends ActionContext
     GameState.accuracy = 0;
     GameState.evasion = 0;
     GameState.dodgeChance = 0;
-    GameState.moveSpeed = 0;
+    GameState.speed = 0;
     GameState.attackSpeed = 0;
     GameState.gold = 0;
-    GameState.nextExp = 100L;
+    GameState.expNeeded = 100L;
     GameState.exp = 0L;
     GameState.moveX = 0;
     GameState.moveY = 0;
-    GameState.action = 0;
+    GameState.actionType = 0;
     GameState.lastAction = 0;
     // frame -1 means the first animation tick increments it to frame 0.
     GameState.frame = -1;
     GameState.facing = 0;
-    GameState.moveDir = 0;
+    GameState.moveDirection = 0;
     GameState.posX = 0;
     GameState.posY = 0;
     GameState.jumpY = 0;
@@ -654,7 +641,7 @@ public class SkillAnimation extends ActionContext
     animFrame2 = 0;
     animDelay = 0;
     GameState.questState = 0;
-    GameState.questProgress = 0;
+    GameState.questStep = 0;
     GameState.eventState = 0;
     GameState.eventProgress = 0;
     GameState.storyFlag = 0;
@@ -683,13 +670,13 @@ public class SkillAnimation extends ActionContext
     GameState.bonusAttack = 0;
     GameState.bonusDefense = 0;
     GameState.bonusMagic = 0;
-    GameState.strength = 11 + game.random.rand(7);
-    GameState.intellect = 11 + game.random.rand(7);
-    GameState.wisdom = 11 + game.random.rand(7);
-    GameState.vitality = 11 + game.random.rand(7);
-    GameState.agility = 11 + game.random.rand(7);
+    GameState.strength = 11 + game.random.nextBounded(7);
+    GameState.skill = 11 + game.random.nextBounded(7);
+    GameState.magic = 11 + game.random.nextBounded(7);
+    GameState.vitality = 11 + game.random.nextBounded(7);
+    GameState.agility = 11 + game.random.nextBounded(7);
     GameState.gold = 0;
-    GameState.nextExp = 100L;
+    GameState.expNeeded = 100L;
     GameState.exp = 0L;
     if(GameState.cheatMode){
       GameState.level = 24;
@@ -698,29 +685,29 @@ public class SkillAnimation extends ActionContext
       GameState.bonusAttack = 0;
       GameState.bonusDefense = 0;
       GameState.bonusMagic = 0;
-      GameState.strength = 35 + game.random.rand(7);
-      GameState.intellect = 35 + game.random.rand(7);
-      GameState.wisdom = 35 + game.random.rand(7);
-      GameState.vitality = 35 + game.random.rand(7);
-      GameState.agility = 35 + game.random.rand(7);
+      GameState.strength = 35 + game.random.nextBounded(7);
+      GameState.skill = 35 + game.random.nextBounded(7);
+      GameState.magic = 35 + game.random.nextBounded(7);
+      GameState.vitality = 35 + game.random.nextBounded(7);
+      GameState.agility = 35 + game.random.nextBounded(7);
       GameState.gold = 5000;
-      GameState.nextExp = 100L;
+      GameState.expNeeded = 100L;
       // Scaling nextExp 25 times from 100 gives the level-24 requirement. exp is then put 200
       // short of it.
       for(int i=0;i<25;i++){
         scaleExpRequirement(i);
       }
-      GameState.exp = GameState.nextExp - 200;
+      GameState.exp = GameState.expNeeded - 200;
     }
     // HP and MP are filled only after recalcStats, because maxHp and maxMp are derived there.
     recalcStats();
     GameState.hp = GameState.maxHp;
     GameState.mp = GameState.maxMp;
-    GameState.action = 0;
+    GameState.actionType = 0;
     GameState.lastAction = -1;
     GameState.frame = -1;
     GameState.facing = 0;
-    GameState.moveDir = 0;
+    GameState.moveDirection = 0;
     GameState.posX = 0;
     GameState.posY = 0;
     GameState.jumpY = 0;
@@ -744,7 +731,7 @@ public class SkillAnimation extends ActionContext
     animDelay = 0;
     GameState.lowHpBoost = 0;
     GameState.questState = 0;
-    GameState.questProgress = 0;
+    GameState.questStep = 0;
     GameState.eventState = 0;
     GameState.eventProgress = 0;
     GameState.storyFlag = 0;
@@ -768,12 +755,12 @@ public class SkillAnimation extends ActionContext
    */
   public void updateFrame(){
     int i = 0;
-    GameState.tileAttr = game.map.tileAt(0, GameState.posX, GameState.posY);
+    GameState.tileAttr = game.renderer.probeTile(0, GameState.posX, GameState.posY);
     // Tile attribute 1 and below trigger nothing, and scenes 6 and 22 ignore tile effects.
-    if(GameState.tileAttr > 1 && GameState.scene != 6 && GameState.scene != 22){
-      game.map.onTile(GameState.tileAttr);
+    if(GameState.tileAttr > 1 && GameState.screenMode != 6 && GameState.screenMode != 22){
+      game.renderer.onMove(GameState.tileAttr);
     }
-    switch(GameState.action){
+    switch(GameState.actionType){
       case 0:
         animateIdle();
         break;
@@ -879,7 +866,7 @@ public class SkillAnimation extends ActionContext
     // run.
     GameState.tick++;
     // timers below only run in these scenes
-    if(GameState.scene != 10 && GameState.scene != 17 && GameState.scene != 6){
+    if(GameState.screenMode != 10 && GameState.screenMode != 17 && GameState.screenMode != 6){
       return;
     }
     if(GameState.hurtTimer > 0){
@@ -945,18 +932,18 @@ public class SkillAnimation extends ActionContext
         if(GameState.hp * 2 > GameState.maxHp){
           // rand gets vitality/10 + 1 as its bound, so vitality 25 gives a bound of 3. Below half
           // HP the same roll is doubled.
-          restore(0, game.random.rand(GameState.vitality / 10 + 1));
+          restore(0, game.random.nextBounded(GameState.vitality / 10 + 1));
         } else{
-          restore(0, game.random.rand(GameState.vitality / 10 + 1) * 2);
+          restore(0, game.random.nextBounded(GameState.vitality / 10 + 1) * 2);
         }
         GameState.hpRegenTimer = 50;
         drawX = 0;
         animFrame2 = 0;
-        for(int k=0;k<GameState.passiveCount;k++){
-          if(GameState.passives[k].id == 27 && GameState.passives[k].level > 0){
+        for(int k=0;k<GameState.slotCount;k++){
+          if(GameState.slots[k].unitId == 27 && GameState.slots[k].level > 0){
             // Passive 27 adds a flat heal of (10 + maxHp/400) * level; for example, maxHp 800 at
             // level 2 heals (10 + 2) * 2 = 24. Only the first matching passive counts.
-            restore(0, (10 + GameState.maxHp / 400) * GameState.passives[k].level);
+            restore(0, (10 + GameState.maxHp / 400) * GameState.slots[k].level);
             break;
           }
         }
@@ -970,18 +957,18 @@ public class SkillAnimation extends ActionContext
         if(GameState.mp * 2 > GameState.maxMp){
           // The MP roll bound is (wisdom + intellect)/15 + 1; for example, 20 + 25 gives 45/15 + 1
           // = 4.
-          restore(1, game.random.rand((GameState.wisdom + GameState.intellect) / 15 + 1));
+          restore(1, game.random.nextBounded((GameState.magic + GameState.skill) / 15 + 1));
         } else{
-          restore(1, game.random.rand((GameState.wisdom + GameState.intellect) / 15 + 1) * 2);
+          restore(1, game.random.nextBounded((GameState.magic + GameState.skill) / 15 + 1) * 2);
         }
         GameState.mpRegenTimer = 50;
         drawX2 = 0;
         animDelay = 0;
-        for(int k=0;k<GameState.passiveCount;k++){
-          if(GameState.passives[k].id == 35 && GameState.passives[k].level > 0){
+        for(int k=0;k<GameState.slotCount;k++){
+          if(GameState.slots[k].unitId == 35 && GameState.slots[k].level > 0){
             // Passive 35 scales with its level plus lowHpBoost, so while a low-HP boost of 1 to 3
             // is active, the bonus MP grows with it.
-            restore(1, (10 + GameState.maxMp / 400) * (GameState.passives[k].level + GameState.lowHpBoost));
+            restore(1, (10 + GameState.maxMp / 400) * (GameState.slots[k].level + GameState.lowHpBoost));
             break;
           }
         }
@@ -1065,7 +1052,7 @@ public class SkillAnimation extends ActionContext
       if(GameState.musicDelay <= 0){
         GameState.musicDelay = 0;
         if(GameState.currentMusic != null){
-          game.sound.play(GameState.currentMusic);
+          game.timer.playTrack(GameState.currentMusic, true);
         }
       }
     }
@@ -1074,36 +1061,36 @@ public class SkillAnimation extends ActionContext
       if(GameState.musicResumeTimer <= 0){
         GameState.musicResumeTimer = 0;
         if(GameState.currentMusic != null){
-          game.sound.play(GameState.currentMusic);
+          game.timer.playTrack(GameState.currentMusic, true);
         }
       }
     }
     for(int j=0;j<4;j++){
-      if(GameState.slotTimers[j] > 0){
-        GameState.slotTimers[j]--;
-        if(GameState.slotTimers[j] <= 0){
-          GameState.slotTimers[j] = 0;
-          GameState.slotStates[j] = 0;
+      if(GameState.cooldowns[j] > 0){
+        GameState.cooldowns[j]--;
+        if(GameState.cooldowns[j] <= 0){
+          GameState.cooldowns[j] = 0;
+          GameState.cooldownTotals[j] = 0;
         }
       }
     }
     // passive cooldowns and low-HP boosts (at or below a third of max HP)
-    for(int j=0;j<GameState.passiveCount;j++){
-      if(GameState.passives[j].id > -1 && GameState.passives[j].timer > 0){
-        GameState.passives[j].timer--;
-        if(GameState.passives[j].timer <= 0){
-          GameState.passives[j].timer = 0;
+    for(int j=0;j<GameState.slotCount;j++){
+      if(GameState.slots[j].unitId > -1 && GameState.slots[j].cooldown > 0){
+        GameState.slots[j].cooldown--;
+        if(GameState.slots[j].cooldown <= 0){
+          GameState.slots[j].cooldown = 0;
         }
       }
       // Only the first matching passive, in list order, sets lowHpBoost. Once it is non-zero, the
       // later checks are skipped until HP rises above a third of max and it is cleared below.
-      if(GameState.lowHpBoost == 0 && GameState.passives[j].id == 18 && GameState.passives[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 18 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 1;
       }
-      if(GameState.lowHpBoost == 0 && GameState.passives[j].id == 31 && GameState.passives[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 31 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 2;
       }
-      if(GameState.lowHpBoost == 0 && GameState.passives[j].id == 40 && GameState.passives[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 40 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 3;
       }
     }
@@ -1121,12 +1108,12 @@ public class SkillAnimation extends ActionContext
     }
     // This reads as scene 17 or (scene not 10 and previous scene 17), because && binds tighter
     // than ||.
-    if(GameState.scene == 17 || GameState.scene != 10 && GameState.prevScene == 17){
+    if(GameState.screenMode == 17 || GameState.screenMode != 10 && GameState.prevState == 17){
       if(GameState.frame >= 15){
         GameState.frame = 0;
       }
       // There are 15 frames over 3 poses, so frame/5 picks poses 0 to 2.
-      loadUnitState(GameState.townIdleFrames[GameState.frame / 5].id, GameState.townIdleFrames[GameState.frame / 5].x, GameState.townIdleFrames[GameState.frame / 5].y);
+      loadUnitState(GameState.townIdleFrames[GameState.frame / 5].frame, GameState.townIdleFrames[GameState.frame / 5].positionX, GameState.townIdleFrames[GameState.frame / 5].positionY);
       return;
     }
     if(GameState.frame >= 15){
@@ -1134,10 +1121,10 @@ public class SkillAnimation extends ActionContext
     }
     // Weapons with item type 2 or higher use the heavy frame tables, and an empty main slot (-1)
     // falls back to the normal ones.
-    if(GameState.equipped[0] > -1 && GameState.itemTable[GameState.equipped[0]].type >= 2){
-      loadUnitState(GameState.idleFramesHeavy[GameState.frame / 5].id, GameState.idleFramesHeavy[GameState.frame / 5].x, GameState.idleFramesHeavy[GameState.frame / 5].y);
+    if(GameState.equippedItemId[0] > -1 && GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
+      loadUnitState(GameState.idleFramesHeavy[GameState.frame / 5].frame, GameState.idleFramesHeavy[GameState.frame / 5].positionX, GameState.idleFramesHeavy[GameState.frame / 5].positionY);
     } else{
-      loadUnitState(GameState.idleFrames[GameState.frame / 5].id, GameState.idleFrames[GameState.frame / 5].x, GameState.idleFrames[GameState.frame / 5].y);
+      loadUnitState(GameState.idleFrames[GameState.frame / 5].frame, GameState.idleFrames[GameState.frame / 5].positionX, GameState.idleFrames[GameState.frame / 5].positionY);
     }
   }
 
@@ -1151,16 +1138,16 @@ public class SkillAnimation extends ActionContext
       setMode(0);
       clearKeys();
     } else{
-      if(GameState.equipped[0] > -1){
-        if(GameState.itemTable[GameState.equipped[0]].type >= 2){
-          loadUnitState(GameState.eyeFramesHeavy[GameState.frame].id, GameState.eyeFramesHeavy[GameState.frame].x, GameState.eyeFramesHeavy[GameState.frame].y);
+      if(GameState.equippedItemId[0] > -1){
+        if(GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
+          loadUnitState(GameState.eyeFramesHeavy[GameState.frame].frame, GameState.eyeFramesHeavy[GameState.frame].positionX, GameState.eyeFramesHeavy[GameState.frame].positionY);
         } else{
-          loadUnitState(GameState.eyeFrames[GameState.frame].id, GameState.eyeFrames[GameState.frame].x, GameState.eyeFrames[GameState.frame].y);
+          loadUnitState(GameState.eyeFrames[GameState.frame].frame, GameState.eyeFrames[GameState.frame].positionX, GameState.eyeFrames[GameState.frame].positionY);
         }
       }
       // Any of these head-slot items suppresses the eye label and effect; the animation still
       // plays.
-      if(GameState.equipped[3] == 79 || GameState.equipped[3] == 80 || GameState.equipped[3] == 83 || GameState.equipped[3] == 86 || GameState.equipped[3] == 76 || GameState.equipped[3] == 90 || GameState.equipped[3] == 138 || GameState.equipped[3] == 143 || GameState.equipped[3] == 148 || GameState.equipped[3] == 150 || GameState.equipped[3] == 151 || GameState.equipped[3] == 152 || GameState.equipped[3] == 160){
+      if(GameState.equippedItemId[3] == 79 || GameState.equippedItemId[3] == 80 || GameState.equippedItemId[3] == 83 || GameState.equippedItemId[3] == 86 || GameState.equippedItemId[3] == 76 || GameState.equippedItemId[3] == 90 || GameState.equippedItemId[3] == 138 || GameState.equippedItemId[3] == 143 || GameState.equippedItemId[3] == 148 || GameState.equippedItemId[3] == 150 || GameState.equippedItemId[3] == 151 || GameState.equippedItemId[3] == 152 || GameState.equippedItemId[3] == 160){
         return;
       }
       if(GameState.frame == 0){
@@ -1184,14 +1171,14 @@ public class SkillAnimation extends ActionContext
         GameState.recoveryTimer = 10;
         return;
       }
-      if(GameState.equipped[0] > -1){
-        if(GameState.itemTable[GameState.equipped[0]].type >= 2){
-          loadUnitState(GameState.swordFramesHeavy[GameState.frame].id, GameState.swordFramesHeavy[GameState.frame].x, GameState.swordFramesHeavy[GameState.frame].y);
+      if(GameState.equippedItemId[0] > -1){
+        if(GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
+          loadUnitState(GameState.swordFramesHeavy[GameState.frame].frame, GameState.swordFramesHeavy[GameState.frame].positionX, GameState.swordFramesHeavy[GameState.frame].positionY);
         } else{
-          loadUnitState(GameState.swordFrames[GameState.frame].id, GameState.swordFrames[GameState.frame].x, GameState.swordFrames[GameState.frame].y);
+          loadUnitState(GameState.swordFrames[GameState.frame].frame, GameState.swordFrames[GameState.frame].positionX, GameState.swordFrames[GameState.frame].positionY);
         }
       }
-      if(GameState.equipped[3] == 79 || GameState.equipped[3] == 80 || GameState.equipped[3] == 83 || GameState.equipped[3] == 86 || GameState.equipped[3] == 76 || GameState.equipped[3] == 90 || GameState.equipped[3] == 138 || GameState.equipped[3] == 143 || GameState.equipped[3] == 148 || GameState.equipped[3] == 150 || GameState.equipped[3] == 151 || GameState.equipped[3] == 152 || GameState.equipped[3] == 160){
+      if(GameState.equippedItemId[3] == 79 || GameState.equippedItemId[3] == 80 || GameState.equippedItemId[3] == 83 || GameState.equippedItemId[3] == 86 || GameState.equippedItemId[3] == 76 || GameState.equippedItemId[3] == 90 || GameState.equippedItemId[3] == 138 || GameState.equippedItemId[3] == 143 || GameState.equippedItemId[3] == 148 || GameState.equippedItemId[3] == 150 || GameState.equippedItemId[3] == 151 || GameState.equippedItemId[3] == 152 || GameState.equippedItemId[3] == 160){
         return;
       }
       if(GameState.frame == 0){
@@ -1212,22 +1199,22 @@ public class SkillAnimation extends ActionContext
         clearKeys();
         if(GameState.revives >= 1){
           setMode(0);
-          game.dialog.show(23);
+          game.board.setState(23);
         } else{
-          game.menu.enterGameOver();
-          game.dialog.show(14);
+          game.input.resetState();
+          game.board.setState(14);
         }
         return;
       }
-      if(GameState.equipped[0] > -1){
-        if(GameState.itemTable[GameState.equipped[0]].type >= 2){
-          loadUnitState(GameState.deathFramesHeavy[GameState.frame].id, GameState.deathFramesHeavy[GameState.frame].x, GameState.deathFramesHeavy[GameState.frame].y);
+      if(GameState.equippedItemId[0] > -1){
+        if(GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
+          loadUnitState(GameState.deathFramesHeavy[GameState.frame].frame, GameState.deathFramesHeavy[GameState.frame].positionX, GameState.deathFramesHeavy[GameState.frame].positionY);
         } else{
-          loadUnitState(GameState.deathFrames[GameState.frame].id, GameState.deathFrames[GameState.frame].x, GameState.deathFrames[GameState.frame].y);
+          loadUnitState(GameState.deathFrames[GameState.frame].frame, GameState.deathFrames[GameState.frame].positionX, GameState.deathFrames[GameState.frame].positionY);
         }
       }
       // The death branch checks a shorter list of head items than the live branch.
-      if(GameState.equipped[3] == 79 || GameState.equipped[3] == 80 || GameState.equipped[3] == 83 || GameState.equipped[3] == 86 || GameState.equipped[3] == 76 || GameState.equipped[3] == 90){
+      if(GameState.equippedItemId[3] == 79 || GameState.equippedItemId[3] == 80 || GameState.equippedItemId[3] == 83 || GameState.equippedItemId[3] == 86 || GameState.equippedItemId[3] == 76 || GameState.equippedItemId[3] == 90){
         return;
       }
       if(GameState.frame == 0){
@@ -1255,24 +1242,24 @@ public class SkillAnimation extends ActionContext
     if(GameState.frame < 0){
       GameState.frame = 0;
     }
-    if(GameState.scene == 17 || GameState.scene != 10 && GameState.prevScene == 17){
+    if(GameState.screenMode == 17 || GameState.screenMode != 10 && GameState.prevState == 17){
       if(GameState.frame >= 8){
         GameState.frame = 0;
       }
       // There are 8 frames over 4 town poses, so each pose is held for 2 ticks.
-      loadUnitState(GameState.townWalkFrames[GameState.frame / 2].id, GameState.townWalkFrames[GameState.frame / 2].x, GameState.townWalkFrames[GameState.frame / 2].y);
+      loadUnitState(GameState.townWalkFrames[GameState.frame / 2].frame, GameState.townWalkFrames[GameState.frame / 2].positionX, GameState.townWalkFrames[GameState.frame / 2].positionY);
     } else{
       if(GameState.frame >= 4){
         GameState.frame = 0;
       }
-      if(GameState.equipped[0] > -1){
-        if(GameState.itemTable[GameState.equipped[0]].type >= 2){
-          loadUnitState(GameState.walkFramesHeavy[GameState.frame].id, GameState.walkFramesHeavy[GameState.frame].x, GameState.walkFramesHeavy[GameState.frame].y);
+      if(GameState.equippedItemId[0] > -1){
+        if(GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
+          loadUnitState(GameState.walkFramesHeavy[GameState.frame].frame, GameState.walkFramesHeavy[GameState.frame].positionX, GameState.walkFramesHeavy[GameState.frame].positionY);
         } else{
           if(GameState.frame < 0){
             GameState.frame = 0;
           }
-          loadUnitState(GameState.walkFrames[GameState.frame].id, GameState.walkFrames[GameState.frame].x, GameState.walkFrames[GameState.frame].y);
+          loadUnitState(GameState.walkFrames[GameState.frame].frame, GameState.walkFrames[GameState.frame].positionX, GameState.walkFrames[GameState.frame].positionY);
         }
       }
     }
@@ -1287,13 +1274,13 @@ public class SkillAnimation extends ActionContext
     if(GameState.frame >= 4){
       GameState.frame = 0;
     }
-    if(GameState.scene == 17 || GameState.scene != 10 && GameState.prevScene == 17){
-      loadUnitState(GameState.townWalkFrames[GameState.frame / 1].id, GameState.townWalkFrames[GameState.frame / 1].x, GameState.townWalkFrames[GameState.frame / 1].y);
-    } else if(GameState.equipped[0] > -1){
-      if(GameState.itemTable[GameState.equipped[0]].type >= 2){
-        loadUnitState(GameState.walkFramesHeavy[GameState.frame / 1].id, GameState.walkFramesHeavy[GameState.frame / 1].x, GameState.walkFramesHeavy[GameState.frame / 1].y);
+    if(GameState.screenMode == 17 || GameState.screenMode != 10 && GameState.prevState == 17){
+      loadUnitState(GameState.townWalkFrames[GameState.frame / 1].frame, GameState.townWalkFrames[GameState.frame / 1].positionX, GameState.townWalkFrames[GameState.frame / 1].positionY);
+    } else if(GameState.equippedItemId[0] > -1){
+      if(GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
+        loadUnitState(GameState.walkFramesHeavy[GameState.frame / 1].frame, GameState.walkFramesHeavy[GameState.frame / 1].positionX, GameState.walkFramesHeavy[GameState.frame / 1].positionY);
       } else{
-        loadUnitState(GameState.walkFrames[GameState.frame / 1].id, GameState.walkFrames[GameState.frame / 1].x, GameState.walkFrames[GameState.frame / 1].y);
+        loadUnitState(GameState.walkFrames[GameState.frame / 1].frame, GameState.walkFrames[GameState.frame / 1].positionX, GameState.walkFrames[GameState.frame / 1].positionY);
       }
     }
     // Movement is 1.5x; integer division truncates, so a step of 3 becomes 4 and -3 becomes -4.
@@ -1311,11 +1298,11 @@ public class SkillAnimation extends ActionContext
       clearKeys();
       return;
     }
-    if(GameState.equipped[0] > -1){
-      if(GameState.itemTable[GameState.equipped[0]].type >= 2){
-        loadUnitState(GameState.largeThrustFrames[GameState.frame].id, GameState.largeThrustFrames[GameState.frame].x, GameState.largeThrustFrames[GameState.frame].y);
+    if(GameState.equippedItemId[0] > -1){
+      if(GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
+        loadUnitState(GameState.dustFramesHeavy[GameState.frame].frame, GameState.dustFramesHeavy[GameState.frame].positionX, GameState.dustFramesHeavy[GameState.frame].positionY);
       } else{
-        loadUnitState(GameState.dustFrames[GameState.frame].id, GameState.dustFrames[GameState.frame].x, GameState.dustFrames[GameState.frame].y);
+        loadUnitState(GameState.dustFrames[GameState.frame].frame, GameState.dustFrames[GameState.frame].positionX, GameState.dustFrames[GameState.frame].positionY);
       }
     }
     // movement slows down over the first frames
@@ -1341,13 +1328,13 @@ public class SkillAnimation extends ActionContext
     if(GameState.frame < 0){
       GameState.frame = 0;
     }
-    if(GameState.equipped[0] > -1){
-      if(GameState.itemTable[GameState.equipped[0]].type >= 2){
+    if(GameState.equippedItemId[0] > -1){
+      if(GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
         if(GameState.frame >= 6){
           stopAttack(0);
           // With no key queued the combo ends and control goes back to idle. Otherwise the frame
           // carries on.
-          if(game.input.nextKey() == -1){
+          if(game.slots.chooseAction() == -1){
             setMode(0);
             clearKeys();
             return;
@@ -1356,11 +1343,11 @@ public class SkillAnimation extends ActionContext
           // action starts without a one-frame gap.
           updateFrame();
         } else{
-          loadUnitState(GameState.cut1FramesHeavy[GameState.frame].id, GameState.cut1FramesHeavy[GameState.frame].x, GameState.cut1FramesHeavy[GameState.frame].y);
+          loadUnitState(GameState.cut1FramesHeavy[GameState.frame].frame, GameState.cut1FramesHeavy[GameState.frame].positionX, GameState.cut1FramesHeavy[GameState.frame].positionY);
           if(GameState.frame == 0){
             setLabel(0, "effect/ef01_cut3".toCharArray());
-            GameState.slashParams[0] = 1;
-            GameState.slashParams[1] = 0;
+            GameState.effectLayers[0] = 1;
+            GameState.effectLayers[1] = 0;
           }
           if(GameState.frame == 4){
             spawnEffect(7, 0, 0, 25, 10, 0);
@@ -1378,18 +1365,18 @@ public class SkillAnimation extends ActionContext
       } else{
         if(GameState.frame >= 3){
           stopAttack(0);
-          if(game.input.nextKey() == -1){
+          if(game.slots.chooseAction() == -1){
             setMode(0);
             clearKeys();
             return;
           }
           updateFrame();
         } else{
-          loadUnitState(GameState.cut1Frames[GameState.frame].id, GameState.cut1Frames[GameState.frame].x, GameState.cut1Frames[GameState.frame].y);
+          loadUnitState(GameState.cut1Frames[GameState.frame].frame, GameState.cut1Frames[GameState.frame].positionX, GameState.cut1Frames[GameState.frame].positionY);
           if(GameState.frame == 0){
             setLabel(0, "effect/ef01_cut1".toCharArray());
-            GameState.slashParams[0] = 2;
-            GameState.slashParams[1] = 0;
+            GameState.effectLayers[0] = 2;
+            GameState.effectLayers[1] = 0;
           }
           if(GameState.frame == 1){
             spawnEffect(1, 0, 0, -1, -13, 0);
@@ -1411,21 +1398,21 @@ public class SkillAnimation extends ActionContext
     if(GameState.frame < 0){
       GameState.frame = 0;
     }
-    if(GameState.equipped[0] > -1 && GameState.itemTable[GameState.equipped[0]].type >= 2){
+    if(GameState.equippedItemId[0] > -1 && GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2){
       if(GameState.frame >= 6){
         stopAttack(0);
-        if(game.input.nextKey() == -1){
+        if(game.slots.chooseAction() == -1){
           setMode(0);
           clearKeys();
           return;
         }
         updateFrame();
       } else{
-        loadUnitState(GameState.cut2FramesHeavy[GameState.frame].id, GameState.cut2FramesHeavy[GameState.frame].x, GameState.cut2FramesHeavy[GameState.frame].y);
+        loadUnitState(GameState.cut2FramesHeavy[GameState.frame].frame, GameState.cut2FramesHeavy[GameState.frame].positionX, GameState.cut2FramesHeavy[GameState.frame].positionY);
         if(GameState.frame == 0){
           setLabel(0, "effect/ef01_cut3".toCharArray());
-          GameState.slashParams[0] = 3;
-          GameState.slashParams[1] = 1;
+          GameState.effectLayers[0] = 3;
+          GameState.effectLayers[1] = 1;
         }
         if(GameState.frame == 2){
           spawnEffect(7, 0, 0, -20, 0, 1);
@@ -1448,18 +1435,18 @@ public class SkillAnimation extends ActionContext
       // The light second cut ends with resetSlots instead of stopAttack, unlike the first cut.
       if(GameState.frame >= 3){
         resetSlots();
-        if(game.input.nextKey() == -1){
+        if(game.slots.chooseAction() == -1){
           setMode(0);
           clearKeys();
           return;
         }
         updateFrame();
       } else{
-        loadUnitState(GameState.starFrames[GameState.frame].id, GameState.starFrames[GameState.frame].x, GameState.starFrames[GameState.frame].y);
+        loadUnitState(GameState.cut2Frames[GameState.frame].frame, GameState.cut2Frames[GameState.frame].positionX, GameState.cut2Frames[GameState.frame].positionY);
         if(GameState.frame == 0){
           setLabel(0, "effect/ef01_cut2".toCharArray());
-          GameState.slashParams[0] = 0;
-          GameState.slashParams[1] = 1;
+          GameState.effectLayers[0] = 0;
+          GameState.effectLayers[1] = 1;
         }
         if(GameState.frame == 1){
           spawnEffect(4, 0, 0, 7, 0, 0);
@@ -1474,8 +1461,6 @@ public class SkillAnimation extends ActionContext
       }
     }
   }
-
-    // ---- members from SkillAnimation.3.java ----
     /**
      * Skill animation steps, one method per skill. Each method is called once per tick. It advances
      * GameState.animFrame first and then acts on the new value, so a skill's frame-0 setup runs only
@@ -1484,11 +1469,6 @@ public class SkillAnimation extends ActionContext
      */
 
 
-    public Image auraImage;
-    public Image cutImage1;
-    public Image cutImage2;
-    public Image dustImage;
-    public int animDelay;
 
     public void advanceSlashCombo2() {
         // The increment happens before any check, so frame 0 means "first call". A negative start
@@ -1497,10 +1477,10 @@ public class SkillAnimation extends ActionContext
         if (GameState.frame < 0) {
             GameState.frame = 0;
         }
-        if (GameState.activeUnits[0] > -1) {
+        if (GameState.equippedItemId[0] > -1) {
             // Units with type 2 or above use the heavy six-frame version; all other types use the
             // light three-frame version.
-            if (GameState.units[GameState.activeUnits[0]].type >= 2) {
+            if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2) {
                 // Frames 0..5 index heavySlashFrames, so the table needs at least 6 entries. The
                 // attack opened on frame 1 is closed here as well, in case the sequence ends
                 // before frame 3.
@@ -1510,7 +1490,7 @@ public class SkillAnimation extends ActionContext
                     clearKeys();
                     return;
                 }
-                loadUnitState(GameState.heavySlashFrames[GameState.frame].pose, GameState.heavySlashFrames[GameState.frame].offsetX, GameState.heavySlashFrames[GameState.frame].offsetY);
+                loadUnitState(GameState.heavySlashFrames[GameState.frame].frame, GameState.heavySlashFrames[GameState.frame].positionX, GameState.heavySlashFrames[GameState.frame].positionY);
                 if (GameState.frame == 0) {
                     setLabel(0, "effect/ef01_cut4".toCharArray());
                     GameState.effectLayers[0] = 0;
@@ -1545,7 +1525,7 @@ public class SkillAnimation extends ActionContext
                     clearKeys();
                     return;
                 }
-                loadUnitState(GameState.lightSlashFrames[GameState.frame].pose, GameState.lightSlashFrames[GameState.frame].offsetX, GameState.lightSlashFrames[GameState.frame].offsetY);
+                loadUnitState(GameState.lightSlashFrames[GameState.frame].frame, GameState.lightSlashFrames[GameState.frame].positionX, GameState.lightSlashFrames[GameState.frame].positionY);
                 if (GameState.frame == 0) {
                     setLabel(0, "effect/ef01_cut3".toCharArray());
                     GameState.effectLayers[0] = 3;
@@ -1577,11 +1557,11 @@ public class SkillAnimation extends ActionContext
         if (GameState.recoilCount <= 0) {
             GameState.recoilCount = 0;
         }
-        if (GameState.activeUnits[0] > -1) {
-            if (GameState.units[GameState.activeUnits[0]].type >= 2) {
-                loadUnitState(GameState.heavyRecoilFrames[3 - GameState.recoilCount].pose, GameState.heavyRecoilFrames[3 - GameState.recoilCount].offsetX, GameState.heavyRecoilFrames[3 - GameState.recoilCount].offsetY);
+        if (GameState.equippedItemId[0] > -1) {
+            if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2) {
+                loadUnitState(GameState.heavyRecoilFrames[3 - GameState.recoilCount].frame, GameState.heavyRecoilFrames[3 - GameState.recoilCount].positionX, GameState.heavyRecoilFrames[3 - GameState.recoilCount].positionY);
             } else {
-                loadUnitState(GameState.lightRecoilFrames[3 - GameState.recoilCount].pose, GameState.lightRecoilFrames[3 - GameState.recoilCount].offsetX, GameState.lightRecoilFrames[3 - GameState.recoilCount].offsetY);
+                loadUnitState(GameState.lightRecoilFrames[3 - GameState.recoilCount].frame, GameState.lightRecoilFrames[3 - GameState.recoilCount].positionX, GameState.lightRecoilFrames[3 - GameState.recoilCount].positionY);
             }
         }
     }
@@ -1592,8 +1572,8 @@ public class SkillAnimation extends ActionContext
      */
     public void advanceThrustStrike() {
         GameState.frame++;
-        if (GameState.activeUnits[0] != -1) {
-            if (GameState.units[GameState.activeUnits[0]].type == 2) {
+        if (GameState.equippedItemId[0] != -1) {
+            if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 2) {
                 // The heavy version plays frames 0..7, so heavyThrustFrames needs 8 entries. The
                 // light version plays frames 0..6, so lightThrustFrames needs 7 entries.
                 if (GameState.frame > 7) {
@@ -1601,7 +1581,7 @@ public class SkillAnimation extends ActionContext
                     clearKeys();
                     return;
                 }
-                loadUnitState(GameState.heavyThrustFrames[GameState.frame].pose, GameState.heavyThrustFrames[GameState.frame].offsetX, GameState.heavyThrustFrames[GameState.frame].offsetY);
+                loadUnitState(GameState.heavyThrustFrames[GameState.frame].frame, GameState.heavyThrustFrames[GameState.frame].positionX, GameState.heavyThrustFrames[GameState.frame].positionY);
                 if (GameState.frame == 0) {
                     setLabel(0, "effect/ef02_thrust".toCharArray());
                     GameState.effectLayers[0] = 2;
@@ -1630,7 +1610,7 @@ public class SkillAnimation extends ActionContext
                     clearKeys();
                     return;
                 }
-                loadUnitState(GameState.lightThrustFrames[GameState.frame].pose, GameState.lightThrustFrames[GameState.frame].offsetX, GameState.lightThrustFrames[GameState.frame].offsetY);
+                loadUnitState(GameState.lightThrustFrames[GameState.frame].frame, GameState.lightThrustFrames[GameState.frame].positionX, GameState.lightThrustFrames[GameState.frame].positionY);
                 if (GameState.frame == 0) {
                     setLabel(0, "effect/ef02_thrust".toCharArray());
                     GameState.effectLayers[0] = 2;
@@ -1666,9 +1646,9 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        loadUnitState(GameState.cutFrames[GameState.frame].pose, GameState.cutFrames[GameState.frame].offsetX, GameState.cutFrames[GameState.frame].offsetY);
+        loadUnitState(GameState.cutFrames[GameState.frame].frame, GameState.cutFrames[GameState.frame].positionX, GameState.cutFrames[GameState.frame].positionY);
         if (GameState.frame == 0) {
-            GameState.skillTitle = 7;
+            GameState.animLength = 7;
             setLabel(0, "effect/ef01_cut4".toCharArray());
             GameState.effectLayers[0] = 0;
             GameState.effectLayers[1] = 0;
@@ -1701,18 +1681,18 @@ public class SkillAnimation extends ActionContext
         GameState.frame++;
         // The skill ends only after frame 8 and only once all four projectiles are inactive. A
         // missing arrow therefore keeps the skill running as long as its projectile stays active.
-        if (GameState.frame > 8 && !GameState.projectiles[0].active && !GameState.projectiles[1].active && !GameState.projectiles[2].active && !GameState.projectiles[3].active) {
+        if (GameState.frame > 8 && !GameState.objectStates[0].active && !GameState.objectStates[1].active && !GameState.objectStates[2].active && !GameState.objectStates[3].active) {
             setMode(0);
             clearKeys();
             return;
         }
-        if (GameState.activeUnits[0] > -1) {
-            if (GameState.units[GameState.activeUnits[0]].type >= 2) {
+        if (GameState.equippedItemId[0] > -1) {
+            if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2) {
                 // The pose tables are indexed by frame % 4, so they only need 4 entries even
                 // though the frame keeps counting up during flight.
-                loadUnitState(GameState.largeFrames[GameState.frame % 4].pose, GameState.largeFrames[GameState.frame % 4].offsetX, GameState.largeFrames[GameState.frame % 4].offsetY);
+                loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
             } else {
-                loadUnitState(GameState.smallFrames[GameState.frame % 4].pose, GameState.smallFrames[GameState.frame % 4].offsetX, GameState.smallFrames[GameState.frame % 4].offsetY);
+                loadUnitState(GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].positionX, GameState.smallFrames[GameState.frame % 4].positionY);
             }
         }
         if (GameState.frame == 0) {
@@ -1725,7 +1705,7 @@ public class SkillAnimation extends ActionContext
         // 20..23.
         spawnEffect(20 + GameState.frame % 4, 9, 0, 0, 0, 0);
         if (GameState.frame >= 4) {
-            GameState.skillTitle = 2;
+            GameState.animLength = 2;
         }
         if (GameState.frame >= 4 && GameState.frame <= 8) {
             // Frames 4..8 show effects 24..28, one per frame.
@@ -1743,7 +1723,7 @@ public class SkillAnimation extends ActionContext
             // The first pass takes enemies within 60 px horizontally and 30 px vertically of the
             // attacker, in array order. Any enemy with type -1 is skipped.
             for (int i5 = 0; i5 < GameState.enemyCount; i5++) {
-                if (GameState.enemies[i5].type != -1 && i4 < 4) {
+                if (GameState.enemies[i5].kind != -1 && i4 < 4) {
                     if ((GameState.enemies[i5].x > GameState.posX - 60) && (GameState.enemies[i5].x < GameState.posX + 60) && (GameState.enemies[i5].y > GameState.posY - 30) && (GameState.enemies[i5].y < GameState.posY + 30)) {
                         int i6 = 0;
                         int i7 = 0;
@@ -1751,8 +1731,8 @@ public class SkillAnimation extends ActionContext
                         // The random spread is nextInt(60) - 30, giving -30..29 px horizontally,
                         // and nextInt(30) - 15, giving -15..14 px vertically. The same spread is
                         // added to the effect and to the attack box so that they start together.
-                        int nextInt = i6 + game.random.nextInt(60) - 30;
-                        int nextInt2 = i7 + game.random.nextInt(30) - 15;
+                        int nextInt = i6 + game.random.nextBounded(60) - 30;
+                        int nextInt2 = i7 + game.random.nextBounded(30) - 15;
                         spawnEffect(29, i4 + 1, 1, 38 + nextInt, -14 + nextInt2, 0);
                         if (GameState.facing == 0) {
                             startAttack(i4, 1, GameState.posX + 20 + nextInt, GameState.posY + nextInt2, 40, 8);
@@ -1774,12 +1754,12 @@ public class SkillAnimation extends ActionContext
                 // screenWidth. An enemy already chosen in the first pass is excluded by comparing
                 // it against all four target slots.
                 for (int i8 = 0; i8 < GameState.enemyCount; i8++) {
-                    if (GameState.enemies[i8].type != -1 && i4 < 4 && (GameState.enemies[i8].x > 0) && (GameState.enemies[i8].x < GameState.screenWidth) && GameState.targetIds[0] != i8 && GameState.targetIds[1] != i8 && GameState.targetIds[2] != i8 && GameState.targetIds[3] != i8) {
+                    if (GameState.enemies[i8].kind != -1 && i4 < 4 && (GameState.enemies[i8].x > 0) && (GameState.enemies[i8].x < GameState.screenWidth) && GameState.targetIds[0] != i8 && GameState.targetIds[1] != i8 && GameState.targetIds[2] != i8 && GameState.targetIds[3] != i8) {
                         int i9 = 0;
                         int i10 = 0;
                         GameState.targetIds[i4] = i8;
-                        int nextInt3 = i9 + game.random.nextInt(60) - 30;
-                        int nextInt4 = i10 + game.random.nextInt(30) - 15;
+                        int nextInt3 = i9 + game.random.nextBounded(60) - 30;
+                        int nextInt4 = i10 + game.random.nextBounded(30) - 15;
                         spawnEffect(29, i4 + 1, 1, 38 + nextInt3, -14 + nextInt4, 0);
                         if (GameState.facing == 0) {
                             startAttack(i4, 1, GameState.posX + 20 + nextInt3, GameState.posY + nextInt4, 40, 8);
@@ -1801,24 +1781,24 @@ public class SkillAnimation extends ActionContext
                 // The horizontal steering moves 15 px per tick and stops within 20 px of the
                 // target's x. The effect and the projectile move by the same amount so that they
                 // stay aligned. The flip follows the direction of travel.
-                if (GameState.effectVisible[i11] && GameState.projectiles[i11 - 1].active) {
+                if (GameState.effectVisible[i11] && GameState.objectStates[i11 - 1].active) {
                     if (GameState.targetIds[i11 - 1] != -1) {
-                        if (GameState.projectiles[i11 - 1].x - 20 > GameState.enemies[GameState.targetIds[i11 - 1]].x) {
-                            GameState.effectFlip[i11] = 1;
+                        if (GameState.objectStates[i11 - 1].hp - 20 > GameState.enemies[GameState.targetIds[i11 - 1]].x) {
+                            GameState.effectFacing[i11] = 1;
                             GameState.effectX[i11] -= 15;
-                            GameState.projectiles[i11 - 1].x -= 15;
+                            GameState.objectStates[i11 - 1].hp -= 15;
                             // An arrow that goes more than 32 px past either screen edge is
                             // retired. Its attack slot is stopped and its target is cleared.
-                            if (GameState.projectiles[i11 - 1].x < -32) {
+                            if (GameState.objectStates[i11 - 1].hp < -32) {
                                 GameState.effectVisible[i11] = false;
                                 stopAttack(i11 - 1);
                                 GameState.targetIds[i11 - 1] = -1;
                             }
-                        } else if (GameState.projectiles[i11 - 1].x + 20 < GameState.enemies[GameState.targetIds[i11 - 1]].x) {
-                            GameState.effectFlip[i11] = 0;
+                        } else if (GameState.objectStates[i11 - 1].hp + 20 < GameState.enemies[GameState.targetIds[i11 - 1]].x) {
+                            GameState.effectFacing[i11] = 0;
                             GameState.effectX[i11] += 15;
-                            GameState.projectiles[i11 - 1].x += 15;
-                            if (GameState.projectiles[i11 - 1].x > GameState.screenWidth + 32) {
+                            GameState.objectStates[i11 - 1].hp += 15;
+                            if (GameState.objectStates[i11 - 1].hp > GameState.screenWidth + 32) {
                                 GameState.effectVisible[i11] = false;
                                 stopAttack(i11 - 1);
                                 GameState.targetIds[i11 - 1] = -1;
@@ -1829,18 +1809,18 @@ public class SkillAnimation extends ActionContext
                     // the target. The vertical steering moves 6 px per tick and stops within 8 px
                     // of the target's y.
                     if (GameState.targetIds[i11 - 1] != -1) {
-                        if (GameState.projectiles[i11 - 1].y - 8 > GameState.enemies[GameState.targetIds[i11 - 1]].y) {
+                        if (GameState.objectStates[i11 - 1].maxHp - 8 > GameState.enemies[GameState.targetIds[i11 - 1]].y) {
                             GameState.effectY[i11] -= 6;
-                            GameState.projectiles[i11 - 1].y -= 6;
-                        } else if (GameState.projectiles[i11 - 1].y + 8 < GameState.enemies[GameState.targetIds[i11 - 1]].y) {
+                            GameState.objectStates[i11 - 1].maxHp -= 6;
+                        } else if (GameState.objectStates[i11 - 1].maxHp + 8 < GameState.enemies[GameState.targetIds[i11 - 1]].y) {
                             GameState.effectY[i11] += 6;
-                            GameState.projectiles[i11 - 1].y += 6;
+                            GameState.objectStates[i11 - 1].maxHp += 6;
                         }
                     }
                 }
                 // An arrow whose target has died (type -1) is retired, even if it is not currently
                 // visible.
-                if (GameState.targetIds[i11 - 1] != -1 && GameState.enemies[GameState.targetIds[i11 - 1]].type == -1) {
+                if (GameState.targetIds[i11 - 1] != -1 && GameState.enemies[GameState.targetIds[i11 - 1]].kind == -1) {
                     GameState.effectVisible[i11] = false;
                     stopAttack(i11 - 1);
                     GameState.targetIds[i11 - 1] = -1;
@@ -1860,7 +1840,7 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        loadUnitState(GameState.cutHitFrames[GameState.frame].pose, GameState.cutHitFrames[GameState.frame].offsetX, GameState.cutHitFrames[GameState.frame].offsetY);
+        loadUnitState(GameState.cutHitFrames[GameState.frame].frame, GameState.cutHitFrames[GameState.frame].positionX, GameState.cutHitFrames[GameState.frame].positionY);
         if (GameState.frame == 0) {
             setLabel(1, "effect/ef01_cut_hit3".toCharArray());
             GameState.effectLayers[0] = 2;
@@ -1918,14 +1898,14 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        loadUnitState(GameState.thrustComboFrames[GameState.frame].pose, GameState.thrustComboFrames[GameState.frame].offsetX, GameState.thrustComboFrames[GameState.frame].offsetY);
+        loadUnitState(GameState.thrustComboFrames[GameState.frame].frame, GameState.thrustComboFrames[GameState.frame].positionX, GameState.thrustComboFrames[GameState.frame].positionY);
         if (GameState.frame == 0) {
             setLabel(0, "effect/ef02_thrust".toCharArray());
             setLabel(1, "effect/ef01_cut_hit3".toCharArray());
             GameState.effectLayers[0] = 1;
             GameState.effectLayers[1] = 0;
         } else if (GameState.frame == 3) {
-            GameState.skillTitle = 10;
+            GameState.animLength = 10;
             spawnEffect(16, 0, 0, 85, -19, 0);
             if (GameState.facing == 0) {
                 startAttack(0, 0, GameState.posX + 45, GameState.posY, 80, 12);
@@ -1974,7 +1954,7 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        loadUnitState(GameState.explosionFrames[GameState.frame].pose, GameState.explosionFrames[GameState.frame].offsetX, GameState.explosionFrames[GameState.frame].offsetY);
+        loadUnitState(GameState.explosionFrames[GameState.frame].frame, GameState.explosionFrames[GameState.frame].positionX, GameState.explosionFrames[GameState.frame].positionY);
         if (GameState.frame == 0) {
             setLabel(0, "effect/ef04_exp4".toCharArray());
             setLabel(1, "effect/ef21_sword".toCharArray());
@@ -2000,7 +1980,7 @@ public class SkillAnimation extends ActionContext
             spawnEffect(37, 6, 2, -49, 41, 0);
             spawnEffect(37, 7, 2, -19, 29, 0);
         } else if (GameState.frame == 2) {
-            GameState.skillTitle = 13;
+            GameState.animLength = 13;
             resetSlots();
             spawnEffect(42, 1, 1, -44, 19, 0);
             spawnEffect(34, 2, 2, -44, -10, 0);
@@ -2073,13 +2053,13 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        loadUnitState(GameState.cut1FramesHeavy[GameState.frame].pose, GameState.cut1FramesHeavy[GameState.frame].offsetX, GameState.cut1FramesHeavy[GameState.frame].offsetY);
+        loadUnitState(GameState.thrustSlashFrames[GameState.frame].frame, GameState.thrustSlashFrames[GameState.frame].positionX, GameState.thrustSlashFrames[GameState.frame].positionY);
         if (GameState.frame == 0) {
             setLabel(0, "effect/ef02_thrust".toCharArray());
             GameState.effectLayers[0] = 1;
             GameState.effectLayers[1] = 0;
         } else if (GameState.frame == 3) {
-            GameState.skillTitle = 21;
+            GameState.animLength = 21;
             spawnEffect(16, 0, 0, 85, -19, 0);
             if (GameState.facing == 0) {
                 startAttack(0, 0, GameState.posX + 45, GameState.posY, 80, 8);
@@ -2147,7 +2127,7 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        loadUnitState(GameState.starFrames[GameState.frame].pose, GameState.starFrames[GameState.frame].offsetX, GameState.starFrames[GameState.frame].offsetY);
+        loadUnitState(GameState.starFrames[GameState.frame].frame, GameState.starFrames[GameState.frame].positionX, GameState.starFrames[GameState.frame].positionY);
         if (GameState.frame == 0) {
             setLabel(0, "effect/ef10_star2".toCharArray());
             GameState.effectLayers[0] = 0;
@@ -2157,7 +2137,7 @@ public class SkillAnimation extends ActionContext
             spawnEffect(52 + GameState.frame, 0, 0, -44, 4, 0);
         } else if (GameState.frame == 5) {
             resetSlots();
-            GameState.skillTitle = 15;
+            GameState.animLength = 15;
             setLabel(0, "effect/ef23_wave2".toCharArray());
         } else if (GameState.frame == 11) {
             spawnEffect(43, 0, 0, 105, -28, 0);
@@ -2204,8 +2184,6 @@ public class SkillAnimation extends ActionContext
             spawnEffect(45, 1, 0, -5, -8, 1);
         }
     }
-
-    // ---- members from SkillAnimation.4.java ----
     /**
      * Frame-driven skill animations. Each advance method is called once per tick, bumps the shared
      * GameState.animStep and schedules effects, hit boxes and labels for that step, so the step
@@ -2213,7 +2191,6 @@ public class SkillAnimation extends ActionContext
      */
 
 
-   public int animDelay;
 
    // Advances the combo animation by one frame and ends it after the last frame.
    public void advanceSwordCombo() {
@@ -2233,9 +2210,9 @@ public class SkillAnimation extends ActionContext
       }
       // Unlike the other combos this always reads frames[0], so the unit pose stays fixed for the
       // whole combo while only the effects change.
-      this.loadUnitState(GameState.frames[0].unitIndex, GameState.frames[0].slot, GameState.frames[0].flag);
+      this.loadUnitState(GameState.swordComboFrames[0].frame, GameState.swordComboFrames[0].positionX, GameState.swordComboFrames[0].positionY);
       if (GameState.frame == 0) {
-         GameState.bank = 23;
+         GameState.animLength = 23;
          this.setLabel(0, "effect/ef31_circle".toCharArray());
          this.setLabel(1, "effect/ef10_star2".toCharArray());
          GameState.effectLayers[0] = 4;
@@ -2280,9 +2257,9 @@ public class SkillAnimation extends ActionContext
                // Offsets are mirrored by facing: with facing 0 the first strike box sits 60 to the
                // right of the unit, otherwise 60 to the left. The second strike at step 17 uses
                // the opposite side.
-               this.startAttack(0, 0, GameState.unitX + 60, GameState.centerY, 120, 36);
+               this.startAttack(0, 0, GameState.posX + 60, GameState.posY, 120, 36);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 60, GameState.centerY, 120, 36);
+               this.startAttack(0, 0, GameState.posX - 60, GameState.posY, 120, 36);
             }
 
             this.spawnEffect(80, 2, 3, 60, -30, 0);
@@ -2305,9 +2282,9 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(77 + (GameState.frame - 17), 5, 2, -60, 0, 0);
          if (GameState.frame == 17) {
             if (0 == GameState.facing) {
-               this.startAttack(1, 0, GameState.unitX - 60, GameState.centerY, 120, 36);
+               this.startAttack(1, 0, GameState.posX - 60, GameState.posY, 120, 36);
             } else {
-               this.startAttack(1, 0, GameState.unitX + 60, GameState.centerY, 120, 36);
+               this.startAttack(1, 0, GameState.posX + 60, GameState.posY, 120, 36);
             }
 
             this.spawnEffect(80, 6, 3, -60, -30, 0);
@@ -2332,9 +2309,9 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(77 + (GameState.frame - 19), 1, 2, 10, -40, 0);
          if (GameState.frame == 19) {
             if (0 == GameState.facing) {
-               this.startAttack(2, 0, GameState.unitX + 10, GameState.centerY - 40, 120, 36);
+               this.startAttack(2, 0, GameState.posX + 10, GameState.posY - 40, 120, 36);
             } else {
-               this.startAttack(2, 0, GameState.unitX - 10, GameState.centerY - 40, 120, 36);
+               this.startAttack(2, 0, GameState.posX - 10, GameState.posY - 40, 120, 36);
             }
 
             this.spawnEffect(80, 2, 3, 10, -70, 0);
@@ -2358,9 +2335,9 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(77 + (GameState.frame - 21), 5, 2, -10, 40, 0);
          if (GameState.frame == 21) {
             if (0 == GameState.facing) {
-               this.startAttack(3, 0, GameState.unitX - 10, GameState.centerY + 40, 120, 36);
+               this.startAttack(3, 0, GameState.posX - 10, GameState.posY + 40, 120, 36);
             } else {
-               this.startAttack(3, 0, GameState.unitX + 10, GameState.centerY + 40, 120, 36);
+               this.startAttack(3, 0, GameState.posX + 10, GameState.posY + 40, 120, 36);
             }
 
             this.spawnEffect(80, 6, 3, -10, 10, 0);
@@ -2388,7 +2365,7 @@ public class SkillAnimation extends ActionContext
          this.setMode(0);
          this.clearKeys();
       } else {
-         this.loadUnitState(GameState.explosionFrames[GameState.frame].unitIndex, GameState.explosionFrames[GameState.frame].slot, GameState.explosionFrames[GameState.frame].flag);
+         this.loadUnitState(GameState.slashComboFrames[GameState.frame].frame, GameState.slashComboFrames[GameState.frame].positionX, GameState.slashComboFrames[GameState.frame].positionY);
          if (GameState.frame == 0) {
             this.setLabel(0, "effect/ef04_exp4".toCharArray());
             this.setLabel(1, "effect/ef21_sword".toCharArray());
@@ -2401,11 +2378,11 @@ public class SkillAnimation extends ActionContext
          if (GameState.frame == 0) {
             // The extra effect 51 only shows while itemCounts[9] is at least 1; it is drawn at
             // steps 0, 1 and 6.
-            if (GameState.itemCounts[9] >= 1) {
+            if (GameState.skillLevels[9] >= 1) {
                this.spawnEffect(51, 0, 0, -34, 44, 0);
             }
          } else if (GameState.frame == 1) {
-            if (GameState.itemCounts[9] >= 1) {
+            if (GameState.skillLevels[9] >= 1) {
                this.spawnEffect(51, 0, 0, -34, 47, 0);
             }
 
@@ -2445,12 +2422,12 @@ public class SkillAnimation extends ActionContext
             this.spawnEffect(40, 7, 2, -19, 29, 0);
          } else if (GameState.frame == 5) {
             // Switches to bank 13 mid-combo; the labels set at step 0 still stay loaded.
-            GameState.bank = 13;
+            GameState.animLength = 13;
             this.resetSlots();
             this.spawnEffect(42, 0, 1, -44, 16, 0);
          } else if (GameState.frame == 6) {
             this.resetSlots();
-            if (GameState.itemCounts[9] >= 1) {
+            if (GameState.skillLevels[9] >= 1) {
                this.spawnEffect(51, 0, 0, -34, 47, 0);
             }
 
@@ -2504,9 +2481,9 @@ public class SkillAnimation extends ActionContext
             if (0 == GameState.facing) {
                // Hit box opened at step 12 covers 200 wide and 36 high, 40 ahead of the unit, and
                // stays open until stopAttack at step 17.
-               this.startAttack(0, 0, GameState.unitX + 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX + 40, GameState.posY, 200, 36);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX - 40, GameState.posY, 200, 36);
             }
          } else if (GameState.frame == 13) {
             this.spawnEffect(86, 0, 3, -44, 36, 0);
@@ -2545,9 +2522,9 @@ public class SkillAnimation extends ActionContext
          this.setMode(0);
          this.clearKeys();
       } else {
-         this.loadUnitState(GameState.dashFrames[GameState.frame].unitIndex, GameState.dashFrames[GameState.frame].slot, GameState.dashFrames[GameState.frame].flag);
+         this.loadUnitState(GameState.dashFrames[GameState.frame].frame, GameState.dashFrames[GameState.frame].positionX, GameState.dashFrames[GameState.frame].positionY);
          if (GameState.frame == 0) {
-            GameState.bank = 42;
+            GameState.animLength = 42;
             this.setLabel(1, "effect/ef32_sword".toCharArray());
             this.setLabel(2, "effect/ef21_dust".toCharArray());
             this.setLabel(3, "effect/ef25_circle".toCharArray());
@@ -2597,9 +2574,9 @@ public class SkillAnimation extends ActionContext
             this.spawnEffect(86, 0, 1, 44, 30, 1);
             this.spawnEffect(30, 1, 0, 38, 0, 0);
             if (0 == GameState.facing) {
-               this.startAttack(0, 0, GameState.unitX + 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX + 40, GameState.posY, 200, 36);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX - 40, GameState.posY, 200, 36);
             }
          } else if (GameState.frame == 8) {
             this.spawnEffect(86, 0, 1, -44, 36, 0);
@@ -2617,10 +2594,10 @@ public class SkillAnimation extends ActionContext
             if (GameState.frame == 12) {
                this.resetSlots();
                this.stopAttack(0);
-               if (GameState.targets[2] != null) {
+               if (GameState.effectImages[2] != null) {
                   // The graphics held in targets[2] are released before new labels are loaded into
                   // slots 0 and 3; the reference itself stays in targets.
-                  game.graphics2.release(GameState.targets[2]);
+                  game.battle.checkImage(GameState.effectImages[2]);
                }
 
                this.setLabel(0, "effect/ef10_star2".toCharArray());
@@ -2668,18 +2645,18 @@ public class SkillAnimation extends ActionContext
          // with a different slotState[0] (2, 3, then 1), and is closed once at step 33.
          if (GameState.frame == 24) {
             if (0 == GameState.facing) {
-               this.startAttack(0, 0, GameState.unitX + 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX + 40, GameState.posY, 200, 36);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX - 40, GameState.posY, 200, 36);
             }
 
             GameState.effectLayers[0] = 2;
             GameState.effectLayers[1] = 0;
          } else if (GameState.frame == 27) {
             if (0 == GameState.facing) {
-               this.startAttack(0, 0, GameState.unitX + 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX + 40, GameState.posY, 200, 36);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX - 40, GameState.posY, 200, 36);
             }
 
             GameState.effectLayers[0] = 3;
@@ -2690,9 +2667,9 @@ public class SkillAnimation extends ActionContext
             this.setLabel(0, "effect/ef01_cri1".toCharArray());
          } else if (GameState.frame == 30) {
             if (0 == GameState.facing) {
-               this.startAttack(0, 0, GameState.unitX + 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX + 40, GameState.posY, 200, 36);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 40, GameState.centerY, 200, 36);
+               this.startAttack(0, 0, GameState.posX - 40, GameState.posY, 200, 36);
             }
 
             GameState.effectLayers[0] = 1;
@@ -2713,9 +2690,9 @@ public class SkillAnimation extends ActionContext
          this.setMode(0);
          this.clearKeys();
       } else {
-         this.loadUnitState(GameState.cutFrames[GameState.frame].unitIndex, GameState.cutFrames[GameState.frame].slot, GameState.cutFrames[GameState.frame].flag);
+         this.loadUnitState(GameState.thrustStepFrames[GameState.frame].frame, GameState.thrustStepFrames[GameState.frame].positionX, GameState.thrustStepFrames[GameState.frame].positionY);
          if (GameState.frame == 0) {
-            GameState.bank = 14;
+            GameState.animLength = 14;
             this.setLabel(0, "effect/ef41_sh".toCharArray());
             GameState.effectLayers[0] = 0;
             GameState.effectLayers[1] = 0;
@@ -2723,9 +2700,9 @@ public class SkillAnimation extends ActionContext
             if (0 == GameState.facing) {
                // This first hit box opens behind the unit (20 to the left when facing 0) and is
                // closed at step 5; the second at step 10 opens on the front side.
-               this.startAttack(0, 0, GameState.unitX - 20, GameState.centerY, 80, 16);
+               this.startAttack(0, 0, GameState.posX - 20, GameState.posY, 80, 16);
             } else {
-               this.startAttack(0, 0, GameState.unitX + 20, GameState.centerY, 80, 16);
+               this.startAttack(0, 0, GameState.posX + 20, GameState.posY, 80, 16);
             }
 
             GameState.effectLayers[0] = 0;
@@ -2750,9 +2727,9 @@ public class SkillAnimation extends ActionContext
             GameState.effectLayers[1] = 0;
             this.spawnEffect(16, 1, 1, 50, -17, 0);
             if (0 == GameState.facing) {
-               this.startAttack(0, 0, GameState.unitX + 20, GameState.centerY, 80, 16);
+               this.startAttack(0, 0, GameState.posX + 20, GameState.posY, 80, 16);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 20, GameState.centerY, 80, 16);
+               this.startAttack(0, 0, GameState.posX - 20, GameState.posY, 80, 16);
             }
          } else if (GameState.frame == 11) {
             this.spawnEffect(17, 1, 1, 50, -17, 0);
@@ -2777,7 +2754,7 @@ public class SkillAnimation extends ActionContext
          this.setMode(0);
          this.clearKeys();
       } else {
-         this.loadUnitState(GameState.thrustFrames[GameState.frame].unitIndex, GameState.thrustFrames[GameState.frame].slot, GameState.thrustFrames[GameState.frame].flag);
+         this.loadUnitState(GameState.thrustFrames[GameState.frame].frame, GameState.thrustFrames[GameState.frame].positionX, GameState.thrustFrames[GameState.frame].positionY);
          if (GameState.frame == 0) {
             this.setLabel(1, "effect/ef02_thrust".toCharArray());
             GameState.effectLayers[0] = 2;
@@ -2786,9 +2763,9 @@ public class SkillAnimation extends ActionContext
             this.spawnEffect(16, 1, 1, 50, -17, 0);
             if (0 == GameState.facing) {
                // Thrust hit box 60 wide, 30 ahead of the unit, open from step 2 to step 5.
-               this.startAttack(0, 0, GameState.unitX + 30, GameState.centerY, 60, 10);
+               this.startAttack(0, 0, GameState.posX + 30, GameState.posY, 60, 10);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 30, GameState.centerY, 60, 10);
+               this.startAttack(0, 0, GameState.posX - 30, GameState.posY, 60, 10);
             }
          } else if (GameState.frame == 3) {
             this.spawnEffect(17, 1, 1, 50, -17, 0);
@@ -2808,9 +2785,9 @@ public class SkillAnimation extends ActionContext
             // Effects 1 to 3 are mirrored (last argument 1) so the cut faces the unit's front.
             this.spawnEffect(1, 0, 0, -7, -10, 1);
             if (0 == GameState.facing) {
-               this.startAttack(0, 0, GameState.unitX + 20, GameState.centerY, 40, 10);
+               this.startAttack(0, 0, GameState.posX + 20, GameState.posY, 40, 10);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 20, GameState.centerY, 40, 10);
+               this.startAttack(0, 0, GameState.posX - 20, GameState.posY, 40, 10);
             }
          } else if (GameState.frame == 7) {
             this.spawnEffect(2, 0, 0, -7, -10, 1);
@@ -2824,28 +2801,24 @@ public class SkillAnimation extends ActionContext
          } else if (GameState.frame == 12) {
             // Pull the hit box back when something blocks the space ahead.
             if (0 == GameState.facing) {
-               if (game.collisionChecker.hitTest(0, GameState.unitX + 70, GameState.centerY) > 0) {
-                  this.startAttack(0, 0, GameState.unitX - 45, GameState.centerY, 90, 10);
+               if (game.renderer.probeTile(0, GameState.posX + 70, GameState.posY) > 0) {
+                  this.startAttack(0, 0, GameState.posX - 45, GameState.posY, 90, 10);
                } else {
-                  this.startAttack(0, 0, GameState.unitX + 30, GameState.centerY, 90, 10);
+                  this.startAttack(0, 0, GameState.posX + 30, GameState.posY, 90, 10);
                }
-            } else if (game.collisionChecker.hitTest(0, GameState.unitX - 70, GameState.centerY) > 0) {
-               this.startAttack(0, 0, GameState.unitX + 45, GameState.centerY, 90, 10);
+            } else if (game.renderer.probeTile(0, GameState.posX - 70, GameState.posY) > 0) {
+               this.startAttack(0, 0, GameState.posX + 45, GameState.posY, 90, 10);
             } else {
-               this.startAttack(0, 0, GameState.unitX - 30, GameState.centerY, 90, 10);
+               this.startAttack(0, 0, GameState.posX - 30, GameState.posY, 90, 10);
             }
          }
 
       }
    }
-
-    // ---- members from SkillAnimation.5.java ----
     // Skill animations: each method advances the shared frame counter and
     // triggers that frame's effect images, sprites and hit areas.
 
-    public Image chargeImage;
     public int frameTimer;
-    public int animDelay;
 
     public void runCircleSkill() {
         int index = 0;
@@ -2858,12 +2831,12 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.attackerIds[0] > -1) {
-            if (GameState.units[GameState.attackerIds[0]].state >= 2) {
+        if (GameState.equippedItemId[0] > -1) {
+            if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2) {
                 // Pose frames repeat every four ticks, so these tables need at least four entries.
-                loadUnitState(GameState.largeFrames[GameState.frame % 4].pose, GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].offset);
+                loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
             } else {
-                loadUnitState(GameState.smallFrames[GameState.frame % 4].pose, GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].offset);
+                loadUnitState(GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].positionX, GameState.smallFrames[GameState.frame % 4].positionY);
             }
         }
         if (GameState.frame == 0) {
@@ -2881,12 +2854,12 @@ public class SkillAnimation extends ActionContext
             // Effects 53 to 55 follow the 52 started on frame 3, all drawn 20 pixels up.
             spawnEffect(53 + (GameState.frame - 4), 1, 1, 0, -20, 0);
             if (GameState.frame == 6) {
-                for (int skill = 0; skill < GameState.skillCount; skill++) {
-                    if (GameState.skills[skill].id == 25 && GameState.skills[skill].level > 0) {
+                for (int skill = 0; skill < GameState.slotCount; skill++) {
+                    if (GameState.slots[skill].unitId == 25 && GameState.slots[skill].level > 0) {
                         // For skill 25 at level L the divisor is 21 - 2L. At level 1 it is 19, so
                         // a base damage of 190 deals 30 + 10 = 40. At level 3 it is 15. Levels 1
                         // to 10 keep the divisor between 19 and 1; above 10 it turns negative.
-                        damage(0, 30 + GameState.baseDamage / (20 - (2 * GameState.skills[skill].level - 1)));
+                        restore(0, 30 + GameState.baseDamage / (20 - (2 * GameState.slots[skill].level - 1)));
                         // Only the first matching skill entry deals damage. If none has level
                         // above 0, no damage is dealt at all.
                         return;
@@ -2895,7 +2868,7 @@ public class SkillAnimation extends ActionContext
                 return;
             }
         } else if (GameState.frame >= 7 && GameState.frame <= 9) {
-            clearEffects();
+            resetSlots();
             spawnEffect(59 - (GameState.frame - 7), 9, 0, 0, 0, 0);
         }
     }
@@ -2906,16 +2879,16 @@ public class SkillAnimation extends ActionContext
         GameState.frame++;
         // The skill ends after frame 23, the length set on frame 0.
         if (GameState.frame > 23) {
-            clearEffects();
+            resetSlots();
             setMode(0);
             clearKeys();
             return;
         }
-        if (GameState.attackerIds[0] > -1) {
-            if (GameState.units[GameState.attackerIds[0]].state >= 2) {
-                loadUnitState(GameState.largeFrames[GameState.frame % 4].pose, GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].offset);
+        if (GameState.equippedItemId[0] > -1) {
+            if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2) {
+                loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
             } else {
-                loadUnitState(GameState.smallFrames[GameState.frame % 4].pose, GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].offset);
+                loadUnitState(GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].positionX, GameState.smallFrames[GameState.frame % 4].positionY);
             }
         }
         if (GameState.frame == 0) {
@@ -2923,8 +2896,8 @@ public class SkillAnimation extends ActionContext
             setLabel(0, "effect/ef31_circle".toCharArray());
             setLabel(1, "effect/ef10_star2".toCharArray());
             // Effect info is reset here along with the labels, before any effect is spawned.
-            GameState.effectInfo[0] = -1;
-            GameState.effectInfo[1] = 0;
+            GameState.effectLayers[0] = -1;
+            GameState.effectLayers[1] = 0;
         } else if (GameState.frame >= 1 && GameState.frame <= 3) {
             spawnEffect(57 + (GameState.frame - 1), 9, 0, 0, 0, 0);
             if (GameState.frame == 3) {
@@ -2933,10 +2906,10 @@ public class SkillAnimation extends ActionContext
         } else if (GameState.frame >= 4 && GameState.frame <= 6) {
             spawnEffect(53 + (GameState.frame - 4), 1, 1, 0, -20, 0);
         } else if (GameState.frame >= 7 && GameState.frame <= 9) {
-            clearEffects();
+            resetSlots();
             spawnEffect(59 - (GameState.frame - 7), 9, 0, 0, 0, 0);
         } else if (GameState.frame == 10) {
-            clearEffects();
+            resetSlots();
             setLabel(0, "effect/ef51_fire1".toCharArray());
             setLabel(1, "effect/ef51_skull".toCharArray());
         } else {
@@ -2953,11 +2926,11 @@ public class SkillAnimation extends ActionContext
                 for (int enemy = 0; enemy < GameState.enemyCount; enemy++) {
                     // The first pass takes live enemies inside a 120 by 60 box around the centre,
                     // in enemy order.
-                    if (GameState.enemies[enemy].state != -1 && found < 4 && GameState.enemies[enemy].screenX > GameState.unitX - 60 && GameState.enemies[enemy].screenX < GameState.unitX + 60
-                            && GameState.enemies[enemy].screenY > GameState.centerY - 30 && GameState.enemies[enemy].screenY < GameState.centerY + 30) {
+                    if (GameState.enemies[enemy].kind != -1 && found < 4 && GameState.enemies[enemy].x > GameState.posX - 60 && GameState.enemies[enemy].x < GameState.posX + 60
+                            && GameState.enemies[enemy].y > GameState.posY - 30 && GameState.enemies[enemy].y < GameState.posY + 30) {
                         GameState.targetIds[found] = enemy;
-                        GameState.targetX[found] = GameState.enemies[enemy].screenX;
-                        GameState.targetY[found] = GameState.enemies[enemy].screenY;
+                        GameState.targetX[found] = GameState.enemies[enemy].x;
+                        GameState.targetY[found] = GameState.enemies[enemy].y;
                         if (++found >= 4) {
                             break;
                         }
@@ -2967,11 +2940,11 @@ public class SkillAnimation extends ActionContext
                     for (int enemy = 0; enemy < GameState.enemyCount; enemy++) {
                         // The second pass checks only that x is on screen. It skips ids already
                         // chosen, so no enemy fills two slots.
-                        if (GameState.enemies[enemy].state != -1 && found < 4 && GameState.enemies[enemy].screenX > 0 && GameState.enemies[enemy].screenX < GameState.screenWidth
+                        if (GameState.enemies[enemy].kind != -1 && found < 4 && GameState.enemies[enemy].x > 0 && GameState.enemies[enemy].x < GameState.screenWidth
                                 && GameState.targetIds[0] != enemy && GameState.targetIds[1] != enemy && GameState.targetIds[2] != enemy && GameState.targetIds[3] != enemy) {
                             GameState.targetIds[found] = enemy;
-                            GameState.targetX[found] = GameState.enemies[enemy].screenX;
-                            GameState.targetY[found] = GameState.enemies[enemy].screenY;
+                            GameState.targetX[found] = GameState.enemies[enemy].x;
+                            GameState.targetY[found] = GameState.enemies[enemy].y;
                             if (++found >= 4) {
                                 break;
                             }
@@ -3007,8 +2980,8 @@ public class SkillAnimation extends ActionContext
                 for (int slot = 0; slot < 4; slot++) {
                     if (GameState.targetIds[slot] != -1) {
                         spawnEffect(98, slot, 0, 0, 0, 0);
-                        GameState.hitX[slot] = GameState.targetX[slot];
-                        GameState.hitY[slot] = GameState.targetY[slot];
+                        GameState.effectX[slot] = GameState.targetX[slot];
+                        GameState.effectY[slot] = GameState.targetY[slot];
                         // Each chosen target gets its own 80 by 20 hit box, in the slot matching
                         // its effect.
                         startAttack(slot, 0, GameState.targetX[slot], GameState.targetY[slot], 80, 20);
@@ -3019,7 +2992,7 @@ public class SkillAnimation extends ActionContext
             if (GameState.frame == 14) {
                 setLabel(0, "effect/ef51_fire2".toCharArray());
             } else if (GameState.frame == 20) {
-                clearEffects();
+                resetSlots();
                 // All four target slots are cleared here, so a later skill starts from empty
                 // slots.
                 for (int slot = 0; slot < 4; slot++) {
@@ -3035,18 +3008,18 @@ public class SkillAnimation extends ActionContext
     public void runThrustSkill() {
         GameState.frame++;
         if (GameState.frame > 13) {
-            clearEffects();
+            resetSlots();
             setMode(0);
             clearKeys();
             return;
         }
-        if (GameState.attackerIds[0] > -1) {
-            if (GameState.units[GameState.attackerIds[0]].state >= 2) {
+        if (GameState.equippedItemId[0] > -1) {
+            if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2) {
                 // Thrust and shield tables are indexed by the raw frame, not modulo 4. They need
                 // 14 and 27 entries, matching the last frame before each skill ends.
-                loadUnitState(GameState.largeThrustFrames[GameState.frame].pose, GameState.largeThrustFrames[GameState.frame].frame, GameState.largeThrustFrames[GameState.frame].offset);
+                loadUnitState(GameState.largeThrustFrames[GameState.frame].frame, GameState.largeThrustFrames[GameState.frame].positionX, GameState.largeThrustFrames[GameState.frame].positionY);
             } else {
-                loadUnitState(GameState.dustFrames[GameState.frame].pose, GameState.dustFrames[GameState.frame].frame, GameState.dustFrames[GameState.frame].offset);
+                loadUnitState(GameState.smallThrustFrames[GameState.frame].frame, GameState.smallThrustFrames[GameState.frame].positionX, GameState.smallThrustFrames[GameState.frame].positionY);
             }
         }
         if (GameState.frame == 0) {
@@ -3054,11 +3027,11 @@ public class SkillAnimation extends ActionContext
             setLabel(0, "effect/ef52_fire1".toCharArray());
             setLabel(1, "effect/ef43_thrust".toCharArray());
             setLabel(2, "effect/ef23_wave1".toCharArray());
-            GameState.effectInfo[0] = 2;
-            GameState.effectInfo[1] = 0;
+            GameState.effectLayers[0] = 2;
+            GameState.effectLayers[1] = 0;
         } else if (GameState.frame >= 1 && GameState.frame <= 3) {
-            if (GameState.attackerIds[0] > -1) {
-                if (GameState.units[GameState.attackerIds[0]].state >= 2) {
+            if (GameState.equippedItemId[0] > -1) {
+                if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType >= 2) {
                     // Larger units get the charge effect further out, at 40 instead of 20 pixels.
                     spawnEffect(114 + (GameState.frame - 1), 0, 0, 40, -22, 0);
                 } else {
@@ -3066,29 +3039,29 @@ public class SkillAnimation extends ActionContext
                 }
             }
         } else if (GameState.frame == 5) {
-            clearEffects();
+            resetSlots();
             spawnEffect(117, 0, 1, 80, -20, 0);
             // Facing 0 places the thrust box on the +x side of the centre; the other facing
             // mirrors it.
             if (GameState.facing == 0) {
-                startAttack(0, 1, GameState.unitX + 60, GameState.centerY, 80, 36);
+                startAttack(0, 1, GameState.posX + 60, GameState.posY, 80, 36);
             } else {
-                startAttack(0, 1, GameState.unitX - 60, GameState.centerY, 80, 36);
+                startAttack(0, 1, GameState.posX - 60, GameState.posY, 80, 36);
             }
             // The two wave effects use mirrored offsets and the last argument 1 on the second,
             // giving a left and a right wave. They share one centred hit box in slot 1.
             spawnEffect(119, 1, 2, 40, 0, 0);
             spawnEffect(119, 2, 2, -40, 0, 1);
-            startAttack(1, 2, GameState.unitX, GameState.centerY, 80, 36);
+            startAttack(1, 2, GameState.posX, GameState.posY, 80, 36);
         } else if (GameState.frame >= 6 && GameState.frame <= 8) {
             if (GameState.facing == 0) {
                 // The box position and its hit x move by the same amount each frame so they stay
                 // aligned.
-                GameState.hitX[0] += 10;
-                GameState.hitBoxes[0].x += 10;
+                GameState.effectX[0] += 10;
+                GameState.objectStates[0].hp += 10;
             } else {
-                GameState.hitX[0] -= 10;
-                GameState.hitBoxes[0].x -= 10;
+                GameState.effectX[0] -= 10;
+                GameState.objectStates[0].hp -= 10;
             }
             // Wave offsets grow 50, 60, 70 on frames 6 to 8, mirrored on the other side.
             spawnEffect(120 + (GameState.frame - 6), 1, 2, 50 + 10 * (GameState.frame - 6), 0, 0);
@@ -3104,29 +3077,29 @@ public class SkillAnimation extends ActionContext
             if (GameState.facing == 0) {
                 // The step grows with the frame: 60 pixels on frame 9, 65 on 10, 70 on 11 and 75
                 // on frame 12.
-                GameState.hitX[0] += 15 + GameState.frame * 5;
-                GameState.hitBoxes[0].x += 15 + GameState.frame * 5;
+                GameState.effectX[0] += 15 + GameState.frame * 5;
+                GameState.objectStates[0].hp += 15 + GameState.frame * 5;
             } else {
-                GameState.hitX[0] -= 15 + GameState.frame * 5;
-                GameState.hitBoxes[0].x -= 15 + GameState.frame * 5;
+                GameState.effectX[0] -= 15 + GameState.frame * 5;
+                GameState.objectStates[0].hp -= 15 + GameState.frame * 5;
             }
         } else if (GameState.frame == 12) {
             // Hit x is saved before the spawn and written back after, so the thrust keeps the
             // position it has travelled to.
-            int savedX = GameState.hitX[0];
+            int savedX = GameState.effectX[0];
             spawnEffect(118, 0, 1, 60, -20, 0);
-            GameState.hitX[0] = savedX;
+            GameState.effectX[0] = savedX;
             if (GameState.facing == 0) {
-                GameState.hitX[0] += 15 + GameState.frame * 5;
-                GameState.hitBoxes[0].x += 15 + GameState.frame * 5;
+                GameState.effectX[0] += 15 + GameState.frame * 5;
+                GameState.objectStates[0].hp += 15 + GameState.frame * 5;
             } else {
-                GameState.hitX[0] -= 15 + GameState.frame * 5;
-                GameState.hitBoxes[0].x -= 15 + GameState.frame * 5;
+                GameState.effectX[0] -= 15 + GameState.frame * 5;
+                GameState.objectStates[0].hp -= 15 + GameState.frame * 5;
             }
         } else if (GameState.frame == 13) {
             // The thrust box lives from frame 5 to frame 13.
             stopAttack(0);
-            clearEffects();
+            resetSlots();
         }
     }
 
@@ -3138,23 +3111,23 @@ public class SkillAnimation extends ActionContext
             return;
         }
         // The shield pose is loaded for every frame, with no check on the attacker id.
-        loadUnitState(GameState.shieldFrames[GameState.frame].pose, GameState.shieldFrames[GameState.frame].frame, GameState.shieldFrames[GameState.frame].offset);
+        loadUnitState(GameState.shieldFrames[GameState.frame].frame, GameState.shieldFrames[GameState.frame].positionX, GameState.shieldFrames[GameState.frame].positionY);
         if (GameState.frame == 0) {
             GameState.animLength = 26;
             setLabel(0, "effect/ef41_sh".toCharArray());
             setLabel(1, "effect/ef43_thrust".toCharArray());
-            GameState.effectInfo[0] = 0;
-            GameState.effectInfo[1] = 0;
+            GameState.effectLayers[0] = 0;
+            GameState.effectLayers[1] = 0;
         } else if (GameState.frame == 3) {
             if (GameState.facing == 0) {
                 // The first shield hit sits 20 pixels behind the unit, on the side opposite the
                 // later strike.
-                startAttack(0, 0, GameState.unitX - 20, GameState.centerY, 80, 16);
+                startAttack(0, 0, GameState.posX - 20, GameState.posY, 80, 16);
             } else {
-                startAttack(0, 0, GameState.unitX + 20, GameState.centerY, 80, 16);
+                startAttack(0, 0, GameState.posX + 20, GameState.posY, 80, 16);
             }
-            GameState.effectInfo[0] = 0;
-            GameState.effectInfo[1] = 0;
+            GameState.effectLayers[0] = 0;
+            GameState.effectLayers[1] = 0;
             spawnEffect(117, 0, 1, 40, -20, 0);
         } else if (GameState.frame == 4) {
             spawnEffect(89, 0, 0, 24, -18, 0);
@@ -3167,7 +3140,7 @@ public class SkillAnimation extends ActionContext
             spawnEffect(92, 0, 0, 0, -18, 0);
         } else if (GameState.frame == 8) {
             stopAttack(0);
-            clearEffects();
+            resetSlots();
             // The shield reuses the circle and star labels, so frames 9 to 16 repeat the circle
             // sequence.
             setLabel(0, "effect/ef31_circle".toCharArray());
@@ -3179,21 +3152,21 @@ public class SkillAnimation extends ActionContext
             // This spans effects 52 to 56 over frames 9 to 13.
             spawnEffect(52 + (GameState.frame - 9), 1, 1, 10, -20, 0);
         } else if (GameState.frame >= 14 && GameState.frame <= 16) {
-            clearEffects();
+            resetSlots();
             spawnEffect(59 - (GameState.frame - 14), 9, 0, 0, 0, 0);
         } else if (GameState.frame == 17) {
-            clearEffects();
+            resetSlots();
             setLabel(0, "effect/ef53_cri".toCharArray());
             setLabel(1, "effect/ef53_cut_hit".toCharArray());
         } else if (GameState.frame == 18) {
             if (GameState.facing == 0) {
                 // Two boxes, 240 by 36 and 36 by 240, form a cross centred 40 pixels ahead. It is
                 // active from frame 18 to frame 24.
-                startAttack(0, 0, GameState.unitX + 40, GameState.centerY, 240, 36);
-                startAttack(1, 0, GameState.unitX + 40, GameState.centerY, 36, 240);
+                startAttack(0, 0, GameState.posX + 40, GameState.posY, 240, 36);
+                startAttack(1, 0, GameState.posX + 40, GameState.posY, 36, 240);
             } else {
-                startAttack(0, 0, GameState.unitX - 40, GameState.centerY, 240, 36);
-                startAttack(1, 0, GameState.unitX - 40, GameState.centerY, 36, 240);
+                startAttack(0, 0, GameState.posX - 40, GameState.posY, 240, 36);
+                startAttack(1, 0, GameState.posX - 40, GameState.posY, 36, 240);
             }
         } else if (GameState.frame == 24) {
             stopAttack(0);
@@ -3205,7 +3178,7 @@ public class SkillAnimation extends ActionContext
         GameState.frame++;
         // After frame 8 the bird skill lasts until its hit box is inactive, so its length depends
         // on how far the bird must fly.
-        if (GameState.frame > 8 && !GameState.hitBoxes[0].active) {
+        if (GameState.frame > 8 && !GameState.objectStates[0].active) {
             setMode(0);
             clearKeys();
             return;
@@ -3213,40 +3186,40 @@ public class SkillAnimation extends ActionContext
         if (GameState.frame < 4) {
             // The small table is indexed directly here and only below frame 4, so its first four
             // entries are used.
-            loadUnitState(GameState.smallFrames[GameState.frame].pose, GameState.smallFrames[GameState.frame].frame, GameState.smallFrames[GameState.frame].offset);
+            loadUnitState(GameState.smallFrames[GameState.frame].frame, GameState.smallFrames[GameState.frame].positionX, GameState.smallFrames[GameState.frame].positionY);
         } else {
-            loadUnitState(GameState.castFrames[0].pose, GameState.castFrames[0].frame, GameState.castFrames[0].offset);
+            loadUnitState(GameState.castFrames[0].frame, GameState.castFrames[0].positionX, GameState.castFrames[0].positionY);
         }
         if (GameState.frame == 0) {
             setLabel(0, "effect/ef11_circle".toCharArray());
             setLabel(1, "effect/ef61_fire1".toCharArray());
             setLabel(2, "effect/ef61_bird".toCharArray());
-            GameState.effectInfo[0] = 4;
-            GameState.effectInfo[1] = 0;
+            GameState.effectLayers[0] = 4;
+            GameState.effectLayers[1] = 0;
         } else if (GameState.frame >= 4 && GameState.frame <= 6) {
             spawnEffect(114 + (GameState.frame - 4), 0, 1, 20, -22, 0);
         } else if (GameState.frame == 7) {
             spawnEffect(123, 0, 2, 40, -4, 0);
             if (GameState.facing == 0) {
-                startAttack(0, 0, GameState.unitX + 40, GameState.centerY, 60, 36);
+                startAttack(0, 0, GameState.posX + 40, GameState.posY, 60, 36);
             } else {
-                startAttack(0, 0, GameState.unitX - 40, GameState.centerY, 60, 36);
+                startAttack(0, 0, GameState.posX - 40, GameState.posY, 60, 36);
             }
         } else if (GameState.frame >= 8) {
             // The bird flies on until it leaves the screen
             if (GameState.facing == 0) {
                 // Speed rises with the frame: 31 pixels on frame 8, 33 on frame 9.
-                GameState.hitX[0] += 15 + GameState.frame * 2;
-                GameState.hitBoxes[0].x += 15 + GameState.frame * 2;
+                GameState.effectX[0] += 15 + GameState.frame * 2;
+                GameState.objectStates[0].hp += 15 + GameState.frame * 2;
                 // A 15-pixel margin past either screen edge lets the bird clear the screen before
                 // its hit stops.
-                if (GameState.hitX[0] > GameState.screenWidth + 15) {
+                if (GameState.effectX[0] > GameState.screenWidth + 15) {
                     stopAttack(0);
                 }
             } else {
-                GameState.hitX[0] -= 15 + GameState.frame * 2;
-                GameState.hitBoxes[0].x -= 15 + GameState.frame * 2;
-                if (GameState.hitX[0] < -15) {
+                GameState.effectX[0] -= 15 + GameState.frame * 2;
+                GameState.objectStates[0].hp -= 15 + GameState.frame * 2;
+                if (GameState.effectX[0] < -15) {
                     stopAttack(0);
                 }
             }
@@ -3267,31 +3240,31 @@ public class SkillAnimation extends ActionContext
             return;
         }
         if (GameState.frame < 2) {
-            loadUnitState(GameState.smallFrames[GameState.frame].pose, GameState.smallFrames[GameState.frame].frame, GameState.smallFrames[GameState.frame].offset);
+            loadUnitState(GameState.smallFrames[GameState.frame].frame, GameState.smallFrames[GameState.frame].positionX, GameState.smallFrames[GameState.frame].positionY);
         } else {
-            loadUnitState(GameState.castFrames[0].pose, GameState.castFrames[0].frame, GameState.castFrames[0].offset);
+            loadUnitState(GameState.castFrames[0].frame, GameState.castFrames[0].positionX, GameState.castFrames[0].positionY);
         }
         if (GameState.frame == 0) {
             setLabel(0, "effect/ef11_circle".toCharArray());
             setLabel(1, "effect/ef62_e1".toCharArray());
             setLabel(2, "effect/ef62_e2".toCharArray());
-            GameState.effectInfo[0] = 5;
-            GameState.effectInfo[1] = 0;
+            GameState.effectLayers[0] = 5;
+            GameState.effectLayers[1] = 0;
         } else if (GameState.frame == 2) {
             // This y offset grows with the centre, so centre plus offset is always 50.
-            spawnEffect(125, 0, 1, 40, -(GameState.centerY - 50), 0);
+            spawnEffect(125, 0, 1, 40, -(GameState.posY - 50), 0);
         } else if (GameState.frame == 3) {
             spawnEffect(126, 0, 1, 40, -20, 0);
             if (GameState.facing == 0) {
-                startAttack(0, 0, GameState.unitX + 40, GameState.centerY, 60, 36);
+                startAttack(0, 0, GameState.posX + 40, GameState.posY, 60, 36);
             } else {
-                startAttack(0, 0, GameState.unitX - 40, GameState.centerY, 60, 36);
+                startAttack(0, 0, GameState.posX - 40, GameState.posY, 60, 36);
             }
         } else if (GameState.frame >= 4 && GameState.frame <= 7) {
             // Effects 135 to 138 play while the hit box from frame 3 stays active until frame 8.
             spawnEffect(135 + (GameState.frame - 4), 0, 2, 40, -20, 0);
         } else if (GameState.frame == 8) {
-            clearEffects();
+            resetSlots();
             stopAttack(0);
         }
         if (GameState.frame == 0) {
@@ -3308,23 +3281,23 @@ public class SkillAnimation extends ActionContext
             return;
         }
         // The wind skill has no attacker check and always uses the small pose table.
-        loadUnitState(GameState.smallFrames[GameState.frame % 4].pose, GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].offset);
+        loadUnitState(GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].positionX, GameState.smallFrames[GameState.frame % 4].positionY);
         if (GameState.frame == 0) {
             setLabel(0, "effect/ef63_circle".toCharArray());
             setLabel(1, "effect/ef63_wind".toCharArray());
-            GameState.effectInfo[0] = 6;
-            GameState.effectInfo[1] = 0;
+            GameState.effectLayers[0] = 6;
+            GameState.effectLayers[1] = 0;
             spawnEffect(143, 9, 0, 0, 0, 0);
         } else if (GameState.frame == 1) {
             if (GameState.facing == 0) {
                 // One 140 by 64 box on the centre covers both sides.
-                startAttack(0, 0, GameState.unitX, GameState.centerY, 140, 64);
+                startAttack(0, 0, GameState.posX, GameState.posY, 140, 64);
             } else {
-                startAttack(0, 0, GameState.unitX, GameState.centerY, 140, 64);
+                startAttack(0, 0, GameState.posX, GameState.posY, 140, 64);
             }
             spawnEffect(144, 9, 0, 0, 0, 0);
         } else if (GameState.frame == 12) {
-            clearEffects();
+            resetSlots();
             stopAttack(0);
         }
         if (GameState.frame == 0) {
@@ -3347,16 +3320,16 @@ public class SkillAnimation extends ActionContext
             return;
         }
         if (GameState.frame < 2) {
-            loadUnitState(GameState.smallFrames[GameState.frame].pose, GameState.smallFrames[GameState.frame].frame, GameState.smallFrames[GameState.frame].offset);
+            loadUnitState(GameState.smallFrames[GameState.frame].frame, GameState.smallFrames[GameState.frame].positionX, GameState.smallFrames[GameState.frame].positionY);
         } else {
-            loadUnitState(GameState.castFrames[0].pose, GameState.castFrames[0].frame, GameState.castFrames[0].offset);
+            loadUnitState(GameState.castFrames[0].frame, GameState.castFrames[0].positionX, GameState.castFrames[0].positionY);
         }
         if (GameState.frame == 0) {
             setLabel(0, "effect/ef11_circle".toCharArray());
             setLabel(1, "effect/ef62_e1".toCharArray());
             setLabel(2, "effect/ef62_e2".toCharArray());
-            GameState.effectInfo[0] = 5;
-            GameState.effectInfo[1] = 0;
+            GameState.effectLayers[0] = 5;
+            GameState.effectLayers[1] = 0;
             // Targets are chosen on frame 0, so enemy positions are taken before any effect
             // appears.
             for (int slot = 0; slot < 4; slot++) {
@@ -3367,11 +3340,11 @@ public class SkillAnimation extends ActionContext
             int found = 0;
             // Up to four targets: enemies near the centre first, then any others on screen
             for (int enemy = 0; enemy < GameState.enemyCount; enemy++) {
-                if (GameState.enemies[enemy].state != -1 && found < 4 && GameState.enemies[enemy].screenX > GameState.unitX - 60 && GameState.enemies[enemy].screenX < GameState.unitX + 60
-                        && GameState.enemies[enemy].screenY > GameState.centerY - 30 && GameState.enemies[enemy].screenY < GameState.centerY + 30) {
+                if (GameState.enemies[enemy].kind != -1 && found < 4 && GameState.enemies[enemy].x > GameState.posX - 60 && GameState.enemies[enemy].x < GameState.posX + 60
+                        && GameState.enemies[enemy].y > GameState.posY - 30 && GameState.enemies[enemy].y < GameState.posY + 30) {
                     GameState.targetIds[found] = enemy;
-                    GameState.targetX[found] = GameState.enemies[enemy].screenX;
-                    GameState.targetY[found] = GameState.enemies[enemy].screenY;
+                    GameState.targetX[found] = GameState.enemies[enemy].x;
+                    GameState.targetY[found] = GameState.enemies[enemy].y;
                     if (++found >= 4) {
                         break;
                     }
@@ -3379,11 +3352,11 @@ public class SkillAnimation extends ActionContext
             }
             if (found < 4) {
                 for (int enemy = 0; enemy < GameState.enemyCount; enemy++) {
-                    if (GameState.enemies[enemy].state != -1 && found < 4 && GameState.enemies[enemy].screenX > 0 && GameState.enemies[enemy].screenX < GameState.screenWidth && GameState.targetIds[0] != enemy
+                    if (GameState.enemies[enemy].kind != -1 && found < 4 && GameState.enemies[enemy].x > 0 && GameState.enemies[enemy].x < GameState.screenWidth && GameState.targetIds[0] != enemy
                             && GameState.targetIds[1] != enemy && GameState.targetIds[2] != enemy && GameState.targetIds[3] != enemy) {
                         GameState.targetIds[found] = enemy;
-                        GameState.targetX[found] = GameState.enemies[enemy].screenX;
-                        GameState.targetY[found] = GameState.enemies[enemy].screenY;
+                        GameState.targetX[found] = GameState.enemies[enemy].x;
+                        GameState.targetY[found] = GameState.enemies[enemy].y;
                         if (++found >= 4) {
                             break;
                         }
@@ -3391,14 +3364,14 @@ public class SkillAnimation extends ActionContext
                 }
             }
         } else if (GameState.frame == 2) {
-            spawnEffect(125, 0, 1, 60, -(GameState.centerY - 50), 0);
-            spawnEffect(125, 1, 1, 20, -(GameState.centerY - 50), 0);
-            spawnEffect(125, 2, 1, -20, -(GameState.centerY - 50), 0);
-            spawnEffect(125, 3, 1, -60, -(GameState.centerY - 50), 0);
+            spawnEffect(125, 0, 1, 60, -(GameState.posY - 50), 0);
+            spawnEffect(125, 1, 1, 20, -(GameState.posY - 50), 0);
+            spawnEffect(125, 2, 1, -20, -(GameState.posY - 50), 0);
+            spawnEffect(125, 3, 1, -60, -(GameState.posY - 50), 0);
             // On frame 2 only hit x follows each found target. Empty slots keep their last hit x.
             for (int slot = 0; slot < 4; slot++) {
                 if (GameState.targetIds[slot] != -1) {
-                    GameState.hitX[slot] = GameState.targetX[slot];
+                    GameState.effectX[slot] = GameState.targetX[slot];
                 }
             }
         } else if (GameState.frame == 3) {
@@ -3409,24 +3382,24 @@ public class SkillAnimation extends ActionContext
             spawnEffect(126, 2, 1, -20, 20, 0);
             spawnEffect(126, 3, 1, -60, -20, 0);
             if (GameState.facing == 0) {
-                startAttack(0, 0, GameState.unitX + 60, GameState.centerY, 80, 32);
-                startAttack(1, 1, GameState.unitX + 20, GameState.centerY - 40, 80, 32);
-                startAttack(2, 2, GameState.unitX - 20, GameState.centerY + 40, 80, 32);
-                startAttack(3, 3, GameState.unitX - 60, GameState.centerY, 80, 32);
+                startAttack(0, 0, GameState.posX + 60, GameState.posY, 80, 32);
+                startAttack(1, 1, GameState.posX + 20, GameState.posY - 40, 80, 32);
+                startAttack(2, 2, GameState.posX - 20, GameState.posY + 40, 80, 32);
+                startAttack(3, 3, GameState.posX - 60, GameState.posY, 80, 32);
             } else {
-                startAttack(0, 0, GameState.unitX - 60, GameState.centerY, 80, 32);
-                startAttack(1, 1, GameState.unitX - 20, GameState.centerY - 40, 80, 32);
-                startAttack(2, 2, GameState.unitX + 20, GameState.centerY - 40, 80, 32);
-                startAttack(3, 3, GameState.unitX + 60, GameState.centerY, 80, 32);
+                startAttack(0, 0, GameState.posX - 60, GameState.posY, 80, 32);
+                startAttack(1, 1, GameState.posX - 20, GameState.posY - 40, 80, 32);
+                startAttack(2, 2, GameState.posX + 20, GameState.posY - 40, 80, 32);
+                startAttack(3, 3, GameState.posX + 60, GameState.posY, 80, 32);
             }
             for (int slot = 0; slot < 4; slot++) {
                 if (GameState.targetIds[slot] != -1) {
-                    GameState.hitX[slot] = GameState.targetX[slot];
+                    GameState.effectX[slot] = GameState.targetX[slot];
                     // Hit y is set 20 pixels above the target, while the box itself stays on the
                     // target's y.
-                    GameState.hitY[slot] = GameState.targetY[slot] - 20;
-                    GameState.hitBoxes[slot].x = GameState.targetX[slot];
-                    GameState.hitBoxes[slot].y = GameState.targetY[slot];
+                    GameState.effectY[slot] = GameState.targetY[slot] - 20;
+                    GameState.objectStates[slot].hp = GameState.targetX[slot];
+                    GameState.objectStates[slot].maxHp = GameState.targetY[slot];
                 }
             }
         } else if (GameState.frame >= 4 && GameState.frame <= 7) {
@@ -3442,22 +3415,22 @@ public class SkillAnimation extends ActionContext
             // Frames 4 to 7 pin each box to its target again every frame.
             for (int slot = 0; slot < 4; slot++) {
                 if (GameState.targetIds[slot] != -1) {
-                    GameState.hitX[slot] = GameState.targetX[slot];
-                    GameState.hitY[slot] = GameState.targetY[slot] - 20;
-                    GameState.hitBoxes[slot].x = GameState.targetX[slot];
-                    GameState.hitBoxes[slot].y = GameState.targetY[slot];
+                    GameState.effectX[slot] = GameState.targetX[slot];
+                    GameState.effectY[slot] = GameState.targetY[slot] - 20;
+                    GameState.objectStates[slot].hp = GameState.targetX[slot];
+                    GameState.objectStates[slot].maxHp = GameState.targetY[slot];
                 }
             }
         } else if (GameState.frame >= 8 && GameState.frame <= 11) {
             // At frame 8 the four per-target boxes give way to one 120 by 40 box on the centre.
             // Nothing stops it before the skill ends.
             if (GameState.frame == 8) {
-                clearEffects();
+                resetSlots();
                 stopAttack(0);
                 stopAttack(1);
                 stopAttack(2);
                 stopAttack(3);
-                startAttack(0, 0, GameState.unitX, GameState.centerY, 120, 40);
+                startAttack(0, 0, GameState.posX, GameState.posY, 120, 40);
             }
             spawnEffect(127 + (GameState.frame - 8), 0, 1, 10, 15, 0);
             spawnEffect(131 + (GameState.frame - 8), 1, 1, -35, -25, 0);
@@ -3469,7 +3442,7 @@ public class SkillAnimation extends ActionContext
             spawnEffect(131 + (GameState.frame - 8), 7, 1, -60, 35, 0);
             spawnEffect(127 + (GameState.frame - 8), 8, 1, -25, -45, 0);
         } else if (GameState.frame == 12) {
-            clearEffects();
+            resetSlots();
         }
         if (GameState.frame == 0) {
             // Frame 0 sets the length to 4, as in the wave skill.
@@ -3478,10 +3451,6 @@ public class SkillAnimation extends ActionContext
         spawnEffect(20 + GameState.frame % 4, 9, 0, 0, 0, 0);
     }
 
-    // ---- members from SkillAnimation.6.java ----
-
-   public int drawX2;
-   public int animDelay;
 
    public void advanceFrame() {
       GameState.frame++;
@@ -3495,18 +3464,18 @@ public class SkillAnimation extends ActionContext
       // Frames below 3 cycle through the four anchors; later frames use the first slot.
       if (GameState.frame < 3) {
          this.loadUnitState(
-            GameState.smallFrames[GameState.frame % 4].x, GameState.smallFrames[GameState.frame % 4].y, GameState.smallFrames[GameState.frame % 4].state);
+            GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].positionX, GameState.smallFrames[GameState.frame % 4].positionY);
       } else {
-         this.loadUnitState(GameState.slots[0].x, GameState.slots[0].y, GameState.slots[0].state);
+         this.loadUnitState(GameState.castFrames[0].frame, GameState.castFrames[0].positionX, GameState.castFrames[0].positionY);
       }
 
       // Frames 0…10 — opening effects and loading of the meteor sheets.
       if (GameState.frame == 0) {
-         GameState.duration = 44;
+         GameState.animLength = 44;
          this.setLabel(0, "effect/ef73_circle".toCharArray());
          this.setLabel(1, "effect/ef10_star2".toCharArray());
-         GameState.effectInfo[0] = -1;
-         GameState.effectInfo[1] = 0;
+         GameState.effectLayers[0] = -1;
+         GameState.effectLayers[1] = 0;
       } else if (GameState.frame >= 1 && GameState.frame <= 3) {
          this.spawnEffect(159 + (GameState.frame - 1), 9, 0, 0, 0, 0);
          if (GameState.frame == 3) {
@@ -3528,27 +3497,27 @@ public class SkillAnimation extends ActionContext
 
       // Frames 11…24 — first meteor (slot 0).
       if (GameState.frame == 11) {
-         this.spawnEffect(146, 0, 0, 0, -GameState.posX, 0);
-         this.spawnEffect(147, 1, 0, 7, -GameState.posX, 0);
+         this.spawnEffect(146, 0, 0, 0, -GameState.posY, 0);
+         this.spawnEffect(147, 1, 0, 7, -GameState.posY, 0);
       } else if (GameState.frame >= 12 && GameState.frame <= 13) {
          // Each step moves the meteor 15 px right and a third of baseY down. With baseY = 90,
          // frame 12 gives x = 15, y = -90 + 30 = -60, and frame 13 gives x = 30, y = -30.
-         this.spawnEffect(146, 0, 0, 0 + 15 * (GameState.frame - 11), -GameState.posX + GameState.posX / 3 * (GameState.frame - 11), 0);
+         this.spawnEffect(146, 0, 0, 0 + 15 * (GameState.frame - 11), -GameState.posY + GameState.posY / 3 * (GameState.frame - 11), 0);
          // The second sprite trails the first by 7 px in x on the same path; 7 is also the x given
          // at frame 11, so both sprites share one start.
-         this.spawnEffect(147, 1, 0, 0 + 15 * (GameState.frame - 11) + 7, -GameState.posX + GameState.posX / 3 * (GameState.frame - 11), 0);
+         this.spawnEffect(147, 1, 0, 0 + 15 * (GameState.frame - 11) + 7, -GameState.posY + GameState.posY / 3 * (GameState.frame - 11), 0);
       } else if (GameState.frame == 14) {
          // The falling sprites in slots 0 and 1 are switched off before the impact sprite (148)
          // reuses slot 0.
-         GameState.slotActive[0] = false;
-         GameState.slotActive[1] = false;
+         GameState.effectVisible[0] = false;
+         GameState.effectVisible[1] = false;
          this.spawnEffect(148, 0, 1, 45, 10, 0);
          if (GameState.facing == 0) {
             // The hit box sits on the side the unit faces: +45 when facing is 0, -45 otherwise,
             // matching the impact drawn at offset 45.
-            this.startAttack(0, 0, GameState.posY + 45, GameState.posX, 120, 48);
+            this.startAttack(0, 0, GameState.posX + 45, GameState.posY, 120, 48);
          } else {
-            this.startAttack(0, 0, GameState.posY - 45, GameState.posX, 120, 48);
+            this.startAttack(0, 0, GameState.posX - 45, GameState.posY, 120, 48);
          }
       } else if (GameState.frame == 15) {
          this.spawnEffect(149, 0, 1, 45, 10, 0);
@@ -3559,13 +3528,13 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(152, 1, 2, 45, 0, 0);
       } else if (GameState.frame >= 18 && GameState.frame <= 23) {
          if (GameState.frame == 18) {
-            GameState.slotActive[0] = false;
+            GameState.effectVisible[0] = false;
          }
 
          this.spawnEffect(153 + (GameState.frame - 18), 1, 2, 45, 0, 0);
       } else if (GameState.frame == 24) {
-         GameState.slotActive[0] = false;
-         GameState.slotActive[1] = false;
+         GameState.effectVisible[0] = false;
+         GameState.effectVisible[1] = false;
          // stopAttack(0) closes the attack opened at frame 14. Attack index 0 is opened again at
          // frame 30 by the fifth meteor, so this close has to come first.
          this.stopAttack(0);
@@ -3573,22 +3542,22 @@ public class SkillAnimation extends ActionContext
 
       // Frames 15…28 — second meteor (slot 4) starting at offsets +80/+87.
       if (GameState.frame == 15) {
-         this.spawnEffect(146, 4, 0, 80, -GameState.posX, 0);
-         this.spawnEffect(147, 5, 0, 87, -GameState.posX, 0);
+         this.spawnEffect(146, 4, 0, 80, -GameState.posY, 0);
+         this.spawnEffect(147, 5, 0, 87, -GameState.posY, 0);
       } else if (GameState.frame >= 16 && GameState.frame <= 17) {
          // Same fall as the first meteor, but with start offset 80, so the impact lands at 80 + 45
          // = 125.
-         this.spawnEffect(146, 4, 0, 80 + 15 * (GameState.frame - 15), -GameState.posX + GameState.posX / 3 * (GameState.frame - 15), 0);
-         this.spawnEffect(147, 5, 0, 80 + 15 * (GameState.frame - 15) + 7, -GameState.posX + GameState.posX / 3 * (GameState.frame - 15), 0);
+         this.spawnEffect(146, 4, 0, 80 + 15 * (GameState.frame - 15), -GameState.posY + GameState.posY / 3 * (GameState.frame - 15), 0);
+         this.spawnEffect(147, 5, 0, 80 + 15 * (GameState.frame - 15) + 7, -GameState.posY + GameState.posY / 3 * (GameState.frame - 15), 0);
       } else if (GameState.frame == 18) {
-         GameState.slotActive[4] = false;
-         GameState.slotActive[5] = false;
+         GameState.effectVisible[4] = false;
+         GameState.effectVisible[5] = false;
          this.spawnEffect(148, 4, 1, 125, 10, 0);
          if (GameState.facing == 0) {
-            this.startAttack(1, 0, GameState.posY + 125, GameState.posX, 120, 48);
+            this.startAttack(1, 0, GameState.posX + 125, GameState.posY, 120, 48);
          } else {
             // Mirrored like the first meteor: the hit box goes to the facing side.
-            this.startAttack(1, 0, GameState.posY - 125, GameState.posX, 120, 48);
+            this.startAttack(1, 0, GameState.posX - 125, GameState.posY, 120, 48);
          }
       } else if (GameState.frame == 19) {
          this.spawnEffect(149, 4, 1, 125, 10, 0);
@@ -3599,14 +3568,14 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(152, 5, 2, 125, 0, 0);
       } else if (GameState.frame >= 22 && GameState.frame <= 27) {
          if (GameState.frame == 22) {
-            GameState.slotActive[4] = false;
+            GameState.effectVisible[4] = false;
          }
 
          this.spawnEffect(153 + (GameState.frame - 22), 5, 2, 125, 0, 0);
       } else if (GameState.frame == 28) {
          // Attack 1 opens again at frame 34, after this close.
-         GameState.slotActive[4] = false;
-         GameState.slotActive[5] = false;
+         GameState.effectVisible[4] = false;
+         GameState.effectVisible[5] = false;
          this.stopAttack(1);
       }
 
@@ -3614,21 +3583,21 @@ public class SkillAnimation extends ActionContext
       if (GameState.frame == 19) {
          // The third meteor starts 50 px higher. Its fall offset is computed from frame - 19, so
          // frame 19 itself gives 0.
-         this.spawnEffect(146, 2, 0, -45, -GameState.posX - 50, 0);
-         this.spawnEffect(147, 3, 0, -38, -GameState.posX - 50, 0);
+         this.spawnEffect(146, 2, 0, -45, -GameState.posY - 50, 0);
+         this.spawnEffect(147, 3, 0, -38, -GameState.posY - 50, 0);
       } else if (GameState.frame >= 20 && GameState.frame <= 21) {
-         this.spawnEffect(146, 2, 0, -45 + 15 * (GameState.frame - 19), -GameState.posX - 50 + GameState.posX / 3 * (GameState.frame - 19), 0);
-         this.spawnEffect(147, 3, 0, -45 + 15 * (GameState.frame - 19) + 7, -GameState.posX - 50 + GameState.posX / 3 * (GameState.frame - 19), 0);
+         this.spawnEffect(146, 2, 0, -45 + 15 * (GameState.frame - 19), -GameState.posY - 50 + GameState.posY / 3 * (GameState.frame - 19), 0);
+         this.spawnEffect(147, 3, 0, -45 + 15 * (GameState.frame - 19) + 7, -GameState.posY - 50 + GameState.posY / 3 * (GameState.frame - 19), 0);
       } else if (GameState.frame == 22) {
-         GameState.slotActive[2] = false;
-         GameState.slotActive[3] = false;
+         GameState.effectVisible[2] = false;
+         GameState.effectVisible[3] = false;
          this.spawnEffect(148, 2, 1, 0, -40, 0);
          // Both branches pass the same position; this meteor lands centred on baseX no matter
          // which way the unit faces.
          if (GameState.facing == 0) {
-            this.startAttack(2, 0, GameState.posY, GameState.posX - 50, 120, 48);
+            this.startAttack(2, 0, GameState.posX, GameState.posY - 50, 120, 48);
          } else {
-            this.startAttack(2, 0, GameState.posY, GameState.posX - 50, 120, 48);
+            this.startAttack(2, 0, GameState.posX, GameState.posY - 50, 120, 48);
          }
       } else if (GameState.frame == 23) {
          this.spawnEffect(149, 2, 1, 0, -40, 0);
@@ -3639,13 +3608,13 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(152, 3, 2, 0, -50, 0);
       } else if (GameState.frame >= 26 && GameState.frame <= 31) {
          if (GameState.frame == 26) {
-            GameState.slotActive[2] = false;
+            GameState.effectVisible[2] = false;
          }
 
          this.spawnEffect(153 + (GameState.frame - 26), 3, 2, 0, -50, 0);
       } else if (GameState.frame == 32) {
-         GameState.slotActive[2] = false;
-         GameState.slotActive[3] = false;
+         GameState.effectVisible[2] = false;
+         GameState.effectVisible[3] = false;
          this.stopAttack(2);
       }
 
@@ -3654,20 +3623,20 @@ public class SkillAnimation extends ActionContext
          // The start is written -(baseY + 40), but the fall lines below use -baseY + 40. The
          // sprite therefore jumps 80 px between frame 23 and frame 24; keep that in mind before
          // changing either form.
-         this.spawnEffect(146, 6, 0, -45, -(GameState.posX + 40), 0);
-         this.spawnEffect(147, 7, 0, -38, -(GameState.posX + 40), 0);
+         this.spawnEffect(146, 6, 0, -45, -(GameState.posY + 40), 0);
+         this.spawnEffect(147, 7, 0, -38, -(GameState.posY + 40), 0);
       } else if (GameState.frame >= 24 && GameState.frame <= 25) {
-         this.spawnEffect(146, 6, 0, -45 + 15 * (GameState.frame - 23), -GameState.posX + 40 + GameState.posX / 3 * (GameState.frame - 23), 0);
-         this.spawnEffect(147, 7, 0, -45 + 15 * (GameState.frame - 23) + 7, -GameState.posX + 40 + GameState.posX / 3 * (GameState.frame - 23), 0);
+         this.spawnEffect(146, 6, 0, -45 + 15 * (GameState.frame - 23), -GameState.posY + 40 + GameState.posY / 3 * (GameState.frame - 23), 0);
+         this.spawnEffect(147, 7, 0, -45 + 15 * (GameState.frame - 23) + 7, -GameState.posY + 40 + GameState.posY / 3 * (GameState.frame - 23), 0);
       } else if (GameState.frame == 26) {
-         GameState.slotActive[6] = false;
-         GameState.slotActive[7] = false;
+         GameState.effectVisible[6] = false;
+         GameState.effectVisible[7] = false;
          this.spawnEffect(148, 6, 1, 0, 50, 0);
          if (GameState.facing == 0) {
             // Facing does not change this hit box either; it sits 40 px below baseY.
-            this.startAttack(3, 0, GameState.posY, GameState.posX + 40, 120, 48);
+            this.startAttack(3, 0, GameState.posX, GameState.posY + 40, 120, 48);
          } else {
-            this.startAttack(3, 0, GameState.posY, GameState.posX + 40, 120, 48);
+            this.startAttack(3, 0, GameState.posX, GameState.posY + 40, 120, 48);
          }
       } else if (GameState.frame == 27) {
          this.spawnEffect(149, 6, 1, 0, 50, 0);
@@ -3678,13 +3647,13 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(152, 7, 2, 0, 40, 0);
       } else if (GameState.frame >= 30 && GameState.frame <= 35) {
          if (GameState.frame == 30) {
-            GameState.slotActive[6] = false;
+            GameState.effectVisible[6] = false;
          }
 
          this.spawnEffect(153 + (GameState.frame - 30), 7, 2, 0, 40, 0);
       } else if (GameState.frame == 36) {
-         GameState.slotActive[6] = false;
-         GameState.slotActive[7] = false;
+         GameState.effectVisible[6] = false;
+         GameState.effectVisible[7] = false;
          this.stopAttack(3);
       }
 
@@ -3692,22 +3661,22 @@ public class SkillAnimation extends ActionContext
       if (GameState.frame == 27) {
          // The fifth meteor reuses slots 0/1 and attack 0, both freed at frame 24 and frame 40 of
          // the first meteor's cycle. Any change to the timing must keep that gap.
-         this.spawnEffect(146, 0, 0, -130, -(GameState.posX - 20), 0);
+         this.spawnEffect(146, 0, 0, -130, -(GameState.posY - 20), 0);
          // The sprite offsets here are -130 and -123, 7 apart. The fall lines below compute -130 +
          // 7 for the second sprite, so the x values agree.
-         this.spawnEffect(147, 1, 0, -123, -(GameState.posX - 20), 0);
+         this.spawnEffect(147, 1, 0, -123, -(GameState.posY - 20), 0);
       } else if (GameState.frame >= 28 && GameState.frame <= 29) {
-         this.spawnEffect(146, 0, 0, -130 + 15 * (GameState.frame - 27), -GameState.posX - 20 + GameState.posX / 3 * (GameState.frame - 27), 0);
-         this.spawnEffect(147, 1, 0, -130 + 15 * (GameState.frame - 27) + 7, -GameState.posX - 20 + GameState.posX / 3 * (GameState.frame - 27), 0);
+         this.spawnEffect(146, 0, 0, -130 + 15 * (GameState.frame - 27), -GameState.posY - 20 + GameState.posY / 3 * (GameState.frame - 27), 0);
+         this.spawnEffect(147, 1, 0, -130 + 15 * (GameState.frame - 27) + 7, -GameState.posY - 20 + GameState.posY / 3 * (GameState.frame - 27), 0);
       } else if (GameState.frame == 30) {
-         GameState.slotActive[0] = false;
-         GameState.slotActive[1] = false;
+         GameState.effectVisible[0] = false;
+         GameState.effectVisible[1] = false;
          this.spawnEffect(148, 0, 1, -85, -10, 0);
          if (GameState.facing == 0) {
             // Mirrored the other way from meteors one and two: facing 0 puts the hit at -85.
-            this.startAttack(0, 0, GameState.posY - 85, GameState.posX - 20, 120, 48);
+            this.startAttack(0, 0, GameState.posX - 85, GameState.posY - 20, 120, 48);
          } else {
-            this.startAttack(0, 0, GameState.posY + 85, GameState.posX - 20, 120, 48);
+            this.startAttack(0, 0, GameState.posX + 85, GameState.posY - 20, 120, 48);
          }
       } else if (GameState.frame == 31) {
          this.spawnEffect(149, 0, 1, -85, -10, 0);
@@ -3718,13 +3687,13 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(152, 1, 2, -85, -20, 0);
       } else if (GameState.frame >= 34 && GameState.frame <= 39) {
          if (GameState.frame == 34) {
-            GameState.slotActive[0] = false;
+            GameState.effectVisible[0] = false;
          }
 
          this.spawnEffect(153 + (GameState.frame - 34), 1, 2, -85, -20, 0);
       } else if (GameState.frame == 40) {
-         GameState.slotActive[0] = false;
-         GameState.slotActive[1] = false;
+         GameState.effectVisible[0] = false;
+         GameState.effectVisible[1] = false;
          this.stopAttack(0);
       }
 
@@ -3732,21 +3701,21 @@ public class SkillAnimation extends ActionContext
       if (GameState.frame == 31) {
          // At the start the second sprite sits at -97, left of the first, but the fall lines put
          // it at -90 + 7. It swaps sides by 14 px from frame 32 on.
-         this.spawnEffect(146, 4, 0, -90, -GameState.posX + 25, 0);
-         this.spawnEffect(147, 5, 0, -97, -GameState.posX + 25, 0);
+         this.spawnEffect(146, 4, 0, -90, -GameState.posY + 25, 0);
+         this.spawnEffect(147, 5, 0, -97, -GameState.posY + 25, 0);
       } else if (GameState.frame >= 32 && GameState.frame <= 33) {
-         this.spawnEffect(146, 4, 0, -90 + 15 * (GameState.frame - 31), -GameState.posX + 25 + GameState.posX / 3 * (GameState.frame - 31), 0);
-         this.spawnEffect(147, 5, 0, -90 + 15 * (GameState.frame - 31) + 7, -GameState.posX + 25 + GameState.posX / 3 * (GameState.frame - 31), 0);
+         this.spawnEffect(146, 4, 0, -90 + 15 * (GameState.frame - 31), -GameState.posY + 25 + GameState.posY / 3 * (GameState.frame - 31), 0);
+         this.spawnEffect(147, 5, 0, -90 + 15 * (GameState.frame - 31) + 7, -GameState.posY + 25 + GameState.posY / 3 * (GameState.frame - 31), 0);
       } else if (GameState.frame == 34) {
-         GameState.slotActive[4] = false;
-         GameState.slotActive[5] = false;
+         GameState.effectVisible[4] = false;
+         GameState.effectVisible[5] = false;
          this.spawnEffect(148, 4, 1, -45, 35, 0);
          if (GameState.facing == 0) {
             // The impact lands at -90 + 45 = -45 relative to the start, the same shift used by the
             // first meteor.
-            this.startAttack(1, 0, GameState.posY - 45, GameState.posX + 25, 120, 48);
+            this.startAttack(1, 0, GameState.posX - 45, GameState.posY + 25, 120, 48);
          } else {
-            this.startAttack(1, 0, GameState.posY + 45, GameState.posX + 25, 120, 48);
+            this.startAttack(1, 0, GameState.posX + 45, GameState.posY + 25, 120, 48);
          }
       } else if (GameState.frame == 35) {
          this.spawnEffect(149, 4, 1, -45, 35, 0);
@@ -3757,14 +3726,14 @@ public class SkillAnimation extends ActionContext
          this.spawnEffect(152, 5, 2, -45, 25, 0);
       } else if (GameState.frame >= 38 && GameState.frame <= 43) {
          if (GameState.frame == 38) {
-            GameState.slotActive[4] = false;
+            GameState.effectVisible[4] = false;
          }
 
          this.spawnEffect(153 + (GameState.frame - 38), 5, 2, -45, 25, 0);
       } else if (GameState.frame == 44) {
-         GameState.slotActive[4] = false;
-         GameState.slotActive[5] = false;
-         // Frame 44 is the last event. GameState.duration = 44 set at frame 0 matches it; frames
+         GameState.effectVisible[4] = false;
+         GameState.effectVisible[5] = false;
+         // Frame 44 is the last event. GameState.animLength = 44 set at frame 0 matches it; frames
          // 45 to 47 only replay the unit pose.
          this.stopAttack(1);
       }
@@ -3782,19 +3751,19 @@ public class SkillAnimation extends ActionContext
          return;
       }
       this.loadUnitState(
-         GameState.smallFrames[GameState.frame % 4].x, GameState.smallFrames[GameState.frame % 4].y, GameState.smallFrames[GameState.frame % 4].state);
+         GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].positionX, GameState.smallFrames[GameState.frame % 4].positionY);
       if (GameState.frame == 0) {
          this.setLabel(0, "effect/ef63_circle".toCharArray());
          this.setLabel(1, "effect/ef63_wind".toCharArray());
-         GameState.effectInfo[0] = 6;
-         GameState.effectInfo[1] = 0;
+         GameState.effectLayers[0] = 6;
+         GameState.effectLayers[1] = 0;
          this.spawnEffect(143, 9, 0, 0, 0, 0);
       } else if (GameState.frame == 1) {
          if (GameState.facing == 0) {
             // Both facing branches open the same hit box, from the unit out to the clip edges.
-            this.startAttack(0, 0, GameState.posY, GameState.posX, GameState.clipRight, GameState.clipBottom);
+            this.startAttack(0, 0, GameState.posX, GameState.posY, GameState.screenWidth, GameState.screenHeight);
          } else {
-            this.startAttack(0, 0, GameState.posY, GameState.posX, GameState.clipRight, GameState.clipBottom);
+            this.startAttack(0, 0, GameState.posX, GameState.posY, GameState.screenWidth, GameState.screenHeight);
          }
 
          this.spawnEffect(144, 9, 0, 0, 0, 0);
@@ -3806,7 +3775,7 @@ public class SkillAnimation extends ActionContext
       }
 
       if (GameState.frame == 0) {
-         GameState.duration = 16;
+         GameState.animLength = 16;
       } else if (GameState.frame > 1) {
          // Frames 2 to 16 loop through sprite IDs 139 to 142 (frame % 4) in five slots, placed at
          // the centre and at (±80, ±40).
@@ -3821,41 +3790,41 @@ public class SkillAnimation extends ActionContext
 
    // Draws the repeating strip effects of actions 12, 13 and 22, tiled out to the clip edges.
    public void drawEffectFrame(int a, int width, int b) {
-      if (GameState.actionId == 12) {
+      if (GameState.actionType == 12) {
          if (GameState.frame >= 1 && GameState.frame <= 2) {
             int facing = GameState.facing;
             byte mode = 2;
             if (facing == 1) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX - 40, GameState.posX + GameState.offsetY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
 
                // This is a diagonal strip: each step is 38 px in x and 10 px in y. It stops once
                // the tile passes clipRight or clipBottom + 10. The +10 lets a partly visible tile
                // still be drawn.
-               for (int step = 1; GameState.posY + GameState.offsetX - 40 - 38 * step < GameState.clipRight && GameState.posX + GameState.offsetY + 10 * step < GameState.clipBottom + 10; step++) {
-                  game.Graphics2.drawRegion(
-                     GameState.posY + GameState.offsetX - 40 - 38 * step, GameState.posX + GameState.offsetY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
+               for (int step = 1; GameState.posX + GameState.headX - 40 - 38 * step < GameState.screenWidth && GameState.posY + GameState.headY + 10 * step < GameState.screenHeight + 10; step++) {
+                  game.battle.drawAnchoredImage(
+                     GameState.posX + GameState.headX - 40 - 38 * step, GameState.posY + GameState.headY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
 
                // The opposite direction stops at the top or left edge (0). A tile already starting
                // off screen is not drawn.
-               for (int step = 1; GameState.posY + GameState.offsetX - 40 + 38 * step > 0 && GameState.posX + GameState.offsetY - 10 * step > 0; step++) {
-                  game.Graphics2.drawRegion(
-                     GameState.posY + GameState.offsetX - 40 + 38 * step, GameState.posX + GameState.offsetY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
+               for (int step = 1; GameState.posX + GameState.headX - 40 + 38 * step > 0 && GameState.posY + GameState.headY - 10 * step > 0; step++) {
+                  game.battle.drawAnchoredImage(
+                     GameState.posX + GameState.headX - 40 + 38 * step, GameState.posY + GameState.headY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
             } else {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + 40, GameState.posX + GameState.offsetY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
 
-               for (int step = 1; GameState.posY + GameState.offsetX + 40 - 38 * step < GameState.clipRight && GameState.posX + GameState.offsetY - 10 * step > 0; step++) {
-                  game.Graphics2.drawRegion(
-                     GameState.posY + GameState.offsetX + 40 - 38 * step, GameState.posX + GameState.offsetY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
+               for (int step = 1; GameState.posX + GameState.headX + 40 - 38 * step < GameState.screenWidth && GameState.posY + GameState.headY - 10 * step > 0; step++) {
+                  game.battle.drawAnchoredImage(
+                     GameState.posX + GameState.headX + 40 - 38 * step, GameState.posY + GameState.headY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
 
-               for (int step = 1; GameState.posY + GameState.offsetX + 40 + 38 * step > 0 && GameState.posX + GameState.offsetY + 10 * step < GameState.clipBottom + 10; step++) {
-                  game.Graphics2.drawRegion(
-                     GameState.posY + GameState.offsetX + 40 + 38 * step, GameState.posX + GameState.offsetY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
+               for (int step = 1; GameState.posX + GameState.headX + 40 + 38 * step > 0 && GameState.posY + GameState.headY + 10 * step < GameState.screenHeight + 10; step++) {
+                  game.battle.drawAnchoredImage(
+                     GameState.posX + GameState.headX + 40 + 38 * step, GameState.posY + GameState.headY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
             }
@@ -3875,14 +3844,14 @@ public class SkillAnimation extends ActionContext
 
             byte mode = 2;
             if (flip == 1) {
-               game.Graphics2
-                  .drawRegion(GameState.posY + GameState.offsetX + 40, GameState.posX + GameState.offsetY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
+               game.battle
+                  .drawAnchoredImage(GameState.posX + GameState.headX + 40, GameState.posY + GameState.headY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
 
-               for (int step = 1; GameState.posY + GameState.offsetX + 40 + 10 * step < GameState.clipRight && GameState.posX + GameState.offsetY - 38 * step > 0; step++) {
-                  game.Graphics2
-                     .drawRegion(
-                        GameState.posY + GameState.offsetX + 40 + 10 * step,
-                        GameState.posX + GameState.offsetY - 38 * step,
+               for (int step = 1; GameState.posX + GameState.headX + 40 + 10 * step < GameState.screenWidth && GameState.posY + GameState.headY - 38 * step > 0; step++) {
+                  game.battle
+                     .drawAnchoredImage(
+                        GameState.posX + GameState.headX + 40 + 10 * step,
+                        GameState.posY + GameState.headY - 38 * step,
                         45,
                         38,
                         GameState.effectImages[1],
@@ -3898,13 +3867,13 @@ public class SkillAnimation extends ActionContext
                // The +38 slack mirrors the tile height, so the last partly visible tile at the
                // bottom still draws.
                for (int step = 1;
-                  GameState.posY + GameState.offsetX + 40 - 10 * step > 0 && GameState.posX + GameState.offsetY + 38 * step < GameState.clipBottom + 38;
+                  GameState.posX + GameState.headX + 40 - 10 * step > 0 && GameState.posY + GameState.headY + 38 * step < GameState.screenHeight + 38;
                   step++
                ) {
-                  game.Graphics2
-                     .drawRegion(
-                        GameState.posY + GameState.offsetX + 40 - 10 * step,
-                        GameState.posX + GameState.offsetY + 38 * step,
+                  game.battle
+                     .drawAnchoredImage(
+                        GameState.posX + GameState.headX + 40 - 10 * step,
+                        GameState.posY + GameState.headY + 38 * step,
                         45,
                         38,
                         GameState.effectImages[1],
@@ -3917,14 +3886,14 @@ public class SkillAnimation extends ActionContext
                      );
                }
             } else {
-               game.Graphics2
-                  .drawRegion(GameState.posY + GameState.offsetX - 40, GameState.posX + GameState.offsetY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
+               game.battle
+                  .drawAnchoredImage(GameState.posX + GameState.headX - 40, GameState.posY + GameState.headY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
 
-               for (int step = 1; GameState.posY + GameState.offsetX - 40 - 10 * step < GameState.clipRight && GameState.posX + GameState.offsetY - 38 * step > 0; step++) {
-                  game.Graphics2
-                     .drawRegion(
-                        GameState.posY + GameState.offsetX - 40 - 10 * step,
-                        GameState.posX + GameState.offsetY - 38 * step,
+               for (int step = 1; GameState.posX + GameState.headX - 40 - 10 * step < GameState.screenWidth && GameState.posY + GameState.headY - 38 * step > 0; step++) {
+                  game.battle
+                     .drawAnchoredImage(
+                        GameState.posX + GameState.headX - 40 - 10 * step,
+                        GameState.posY + GameState.headY - 38 * step,
                         45,
                         38,
                         GameState.effectImages[1],
@@ -3938,13 +3907,13 @@ public class SkillAnimation extends ActionContext
                }
 
                for (int step = 1;
-                  GameState.posY + GameState.offsetX - 40 + 10 * step > 0 && GameState.posX + GameState.offsetY + 38 * step < GameState.clipBottom + 38;
+                  GameState.posX + GameState.headX - 40 + 10 * step > 0 && GameState.posY + GameState.headY + 38 * step < GameState.screenHeight + 38;
                   step++
                ) {
-                  game.Graphics2
-                     .drawRegion(
-                        GameState.posY + GameState.offsetX - 40 + 10 * step,
-                        GameState.posX + GameState.offsetY + 38 * step,
+                  game.battle
+                     .drawAnchoredImage(
+                        GameState.posX + GameState.headX - 40 + 10 * step,
+                        GameState.posY + GameState.headY + 38 * step,
                         45,
                         38,
                         GameState.effectImages[1],
@@ -3960,34 +3929,34 @@ public class SkillAnimation extends ActionContext
          } else if (GameState.frame >= 6 && GameState.frame <= 8) {
             int facing = GameState.facing;
             byte mode = 2;
-            game.Graphics2.drawRegion(GameState.posY + GameState.offsetX, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
 
             // This is a horizontal band of 40 px tiles; it stops once a tile's left edge is at or
             // below -40, so a partial tile on the left still draws.
-            for (int step = 1; GameState.posY + GameState.offsetX - 40 * step > -40; step++) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX - 40 * step, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
             }
 
             // It also runs past clipRight by up to one tile width.
-            for (int step = 1; GameState.posY + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + 40 * step, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
             }
          }
       }
 
-      if (GameState.actionId == 13) {
+      if (GameState.actionType == 13) {
          if (GameState.frame >= 3 && GameState.frame <= 5) {
             int facing = GameState.facing;
             byte mode = 2;
             // Action 13 draws its band 4 px higher than actions 12 and 22.
-            game.Graphics2.drawRegion(GameState.posY + GameState.offsetX, GameState.posX + GameState.offsetY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
 
-            for (int step = 1; GameState.posY + GameState.offsetX - 40 * step > -40; step++) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX - 40 * step, GameState.posX + GameState.offsetY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
             }
 
-            for (int step = 1; GameState.posY + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + 40 * step, GameState.posX + GameState.offsetY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
             }
          } else if (GameState.frame >= 9 && GameState.frame <= 11) {
             int shiftX = 0;
@@ -4001,63 +3970,53 @@ public class SkillAnimation extends ActionContext
                shiftX = -40;
             }
 
-            game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + shiftX, GameState.posX + GameState.offsetY, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+            game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
 
             // Tiling runs vertically here, up to y > -40 and down to clipBottom + 40.
-            for (int step = 1; GameState.posX + GameState.offsetY - 40 * step > -40; step++) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + shiftX, GameState.posX + GameState.offsetY - 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+            for (int step = 1; GameState.posY + GameState.headY - 40 * step > -40; step++) {
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY - 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
             }
 
-            for (int step = 1; GameState.posX + GameState.offsetY + 40 * step < GameState.clipBottom + 40; step++) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + shiftX, GameState.posX + GameState.offsetY + 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+            for (int step = 1; GameState.posY + GameState.headY + 40 * step < GameState.screenHeight + 40; step++) {
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY + 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
             }
          }
       }
 
-      if (GameState.actionId == 22) {
+      if (GameState.actionType == 22) {
          if (GameState.frame >= 12 && GameState.frame <= 14) {
             int facing = GameState.facing;
             byte mode = 2;
-            game.Graphics2.drawRegion(GameState.posY + GameState.offsetX, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
 
-            for (int step = 1; GameState.posY + GameState.offsetX - 40 * step > -40; step++) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX - 40 * step, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
             }
 
-            for (int step = 1; GameState.posY + GameState.offsetX + 40 * step < GameState.clipRight + 40; step++) {
-               game.Graphics2.drawRegion(GameState.posY + GameState.offsetX + 40 * step, GameState.posX + GameState.offsetY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+            for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
+               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
             }
 
             if (GameState.frame == 12) {
                // The burst is drawn at the first target's x, not at the unit's. Frames 12, 13 and
                // 14 use shrinking regions of sheets[0]: 180x110, then 159x95, then 114x36, with y
                // raised by one pixel each frame.
-               game.Graphics2.drawRegion(GameState.targetBoxes[0].x, GameState.posX + GameState.offsetY - 17, 180, 110, GameState.effectImages[0], 0, 0, facing, (byte)1, 0, width);
+               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 17, 180, 110, GameState.effectImages[0], 0, 0, facing, (byte)1, 0, width);
             } else if (GameState.frame == 13) {
-               game.Graphics2.drawRegion(GameState.targetBoxes[0].x, GameState.posX + GameState.offsetY - 18, 159, 95, GameState.effectImages[0], 181, 0, facing, (byte)1, 0, width);
+               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 18, 159, 95, GameState.effectImages[0], 181, 0, facing, (byte)1, 0, width);
             } else {
-               game.Graphics2.drawRegion(GameState.targetBoxes[0].x, GameState.posX + GameState.offsetY - 19, 114, 36, GameState.effectImages[0], 181, 96, facing, (byte)1, 0, width);
+               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 19, 114, 36, GameState.effectImages[0], 181, 96, facing, (byte)1, 0, width);
             }
          }
       }
    }
-
-    // ---- members from SkillAnimation.7.java ----
     /**
      * Draws a number of different animations related to skills, weapons, using items and magic.
      */
 
-    public Image bodyImage;
-    public Image dustImage;
-    public Image cutImage1;
-    public Image cutImage2;
 
     
     
-    public int drawX;
-    public int drawX2;
-    public int animFrame2;
-    public int animDelay;
     
     
     /**
@@ -4070,7 +4029,7 @@ public class SkillAnimation extends ActionContext
     public void drawEffects(int row, int layer, int option)
     {
         //Draw special effects that are set depending on skill/magic being used:
-        if(GameState.skillType == 18)
+        if(GameState.actionType == 18)
         {
             int x2=0,y2=0,k=0,index2=0;
 
@@ -4093,69 +4052,69 @@ public class SkillAnimation extends ActionContext
 
                 // Tiles stack upward in 40 pixel steps until one would start at or above y = -40;
                 // k starts at 0, so the first tile sits 19 pixels above the part.
-                for(k=0;GameState.partY[4]-40*k > -40;k++)
+                for(k=0;GameState.effectY[4]-40*k > -40;k++)
                 {
-                    game.Graphics2.drawRegion(GameState.partX[4],GameState.partY[4]-19-40*k,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.partTransform[4],GameState.partAnchor[4],0,layer);
-                    game.Graphics2.drawRegion(GameState.partX[5],GameState.partY[5]-19-40*k,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.partTransform[5],GameState.partAnchor[5],0,layer);
+                    game.battle.drawAnchoredImage(GameState.effectX[4],GameState.effectY[4]-19-40*k,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[4],GameState.partAnchor[4],0,layer);
+                    game.battle.drawAnchoredImage(GameState.effectX[5],GameState.effectY[5]-19-40*k,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[5],GameState.partAnchor[5],0,layer);
                 }
             }
 
             //Parts 6 and 7:
-            if(GameState.partVisible[6] && GameState.effectImages[GameState.partImage[6]] != null)
-                game.Graphics2.drawRegion(GameState.partX[6],GameState.partY[6],GameState.partWidth[6],GameState.partHeight[6],GameState.effectImages[GameState.partImage[6]],GameState.partSrcX[6],GameState.partSrcY[6],GameState.partTransform[6],GameState.partAnchor[6],0,layer);
-            if(GameState.partVisible[7] && GameState.effectImages[GameState.partImage[7]] != null)
-                game.Graphics2.drawRegion(GameState.partX[7],GameState.partY[7],GameState.partWidth[7],GameState.partHeight[7],GameState.effectImages[GameState.partImage[7]],GameState.partSrcX[7],GameState.partSrcY[7],GameState.partTransform[7],GameState.partAnchor[7],0,layer);
+            if(GameState.effectVisible[6] && GameState.effectImages[GameState.partImage[6]] != null)
+                game.battle.drawAnchoredImage(GameState.effectX[6],GameState.effectY[6],GameState.effectWidth[6],GameState.effectHeight[6],GameState.effectImages[GameState.partImage[6]],GameState.effectSrcX[6],GameState.effectSrcY[6],GameState.effectFacing[6],GameState.partAnchor[6],0,layer);
+            if(GameState.effectVisible[7] && GameState.effectImages[GameState.partImage[7]] != null)
+                game.battle.drawAnchoredImage(GameState.effectX[7],GameState.effectY[7],GameState.effectWidth[7],GameState.effectHeight[7],GameState.effectImages[GameState.partImage[7]],GameState.effectSrcX[7],GameState.effectSrcY[7],GameState.effectFacing[7],GameState.partAnchor[7],0,layer);
         }
         //-------------------------------------------------------------------------------------------
         //Rows of tiles repeated horizontally and vertically across the screen:
-        if(GameState.skillType == 26 && GameState.frame >= 18 && GameState.frame <= 20)
+        if(GameState.actionType == 26 && GameState.frame >= 18 && GameState.frame <= 20)
         {
             // facing is passed as the transform argument of every tile, so the whole pattern
             // mirrors with the unit.
             int index=GameState.facing;
-            game.Graphics2.drawRegion(GameState.posX+GameState.offsetY,GameState.posY+GameState.offsetX,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+            game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
             // Repeats the 40 by 34 tile left and right of the head until it passes one tile width
             // beyond each screen edge, so partly visible tiles at the borders are still drawn.
-            for(int k=1;GameState.posX+GameState.offsetY-40*k > -40;k++)
-                game.Graphics2.drawRegion(GameState.posX+GameState.offsetY-40*k,GameState.posY+GameState.offsetX,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
-            for(int k=1;GameState.posX+GameState.offsetY+40*k < GameState.screenWidth+40;k++)
-                game.Graphics2.drawRegion(GameState.posX+GameState.offsetY+40*k,GameState.posY+GameState.offsetX,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+            for(int k=1;GameState.posX+GameState.headX-40*k > -40;k++)
+                game.battle.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+            for(int k=1;GameState.posX+GameState.headX+40*k < GameState.screenWidth+40;k++)
+                game.battle.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
             
             // The vertical strip is anchored on the left edge of the first target box and repeated
             // upward and downward in 40 pixel steps until it passes the screen edges.
-            game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
-            for(int k=1;GameState.posY+GameState.offsetX-40*k > -40;k++)
-                game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX-40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
-            for(int k=1;GameState.posY+GameState.offsetX+40*k < GameState.clipRight+40;k++)
-                game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX+40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+            for(int k=1;GameState.posY+GameState.headY-40*k > -40;k++)
+                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+            for(int k=1;GameState.posY+GameState.headY+40*k < GameState.screenHeight+40;k++)
+                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
             
-            game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
+            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
         }
-        if(GameState.skillType == 26 && GameState.frame >= 21 && GameState.frame <= 23)
+        if(GameState.actionType == 26 && GameState.frame >= 21 && GameState.frame <= 23)
         {
             int index=GameState.facing;
             // For frames 21 to 23 the source column advances one tile per frame: 40 pixels for the
             // horizontal strip, 34 for the vertical one.
-            game.Graphics2.drawRegion(GameState.posX+GameState.offsetY,GameState.posY+GameState.offsetX,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
-            for(int k=1;GameState.posX+GameState.offsetY-40*k > -40;k++)
-                game.Graphics2.drawRegion(GameState.posX+GameState.offsetY-40*k,GameState.posY+GameState.offsetX,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
-            for(int k=1;GameState.posX+GameState.offsetY+40*k < GameState.screenWidth+40;k++)
-                game.Graphics2.drawRegion(GameState.posX+GameState.offsetY+40*k,GameState.posY+GameState.offsetX,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+            game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+            for(int k=1;GameState.posX+GameState.headX-40*k > -40;k++)
+                game.battle.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+            for(int k=1;GameState.posX+GameState.headX+40*k < GameState.screenWidth+40;k++)
+                game.battle.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
             
-            game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
-            for(int k=1;GameState.posY+GameState.offsetX-40*k > -40;k++)
-                game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX-40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
-            for(int k=1;GameState.posY+GameState.offsetX+40*k < GameState.clipRight+40;k++)
-                game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX+40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+            for(int k=1;GameState.posY+GameState.headY-40*k > -40;k++)
+                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+            for(int k=1;GameState.posY+GameState.headY+40*k < GameState.screenHeight+40;k++)
+                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
             
             // Each of the three frames uses a differently sized region of effectImages[0] and a y
             // offset one pixel higher than the frame before.
             if(GameState.frame == 21)
-                game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
+                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
             else if(GameState.frame == 22)
-                game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX-18,159,95,GameState.effectImages[0],181,0,index,1,0,layer);
+                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-18,159,95,GameState.effectImages[0],181,0,index,1,0,layer);
             else
-                game.Graphics2.drawRegion(GameState.targetBoxes[0].left,GameState.posY+GameState.offsetX-19,114,36,GameState.effectImages[0],181,96,index,1,0,layer);
+                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-19,114,36,GameState.effectImages[0],181,96,index,1,0,layer);
             
         }
     }
@@ -4167,31 +4126,31 @@ public class SkillAnimation extends ActionContext
     public void drawStatusBars(int layer)
     {
         //Draw the bars:
-        game.Graphics2.setColor(255,0,0);
+        game.battle.setColorIndexed(255,0,0);
         
         // The timers shift each bar by 2 pixels per tick relative to its base height, so they
         // slide upward as the timer counts down.
         if(GameState.hitBarTimer > 0)
-            game.Graphics2.drawRegion(GameState.posX,GameState.posY+GameState.bounceY-50+GameState.hitBarTimer*2,34,13,GameState.barImage,0,55,0,2,0,0);
+            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.hitBarTimer*2,34,13,GameState.barImage,0,55,0,2,0,0);
         if(GameState.avoidBarTimer > 0)
-            game.Graphics2.drawRegion(GameState.posX,GameState.posY+GameState.bounceY-34+GameState.avoidBarTimer*2,50,25,GameState.barImage,34,55,0,2,0,0);
+            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.avoidBarTimer*2,50,25,GameState.barImage,34,55,0,2,0,0);
         
         // The crit bar only appears for skill type 14, and its number shows expPoints, not a
         // separate crit value.
-        if(GameState.critBarTimer > 0 && GameState.skillType==14)
+        if(GameState.critBarTimer > 0 && GameState.actionType==14)
         {
-            game.Graphics2.drawRegion(GameState.posX,GameState.posY+GameState.bounceY-34+GameState.critBarTimer*2,40,16,GameState.barImage,0,79,0,2,0,0);
-            game.Graphics2.drawNumber(GameState.posX,GameState.posY+GameState.bounceY-50+GameState.critBarTimer*2,GameState.expPoints,1);
+            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.critBarTimer*2,40,16,GameState.barImage,0,79,0,2,0,0);
+            game.battle.drawMediumDigits(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.critBarTimer*2,GameState.expPoints,1);
         }
         
         // For skill types 2 and 3 the value rises 2 pixels per effect frame.
-        if(GameState.expPoints > 0 && (GameState.skillType==2 || GameState.skillType==3) )
-            game.Graphics2.drawNumber( GameState.posX, GameState.posY+GameState.bounceY- 40-GameState.frame*2, GameState.expPoints, 1 );
+        if(GameState.expPoints > 0 && (GameState.actionType==2 || GameState.actionType==3) )
+            game.battle.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 40-GameState.frame*2, GameState.expPoints, 1 );
         
         // Integer division means the multiplier only steps up per full 500 of expBonus: a bonus of
         // 0 to 499 shows expGain, and 500 to 999 shows twice that.
         if(GameState.enemyExp > 0 && GameState.expTimer > 1)
-            game.Graphics2.drawNumber( GameState.posX, GameState.posY+GameState.bounceY- 55+GameState.expTimer*2, GameState.expGain*(GameState.expBonus/500+1),1 );//exp gain showing
+            game.battle.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+GameState.expTimer*2, GameState.expGain*(GameState.expBonus/500+1),1 );//exp gain showing
         
         //Draw a character to indicate status change:
         if(GameState.statusMark > 0 || GameState.statusLevel > 0)
@@ -4201,24 +4160,24 @@ public class SkillAnimation extends ActionContext
             // offset for marks 6 and 5.
             if(GameState.facing == 0)
             {
-                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY+25,GameState.posY+GameState.offsetX+GameState.bounceY-14,25,36,GameState.statusImage,0  ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY+ 7,GameState.posY+GameState.offsetX+GameState.bounceY- 2,43,48,GameState.statusImage,26 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY   ,GameState.posY+GameState.offsetX+GameState.bounceY   ,50,50,GameState.statusImage,70 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY   ,GameState.posY+GameState.offsetX+GameState.bounceY   ,50,50,GameState.statusImage,121,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY   ,GameState.posY+GameState.offsetX+GameState.bounceY   ,43,50,GameState.statusImage,172,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY   ,GameState.posY+GameState.offsetX+GameState.bounceY   ,20,31,GameState.statusImage,216,19,GameState.facing,2,0,layer);
+                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.statusImage,0  ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+ 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.statusImage,26 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.statusImage,70 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.statusImage,121,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.statusImage,172,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.statusImage,216,19,GameState.facing,2,0,layer);
             }
             else
             {
-                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY-25,GameState.posY+GameState.offsetX+GameState.bounceY-14,25,36,GameState.statusImage,0  ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY- 7,GameState.posY+GameState.offsetX+GameState.bounceY- 2,43,48,GameState.statusImage,26 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY   ,GameState.posY+GameState.offsetX+GameState.bounceY   ,50,50,GameState.statusImage,70 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY   ,GameState.posY+GameState.offsetX+GameState.bounceY   ,50,50,GameState.statusImage,121,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY   ,GameState.posY+GameState.offsetX+GameState.bounceY   ,43,50,GameState.statusImage,172,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.Graphics2.drawRegion(GameState.posX+GameState.offsetY   ,GameState.posY+GameState.offsetX+GameState.bounceY   ,20,31,GameState.statusImage,216,19,GameState.facing,2,0,layer);
+                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX-25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.statusImage,0  ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX- 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.statusImage,26 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.statusImage,70 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.statusImage,121,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.statusImage,172,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.statusImage,216,19,GameState.facing,2,0,layer);
             }
         }
-        game.Graphics2.setColor(0,255,255);
+        game.battle.setColorIndexed(0,255,255);
         
         //Draw damage values:
         if(GameState.effectType > 2)
@@ -4228,9 +4187,9 @@ public class SkillAnimation extends ActionContext
             // At most one value is drawn: damage when animFrame2 is at least animDelay, healing
             // only when animDelay is strictly larger.
             if(drawX > 0 && animFrame2 > 0 && animFrame2 >= animDelay)
-                game.Graphics2.drawValue( GameState.posX, GameState.posY+GameState.bounceY- 55+drawX*2,animFrame2, 3);//damage
+                game.battle.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX*2,animFrame2, 3);//damage
             else if(drawX2 > 0 && animDelay > 0 && animDelay > animFrame2 )
-                game.Graphics2.drawValue( GameState.posX, GameState.posY+GameState.bounceY- 55+drawX2*2,animDelay, 1 );//heal
+                game.battle.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX2*2,animDelay, 1 );//heal
         }
     }
     //-------------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -4243,10 +4202,10 @@ public class SkillAnimation extends ActionContext
         
         // The shadow and the body pieces further down are drawn only in attack state 1.
         if(GameState.attackState == 1)
-            game.Graphics2.drawRegion(GameState.posX,GameState.posY+2,24,11,GameState.shadowImage,0,0,GameState.facing,2,0,4);
+            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+2,24,11,GameState.shadowImage,0,0,GameState.facing,2,0,4);
         
         //Effects related to Skills:
-        if( GameState.skillFlags[7]<1 )
+        if( GameState.skillLevels[7]<1 )
             effectLayer=0;
         else if( GameState.debuffType == 1 )
             effectLayer=11;
@@ -4264,7 +4223,7 @@ public class SkillAnimation extends ActionContext
             effectLayer=0;
         
         // All parts, effects and status bars share this layer.
-        if( GameState.skillFlags[9]>=1 )
+        if( GameState.skillLevels[9]>=1 )
             statusLayer=13;
         else
             statusLayer=15;
@@ -4275,7 +4234,7 @@ public class SkillAnimation extends ActionContext
             drawAssistEffect(0);
         //----------------------------------------------------------------------
         
-        if(GameState.skillType == 18)
+        if(GameState.actionType == 18)
         {
             int x2=0,y2=0,k=0,index2=0;
             
@@ -4284,16 +4243,16 @@ public class SkillAnimation extends ActionContext
             // until a tile would start above y = -10.
             if(GameState.frame >= 11 && GameState.frame <= 14)
             {
-                for( k = 1; GameState.partY[0]-10*k > -10; k++)
-                    game.Graphics2.drawRegion( GameState.partX[0], GameState.partY[0]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.partTransform[0], GameState.partAnchor[0], 0 , statusLayer );
-                for( k = 1; GameState.partY[1]-10*k > -10; k++)
-                    game.Graphics2.drawRegion( GameState.partX[1], GameState.partY[1]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.partTransform[1], GameState.partAnchor[1], 0 , statusLayer );
-                for( k = 1; GameState.partY[2]-10*k > -10; k++)
-                    game.Graphics2.drawRegion( GameState.partX[2], GameState.partY[2]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.partTransform[2], GameState.partAnchor[2], 0 , statusLayer );
+                for( k = 1; GameState.effectY[0]-10*k > -10; k++)
+                    game.battle.drawAnchoredImage( GameState.effectX[0], GameState.effectY[0]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[0], GameState.partAnchor[0], 0 , statusLayer );
+                for( k = 1; GameState.effectY[1]-10*k > -10; k++)
+                    game.battle.drawAnchoredImage( GameState.effectX[1], GameState.effectY[1]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[1], GameState.partAnchor[1], 0 , statusLayer );
+                for( k = 1; GameState.effectY[2]-10*k > -10; k++)
+                    game.battle.drawAnchoredImage( GameState.effectX[2], GameState.effectY[2]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[2], GameState.partAnchor[2], 0 , statusLayer );
                 // This loop reuses row as its counter, so row is no longer 0 when it is passed to
                 // drawEffectFrame and drawEffects at the end.
-                for( row = 1; GameState.partY[9]-10*row > -10; row++)
-                    game.Graphics2.drawRegion( GameState.partX[9], GameState.partY[9]-10*row, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.partTransform[9], GameState.partAnchor[9], 0 , statusLayer );
+                for( row = 1; GameState.effectY[9]-10*row > -10; row++)
+                    game.battle.drawAnchoredImage( GameState.effectX[9], GameState.effectY[9]-10*row, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[9], GameState.partAnchor[9], 0 , statusLayer );
             }
             
             // Two three-frame runs share one source sequence: 15 to 17 and 19 to 21 each map to
@@ -4321,10 +4280,10 @@ public class SkillAnimation extends ActionContext
                 // Tiles 40 pixels tall, starting 19 pixels above the part, stacked upward until a
                 // tile would start at or above y = -40. A part already above that line draws
                 // nothing.
-                for( row = 0; GameState.partY[0]-40*row > -40; row++)
+                for( row = 0; GameState.effectY[0]-40*row > -40; row++)
                 {
-                    game.Graphics2.drawRegion( GameState.partX[0],GameState.partY[0]-19-40*row,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.partTransform[0],GameState.partAnchor[0],0,statusLayer);
-                    game.Graphics2.drawRegion( GameState.partX[1],GameState.partY[1]-19-40*row,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.partTransform[1],GameState.partAnchor[1],0,statusLayer);
+                    game.battle.drawAnchoredImage( GameState.effectX[0],GameState.effectY[0]-19-40*row,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[0],GameState.partAnchor[0],0,statusLayer);
+                    game.battle.drawAnchoredImage( GameState.effectX[1],GameState.effectY[1]-19-40*row,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[1],GameState.partAnchor[1],0,statusLayer);
                 }
             }
             
@@ -4341,39 +4300,39 @@ public class SkillAnimation extends ActionContext
 
                 index2=GameState.frame-17;
 
-                for( row = 0; GameState.partY[4]-40*row > -40; row++)
+                for( row = 0; GameState.effectY[4]-40*row > -40; row++)
                 {
-                    game.Graphics2.drawRegion( GameState.partX[4], GameState.partY[4]-19-40*row, 52-2*index2, 40, GameState.effectImages[1], x2, 0, GameState.partTransform[4], GameState.partAnchor[4], 0, statusLayer );
-                    game.Graphics2.drawRegion( GameState.partX[5], GameState.partY[5]-19-40*row, 30-6*index2, 40, GameState.effectImages[2], y2, 0, GameState.partTransform[5], GameState.partAnchor[5], 0, statusLayer );
+                    game.battle.drawAnchoredImage( GameState.effectX[4], GameState.effectY[4]-19-40*row, 52-2*index2, 40, GameState.effectImages[1], x2, 0, GameState.effectFacing[4], GameState.partAnchor[4], 0, statusLayer );
+                    game.battle.drawAnchoredImage( GameState.effectX[5], GameState.effectY[5]-19-40*row, 30-6*index2, 40, GameState.effectImages[2], y2, 0, GameState.effectFacing[5], GameState.partAnchor[5], 0, statusLayer );
                 }
             }
         }
         //------------------------------------------------------------------------------------------------------------------
         //Draw part 9 first
-        if(GameState.partVisible[9] && GameState.effectImages[GameState.partImage[9]] != null)
-            game.Graphics2.drawRegion(GameState.partX[9],GameState.partY[9],GameState.partWidth[9],GameState.partHeight[9],GameState.effectImages[GameState.partImage[9]],GameState.partSrcX[9],GameState.partSrcY[9],GameState.partTransform[9],GameState.partAnchor[9],0,statusLayer);
+        if(GameState.effectVisible[9] && GameState.effectImages[GameState.partImage[9]] != null)
+            game.battle.drawAnchoredImage(GameState.effectX[9],GameState.effectY[9],GameState.effectWidth[9],GameState.effectHeight[9],GameState.effectImages[GameState.partImage[9]],GameState.effectSrcX[9],GameState.effectSrcY[9],GameState.effectFacing[9],GameState.partAnchor[9],0,statusLayer);
         //------------------------------------------------------------------------------------------------------------------
         
         if(GameState.attackState == 1)
         {
             //Draw body, head, arms and other pieces:
             if(GameState.pieceVisible[0])//draws body
-                game.Graphics2.drawRegion(GameState.posX+GameState.bodyX,GameState.posY+GameState.bodyY+GameState.bounceY,GameState.bodyWidth,GameState.bodyHeight, bodyImage,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,effectLayer);
+                game.battle.drawAnchoredImage(GameState.posX+GameState.bodyX,GameState.posY+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,effectLayer);
                     
             if(GameState.pieceVisible[1])//draws head
-                game.Graphics2.drawRegion(GameState.posX+GameState.offsetY,GameState.posY+GameState.offsetX+GameState.bounceY,GameState.headWidth,GameState.headHeight, bodyImage,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,effectLayer);   
+                game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,effectLayer);   
                     
             if(GameState.pieceVisible[2])//draws arms
-                game.Graphics2.drawRegion(GameState.posX+GameState.armX,GameState.posY+GameState.armY+GameState.bounceY,GameState.armWidth,GameState.armHeight, bodyImage,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,effectLayer);
+                game.battle.drawAnchoredImage(GameState.posX+GameState.armX,GameState.posY+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,effectLayer);
                     
             if(GameState.pieceVisible[5])
-                game.Graphics2.drawRegion(GameState.posX+GameState.edgeX,GameState.posY+GameState.edgeY+GameState.bounceY,GameState.edgeWidth,GameState.edgeHeight, cutImage2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,effectLayer);//cutting edge
+                game.battle.drawAnchoredImage(GameState.posX+GameState.edgeX,GameState.posY+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,effectLayer);//cutting edge
                     
             if(GameState.pieceVisible[3])
-                game.Graphics2.drawRegion(GameState.posX+GameState.dustX,GameState.posY+GameState.dustY+GameState.bounceY,GameState.dustWidth,GameState.dustHeight,dustImage,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,effectLayer);
+                game.battle.drawAnchoredImage(GameState.posX+GameState.dustX,GameState.posY+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,effectLayer);
             
             if(GameState.pieceVisible[4])
-                game.Graphics2.drawRegion(GameState.posX+GameState.slashX,GameState.posY+GameState.slashY+GameState.bounceY,GameState.slashWidth,GameState.slashHeight, cutImage1, GameState.slashSrcX,GameState.slashSrcY,GameState.slashFacing,GameState.slashAnchor,0,effectLayer);
+                game.battle.drawAnchoredImage(GameState.posX+GameState.slashX,GameState.posY+GameState.slashY+GameState.jumpY,GameState.slashWidth,GameState.slashHeight, imCut1, GameState.slashSrcX,GameState.slashSrcY,GameState.slashFacing,GameState.slashAnchor,0,effectLayer);
             
             // animateCharge is only called in attack state 1, after all body pieces are drawn.
             animateCharge();
@@ -4384,8 +4343,8 @@ public class SkillAnimation extends ActionContext
         for(int k=0;k<9;k++)
         {
             //Parts 6 and 7 are skipped while skill 18 is at frame 20 or later:
-            if ( (GameState.skillType!=18 || GameState.frame < 20 || (k != 6 && k != 7)) && GameState.partVisible[k] && (GameState.effectImages[GameState.partImage[k]] != null) )
-                    game.Graphics2.drawRegion(GameState.partX[k],GameState.partY[k],GameState.partWidth[k],GameState.partHeight[k],GameState.effectImages[GameState.partImage[k]],GameState.partSrcX[k],GameState.partSrcY[k],GameState.partTransform[k],GameState.partAnchor[k],0,statusLayer);
+            if ( (GameState.actionType!=18 || GameState.frame < 20 || (k != 6 && k != 7)) && GameState.effectVisible[k] && (GameState.effectImages[GameState.partImage[k]] != null) )
+                    game.battle.drawAnchoredImage(GameState.effectX[k],GameState.effectY[k],GameState.effectWidth[k],GameState.effectHeight[k],GameState.effectImages[GameState.partImage[k]],GameState.effectSrcX[k],GameState.effectSrcY[k],GameState.effectFacing[k],GameState.partAnchor[k],0,statusLayer);
         }
         //------------------------------------------------------------------------------------------------------------------
         
@@ -4396,7 +4355,7 @@ public class SkillAnimation extends ActionContext
        
         // Game state 14 stops drawing here, so status bars, damage and exp numbers are drawn only
         // outside that state; everything above is drawn in either case.
-        if(GameState.gameState == 14)
+        if(GameState.screenMode == 14)
             return;
         
         drawStatusBars(statusLayer);
@@ -4413,16 +4372,16 @@ public class SkillAnimation extends ActionContext
     {
         //Draw body, head, arms and other pieces:
         if(GameState.pieceVisible[0])
-            game.Graphics2.drawRegion(coordx+GameState.bodyX,coordy+GameState.bodyY+GameState.bounceY,GameState.bodyWidth,GameState.bodyHeight, bodyImage,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,0);
+            game.battle.drawAnchoredImage(coordx+GameState.bodyX,coordy+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,0);
         // drawPieces draws everything on layer 0 and ignores the slash piece and animateCharge.
         if(GameState.pieceVisible[1])
-            game.Graphics2.drawRegion(coordx+GameState.offsetY,coordy+GameState.offsetX+GameState.bounceY,GameState.headWidth,GameState.headHeight, bodyImage,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,0);
+            game.battle.drawAnchoredImage(coordx+GameState.headX,coordy+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,0);
         if(GameState.pieceVisible[2])
-            game.Graphics2.drawRegion(coordx+GameState.armX,coordy+GameState.armY+GameState.bounceY,GameState.armWidth,GameState.armHeight, bodyImage,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,0);
+            game.battle.drawAnchoredImage(coordx+GameState.armX,coordy+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,0);
         if(GameState.pieceVisible[5])
-            game.Graphics2.drawRegion(coordx+GameState.edgeX,coordy+GameState.edgeY+GameState.bounceY,GameState.edgeWidth,GameState.edgeHeight, cutImage2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,0);//cutting edge
+            game.battle.drawAnchoredImage(coordx+GameState.edgeX,coordy+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,0);//cutting edge
         if(GameState.pieceVisible[3])
-            game.Graphics2.drawRegion(coordx+GameState.dustX,coordy+GameState.dustY+GameState.bounceY,GameState.dustWidth,GameState.dustHeight,dustImage,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,0);
+            game.battle.drawAnchoredImage(coordx+GameState.dustX,coordy+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,0);
     }
     
     
@@ -4443,34 +4402,34 @@ public class SkillAnimation extends ActionContext
         {
             if(GameState.facing==0)
             {
-                if(game.collision.checkTile(0,GameState.posX+dx,GameState.posY)> 0)
+                if(game.renderer.probeTile(0,GameState.posX+dx,GameState.posY)> 0)
                 {
                     // This stops the view at the far map edge: the map is mapColumns * 16 pixels
                     // wide, so scrollX may not go below screenWidth minus that width.
-                    if((GameState.scrollX>-(GameState.mapColumns*16)+GameState.screenWidth+dx) && (GameState.posX > GameState.scrollBorder) )
+                    if((GameState.scrollX>-(GameState.mapWidth*16)+GameState.screenWidth+dx) && (GameState.posX > GameState.centerX) )
                     {
                         GameState.scrollX -= dx;
                         // Every live unit, its five parts, the allies and the NPCs are shifted by
                         // the same dx as scrollX so they keep their map positions. Slots marked -1
                         // are skipped.
-                        for( k=0; k<GameState.unitCount; k++)
+                        for( k=0; k<GameState.enemyCount; k++)
                         {
-                            if(GameState.units[k].slot != -1)
+                            if(GameState.enemies[k].kind != -1)
                             {
-                                GameState.units[k].screenX -= dx;
+                                GameState.enemies[k].x -= dx;
                                 for( j=0; j<5; j++)
-                                    GameState.unitParts[k][j].x -= dx;
+                                    GameState.objectStateGrid[k][j].hp -= dx;
                             }
                         }
-                        for( k=0; k<GameState.allyCount; k++)
+                        for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.allies[k].id != -1)
-                                GameState.allyX[k] -= dx;
+                            if(GameState.levelEntries[k].id != -1)
+                                GameState.dropX[k] -= dx;
                         }
-                        for( k=0; k<GameState.npcCount; k++)
+                        for( k=0; k<GameState.actorCount; k++)
                         {
-                            if( GameState.npcs[k].status != -1)
-                                GameState.npcs[k].offsetX -= dx;
+                            if( GameState.actors[k].kind != -1)
+                                GameState.actors[k].x -= dx;
                         }
                     }
                     else if( GameState.posX < GameState.screenWidth )
@@ -4479,31 +4438,31 @@ public class SkillAnimation extends ActionContext
             }
             else
             {
-                if(game.collision.checkTile(0,GameState.posX-dx,GameState.posY) > 0)
+                if(game.renderer.probeTile(0,GameState.posX-dx,GameState.posY) > 0)
                 {//scroll border moves => move the others
                     // Here scrollX must stay below -dx, so scrolling back stops before scrollX
                     // would pass 0.
-                    if((GameState.scrollX< -dx) && (GameState.posX < GameState.scrollBorder))
+                    if((GameState.scrollX< -dx) && (GameState.posX < GameState.centerX))
                     {
                         GameState.scrollX += dx;
-                        for( k=0; k<GameState.unitCount; k++)
+                        for( k=0; k<GameState.enemyCount; k++)
                         {
-                            if(GameState.units[k].slot != -1)
+                            if(GameState.enemies[k].kind != -1)
                             {
-                                GameState.units[k].screenX += dx;
+                                GameState.enemies[k].x += dx;
                                 for( j=0; j<5; j++)
-                                    GameState.unitParts[k][j].x += dx;
+                                    GameState.objectStateGrid[k][j].hp += dx;
                             }
                         }
-                        for( k=0; k<GameState.allyCount; k++)
+                        for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.allies[k].id != -1)
-                                GameState.allyX[k] += dx;
+                            if(GameState.levelEntries[k].id != -1)
+                                GameState.dropX[k] += dx;
                         }
-                        for( k=0; k<GameState.npcCount; k++)
+                        for( k=0; k<GameState.actorCount; k++)
                         {
-                            if( GameState.npcs[k].status != -1)
-                                GameState.npcs[k].offsetX += dx;
+                            if( GameState.actors[k].kind != -1)
+                                GameState.actors[k].x += dx;
                         }
                     }
                     else if( GameState.posX > 0 )
@@ -4515,31 +4474,31 @@ public class SkillAnimation extends ActionContext
         {
             if(GameState.facing==0)
             {
-                if(game.collision.checkTile(0, GameState.posX+dx, GameState.posY) > 0)
+                if(game.renderer.probeTile(0, GameState.posX+dx, GameState.posY) > 0)
                 {
                     // With dx negative the subtraction below moves scrollX toward 0. The unit
                     // itself only steps while posX is above 0.
-                    if( (GameState.scrollX< dx) && (GameState.posX < GameState.scrollBorder) )
+                    if( (GameState.scrollX< dx) && (GameState.posX < GameState.centerX) )
                     {
                         GameState.scrollX -= dx;
-                        for( k=0; k<GameState.unitCount; k++)
+                        for( k=0; k<GameState.enemyCount; k++)
                         {
-                            if(GameState.units[k].slot != -1)
+                            if(GameState.enemies[k].kind != -1)
                             {
-                                GameState.units[k].screenX -= dx;
+                                GameState.enemies[k].x -= dx;
                                 for( j=0; j<5; j++)
-                                    GameState.unitParts[k][j].x -= dx;
+                                    GameState.objectStateGrid[k][j].hp -= dx;
                             }
                         }
-                        for( k=0; k<GameState.allyCount; k++)
+                        for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.allies[k].id != -1)
-                                GameState.allyX[k] -= dx;
+                            if(GameState.levelEntries[k].id != -1)
+                                GameState.dropX[k] -= dx;
                         }
-                        for(k=0; k<GameState.npcCount; k++)
+                        for(k=0; k<GameState.actorCount; k++)
                         {
-                            if( GameState.npcs[k].status != -1)
-                                GameState.npcs[k].offsetX -= dx;
+                            if( GameState.actors[k].kind != -1)
+                                GameState.actors[k].x -= dx;
                         }
                     }
                     else if( GameState.posX > 0 )
@@ -4548,31 +4507,31 @@ public class SkillAnimation extends ActionContext
             }
             else
             {
-                if(game.collision.checkTile(0, GameState.posX-dx, GameState.posY) > 0)
+                if(game.renderer.probeTile(0, GameState.posX-dx, GameState.posY) > 0)
                 {//scroll border moves => move the others
                     // Mirror of the first case: the sign of dx is flipped in the map edge limit so
                     // that adding a negative dx cannot pass it.
-                    if((GameState.scrollX>-(GameState.mapColumns*16)+GameState.screenWidth-dx) && (GameState.posX > GameState.scrollBorder))
+                    if((GameState.scrollX>-(GameState.mapWidth*16)+GameState.screenWidth-dx) && (GameState.posX > GameState.centerX))
                     {
                         GameState.scrollX += dx; 
-                        for( k=0; k<GameState.unitCount; k++)
+                        for( k=0; k<GameState.enemyCount; k++)
                         {
-                            if(GameState.units[k].slot != -1)
+                            if(GameState.enemies[k].kind != -1)
                             {
-                                GameState.units[k].screenX += dx;
+                                GameState.enemies[k].x += dx;
                                 for( j=0; j<5; j++)
-                                    GameState.unitParts[k][j].x += dx;
+                                    GameState.objectStateGrid[k][j].hp += dx;
                             }
                         }
-                        for( k=0; k<GameState.allyCount; k++)
+                        for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.allies[k].id != -1)
-                                GameState.allyX[k] += dx;
+                            if(GameState.levelEntries[k].id != -1)
+                                GameState.dropX[k] += dx;
                         }
-                        for(k=0; k<GameState.npcCount; k++)
+                        for(k=0; k<GameState.actorCount; k++)
                         {
-                            if( GameState.npcs[k].status != -1)
-                                GameState.npcs[k].offsetX += dx;
+                            if( GameState.actors[k].kind != -1)
+                                GameState.actors[k].x += dx;
                         }
                     }
                     else if( GameState.posX < GameState.screenWidth )
@@ -4581,8 +4540,6 @@ public class SkillAnimation extends ActionContext
             }
         }
     }
-
-    // ---- members from SkillAnimation.8.java ----
     /**
      * Drives a unit's skill pose as six sprite layers plus effect slots, routes key input into modes
      * and a four-entry key queue, and scrolls the map around the player.
@@ -4596,161 +4553,161 @@ public class SkillAnimation extends ActionContext
 	 */
 	public void loadUnitState (int Arg01,int Arg02,int Arg03) {
 		// clear layer state
-		GameState.layer0SrcX = 0;
-		GameState.layer0SrcY = 0;
-		GameState.layer0Width = 0;
-		GameState.layer0Height = 0;
-		GameState.layer0X = 0;
-		GameState.layer0Y = 0;
-		GameState.layer0Image = 0;
-		GameState.layer1SrcX = 0;
-		GameState.layer1SrcY = 0;
-		GameState.layer1Width = 0;
-		GameState.layer1Height = 0;
-		GameState.layer1X = 0;
-		GameState.layer1Y = 0;
-		GameState.layer1Image = 0;
-		GameState.layer2SrcX = 0;
-		GameState.layer2SrcY = 0;
-		GameState.layer2Width = 0;
-		GameState.layer2Height = 0;
-		GameState.layer2X = 0;
-		GameState.layer2Y = 0;
-		GameState.layer2Image = 0;
-		GameState.layer3SrcX = 0;
-		GameState.layer3SrcY = 0;
-		GameState.layer3Width = 0;
-		GameState.layer3Height = 0;
-		GameState.layer3X = 0;
-		GameState.layer3Y = 0;
-		GameState.layer3Image = 0;
-		GameState.layer4SrcX = 0;
-		GameState.layer4SrcY = 0;
-		GameState.layer4Width = 0;
-		GameState.layer4Height = 0;
-		GameState.layer4X = 0;
-		GameState.layer4Y = 0;
-		GameState.layer4Image = 0;
-		GameState.layer5SrcX = 0;
-		GameState.layer5SrcY = 0;
-		GameState.layer5Width = 0;
-		GameState.layer5Height = 0;
-		GameState.layer5X = 0;
-		GameState.layer5Y = 0;
-		GameState.layer5Image = 0;
+		GameState.bodySrcX = 0;
+		GameState.bodySrcY = 0;
+		GameState.bodyWidth = 0;
+		GameState.bodyHeight = 0;
+		GameState.bodyX = 0;
+		GameState.bodyY = 0;
+		GameState.bodyAnchor = 0;
+		GameState.headSrcX = 0;
+		GameState.headSrcY = 0;
+		GameState.headWidth = 0;
+		GameState.headHeight = 0;
+		GameState.headX = 0;
+		GameState.headY = 0;
+		GameState.headAnchor = 0;
+		GameState.armSrcX = 0;
+		GameState.armSrcY = 0;
+		GameState.armWidth = 0;
+		GameState.armHeight = 0;
+		GameState.armX = 0;
+		GameState.armY = 0;
+		GameState.armAnchor = 0;
+		GameState.dustSrcX = 0;
+		GameState.dustSrcY = 0;
+		GameState.dustWidth = 0;
+		GameState.dustHeight = 0;
+		GameState.dustX = 0;
+		GameState.dustY = 0;
+		GameState.dustAnchor = 0;
+		GameState.slashSrcX = 0;
+		GameState.slashSrcY = 0;
+		GameState.slashWidth = 0;
+		GameState.slashHeight = 0;
+		GameState.slashX = 0;
+		GameState.slashY = 0;
+		GameState.slashAnchor = 0;
+		GameState.edgeSrcX = 0;
+		GameState.edgeSrcY = 0;
+		GameState.edgeWidth = 0;
+		GameState.edgeHeight = 0;
+		GameState.edgeX = 0;
+		GameState.edgeY = 0;
+		GameState.edgeAnchor = 0;
 		// Layer 4 gets the plain facing even when the pose has no layer 4, so a later flip check
 		// never sees a stale value.
-		GameState.layer4Facing = GameState.facing;
-		GameState.animationTimer = 0;
+		GameState.slashFacing = GameState.facing;
+		GameState.attackState = 0;
 		
 		// clear layer visibility
 		for (int i = 0 ; i < 6 ; i++) {
-			GameState.layerVisible[i] = false;
+			GameState.pieceVisible[i] = false;
 		}
 		
 		// copy frame data of each layer of the pose
 		if (GameState.poses[Arg01].layer0Frame != 0) {
-			GameState.layer0SrcX = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].srcX;
-			GameState.layer0SrcY = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].srcY;
-			GameState.layer0Width = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].width;
-			GameState.layer0Height = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].height;
-			GameState.layer0Image = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].image;
+			GameState.bodySrcX = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].srcX;
+			GameState.bodySrcY = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].srcY;
+			GameState.bodyWidth = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].width;
+			GameState.bodyHeight = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].height;
+			GameState.bodyAnchor = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].image;
 			// When facing is not 0 the sprite is mirrored, so the horizontal offset is negated. An
 			// offset of 12 becomes -12. Y is never mirrored.
-			if (GameState.facing == 0) {GameState.layer0X = GameState.poses[Arg01].layer0X;}
-			else {GameState.layer0X = -GameState.poses[Arg01].layer0X;}
-			GameState.layer0Y = GameState.poses[Arg01].layer0Y;
-			GameState.layerVisible[0] = true;
+			if (GameState.facing == 0) {GameState.bodyX = GameState.poses[Arg01].layer0X;}
+			else {GameState.bodyX = -GameState.poses[Arg01].layer0X;}
+			GameState.bodyY = GameState.poses[Arg01].layer0Y;
+			GameState.pieceVisible[0] = true;
 		}
 		if (GameState.poses[Arg01].layer1Frame != 0) {
-			GameState.layer1SrcX = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].srcX;
-			GameState.layer1SrcY = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].srcY;
-			GameState.layer1Width = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].width;
-			GameState.layer1Height = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].height;
-			GameState.layer1Image = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].image;
-			if (GameState.facing == 0) {GameState.layer1X = GameState.poses[Arg01].layer1X;}
-			else {GameState.layer1X = -GameState.poses[Arg01].layer1X;}
-			GameState.layer1Y = GameState.poses[Arg01].layer1Y;
-			GameState.layerVisible[1] = true;
+			GameState.headSrcX = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].srcX;
+			GameState.headSrcY = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].srcY;
+			GameState.headWidth = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].width;
+			GameState.headHeight = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].height;
+			GameState.headAnchor = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].image;
+			if (GameState.facing == 0) {GameState.headX = GameState.poses[Arg01].layer1X;}
+			else {GameState.headX = -GameState.poses[Arg01].layer1X;}
+			GameState.headY = GameState.poses[Arg01].layer1Y;
+			GameState.pieceVisible[1] = true;
 		}
 		if (GameState.poses[Arg01].layer2Frame != 0) {
-			GameState.layer2SrcX = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].srcX;
-			GameState.layer2SrcY = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].srcY;
-			GameState.layer2Width = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].width;
-			GameState.layer2Height = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].height;
-			GameState.layer2Image = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].image;
-			if (GameState.facing == 0) {GameState.layer2X = GameState.poses[Arg01].layer2X;}
-			else {GameState.layer2X = -GameState.poses[Arg01].layer2X;}
-			GameState.layer2Y = GameState.poses[Arg01].layer2Y;
-			GameState.layerVisible[2] = true;
+			GameState.armSrcX = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].srcX;
+			GameState.armSrcY = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].srcY;
+			GameState.armWidth = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].width;
+			GameState.armHeight = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].height;
+			GameState.armAnchor = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].image;
+			if (GameState.facing == 0) {GameState.armX = GameState.poses[Arg01].layer2X;}
+			else {GameState.armX = -GameState.poses[Arg01].layer2X;}
+			GameState.armY = GameState.poses[Arg01].layer2Y;
+			GameState.pieceVisible[2] = true;
 		}
 		if (GameState.poses[Arg01].layer3Frame != 0) {
-			GameState.layer3SrcX = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].srcX;
-			GameState.layer3SrcY = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].srcY;
-			GameState.layer3Width = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].width;
-			GameState.layer3Height = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].height;
-			GameState.layer3Image = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].image;
-			if (GameState.facing == 0) {GameState.layer3X = GameState.poses[Arg01].layer3X;}
-			else {GameState.layer3X = -GameState.poses[Arg01].layer3X;}
-			GameState.layer3Y = GameState.poses[Arg01].layer3Y;
-			GameState.layerVisible[3] = true;
+			GameState.dustSrcX = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].srcX;
+			GameState.dustSrcY = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].srcY;
+			GameState.dustWidth = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].width;
+			GameState.dustHeight = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].height;
+			GameState.dustAnchor = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].image;
+			if (GameState.facing == 0) {GameState.dustX = GameState.poses[Arg01].layer3X;}
+			else {GameState.dustX = -GameState.poses[Arg01].layer3X;}
+			GameState.dustY = GameState.poses[Arg01].layer3Y;
+			GameState.pieceVisible[3] = true;
 		}
 		// Layer 4 is only drawn while a unit is selected, because its frame depends on that unit's
 		// type.
-		if (GameState.selectedUnits[0] != -1 && GameState.poses[Arg01].layer4Frame != 0) {
+		if (GameState.equippedItemId[0] != -1 && GameState.poses[Arg01].layer4Frame != 0) {
 			// unit type 3 uses the frames three entries further on
-			if (GameState.units[GameState.selectedUnits[0]].type == 3) {
-				GameState.layer4SrcX = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].srcX;
-				GameState.layer4SrcY = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].srcY;
-				GameState.layer4Width = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].width;
-				GameState.layer4Height = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].height;
-				GameState.layer4Image = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].image;
-				if (GameState.facing == 0) {GameState.layer4X = GameState.poses[Arg01].layer4X;}
-				else {GameState.layer4X = -GameState.poses[Arg01].layer4X;}
+			if (GameState.itemDefs[GameState.equippedItemId[0]].weaponType == 3) {
+				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].srcX;
+				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].srcY;
+				GameState.slashWidth = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].width;
+				GameState.slashHeight = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].height;
+				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].image;
+				if (GameState.facing == 0) {GameState.slashX = GameState.poses[Arg01].layer4X;}
+				else {GameState.slashX = -GameState.poses[Arg01].layer4X;}
 				// The adjusted index decides the vertical nudge. Pose frame 4 becomes index 7,
 				// which is drawn 5 pixels lower. Pose frame 5 becomes index 8, which is drawn 2
 				// pixels higher.
-				if (GameState.poses[Arg01].layer4Frame + 3 == 7 || GameState.poses[Arg01].layer4Frame + 3 == 9) {GameState.layer4Y = GameState.poses[Arg01].layer4Y + 5;}
-				else {GameState.layer4Y = GameState.poses[Arg01].layer4Y - 2;}
+				if (GameState.poses[Arg01].layer4Frame + 3 == 7 || GameState.poses[Arg01].layer4Frame + 3 == 9) {GameState.slashY = GameState.poses[Arg01].layer4Y + 5;}
+				else {GameState.slashY = GameState.poses[Arg01].layer4Y - 2;}
 			}
 			else {
-				GameState.layer4SrcX = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].srcX;
-				GameState.layer4SrcY = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].srcY;
-				GameState.layer4Width = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].width;
-				GameState.layer4Height = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].height;
-				GameState.layer4Image = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].image;
-				if (GameState.facing == 0) {GameState.layer4X = GameState.poses[Arg01].layer4X;}
-				else {GameState.layer4X = -GameState.poses[Arg01].layer4X;}
-				GameState.layer4Y = GameState.poses[Arg01].layer4Y;
+				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].srcX;
+				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].srcY;
+				GameState.slashWidth = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].width;
+				GameState.slashHeight = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].height;
+				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].image;
+				if (GameState.facing == 0) {GameState.slashX = GameState.poses[Arg01].layer4X;}
+				else {GameState.slashX = -GameState.poses[Arg01].layer4X;}
+				GameState.slashY = GameState.poses[Arg01].layer4Y;
 			}
 			// A nonzero flip draws layer 4 facing the other way from the unit: facing 0 gives 1,
 			// and any other facing gives 0.
 			if (GameState.poses[Arg01].layer4Flip == 0) {
-				GameState.layer4Facing = GameState.facing;
+				GameState.slashFacing = GameState.facing;
 			}
 			else {
-				if (GameState.facing != 0) {GameState.layer4Facing = 0;}
-				else {GameState.layer4Facing = 1;}
+				if (GameState.facing != 0) {GameState.slashFacing = 0;}
+				else {GameState.slashFacing = 1;}
 			}
-			GameState.layerVisible[4] = true;
+			GameState.pieceVisible[4] = true;
 		}
 		if (GameState.poses[Arg01].layer5Frame != 0) {
-			GameState.layer5SrcX = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].srcX;
-			GameState.layer5SrcY = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].srcY;
-			GameState.layer5Width = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].width;
-			GameState.layer5Height = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].height;
-			GameState.layer5Image = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].image;
-			if (GameState.facing == 0) {GameState.layer5X = GameState.poses[Arg01].layer5X;}
-			else {GameState.layer5X = -GameState.poses[Arg01].layer5X;}
-			GameState.layer5Y = GameState.poses[Arg01].layer5Y;
-			GameState.layerVisible[5] = true;
+			GameState.edgeSrcX = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].srcX;
+			GameState.edgeSrcY = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].srcY;
+			GameState.edgeWidth = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].width;
+			GameState.edgeHeight = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].height;
+			GameState.edgeAnchor = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].image;
+			if (GameState.facing == 0) {GameState.edgeX = GameState.poses[Arg01].layer5X;}
+			else {GameState.edgeX = -GameState.poses[Arg01].layer5X;}
+			GameState.edgeY = GameState.poses[Arg01].layer5Y;
+			GameState.pieceVisible[5] = true;
 		}
 		
 		// This runs while the animation timer is still 0. The timer only takes Arg03 afterwards.
 		scrollView(Arg01,Arg02,Arg03);
 		
 		// set animation timer
-		GameState.animationTimer = Arg03;
+		GameState.attackState = Arg03;
 	}
 
 	/**
@@ -4765,7 +4722,7 @@ public class SkillAnimation extends ActionContext
 		}
 		else {
 			GameState.effectVisible[Arg02] = true;
-			GameState.effectTimer[Arg02] = Arg03;
+			GameState.partImage[Arg02] = Arg03;
 			GameState.effectSrcX[Arg02] = GameState.effectFrames[Arg01].srcX;
 			GameState.effectSrcY[Arg02] = GameState.effectFrames[Arg01].srcY;
 			GameState.effectWidth[Arg02] = GameState.effectFrames[Arg01].width;
@@ -4773,12 +4730,12 @@ public class SkillAnimation extends ActionContext
 			// The horizontal offset follows the facing, so an effect placed 10 pixels ahead lands
 			// at playerX + 10 when facing 0 and at playerX - 10 otherwise.
 			if (GameState.facing == 0) {
-				GameState.effectX[Arg02] = GameState.playerX + Arg04;
+				GameState.effectX[Arg02] = GameState.posX + Arg04;
 			}
 			else {
-				GameState.effectX[Arg02] = GameState.playerX - Arg04;
+				GameState.effectX[Arg02] = GameState.posX - Arg04;
 			}
-			GameState.effectY[Arg02] = GameState.cursorY + Arg05;
+			GameState.effectY[Arg02] = GameState.posY + Arg05;
 			if (Arg06 == 0) {
 				GameState.effectFacing[Arg02] = GameState.facing;
 			}
@@ -4786,7 +4743,7 @@ public class SkillAnimation extends ActionContext
 				if (GameState.facing != 0) {GameState.effectFacing[Arg02] = 0;}
 				else {GameState.effectFacing[Arg02] = 1;}
 			}
-			GameState.effectImage[Arg02] = GameState.effectFrames[Arg01].image;
+			GameState.partAnchor[Arg02] = GameState.effectFrames[Arg01].image;
 		}
 	}
 
@@ -4795,15 +4752,15 @@ public class SkillAnimation extends ActionContext
 	 * below is applied on every call.
 	 */
 	public void setMode (int Arg01) {
-		if (GameState.mode != Arg01) {
+		if (GameState.actionType != Arg01) {
 			
 			// scripted steps that end on a mode change
 			if (
 				GameState.stage == 3 && GameState.scriptMode == 1 &&
 				(
-				(GameState.mode == 4 && GameState.stage == 3 && GameState.scriptStep == 15) ||
-				(GameState.mode == 9 && GameState.stage == 3 && GameState.scriptStep == 17) ||
-				(GameState.mode == 9 && GameState.stage == 3 && GameState.scriptStep == 19)
+				(GameState.actionType == 4 && GameState.stage == 3 && GameState.scriptStep == 15) ||
+				(GameState.actionType == 9 && GameState.stage == 3 && GameState.scriptStep == 17) ||
+				(GameState.actionType == 9 && GameState.stage == 3 && GameState.scriptStep == 19)
 				)
 			) {
 				// clear pressed keys
@@ -4816,18 +4773,18 @@ public class SkillAnimation extends ActionContext
 				// reset map view
 				GameState.scriptTimer = 0;
 				GameState.scriptFrame = 0;
-				game.camera.resetView();
-				game.mapView.reload();
-				game.mapView.refresh();
+				game.sound.recenter();
+				game.sound.refresh();
+				game.sound.refresh();
 			}
 			
-			// Every real mode change drops the selection and resets the component.
-			GameState.mode = Arg01;
-			GameState.selectedIndex = -1;
+			// Every real mode change restarts the animation frame and resets the component.
+			GameState.actionType = Arg01;
+			GameState.frame = -1;
 			this.resetAll();
 			
 			// load dust effect
-			if (GameState.mode == 4) {
+			if (GameState.actionType == 4) {
 				this.setLabel(0,"effect/ef00_dust".toCharArray());
 			}
 		}
@@ -4862,87 +4819,87 @@ public class SkillAnimation extends ActionContext
 			case 0: // up
 				// A result above 0 means the target spot is passable. tmp is then reused as a loop
 				// counter, which is harmless because the result has already been read.
-				tmp = game.collisionChecker.check(0,GameState.playerX,GameState.cursorY - Arg02);
+				tmp = game.renderer.probeTile(0,GameState.posX,GameState.posY - Arg02);
 				if (tmp > 0) {
 					// The view scrolls up only while it is under the top limit (limit tiles × 16
 					// plus offset) and the player is above 1.5 × centerY on screen.
-					if (GameState.scrollY + Arg02 < GameState.topLimitTiles * 16 + GameState.topLimitOffset && GameState.cursorY < GameState.centerY + (GameState.centerY / 2)) {
+					if (GameState.scrollY + Arg02 < GameState.topLimitTiles * 16 + GameState.topLimitOffset && GameState.posY < GameState.centerY + (GameState.centerY / 2)) {
 						GameState.scrollY += Arg02;
 						
-						for (tmm = 0 ; tmm < GameState.objectCount ; tmm++) { // object positions
-							if (GameState.objects[tmm].type != -1) {
-								GameState.objects[tmm].y += Arg02;
+						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
+							if (GameState.enemies[tmm].kind != -1) {
+								GameState.enemies[tmm].y += Arg02;
 								// Each live object carries exactly five parts, and every one must
 								// shift with it.
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectParts[tmm][tmp].y += Arg02;
+									GameState.objectStateGrid[tmm][tmp].maxHp += Arg02;
 								}
 							}
 						}
-						for (tmm = 0 ; tmm < GameState.tileAnimCount ; tmm++) {
-							if (GameState.tileAnims[tmm].type != -1) {
-								GameState.tileAnimY[tmm] += Arg02;
+						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
+							if (GameState.levelEntries[tmm].id != -1) {
+								GameState.dropY[tmm] += Arg02;
 							}
 						}
-						for (tmm = 0 ; tmm < GameState.particleCount ; tmm++) {
-							if (GameState.particles[tmm].type != -1) {
-								GameState.particles[tmm].y += Arg02;
+						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
+							if (GameState.actors[tmm].kind != -1) {
+								GameState.actors[tmm].y += Arg02;
 							}
 						}
 					}
 					else {
-						if (GameState.cursorY > 0) {
-							GameState.cursorY -= Arg02;
+						if (GameState.posY > 0) {
+							GameState.posY -= Arg02;
 						}
 					}
 				}
 				break;
 			case 1: // left
-				tmp = game.collisionChecker.check(0,GameState.playerX - Arg01,GameState.cursorY);
+				tmp = game.renderer.probeTile(0,GameState.posX - Arg01,GameState.posY);
 				if (tmp > 0) {
 					if (GameState.facing == 0) {
 						GameState.facing = 1;
 					}
 					// The view only scrolls left while more than one step of map remains to the
 					// left and the player is left of centre.
-					if (GameState.scrollX < -Arg01 && GameState.playerX < GameState.centerX) {
+					if (GameState.scrollX < -Arg01 && GameState.posX < GameState.centerX) {
 						GameState.scrollX += Arg01;
 						
-						for (tmm = 0 ; tmm < GameState.objectCount ; tmm++) { // object positions
-							if (GameState.objects[tmm].type != -1) {
-								GameState.objects[tmm].x += Arg01;
+						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
+							if (GameState.enemies[tmm].kind != -1) {
+								GameState.enemies[tmm].x += Arg01;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectParts[tmm][tmp].x += Arg01;
+									GameState.objectStateGrid[tmm][tmp].hp += Arg01;
 								}
 							}
 						}
-						for (tmm = 0 ; tmm < GameState.tileAnimCount ; tmm++) {
-							if (GameState.tileAnims[tmm].type != -1) {
-								GameState.tileAnimX[tmm] += Arg01;
+						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
+							if (GameState.levelEntries[tmm].id != -1) {
+								GameState.dropX[tmm] += Arg01;
 							}
 						}
-						for (tmm = 0 ; tmm < GameState.particleCount ; tmm++) {
-							if (GameState.particles[tmm].type != -1) {
-								GameState.particles[tmm].x += Arg01;
+						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
+							if (GameState.actors[tmm].kind != -1) {
+								GameState.actors[tmm].x += Arg01;
 							}
 						}
 					}
 					else {
-						if (GameState.playerX > 0) {
-							GameState.playerX -= Arg01;
+						if (GameState.posX > 0) {
+							GameState.posX -= Arg01;
 						}
 					}
 				}
 				else {
 					// In mode 4, running into a blocked spot sideways drops back to mode 0. A
 					// blocked vertical move does nothing.
-					if (GameState.mode == 4) {
+					if (GameState.actionType == 4) {
 						this.setMode(0);
 					}
 				}
 				break;
 			case 2: // right
-				tmp = game.collisionChecker.check(0,GameState.playerX + Arg01,GameState.cursorY);
+				tmp = game.renderer.probeTile(0,GameState.posX + Arg01,GameState.posY);
 				if (tmp > 0) {
 					if (GameState.facing == 1) {
 						GameState.facing = 0;
@@ -4950,70 +4907,70 @@ public class SkillAnimation extends ActionContext
 					// The right edge is reached when scrollX would pass -(mapWidth × 16) +
 					// screenWidth. For example, mapWidth 40, screenWidth 240 and a step of 4 give
 					// a limit of -640 + 240 + 4 = -396.
-					if (GameState.scrollX > -(GameState.mapWidth * 16) + GameState.screenWidth + Arg01 && GameState.playerX > GameState.centerX) {
+					if (GameState.scrollX > -(GameState.mapWidth * 16) + GameState.screenWidth + Arg01 && GameState.posX > GameState.centerX) {
 						GameState.scrollX -= Arg01;
 						
-						for (tmm = 0 ; tmm < GameState.objectCount ; tmm++) { // object positions
-							if (GameState.objects[tmm].type != -1) {
-								GameState.objects[tmm].x -= Arg01;
+						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
+							if (GameState.enemies[tmm].kind != -1) {
+								GameState.enemies[tmm].x -= Arg01;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectParts[tmm][tmp].x -= Arg01;
+									GameState.objectStateGrid[tmm][tmp].hp -= Arg01;
 								}
 							}
 						}
-						for (tmm = 0 ; tmm < GameState.tileAnimCount ; tmm++) {
-							if (GameState.tileAnims[tmm].type != -1) {
-								GameState.tileAnimX[tmm] -= Arg01;
+						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
+							if (GameState.levelEntries[tmm].id != -1) {
+								GameState.dropX[tmm] -= Arg01;
 							}
 						}
-						for (tmm = 0 ; tmm < GameState.particleCount ; tmm++) {
-							if (GameState.particles[tmm].type != -1) {
-								GameState.particles[tmm].x -= Arg01;
+						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
+							if (GameState.actors[tmm].kind != -1) {
+								GameState.actors[tmm].x -= Arg01;
 							}
 						}
 					}
 					else {
-						if (GameState.playerX < GameState.screenWidth) {
-							GameState.playerX += Arg01;
+						if (GameState.posX < GameState.screenWidth) {
+							GameState.posX += Arg01;
 						}
 					}
 				}
 				else {
-					if (GameState.mode == 4) {
+					if (GameState.actionType == 4) {
 						this.setMode(0);
 					}
 				}
 				break;
 			case 3: // down
-				tmp = game.collisionChecker.check(0,GameState.playerX,GameState.cursorY + Arg02);
+				tmp = game.renderer.probeTile(0,GameState.posX,GameState.posY + Arg02);
 				if (tmp > 0) {
 					// The view scrolls down only while the map bottom stays below the screen minus
 					// the bottom margin, and the player is below half of centerY.
-					if (GameState.scrollY - Arg02 + (GameState.mapHeight * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.cursorY > GameState.centerY - (GameState.centerY / 2)) {
+					if (GameState.scrollY - Arg02 + (GameState.mapHeight * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.posY > GameState.centerY - (GameState.centerY / 2)) {
 						GameState.scrollY -= Arg02;
 						
-						for (tmm = 0 ; tmm < GameState.objectCount ; tmm++) { // object positions
-							if (GameState.objects[tmm].type != -1) {
-								GameState.objects[tmm].y -= Arg02;
+						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
+							if (GameState.enemies[tmm].kind != -1) {
+								GameState.enemies[tmm].y -= Arg02;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectParts[tmm][tmp].y -= Arg02;
+									GameState.objectStateGrid[tmm][tmp].maxHp -= Arg02;
 								}
 							}
 						}
-						for (tmm = 0 ; tmm < GameState.tileAnimCount ; tmm++) {
-							if (GameState.tileAnims[tmm].type != -1) {
-								GameState.tileAnimY[tmm] -= Arg02;
+						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
+							if (GameState.levelEntries[tmm].id != -1) {
+								GameState.dropY[tmm] -= Arg02;
 							}
 						}
-						for (tmm = 0 ; tmm < GameState.particleCount ; tmm++) {
-							if (GameState.particles[tmm].type != -1) {
-								GameState.particles[tmm].y -= Arg02;
+						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
+							if (GameState.actors[tmm].kind != -1) {
+								GameState.actors[tmm].y -= Arg02;
 							}
 						}
 					}
 					else {
-						if (GameState.cursorY < GameState.screenHeight - GameState.bottomMargin) {
-							GameState.cursorY += Arg02;
+						if (GameState.posY < GameState.screenHeight - GameState.bottomMargin) {
+							GameState.posY += Arg02;
 						}
 					}
 				}
@@ -5027,20 +4984,20 @@ public class SkillAnimation extends ActionContext
 	 */
 	public void handleKey (int Arg01) {
 		// clear keys
-		if (GameState.mode == 2 || GameState.mode == 3) {
+		if (GameState.actionType == 2 || GameState.actionType == 3) {
 			this.clearKeys();
 			return;
 		}
 		
 		// any key but -10 leaves mode 14
-		if (GameState.mode == 14 && Arg01 != -10) {
+		if (GameState.actionType == 14 && Arg01 != -10) {
 			GameState.overlayTimer = 0;
 			this.setMode(0);
 			this.clearKeys();
 		}
 		
 		// clear keys after a while
-		if (GameState.idleTicks > 3 && GameState.mode != 6 && GameState.mode != 7 && GameState.mode != 4) {
+		if (GameState.idleTicks > 3 && GameState.actionType != 6 && GameState.actionType != 7 && GameState.actionType != 4) {
 			this.clearKeys();
 		}
 		if (Arg01 != 0) {
@@ -5050,40 +5007,40 @@ public class SkillAnimation extends ActionContext
 		switch (Arg01) {
 			case -10:
 				if (GameState.scriptMode == 0 && GameState.limitedInfo == 0 && 
-					GameState.mode >= 0 && GameState.mode <= 4 && GameState.saveCount > 0
+					GameState.actionType >= 0 && GameState.actionType <= 4 && GameState.saveCount > 0
 				) {
 					// rewind play time
 					this.setMode(0);
 					// Subtracts the rollback time with borrowing. For example, 1:05:10 minus
 					// 0:10:20 gives seconds -10 → 50 (borrow one minute), minutes 4 - 10 = -6 → 54
 					// (borrow one hour), hours 0, so 0:54:50.
-					GameState.totalPlayTime[2] -= GameState.rollbackTime[2];
+					GameState.totalPlayTime[2] -= GameState.clockOffset[2];
 					if (GameState.totalPlayTime[2] < 0) {
 						GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
 						GameState.totalPlayTime[1]--;
 					}
-					GameState.totalPlayTime[1] -= GameState.rollbackTime[1];
+					GameState.totalPlayTime[1] -= GameState.clockOffset[1];
 					if (GameState.totalPlayTime[1] < 0) {
 						GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
 						GameState.totalPlayTime[0]--;
 					}
-					GameState.totalPlayTime[0] -= GameState.rollbackTime[0];
+					GameState.totalPlayTime[0] -= GameState.clockOffset[0];
 					// Hours are clamped to 0 through 99. The minutes and seconds have already been
 					// wrapped above.
 					if (GameState.totalPlayTime[0] < 0) {GameState.totalPlayTime[0] = 0;}
 					if (GameState.totalPlayTime[0] > 99) {GameState.totalPlayTime[0] = 99;}
 					GameState.screenMode = GameState.savedState;
-					game.itemManager.load(GameState.saveSlot);
+					game.tally.loadGameState(GameState.saveSlot);
 					GameState.messageTimer = 20;
 				}
 				break;
 			case -8:
-				if (GameState.scriptMode == 0 && GameState.mode <= 4) {
+				if (GameState.scriptMode == 0 && GameState.actionType <= 4) {
 					this.setMode(0);
-					game.panelRenderer.close();
-					game.panelRenderer.clear();
-					game.dialog.open(4);
-					game.panelRenderer.prepare();
+					game.camera.reset();
+					game.camera.freeImages();
+					game.board.setState(4);
+					game.camera.loadImages();
 					GameState.menuScreen = 4;
 					GameState.menuPage = 4;
 					// Flag 28 decides whether the menu opens with no cursor (-1) or on the first
@@ -5121,11 +5078,11 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case -6:
-				if (GameState.scriptMode == 0 && GameState.mode <= 4) {
+				if (GameState.scriptMode == 0 && GameState.actionType <= 4) {
 					this.setMode(0);
-					game.panelRenderer.close();
-					game.panelRenderer.clear();
-					game.dialog.open(4);
+					game.camera.reset();
+					game.camera.freeImages();
+					game.board.setState(4);
 				}
 				break;
 			case -5: case 53: // 5
@@ -5133,14 +5090,14 @@ public class SkillAnimation extends ActionContext
 					this.clearKeys();
 					break;
 				}
-				if (game.camera.isBlocked(GameState.playerX,GameState.cursorY)) {
+				if (game.sprites.isBusy()) {
 					break;
 				}
-				if (GameState.mode == 4) {
+				if (GameState.actionType == 4) {
 					this.clearKeys();
 				}
 				this.pushKey(5);
-				if (game.menuManager.getActiveMenu() != -1) { // menu
+				if (game.slots.chooseAction() != -1) { // menu
 					break;
 				}
 				break;
@@ -5151,7 +5108,7 @@ public class SkillAnimation extends ActionContext
 				}
 				// With option 4 on, any side key while in mode 4 stops the movement. Pressing
 				// against the current direction also turns the unit around.
-				if (GameState.settings[4] == 1 && GameState.mode == 4) {
+				if (GameState.settings[4] == 1 && GameState.actionType == 4) {
 					if (GameState.moveDirection == 1) {
 						if (GameState.facing != 0) {GameState.facing = 0;}
 						else {GameState.facing = 1;}
@@ -5161,7 +5118,7 @@ public class SkillAnimation extends ActionContext
 					break;
 				}
 				// Already moving right in mode 4, so a repeat press adds nothing.
-				if (GameState.mode == 4 && GameState.facing == 0) {
+				if (GameState.actionType == 4 && GameState.facing == 0) {
 					break;
 				}
 				// The queue stores 6 for forward and 4 for back relative to facing, not screen
@@ -5173,10 +5130,10 @@ public class SkillAnimation extends ActionContext
 					this.pushKey(4);
 				}
 				// While a menu is open the key is only queued and the unit does not move.
-				if (game.menuManager.getActiveMenu() != -1) { // menu
+				if (game.slots.chooseAction() != -1) { // menu
 					break;
 				}
-				if (GameState.mode == 0 || GameState.mode == 4) {
+				if (GameState.actionType == 0 || GameState.actionType == 4) {
 					GameState.facing = 0;
 					GameState.moveDirection = 2;
 					// Option 4 picks continuous movement (mode 4) over single steps (mode 1).
@@ -5193,7 +5150,7 @@ public class SkillAnimation extends ActionContext
 					this.clearKeys();
 					break;
 				}
-				if (GameState.settings[4] == 1 && GameState.mode == 4) {
+				if (GameState.settings[4] == 1 && GameState.actionType == 4) {
 					if (GameState.moveDirection == 2) {
 						if (GameState.facing != 0) {GameState.facing = 0;}
 						else {GameState.facing = 1;}
@@ -5202,7 +5159,7 @@ public class SkillAnimation extends ActionContext
 					this.clearKeys();
 					break;
 				}
-				if (GameState.mode == 4 && GameState.facing == 1) {
+				if (GameState.actionType == 4 && GameState.facing == 1) {
 					break;
 				}
 				if (GameState.facing == 0) {
@@ -5211,10 +5168,10 @@ public class SkillAnimation extends ActionContext
 				else {
 					this.pushKey(6);
 				}
-				if (game.menuManager.getActiveMenu() != -1) { // menu
+				if (game.slots.chooseAction() != -1) { // menu
 					break;
 				}
-				if (GameState.mode == 0 || GameState.mode == 4) {
+				if (GameState.actionType == 0 || GameState.actionType == 4) {
 					GameState.facing = 1;
 					GameState.moveDirection = 1;
 					if (GameState.settings[4] == 1) {
@@ -5231,12 +5188,12 @@ public class SkillAnimation extends ActionContext
 					break;
 				}
 				this.pushKey(8);
-				if (game.menuManager.getActiveMenu() != -1) { // menu
+				if (game.slots.chooseAction() != -1) { // menu
 					break;
 				}
-				if (GameState.mode == 0 || GameState.mode == 4) {
+				if (GameState.actionType == 0 || GameState.actionType == 4) {
 					// This check is always true here, because the mode is 0 or 4.
-					if (GameState.mode != 2) {
+					if (GameState.actionType != 2) {
 						this.setMode(1);
 					}
 					GameState.moveDirection = 3;
@@ -5248,11 +5205,11 @@ public class SkillAnimation extends ActionContext
 					break;
 				}
 				this.pushKey(2);
-				if (game.menuManager.getActiveMenu() != -1) { // menu
+				if (game.slots.chooseAction() != -1) { // menu
 					break;
 				}
-				if (GameState.mode == 0 || GameState.mode == 4) {
-					if (GameState.mode != 1) {
+				if (GameState.actionType == 0 || GameState.actionType == 4) {
+					if (GameState.actionType != 1) {
 						this.setMode(1);
 					}
 					GameState.moveDirection = 0;
@@ -5262,105 +5219,105 @@ public class SkillAnimation extends ActionContext
 				// Slot type 0 uses the slot's item directly, but only for item categories 0 to 2.
 				// Slot type 1 selects the first list entry holding that item, and only when option
 				// 3 is not 2.
-				if (GameState.slotTypes[6] == 0) {
-					if (GameState.itemKinds[GameState.items[GameState.slotItems[6]].kind].category >= 0 && GameState.itemKinds[GameState.items[GameState.slotItems[6]].kind].category <= 2) {
-						new ItemAction(game).use(GameState.slotItems[6]);
+				if (GameState.quickSlotTypes[6] == 0) {
+					if (GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[6]].phase].category >= 0 && GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[6]].phase].category <= 2) {
+						new ItemUseHandler(game).useItem(GameState.quickSlotIds[6]);
 					}
 				}
-				else if (GameState.slotTypes[6] == 1 && GameState.settings[3] != 2) {
-					for (int i = 0 ; i < GameState.listCount ; i++) {
-						if (GameState.listEntries[i].item == GameState.slotItems[6]) {
-							game.menuManager.select(GameState.itemInfo[GameState.slotItems[6]].menuId,i);
+				else if (GameState.quickSlotTypes[6] == 1 && GameState.settings[3] != 2) {
+					for (int i = 0 ; i < GameState.slotCount ; i++) {
+						if (GameState.slots[i].unitId == GameState.quickSlotIds[6]) {
+							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[6]].skill,i);
 							break;
 						}
 					}
 				}
 				break;
 			case 42: // shortcut slot 4
-				if (GameState.slotTypes[4] == 0) {
-					if (GameState.itemKinds[GameState.items[GameState.slotItems[4]].kind].category >= 0 && GameState.itemKinds[GameState.items[GameState.slotItems[4]].kind].category <= 2) {
-						new ItemAction(game).use(GameState.slotItems[4]);
+				if (GameState.quickSlotTypes[4] == 0) {
+					if (GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[4]].phase].category >= 0 && GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[4]].phase].category <= 2) {
+						new ItemUseHandler(game).useItem(GameState.quickSlotIds[4]);
 					}
 				}
-				else if (GameState.slotTypes[4] == 1 && GameState.settings[3] != 2) {
-					for (int i = 0 ; i < GameState.listCount ; i++) {
-						if (GameState.listEntries[i].item == GameState.slotItems[4]) {
-							game.menuManager.select(GameState.itemInfo[GameState.slotItems[4]].menuId,i);
+				else if (GameState.quickSlotTypes[4] == 1 && GameState.settings[3] != 2) {
+					for (int i = 0 ; i < GameState.slotCount ; i++) {
+						if (GameState.slots[i].unitId == GameState.quickSlotIds[4]) {
+							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[4]].skill,i);
 							break;
 						}
 					}
 				}
 				break;
 			case 48: // shortcut slot 5
-				if (GameState.slotTypes[5] == 0) {
-					if (GameState.itemKinds[GameState.items[GameState.slotItems[5]].kind].category >= 0 && GameState.itemKinds[GameState.items[GameState.slotItems[5]].kind].category <= 2) {
-						new ItemAction(game).use(GameState.slotItems[5]);
+				if (GameState.quickSlotTypes[5] == 0) {
+					if (GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[5]].phase].category >= 0 && GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[5]].phase].category <= 2) {
+						new ItemUseHandler(game).useItem(GameState.quickSlotIds[5]);
 					}
 				}
-				else if (GameState.slotTypes[5] == 1 && GameState.settings[3] != 2) {
-					for (int i = 0 ; i < GameState.listCount ; i++) {
-						if (GameState.listEntries[i].item == GameState.slotItems[5]) {
-							game.menuManager.select(GameState.itemInfo[GameState.slotItems[5]].menuId,i);
+				else if (GameState.quickSlotTypes[5] == 1 && GameState.settings[3] != 2) {
+					for (int i = 0 ; i < GameState.slotCount ; i++) {
+						if (GameState.slots[i].unitId == GameState.quickSlotIds[5]) {
+							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[5]].skill,i);
 							break;
 						}
 					}
 				}
 				break;
 			case 49: // shortcut slot 0
-				if (GameState.slotTypes[0] == 0) {
-					if (GameState.itemKinds[GameState.items[GameState.slotItems[0]].kind].category >= 0 && GameState.itemKinds[GameState.items[GameState.slotItems[0]].kind].category <= 2) {
-						new ItemAction(game).use(GameState.slotItems[0]);
+				if (GameState.quickSlotTypes[0] == 0) {
+					if (GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[0]].phase].category >= 0 && GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[0]].phase].category <= 2) {
+						new ItemUseHandler(game).useItem(GameState.quickSlotIds[0]);
 					}
 				}
-				else if (GameState.slotTypes[0] == 1 && GameState.settings[3] != 2) {
-					for (int i = 0 ; i < GameState.listCount ; i++) {
-						if (GameState.listEntries[i].item == GameState.slotItems[0]) {
-							game.menuManager.select(GameState.itemInfo[GameState.slotItems[0]].menuId,i);
+				else if (GameState.quickSlotTypes[0] == 1 && GameState.settings[3] != 2) {
+					for (int i = 0 ; i < GameState.slotCount ; i++) {
+						if (GameState.slots[i].unitId == GameState.quickSlotIds[0]) {
+							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[0]].skill,i);
 							break;
 						}
 					}
 				}
 				break;
 			case 51: // shortcut slot 1
-				if (GameState.slotTypes[1] == 0) {
-					if (GameState.itemKinds[GameState.items[GameState.slotItems[1]].kind].category >= 0 && GameState.itemKinds[GameState.items[GameState.slotItems[1]].kind].category <= 2) {
-						new ItemAction(game).use(GameState.slotItems[1]);
+				if (GameState.quickSlotTypes[1] == 0) {
+					if (GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[1]].phase].category >= 0 && GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[1]].phase].category <= 2) {
+						new ItemUseHandler(game).useItem(GameState.quickSlotIds[1]);
 					}
 				}
-				else if (GameState.slotTypes[1] == 1 && GameState.settings[3] != 2) {
-					for (int i = 0 ; i < GameState.listCount ; i++) {
-						if (GameState.listEntries[i].item == GameState.slotItems[1]) {
-							game.menuManager.select(GameState.itemInfo[GameState.slotItems[1]].menuId,i);
+				else if (GameState.quickSlotTypes[1] == 1 && GameState.settings[3] != 2) {
+					for (int i = 0 ; i < GameState.slotCount ; i++) {
+						if (GameState.slots[i].unitId == GameState.quickSlotIds[1]) {
+							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[1]].skill,i);
 							break;
 						}
 					}
 				}
 				break;
 			case 55: // shortcut slot 2
-				if (GameState.slotTypes[2] == 0) {
-					if (GameState.itemKinds[GameState.items[GameState.slotItems[2]].kind].category >= 0 && GameState.itemKinds[GameState.items[GameState.slotItems[2]].kind].category <= 2) {
-						new ItemAction(game).use(GameState.slotItems[2]);
+				if (GameState.quickSlotTypes[2] == 0) {
+					if (GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[2]].phase].category >= 0 && GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[2]].phase].category <= 2) {
+						new ItemUseHandler(game).useItem(GameState.quickSlotIds[2]);
 					}
 				}
-				else if (GameState.slotTypes[2] == 1 && GameState.settings[3] != 2) {
-					for (int i = 0 ; i < GameState.listCount ; i++) {
-						if (GameState.listEntries[i].item == GameState.slotItems[2]) {
-							game.menuManager.select(GameState.itemInfo[GameState.slotItems[2]].menuId,i);
+				else if (GameState.quickSlotTypes[2] == 1 && GameState.settings[3] != 2) {
+					for (int i = 0 ; i < GameState.slotCount ; i++) {
+						if (GameState.slots[i].unitId == GameState.quickSlotIds[2]) {
+							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[2]].skill,i);
 							break;
 						}
 					}
 				}
 				break;
 			case 57: // shortcut slot 3
-				if (GameState.slotTypes[3] == 0) {
-					if (GameState.itemKinds[GameState.items[GameState.slotItems[3]].kind].category >= 0 && GameState.itemKinds[GameState.items[GameState.slotItems[3]].kind].category <= 2) {
-						new ItemAction(game).use(GameState.slotItems[3]);
+				if (GameState.quickSlotTypes[3] == 0) {
+					if (GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[3]].phase].category >= 0 && GameState.itemDefs[GameState.turnStates[GameState.quickSlotIds[3]].phase].category <= 2) {
+						new ItemUseHandler(game).useItem(GameState.quickSlotIds[3]);
 					}
 				}
-				else if (GameState.slotTypes[3] == 1 && GameState.settings[3] != 2) {
-					for (int i = 0 ; i < GameState.listCount ; i++) {
-						if (GameState.listEntries[i].item == GameState.slotItems[3]) {
-							game.menuManager.select(GameState.itemInfo[GameState.slotItems[3]].menuId,i);
+				else if (GameState.quickSlotTypes[3] == 1 && GameState.settings[3] != 2) {
+					for (int i = 0 ; i < GameState.slotCount ; i++) {
+						if (GameState.slots[i].unitId == GameState.quickSlotIds[3]) {
+							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[3]].skill,i);
 							break;
 						}
 					}
@@ -5371,7 +5328,7 @@ public class SkillAnimation extends ActionContext
 
 	public void clearKeys () {
 		for (int i = 0 ; i < 4 ; i++) {
-			GameState.keyQueue[i] = -1;
+			GameState.actionCodes[i] = -1;
 		}
 	}
 
@@ -5380,40 +5337,31 @@ public class SkillAnimation extends ActionContext
 	 */
 	public void pushKey (int Arg01) {
 		// add Arg01 to the first free slot
-		if (GameState.keyQueue[3] != -1) { // queue full: drop the oldest
-			GameState.keyQueue[0] = GameState.keyQueue[1];
-			GameState.keyQueue[1] = GameState.keyQueue[2];
-			GameState.keyQueue[2] = GameState.keyQueue[3];
-			GameState.keyQueue[3] = -1;
+		if (GameState.actionCodes[3] != -1) { // queue full: drop the oldest
+			GameState.actionCodes[0] = GameState.actionCodes[1];
+			GameState.actionCodes[1] = GameState.actionCodes[2];
+			GameState.actionCodes[2] = GameState.actionCodes[3];
+			GameState.actionCodes[3] = -1;
 		}
 		
 		for (int i = 0 ; i < 4 ; i++) {
-			if (GameState.keyQueue[i] == -1) {
-				GameState.keyQueue[i] = Arg01;
+			if (GameState.actionCodes[i] == -1) {
+				GameState.actionCodes[i] = Arg01;
 				return;
 			}
 		}
 	}
-
-    // ---- members from SkillAnimation.9.java ----
     /**
      * Skill and level-up visuals plus the stat rules that feed GameState. The drawing methods read
      * GameState.posX/posY each call and keep their own frame counters in these fields.
      */
 
-    public Image chargeImage;
     
-    public Image auraImage;
     
-    public int animFrame;
     
-    public int drawX;
 
-    public int drawX2;
 
-    public int animFrame2;
 
-    public int animDelay;
 
     /**
      * Rebuilds every derived stat from scratch, so it can be called any number of times without
@@ -5431,71 +5379,71 @@ public class SkillAnimation extends ActionContext
         GameState.magicDefense = GameState.magic * 2 / 3;
         GameState.speed = GameState.vitality / 4;
         GameState.luck = GameState.magic / 4;
-        GameState.dodge = GameState.skill / 4;
-        GameState.crit = GameState.agility / 6 + GameState.skill / 12;
-        GameState.hit = GameState.agility / 6;
+        GameState.evasion = GameState.skill / 4;
+        GameState.dodgeChance = GameState.agility / 6 + GameState.skill / 12;
+        GameState.accuracy = GameState.agility / 6;
         // Jobs 0 to 6 only adjust these values. Any other jobId keeps the base values and leaves
         // spriteWidth/spriteHeight unchanged from before.
         switch (GameState.jobId) {
             case 0:
-            GameState.spriteWidth = 10;
-            GameState.spriteHeight = 8;
+            GameState.moveX = 10;
+            GameState.moveY = 8;
             break;
             case 1:
             GameState.maxHp += GameState.vitality / 2;
             GameState.attack += GameState.strength / 6;
             GameState.defense += GameState.strength / 5;
             GameState.maxMp += GameState.skill / 2;
-            GameState.crit += GameState.skill / 8;
-            GameState.dodge += GameState.skill / 12;
-            GameState.spriteWidth = 12;
-            GameState.spriteHeight = 9;
+            GameState.dodgeChance += GameState.skill / 8;
+            GameState.evasion += GameState.skill / 12;
+            GameState.moveX = 12;
+            GameState.moveY = 9;
             break;
             case 2:
             GameState.maxHp += GameState.vitality;
             GameState.attack += GameState.strength / 5;
             GameState.defense += GameState.strength / 4;
             GameState.maxMp += GameState.skill;
-            GameState.crit += GameState.skill / 6;
-            GameState.dodge += GameState.skill / 8;
-            GameState.spriteWidth = 12;
-            GameState.spriteHeight = 9;
+            GameState.dodgeChance += GameState.skill / 6;
+            GameState.evasion += GameState.skill / 8;
+            GameState.moveX = 12;
+            GameState.moveY = 9;
             break;
             case 4:
             GameState.maxHp += GameState.vitality * 2;
             GameState.speed += GameState.vitality / 8;
             GameState.luck += GameState.magic / 6;
-            GameState.dodge += GameState.skill / 6;
-            GameState.spriteWidth = 10;
-            GameState.spriteHeight = 8;
+            GameState.evasion += GameState.skill / 6;
+            GameState.moveX = 10;
+            GameState.moveY = 8;
             break;
             case 3:
             GameState.maxHp += GameState.vitality;
             GameState.speed += GameState.vitality / 12;
             GameState.luck += GameState.magic / 8;
-            GameState.dodge += GameState.skill / 6;
-            GameState.spriteWidth = 10;
-            GameState.spriteHeight = 8;
+            GameState.evasion += GameState.skill / 6;
+            GameState.moveX = 10;
+            GameState.moveY = 8;
             break;
             case 5:
             GameState.magicAttack += GameState.magic / 6;
             GameState.magicDefense += GameState.magic / 5;
             GameState.maxMp += GameState.magic;
             GameState.luck += GameState.magic / 8;
-            GameState.crit += GameState.skill / 12;
-            GameState.hit += GameState.agility / 8;
-            GameState.spriteWidth = 15;
-            GameState.spriteHeight = 10;
+            GameState.dodgeChance += GameState.skill / 12;
+            GameState.accuracy += GameState.agility / 8;
+            GameState.moveX = 15;
+            GameState.moveY = 10;
             break;
             case 6:
             GameState.maxMp += GameState.magic * 2;
             GameState.magicAttack += GameState.magic / 5;
             GameState.magicDefense += GameState.magic / 4;
             GameState.luck += GameState.magic / 6;
-            GameState.crit += GameState.skill / 10;
-            GameState.hit += GameState.agility / 6;
-            GameState.spriteWidth = 15;
-            GameState.spriteHeight = 10;
+            GameState.dodgeChance += GameState.skill / 10;
+            GameState.accuracy += GameState.agility / 6;
+            GameState.moveX = 15;
+            GameState.moveY = 10;
             break;
         }
         // Each Battle total feeds the stat listed beside it, whatever its name suggests. This
@@ -5508,9 +5456,9 @@ public class SkillAnimation extends ActionContext
         GameState.magicDefense += Battle.hpTotal;
         GameState.speed += Battle.mpTotal;
         GameState.luck += Battle.magicTotal;
-        GameState.dodge += Battle.expTotal;
-        GameState.crit += Battle.itemTotal;
-        GameState.hit += Battle.goldTotal;
+        GameState.evasion += Battle.expTotal;
+        GameState.dodgeChance += Battle.itemTotal;
+        GameState.accuracy += Battle.goldTotal;
         // Current hp/mp are pulled down to a lowered maximum here, but never raised. Healing is
         // left to callers such as levelUp.
         if (GameState.maxHp < GameState.hp)
@@ -5792,10 +5740,10 @@ public class SkillAnimation extends ActionContext
         // value levels up silently and keeps the previous rankBonus.
         if (animated == 0) {
             GameState.expTimer = 20;
-            GameState.popTimer = 20;
+            GameState.effectType = 20;
             // expTimer counts down from 20 here, and drawEffects keys its column animation on that
             // value.
-            game.SoundPlayer.play("/res/es/lup.wav", 5);
+            game.timer.playEffect("/res/es/lup.wav", 5);
             switch (GameState.level) {
                 case 27:
                 GameState.rankBonus = 9;
@@ -5835,27 +5783,36 @@ public class SkillAnimation extends ActionContext
     }
 
     /**
+     * Puts the player back on his feet after the game-over revive: hp and mp are refilled. The
+     * caller leaves the death animation with setMode(0).
+     */
+    public void applyRevive() {
+        GameState.hp = GameState.maxHp;
+        GameState.mp = GameState.maxMp;
+    }
+
+    /**
      * The slot's fields are filled from the parameters one position later than their names. For
      * example, startX takes the width argument, and slotIndex must be a valid attackSlots index.
      */
     public void startAttack(int slotIndex, int frameIndex, int width, int height, int frameOffset, int direction) {
         GameState.inAttack = true;
-        GameState.attackSlots[slotIndex].active = true;
-        GameState.attackSlots[slotIndex].startX = width;
-        GameState.attackSlots[slotIndex].width = height;
-        GameState.attackSlots[slotIndex].height = frameOffset;
-        GameState.attackSlots[slotIndex].frameOffset = direction;
-        GameState.attackSlots[slotIndex].frameIndex = frameIndex;
-        if (GameState.sceneId == 18 || GameState.sceneId == 25) {
-            game.SoundPlayer.play("/res/es/dead.wav", 3);
-        } else if (GameState.sceneId == 27 || GameState.sceneId == 11) {
-            game.SoundPlayer.play("/res/es/dead.wav", 3);
-        } else if (GameState.sceneId == 28 || GameState.sceneId == 30) {
-            game.SoundPlayer.play("/res/es/dead.wav", 3);
-        } else if (GameState.sceneId == 29 || GameState.sceneId == 32) {
-            game.SoundPlayer.play("/res/es/dead.wav", 3);
-        } else if (GameState.sceneId == 31) {
-            game.SoundPlayer.play("/res/es/dead.wav", 3);
+        GameState.objectStates[slotIndex].active = true;
+        GameState.objectStates[slotIndex].hp = width;
+        GameState.objectStates[slotIndex].maxHp = height;
+        GameState.objectStates[slotIndex].x = frameOffset;
+        GameState.objectStates[slotIndex].y = direction;
+        GameState.objectStates[slotIndex].turns = frameIndex;
+        if (GameState.actionType == 18 || GameState.actionType == 25) {
+            game.timer.playEffect("/res/es/dead.wav", 3);
+        } else if (GameState.actionType == 27 || GameState.actionType == 11) {
+            game.timer.playEffect("/res/es/dead.wav", 3);
+        } else if (GameState.actionType == 28 || GameState.actionType == 30) {
+            game.timer.playEffect("/res/es/dead.wav", 3);
+        } else if (GameState.actionType == 29 || GameState.actionType == 32) {
+            game.timer.playEffect("/res/es/dead.wav", 3);
+        } else if (GameState.actionType == 31) {
+            game.timer.playEffect("/res/es/dead.wav", 3);
         }
         // Resetting the cooldown to 0 makes an immediate stopAttack close the current combo.
         GameState.attackCooldown = 0;
@@ -5867,12 +5824,12 @@ public class SkillAnimation extends ActionContext
      */
     public void stopAttack(int i) {
         GameState.inAttack = false;
-        GameState.attackSlots[i].active = false;
-        GameState.attackSlots[i].startX = 0;
-        GameState.attackSlots[i].width = 0;
-        GameState.attackSlots[i].height = 0;
-        GameState.attackSlots[i].frameOffset = 0;
-        GameState.attackSlots[i].frameIndex = -1;
+        GameState.objectStates[i].active = false;
+        GameState.objectStates[i].hp = 0;
+        GameState.objectStates[i].maxHp = 0;
+        GameState.objectStates[i].x = 0;
+        GameState.objectStates[i].y = 0;
+        GameState.objectStates[i].turns = -1;
         if (GameState.attackCooldown == 0) {
             if (GameState.combo > GameState.bestCombo)
                 GameState.bestCombo = GameState.combo;
@@ -5886,9 +5843,9 @@ public class SkillAnimation extends ActionContext
      */
     public void drawAura() {
         int auraColorIndex;
-        if (GameState.equipped[7] == 2) {
+        if (GameState.equippedItemId[7] == 2) {
             auraColorIndex = 13;
-        } else if (GameState.equipped[7] == 1) {
+        } else if (GameState.equippedItemId[7] == 1) {
             auraColorIndex = 15;
         } else {
             auraColorIndex = 14;
@@ -5903,13 +5860,13 @@ public class SkillAnimation extends ActionContext
             if (animFrame % 4 == 0) {
                 // These frames share one sprite and shift it by 1px vertically to bob it: -40,
                 // -39, -40, -41.
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 1) {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 39, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 39, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 2) {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 41, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 41, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             }
         } else if (GameState.chargeTurns > 0) {
             if (animFrame > 12)
@@ -5917,23 +5874,23 @@ public class SkillAnimation extends ActionContext
             if (animFrame % 4 == 0) {
                 // The charge sheet holds four frames side by side at x 0, 38, 76 and 114, with
                 // slightly different sizes. Each y offset is chosen to keep the frame centred.
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 30, 37, 35, auraImage, 0, 0, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 0, 0, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 1) {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 29, 37, 36, auraImage, 38, 0, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 29, 37, 36, auraImage, 38, 0, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 2) {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 30, 37, 35, auraImage, 76, 0, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 76, 0, 0, 2, 0, auraColorIndex);
             } else {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 31, 38, 36, auraImage, 114, 0, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 31, 38, 36, auraImage, 114, 0, 0, 2, 0, auraColorIndex);
             }
         } else if (GameState.birdTurns > 0) {
             if (animFrame > 12)
                 animFrame = 0;
             if (animFrame % 3 == 0) {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 16, 19, auraImage, 85, 37, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 16, 19, auraImage, 85, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 3 == 1) {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 18, 20, auraImage, 102, 37, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 18, 20, auraImage, 102, 37, 0, 2, 0, auraColorIndex);
             } else {
-                game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 40, 14, 17, auraImage, 121, 37, 0, 2, 0, auraColorIndex);
+                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 17, auraImage, 121, 37, 0, 2, 0, auraColorIndex);
             }
         }
     }
@@ -5942,82 +5899,82 @@ public class SkillAnimation extends ActionContext
      * Mode 0 draws the bar plus two light columns. Any other mode draws five staggered columns and
      * a rising sprite. All timing comes from expTimer counting down.
      */
-    public void drawEffects(int mode) {
+    public void drawAssistEffect(int mode) {
         int auraColorIndex;
         // This mapping differs from drawAura: here any equipped[7] of 1 or more picks 13.
-        if (GameState.equipped[7] >= 1) {
+        if (GameState.equippedItemId[7] >= 1) {
             auraColorIndex = 13;
         } else {
             auraColorIndex = 15;
         }
         if (mode == 0) {
             // barValue is passed in the argument slot that drawAura always fills with 0.
-            game.renderer.drawRegion(GameState.posX, GameState.posY + 7, 53, 18, chargeImage, 60, 22, GameState.barValue, 2, 0, auraColorIndex);
+            game.battle.drawAnchoredImage(GameState.posX, GameState.posY + 7, 53, 18, chargeImage, 60, 22, GameState.barValue, 2, 0, auraColorIndex);
             // Each column is active only inside its expTimer window. The first tick of the window
             // draws a full 21px-tall head. Later ticks draw a 10px head from the frame column
             // chosen by the elapsed ticks. For example, expTimer 11 gives x = 12*(14-11) = 36.
             if (GameState.expTimer <= 14 && GameState.expTimer >= 6)
                 if (GameState.expTimer == 14) {
-                    game.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     // The body is tiled upward in 10px steps until the tile's top falls to -10 or
                     // above the screen top, so the column always reaches the top edge.
                     for (int j = 1; GameState.posY - 4 - 10 * j > -10; j++)
-                        game.renderer.drawRegion(GameState.posX - 10, GameState.posY - 4 - 10 * j, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4 - 10 * j, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 10 && GameState.expTimer >= 5)
                 if (GameState.expTimer == 10) {
-                    game.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY - 6 - 10 * j > -10; j++)
-                        game.renderer.drawRegion(GameState.posX + 5, GameState.posY - 6 - 10 * j, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6 - 10 * j, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
         } else {
             if (GameState.expTimer <= 20 && GameState.expTimer >= 12)
                 if (GameState.expTimer == 20) {
-                    game.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 7 - 10 * j > -10; j++)
-                        game.renderer.drawRegion(GameState.posX - 20, GameState.posY + 7 - 10 * j, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7 - 10 * j, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 19 && GameState.expTimer >= 14)
                 if (GameState.expTimer == 19) {
-                    game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 10 - 10 * j > -10; j++)
-                        game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 17 && GameState.expTimer >= 9)
                 if (GameState.expTimer == 17) {
-                    game.renderer.drawRegion(GameState.posX + 20, GameState.posY, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.renderer.drawRegion(GameState.posX + 20, GameState.posY, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY - 10 * j > -10; j++)
-                        game.renderer.drawRegion(GameState.posX + 20, GameState.posY - 10 * j, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY - 10 * j, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 15 && GameState.expTimer >= 10)
                 if (GameState.expTimer == 15) {
-                    game.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 10 - 10 * j > -10; j++)
-                        game.renderer.drawRegion(GameState.posX - 2, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 12 && GameState.expTimer >= 4)
                 if (GameState.expTimer == 12) {
-                    game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 3 - 10 * j > -10; j++)
-                        game.renderer.drawRegion(GameState.posX + 10, GameState.posY + 3 - 10 * j, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3 - 10 * j, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             // The sprite rises as expTimer counts down, moving up by 1px per tick from height - 40
             // at 20 to height - 60 at 0.
-            game.renderer.drawRegion(GameState.posX, GameState.posY + GameState.height - 60 + GameState.expTimer, 41, 15, GameState.sourceImage, 40, 79, 0, 2, 0, auraColorIndex);
+            game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 60 + GameState.expTimer, 41, 15, GameState.sourceImage, 40, 79, 0, 2, 0, auraColorIndex);
         }
     }
 }

@@ -4,19 +4,19 @@ package pritalix;
 public class SlotController extends ActionContext
 {
     /**
-     * Resets every slot to idle (0) and zeroes its three progress columns. Each slotProgress row
-     * must have at least three entries for every index below slotCount.
+     * Resets every slot to idle (0) and zeroes its three progress columns. Each questProgress row
+     * must have at least three entries for every index below questCount.
      */
     public void clearStates()
    {
        int i = 0, k = 0;
 
-       for ( i = 0; i < GameState.slotCount; i = i + 1 )
+       for ( i = 0; i < GameState.questCount; i = i + 1 )
        {
-           GameState.slotStates[ i ] = 0;
+           GameState.questStates[ i ] = 0;
            for ( k = 0; k < 3; k = k + 1 )
            {
-               GameState.slotProgress[ i ][ k ] = 0;
+               GameState.questProgress[ i ][ k ] = 0;
            }
        }
    }
@@ -27,7 +27,7 @@ public class SlotController extends ActionContext
     */
    public void activate( int idx )
    {
-       GameState.slotStates[ idx ] = 1;
+       GameState.questStates[ idx ] = 1;
 
        refreshStates();
    }
@@ -39,7 +39,7 @@ public class SlotController extends ActionContext
 
        // Only active (1) or requirements-met (2) slots can be paid out. Any other state just
        // refreshes the slot states and returns, with no message, money or items.
-       if ( GameState.slotStates[ idx ] != 1 && GameState.slotStates[ idx ] != 2 )
+       if ( GameState.questStates[ idx ] != 1 && GameState.questStates[ idx ] != 2 )
        {
           refreshStates();
           return;
@@ -47,8 +47,8 @@ public class SlotController extends ActionContext
 
        // The message and money are handed out before any items are taken, so they do not depend on
        // the removal below.
-       game.combatHud.showMessage( ( int )GameState.slotDefs[ idx ].messageId );
-       game.board.addMoney( GameState.slotDefs[ idx ].rewardMoney );
+       game.actionQueue.gainExp( ( int )GameState.quests[ idx ].seed );
+       game.audio.addTicks( GameState.quests[ idx ].index );
 
        switch ( idx )
        {
@@ -59,9 +59,9 @@ public class SlotController extends ActionContext
              // still handed out.
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 41 ) && ( GameState.items[ i ].amount >= 3 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 41 ) && ( GameState.turnStates[ i ].remaining >= 3 ) )
                 {
-                   game.board.removeItem( i, 3 );
+                   game.audio.dequeue( i, 3 );
                    break;
                 }
              }
@@ -69,9 +69,9 @@ public class SlotController extends ActionContext
           case 3:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 45 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 45 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -79,9 +79,9 @@ public class SlotController extends ActionContext
           case 5:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 44 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 44 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -89,9 +89,9 @@ public class SlotController extends ActionContext
           case 18:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 50 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 50 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -99,9 +99,9 @@ public class SlotController extends ActionContext
           case 19:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 51 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 51 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -109,9 +109,9 @@ public class SlotController extends ActionContext
           case 20:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 52 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 52 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -119,9 +119,9 @@ public class SlotController extends ActionContext
           case 32:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 60 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 60 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -129,9 +129,9 @@ public class SlotController extends ActionContext
           case 33:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 61 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 61 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -139,9 +139,9 @@ public class SlotController extends ActionContext
           case 34:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 58 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 58 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -149,9 +149,9 @@ public class SlotController extends ActionContext
           case 39:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 64 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 64 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -159,9 +159,9 @@ public class SlotController extends ActionContext
           case 40:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 63 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 63 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -169,9 +169,9 @@ public class SlotController extends ActionContext
           case 41:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 65 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 65 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -181,25 +181,25 @@ public class SlotController extends ActionContext
           case 48:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 76  ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 76  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 74  ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 74  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 69  ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 69  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -207,9 +207,9 @@ public class SlotController extends ActionContext
           case 60:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 55 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 55 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -217,9 +217,9 @@ public class SlotController extends ActionContext
           case 61:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 53 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 53 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -227,9 +227,9 @@ public class SlotController extends ActionContext
           case 62:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.items[ i ].category == 2 ) && ( GameState.items[ i ].itemId == 56 ) && ( GameState.items[ i ].amount >= 10 ) )
+                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 56 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.board.removeItem( i, 10 );
+                   game.audio.dequeue( i, 10 );
                    break;
                 }
              }
@@ -238,29 +238,29 @@ public class SlotController extends ActionContext
 
        for ( k = 0; k < 3; k = k + 1 )
        {
-           if ( GameState.slotDefs[ idx ].rewardTypes[ k ] == 1 )
+           if ( GameState.quests[ idx ].unitIds[ k ] == 1 )
            {
-              // Both extra arguments are drawn separately: nextInt(30) gives 0 to 29, the
+              // Both extra arguments are drawn separately: nextBounded(30) gives 1 to 30, the
               // remainder by 3 gives 0 to 2, and adding 1 gives 1 to 3. For example, a draw of 17
               // gives 17 % 3 = 2, so the value is 3. Category 1 rewards always pass an amount of
               // 1.
-              game.board.addItem( 1, GameState.slotDefs[ idx ].rewardIds[ k ],
-                         ( game.randomUtil.nextInt( 30 ) % 3 ) + 1,
-                         ( game.randomUtil.nextInt( 30 ) % 3 ) + 1, 1 );
+              game.audio.enqueue( 1, GameState.quests[ idx ].xs[ k ],
+                         ( game.random.nextBounded( 30 ) % 3 ) + 1,
+                         ( game.random.nextBounded( 30 ) % 3 ) + 1, 1 );
            }
-           else if ( GameState.slotDefs[ idx ].rewardTypes[ k ] == 2 )
+           else if ( GameState.quests[ idx ].unitIds[ k ] == 2 )
            {
-              // Category 2 rewards take their amount from rewardAmounts and pass 0 for both extra
+              // Category 2 rewards take their amount from ys and pass 0 for both extra
               // arguments. Any reward type other than 1 or 2 in a column is skipped without
               // effect.
-              game.board.addItem( 2, GameState.slotDefs[ idx ].rewardIds[ k ], 0, 0, GameState.slotDefs[ idx ].rewardAmounts[ k ] );
+              game.audio.enqueue( 2, GameState.quests[ idx ].xs[ k ], 0, 0, GameState.quests[ idx ].ys[ k ] );
            }
        }
 
        // The slot is marked rewarded before the refresh. Because refreshStates skips every state
        // except 1 and 2, this slot will not be recalculated again and cannot be rewarded twice
        // through this method.
-       GameState.slotStates[ idx ] = 3;
+       GameState.questStates[ idx ] = 3;
 
        // The refresh runs after the items are removed, so other slots that count the same item are
        // re-evaluated against the reduced inventory.
@@ -273,7 +273,7 @@ public class SlotController extends ActionContext
     */
    public void setFinished( int idx )
    {
-       GameState.slotStates[ idx ] = 4;
+       GameState.questStates[ idx ] = 4;
    }
 
    /**
@@ -285,11 +285,11 @@ public class SlotController extends ActionContext
    {
        int i = 0, k = 0;
 
-       for ( i = 0; i < GameState.slotCount; i = i + 1 )
+       for ( i = 0; i < GameState.questCount; i = i + 1 )
        {
            // Idle (0), rewarded (3) and finished (4) slots are never recalculated, so their stored
            // progress stays frozen.
-           if ( ( GameState.slotStates[ i ] != 1) && ( GameState.slotStates[ i ] != 2 ) )
+           if ( ( GameState.questStates[ i ] != 1) && ( GameState.questStates[ i ] != 2 ) )
            {
                continue;
            }
@@ -302,19 +302,19 @@ public class SlotController extends ActionContext
                   // exists, both the progress and the state keep their previous values.
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 41 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 41 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 3 )
+                         if ( GameState.turnStates[ k ].remaining >= 3 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -323,19 +323,19 @@ public class SlotController extends ActionContext
                case 3:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 45 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 45 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -344,19 +344,19 @@ public class SlotController extends ActionContext
                case 5:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 44 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 44 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -365,19 +365,19 @@ public class SlotController extends ActionContext
                case 18:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 50 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 50 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -386,19 +386,19 @@ public class SlotController extends ActionContext
                case 19:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 51 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 51 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -407,19 +407,19 @@ public class SlotController extends ActionContext
                case 20:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 52 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 52 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -428,19 +428,19 @@ public class SlotController extends ActionContext
                case 32:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 60 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 60 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -449,19 +449,19 @@ public class SlotController extends ActionContext
                case 33:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 61 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 61 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -470,19 +470,19 @@ public class SlotController extends ActionContext
                case 34:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 58 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 58 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -491,19 +491,19 @@ public class SlotController extends ActionContext
                case 39:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 64 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 64 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -512,19 +512,19 @@ public class SlotController extends ActionContext
                case 40:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 63 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 63 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -533,19 +533,19 @@ public class SlotController extends ActionContext
                case 41:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 65 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 65 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -556,19 +556,19 @@ public class SlotController extends ActionContext
                case 47:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 69 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 69 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 15 )
+                         if ( GameState.turnStates[ k ].remaining >= 15 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -580,45 +580,45 @@ public class SlotController extends ActionContext
                case 48:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 76 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 76 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
                          }
                          break;
                      }
                   }
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 74 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 74 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 1 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 1 ] = GameState.turnStates[ k ].remaining;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 1 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 1 ] = GameState.turnStates[ k ].remaining;
                          }
                          break;
                      }
                   }
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 69 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 69 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 2 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 2 ] = GameState.turnStates[ k ].remaining;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 2 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 2 ] = GameState.turnStates[ k ].remaining;
                          }
                          break;
                      }
@@ -626,31 +626,31 @@ public class SlotController extends ActionContext
                   // The state is decided after all three columns are read: requirements are met
                   // only when every column is at least 10. For example, counts of 12, 10 and 9
                   // leave the slot active.
-                  if ( ( GameState.slotProgress[ i ][ 0 ] >= 10 ) && ( GameState.slotProgress[ i ][ 1 ] >= 10 ) && ( GameState.slotProgress[ i ][ 2 ] >= 10 ) )
+                  if ( ( GameState.questProgress[ i ][ 0 ] >= 10 ) && ( GameState.questProgress[ i ][ 1 ] >= 10 ) && ( GameState.questProgress[ i ][ 2 ] >= 10 ) )
                   {
-                     GameState.slotStates[ i ] = 2;
+                     GameState.questStates[ i ] = 2;
                   }
                   else
                   {
-                     GameState.slotStates[ i ] = 1;
+                     GameState.questStates[ i ] = 1;
                   }
                break;
                case 60:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 55 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 55 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -659,19 +659,19 @@ public class SlotController extends ActionContext
                case 61:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 53 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 53 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -680,19 +680,19 @@ public class SlotController extends ActionContext
                case 62:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.items[ k ].category == 2 ) && ( GameState.items[ k ].itemId == 56 ) )
+                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 56 ) )
                      {
-                         if ( GameState.items[ k ].amount >= 10 )
+                         if ( GameState.turnStates[ k ].remaining >= 10 )
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 2;
+                             GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.slotProgress[ i ][ 0 ] = GameState.items[ k ].amount;
+                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
 
-                             GameState.slotStates[ i ] = 1;
+                             GameState.questStates[ i ] = 1;
                          }
                          break;
                      }
@@ -717,9 +717,9 @@ public class SlotController extends ActionContext
 
        // Only slots in state 1 or 2 accumulate counts, so events that occur before activation or
        // after a reward are not counted.
-       for ( i = 0; i < GameState.slotCount; i = i + 1 )
+       for ( i = 0; i < GameState.questCount; i = i + 1 )
        {
-           if ( ( GameState.slotStates[ i ] != 1 ) && ( GameState.slotStates[ i ] != 2 ) )
+           if ( ( GameState.questStates[ i ] != 1 ) && ( GameState.questStates[ i ] != 2 ) )
            {
                continue;
            }
@@ -730,19 +730,19 @@ public class SlotController extends ActionContext
                   // Only events with diff 1 and flags 2 advance this slot, by one each.
                   if ( ( diff == 1 ) && ( flags == 2 ) )
                   {
-                      GameState.slotProgress[ i ][ 0 ] = GameState.slotProgress[ i ][ 0 ] + 1;
+                      GameState.questProgress[ i ][ 0 ] = GameState.questProgress[ i ][ 0 ] + 1;
 
                       // Progress is capped at 20. For example, going from 19 to 20 sets state 2,
                       // and later events keep it at 20 and in state 2.
-                      if ( GameState.slotProgress[ i ][ 0 ] >= 20 )
+                      if ( GameState.questProgress[ i ][ 0 ] >= 20 )
                       {
-                          GameState.slotProgress[ i ][ 0 ] = 20;
+                          GameState.questProgress[ i ][ 0 ] = 20;
 
-                          GameState.slotStates[ i ] = 2;
+                          GameState.questStates[ i ] = 2;
                       }
                       else
                       {
-                          GameState.slotStates[ i ] = 1;
+                          GameState.questStates[ i ] = 1;
                       }
 
                       // The last qualifying event's values are recorded and a 30-tick notice is
@@ -758,17 +758,17 @@ public class SlotController extends ActionContext
                   // are. Progress is capped at 30 and the slot reaches state 2 at 30.
                   if ( eventLevel >= 60 )
                   {
-                      GameState.slotProgress[ i ][ 0 ] = GameState.slotProgress[ i ][ 0 ] + 1;
+                      GameState.questProgress[ i ][ 0 ] = GameState.questProgress[ i ][ 0 ] + 1;
 
-                      if ( GameState.slotProgress[ i ][ 0 ] >= 30 )
+                      if ( GameState.questProgress[ i ][ 0 ] >= 30 )
                       {
-                          GameState.slotProgress[ i ][ 0 ] = 30;
+                          GameState.questProgress[ i ][ 0 ] = 30;
 
-                          GameState.slotStates[ i ] = 2;
+                          GameState.questStates[ i ] = 2;
                       }
                       else
                       {
-                          GameState.slotStates[ i ] = 1;
+                          GameState.questStates[ i ] = 1;
                       }
 
                       // This slot also records the event level, unlike slot 38.

@@ -45,4 +45,14 @@ public class SlotData {
     */
    short gainThreshold;
    short goldBase;
+    short unitIndex;
+    short maxLevelBase;
+    short selectRange;
+    String name;
+    String description;
+    short iconIndex;
+    short grade;
+    short symbol;
+    short useType;
+    short expPerLevel;
 }

@@ -259,7 +259,7 @@ public class SplashScreen {
             BgmPlayer.playIfEnabled();
             // The previous state is saved so Game can return to it. Animation images are dropped
             // after the hand-off because this object is no longer painted.
-            GameState.previousState = GameState.screenMode;
+            GameState.prevState = GameState.screenMode;
             GameState.screenMode = 2;
             releaseAnimImages(); /* 释放动画资源 */
 

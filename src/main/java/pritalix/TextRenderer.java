@@ -1,5 +1,6 @@
 package pritalix;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -8,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class TextRenderer {
 
     /** Measure the pixel width of a char array. */
-    public int measureText(int __offset, char[] text, int len) {
+    public int measureText(Font __offset, char[] text, int len) {
         // Measuring always starts at index 0 and uses only len, whatever the first argument.
         return BitmapFont.getInstance().charsWidth(text, 0, len);
     }

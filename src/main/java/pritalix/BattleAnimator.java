@@ -1,0 +1,184 @@
+package pritalix;
+
+/**
+ * The actors of the current map, NPCs and story characters (GameContext.sound), and the view, which
+ * can follow one of them. Actors live in the slots of GameState.actors: kind -1 marks a free slot,
+ * and scenes write kind, x, y, direction, state and walking themselves. x and y are the screen
+ * position of an actor's feet. The player stands at cursorX, cursorY and is hidden while
+ * cursorHidden is 1. The view is moved with StageController.shiftScene, which carries everything
+ * on the map along, and never further past the map's edges than it already is.
+ */
+public class BattleAnimator extends ActionContext {
+    /** Size of one frame in an actor image: four frames a row, standing above walking. */
+    public int frameWidth = 32;
+    public int frameHeight = 48;
+    /** The actor the view follows, or -1 for the player. */
+    public int followed = -1;
+    /** How close to the screen's edges the followed one may come before the view moves. */
+    public int marginX = 16;
+    public int marginY = 16;
+
+    /** A new game: the view follows the player, who is shown. */
+    public void init() {
+        release();
+        show();
+    }
+
+    /** Empties every actor slot; the view goes back to the player. */
+    public void clear() {
+        for (int i = 0; i < GameState.actors.length; i++) {
+            GameState.actors[i] = new Actor();
+            GameState.actors[i].kind = -1;
+        }
+        GameState.actorCount = GameState.actors.length;
+        this.followed = -1;
+    }
+
+    /**
+     * Runs every frame while the map is shown: walking actors step through their frames, a
+     * standing actor next to the player turns to face him, and the view keeps up with a followed
+     * actor.
+     */
+    public void reset() {
+        for (int i = 0; i < GameState.actorCount; i++) {
+            Actor a = GameState.actors[i];
+            if (a.kind == -1) {
+                continue;
+            }
+            a.frame++;
+            if (a.walking == 0 && Math.abs(GameState.cursorX - a.x) < 48 && Math.abs(GameState.cursorY - a.y) < 24) {
+                if (GameState.cursorX < a.x) {
+                    a.direction = 1;
+                } else {
+                    a.direction = 0;
+                }
+            }
+        }
+        refresh();
+    }
+
+    /**
+     * Draws actor i with its feet at x, y, mirrored when it faces left: the first frame of the
+     * image's top row while it stands, and the four frames of the second row in turn while it
+     * walks.
+     */
+    public void select(int i) {
+        Actor a = GameState.actors[i];
+        if (GameState.actorImages[a.kind] == null) {
+            GameState.actorImages[a.kind] = game.battle.getCutImage("npc/n" + a.kind);
+        }
+        int column = 0;
+        if (a.walking == 1) {
+            column = a.frame / 4 % 4;
+        }
+        game.battle.drawAnchoredImage(a.x, a.y, frameWidth, frameHeight, GameState.actorImages[a.kind], column * frameWidth, a.walking * frameHeight, a.direction, 2, 0, 0);
+    }
+
+    /**
+     * While the view follows an actor, moves it just enough to keep that actor inside the screen,
+     * less the margins and the HUD. The player's own view is left to the scene that places him
+     * (which may hide him off screen) and to his walking.
+     */
+    public void refresh() {
+        if (this.followed == -1 || GameState.actors[this.followed].kind == -1) {
+            return;
+        }
+        int x = GameState.actors[this.followed].x;
+        int y = GameState.actors[this.followed].y;
+        int dx = 0;
+        int dy = 0;
+        if (x < marginX) {
+            dx = marginX - x;
+        } else if (x > GameState.screenWidth - marginX) {
+            dx = GameState.screenWidth - marginX - x;
+        }
+        if (y < marginY) {
+            dy = marginY - y;
+        } else if (y > GameState.screenHeight - GameState.bottomMargin) {
+            dy = GameState.screenHeight - GameState.bottomMargin - y;
+        }
+        moveView(dx, dy);
+    }
+
+    /** Moves the view so that the player stands in the middle of it, as far as the map allows. */
+    public void recenter() {
+        moveView(GameState.screenWidth / 2 - GameState.cursorX, (GameState.screenHeight - GameState.bottomMargin) / 2 - GameState.cursorY);
+    }
+
+    /** From now on the view follows the live actor nearest to the player. */
+    public void followActor() {
+        int best = -1;
+        for (int i = 0; i < GameState.actorCount; i++) {
+            if (GameState.actors[i].kind != -1 && (best == -1 || Math.abs(GameState.actors[i].x - GameState.cursorX) + Math.abs(GameState.actors[i].y - GameState.cursorY) < Math.abs(GameState.actors[best].x - GameState.cursorX) + Math.abs(GameState.actors[best].y - GameState.cursorY))) {
+                best = i;
+            }
+        }
+        this.followed = best;
+        refresh();
+    }
+
+    /** The view is the player's again. */
+    public void release() {
+        this.followed = -1;
+    }
+
+    /** The actors a scene has just removed may include the followed one: the view goes back to the player. */
+    public void clearCursor() {
+        release();
+    }
+
+    /** The actors a scene has just written start from their first frame, their images loaded. */
+    public void spawnSprites() {
+        for (int i = 0; i < GameState.actorCount; i++) {
+            if (GameState.actors[i].kind != -1) {
+                GameState.actors[i].frame = 0;
+                if (GameState.actorImages[GameState.actors[i].kind] == null) {
+                    GameState.actorImages[GameState.actors[i].kind] = game.battle.getCutImage("npc/n" + GameState.actors[i].kind);
+                }
+            }
+        }
+    }
+
+    public void show() {
+        GameState.cursorHidden = 0;
+    }
+
+    public void hide() {
+        GameState.cursorHidden = 1;
+    }
+
+    /** A warp has placed the player: the view is his again. */
+    public void playTransition() {
+        release();
+    }
+
+    /** True when the map attribute of tile index has any bit of mask. */
+    public boolean testTile(int index, int mask) {
+        return (GameState.attrs[index] & mask) != 0;
+    }
+
+    /**
+     * Shifts the map and everything on it, the player included, by dx, dy. The view never moves
+     * further past the map's edges (layer B's right and bottom, above the HUD, and layer A's top)
+     * than it already is.
+     */
+    void moveView(int dx, int dy) {
+        if (dx > 0 && GameState.scrollX + dx > 0) {
+            dx = Math.max(0, -GameState.scrollX);
+        }
+        if (dx < 0 && GameState.scrollX + dx < GameState.screenWidth - GameState.mapColsB * 16) {
+            dx = Math.min(0, GameState.screenWidth - GameState.mapColsB * 16 - GameState.scrollX);
+        }
+        if (dy > 0 && GameState.scrollY + dy > GameState.mapRowsA * 16) {
+            dy = Math.max(0, GameState.mapRowsA * 16 - GameState.scrollY);
+        }
+        if (dy < 0 && GameState.scrollY + dy + GameState.mapRowsB * 16 < GameState.screenHeight - GameState.bottomMargin) {
+            dy = Math.min(0, GameState.screenHeight - GameState.bottomMargin - GameState.mapRowsB * 16 - GameState.scrollY);
+        }
+        if (dx != 0 || dy != 0) {
+            game.sprites.shiftScene(dx, dy);
+            GameState.cursorX += dx;
+            GameState.cursorY += dy;
+        }
+    }
+}
