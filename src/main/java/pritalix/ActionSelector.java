@@ -186,9 +186,9 @@ public class ActionSelector extends ActionContext {
 
                         // ── Skills 12 and 13 need a selected unit of a suitable weapon type
                         if (skill == 12 && (GameState.slotTypes[0] == -1 ||
-                                                    GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2)) break;
+                                                    GameState.slotData[GameState.slotTypes[0]].weaponType >= 2)) break;
                                 if (skill == 13 && (GameState.slotTypes[0] == -1 ||
-                                                    GameState.slotData[GameState.slotTypes[0]].maxLevel == 1)) break;
+                                                    GameState.slotData[GameState.slotTypes[0]].weaponType == 1)) break;
 
                         // During action type 4, any skill other than 6 resets the queue to mode 0,
                         // and the search moves on to the next slot.
@@ -199,7 +199,7 @@ public class ActionSelector extends ActionContext {
                         if (skill == 6 && GameState.actionType == 4 &&
                                     GameState.screenMode == 10 && GameState.slotTypes[0] != -1) {
                             if (GameState.mode != 3 || GameState.subMode != 1) {
-                                if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 3) {
+                                if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 3) {
                                     game.actionQueue.setMode(10);
                                     break;
                                 } else if (GameState.slotTypes[0] != -1) {
@@ -248,26 +248,26 @@ public class ActionSelector extends ActionContext {
                   .requiredSkill != 8)) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 2 &&
-             GameState.slotData[GameState.slotTypes[0]].maxLevel == 3) ||
+             GameState.slotData[GameState.slotTypes[0]].weaponType == 3) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 3 &&
-             GameState.slotData[GameState.slotTypes[0]].maxLevel == 1) ||
+             GameState.slotData[GameState.slotTypes[0]].weaponType == 1) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 4 &&
-             GameState.slotData[GameState.slotTypes[0]].maxLevel != 1) ||
+             GameState.slotData[GameState.slotTypes[0]].weaponType != 1) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 5 &&
-             GameState.slotData[GameState.slotTypes[0]].maxLevel != 2) ||
+             GameState.slotData[GameState.slotTypes[0]].weaponType != 2) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 6 &&
-             GameState.slotData[GameState.slotTypes[0]].maxLevel != 3) ||
+             GameState.slotData[GameState.slotTypes[0]].weaponType != 3) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 7 &&
-             (GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 ||
+             (GameState.slotData[GameState.slotTypes[0]].weaponType != 1 ||
               GameState.slotTypes[2] == -1)) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 8 &&
-             (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3 ||
+             (GameState.slotData[GameState.slotTypes[0]].weaponType == 3 ||
               (GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))) {
             game.actionQueue.clearKeys();
             return -1;
@@ -321,9 +321,9 @@ public class ActionSelector extends ActionContext {
         // ── Action type 6: reject every action but 7, rewriting the action
         //    codes for some of them ──────────────────────────────────────────
             if (GameState.actionType == 6 && GameState.slotTypes[0] != -1) {
-                if ((GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 &&
+                if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
                                 GameState.frame < 6 && action >= 7 && action <= 8) ||
-                                (GameState.slotData[GameState.slotTypes[0]].maxLevel == 1 &&
+                                (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
                                         GameState.frame < 3 && action >= 7 && action <= 8)) {
                         // A rejection here also rewrites actionCodes, so the next chooseAction
                         // call sees the new code sequence.
@@ -332,9 +332,9 @@ public class ActionSelector extends ActionContext {
                         GameState.actionCodes[2] = -1;
                         GameState.actionCodes[3] = -1;
                         return -1;
-                } else if ((GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 &&
+                } else if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
                                     GameState.frame > 6 && action == 6) ||
-                                    (GameState.slotData[GameState.slotTypes[0]].maxLevel == 1 &&
+                                    (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
                                             GameState.frame > 3 && action == 6)) {
                     return -1;
                 } else if (action != 7) {
@@ -351,18 +351,18 @@ public class ActionSelector extends ActionContext {
             if (GameState.actionType == 7) {
                 // Unlike the type 6 branch, this one reads slotTypes[0] without checking it against
                 // -1.
-                if ((GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 &&
+                if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
                                 GameState.frame < 6 && action == 8) ||
-                                (GameState.slotData[GameState.slotTypes[0]].maxLevel == 1 &&
+                                (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
                                         GameState.frame < 3 && action == 8)) {
                         GameState.actionCodes[0] = 5;
                         GameState.actionCodes[1] = 5;
                         GameState.actionCodes[2] = 5;
                         GameState.actionCodes[3] = -1;
                         return -1;
-                } else if ((GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 &&
+                } else if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
                                     GameState.frame > 6 && action == 7) ||
-                                    (GameState.slotData[GameState.slotTypes[0]].maxLevel == 1 &&
+                                    (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
                                             GameState.frame > 3 && action == 7)) {
                     return -1;
                 } else if (action != 8) {
@@ -455,8 +455,8 @@ public class ActionSelector extends ActionContext {
      * <p>After the switch, two further modifiers run while the budget is
      * at most a third of {@code maxHp}:</p>
      * <ul>
-     *   <li>battleMode 1, attacker side only: bonus from unit 18.</li>
-     *   <li>battleMode 3: bonus from unit 40.</li>
+     *   <li>lowHpBoost 1, attacker side only: bonus from unit 18.</li>
+     *   <li>lowHpBoost 3: bonus from unit 40.</li>
      * </ul>
      *
      * @param side {@link GameState#playerId} or
@@ -609,7 +609,7 @@ public class ActionSelector extends ActionContext {
         // ── Battle mode 1 bonus ───────────────────────────────────────
         // For the attacker side, while the budget is at most a third of
         // maxHp, unit 18 adds a bonus that grows with its level.
-        if (GameState.battleMode == 1 &&
+        if (GameState.lowHpBoost == 1 &&
                     side == GameState.attackerId) {
             for (int f = 0; f < GameState.slotCount; f++) {
                 if (GameState.slots[f].unitId == 18 &&
@@ -623,7 +623,7 @@ public class ActionSelector extends ActionContext {
         }
 
         // ── Battle mode 3 bonus from unit 40, same threshold ─────────────────
-        if (GameState.battleMode == 3) {
+        if (GameState.lowHpBoost == 3) {
             for (int f = 0; f < GameState.slotCount; f++) {
                 if (GameState.slots[f].unitId == 40 &&
                             GameState.slots[f].level > 0 &&
@@ -695,7 +695,7 @@ public class ActionSelector extends ActionContext {
             // Unit 10: only with weapon type 1
             if (GameState.slots[i].unitId == 10 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.slotData[GameState.slotTypes[0]].maxLevel == 1) {
+                            GameState.slotData[GameState.slotTypes[0]].weaponType == 1) {
                 Battle.speedTotal += GameState.slots[i].level * 3;
                 Battle.critTotal   += GameState.slots[i].level * 3;
             }
@@ -703,7 +703,7 @@ public class ActionSelector extends ActionContext {
             // Unit 11: only with weapon type 2
             if (GameState.slots[i].unitId == 11 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.slotData[GameState.slotTypes[0]].maxLevel == 2) {
+                            GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
                 Battle.speedTotal += GameState.slots[i].level * 2;
                 Battle.critTotal   += GameState.slots[i].level * 4;
             }
@@ -711,7 +711,7 @@ public class ActionSelector extends ActionContext {
             // Unit 12: only with weapon type 3
             if (GameState.slots[i].unitId == 12 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.slotData[GameState.slotTypes[0]].maxLevel == 3) {
+                            GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
                 Battle.speedTotal += GameState.slots[i].level * 1;
                 Battle.critTotal   += GameState.slots[i].level * 5;
             }

@@ -4,7 +4,7 @@ package pritalix;
  * The actors of the current map, NPCs and story characters (GameContext.sound), and the view, which
  * can follow one of them. Actors live in the slots of GameState.actors: kind -1 marks a free slot,
  * and scenes write kind, x, y, direction, state and walking themselves. x and y are the screen
- * position of an actor's feet. The player stands at cursorX, cursorY and is hidden while
+ * position of an actor's feet. The player stands at posX, posY and is hidden while
  * cursorHidden is 1. The view is moved with StageController.shiftScene, which carries everything
  * on the map along, and never further past the map's edges than it already is.
  */
@@ -46,8 +46,8 @@ public class BattleAnimator extends ActionContext {
                 continue;
             }
             a.frame++;
-            if (a.walking == 0 && Math.abs(GameState.cursorX - a.x) < 48 && Math.abs(GameState.cursorY - a.y) < 24) {
-                if (GameState.cursorX < a.x) {
+            if (a.walking == 0 && Math.abs(GameState.posX - a.x) < 48 && Math.abs(GameState.posY - a.y) < 24) {
+                if (GameState.posX < a.x) {
                     a.direction = 1;
                 } else {
                     a.direction = 0;
@@ -102,14 +102,14 @@ public class BattleAnimator extends ActionContext {
 
     /** Moves the view so that the player stands in the middle of it, as far as the map allows. */
     public void recenter() {
-        moveView(GameState.screenWidth / 2 - GameState.cursorX, (GameState.screenHeight - GameState.bottomMargin) / 2 - GameState.cursorY);
+        moveView(GameState.screenWidth / 2 - GameState.posX, (GameState.screenHeight - GameState.bottomMargin) / 2 - GameState.posY);
     }
 
     /** From now on the view follows the live actor nearest to the player. */
     public void followActor() {
         int best = -1;
         for (int i = 0; i < GameState.actorCount; i++) {
-            if (GameState.actors[i].kind != -1 && (best == -1 || Math.abs(GameState.actors[i].x - GameState.cursorX) + Math.abs(GameState.actors[i].y - GameState.cursorY) < Math.abs(GameState.actors[best].x - GameState.cursorX) + Math.abs(GameState.actors[best].y - GameState.cursorY))) {
+            if (GameState.actors[i].kind != -1 && (best == -1 || Math.abs(GameState.actors[i].x - GameState.posX) + Math.abs(GameState.actors[i].y - GameState.posY) < Math.abs(GameState.actors[best].x - GameState.posX) + Math.abs(GameState.actors[best].y - GameState.posY))) {
                 best = i;
             }
         }
@@ -158,7 +158,8 @@ public class BattleAnimator extends ActionContext {
     }
 
     /**
-     * Shifts the map and everything on it, the player included, by dx, dy. The view never moves
+     * Shifts the map and everything on it, the player included (StageController.shiftScene), by
+     * dx, dy. The view never moves
      * further past the map's edges (layer B's right and bottom, above the HUD, and layer A's top)
      * than it already is.
      */
@@ -177,8 +178,6 @@ public class BattleAnimator extends ActionContext {
         }
         if (dx != 0 || dy != 0) {
             game.sprites.shiftScene(dx, dy);
-            GameState.cursorX += dx;
-            GameState.cursorY += dy;
         }
     }
 }

@@ -424,7 +424,6 @@ public class BattleHud extends ActionContext {
         game.loader.drawText(((((GameState.centerX + 26) - 22) + 37) + 6), GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
-    // ---- members from BattleHud.2.java ----
     /**
      * Draws the static menu screens: settings, save slots, confirm dialogs, help and the paged help
      * text. Every position is an offset from GameState.centerX and centerY, so the layout follows the
@@ -761,7 +760,6 @@ public class BattleHud extends ActionContext {
     }
   }
 
-    // ---- members from BattleHud.3.java ----
     // Menu screens: drawing and key handling for the current menu state.
 
 
@@ -1832,7 +1830,6 @@ public class BattleHud extends ActionContext {
         this.cancelIndex = -1;
     }
 
-    // ---- members from BattleHud.4.java ----
     /**
      * 包含状态面板等 UI 绘制方法。
      */
@@ -2095,8 +2092,8 @@ public class BattleHud extends ActionContext {
 		game.loader.drawText(GameState.centerX - 36 + 16 + localX1, GameState.centerY - 54 + 26, slash2.toCharArray(), 0);
 		int slash2Width = game.loader.measureText(GameState.font, slash2.toCharArray(), GameState.charLength(slash2.toCharArray()));
 		// goldCount is the marker field paired with mpValue here, not with the gold amount.
-		drawStatusMarker(GameState.mpValue, goldCount, 255, 210, 112);
-		String mpMax = String.valueOf(GameState.mpValue);
+		drawStatusMarker(GameState.mp, goldCount, 255, 210, 112);
+		String mpMax = String.valueOf(GameState.mp);
 		char[] mpMaxArr = mpMax.toCharArray();
 		game.loader.drawText(GameState.centerX - 36 + 16 + localX1 + slash2Width, GameState.centerY - 54 + 26, mpMaxArr, 0);
 
@@ -2153,14 +2150,14 @@ public class BattleHud extends ActionContext {
 		String tildeStr = " ~ ";
 		game.loader.drawText(GameState.centerX - 11 + 30 + localX4, GameState.centerY + 1 + 0, tildeStr.toCharArray(), 0);
 		int tildeWidth = game.loader.measureText(GameState.font, tildeStr.toCharArray(), GameState.charLength(tildeStr.toCharArray()));
-		drawStatusMarker(GameState.attackBonus, attack2Highlight, 255, 255, 255);
-		String attackBonusStr = String.valueOf(GameState.attackBonus);
+		drawStatusMarker(GameState.attackMax, attack2Highlight, 255, 255, 255);
+		String attackBonusStr = String.valueOf(GameState.attackMax);
 		char[] attackBonusArr = attackBonusStr.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + localX4 + tildeWidth, GameState.centerY + 1 + 0, attackBonusArr, 0);
 
 		// 魔攻范围
-		drawStatusMarker(GameState.defense, cursorX2, 255, 255, 255);
-		String paddedDefense = GameState.padSpaces(3, String.valueOf(GameState.defense));
+		drawStatusMarker(GameState.magicAttack, cursorX2, 255, 255, 255);
+		String paddedDefense = GameState.padSpaces(3, String.valueOf(GameState.magicAttack));
 		char[] defenseArr = paddedDefense.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 12, defenseArr, 0);
 		int localX5 = -5 + game.loader.measureText(GameState.font, defenseArr, GameState.charLength(defenseArr));
@@ -2168,14 +2165,14 @@ public class BattleHud extends ActionContext {
 		game.loader.drawText(GameState.centerX - 11 + 30 + localX5, GameState.centerY + 1 + 12, tildeStr.toCharArray(), 0);
 		// This re-measures the same " ~ " string, so tildeWidth2 always equals tildeWidth.
 		int tildeWidth2 = game.loader.measureText(GameState.font, tildeStr.toCharArray(), GameState.charLength(tildeStr.toCharArray()));
-		drawStatusMarker(GameState.defenseBonus, anchorY, 255, 255, 255);
-		String defenseBonusStr = String.valueOf(GameState.defenseBonus);
+		drawStatusMarker(GameState.magicAttackMax, anchorY, 255, 255, 255);
+		String defenseBonusStr = String.valueOf(GameState.magicAttackMax);
 		char[] defenseBonusArr = defenseBonusStr.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + localX5 + tildeWidth2, GameState.centerY + 1 + 12, defenseBonusArr, 0);
 
 		// 防御
-		drawStatusMarker(GameState.magic, defenseBase, 255, 255, 255);
-		String paddedMagic = GameState.padSpaces(3, String.valueOf(GameState.magic));
+		drawStatusMarker(GameState.defense, defenseBase, 255, 255, 255);
+		String paddedMagic = GameState.padSpaces(3, String.valueOf(GameState.defense));
 		char[] magicArr = paddedMagic.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 24, magicArr, 0);
 
@@ -2242,7 +2239,6 @@ public class BattleHud extends ActionContext {
 		}
 	}
 
-    // ---- members from BattleHud.5.java ----
     /**
      * Equipment screen HUD: draws the six equipment slots, the character's stats with per-stat
      * markers, the detail panel for the selected item, and the list of stored items that fit a slot.
@@ -2692,7 +2688,6 @@ public class BattleHud extends ActionContext {
 		}
 	}
 
-    // ---- members from BattleHud.6.java ----
     /**
      * Equipment screen: paints the item grid, the item details and the list of stat bonuses.
      */
@@ -3101,7 +3096,6 @@ public class BattleHud extends ActionContext {
 		return row;
 	}
 
-    // ---- members from BattleHud.7.java ----
     /**
      * Draws the battle HUD panels for a party member: unit stats, item details and the pop-up action
      * menu for an inventory slot. Everything is drawn relative to GameState.originX/originY.
@@ -3506,7 +3500,6 @@ public class BattleHud extends ActionContext {
         }
     }
 
-    // ---- members from BattleHud.8.java ----
     // 界面绘制与候选列表构建。
 
 
@@ -3809,7 +3802,6 @@ public void buildEntryList()
 
 }
 
-    // ---- members from BattleHud.9.java ----
     /**
      * Skill-tree screen for the HUD: a three-row grid of skill cells and a detail panel for the
      * selected cell. Slots 0-5 are the first active row, 6 to pageIndex-1 the second active row, and
@@ -4207,7 +4199,6 @@ public void buildEntryList()
         }
     }
 
-    // ---- members from BattleHud.10.java ----
 
 
     /** 菜单选项 */
@@ -4818,7 +4809,6 @@ public void buildEntryList()
             "返回".toCharArray(), 0);
     }
 
-    // ---- members from BattleHud.11.java ----
 
 
     /**
@@ -5369,7 +5359,6 @@ public void buildEntryList()
         return i;
     }
 
-    // ---- members from BattleHud.12.java ----
 
 
 
@@ -5447,17 +5436,17 @@ public void buildEntryList()
    public void syncFromGame() {
       hpBase = GameState.hpBase;
       frameCounter = GameState.frameCounter;
-      hpHighlight = GameState.hpHighlight;
-      goldCount = GameState.goldCount;
-      attackBase = GameState.attackBase;
-      attack2Highlight = GameState.attack2Highlight;
-      cursorX2 = GameState.cursorX2;
-      anchorY = GameState.anchorY;
-      defenseBase = GameState.defenseBase;
-      defense2Highlight = GameState.defense2Highlight;
-      confirmFlag = GameState.confirmFlag;
-      rowCount = GameState.rowCount;
-      critHighlight = GameState.critHighlight;
+      hpHighlight = GameState.hp;
+      goldCount = GameState.mp;
+      attackBase = GameState.attack;
+      attack2Highlight = GameState.attackMax;
+      cursorX2 = GameState.magicAttack;
+      anchorY = GameState.magicAttackMax;
+      defenseBase = GameState.defense;
+      defense2Highlight = GameState.magicDefense;
+      confirmFlag = GameState.accuracy;
+      rowCount = GameState.evasion;
+      critHighlight = GameState.dodgeChance;
    }
 
    /**
@@ -5884,7 +5873,6 @@ public void buildEntryList()
       }
    }
 
-    // ---- members from BattleHud.13.java ----
     // class path=pritalix/BattleHud
 
 	/**
@@ -6320,7 +6308,6 @@ public void buildEntryList()
 	    }
 	}
 
-    // ---- members from BattleHud.14.java ----
 
 
     // Inventory entry shown in the detail view (-1 when closed).
@@ -7047,7 +7034,6 @@ public void buildEntryList()
         }
     }
 
-    // ---- members from BattleHud.15.java ----
     /**
      * Key handlers for the inventory, roster, tab and cancel screens; each method switches on
      * GameData.state, so a key only acts in the states listed under that method, and setting
@@ -7647,7 +7633,6 @@ public void buildEntryList()
         }
     }
 
-    // ---- members from BattleHud.16.java ----
 
 
 
@@ -8111,7 +8096,6 @@ public void buildEntryList()
         GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
 
-    // ---- members from MenuScreen.java ----
 /**
  * Menu screen that holds the menu titles and the layout state for the selection grid, and draws
  * the unit detail view.

@@ -49,14 +49,14 @@ public class BattleSystem extends ActionContext {
      * truncates the value passed to the next step.
      */
     public void runBattleRound() {
-        // Only in battleMode 3, with skill 40 learned and hp at or below a third of
+        // Only in lowHpBoost 3, with skill 40 learned and hp at or below a third of
         // maxHp. That third uses integer division, so a max of 100 gives 33. Skill level 2,
         // for example, gives 10 + 2*4 = 18 extra to both the hit chance and the crit threshold.
         int bonusHit = 0;
         GameState.hitChance = 0;
         GameState.roll = 0;
         GameState.comboDamage = 0;
-        if (GameState.battleMode == 3) {
+        if (GameState.lowHpBoost == 3) {
             for (int i = 0; i < GameState.slotCount; i++) {
                 if (GameState.slots[i].unitId == 40
                         && GameState.slots[i].level > 0
@@ -118,10 +118,10 @@ public class BattleSystem extends ActionContext {
                                         // stunTimers at or below zero.
                                         GameState.stunTimers[j] = 10;
                                         if (GameState.enemies[j].kind != 23) {
-                                            // The unit turns to face cursorX: direction 0
+                                            // The unit turns to face posX: direction 0
                                             // when left of it, 1 otherwise. Class 23 keeps
                                             // its direction.
-                                            if (GameState.enemies[j].x < GameState.cursorX) {
+                                            if (GameState.enemies[j].x < GameState.posX) {
                                                 GameState.enemies[j].direction = 0;
                                             } else {
                                                 GameState.enemies[j].direction = 1;
@@ -159,9 +159,9 @@ public class BattleSystem extends ActionContext {
                                     if (soul < GameState.hitBonus + bonusHit) {
                                         // Lead class 3 doubles crit damage. Every other class adds
                                         // 50%.
-                                        if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3) {
+                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
-                                        } else if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 2) {
+                                        } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
                                         } else {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
@@ -346,7 +346,7 @@ public class BattleSystem extends ActionContext {
                                 // Weight 4 gains damage * (level / 4), so levels under 4 add
                                 // nothing. Every learned skill 31 entry applies, because the loop
                                 // does not break.
-                                if (GameState.battleMode == 2) {
+                                if (GameState.lowHpBoost == 2) {
                                     for (int q = 0; q < GameState.slotCount; q++) {
                                         if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
@@ -428,7 +428,7 @@ public class BattleSystem extends ActionContext {
                                     // the others use hit1.
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
-                                        if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2) {
+                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
                                             game.timer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
                                             game.timer.playEffect("/res/es/hit1.wav", 2);
@@ -438,7 +438,7 @@ public class BattleSystem extends ActionContext {
                                     game.menu.setState(j, 3);
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
-                                        if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2) {
+                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
                                             game.timer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
                                             game.timer.playEffect("/res/es/hit1.wav", 2);
@@ -450,7 +450,7 @@ public class BattleSystem extends ActionContext {
                                 // Each hit adds 2 to the round's combo total for lead class 2 and
                                 // above, and 1 otherwise. It adds nothing when there is no lead.
                                 if (GameState.slotTypes[0] != -1) {
-                                    if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2) {
+                                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
                                         GameState.comboDamage += 2;
                                     } else {
                                         GameState.comboDamage++;
@@ -496,9 +496,9 @@ public class BattleSystem extends ActionContext {
                     && GameState.actionType != 11 && GameState.actionType != 28 && GameState.actionType != 30
                     && GameState.actionType != 29 && GameState.actionType != 32 && GameState.actionType != 31
                     && GameState.slotTypes[0] != -1) {
-                if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 2) {
+                if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
                     game.timer.playEffect("/res/es/two1.wav", 1);
-                } else if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3) {
+                } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
                     game.timer.playEffect("/res/es/one2.wav", 1);
                 } else {
                     game.timer.playEffect("/res/es/one2.wav", 1);
@@ -520,7 +520,7 @@ public class BattleSystem extends ActionContext {
                 for (int n = 0; n < 5; n++) {
                     // Each of the unit's five target slots is tested against the player's area. A
                     // larger areaPower widens the test margin: areaPower 40 gives 8 + 2 = 10.
-                    if (GameState.objectStateGrid[i][n].active && game.random.overlaps(GameState.objectStateGrid[i][n].hp, GameState.objectStateGrid[i][n].maxHp, GameState.objectStateGrid[i][n].x, GameState.objectStateGrid[i][n].y, GameState.cursorX, GameState.cursorY, GameState.playerWidth, 8 + GameState.areaPower / 20)) {
+                    if (GameState.objectStateGrid[i][n].active && game.random.overlaps(GameState.objectStateGrid[i][n].hp, GameState.objectStateGrid[i][n].maxHp, GameState.objectStateGrid[i][n].x, GameState.objectStateGrid[i][n].y, GameState.posX, GameState.posY, GameState.playerWidth, 8 + GameState.areaPower / 20)) {
                         // States below 14, for classes other than 12, 15 and 25, use an accuracy
                         // roll. All other cases use the power branch at line 484.
                         if (GameState.enemies[i].state < 14 && GameState.enemies[i].kind != 12 && GameState.enemies[i].kind != 15 && GameState.enemies[i].kind != 25) {
@@ -566,7 +566,7 @@ public class BattleSystem extends ActionContext {
                                     GameState.focusTimer = 10;
                                 }
                                 GameState.dmg -= GameState.defBonus;
-                                if (GameState.battleMode == 2) {
+                                if (GameState.lowHpBoost == 2) {
                                     for (int q = 0; q < GameState.slotCount; q++) {
                                         if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
                                             // Each learned skill 31 entry subtracts 5% per level,
@@ -689,7 +689,7 @@ public class BattleSystem extends ActionContext {
                             if (GameState.actionType == 14 && GameState.counterTimer > 0) {
                                 GameState.dmg -= GameState.defBonus;
                             }
-                            if (GameState.battleMode == 2) {
+                            if (GameState.lowHpBoost == 2) {
                                 for (int q = 0; q < GameState.slotCount; q++) {
                                     if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
                                         GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].level;
@@ -878,9 +878,9 @@ public class BattleSystem extends ActionContext {
                         }
                         GameState.silence = 0;
                         GameState.resultCode = 0;
-                        // lastSide records which side of cursorX the last attacker stood on. Line
+                        // lastSide records which side of posX the last attacker stood on. Line
                         // 403 compares it to decide whether the next hit becomes a counter.
-                        if (GameState.enemies[i].x > GameState.cursorX) {
+                        if (GameState.enemies[i].x > GameState.posX) {
                             GameState.lastSide = 0;
                         } else {
                             GameState.lastSide = 1;
@@ -917,7 +917,7 @@ public class BattleSystem extends ActionContext {
             case 7:
             case 8:
                 // For types 6 to 8, lead class 2 and above starts from 5 and the others from 2.
-                if (GameState.slotData[GameState.slotTypes[0]].maxLevel >= 2) {
+                if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
                     delay = 5 - GameState.frame;
                 } else {
                     delay = 2 - GameState.frame;

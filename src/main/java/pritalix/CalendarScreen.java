@@ -90,7 +90,7 @@ public class CalendarScreen extends ActionContext {
             // This indexes itemSlots with selectedSlot, so selectedSlot must be a valid index
             // while in state 29. updatePageCount resets it to -1, so a slot has to be chosen again
             // after a recount before this state is drawn.
-            if (GameState.itemSlots[GameState.cursor].active == 1) {
+            if (GameState.turnStates[GameState.cursor].turn == 1) {
         	   drawDetailPanel2();
             } else {
         	   drawInventory();
@@ -100,7 +100,7 @@ public class CalendarScreen extends ActionContext {
         case 31:
             // Same rule as state 29. An inactive slot also gets the sell panel, which is drawn
             // after the item panel so that it sits on top.
-            if (GameState.itemSlots[GameState.cursor].active == 1) {
+            if (GameState.turnStates[GameState.cursor].turn == 1) {
         	   drawDetailPanel2();
             } else {
         	   drawInventory();
@@ -197,7 +197,7 @@ public class CalendarScreen extends ActionContext {
         // List states 10, 14 and 27 take their count from listItemCount rather than counting a
         // category table.
         if (GameState.storeState == 10 || GameState.storeState == 14  || GameState.storeState == 27) {
-            GameState.listCount = GameState.listItemCount;
+            GameState.listCount = GameState.itemCount;
             // The grid shows 7 items per row and 4 rows per screen, so scrolling starts above 28
             // items. Total rows are (n-1)/7+1, minus 4 visible rows. For example, 29 items gives
             // 28/7-3 = 1, 35 gives 34/7-3 = 1, and 36 gives 35/7-3 = 2.
@@ -208,11 +208,11 @@ public class CalendarScreen extends ActionContext {
         } else {
             // A categoryIndex of -1 means no category is chosen. In that case the count, the marks
             // and the scroll limit all keep their previous values.
-            if (GameState.categoryIndex!=-1) {
+            if (GameState.shopIndex!=-1) {
                   // Only the top menu states (0 to 3) go back to the first page. Deeper states
                   // keep their scroll position while the list is recounted.
                   if (GameState.storeState <= 3) {
-                      GameState.pageStart = 0;
+                      GameState.scrollRow = 0;
                   }
                
                   GameState.listCount = 0;
@@ -231,7 +231,7 @@ public class CalendarScreen extends ActionContext {
                      // 7, 9, 11, 12 and 15 leave the count at 0.
                      if (GameState.storeState == 7)
                      {
-                        if (GameState.synthesisList[GameState.categoryIndex][i] == -1)
+                        if (GameState.shopRecipeIds[GameState.shopIndex][i] == -1)
                            {
                               break;
                            }
@@ -239,7 +239,7 @@ public class CalendarScreen extends ActionContext {
                          }
                      else if (GameState.storeState == 9)
                      {
-                            if (GameState.upgradeList[GameState.categoryIndex][i] == -1)
+                            if (GameState.firstTabStock[GameState.shopIndex][i] == -1)
                            {
                               break;
                            }
@@ -247,20 +247,20 @@ public class CalendarScreen extends ActionContext {
                      }
                      else if (GameState.storeState == 11)
                      {
-                        if (GameState.decomposeList[GameState.categoryIndex][i] == -1)
+                        if (GameState.secondTabStock[GameState.shopIndex][i] == -1)
                         {
                            break;
                         }
                         GameState.listCount++;
                      }else if (GameState.storeState == 12)
                      {
-                        if (GameState.storageList[GameState.categoryIndex][i] == -1)
+                        if (GameState.shopItems[GameState.shopIndex][i] == -1)
                         {
                            break;
                         }
                         GameState.listCount++;
                      } else  if(GameState.storeState == 15){
-                        if (GameState.remodelList[GameState.categoryIndex][i] == -1)
+                        if (GameState.groupSlots[GameState.shopIndex][i] == -1)
                         {
                            break;
                         }
@@ -287,7 +287,7 @@ public class CalendarScreen extends ActionContext {
         game.battle.setColorIndexed(255,255,255);
         // NPC types 4 and 20 always show the plain shop title, whatever shopType is set to. For
         // the other NPCs, the title is chosen from shopType and then menuCursor.
-        if (GameState.npcType ==4||GameState.npcType ==20) {
+        if (GameState.currentMapId ==4||GameState.currentMapId ==20) {
             game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"商店".toCharArray(), 1);
         }else {
             // With shopType 0 or 1, any cursor value above 1 shows the sell title.
@@ -457,7 +457,6 @@ public class CalendarScreen extends ActionContext {
         game.loader.drawText(GameState.centerX, GameState.centerY + 1,"转职完毕".toCharArray(),1);
     }
 
-    // ---- members from CalendarScreen.2.java ----
 
 
     public void drawMainPanel() {
@@ -472,52 +471,52 @@ public class CalendarScreen extends ActionContext {
         game.battle.setColorIndexed(0, 0, 0);
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
-        if(GameState.cursorSlot > -1)
+        if(GameState.cursor > -1)
         {
             // cursorSlot is relative to the visible 7x4 grid. Adding 7*scrollRow turns it into an
             // index into the shop list. Example: slot 9 at scrollRow 2 is list index 23.
-            i = GameState.cursorSlot + 7 * GameState.scrollRow;
-            short itemId = GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][i]].productId;
+            i = GameState.cursor + 7 * GameState.scrollRow;
+            short itemId = GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][i]].delay;
               game.battle.setColorIndexed(255, 210, 112);
-              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.classes[itemId].name.toCharArray(), 0);
+              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemId].name.toCharArray(), 0);
               game.battle.setColorIndexed(255, 255, 255);
             // Items of kind 4 show their enhancement stats instead of a description text.
-            if(GameState.classes[itemId].kind == 4)
+            if(GameState.slotData[itemId].useType == 4)
             {
                 // Looks for the first enhancement entry whose itemId matches, over a fixed range
                 // of 45 entries (0..44), and stops after drawing it.
                 for(int enhanceIndex = 0; enhanceIndex <= 44; enhanceIndex++)
                 {
-                        if(itemId != GameState.enhanceDefs[enhanceIndex].itemId)
+                        if(itemId != GameState.gems[enhanceIndex].width)
                             continue;
                         lineBuffer = new char[80];
                         game.battle.setColorIndexed(255, 210, 112);
                         game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
                         game.battle.setColorIndexed(255, 255, 255);
-                        char conditionText[] = String.valueOf(GameState.enhanceConditions[GameState.enhanceDefs[enhanceIndex].conditionIndex]).toCharArray();
+                        char conditionText[] = String.valueOf(GameState.conditionNames[GameState.gems[enhanceIndex].height]).toCharArray();
                         game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
                         // Only stat ids above 0 are drawn; each one gets its own 12-pixel row.
                         for(int stat = 0; stat < 3; stat++)
-                            if(GameState.enhanceDefs[enhanceIndex].statIds[stat] > 0)
+                            if(GameState.gems[enhanceIndex].tileIds[stat] > 0)
                             {
                                 char statText[];
                                 // Stat ids of 12 or more are drawn as a bare name in white. Lower
                                 // ids show a value: red with just the minimum when the minimum is
                                 // negative, otherwise green with "min~max". Example: min 3 and
                                 // range 4 give "3~7".
-                                if(GameState.enhanceDefs[enhanceIndex].statIds[stat] >= 12)
+                                if(GameState.gems[enhanceIndex].tileIds[stat] >= 12)
                                 {
                                     game.battle.setColorIndexed(255, 255, 255);
-                                    statText = String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]).toCharArray();
+                                    statText = String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]).toCharArray();
                                 } else
-                                if(GameState.enhanceDefs[enhanceIndex].minValues[stat] < 0)
+                                if(GameState.gems[enhanceIndex].tileFlags[stat] < 0)
                                 {
                                     game.battle.setColorIndexed(255, 0, 0);
-                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat]))).toCharArray();
+                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat]))).toCharArray();
                                 } else
                                 {
                                     game.battle.setColorIndexed(0, 255, 0);
-                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat])).append("~").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat] + GameState.enhanceDefs[enhanceIndex].valueRanges[stat]))).toCharArray();
+                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat])).append("~").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat] + GameState.gems[enhanceIndex].tileCosts[stat]))).toCharArray();
                                 }
                                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
                             }
@@ -528,7 +527,7 @@ public class CalendarScreen extends ActionContext {
             } else
             {
                 game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.classes[itemId].description.toCharArray(), 11, 0, 2, 0);
+                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.slotData[itemId].description.toCharArray(), 11, 0, 2, 0);
             }
         }
         // The first pass draws cell backgrounds for up to 4 rows x 7 columns. Cells under listSize
@@ -537,7 +536,7 @@ public class CalendarScreen extends ActionContext {
         for(j = 0; j < 4; j++)
             for(k = 0; k < 7; k++)
             {
-                if(7 * (j + GameState.scrollRow) + k < GameState.listSize)
+                if(7 * (j + GameState.scrollRow) + k < GameState.listCount)
                     game.battle.drawAnchoredImage(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 if(7 * (j + GameState.scrollRow) + k < 50)
                     game.battle.drawAnchoredImage(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
@@ -545,16 +544,16 @@ public class CalendarScreen extends ActionContext {
 
         // The cursor frame is drawn after the cell backgrounds and before the icons, so the icon
         // stays on top of it.
-        if(GameState.cursorSlot > -1)
-            game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.cursorSlot % 7 * 18, GameState.centerY - 6 + GameState.cursorSlot / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+        if(GameState.cursor > -1)
+            game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18, GameState.centerY - 6 + GameState.cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
         for(j = 0; j < 4; j++)
             for(k = 0; k < 7; k++)
             {
-                    if(7 * (j + GameState.scrollRow) + k < GameState.listSize)
+                    if(7 * (j + GameState.scrollRow) + k < GameState.listCount)
                     {
                         // Icons are taken from a sheet 10 icons wide in 15-pixel steps. Example:
                         // iconIndex 23 is cut at (45, 30).
-                        game.battle.drawAnchoredImage(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].productId].iconIndex % 10 * 15, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].productId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                        game.battle.drawAnchoredImage(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].iconIndex % 10 * 15, GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].iconIndex / 10 * 15, 0, 0, 0, 0);
                         // how many times each material allows the recipe to be made (1000 = no material in this slot)
                         int [] limits=new int[3];
                         for(int m = 0; m < 3; m++)
@@ -562,26 +561,26 @@ public class CalendarScreen extends ActionContext {
                                 // Starts each slot as "not satisfiable"; it stays -1 unless a
                                 // matching inventory stack with enough items is found.
                                 limits[m] = -1;
-                            if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].materialIds[m] == -1)
+                            if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].xs[m] == -1)
                             {
                                  // An empty material slot (id -1) gets 1000 so it never becomes
                                  // the smallest limit when the minimum is picked below.
                                  limits[m] = 1000;
                             } else
                             {
-                                for(i = 0; i < GameState.inventorySize; i++)
+                                for(i = 0; i < GameState.itemCount; i++)
                                 {
                                     // Only stacks of category 2 with the same item id count as
                                     // this material. A non-matching stack resets the limit and the
                                     // scan goes on, so only the first matching stack is used.
-                                    if(GameState.inventory[i].category != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].materialIds[m] != GameState.inventory[i].itemId)
+                                    if(GameState.turnStates[i].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].xs[m] != GameState.turnStates[i].phase)
                                     {
                                          limits[m] = -1;
                                         continue;
                                     }
                                     // A matching stack with fewer than one batch's worth leaves
                                     // the limit at -1, and the scan keeps looking at later stacks.
-                                    if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].materialAmounts[m] > GameState.inventory[i].count)
+                                    if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] > GameState.turnStates[i].remaining)
                                     {
                                          limits[m] = -1;
                                         continue;
@@ -592,7 +591,7 @@ public class CalendarScreen extends ActionContext {
                                     // 10, 12 > 10). The first condition stops the loop once
                                     // amount*multiple reaches count exactly, so count 9 also gives
                                     // 3.
-                                    for(multiple = 1; GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].materialAmounts[m] * multiple < GameState.inventory[i].count && GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].materialAmounts[m] * (multiple + 1) <= GameState.inventory[i].count; multiple++);
+                                    for(multiple = 1; GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] * multiple < GameState.turnStates[i].remaining && GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] * (multiple + 1) <= GameState.turnStates[i].remaining; multiple++);
                                     // Caps the per-material limit at 999 so it stays below the
                                     // 1000 marker used for unused material slots and fits the
                                     // count badge.
@@ -647,11 +646,11 @@ public class CalendarScreen extends ActionContext {
           // Thumb height is 70/(maxScrollRow+1) with integer division, and its offset grows by
           // that height per row scrolled. Example: maxScrollRow 3 gives a 17-pixel thumb, so
           // scrollRow 2 puts it 34 pixels down.
-          game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 4, 70 / (GameState.rowCount + 1), 0);
+          game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
           game.battle.setColorIndexed(255, 219, 52);
-          game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 1, 70 / (GameState.rowCount + 1), 0);
+          game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
         // The soft-key labels are shown only in menu mode 7.
-        if(GameState.menuMode == 7)
+        if(GameState.storeState == 7)
         {
               game.battle.setColorIndexed(0, 255, 0);
               game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "\u67e5\u627e".toCharArray(), 0);
@@ -695,13 +694,13 @@ public class CalendarScreen extends ActionContext {
         game.battle.drawAnchoredImage((GameState.centerX + 55) + 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
         int j = 0; // row of the material list
         game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText((GameState.centerX - 63) + l + 0, (GameState.centerY - 30 + 3) - 16, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].name.toCharArray(), 0);
+        game.loader.drawText((GameState.centerX - 63) + l + 0, (GameState.centerY - 30 + 3) - 16, GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].name.toCharArray(), 0);
         int owned = 0;
         // Adds up the product's count over all inventory stacks, whatever their category, so split
         // stacks are summed.
-        for(i = 0; i < GameState.inventorySize; i++)
-            if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId == GameState.inventory[i].itemId)
-                owned += GameState.inventory[i].count;
+        for(i = 0; i < GameState.itemCount; i++)
+            if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay == GameState.turnStates[i].phase)
+                owned += GameState.turnStates[i].remaining;
 
         game.battle.setColorIndexed(255, 255, 255);
          char ownedText[] = GameState.padSpaces(3, String.valueOf(owned)).toCharArray();
@@ -709,16 +708,16 @@ public class CalendarScreen extends ActionContext {
         game.battle.drawAnchoredImage(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.arrowImage, 33, 0, 0, 0, 0, 0);
         game.battle.setColorIndexed(0, 255, 0);
         // Shows the owned count as it would be after crafting craftAmount more.
-        char afterText[] = GameState.padSpaces(3, String.valueOf(owned + GameState.craftAmount)).toCharArray();
+        char afterText[] = GameState.padSpaces(3, String.valueOf(owned + GameState.quantity)).toCharArray();
         game.loader.drawText((GameState.centerX + 46) + l, (GameState.centerY - 30 + 3) - 16, afterText, 0);
         for(i = 0; i < 3; i++)
         {
             // Empty material slots are skipped, and j only advances for drawn rows, so the
             // material rows are packed with no gaps.
-            if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialIds[i] <= -1)
+            if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i] <= -1)
                 continue;
             game.battle.setColorIndexed(255, 210, 112);
-            char needText[] = GameState.padSpaces(2, String.valueOf(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i])).toCharArray();
+            char needText[] = GameState.padSpaces(2, String.valueOf(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i])).toCharArray();
             game.loader.drawText((GameState.centerX + 10) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), needText, 0);
             game.loader.drawText((GameState.centerX + 42) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), "/".toCharArray(), 0);
             int slot = -1;
@@ -726,29 +725,29 @@ public class CalendarScreen extends ActionContext {
             // Uses the first category-2 stack of the material, the same rule as the grid counts.
             // The name turns green when that stack covers one batch and stays red when no stack is
             // found.
-            for(int n = 0; n < GameState.inventorySize; n++)
+            for(int n = 0; n < GameState.itemCount; n++)
             {
-                 if(GameState.inventory[n].category != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialIds[i] != GameState.inventory[n].itemId) continue;
-                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i] > GameState.inventory[n].count) ; else game.battle.setColorIndexed(0, 255, 0);
+                 if(GameState.turnStates[n].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i] != GameState.turnStates[n].phase) continue;
+                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] > GameState.turnStates[n].remaining) ; else game.battle.setColorIndexed(0, 255, 0);
                  slot = n;
                  break;
 
             }
-            char materialName[] = String.valueOf(GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialIds[i]].name).toCharArray();
+            char materialName[] = String.valueOf(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i]].name).toCharArray();
             game.loader.drawText(GameState.centerX - 63 + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), materialName, 0);
             if(slot > -1)
             {
                 // The colour here compares against a single batch, even though the number drawn
                 // next is craftAmount times the per-batch amount.
-                if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i] <= GameState.inventory[slot].count)
+                if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] <= GameState.turnStates[slot].remaining)
                     game.battle.setColorIndexed(255, 255, 255);
                 else
                     game.battle.setColorIndexed(255, 0, 0);
                 // The total needed is craftAmount times the per-batch amount. Example: 3 crafts of
                 // a recipe needing 2 show 6.
-                char requiredText[] = GameState.padSpaces(2, String.valueOf(GameState.craftAmount * GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].materialAmounts[i])).toCharArray();
+                char requiredText[] = GameState.padSpaces(2, String.valueOf(GameState.quantity * GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i])).toCharArray();
                 game.loader.drawText((GameState.centerX + 29) + l, (GameState.centerY - 10 + 4 + j * 18) - 16, requiredText, 0);
-                char haveText[] = GameState.padSpaces(2, String.valueOf(GameState.inventory[slot].count)).toCharArray();
+                char haveText[] = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].remaining)).toCharArray();
                 game.loader.drawText((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), haveText, 0);
             }
             else
@@ -763,13 +762,13 @@ public class CalendarScreen extends ActionContext {
         // The crafting fee is a tenth of the product price, using integer division, times
         // craftAmount. Example: price 155 and 2 crafts give 15*2 = 30. It is drawn yellow when
         // gold covers it and red otherwise.
-        if(GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].price / 10 * (GameState.craftAmount) <= GameState.gold)
+        if(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].price / 10 * (GameState.quantity) <= GameState.gold)
             game.battle.setColorIndexed(255, 255, 0);
         else
             game.battle.setColorIndexed(255, 0, 0);
         // The fee is padded to 8 characters and then trimmed, so it ends up without the leading
         // spaces.
-        char costText[] = String.valueOf(String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padSpaces(8, String.valueOf(GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedRecipeSlot]].productId].price / 10 * (GameState.craftAmount))).trim()).append("\u91d1"))).toCharArray();
+        char costText[] = String.valueOf(String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padSpaces(8, String.valueOf(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].price / 10 * (GameState.quantity))).trim()).append("\u91d1"))).toCharArray();
         game.loader.drawText((GameState.centerX - 63) + 4, (GameState.centerY - 10 + 4 + 54 - 14), costText, 0);
         game.battle.setColorIndexed(0, 255, 0);
         game.loader.drawText(((GameState.centerX - 63) + 30) - 25, (GameState.centerY - 10 + 4 + 72) - 16, "\u5408\u6210".toCharArray(), 0);
@@ -793,49 +792,49 @@ public class CalendarScreen extends ActionContext {
         game.battle.fillAlphaRect(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
         // The index is built from the cursor and the scroll row as in the recipe grid. A shopTab
         // other than 0 or 1 leaves itemId at 0.
-        if(GameState.shopIndex != -1 && GameState.cursorSlot > -1){
-            i = GameState.cursorSlot + 7 * GameState.scrollRow;
-            if(GameState.shopTab == 0){
+        if(GameState.shopIndex != -1 && GameState.cursor > -1){
+            i = GameState.cursor + 7 * GameState.scrollRow;
+            if(GameState.shopType == 0){
                 itemId = GameState.firstTabStock[GameState.shopIndex][i];
-            }else if(GameState.shopTab == 1){
+            }else if(GameState.shopType == 1){
                 itemId = GameState.secondTabStock[GameState.shopIndex][i];
             }
               game.battle.setColorIndexed(255, 210, 112);
-              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.classes[itemId].name.toCharArray(), 0);
+              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemId].name.toCharArray(), 0);
               
             game.battle.setColorIndexed(255, 255, 0);
-            char priceText[] = (String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.classes[itemId].price)))).concat("\u91d1")).toCharArray();
+            char priceText[] = (String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.slotData[itemId].price)))).concat("\u91d1")).toCharArray();
               game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
               game.battle.setColorIndexed(255, 255, 255);
-            if(GameState.classes[itemId].kind == 4)
+            if(GameState.slotData[itemId].useType == 4)
             {
                 for(int enhanceIndex = 0; enhanceIndex <= 44; enhanceIndex++)
                 {
-                        if(itemId != GameState.enhanceDefs[enhanceIndex].itemId)
+                        if(itemId != GameState.gems[enhanceIndex].width)
                             continue;
                         lineBuffer = new char[80];
                         game.battle.setColorIndexed(255, 210, 112);
                           game.loader.drawText(GameState.centerX + 6 + 13, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
                           game.battle.setColorIndexed(255, 255, 255);
-                        char conditionText[] = String.valueOf(GameState.enhanceConditions[GameState.enhanceDefs[enhanceIndex].conditionIndex]).toCharArray();
+                        char conditionText[] = String.valueOf(GameState.conditionNames[GameState.gems[enhanceIndex].height]).toCharArray();
                           game.loader.drawText(GameState.centerX + 6 + 13, GameState.centerY - 31 + 12, conditionText, 0);
                         for(int stat = 0; stat < 3; stat++)
-                            if(GameState.enhanceDefs[enhanceIndex].statIds[stat] > 0)
+                            if(GameState.gems[enhanceIndex].tileIds[stat] > 0)
                             {
                                 char statText[];
-                                if(GameState.enhanceDefs[enhanceIndex].statIds[stat] >= 12)
+                                if(GameState.gems[enhanceIndex].tileIds[stat] >= 12)
                                 {
                                     game.battle.setColorIndexed(255, 255, 255);
-                                    statText = String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]).toCharArray();
+                                    statText = String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]).toCharArray();
                                 } else
-                                if(GameState.enhanceDefs[enhanceIndex].minValues[stat] < 0)
+                                if(GameState.gems[enhanceIndex].tileFlags[stat] < 0)
                                 {
                                     game.battle.setColorIndexed(255, 0, 0);
-                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat]))).toCharArray();
+                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat]))).toCharArray();
                                 } else
                                 {
                                     game.battle.setColorIndexed(0, 255, 0);
-                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[enhanceIndex].statIds[stat]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat])).append("~").append(String.valueOf(GameState.enhanceDefs[enhanceIndex].minValues[stat] + GameState.enhanceDefs[enhanceIndex].valueRanges[stat]))).toCharArray();
+                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat])).append("~").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat] + GameState.gems[enhanceIndex].tileCosts[stat]))).toCharArray();
                                 }
                                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
                             }
@@ -846,7 +845,7 @@ public class CalendarScreen extends ActionContext {
             } else
             {
                 game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 12, 16, GameState.classes[itemId].description.toCharArray(), 11, 0, 2, 0);
+                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 12, 16, GameState.slotData[itemId].description.toCharArray(), 11, 0, 2, 0);
             }
         }
         // The cell frames follow the same rule as the recipe grid: cells under listSize and cells
@@ -855,7 +854,7 @@ public class CalendarScreen extends ActionContext {
         {
             for(j = 0; j < 7; j++)
             {
-                if(7 * (l + GameState.scrollRow) + j < GameState.listSize)
+                if(7 * (l + GameState.scrollRow) + j < GameState.listCount)
                     game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 if(7 * (l + GameState.scrollRow) + j < 50)
                     game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
@@ -863,20 +862,20 @@ public class CalendarScreen extends ActionContext {
 
         }
 
-        if(GameState.cursorSlot > -1)
-            game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.cursorSlot % 7 * 18, GameState.centerY - 6 + GameState.cursorSlot / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+        if(GameState.cursor > -1)
+            game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18, GameState.centerY - 6 + GameState.cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
         for(int i1 = 0; i1 < 4; i1++)
         {
             for(j = 0; j < 7; j++)
             {
-                if(7 * (i1 + GameState.scrollRow) + j < GameState.listSize)
+                if(7 * (i1 + GameState.scrollRow) + j < GameState.listCount)
                 {
                     // The icon comes from the stock table of the active tab. If shopTab is neither
                     // 0 nor 1, no icons are drawn.
-                    if(GameState.shopTab == 0)
-                       game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.classes[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
-                    else if(GameState.shopTab == 1)
-                        game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.classes[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
+                    if(GameState.shopType == 0)
+                       game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.slotData[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
+                    else if(GameState.shopType == 1)
+                        game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.slotData[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
                 }
             }
 
@@ -885,9 +884,9 @@ public class CalendarScreen extends ActionContext {
           game.battle.setColorIndexed(0, 0, 0);
           game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
           game.battle.setColorIndexed(142, 69, 0);
-          game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 4, 70 / (GameState.rowCount + 1), 0);
+          game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
           game.battle.setColorIndexed(255, 219, 52);
-          game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 1, 70 / (GameState.rowCount + 1), 0);
+          game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
           game.battle.setColorIndexed(255, 255, 0);
           game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "\u91d1".toCharArray(), 0);
           char goldText[] = String.valueOf(GameState.gold).toCharArray();
@@ -896,7 +895,6 @@ public class CalendarScreen extends ActionContext {
           game.loader.drawText((GameState.centerX + 26 - 22) + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
-    // ---- members from CalendarScreen.3.java ----
 
     public void drawItemPanel2() {
         final char[] buffer = new char[36];
@@ -907,20 +905,20 @@ public class CalendarScreen extends ActionContext {
         game.battle.fillAlphaRect(GameState.centerX + 8 + 12, GameState.centerY - 60, 32 + 16, 16, 0);
         // Details are drawn only when a shop is open and a cell is selected. The grid, scrollbar
         // and gold line below are drawn either way.
-        if (GameState.shopId != -1 && GameState.cursor > -1) {
+        if (GameState.shopIndex != -1 && GameState.cursor > -1) {
             // The selected slot counts cells in the visible grid of 7 columns, so the scroll
             // offset adds 7 per row. For example, slot 9 at scrollRow 2 gives shop index 23.
             final int slotIndex = GameState.cursor + 7 * GameState.scrollRow;
-            final short itemId = GameState.shopItems[GameState.shopId][slotIndex];
+            final short itemId = GameState.shopItems[GameState.shopIndex][slotIndex];
             game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.items[itemId].name.toCharArray(), 0);
+            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemId].name.toCharArray(), 0);
             game.battle.setColorIndexed(255, 255, 0);
             // The price is padded to width 6 so the currency label after it stays at a fixed
             // column.
-            game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, (GameState.padSpaces(6, String.valueOf(GameState.items[itemId].price)) + "\u91d1").toCharArray(), 0);
+            game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, (GameState.padSpaces(6, String.valueOf(GameState.slotData[itemId].price)) + "\u91d1").toCharArray(), 0);
             // Items with baseMag under 10 take the first layout: a range on the upper line and one
             // extra stat below. All other items show defense and then an optional second stat.
-            if (GameState.items[itemId].baseMag < 10) {
+            if (GameState.slotData[itemId].maxLevel < 10) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u653b\u51fb ".toCharArray(), 0);
                 final int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
@@ -929,17 +927,17 @@ public class CalendarScreen extends ActionContext {
                 // across items. The upper bound is not padded.
                 game.loader.drawText(GameState.centerX - 66 + labelWidth,
                         GameState.centerY - 34,
-                        (GameState.padSpaces(3, String.valueOf(GameState.items[itemId].maxDef)) + "~" + GameState.items[itemId].maxStr)
+                        (GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].critBase)) + "~" + GameState.slotData[itemId].lookAhead)
                                 .toCharArray(),
                         0);
                 // A positive magicMin or magicMax replaces the physical stat line with the magic
                 // range.
-                if (GameState.items[itemId].magicMin <= 0 && GameState.items[itemId].magicMax <= 0) {
+                if (GameState.slotData[itemId].defenseGrowth <= 0 && GameState.slotData[itemId].itemGrowth <= 0) {
                     // Only the largest of baseHp, precision and evasion is shown. Ties go to
                     // baseHp first, then precision. If none is positive, the lower line stays
                     // empty.
-                    if (GameState.items[itemId].baseHp > 0 && GameState.items[itemId].baseHp >= GameState.items[itemId].precision
-                            && GameState.items[itemId].baseHp >= GameState.items[itemId].evasion) {
+                    if (GameState.slotData[itemId].defenseBase > 0 && GameState.slotData[itemId].defenseBase >= GameState.slotData[itemId].precision
+                            && GameState.slotData[itemId].defenseBase >= GameState.slotData[itemId].magicBase) {
                         game.battle.setColorIndexed(255, 210, 112);
                         game.loader.drawText(GameState.centerX - 66,
                                 GameState.centerY - 18,
@@ -951,27 +949,27 @@ public class CalendarScreen extends ActionContext {
                         game.battle.setColorIndexed(255, 255, 255);
                         game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
                                 GameState.centerY - 18,
-                                GameState.padSpaces(3, String.valueOf(GameState.items[itemId].baseHp)).toCharArray(),
+                                GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].defenseBase)).toCharArray(),
                                 0);
-                    } else if (GameState.items[itemId].precision > 0 && GameState.items[itemId].precision >= GameState.items[itemId].baseHp
-                            && GameState.items[itemId].precision >= GameState.items[itemId].evasion) {
+                    } else if (GameState.slotData[itemId].precision > 0 && GameState.slotData[itemId].precision >= GameState.slotData[itemId].defenseBase
+                            && GameState.slotData[itemId].precision >= GameState.slotData[itemId].magicBase) {
                         game.battle.setColorIndexed(255, 210, 112);
                         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7cbe\u51c6".toCharArray(), 0);
                         final int statLabelWidth = game.loader.measureText(GameState.font, "\u7cbe\u51c6".toCharArray(), GameState.charLength("\u7cbe\u51c6".toCharArray()));
                         game.battle.setColorIndexed(255, 255, 255);
                         game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
                                 GameState.centerY - 18,
-                                GameState.padSpaces(3, String.valueOf(GameState.items[itemId].precision)).toCharArray(),
+                                GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].precision)).toCharArray(),
                                 0);
-                    } else if (GameState.items[itemId].evasion > 0 && GameState.items[itemId].evasion >= GameState.items[itemId].baseHp
-                            && GameState.items[itemId].evasion >= GameState.items[itemId].precision) {
+                    } else if (GameState.slotData[itemId].magicBase > 0 && GameState.slotData[itemId].magicBase >= GameState.slotData[itemId].defenseBase
+                            && GameState.slotData[itemId].magicBase >= GameState.slotData[itemId].precision) {
                         game.battle.setColorIndexed(255, 210, 112);
                         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
                         final int statLabelWidth = game.loader.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
                         game.battle.setColorIndexed(255, 255, 255);
                         game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
                                 GameState.centerY - 18,
-                                GameState.padSpaces(3, String.valueOf(GameState.items[itemId].evasion)).toCharArray(),
+                                GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].magicBase)).toCharArray(),
                                 0);
                     }
                 } else {
@@ -983,7 +981,7 @@ public class CalendarScreen extends ActionContext {
                     game.battle.setColorIndexed(255, 255, 255);
                     game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
                             GameState.centerY - 18,
-                            (GameState.padSpaces(3, String.valueOf(GameState.items[itemId].magicMin)) + "~" + GameState.items[itemId].magicMax)
+                            (GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].defenseGrowth)) + "~" + GameState.slotData[itemId].itemGrowth)
                                     .toCharArray(),
                             0);
                 }
@@ -994,33 +992,33 @@ public class CalendarScreen extends ActionContext {
                 game.battle.setColorIndexed(255, 255, 255);
                 game.loader.drawText(GameState.centerX - 66 + labelWidth,
                         GameState.centerY - 34,
-                        GameState.padSpaces(3, String.valueOf(GameState.items[itemId].defense)).toCharArray(),
+                        GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].itemBase)).toCharArray(),
                         0);
                 // magicDefense takes priority over evasion. At most one of the two is shown.
-                if (GameState.items[itemId].magicDefense > 0) {
+                if (GameState.slotData[itemId].costBase > 0) {
                     game.battle.setColorIndexed(255, 210, 112);
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u9632".toCharArray(), 0);
                     final int statLabelWidth = game.loader.measureText(GameState.font, "\u9b54\u9632".toCharArray(), GameState.charLength("\u9b54\u9632".toCharArray()));
                     game.battle.setColorIndexed(255, 255, 255);
                     game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
                             GameState.centerY - 18,
-                            GameState.padSpaces(3, String.valueOf(GameState.items[itemId].magicDefense)).toCharArray(),
+                            GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].costBase)).toCharArray(),
                             0);
-                } else if (GameState.items[itemId].evasion > 0) {
+                } else if (GameState.slotData[itemId].magicBase > 0) {
                     game.battle.setColorIndexed(255, 210, 112);
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
                     final int statLabelWidth = game.loader.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
                     game.battle.setColorIndexed(255, 255, 255);
                     game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
                             GameState.centerY - 18,
-                            GameState.padSpaces(3, String.valueOf(GameState.items[itemId].evasion)).toCharArray(),
+                            GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].magicBase)).toCharArray(),
                             0);
                 }
             }
             // Badges are numbered from 1, and 0 means none. Badge n reads the 14px cell at x =
             // 15*(n-1), y = 230 of the UI sheet.
-            if (GameState.items[itemId].badge > 0) {
-                game.battle.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[itemId].badge - 1), 230, 0, 0, 0, 0);
+            if (GameState.slotData[itemId].badge > 0) {
+                game.battle.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.slotData[itemId].badge - 1), 230, 0, 0, 0, 0);
             }
             // The icon box is cleared to black before the icon goes on top. Without this, the
             // previous item's icon would show through the transparent pixels.
@@ -1028,7 +1026,7 @@ public class CalendarScreen extends ActionContext {
             game.battle.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
             // The icon sheet is 10 cells wide with a 15px pitch. For example, iconIndex 23 reads
             // from x = 45, y = 30.
-            game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.iconImage, GameState.items[itemId].iconIndex % 10 * 15, GameState.items[itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
+            game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.slotData[itemId].iconIndex % 10 * 15, GameState.slotData[itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
         }
         // This draws the 4 visible rows of 7 cells at an 18px pitch. Cells holding a shop item get
         // one frame. Any cell below absolute index 50 then gets a second frame drawn over it, so
@@ -1037,7 +1035,7 @@ public class CalendarScreen extends ActionContext {
             for (int j = 0; j < 7; ++j) {
                 // The absolute index is 7*(visible row + scrollRow) + column, the same mapping
                 // used for the selected slot.
-                if (7 * (i + GameState.scrollRow) + j < GameState.unitCount) {
+                if (7 * (i + GameState.scrollRow) + j < GameState.listCount) {
                     game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + i * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 }
                 if (7 * (i + GameState.scrollRow) + j < 50) {
@@ -1066,14 +1064,14 @@ public class CalendarScreen extends ActionContext {
             for (int l = 0; l < 7; ++l) {
                 // Cells past shopItemCount are skipped, so shopItems is never read beyond the
                 // shop's item count.
-                if (7 * (k + GameState.scrollRow) + l < GameState.unitCount) {
+                if (7 * (k + GameState.scrollRow) + l < GameState.listCount) {
                     game.battle.drawAnchoredImage(GameState.centerX - 64 + l * 18,
                             GameState.centerY - 5 + k * 18,
                             14,
                             14,
-                            GameState.iconImage,
-                            GameState.items[GameState.shopItems[GameState.shopId][7 * (k + GameState.scrollRow) + l]].iconIndex % 10 * 15,
-                            GameState.items[GameState.shopItems[GameState.shopId][7 * (k + GameState.scrollRow) + l]].iconIndex / 10 * 15,
+                            GameState.itemIcons,
+                            GameState.slotData[GameState.shopItems[GameState.shopIndex][7 * (k + GameState.scrollRow) + l]].iconIndex % 10 * 15,
+                            GameState.slotData[GameState.shopItems[GameState.shopIndex][7 * (k + GameState.scrollRow) + l]].iconIndex / 10 * 15,
                             0,
                             0,
                             0,
@@ -1087,10 +1085,10 @@ public class CalendarScreen extends ActionContext {
         // The thumb height uses integer division of the 70px track by the number of scroll
         // positions. For example, maxScrollRow 3 gives a 17px thumb at offsets 0, 17, 34 and 51,
         // which leaves 2px unused at the bottom.
-        game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 4, 70 / (GameState.rowCount + 1), 0);
+        game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
         game.battle.setColorIndexed(255, 219, 52);
         // A 1px bright stripe is drawn inside the 4px thumb, offset one pixel from its left edge.
-        game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 1, 70 / (GameState.rowCount + 1), 0);
+        game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
         game.battle.setColorIndexed(255, 255, 0);
         game.loader.drawText(GameState.centerX - 65,
                 GameState.centerY + 76,
@@ -1110,21 +1108,21 @@ public class CalendarScreen extends ActionContext {
         final char[] buffer = new char[36];
         // The dialog is shown only while a positive quantity is being chosen. At zero, nothing is
         // drawn.
-        if (GameState.buyQuantity > 0) {
+        if (GameState.quantity > 0) {
             game.camera.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
             game.battle.setColorIndexed(255, 210, 112);
             // A final argument of 1 is passed for the centred lines, and 0 for the left-aligned
             // button labels further down.
-            game.loader.drawText(GameState.centerX, GameState.centerY - 20 + 4, String.valueOf("\u6570\u91cf:" + GameState.padSpaces(6, String.valueOf(GameState.buyQuantity)) + "\u4e2a").toCharArray(), 1);
+            game.loader.drawText(GameState.centerX, GameState.centerY - 20 + 4, String.valueOf("\u6570\u91cf:" + GameState.padSpaces(6, String.valueOf(GameState.quantity)) + "\u4e2a").toCharArray(), 1);
             // buyTab 0 reads the shop's first goods list and any other value reads the second
             // list. goodsCursor indexes whichever list is active.
-            if (GameState.buyTab == 0) {
+            if (GameState.shopType == 0) {
                 // The total is the goods entry's count times the quantity, in int arithmetic. For
                 // example, a count of 120 and a quantity of 5 show 600, padded to 6 digits.
-                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.goods[GameState.firstTabGoods[GameState.shopId][GameState.goodsCursor]].count * GameState.buyQuantity)) + "\u91d1").toCharArray(), 1);
+                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.slotData[GameState.firstTabStock[GameState.shopIndex][GameState.selectedTile]].price * GameState.quantity)) + "\u91d1").toCharArray(), 1);
             }
             else {
-                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.goods[GameState.secondTabGoods[GameState.shopId][GameState.goodsCursor]].count * GameState.buyQuantity)) + "\u91d1").toCharArray(), 1);
+                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.slotData[GameState.secondTabStock[GameState.shopIndex][GameState.selectedTile]].price * GameState.quantity)) + "\u91d1").toCharArray(), 1);
             }
             game.battle.setColorIndexed(0, 255, 0);
             game.loader.drawText(GameState.centerX - 42 + 3, GameState.centerY + 20, "\u8d2d\u4e70".toCharArray(), 0);
@@ -1133,7 +1131,6 @@ public class CalendarScreen extends ActionContext {
         }
     }
 
-    // ---- members from CalendarScreen.4.java ----
 
 
     /**
@@ -1158,59 +1155,59 @@ public class CalendarScreen extends ActionContext {
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         // Outside the listed modes the header gets a black box on the right, which later holds the
         // sell price. In the listed modes that area shows level/maxLevel instead.
-        if (GameState.screenMode != 18 && GameState.screenMode != 46 && GameState.screenMode != 45 && GameState.screenMode != 19 && GameState.screenMode != 24 && GameState.screenMode != 25 && GameState.screenMode != 47 && GameState.menuMode != 25 && GameState.screenMode != 48) {
+        if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
             game.battle.fillAlphaRect(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 16, 0);
         }
 
         // Modes 19 and 48 keep their own cursor, so switching into them does not disturb
         // cursorIndex. A cursor of -1 means nothing is selected, and the detail panel is then
         // skipped.
-        if (GameState.screenMode == 19 || GameState.screenMode == 48) {
-            cursor = GameState.filterCursorIndex;
+        if (GameState.storeState == 19 || GameState.storeState == 48) {
+            cursor = GameState.subCursor;
         } else {
-            cursor = GameState.cursorIndex;
+            cursor = GameState.cursor;
         }
 
         if (cursor > -1) {
             // in the listed modes the grid shows inventory slots through filteredSlots
-            if (GameState.screenMode != 18 && GameState.screenMode != 46 && GameState.screenMode != 45 && GameState.screenMode != 19 && GameState.screenMode != 24 && GameState.screenMode != 25 && GameState.screenMode != 47 && GameState.menuMode != 25 && GameState.screenMode != 48) {
+            if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
                 // The cursor is relative to the visible grid, so the absolute index adds 7 per
                 // scrolled row. For example, cursor 3 with scrollRow 2 gives slot 17.
                 slot = cursor + 7 * GameState.scrollRow;
             } else {
                 // In the listed modes the grid position indexes filteredSlots, which yields the
                 // real inventory slot.
-                slot = GameState.filteredSlots[cursor + 7 * GameState.scrollRow];
+                slot = GameState.listEntries[cursor + 7 * GameState.scrollRow];
             }
 
             // typeId indexes equipmentTypes when kind is 1 and itemTypes when kind is 2, so it
             // must be read against the matching table.
-            typeId = GameState.items[slot].typeId;
-            if (GameState.items[slot].kind == 1) {
+            typeId = GameState.turnStates[slot].phase;
+            if (GameState.turnStates[slot].turn == 1) {
                 // The name colour follows rarity: 2, 3 and 4 have their own colours, and any other
                 // value is drawn white.
-                if (GameState.items[slot].rarity == 2) {
+                if (GameState.turnStates[slot].score == 2) {
                     game.battle.setColorIndexed(255, 255, 0);
-                } else if (GameState.items[slot].rarity == 3) {
+                } else if (GameState.turnStates[slot].score == 3) {
                     game.battle.setColorIndexed(0, 255, 0);
-                } else if (GameState.items[slot].rarity == 4) {
+                } else if (GameState.turnStates[slot].score == 4) {
                     game.battle.setColorIndexed(0, 255, 255);
                 } else {
                     game.battle.setColorIndexed(255, 255, 255);
                 }
 
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.units[typeId].name.toCharArray(), 0);
-                if (GameState.screenMode != 18 && GameState.screenMode != 46 && GameState.screenMode != 45 && GameState.screenMode != 19 && GameState.screenMode != 24 && GameState.screenMode != 25 && GameState.screenMode != 47 && GameState.menuMode != 25 && GameState.screenMode != 48) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[typeId].name.toCharArray(), 0);
+                if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
                     game.battle.setColorIndexed(255, 255, 0);
                     // The price shown is a third of the type price, using integer division. A
                     // price of 100 shows as 33, padded to 6 places.
-                    char[] priceText = (GameState.padSpaces(6, String.valueOf(GameState.units[typeId].price / 3))).concat(" 金").toCharArray();
+                    char[] priceText = (GameState.padSpaces(6, String.valueOf(GameState.slotData[typeId].price / 3))).concat(" 金").toCharArray();
                     game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
                 } else {
                     game.battle.setColorIndexed(255, 210, 112);
                     game.loader.drawText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
                     game.battle.setColorIndexed(255, 255, 255);
-                    char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.items[slot].level)).toCharArray();
+                    char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].moveCount)).toCharArray();
                     game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 50, levelText, 0);
                     // The 10 px lead-in matches the offset used when drawing the level, so the
                     // slash lands right after the level digits.
@@ -1220,17 +1217,17 @@ public class CalendarScreen extends ActionContext {
                     slashWidth = GameState.charLength("/".toCharArray());
                     slashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), slashWidth);
                     // The max level reuses the same rarity colours as the name.
-                    if (GameState.items[slot].rarity == 2) {
+                    if (GameState.turnStates[slot].score == 2) {
                         game.battle.setColorIndexed(255, 255, 0);
-                    } else if (GameState.items[slot].rarity == 3) {
+                    } else if (GameState.turnStates[slot].score == 3) {
                         game.battle.setColorIndexed(0, 255, 0);
-                    } else if (GameState.items[slot].rarity == 4) {
+                    } else if (GameState.turnStates[slot].score == 4) {
                         game.battle.setColorIndexed(0, 255, 255);
                     } else {
                         game.battle.setColorIndexed(255, 255, 255);
                     }
 
-                    char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.items[slot].maxLevel)).toCharArray();
+                    char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].round)).toCharArray();
                     game.loader.drawText(GameState.centerX + 34 + width + slashWidth, GameState.centerY - 50, maxLevelText, 0);
                 }
 
@@ -1239,42 +1236,42 @@ public class CalendarScreen extends ActionContext {
                 // below depends on it running first.
                 game.counters.computeStats(slot);
                 // Categories below 10 show attack lines. All others show defense lines.
-                if (GameState.units[typeId].category < 10) {
+                if (GameState.slotData[typeId].maxLevel < 10) {
                     game.battle.setColorIndexed(255, 210, 112);
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
                     labelWidth = GameState.charLength("攻击 ".toCharArray());
                     labelWidth = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), labelWidth);
                     game.battle.setColorIndexed(255, 255, 255);
-                    char[] attackText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.attackMin)))))).append("~").append(String.valueOf(GameState.attackMax)))).toCharArray();
+                    char[] attackText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack)))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
                     game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, attackText, 0);
                     // If either magic attack bound is positive, the second line shows magic
                     // attack. Otherwise it shows the largest of critical, accuracy and evasion.
-                    if (GameState.magicAttackMin <= 0 && GameState.magicAttackMax <= 0) {
+                    if (GameState.itemMagicAttack <= 0 && GameState.itemMagicDefense <= 0) {
                         // Ties go to critical, then accuracy, then evasion. If all three are 0 or
                         // below, the second line stays blank.
-                        if (GameState.dodgeChance > 0 && GameState.dodgeChance >= GameState.accuracy && GameState.dodgeChance >= GameState.evasion) {
+                        if (GameState.itemHit > 0 && GameState.itemHit >= GameState.itemDodge && GameState.itemHit >= GameState.itemCrit) {
                             game.battle.setColorIndexed(255, 210, 112);
                             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "暴击".toCharArray(), 0);
                             statLabelWidth = GameState.charLength("暴击".toCharArray());
                             statLabelWidth = game.loader.measureText(GameState.font, "暴击".toCharArray(), statLabelWidth);
                             game.battle.setColorIndexed(255, 255, 255);
-                            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.dodgeChance)).toCharArray();
+                            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemHit)).toCharArray();
                             game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
-                        } else if (GameState.accuracy > 0 && GameState.accuracy >= GameState.dodgeChance && GameState.accuracy >= GameState.evasion) {
+                        } else if (GameState.itemDodge > 0 && GameState.itemDodge >= GameState.itemHit && GameState.itemDodge >= GameState.itemCrit) {
                             game.battle.setColorIndexed(255, 210, 112);
                             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "精准".toCharArray(), 0);
                             statLabelWidth = GameState.charLength("精准".toCharArray());
                             statLabelWidth = game.loader.measureText(GameState.font, "精准".toCharArray(), statLabelWidth);
                             game.battle.setColorIndexed(255, 255, 255);
-                            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.accuracy)).toCharArray();
+                            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemDodge)).toCharArray();
                             game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
-                        } else if (GameState.evasion > 0 && GameState.evasion >= GameState.dodgeChance && GameState.evasion >= GameState.accuracy) {
+                        } else if (GameState.itemCrit > 0 && GameState.itemCrit >= GameState.itemHit && GameState.itemCrit >= GameState.itemDodge) {
                             game.battle.setColorIndexed(255, 210, 112);
                             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                             statLabelWidth = GameState.charLength("闪避".toCharArray());
                             statLabelWidth = game.loader.measureText(GameState.font, "闪避".toCharArray(), statLabelWidth);
                             game.battle.setColorIndexed(255, 255, 255);
-                            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.evasion)).toCharArray();
+                            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemCrit)).toCharArray();
                             game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
                         }
                     } else {
@@ -1283,7 +1280,7 @@ public class CalendarScreen extends ActionContext {
                         statLabelWidth = GameState.charLength("魔攻".toCharArray());
                         statLabelWidth = game.loader.measureText(GameState.font, "魔攻".toCharArray(), statLabelWidth);
                         game.battle.setColorIndexed(255, 255, 255);
-                        char[] magicAttackText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.magicAttackMin)))))).append("~").append(String.valueOf(GameState.magicAttackMax)))).toCharArray();
+                        char[] magicAttackText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack)))))).append("~").append(String.valueOf(GameState.itemMagicDefense)))).toCharArray();
                         game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, magicAttackText, 0);
                     }
                 } else {
@@ -1292,33 +1289,33 @@ public class CalendarScreen extends ActionContext {
                     labelWidth = GameState.charLength("防御 ".toCharArray());
                     labelWidth = game.loader.measureText(GameState.font, "防御 ".toCharArray(), labelWidth);
                     game.battle.setColorIndexed(255, 255, 255);
-                    char[] defenseText = GameState.padSpaces(3, String.valueOf(GameState.defense)).toCharArray();
+                    char[] defenseText = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
                     game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, defenseText, 0);
                     // magicResist takes precedence over evasionBonus. If neither is positive, the
                     // second line stays blank.
-                    if (GameState.units[typeId].magicResist > 0) {
+                    if (GameState.slotData[typeId].costBase > 0) {
                         game.battle.setColorIndexed(255, 210, 112);
                         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔防".toCharArray(), 0);
                         statLabelWidth = GameState.charLength("魔防".toCharArray());
                         statLabelWidth = game.loader.measureText(GameState.font, "魔防".toCharArray(), statLabelWidth);
                         game.battle.setColorIndexed(255, 255, 255);
-                        char[] statText = GameState.padSpaces(3, String.valueOf(GameState.magicDefense)).toCharArray();
+                        char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemLuck)).toCharArray();
                         game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
-                    } else if (GameState.units[typeId].evasionBonus > 0) {
+                    } else if (GameState.slotData[typeId].magicBase > 0) {
                         game.battle.setColorIndexed(255, 210, 112);
                         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         statLabelWidth = GameState.charLength("闪避".toCharArray());
                         statLabelWidth = game.loader.measureText(GameState.font, "闪避".toCharArray(), statLabelWidth);
                         game.battle.setColorIndexed(255, 255, 255);
-                        char[] statText = GameState.padSpaces(3, String.valueOf(GameState.evasion)).toCharArray();
+                        char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemCrit)).toCharArray();
                         game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
                     }
                 }
 
-                if (GameState.items[slot].elementIcon > 0) {
+                if (GameState.turnStates[slot].selected > 0) {
                     // elementIcon is 1-based, and 0 or below draws nothing. The sheet column is 15
                     // px per icon, so icon 3 reads from x 30.
-                    game.battle.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[slot].elementIcon - 1), 230, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[slot].selected - 1), 230, 0, 0, 0, 0);
                 }
 
                 game.battle.setColorIndexed(0, 0, 0);
@@ -1327,29 +1324,29 @@ public class CalendarScreen extends ActionContext {
                 game.battle.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
                 // Icons sit on a sheet 10 per row in 15 px cells. iconIndex 23 reads from x 45, y
                 // 30.
-                game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.iconImage, GameState.units[GameState.items[slot].typeId].iconIndex % 10 * 15, GameState.units[GameState.items[slot].typeId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[slot].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[slot].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
 
                 // 99 marks an empty socket, lower values index a gem type
                 for (int socket = 0; socket < 3; ++socket) {
-                    if (GameState.items[slot].sockets[socket] >= 0 && GameState.items[slot].sockets[socket] < 99) {
+                    if (GameState.turnStates[slot].targets[socket] >= 0 && GameState.turnStates[slot].targets[socket] < 99) {
                         game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                         // Gem icons are a strip of 6 px cells that starts at x 106 for iconIndex
                         // 66. An iconIndex of 68 reads from x 118, so gem item types are expected
                         // to have an iconIndex of 66 or more.
-                        game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.classes[GameState.enhanceDefs[GameState.items[slot].sockets[socket]].itemTypeId].iconIndex - 66), 225, 0, 0, 0, 0);
-                    } else if (GameState.items[slot].sockets[socket] == 99) {
+                        game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[slot].targets[socket]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+                    } else if (GameState.turnStates[slot].targets[socket] == 99) {
                         game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                     }
                 }
-            } else if (GameState.items[slot].kind == 2) {
+            } else if (GameState.turnStates[slot].turn == 2) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.classes[typeId].name.toCharArray(), 0);
-                if (GameState.screenMode != 18 && GameState.screenMode != 46 && GameState.screenMode != 45 && GameState.screenMode != 19 && GameState.screenMode != 24 && GameState.screenMode != 25 && GameState.screenMode != 47 && GameState.menuMode != 25 && GameState.screenMode != 48) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[typeId].name.toCharArray(), 0);
+                if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
                     char[] priceText;
                     // Item categories 2 and 6 show a fixed label in green instead of a price.
-                    if (GameState.classes[typeId].category != 2 && GameState.classes[typeId].category != 6) {
+                    if (GameState.slotData[typeId].useType != 2 && GameState.slotData[typeId].useType != 6) {
                         game.battle.setColorIndexed(255, 255, 0);
-                        priceText = (GameState.padSpaces(6, String.valueOf(GameState.classes[typeId].price / 3))).concat(" 金").toCharArray();
+                        priceText = (GameState.padSpaces(6, String.valueOf(GameState.slotData[typeId].price / 3))).concat(" 金").toCharArray();
                     } else {
                         game.battle.setColorIndexed(0, 255, 0);
                         priceText = "特殊物品".toCharArray();
@@ -1361,12 +1358,12 @@ public class CalendarScreen extends ActionContext {
                 // For category 4 the loop searches gemTypes 0 to 44 for the first entry whose
                 // itemTypeId matches. The while(true) is only the search. Both breaks leave it,
                 // and if nothing matches, nothing is drawn.
-                if (GameState.classes[typeId].category == 4) {
+                if (GameState.slotData[typeId].useType == 4) {
                     int gem = 0;
 
                     while (true) {
                         if (gem <= 44) {
-                            if (typeId != GameState.enhanceDefs[gem].itemTypeId) {
+                            if (typeId != GameState.gems[gem].width) {
                                 ++gem;
                                 continue;
                             }
@@ -1377,27 +1374,27 @@ public class CalendarScreen extends ActionContext {
                             game.battle.setColorIndexed(255, 255, 255);
                             // conditionIndex indexes conditionNames directly, with no bounds check
                             // here.
-                            char[] conditionText = String.valueOf(GameState.conditionNames[GameState.enhanceDefs[gem].conditionIndex]).toCharArray();
+                            char[] conditionText = String.valueOf(GameState.conditionNames[GameState.gems[gem].height]).toCharArray();
                             game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
 
                             for (int line = 0; line < 3; ++line) {
                                 // A statId of 0 or less marks an unused line. Lines are 10 px
                                 // apart.
-                                if (GameState.enhanceDefs[gem].statIds[line] > 0) {
+                                if (GameState.gems[gem].tileIds[line] > 0) {
                                     char[] statText;
                                     // Stat ids from 12 up are drawn as a name alone in white.
                                     // Lower ids with a negative value show name/value in red.
                                     // Positive ids show name/value~value+range in green, so value
                                     // 5 with range 3 reads 5~8.
-                                    if (GameState.enhanceDefs[gem].statIds[line] >= 12) {
+                                    if (GameState.gems[gem].tileIds[line] >= 12) {
                                         game.battle.setColorIndexed(255, 255, 255);
-                                        statText = String.valueOf(GameState.statNames[GameState.enhanceDefs[gem].statIds[line]]).toCharArray();
-                                    } else if (GameState.enhanceDefs[gem].statValues[line] < 0) {
+                                        statText = String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]).toCharArray();
+                                    } else if (GameState.gems[gem].tileFlags[line] < 0) {
                                         game.battle.setColorIndexed(255, 0, 0);
-                                        statText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[gem].statIds[line]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[gem].statValues[line])))).toCharArray();
+                                        statText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))).append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])))).toCharArray();
                                     } else {
                                         game.battle.setColorIndexed(0, 255, 0);
-                                        statText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[gem].statIds[line]]))))).append("/").append(String.valueOf(GameState.enhanceDefs[gem].statValues[line])).append("~").append(String.valueOf(GameState.enhanceDefs[gem].statValues[line] + GameState.enhanceDefs[gem].statRanges[line])))).toCharArray();
+                                        statText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))).append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])).append("~").append(String.valueOf(GameState.gems[gem].tileFlags[line] + GameState.gems[gem].tileCosts[line])))).toCharArray();
                                     }
 
                                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 38 + line * 10, statText, 0);
@@ -1411,7 +1408,7 @@ public class CalendarScreen extends ActionContext {
                     game.battle.setColorIndexed(255, 255, 255);
                     // Other items show their description wrapped to at most 2 lines, starting 10
                     // px above the stat row.
-                    game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.classes[typeId].description.toCharArray(), 11, 0, 2, 0);
+                    game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.slotData[typeId].description.toCharArray(), 11, 0, 2, 0);
                 }
             }
         }
@@ -1421,9 +1418,9 @@ public class CalendarScreen extends ActionContext {
         // of 7 slots, capacity is 34. Positions beyond capacity draw nothing.
         for (int row = 0; row < 4; ++row) {
             for (int col = 0; col < 7; ++col) {
-                if (7 * (row + GameState.scrollRow) + col < GameState.unitCount) {
+                if (7 * (row + GameState.scrollRow) + col < GameState.listCount) {
                     game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
-                } else if (7 * (row + GameState.scrollRow) + col < GameState.baseCapacity + GameState.capacityUpgrades * GameState.slotsPerUpgrade) {
+                } else if (7 * (row + GameState.scrollRow) + col < GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
                     game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
                 }
             }
@@ -1438,25 +1435,25 @@ public class CalendarScreen extends ActionContext {
 
         // Second pass draws icons over the frames, so it must follow the frame pass. Listed modes
         // map each position through filteredSlots and bound it by listedCount.
-        if (GameState.screenMode == 18 || GameState.screenMode == 46 || GameState.screenMode == 45 || GameState.screenMode == 19 || GameState.screenMode == 24 || GameState.screenMode == 25 || GameState.screenMode == 47 || GameState.menuMode == 25 || GameState.screenMode == 48) {
+        if (GameState.storeState == 18 || GameState.storeState == 46 || GameState.storeState == 45 || GameState.storeState == 19 || GameState.storeState == 24 || GameState.storeState == 25 || GameState.storeState == 47 || GameState.storeState == 25 || GameState.storeState == 48) {
             for (int row = 0; row < 4; ++row) {
                 for (int col = 0; col < 7; ++col) {
-                    if (7 * (row + GameState.scrollRow) + col < GameState.unitCount) {
-                        if (GameState.items[GameState.filteredSlots[7 * (row + GameState.scrollRow) + col]].kind == 2) {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.items[GameState.filteredSlots[7 * (row + GameState.scrollRow) + col]].typeId].iconIndex % 10 * 15, GameState.classes[GameState.items[GameState.filteredSlots[7 * (row + GameState.scrollRow) + col]].typeId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                    if (7 * (row + GameState.scrollRow) + col < GameState.listCount) {
+                        if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].turn == 2) {
+                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                         } else {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.iconImage, GameState.units[GameState.items[GameState.filteredSlots[7 * (row + GameState.scrollRow) + col]].typeId].iconIndex % 10 * 15, GameState.units[GameState.items[GameState.filteredSlots[7 * (row + GameState.scrollRow) + col]].typeId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                         }
 
                         // An equipped flag of exactly 1 draws a green mark over the icon.
-                        if (GameState.items[GameState.filteredSlots[7 * (row + GameState.scrollRow) + col]].equipped == 1) {
+                        if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].actionCount == 1) {
                             game.battle.setColorIndexed(0, 255, 0);
                             game.loader.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
                         }
 
                         // Only kind 2 entries show a stack count; equipment never does.
-                        if (GameState.items[GameState.filteredSlots[7 * (row + GameState.scrollRow) + col]].kind == 2) {
-                            game.battle.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.items[GameState.filteredSlots[7 * (row + GameState.scrollRow) + col]].count, 0);
+                        if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].turn == 2) {
+                            game.battle.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].remaining, 0);
                         }
                     }
                 }
@@ -1467,19 +1464,19 @@ public class CalendarScreen extends ActionContext {
             for (int row = 0; row < 4; ++row) {
                 for (int col = 0; col < 7; ++col) {
                     if (7 * (row + GameState.scrollRow) + col < GameState.itemCount) {
-                        if (GameState.items[7 * (row + GameState.scrollRow) + col].kind == 2) {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.items[7 * (row + GameState.scrollRow) + col].typeId].iconIndex % 10 * 15, GameState.classes[GameState.items[7 * (row + GameState.scrollRow) + col].typeId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                        if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].turn == 2) {
+                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                         } else {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.iconImage, GameState.units[GameState.items[7 * (row + GameState.scrollRow) + col].typeId].iconIndex % 10 * 15, GameState.units[GameState.items[7 * (row + GameState.scrollRow) + col].typeId].iconIndex / 10 * 15, 0, 0, 0, 0);
+                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                         }
 
-                        if (GameState.items[7 * (row + GameState.scrollRow) + col].equipped == 1) {
+                        if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].actionCount == 1) {
                             game.battle.setColorIndexed(0, 255, 0);
                             game.loader.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
                         }
 
-                        if (GameState.items[7 * (row + GameState.scrollRow) + col].kind == 2) {
-                            game.battle.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.items[7 * (row + GameState.scrollRow) + col].count, 0);
+                        if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].turn == 2) {
+                            game.battle.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.turnStates[7 * (row + GameState.scrollRow) + col].remaining, 0);
                         }
                     }
                 }
@@ -1494,16 +1491,16 @@ public class CalendarScreen extends ActionContext {
         // of the track is never reached.
         game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
         game.battle.setColorIndexed(142, 69, 0);
-        game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 4, 70 / (GameState.rowCount + 1), 0);
+        game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
         game.battle.setColorIndexed(255, 219, 52);
         // A 1 px light line inside the thumb gives it a highlight.
-        game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 1, 70 / (GameState.rowCount + 1), 0);
+        game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
         // This test leaves out 19 and 48 on purpose, so those two modes reach the inner else and
         // get the search/back footer instead of the details hint.
-        if (GameState.screenMode != 18 && GameState.screenMode != 46 && GameState.screenMode != 45 && GameState.screenMode != 24 && GameState.screenMode != 25 && GameState.screenMode != 47 && GameState.menuMode != 25) {
-            if (GameState.screenMode != 19 && GameState.screenMode != 48) {
+        if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25) {
+            if (GameState.storeState != 19 && GameState.storeState != 48) {
                 // The details hint appears only when the selected slot holds equipment (kind 1).
-                if (GameState.items[cursor + 7 * GameState.scrollRow].kind == 1) {
+                if (GameState.turnStates[cursor + 7 * GameState.scrollRow].turn == 1) {
                     game.battle.setColorIndexed(255, 255, 255);
                     game.loader.drawText(GameState.centerX + 26 - 22 + 20, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
                 }
@@ -1527,7 +1524,6 @@ public class CalendarScreen extends ActionContext {
 
     }
 
-    // ---- members from CalendarScreen.5.java ----
     /**
      * Draws the item detail panel and its stat bonus list. All positions are offsets from
      * GameState.centerX and GameState.centerY, so the panel follows the screen centre.
@@ -1539,170 +1535,170 @@ public class CalendarScreen extends ActionContext {
         char[] buffer = new char[32];
         int col = 0;
         int width = 0;
-        if (GameState.hpBonus != 0) {
+        if (GameState.itemMaxHp != 0) {
             // Only rows whose offset from GameState.cursor is 0 to 4 are drawn, which gives a
             // five-row window. The row counter still advances for hidden rows, so the return value
             // counts every non-zero bonus whether or not it was drawn. For example, with cursor 2,
             // rows 2 to 6 are visible, and row 5 lands at centerY + 14 + 3 * 12 = centerY + 50.
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
                 // Labels start at centerX - 65. The rows are 12 pixels apart, starting 14 pixels
                 // below the centre.
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "生命".toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "生命".toCharArray(), 0);
                 // The value is padded to 4 characters, so that single-stat values line up in the
                 // column at centerX - 29.
-                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.hpBonus)).toCharArray();
+                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemMaxHp)).toCharArray();
                 // Negative bonuses are drawn in red, and zero or positive ones in green. Zero
                 // never reaches this point, because the row is skipped when the bonus is 0.
-                if (GameState.hpBonus < 0) {
+                if (GameState.itemMaxHp < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
-        if (GameState.mpBonus != 0) {
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+        if (GameState.itemMaxMp != 0) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔力".toCharArray(), 0);
-                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.mpBonus)).toCharArray();
-                if (GameState.mpBonus < 0) {
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔力".toCharArray(), 0);
+                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemMaxMp)).toCharArray();
+                if (GameState.itemMaxMp < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
         // This range row appears when either end is non-zero. Both ends are then drawn, so a zero
         // end shows as 0 in green.
-        if (GameState.attackMinBonus != 0 || GameState.attackMaxBonus != 0) {
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+        if (GameState.itemAttack != 0 || GameState.itemDefense != 0) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "攻击".toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "攻击".toCharArray(), 0);
                 // Each end of the range is padded to 3 characters, one less than the single-value
                 // rows, to leave room for the "~" between them.
-                char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.attackMinBonus)).toCharArray();
-                if (GameState.attackMinBonus < 0) {
+                char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.itemAttack)).toCharArray();
+                if (GameState.itemAttack < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + 5, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, minChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 21 + 5, GameState.centerY + 14 + (row - GameState.subCursor) * 12, minChars, 0);
                 // The tilde's x position comes from the measured width of the padded minimum, so
                 // the layout follows the font. The minimum, tilde and maximum are chained one
                 // after another.
                 int minWidth = game.loader.measureText(GameState.font, minChars, GameState.charLength(minChars)) + 5;
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "~".toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "~".toCharArray(), 0);
                 // The maximum is placed after the measured width of the tilde. If the tilde glyph
                 // or the font changes, the maximum shifts with it.
                 int tildeWidth = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
-                char[] maxChars = GameState.padSpaces(3, String.valueOf(GameState.attackMaxBonus)).toCharArray();
-                if (GameState.attackMaxBonus < 0) {
+                char[] maxChars = GameState.padSpaces(3, String.valueOf(GameState.itemDefense)).toCharArray();
+                if (GameState.itemDefense < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, maxChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, maxChars, 0);
             }
             row++;
         }
-        if (GameState.magicAttackMinBonus != 0 || GameState.magicAttackMaxBonus != 0) {
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+        if (GameState.itemMagicAttack != 0 || GameState.itemMagicDefense != 0) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔攻".toCharArray(), 0);
-                char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.magicAttackMinBonus)).toCharArray();
-                if (GameState.magicAttackMinBonus < 0) {
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔攻".toCharArray(), 0);
+                char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack)).toCharArray();
+                if (GameState.itemMagicAttack < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, minChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 21, GameState.centerY + 14 + (row - GameState.subCursor) * 12, minChars, 0);
                 int minWidth = game.loader.measureText(GameState.font, minChars, GameState.charLength(minChars));
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "~".toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "~".toCharArray(), 0);
                 int tildeWidth = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
-                char[] maxChars = GameState.padSpaces(3, String.valueOf(GameState.magicAttackMaxBonus)).toCharArray();
-                if (GameState.magicAttackMaxBonus < 0) {
+                char[] maxChars = GameState.padSpaces(3, String.valueOf(GameState.itemMagicDefense)).toCharArray();
+                if (GameState.itemMagicDefense < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, maxChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, maxChars, 0);
             }
             row++;
         }
-        if (GameState.defenseBonus != 0) {
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+        if (GameState.itemSpeed != 0) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "防御".toCharArray(), 0);
-                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.defenseBonus)).toCharArray();
-                if (GameState.defenseBonus < 0) {
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "防御".toCharArray(), 0);
+                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemSpeed)).toCharArray();
+                if (GameState.itemSpeed < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
-        if (GameState.magicDefenseBonus != 0) {
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+        if (GameState.itemLuck != 0) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔防".toCharArray(), 0);
-                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.magicDefenseBonus)).toCharArray();
-                if (GameState.magicDefenseBonus < 0) {
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔防".toCharArray(), 0);
+                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemLuck)).toCharArray();
+                if (GameState.itemLuck < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
-        if (GameState.accuracyBonus != 0) {
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+        if (GameState.itemDodge != 0) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "精准".toCharArray(), 0);
-                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.accuracyBonus)).toCharArray();
-                if (GameState.accuracyBonus < 0) {
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "精准".toCharArray(), 0);
+                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemDodge)).toCharArray();
+                if (GameState.itemDodge < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
-        if (GameState.evasionBonus != 0) {
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+        if (GameState.itemCrit != 0) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "闪避".toCharArray(), 0);
-                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.evasionBonus)).toCharArray();
-                if (GameState.evasionBonus < 0) {
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "闪避".toCharArray(), 0);
+                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemCrit)).toCharArray();
+                if (GameState.itemCrit < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
-        if (GameState.criticalBonus != 0) {
-            if (row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
+        if (GameState.itemHit != 0) {
+            if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "暴击".toCharArray(), 0);
-                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.criticalBonus)).toCharArray();
-                if (GameState.criticalBonus < 0) {
+                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "暴击".toCharArray(), 0);
+                char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemHit)).toCharArray();
+                if (GameState.itemHit < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
@@ -1727,84 +1723,84 @@ public class CalendarScreen extends ActionContext {
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 5, 63, 62, 5);
-        int itemIndex = GameState.selectedItem;
+        int itemIndex = GameState.selectedUnit;
         // With no selection the type index falls back to 0. It is only read inside the branch
         // below, which requires a selection. selectedItem must be a valid index into
         // GameState.items whenever it is not negative.
-        int typeIndex = itemIndex > -1 ? GameState.items[itemIndex].itemType : 0;
-        if (GameState.selectedItem > -1) {
+        int typeIndex = itemIndex > -1 ? GameState.turnStates[itemIndex].phase : 0;
+        if (GameState.selectedUnit > -1) {
             game.counters.computeStats(itemIndex);
             // The item's hp field chooses the colour of the name: 2 gives yellow, 3 green, 4 cyan,
             // and any other value white.
-            if (GameState.items[itemIndex].hp == 2) {
+            if (GameState.turnStates[itemIndex].score == 2) {
                 game.battle.setColorIndexed(255, 255, 0);
-            } else if (GameState.items[itemIndex].hp == 3) {
+            } else if (GameState.turnStates[itemIndex].score == 3) {
                 game.battle.setColorIndexed(0, 255, 0);
-            } else if (GameState.items[itemIndex].hp == 4) {
+            } else if (GameState.turnStates[itemIndex].score == 4) {
                 game.battle.setColorIndexed(0, 255, 255);
             } else {
                 game.battle.setColorIndexed(255, 255, 255);
             }
-            game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 50, GameState.units[typeIndex].className.toCharArray(), 0);
+            game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 50, GameState.slotData[typeIndex].name.toCharArray(), 0);
             game.battle.setColorIndexed(255, 210, 112);
             // baseMag values 1, 2, 3 and 10 to 14 map in order to categoryNames[0] through [7].
             // Any other value leaves the category line blank.
-            if (GameState.units[typeIndex].baseMag == 1) {
+            if (GameState.slotData[typeIndex].maxLevel == 1) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[0].toCharArray(), 0);
-            } else if (GameState.units[typeIndex].baseMag == 2) {
+            } else if (GameState.slotData[typeIndex].maxLevel == 2) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[1].toCharArray(), 0);
-            } else if (GameState.units[typeIndex].baseMag == 3) {
+            } else if (GameState.slotData[typeIndex].maxLevel == 3) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[2].toCharArray(), 0);
-            } else if (GameState.units[typeIndex].baseMag == 10) {
+            } else if (GameState.slotData[typeIndex].maxLevel == 10) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[3].toCharArray(), 0);
-            } else if (GameState.units[typeIndex].baseMag == 11) {
+            } else if (GameState.slotData[typeIndex].maxLevel == 11) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[4].toCharArray(), 0);
-            } else if (GameState.units[typeIndex].baseMag == 12) {
+            } else if (GameState.slotData[typeIndex].maxLevel == 12) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[5].toCharArray(), 0);
-            } else if (GameState.units[typeIndex].baseMag == 13) {
+            } else if (GameState.slotData[typeIndex].maxLevel == 13) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[6].toCharArray(), 0);
-            } else if (GameState.units[typeIndex].baseMag == 14) {
+            } else if (GameState.slotData[typeIndex].maxLevel == 14) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[7].toCharArray(), 0);
             }
             game.battle.setColorIndexed(255, 255, 255);
             // growthTable chooses the equip-requirement line. For tables 0 to 2, baseMag 2, 3 or
             // 11 chooses the wording with the exception. Tables not listed here draw nothing.
-            if (GameState.units[typeIndex].growthTable == 0) {
-                if (GameState.units[typeIndex].baseMag == 2 || GameState.units[typeIndex].baseMag == 3 || GameState.units[typeIndex].baseMag == 11) {
+            if (GameState.slotData[typeIndex].grade == 0) {
+                if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
                     game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔剑士不可装备".toCharArray(), 0);
                 } else {
                     game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
                 }
-            } else if (GameState.units[typeIndex].growthTable == 1) {
-                if (GameState.units[typeIndex].baseMag == 2 || GameState.units[typeIndex].baseMag == 3 || GameState.units[typeIndex].baseMag == 11) {
+            } else if (GameState.slotData[typeIndex].grade == 1) {
+                if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
                     game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
                 } else {
                     game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
                 }
-            } else if (GameState.units[typeIndex].growthTable == 2) {
-                if (GameState.units[typeIndex].baseMag == 2 || GameState.units[typeIndex].baseMag == 3 || GameState.units[typeIndex].baseMag == 11) {
+            } else if (GameState.slotData[typeIndex].grade == 2) {
+                if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
                     game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
                 } else {
                     game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);
                 }
-            } else if (GameState.units[typeIndex].growthTable == 3) {
+            } else if (GameState.slotData[typeIndex].grade == 3) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "战士,狂战士专用".toCharArray(), 0);
-            } else if (GameState.units[typeIndex].growthTable == 6) {
+            } else if (GameState.slotData[typeIndex].grade == 6) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "狂战士专用".toCharArray(), 0);
-            } else if (GameState.units[typeIndex].growthTable == 4) {
+            } else if (GameState.slotData[typeIndex].grade == 4) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "圣骑士，皇家护卫专用".toCharArray(), 0);
-            } else if (GameState.units[typeIndex].growthTable == 7) {
+            } else if (GameState.slotData[typeIndex].grade == 7) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "皇家护卫专用".toCharArray(), 0);
-            } else if (GameState.units[typeIndex].growthTable == 5) {
+            } else if (GameState.slotData[typeIndex].grade == 5) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔剑士，魔武者专用".toCharArray(), 0);
-            } else if (GameState.units[typeIndex].growthTable == 8) {
+            } else if (GameState.slotData[typeIndex].grade == 8) {
                 game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
             }
             // A turns value of 1 or more picks a 14x14 icon from uiImage at x = (turns - 1) * 15
             // and y = 230. For example, turns 3 reads from x 30. A value of 0 or less shows no
             // icon.
-            if (GameState.items[itemIndex].turns > 0) {
-                game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, (GameState.centerY - 60) + 1, 14, 14, GameState.uiImage, (GameState.items[itemIndex].turns - 1) * 15, 230, 0, 0, 0, 0);
+            if (GameState.turnStates[itemIndex].selected > 0) {
+                game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, (GameState.centerY - 60) + 1, 14, 14, GameState.uiImage, (GameState.turnStates[itemIndex].selected - 1) * 15, 230, 0, 0, 0, 0);
             }
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 65, GameState.centerY - 1, "等级".toCharArray(), 0);
@@ -1812,14 +1808,14 @@ public class CalendarScreen extends ActionContext {
             // The current value is padded to two characters. The "/" and the maximum then follow
             // at measured widths rather than fixed ones, so wider digits push the later parts to
             // the right.
-            char[] levelChars = GameState.padSpaces(2, String.valueOf(GameState.items[itemIndex].y)).toCharArray();
+            char[] levelChars = GameState.padSpaces(2, String.valueOf(GameState.turnStates[itemIndex].moveCount)).toCharArray();
             game.loader.drawText((GameState.centerX - 65) + 15 + 10, GameState.centerY - 1, levelChars, 0);
             int levelOffset = game.loader.measureText(GameState.font, levelChars, GameState.charLength(levelChars)) + 10;
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText((GameState.centerX - 65) + 15 + levelOffset, GameState.centerY - 1, "/".toCharArray(), 0);
             int maxLevelOffset = levelOffset + game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
             game.battle.setColorIndexed(255, 210, 112);
-            char[] maxLevelChars = GameState.padSpaces(2, String.valueOf(GameState.items[itemIndex].baseMag)).toCharArray();
+            char[] maxLevelChars = GameState.padSpaces(2, String.valueOf(GameState.turnStates[itemIndex].round)).toCharArray();
             game.loader.drawText((GameState.centerX - 65) + 15 + maxLevelOffset, GameState.centerY - 1, maxLevelChars, 0);
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 6, GameState.centerY - 1, "经验".toCharArray(), 0);
@@ -1827,7 +1823,7 @@ public class CalendarScreen extends ActionContext {
             game.battle.setColorIndexed(255, 255, 255);
             // Experience is shown as growthFactor * (y - 1) + expBonus, with growthFactor * y as
             // its maximum. For example, growthFactor 100, y 3 and expBonus 40 show "  240/300".
-            char[] expChars = GameState.padSpaces(5, String.valueOf((GameState.units[GameState.items[itemIndex].itemType].growthFactor * (GameState.items[itemIndex].y - 1)) + GameState.items[itemIndex].expBonus)).toCharArray();
+            char[] expChars = GameState.padSpaces(5, String.valueOf((GameState.slotData[GameState.turnStates[itemIndex].phase].gainThreshold * (GameState.turnStates[itemIndex].moveCount - 1)) + GameState.turnStates[itemIndex].cursor)).toCharArray();
             game.loader.drawText((GameState.centerX - 6) + expOffset, GameState.centerY - 1, expChars, 0);
             int expSlashOffset = expOffset + game.loader.measureText(GameState.font, expChars, GameState.charLength(expChars));
             game.battle.setColorIndexed(255, 210, 112);
@@ -1835,30 +1831,30 @@ public class CalendarScreen extends ActionContext {
             int maxExpOffset = expSlashOffset + game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
             game.battle.setColorIndexed(255, 210, 112);
             // The maximum is drawn unpadded, so it is always left-aligned after the slash.
-            game.loader.drawText((GameState.centerX - 6) + maxExpOffset, GameState.centerY - 1, String.valueOf(GameState.units[GameState.items[itemIndex].itemType].growthFactor * GameState.items[itemIndex].y).toCharArray(), 0);
+            game.loader.drawText((GameState.centerX - 6) + maxExpOffset, GameState.centerY - 1, String.valueOf(GameState.slotData[GameState.turnStates[itemIndex].phase].gainThreshold * GameState.turnStates[itemIndex].moveCount).toCharArray(), 0);
             // Slot value 99 marks an empty slot.
             for (int slot = 0; slot < 3; slot++) {
                 // Values 0 to 98 index GameState.sockets, and their socket type name is drawn. A
                 // slot holding a negative value or a value above 99 gets no box and no text.
-                if (GameState.items[itemIndex].skills[slot] >= 0 && GameState.items[itemIndex].skills[slot] < 99) {
+                if (GameState.turnStates[itemIndex].targets[slot] >= 0 && GameState.turnStates[itemIndex].targets[slot] < 99) {
                     game.battle.setColorIndexed(0, 0, 0);
                     game.battle.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + ((slot + 0) * 21), 74, 20, 5);
                     // A slot is drawn highlighted only when the cursor is on that slot and focus
                     // is on column 1.
-                    if (GameState.menuIndex != slot || GameState.focusMode != 1) {
+                    if (GameState.subCursor != slot || GameState.subMode != 1) {
                         game.battle.setColorIndexed(255, 255, 255);
                     } else {
                         game.battle.setColorIndexed(255, 210, 112);
                     }
-                    char[] slotName = GameState.socketTypes[GameState.sockets[GameState.items[itemIndex].skills[slot]].index].name.toCharArray();
+                    char[] slotName = GameState.slotData[GameState.gems[GameState.turnStates[itemIndex].targets[slot]].width].name.toCharArray();
                     // The last argument to drawChars is 1 here, while the labels elsewhere use 0.
                     // The x position centerX + 31 is the middle of the 74-pixel slot box, which
                     // starts at centerX - 5.
                     game.loader.drawText(GameState.centerX + 31, (GameState.centerY + 17) + (slot * 21), slotName, 1);
-                } else if (GameState.items[itemIndex].skills[slot] == 99) {
+                } else if (GameState.turnStates[itemIndex].targets[slot] == 99) {
                     game.battle.setColorIndexed(0, 0, 0);
                     game.battle.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + ((slot + 0) * 21), 74, 20, 5);
-                    if (GameState.menuIndex != slot || GameState.focusMode != 1) {
+                    if (GameState.subCursor != slot || GameState.subMode != 1) {
                         game.battle.setColorIndexed(255, 255, 255);
                     } else {
                         game.battle.setColorIndexed(255, 210, 112);
@@ -1871,33 +1867,33 @@ public class CalendarScreen extends ActionContext {
             // row at cursor * 21, and the corner pieces from uiImage frame that highlight. The
             // highlight is drawn before the bonus text so that the text stays visible on top of
             // it.
-            if (GameState.focusMode == 0) {
+            if (GameState.subMode == 0) {
                 game.battle.drawRectOutline(GameState.centerX - 68, GameState.centerY + 6, 61, 60);
                 game.battle.drawAnchoredImage((GameState.centerX - 68) - 1, (GameState.centerY + 6) - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
                 game.battle.drawAnchoredImage((GameState.centerX - 68) - 1, (GameState.centerY + 56) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
                 game.battle.drawAnchoredImage((GameState.centerX - 17) + 1, (GameState.centerY + 6) - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
                 game.battle.drawAnchoredImage((GameState.centerX - 17) + 1, (GameState.centerY + 56) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
             } else {
-                game.battle.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + (GameState.menuIndex * 21), 72, 18);
-                game.battle.drawAnchoredImage((GameState.centerX - 4) - 1, ((GameState.centerY + 6) + (GameState.menuIndex * 21)) - 1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX - 4) - 1, ((GameState.centerY + 18) + (GameState.menuIndex * 21)) + 1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX + 62) + 1, ((GameState.centerY + 6) + (GameState.menuIndex * 21)) - 1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX + 62) + 1, ((GameState.centerY + 18) + (GameState.menuIndex * 21)) + 1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0, 0);
+                game.battle.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + (GameState.subCursor * 21), 72, 18);
+                game.battle.drawAnchoredImage((GameState.centerX - 4) - 1, ((GameState.centerY + 6) + (GameState.subCursor * 21)) - 1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage((GameState.centerX - 4) - 1, ((GameState.centerY + 18) + (GameState.subCursor * 21)) + 1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage((GameState.centerX + 62) + 1, ((GameState.centerY + 6) + (GameState.subCursor * 21)) - 1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage((GameState.centerX + 62) + 1, ((GameState.centerY + 18) + (GameState.subCursor * 21)) + 1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0, 0);
             }
-            if (GameState.focusMode == 0) {
+            if (GameState.subMode == 0) {
                 // The total count of bonus rows is stored in bonusRowCount, including rows that
                 // are scrolled out of view.
-                GameState.bonusRowCount = drawBonusList(0);
+                GameState.scrollOrigin = drawBonusList(0);
             } else {
                 // On the slot column the cursor indexes skills and bonuses, so it must be in the
                 // range 0 to 2. An empty slot (99) leaves the left box blank.
-                if (GameState.items[itemIndex].skills[GameState.menuIndex] != 99) {
+                if (GameState.turnStates[itemIndex].targets[GameState.subCursor] != 99) {
                     for (int line = 0; line < 3; line++) {
                         game.battle.setColorIndexed(255, 210, 112);
                         // Codes 1 to 17 each draw their label. Any other code draws no label, but
                         // its value is still drawn if it is non-zero. Codes 12 and above start one
                         // pixel further left than the others.
-                        switch (GameState.sockets[GameState.items[itemIndex].skills[GameState.menuIndex]].types[line]) {
+                        switch (GameState.gems[GameState.turnStates[itemIndex].targets[GameState.subCursor]].tileIds[line]) {
                             case 1:
                                 game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "生命".toCharArray(), 0);
                                 break;
@@ -1952,13 +1948,13 @@ public class CalendarScreen extends ActionContext {
                         }
                         // Zero bonuses draw no number. Positive bonuses are green and negative
                         // ones red, the same colour rule as drawBonusList uses.
-                        if (GameState.items[itemIndex].bonuses[GameState.menuIndex][line] != 0) {
-                            if (GameState.items[itemIndex].bonuses[GameState.menuIndex][line] > 0) {
+                        if (GameState.turnStates[itemIndex].grid[GameState.subCursor][line] != 0) {
+                            if (GameState.turnStates[itemIndex].grid[GameState.subCursor][line] > 0) {
                                 game.battle.setColorIndexed(0, 255, 0);
                             } else {
                                 game.battle.setColorIndexed(255, 0, 0);
                             }
-                            game.loader.drawText((GameState.centerX - 65) + 36, GameState.centerY + 14 + (line * 12), GameState.padSpaces(4, String.valueOf(GameState.items[itemIndex].bonuses[GameState.menuIndex][line])).toCharArray(), 0);
+                            game.loader.drawText((GameState.centerX - 65) + 36, GameState.centerY + 14 + (line * 12), GameState.padSpaces(4, String.valueOf(GameState.turnStates[itemIndex].grid[GameState.subCursor][line])).toCharArray(), 0);
                         }
                     }
                 }
@@ -1966,8 +1962,8 @@ public class CalendarScreen extends ActionContext {
         }
         // In menuMode 32 the left action label is hidden. Mode 29 shows the green label, and every
         // other mode shows the red one. The right-hand label is always drawn.
-        if (GameState.menuMode != 32) {
-            if (GameState.menuMode == 29) {
+        if (GameState.storeState != 32) {
+            if (GameState.storeState == 29) {
                 game.battle.setColorIndexed(0, 255, 0);
                 game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76 + 1, "查找".toCharArray(), 0);
             } else {
@@ -1980,7 +1976,6 @@ public class CalendarScreen extends ActionContext {
         game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 
-    // ---- members from CalendarScreen.6.java ----
     /*
      * Draws the shop's item detail panel and the sell confirmation panel.
      */
@@ -2002,84 +1997,84 @@ public class CalendarScreen extends ActionContext {
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 5, 136, 62, 5);
         // The selected index is used as the column into unitGrid at selectedRow, and the value
         // found there is the index into units.
-        currentUnitIndex = row = GameState.selectedIndex;
-        availableUnitIndex = GameState.unitGrid[GameState.selectedRow][row];
+        currentUnitIndex = row = GameState.selectedTile;
+        availableUnitIndex = GameState.shopItems[GameState.shopIndex][row];
         // A negative selectedIndex skips the whole detail block, but the frames above and the
         // buttons below are still drawn.
-        if (GameState.selectedIndex > -1) {
+        if (GameState.selectedTile > -1) {
             game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.units[availableUnitIndex].name.toCharArray(), 0);
+            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[availableUnitIndex].name.toCharArray(), 0);
             game.battle.setColorIndexed(255, 210, 112);
             // Only class types 1, 2, 3 and 10 to 14 have a name, in classNames slots 0 to 7 in
             // that order. Any other type leaves the class line blank.
-            if (GameState.units[availableUnitIndex].classType == 1) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.classNames[0].toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].classType == 2) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.classNames[1].toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].classType == 3) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.classNames[2].toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].classType == 10) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.classNames[3].toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].classType == 11) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.classNames[4].toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].classType == 12) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.classNames[5].toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].classType == 13) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.classNames[6].toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].classType == 14) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.classNames[7].toCharArray(), 0);
+            if (GameState.slotData[availableUnitIndex].maxLevel == 1) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[0].toCharArray(), 0);
+            } else if (GameState.slotData[availableUnitIndex].maxLevel == 2) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[1].toCharArray(), 0);
+            } else if (GameState.slotData[availableUnitIndex].maxLevel == 3) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[2].toCharArray(), 0);
+            } else if (GameState.slotData[availableUnitIndex].maxLevel == 10) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[3].toCharArray(), 0);
+            } else if (GameState.slotData[availableUnitIndex].maxLevel == 11) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[4].toCharArray(), 0);
+            } else if (GameState.slotData[availableUnitIndex].maxLevel == 12) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[5].toCharArray(), 0);
+            } else if (GameState.slotData[availableUnitIndex].maxLevel == 13) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[6].toCharArray(), 0);
+            } else if (GameState.slotData[availableUnitIndex].maxLevel == 14) {
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[7].toCharArray(), 0);
             }
             game.battle.setColorIndexed(255, 255, 255);
             // The promotion value picks the requirement line. For promotions 0 to 2, class types
             // 2, 3 and 11 get their own wording. Promotions 3 to 8 ignore the class type, and any
             // other value draws no line.
-            if (GameState.units[availableUnitIndex].promotion == 0) {
-                if (GameState.units[availableUnitIndex].classType == 2 || GameState.units[availableUnitIndex].classType == 3 || GameState.units[availableUnitIndex].classType == 11) {
+            if (GameState.slotData[availableUnitIndex].grade == 0) {
+                if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\u4e0d\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u8f6c\u804c\u524d\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
-            } else if (GameState.units[availableUnitIndex].promotion == 1) {
-                if (GameState.units[availableUnitIndex].classType == 2 || GameState.units[availableUnitIndex].classType == 3 || GameState.units[availableUnitIndex].classType == 11) {
+            } else if (GameState.slotData[availableUnitIndex].grade == 1) {
+                if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 } else {
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
-            } else if (GameState.units[availableUnitIndex].promotion == 2) {
-                if (GameState.units[availableUnitIndex].classType == 2 || GameState.units[availableUnitIndex].classType == 3 || GameState.units[availableUnitIndex].classType == 11) {
+            } else if (GameState.slotData[availableUnitIndex].grade == 2) {
+                if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 } else {
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
-            } else if (GameState.units[availableUnitIndex].promotion == 3) {
+            } else if (GameState.slotData[availableUnitIndex].grade == 3) {
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u6218\u58eb,\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].promotion == 6) {
+            } else if (GameState.slotData[availableUnitIndex].grade == 6) {
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].promotion == 4) {
+            } else if (GameState.slotData[availableUnitIndex].grade == 4) {
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u5723\u9a91\u58eb\uff0c\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].promotion == 7) {
+            } else if (GameState.slotData[availableUnitIndex].grade == 7) {
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].promotion == 5) {
+            } else if (GameState.slotData[availableUnitIndex].grade == 5) {
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\uff0c\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.units[availableUnitIndex].promotion == 8) {
+            } else if (GameState.slotData[availableUnitIndex].grade == 8) {
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
             }
             // A rank of 0 or below draws no icon. Rank n is cut from the sprite sheet at x = 15 *
             // (n - 1), y = 230, so rank 3 starts at x 30.
-            if (GameState.units[availableUnitIndex].rank > 0) {
-                game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.units[availableUnitIndex].rank - 1), 230, 0, 0, 0, 0);
+            if (GameState.slotData[availableUnitIndex].badge > 0) {
+                game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.slotData[availableUnitIndex].badge - 1), 230, 0, 0, 0, 0);
             }
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 65, GameState.centerY - 1, "\u6700\u9ad8\u7b49\u7ea7".toCharArray(), 0);
             game.battle.setColorIndexed(255, 255, 255);
             // The level is padded to two characters so one-digit and two-digit levels end at the
             // same place.
-            char[] valueText = GameState.padSpaces(2, String.valueOf(GameState.units[availableUnitIndex].level)).toCharArray();
+            char[] valueText = GameState.padSpaces(2, String.valueOf(GameState.slotData[availableUnitIndex].maxLevelBase)).toCharArray();
             game.loader.drawText(GameState.centerX - 65 + 30 + 20, GameState.centerY - 1, valueText, 0);
             game.battle.setColorIndexed(255, 255, 0);
             // The gold is padded to six characters before the unit suffix is added, so 150 becomes
             // "   150".
-            valueText = String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.units[availableUnitIndex].gold)))).concat(" \u91d1").toCharArray();
+            valueText = String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.slotData[availableUnitIndex].price)))).concat(" \u91d1").toCharArray();
             game.loader.drawText(GameState.centerX + 10, GameState.centerY - 1, valueText, 0);
             // Stats fill a column of five rows, then continue in a second column.
             int logicalRow = 0;
@@ -2087,11 +2082,11 @@ public class CalendarScreen extends ActionContext {
             // A stat of zero is skipped and takes no row, so the stats that remain pack upward. A
             // negative value is drawn in red and a positive one in green. Each row is 12 px below
             // the last, starting at originY + 14. The second column starts 65 px to the right.
-            if (GameState.units[availableUnitIndex].hp != 0) {
+            if (GameState.slotData[availableUnitIndex].hpBase != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u751f\u547d".toCharArray(), 0);
-                valueText = GameState.padSpaces(4, String.valueOf(GameState.units[availableUnitIndex].hp)).toCharArray();
-                if (GameState.units[availableUnitIndex].hp < 0) {
+                valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].hpBase)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].hpBase < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2104,11 +2099,11 @@ public class CalendarScreen extends ActionContext {
                     logicalRow = 0;
                 }
             }
-            if (GameState.units[availableUnitIndex].magic != 0) {
+            if (GameState.slotData[availableUnitIndex].mpGrowth != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u529b".toCharArray(), 0);
-                valueText = GameState.padSpaces(4, String.valueOf(GameState.units[availableUnitIndex].magic)).toCharArray();
-                if (GameState.units[availableUnitIndex].magic < 0) {
+                valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].mpGrowth)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].mpGrowth < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2121,11 +2116,11 @@ public class CalendarScreen extends ActionContext {
             }
             // This range stat is shown when either end is nonzero, so a zero end can still be
             // printed, for example "  0~ 12".
-            if (GameState.units[availableUnitIndex].attack != 0 || GameState.units[availableUnitIndex].attack2 != 0) {
+            if (GameState.slotData[availableUnitIndex].critBase != 0 || GameState.slotData[availableUnitIndex].lookAhead != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u653b\u51fb".toCharArray(), 0);
-                valueText = GameState.padSpaces(3, String.valueOf(GameState.units[availableUnitIndex].attack)).toCharArray();
-                if (GameState.units[availableUnitIndex].attack < 0) {
+                valueText = GameState.padSpaces(3, String.valueOf(GameState.slotData[availableUnitIndex].critBase)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].critBase < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2136,12 +2131,12 @@ public class CalendarScreen extends ActionContext {
                 // row is reused here as the measured width of the first value plus a 10 px gap.
                 // The "~" is placed after that width, and the second value follows it, offset by
                 // the measured width of the "~" held in itemY.
-                row = game.loader.measureText(GameState.textFont, valueText, GameState.charLength(valueText)) + 10;
+                row = game.loader.measureText(GameState.font, valueText, GameState.charLength(valueText)) + 10;
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + 21 + row + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "~".toCharArray(), 0);
-                itemY = game.loader.measureText(GameState.textFont, "~".toCharArray(), GameState.charLength("~".toCharArray()));
-                valueText = GameState.padSpaces(3, String.valueOf(GameState.units[availableUnitIndex].attack2)).toCharArray();
-                if (GameState.units[availableUnitIndex].attack2 < 0) {
+                itemY = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
+                valueText = GameState.padSpaces(3, String.valueOf(GameState.slotData[availableUnitIndex].lookAhead)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].lookAhead < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2154,22 +2149,22 @@ public class CalendarScreen extends ActionContext {
             }
             // This block uses the same range layout and width measurement as attack, and it
             // overwrites row and itemY again.
-            if (GameState.units[availableUnitIndex].magicAttack != 0 || GameState.units[availableUnitIndex].magicAttack2 != 0) {
+            if (GameState.slotData[availableUnitIndex].defenseGrowth != 0 || GameState.slotData[availableUnitIndex].itemGrowth != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u653b".toCharArray(), 0);
-                valueText = GameState.padSpaces(3, String.valueOf(GameState.units[availableUnitIndex].magicAttack)).toCharArray();
-                if (GameState.units[availableUnitIndex].magicAttack < 0) {
+                valueText = GameState.padSpaces(3, String.valueOf(GameState.slotData[availableUnitIndex].defenseGrowth)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].defenseGrowth < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
                 }
                 game.loader.drawText(GameState.centerX - 65 + 21 + 10 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
-                row = game.loader.measureText(GameState.textFont, valueText, GameState.charLength(valueText)) + 10;
+                row = game.loader.measureText(GameState.font, valueText, GameState.charLength(valueText)) + 10;
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + 21 + row + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "~".toCharArray(), 0);
-                itemY = game.loader.measureText(GameState.textFont, "~".toCharArray(), GameState.charLength("~".toCharArray()));
-                valueText = GameState.padSpaces(3, String.valueOf(GameState.units[availableUnitIndex].magicAttack2)).toCharArray();
-                if (GameState.units[availableUnitIndex].magicAttack2 < 0) {
+                itemY = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
+                valueText = GameState.padSpaces(3, String.valueOf(GameState.slotData[availableUnitIndex].itemGrowth)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].itemGrowth < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2180,11 +2175,11 @@ public class CalendarScreen extends ActionContext {
                     logicalRow = 0;
                 }
             }
-            if (GameState.units[availableUnitIndex].defense != 0) {
+            if (GameState.slotData[availableUnitIndex].itemBase != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9632\u5fa1".toCharArray(), 0);
-                valueText = GameState.padSpaces(4, String.valueOf(GameState.units[availableUnitIndex].defense)).toCharArray();
-                if (GameState.units[availableUnitIndex].defense < 0) {
+                valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].itemBase)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].itemBase < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2195,11 +2190,11 @@ public class CalendarScreen extends ActionContext {
                     logicalRow = 0;
                 }
             }
-            if (GameState.units[availableUnitIndex].magicDefense != 0) {
+            if (GameState.slotData[availableUnitIndex].costBase != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u9632".toCharArray(), 0);
-                valueText = GameState.padSpaces(4, String.valueOf(GameState.units[availableUnitIndex].magicDefense)).toCharArray();
-                if (GameState.units[availableUnitIndex].magicDefense < 0) {
+                valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].costBase)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].costBase < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2210,11 +2205,11 @@ public class CalendarScreen extends ActionContext {
                     logicalRow = 0;
                 }
             }
-            if (GameState.units[availableUnitIndex].skill != 0) {
+            if (GameState.slotData[availableUnitIndex].precision != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u7cbe\u51c6".toCharArray(), 0);
-                valueText = GameState.padSpaces(4, String.valueOf(GameState.units[availableUnitIndex].skill)).toCharArray();
-                if (GameState.units[availableUnitIndex].skill < 0) {
+                valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].precision)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].precision < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2225,11 +2220,11 @@ public class CalendarScreen extends ActionContext {
                     logicalRow = 0;
                 }
             }
-            if (GameState.units[availableUnitIndex].dodge != 0) {
+            if (GameState.slotData[availableUnitIndex].magicBase != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u95ea\u907f".toCharArray(), 0);
-                valueText = GameState.padSpaces(4, String.valueOf(GameState.units[availableUnitIndex].dodge)).toCharArray();
-                if (GameState.units[availableUnitIndex].dodge < 0) {
+                valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].magicBase)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].magicBase < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2240,11 +2235,11 @@ public class CalendarScreen extends ActionContext {
                     logicalRow = 0;
                 }
             }
-            if (GameState.units[availableUnitIndex].critical != 0) {
+            if (GameState.slotData[availableUnitIndex].defenseBase != 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u66b4\u51fb".toCharArray(), 0);
-                valueText = GameState.padSpaces(4, String.valueOf(GameState.units[availableUnitIndex].critical)).toCharArray();
-                if (GameState.units[availableUnitIndex].critical < 0) {
+                valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].defenseBase)).toCharArray();
+                if (GameState.slotData[availableUnitIndex].defenseBase < 0) {
                     game.battle.setColorIndexed(255, 0, 0);
                 } else {
                     game.battle.setColorIndexed(0, 255, 0);
@@ -2269,16 +2264,16 @@ public class CalendarScreen extends ActionContext {
     public void drawSellPanel() {
         char[] label = new char[36];
         // Nothing is drawn unless the quantity is positive.
-        if (GameState.quantity > 0) {
+        if (GameState.subCursor > 0) {
             game.camera.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
             game.battle.setColorIndexed(255, 210, 112);
             // Build the quantity label for the sell dialog.
-            label = String.valueOf(String.valueOf((new StringBuffer("\u6570\u91cf: ")).append(GameState.padSpaces(6, String.valueOf(GameState.quantity))).append("\u4e2a"))).toCharArray();
+            label = String.valueOf(String.valueOf((new StringBuffer("\u6570\u91cf: ")).append(GameState.padSpaces(6, String.valueOf(GameState.subCursor))).append("\u4e2a"))).toCharArray();
             // Text style 1 is used for both labels, and they are drawn from originX + 2. The
             // buttons below use style 0.
             game.loader.drawText(GameState.centerX + 2, GameState.centerY - 20 + 4, label, 1);
             // Build the selected item's price label.
-            label = String.valueOf(String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.itemTypes[GameState.inventory[GameState.selectedIndex].itemIndex].price * GameState.quantity / 3))).append("\u91d1"))).toCharArray();
+            label = String.valueOf(String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price * GameState.subCursor / 3))).append("\u91d1"))).toCharArray();
             game.loader.drawText(GameState.centerX + 2, GameState.centerY + 2, label, 1);
             game.battle.setColorIndexed(0, 255, 0);
             game.loader.drawText(GameState.centerX - 42 + 10, GameState.centerY + 20, "\u51fa\u552e".toCharArray(), 0);
@@ -2287,7 +2282,6 @@ public class CalendarScreen extends ActionContext {
         }
     }
 
-    // ---- members from CalendarScreen.7.java ----
 
 
    /**
@@ -2313,53 +2307,53 @@ public class CalendarScreen extends ActionContext {
          // Focus is relative to the visible page; each scroll step moves the page by 7 cells, i.e.
          // one row.
          int slotIndex = GameState.cursor + 7 * GameState.scrollRow;
-         short classId = GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][slotIndex]].classIdx;
+         short classId = GameState.roster[GameState.groupSlots[GameState.shopIndex][slotIndex]].classIdx;
          game.battle.setColorIndexed(255, 255, 255);
-         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 52, GameState.classes[classId].className.toCharArray(), 0);
+         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 52, GameState.slotData[classId].name.toCharArray(), 0);
          game.battle.setColorIndexed(255, 255, 0);
-         char[] text = ("" + GameState.padSpaces(6, "" + GameState.classes[classId].baseLevel) + "金").toCharArray();
+         char[] text = ("" + GameState.padSpaces(6, "" + GameState.slotData[classId].price) + "金").toCharArray();
          game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 52, text, 0);
          game.battle.setColorIndexed(255, 210, 112);
          // classType selects the restriction line. Types 0 to 2 use different wording for tiers 2,
          // 3 and 11, and types 3 to 8 each map to a fixed line; any other type leaves the line
          // empty.
-         if(GameState.classes[classId].classType == 0) {
-            if(GameState.classes[classId].tier == 2 || GameState.classes[classId].tier == 3 || GameState.classes[classId].tier == 11) {
+         if(GameState.slotData[classId].maxLevel == 0) {
+            if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士不可装备".toCharArray(), 0);
             } else {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "转职前可装备".toCharArray(), 0);
             }
-         } else if(GameState.classes[classId].classType == 1) {
-            if(GameState.classes[classId].tier == 2 || GameState.classes[classId].tier == 3 || GameState.classes[classId].tier == 11) {
+         } else if(GameState.slotData[classId].maxLevel == 1) {
+            if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职(魔剑士除外)".toCharArray(), 0);
             } else {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职后可装备".toCharArray(), 0);
             }
-         } else if(GameState.classes[classId].classType == 2) {
-            if(GameState.classes[classId].tier == 2 || GameState.classes[classId].tier == 3 || GameState.classes[classId].tier == 11) {
+         } else if(GameState.slotData[classId].maxLevel == 2) {
+            if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职(魔剑士除外)".toCharArray(), 0);
             } else {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职后可装备".toCharArray(), 0);
             }
-         } else if(GameState.classes[classId].classType == 3) {
+         } else if(GameState.slotData[classId].maxLevel == 3) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "战士,狂战士专用".toCharArray(), 0);
-         } else if(GameState.classes[classId].classType == 6) {
+         } else if(GameState.slotData[classId].maxLevel == 6) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "狂战士专用".toCharArray(), 0);
-         } else if(GameState.classes[classId].classType == 4) {
+         } else if(GameState.slotData[classId].maxLevel == 4) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "圣骑士，皇家护卫专用".toCharArray(), 0);
-         } else if(GameState.classes[classId].classType == 7) {
+         } else if(GameState.slotData[classId].maxLevel == 7) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "皇家护卫专用".toCharArray(), 0);
-         } else if(GameState.classes[classId].classType == 5) {
+         } else if(GameState.slotData[classId].maxLevel == 5) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士，魔武者专用".toCharArray(), 0);
-         } else if(GameState.classes[classId].classType == 8) {
+         } else if(GameState.slotData[classId].maxLevel == 8) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔武者专用".toCharArray(), 0);
          }
 
          game.battle.setColorIndexed(0, 255, 0);
-         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][slotIndex]].classRef].className.toCharArray(), 0);
+         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][slotIndex]].classRef].name.toCharArray(), 0);
          // The level shown is levelCap / 2 + 1 using integer division; e.g. levelCap 9 gives level
          // 5.
-         text = ("等级 " + (GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][slotIndex]].classRef].levelCap / 2 + 1)).toCharArray();
+         text = ("等级 " + (GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][slotIndex]].classRef].maxLevelBase / 2 + 1)).toCharArray();
          game.loader.drawText(GameState.centerX + 34, GameState.centerY - 18, text, 0);
       }
 
@@ -2368,7 +2362,7 @@ public class CalendarScreen extends ActionContext {
             // Cells below unitCount get the occupied frame, and cells below the fixed 50-slot cap
             // get the empty frame; this screen does not use the bonus-based capacity that
             // drawDetailPanel uses.
-            if(7 * (row + GameState.scrollRow) + col < GameState.unitCount) {
+            if(7 * (row + GameState.scrollRow) + col < GameState.listCount) {
                game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
             } else if(7 * (row + GameState.scrollRow) + col < 50) {
                game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
@@ -2384,10 +2378,10 @@ public class CalendarScreen extends ActionContext {
 
       for(int row = 0; row < 4; ++row) {
          for(int col = 0; col < 7; ++col) {
-            if(7 * (row + GameState.scrollRow) + col < GameState.unitCount) {
+            if(7 * (row + GameState.scrollRow) + col < GameState.listCount) {
                // iconCell is a cell index in a sheet 10 cells wide with 15-pixel steps; e.g. cell
                // 23 reads from source (45, 30).
-               game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].classIdx].iconCell % 10 * 15, GameState.classes[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].classIdx].iconCell / 10 * 15, 0, 0, 0, 0);
+               game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].classIdx].iconIndex % 10 * 15, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].classIdx].iconIndex / 10 * 15, 0, 0, 0, 0);
             }
          }
       }
@@ -2398,9 +2392,9 @@ public class CalendarScreen extends ActionContext {
       game.battle.setColorIndexed(142, 69, 0);
       // The thumb is 70 / (rowCount + 1) pixels tall; rowCount must not be -1, or the division
       // fails. When 70 does not divide evenly, the thumb stops short of the bottom of the track.
-      game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 4, 70 / (GameState.rowCount + 1), 0);
+      game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
       game.battle.setColorIndexed(255, 219, 52);
-      game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 1, 70 / (GameState.rowCount + 1), 0);
+      game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
       game.battle.setColorIndexed(255, 255, 0);
       game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "金".toCharArray(), 0);
       char[] goldText = ("" + GameState.gold).toCharArray();
@@ -2431,42 +2425,42 @@ public class CalendarScreen extends ActionContext {
       game.battle.fillAlphaRect(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 13, 0);
       // Modes 16 and 100 track the cursor in altFocus instead of focus, so the same panel serves
       // both cursor owners.
-      if(GameState.mode != 16 && GameState.mode != 100) {
+      if(GameState.storeState != 16 && GameState.storeState != 100) {
          nFocus = GameState.cursor;
       } else {
-         nFocus = GameState.altFocus;
+         nFocus = GameState.subCursor;
       }
 
       game.battle.setColorIndexed(255, 210, 112);
-      game.loader.drawText(GameState.centerX - 66, GameState.centerY - 52, GameState.classes[GameState.selClass].className.toCharArray(), 0);
+      game.loader.drawText(GameState.centerX - 66, GameState.centerY - 52, GameState.slotData[GameState.selectedItem].name.toCharArray(), 0);
       if(nFocus > -1) {
          System.out.println("nFocus==" + nFocus);
          // Focus counts cells on the visible page; adding 7 * scroll turns it into an absolute
          // list index before bankSlots maps it to a unit slot.
-         int nSlot = GameState.filteredSlots[nFocus + 7 * GameState.scrollRow];
-         int classId = GameState.items[nSlot].classIdx;
+         int nSlot = GameState.listEntries[nFocus + 7 * GameState.scrollRow];
+         int classId = GameState.turnStates[nSlot].phase;
          game.battle.setColorIndexed(255, 255, 0);
          // Price is the selected class's baseLevel minus half the focused unit's class baseLevel,
          // using integer division; e.g. 500 - 301/2 = 500 - 150 = 350.
-         char[] priceText = (GameState.padSpaces(6, "" + (GameState.classes[GameState.selClass].baseLevel - GameState.classes[classId].baseLevel / 2)) + " 金").toCharArray();
+         char[] priceText = (GameState.padSpaces(6, "" + (GameState.slotData[GameState.selectedItem].price - GameState.slotData[classId].price / 2)) + " 金").toCharArray();
          game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 52, priceText, 0);
          // The rank colour is chosen here for the class name and chosen again below for the second
          // number, because the label and "/" between them reset the colour.
-         if(GameState.items[nSlot].rank == 2) {
+         if(GameState.turnStates[nSlot].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-         } else if(GameState.items[nSlot].rank == 3) {
+         } else if(GameState.turnStates[nSlot].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-         } else if(GameState.items[nSlot].rank == 4) {
+         } else if(GameState.turnStates[nSlot].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
          } else {
             game.battle.setColorIndexed(255, 255, 255);
          }
 
-         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 33, GameState.classes[classId].className.toCharArray(), 0);
+         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 33, GameState.slotData[classId].name.toCharArray(), 0);
          game.battle.setColorIndexed(255, 210, 112);
          game.loader.drawText(GameState.centerX + 19, GameState.centerY - 33, "等级".toCharArray(), 0);
          game.battle.setColorIndexed(255, 255, 255);
-         char[] levelText = GameState.padSpaces(2, "" + GameState.items[nSlot].level).toCharArray();
+         char[] levelText = GameState.padSpaces(2, "" + GameState.turnStates[nSlot].moveCount).toCharArray();
          game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 33, levelText, 0);
          // The measured width is relative to originX + 34, and 10 is added to match the +10
          // x-offset of the level text, so the "/" lands directly after the digits.
@@ -2474,34 +2468,34 @@ public class CalendarScreen extends ActionContext {
          game.battle.setColorIndexed(255, 210, 112);
          game.loader.drawText(GameState.centerX + 34 + textX, GameState.centerY - 33, "/".toCharArray(), 0);
          textX += game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-         if(GameState.items[nSlot].rank == 2) {
+         if(GameState.turnStates[nSlot].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-         } else if(GameState.items[nSlot].rank == 3) {
+         } else if(GameState.turnStates[nSlot].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-         } else if(GameState.items[nSlot].rank == 4) {
+         } else if(GameState.turnStates[nSlot].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
          } else {
             game.battle.setColorIndexed(255, 255, 255);
          }
 
-         levelText = GameState.padSpaces(2, "" + GameState.items[nSlot].exp).toCharArray();
+         levelText = GameState.padSpaces(2, "" + GameState.turnStates[nSlot].round).toCharArray();
          game.loader.drawText(GameState.centerX + 34 + textX, GameState.centerY - 33, levelText, 0);
          game.counters.computeStats(nSlot);
          // Classes with tier below 10 show an attack range, and all others show a defense value;
          // both read global stats, not fields of the focused unit.
-         if(GameState.classes[classId].tier < 10) {
+         if(GameState.slotData[classId].maxLevel < 10) {
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "攻击 ".toCharArray(), 0);
             bEffW = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
-            char[] attackText = ("" + GameState.padSpaces(3, "" + GameState.strength) + "~" + GameState.luck).toCharArray();
+            char[] attackText = ("" + GameState.padSpaces(3, "" + GameState.itemAttack) + "~" + GameState.itemDefense).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + bEffW, GameState.centerY - 18, attackText, 0);
          } else {
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "防御 ".toCharArray(), 0);
             bEffW = game.loader.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
-            char[] defenseText = GameState.padSpaces(3, "" + GameState.defense).toCharArray();
+            char[] defenseText = GameState.padSpaces(3, "" + GameState.itemSpeed).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + bEffW, GameState.centerY - 18, defenseText, 0);
          }
 
@@ -2509,12 +2503,12 @@ public class CalendarScreen extends ActionContext {
          // icon, 99 draws only the empty frame, and negative values or values above 99 draw
          // nothing.
          for(int i = 0; i < 3; ++i) {
-            if(GameState.items[nSlot].weapons[i] >= 0 && GameState.items[nSlot].weapons[i] < 99) {
+            if(GameState.turnStates[nSlot].targets[i] >= 0 && GameState.turnStates[nSlot].targets[i] < 99) {
                game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                // The icon column is found from iconIdx - 66 steps of 6 pixels starting at x = 106;
                // e.g. iconIdx 68 gives source x 118.
-               game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.factionIcons[GameState.enhanceDefs[GameState.items[nSlot].weapons[i]].itemIdx].iconIdx - 66), 225, 0, 0, 0, 0);
-            } else if(GameState.items[nSlot].weapons[i] == 99) {
+               game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[nSlot].targets[i]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+            } else if(GameState.turnStates[nSlot].targets[i] == 99) {
                game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
          }
@@ -2522,9 +2516,9 @@ public class CalendarScreen extends ActionContext {
 
       for(int row = 0; row < 4; ++row) {
          for(int col = 0; col < 7; ++col) {
-            if(7 * (row + GameState.scrollRow) + col < GameState.unitCount) {
+            if(7 * (row + GameState.scrollRow) + col < GameState.listCount) {
                game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
-            } else if(7 * (row + GameState.scrollRow) + col < GameState.baseSlots + GameState.slotBonus * GameState.slotMult) {
+            } else if(7 * (row + GameState.scrollRow) + col < GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
                game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
             }
          }
@@ -2539,11 +2533,11 @@ public class CalendarScreen extends ActionContext {
       // nFocus is reused here as the row counter; after this loop it no longer holds the cursor.
       for(nFocus = 0; nFocus < 4; ++nFocus) {
          for(int col = 0; col < 7; ++col) {
-            if(7 * (nFocus + GameState.scrollRow) + col < GameState.unitCount) {
-               game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + nFocus * 18, 14, 14, GameState.iconImage, GameState.classes[GameState.items[GameState.filteredSlots[7 * (nFocus + GameState.scrollRow) + col]].classIdx].iconCell % 10 * 15, GameState.classes[GameState.items[GameState.filteredSlots[7 * (nFocus + GameState.scrollRow) + col]].classIdx].iconCell / 10 * 15, 0, 0, 0, 0);
+            if(7 * (nFocus + GameState.scrollRow) + col < GameState.listCount) {
+               game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + nFocus * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                // Units with marked == 1 get a green marker drawn over the lower middle of their
                // cell.
-               if(GameState.items[GameState.filteredSlots[7 * (nFocus + GameState.scrollRow) + col]].marked == 1) {
+               if(GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].actionCount == 1) {
                   game.battle.setColorIndexed(0, 255, 0);
                   game.loader.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + nFocus * 18 + 12, "◎".toCharArray(), 0);
                }
@@ -2558,16 +2552,15 @@ public class CalendarScreen extends ActionContext {
       // The thumb height is 70 / (rowCount + 1) with integer division, and it moves down by that
       // height per scroll row; e.g. rowCount 4 gives a 14-pixel thumb, and scroll 2 places it 28
       // pixels down.
-      game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 4, 70 / (GameState.rowCount + 1), 0);
+      game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
       game.battle.setColorIndexed(255, 219, 52);
-      game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.rowCount + 1) * GameState.scrollRow, 1, 70 / (GameState.rowCount + 1), 0);
+      game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
       game.battle.setColorIndexed(255, 255, 255);
       game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
       game.battle.setColorIndexed(255, 255, 255);
       game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
    }
 
-    // ---- members from CalendarScreen.8.java ----
 
 
     // Renovation screen: current item on top, the item it turns into below.
@@ -2588,32 +2581,32 @@ public class CalendarScreen extends ActionContext {
         game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
         game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
         game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
-        int item = GameState.selectedItem;
-        int defIndex = GameState.items[item].defIndex;
+        int item = GameState.selectedUnit;
+        int defIndex = GameState.turnStates[item].phase;
         game.battle.setColorIndexed(255, 255, 0);
         // The cost is the target's price minus half the current item's price, using integer
         // division. For example, a target price of 500 and a current price of 301 give 500 - 150 =
         // 350.
         char[] costText = String.valueOf(String.valueOf(new StringBuffer("\u6539\u9020\u8d39\u7528:")
-                .append(GameState.padSpaces(8, String.valueOf(GameState.itemDefs[GameState.targetItemDef].price - GameState.itemDefs[defIndex].price / 2)).trim()).append("\u91d1")))
+                .append(GameState.padSpaces(8, String.valueOf(GameState.slotData[GameState.selectedItem].price - GameState.slotData[defIndex].price / 2)).trim()).append("\u91d1")))
                 .toCharArray();
         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 44, costText, 0);
         // The rarity colour rule is: 2 is yellow, 3 is green, 4 is cyan, and any other value is
         // white. The same chain is repeated for every name and max-level text in both views.
-        if (GameState.items[item].rarity == 2) {
+        if (GameState.turnStates[item].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-        } else if (GameState.items[item].rarity == 3) {
+        } else if (GameState.turnStates[item].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-        } else if (GameState.items[item].rarity == 4) {
+        } else if (GameState.turnStates[item].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
         } else {
             game.battle.setColorIndexed(255, 255, 255);
         }
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 25, GameState.itemDefs[defIndex].name.toCharArray(), 0);
+        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 25, GameState.slotData[defIndex].name.toCharArray(), 0);
         game.battle.setColorIndexed(255, 210, 112);
         game.loader.drawText(GameState.centerX + 19, GameState.centerY - 25, "\u7b49\u7ea7".toCharArray(), 0);
         game.battle.setColorIndexed(255, 255, 255);
-        char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.items[item].level)).toCharArray();
+        char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].moveCount)).toCharArray();
         // The level field starts 10 px after centerX + 34. The slash and the max level are placed
         // by measuring the rendered width, so wider digits push them right instead of overlapping.
         game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 25, levelText, 0);
@@ -2621,64 +2614,64 @@ public class CalendarScreen extends ActionContext {
         game.battle.setColorIndexed(255, 210, 112);
         game.loader.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 25, "/".toCharArray(), 0);
         int slashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-        if (GameState.items[item].rarity == 2) {
+        if (GameState.turnStates[item].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-        } else if (GameState.items[item].rarity == 3) {
+        } else if (GameState.turnStates[item].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-        } else if (GameState.items[item].rarity == 4) {
+        } else if (GameState.turnStates[item].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
         } else {
             game.battle.setColorIndexed(255, 255, 255);
         }
-        char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.items[item].maxLevel)).toCharArray();
+        char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round)).toCharArray();
         game.loader.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 25, maxLevelText, 0);
         // This fills the shared minAttack, maxAttack and defense fields read just below, so it
         // must run before they are formatted.
         game.counters.computeStats(item);
         // categories below 10 are weapons (attack range), the rest armour (defence)
-        if (GameState.itemDefs[defIndex].category < 10) {
+        if (GameState.slotData[defIndex].maxLevel < 10) {
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 10, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
             char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
-                    String.valueOf(GameState.minAttack))))).append("~").append(String.valueOf(GameState.maxAttack)))).toCharArray();
+                    String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 10, statText, 0);
         } else {
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 10, "\u9632\u5fa1 ".toCharArray(), 0);
             int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
-            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.defense)).toCharArray();
+            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 10, statText, 0);
         }
         // sockets: a gem index below 99, or 99 for an empty socket
         for (int slot = 0; slot < 3; slot++) {
             // Only values 0..98 are treated as gem indices into gems. Negative values and values
             // above 99 draw nothing, not even the empty socket frame.
-            if (GameState.items[item].sockets[slot] >= 0 && GameState.items[item].sockets[slot] < 99) {
+            if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 // The gem colour swatch is picked by column in uiImage: x = 106 + 6 * (colorCode -
                 // 66). For example, colorCode 68 gives x = 118, and each step in colorCode moves 6
                 // px.
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY - 16 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.gemTypes[GameState.enhanceDefs[GameState.items[item].sockets[slot]].typeIndex].colorCode - 66), 225, 0, 0, 0, 0);
-            } else if (GameState.items[item].sockets[slot] == 99) {
+                        106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[item].targets[slot]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+            } else if (GameState.turnStates[item].targets[slot] == 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
-        if (GameState.items[item].rarity == 2) {
+        if (GameState.turnStates[item].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-        } else if (GameState.items[item].rarity == 3) {
+        } else if (GameState.turnStates[item].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-        } else if (GameState.items[item].rarity == 4) {
+        } else if (GameState.turnStates[item].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
         } else {
             game.battle.setColorIndexed(255, 255, 255);
         }
         // The target name uses the current item's rarity colour, because the renovated item keeps
         // its rarity.
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY + 19, GameState.itemDefs[GameState.targetItemDef].name.toCharArray(), 0);
+        game.loader.drawText(GameState.centerX - 66, GameState.centerY + 19, GameState.slotData[GameState.selectedItem].name.toCharArray(), 0);
         game.battle.setColorIndexed(255, 210, 112);
         game.loader.drawText(GameState.centerX + 19, GameState.centerY + 19, "\u7b49\u7ea7".toCharArray(), 0);
         game.battle.setColorIndexed(255, 255, 255);
@@ -2689,45 +2682,45 @@ public class CalendarScreen extends ActionContext {
         game.battle.setColorIndexed(255, 210, 112);
         game.loader.drawText(GameState.centerX + 34 + newLevelWidth, GameState.centerY + 19, "/".toCharArray(), 0);
         int newSlashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-        if (GameState.items[item].rarity == 2) {
+        if (GameState.turnStates[item].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-        } else if (GameState.items[item].rarity == 3) {
+        } else if (GameState.turnStates[item].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-        } else if (GameState.items[item].rarity == 4) {
+        } else if (GameState.turnStates[item].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
         } else {
             game.battle.setColorIndexed(255, 255, 255);
         }
         // The new max level shifts by the difference in base max levels. For example, maxLevel 12
         // with bases 10 (current) and 15 (target) gives 12 - (10 - 15) = 17.
-        char[] newMaxLevelText = GameState.padSpaces(2, String.valueOf(GameState.items[item].maxLevel - (GameState.itemDefs[defIndex].maxLevelBase - GameState.itemDefs[GameState.targetItemDef].maxLevelBase))).toCharArray();
+        char[] newMaxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round - (GameState.slotData[defIndex].maxLevelBase - GameState.slotData[GameState.selectedItem].maxLevelBase))).toCharArray();
         game.loader.drawText(GameState.centerX + 34 + newLevelWidth + newSlashWidth, GameState.centerY + 19, newMaxLevelText, 0);
         // This overwrites the same shared stat fields with the target's values. The lower block
         // must therefore be drawn after the upper one has already used the current stats.
-        game.counters.computeBaseStats(item, GameState.targetItemDef);
+        game.counters.computeBaseStats(item, GameState.selectedItem);
         // The weapon/armour split still uses the current item's category, not the target's.
-        if (GameState.itemDefs[defIndex].category < 10) {
+        if (GameState.slotData[defIndex].maxLevel < 10) {
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 66, GameState.centerY + 34, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
             char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
-                    String.valueOf(GameState.minAttack))))).append("~").append(String.valueOf(GameState.maxAttack)))).toCharArray();
+                    String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY + 34, statText, 0);
         } else {
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 66, GameState.centerY + 34, "\u9632\u5fa1 ".toCharArray(), 0);
             int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
-            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.defense)).toCharArray();
+            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY + 34, statText, 0);
         }
         for (int slot = 0; slot < 3; slot++) {
-            if (GameState.items[item].sockets[slot] >= 0 && GameState.items[item].sockets[slot] < 99) {
+            if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY + 29 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.gemTypes[GameState.enhanceDefs[GameState.items[item].sockets[slot]].typeIndex].colorCode - 66), 225, 0, 0, 0, 0);
-            } else if (GameState.items[item].sockets[slot] == 99) {
+                        106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[item].targets[slot]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+            } else if (GameState.turnStates[item].targets[slot] == 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
@@ -2754,48 +2747,48 @@ public class CalendarScreen extends ActionContext {
         game.battle.fillAlphaRect(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
         // Unlike the renovation view, the frame here is drawn before the black boxes, and the
         // boxes stop one pixel inside it.
-        int item = GameState.selectedItem;
-        int defIndex = GameState.items[item].defIndex;
-        if (GameState.items[item].rarity == 2) {
+        int item = GameState.selectedUnit;
+        int defIndex = GameState.turnStates[item].phase;
+        if (GameState.turnStates[item].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-        } else if (GameState.items[item].rarity == 3) {
+        } else if (GameState.turnStates[item].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-        } else if (GameState.items[item].rarity == 4) {
+        } else if (GameState.turnStates[item].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
         } else {
             game.battle.setColorIndexed(255, 255, 255);
         }
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 44, GameState.itemDefs[defIndex].name.toCharArray(), 0);
+        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 44, GameState.slotData[defIndex].name.toCharArray(), 0);
         game.battle.setColorIndexed(255, 210, 112);
         game.loader.drawText(GameState.centerX + 19, GameState.centerY - 44, "\u7b49\u7ea7".toCharArray(), 0);
         game.battle.setColorIndexed(255, 255, 255);
-        char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.items[item].level)).toCharArray();
+        char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].moveCount)).toCharArray();
         game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 44, levelText, 0);
         int levelWidth = game.loader.measureText(GameState.font, levelText, GameState.charLength(levelText)) + 10;
         game.battle.setColorIndexed(255, 210, 112);
         game.loader.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 44, "/".toCharArray(), 0);
         int slashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-        if (GameState.items[item].rarity == 2) {
+        if (GameState.turnStates[item].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-        } else if (GameState.items[item].rarity == 3) {
+        } else if (GameState.turnStates[item].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-        } else if (GameState.items[item].rarity == 4) {
+        } else if (GameState.turnStates[item].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
         } else {
             game.battle.setColorIndexed(255, 255, 255);
         }
-        char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.items[item].maxLevel)).toCharArray();
+        char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round)).toCharArray();
         game.loader.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 44, maxLevelText, 0);
         // The stat fields must be refreshed here because another view may have left them holding a
         // renovation target's values.
         game.counters.computeStats(item);
-        if (GameState.itemDefs[defIndex].category < 10) {
+        if (GameState.slotData[defIndex].maxLevel < 10) {
             game.battle.setColorIndexed(255, 210, 112);
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 32, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
             char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
-                    String.valueOf(GameState.minAttack))))).append("~").append(String.valueOf(GameState.maxAttack)))).toCharArray();
+                    String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
             // The value is drawn one pixel lower than its label (-31 vs -32).
             game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, statText, 0);
         } else {
@@ -2803,53 +2796,53 @@ public class CalendarScreen extends ActionContext {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 32, "\u9632\u5fa1 ".toCharArray(), 0);
             int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
-            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.defense)).toCharArray();
+            char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, statText, 0);
         }
         for (int slot = 0; slot < 3; slot++) {
-            if (GameState.items[item].sockets[slot] >= 0 && GameState.items[item].sockets[slot] < 99) {
+            if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4 + 1, GameState.centerY - 36 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.gemTypes[GameState.enhanceDefs[GameState.items[item].sockets[slot]].typeIndex].colorCode - 66), 225, 0, 0, 0, 0);
-            } else if (GameState.items[item].sockets[slot] == 99) {
+                        106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[item].targets[slot]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+            } else if (GameState.turnStates[item].targets[slot] == 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
         // mode 20 shows the chosen gem and its stat bonuses
-        if (GameState.mode == 20) {
+        if (GameState.storeState == 20) {
             game.battle.setColorIndexed(255, 255, 255);
             // The gem name is looked up through ownedItems[selectedGem].defIndex as an index into
             // gemTypes. The same defIndex is matched against gems[].typeIndex below.
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 15, GameState.gemTypes[GameState.items[GameState.selectedGem].defIndex].name.toCharArray(), 0);
+            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 15, GameState.slotData[GameState.turnStates[GameState.selectedGem].phase].name.toCharArray(), 0);
             game.battle.setColorIndexed(255, 255, 0);
             // The level shown comes from forgeLevels at the current forgeOption, not from the gem
             // itself.
-            char[] gemLevelText = "\u7b49\u7ea7:".concat(String.valueOf(String.valueOf(String.valueOf(GameState.forgeLevels[GameState.forgeOption])))).toCharArray();
+            char[] gemLevelText = "\u7b49\u7ea7:".concat(String.valueOf(String.valueOf(String.valueOf(GameState.forgeLevels[GameState.tier])))).toCharArray();
             game.loader.drawText(GameState.centerX + 19, GameState.centerY - 15, gemLevelText, 0);
             // Only gems 0..44 are searched, inclusive. The first gem whose typeIndex matches is
             // shown, and the break stops any later match from drawing over it.
             for (int gem = 0; gem <= 44; gem++) {
-                if (GameState.items[GameState.selectedGem].defIndex == GameState.enhanceDefs[gem].typeIndex) {
+                if (GameState.turnStates[GameState.selectedGem].phase == GameState.gems[gem].width) {
                     for (int line = 0; line < 3; line++) {
                         // A stat id of 0 or below marks an unused bonus line and is skipped. Its
                         // row is left blank rather than closing up.
-                        if (GameState.enhanceDefs[gem].statIds[line] > 0) {
+                        if (GameState.gems[gem].tileIds[line] > 0) {
                             char[] bonusText;
                             // Ids of 12 and above are shown by name alone, with no value.
-                            if (GameState.enhanceDefs[gem].statIds[line] >= 12) {
+                            if (GameState.gems[gem].tileIds[line] >= 12) {
                                 game.battle.setColorIndexed(255, 255, 255);
-                                bonusText = String.valueOf(GameState.statNames[GameState.enhanceDefs[gem].statIds[line]]).toCharArray();
-                            } else if (GameState.enhanceDefs[gem].statValues[line] < 0) {
+                                bonusText = String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]).toCharArray();
+                            } else if (GameState.gems[gem].tileFlags[line] < 0) {
                                 game.battle.setColorIndexed(255, 0, 0);
-                                bonusText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[gem].statIds[line]]))))
-                                        .append("/").append(String.valueOf(GameState.enhanceDefs[gem].statValues[line])))).toCharArray();
+                                bonusText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))
+                                        .append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])))).toCharArray();
                             } else {
                                 game.battle.setColorIndexed(0, 255, 0);
                                 // Positive bonuses show a range from value to value + range. For
                                 // example, value 5 with range 3 prints "5~8".
-                                bonusText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceDefs[gem].statIds[line]]))))
-                                        .append("/").append(String.valueOf(GameState.enhanceDefs[gem].statValues[line])).append("~")
-                                        .append(String.valueOf(GameState.enhanceDefs[gem].statValues[line] + GameState.enhanceDefs[gem].statRanges[line])))).toCharArray();
+                                bonusText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))
+                                        .append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])).append("~")
+                                        .append(String.valueOf(GameState.gems[gem].tileFlags[line] + GameState.gems[gem].tileCosts[line])))).toCharArray();
                             }
                             // Each line is 10 px below the previous one, starting one pixel above
                             // centerY. Three lines fit inside the 49 px box that starts at centerY
@@ -2865,16 +2858,16 @@ public class CalendarScreen extends ActionContext {
         // The success rate and cost both index their tables by forgeOption, so forgeOption must be
         // a valid index into successRates, forgeCosts and forgeLevels.
         char[] rateText = String.valueOf(String.valueOf(new StringBuffer("\u6210\u529f\u7387:")
-                .append(GameState.padSpaces(3, String.valueOf(GameState.successRates[GameState.forgeOption]))).append("%"))).toCharArray();
+                .append(GameState.padSpaces(3, String.valueOf(GameState.tierChances[GameState.tier]))).append("%"))).toCharArray();
         game.loader.drawText(GameState.centerX - 65, GameState.centerY + 35, rateText, 0);
         // cost in red when the player cannot afford it
-        if (GameState.forgeCosts[GameState.forgeOption] <= GameState.gold) {
+        if (GameState.tierCosts[GameState.tier] <= GameState.gold) {
             game.battle.setColorIndexed(255, 255, 0);
         } else {
             game.battle.setColorIndexed(255, 0, 0);
         }
         char[] costText = String.valueOf(String.valueOf(new StringBuffer("\u8d39\u7528:")
-                .append(GameState.padSpaces(4, String.valueOf(GameState.forgeCosts[GameState.forgeOption]))).append("\u91d1"))).toCharArray();
+                .append(GameState.padSpaces(4, String.valueOf(GameState.tierCosts[GameState.tier]))).append("\u91d1"))).toCharArray();
         game.loader.drawText(GameState.centerX + 5, GameState.centerY + 35, costText, 0);
         game.battle.setColorIndexed(0, 255, 0);
         game.loader.drawText(GameState.centerX - 68 + 2, GameState.centerY + 50, "\u786e\u8ba4".toCharArray(), 0);
@@ -2887,8 +2880,8 @@ public class CalendarScreen extends ActionContext {
         // This draw method also advances state: progress goes up by one per call. After 60 calls
         // the result panel replaces the bar. Drawing the bar more or less often changes how long
         // it takes.
-        if (GameState.progress < 60) {
-            GameState.progress++;
+        if (GameState.quantity < 60) {
+            GameState.quantity++;
             game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 24, 80, 48, 1);
             game.battle.setColorIndexed(255, 255, 255);
             game.loader.drawText(GameState.centerX, GameState.centerY - 10 + 2, "\u5f3a\u5316\u4e2d".toCharArray(), 1);
@@ -2896,12 +2889,12 @@ public class CalendarScreen extends ActionContext {
             // The bar width equals progress, so it grows from 1 to 60 px starting at centerX - 30.
             // At full length it spans centerX - 30 to centerX + 30, centred inside the 80 px
             // panel.
-            game.battle.fillAlphaRect(GameState.centerX - 30, GameState.centerY + 4, GameState.progress, 10, 1);
-        } else if (GameState.mode == 22) {
+            game.battle.fillAlphaRect(GameState.centerX - 30, GameState.centerY + 4, GameState.quantity, 10, 1);
+        } else if (GameState.storeState == 22) {
             game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 15, 80, 30, 1);
             game.battle.setColorIndexed(255, 255, 255);
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u5f3a\u5316\u6210\u529f!".toCharArray(), 1);
-        } else if (GameState.failureType == 1) {
+        } else if (GameState.failureResult == 1) {
             // The two-line failure panels are 40 px tall instead of 30 to fit the red note. The
             // lines sit 7 px above and below the centre.
             game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
@@ -2909,7 +2902,7 @@ public class CalendarScreen extends ActionContext {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2 - 7, "\u5f3a\u5316\u5931\u8d25!".toCharArray(), 1);
             game.battle.setColorIndexed(255, 0, 0);
             game.loader.drawText(GameState.centerX, GameState.centerY + 2 + 7, "(\u88c5\u5907\u7b49\u7ea7 -1)".toCharArray(), 1);
-        } else if (GameState.failureType == 2) {
+        } else if (GameState.failureResult == 2) {
             game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
             game.battle.setColorIndexed(255, 255, 255);
             game.loader.drawText(GameState.centerX, GameState.centerY + 2 - 7, "\u4e25\u91cd\u5931\u8d25!".toCharArray(), 1);
@@ -2922,7 +2915,6 @@ public class CalendarScreen extends ActionContext {
         }
     }
 
-    // ---- members from CalendarScreen.9.java ----
 
 
     /**
@@ -2944,17 +2936,17 @@ public class CalendarScreen extends ActionContext {
 
         // The four corner sprites are 10 by 10 pixels and sit 1 pixel outside the panel. They come
         // from row 20 of frameImage at x 17, 28, 39 and 50.
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 50 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 40 + 1, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 50 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 40 + 1, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 50 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 40 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 50 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 40 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
 
         // 成功率表示
-        if (GameState.shopMode == 18) {
+        if (GameState.previousStoreState == 18) {
             game.battle.setColorIndexed(255, 210, 112);
             // The rate is looked up in enhanceRates with enhanceRateIndex, so that index has to be
             // within the array.
-            String s = new StringBuffer("成功率 ").append(String.valueOf(GameState.enhanceRates[GameState.enhanceRateIndex])).append("% ").toString();
+            String s = new StringBuffer("成功率 ").append(String.valueOf(GameState.tierChances[GameState.tier])).append("% ").toString();
             char[] acRate = String.valueOf(s).toCharArray();
             game.loader.drawText(GameState.centerX, GameState.centerY - 36, acRate, 1);
 
@@ -2994,7 +2986,7 @@ public class CalendarScreen extends ActionContext {
         int slot = 0;
 
         // 背景
-        game.battle.drawAnchoredImage(GameState.centerX - 70, GameState.centerY - 60, 140, 120, GameState.frameImage, 0, 80, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX - 70, GameState.centerY - 60, 140, 120, GameState.uiImage, 0, 80, 0, 0, 0, 0);
 
         game.battle.setColorIndexed(0, 0, 0);
         // ヘッダ区画
@@ -3012,23 +3004,23 @@ public class CalendarScreen extends ActionContext {
         game.battle.drawRectOutline(GameState.centerX - 70, GameState.centerY - 60, 140, 120);
 
         // 四隅の装飾
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 60 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 50 + 1, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 60 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 50 + 1, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 60 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 60 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
 
         // 装備名表示
-        if (GameState.items[GameState.selectedItem].hp == 2) {
+        if (GameState.turnStates[GameState.selectedUnit].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-        } else if (GameState.items[GameState.selectedItem].hp == 3) {
+        } else if (GameState.turnStates[GameState.selectedUnit].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-        } else if (GameState.items[GameState.selectedItem].hp == 4) {
+        } else if (GameState.turnStates[GameState.selectedUnit].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
         } else {
             game.battle.setColorIndexed(255, 255, 255);
         }
 
-        char[] acName = GameState.equipmentTable[GameState.items[GameState.selectedItem].itemId].name.toCharArray();
+        char[] acName = GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].name.toCharArray();
         game.loader.drawText(GameState.centerX - 68, GameState.centerY - 49, acName, 0);
 
         // 等級表示
@@ -3039,7 +3031,7 @@ public class CalendarScreen extends ActionContext {
         game.battle.setColorIndexed(255, 255, 255);
 
         // 現在値 / 最大値
-        ac = GameState.padSpaces(2, String.valueOf(GameState.items[GameState.selectedItem].level)).toCharArray();
+        ac = GameState.padSpaces(2, String.valueOf(GameState.turnStates[GameState.selectedUnit].moveCount)).toCharArray();
         game.loader.drawText(GameState.centerX + 34, GameState.centerY - 49, ac, 0);
 
         // The slash and the maximum are placed by the measured width of the padded current level,
@@ -3053,22 +3045,22 @@ public class CalendarScreen extends ActionContext {
         slashWidth = game.loader.measureText(GameState.font, ac, GameState.charLength(ac));
 
         // 最大値
-        if (GameState.items[GameState.selectedItem].hp == 2) {
+        if (GameState.turnStates[GameState.selectedUnit].score == 2) {
             game.battle.setColorIndexed(255, 255, 0);
-        } else if (GameState.items[GameState.selectedItem].hp == 3) {
+        } else if (GameState.turnStates[GameState.selectedUnit].score == 3) {
             game.battle.setColorIndexed(0, 255, 0);
-        } else if (GameState.items[GameState.selectedItem].hp == 4) {
+        } else if (GameState.turnStates[GameState.selectedUnit].score == 4) {
             game.battle.setColorIndexed(0, 255, 255);
         } else {
             game.battle.setColorIndexed(255, 255, 255);
         }
 
-        char[] acMax = GameState.padSpaces(2, String.valueOf(GameState.items[GameState.selectedItem].maxLevel)).toCharArray();
+        char[] acMax = GameState.padSpaces(2, String.valueOf(GameState.turnStates[GameState.selectedUnit].round)).toCharArray();
 
         game.loader.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 49, acMax, 0);
 
         // タイトル
-        if (GameState.shopMode == 24) {
+        if (GameState.previousStoreState == 24) {
             game.battle.setColorIndexed(255, 210, 112);
             ac = "<초기화 목록>".toCharArray();
             game.loader.drawText(GameState.centerX, GameState.centerY - 32, ac, 1);
@@ -3084,8 +3076,8 @@ public class CalendarScreen extends ActionContext {
             // A socket value from 0 to 98 refers to a socketTable row, and other values are
             // skipped as empty. row counts only filled sockets, so the listed gems stack upward
             // without gaps.
-            if (GameState.items[GameState.selectedItem].sockets[slot] >= 0 && GameState.items[GameState.selectedItem].sockets[slot] < 99) {
-                ac = GameState.itemTable[GameState.socketTable[GameState.items[GameState.selectedItem].sockets[slot]].gemItemId].label.toCharArray();
+            if (GameState.turnStates[GameState.selectedUnit].targets[slot] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[slot] < 99) {
+                ac = GameState.slotData[GameState.gems[GameState.turnStates[GameState.selectedUnit].targets[slot]].width].name.toCharArray();
 
                 // Each gem line sits 14 pixels (0x0e) below the previous one, so three sockets
                 // fill y offsets -17, -3 and 11.
@@ -3096,12 +3088,12 @@ public class CalendarScreen extends ActionContext {
         }
 
         // 使用アイテムの残数と注意
-        if (GameState.shopMode == 24) {
+        if (GameState.previousStoreState == 24) {
             game.battle.setColorIndexed(255, 210, 112);
             // Shows the tool's count before and after use. This reads maxHp of the item at
             // toolItem, and one use takes away 1.
-            String s2 = new StringBuffer("소켓클리너 ").append(String.valueOf(GameState.items[GameState.toolItem].maxHp))
-                    .append(" → ").append(String.valueOf(GameState.items[GameState.toolItem].maxHp - 1)).toString();
+            String s2 = new StringBuffer("소켓클리너 ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining))
+                    .append(" → ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining - 1)).toString();
             ac = String.valueOf(s2).toCharArray();
             game.loader.drawText(GameState.centerX, GameState.centerY + 23 + 4, ac, 1);
             game.battle.setColorIndexed(255, 0, 0);
@@ -3109,8 +3101,8 @@ public class CalendarScreen extends ActionContext {
             game.loader.drawText(GameState.centerX, GameState.centerY + 39 + 4, ac, 1);
         } else {
             game.battle.setColorIndexed(255, 210, 112);
-            String s = new StringBuffer("소멸의화로 ").append(String.valueOf(GameState.items[GameState.toolItem].maxHp))
-                    .append(" → ").append(String.valueOf(GameState.items[GameState.toolItem].maxHp - 1)).toString();
+            String s = new StringBuffer("소멸의화로 ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining))
+                    .append(" → ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining - 1)).toString();
             ac = String.valueOf(s).toCharArray();
             game.loader.drawText(GameState.centerX, GameState.centerY + 23 + 4, ac, 1);
             game.battle.setColorIndexed(255, 0, 0);
@@ -3127,32 +3119,32 @@ public class CalendarScreen extends ActionContext {
     public void drawProcessResult() {
         // In mode 15 the result panel appears only once progress reaches 60. Until then the
         // progress box below is drawn instead.
-        if (GameState.shopMode != 15 || GameState.progress >= 60) {
+        if (GameState.previousStoreState != 15 || GameState.quantity >= 60) {
             game.camera.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 14, 90, 28, 1);
         }
 
         game.battle.setColorIndexed(255, 255, 255);
 
-        if (GameState.shopMode == 8) {
+        if (GameState.previousStoreState == 8) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 1, "合成完毕!".toCharArray(), 1);
-        } else if (GameState.shopMode == 24 || GameState.shopMode == 25) {
+        } else if (GameState.previousStoreState == 24 || GameState.previousStoreState == 25) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 1, "实行完毕!".toCharArray(), 1);
-        } else if (GameState.shopMode == 15) {
+        } else if (GameState.previousStoreState == 15) {
 
             // Every draw call adds 1 to progress, so the animation takes 60 frames. The bar's
             // width in pixels is progress, growing from 1 to 60 starting at centerX - 30. It stops
             // there, and the success text takes over once progress is 60.
-            if (GameState.progress < 60) {
-                GameState.progress += 1;
+            if (GameState.quantity < 60) {
+                GameState.quantity += 1;
                 game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 24, 80, 48, 1);
                 game.battle.setColorIndexed(255, 255, 255);
                 game.loader.drawText(GameState.centerX, GameState.centerY - 10 + 1, "改造中".toCharArray(), 1);
 
-                game.battle.fillAlphaRect(GameState.centerX - 30, GameState.centerY + 4, GameState.progress, 10, 1);
+                game.battle.fillAlphaRect(GameState.centerX - 30, GameState.centerY + 4, GameState.quantity, 10, 1);
             } else {
                 game.loader.drawText(GameState.centerX, GameState.centerY + 1, "改造成功!".toCharArray(), 1);
             }
-        } else if (GameState.shopMode == 10 || GameState.shopMode == 14) {
+        } else if (GameState.previousStoreState == 10 || GameState.previousStoreState == 14) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 1, "出售完毕".toCharArray(), 1);
         } else {
             game.loader.drawText(GameState.centerX, GameState.centerY + 1, "购买完毕".toCharArray(), 1);
@@ -3165,11 +3157,11 @@ public class CalendarScreen extends ActionContext {
      * popupType values with no branch below draw the panel with no text.
      */
     public void drawFailureMessage() {
-        if (GameState.shopMode == 2 && GameState.popupType == 42) {
+        if (GameState.previousStoreState == 2 && GameState.storeState == 42) {
             game.camera.drawWindowFrame(GameState.centerX - 55, GameState.centerY - 25, 110, 50, 1);
-        } else if (GameState.popupType == 35) {
+        } else if (GameState.storeState == 35) {
             game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 14, 80, 28, 1);
-        } else if (GameState.popupType == 45) {
+        } else if (GameState.storeState == 45) {
             game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
         } else {
             game.camera.drawWindowFrame(GameState.centerX - 55, GameState.centerY - 14, 110, 28, 1);
@@ -3177,24 +3169,24 @@ public class CalendarScreen extends ActionContext {
 
         game.battle.setColorIndexed(255, 255, 255);
 
-        if (GameState.popupType == 35) {
+        if (GameState.storeState == 35) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "空位不足!".toCharArray(), 1);
-        } else if (GameState.popupType == 36) {
+        } else if (GameState.storeState == 36) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "材料不足".toCharArray(), 1);
-        } else if (GameState.popupType == 37) {
+        } else if (GameState.storeState == 37) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "金钱不足".toCharArray(), 1);
-        } else if (GameState.popupType == 38) {
+        } else if (GameState.storeState == 38) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "装备中无法出售".toCharArray(), 1);
-        } else if (GameState.popupType == 39) {
+        } else if (GameState.storeState == 39) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "特殊物品无法出售".toCharArray(), 1);
-        } else if (GameState.popupType == 40) {
+        } else if (GameState.storeState == 40) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "金钱不足不可传送".toCharArray(), 1);
-        } else if (GameState.popupType == 41) {
+        } else if (GameState.storeState == 41) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "不可传送".toCharArray(), 1);
-        } else if (GameState.popupType == 42) {
+        } else if (GameState.storeState == 42) {
             // The three-line tool notice appears only in mode 2 with tool type 2 or 3. Every other
             // type 42 case shows the single-line message.
-            if (GameState.shopMode == 2 && GameState.toolType == 2) {
+            if (GameState.previousStoreState == 2 && GameState.menuCursor == 2) {
 
                 game.loader.drawText(GameState.centerX, GameState.centerY + 3 - 15, "소켓클리너 物品".toCharArray(), 1);
 
@@ -3206,7 +3198,7 @@ public class CalendarScreen extends ActionContext {
 
                 game.loader.drawText(GameState.centerX, GameState.centerY + 3 + 15, "(商店购买)".toCharArray(), 1);
 
-            } else if (GameState.shopMode == 2 && GameState.toolType == 3) {
+            } else if (GameState.previousStoreState == 2 && GameState.menuCursor == 3) {
                 game.loader.drawText(GameState.centerX, GameState.centerY + 3 - 15, "消灭之火炉 物品".toCharArray(), 1);
 
                 game.loader.drawText(GameState.centerX, GameState.centerY + 3, "需要1个以上".toCharArray(), 1);
@@ -3218,24 +3210,24 @@ public class CalendarScreen extends ActionContext {
             } else {
                 game.loader.drawText(GameState.centerX, GameState.centerY + 1, "没有物品".toCharArray(), 1);
             }
-        } else if (GameState.popupType == 43) {
+        } else if (GameState.storeState == 43) {
             game.loader.drawText(GameState.centerX + 2, GameState.centerY + 2, "没有可供改造的装备".toCharArray(), 1);
-        } else if (GameState.popupType == 44) {
+        } else if (GameState.storeState == 44) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "没有装备".toCharArray(), 1);
-        } else if (GameState.popupType == 46) {
+        } else if (GameState.storeState == 46) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "装备没有插槽".toCharArray(), 1);
-        } else if (GameState.popupType == 47) {
-            if (GameState.shopMode == 2) {
+        } else if (GameState.storeState == 47) {
+            if (GameState.previousStoreState == 2) {
                 game.loader.drawText(GameState.centerX, GameState.centerY + 2, "没有可使用装备".toCharArray(), 1);
             } else {
                 game.loader.drawText(GameState.centerX, GameState.centerY + 2, "没有可使用装备".toCharArray(), 1);
             }
-        } else if (GameState.popupType == 45) {
+        } else if (GameState.storeState == 45) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2 - 8, "没有可供强化".toCharArray(), 1);
             game.loader.drawText(GameState.centerX, GameState.centerY + 2 + 8, "的魔法水晶".toCharArray(), 1);
-        } else if (GameState.popupType == 48) {
+        } else if (GameState.storeState == 48) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "无法更改属性".toCharArray(), 1);
-        } else if (GameState.popupType == 100) {
+        } else if (GameState.storeState == 100) {
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "装备中无法改造".toCharArray(), 1);
         }
 
@@ -3255,23 +3247,23 @@ public class CalendarScreen extends ActionContext {
         // Clears every slot first so nothing from a previous, longer list survives past
         // nStoreCount.
         for (clearIndex = 0; clearIndex < GameState.itemCount; clearIndex++) {
-            GameState.storeList[clearIndex] = -1;
+            GameState.listEntries[clearIndex] = -1;
         }
 
         for (index = 0; index < GameState.itemCount; index++) {
-            switch (GameState.popupType) {
+            switch (GameState.storeState) {
                 case 0xf: // 15
-                    if ((GameState.items[index].itemId != -1)
-                            && (GameState.items[index].active == 1)
-                            && (GameState.items[index].itemId == GameState.upgradeTable[GameState.upgradeIndex].equipmentId)) {
+                    if ((GameState.turnStates[index].phase != -1)
+                            && (GameState.turnStates[index].turn == 1)
+                            && (GameState.turnStates[index].phase == GameState.roster[GameState.selectedItem].classRef)) {
                         // Level must reach half the equipment's levelLimit plus one, using integer
                         // division. Example: levelLimit 9 gives 9/2 + 1 = 5, and levelLimit 10
                         // gives 6.
-                        if (GameState.items[index].level >= GameState.equipmentTable[GameState.items[index].itemId].levelLimit / 2 + 1) {
-                            GameState.storeList[GameState.listCount] = index;
+                        if (GameState.turnStates[index].moveCount >= GameState.slotData[GameState.turnStates[index].phase].maxLevelBase / 2 + 1) {
+                            GameState.listEntries[GameState.listCount] = index;
 
-                            System.out.println("run AAAA==" + String.valueOf(GameState.items[index].itemId));
-                            System.out.println("GameState.listCount==" + String.valueOf(GameState.listCount));
+                            System.out.println("run AAAA==" + String.valueOf(GameState.turnStates[index].phase));
+                            System.out.println("GlobalClass.nStoreCount==" + String.valueOf(GameState.listCount));
 
                             GameState.listCount++;
                         }
@@ -3279,9 +3271,9 @@ public class CalendarScreen extends ActionContext {
                     break;
 
                 case 0x12: // 18
-                    if ((GameState.items[index].itemId != -1)
-                            && (GameState.items[index].active == 1)) {
-                        GameState.storeList[GameState.listCount] = index;
+                    if ((GameState.turnStates[index].phase != -1)
+                            && (GameState.turnStates[index].turn == 1)) {
+                        GameState.listEntries[GameState.listCount] = index;
                         GameState.listCount++;
                     }
                     break;
@@ -3290,21 +3282,21 @@ public class CalendarScreen extends ActionContext {
                 // inner loop breaks on that match even when its slotType is rejected. Adding a
                 // second row for the same gem therefore has no effect on this list.
                 case 0x13: // 19 - 選択中の装備の種別に合うカテゴリ4のアイテム
-                    if ((GameState.items[index].itemId != -1)
-                            && (GameState.items[index].active == 2)
-                            && (GameState.itemTable[GameState.items[index].itemId].category == 4)) {
+                    if ((GameState.turnStates[index].phase != -1)
+                            && (GameState.turnStates[index].turn == 2)
+                            && (GameState.slotData[GameState.turnStates[index].phase].useType == 4)) {
 
                         // 最初に一致したソケット定義だけで判定する
-                        switch (GameState.equipmentTable[GameState.items[GameState.selectedItem].itemId].jobType) {
+                        switch (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].maxLevel) {
                             case 1: {
                                 // The scan is fixed at 45 rows, so socketTable must hold at least
                                 // 45 entries.
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.items[index].itemId == GameState.socketTable[j].gemItemId) {
-                                        if ((GameState.socketTable[j].slotType == 0)
-                                                || (GameState.socketTable[j].slotType == 1)
-                                                || (GameState.socketTable[j].slotType == 2)) {
-                                            GameState.storeList[GameState.listCount] = index;
+                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                        if ((GameState.gems[j].height == 0)
+                                                || (GameState.gems[j].height == 1)
+                                                || (GameState.gems[j].height == 2)) {
+                                            GameState.listEntries[GameState.listCount] = index;
                                             GameState.listCount++;
                                         }
                                         break;
@@ -3314,12 +3306,12 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 2: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.items[index].itemId == GameState.socketTable[j].gemItemId) {
-                                        if ((GameState.socketTable[j].slotType == 0)
-                                                || (GameState.socketTable[j].slotType == 1)
-                                                || (GameState.socketTable[j].slotType == 3)
-                                                || (GameState.socketTable[j].slotType == 11)) {
-                                            GameState.storeList[GameState.listCount] = index;
+                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                        if ((GameState.gems[j].height == 0)
+                                                || (GameState.gems[j].height == 1)
+                                                || (GameState.gems[j].height == 3)
+                                                || (GameState.gems[j].height == 11)) {
+                                            GameState.listEntries[GameState.listCount] = index;
                                             GameState.listCount++;
                                         }
                                         break;
@@ -3329,12 +3321,12 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 3: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.items[index].itemId == GameState.socketTable[j].gemItemId) {
-                                        if ((GameState.socketTable[j].slotType == 0)
-                                                || (GameState.socketTable[j].slotType == 1)
-                                                || (GameState.socketTable[j].slotType == 4)
-                                                || (GameState.socketTable[j].slotType == 11)) {
-                                            GameState.storeList[GameState.listCount] = index;
+                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                        if ((GameState.gems[j].height == 0)
+                                                || (GameState.gems[j].height == 1)
+                                                || (GameState.gems[j].height == 4)
+                                                || (GameState.gems[j].height == 11)) {
+                                            GameState.listEntries[GameState.listCount] = index;
                                             GameState.listCount++;
                                         }
                                         break;
@@ -3344,11 +3336,11 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 10: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.items[index].itemId == GameState.socketTable[j].gemItemId) {
-                                        if ((GameState.socketTable[j].slotType == 0)
-                                                || (GameState.socketTable[j].slotType == 5)
-                                                || (GameState.socketTable[j].slotType == 6)) {
-                                            GameState.storeList[GameState.listCount] = index;
+                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                        if ((GameState.gems[j].height == 0)
+                                                || (GameState.gems[j].height == 5)
+                                                || (GameState.gems[j].height == 6)) {
+                                            GameState.listEntries[GameState.listCount] = index;
                                             GameState.listCount++;
                                         }
                                         break;
@@ -3358,11 +3350,11 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 11: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.items[index].itemId == GameState.socketTable[j].gemItemId) {
-                                        if ((GameState.socketTable[j].slotType == 0)
-                                                || (GameState.socketTable[j].slotType == 5)
-                                                || (GameState.socketTable[j].slotType == 7)) {
-                                            GameState.storeList[GameState.listCount] = index;
+                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                        if ((GameState.gems[j].height == 0)
+                                                || (GameState.gems[j].height == 5)
+                                                || (GameState.gems[j].height == 7)) {
+                                            GameState.listEntries[GameState.listCount] = index;
                                             GameState.listCount++;
                                         }
                                         break;
@@ -3372,11 +3364,11 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 12: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.items[index].itemId == GameState.socketTable[j].gemItemId) {
-                                        if ((GameState.socketTable[j].slotType == 0)
-                                                || (GameState.socketTable[j].slotType == 5)
-                                                || (GameState.socketTable[j].slotType == 8)) {
-                                            GameState.storeList[GameState.listCount] = index;
+                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                        if ((GameState.gems[j].height == 0)
+                                                || (GameState.gems[j].height == 5)
+                                                || (GameState.gems[j].height == 8)) {
+                                            GameState.listEntries[GameState.listCount] = index;
                                             GameState.listCount++;
                                         }
                                         break;
@@ -3386,11 +3378,11 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 13: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.items[index].itemId == GameState.socketTable[j].gemItemId) {
-                                        if ((GameState.socketTable[j].slotType == 0)
-                                                || (GameState.socketTable[j].slotType == 5)
-                                                || (GameState.socketTable[j].slotType == 9)) {
-                                            GameState.storeList[GameState.listCount] = index;
+                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                        if ((GameState.gems[j].height == 0)
+                                                || (GameState.gems[j].height == 5)
+                                                || (GameState.gems[j].height == 9)) {
+                                            GameState.listEntries[GameState.listCount] = index;
                                             GameState.listCount++;
                                         }
                                         break;
@@ -3400,11 +3392,11 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 14: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.items[index].itemId == GameState.socketTable[j].gemItemId) {
-                                        if ((GameState.socketTable[j].slotType == 0)
-                                                || (GameState.socketTable[j].slotType == 5)
-                                                || (GameState.socketTable[j].slotType == 10)) {
-                                            GameState.storeList[GameState.listCount] = index;
+                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                        if ((GameState.gems[j].height == 0)
+                                                || (GameState.gems[j].height == 5)
+                                                || (GameState.gems[j].height == 10)) {
+                                            GameState.listEntries[GameState.listCount] = index;
                                             GameState.listCount++;
                                         }
                                         break;
@@ -3417,14 +3409,14 @@ public class CalendarScreen extends ActionContext {
                     break;
 
                 case 0x18: // 24 - ソケット装着済みの装備
-                    if ((GameState.items[index].itemId != -1)
-                            && (GameState.items[index].active == 1)) {
+                    if ((GameState.turnStates[index].phase != -1)
+                            && (GameState.turnStates[index].turn == 1)) {
                         // One filled socket is enough. The break stops an item with several filled
                         // sockets from being added more than once.
                         for (int j = 0; j < 3; j++) {
-                            if ((GameState.items[index].sockets[j] >= 0)
-                                    && (GameState.items[index].sockets[j] < 99)) {
-                                GameState.storeList[GameState.listCount] = index;
+                            if ((GameState.turnStates[index].targets[j] >= 0)
+                                    && (GameState.turnStates[index].targets[j] < 99)) {
+                                GameState.listEntries[GameState.listCount] = index;
                                 GameState.listCount++;
                                 break;
                             }
@@ -3433,12 +3425,12 @@ public class CalendarScreen extends ActionContext {
                     break;
 
                 case 0x19: // 25 - ソケット装着済みの装備
-                    if ((GameState.items[index].itemId != -1)
-                            && (GameState.items[index].active == 1)) {
+                    if ((GameState.turnStates[index].phase != -1)
+                            && (GameState.turnStates[index].turn == 1)) {
                         for (int j = 0; j < 3; j++) {
-                            if ((GameState.items[index].sockets[j] >= 0)
-                                    && (GameState.items[index].sockets[j] < 99)) {
-                                GameState.storeList[GameState.listCount] = index;
+                            if ((GameState.turnStates[index].targets[j] >= 0)
+                                    && (GameState.turnStates[index].targets[j] < 99)) {
+                                GameState.listEntries[GameState.listCount] = index;
                                 GameState.listCount++;
                                 break;
                             }
@@ -3458,12 +3450,11 @@ public class CalendarScreen extends ActionContext {
         }
     }
 
-    // ---- members from CalendarScreen.10.java ----
     // Handles key input for the menus and moves the game state between modes.
 
 
     public void handleInput(int i) {
-        switch(GameState.mode) {
+        switch(GameState.storeState) {
 
         case 0: // '\0'
             handleModeSelectKey(i);
@@ -3505,7 +3496,7 @@ public class CalendarScreen extends ActionContext {
             // cases here must be kept identical to the ones there.
             switch(i) {
             case -7:
-                GameState.mode = GameState.previousMode;
+                GameState.storeState = GameState.previousMode;
                 updatePageCount();
                 GameState.cursor = -1;
                 break;
@@ -3513,63 +3504,63 @@ public class CalendarScreen extends ActionContext {
             case -6:
             case -5:
             case 53: // '5'
-                if(GameState.mode == 9) {
+                if(GameState.storeState == 9) {
                     // Which table is read depends on the mode, and each is indexed by tab and
                     // absolute entry. Mode 12 falls through to menuItems.
-                    GameState.selectedItem = GameState.menuItems9[GameState.tabIndex][GameState.cursor + GameState.pageIndex * 7];
-                } else if(GameState.mode == 11) {
-                    GameState.selectedItem = GameState.menuItems11[GameState.tabIndex][GameState.cursor + GameState.pageIndex * 7];
-                } else if(GameState.mode == 15) {
-                    GameState.selectedItem = GameState.menuItems15[GameState.tabIndex][GameState.cursor + GameState.pageIndex * 7];
+                    GameState.selectedItem = GameState.firstTabStock[GameState.shopIndex][GameState.cursor + GameState.scrollRow * 7];
+                } else if(GameState.storeState == 11) {
+                    GameState.selectedItem = GameState.secondTabStock[GameState.shopIndex][GameState.cursor + GameState.scrollRow * 7];
+                } else if(GameState.storeState == 15) {
+                    GameState.selectedItem = GameState.groupSlots[GameState.shopIndex][GameState.cursor + GameState.scrollRow * 7];
                 } else {
-                    GameState.selectedItem = GameState.menuItems[GameState.tabIndex][GameState.cursor + GameState.pageIndex * 7];
+                    GameState.selectedItem = GameState.shopItems[GameState.shopIndex][GameState.cursor + GameState.scrollRow * 7];
                 }
                 // Mode 12 checks unitTable cost and goes to 13. Mode 15 goes to 16, or to 43 when
                 // the filtered list is empty. The rest check itemInfo price and go to 30. A
                 // shortfall in gold always shows mode 37 and comes back through returnMode.
-                if(GameState.mode == 12) {
-                    if(GameState.unitTable[GameState.selectedItem].cost <= GameState.gold) {
-                        GameState.selectedTile = GameState.cursor + 7 * GameState.pageIndex;
+                if(GameState.storeState == 12) {
+                    if(GameState.slotData[GameState.selectedItem].price <= GameState.gold) {
+                        GameState.selectedTile = GameState.cursor + 7 * GameState.scrollRow;
                         GameState.quantity = 1;
-                        GameState.returnMode = GameState.mode;
-                        GameState.mode = 13;
+                        GameState.previousStoreState = GameState.storeState;
+                        GameState.storeState = 13;
                     } else {
-                        GameState.returnMode = GameState.mode;
-                        GameState.mode = 37;
+                        GameState.previousStoreState = GameState.storeState;
+                        GameState.storeState = 37;
                     }
-                } else if(GameState.mode == 15) {
-                    GameState.selectedPrice = GameState.itemDefs[GameState.selectedItem].price;
+                } else if(GameState.storeState == 15) {
+                    GameState.selectedPrice = GameState.slotData[GameState.selectedItem].price;
                     buildFilteredList();
-                    if(GameState.entryCount <= 0) {
-                        GameState.returnMode = GameState.mode;
-                        GameState.mode = 43;
+                    if(GameState.listCount <= 0) {
+                        GameState.previousStoreState = GameState.storeState;
+                        GameState.storeState = 43;
                     } else {
-                        GameState.returnMode = GameState.mode;
-                        GameState.mode = 16;
+                        GameState.previousStoreState = GameState.storeState;
+                        GameState.storeState = 16;
                         GameState.quantity = 0;
                     }
-                } else if(GameState.itemInfo[GameState.selectedItem].price <= GameState.gold) {
-                    GameState.selectedTile = GameState.cursor + 7 * GameState.pageIndex;
+                } else if(GameState.slotData[GameState.selectedItem].price <= GameState.gold) {
+                    GameState.selectedTile = GameState.cursor + 7 * GameState.scrollRow;
                     GameState.quantity = 1;
-                    GameState.returnMode = GameState.mode;
-                    GameState.mode = 30;
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 30;
                 } else {
-                    GameState.returnMode = GameState.mode;
-                    GameState.mode = 37;
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 37;
                 }
                 break;
 
             case -4:
             case 54: // '6'
-                if(GameState.entryCount > 0) {
+                if(GameState.listCount > 0) {
                     GameState.cursor++;
-                    if(GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
+                    if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1) {
                         GameState.cursor = 0;
-                    } else if(GameState.entryCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
-                        GameState.pageIndex = 0;
+                    } else if(GameState.listCount > 28 && GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1) {
+                        GameState.scrollRow = 0;
                         GameState.cursor = 0;
                     } else if(GameState.cursor > 27) {
-                        GameState.pageIndex++;
+                        GameState.scrollRow++;
                         GameState.cursor = 21;
                     }
                 }
@@ -3577,17 +3568,17 @@ public class CalendarScreen extends ActionContext {
 
             case -3:
             case 52: // '4'
-                if(GameState.entryCount > 0) {
+                if(GameState.listCount > 0) {
                     GameState.cursor--;
-                    if(GameState.cursor < 0 && GameState.pageIndex > 0) {
-                        GameState.pageIndex--;
+                    if(GameState.cursor < 0 && GameState.scrollRow > 0) {
+                        GameState.scrollRow--;
                         GameState.cursor = 6;
                     } else if(GameState.cursor < 0) {
-                        if(GameState.entryCount <= 28) {
-                            GameState.cursor = GameState.entryCount - 1;
+                        if(GameState.listCount <= 28) {
+                            GameState.cursor = GameState.listCount - 1;
                         } else {
-                            GameState.pageIndex = (GameState.entryCount - 1) / 7 - 3;
-                            GameState.cursor = (GameState.entryCount - GameState.pageIndex * 7) - 1;
+                            GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
+                            GameState.cursor = (GameState.listCount - GameState.scrollRow * 7) - 1;
                         }
                     }
                 }
@@ -3595,27 +3586,27 @@ public class CalendarScreen extends ActionContext {
 
             case -2:
             case 56: // '8'
-                if(GameState.entryCount > 0) {
+                if(GameState.listCount > 0) {
                     GameState.cursor += 7;
-                    if(GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
-                        if(GameState.cursor % 7 > (GameState.entryCount - 1) % 7) {
-                            GameState.cursor = GameState.entryCount - 1;
+                    if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1) {
+                        if(GameState.cursor % 7 > (GameState.listCount - 1) % 7) {
+                            GameState.cursor = GameState.listCount - 1;
                         } else {
                             GameState.cursor = 0 + GameState.cursor % 7;
                         }
                         if(GameState.cursor < 0) {
                             GameState.cursor = 0;
                         }
-                    } else if(GameState.entryCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
-                        if((GameState.pageIndex + 4) * 7 < GameState.entryCount) {
-                            GameState.pageIndex++;
-                            GameState.cursor = (GameState.entryCount - 1) - GameState.pageIndex * 7;
+                    } else if(GameState.listCount > 28 && GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1) {
+                        if((GameState.scrollRow + 4) * 7 < GameState.listCount) {
+                            GameState.scrollRow++;
+                            GameState.cursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
                         } else {
                             GameState.cursor = 0 + GameState.cursor % 7;
-                            GameState.pageIndex = 0;
+                            GameState.scrollRow = 0;
                         }
                     } else if(GameState.cursor > 27) {
-                        GameState.pageIndex++;
+                        GameState.scrollRow++;
                         GameState.cursor -= 7;
                     }
                 }
@@ -3623,24 +3614,24 @@ public class CalendarScreen extends ActionContext {
 
             case -1:
             case 50: // '2'
-                if(GameState.entryCount > 0) {
-                    if(GameState.cursor < 7 && GameState.pageIndex > 0) {
-                        GameState.pageIndex--;
-                    } else if(GameState.cursor < 7 && GameState.entryCount <= 28) {
-                        GameState.cursor = (GameState.cursor + (((GameState.entryCount - 1) / 7 + 1) * 7)) - 7;
-                        if(GameState.cursor > GameState.entryCount - 1) {
-                            GameState.cursor = GameState.entryCount - 1;
+                if(GameState.listCount > 0) {
+                    if(GameState.cursor < 7 && GameState.scrollRow > 0) {
+                        GameState.scrollRow--;
+                    } else if(GameState.cursor < 7 && GameState.listCount <= 28) {
+                        GameState.cursor = (GameState.cursor + (((GameState.listCount - 1) / 7 + 1) * 7)) - 7;
+                        if(GameState.cursor > GameState.listCount - 1) {
+                            GameState.cursor = GameState.listCount - 1;
                         }
-                    } else if(GameState.cursor < 7 && GameState.entryCount > 28) {
+                    } else if(GameState.cursor < 7 && GameState.listCount > 28) {
                         GameState.cursor = GameState.cursor + 28 - 7;
-                        GameState.pageIndex = (GameState.entryCount - 1) / 7 - 3;
-                        if(GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
-                            GameState.cursor = (GameState.entryCount - GameState.pageIndex * 7) - 1;
+                        GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
+                        if(GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1) {
+                            GameState.cursor = (GameState.listCount - GameState.scrollRow * 7) - 1;
                         }
                     } else {
                         GameState.cursor -= 7;
                         if(GameState.cursor < 0) {
-                            GameState.cursor = GameState.entryCount - 1;
+                            GameState.cursor = GameState.listCount - 1;
                         }
                     }
                 }
@@ -3685,10 +3676,10 @@ public class CalendarScreen extends ActionContext {
         case 23: // '\027'
             // The effect screen ignores input until 60 frames have passed, so it cannot be skipped
             // by accident.
-            if(GameState.frameCounter >= 60) {
-                game.effects.stop();
+            if(GameState.quantity >= 60) {
+                game.counters.recalcStats();
                 GameState.quantity = -1;
-                GameState.mode = GameState.returnMode;
+                GameState.storeState = GameState.previousStoreState;
                 buildFilteredList();
             }
             break;
@@ -3718,20 +3709,20 @@ public class CalendarScreen extends ActionContext {
             // After a message on screen 24 or 25 the list is rebuilt, and the cursor is clamped if
             // the entry it pointed at is gone. It falls back to mode 2 when the list is empty or
             // no live unit of the matching types (137/144 or 138/145) remains.
-            if(GameState.returnMode == 24 || GameState.returnMode == 25) {
+            if(GameState.previousStoreState == 24 || GameState.previousStoreState == 25) {
                 int i1 = 0;
                 int i2 = 0;
-                GameState.mode = GameState.returnMode;
+                GameState.storeState = GameState.previousStoreState;
                 buildFilteredList();
-                if(GameState.cursor + 7 * GameState.pageIndex > GameState.entryCount - 1) {
-                    GameState.cursor = GameState.entryCount - 1;
+                if(GameState.cursor + 7 * GameState.scrollRow > GameState.listCount - 1) {
+                    GameState.cursor = GameState.listCount - 1;
                 }
-                if(GameState.entryCount <= 0) {
-                    GameState.mode = 2;
+                if(GameState.listCount <= 0) {
+                    GameState.storeState = 2;
                 }
-                if(GameState.returnMode == 24) {
-                    for(i2 = 0; i2 < GameState.unitCount; i2++) {
-                        if((GameState.units[i2].type == 137 || GameState.units[i2].type == 144) && GameState.units[i2].maxHp > 0) {
+                if(GameState.previousStoreState == 24) {
+                    for(i2 = 0; i2 < GameState.itemCount; i2++) {
+                        if((GameState.turnStates[i2].phase == 137 || GameState.turnStates[i2].phase == 144) && GameState.turnStates[i2].remaining > 0) {
                             i1 = 1;
                             break;
                         }
@@ -3739,8 +3730,8 @@ public class CalendarScreen extends ActionContext {
                     }
 
                 } else {
-                    for(i2 = 0; i2 < GameState.unitCount; i2++) {
-                        if((GameState.units[i2].type == 138 || GameState.units[i2].type == 145) && GameState.units[i2].maxHp > 0) {
+                    for(i2 = 0; i2 < GameState.itemCount; i2++) {
+                        if((GameState.turnStates[i2].phase == 138 || GameState.turnStates[i2].phase == 145) && GameState.turnStates[i2].remaining > 0) {
                             i1 = 1;
                             break;
                         }
@@ -3749,18 +3740,18 @@ public class CalendarScreen extends ActionContext {
 
                 }
                 if(i1 == 0) {
-                    GameState.mode = 2;
+                    GameState.storeState = 2;
                 }
             } else {
-                if(GameState.returnMode == 15 && GameState.frameCounter < 60) {
+                if(GameState.previousStoreState == 15 && GameState.quantity < 60) {
                     break;
                 }
                 // Returning to the quantity screen of mode 8 reopens the tile list of mode 7
                 // instead, so the spent stock is shown again.
-                if(GameState.returnMode == 8) {
-                    GameState.mode = 7;
+                if(GameState.previousStoreState == 8) {
+                    GameState.storeState = 7;
                 } else {
-                    GameState.mode = GameState.returnMode;
+                    GameState.storeState = GameState.previousStoreState;
                 }
                 GameState.quantity = 0;
                 updatePageCount();
@@ -3783,21 +3774,21 @@ public class CalendarScreen extends ActionContext {
         case 48: // '0'
         case 100: // 'd'
             // Mode 100 restores returnMode and then forces returnMode to 15.
-            if(GameState.mode == 100) {
-                GameState.mode = GameState.returnMode;
-                GameState.returnMode = 15;
-            } else if(GameState.returnMode == 19) {
+            if(GameState.storeState == 100) {
+                GameState.storeState = GameState.previousStoreState;
+                GameState.previousStoreState = 15;
+            } else if(GameState.previousStoreState == 19) {
                 GameState.selectedItem = -1;
-                GameState.returnMode = 18;
-                GameState.mode = 19;
+                GameState.previousStoreState = 18;
+                GameState.storeState = 19;
                 buildFilteredList();
             } else {
-                if(GameState.returnMode == 8) {
-                    GameState.mode = 7;
+                if(GameState.previousStoreState == 8) {
+                    GameState.storeState = 7;
                 } else {
-                    GameState.mode = GameState.returnMode;
+                    GameState.storeState = GameState.previousStoreState;
                 }
-                if(GameState.mode == 18 || GameState.mode == 24 || GameState.mode == 25) {
+                if(GameState.storeState == 18 || GameState.storeState == 24 || GameState.storeState == 25) {
                     buildFilteredList();
                 } else {
                     GameState.quantity = 0;
@@ -3808,44 +3799,44 @@ public class CalendarScreen extends ActionContext {
 
         case 49: // '1'
             // Once actionDone is set this screen ignores all keys.
-            if(GameState.actionDone > 0) {
+            if(GameState.fadeStep > 0) {
                 break;
             }
             switch(i) {
             case -7:
-                GameState.selectedUnitId = -1;
-                game.board.setState(GameState.exitTarget);
+                GameState.currentMapId = -1;
+                game.board.setState(GameState.returnScreen);
                 break;
 
             case -6:
             case -5:
             case 53: // '5'
-                if(GameState.subCursor == 0) {
+                if(GameState.menuCursor == 0) {
                     // The fee depends on selectedUnitId and locationId. Unit 82 passes without a
                     // charge. This condition and the branches below must list the same pairs and
                     // amounts, or the player is charged wrongly or not at all.
-                    if(GameState.selectedUnitId == 82 || GameState.selectedUnitId == 19 && GameState.gold >= 100 || GameState.selectedUnitId == 78 && GameState.locationId == 39 && GameState.gold >= 200 || GameState.selectedUnitId == 78 && GameState.locationId == 47 && GameState.gold >= 300 || GameState.selectedUnitId == 78 && GameState.locationId == 87 && GameState.gold >= 200 || GameState.selectedUnitId == 78 && GameState.locationId == 99 && GameState.gold >= 300 || GameState.selectedUnitId == 78 && GameState.locationId == 64 && GameState.gold >= 500) {
-                        if(GameState.selectedUnitId == 19 && GameState.gold >= 100) {
+                    if(GameState.currentMapId == 82 || GameState.currentMapId == 19 && GameState.gold >= 100 || GameState.currentMapId == 78 && GameState.currentMap == 39 && GameState.gold >= 200 || GameState.currentMapId == 78 && GameState.currentMap == 47 && GameState.gold >= 300 || GameState.currentMapId == 78 && GameState.currentMap == 87 && GameState.gold >= 200 || GameState.currentMapId == 78 && GameState.currentMap == 99 && GameState.gold >= 300 || GameState.currentMapId == 78 && GameState.currentMap == 64 && GameState.gold >= 500) {
+                        if(GameState.currentMapId == 19 && GameState.gold >= 100) {
                             game.audio.addTicks(-100);
-                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 39 && GameState.gold >= 200) {
+                        } else if(GameState.currentMapId == 78 && GameState.currentMap == 39 && GameState.gold >= 200) {
                             game.audio.addTicks(-200);
-                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 47 && GameState.gold >= 300) {
+                        } else if(GameState.currentMapId == 78 && GameState.currentMap == 47 && GameState.gold >= 300) {
                             game.audio.addTicks(-300);
-                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 87 && GameState.gold >= 200) {
+                        } else if(GameState.currentMapId == 78 && GameState.currentMap == 87 && GameState.gold >= 200) {
                             game.audio.addTicks(-200);
-                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 99 && GameState.gold >= 300) {
+                        } else if(GameState.currentMapId == 78 && GameState.currentMap == 99 && GameState.gold >= 300) {
                             game.audio.addTicks(-300);
-                        } else if(GameState.selectedUnitId == 78 && GameState.locationId == 64 && GameState.gold >= 500) {
+                        } else if(GameState.currentMapId == 78 && GameState.currentMap == 64 && GameState.gold >= 500) {
                             game.audio.addTicks(-500);
                         }
-                        GameState.actionDone = 1;
+                        GameState.fadeStep = 1;
                     } else {
-                        GameState.returnMode = GameState.mode;
-                        GameState.mode = 37;
+                        GameState.previousStoreState = GameState.storeState;
+                        GameState.storeState = 37;
                     }
                 } else {
-                    GameState.selectedUnitId = -1;
-                    game.board.setState(GameState.exitTarget);
+                    GameState.currentMapId = -1;
+                    game.board.setState(GameState.returnScreen);
                 }
                 break;
 
@@ -3853,10 +3844,10 @@ public class CalendarScreen extends ActionContext {
             case -1:
             case 50: // '2'
             case 56: // '8'
-                if(GameState.subCursor != 0) {
-                    GameState.subCursor = 0;
+                if(GameState.menuCursor != 0) {
+                    GameState.menuCursor = 0;
                 } else {
-                    GameState.subCursor = 1;
+                    GameState.menuCursor = 1;
                 }
                 break;
             }
@@ -3867,20 +3858,20 @@ public class CalendarScreen extends ActionContext {
     public void handleModeSelectKey(int i) {
         switch(i) {
         case -7:
-            GameState.selectedUnitId = -1;
-            game.board.setState(GameState.exitTarget);
+            GameState.currentMapId = -1;
+            game.board.setState(GameState.returnScreen);
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            GameState.previousMode = GameState.mode;
-            if(GameState.subCursor == 0) {
-                GameState.mode = 7;
-            } else if(GameState.subCursor == 1) {
-                GameState.mode = 9;
+            GameState.previousMode = GameState.storeState;
+            if(GameState.menuCursor == 0) {
+                GameState.storeState = 7;
+            } else if(GameState.menuCursor == 1) {
+                GameState.storeState = 9;
             } else {
-                GameState.mode = 10;
+                GameState.storeState = 10;
             }
             GameState.cursor = 0;
             updatePageCount();
@@ -3888,17 +3879,17 @@ public class CalendarScreen extends ActionContext {
 
         case -2:
         case 56: // '8'
-            GameState.subCursor++;
-            if(GameState.subCursor > 2) {
-                GameState.subCursor = 0;
+            GameState.menuCursor++;
+            if(GameState.menuCursor > 2) {
+                GameState.menuCursor = 0;
             }
             break;
 
         case -1:
         case 50: // '2'
-            GameState.subCursor--;
-            if(GameState.subCursor < 0) {
-                GameState.subCursor = 2;
+            GameState.menuCursor--;
+            if(GameState.menuCursor < 0) {
+                GameState.menuCursor = 2;
             }
             break;
         }
@@ -3907,20 +3898,20 @@ public class CalendarScreen extends ActionContext {
     public void handleUnitMenuKey(int i) {
         switch(i) {
         case -7:
-            GameState.selectedUnitId = -1;
-            game.board.setState(GameState.exitTarget);
+            GameState.currentMapId = -1;
+            game.board.setState(GameState.returnScreen);
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            GameState.previousMode = GameState.mode;
-            if(GameState.subCursor == 0) {
-                GameState.mode = 11;
-            } else if(GameState.subCursor == 1) {
-                GameState.mode = 12;
+            GameState.previousMode = GameState.storeState;
+            if(GameState.menuCursor == 0) {
+                GameState.storeState = 11;
+            } else if(GameState.menuCursor == 1) {
+                GameState.storeState = 12;
             } else {
-                GameState.mode = 14;
+                GameState.storeState = 14;
             }
             GameState.cursor = 0;
             updatePageCount();
@@ -3928,17 +3919,17 @@ public class CalendarScreen extends ActionContext {
 
         case -2:
         case 56: // '8'
-            GameState.subCursor++;
-            if(GameState.subCursor > 2) {
-                GameState.subCursor = 0;
+            GameState.menuCursor++;
+            if(GameState.menuCursor > 2) {
+                GameState.menuCursor = 0;
             }
             break;
 
         case -1:
         case 50: // '2'
-            GameState.subCursor--;
-            if(GameState.subCursor < 0) {
-                GameState.subCursor = 2;
+            GameState.menuCursor--;
+            if(GameState.menuCursor < 0) {
+                GameState.menuCursor = 2;
             }
             break;
         }
@@ -3947,110 +3938,110 @@ public class CalendarScreen extends ActionContext {
     public void handleActionMenuKey(int i) {
         switch(i) {
         case -7:
-            GameState.selectedUnitId = -1;
-            GameState.pendingIndex = -1;
-            game.board.setState(GameState.exitTarget);
+            GameState.currentMapId = -1;
+            GameState.shopIndex = -1;
+            game.board.setState(GameState.returnScreen);
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            GameState.previousMode = GameState.mode;
-            if(GameState.subCursor == 0) {
+            GameState.previousMode = GameState.storeState;
+            if(GameState.menuCursor == 0) {
                 // Unit 8 plays a one-time animation the first time each entry is chosen.
                 // bonusFlags records that, and the mode is not changed until the next press.
-                if(GameState.selectedUnitId == 8 && GameState.bonusFlags[3] == 0) {
-                    game.controller.loadSubScript(GameState.selectedUnitId, 2);
+                if(GameState.currentMapId == 8 && GameState.bonusFlags[3] == 0) {
+                    game.controller.loadSubScript(GameState.currentMapId, 2);
                     GameState.bonusFlags[3]++;
-                    GameState.waitFrames = 6;
-                    game.panelRenderer.refresh();
-                    game.animator.startWait();
+                    GameState.screenMode = 6;
+                    game.camera.reset();
+                    game.controller.loadTalkImages();
                     return;
                 }
-                GameState.mode = 15;
-            } else if(GameState.subCursor == 1) {
-                if(GameState.selectedUnitId == 8 && GameState.bonusFlags[4] == 0) {
-                    game.controller.loadSubScript(GameState.selectedUnitId, 3);
+                GameState.storeState = 15;
+            } else if(GameState.menuCursor == 1) {
+                if(GameState.currentMapId == 8 && GameState.bonusFlags[4] == 0) {
+                    game.controller.loadSubScript(GameState.currentMapId, 3);
                     GameState.bonusFlags[4]++;
-                    GameState.waitFrames = 6;
-                    game.panelRenderer.refresh();
-                    game.animator.startWait();
+                    GameState.screenMode = 6;
+                    game.camera.reset();
+                    game.controller.loadTalkImages();
                     return;
                 }
-                GameState.returnMode = GameState.mode;
-                GameState.mode = 18;
+                GameState.previousStoreState = GameState.storeState;
+                GameState.storeState = 18;
                 updatePageCount();
                 buildFilteredList();
                 // Mode 18 stays only when it has entries. Otherwise message 44 is shown, with
                 // returnMode already pointing back here.
-                if(GameState.entryCount > 0) {
+                if(GameState.listCount > 0) {
                     GameState.cursor = 0;
                     break;
                 }
-                GameState.mode = 44;
-            } else if(GameState.subCursor == 2) {
-                if(GameState.selectedUnitId == 8 && GameState.bonusFlags[5] == 0) {
-                    game.controller.loadSubScript(GameState.selectedUnitId, 4);
+                GameState.storeState = 44;
+            } else if(GameState.menuCursor == 2) {
+                if(GameState.currentMapId == 8 && GameState.bonusFlags[5] == 0) {
+                    game.controller.loadSubScript(GameState.currentMapId, 4);
                     GameState.bonusFlags[5]++;
-                    GameState.waitFrames = 6;
-                    game.panelRenderer.refresh();
-                    game.animator.startWait();
+                    GameState.screenMode = 6;
+                    game.camera.reset();
+                    game.controller.loadTalkImages();
                     return;
                 }
-                GameState.targetUnitIndex = -1;
+                GameState.toolItem = -1;
                 // Opens screen 24 for the first live unit of type 137 or 144. If there is none,
                 // message 42 is shown.
-                for(int i1 = 0; i1 < GameState.unitCount; i1++) {
-                    if(GameState.units[i1].type != 137 && GameState.units[i1].type != 144 || GameState.units[i1].maxHp <= 0) {
+                for(int i1 = 0; i1 < GameState.itemCount; i1++) {
+                    if(GameState.turnStates[i1].phase != 137 && GameState.turnStates[i1].phase != 144 || GameState.turnStates[i1].remaining <= 0) {
                         continue;
                     }
-                    GameState.targetUnitIndex = i1;
-                    GameState.mode = 24;
+                    GameState.toolItem = i1;
+                    GameState.storeState = 24;
                     GameState.cursor = -1;
                     updatePageCount();
                     buildFilteredList();
-                    if(GameState.entryCount <= 0) {
-                        GameState.returnMode = 2;
-                        GameState.mode = 47;
+                    if(GameState.listCount <= 0) {
+                        GameState.previousStoreState = 2;
+                        GameState.storeState = 47;
                     } else {
                         GameState.cursor = 0;
                     }
                     return;
                 }
 
-                GameState.returnMode = GameState.mode;
-                GameState.mode = 42;
+                GameState.previousStoreState = GameState.storeState;
+                GameState.storeState = 42;
                 return;
             } else {
-                if(GameState.selectedUnitId == 8 && GameState.bonusFlags[7] == 0) {
-                    game.controller.loadSubScript(GameState.selectedUnitId, 5);
+                if(GameState.currentMapId == 8 && GameState.bonusFlags[7] == 0) {
+                    game.controller.loadSubScript(GameState.currentMapId, 5);
                     GameState.bonusFlags[7]++;
-                    GameState.waitFrames = 6;
-                    game.panelRenderer.refresh();
-                    game.animator.startWait();
+                    GameState.screenMode = 6;
+                    game.camera.reset();
+                    game.controller.loadTalkImages();
                     return;
                 }
-                GameState.targetUnitIndex = -1;
-                for(int i1 = 0; i1 < GameState.unitCount; i1++) {
-                    if(GameState.units[i1].type != 138 && GameState.units[i1].type != 145 || GameState.units[i1].maxHp <= 0) {
+                GameState.toolItem = -1;
+                for(int i1 = 0; i1 < GameState.itemCount; i1++) {
+                    if(GameState.turnStates[i1].phase != 138 && GameState.turnStates[i1].phase != 145 || GameState.turnStates[i1].remaining <= 0) {
                         continue;
                     }
-                    GameState.targetUnitIndex = i1;
-                    GameState.mode = 25;
+                    GameState.toolItem = i1;
+                    GameState.storeState = 25;
                     GameState.cursor = 0;
                     updatePageCount();
                     buildFilteredList();
-                    if(GameState.entryCount <= 0) {
-                        GameState.returnMode = 2;
-                        GameState.mode = 47;
+                    if(GameState.listCount <= 0) {
+                        GameState.previousStoreState = 2;
+                        GameState.storeState = 47;
                     } else {
                         GameState.cursor = 0;
                     }
                     return;
                 }
 
-                GameState.returnMode = GameState.mode;
-                GameState.mode = 42;
+                GameState.previousStoreState = GameState.storeState;
+                GameState.storeState = 42;
                 return;
             }
             GameState.cursor = 0;
@@ -4059,19 +4050,19 @@ public class CalendarScreen extends ActionContext {
 
         case -2:
         case 56: // '8'
-            GameState.subCursor++;
+            GameState.menuCursor++;
             // menuIndex wraps over 0 and 1 only, so menu entries 2 and 3 handled above cannot be
             // reached by these keys.
-            if(GameState.subCursor > 1) {
-                GameState.subCursor = 0;
+            if(GameState.menuCursor > 1) {
+                GameState.menuCursor = 0;
             }
             break;
 
         case -1:
         case 50: // '2'
-            GameState.subCursor--;
-            if(GameState.subCursor < 0) {
-                GameState.subCursor = 1;
+            GameState.menuCursor--;
+            if(GameState.menuCursor < 0) {
+                GameState.menuCursor = 1;
             }
             break;
         }
@@ -4081,7 +4072,7 @@ public class CalendarScreen extends ActionContext {
         switch(i) {
         case -7:
             GameState.cursor = -1;
-            GameState.mode = GameState.previousMode;
+            GameState.storeState = GameState.previousMode;
             updatePageCount();
             break;
 
@@ -4090,9 +4081,9 @@ public class CalendarScreen extends ActionContext {
         case 53: // '5'
             // The absolute entry index is the page offset in rows of seven plus the cursor. It
             // indexes stockQuantities, so the cursor has to lie within entryCount.
-            GameState.selectedTile = GameState.cursor + 7 * GameState.pageIndex;
-            GameState.maxQuantity = GameState.stockQuantities[GameState.selectedTile];
-            GameState.mode = 8;
+            GameState.selectedTile = GameState.cursor + 7 * GameState.scrollRow;
+            GameState.maxQuantity = GameState.craftableCounts[GameState.selectedTile];
+            GameState.storeState = 8;
             if(GameState.maxQuantity > 0) {
                 GameState.quantity = 1;
             } else {
@@ -4106,15 +4097,15 @@ public class CalendarScreen extends ActionContext {
         // the cursor on the bottom row's first cell, 21.
         case -4:
         case 54: // '6'
-            if(GameState.entryCount > 0) {
+            if(GameState.listCount > 0) {
                 GameState.cursor++;
-                if(GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
+                if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1) {
                     GameState.cursor = 0;
-                } else if(GameState.entryCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
-                    GameState.pageIndex = 0;
+                } else if(GameState.listCount > 28 && GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1) {
+                    GameState.scrollRow = 0;
                     GameState.cursor = 0;
                 } else if(GameState.cursor > 27) {
-                    GameState.pageIndex++;
+                    GameState.scrollRow++;
                     GameState.cursor = 21;
                 }
             }
@@ -4122,20 +4113,20 @@ public class CalendarScreen extends ActionContext {
 
         case -3:
         case 52: // '4'
-            if(GameState.entryCount > 0) {
+            if(GameState.listCount > 0) {
                 GameState.cursor--;
-                if(GameState.cursor < 0 && GameState.pageIndex > 0) {
-                    GameState.pageIndex--;
+                if(GameState.cursor < 0 && GameState.scrollRow > 0) {
+                    GameState.scrollRow--;
                     GameState.cursor = 6;
                 } else if(GameState.cursor < 0) {
-                    if(GameState.entryCount <= 28) {
-                        GameState.cursor = GameState.entryCount - 1;
+                    if(GameState.listCount <= 28) {
+                        GameState.cursor = GameState.listCount - 1;
                     } else {
                         // Left from the very first entry jumps to the last page, which shows the
                         // final four rows. Example: 40 entries give pageOffset 39 / 7 - 3 = 2 and
                         // cursor 40 - 14 - 1 = 25.
-                        GameState.pageIndex = (GameState.entryCount - 1) / 7 - 3;
-                        GameState.cursor = (GameState.entryCount - GameState.pageIndex * 7) - 1;
+                        GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
+                        GameState.cursor = (GameState.listCount - GameState.scrollRow * 7) - 1;
                     }
                 }
             }
@@ -4143,34 +4134,34 @@ public class CalendarScreen extends ActionContext {
 
         case -2:
         case 56: // '8'
-            if(GameState.entryCount > 0) {
+            if(GameState.listCount > 0) {
                 GameState.cursor += 7;
-                if(GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
+                if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1) {
                     // On a short list, moving down past the end goes to the same column in the top
                     // row. If that column has no entry in the last row, it goes to the last entry
                     // instead. Example: 10 entries with cursor 5 give 12, and since 12 % 7 = 5 > 9
                     // % 7 = 2, the cursor becomes 9.
-                    if(GameState.cursor % 7 > (GameState.entryCount - 1) % 7) {
-                        GameState.cursor = GameState.entryCount - 1;
+                    if(GameState.cursor % 7 > (GameState.listCount - 1) % 7) {
+                        GameState.cursor = GameState.listCount - 1;
                     } else {
                         GameState.cursor = 0 + GameState.cursor % 7;
                     }
                     if(GameState.cursor < 0) {
                         GameState.cursor = 0;
                     }
-                } else if(GameState.entryCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
+                } else if(GameState.listCount > 28 && GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1) {
                     // On a long list, scrolls one row when a further row still exists below the
                     // four shown. The cursor then lands on the last entry. Otherwise it wraps to
                     // the top page in the same column.
-                    if((GameState.pageIndex + 4) * 7 < GameState.entryCount) {
-                        GameState.pageIndex++;
-                        GameState.cursor = (GameState.entryCount - 1) - GameState.pageIndex * 7;
+                    if((GameState.scrollRow + 4) * 7 < GameState.listCount) {
+                        GameState.scrollRow++;
+                        GameState.cursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
                     } else {
                         GameState.cursor = 0 + GameState.cursor % 7;
-                        GameState.pageIndex = 0;
+                        GameState.scrollRow = 0;
                     }
                 } else if(GameState.cursor > 27) {
-                    GameState.pageIndex++;
+                    GameState.scrollRow++;
                     GameState.cursor -= 7;
                 }
             }
@@ -4178,29 +4169,29 @@ public class CalendarScreen extends ActionContext {
 
         case -1:
         case 50: // '2'
-            if(GameState.entryCount > 0) {
-                if(GameState.cursor < 7 && GameState.pageIndex > 0) {
-                    GameState.pageIndex--;
-                } else if(GameState.cursor < 7 && GameState.entryCount <= 28) {
+            if(GameState.listCount > 0) {
+                if(GameState.cursor < 7 && GameState.scrollRow > 0) {
+                    GameState.scrollRow--;
+                } else if(GameState.cursor < 7 && GameState.listCount <= 28) {
                     // Up from the top row of a short list moves to the same column in the last
                     // row, clamped to the last entry. Example: 10 entries with cursor 1 go to 1 +
                     // 14 - 7 = 8.
-                    GameState.cursor = (GameState.cursor + (((GameState.entryCount - 1) / 7 + 1) * 7)) - 7;
-                    if(GameState.cursor > GameState.entryCount - 1) {
-                        GameState.cursor = GameState.entryCount - 1;
+                    GameState.cursor = (GameState.cursor + (((GameState.listCount - 1) / 7 + 1) * 7)) - 7;
+                    if(GameState.cursor > GameState.listCount - 1) {
+                        GameState.cursor = GameState.listCount - 1;
                     }
-                } else if(GameState.cursor < 7 && GameState.entryCount > 28) {
+                } else if(GameState.cursor < 7 && GameState.listCount > 28) {
                     // Up from the top row of the first page of a long list jumps to the last
                     // page's bottom row in the same column, clamped to the last entry.
                     GameState.cursor = GameState.cursor + 28 - 7;
-                    GameState.pageIndex = (GameState.entryCount - 1) / 7 - 3;
-                    if(GameState.cursor + GameState.pageIndex * 7 > GameState.entryCount - 1) {
-                        GameState.cursor = (GameState.entryCount - GameState.pageIndex * 7) - 1;
+                    GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
+                    if(GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1) {
+                        GameState.cursor = (GameState.listCount - GameState.scrollRow * 7) - 1;
                     }
                 } else {
                     GameState.cursor -= 7;
                     if(GameState.cursor < 0) {
-                        GameState.cursor = GameState.entryCount - 1;
+                        GameState.cursor = GameState.listCount - 1;
                     }
                 }
             }
@@ -4212,7 +4203,7 @@ public class CalendarScreen extends ActionContext {
         switch(i) {
         case -7:
             GameState.quantity = 0;
-            GameState.mode = 7;
+            GameState.storeState = 7;
             break;
 
         case -6:
@@ -4222,40 +4213,40 @@ public class CalendarScreen extends ActionContext {
                 // The crafting fee is a tenth of the product's price per unit, using integer
                 // division. Example: price 95 and quantity 3 cost 9 * 3 = 27 gold. It is checked
                 // before reserve so that a refusal changes nothing.
-                if(GameState.itemInfo[GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].itemId].price / 10 * GameState.quantity > GameState.gold) {
-                    GameState.returnMode = GameState.mode;
-                    GameState.mode = 37;
+                if(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].price / 10 * GameState.quantity > GameState.gold) {
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 37;
                     // Not enough gold: keep the chosen quantity.
                     break;
                 }
                 // Items are reserved before any ingredients or gold are taken. If the reserve
                 // fails, mode 35 is shown and stock and gold stay untouched.
-                if(game.audio.enqueue(2, GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].itemId, 0, 0, GameState.quantity)) {
+                if(game.audio.enqueue(2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay, 0, 0, GameState.quantity)) {
                     for(int i1 = 0; i1 < 3; i1++) {
-                        for(int i2 = 0; i2 < GameState.partyCount; i2++) {
+                        for(int i2 = 0; i2 < GameState.itemCount; i2++) {
                             // For each of the three ingredient slots, any party unit that is
                             // active == 2, of the matching type and holding at least count *
                             // quantity in maxHp has that amount taken. Every such unit is charged,
                             // not just the first one found, and none is charged when no single
                             // unit holds enough.
-                            if(GameState.units[i2].active != 2 || GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].ingredientIds[i1] != GameState.units[i2].type || GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].ingredientCounts[i1] * GameState.quantity > GameState.units[i2].maxHp) {
+                            if(GameState.turnStates[i2].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i1] != GameState.turnStates[i2].phase || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity > GameState.turnStates[i2].remaining) {
                                 continue;
                             }
-                            game.audio.dequeue(i2, GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].ingredientCounts[i1] * GameState.quantity);
+                            game.audio.dequeue(i2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity);
                         }
 
                     }
 
-                    game.audio.addTicks(-(GameState.itemInfo[GameState.recipes[GameState.recipeIndexes[GameState.tabIndex][GameState.selectedTile]].itemId].price / 10 * GameState.quantity));
-                    GameState.returnMode = GameState.mode;
-                    GameState.mode = 34;
+                    game.audio.addTicks(-(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].price / 10 * GameState.quantity));
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 34;
                 } else {
-                    GameState.returnMode = GameState.mode;
-                    GameState.mode = 35;
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 35;
                 }
             } else {
-                GameState.returnMode = GameState.mode;
-                GameState.mode = 36;
+                GameState.previousStoreState = GameState.storeState;
+                GameState.storeState = 36;
             }
             // Runs on every confirm path except the unaffordable one, which breaks out earlier so
             // the player can lower the amount.
@@ -4319,21 +4310,21 @@ public class CalendarScreen extends ActionContext {
     public void handleSellQuantityKey(int i) {
         switch(i) {
         case -7:
-            GameState.mode = GameState.returnMode;
+            GameState.storeState = GameState.previousStoreState;
             break;
 
         case -6:
         case -5:
         case 53: // '5'
-            if(GameState.itemInfo[GameState.selectedItem].price * GameState.quantity <= GameState.gold) {
+            if(GameState.slotData[GameState.selectedItem].price * GameState.quantity <= GameState.gold) {
                 if(game.audio.enqueue(2, GameState.selectedItem, 0, 0, GameState.quantity)) {
-                    game.audio.addTicks(-GameState.itemInfo[GameState.selectedItem].price * GameState.quantity);
-                    GameState.mode = 34;
+                    game.audio.addTicks(-GameState.slotData[GameState.selectedItem].price * GameState.quantity);
+                    GameState.storeState = 34;
                 } else {
-                    GameState.mode = 35;
+                    GameState.storeState = 35;
                 }
             } else {
-                GameState.mode = 37;
+                GameState.storeState = 37;
             }
             break;
 
@@ -4344,7 +4335,7 @@ public class CalendarScreen extends ActionContext {
                     GameState.quantity = 1;
                 } else {
                     GameState.quantity++;
-                    if(GameState.itemInfo[GameState.selectedItem].price * GameState.quantity > GameState.gold) {
+                    if(GameState.slotData[GameState.selectedItem].price * GameState.quantity > GameState.gold) {
                         GameState.quantity = 1;
                     }
                 }
@@ -4367,7 +4358,7 @@ public class CalendarScreen extends ActionContext {
                     // Counts up until price times j first exceeds gold, so j - 1 is the largest
                     // affordable count. Example: price 30 and gold 100 stop at j = 4, giving 3. A
                     // price of zero never ends this loop.
-                    for(j = 0; GameState.itemInfo[GameState.selectedItem].price * j <= GameState.gold; j++) {
+                    for(j = 0; GameState.slotData[GameState.selectedItem].price * j <= GameState.gold; j++) {
                     }
                     GameState.quantity = j - 1;
                 }
@@ -4383,14 +4374,14 @@ public class CalendarScreen extends ActionContext {
                 // Jumps back to 1 when the quantity is already the largest affordable one or the
                 // cap of 99. Otherwise it adds 10, then backs off to the largest affordable count
                 // if that overshoots.
-                if(!(GameState.itemInfo[GameState.selectedItem].price * GameState.quantity <= GameState.gold && GameState.itemInfo[GameState.selectedItem].price * (GameState.quantity + 1) > GameState.gold || GameState.quantity == 99)) {
+                if(!(GameState.slotData[GameState.selectedItem].price * GameState.quantity <= GameState.gold && GameState.slotData[GameState.selectedItem].price * (GameState.quantity + 1) > GameState.gold || GameState.quantity == 99)) {
                     GameState.quantity += 10;
-                    if(GameState.itemInfo[GameState.selectedItem].price * GameState.quantity > GameState.gold) {
+                    if(GameState.slotData[GameState.selectedItem].price * GameState.quantity > GameState.gold) {
                         int i1;
                         // Rescans from the previous quantity rather than from zero. Example: price
                         // 30, gold 100 and quantity 1 step to 11, which is unaffordable, and the
                         // scan from 1 settles on 3.
-                        for(i1 = GameState.quantity - 10; GameState.itemInfo[GameState.selectedItem].price * i1 <= GameState.gold; i1++) {
+                        for(i1 = GameState.quantity - 10; GameState.slotData[GameState.selectedItem].price * i1 <= GameState.gold; i1++) {
                         }
                         GameState.quantity = i1 - 1;
                     }
@@ -4410,7 +4401,7 @@ public class CalendarScreen extends ActionContext {
                     int i1;
                     // Pressing up at quantity 1 wraps to the largest affordable count, found the
                     // same way as on the left key.
-                    for(i1 = 0; GameState.itemInfo[GameState.selectedItem].price * i1 <= GameState.gold; i1++) {
+                    for(i1 = 0; GameState.slotData[GameState.selectedItem].price * i1 <= GameState.gold; i1++) {
                     }
                     GameState.quantity = i1 - 1;
                 } else {
@@ -4427,7 +4418,6 @@ public class CalendarScreen extends ActionContext {
         }
     }
 
-    // ---- members from CalendarScreen.11.java ----
 
 
     // Lists are shown as a grid of 7 columns with 4 visible rows; pageIndex is the first visible row.
@@ -4460,20 +4450,20 @@ public class CalendarScreen extends ActionContext {
                             GameState.cursor = 0;
                         }
                     } else if (GameState.listCount > 28
-                            && GameState.cursor + (GameState.pageIndex * 7) > GameState.listCount - 1) {
+                            && GameState.cursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
                         // Here the list scrolls. When the absolute index runs past the end and
                         // rows remain below the visible window, it scrolls one row and lands on
                         // the last entry. Otherwise it wraps to the first row and keeps the
                         // column.
-                        if ((GameState.pageIndex + 4) * 7 < GameState.listCount - 1) {
-                            GameState.pageIndex = GameState.pageIndex + 1;
-                            GameState.cursor = GameState.listCount - 1 - (GameState.pageIndex * 7);
+                        if ((GameState.scrollRow + 4) * 7 < GameState.listCount - 1) {
+                            GameState.scrollRow = GameState.scrollRow + 1;
+                            GameState.cursor = GameState.listCount - 1 - (GameState.scrollRow * 7);
                         } else {
                             GameState.cursor = 0 + (GameState.cursor % 7);
-                            GameState.pageIndex = 0;
+                            GameState.scrollRow = 0;
                         }
                     } else if (GameState.cursor > 27) {
-                        GameState.pageIndex = GameState.pageIndex + 1;
+                        GameState.scrollRow = GameState.scrollRow + 1;
                         GameState.cursor = GameState.cursor - 7;
                     }
                 }
@@ -4485,8 +4475,8 @@ public class CalendarScreen extends ActionContext {
                 if (GameState.listCount > 0) {
                     // On the top visible row with rows hidden above, UP scrolls the window instead
                     // of moving the cursor.
-                    if (GameState.cursor < 7 && GameState.pageIndex > 0) {
-                        GameState.pageIndex = GameState.pageIndex - 1;
+                    if (GameState.cursor < 7 && GameState.scrollRow > 0) {
+                        GameState.scrollRow = GameState.scrollRow - 1;
                     } else if (GameState.cursor < 7 && GameState.listCount <= 28) {
                         // Wraps to the same column on the last used row. Example: listCount 17
                         // gives ((16 / 7) + 1) * 7 - 7 = 14, so cursor 3 becomes 17. That is past
@@ -4500,9 +4490,9 @@ public class CalendarScreen extends ActionContext {
                         // lastRow - 3 puts the final row at the bottom. Example: listCount 40
                         // gives pageIndex 5 - 3 = 2.
                         GameState.cursor = GameState.cursor + (28) - 7;
-                        GameState.pageIndex = ((GameState.listCount - 1) / 7) - 3;
-                        if (GameState.cursor + (GameState.pageIndex * 7) > GameState.listCount - 1) {
-                            GameState.cursor = GameState.listCount - (GameState.pageIndex * 7) - 1;
+                        GameState.scrollRow = ((GameState.listCount - 1) / 7) - 3;
+                        if (GameState.cursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
+                            GameState.cursor = GameState.listCount - (GameState.scrollRow * 7) - 1;
                         }
 
                     } else {
@@ -4524,8 +4514,8 @@ public class CalendarScreen extends ActionContext {
 
                     // LEFT from column 0 of the top visible row scrolls up one row and lands on
                     // column 6 of that row.
-                    if (GameState.cursor < 0 && GameState.pageIndex > 0) {
-                        GameState.pageIndex = GameState.pageIndex - 1;
+                    if (GameState.cursor < 0 && GameState.scrollRow > 0) {
+                        GameState.scrollRow = GameState.scrollRow - 1;
                         GameState.cursor = 6;
                     } else {
                         if (GameState.cursor < 0) {
@@ -4534,8 +4524,8 @@ public class CalendarScreen extends ActionContext {
                             } else {
                                 // Wrapping left from the very first entry jumps to the last entry,
                                 // with the window scrolled so the last row is row 3.
-                                GameState.pageIndex = ((GameState.listCount - 1) / 7) - 3;
-                                GameState.cursor = GameState.listCount - (GameState.pageIndex * 7) - 1;
+                                GameState.scrollRow = ((GameState.listCount - 1) / 7) - 3;
+                                GameState.cursor = GameState.listCount - (GameState.scrollRow * 7) - 1;
                             }
                         }
                     }
@@ -4555,13 +4545,13 @@ public class CalendarScreen extends ActionContext {
 
                         GameState.cursor = 0;
                     } else if (GameState.listCount > 28
-                            && GameState.cursor + (GameState.pageIndex * 7) > GameState.listCount - 1) {
+                            && GameState.cursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
 
-                        GameState.pageIndex = 0;
+                        GameState.scrollRow = 0;
                         GameState.cursor = 0;
                     } else if (GameState.cursor > 27) {
 
-                        GameState.pageIndex = GameState.pageIndex + 1;
+                        GameState.scrollRow = GameState.scrollRow + 1;
                         GameState.cursor = GameState.cursor - 7;
                     }
                 }
@@ -4573,42 +4563,42 @@ public class CalendarScreen extends ActionContext {
 
                 // The selected slot is cursor + pageIndex * 7. typeId -1 marks an empty slot, and
                 // FIRE on it only switches state without selecting anything.
-                if (GameState.units[GameState.cursor + (GameState.pageIndex * 7)].typeId == -1) {
-                    GameState.previousState = GameState.mode;
-                    GameState.mode = 42;
+                if (GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase == -1) {
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 42;
                 } else {
                     // A team-2 unit whose type kind is 2 or 6 goes to its own state. The other
                     // team-2 units, and all team-1 units, go through the status check below.
-                    if ((GameState.units[GameState.cursor + (GameState.pageIndex * 7)].team == 2)
-                            && ((GameState.unitTypes[GameState.units[GameState.cursor + (GameState.pageIndex * 7)].typeId].kind == 2) || (GameState.unitTypes[GameState.units[GameState.cursor + (GameState.pageIndex * 7)].typeId].kind == 6))) {
-                        GameState.previousState = GameState.mode;
-                        GameState.mode = 39;
+                    if ((GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].turn == 2)
+                            && ((GameState.slotData[GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase].useType == 2) || (GameState.slotData[GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase].useType == 6))) {
+                        GameState.previousStoreState = GameState.storeState;
+                        GameState.storeState = 39;
                     } else {
                         // Only status 0 units can be opened. Other statuses lead to state 38.
-                        if (GameState.units[GameState.cursor + (GameState.pageIndex * 7)].status == 0) {
-                            GameState.selectedUnit = (GameState.cursor + (GameState.pageIndex * 7));
+                        if (GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].actionCount == 0) {
+                            GameState.selectedUnit = (GameState.cursor + (GameState.scrollRow * 7));
                             // subCursor 1 is the starting value for team-2 units. In
                             // handleAttackKey, a subCursor above 0 on a team-2 unit is treated as
                             // an amount from 1 to maxRange.
                             GameState.subCursor = 1;
-                            GameState.previousState = GameState.mode;
-                            GameState.mode = 31;
+                            GameState.previousStoreState = GameState.storeState;
+                            GameState.storeState = 31;
                             // Team-1 units instead start at subCursor 0 with the action list.
                             // subCount counts their action slots holding a value from 0 to 99.
-                            if (GameState.units[(GameState.cursor + (GameState.pageIndex * 7))].team == 1) {
+                            if (GameState.turnStates[(GameState.cursor + (GameState.scrollRow * 7))].turn == 1) {
                                 GameState.subCursor = 0;
                                 GameState.scrollOrigin = 0;
                                 GameState.subCount = 0;
                                 GameState.subMode = 0;
                                 for (i = 0; i < 3; i++) {
-                                    if (GameState.units[(GameState.cursor + (GameState.pageIndex * 7))].actions[i] >= 0 && GameState.units[(GameState.cursor + (GameState.pageIndex * 7))].actions[i] <= 99) {
+                                    if (GameState.turnStates[(GameState.cursor + (GameState.scrollRow * 7))].targets[i] >= 0 && GameState.turnStates[(GameState.cursor + (GameState.scrollRow * 7))].targets[i] <= 99) {
                                         GameState.subCount++;
                                     }
                                 }
                             }
                         } else {
-                            GameState.previousState = GameState.mode;
-                            GameState.mode = 38;
+                            GameState.previousStoreState = GameState.storeState;
+                            GameState.storeState = 38;
                         }
                     }
                 }
@@ -4617,23 +4607,23 @@ public class CalendarScreen extends ActionContext {
             case -7:
                 // cursor -1 marks that nothing is selected once the screen is left.
                 GameState.cursor = -1;
-                GameState.mode = GameState.homeState;
+                GameState.storeState = GameState.previousMode;
                 updatePageCount();
                 break;
 
             case 48: // KEY 0
                 // KEY 0 opens the detail view only for team-1 units. Its setup is the same as the
                 // team-1 part of FIRE, but it goes to state 32 instead of 31.
-                if (GameState.units[GameState.cursor + (GameState.pageIndex * 7)].team == 1) {
-                    GameState.selectedUnit = GameState.cursor + (7 * GameState.pageIndex);
+                if (GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].turn == 1) {
+                    GameState.selectedUnit = GameState.cursor + (7 * GameState.scrollRow);
                     GameState.subCursor = 0;
-                    GameState.previousState = GameState.mode;
-                    GameState.mode = 32;
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 32;
                     GameState.scrollOrigin = 0;
                     GameState.subCount = 0;
                     GameState.subMode = 0;
                     for (i = 0; i < 3; i++) {
-                        if (GameState.units[GameState.cursor + (GameState.pageIndex * 7)].actions[i] >= 0 && GameState.units[GameState.cursor + (GameState.pageIndex * 7)].actions[i] <= 99) {
+                        if (GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].targets[i] >= 0 && GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].targets[i] <= 99) {
                             GameState.subCount++;
                         }
                     }
@@ -4656,16 +4646,16 @@ public class CalendarScreen extends ActionContext {
 
             case -2:
             case 56: // DOWN
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].team == 2) {
+                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
                     // DOWN steps the amount by 10 and clamps it at maxRange. Pressing DOWN again
                     // when already at maxRange wraps to 1. Example: maxRange 25 goes 1, 11, 21,
                     // 25, 1.
-                    if (GameState.subCursor == GameState.units[GameState.selectedUnit].maxRange) {
+                    if (GameState.subCursor == GameState.turnStates[GameState.selectedUnit].remaining) {
                         GameState.subCursor = 1;
                     } else {
                         GameState.subCursor = GameState.subCursor + 10;
-                        if (GameState.subCursor > GameState.units[GameState.selectedUnit].maxRange) {
-                            GameState.subCursor = GameState.units[GameState.selectedUnit].maxRange;
+                        if (GameState.subCursor > GameState.turnStates[GameState.selectedUnit].remaining) {
+                            GameState.subCursor = GameState.turnStates[GameState.selectedUnit].remaining;
                         }
                     }
                 } else {
@@ -4686,11 +4676,11 @@ public class CalendarScreen extends ActionContext {
 
             case -1:
             case 50: // UP
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].team == 2) {
+                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
                     // UP is the reverse of DOWN: from 1 it wraps to maxRange, otherwise it steps
                     // down by 10 and clamps at 1.
                     if (GameState.subCursor == 1) {
-                        GameState.subCursor = GameState.units[GameState.selectedUnit].maxRange;
+                        GameState.subCursor = GameState.turnStates[GameState.selectedUnit].remaining;
                     } else {
                         GameState.subCursor = GameState.subCursor - 10;
                         if (GameState.subCursor <= 0) {
@@ -4714,10 +4704,10 @@ public class CalendarScreen extends ActionContext {
             case -3:
             case 52: // LEFT
                 // LEFT and RIGHT change the amount by 1 and wrap between 1 and maxRange.
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].team == 2) {
+                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
                     GameState.subCursor = GameState.subCursor - 1;
                     if (GameState.subCursor <= 0) {
-                        GameState.subCursor = GameState.units[GameState.selectedUnit].maxRange;
+                        GameState.subCursor = GameState.turnStates[GameState.selectedUnit].remaining;
                     }
                 } else {
                     // For non-amount input, LEFT and RIGHT switch subMode between 0 and 1, and
@@ -4739,9 +4729,9 @@ public class CalendarScreen extends ActionContext {
             case -4:
             case 54: // RIGHT
 
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].team == 2) {
+                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
                     GameState.subCursor = GameState.subCursor + 1;
-                    if (GameState.subCursor > GameState.units[GameState.selectedUnit].maxRange) {
+                    if (GameState.subCursor > GameState.turnStates[GameState.selectedUnit].remaining) {
                         GameState.subCursor = 1;
                     }
                 } else {
@@ -4760,30 +4750,30 @@ public class CalendarScreen extends ActionContext {
             case -5:
             case 53: // FIRE
 
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].team == 2) {
+                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
                     // The funds change is one third of baseDamage times the chosen amount, using
                     // integer division. Example: baseDamage 10, amount 7 gives 70 / 3 = 23.
-                    game.audio.addTicks((GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].baseDamage * GameState.subCursor) / 3);
+                    game.audio.addTicks((GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price * GameState.subCursor) / 3);
                     game.audio.dequeue(GameState.selectedUnit, GameState.subCursor);
-                    GameState.mode = 34;
+                    GameState.storeState = 34;
 
                 } else {
                     // Without an amount, the change is one third of the class price, truncated,
                     // and showRange uses an amount of 1.
-                    game.audio.addTicks((int) GameState.classes[GameState.units[GameState.selectedUnit].typeId].price / 3);
+                    game.audio.addTicks((int) GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 3);
                     game.audio.dequeue(GameState.selectedUnit, 1);
-                    GameState.mode = 34;
+                    GameState.storeState = 34;
                 }
 
                 // After the action the list may have shrunk. If the selection is now past the end,
                 // step back one entry. If that leaves row 3 empty, scroll up a row so the view
                 // stays filled.
-                if ((GameState.cursor + (7 * GameState.pageIndex)) > GameState.listCount - 1) {
+                if ((GameState.cursor + (7 * GameState.scrollRow)) > GameState.listCount - 1) {
                     GameState.cursor = GameState.cursor - 1;
 
-                    if ((GameState.cursor + 1) == 21 && (GameState.cursor + 1 + (7 * GameState.pageIndex)) > GameState.listCount - 1) {
-                        if (GameState.pageIndex > 0) {
-                            GameState.pageIndex = GameState.pageIndex - 1;
+                    if ((GameState.cursor + 1) == 21 && (GameState.cursor + 1 + (7 * GameState.scrollRow)) > GameState.listCount - 1) {
+                        if (GameState.scrollRow > 0) {
+                            GameState.scrollRow = GameState.scrollRow - 1;
                             GameState.cursor = GameState.cursor + 7;
                         }
 
@@ -4794,9 +4784,9 @@ public class CalendarScreen extends ActionContext {
                     if (GameState.cursor < 0) {
                         GameState.cursor = 0;
                     }
-                } else if (GameState.units[(21) + (7 * GameState.pageIndex)].typeId == -1) {
-                    if (GameState.pageIndex > 0) {
-                        GameState.pageIndex = GameState.pageIndex - 1;
+                } else if (GameState.turnStates[(21) + (7 * GameState.scrollRow)].phase == -1) {
+                    if (GameState.scrollRow > 0) {
+                        GameState.scrollRow = GameState.scrollRow - 1;
                         GameState.cursor = GameState.cursor + 7;
                         if (GameState.cursor > GameState.listCount - 1) {
                             GameState.cursor = GameState.listCount - 1;
@@ -4821,7 +4811,7 @@ public class CalendarScreen extends ActionContext {
             case -7:
 
                 GameState.subCursor = 0;
-                GameState.mode = GameState.previousState;
+                GameState.storeState = GameState.previousStoreState;
                 break;
 
             default:
@@ -4838,7 +4828,7 @@ public class CalendarScreen extends ActionContext {
             case 53: // FIRE
                 // The action is allowed only if the price of the class at targetIndex is within
                 // gold. Otherwise state 37 is entered.
-                if (GameState.classes[GameState.targetIndex].price <= GameState.gold) {
+                if (GameState.slotData[GameState.selectedItem].price <= GameState.gold) {
                     int attack = 0;
                     int mode = 1;
 
@@ -4859,21 +4849,21 @@ public class CalendarScreen extends ActionContext {
 
                     // The price is charged only when rollAttack returns true. A false result leads
                     // to state 35 without any charge.
-                    if ((game.audio.enqueue(1, GameState.targetIndex, mode, 1, 1))) {
+                    if ((game.audio.enqueue(1, GameState.selectedItem, mode, 1, 1))) {
 
-                        game.audio.addTicks(-1 * (int) GameState.classes[GameState.targetIndex].price);
-                        GameState.mode = 34;
+                        game.audio.addTicks(-1 * (int) GameState.slotData[GameState.selectedItem].price);
+                        GameState.storeState = 34;
 
                     } else {
-                        GameState.mode = 35;
+                        GameState.storeState = 35;
                     }
                 } else {
-                    GameState.mode = 37;
+                    GameState.storeState = 37;
                 }
                 break;
             case -7:
 
-                GameState.mode = GameState.previousState;
+                GameState.storeState = GameState.previousStoreState;
                 break;
 
             default:
@@ -4929,13 +4919,13 @@ public class CalendarScreen extends ActionContext {
             case -7:
                 // Coming back to state 16 restores the list position saved by handleUnitSelectKey
                 // when KEY 0 was pressed.
-                if (GameState.previousState == 16) {
+                if (GameState.previousStoreState == 16) {
                     GameState.subCursor = GameState.savedSubCursor;
                 } else {
                     GameState.subCursor = 0;
                 }
 
-                GameState.mode = GameState.previousState;
+                GameState.storeState = GameState.previousStoreState;
                 break;
             case -2:
             case 56: // DOWN
@@ -4967,10 +4957,10 @@ public class CalendarScreen extends ActionContext {
             case -7:
                 // BACK from state 16 always goes to state 15. Other states return to
                 // previousState.
-                if (GameState.mode == 16) {
-                    GameState.mode = 15;
+                if (GameState.storeState == 16) {
+                    GameState.storeState = 15;
                 } else {
-                    GameState.mode = GameState.previousState;
+                    GameState.storeState = GameState.previousStoreState;
                 }
                 updatePageCount();
                 GameState.subCursor = -1;
@@ -4982,33 +4972,33 @@ public class CalendarScreen extends ActionContext {
                 // Status 1 units are turned aside to state 100. For any other unit, previousState
                 // is set to 15 rather than the current state, so backing out of state 17 lands on
                 // state 15.
-                if (GameState.units[GameState.pageUnits[GameState.subCursor + (GameState.pageIndex * 7)]].status == 1) {
-                    GameState.previousState = GameState.mode;
-                    GameState.mode = 100;
+                if (GameState.turnStates[GameState.listEntries[GameState.subCursor + (GameState.scrollRow * 7)]].actionCount == 1) {
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 100;
                 } else {
-                    GameState.selectedUnit = GameState.pageUnits[GameState.subCursor + (GameState.pageIndex * 7)];
-                    GameState.previousState = 15;
-                    GameState.mode = 17;
+                    GameState.selectedUnit = GameState.listEntries[GameState.subCursor + (GameState.scrollRow * 7)];
+                    GameState.previousStoreState = 15;
+                    GameState.storeState = 17;
                 }
                 break;
 
             case -4:
             case 54: // RIGHT
 
-                if (GameState.entryCount > 0) {
+                if (GameState.listCount > 0) {
                     GameState.subCursor = GameState.subCursor + 1;
 
-                    if (GameState.entryCount <= 28 && GameState.subCursor > GameState.entryCount - 1) {
+                    if (GameState.listCount <= 28 && GameState.subCursor > GameState.listCount - 1) {
 
                         GameState.subCursor = 0;
-                    } else if (GameState.entryCount > 28
-                            && GameState.subCursor + (GameState.pageIndex * 7) > GameState.entryCount - 1) {
+                    } else if (GameState.listCount > 28
+                            && GameState.subCursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
 
-                        GameState.pageIndex = 0;
+                        GameState.scrollRow = 0;
                         GameState.subCursor = 0;
                     } else if (GameState.subCursor > 27) {
 
-                        GameState.pageIndex = GameState.pageIndex + 1;
+                        GameState.scrollRow = GameState.scrollRow + 1;
                         GameState.subCursor = GameState.subCursor - 7;
                     }
                 }
@@ -5017,19 +5007,19 @@ public class CalendarScreen extends ActionContext {
             case -3:
             case 52: // LEFT
 
-                if (GameState.entryCount > 0) {
+                if (GameState.listCount > 0) {
                     GameState.subCursor = GameState.subCursor - 1;
 
-                    if (GameState.subCursor < 0 && GameState.pageIndex > 0) {
-                        GameState.pageIndex = GameState.pageIndex - 1;
+                    if (GameState.subCursor < 0 && GameState.scrollRow > 0) {
+                        GameState.scrollRow = GameState.scrollRow - 1;
                         GameState.subCursor = 6;
                     } else {
                         if (GameState.subCursor < 0) {
-                            if (GameState.entryCount <= 28) {
-                                GameState.subCursor = GameState.entryCount - 1;
+                            if (GameState.listCount <= 28) {
+                                GameState.subCursor = GameState.listCount - 1;
                             } else {
-                                GameState.pageIndex = ((GameState.entryCount - 1) / 7) - 3;
-                                GameState.subCursor = GameState.entryCount - (GameState.pageIndex * 7) - 1;
+                                GameState.scrollRow = ((GameState.listCount - 1) / 7) - 3;
+                                GameState.subCursor = GameState.listCount - (GameState.scrollRow * 7) - 1;
                             }
                         }
                     }
@@ -5040,13 +5030,13 @@ public class CalendarScreen extends ActionContext {
             case -2:
             case 56: // DOWN
 
-                if (GameState.entryCount > 0) {
+                if (GameState.listCount > 0) {
 
                     GameState.subCursor = GameState.subCursor + 7;
 
-                    if (GameState.entryCount <= 28 && GameState.subCursor > GameState.entryCount - 1) {
-                        if (GameState.subCursor % 7 > (GameState.entryCount - 1) % 7) {
-                            GameState.subCursor = GameState.entryCount - 1;
+                    if (GameState.listCount <= 28 && GameState.subCursor > GameState.listCount - 1) {
+                        if (GameState.subCursor % 7 > (GameState.listCount - 1) % 7) {
+                            GameState.subCursor = GameState.listCount - 1;
                         } else {
                             GameState.subCursor = 0 + (GameState.subCursor % 7);
                         }
@@ -5054,20 +5044,20 @@ public class CalendarScreen extends ActionContext {
                         if (GameState.subCursor < 0) {
                             GameState.subCursor = 0;
                         }
-                    } else if (GameState.entryCount > 28
-                            && GameState.subCursor + (GameState.pageIndex * 7) > GameState.entryCount - 1) {
+                    } else if (GameState.listCount > 28
+                            && GameState.subCursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
                         // This check uses < pageCount, while handleMapKey uses < listCount - 1. So
                         // the two grids decide differently whether a further row exists when the
                         // end is near.
-                        if ((GameState.pageIndex + 4) * 7 < GameState.entryCount) {
-                            GameState.pageIndex = GameState.pageIndex + 1;
-                            GameState.subCursor = GameState.entryCount - 1 - (GameState.pageIndex * 7);
+                        if ((GameState.scrollRow + 4) * 7 < GameState.listCount) {
+                            GameState.scrollRow = GameState.scrollRow + 1;
+                            GameState.subCursor = GameState.listCount - 1 - (GameState.scrollRow * 7);
                         } else {
                             GameState.subCursor = 0 + (GameState.subCursor % 7);
-                            GameState.pageIndex = 0;
+                            GameState.scrollRow = 0;
                         }
                     } else if (GameState.subCursor > 27) {
-                        GameState.pageIndex = GameState.pageIndex + 1;
+                        GameState.scrollRow = GameState.scrollRow + 1;
                         GameState.subCursor = GameState.subCursor - 7;
                     }
                 }
@@ -5076,25 +5066,25 @@ public class CalendarScreen extends ActionContext {
             case -1:
             case 50: // UP
 
-                if (GameState.entryCount > 0) {
-                    if (GameState.subCursor < 7 && GameState.pageIndex > 0) {
-                        GameState.pageIndex = GameState.pageIndex - 1;
-                    } else if (GameState.subCursor < 7 && GameState.entryCount <= 28) {
-                        GameState.subCursor = GameState.subCursor + ((((GameState.entryCount - 1) / 7) + 1) * 7) - 7;
-                        if (GameState.subCursor > GameState.entryCount - 1) {
-                            GameState.subCursor = GameState.entryCount - 1;
+                if (GameState.listCount > 0) {
+                    if (GameState.subCursor < 7 && GameState.scrollRow > 0) {
+                        GameState.scrollRow = GameState.scrollRow - 1;
+                    } else if (GameState.subCursor < 7 && GameState.listCount <= 28) {
+                        GameState.subCursor = GameState.subCursor + ((((GameState.listCount - 1) / 7) + 1) * 7) - 7;
+                        if (GameState.subCursor > GameState.listCount - 1) {
+                            GameState.subCursor = GameState.listCount - 1;
                         }
-                    } else if (GameState.subCursor < 7 && GameState.entryCount > 28) {
+                    } else if (GameState.subCursor < 7 && GameState.listCount > 28) {
                         GameState.subCursor = GameState.subCursor + (28) - 7;
-                        GameState.pageIndex = ((GameState.entryCount - 1) / 7) - 3;
-                        if (GameState.subCursor + (GameState.pageIndex * 7) > GameState.entryCount - 1) {
-                            GameState.subCursor = GameState.entryCount - (GameState.pageIndex * 7) - 1;
+                        GameState.scrollRow = ((GameState.listCount - 1) / 7) - 3;
+                        if (GameState.subCursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
+                            GameState.subCursor = GameState.listCount - (GameState.scrollRow * 7) - 1;
                         }
 
                     } else {
                         GameState.subCursor = GameState.subCursor - 7;
                         if (GameState.subCursor < 0) {
-                            GameState.subCursor = GameState.entryCount - 1;
+                            GameState.subCursor = GameState.listCount - 1;
                         }
                     }
                 }
@@ -5104,16 +5094,16 @@ public class CalendarScreen extends ActionContext {
 
                 // subCursor is saved before it is reset to 0, so handleMenuKey can restore the
                 // position when returning to state 16.
-                GameState.selectedUnit = GameState.pageUnits[GameState.subCursor + (7 * GameState.pageIndex)];
+                GameState.selectedUnit = GameState.listEntries[GameState.subCursor + (7 * GameState.scrollRow)];
                 GameState.savedSubCursor = GameState.subCursor;
                 GameState.subCursor = 0;
-                GameState.previousState = GameState.mode;
-                GameState.mode = 32;
+                GameState.previousStoreState = GameState.storeState;
+                GameState.storeState = 32;
                 GameState.scrollOrigin = 0;
                 GameState.subCount = 0;
                 GameState.subMode = 0;
                 for (i = 0; i < 3; i++) {
-                    if (GameState.units[GameState.selectedUnit].actions[i] >= 0 && GameState.units[GameState.selectedUnit].actions[i] <= 99) {
+                    if (GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] <= 99) {
                         GameState.subCount++;
                     }
                 }
@@ -5134,42 +5124,42 @@ public class CalendarScreen extends ActionContext {
                 // The cost is the new class price minus half the current class price. Example: new
                 // 1000, current 600 gives 1000 - 300 = 700. The unit's statBonus then changes by
                 // the difference in terrain between the new and old class.
-                if (GameState.gold >= (GameState.classes[GameState.newClassIndex].price - (GameState.classes[GameState.units[GameState.selectedUnit].typeId].price / 2))) {
+                if (GameState.gold >= (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 2))) {
                     GameState.resetFlag = 0;
 
-                    game.audio.addTicks(-1 * (int) (GameState.classes[GameState.newClassIndex].price - (GameState.classes[GameState.units[GameState.selectedUnit].typeId].price / 2)));
-                    GameState.units[GameState.selectedUnit].moved = 1;
+                    game.audio.addTicks(-1 * (int) (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 2)));
+                    GameState.turnStates[GameState.selectedUnit].moveCount = 1;
                     // This must run before typeId is overwritten, because it reads the old class's
                     // terrain.
-                    GameState.units[GameState.selectedUnit].statBonus = GameState.units[GameState.selectedUnit].statBonus
-                            - (GameState.classes[GameState.units[GameState.selectedUnit].typeId].terrain - GameState.classes[GameState.newClassIndex].terrain);
+                    GameState.turnStates[GameState.selectedUnit].round = GameState.turnStates[GameState.selectedUnit].round
+                            - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].maxLevelBase - GameState.slotData[GameState.selectedItem].maxLevelBase);
 
-                    GameState.units[GameState.selectedUnit].typeId = GameState.newClassIndex;
-                    GameState.units[GameState.selectedUnit].sprite = GameState.classes[GameState.newClassIndex].image;
+                    GameState.turnStates[GameState.selectedUnit].phase = GameState.selectedItem;
+                    GameState.turnStates[GameState.selectedUnit].unitIndex = GameState.slotData[GameState.selectedItem].weaponType;
 
                     // A team-1 unit with status 1 is removed from the 6 slots and set back to
                     // status 0 once its class changes.
-                    if (GameState.units[GameState.selectedUnit].team == 1
-                            && GameState.units[GameState.selectedUnit].status == 1) {
+                    if (GameState.turnStates[GameState.selectedUnit].turn == 1
+                            && GameState.turnStates[GameState.selectedUnit].actionCount == 1) {
                         for (i = 0; i < 6; i++) {
-                            if (GameState.slots[i] == GameState.selectedUnit) {
-                                GameState.units[GameState.selectedUnit].status = 0;
-                                GameState.slots[i] = -1;
-                                GameState.slotIds[i] = -1;
+                            if (GameState.slotUnits[i] == GameState.selectedUnit) {
+                                GameState.turnStates[GameState.selectedUnit].actionCount = 0;
+                                GameState.slotUnits[i] = -1;
+                                GameState.slotTypes[i] = -1;
                             }
                         }
                     }
 
                     game.counters.recalcStats();
-                    GameState.mode = 34;
+                    GameState.storeState = 34;
 
                 } else {
-                    GameState.mode = 37;
+                    GameState.storeState = 37;
                 }
 
                 break;
             case -7:
-                GameState.mode = GameState.previousState;
+                GameState.storeState = GameState.previousStoreState;
                 updatePageCount();
                 GameState.subCursor = -1;
                 break;
@@ -5188,13 +5178,13 @@ public class CalendarScreen extends ActionContext {
 
             case -2:
             case 56: // DOWN
-                if (GameState.entryCount > 0) {
+                if (GameState.listCount > 0) {
 
                     GameState.cursor = GameState.cursor + 7;
 
-                    if (GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
-                        if (GameState.cursor % 7 > (GameState.entryCount - 1) % 7) {
-                            GameState.cursor = GameState.entryCount - 1;
+                    if (GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1) {
+                        if (GameState.cursor % 7 > (GameState.listCount - 1) % 7) {
+                            GameState.cursor = GameState.listCount - 1;
                         } else {
                             GameState.cursor = 0 + (GameState.cursor % 7);
                         }
@@ -5202,17 +5192,17 @@ public class CalendarScreen extends ActionContext {
                         if (GameState.cursor < 0) {
                             GameState.cursor = 0;
                         }
-                    } else if (GameState.entryCount > 28
-                            && GameState.cursor + (GameState.pageIndex * 7) > GameState.entryCount - 1) {
-                        if ((GameState.pageIndex + 4) * 7 < GameState.entryCount) {
-                            GameState.pageIndex = GameState.pageIndex + 1;
-                            GameState.cursor = GameState.entryCount - 1 - (GameState.pageIndex * 7);
+                    } else if (GameState.listCount > 28
+                            && GameState.cursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
+                        if ((GameState.scrollRow + 4) * 7 < GameState.listCount) {
+                            GameState.scrollRow = GameState.scrollRow + 1;
+                            GameState.cursor = GameState.listCount - 1 - (GameState.scrollRow * 7);
                         } else {
                             GameState.cursor = 0 + (GameState.cursor % 7);
-                            GameState.pageIndex = 0;
+                            GameState.scrollRow = 0;
                         }
                     } else if (GameState.cursor > 27) {
-                        GameState.pageIndex = GameState.pageIndex + 1;
+                        GameState.scrollRow = GameState.scrollRow + 1;
                         GameState.cursor = GameState.cursor - 7;
                     }
                 }
@@ -5221,25 +5211,25 @@ public class CalendarScreen extends ActionContext {
             case -1:
             case 50: // UP
 
-                if (GameState.entryCount > 0) {
-                    if (GameState.cursor < 7 && GameState.pageIndex > 0) {
-                        GameState.pageIndex = GameState.pageIndex - 1;
-                    } else if (GameState.cursor < 7 && GameState.entryCount <= 28) {
-                        GameState.cursor = GameState.cursor + ((((GameState.entryCount - 1) / 7) + 1) * 7) - 7;
-                        if (GameState.cursor > GameState.entryCount - 1) {
-                            GameState.cursor = GameState.entryCount - 1;
+                if (GameState.listCount > 0) {
+                    if (GameState.cursor < 7 && GameState.scrollRow > 0) {
+                        GameState.scrollRow = GameState.scrollRow - 1;
+                    } else if (GameState.cursor < 7 && GameState.listCount <= 28) {
+                        GameState.cursor = GameState.cursor + ((((GameState.listCount - 1) / 7) + 1) * 7) - 7;
+                        if (GameState.cursor > GameState.listCount - 1) {
+                            GameState.cursor = GameState.listCount - 1;
                         }
-                    } else if (GameState.cursor < 7 && GameState.entryCount > 28) {
+                    } else if (GameState.cursor < 7 && GameState.listCount > 28) {
                         GameState.cursor = GameState.cursor + (28) - 7;
-                        GameState.pageIndex = ((GameState.entryCount - 1) / 7) - 3;
-                        if (GameState.cursor + (GameState.pageIndex * 7) > GameState.entryCount - 1) {
-                            GameState.cursor = GameState.entryCount - (GameState.pageIndex * 7) - 1;
+                        GameState.scrollRow = ((GameState.listCount - 1) / 7) - 3;
+                        if (GameState.cursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
+                            GameState.cursor = GameState.listCount - (GameState.scrollRow * 7) - 1;
                         }
 
                     } else {
                         GameState.cursor = GameState.cursor - 7;
                         if (GameState.cursor < 0) {
-                            GameState.cursor = GameState.entryCount - 1;
+                            GameState.cursor = GameState.listCount - 1;
                         }
                     }
                 }
@@ -5248,19 +5238,19 @@ public class CalendarScreen extends ActionContext {
             case -3:
             case 52: // LEFT
 
-                if (GameState.entryCount > 0) {
+                if (GameState.listCount > 0) {
                     GameState.cursor = GameState.cursor - 1;
 
-                    if (GameState.cursor < 0 && GameState.pageIndex > 0) {
-                        GameState.pageIndex = GameState.pageIndex - 1;
+                    if (GameState.cursor < 0 && GameState.scrollRow > 0) {
+                        GameState.scrollRow = GameState.scrollRow - 1;
                         GameState.cursor = 6;
                     } else {
                         if (GameState.cursor < 0) {
-                            if (GameState.entryCount <= 28) {
-                                GameState.cursor = GameState.entryCount - 1;
+                            if (GameState.listCount <= 28) {
+                                GameState.cursor = GameState.listCount - 1;
                             } else {
-                                GameState.pageIndex = ((GameState.entryCount - 1) / 7) - 3;
-                                GameState.cursor = GameState.entryCount - (GameState.pageIndex * 7) - 1;
+                                GameState.scrollRow = ((GameState.listCount - 1) / 7) - 3;
+                                GameState.cursor = GameState.listCount - (GameState.scrollRow * 7) - 1;
                             }
                         }
                     }
@@ -5271,20 +5261,20 @@ public class CalendarScreen extends ActionContext {
             case -4:
             case 54: // RIGHT
 
-                if (GameState.entryCount > 0) {
+                if (GameState.listCount > 0) {
                     GameState.cursor = GameState.cursor + 1;
 
-                    if (GameState.entryCount <= 28 && GameState.cursor > GameState.entryCount - 1) {
+                    if (GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1) {
 
                         GameState.cursor = 0;
-                    } else if (GameState.entryCount > 28
-                            && GameState.cursor + (GameState.pageIndex * 7) > GameState.entryCount - 1) {
+                    } else if (GameState.listCount > 28
+                            && GameState.cursor + (GameState.scrollRow * 7) > GameState.listCount - 1) {
 
-                        GameState.pageIndex = 0;
+                        GameState.scrollRow = 0;
                         GameState.cursor = 0;
                     } else if (GameState.cursor > 27) {
 
-                        GameState.pageIndex = GameState.pageIndex + 1;
+                        GameState.scrollRow = GameState.scrollRow + 1;
                         GameState.cursor = GameState.cursor - 7;
                     }
                 }
@@ -5293,53 +5283,53 @@ public class CalendarScreen extends ActionContext {
             case -6:
             case -5:
             case 53: // FIRE
-                GameState.selectedUnit = GameState.pageUnits[GameState.cursor + (7 * GameState.pageIndex)];
-                GameState.actionIndex = -1;
+                GameState.selectedUnit = GameState.listEntries[GameState.cursor + (7 * GameState.scrollRow)];
+                GameState.skillSlot = -1;
                 // Looks for the first action slot holding 99. Without one, state 46 is entered.
                 for (i = 0; i < 3; i++) {
-                    if (GameState.units[GameState.selectedUnit].actions[i] == 99) {
-                        GameState.actionIndex = i;
+                    if (GameState.turnStates[GameState.selectedUnit].targets[i] == 99) {
+                        GameState.skillSlot = i;
                         break;
                     }
                 }
 
-                if (GameState.actionIndex > -1) {
-                    GameState.previousState = GameState.mode;
-                    GameState.mode = 19;
+                if (GameState.skillSlot > -1) {
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 19;
                     // buildFilteredList runs under state 19 to fill the list. If the list is
                     // empty, the code goes back to the earlier state, rebuilds that list and shows
                     // state 45. It reuses the same pageCount, so the order of these steps matters.
                     buildFilteredList();
-                    if (GameState.entryCount > 0) {
+                    if (GameState.listCount > 0) {
                         GameState.subCursor = 0;
                     } else {
                         GameState.subCursor = -1;
-                        GameState.mode = GameState.previousState;
+                        GameState.storeState = GameState.previousStoreState;
                         buildFilteredList();
-                        GameState.previousState = GameState.mode;
-                        GameState.mode = 45;
+                        GameState.previousStoreState = GameState.storeState;
+                        GameState.storeState = 45;
                     }
                 } else {
-                    GameState.previousState = GameState.mode;
-                    GameState.mode = 46;
+                    GameState.previousStoreState = GameState.storeState;
+                    GameState.storeState = 46;
                 }
                 break;
             case -7:
                 GameState.cursor = -1;
-                GameState.mode = GameState.homeState;
+                GameState.storeState = GameState.previousMode;
                 updatePageCount();
                 break;
 
             case 48: // KEY 0
-                GameState.selectedUnit = GameState.pageUnits[GameState.cursor + (7 * GameState.pageIndex)];
+                GameState.selectedUnit = GameState.listEntries[GameState.cursor + (7 * GameState.scrollRow)];
                 GameState.subCursor = 0;
-                GameState.previousState = GameState.mode;
-                GameState.mode = 32;
+                GameState.previousStoreState = GameState.storeState;
+                GameState.storeState = 32;
                 GameState.scrollOrigin = 0;
                 GameState.subCount = 0;
                 GameState.subMode = 0;
                 for (i = 0; i < 3; i++) {
-                    if (GameState.units[GameState.selectedUnit].actions[i] >= 0 && GameState.units[GameState.selectedUnit].actions[i] <= 99) {
+                    if (GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] <= 99) {
                         GameState.subCount++;
                     }
                 }
@@ -5350,7 +5340,6 @@ public class CalendarScreen extends ActionContext {
         }
     }
 
-    // ---- members from CalendarScreen.12.java ----
     /**
      * Key handling for the unit, target and rest menus, and drawing of the rest sequence.
      */
@@ -5364,44 +5353,44 @@ public class CalendarScreen extends ActionContext {
         case -6:
         case -5:
         case 53:
-            GameState.selectedItem = -1;
+            GameState.selectedGem = -1;
             // The selected entry is read from the visible cell plus the scrolled rows, 7 entries
             // per row.
-            GameState.selectedItem = GameState.listEntries[GameState.cursor + 7 * GameState.pageIndex];
+            GameState.selectedGem = GameState.listEntries[GameState.subCursor + 7 * GameState.scrollRow];
             // A unit that has turns left cannot use an item of type 90 or below, and goes to the
             // refusal screen.
-            if(GameState.units[GameState.selectedUnit].turns > 0 && GameState.units[GameState.selectedItem].typeId <= 90)
+            if(GameState.turnStates[GameState.selectedUnit].selected > 0 && GameState.turnStates[GameState.selectedGem].phase <= 90)
             {
-                GameState.mode = 48;
+                GameState.storeState = 48;
                 break;
             }
             GameState.tier = 0;
             // typeId is sorted into tiers of width 8 from 102 (102-109 is 1, 110-117 is 2, 118-125
             // is 3) and 126-129 is tier 4; everything else is tier 0. The tier picks both the cost
             // and the success chance.
-            if(GameState.units[GameState.selectedItem].typeId < 102)
+            if(GameState.turnStates[GameState.selectedGem].phase < 102)
                 GameState.tier = 0;
             else
-            if(GameState.units[GameState.selectedItem].typeId >= 102 && GameState.units[GameState.selectedItem].typeId < 110)
+            if(GameState.turnStates[GameState.selectedGem].phase >= 102 && GameState.turnStates[GameState.selectedGem].phase < 110)
                 GameState.tier = 1;
             else
-            if(GameState.units[GameState.selectedItem].typeId >= 110 && GameState.units[GameState.selectedItem].typeId < 118)
+            if(GameState.turnStates[GameState.selectedGem].phase >= 110 && GameState.turnStates[GameState.selectedGem].phase < 118)
                 GameState.tier = 2;
             else
-            if(GameState.units[GameState.selectedItem].typeId >= 118 && GameState.units[GameState.selectedItem].typeId < 126)
+            if(GameState.turnStates[GameState.selectedGem].phase >= 118 && GameState.turnStates[GameState.selectedGem].phase < 126)
                 GameState.tier = 3;
             else
-            if(GameState.units[GameState.selectedItem].typeId >= 126 && GameState.units[GameState.selectedItem].typeId < 130)
+            if(GameState.turnStates[GameState.selectedGem].phase >= 126 && GameState.turnStates[GameState.selectedGem].phase < 130)
                 GameState.tier = 4;
             else
                 GameState.tier = 0;
-            GameState.previousState = 18;
-            GameState.mode = 20;
+            GameState.previousStoreState = 18;
+            GameState.storeState = 20;
             break;
 
         case -7:
-            GameState.cursor = -1;
-            GameState.mode = 18;
+            GameState.subCursor = -1;
+            GameState.storeState = 18;
             updatePageCount();
             break;
 
@@ -5409,26 +5398,26 @@ public class CalendarScreen extends ActionContext {
         case 54:
             if(GameState.listCount > 0)
             {
-                GameState.cursor++;
+                GameState.subCursor++;
                 // This happens when the whole list fits in 28 cells, so moving right past the last
                 // entry wraps to entry 0.
-                if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1)
+                if(GameState.listCount <= 28 && GameState.subCursor > GameState.listCount - 1)
                 {
-                    GameState.cursor = 0;
+                    GameState.subCursor = 0;
                     break;
                 }
-                if(GameState.listCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.listCount - 1)
+                if(GameState.listCount > 28 && GameState.subCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
                 {
-                    GameState.pageIndex = 0;
-                    GameState.cursor = 0;
+                    GameState.scrollRow = 0;
+                    GameState.subCursor = 0;
                     break;
                 }
                 // The cursor has moved past the bottom visible row (cell 27), so the view scrolls
                 // down one row and the cursor goes to the first cell of the bottom row.
-                if(GameState.cursor > 27)
+                if(GameState.subCursor > 27)
                 {
-                    GameState.pageIndex++;
-                    GameState.cursor = 21;
+                    GameState.scrollRow++;
+                    GameState.subCursor = 21;
                 }
             }
             break;
@@ -5437,25 +5426,25 @@ public class CalendarScreen extends ActionContext {
         case 52:
             if(GameState.listCount > 0)
             {
-                GameState.cursor--;
-                if(GameState.cursor < 0 && GameState.pageIndex > 0)
+                GameState.subCursor--;
+                if(GameState.subCursor < 0 && GameState.scrollRow > 0)
                 {
-                    GameState.pageIndex--;
-                    GameState.cursor = 6;
+                    GameState.scrollRow--;
+                    GameState.subCursor = 6;
                     break;
                 }
-                if(GameState.cursor < 0)
+                if(GameState.subCursor < 0)
                     if(GameState.listCount <= 28)
                     {
-                        GameState.cursor = GameState.listCount - 1;
+                        GameState.subCursor = GameState.listCount - 1;
                         break;
                     } else
                     {
                         // The view wraps to the last page, with the last full block of 4 rows in
                         // view. For example, 30 entries give scrollRow (29/7)-3 = 1 and a cursor
                         // of 30-7-1 = 22, so index 29 is selected.
-                        GameState.pageIndex = (GameState.listCount - 1) / 7 - 3;
-                        GameState.cursor = GameState.listCount - GameState.pageIndex * 7 - 1;
+                        GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
+                        GameState.subCursor = GameState.listCount - GameState.scrollRow * 7 - 1;
                     }
             }
             break;
@@ -5464,41 +5453,41 @@ public class CalendarScreen extends ActionContext {
         case 56:
             if(GameState.listCount > 0)
             {
-                GameState.cursor += 7;
-                if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1)
+                GameState.subCursor += 7;
+                if(GameState.listCount <= 28 && GameState.subCursor > GameState.listCount - 1)
                 {
                     // Moving down past the end lands on the last entry if that column is empty in
                     // the final row; otherwise it wraps to the same column in row 0. For example,
                     // with 10 entries, cursor 5 plus 7 gives 12 > 9, and 12%7 = 5 > 9%7 = 2, so
                     // the cursor goes to 9.
-                    if(GameState.cursor % 7 > (GameState.listCount - 1) % 7)
-                        GameState.cursor = GameState.listCount - 1;
+                    if(GameState.subCursor % 7 > (GameState.listCount - 1) % 7)
+                        GameState.subCursor = GameState.listCount - 1;
                     else
-                        GameState.cursor = 0 + GameState.cursor % 7;
-                    if(GameState.cursor < 0)
-                        GameState.cursor = 0;
+                        GameState.subCursor = 0 + GameState.subCursor % 7;
+                    if(GameState.subCursor < 0)
+                        GameState.subCursor = 0;
                     break;
                 }
-                if(GameState.listCount > 28 && GameState.cursor + GameState.pageIndex * 7 > GameState.listCount - 1)
+                if(GameState.listCount > 28 && GameState.subCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
                 {
                     // If rows remain below the visible block, the view scrolls and the cursor is
                     // clamped onto the last entry; otherwise the view returns to the top in the
                     // same column.
-                    if((GameState.pageIndex + 4) * 7 < GameState.listCount)
+                    if((GameState.scrollRow + 4) * 7 < GameState.listCount)
                     {
-                        GameState.pageIndex++;
-                        GameState.cursor = (GameState.listCount - 1) - GameState.pageIndex * 7;
+                        GameState.scrollRow++;
+                        GameState.subCursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
                     } else
                     {
-                        GameState.cursor = 0 + GameState.cursor % 7;
-                        GameState.pageIndex = 0;
+                        GameState.subCursor = 0 + GameState.subCursor % 7;
+                        GameState.scrollRow = 0;
                     }
                     break;
                 }
-                if(GameState.cursor > 27)
+                if(GameState.subCursor > 27)
                 {
-                    GameState.pageIndex++;
-                    GameState.cursor -= 7;
+                    GameState.scrollRow++;
+                    GameState.subCursor -= 7;
                 }
             }
             break;
@@ -5509,34 +5498,34 @@ public class CalendarScreen extends ActionContext {
             {
                 // While rows are scrolled away above, moving up scrolls the view and leaves the
                 // cursor cell unchanged.
-                if(GameState.cursor < 7 && GameState.pageIndex > 0)
+                if(GameState.subCursor < 7 && GameState.scrollRow > 0)
                 {
-                    GameState.pageIndex--;
+                    GameState.scrollRow--;
                     break;
                 }
-                if(GameState.cursor < 7 && GameState.listCount <= 28)
+                if(GameState.subCursor < 7 && GameState.listCount <= 28)
                 {
                     // Moving up from row 0 jumps to the same column in the last row. For example,
                     // with 10 entries: (9/7+1)*7-7 = 7, so cursor 1 becomes 8, and values past 9
                     // are clamped to 9.
-                    GameState.cursor = GameState.cursor + ((GameState.listCount - 1) / 7 + 1) * 7 - 7;
-                    if(GameState.cursor > GameState.listCount - 1)
-                        GameState.cursor = GameState.listCount - 1;
+                    GameState.subCursor = GameState.subCursor + ((GameState.listCount - 1) / 7 + 1) * 7 - 7;
+                    if(GameState.subCursor > GameState.listCount - 1)
+                        GameState.subCursor = GameState.listCount - 1;
                     break;
                 }
-                if(GameState.cursor < 7 && GameState.listCount > 28)
+                if(GameState.subCursor < 7 && GameState.listCount > 28)
                 {
                     // Moving up from row 0 of a long list goes to the bottom visible row of the
                     // last page, and is clamped when that cell lies beyond the list's end.
-                    GameState.cursor = GameState.cursor + 28 - 7;
-                    GameState.pageIndex = (GameState.listCount - 1) / 7 - 3;
-                    if(GameState.cursor + GameState.pageIndex * 7 > GameState.listCount - 1)
-                        GameState.cursor = (GameState.listCount - 1) - GameState.pageIndex * 7;
+                    GameState.subCursor = GameState.subCursor + 28 - 7;
+                    GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
+                    if(GameState.subCursor + GameState.scrollRow * 7 > GameState.listCount - 1)
+                        GameState.subCursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
                     break;
                 }
-                GameState.cursor -= 7;
-                if(GameState.cursor < 0)
-                    GameState.cursor = GameState.listCount - 1;
+                GameState.subCursor -= 7;
+                if(GameState.subCursor < 0)
+                    GameState.subCursor = GameState.listCount - 1;
             }
             break;
         }
@@ -5548,9 +5537,9 @@ public class CalendarScreen extends ActionContext {
         switch(key)
         {
         case -7:
-            GameState.selectedItem = -1;
-            GameState.previousState = 18;
-            GameState.mode = 19;
+            GameState.selectedGem = -1;
+            GameState.previousStoreState = 18;
+            GameState.storeState = 19;
             updatePageCount();
             break;
 
@@ -5559,24 +5548,24 @@ public class CalendarScreen extends ActionContext {
         case 53:
             // Money equal to the cost is enough. The first entry with type 136 that still has
             // positive maxHp diverts to screen 33 and is recorded in consumedItem.
-            if(GameState.tierCosts[GameState.tier] <= GameState.money)
+            if(GameState.tierCosts[GameState.tier] <= GameState.gold)
             {
-                GameState.consumedItem = -1;
+                GameState.toolItem = -1;
                 // The scan covers entryCount entries, while the party loops in handleOptionKey
                 // cover only memberCount.
-                for(int i = 0; i < GameState.entryCount; i++)
-                    if(GameState.units[i].typeId == 136 && GameState.units[i].maxHp > 0)
+                for(int i = 0; i < GameState.itemCount; i++)
+                    if(GameState.turnStates[i].phase == 136 && GameState.turnStates[i].remaining > 0)
                     {
-                        GameState.consumedItem = i;
-                        GameState.mode = 33;
+                        GameState.toolItem = i;
+                        GameState.storeState = 33;
                         return;
                     }
 
-                GameState.mode = 21;
+                GameState.storeState = 21;
             } else
             {
-                GameState.previousState = 19;
-                GameState.mode = 37;
+                GameState.previousStoreState = 19;
+                GameState.storeState = 37;
             }
             break;
         }
@@ -5589,9 +5578,9 @@ public class CalendarScreen extends ActionContext {
         switch(key)
         {
         case -7:
-            GameState.selectedItem = -1;
-            GameState.previousState = 18;
-            GameState.mode = 19;
+            GameState.selectedGem = -1;
+            GameState.previousStoreState = 18;
+            GameState.storeState = 19;
             updatePageCount();
             break;
 
@@ -5606,28 +5595,28 @@ public class CalendarScreen extends ActionContext {
                 // entries 0..44; when none matches, the slot keeps its old contents, yet the cost
                 // is still charged.
                 for(int i = 0; i <= 44; i++)
-                    if(GameState.units[GameState.selectedItem].typeId == GameState.skills[i].y)
+                    if(GameState.turnStates[GameState.selectedGem].phase == GameState.gems[i].width)
                     {
-                        GameState.units[GameState.selectedUnit].skillSlots[GameState.skillSlot] = i;
+                        GameState.turnStates[GameState.selectedUnit].targets[GameState.skillSlot] = i;
                         for(int j = 0; j < 3; j++)
-                            if(GameState.skills[i].count[j] > 0)
-                                if(GameState.skills[i].count[j] >= 12)
+                            if(GameState.gems[i].tileIds[j] > 0)
+                                if(GameState.gems[i].tileIds[j] >= 12)
                                 {
-                                    GameState.units[GameState.selectedUnit].x[GameState.skillSlot][j] = 0;
+                                    GameState.turnStates[GameState.selectedUnit].grid[GameState.skillSlot][j] = 0;
                                 } else
                                 {
-                                    if(GameState.skills[i].x[j] < 0)
+                                    if(GameState.gems[i].tileFlags[j] < 0)
                                     {
-                                        GameState.units[GameState.selectedUnit].x[GameState.skillSlot][j] = GameState.skills[i].x[j];
+                                        GameState.turnStates[GameState.selectedUnit].grid[GameState.skillSlot][j] = GameState.gems[i].tileFlags[j];
                                         continue;
                                     }
                                     int mx = 0;
                                     // roll(n) is treated as possibly returning n itself; that
                                     // value is folded to 0, so the bonus ends up in 0..text[j].
-                                    mx = game.random.nextBounded(GameState.skills[i].text[j] + 1);
-                                    if(mx == GameState.skills[i].text[j] + 1)
+                                    mx = game.random.nextBounded(GameState.gems[i].tileCosts[j] + 1);
+                                    if(mx == GameState.gems[i].tileCosts[j] + 1)
                                         mx = 0;
-                                    GameState.units[GameState.selectedUnit].x[GameState.skillSlot][j] = GameState.skills[i].x[j] + mx;
+                                    GameState.turnStates[GameState.selectedUnit].grid[GameState.skillSlot][j] = GameState.gems[i].tileFlags[j] + mx;
                                 }
 
                         break;
@@ -5636,11 +5625,11 @@ public class CalendarScreen extends ActionContext {
                 // The tier cost is paid only when the roll succeeds; on failure no money is
                 // charged here.
                 game.audio.addTicks(-GameState.tierCosts[GameState.tier]);
-                GameState.mode = 22;
+                GameState.storeState = 22;
             } else
             {
                 // Failure: 0-5 loses the unit, 6-50 costs a level (or the unit at level 1)
-                GameState.mode = 23;
+                GameState.storeState = 23;
                 GameState.failureResult = 0;
                 // The failure roll is split by range: 0..5 loses the unit, 6..50 costs a level,
                 // and anything above 50 leaves the unit unchanged with failureResult 0.
@@ -5649,9 +5638,9 @@ public class CalendarScreen extends ActionContext {
                 {
                     // A party member is taken out of its slot before removal, so that slotUnits
                     // and slotTypes keep no stale reference to it.
-                    if(GameState.units[GameState.selectedUnit].inParty == 1)
+                    if(GameState.turnStates[GameState.selectedUnit].actionCount == 1)
                     {
-                        GameState.units[GameState.selectedUnit].inParty = 0;
+                        GameState.turnStates[GameState.selectedUnit].actionCount = 0;
                         for(int i = 0; i < 6; i++)
                             if(GameState.selectedUnit == GameState.slotUnits[i])
                             {
@@ -5666,17 +5655,17 @@ public class CalendarScreen extends ActionContext {
                     GameState.failureResult = 2;
                 } else
                 if(n > 5 && n <= 50)
-                    if(GameState.units[GameState.selectedUnit].level > 1)
+                    if(GameState.turnStates[GameState.selectedUnit].moveCount > 1)
                     {
                         // A level is only taken away above 1; at level 1 the same roll removes the
                         // unit instead, giving failureResult 2.
-                        GameState.units[GameState.selectedUnit].level--;
+                        GameState.turnStates[GameState.selectedUnit].moveCount--;
                         GameState.failureResult = 1;
                     } else
                     {
-                        if(GameState.units[GameState.selectedUnit].inParty == 1)
+                        if(GameState.turnStates[GameState.selectedUnit].actionCount == 1)
                         {
-                            GameState.units[GameState.selectedUnit].inParty = 0;
+                            GameState.turnStates[GameState.selectedUnit].actionCount = 0;
                             for(int i = 0; i < 6; i++)
                                 if(GameState.selectedUnit == GameState.slotUnits[i])
                                 {
@@ -5694,8 +5683,8 @@ public class CalendarScreen extends ActionContext {
             // The consumed item is removed on success and on every failure outcome alike, and it
             // happens after the unit's own removal, so selectedItem must still index the item at
             // this point.
-            game.audio.dequeue(GameState.selectedItem, 1);
-            game.items.reload(GameState.itemFilter);
+            game.audio.dequeue(GameState.selectedGem, 1);
+            game.camera.reload(GameState.itemFilter);
             GameState.itemCursor = 0;
             break;
         }
@@ -5711,21 +5700,21 @@ public class CalendarScreen extends ActionContext {
         case 53:
             if(GameState.listCount > 0)
             {
-                GameState.selectedUnit = GameState.listEntries[GameState.unitCursor + 7 * GameState.pageIndex];
+                GameState.selectedUnit = GameState.listEntries[GameState.cursor + 7 * GameState.scrollRow];
                 for(int i = 0; i < 3; i++)
-                    if(GameState.units[GameState.selectedUnit].skillSlots[i] >= 0 && GameState.units[GameState.selectedUnit].skillSlots[i] < 99)
+                    if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
                     {
-                        GameState.previousState = GameState.mode;
-                        GameState.mode = 26;
+                        GameState.previousStoreState = GameState.storeState;
+                        GameState.storeState = 26;
                         return;
                     }
 
-                GameState.previousState = GameState.mode;
-                GameState.mode = 47;
+                GameState.previousStoreState = GameState.storeState;
+                GameState.storeState = 47;
             } else
             {
-                GameState.previousState = GameState.mode;
-                GameState.mode = 47;
+                GameState.previousStoreState = GameState.storeState;
+                GameState.storeState = 47;
             }
             break;
 
@@ -5733,22 +5722,22 @@ public class CalendarScreen extends ActionContext {
         case 54:
             if(GameState.listCount > 0)
             {
-                GameState.unitCursor++;
-                if(GameState.listCount <= 28 && GameState.unitCursor > GameState.listCount - 1)
+                GameState.cursor++;
+                if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1)
                 {
-                    GameState.unitCursor = 0;
+                    GameState.cursor = 0;
                     break;
                 }
-                if(GameState.listCount > 28 && GameState.unitCursor + GameState.pageIndex * 7 > GameState.listCount - 1)
+                if(GameState.listCount > 28 && GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1)
                 {
-                    GameState.pageIndex = 0;
-                    GameState.unitCursor = 0;
+                    GameState.scrollRow = 0;
+                    GameState.cursor = 0;
                     break;
                 }
-                if(GameState.unitCursor > 27)
+                if(GameState.cursor > 27)
                 {
-                    GameState.pageIndex++;
-                    GameState.unitCursor = 21;
+                    GameState.scrollRow++;
+                    GameState.cursor = 21;
                 }
             }
             break;
@@ -5757,22 +5746,22 @@ public class CalendarScreen extends ActionContext {
         case 52:
             if(GameState.listCount > 0)
             {
-                GameState.unitCursor--;
-                if(GameState.unitCursor < 0 && GameState.pageIndex > 0)
+                GameState.cursor--;
+                if(GameState.cursor < 0 && GameState.scrollRow > 0)
                 {
-                    GameState.pageIndex--;
-                    GameState.unitCursor = 6;
+                    GameState.scrollRow--;
+                    GameState.cursor = 6;
                     break;
                 }
-                if(GameState.unitCursor < 0)
+                if(GameState.cursor < 0)
                     if(GameState.listCount <= 28)
                     {
-                        GameState.unitCursor = GameState.listCount - 1;
+                        GameState.cursor = GameState.listCount - 1;
                         break;
                     } else
                     {
-                        GameState.pageIndex = (GameState.listCount - 1) / 7 - 3;
-                        GameState.unitCursor = GameState.listCount - GameState.pageIndex * 7 - 1;
+                        GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
+                        GameState.cursor = GameState.listCount - GameState.scrollRow * 7 - 1;
                     }
             }
             break;
@@ -5781,34 +5770,34 @@ public class CalendarScreen extends ActionContext {
         case 56:
             if(GameState.listCount > 0)
             {
-                GameState.unitCursor += 7;
-                if(GameState.listCount <= 28 && GameState.unitCursor > GameState.listCount - 1)
+                GameState.cursor += 7;
+                if(GameState.listCount <= 28 && GameState.cursor > GameState.listCount - 1)
                 {
-                    if(GameState.unitCursor % 7 > (GameState.listCount - 1) % 7)
-                        GameState.unitCursor = GameState.listCount - 1;
+                    if(GameState.cursor % 7 > (GameState.listCount - 1) % 7)
+                        GameState.cursor = GameState.listCount - 1;
                     else
-                        GameState.unitCursor = 0 + GameState.unitCursor % 7;
-                    if(GameState.unitCursor < 0)
-                        GameState.unitCursor = 0;
+                        GameState.cursor = 0 + GameState.cursor % 7;
+                    if(GameState.cursor < 0)
+                        GameState.cursor = 0;
                     break;
                 }
-                if(GameState.listCount > 28 && GameState.unitCursor + GameState.pageIndex * 7 > GameState.listCount - 1)
+                if(GameState.listCount > 28 && GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1)
                 {
-                    if((GameState.pageIndex + 4) * 7 < GameState.listCount)
+                    if((GameState.scrollRow + 4) * 7 < GameState.listCount)
                     {
-                        GameState.pageIndex++;
-                        GameState.unitCursor = (GameState.listCount - 1) - GameState.pageIndex * 7;
+                        GameState.scrollRow++;
+                        GameState.cursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
                     } else
                     {
-                        GameState.unitCursor = 0 + GameState.unitCursor % 7;
-                        GameState.pageIndex = 0;
+                        GameState.cursor = 0 + GameState.cursor % 7;
+                        GameState.scrollRow = 0;
                     }
                     break;
                 }
-                if(GameState.unitCursor > 27)
+                if(GameState.cursor > 27)
                 {
-                    GameState.pageIndex++;
-                    GameState.unitCursor -= 7;
+                    GameState.scrollRow++;
+                    GameState.cursor -= 7;
                 }
             }
             break;
@@ -5817,49 +5806,49 @@ public class CalendarScreen extends ActionContext {
         case 50:
             if(GameState.listCount > 0)
             {
-                if(GameState.unitCursor < 7 && GameState.pageIndex > 0)
+                if(GameState.cursor < 7 && GameState.scrollRow > 0)
                 {
-                    GameState.pageIndex--;
+                    GameState.scrollRow--;
                     break;
                 }
-                if(GameState.unitCursor < 7 && GameState.listCount <= 28)
+                if(GameState.cursor < 7 && GameState.listCount <= 28)
                 {
-                    GameState.unitCursor = GameState.unitCursor + ((GameState.listCount - 1) / 7 + 1) * 7 - 7;
-                    if(GameState.unitCursor > GameState.listCount - 1)
-                        GameState.unitCursor = GameState.listCount - 1;
+                    GameState.cursor = GameState.cursor + ((GameState.listCount - 1) / 7 + 1) * 7 - 7;
+                    if(GameState.cursor > GameState.listCount - 1)
+                        GameState.cursor = GameState.listCount - 1;
                     break;
                 }
-                if(GameState.unitCursor < 7 && GameState.listCount > 28)
+                if(GameState.cursor < 7 && GameState.listCount > 28)
                 {
-                    GameState.unitCursor = GameState.unitCursor + 28 - 7;
-                    GameState.pageIndex = (GameState.listCount - 1) / 7 - 3;
-                    if(GameState.unitCursor + GameState.pageIndex * 7 > GameState.listCount - 1)
-                        GameState.unitCursor = (GameState.listCount - 1) - GameState.pageIndex * 7;
+                    GameState.cursor = GameState.cursor + 28 - 7;
+                    GameState.scrollRow = (GameState.listCount - 1) / 7 - 3;
+                    if(GameState.cursor + GameState.scrollRow * 7 > GameState.listCount - 1)
+                        GameState.cursor = (GameState.listCount - 1) - GameState.scrollRow * 7;
                     break;
                 }
-                GameState.unitCursor -= 7;
-                if(GameState.unitCursor < 0)
-                    GameState.unitCursor = GameState.listCount - 1;
+                GameState.cursor -= 7;
+                if(GameState.cursor < 0)
+                    GameState.cursor = GameState.listCount - 1;
             }
             break;
 
         case -7:
-            GameState.unitCursor = -1;
-            GameState.mode = GameState.savedState;
+            GameState.cursor = -1;
+            GameState.storeState = GameState.previousMode;
             updatePageCount();
             break;
 
         case 48:
-            GameState.selectedUnit = GameState.listEntries[GameState.unitCursor + 7 * GameState.pageIndex];
-            GameState.cursor = 0;
-            GameState.previousState = GameState.mode;
-            GameState.mode = 32;
-            GameState.detailPage = 0;
-            GameState.skillCount = 0;
-            GameState.detailScroll = 0;
+            GameState.selectedUnit = GameState.listEntries[GameState.cursor + 7 * GameState.scrollRow];
+            GameState.subCursor = 0;
+            GameState.previousStoreState = GameState.storeState;
+            GameState.storeState = 32;
+            GameState.subMode = 0;
+            GameState.subCount = 0;
+            GameState.scrollOrigin = 0;
             for(int i = 0; i < 3; i++)
-                if(GameState.units[GameState.selectedUnit].skillSlots[i] >= 0 && GameState.units[GameState.selectedUnit].skillSlots[i] <= 99)
-                    GameState.skillCount++;
+                if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] <= 99)
+                    GameState.subCount++;
 
             break;
         }
@@ -5877,46 +5866,46 @@ public class CalendarScreen extends ActionContext {
             // Coming from screen 24 resets the unit's skills: each learned slot is set back to 99
             // with its values zeroed, one type 137/144 item is used up, and turns are restored to
             // the type's baseTurns.
-            if(GameState.previousState == 24)
+            if(GameState.previousStoreState == 24)
             {
                 // Clear all learned skills of the unit
                 for(int i = 0; i < 3; i++)
-                    if(GameState.units[GameState.selectedUnit].skillSlots[i] >= 0 && GameState.units[GameState.selectedUnit].skillSlots[i] < 99)
+                    if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
                     {
-                        GameState.units[GameState.selectedUnit].skillSlots[i] = 99;
+                        GameState.turnStates[GameState.selectedUnit].targets[i] = 99;
                         for(int j = 0; j < 3; j++)
-                            GameState.units[GameState.selectedUnit].x[i][j] = 0;
+                            GameState.turnStates[GameState.selectedUnit].grid[i][j] = 0;
 
                     }
 
-                for(int i = 0; i < GameState.entryCount; i++)
-                    if((GameState.units[i].typeId == 137 || GameState.units[i].typeId == 144) && GameState.units[i].maxHp > 0)
+                for(int i = 0; i < GameState.itemCount; i++)
+                    if((GameState.turnStates[i].phase == 137 || GameState.turnStates[i].phase == 144) && GameState.turnStates[i].remaining > 0)
                     {
                         game.audio.dequeue(i, 1);
-                        GameState.consumedItem = i;
+                        GameState.toolItem = i;
                         break;
                     }
 
-                GameState.units[GameState.selectedUnit].turns = GameState.typeTable[GameState.units[GameState.selectedUnit].typeId].baseTurns;
+                GameState.turnStates[GameState.selectedUnit].selected = GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].badge;
                 game.counters.recalcStats();
-                GameState.mode = 34;
+                GameState.storeState = 34;
             } else
             {
-                GameState.skillCount = 0;
+                GameState.subCount = 0;
                 for(int i = 0; i < 3; i++)
-                    if(GameState.units[GameState.selectedUnit].skillSlots[i] >= 0 && GameState.units[GameState.selectedUnit].skillSlots[i] < 99)
-                        GameState.skillCount++;
+                    if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
+                        GameState.subCount++;
 
                 // Every learned skill comes back as its own entry, so the room check adds
                 // skillCount to memberCount against baseCapacity + capacityStep * capacityLevel.
-                if(GameState.memberCount + GameState.skillCount >= GameState.baseCapacity + GameState.capacityStep * GameState.capacityLevel)
+                if(GameState.itemCount + GameState.subCount >= GameState.baseCapacity + GameState.capacityPerBag * GameState.bagLevel)
                 {
-                    GameState.mode = 35;
+                    GameState.storeState = 35;
                 } else
                 {
-                    if(GameState.units[GameState.selectedUnit].inParty == 1)
+                    if(GameState.turnStates[GameState.selectedUnit].actionCount == 1)
                     {
-                        GameState.units[GameState.selectedUnit].inParty = 0;
+                        GameState.turnStates[GameState.selectedUnit].actionCount = 0;
                         for(int i = 0; i < 6; i++)
                             if(GameState.selectedUnit == GameState.slotUnits[i])
                             {
@@ -5928,28 +5917,28 @@ public class CalendarScreen extends ActionContext {
                     }
                     // Each learned skill is returned as a separate entry
                     for(int i = 0; i < 3; i++)
-                        if(GameState.units[GameState.selectedUnit].skillSlots[i] >= 0 && GameState.units[GameState.selectedUnit].skillSlots[i] < 99)
-                            game.audio.enqueue(2, GameState.skills[GameState.units[GameState.selectedUnit].skillSlots[i]].y, 0, 0, 1);
+                        if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
+                            game.audio.enqueue(2, GameState.gems[GameState.turnStates[GameState.selectedUnit].targets[i]].width, 0, 0, 1);
 
                     // The unit is removed only after its skill entries have been added, because
                     // the loop above reads its skillSlots.
                     game.audio.dequeue(GameState.selectedUnit, 1);
-                    for(int i = 0; i < GameState.entryCount; i++)
-                        if((GameState.units[i].typeId == 138 || GameState.units[i].typeId == 145) && GameState.units[i].maxHp > 0)
+                    for(int i = 0; i < GameState.itemCount; i++)
+                        if((GameState.turnStates[i].phase == 138 || GameState.turnStates[i].phase == 145) && GameState.turnStates[i].remaining > 0)
                         {
                             game.audio.dequeue(i, 1);
-                            GameState.consumedItem = i;
+                            GameState.toolItem = i;
                             break;
                         }
 
                     game.counters.recalcStats();
-                    GameState.mode = 34;
+                    GameState.storeState = 34;
                 }
             }
             break;
 
         case -7:
-            GameState.mode = GameState.previousState;
+            GameState.storeState = GameState.previousStoreState;
             break;
         }
     }
@@ -5960,36 +5949,36 @@ public class CalendarScreen extends ActionContext {
         {
         case -2:
         case 56:
-            GameState.restOption++;
-            if(GameState.restOption > 2)
-                GameState.restOption = 0;
+            GameState.menuCursor++;
+            if(GameState.menuCursor > 2)
+                GameState.menuCursor = 0;
             break;
 
         case -1:
         case 50:
-            GameState.restOption--;
-            if(GameState.restOption < 0)
-                GameState.restOption = 2;
+            GameState.menuCursor--;
+            if(GameState.menuCursor < 0)
+                GameState.menuCursor = 2;
             break;
 
         case -6:
         case -5:
         case 53:
-            GameState.savedState = GameState.mode;
-            GameState.mode = 5;
+            GameState.previousMode = GameState.storeState;
+            GameState.storeState = 5;
             // The three rest options map to lengths of 1, 3 and 5.
-            if(GameState.restOption == 0)
-                GameState.restLength = 1;
+            if(GameState.menuCursor == 0)
+                GameState.jobClass = 1;
             else
-            if(GameState.restOption == 1)
-                GameState.restLength = 3;
+            if(GameState.menuCursor == 1)
+                GameState.jobClass = 3;
             else
-                GameState.restLength = 5;
+                GameState.jobClass = 5;
             break;
 
         case -7:
-            GameState.activeMenu = -1;
-            GameState.focusIndex = -1;
+            GameState.currentMapId = -1;
+            GameState.shopIndex = -1;
             game.board.setState(GameState.returnScreen);
             break;
         }
@@ -6005,31 +5994,31 @@ public class CalendarScreen extends ActionContext {
         case 53:
             // A restLength of -1 marks that no rest is chosen, which happens after cancelling, and
             // confirming is then ignored.
-            if(GameState.restLength <= -1)
+            if(GameState.jobClass <= -1)
                 break;
-            GameState.mode = 6;
+            GameState.storeState = 6;
             // The first rest of the day fills the first record and any later one fills the second;
             // both set currentRest.
-            if(GameState.currentRest == 0)
+            if(GameState.heroClass == 0)
             {
-                GameState.firstRest = GameState.restLength;
-                GameState.firstRestDay = GameState.currentDay;
-                GameState.currentRest = GameState.restLength;
+                GameState.firstRest = GameState.jobClass;
+                GameState.firstRestDay = GameState.level;
+                GameState.heroClass = GameState.jobClass;
             } else
             {
-                GameState.secondRest = GameState.restLength;
-                GameState.secondRestDay = GameState.currentDay;
-                GameState.currentRest = GameState.restLength;
+                GameState.secondRest = GameState.jobClass;
+                GameState.secondRestDay = GameState.level;
+                GameState.heroClass = GameState.jobClass;
             }
             // A rest longer than 4 (only the 5 option) frees slot 0 when its type category is 2 or
             // 3, and takes the first party unit with category below 10 out of the party.
-            if(GameState.currentRest > 4 && (GameState.typeTable[GameState.slotTypes[0]].category == 2 || GameState.typeTable[GameState.slotTypes[0]].category == 3))
+            if(GameState.heroClass > 4 && (GameState.slotData[GameState.slotTypes[0]].maxLevel == 2 || GameState.slotData[GameState.slotTypes[0]].maxLevel == 3))
             {
-                for(i = 0; i < GameState.memberCount; i++)
+                for(i = 0; i < GameState.itemCount; i++)
                 {
-                    if(GameState.units[i].inParty != 1 || GameState.typeTable[GameState.units[i].typeId].category >= 10)
+                    if(GameState.turnStates[i].actionCount != 1 || GameState.slotData[GameState.turnStates[i].phase].maxLevel >= 10)
                         continue;
-                    GameState.units[i].inParty = 0;
+                    GameState.turnStates[i].actionCount = 0;
                     break;
                 }
 
@@ -6038,13 +6027,13 @@ public class CalendarScreen extends ActionContext {
             }
             // The same long rest also empties slot 2 and takes out the first party unit with
             // category 11; slot 2 is reset to -1, while slot 0 is reset to 0.
-            if(GameState.currentRest > 4 && GameState.slotTypes[2] != -1)
+            if(GameState.heroClass > 4 && GameState.slotTypes[2] != -1)
             {
-                for(i = 0; i < GameState.memberCount; i++)
+                for(i = 0; i < GameState.itemCount; i++)
                 {
-                    if(GameState.units[i].inParty != 1 || GameState.typeTable[GameState.units[i].typeId].category != 11)
+                    if(GameState.turnStates[i].actionCount != 1 || GameState.slotData[GameState.turnStates[i].phase].maxLevel != 11)
                         continue;
-                    GameState.units[i].inParty = 0;
+                    GameState.turnStates[i].actionCount = 0;
                     break;
                 }
 
@@ -6052,21 +6041,21 @@ public class CalendarScreen extends ActionContext {
                 GameState.slotTypes[2] = -1;
             }
             game.actionQueue.recalcStats();
-            game.combatHud.select(0);
+            game.actionQueue.loadImages(0);
             break;
 
         case -7:
             // After a rest has been taken, cancelling leaves the menu; otherwise it goes back to
             // the rest menu and clears the choice.
-            if(GameState.currentRest > 0)
+            if(GameState.heroClass > 0)
             {
-                GameState.activeMenu = -1;
-                GameState.focusIndex = -1;
+                GameState.currentMapId = -1;
+                GameState.shopIndex = -1;
                 game.board.setState(GameState.returnScreen);
             } else
             {
-                GameState.mode = GameState.savedState;
-                GameState.restLength = -1;
+                GameState.storeState = GameState.previousMode;
+                GameState.jobClass = -1;
             }
             break;
         }
@@ -6074,8 +6063,8 @@ public class CalendarScreen extends ActionContext {
 
     public void handleExitKey(int key)
     {
-        GameState.activeMenu = -1;
-        GameState.focusIndex = -1;
+        GameState.currentMapId = -1;
+        GameState.shopIndex = -1;
         game.board.setState(GameState.returnScreen);
     }
 
@@ -6094,7 +6083,7 @@ public class CalendarScreen extends ActionContext {
             game.loader.drawText(GameState.centerX - 1, (GameState.centerY - 8) + 2, "\u4F11\u606F".toCharArray(), 1);
             game.loader.drawText(GameState.centerX - 1, GameState.centerY + 8 + 2, "\u8FD4\u56DE".toCharArray(), 1);
             game.battle.setColorIndexed(255, 210, 112);
-            game.battle.fillAlphaRect(GameState.centerX - 30, (GameState.centerY - 8) - 7 + GameState.restOption * 16, 60, 14, 3);
+            game.battle.fillAlphaRect(GameState.centerX - 30, (GameState.centerY - 8) - 7 + GameState.menuCursor * 16, 60, 14, 3);
         } else
         if(GameState.fadeStep < 5)
         {
@@ -6104,7 +6093,7 @@ public class CalendarScreen extends ActionContext {
             // The story checks run on the step that makes fadeStep 4, the last fade-out frame
             // before the screen is fully black, so the map and camera change while they are
             // hidden.
-            if(GameState.fadeStep == 4 && GameState.chapter == 43 && GameState.mapId == 47)
+            if(GameState.fadeStep == 4 && GameState.chapter == 43 && GameState.currentMap == 47)
             {
                 game.board.setState(17);
                 game.renderer.loadMap(181);
@@ -6114,18 +6103,18 @@ public class CalendarScreen extends ActionContext {
                 // bottomMargin.
                 if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
                     GameState.scrollY = (GameState.screenHeight - GameState.mapRows * 16) - GameState.bottomMargin;
-                GameState.cursorX = GameState.scrollX + 208;
-                GameState.cursorY = GameState.scrollY + 48;
+                GameState.posX = GameState.scrollX + 208;
+                GameState.posY = GameState.scrollY + 48;
                 GameState.cursorVisible = 1;
                 game.sound.reset();
                 game.font.setFinished(26);
                 game.font.activate(27);
                 GameState.chapter = 44;
-                game.animator.begin();
+                game.controller.loadEventScript();
                 game.board.setState(6);
-                game.animator.end();
+                game.controller.loadTalkImages();
             }
-            if(GameState.fadeStep == 4 && GameState.chapter == 54 && GameState.mapId == 47)
+            if(GameState.fadeStep == 4 && GameState.chapter == 54 && GameState.currentMap == 47)
             {
                 game.board.setState(17);
                 game.renderer.loadMap(181);
@@ -6133,22 +6122,22 @@ public class CalendarScreen extends ActionContext {
                 GameState.scrollY = -80 + GameState.centerY;
                 if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
                     GameState.scrollY = (GameState.screenHeight - GameState.mapRows * 16) - GameState.bottomMargin;
-                GameState.cursorX = GameState.scrollX + 192;
-                GameState.cursorY = GameState.scrollY + 96;
+                GameState.posX = GameState.scrollX + 192;
+                GameState.posY = GameState.scrollY + 96;
                 GameState.cursorVisible = 1;
                 game.sound.reset();
                 game.font.setFinished(30);
                 game.font.activate(31);
-                if(GameState.eventFlags[60] <= 2)
-                    game.flags.unlock(60);
-                if(GameState.eventFlags[61] <= 2)
-                    game.flags.unlock(61);
-                if(GameState.eventFlags[62] <= 2)
-                    game.flags.unlock(62);
+                if(GameState.questStates[60] <= 2)
+                    game.font.applyEffects(60);
+                if(GameState.questStates[61] <= 2)
+                    game.font.applyEffects(61);
+                if(GameState.questStates[62] <= 2)
+                    game.font.applyEffects(62);
                 GameState.chapter = 55;
-                game.animator.begin();
+                game.controller.loadEventScript();
                 game.board.setState(6);
-                game.animator.end();
+                game.controller.loadTalkImages();
             }
         } else
         if(5 <= GameState.fadeStep && GameState.fadeStep < 20)
@@ -6170,8 +6159,8 @@ public class CalendarScreen extends ActionContext {
             // The daily counters are reset exactly once, on the first fade-in frame.
             if(GameState.fadeStep == 20)
             {
-                game.actionQueue.restore(0, GameState.primaryRecord);
-                game.actionQueue.restore(1, GameState.secondaryRecord);
+                game.actionQueue.restore(0, GameState.maxHp);
+                game.actionQueue.restore(1, GameState.maxMp);
                 GameState.dailyActions = 0;
                 GameState.dailyTrainings = 0;
                 GameState.dailyVisits = 0;
@@ -6187,7 +6176,7 @@ public class CalendarScreen extends ActionContext {
             game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeStep - 20);
             GameState.fadeStep++;
             if(GameState.fadeStep > 24)
-                if(GameState.eventFlags[11] == 1)
+                if(GameState.questStates[11] == 1)
                 {
                     game.font.setFinished(11);
                     game.board.setState(17);

@@ -136,7 +136,7 @@ public class CommandQueue extends ActionContext {
 													if (GameState.turnStates[i].moveCount <= 0)
 														GameState.turnStates[i].moveCount = 1;
 
-													GameState.turnStates[i].unitIndex 	= GameState.slotData[GameState.turnStates[i].phase].unitIndex;
+													GameState.turnStates[i].unitIndex 	= GameState.slotData[GameState.turnStates[i].phase].weaponType;
 
 													GameState.turnStates[i].actionCount = 0;
 

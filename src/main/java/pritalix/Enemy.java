@@ -36,4 +36,7 @@ public class Enemy {
     int bonusHit;
     int minPower;
     int maxPower;
+    int walkDirection;
+    int offsetY;
+    int palette;
 }

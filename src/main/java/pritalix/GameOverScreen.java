@@ -47,8 +47,8 @@ public class GameOverScreen extends ActionContext {
         GameState.endTimer = 0;
         GameState.endState = 1;
         // The camera is moved every frame by drawEndMenu. This copy is what state 4 restores.
-        GameState.savedCamX = GameState.cursorX;
-        GameState.savedCamY = GameState.cursorY;
+        GameState.savedCamX = GameState.posX;
+        GameState.savedCamY = GameState.posY;
         GameState.menuSel = 0;
         // optionOn is only read in state 3, where 1 means the default choice.
         GameState.optionOn = 1;
@@ -68,8 +68,8 @@ public class GameOverScreen extends ActionContext {
             game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             // The camera is pinned to the screen centre so the combat HUD renders the game-over
             // layout in place.
-            GameState.cursorX = GameState.centerX;
-            GameState.cursorY = GameState.centerY + GameState.textOffsetY + 20;
+            GameState.posX = GameState.centerX;
+            GameState.posY = GameState.centerY + GameState.textOffsetY + 20;
             game.actionQueue.drawFrame();
             game.battle.setColorIndexed(255, 0, 0);
             game.loader.drawText(GameState.centerX - 2, GameState.centerY + GameState.textOffsetY - 30, "\u6e38\u620f\u7ed3\u675f".toCharArray(), 1);
@@ -183,56 +183,56 @@ public class GameOverScreen extends ActionContext {
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.cursorX = GameState.scrollX + 288;
-                                GameState.cursorY = GameState.scrollY + 112;
+                                GameState.posX = GameState.scrollX + 288;
+                                GameState.posY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 20) {
                                 GameState.scrollX = -320 + GameState.centerX;
                                 GameState.scrollY = -80 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.cursorX = GameState.scrollX + 336;
-                                GameState.cursorY = GameState.scrollY + 96;
+                                GameState.posX = GameState.scrollX + 336;
+                                GameState.posY = GameState.scrollY + 96;
                             } else if (GameState.lastVillageMap == 39) {
                                 GameState.scrollX = -240 + GameState.centerX;
                                 GameState.scrollY = -96 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.cursorX = GameState.scrollX + 224;
-                                GameState.cursorY = GameState.scrollY + 112;
+                                GameState.posX = GameState.scrollX + 224;
+                                GameState.posY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 47) {
                                 GameState.scrollX = -320 + GameState.centerX;
                                 GameState.scrollY = -96 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.cursorX = GameState.scrollX + 304;
-                                GameState.cursorY = GameState.scrollY + 112;
+                                GameState.posX = GameState.scrollX + 304;
+                                GameState.posY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 64) {
                                 GameState.scrollX = -240 + GameState.centerX;
                                 GameState.scrollY = -96 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.cursorX = GameState.scrollX + 224;
-                                GameState.cursorY = GameState.scrollY + 112;
+                                GameState.posX = GameState.scrollX + 224;
+                                GameState.posY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 87) {
                                 GameState.scrollX = -240 + GameState.centerX;
                                 GameState.scrollY = -96 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.cursorX = GameState.scrollX + 224;
-                                GameState.cursorY = GameState.scrollY + 112;
+                                GameState.posX = GameState.scrollX + 224;
+                                GameState.posY = GameState.scrollY + 112;
                             } else if (GameState.lastVillageMap == 99) {
                                 GameState.scrollX = -160 + GameState.centerX;
                                 GameState.scrollY = -96 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.cursorX = GameState.scrollX + 144;
-                                GameState.cursorY = GameState.scrollY + 112;
+                                GameState.posX = GameState.scrollX + 144;
+                                GameState.posY = GameState.scrollY + 112;
                             }
                             // The cursor is refreshed after the camera has settled on the revive
                             // point.
@@ -337,8 +337,8 @@ public class GameOverScreen extends ActionContext {
         } else if (GameState.endState == 4) {
             // Any key in state 4 restores the camera saved by resetState and resets the listed
             // values to their fixed starting amounts.
-            GameState.cursorX = GameState.savedCamX;
-            GameState.cursorY = GameState.savedCamY;
+            GameState.posX = GameState.savedCamX;
+            GameState.posY = GameState.savedCamY;
             GameState.returnMap = GameState.homeMap;
             GameState.returnSlot = GameState.homeSlot;
             GameState.pendingA = 0;

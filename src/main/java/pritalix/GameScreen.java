@@ -411,7 +411,7 @@ public class GameScreen extends ActionContext {
                 // lower, and any other value is 2 pixels lower. The same offsets are used when
                 // drawing in bucket 0.
                 if (GameState.attrs[cc + r * GameState.mapCols] > 1 && this.enemyCount < 8) {
-                    if (GameState.mode == 1) {
+                    if (GameState.actionType == 1) {
                         break;
                     }
                     // Marker tiles are hidden in certain scenes and quest states
@@ -535,7 +535,7 @@ public class GameScreen extends ActionContext {
         }
         // In mode 3 two directional positions are bucketed instead of the player. playerRow then
         // stays 0, so the player spawn check in the draw loop never fires.
-        if (GameState.mode == 3) {
+        if (GameState.actionType == 3) {
             GameState.dirSteps[0] = 1 + GameState.dirPos[0] / this.stepSize;
             if (GameState.dirSteps[0] < 1) {
                 GameState.dirSteps[0] = 1;
@@ -563,7 +563,7 @@ public class GameScreen extends ActionContext {
                 GameState.maxStep = this.maxSteps;
             }
         } else {
-            GameState.playerRow = 1 + GameState.playerStep / this.stepSize;
+            GameState.playerRow = 1 + GameState.posY / this.stepSize;
             if (GameState.playerRow < 1) {
                 GameState.playerRow = 1;
             }
@@ -590,7 +590,7 @@ public class GameScreen extends ActionContext {
                     for (int r2 = 0; r2 < GameState.mapRows; r2++) {
                         for (int cc2 = 0; cc2 < GameState.mapCols; cc2++) {
                             if (GameState.attrs[cc2 + r2 * GameState.mapCols] > 1) {
-                                if (GameState.mode == 1) {
+                                if (GameState.actionType == 1) {
                                     break;
                                 }
                                 // This condition must stay identical to the one used when
@@ -636,7 +636,7 @@ public class GameScreen extends ActionContext {
                             } else {
                                 game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 15);
                             }
-                        } else if (GameState.spriteStep[i7] > GameState.playerRow && GameState.settings[8] == 1 && checkCollision(0, GameState.pickX + GameState.pickOffX - GameState.pickW / 2, GameState.playerStep + GameState.pickOffY + GameState.pickBase - GameState.pickH, GameState.pickW, GameState.pickH, 0, GameState.spriteX[i7] + GameState.camX - GameState.spriteW / 2, GameState.spriteY[i7] + GameState.camY - GameState.spriteH, GameState.spriteW, GameState.spriteH) == 1) {
+                        } else if (GameState.spriteStep[i7] > GameState.playerRow && GameState.settings[8] == 1 && checkCollision(0, GameState.posX + GameState.pickOffX - GameState.pickW / 2, GameState.posY + GameState.pickOffY + GameState.pickBase - GameState.pickH, GameState.pickW, GameState.pickH, 0, GameState.spriteX[i7] + GameState.camX - GameState.spriteW / 2, GameState.spriteY[i7] + GameState.camY - GameState.spriteH, GameState.spriteW, GameState.spriteH) == 1) {
                             game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 7);
                         } else {
                             game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 0);
@@ -737,7 +737,7 @@ public class GameScreen extends ActionContext {
                             drawMarker(i12);
                         }
                     }
-                    if (GameState.mode != 3 && GameState.playerRow == i6 && GameState.playerStep == (GameState.playerRow - 1) * this.stepSize + i9) {
+                    if (GameState.actionType != 3 && GameState.playerRow == i6 && GameState.posY == (GameState.playerRow - 1) * this.stepSize + i9) {
                         game.actionQueue.drawFrame();
                     }
                 }
@@ -771,7 +771,7 @@ public class GameScreen extends ActionContext {
         } else {
             game.camera.freeImages();
         }
-        if (GameState.screenMode == 23 && GameState.mode == 1) {
+        if (GameState.screenMode == 23 && GameState.actionType == 1) {
         }
         // Music is changed when leaving states 3 or 4, and on every entry to state 6.
         if (GameState.screenMode != 4 && GameState.screenMode != 3 && (GameState.prevState == 4 || GameState.prevState == 3 || GameState.screenMode == 6)) {
@@ -917,7 +917,7 @@ public class GameScreen extends ActionContext {
      */
     public void startGame() {
         game.sprites.lastState = 0;
-        GameState.saveSlot = GameState.loadedSlot;
+        GameState.saveSlot = GameState.saveSlot;
         game.input.drawLoading();
         loadImages();
         game.input.drawLoading();
@@ -943,8 +943,8 @@ public class GameScreen extends ActionContext {
         // = -(14*16 - 320)/2 + 32 = 80.
         GameState.camX = -320 + GameState.baseX;
         GameState.camY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.offY - GameState.bottomMargin;
-        GameState.pickX = GameState.camX + 416;
-        GameState.playerStep = GameState.camY + 96;
+        GameState.posX = GameState.camX + 416;
+        GameState.posY = GameState.camY + 96;
         GameState.cameraLock = 0;
         // These Board cells are seeded for a new game before the cursor is initialised.
         game.audio.enqueue(1, 0, 1, 1, 1);

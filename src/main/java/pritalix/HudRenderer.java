@@ -498,7 +498,7 @@ public class HudRenderer extends ActionContext {
         {
             game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 12, 2);
             game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.areaNameTimer) + 7) + 2, GameState.areas[GameState.currentArea].name.toCharArray(), 1);
+            game.loader.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.areaNameTimer) + 7) + 2, GameState.areas[GameState.currentMap].name.toCharArray(), 1);
         } else
         {
             // This closing phase is anchored 27 px higher than the opening phase, at bannerY-77,
@@ -564,11 +564,11 @@ public class HudRenderer extends ActionContext {
         game.battle.setColorIndexed(255, 0, 0);
         for(int area = 0; area < GameState.areaCount; area++)
         {
-            if(GameState.areas[GameState.currentArea].region != GameState.areas[area].region || GameState.visitedAreas[area] != 1)
+            if(GameState.areas[GameState.currentMap].region != GameState.areas[area].region || GameState.visitedAreas[area] != 1)
             {
                 continue;
             }
-            if(GameState.areas[GameState.currentArea].orientation == 1)
+            if(GameState.areas[GameState.currentMap].orientation == 1)
             {
                 // When the current area has orientation 1, the whole map is rotated: the column
                 // becomes y and the row is mirrored into x. For example, with grid 6 and row 1, x
@@ -661,15 +661,15 @@ public class HudRenderer extends ActionContext {
 
         for(int area = 0; area < GameState.areaCount; area++)
         {
-            if(GameState.areas[GameState.currentArea].region != GameState.areas[area].region || GameState.visitedAreas[area] != 1)
+            if(GameState.areas[GameState.currentMap].region != GameState.areas[area].region || GameState.visitedAreas[area] != 1)
             {
                 continue;
             }
             // The current area uses the highlighted icon row (y 9). Every other area uses row 0.
             // The icon column depends on orientation.
-            if(GameState.currentArea == area)
+            if(GameState.currentMap == area)
             {
-                if(GameState.areas[GameState.currentArea].orientation == 1)
+                if(GameState.areas[GameState.currentMap].orientation == 1)
                 {
                     int flippedX = GameState.areaGridSize - (GameState.areas[area].row + GameState.areaGridSize / 2);
                     int flippedY = GameState.areas[area].col + GameState.areaGridSize / 2;
@@ -693,7 +693,7 @@ public class HudRenderer extends ActionContext {
                     }
                 }
             } else
-            if(GameState.areas[GameState.currentArea].orientation == 1)
+            if(GameState.areas[GameState.currentMap].orientation == 1)
             {
                 int flippedX = GameState.areaGridSize - (GameState.areas[area].row + GameState.areaGridSize / 2);
                 int flippedY = GameState.areas[area].col + GameState.areaGridSize / 2;
@@ -748,7 +748,7 @@ public class HudRenderer extends ActionContext {
             {
                 // Each 16 px world tile is 2 px on the panel. For example, 80 px right of the
                 // camera is (80/16)*2 = 10 px.
-                game.battle.drawAnchoredImage(3 + ((GameState.cursorX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -764,7 +764,7 @@ public class HudRenderer extends ActionContext {
                 } while(true);
             } else
             {
-                game.battle.drawAnchoredImage(3 + ((GameState.cursorX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -796,7 +796,7 @@ public class HudRenderer extends ActionContext {
             GameState.screenGraphics.drawImage(topBarCache, 0, 0, 0);
             if(GameState.fixedCameraY == -999)
             {
-                game.battle.drawAnchoredImage(3 + ((GameState.cursorX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -812,7 +812,7 @@ public class HudRenderer extends ActionContext {
                 } while(true);
             } else
             {
-                game.battle.drawAnchoredImage(3 + ((GameState.cursorX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.cursorY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.battle.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -832,35 +832,35 @@ public class HudRenderer extends ActionContext {
             if(!labelsCached)
             {
                 int rowCount = 0;
-                if(GameState.areas[GameState.currentArea].exitUp != -1)
+                if(GameState.areas[GameState.currentMap].exitUp != -1)
                 {
-                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray())))
+                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray())))
                     {
-                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitUp].name.toCharArray()));
+                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray()));
                     }
                     rowCount++;
                 }
-                if(GameState.areas[GameState.currentArea].exitRight != -1)
+                if(GameState.areas[GameState.currentMap].exitRight != -1)
                 {
-                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray())))
+                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray())))
                     {
-                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitRight].name.toCharArray()));
+                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray()));
                     }
                     rowCount++;
                 }
-                if(GameState.areas[GameState.currentArea].exitDown != -1)
+                if(GameState.areas[GameState.currentMap].exitDown != -1)
                 {
-                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray())))
+                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray())))
                     {
-                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitDown].name.toCharArray()));
+                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray()));
                     }
                     rowCount++;
                 }
-                if(GameState.areas[GameState.currentArea].exitLeft != -1)
+                if(GameState.areas[GameState.currentMap].exitLeft != -1)
                 {
-                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray())))
+                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray())))
                     {
-                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name.toCharArray()));
+                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray()));
                     }
                     rowCount++;
                 }
@@ -1310,7 +1310,7 @@ public class HudRenderer extends ActionContext {
                 continue;
             }
             // The player box is 20 px tall and the drop box is 32x20.
-            if(game.random.overlaps(GameState.cursorX, GameState.cursorY, GameState.playerWidth, 20, GameState.dropX[i], GameState.dropY[i], 32, 20))
+            if(game.random.overlaps(GameState.posX, GameState.posY, GameState.playerWidth, 20, GameState.dropX[i], GameState.dropY[i], 32, 20))
             {
                 // Gold (kind 0) is always accepted. Other drops are taken only if the board
                 // accepts them.
@@ -1385,40 +1385,40 @@ public class HudRenderer extends ActionContext {
     public void drawSelectedLabels(Graphics graphics) {
         int row = 0;
         graphics.setColor(0xffffff);
-        if(GameState.areas[GameState.currentArea].exitUp != -1)
+        if(GameState.areas[GameState.currentMap].exitUp != -1)
         {
             game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 26, 7, 0, 1, 0, 0, graphics);
-            char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentArea].exitUp].name)).toCharArray();
+            char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentMap].exitUp].name)).toCharArray();
             game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }
-        if(GameState.areas[GameState.currentArea].exitRight != -1)
+        if(GameState.areas[GameState.currentMap].exitRight != -1)
         {
             game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0, 0, graphics);
             // The exits to areas 142 and 152 show a masked name until the listed quests have left
             // state 0.
-            if(GameState.areas[GameState.currentArea].exitRight == 142 && GameState.questStates[56] == 0 && GameState.questStates[59] == 0 || GameState.areas[GameState.currentArea].exitRight == 152 && GameState.questStates[50] == 0)
+            if(GameState.areas[GameState.currentMap].exitRight == 142 && GameState.questStates[56] == 0 && GameState.questStates[59] == 0 || GameState.areas[GameState.currentMap].exitRight == 152 && GameState.questStates[50] == 0)
             {
                 game.loader.drawText(18, 0 + row * 13 + 8, "????".toCharArray(), 0, graphics);
             } else
             {
-                char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentArea].exitRight].name)).toCharArray();
+                char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentMap].exitRight].name)).toCharArray();
                 game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             }
             row++;
         }
-        if(GameState.areas[GameState.currentArea].exitDown != -1)
+        if(GameState.areas[GameState.currentMap].exitDown != -1)
         {
             game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0, 0, graphics);
-            char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentArea].exitDown].name)).toCharArray();
+            char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentMap].exitDown].name)).toCharArray();
             game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }
-        if(GameState.areas[GameState.currentArea].exitLeft != -1)
+        if(GameState.areas[GameState.currentMap].exitLeft != -1)
         {
             // The left arrow reuses the right-arrow region with the flip argument set to 1.
             game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0, 0, graphics);
-            char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentArea].exitLeft].name)).toCharArray();
+            char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name)).toCharArray();
             game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }

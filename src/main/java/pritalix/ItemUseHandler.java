@@ -118,8 +118,8 @@ public class ItemUseHandler extends ActionContext {
 
                 // On any map in this list the item does nothing but set messageId 12, and the item
                 // is kept.
-                if (GameState.currentMapId != 27 && GameState.currentMapId != 28 && GameState.currentMapId != 32 && GameState.currentMapId != 46 && GameState.currentMapId != 47 && GameState.currentMapId != 53
-                        && GameState.currentMapId != 59 && GameState.currentMapId != 68 && GameState.currentMapId != 75 && GameState.currentMapId != 79 && GameState.currentMapId != 87 && GameState.currentMapId != 99) {
+                if (GameState.currentMap != 27 && GameState.currentMap != 28 && GameState.currentMap != 32 && GameState.currentMap != 46 && GameState.currentMap != 47 && GameState.currentMap != 53
+                        && GameState.currentMap != 59 && GameState.currentMap != 68 && GameState.currentMap != 75 && GameState.currentMap != 79 && GameState.currentMap != 87 && GameState.currentMap != 99) {
                     game.menu.closeAll();
                     game.inventory.resetPickup();
                     game.renderer.loadMap(GameState.lastVillageMap);
@@ -129,8 +129,8 @@ public class ItemUseHandler extends ActionContext {
                         // Vertically centres the map rows against the screen height, then shifts
                         // it by the top rows, the scroll and the status bar.
                         GameState.scrollY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
-                        GameState.cursorX = GameState.centerX;
-                        GameState.cursorY = GameState.centerY + GameState.topOffset + 50;
+                        GameState.posX = GameState.centerX;
+                        GameState.posY = GameState.centerY + GameState.topOffset + 50;
                     } else if (GameState.lastVillageMap == 20) {
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
@@ -142,8 +142,8 @@ public class ItemUseHandler extends ActionContext {
 
                         // The player is placed at a fixed pixel spot on the map, so it moves
                         // together with any clamp applied to scrollY.
-                        GameState.cursorX = GameState.scrollX + 336;
-                        GameState.cursorY = GameState.scrollY + 96;
+                        GameState.posX = GameState.scrollX + 336;
+                        GameState.posY = GameState.scrollY + 96;
                     } else if (GameState.lastVillageMap == 39) {
                         GameState.scrollX = -240 + GameState.centerX;
                         GameState.scrollY = -96 + GameState.centerY;
@@ -151,8 +151,8 @@ public class ItemUseHandler extends ActionContext {
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.cursorX = GameState.scrollX + 224;
-                        GameState.cursorY = GameState.scrollY + 112;
+                        GameState.posX = GameState.scrollX + 224;
+                        GameState.posY = GameState.scrollY + 112;
                     } else if (GameState.lastVillageMap == 47) {
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -96 + GameState.centerY;
@@ -160,8 +160,8 @@ public class ItemUseHandler extends ActionContext {
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.cursorX = GameState.scrollX + 304;
-                        GameState.cursorY = GameState.scrollY + 112;
+                        GameState.posX = GameState.scrollX + 304;
+                        GameState.posY = GameState.scrollY + 112;
                     } else if (GameState.lastVillageMap == 64) {
                         GameState.scrollX = -240 + GameState.centerX;
                         GameState.scrollY = -96 + GameState.centerY;
@@ -169,8 +169,8 @@ public class ItemUseHandler extends ActionContext {
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.cursorX = GameState.scrollX + 224;
-                        GameState.cursorY = GameState.scrollY + 112;
+                        GameState.posX = GameState.scrollX + 224;
+                        GameState.posY = GameState.scrollY + 112;
                     } else if (GameState.lastVillageMap == 87) {
                         GameState.scrollX = -240 + GameState.centerX;
                         GameState.scrollY = -96 + GameState.centerY;
@@ -178,8 +178,8 @@ public class ItemUseHandler extends ActionContext {
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.cursorX = GameState.scrollX + 224;
-                        GameState.cursorY = GameState.scrollY + 112;
+                        GameState.posX = GameState.scrollX + 224;
+                        GameState.posY = GameState.scrollY + 112;
                     } else if (GameState.lastVillageMap == 99) {
                         GameState.scrollX = -160 + GameState.centerX;
                         GameState.scrollY = -96 + GameState.centerY;
@@ -187,8 +187,8 @@ public class ItemUseHandler extends ActionContext {
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
 
-                        GameState.cursorX = GameState.scrollX + 144;
-                        GameState.cursorY = GameState.scrollY + 112;
+                        GameState.posX = GameState.scrollX + 144;
+                        GameState.posY = GameState.scrollY + 112;
                     }
 
                     game.sound.playTransition();

@@ -79,7 +79,7 @@ public class MapScreen extends ActionContext {
     }
     // Enemies belong to the map being left, so they are cleared before the new map spawns its own
     // in setupMapEvents.
-    game.enemyStatus.reset();
+    game.menu.reset();
     return;
   }
 
@@ -92,19 +92,19 @@ public class MapScreen extends ActionContext {
    */
   public void loadMap(int mapId) {
     byte temp = 0;
-    // Calls to menuController.checkpoint() are placed between the loading steps. Keep them between
+    // Calls to input.drawLoading() are placed between the loading steps. Keep them between
     // steps when adding new ones.
     GameState.mapLoading = 0;
-    game.menuController.checkpoint();
-    game.cursor.reset();
-    game.menuController.checkpoint();
+    game.input.drawLoading();
+    game.sound.reset();
+    game.input.drawLoading();
     releaseImages();
-    game.menuController.checkpoint();
+    game.input.drawLoading();
     // clearTables must run before any layer is read. The tile loops below only overwrite the first
     // cols*rows entries.
     clearTables();
-    game.menuController.checkpoint();
-    game.actionSender.clearPending();
+    game.input.drawLoading();
+    game.inventory.resetPickup();
     String path = "/res/mapdata/"
                       .concat(String.valueOf(
                           String.valueOf(GameState.mapInfos[mapId].fileIndex)))
@@ -120,7 +120,7 @@ public class MapScreen extends ActionContext {
     } catch (IOException ioException) {
     }
     // Bytes 0..3 are the layer A name and bytes 6..9 are the layer B name. Bytes 4..5 and 10..11
-    // are the two packed values that decodeChars turns into mapOffsetA and mapOffsetB.
+    // are the two packed values that readShortFromChars turns into mapOffsetA and mapOffsetB.
     for (int i = 0; i < 4; i++) {
       GameState.mapNameA[i] = (char) header[i];
       GameState.mapNameB[i] = (char) header[6 + i];
@@ -130,16 +130,16 @@ public class MapScreen extends ActionContext {
     tempChar[1] = (char) header[5];
     tempChar[2] = (char) header[10];
     tempChar[3] = (char) header[11];
-    // decodeChars reads two chars starting at the given index: 0 gives header bytes 4..5 and 2
-    // gives header bytes 10..11.
-    GameState.mapOffsetA = game.randomUtil.decodeChars(GameState.mapOffsetA, tempChar, 0);
-    GameState.mapOffsetB = game.randomUtil.decodeChars(GameState.mapOffsetB, tempChar, 2);
+    // readShortFromChars reads two chars starting at the given index: 0 gives header bytes 4..5
+    // and 2 gives header bytes 10..11.
+    GameState.mapOffsetA = game.random.readShortFromChars(GameState.mapOffsetA, tempChar, 0);
+    GameState.mapOffsetB = game.random.readShortFromChars(GameState.mapOffsetB, tempChar, 2);
     try {
       GameState.mapStream.close();
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    game.menuController.checkpoint();
+    game.input.drawLoading();
     path = "/res/mapdata/".concat(String.valueOf(String.valueOf(GameState.mapNameA)))
                                     .concat(".mat");
 
@@ -153,18 +153,18 @@ public class MapScreen extends ActionContext {
     try {
       byte[] matData = null;
       // One byte more than length is allocated. Only length bytes are read into it.
-      matData = new byte[GameState.matInfos[mapIndex - 1].length + 1];
-      GameState.mapStream.skip((long)GameState.matInfos[mapIndex - 1].offset);
-      GameState.mapStream.read(matData, 0, GameState.matInfos[mapIndex - 1].length);
+      matData = new byte[GameState.matInfos[mapIndex - 1].value + 1];
+      GameState.mapStream.skip((long)GameState.matInfos[mapIndex - 1].index);
+      GameState.mapStream.read(matData, 0, GameState.matInfos[mapIndex - 1].value);
       // Layer record layout: byte 0 is the tile set id, byte 1 is columns, byte 2 is rows, then
       // cols*rows tile bytes, then cols*rows meta bytes. For example, 15 columns by 4 rows gives
       // 60 tiles at bytes 3..62 and meta at bytes 63..122.
       GameState.tileSetIdA = matData[0];
       GameState.mapColsA = matData[1];
-      GameState.mapRowsA = matData[2];
+      GameState.extraRows = matData[2];
       // The tile count is taken from the record itself. It must fit within the length in matInfos
       // and within tileCount.
-      GameState.tileCountA = GameState.mapColsA * GameState.mapRowsA;
+      GameState.tileCountA = GameState.mapColsA * GameState.extraRows;
       for (int i = 0; i < GameState.tileCountA; i++) {
         GameState.layer0Tiles[i] = matData[i + 3];
       }
@@ -173,8 +173,8 @@ public class MapScreen extends ActionContext {
       }
       String string = "map/tile/".concat(String.valueOf(
           String.valueOf(String.valueOf(GameState.tileSetIdA))));
-      GameState.tileImages[0] = game.graphics.loadImage(string);
-      game.menuController.checkpoint();
+      GameState.tileImages[0] = game.battle.getCutImage(string);
+      game.input.drawLoading();
     } catch (IOException ioException) {
     }
     try {
@@ -182,7 +182,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    game.menuController.checkpoint();
+    game.input.drawLoading();
     // Both object counts are zeroed before any object data is read. If the MapMao.bin read fails,
     // neither layer keeps objects from the previous map.
     GameState.objectCountB = temp;
@@ -198,10 +198,10 @@ public class MapScreen extends ActionContext {
     GameState.mapStream = getClass().getResourceAsStream("/res/mapdata/MapMao.bin");
     try {
       byte[] maoData = null;
-      maoData = new byte[GameState.maoInfos[mapIndex - 1].length + 1];
-      GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].offset);
-      int bytesRead = GameState.mapStream.read(maoData, 0, GameState.maoInfos[mapIndex - 1].length);
-      game.menuController.checkpoint();
+      maoData = new byte[GameState.maoInfos[mapIndex - 1].value + 1];
+      GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].index);
+      int bytesRead = GameState.mapStream.read(maoData, 0, GameState.maoInfos[mapIndex - 1].value);
+      game.input.drawLoading();
       // Each object record is 8 bytes long
       GameState.objectCountA = bytesRead / 8;
       int offset = 0;
@@ -215,19 +215,19 @@ public class MapScreen extends ActionContext {
         if (GameState.objectImages[GameState.objectIdsA[i]] == null) {
           String string = "map/obj/".concat(String.valueOf(
               String.valueOf(String.valueOf(GameState.objectIdsA[i]))));
-          GameState.objectImages[GameState.objectIdsA[i]] = game.graphics.loadImage(string);
+          GameState.objectImages[GameState.objectIdsA[i]] = game.battle.getCutImage(string);
         }
         GameState.objectParamA[i] = maoData[offset + 1];
         tempChar[0] = (char) maoData[offset + 2];
         tempChar[1] = (char) maoData[offset + 3];
         tempChar[2] = (char) maoData[offset + 4];
         tempChar[3] = (char) maoData[offset + 5];
-        // The param is passed to decodeChars together with the packed bytes. Here x comes from
-        // bytes 2..3 and y from bytes 4..5.
+        // The param is passed to readShortFromChars together with the packed bytes. Here x comes
+        // from bytes 2..3 and y from bytes 4..5.
         GameState.objectXA[i] =
-            game.randomUtil.decodeChars(GameState.objectParamA[i], tempChar, 0);
+            game.random.readShortFromChars(GameState.objectParamA[i], tempChar, 0);
         GameState.objectYA[i] =
-            game.randomUtil.decodeChars(GameState.objectParamA[i], tempChar, 2);
+            game.random.readShortFromChars(GameState.objectParamA[i], tempChar, 2);
         GameState.objectLayerA[i] = maoData[offset + 6];
         GameState.objectFlagA[i] = maoData[offset + 7];
         // Upper-layer objects start out visible. Lower-layer objects start out hidden until
@@ -238,7 +238,7 @@ public class MapScreen extends ActionContext {
         if (GameState.objectLayerA[i] > GameState.maxLayerA)
           GameState.maxLayerA = GameState.objectLayerA[i];
       }
-      game.menuController.checkpoint();
+      game.input.drawLoading();
     } catch (IOException ioException) {
     }
     try {
@@ -246,7 +246,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    game.menuController.checkpoint();
+    game.input.drawLoading();
     path = "/res/mapdata/"
                .concat(String.valueOf(String.valueOf(
                    GameState.mapNameB[0]).concat(String.valueOf(GameState.mapNameB[1])))
@@ -260,13 +260,13 @@ public class MapScreen extends ActionContext {
     GameState.mapStream = getClass().getResourceAsStream("/res/mapdata/MapMat.bin");
     try {
       byte[] layerMatData = null;
-      layerMatData = new byte[GameState.matInfos[mapIndex - 1].length + 1];
-      GameState.mapStream.skip((long)GameState.matInfos[mapIndex - 1].offset);
-      GameState.mapStream.read(layerMatData, 0, GameState.matInfos[mapIndex - 1].length);
+      layerMatData = new byte[GameState.matInfos[mapIndex - 1].value + 1];
+      GameState.mapStream.skip((long)GameState.matInfos[mapIndex - 1].index);
+      GameState.mapStream.read(layerMatData, 0, GameState.matInfos[mapIndex - 1].value);
       GameState.tileSetIdB = layerMatData[0];
-      GameState.mapColsB = layerMatData[1];
-      GameState.mapRowsB = layerMatData[2];
-      GameState.tileCountB = GameState.mapColsB * GameState.mapRowsB;
+      GameState.mapCols = layerMatData[1];
+      GameState.mapRows = layerMatData[2];
+      GameState.tileCountB = GameState.mapCols * GameState.mapRows;
       for (int i = 0; i < GameState.tileCountB; i++) {
         GameState.tiles[i] = layerMatData[i + 3];
       }
@@ -275,8 +275,8 @@ public class MapScreen extends ActionContext {
       }
       String string = "map/tile/".concat(String.valueOf(
           String.valueOf(String.valueOf(GameState.tileSetIdB))));
-      GameState.tileImages[1] = game.graphics.loadImage(string);
-      game.menuController.checkpoint();
+      GameState.tileImages[1] = game.battle.getCutImage(string);
+      game.input.drawLoading();
     } catch (IOException ioException) {
     }
     try {
@@ -284,7 +284,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    game.menuController.checkpoint();
+    game.input.drawLoading();
     GameState.objectCountB = temp;
     path = "/res/mapdata/"
                .concat(String.valueOf(String.valueOf(
@@ -296,9 +296,9 @@ public class MapScreen extends ActionContext {
     try {
       byte[] layerMaoData = null;
       // This buffer is exactly length bytes long, unlike the layer A buffers.
-      layerMaoData = new byte[GameState.maoInfos[mapIndex - 1].length];
-      GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].offset);
-      int layerBytesRead = GameState.mapStream.read(layerMaoData, 0, GameState.maoInfos[mapIndex - 1].length);
+      layerMaoData = new byte[GameState.maoInfos[mapIndex - 1].value];
+      GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].index);
+      int layerBytesRead = GameState.mapStream.read(layerMaoData, 0, GameState.maoInfos[mapIndex - 1].value);
       // Same 8-byte record layout as layer A. The count again comes from the bytes actually read.
       GameState.objectCountB = layerBytesRead / 8;
       int layerOffset = 0;
@@ -308,19 +308,19 @@ public class MapScreen extends ActionContext {
         if (GameState.objectImages[GameState.objectIdsB[i]] == null) {
           String string = "map/obj/".concat(String.valueOf(
               String.valueOf(String.valueOf(GameState.objectIdsB[i]))));
-          GameState.objectImages[GameState.objectIdsB[i]] = game.graphics.loadImage(string);
+          GameState.objectImages[GameState.objectIdsB[i]] = game.battle.getCutImage(string);
         }
         GameState.objectParamB[i] = layerMaoData[layerOffset + 1];
         tempChar[0] = (char) layerMaoData[layerOffset + 2];
         tempChar[1] = (char) layerMaoData[layerOffset + 3];
         tempChar[2] = (char) layerMaoData[layerOffset + 4];
         tempChar[3] = (char) layerMaoData[layerOffset + 5];
-        // Layer B positions are decoded with decodeBytes straight from the record bytes at offsets
-        // 2 and 4. The tempChar copies are not used for this.
+        // Layer B positions are decoded with readShortFromBytes straight from the record bytes at
+        // offsets 2 and 4. The tempChar copies are not used for this.
         GameState.objectXB[i] =
-            game.randomUtil.decodeBytes(GameState.objectParamB[i], layerMaoData, layerOffset + 2);
+            game.random.readShortFromBytes(GameState.objectParamB[i], layerMaoData, layerOffset + 2);
         GameState.objectYB[i] =
-            game.randomUtil.decodeBytes(GameState.objectParamB[i], layerMaoData, layerOffset + 4);
+            game.random.readShortFromBytes(GameState.objectParamB[i], layerMaoData, layerOffset + 4);
         GameState.objectLayerB[i] = layerMaoData[layerOffset + 6];
         GameState.objectFlagB[i] = layerMaoData[layerOffset + 7];
         GameState.objectVisibleB[i] = false;
@@ -344,17 +344,17 @@ public class MapScreen extends ActionContext {
         || GameState.currentMap == 53 || GameState.currentMap == 57
         || GameState.currentMap == 56 || GameState.currentMap == 59
         || GameState.currentMap == 60) {
-      GameState.fogImages[0] = game.graphics.loadImage("dun_water");
+      GameState.fogImages[0] = game.battle.getCutImage("dun_water");
     } else if (
         ((GameState.currentMap >= 99 && GameState.currentMap <= 105)
          || (GameState.currentMap >= 1 && GameState.currentMap <= 6))) {
-      GameState.fogImages[1] = game.graphics.loadImage("fog2");
+      GameState.fogImages[1] = game.battle.getCutImage("fog2");
     }
     // The camera and the dialog are reset only after both layers' dimensions are known.
-    game.camera.resetCamera();
-    game.dialog.prepare();
-    // safeMap records the last map on this list. Maps 47 and 64 count only outside story steps
-    // 93..95 and 97..98 respectively.
+    game.sprites.resetSpawns();
+    game.board.playStateMusic();
+    // lastVillageMap records the last map on this list. Maps 47 and 64 count only outside story
+    // steps 93..95 and 97..98 respectively.
     if (GameState.currentMap == 0 || GameState.currentMap == 20
         || GameState.currentMap == 39
         || (GameState.currentMap == 47
@@ -362,8 +362,8 @@ public class MapScreen extends ActionContext {
         || (GameState.currentMap == 64
             && (GameState.storyStep < 97 || GameState.storyStep > 98))
         || GameState.currentMap == 87 || GameState.currentMap == 99)
-      GameState.safeMap = GameState.currentMap;
-    GameState.mapVisited[GameState.currentMap] = 1;
+      GameState.lastVillageMap = GameState.currentMap;
+    GameState.visitedAreas[GameState.currentMap] = 1;
     // stepsLeft restarts at 30 every time a map is entered.
     GameState.stepsLeft = 30;
     GameState.savedTrack = GameState.currentTrack;
@@ -578,16 +578,16 @@ public class MapScreen extends ActionContext {
 
   /**
    * Draws the upper layer (A) and then the lower layer (B) into the view. When redraw is set,
-   * every tile and object is drawn. Otherwise mapImage is copied with the same offsets. redraw is
-   * cleared only after both layers, so both are rebuilt in the same call.
+   * every tile and object is drawn. Otherwise bufferImage is copied with the same offsets. redraw
+   * is cleared only after both layers, so both are rebuilt in the same call.
    */
   public void drawMap() {
     int scrollTenth = GameState.scrollX / 10;
     int startScrollY = GameState.scrollY;
     int mapPixW = GameState.mapColsA * 16;
-    int mapPixH = GameState.mapRowsA * 16;
+    int mapPixH = GameState.extraRows * 16;
     int regionW = GameState.screenWidth;
-    int regionH = GameState.viewHeight;
+    int regionH = GameState.screenHeight;
     int srcOffX = 0;
     int srcOffY = 0;
     int drawX = 0;
@@ -628,21 +628,21 @@ public class MapScreen extends ActionContext {
     }
     // This is layer B's height, minus mapOffsetA, minus layer A's height. drawGold is the negated
     // extent, and it becomes the vertical offset of the lower layer and GameState.drawOffsetY.
-    int compositedMapH = GameState.mapRowsB * 16 - GameState.mapOffsetA;
-    int adjustedMapH = compositedMapH - GameState.mapRowsA * 16;
+    int compositedMapH = GameState.mapRows * 16 - GameState.mapOffsetA;
+    int adjustedMapH = compositedMapH - GameState.extraRows * 16;
     int extent = drawY + adjustedMapH;
     int drawGold = -extent;
-    game.graphics.clearRegion(0, 0, 0);
-    game.graphics.setClip(0, 0, regionW, regionH, 0);
+    game.battle.setColorIndexed(0, 0, 0);
+    game.battle.fillAlphaRect(0, 0, regionW, regionH, 0);
     // Upper layer: redraw tiles and objects, or blit the cached map image
     if (GameState.redraw) {
       int tileSrcX = 0;
       int tileSrcY = 0;
-      for (int row = 0; row < GameState.mapRowsA; row++) {
+      for (int row = 0; row < GameState.extraRows; row++) {
         for (int col = 0; col < GameState.mapColsA; col++) {
           // Tile sheets are 5 tiles wide with 16-pixel cells. For example, tile 12 is taken from
           // sheet x = 12 % 5 * 16 = 32 and y = 12 / 5 * 16 = 32.
-          game.graphics.drawSprite(
+          game.battle.drawAnchoredImage(
               drawX - tileSrcX + col * 16, tileSrcY - srcOffY + row * 16, 16, 16,
               GameState.tileImages[0],
               GameState.layer0Tiles[col + row * GameState.mapColsA] % 5 * 16,
@@ -657,7 +657,7 @@ public class MapScreen extends ActionContext {
           // 1..31 is never drawn.
           if (GameState.objectParamA[i] != -1 && GameState.objectLayerA[i] == layer
               && selectFrame(GameState.objectIdsA[i], GameState.objectParamA[i])) {
-            game.graphics.drawSprite(
+            game.battle.drawAnchoredImage(
                 drawX - tileSrcX + GameState.objectXA[i],
                 tileSrcY - srcOffY + GameState.objectYA[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsA[i]],
@@ -671,18 +671,18 @@ public class MapScreen extends ActionContext {
       // clamped at 0.
       int spriteY = ((-extent) < 0) ? 0 : -extent;
       GameState.screenGraphics.setClip(0, 0, 240, mapPixH);
-      GameState.screenGraphics.drawImage(GameState.mapImage, 0 - srcOffX, 0 - spriteY, 0);
-      GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.viewHeight);
+      GameState.screenGraphics.drawImage(GameState.bufferImage, 0 - srcOffX, 0 - spriteY, 0);
+      GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
     // Lower layer
     int layerScrollX = GameState.scrollX;
     int layerScrollY = GameState.scrollY;
     int layerRegionW = GameState.screenWidth;
-    int layerRegionH = GameState.viewHeight;
+    int layerRegionH = GameState.screenHeight;
     int layerSrcX = 0;
     int layerSrcY = 0;
-    int layerPixW = GameState.mapColsB * 16;
-    int layerPixH = GameState.mapRowsB * 16;
+    int layerPixW = GameState.mapCols * 16;
+    int layerPixH = GameState.mapRows * 16;
     if (layerRegionW > layerPixW) layerRegionW = layerPixW;
     if (layerRegionH > layerPixH) layerRegionH = layerPixH;
     int layerOffX;
@@ -713,13 +713,13 @@ public class MapScreen extends ActionContext {
     GameState.drawOffsetY = drawGold;
     if (GameState.redraw) {
       int layerTileX = 0;
-      for (int row = 0; row < GameState.mapRowsB; row++) {
-        for (int col = 0; col < GameState.mapColsB; col++) {
-          game.graphics.drawSprite(
+      for (int row = 0; row < GameState.mapRows; row++) {
+        for (int col = 0; col < GameState.mapCols; col++) {
+          game.battle.drawAnchoredImage(
               layerDrawX - layerTileX + col * 16, layerY - layerOffY + row * 16, 16, 16,
               GameState.tileImages[1],
-              GameState.tiles[col + row * GameState.mapColsB] % 5 * 16,
-              GameState.tiles[col + row * GameState.mapColsB] / 5 * 16, 0, 0, 0, 0);
+              GameState.tiles[col + row * GameState.mapCols] % 5 * 16,
+              GameState.tiles[col + row * GameState.mapCols] / 5 * 16, 0, 0, 0, 0);
         }
       }
       // Only layer-0 objects are drawn on the lower layer, and each one is marked visible once
@@ -730,13 +730,13 @@ public class MapScreen extends ActionContext {
           // Object id 18 with param 3 is drawn with final argument 4 instead of 0. Every other
           // object uses 0.
           if (GameState.objectIdsB[i] == 18 && GameState.objectParamB[i] == 3) {
-            game.graphics.drawSprite(
+            game.battle.drawAnchoredImage(
                 layerDrawX - layerTileX + GameState.objectXB[i],
                 layerY - layerOffY + GameState.objectYB[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsB[i]],
                 GameState.srcX, GameState.srcY, GameState.objectFlagB[i], 2, 0, 4);
           } else {
-            game.graphics.drawSprite(
+            game.battle.drawAnchoredImage(
                 layerDrawX - layerTileX + GameState.objectXB[i],
                 layerY - layerOffY + GameState.objectYB[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsB[i]],
@@ -751,8 +751,8 @@ public class MapScreen extends ActionContext {
     } else {
       GameState.screenGraphics.setClip(0, layerY - drawGold, 240, layerPixH);
       GameState.screenGraphics.drawImage(
-          GameState.mapImage, 0 - layerOffX, layerY - drawGold - layerY, 0);
-      GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.viewHeight);
+          GameState.bufferImage, 0 - layerOffX, layerY - drawGold - layerY, 0);
+      GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
     return;
   }
@@ -764,59 +764,59 @@ public class MapScreen extends ActionContext {
    */
   public int probeTile(int param, int x, int y) {
     if ((x - GameState.scrollX) / 16
-            + (y - GameState.scrollY) / 16 * GameState.mapColsB
+            + (y - GameState.scrollY) / 16 * GameState.mapCols
         >= GameState.tileCount)
       return -1;
     // Points exactly on the left or top edge, where the offset is 0, count as outside because the
     // comparisons are strict.
-    if (x - GameState.scrollX < GameState.mapColsB * 16 && x - GameState.scrollX > 0
-        && y - GameState.scrollY < GameState.mapRowsB * 16 && y - GameState.scrollY > 0) {
+    if (x - GameState.scrollX < GameState.mapCols * 16 && x - GameState.scrollX > 0
+        && y - GameState.scrollY < GameState.mapRows * 16 && y - GameState.scrollY > 0) {
       // Any positive param requires attribute 1 at the point and also 6 pixels above and 6 pixels
       // below it. Otherwise the result is -1.
       if (param > 0
           && (GameState.attrs
                           [(x - GameState.scrollX) / 16
-                           + (y - GameState.scrollY) / 16 * GameState.mapColsB]
+                           + (y - GameState.scrollY) / 16 * GameState.mapCols]
                       != 1
               || GameState.attrs
                           [(x - GameState.scrollX) / 16
-                           + (y - 6 - GameState.scrollY) / 16 * GameState.mapColsB]
+                           + (y - 6 - GameState.scrollY) / 16 * GameState.mapCols]
                   != 1
               || GameState.attrs
                       [(x - GameState.scrollX) / 16
-                       + (y + 6 - GameState.scrollY) / 16 * GameState.mapColsB]
+                       + (y + 6 - GameState.scrollY) / 16 * GameState.mapCols]
                   != 1))
         return -1;
-      // param 0 is refused only when terrainRule is 10 and terrainMode is not 0, 1 or 4.
+      // param 0 is refused only when screenMode is 10 and actionType is not 0, 1 or 4.
       if (param == 0
           && GameState.attrs
                       [(x - GameState.scrollX) / 16
-                       + (y - GameState.scrollY) / 16 * GameState.mapColsB]
+                       + (y - GameState.scrollY) / 16 * GameState.mapCols]
               != 1
-          && GameState.terrainRule == 10 && GameState.terrainMode != 1
-          && GameState.terrainMode != 0 && GameState.terrainMode != 4) {
+          && GameState.screenMode == 10 && GameState.actionType != 1
+          && GameState.actionType != 0 && GameState.actionType != 4) {
         return -1;
       } else if (
           param == 1
-          && (x - GameState.scrollX <= 0 || x - GameState.scrollX >= GameState.mapColsB * 16)) {
+          && (x - GameState.scrollX <= 0 || x - GameState.scrollX >= GameState.mapCols * 16)) {
         return -1;
       } else if (
           param == 2
-          && (x - GameState.scrollX <= 0 || x - GameState.scrollX >= GameState.mapColsB * 16 / 3)) {
+          && (x - GameState.scrollX <= 0 || x - GameState.scrollX >= GameState.mapCols * 16 / 3)) {
         return -2;
       } else if (
           param == 3
-          && (x - GameState.scrollX <= GameState.mapColsB * 16 / 3
-              || x - GameState.scrollX >= GameState.mapColsB * 16 / 3 * 2)) {
+          && (x - GameState.scrollX <= GameState.mapCols * 16 / 3
+              || x - GameState.scrollX >= GameState.mapCols * 16 / 3 * 2)) {
         return -3;
       } else if (
           param == 4
-          && (x - GameState.scrollX <= GameState.mapColsB * 16 / 3 * 2
-              || x - GameState.scrollX >= GameState.mapColsB * 16)) {
+          && (x - GameState.scrollX <= GameState.mapCols * 16 / 3 * 2
+              || x - GameState.scrollX >= GameState.mapCols * 16)) {
         return -4;
       } else {
         return GameState.attrs
-            [(x - GameState.scrollX) / 16 + (y - GameState.scrollY) / 16 * GameState.mapColsB];
+            [(x - GameState.scrollX) / 16 + (y - GameState.scrollY) / 16 * GameState.mapCols];
       }
     } else {
       return -1;
@@ -832,110 +832,110 @@ public class MapScreen extends ActionContext {
     int unusedCol = 0;
     int unusedRow = 0;
     // Index of the tile under the focus point on layer B, worked out the same way as in probeTile.
-    int tileIndex = (GameState.centerX - GameState.scrollX) / 16
-        + (GameState.centerY - GameState.scrollY) / 16 * GameState.mapColsB;
+    int tileIndex = (GameState.posX - GameState.scrollX) / 16
+        + (GameState.posY - GameState.scrollY) / 16 * GameState.mapCols;
     if (GameState.menuOpen == 1)
       return false;
     else if (GameState.currentMap == 183 && GameState.storyStep == 59)
       return false;
     else if (GameState.storyStep < 60 && GameState.currentMap == 63 && tileIndex == 238) {
-      // Each story-event branch sets the fade, plays an animation, hides the HUD, sets scene 6 and
-      // queues nextEvent before finishEvent runs. None of them loads a map.
+      // Each story-event branch sets the timer, loads sub-script 120_n, stops the attack, sets
+      // scene 6 and queues returnScreen before loadTalkImages runs. None of them loads a map.
       GameState.timer = 120;
-      game.animator.playAnimation(120, 4);
-      game.combatHud.setActive(0);
-      game.dialog.setScene(6);
-      GameState.nextEvent = 10;
-      game.animator.finishEvent();
+      game.controller.loadSubScript(120, 4);
+      game.actionQueue.stopAttack(0);
+      game.board.setState(6);
+      GameState.returnScreen = 10;
+      game.controller.loadTalkImages();
       return false;
     } else if (GameState.storyStep < 60 && GameState.currentMap == 84 && tileIndex == 241) {
       GameState.timer = 120;
-      game.animator.playAnimation(120, 4);
-      game.combatHud.setActive(0);
-      game.dialog.setScene(6);
-      GameState.nextEvent = 10;
-      game.animator.finishEvent();
+      game.controller.loadSubScript(120, 4);
+      game.actionQueue.stopAttack(0);
+      game.board.setState(6);
+      GameState.returnScreen = 10;
+      game.controller.loadTalkImages();
       return false;
     } else if (GameState.storyStep < 60 && GameState.currentMap == 86 && tileIndex == 241) {
       GameState.timer = 120;
-      game.animator.playAnimation(120, 4);
-      game.combatHud.setActive(0);
-      game.dialog.setScene(6);
-      GameState.nextEvent = 10;
-      game.animator.finishEvent();
+      game.controller.loadSubScript(120, 4);
+      game.actionQueue.stopAttack(0);
+      game.board.setState(6);
+      GameState.returnScreen = 10;
+      game.controller.loadTalkImages();
       return false;
     } else if (
         GameState.storyStep == 1 && GameState.currentMap == 0 && tileIndex != 126
         && tileIndex != 175) {
       GameState.timer = 120;
-      game.animator.playAnimation(120, 0);
-      game.combatHud.setActive(0);
-      game.dialog.setScene(6);
-      GameState.nextEvent = 17;
-      game.animator.finishEvent();
+      game.controller.loadSubScript(120, 0);
+      game.actionQueue.stopAttack(0);
+      game.board.setState(6);
+      GameState.returnScreen = 17;
+      game.controller.loadTalkImages();
       return false;
     } else if (
         GameState.storyStep >= 2 && GameState.storyStep <= 3 && GameState.currentMap == 0
         && tileIndex != 126 && tileIndex != 175) {
       GameState.timer = 120;
-      game.animator.playAnimation(120, 3);
-      game.combatHud.setActive(0);
-      game.dialog.setScene(6);
-      GameState.nextEvent = 17;
-      game.animator.finishEvent();
+      game.controller.loadSubScript(120, 3);
+      game.actionQueue.stopAttack(0);
+      game.board.setState(6);
+      GameState.returnScreen = 17;
+      game.controller.loadTalkImages();
       return false;
     } else if (
         GameState.storyStep >= 4 && GameState.storyStep <= 9
         && ((GameState.currentMap == 0 && param >= 4)
             || (GameState.currentMap == 2 && param == 5))) {
       GameState.timer = 120;
-      game.animator.playAnimation(120, 1);
-      game.combatHud.setActive(0);
-      game.dialog.setScene(6);
+      game.controller.loadSubScript(120, 1);
+      game.actionQueue.stopAttack(0);
+      game.board.setState(6);
       if (GameState.currentMap == 2)
-        GameState.nextEvent = 10;
+        GameState.returnScreen = 10;
       else
-        GameState.nextEvent = 17;
-      game.animator.finishEvent();
+        GameState.returnScreen = 17;
+      game.controller.loadTalkImages();
       return false;
     } else if (
         GameState.storyStep >= 10 && GameState.storyStep <= 22 && GameState.currentMap == 0
         && param == 4) {
       GameState.timer = 120;
-      game.animator.playAnimation(120, 2);
-      game.combatHud.setActive(0);
-      game.dialog.setScene(6);
-      GameState.nextEvent = 17;
-      game.animator.finishEvent();
+      game.controller.loadSubScript(120, 2);
+      game.actionQueue.stopAttack(0);
+      game.board.setState(6);
+      GameState.returnScreen = 17;
+      game.controller.loadTalkImages();
       return false;
     } else if (
-        GameState.storyFlags[56] == 0 && GameState.storyFlags[59] == 0
+        GameState.questStates[56] == 0 && GameState.questStates[59] == 0
         && GameState.currentMap == 29 && param == 3) {
       return false;
     } else if (
-        GameState.storyFlags[50] == 0 && GameState.currentMap == 42 && param == 3) {
+        GameState.questStates[50] == 0 && GameState.currentMap == 42 && param == 3) {
       return false;
-    } else if (GameState.storyFlags[56] == 1) {
-      if ((GameState.currentMap == 144 && GameState.storyVars[56][0] == 0)
-          || (GameState.currentMap == 147 && GameState.storyVars[56][0] == 1)
-          || (GameState.currentMap == 150 && GameState.storyVars[56][0] == 2)) {
+    } else if (GameState.questStates[56] == 1) {
+      if ((GameState.currentMap == 144 && GameState.questProgress[56][0] == 0)
+          || (GameState.currentMap == 147 && GameState.questProgress[56][0] == 1)
+          || (GameState.currentMap == 150 && GameState.questProgress[56][0] == 2)) {
         return false;
       }
-    } else if (GameState.storyFlags[59] == 1) {
-      if ((GameState.currentMap == 144 && GameState.storyVars[59][0] == 0)
-          || (GameState.currentMap == 147 && GameState.storyVars[59][0] == 1)
-          || (GameState.currentMap == 150 && GameState.storyVars[59][0] == 2)) {
+    } else if (GameState.questStates[59] == 1) {
+      if ((GameState.currentMap == 144 && GameState.questProgress[59][0] == 0)
+          || (GameState.currentMap == 147 && GameState.questProgress[59][0] == 1)
+          || (GameState.currentMap == 150 && GameState.questProgress[59][0] == 2)) {
         return false;
       }
     }
     // The story-gate checks apply only while pendingTransition is 0. In Java, && binds tighter
-    // than ||, so the three eventFlags tests belong to the step 85..86 clause alone.
+    // than ||, so the three storyFlags tests belong to the step 85..86 clause alone.
     if (StageController.pendingTransition == 0
         && ((GameState.storyStep == 5 || GameState.storyStep == 6)
                 && GameState.currentMap == 9 && param == 4
             || (GameState.storyStep == 18 || GameState.storyStep == 19)
                 && GameState.currentMap == 9 && param == 4
-                && GameState.storyVars[13][0] >= 3
+                && GameState.questProgress[13][0] >= 3
             || (GameState.storyStep == 30 || GameState.storyStep == 31)
                 && GameState.currentMap == 28 && param == 2
             || (GameState.storyStep == 36 || GameState.storyStep == 37)
@@ -952,8 +952,8 @@ public class MapScreen extends ActionContext {
                 && GameState.currentMap == 138 && param == 3
             || (GameState.storyStep == 85 || GameState.storyStep == 86)
                 && GameState.currentMap == 96 && param == 4
-            && GameState.eventFlags[39] == 1 && GameState.eventFlags[40] == 1
-            && GameState.eventFlags[41] == 1
+            && GameState.storyFlags[39] == 1 && GameState.storyFlags[40] == 1
+            && GameState.storyFlags[41] == 1
             || (GameState.storyStep == 91 || GameState.storyStep == 92)
                 && GameState.currentMap == 150 && param == 3
             || (GameState.storyStep == 94 || GameState.storyStep == 95)
@@ -962,9 +962,9 @@ public class MapScreen extends ActionContext {
                 && GameState.currentMap == 80 && param == 3
             || (GameState.storyStep == 101 || GameState.storyStep == 102)
                 && GameState.currentMap == 150 && param == 3)) {
-      GameState.bonusPending = 0;
-      game.combatHud.setActive(0);
-      game.dialog.setScene(22);
+      GameState.choice = 0;
+      game.actionQueue.stopAttack(0);
+      game.board.setState(22);
       StageController.lastBonus = 0;
       return false;
     } else {
@@ -994,12 +994,12 @@ public class MapScreen extends ActionContext {
               // previousMap must be set before loadMap. After loadMap, currentMap is already the
               // new map, and the placement code below reads exits from previousMap.
               GameState.previousMap = GameState.currentMap;
-              game.dialog.setScene(0);
+              game.board.setState(0);
               loadMap(177);
               break;
             } else if (tileIndex == 175) {
               GameState.previousMap = GameState.currentMap;
-              game.dialog.setScene(0);
+              game.board.setState(0);
               loadMap(176);
               break;
             }
@@ -1008,7 +1008,7 @@ public class MapScreen extends ActionContext {
             if (tileIndex == 147) {
               if (GameState.storyStep >= 88) {
                 GameState.previousMap = GameState.currentMap;
-                game.dialog.setScene(0);
+                game.board.setState(0);
                 loadMap(185);
               } else {
                 return false;
@@ -1017,7 +1017,7 @@ public class MapScreen extends ActionContext {
             } else if (tileIndex == 154) {
               if (GameState.storyStep >= 88) {
                 GameState.previousMap = GameState.currentMap;
-                game.dialog.setScene(0);
+                game.board.setState(0);
                 loadMap(191);
               } else {
                 return false;
@@ -1026,7 +1026,7 @@ public class MapScreen extends ActionContext {
             }
           }
           GameState.previousMap = GameState.currentMap;
-          game.dialog.setScene(0);
+          game.board.setState(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap2);
           break;
         case 3:
@@ -1034,11 +1034,11 @@ public class MapScreen extends ActionContext {
             if ((GameState.storyStep >= 45 && GameState.storyStep <= 47)
                 || (GameState.storyStep >= 57 && GameState.storyStep <= 59)) {
               GameState.previousMap = GameState.currentMap;
-              game.dialog.setScene(0);
+              game.board.setState(0);
               loadMap(GameState.mapInfos[GameState.currentMap].targetMap3);
             } else if (GameState.storyStep >= 80) {
               GameState.previousMap = GameState.currentMap;
-              game.dialog.setScene(0);
+              game.board.setState(0);
               loadMap(116);
             } else {
               return false;
@@ -1048,17 +1048,17 @@ public class MapScreen extends ActionContext {
             return false;
           }
           GameState.previousMap = GameState.currentMap;
-          game.dialog.setScene(0);
+          game.board.setState(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap3);
           break;
         case 4:
           GameState.previousMap = GameState.currentMap;
-          game.dialog.setScene(0);
+          game.board.setState(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap4);
           break;
         case 5:
           GameState.previousMap = GameState.currentMap;
-          game.dialog.setScene(0);
+          game.board.setState(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap5);
           break;
         default:
@@ -1070,30 +1070,30 @@ public class MapScreen extends ActionContext {
           for (int i = 0; i < GameState.tileCountB; i++) {
             if (GameState.attrs[i] == 2) {
               // The view is centred on the tile, then clamped so the map edge never comes inside
-              // the view: scrollX stays between viewWidth - mapWidth and 0.
+              // the view: scrollX stays between screenWidth - mapWidth and 0.
               GameState.scrollX =
-                  -(i % GameState.mapColsB * 16) + GameState.screenWidth / 2;
+                  -(i % GameState.mapCols * 16) + GameState.screenWidth / 2;
               if (GameState.scrollX > 0) GameState.scrollX = 0;
-              if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-                GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-              if ((GameState.mapRowsA + 3) * 16
-                  > GameState.viewHeight - GameState.bottomPad - GameState.topPad) {
+              if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+                GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+              if ((GameState.extraRows + 3) * 16
+                  > GameState.screenHeight - GameState.bottomMargin - GameState.topOffset) {
                 GameState.scrollY = 0
-                    - ((GameState.mapRowsB + GameState.mapRowsA) * 16
-                          - GameState.viewHeight)
+                    - ((GameState.mapRows + GameState.extraRows) * 16
+                          - GameState.screenHeight)
                         / 2
-                    + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
+                    + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
               } else {
                 GameState.scrollY =
-                    0 + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
+                    0 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
               }
-              GameState.centerX = GameState.scrollX + i % GameState.mapColsB * 16 + 16;
-              GameState.centerY =
-                  i / GameState.mapColsB * 16 + GameState.scrollY + 16 + GameState.topPad;
-              if (GameState.viewHeight - GameState.bottomPad < GameState.centerY) {
-                panY = GameState.centerY - GameState.viewHeight
-                    - GameState.bottomPad;
-                game.camera.panTo(0, panY);
+              GameState.posX = GameState.scrollX + i % GameState.mapCols * 16 + 16;
+              GameState.posY =
+                  i / GameState.mapCols * 16 + GameState.scrollY + 16 + GameState.topOffset;
+              if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
+                panY = GameState.posY - GameState.screenHeight
+                    - GameState.bottomMargin;
+                game.sprites.shiftScene(0, panY);
               }
               // Without one of these break pairs, the last tile with attribute 2 wins. The pairs
               // pick the entry tile that matches the map just left.
@@ -1107,134 +1107,134 @@ public class MapScreen extends ActionContext {
           }
         } else if (GameState.mapInfos[GameState.previousMap].actionKinds[param - 2] == 3) {
           if (GameState.currentMap == 52 || GameState.currentMap == 65) {
-            GameState.scrollX = -288 + GameState.baseX;
+            GameState.scrollX = -288 + GameState.centerX;
             if (GameState.scrollX > 0) GameState.scrollX = 0;
-            if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-              GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-            if ((GameState.mapRowsA + 3) * 16
-                > GameState.viewHeight - GameState.topPad - GameState.bottomPad) {
+            if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+              GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+            if ((GameState.extraRows + 3) * 16
+                > GameState.screenHeight - GameState.topOffset - GameState.bottomMargin) {
               GameState.scrollY = 0
-                  - ((GameState.mapRowsB + GameState.mapRowsA) * 16 - GameState.viewHeight)
+                  - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight)
                       / 2
-                  + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
+                  + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
             } else {
               GameState.scrollY =
-                  0 + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
+                  0 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
             }
           } else if (GameState.currentMap == 42) {
-            GameState.scrollX = -384 + GameState.baseX;
+            GameState.scrollX = -384 + GameState.centerX;
             GameState.scrollY = 0
-                - ((GameState.mapRowsB + GameState.mapRowsA) * 16 - GameState.viewHeight)
+                - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight)
                     / 2
-                + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
+                + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
           } else {
             GameState.scrollX =
-                -(GameState.mapColsB * 16 - 6) + GameState.screenWidth;
+                -(GameState.mapCols * 16 - 6) + GameState.screenWidth;
             GameState.scrollY = 0
-                - ((GameState.mapRowsB + GameState.mapRowsA) * 16 - GameState.viewHeight)
+                - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight)
                     / 2
-                + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
+                + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
           }
           // When several tiles have attribute 3, the last one sets the focus. The focus is placed
           // 32 pixels to the left of that tile, facing side 1.
           for (int i = 0; i < GameState.tileCountB; i++) {
             if (GameState.attrs[i] == 3) {
-              GameState.centerX = GameState.scrollX + i % GameState.mapColsB * 16 - 32;
-              GameState.centerY = GameState.scrollY + i / GameState.mapColsB * 16;
-              GameState.cursorSide = 1;
+              GameState.posX = GameState.scrollX + i % GameState.mapCols * 16 - 32;
+              GameState.posY = GameState.scrollY + i / GameState.mapCols * 16;
+              GameState.facing = 1;
             }
           }
-          if (GameState.viewHeight - GameState.bottomPad < GameState.centerY) {
-            panY = GameState.centerY - GameState.viewHeight
-                - GameState.bottomPad;
-            game.camera.panTo(0, panY);
+          if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
+            panY = GameState.posY - GameState.screenHeight
+                - GameState.bottomMargin;
+            game.sprites.shiftScene(0, panY);
           }
         } else if (GameState.mapInfos[GameState.previousMap].actionKinds[param - 2] == 4) {
           if (GameState.currentMap == 176 || GameState.currentMap == 177
               || GameState.currentMap == 185 || GameState.currentMap == 191) {
             GameState.scrollX = 0;
             GameState.scrollY = 0
-                - ((GameState.mapRowsB + GameState.mapRowsA) * 16 - GameState.viewHeight)
+                - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight)
                     / 2
-                + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
+                + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
             // Attribute 5 marks the entry tile for kinds 4 and 5. The focus goes 48 pixels to its
             // right, facing side 0.
             for (int i = 0; i < GameState.tileCountB; i++) {
               if (GameState.attrs[i] == 5) {
-                GameState.centerX =
-                    GameState.scrollX + i % GameState.mapColsB * 16 + 32 + 16;
-                GameState.centerY = GameState.scrollY + i / GameState.mapColsB * 16;
-                GameState.cursorSide = 0;
+                GameState.posX =
+                    GameState.scrollX + i % GameState.mapCols * 16 + 32 + 16;
+                GameState.posY = GameState.scrollY + i / GameState.mapCols * 16;
+                GameState.facing = 0;
               }
             }
             // If the focus falls below the visible bottom edge, the camera pans down by the
             // excess.
-            if (GameState.viewHeight - GameState.bottomPad < GameState.centerY) {
-              panY = GameState.centerY - GameState.viewHeight
-                  - GameState.bottomPad;
-              game.camera.panTo(0, panY);
+            if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
+              panY = GameState.posY - GameState.screenHeight
+                  - GameState.bottomMargin;
+              game.sprites.shiftScene(0, panY);
             }
           } else {
             for (int i = 0; i < GameState.tileCountB; i++) {
               if (GameState.attrs[i] == 4) {
                 GameState.scrollX =
-                    -(i % GameState.mapColsB * 16) + GameState.screenWidth / 2;
+                    -(i % GameState.mapCols * 16) + GameState.screenWidth / 2;
                 if (GameState.scrollX > 0) GameState.scrollX = 0;
-                if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-                  GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
+                if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+                  GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
                 GameState.scrollY =
-                    GameState.viewHeight - GameState.mapRowsB * 16
-                    - GameState.bottomPad;
-                GameState.centerX = GameState.scrollX + i % GameState.mapColsB * 16 + 16;
-                GameState.centerY =
-                    GameState.scrollY + i / GameState.mapColsB * 16 - 16;
+                    GameState.screenHeight - GameState.mapRows * 16
+                    - GameState.bottomMargin;
+                GameState.posX = GameState.scrollX + i % GameState.mapCols * 16 + 16;
+                GameState.posY =
+                    GameState.scrollY + i / GameState.mapCols * 16 - 16;
               }
             }
           }
         } else if (GameState.mapInfos[GameState.previousMap].actionKinds[param - 2] == 5) {
           if (GameState.currentMap == 51) {
-            GameState.scrollX = -240 + GameState.baseX;
+            GameState.scrollX = -240 + GameState.centerX;
           } else {
             GameState.scrollX = 0;
           }
           GameState.scrollY = 0
-              - ((GameState.mapRowsB + GameState.mapRowsA) * 16 - GameState.viewHeight) / 2
-              + GameState.mapRowsA * 16 + GameState.topPad - GameState.bottomPad;
+              - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2
+              + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
           for (int i = 0; i < GameState.tileCountB; i++) {
             if (GameState.attrs[i] == 5) {
-              GameState.centerX = GameState.scrollX + i % GameState.mapColsB * 16 + 32 + 16;
-              GameState.centerY = GameState.scrollY + i / GameState.mapColsB * 16;
-              GameState.cursorSide = 0;
+              GameState.posX = GameState.scrollX + i % GameState.mapCols * 16 + 32 + 16;
+              GameState.posY = GameState.scrollY + i / GameState.mapCols * 16;
+              GameState.facing = 0;
             }
           }
-          if (GameState.viewHeight - GameState.bottomPad < GameState.centerY) {
-            panY = GameState.centerY - GameState.viewHeight
-                - GameState.bottomPad;
-            game.camera.panTo(0, panY);
+          if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
+            panY = GameState.posY - GameState.screenHeight
+                - GameState.bottomMargin;
+            game.sprites.shiftScene(0, panY);
           }
         }
-        // setupMapEvents runs after scroll has been placed, because trigger positions are set
+        // setupMapEvents runs after scroll has been placed, because enemy positions are set
         // relative to scrollX and scrollY. A map with encounters gets scene 10, and any other map
         // gets scene 17.
         if (setupMapEvents()) {
-          game.dialog.setScene(10);
+          game.board.setState(10);
         } else {
-          game.dialog.setScene(17);
+          game.board.setState(17);
         }
-        game.combatHud.setActive(0);
-        game.combatHud.setMode(0);
+        game.actionQueue.stopAttack(0);
+        game.actionQueue.setMode(0);
         GameState.cursorDelay = 0;
-        game.camera.update();
-        game.cursor.show();
+        game.sprites.advanceScript();
+        game.sound.show();
         return true;
       }
     }
   }
 
   /**
-   * Spawns the new map's enemies for the current story state and sets sceneActive. It returns true
-   * when the map has encounters and false otherwise. Enemy slots 0..8 hold groups of three, and
-   * slot 9 holds a single extra spawn.
+   * Spawns the new map's enemies for the current story state and sets fieldEncounters. It returns
+   * true when the map has encounters and false otherwise. Enemy slots 0..8 hold groups of three,
+   * and slot 9 holds a single extra spawn.
    */
   public boolean setupMapEvents() {
     int unused = 0;
@@ -1243,321 +1243,321 @@ public class MapScreen extends ActionContext {
     case 7:
       return false;
     case 1:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(0, 0, 1, 0, 1);
       return true;
     case 2:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(0, 0, 2, 0, 1);
       return true;
     case 3:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 0, 3, 1, 4);
       return true;
     case 4:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 0, 5, 2, 5);
       return true;
     case 5:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(0, 1, 5, 0, 0);
       return true;
     case 6:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 1, 6, 2, 6);
       return true;
     case 8:
-      if (GameState.storyFlags[13] == 1
+      if (GameState.questStates[13] == 1
           && (GameState.storyStep >= 18 && GameState.storyStep <= 19)) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[14] == 0) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[14] == 0) {
           for (int i = 0; i < 2; i++) {
-            // In this pattern, the last argument of spawnEnemy cycles 1, 2, 3 within each group of
+            // In this pattern, the last argument of spawn cycles 1, 2, 3 within each group of
             // three slots.
-            game.enemyStatus.spawnEnemy(i * 3 + 0, 4, 16, 1);
-            game.enemyStatus.spawnEnemy(i * 3 + 1, 4, 16, 2);
-            game.enemyStatus.spawnEnemy(i * 3 + 2, 4, 16, 3);
+            game.menu.spawn(i * 3 + 0, 4, 16, 1);
+            game.menu.spawn(i * 3 + 1, 4, 16, 2);
+            game.menu.spawn(i * 3 + 2, 4, 16, 3);
           }
-          game.enemyStatus.spawnEnemy(6, 7, 16, 1);
-          game.enemyStatus.spawnEnemy(7, 10, 16, 2);
-          game.enemyStatus.spawnEnemy(8, 7, 16, 3);
+          game.menu.spawn(6, 7, 16, 1);
+          game.menu.spawn(7, 10, 16, 2);
+          game.menu.spawn(8, 7, 16, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 3, 7, 1, 7);
       }
       return true;
     case 9:
-      if (GameState.storyFlags[13] == 1
+      if (GameState.questStates[13] == 1
           && (GameState.storyStep >= 18 && GameState.storyStep <= 19)) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[15] == 0) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[15] == 0) {
           for (int i = 0; i < 2; i++) {
-            game.enemyStatus.spawnEnemy(i * 3 + 0, 4, 17, 1);
-            game.enemyStatus.spawnEnemy(i * 3 + 1, 4, 17, 2);
-            game.enemyStatus.spawnEnemy(i * 3 + 2, 4, 17, 3);
+            game.menu.spawn(i * 3 + 0, 4, 17, 1);
+            game.menu.spawn(i * 3 + 1, 4, 17, 2);
+            game.menu.spawn(i * 3 + 2, 4, 17, 3);
           }
-          game.enemyStatus.spawnEnemy(6, 10, 17, 1);
-          game.enemyStatus.spawnEnemy(7, 7, 17, 2);
-          game.enemyStatus.spawnEnemy(8, 10, 17, 3);
+          game.menu.spawn(6, 10, 17, 1);
+          game.menu.spawn(7, 7, 17, 2);
+          game.menu.spawn(8, 10, 17, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 0, 8, 2, 8);
       }
       return true;
     case 10:
-      if (GameState.storyFlags[13] == 1
+      if (GameState.questStates[13] == 1
           && (GameState.storyStep >= 18 && GameState.storyStep <= 19)) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[16] == 0) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[16] == 0) {
           for (int i = 0; i < 2; i++) {
-            game.enemyStatus.spawnEnemy(i * 3 + 0, 4, 17, 1);
-            game.enemyStatus.spawnEnemy(i * 3 + 1, 4, 17, 2);
-            game.enemyStatus.spawnEnemy(i * 3 + 2, 4, 17, 3);
+            game.menu.spawn(i * 3 + 0, 4, 17, 1);
+            game.menu.spawn(i * 3 + 1, 4, 17, 2);
+            game.menu.spawn(i * 3 + 2, 4, 17, 3);
           }
-          game.enemyStatus.spawnEnemy(6, 10, 17, 1);
-          game.enemyStatus.spawnEnemy(7, 10, 17, 2);
-          game.enemyStatus.spawnEnemy(8, 10, 17, 3);
+          game.menu.spawn(6, 10, 17, 1);
+          game.menu.spawn(7, 10, 17, 2);
+          game.menu.spawn(8, 10, 17, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 2, 9, 1, 9);
       }
       return true;
     case 11:
-      if (GameState.storyFlags[6] == 1
-          || (GameState.storyStep == 6 && GameState.storyFlags[7] == 1)) {
-        GameState.sceneActive = false;
-        game.enemyStatus.spawnEnemy(0, 13, 10, 0);
-        // Trigger positions are offsets from the current scroll, so they move with the map.
-        GameState.units[0].x = GameState.scrollX + 320;
-        GameState.units[0].y = GameState.scrollY + 80;
-        GameState.units[0].direction = 1;
+      if (GameState.questStates[6] == 1
+          || (GameState.storyStep == 6 && GameState.questStates[7] == 1)) {
+        GameState.fieldEncounters = false;
+        game.menu.spawn(0, 13, 10, 0);
+        // Enemy positions are offsets from the current scroll, so they move with the map.
+        GameState.enemies[0].x = GameState.scrollX + 320;
+        GameState.enemies[0].y = GameState.scrollY + 80;
+        GameState.enemies[0].direction = 1;
         return true;
       } else if (
-          GameState.storyFlags[13] == 1
+          GameState.questStates[13] == 1
           && (GameState.storyStep >= 18 && GameState.storyStep <= 19)) {
-        GameState.sceneActive = true;
-        if ((GameState.storyStep == 18 && GameState.storyVars[13][0] < 3)
+        GameState.fieldEncounters = true;
+        if ((GameState.storyStep == 18 && GameState.questProgress[13][0] < 3)
             || GameState.storyStep == 19) {
           for (int i = 0; i < 2; i++) {
-            game.enemyStatus.spawnEnemy(i * 3 + 0, 4, 18, 1);
-            game.enemyStatus.spawnEnemy(i * 3 + 1, 4, 18, 2);
-            game.enemyStatus.spawnEnemy(i * 3 + 2, 4, 18, 3);
+            game.menu.spawn(i * 3 + 0, 4, 18, 1);
+            game.menu.spawn(i * 3 + 1, 4, 18, 2);
+            game.menu.spawn(i * 3 + 2, 4, 18, 3);
           }
-          game.enemyStatus.spawnEnemy(6, 7, 18, 1);
-          game.enemyStatus.spawnEnemy(7, 7, 18, 3);
+          game.menu.spawn(6, 7, 18, 1);
+          game.menu.spawn(7, 7, 18, 3);
         }
-        game.enemyStatus.spawnEnemy(8, 4, 20, 2);
-        if (GameState.storyVars[13][0] >= 3) {
-          GameState.sceneActive = false;
-          game.enemyStatus.spawnEnemy(9, 17, 20, 0);
+        game.menu.spawn(8, 4, 20, 2);
+        if (GameState.questProgress[13][0] >= 3) {
+          GameState.fieldEncounters = false;
+          game.menu.spawn(9, 17, 20, 0);
           if (GameState.storyStep == 18) {
-            GameState.units[8].x = GameState.scrollX + 272;
-            GameState.units[8].y = GameState.scrollY + 96;
-            GameState.units[8].direction = 1;
-            GameState.units[9].x = GameState.scrollX + 208;
-            GameState.units[9].y = GameState.scrollY + 96;
-            GameState.units[9].direction = 0;
+            GameState.enemies[8].x = GameState.scrollX + 272;
+            GameState.enemies[8].y = GameState.scrollY + 96;
+            GameState.enemies[8].direction = 1;
+            GameState.enemies[9].x = GameState.scrollX + 208;
+            GameState.enemies[9].y = GameState.scrollY + 96;
+            GameState.enemies[9].direction = 0;
           }
         }
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 3, 10, 2, 10);
         return true;
       }
     case 12:
-      if (GameState.storyFlags[12] == 1) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[8] == 0) {
-          game.enemyStatus.spawnEnemy(0, 8, 13, 1);
-          game.enemyStatus.spawnEnemy(1, 8, 13, 2);
-          game.enemyStatus.spawnEnemy(2, 8, 13, 3);
-          game.enemyStatus.spawnEnemy(3, 5, 11, 1);
-          game.enemyStatus.spawnEnemy(4, 5, 11, 2);
-          game.enemyStatus.spawnEnemy(5, 5, 11, 3);
+      if (GameState.questStates[12] == 1) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[8] == 0) {
+          game.menu.spawn(0, 8, 13, 1);
+          game.menu.spawn(1, 8, 13, 2);
+          game.menu.spawn(2, 8, 13, 3);
+          game.menu.spawn(3, 5, 11, 1);
+          game.menu.spawn(4, 5, 11, 2);
+          game.menu.spawn(5, 5, 11, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 5, 11, 2, 11);
       }
       return true;
     case 13:
-      if (GameState.storyFlags[12] == 1) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[9] == 0) {
-          game.enemyStatus.spawnEnemy(0, 11, 14, 1);
-          game.enemyStatus.spawnEnemy(1, 11, 14, 2);
-          game.enemyStatus.spawnEnemy(2, 11, 14, 3);
-          game.enemyStatus.spawnEnemy(3, 1, 12, 1);
-          game.enemyStatus.spawnEnemy(4, 1, 12, 2);
-          game.enemyStatus.spawnEnemy(5, 1, 12, 3);
+      if (GameState.questStates[12] == 1) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[9] == 0) {
+          game.menu.spawn(0, 11, 14, 1);
+          game.menu.spawn(1, 11, 14, 2);
+          game.menu.spawn(2, 11, 14, 3);
+          game.menu.spawn(3, 1, 12, 1);
+          game.menu.spawn(4, 1, 12, 2);
+          game.menu.spawn(5, 1, 12, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 1, 12, 5, 12);
       }
       return true;
     case 14:
-      if (GameState.storyFlags[12] == 1) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[10] == 0) {
-          game.enemyStatus.spawnEnemy(0, 11, 13, 1);
-          game.enemyStatus.spawnEnemy(1, 11, 13, 2);
-          game.enemyStatus.spawnEnemy(2, 11, 13, 3);
-          game.enemyStatus.spawnEnemy(3, 2, 10, 1);
-          game.enemyStatus.spawnEnemy(4, 2, 10, 2);
-          game.enemyStatus.spawnEnemy(5, 2, 10, 3);
+      if (GameState.questStates[12] == 1) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[10] == 0) {
+          game.menu.spawn(0, 11, 13, 1);
+          game.menu.spawn(1, 11, 13, 2);
+          game.menu.spawn(2, 11, 13, 3);
+          game.menu.spawn(3, 2, 10, 1);
+          game.menu.spawn(4, 2, 10, 2);
+          game.menu.spawn(5, 2, 10, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(0, 2, 10, 0, 0);
       }
       return true;
     case 15:
-      if (GameState.storyFlags[12] == 1) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[11] == 0) {
-          game.enemyStatus.spawnEnemy(0, 8, 15, 1);
-          game.enemyStatus.spawnEnemy(1, 8, 15, 2);
-          game.enemyStatus.spawnEnemy(2, 8, 15, 3);
-          game.enemyStatus.spawnEnemy(3, 3, 13, 1);
-          game.enemyStatus.spawnEnemy(4, 3, 13, 2);
-          game.enemyStatus.spawnEnemy(5, 3, 13, 3);
+      if (GameState.questStates[12] == 1) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[11] == 0) {
+          game.menu.spawn(0, 8, 15, 1);
+          game.menu.spawn(1, 8, 15, 2);
+          game.menu.spawn(2, 8, 15, 3);
+          game.menu.spawn(3, 3, 13, 1);
+          game.menu.spawn(4, 3, 13, 2);
+          game.menu.spawn(5, 3, 13, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 2, 13, 3, 13);
       }
       return true;
     case 16:
-      if (GameState.storyFlags[12] == 1) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[12] == 0) {
-          game.enemyStatus.spawnEnemy(0, 11, 16, 1);
-          game.enemyStatus.spawnEnemy(1, 11, 16, 2);
-          game.enemyStatus.spawnEnemy(2, 11, 16, 3);
-          game.enemyStatus.spawnEnemy(3, 3, 14, 1);
-          game.enemyStatus.spawnEnemy(4, 3, 14, 2);
-          game.enemyStatus.spawnEnemy(5, 3, 14, 3);
+      if (GameState.questStates[12] == 1) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[12] == 0) {
+          game.menu.spawn(0, 11, 16, 1);
+          game.menu.spawn(1, 11, 16, 2);
+          game.menu.spawn(2, 11, 16, 3);
+          game.menu.spawn(3, 3, 14, 1);
+          game.menu.spawn(4, 3, 14, 2);
+          game.menu.spawn(5, 3, 14, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 3, 14, 5, 14);
       }
       return true;
     case 17:
-      if (GameState.storyFlags[9] == 1) {
-        GameState.sceneActive = false;
+      if (GameState.questStates[9] == 1) {
+        GameState.fieldEncounters = false;
         return false;
-      } else if (GameState.storyFlags[10] == 1) {
-        GameState.sceneActive = true;
-        game.enemyStatus.spawnEnemy(0, 8, 15, 1);
-        game.enemyStatus.spawnEnemy(1, 11, 15, 2);
-        game.enemyStatus.spawnEnemy(2, 8, 15, 3);
+      } else if (GameState.questStates[10] == 1) {
+        GameState.fieldEncounters = true;
+        game.menu.spawn(0, 8, 15, 1);
+        game.menu.spawn(1, 11, 15, 2);
+        game.menu.spawn(2, 8, 15, 3);
         return true;
-      } else if (GameState.storyFlags[12] == 1) {
-        GameState.sceneActive = false;
-        if (GameState.eventFlags[13] == 0) {
-          game.enemyStatus.spawnEnemy(0, 8, 16, 1);
-          game.enemyStatus.spawnEnemy(1, 8, 16, 2);
-          game.enemyStatus.spawnEnemy(2, 8, 16, 3);
-          game.enemyStatus.spawnEnemy(3, 1, 15, 1);
-          game.enemyStatus.spawnEnemy(4, 1, 15, 2);
-          game.enemyStatus.spawnEnemy(5, 1, 15, 3);
+      } else if (GameState.questStates[12] == 1) {
+        GameState.fieldEncounters = false;
+        if (GameState.storyFlags[13] == 0) {
+          game.menu.spawn(0, 8, 16, 1);
+          game.menu.spawn(1, 8, 16, 2);
+          game.menu.spawn(2, 8, 16, 3);
+          game.menu.spawn(3, 1, 15, 1);
+          game.menu.spawn(4, 1, 15, 2);
+          game.menu.spawn(5, 1, 15, 3);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 1, 15, 2, 15);
       }
       return true;
     case 18:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 0, 18, 5, 18);
-      game.enemyStatus.spawnEnemy(9, 8, 18, 0);
+      game.menu.spawn(9, 8, 18, 0);
       return true;
     case 19:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 4, 19, 5, 19);
-      game.enemyStatus.spawnEnemy(9, 11, 19, 0);
+      game.menu.spawn(9, 11, 19, 0);
       return true;
     case 20:
       // Outside story steps 27..28 this case has no return and falls through to case 21, which
       // returns false.
       if (GameState.storyStep >= 27 && GameState.storyStep <= 28) {
-        GameState.sceneActive = false;
+        GameState.fieldEncounters = false;
         for (int i = 0; i < 3; i++) {
-          game.enemyStatus.spawnEnemy(i * 3 + 1, 8, 20, 2);
-          game.enemyStatus.spawnEnemy(i * 3 + 2, 8, 20, 3);
+          game.menu.spawn(i * 3 + 1, 8, 20, 2);
+          game.menu.spawn(i * 3 + 2, 8, 20, 3);
         }
         return true;
       }
     case 21:
       return false;
     case 22:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 16, 75, 1, 75);
       else
         addTriggers(1, 1, 21, 6, 21);
       return true;
     case 23:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 16, 76, 9, 76);
       else
         addTriggers(1, 9, 22, 1, 22);
       return true;
     case 24:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 0, 77, 15, 77);
       else
         addTriggers(1, 8, 23, 0, 23);
       return true;
     case 25:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 8, 77, 15, 77);
       else
         addTriggers(1, 8, 24, 1, 24);
       return true;
     case 26:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 16, 78, 12, 78);
       else
         addTriggers(1, 1, 26, 12, 26);
       return true;
     case 27:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 16, 78, 6, 78);
       else
         addTriggers(1, 9, 25, 6, 25);
       return true;
     case 28:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 16, 79, 8, 79);
       else
@@ -1565,19 +1565,19 @@ public class MapScreen extends ActionContext {
       return true;
     case 29:
       if (GameState.storyStep >= 30 && GameState.storyStep <= 31) {
-        GameState.sceneActive = false;
+        GameState.fieldEncounters = false;
         if (GameState.storyStep == 31) addTriggers(2, 8, 28, 9, 28);
         if (GameState.storyStep >= 30) {
-          game.enemyStatus.spawnEnemy(9, 18, 30, 0);
+          game.menu.spawn(9, 18, 30, 0);
           if (GameState.storyStep == 30) {
-            GameState.units[9].x = GameState.scrollX + 256;
-            GameState.units[9].y = GameState.scrollY + 96;
-            GameState.units[9].direction = 1;
+            GameState.enemies[9].x = GameState.scrollX + 256;
+            GameState.enemies[9].y = GameState.scrollY + 96;
+            GameState.enemies[9].direction = 1;
           }
         }
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         if (GameState.storyStep > 89)
           addTriggers(1, 16, 79, 1, 79);
         else
@@ -1585,382 +1585,382 @@ public class MapScreen extends ActionContext {
         return true;
       }
     case 30:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 3, 29, 12, 29);
       return true;
     case 31:
       if (GameState.storyStep >= 34 && GameState.storyStep <= 35) {
-        GameState.sceneActive = false;
+        GameState.fieldEncounters = false;
         if (GameState.storyStep == 35) addTriggers(2, 4, 30, 4, 30);
         if (GameState.storyStep >= 34) {
-          game.enemyStatus.spawnEnemy(6, 4, 30, 0);
-          game.enemyStatus.spawnEnemy(7, 4, 30, 0);
-          game.enemyStatus.spawnEnemy(8, 4, 30, 0);
+          game.menu.spawn(6, 4, 30, 0);
+          game.menu.spawn(7, 4, 30, 0);
+          game.menu.spawn(8, 4, 30, 0);
           if (GameState.storyStep == 34) {
-            GameState.units[6].x = GameState.scrollX + 192;
-            GameState.units[6].y = GameState.scrollY + 96;
-            GameState.units[6].direction = 0;
-            GameState.units[7].x = GameState.scrollX + 272;
-            GameState.units[7].y = GameState.scrollY + 64;
-            GameState.units[7].direction = 1;
-            GameState.units[8].x = GameState.scrollX + 320;
-            GameState.units[8].y = GameState.scrollY + 128;
-            GameState.units[8].direction = 1;
+            GameState.enemies[6].x = GameState.scrollX + 192;
+            GameState.enemies[6].y = GameState.scrollY + 96;
+            GameState.enemies[6].direction = 0;
+            GameState.enemies[7].x = GameState.scrollX + 272;
+            GameState.enemies[7].y = GameState.scrollY + 64;
+            GameState.enemies[7].direction = 1;
+            GameState.enemies[8].x = GameState.scrollX + 320;
+            GameState.enemies[8].y = GameState.scrollY + 128;
+            GameState.enemies[8].direction = 1;
           }
         }
         return true;
       } else if (GameState.storyStep >= 36 && GameState.storyStep <= 37) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 4, 31, 7, 31);
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 8, 31, 4, 31);
         return true;
       }
     case 32:
       if (GameState.storyStep <= 37) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 4, 32, 10, 32);
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 0, 32, 1, 32);
         return true;
       }
     case 33:
       if (GameState.storyStep <= 37) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 4, 33, 7, 33);
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 11, 33, 7, 33);
         return true;
       }
     case 34:
       if (GameState.storyStep <= 37) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 10, 34, 7, 34);
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 12, 34, 4, 34);
         return true;
       }
     case 35:
       if (GameState.storyStep <= 37) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 10, 35, 7, 36);
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 10, 35, 2, 36);
         return true;
       }
     case 36:
       if (GameState.storyStep <= 37) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 4, 34, 7, 35);
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 3, 34, 8, 35);
         return true;
       }
     case 37:
       if (GameState.storyStep <= 37) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 4, 34, 7, 34);
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 2, 34, 8, 34);
         return true;
       }
     case 38:
       if (GameState.storyStep >= 36 && GameState.storyStep <= 37) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         if (GameState.storyStep == 37) addTriggers(2, 4, 36, 4, 36);
         if (GameState.storyStep >= 36) {
-          game.enemyStatus.spawnEnemy(9, 19, 40, 0);
+          game.menu.spawn(9, 19, 40, 0);
           if (GameState.storyStep == 36) {
-            GameState.units[9].x = GameState.scrollX + 240;
-            GameState.units[9].y = GameState.scrollY + 96;
-            GameState.units[9].direction = 0;
+            GameState.enemies[9].x = GameState.scrollX + 240;
+            GameState.enemies[9].y = GameState.scrollY + 96;
+            GameState.enemies[9].direction = 0;
           }
         }
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 9, 36, 12, 36);
         return true;
       }
     case 39:
       return false;
     case 40:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 0, 35, 2, 35);
       return true;
     case 41:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 11, 35, 12, 35);
       return true;
     case 42:
     case 43:
       return false;
     case 44:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 8, 36, 0, 36);
       return true;
     case 45:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 9, 36, 7, 36);
       return true;
     case 46:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 2, 36, 12, 36);
       return true;
     case 47:
       if (GameState.storyStep >= 77 && GameState.storyStep <= 78) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 10, 54, 10, 54);
         return true;
       } else if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 13, 85, 0, 85);
         return true;
       } else
         return false;
     case 48:
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 8, 85, 2, 85);
         return true;
       } else
         return false;
     case 49:
       if (GameState.storyStep >= 76 && GameState.storyStep <= 78) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 10, 53, 10, 53);
-        if (GameState.storyStep <= 77) game.enemyStatus.spawnEnemy(9, 17, 55, 0);
+        if (GameState.storyStep <= 77) game.menu.spawn(9, 17, 55, 0);
         return true;
       } else if (GameState.storyStep >= 80 && GameState.storyStep <= 82) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 14, 55, 14, 55);
         return true;
       } else if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 12, 85, 1, 85);
         return true;
       } else
         return false;
     case 50:
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 11, 85, 3, 85);
         return true;
       } else
         return false;
     case 51:
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 8, 85, 5, 85);
         return true;
       } else
         return false;
     case 52:
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 13, 85, 0, 85);
         return true;
       } else if (GameState.storyStep >= 80) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 8, 55, 8, 55);
         return true;
       } else
         return false;
     case 53:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 0, 37, 12, 37);
       return true;
     case 54:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 9, 37, 12, 37);
       return true;
     case 55:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 3, 38, 6, 38);
       return true;
     case 56:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 3, 38, 0, 38);
       return true;
     case 57:
-      GameState.sceneActive = true;
-      game.enemyStatus.spawnEnemy(0, 12, 39, 1);
-      game.enemyStatus.spawnEnemy(1, 6, 39, 1);
-      game.enemyStatus.spawnEnemy(2, 12, 39, 1);
-      game.enemyStatus.spawnEnemy(3, 6, 39, 2);
-      game.enemyStatus.spawnEnemy(4, 12, 39, 2);
-      game.enemyStatus.spawnEnemy(5, 6, 39, 2);
+      GameState.fieldEncounters = true;
+      game.menu.spawn(0, 12, 39, 1);
+      game.menu.spawn(1, 6, 39, 1);
+      game.menu.spawn(2, 12, 39, 1);
+      game.menu.spawn(3, 6, 39, 2);
+      game.menu.spawn(4, 12, 39, 2);
+      game.menu.spawn(5, 6, 39, 2);
       return true;
     case 58:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 0, 39, 9, 39);
       return true;
     case 59:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 9, 39, 6, 39);
       return true;
     case 60:
       if (GameState.storyStep >= 51 && GameState.storyStep <= 52) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         if (GameState.storyStep == 52) {
-          game.enemyStatus.spawnEnemy(0, 0, 40, 2);
-          game.enemyStatus.spawnEnemy(1, 0, 40, 2);
-          game.enemyStatus.spawnEnemy(2, 0, 40, 2);
-          game.enemyStatus.spawnEnemy(3, 0, 40, 3);
-          game.enemyStatus.spawnEnemy(4, 0, 40, 3);
-          game.enemyStatus.spawnEnemy(5, 0, 40, 3);
+          game.menu.spawn(0, 0, 40, 2);
+          game.menu.spawn(1, 0, 40, 2);
+          game.menu.spawn(2, 0, 40, 2);
+          game.menu.spawn(3, 0, 40, 3);
+          game.menu.spawn(4, 0, 40, 3);
+          game.menu.spawn(5, 0, 40, 3);
         }
-        if (GameState.storyStep >= 51) game.enemyStatus.spawnEnemy(9, 20, 45, 0);
+        if (GameState.storyStep >= 51) game.menu.spawn(9, 20, 45, 0);
       } else {
-        GameState.sceneActive = true;
-        game.enemyStatus.spawnEnemy(0, 0, 40, 2);
-        game.enemyStatus.spawnEnemy(1, 0, 40, 2);
-        game.enemyStatus.spawnEnemy(2, 0, 40, 2);
-        game.enemyStatus.spawnEnemy(3, 0, 40, 3);
-        game.enemyStatus.spawnEnemy(4, 0, 40, 3);
-        game.enemyStatus.spawnEnemy(5, 0, 40, 3);
+        GameState.fieldEncounters = true;
+        game.menu.spawn(0, 0, 40, 2);
+        game.menu.spawn(1, 0, 40, 2);
+        game.menu.spawn(2, 0, 40, 2);
+        game.menu.spawn(3, 0, 40, 3);
+        game.menu.spawn(4, 0, 40, 3);
+        game.menu.spawn(5, 0, 40, 3);
       }
       return true;
     case 61:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 8, 52, 15, 52);
       return true;
     case 62:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 11, 52, 6, 52);
       return true;
     case 63:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 13, 52, 15, 52);
       return true;
     case 64:
-      if (GameState.storyFlags[58] == 1) {
-        GameState.sceneActive = true;
+      if (GameState.questStates[58] == 1) {
+        GameState.fieldEncounters = true;
         addTriggers(1, 14, 75, 9, 75);
         return true;
       }
       return false;
     case 65:
-      if (GameState.storyFlags[58] == 1) {
-        GameState.sceneActive = true;
+      if (GameState.questStates[58] == 1) {
+        GameState.fieldEncounters = true;
         addTriggers(1, 13, 75, 12, 75);
         return true;
       }
       return false;
     case 66:
       if (GameState.storyStep > 89) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 14, 75, 13, 75);
         return true;
       }
       return false;
     case 67:
       if (GameState.storyStep > 89) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 13, 76, 9, 76);
         return true;
       }
       return false;
     case 68:
       if (GameState.storyStep > 89) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 14, 76, 12, 76);
         return true;
       }
       return false;
     case 69:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 14, 76, 13, 76);
       else
         addTriggers(1, 8, 53, 9, 53);
       return true;
     case 70:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 14, 77, 12, 77);
       else
         addTriggers(1, 14, 53, 13, 53);
       return true;
     case 71:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 12, 77, 8, 77);
       else
         addTriggers(1, 16, 53, 9, 53);
       return true;
     case 72:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 9, 78, 18, 78);
       else
         addTriggers(1, 8, 54, 9, 54);
       return true;
     case 73:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 18, 78, 14, 78);
       else
         addTriggers(1, 14, 54, 12, 54);
       return true;
     case 74:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 8, 79, 12, 79);
       else
         addTriggers(1, 16, 54, 14, 54);
       return true;
     case 75:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 14, 79, 9, 79);
       else
         addTriggers(1, 8, 54, 12, 54);
       return true;
     case 76:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 12, 80, 18, 80);
       else
         addTriggers(1, 14, 54, 12, 54);
       return true;
     case 77:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 14, 80, 18, 80);
       else
         addTriggers(1, 16, 54, 12, 54);
       return true;
     case 78:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 14, 81, 13, 81);
       else
         addTriggers(1, 8, 55, 14, 55);
       return true;
     case 79:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 14, 81, 12, 81);
       else
         addTriggers(1, 12, 55, 9, 55);
       return true;
     case 80:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep > 89)
         addTriggers(1, 12, 82, 13, 82);
       else
@@ -1968,203 +1968,203 @@ public class MapScreen extends ActionContext {
       return true;
     case 81:
       if (GameState.storyStep >= 97 && GameState.storyStep <= 98) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         if (GameState.storyStep == 98) addTriggers(1, 14, 83, 18, 83);
         if (GameState.storyStep >= 97) {
-          game.enemyStatus.spawnEnemy(9, 26, 85, 0);
-          GameState.triggerActive[9] = 0;
+          game.menu.spawn(9, 26, 85, 0);
+          GameState.blinkStates[9] = 0;
           if (GameState.storyStep == 97) {
-            GameState.units[9].x = GameState.scrollX + 272;
-            GameState.units[9].y = GameState.scrollY + 64;
-            GameState.units[9].direction = 1;
+            GameState.enemies[9].x = GameState.scrollX + 272;
+            GameState.enemies[9].y = GameState.scrollY + 64;
+            GameState.enemies[9].direction = 1;
           }
         }
         return true;
       } else {
-        GameState.sceneActive = false;
-        game.enemyStatus.spawnEnemy(0, 21, 60, 0);
-        game.enemyStatus.spawnEnemy(1, 21, 60, 0);
+        GameState.fieldEncounters = false;
+        game.menu.spawn(0, 21, 60, 0);
+        game.menu.spawn(1, 21, 60, 0);
         return true;
       }
     case 82:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 13, 41, 12, 41);
       return true;
     case 83:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 5, 41, 14, 41);
       return true;
     case 84:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 14, 42, 6, 42);
       return true;
     case 85:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 13, 43, 6, 43);
       return true;
     case 86:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 5, 44, 12, 44);
       return true;
     case 87:
       return false;
     case 88:
-      if (GameState.storyFlags[53] == 1) {
-        if (GameState.eventFlags[32] == 0) {
-          GameState.sceneActive = false;
+      if (GameState.questStates[53] == 1) {
+        if (GameState.storyFlags[32] == 0) {
+          GameState.fieldEncounters = false;
           addTriggers(1, 4, 70, 7, 70);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 1, 43, 9, 43);
       }
       return true;
     case 89:
-      if (GameState.storyFlags[53] == 1) {
-        if (GameState.eventFlags[33] == 0) {
-          GameState.sceneActive = false;
+      if (GameState.questStates[53] == 1) {
+        if (GameState.storyFlags[33] == 0) {
+          GameState.fieldEncounters = false;
           addTriggers(1, 4, 71, 10, 71);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 8, 43, 15, 43);
       }
       return true;
     case 90:
-      if (GameState.storyFlags[53] == 1) {
-        if (GameState.eventFlags[34] == 0) {
-          GameState.sceneActive = false;
+      if (GameState.questStates[53] == 1) {
+        if (GameState.storyFlags[34] == 0) {
+          GameState.fieldEncounters = false;
           addTriggers(1, 10, 70, 7, 70);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 9, 44, 15, 44);
       }
       return true;
     case 91:
-      if (GameState.storyFlags[53] == 1) {
-        if (GameState.eventFlags[35] == 0) {
-          GameState.sceneActive = false;
+      if (GameState.questStates[53] == 1) {
+        if (GameState.storyFlags[35] == 0) {
+          GameState.fieldEncounters = false;
           addTriggers(1, 10, 70, 4, 70);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 15, 44, 1, 44);
       }
       return true;
     case 92:
-      if (GameState.storyFlags[53] == 1) {
-        if (GameState.eventFlags[36] == 0) {
-          GameState.sceneActive = false;
+      if (GameState.questStates[53] == 1) {
+        if (GameState.storyFlags[36] == 0) {
+          GameState.fieldEncounters = false;
           addTriggers(1, 7, 71, 10, 71);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 1, 45, 8, 45);
       }
       return true;
     case 93:
-      if (GameState.storyFlags[53] == 1) {
-        if (GameState.eventFlags[37] == 0) {
-          GameState.sceneActive = false;
+      if (GameState.questStates[53] == 1) {
+        if (GameState.storyFlags[37] == 0) {
+          GameState.fieldEncounters = false;
           addTriggers(1, 4, 72, 7, 72);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 8, 45, 15, 45);
       }
       return true;
     case 94:
-      if (GameState.storyFlags[53] == 1) {
-        if (GameState.eventFlags[38] == 0) {
-          GameState.sceneActive = false;
+      if (GameState.questStates[53] == 1) {
+        if (GameState.storyFlags[38] == 0) {
+          GameState.fieldEncounters = false;
           addTriggers(1, 10, 72, 7, 72);
         } else {
           return false;
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 9, 45, 15, 45);
       }
       return true;
     case 95:
-      if (GameState.storyFlags[54] == 1 && GameState.eventFlags[39] == 0) {
-        GameState.sceneActive = false;
+      if (GameState.questStates[54] == 1 && GameState.storyFlags[39] == 0) {
+        GameState.fieldEncounters = false;
         addTriggers(1, 4, 73, 7, 73);
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 8, 73, 15, 73);
       }
       return true;
     case 96:
-      if (GameState.storyFlags[54] == 1 && GameState.eventFlags[40] == 0) {
-        GameState.sceneActive = false;
+      if (GameState.questStates[54] == 1 && GameState.storyFlags[40] == 0) {
+        GameState.fieldEncounters = false;
         addTriggers(1, 7, 74, 10, 74);
       } else {
         if (GameState.storyStep == 87) return false;
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 9, 74, 15, 74);
       }
       return true;
     case 97:
-      if (GameState.storyFlags[54] == 1 && GameState.eventFlags[41] == 0) {
-        GameState.sceneActive = false;
+      if (GameState.questStates[54] == 1 && GameState.storyFlags[41] == 0) {
+        GameState.fieldEncounters = false;
         addTriggers(1, 4, 75, 7, 75);
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 9, 75, 8, 75);
       }
       return true;
     case 98:
       if (GameState.storyStep >= 85 && GameState.storyStep <= 86
-          && GameState.eventFlags[39] == 1 && GameState.eventFlags[40] == 1
-          && GameState.eventFlags[41] == 1) {
-        GameState.sceneActive = true;
+          && GameState.storyFlags[39] == 1 && GameState.storyFlags[40] == 1
+          && GameState.storyFlags[41] == 1) {
+        GameState.fieldEncounters = true;
         addTriggers(1, 7, 75, 10, 75);
-        game.enemyStatus.spawnEnemy(9, 24, 75, 0);
-        GameState.triggerActive[9] = 0;
+        game.menu.spawn(9, 24, 75, 0);
+        GameState.blinkStates[9] = 0;
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 15, 75, 8, 75);
         return true;
       }
     case 99:
       return false;
     case 100:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 3, 45, 2, 45);
       return true;
     case 101:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 11, 46, 6, 46);
       return true;
     case 102:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 3, 46, 6, 46);
       return true;
     case 103:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 6, 47, 2, 47);
       return true;
     case 104:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 3, 48, 11, 48);
       return true;
     case 105:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 9, 48, 12, 48);
       return true;
     case 106:
@@ -2172,217 +2172,217 @@ public class MapScreen extends ActionContext {
       return false;
     }
     case 108:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 49, 12, 49);
       return true;
     case 109:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 5, 49, 13, 49);
       return true;
     case 110:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 5, 49, 12, 49);
       return true;
     case 111:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 50, 13, 50);
       return true;
     case 112:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 13, 50, 12, 50);
       return true;
     case 113:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 5, 51, 16, 51);
       return true;
     case 114:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 51, 12, 51);
       return true;
     case 115:
       if (GameState.storyStep >= 66 && GameState.storyStep <= 67) {
-        GameState.sceneActive = false;
+        GameState.fieldEncounters = false;
         if (GameState.storyStep == 67) addTriggers(1, 12, 52, 16, 52);
         if (GameState.storyStep >= 66) {
-          game.enemyStatus.spawnEnemy(9, 22, 55, 0);
-          game.enemyStatus.spawnEnemy(10, 22, 55, 0);
+          game.menu.spawn(9, 22, 55, 0);
+          game.menu.spawn(10, 22, 55, 0);
         }
         return true;
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 16, 52, 12, 52);
         return true;
       }
     case 116:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 13, 86, 2, 86);
       else
         addTriggers(1, 0, 55, 2, 55);
       return true;
     case 117:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 14, 86, 0, 86);
       else
         addTriggers(1, 10, 55, 11, 55);
       return true;
     case 118:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 8, 86, 3, 86);
       else
         addTriggers(1, 8, 56, 3, 56);
       return true;
     case 119:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 9, 86, 6, 86);
       else
         addTriggers(1, 9, 56, 7, 56);
       return true;
     case 120:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 13, 87, 2, 87);
       else
         addTriggers(1, 10, 58, 6, 58);
       return true;
     case 121:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 5, 87, 1, 87);
       else
         addTriggers(1, 1, 58, 5, 58);
       return true;
     case 122:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 13, 87, 1, 87);
       else
         addTriggers(1, 3, 57, 12, 57);
       return true;
     case 123:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 8, 87, 2, 87);
       else
         addTriggers(1, 8, 57, 2, 57);
       return true;
     case 124:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 14, 87, 12, 87);
       else
         addTriggers(1, 14, 57, 6, 57);
       return true;
     case 125:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 9, 87, 12, 87);
       else
         addTriggers(1, 11, 58, 15, 58);
       return true;
     case 126:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 18, 89, 12, 89);
       else
         addTriggers(1, 16, 63, 12, 63);
       return true;
     case 127:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 18, 89, 0, 89);
       else
         addTriggers(1, 16, 62, 10, 62);
       return true;
     case 128:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 14, 89, 12, 89);
       else
         addTriggers(1, 14, 63, 12, 63);
       return true;
     case 129:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 18, 88, 9, 88);
       else
         addTriggers(1, 13, 61, 9, 61);
       return true;
     case 130:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 13, 88, 18, 88);
       else
         addTriggers(1, 11, 60, 16, 60);
       return true;
     case 131:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 13, 88, 12, 88);
       else
         addTriggers(1, 13, 60, 12, 60);
       return true;
     case 132:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 14, 88, 18, 88);
       else
         addTriggers(1, 14, 61, 15, 61);
       return true;
     case 133:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 18, 89, 8, 89);
       else
         addTriggers(1, 11, 62, 7, 62);
       return true;
     case 134:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 13, 88, 14, 88);
       else
         addTriggers(1, 13, 61, 14, 61);
       return true;
     case 135:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 8, 88, 14, 88);
       else
         addTriggers(1, 14, 60, 8, 60);
       return true;
     case 136:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 14, 90, 18, 90);
       else
         addTriggers(1, 13, 64, 12, 64);
       return true;
     case 137:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 18, 90, 13, 90);
       else
         addTriggers(1, 16, 65, 14, 65);
       return true;
     case 138:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 18, 91, 21, 91);
       else
         addTriggers(1, 16, 66, 15, 66);
       return true;
     case 139:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 14, 91, 21, 91);
       else
         addTriggers(1, 13, 66, 12, 66);
       return true;
     case 140:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 93 && GameState.storyStep <= 95)
         addTriggers(1, 8, 91, 21, 91);
       else
@@ -2390,207 +2390,207 @@ public class MapScreen extends ActionContext {
       return true;
     case 141:
       if (GameState.storyStep >= 81 && GameState.storyStep <= 82) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         if (GameState.storyStep == 82) addTriggers(1, 14, 67, 12, 67);
         if (GameState.storyStep >= 81) {
-          game.enemyStatus.spawnEnemy(9, 23, 70, 0);
-          GameState.triggerActive[9] = 0;
+          game.menu.spawn(9, 23, 70, 0);
+          GameState.blinkStates[9] = 0;
         }
       } else if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         if (GameState.storyStep == 95) addTriggers(1, 18, 92, 21, 92);
         if (GameState.storyStep >= 94) {
-          game.enemyStatus.spawnEnemy(9, 26, 95, 0);
-          GameState.triggerActive[9] = 0;
+          game.menu.spawn(9, 26, 95, 0);
+          GameState.blinkStates[9] = 0;
           if (GameState.storyStep == 94) {
-            GameState.units[9].x = GameState.scrollX + 352;
-            GameState.units[9].y = GameState.scrollY + 64;
-            GameState.units[9].direction = 1;
+            GameState.enemies[9].x = GameState.scrollX + 352;
+            GameState.enemies[9].y = GameState.scrollY + 64;
+            GameState.enemies[9].direction = 1;
           }
         }
       } else {
-        GameState.sceneActive = true;
+        GameState.fieldEncounters = true;
         addTriggers(1, 14, 67, 13, 67);
       }
       return true;
     case 142:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100)
         addTriggers(1, 10, 85, 7, 85);
       else
         addTriggers(1, 4, 80, 7, 80);
       return true;
     case 143:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100)
         addTriggers(1, 16, 85, 15, 85);
       else
         addTriggers(1, 10, 80, 7, 80);
       return true;
     case 144:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 86, 15, 86);
-        if (GameState.storyVars[59][0] == 0) game.enemyStatus.spawnEnemy(9, 22, 86, 0);
+        if (GameState.questProgress[59][0] == 0) game.menu.spawn(9, 22, 86, 0);
       } else {
         addTriggers(1, 4, 81, 7, 81);
-        if (GameState.storyVars[56][0] == 0) game.enemyStatus.spawnEnemy(9, 18, 81, 0);
+        if (GameState.questProgress[56][0] == 0) game.menu.spawn(9, 18, 81, 0);
       }
       return true;
     case 145:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100)
         addTriggers(1, 16, 86, 15, 86);
       else
         addTriggers(1, 16, 81, 7, 81);
       return true;
     case 146:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100)
         addTriggers(1, 16, 87, 15, 87);
       else
         addTriggers(1, 11, 82, 15, 82);
       return true;
     case 147:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 88, 15, 88);
-        if (GameState.storyVars[59][0] == 1) game.enemyStatus.spawnEnemy(9, 21, 88, 0);
+        if (GameState.questProgress[59][0] == 1) game.menu.spawn(9, 21, 88, 0);
       } else {
         addTriggers(1, 16, 83, 7, 83);
-        if (GameState.storyVars[56][0] == 1) game.enemyStatus.spawnEnemy(9, 22, 83, 0);
+        if (GameState.questProgress[56][0] == 1) game.menu.spawn(9, 22, 83, 0);
       }
       return true;
     case 148:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100)
         addTriggers(1, 21, 88, 16, 88);
       else
         addTriggers(1, 10, 83, 15, 83);
       return true;
     case 149:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100)
         addTriggers(1, 22, 89, 15, 89);
       else
         addTriggers(1, 11, 84, 7, 84);
       return true;
     case 150:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 90, 21, 90);
-        if (GameState.storyVars[59][0] == 2) game.enemyStatus.spawnEnemy(9, 22, 92, 0);
+        if (GameState.questProgress[59][0] == 2) game.menu.spawn(9, 22, 92, 0);
       } else {
         addTriggers(1, 16, 84, 15, 84);
-        if (GameState.storyVars[56][0] == 2) game.enemyStatus.spawnEnemy(9, 21, 84, 0);
+        if (GameState.questProgress[56][0] == 2) game.menu.spawn(9, 21, 84, 0);
       }
       return true;
     case 151:
-      GameState.sceneActive = false;
+      GameState.fieldEncounters = false;
       if (GameState.storyStep >= 91 && GameState.storyStep <= 92) {
-        game.enemyStatus.spawnEnemy(0, 17, 85, 0);
-        game.enemyStatus.spawnEnemy(1, 25, 85, 0);
-        game.enemyStatus.spawnEnemy(2, 19, 85, 0);
+        game.menu.spawn(0, 17, 85, 0);
+        game.menu.spawn(1, 25, 85, 0);
+        game.menu.spawn(2, 19, 85, 0);
         if (GameState.storyStep == 91) {
-          GameState.units[0].x = GameState.scrollX + 288;
-          GameState.units[0].y = GameState.scrollY + 64;
-          GameState.units[0].direction = 0;
-          GameState.units[1].x = GameState.scrollX + 352;
-          GameState.units[1].y = GameState.scrollY + 96;
-          GameState.units[1].direction = 0;
-          GameState.units[2].x = GameState.scrollX + 320;
-          GameState.units[2].y = GameState.scrollY + 128;
-          GameState.units[2].direction = 0;
+          GameState.enemies[0].x = GameState.scrollX + 288;
+          GameState.enemies[0].y = GameState.scrollY + 64;
+          GameState.enemies[0].direction = 0;
+          GameState.enemies[1].x = GameState.scrollX + 352;
+          GameState.enemies[1].y = GameState.scrollY + 96;
+          GameState.enemies[1].direction = 0;
+          GameState.enemies[2].x = GameState.scrollX + 320;
+          GameState.enemies[2].y = GameState.scrollY + 128;
+          GameState.enemies[2].direction = 0;
         }
         return true;
       } else if (GameState.storyStep >= 101 && GameState.storyStep <= 102) {
-        game.enemyStatus.spawnEnemy(0, 17, 93, 0);
-        game.enemyStatus.spawnEnemy(1, 25, 93, 0);
-        game.enemyStatus.spawnEnemy(2, 19, 93, 0);
+        game.menu.spawn(0, 17, 93, 0);
+        game.menu.spawn(1, 25, 93, 0);
+        game.menu.spawn(2, 19, 93, 0);
         if (GameState.storyStep == 101) {
-          GameState.units[0].x = GameState.scrollX + 288;
-          GameState.units[0].y = GameState.scrollY + 48;
-          GameState.units[0].direction = 0;
-          GameState.units[1].x = GameState.scrollX + 352;
-          GameState.units[1].y = GameState.scrollY + 80;
-          GameState.units[1].direction = 0;
-          GameState.units[2].x = GameState.scrollX + 320;
-          GameState.units[2].y = GameState.scrollY + 112;
-          GameState.units[2].direction = 0;
+          GameState.enemies[0].x = GameState.scrollX + 288;
+          GameState.enemies[0].y = GameState.scrollY + 48;
+          GameState.enemies[0].direction = 0;
+          GameState.enemies[1].x = GameState.scrollX + 352;
+          GameState.enemies[1].y = GameState.scrollY + 80;
+          GameState.enemies[1].direction = 0;
+          GameState.enemies[2].x = GameState.scrollX + 320;
+          GameState.enemies[2].y = GameState.scrollY + 112;
+          GameState.enemies[2].direction = 0;
         }
         return true;
       }
       return false;
     case 152:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 14, 70, 0, 70);
       return true;
     case 153:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 70, 0, 70);
       return true;
     case 154:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 14, 71, 9, 71);
       return true;
     case 155:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 71, 12, 71);
       return true;
     case 156:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 72, 9, 72);
       return true;
     case 157:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 14, 72, 12, 72);
       return true;
     case 158:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 9, 73, 12, 73);
       return true;
     case 159:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 14, 73, 15, 73);
       return true;
     case 160:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 74, 15, 74);
       return true;
     case 161:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 9, 74, 15, 74);
       return true;
     case 162:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 75, 15, 75);
       return true;
     case 163:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 14, 75, 12, 75);
       return true;
     case 164:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 14, 76, 9, 84);
       return true;
     case 165:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 76, 12, 84);
       return true;
     case 166:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 77, 14, 84);
       return true;
     case 167:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 16, 77, 15, 84);
       return true;
     case 168:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 14, 78, 16, 84);
       return true;
     case 169: {
-      GameState.sceneActive = false;
+      GameState.fieldEncounters = false;
       addTriggers(1, 22, 78, 21, 78);
     }
       return true;
@@ -2611,7 +2611,7 @@ public class MapScreen extends ActionContext {
     case 183:
       // At any story step other than 59, this falls through to case 184 and returns false.
       if (GameState.storyStep == 59) {
-        GameState.sceneActive = false;
+        GameState.fieldEncounters = false;
         addTriggers(1, 4, 50, 7, 50);
         return true;
       }
@@ -2620,15 +2620,15 @@ public class MapScreen extends ActionContext {
     case 186:
       return false;
     case 187:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 0, 20, 6, 20);
-      game.enemyStatus.spawnEnemy(9, 8, 20, 0);
+      game.menu.spawn(9, 8, 20, 0);
       return true;
     case 188:
     case 189:
       return false;
     case 190:
-      GameState.sceneActive = true;
+      GameState.fieldEncounters = true;
       addTriggers(1, 11, 30, 2, 30);
       return true;
     default:
@@ -2648,42 +2648,42 @@ public class MapScreen extends ActionContext {
     int unused = 0;
     if (mode == 0) {
       for (int i = 0; i < 3; i++) {
-        game.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
-        game.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
-        game.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
+        game.menu.spawn(i * 3 + 0, type, map, 1);
+        game.menu.spawn(i * 3 + 1, type, map, 2);
+        game.menu.spawn(i * 3 + 2, type, map, 3);
       }
       return 9;
     } else if (mode == 1) {
       for (int i = 0; i < 2; i++) {
-        game.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
-        game.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
-        game.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
+        game.menu.spawn(i * 3 + 0, type, map, 1);
+        game.menu.spawn(i * 3 + 1, type, map, 2);
+        game.menu.spawn(i * 3 + 2, type, map, 3);
       }
-      game.enemyStatus.spawnEnemy(6, second_type, second_map, 1);
-      game.enemyStatus.spawnEnemy(7, second_type, second_map, 2);
-      game.enemyStatus.spawnEnemy(8, second_type, second_map, 3);
+      game.menu.spawn(6, second_type, second_map, 1);
+      game.menu.spawn(7, second_type, second_map, 2);
+      game.menu.spawn(8, second_type, second_map, 3);
       return 9;
     } else if (mode == 2) {
-      game.enemyStatus.spawnEnemy(0, type, map, 1);
-      game.enemyStatus.spawnEnemy(1, type, map, 2);
-      game.enemyStatus.spawnEnemy(2, type, map, 3);
-      game.enemyStatus.spawnEnemy(3, second_type, second_map, 1);
-      game.enemyStatus.spawnEnemy(4, second_type, second_map, 2);
-      game.enemyStatus.spawnEnemy(5, second_type, second_map, 3);
+      game.menu.spawn(0, type, map, 1);
+      game.menu.spawn(1, type, map, 2);
+      game.menu.spawn(2, type, map, 3);
+      game.menu.spawn(3, second_type, second_map, 1);
+      game.menu.spawn(4, second_type, second_map, 2);
+      game.menu.spawn(5, second_type, second_map, 3);
       return 6;
     } else if (mode == 3) {
       if (type == 8 || type == 11 || type == 13 || type == 15 || type == 16) {
         for (int i = 0; i < 2; i++) {
-          game.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
-          game.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
-          game.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
+          game.menu.spawn(i * 3 + 0, type, map, 1);
+          game.menu.spawn(i * 3 + 1, type, map, 2);
+          game.menu.spawn(i * 3 + 2, type, map, 3);
         }
         return 6;
       } else {
         for (int i = 0; i < 3; i++) {
-          game.enemyStatus.spawnEnemy(i * 3 + 0, type, map, 1);
-          game.enemyStatus.spawnEnemy(i * 3 + 1, type, map, 2);
-          game.enemyStatus.spawnEnemy(i * 3 + 2, type, map, 3);
+          game.menu.spawn(i * 3 + 0, type, map, 1);
+          game.menu.spawn(i * 3 + 1, type, map, 2);
+          game.menu.spawn(i * 3 + 2, type, map, 3);
         }
         return 9;
       }

@@ -165,7 +165,7 @@ public class SaveGame extends ActionContext {
         game.random.writeInt(GameState.playTime[2], buffer, 8);
         game.random.writeInt(GameState.storyProgress, buffer, 12);
         game.random.writeInt(GameState.storyStep, buffer, 16);
-        game.random.writeInt(GameState.mapId, buffer, 20);
+        game.random.writeInt(GameState.currentMap, buffer, 20);
         game.random.writeInt(GameState.mapVariant, buffer, 24);
         game.random.writeInt(GameState.scrollX, buffer, 28);
         game.random.writeInt(GameState.scrollY, buffer, 32);
@@ -184,8 +184,8 @@ public class SaveGame extends ActionContext {
         game.random.writeInt((int) GameState.exp, buffer, 98);
         // The long score takes 8 chars (102 to 109), so the next field starts at 110.
         game.random.writeLong(GameState.score, buffer, 102);
-        game.random.writeInt(GameState.playerX, buffer, 110);
-        game.random.writeInt(GameState.cursorY, buffer, 114);
+        game.random.writeInt(GameState.posX, buffer, 110);
+        game.random.writeInt(GameState.posY, buffer, 114);
         game.random.writeInt(GameState.playerFacing, buffer, 118);
         game.random.writeInt(GameState.playerState, buffer, 122);
         // Class and gender are written with writeByte but are still given 4-char spacing (126,
@@ -217,31 +217,31 @@ public class SaveGame extends ActionContext {
         game.random.writeInt(GameState.bagSize, buffer, 204);
 
         // Each inventory entry takes 41 chars starting at offset 208
-        for (int i = 0; i < GameState.inventoryCount; i++) {
+        for (int i = 0; i < GameState.itemCount; i++) {
             // Entry i starts at 208 + i * 41. Entry 4 starts at 372, for example. The region ends
             // at 4400, where party data begins, so at most 102 entries fit: 208 + 102 * 41 = 4390.
-            game.random.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
-            game.random.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
-            game.random.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
-            game.random.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
-            game.random.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
-            game.random.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
-            game.random.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
-            game.random.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
-            game.random.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
-            game.random.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
-            game.random.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
-            game.random.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
-            game.random.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
-            game.random.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
-            game.random.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
-            game.random.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
-            game.random.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
-            game.random.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
-            game.random.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
-            game.random.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
-            game.random.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
-            game.random.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
+            game.random.writeByte(GameState.turnStates[i].turn, buffer, 208 + i * 41);
+            game.random.writeInt(GameState.turnStates[i].phase, buffer, 208 + i * 41 + 1);
+            game.random.writeByte(GameState.turnStates[i].remaining, buffer, 208 + i * 41 + 5);
+            game.random.writeByte(GameState.turnStates[i].actionCount, buffer, 208 + i * 41 + 6);
+            game.random.writeByte(GameState.turnStates[i].unitIndex, buffer, 208 + i * 41 + 7);
+            game.random.writeByte(GameState.turnStates[i].moveCount, buffer, 208 + i * 41 + 8);
+            game.random.writeByte(GameState.turnStates[i].score, buffer, 208 + i * 41 + 9);
+            game.random.writeInt(GameState.turnStates[i].round, buffer, 208 + i * 41 + 10);
+            game.random.writeShort(GameState.turnStates[i].selected, buffer, 208 + i * 41 + 14);
+            game.random.writeInt(GameState.turnStates[i].cursor, buffer, 208 + i * 41 + 16);
+            game.random.writeByte(GameState.turnStates[i].targets[0], buffer, 208 + i * 41 + 20);
+            game.random.writeByte(GameState.turnStates[i].targets[1], buffer, 208 + i * 41 + 21);
+            game.random.writeByte(GameState.turnStates[i].targets[2], buffer, 208 + i * 41 + 22);
+            game.random.writeShort(GameState.turnStates[i].grid[0][0], buffer, 208 + i * 41 + 23);
+            game.random.writeShort(GameState.turnStates[i].grid[0][1], buffer, 208 + i * 41 + 25);
+            game.random.writeShort(GameState.turnStates[i].grid[0][2], buffer, 208 + i * 41 + 27);
+            game.random.writeShort(GameState.turnStates[i].grid[1][0], buffer, 208 + i * 41 + 29);
+            game.random.writeShort(GameState.turnStates[i].grid[1][1], buffer, 208 + i * 41 + 31);
+            game.random.writeShort(GameState.turnStates[i].grid[1][2], buffer, 208 + i * 41 + 33);
+            game.random.writeShort(GameState.turnStates[i].grid[2][0], buffer, 208 + i * 41 + 35);
+            game.random.writeShort(GameState.turnStates[i].grid[2][1], buffer, 208 + i * 41 + 37);
+            game.random.writeShort(GameState.turnStates[i].grid[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.partyCount; i++) {
@@ -398,7 +398,7 @@ public class SaveGame extends ActionContext {
             // Story progress and step are already loaded when this reload runs.
             game.renderer.resetFlags();
 
-            GameState.mapId = game.random.readIntFromChars(GameState.mapId, t2, 20);
+            GameState.currentMap = game.random.readIntFromChars(GameState.currentMap, t2, 20);
             GameState.mapVariant = game.random.readIntFromChars(GameState.mapVariant, t2, 24);
             GameState.scrollX = game.random.readIntFromChars(GameState.scrollX, t2, 28);
             GameState.scrollY = game.random.readIntFromChars(GameState.scrollY, t2, 32);
@@ -429,8 +429,8 @@ public class SaveGame extends ActionContext {
 
             GameState.score = game.random.readLongFromChars(GameState.score, t2, 102);
 
-            GameState.playerX = game.random.readIntFromChars(GameState.playerX, t2, 110);
-            GameState.cursorY = game.random.readIntFromChars(GameState.cursorY, t2, 114);
+            GameState.posX = game.random.readIntFromChars(GameState.posX, t2, 110);
+            GameState.posY = game.random.readIntFromChars(GameState.posY, t2, 114);
             GameState.playerFacing = game.random.readIntFromChars(GameState.playerFacing, t2, 118);
             GameState.playerState = 0;
             GameState.playerState = game.random.readIntFromChars(GameState.playerState, t2, 122);
@@ -485,65 +485,65 @@ public class SaveGame extends ActionContext {
 
             GameState.activeMember = game.random.readIntFromChars(GameState.activeMember, t2, 4825);
 
-            // Inventory must be loaded before hp and mp. equippedIndex and equippedItemId are
+            // Inventory must be loaded before hp and mp. slotUnits and slotTypes are
             // filled while the entries are read, and recalcStats is called after every entry.
-            for (int i = 0; i < GameState.inventoryCount; i++) {
-                GameState.inventory[i].kind = game.random.readByte(GameState.inventory[i].kind, t2, 208 + i * 41);
-                GameState.inventory[i].itemId = game.random.readIntFromChars(GameState.inventory[i].itemId, t2, 208 + i * 41 + 1);
-                GameState.inventory[i].count = game.random.readByte(GameState.inventory[i].count, t2, 208 + i * 41 + 5);
-                GameState.inventory[i].equipped = game.random.readByte(GameState.inventory[i].equipped, t2, 208 + i * 41 + 6);
-                GameState.inventory[i].grade = game.random.readByte(GameState.inventory[i].grade, t2, 208 + i * 41 + 7);
-                GameState.inventory[i].refine = game.random.readByte(GameState.inventory[i].refine, t2, 208 + i * 41 + 8);
-                GameState.inventory[i].quality = game.random.readByte(GameState.inventory[i].quality, t2, 208 + i * 41 + 9);
-                GameState.inventory[i].value = game.random.readIntFromChars(GameState.inventory[i].value, t2, 208 + i * 41 + 10);
-                GameState.inventory[i].durability = game.random.readShortFromChars(GameState.inventory[i].durability, t2, 208 + i * 41 + 14);
-                GameState.inventory[i].price = game.random.readIntFromChars(GameState.inventory[i].price, t2, 208 + i * 41 + 16);
+            for (int i = 0; i < GameState.itemCount; i++) {
+                GameState.turnStates[i].turn = game.random.readByte(GameState.turnStates[i].turn, t2, 208 + i * 41);
+                GameState.turnStates[i].phase = game.random.readIntFromChars(GameState.turnStates[i].phase, t2, 208 + i * 41 + 1);
+                GameState.turnStates[i].remaining = game.random.readByte(GameState.turnStates[i].remaining, t2, 208 + i * 41 + 5);
+                GameState.turnStates[i].actionCount = game.random.readByte(GameState.turnStates[i].actionCount, t2, 208 + i * 41 + 6);
+                GameState.turnStates[i].unitIndex = game.random.readByte(GameState.turnStates[i].unitIndex, t2, 208 + i * 41 + 7);
+                GameState.turnStates[i].moveCount = game.random.readByte(GameState.turnStates[i].moveCount, t2, 208 + i * 41 + 8);
+                GameState.turnStates[i].score = game.random.readByte(GameState.turnStates[i].score, t2, 208 + i * 41 + 9);
+                GameState.turnStates[i].round = game.random.readIntFromChars(GameState.turnStates[i].round, t2, 208 + i * 41 + 10);
+                GameState.turnStates[i].selected = game.random.readShortFromChars(GameState.turnStates[i].selected, t2, 208 + i * 41 + 14);
+                GameState.turnStates[i].cursor = game.random.readIntFromChars(GameState.turnStates[i].cursor, t2, 208 + i * 41 + 16);
 
-                GameState.inventory[i].gems[0] = game.random.readByte(GameState.inventory[i].gems[0], t2, 208 + i * 41 + 20);
+                GameState.turnStates[i].targets[0] = game.random.readByte(GameState.turnStates[i].targets[0], t2, 208 + i * 41 + 20);
                 // Gem ids are stored in one char, so 255 is read back as -1 (no gem).
-                if (GameState.inventory[i].gems[0] == 255)
-                    GameState.inventory[i].gems[0] = -1;
-                GameState.inventory[i].gems[1] = game.random.readByte(GameState.inventory[i].gems[1], t2, 208 + i * 41 + 21);
-                if (GameState.inventory[i].gems[1] == 255)
-                    GameState.inventory[i].gems[1] = -1;
-                GameState.inventory[i].gems[2] = game.random.readByte(GameState.inventory[i].gems[2], t2, 208 + i * 41 + 22);
-                if (GameState.inventory[i].gems[2] == 255)
-                    GameState.inventory[i].gems[2] = -1;
+                if (GameState.turnStates[i].targets[0] == 255)
+                    GameState.turnStates[i].targets[0] = -1;
+                GameState.turnStates[i].targets[1] = game.random.readByte(GameState.turnStates[i].targets[1], t2, 208 + i * 41 + 21);
+                if (GameState.turnStates[i].targets[1] == 255)
+                    GameState.turnStates[i].targets[1] = -1;
+                GameState.turnStates[i].targets[2] = game.random.readByte(GameState.turnStates[i].targets[2], t2, 208 + i * 41 + 22);
+                if (GameState.turnStates[i].targets[2] == 255)
+                    GameState.turnStates[i].targets[2] = -1;
 
-                GameState.inventory[i].gemStats[0][0] = game.random.readShortFromChars(GameState.inventory[i].gemStats[0][0], t2, 208 + i * 41 + 23);
-                GameState.inventory[i].gemStats[0][1] = game.random.readShortFromChars(GameState.inventory[i].gemStats[0][1], t2, 208 + i * 41 + 25);
-                GameState.inventory[i].gemStats[0][2] = game.random.readShortFromChars(GameState.inventory[i].gemStats[0][2], t2, 208 + i * 41 + 27);
+                GameState.turnStates[i].grid[0][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][0], t2, 208 + i * 41 + 23);
+                GameState.turnStates[i].grid[0][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][1], t2, 208 + i * 41 + 25);
+                GameState.turnStates[i].grid[0][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][2], t2, 208 + i * 41 + 27);
 
-                GameState.inventory[i].gemStats[1][0] = game.random.readShortFromChars(GameState.inventory[i].gemStats[1][0], t2, 208 + i * 41 + 29);
-                GameState.inventory[i].gemStats[1][1] = game.random.readShortFromChars(GameState.inventory[i].gemStats[1][1], t2, 208 + i * 41 + 31);
-                GameState.inventory[i].gemStats[1][2] = game.random.readShortFromChars(GameState.inventory[i].gemStats[1][2], t2, 208 + i * 41 + 33);
+                GameState.turnStates[i].grid[1][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][0], t2, 208 + i * 41 + 29);
+                GameState.turnStates[i].grid[1][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][1], t2, 208 + i * 41 + 31);
+                GameState.turnStates[i].grid[1][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][2], t2, 208 + i * 41 + 33);
 
-                GameState.inventory[i].gemStats[2][0] = game.random.readShortFromChars(GameState.inventory[i].gemStats[2][0], t2, 208 + i * 41 + 35);
-                GameState.inventory[i].gemStats[2][1] = game.random.readShortFromChars(GameState.inventory[i].gemStats[2][1], t2, 208 + i * 41 + 37);
-                GameState.inventory[i].gemStats[2][2] = game.random.readShortFromChars(GameState.inventory[i].gemStats[2][2], t2, 208 + i * 41 + 39);
+                GameState.turnStates[i].grid[2][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][0], t2, 208 + i * 41 + 35);
+                GameState.turnStates[i].grid[2][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][1], t2, 208 + i * 41 + 37);
+                GameState.turnStates[i].grid[2][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][2], t2, 208 + i * 41 + 39);
 
                 // Remember which entry is equipped in each slot, by item category
-                if (GameState.inventory[i].itemId != -1) {
-                    if (GameState.inventory[i].equipped == 1) {
-                        if (GameState.itemDefs[GameState.inventory[i].itemId].category < 10) {
-                            GameState.equippedIndex[0] = i;
-                            GameState.equippedItemId[0] = GameState.inventory[i].itemId;
-                            if (GameState.equippedItemId[0] == -1) GameState.equippedItemId[0] = 0;
-                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 10) {
-                            GameState.equippedIndex[1] = i;
-                            GameState.equippedItemId[1] = GameState.inventory[i].itemId;
-                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 11) {
-                            GameState.equippedIndex[2] = i;
-                            GameState.equippedItemId[2] = GameState.inventory[i].itemId;
-                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 12) {
-                            GameState.equippedIndex[3] = i;
-                            GameState.equippedItemId[3] = GameState.inventory[i].itemId;
-                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 13) {
-                            GameState.equippedIndex[4] = i;
-                            GameState.equippedItemId[4] = GameState.inventory[i].itemId;
-                        } else if (GameState.itemDefs[GameState.inventory[i].itemId].category == 14) {
-                            GameState.equippedIndex[5] = i;
-                            GameState.equippedItemId[5] = GameState.inventory[i].itemId;
+                if (GameState.turnStates[i].phase != -1) {
+                    if (GameState.turnStates[i].actionCount == 1) {
+                        if (GameState.slotData[GameState.turnStates[i].phase].maxLevel < 10) {
+                            GameState.slotUnits[0] = i;
+                            GameState.slotTypes[0] = GameState.turnStates[i].phase;
+                            if (GameState.slotTypes[0] == -1) GameState.slotTypes[0] = 0;
+                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 10) {
+                            GameState.slotUnits[1] = i;
+                            GameState.slotTypes[1] = GameState.turnStates[i].phase;
+                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 11) {
+                            GameState.slotUnits[2] = i;
+                            GameState.slotTypes[2] = GameState.turnStates[i].phase;
+                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 12) {
+                            GameState.slotUnits[3] = i;
+                            GameState.slotTypes[3] = GameState.turnStates[i].phase;
+                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 13) {
+                            GameState.slotUnits[4] = i;
+                            GameState.slotTypes[4] = GameState.turnStates[i].phase;
+                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 14) {
+                            GameState.slotUnits[5] = i;
+                            GameState.slotTypes[5] = GameState.turnStates[i].phase;
                         }
                     }
                 }
@@ -591,6 +591,16 @@ public class SaveGame extends ActionContext {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Applies the game that loadGameState has just read: the equipment totals and the player's
+     * derived stats are rebuilt from the loaded bag, and the quests are re-evaluated against it.
+     */
+    public void applyLoadedGame() {
+        game.counters.recalcStats();
+        game.actionQueue.recalcStats();
+        game.font.refreshStates();
     }
 
     /**
@@ -683,12 +693,12 @@ public class SaveGame extends ActionContext {
         savedCounters[2] = GameState.playTime[2];
         savedStoryProgress = GameState.storyProgress;
         savedStoryStep = GameState.storyStep;
-        savedMapId = GameState.mapId;
+        savedMapId = GameState.currentMap;
         savedMapVariant = GameState.mapVariant;
         savedCameraX = GameState.scrollX;
         savedCameraY = GameState.scrollY;
-        savedPlayerX = GameState.playerX;
-        savedPlayerY = GameState.cursorY;
+        savedPlayerX = GameState.posX;
+        savedPlayerY = GameState.posY;
         savedPlayerFacing = GameState.playerFacing;
         savedPlayerState = GameState.playerState;
     }
@@ -755,29 +765,29 @@ public class SaveGame extends ActionContext {
         game.random.writeInt(GameState.difficulty, buffer, 200);
         game.random.writeInt(GameState.bagSize, buffer, 204);
 
-        for (int i = 0; i < GameState.inventoryCount; i++) {
-            game.random.writeByte(GameState.inventory[i].kind, buffer, 208 + i * 41);
-            game.random.writeInt(GameState.inventory[i].itemId, buffer, 208 + i * 41 + 1);
-            game.random.writeByte(GameState.inventory[i].count, buffer, 208 + i * 41 + 5);
-            game.random.writeByte(GameState.inventory[i].equipped, buffer, 208 + i * 41 + 6);
-            game.random.writeByte(GameState.inventory[i].grade, buffer, 208 + i * 41 + 7);
-            game.random.writeByte(GameState.inventory[i].refine, buffer, 208 + i * 41 + 8);
-            game.random.writeByte(GameState.inventory[i].quality, buffer, 208 + i * 41 + 9);
-            game.random.writeInt(GameState.inventory[i].value, buffer, 208 + i * 41 + 10);
-            game.random.writeShort(GameState.inventory[i].durability, buffer, 208 + i * 41 + 14);
-            game.random.writeInt(GameState.inventory[i].price, buffer, 208 + i * 41 + 16);
-            game.random.writeByte(GameState.inventory[i].gems[0], buffer, 208 + i * 41 + 20);
-            game.random.writeByte(GameState.inventory[i].gems[1], buffer, 208 + i * 41 + 21);
-            game.random.writeByte(GameState.inventory[i].gems[2], buffer, 208 + i * 41 + 22);
-            game.random.writeShort(GameState.inventory[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
-            game.random.writeShort(GameState.inventory[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
-            game.random.writeShort(GameState.inventory[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
-            game.random.writeShort(GameState.inventory[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
-            game.random.writeShort(GameState.inventory[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
-            game.random.writeShort(GameState.inventory[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
-            game.random.writeShort(GameState.inventory[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
-            game.random.writeShort(GameState.inventory[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
-            game.random.writeShort(GameState.inventory[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
+        for (int i = 0; i < GameState.itemCount; i++) {
+            game.random.writeByte(GameState.turnStates[i].turn, buffer, 208 + i * 41);
+            game.random.writeInt(GameState.turnStates[i].phase, buffer, 208 + i * 41 + 1);
+            game.random.writeByte(GameState.turnStates[i].remaining, buffer, 208 + i * 41 + 5);
+            game.random.writeByte(GameState.turnStates[i].actionCount, buffer, 208 + i * 41 + 6);
+            game.random.writeByte(GameState.turnStates[i].unitIndex, buffer, 208 + i * 41 + 7);
+            game.random.writeByte(GameState.turnStates[i].moveCount, buffer, 208 + i * 41 + 8);
+            game.random.writeByte(GameState.turnStates[i].score, buffer, 208 + i * 41 + 9);
+            game.random.writeInt(GameState.turnStates[i].round, buffer, 208 + i * 41 + 10);
+            game.random.writeShort(GameState.turnStates[i].selected, buffer, 208 + i * 41 + 14);
+            game.random.writeInt(GameState.turnStates[i].cursor, buffer, 208 + i * 41 + 16);
+            game.random.writeByte(GameState.turnStates[i].targets[0], buffer, 208 + i * 41 + 20);
+            game.random.writeByte(GameState.turnStates[i].targets[1], buffer, 208 + i * 41 + 21);
+            game.random.writeByte(GameState.turnStates[i].targets[2], buffer, 208 + i * 41 + 22);
+            game.random.writeShort(GameState.turnStates[i].grid[0][0], buffer, 208 + i * 41 + 23);
+            game.random.writeShort(GameState.turnStates[i].grid[0][1], buffer, 208 + i * 41 + 25);
+            game.random.writeShort(GameState.turnStates[i].grid[0][2], buffer, 208 + i * 41 + 27);
+            game.random.writeShort(GameState.turnStates[i].grid[1][0], buffer, 208 + i * 41 + 29);
+            game.random.writeShort(GameState.turnStates[i].grid[1][1], buffer, 208 + i * 41 + 31);
+            game.random.writeShort(GameState.turnStates[i].grid[1][2], buffer, 208 + i * 41 + 33);
+            game.random.writeShort(GameState.turnStates[i].grid[2][0], buffer, 208 + i * 41 + 35);
+            game.random.writeShort(GameState.turnStates[i].grid[2][1], buffer, 208 + i * 41 + 37);
+            game.random.writeShort(GameState.turnStates[i].grid[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.partyCount; i++) {
@@ -878,7 +888,7 @@ public class SaveGame extends ActionContext {
 
         game.font.activate(0);
 
-        GameState.mapId = 0;
+        GameState.currentMap = 0;
         // The camera starts 128 left of startX and is clamped to at most 0. For example, startX
         // 300 gives 172, which is clamped to 0.
         GameState.scrollX = -128 + GameState.startX;
@@ -892,9 +902,9 @@ public class SaveGame extends ActionContext {
             GameState.scrollY = GameState.mapHeight - 192 - GameState.bottomMargin;
         }
         // The player is placed at a fixed offset from the camera (128 across, 152 down), so it
-        // follows any clamping above. With cameraX 0, playerX is 128.
-        GameState.playerX = GameState.scrollX + 128;
-        GameState.cursorY = GameState.scrollY + 144 + 8;
+        // follows any clamping above. With cameraX 0, posX is 128.
+        GameState.posX = GameState.scrollX + 128;
+        GameState.posY = GameState.scrollY + 144 + 8;
 
         game.audio.enqueue(1, 0, 1, 1, 1);
         game.audio.enqueue(1, 1, 1, 1, 1);

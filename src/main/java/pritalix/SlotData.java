@@ -45,7 +45,7 @@ public class SlotData {
     */
    short gainThreshold;
    short goldBase;
-    short unitIndex;
+    short weaponType;
     short maxLevelBase;
     short selectRange;
     String name;
@@ -55,4 +55,7 @@ public class SlotData {
     short symbol;
     short useType;
     short expPerLevel;
+    int price;
+    short precision;
+    short badge;
 }

@@ -10,8 +10,8 @@
 package pritalix;
 
 /**
- * Extends ActionContext; the unqualified shiftScene calls in checkTriggers come from that
- * superclass or its ancestors, since this class declares no such method.
+ * Extends ActionContext; the unqualified shiftScene calls in checkTriggers go to the shiftScene
+ * declared further down in this class.
  */
 public class StageController extends ActionContext {
     /**
@@ -39,7 +39,7 @@ public class StageController extends ActionContext {
         for (int i = 0; i < 50; i++) {
             GameState.slotValues[i] = 0;
         }
-        GameState.cursor = -999;
+        GameState.savedCursor = -999;
     }
     
     /**
@@ -47,7 +47,7 @@ public class StageController extends ActionContext {
      * is checked or cached here.
      */
     public boolean hasBits(int index, int mask) {
-        return game.Cursor.testTile(index, mask);
+        return game.sound.testTile(index, mask);
     }
     
     /**
@@ -62,23 +62,23 @@ public class StageController extends ActionContext {
                 // sprite 2 px, and source x alternates between 0 and 38 on even and odd frames.
                 // Example: animFrames[0]=3, offsetX[0]=10 and cameraX=-40 give x = 6+10-40 = -24
                 // and source x 38.
-                game.Graphics2.drawRegion(GameState.animFrames[i] * 2 + offsetX[i] + GameState.scrollX, 120 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i] + GameState.scrollX, 120 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
                 // Same formula for the second band, but with a 31 px cell width, so odd frames
                 // read from source x 31. The base y is the same 120 as the line above, so both
                 // sprites of a pair share a row.
-                game.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 120 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 120 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
         } else if (GameState.currentMap == 53 || GameState.currentMap == 56 || GameState.currentMap == 59 || GameState.currentMap == 60) {
             for (int i = 0; i < 3; i++) {
-                game.Graphics2.drawRegion(GameState.animFrames[i] * 2 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
-                game.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
         } else if (GameState.currentMap == 54 || GameState.currentMap == 58) {
             // The loop runs once, so only slots 0 and 3 read their offsets here; slots 1, 2, 4 and
             // 5 are ignored.
             for (int i = 0; i < 1; i++) {
-                game.Graphics2.drawRegion(GameState.animFrames[i] * 2 + 256 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.spriteSheets[0], 0 + GameState.animFrames[i] % 2 * 38, 0, 0, 0, 0, 0);
-                game.Graphics2.drawRegion(GameState.animFrames[i + 3] * 2 + 256 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.spriteSheets[0], 0 + GameState.animFrames[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + 256 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + 256 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
         }
     }
@@ -94,21 +94,21 @@ public class StageController extends ActionContext {
         // Quest 8 must be in state 1 when event 176 arrives; this check ignores storyStep, so it
         // fires whenever those two conditions hold.
         if (GameState.questStates[8] == 1 && GameState.currentMap == 176) {
-            game.FlagSet.finish(8);
+            game.font.applyEffects(8);
             GameState.storyStep = 9;
-            game.Animator.beginTransition();
-            game.Dialog.show(6);
-            game.Animator.endTransition();
+            game.controller.loadEventScript();
+            game.board.setState(6);
+            game.controller.loadTalkImages();
         }
         // Step 9 waits for event 0, and delayTimer is set to 25 in the same move to step 10.
         if (GameState.storyStep == 9) {
             if (GameState.currentMap == 0) {
-                game.FlagSet.begin(9);
+                game.font.activate(9);
                 GameState.storyStep = 10;
                 GameState.timer = 25;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         }
         // Head of the else-if chain. The quest-15 test is joined to step 26, so at step 26 with
@@ -116,198 +116,198 @@ public class StageController extends ActionContext {
         // 26, and nothing happens.
         if (GameState.questStates[15] == 2 && GameState.storyStep == 26) {
             if (GameState.currentMap == 21) {
-                game.FlagSet.finish(15);
+                game.font.applyEffects(15);
                 GameState.storyStep = 27;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 27) {
             if (GameState.currentMap == 20) {
-                game.FlagSet.begin(16);
+                game.font.activate(16);
                 GameState.storyStep = 28;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 32) {
             if (GameState.currentMap == 20) {
-                game.FlagSet.finish(17);
+                game.font.applyEffects(17);
                 GameState.storyStep = 33;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 39) {
             if (GameState.currentMap == 42) {
                 GameState.storyStep = 40;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 40) {
             if (GameState.currentMap == 39) {
                 GameState.storyStep = 41;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 41) {
             // Step 41 finishes flag 24 and begins 25, and the next step finishes 25 and begins 26,
             // each closing the flag the previous one opened.
             if (GameState.currentMap == 43) {
-                game.FlagSet.finish(24);
-                game.FlagSet.begin(25);
+                game.font.applyEffects(24);
+                game.font.activate(25);
                 GameState.storyStep = 42;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 42) {
             if (GameState.currentMap == 47) {
-                game.FlagSet.finish(25);
-                game.FlagSet.begin(26);
+                game.font.applyEffects(25);
+                game.font.activate(26);
                 GameState.storyStep = 43;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 45) {
             if (GameState.currentMap == 184) {
-                game.FlagSet.finish(27);
+                game.font.applyEffects(27);
                 GameState.storyStep = 46;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 46) {
             if (GameState.currentMap == 182) {
                 GameState.storyStep = 47;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 47) {
             if (GameState.currentMap == 52) {
-                game.FlagSet.begin(28);
+                game.font.activate(28);
                 GameState.storyStep = 48;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 53) {
             if (GameState.currentMap == 51) {
-                game.FlagSet.finish(29);
-                game.FlagSet.begin(30);
+                game.font.applyEffects(29);
+                game.font.activate(30);
                 GameState.storyStep = 54;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 57) {
             // turnSide goes back to 0 on this advance and on several later ones; steps 71, 76 and
             // 90 set it to 1 instead.
             if (GameState.currentMap == 183) {
-                game.FlagSet.finish(31);
-                game.FlagSet.begin(35);
+                game.font.applyEffects(31);
+                game.font.activate(35);
                 GameState.storyStep = 58;
-                GameState.turnSide = 0;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 62) {
             if (GameState.currentMap == 99) {
-                game.FlagSet.finish(37);
-                game.FlagSet.begin(42);
+                game.font.applyEffects(37);
+                game.font.activate(42);
                 GameState.storyStep = 63;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 64) {
             if (GameState.currentMap == 105) {
                 GameState.storyStep = 65;
-                GameState.turnSide = 0;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 65) {
             if (GameState.currentMap == 106) {
-                game.FlagSet.finish(43);
-                game.FlagSet.begin(44);
+                game.font.applyEffects(43);
+                game.font.activate(44);
                 GameState.storyStep = 66;
-                GameState.turnSide = 0;
+                GameState.facing = 0;
                 // Focus is set to the fixed point (-32, -32) rather than to a point relative to
                 // the camera, unlike step 99, where it follows cameraX and cameraY.
                 GameState.focusX = -32;
                 GameState.focusY = -32;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 68) {
             if (GameState.currentMap == 99) {
-                game.FlagSet.finish(44);
-                game.FlagSet.begin(63);
+                game.font.applyEffects(44);
+                game.font.activate(63);
                 GameState.storyStep = 69;
-                GameState.turnSide = 0;
+                GameState.facing = 0;
                 // Steps 68 and 69 differ only in their event, their delayTimer (20, then 10) and
                 // the flags they swap: 44 for 63, then 63 for 45.
                 GameState.timer = 20;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 69) {
             if (GameState.currentMap == 87) {
-                game.FlagSet.finish(63);
-                game.FlagSet.begin(45);
+                game.font.applyEffects(63);
+                game.font.activate(45);
                 GameState.storyStep = 70;
-                GameState.turnSide = 0;
+                GameState.facing = 0;
                 GameState.timer = 10;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 70) {
             if (GameState.currentMap == 84) {
                 // Step 70 changes no flags; it only calls EnemyStatus.refresh before advancing.
-                game.EnemyStatus.refresh();
+                game.menu.refresh();
                 GameState.storyStep = 71;
-                GameState.turnSide = 0;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 71) {
             if (GameState.currentMap == 47) {
-                game.FlagSet.finish(45);
-                game.FlagSet.begin(46);
+                game.font.applyEffects(45);
+                game.font.activate(46);
                 // Quests 38 and 39 are dropped only while their state is 2 or lower; a quest
                 // already above 2 keeps its state through this transition.
                 if (GameState.questStates[38] <= 2) {
-                    game.FlagSet.drop(38);
+                    game.font.setFinished(38);
                 }
                 if (GameState.questStates[39] <= 2) {
-                    game.FlagSet.drop(39);
+                    game.font.setFinished(39);
                 }
                 GameState.storyStep = 72;
                 // Step 71 hands turnSide to 1 and sets delayTimer to 10 together with the flag
                 // swap from 45 to 46.
-                GameState.turnSide = 1;
+                GameState.facing = 1;
                 GameState.timer = 10;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 72) {
             if (GameState.currentMap == 65) {
                 GameState.storyStep = 73;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 75) {
             if (GameState.currentMap == 64) {
@@ -316,7 +316,7 @@ public class StageController extends ActionContext {
                 // Loads collision data 186 and places the camera 160 px left of and 64 px above
                 // the anchor, all before beginTransition, so the dialog starts with the new view
                 // already set.
-                game.CollisionChecker.load(186);
+                game.renderer.loadMap(186);
                 GameState.scrollX = -160 + GameState.centerX;
                 GameState.scrollY = -64 + GameState.centerY;
                 // Keeps the bottom of the map from rising above the HUD. Example: mapRows 10 (160
@@ -327,42 +327,42 @@ public class StageController extends ActionContext {
                 }
                 GameState.focusX = -64;
                 GameState.focusY = -64;
-                GameState.turnSide = 0;
+                GameState.facing = 0;
                 // Cursor.reset runs after the collision load and the camera move, so it sees the
                 // new map and view.
-                game.Cursor.reset();
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.sound.reset();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 76) {
             if (GameState.currentMap == 49) {
                 // Unit 9 gets an absolute posX of -32 but a camera-relative posY of cameraY+96,
                 // and its unitFlags entry is cleared before the step moves to 77.
-                GameState.units[9].posX = -32;
-                GameState.units[9].posY = GameState.scrollY + 96;
-                GameState.unitFlags[9] = 0;
+                GameState.enemies[9].x = -32;
+                GameState.enemies[9].y = GameState.scrollY + 96;
+                GameState.blinkStates[9] = 0;
                 GameState.storyStep = 77;
-                GameState.turnSide = 1;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 1;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 78) {
             if (GameState.currentMap == 48) {
-                game.FlagSet.finish(51);
+                game.font.applyEffects(51);
                 GameState.storyStep = 79;
-                GameState.turnSide = 0;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 79) {
             if (GameState.currentMap == 47) {
-                game.FlagSet.begin(52);
+                game.font.activate(52);
                 GameState.storyStep = 80;
                 GameState.timer = 10;
-                game.CollisionChecker.load(184);
+                game.renderer.loadMap(184);
                 // Same setup as step 75, but with collision data 184 and the camera 320 px left of
                 // the anchor; the vertical clamp is the same.
                 GameState.scrollX = -320 + GameState.centerX;
@@ -372,96 +372,96 @@ public class StageController extends ActionContext {
                 }
                 GameState.focusX = -64;
                 GameState.focusY = -64;
-                GameState.turnSide = 0;
-                game.Cursor.reset();
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.sound.reset();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 80) {
             if (GameState.currentMap == 116) {
                 GameState.storyStep = 81;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 87) {
             if (GameState.currentMap == 96) {
-                game.FlagSet.finish(54);
-                game.FlagSet.begin(55);
+                game.font.applyEffects(54);
+                game.font.activate(55);
                 GameState.storyStep = 88;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 88) {
             if (GameState.currentMap == 47) {
                 GameState.storyStep = 89;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 90 && GameState.currentMap == 142 && GameState.questStates[56] >= 1) {
             GameState.storyStep = 91;
-            GameState.turnSide = 1;
-            game.Animator.beginTransition();
-            game.Dialog.show(6);
-            game.Animator.endTransition();
+            GameState.facing = 1;
+            game.controller.loadEventScript();
+            game.board.setState(6);
+            game.controller.loadTalkImages();
         } else if (GameState.storyStep == 91) {
             // Needs event 151 and progress counter 0 of quest 56 at 3 or more; a lower count
             // leaves the step at 91, and the chain stops here because this branch's outer test
             // already matched.
             if (GameState.currentMap == 151 && GameState.questProgress[56][0] >= 3) {
                 GameState.storyStep = 92;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
                 // Directions are set after endTransition, so units 0 to 2 face direction 0 only
                 // once the dialog sequence has run.
-                GameState.units[0].direction = 0;
-                GameState.units[1].direction = 0;
-                GameState.units[2].direction = 0;
+                GameState.enemies[0].direction = 0;
+                GameState.enemies[1].direction = 0;
+                GameState.enemies[2].direction = 0;
             }
         } else if (GameState.storyStep == 93) {
             if (GameState.currentMap == 47) {
                 GameState.storyStep = 94;
-                GameState.turnSide = 0;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 94) {
             if (GameState.currentMap == 141) {
                 GameState.storyStep = 95;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[9].direction = 1;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[9].direction = 1;
             }
         } else if (GameState.storyStep == 90 && GameState.currentMap == 64 && GameState.questStates[58] >= 1) {
             GameState.storyStep = 97;
-            GameState.turnSide = 0;
-            game.Animator.beginTransition();
-            game.Dialog.show(6);
-            game.Animator.endTransition();
+            GameState.facing = 0;
+            game.controller.loadEventScript();
+            game.board.setState(6);
+            game.controller.loadTalkImages();
         } else if (GameState.storyStep == 97) {
             if (GameState.currentMap == 81) {
                 GameState.storyStep = 98;
-                GameState.turnSide = 0;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 99) {
             if (GameState.currentMap == 65) {
-                game.FlagSet.begin(59);
+                game.font.activate(59);
                 GameState.storyStep = 100;
                 GameState.scrollX = -240 + GameState.centerX;
                 // Keeps the right edge of the map at or beyond the screen edge. Example:
                 // screenWidth 240 and mapColumns 20 (320 px) give a minimum cameraX of -80, so
                 // anchorX 0 yields -240, which is clamped to -80.
-                if (GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) {
-                    GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
+                if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
+                    GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
                 }
                 GameState.scrollY = -48 + GameState.centerY;
                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -471,31 +471,31 @@ public class StageController extends ActionContext {
                 // and 80 px below the camera origin whatever clamp was applied.
                 GameState.focusX = GameState.scrollX + 240;
                 GameState.focusY = GameState.scrollY + 80;
-                GameState.turnSide = 0;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 100) {
             if (GameState.currentMap == 29 && GameState.questStates[59] >= 1) {
                 GameState.storyStep = 101;
                 GameState.timer = 10;
-                GameState.turnSide = 0;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                GameState.facing = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 101) {
             // Same gate as step 91, but for quest 59: it leads to step 102 and then turns units 0
             // to 2 to direction 0.
             if (GameState.currentMap == 151 && GameState.questProgress[59][0] >= 3) {
                 GameState.storyStep = 102;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[0].direction = 0;
-                GameState.units[1].direction = 0;
-                GameState.units[2].direction = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[0].direction = 0;
+                GameState.enemies[1].direction = 0;
+                GameState.enemies[2].direction = 0;
             }
         }
     }
@@ -508,91 +508,91 @@ public class StageController extends ActionContext {
         // it resets actionState again, advances storyStep with dialog 6 and falls through to
         // return false.
         if (GameState.storyStep == 5) {
-            if (GameState.currentMap == 11 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 11 && GameState.screenMode == 10) {
                 // With anchorX 0, any cameraX from 0 down to -312 keeps this branch scrolling; at
                 // -320 or below it moves on to the story advance.
                 if (GameState.scrollX - GameState.centerX > -320) {
                     shiftScene(-8, 0);
                     // Unit 0 is placed after the shift, so it follows whatever cameraX shiftScene
                     // leaves: with cameraX -100 and cameraY 0 it sits at (220, 80).
-                    GameState.units[0].posX = GameState.scrollX + 320;
-                    GameState.units[0].posY = GameState.scrollY + 80;
-                    GameState.units[0].direction = 1;
-                    GameState.units[0].actionState = 0;
+                    GameState.enemies[0].x = GameState.scrollX + 320;
+                    GameState.enemies[0].y = GameState.scrollY + 80;
+                    GameState.enemies[0].direction = 1;
+                    GameState.enemies[0].walkDirection = 0;
                     return true;
                 }
                 // The final call does not move unit 0; it finishes flag 6, begins 7 and sets
                 // direction 1 again after endTransition.
-                game.FlagSet.finish(6);
-                game.FlagSet.begin(7);
+                game.font.applyEffects(6);
+                game.font.activate(7);
                 GameState.storyStep = 6;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[0].direction = 1;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[0].direction = 1;
             }
         } else if (GameState.storyStep == 18) {
             // Also needs progress counter 0 of quest 13 at 3 or more; until then step 18 waits
             // without scrolling.
-            if (GameState.currentMap == 11 && GameState.gameMode == 10 && GameState.questProgress[13][0] >= 3) {
+            if (GameState.currentMap == 11 && GameState.screenMode == 10 && GameState.questProgress[13][0] >= 3) {
                 if (GameState.scrollX - GameState.centerX > -240) {
                     shiftScene(-8, 0);
-                    GameState.units[8].posX = GameState.scrollX + 272;
-                    GameState.units[8].posY = GameState.scrollY + 96;
-                    GameState.units[8].direction = 1;
-                    GameState.units[9].posX = GameState.scrollX + 208;
-                    GameState.units[9].posY = GameState.scrollY + 96;
-                    GameState.units[9].direction = 0;
+                    GameState.enemies[8].x = GameState.scrollX + 272;
+                    GameState.enemies[8].y = GameState.scrollY + 96;
+                    GameState.enemies[8].direction = 1;
+                    GameState.enemies[9].x = GameState.scrollX + 208;
+                    GameState.enemies[9].y = GameState.scrollY + 96;
+                    GameState.enemies[9].direction = 0;
                     // Units whose owner is -1 are skipped; every other unit among the first
                     // unitCount slots gets actionState 0 on each scroll call.
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
                     return true;
                 }
                 // Repeated on the final call, so owned units end with actionState 0 even when the
                 // limit is already met on the first call and no shift ever ran.
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
                 GameState.storyStep = 19;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[8].direction = 1;
-                GameState.units[9].direction = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[8].direction = 1;
+                GameState.enemies[9].direction = 0;
             }
         } else if (GameState.storyStep == 30) {
-            if (GameState.currentMap == 29 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 29 && GameState.screenMode == 10) {
                 if (GameState.scrollX - GameState.centerX > -240) {
                     shiftScene(-8, 0);
-                    GameState.units[9].posX = GameState.scrollX + 256;
-                    GameState.units[9].posY = GameState.scrollY + 96;
-                    GameState.units[9].direction = 1;
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    GameState.enemies[9].x = GameState.scrollX + 256;
+                    GameState.enemies[9].y = GameState.scrollY + 96;
+                    GameState.enemies[9].direction = 1;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
                     return true;
                 }
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
                 GameState.storyStep = 31;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[9].direction = 1;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[9].direction = 1;
             }
         } else if (GameState.storyStep == 34) {
-            if (GameState.currentMap == 31 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 31 && GameState.screenMode == 10) {
                 // This branch scrolls the other way: it shifts by +8 while cameraX - anchorX is
                 // below -256, so with anchorX 0 a camera at -400 keeps scrolling until it reaches
                 // -256 or more.
@@ -601,200 +601,200 @@ public class StageController extends ActionContext {
                     // Three units are placed against the camera on every scroll call, but the
                     // final call only sets their directions, so they stay where the last scroll
                     // call put them.
-                    GameState.units[6].posX = GameState.scrollX + 192;
-                    GameState.units[6].posY = GameState.scrollY + 96;
-                    GameState.units[6].direction = 0;
-                    GameState.units[7].posX = GameState.scrollX + 272;
-                    GameState.units[7].posY = GameState.scrollY + 64;
-                    GameState.units[7].direction = 1;
-                    GameState.units[8].posX = GameState.scrollX + 320;
-                    GameState.units[8].posY = GameState.scrollY + 128;
-                    GameState.units[8].direction = 1;
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    GameState.enemies[6].x = GameState.scrollX + 192;
+                    GameState.enemies[6].y = GameState.scrollY + 96;
+                    GameState.enemies[6].direction = 0;
+                    GameState.enemies[7].x = GameState.scrollX + 272;
+                    GameState.enemies[7].y = GameState.scrollY + 64;
+                    GameState.enemies[7].direction = 1;
+                    GameState.enemies[8].x = GameState.scrollX + 320;
+                    GameState.enemies[8].y = GameState.scrollY + 128;
+                    GameState.enemies[8].direction = 1;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
                     return true;
                 }
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
-                game.FlagSet.finish(21);
-                game.FlagSet.begin(22);
+                game.font.applyEffects(21);
+                game.font.activate(22);
                 GameState.storyStep = 35;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[6].direction = 0;
-                GameState.units[7].direction = 1;
-                GameState.units[8].direction = 1;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[6].direction = 0;
+                GameState.enemies[7].direction = 1;
+                GameState.enemies[8].direction = 1;
             }
         } else if (GameState.storyStep == 36) {
-            if (GameState.currentMap == 38 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 38 && GameState.screenMode == 10) {
                 if (GameState.scrollX - GameState.centerX < -240) {
                     shiftScene(8, 0);
-                    GameState.units[9].posX = GameState.scrollX + 240;
-                    GameState.units[9].posY = GameState.scrollY + 96;
-                    GameState.units[9].direction = 0;
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    GameState.enemies[9].x = GameState.scrollX + 240;
+                    GameState.enemies[9].y = GameState.scrollY + 96;
+                    GameState.enemies[9].direction = 0;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
                     return true;
                 }
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
                 GameState.storyStep = 37;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[9].direction = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[9].direction = 0;
             }
         } else if (GameState.storyStep == 51) {
-            if (GameState.currentMap == 60 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 60 && GameState.screenMode == 10) {
                 if (GameState.scrollX - GameState.centerX < -192) {
                     // Shifts 16 per call instead of 8; unit 9 only has its direction set, and its
                     // position is never changed in this branch.
                     shiftScene(16, 0);
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
-                    GameState.units[9].direction = 0;
+                    GameState.enemies[9].direction = 0;
                     return true;
                 }
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
                 GameState.storyStep = 52;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[9].direction = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[9].direction = 0;
             }
         } else if (GameState.storyStep == 66) {
-            if (GameState.currentMap == 115 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 115 && GameState.screenMode == 10) {
                 if (GameState.scrollX - GameState.centerX < -160) {
                     shiftScene(8, 0);
-                    GameState.units[9].posX = GameState.scrollX + 208;
-                    GameState.units[9].posY = GameState.scrollY + 64;
-                    GameState.units[9].direction = 0;
-                    GameState.units[10].posX = GameState.scrollX + 208;
-                    GameState.units[10].posY = GameState.scrollY + 128;
-                    GameState.units[10].direction = 0;
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    GameState.enemies[9].x = GameState.scrollX + 208;
+                    GameState.enemies[9].y = GameState.scrollY + 64;
+                    GameState.enemies[9].direction = 0;
+                    GameState.enemies[10].x = GameState.scrollX + 208;
+                    GameState.enemies[10].y = GameState.scrollY + 128;
+                    GameState.enemies[10].direction = 0;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
                     return true;
                 }
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
                 GameState.storyStep = 67;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[9].direction = 0;
-                GameState.units[10].direction = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[9].direction = 0;
+                GameState.enemies[10].direction = 0;
             }
         } else if (GameState.storyStep == 73) {
-            if (GameState.currentMap == 81 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 81 && GameState.screenMode == 10) {
                 if (GameState.scrollX - GameState.centerX > -320) {
                     shiftScene(-8, 0);
-                    GameState.units[0].posX = GameState.scrollX + 288;
-                    GameState.units[0].posY = GameState.scrollY + 64;
-                    GameState.units[0].direction = 1;
-                    GameState.units[1].posX = GameState.scrollX + 288;
-                    GameState.units[1].posY = GameState.scrollY + 128;
-                    GameState.units[1].direction = 1;
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    GameState.enemies[0].x = GameState.scrollX + 288;
+                    GameState.enemies[0].y = GameState.scrollY + 64;
+                    GameState.enemies[0].direction = 1;
+                    GameState.enemies[1].x = GameState.scrollX + 288;
+                    GameState.enemies[1].y = GameState.scrollY + 128;
+                    GameState.enemies[1].direction = 1;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
                     return true;
                 }
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
                 GameState.storyStep = 74;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[0].direction = 1;
-                GameState.units[1].direction = 1;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[0].direction = 1;
+                GameState.enemies[1].direction = 1;
             }
         } else if (GameState.storyStep == 81) {
-            if (GameState.currentMap == 141 && GameState.gameMode == 10) {
+            if (GameState.currentMap == 141 && GameState.screenMode == 10) {
                 // Scrolling stops at whichever comes first: 400 px left of the anchor, or the
                 // lowest cameraX the map allows, screenWidth - mapColumns*16 (for example -80 with
                 // a 240 px screen and 20 columns).
-                if (GameState.scrollX - GameState.centerX > -400 && GameState.scrollX > GameState.screenWidth - GameState.mapWidth * 16) {
+                if (GameState.scrollX - GameState.centerX > -400 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-16, 0);
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
                     return true;
                 }
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
                 GameState.storyStep = 82;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
             }
         } else if (GameState.storyStep == 85) {
             // Also needs progress counter 0 of quest 54 at 3 or more before the scroll starts.
-            if (GameState.currentMap == 98 && GameState.gameMode == 10 && GameState.questProgress[54][0] >= 3) {
+            if (GameState.currentMap == 98 && GameState.screenMode == 10 && GameState.questProgress[54][0] >= 3) {
                 // Scrolls right until the offset reaches -480 or cameraX reaches 0, whichever
                 // comes first.
                 if (GameState.scrollX - GameState.centerX < -480 && GameState.scrollX < 0) {
                     shiftScene(8, 0);
-                    for (int i = 0; i < GameState.unitCount; i++) {
-                        if (GameState.units[i].owner != -1) {
-                            GameState.units[i].actionState = 0;
+                    for (int i = 0; i < GameState.enemyCount; i++) {
+                        if (GameState.enemies[i].kind != -1) {
+                            GameState.enemies[i].walkDirection = 0;
                         }
                     }
                     // Here unit 9 is placed after the actionState reset and placed again on the
                     // final call, so it is at cameraX+464 when the dialog starts.
-                    GameState.units[9].posX = GameState.scrollX + 464;
-                    GameState.units[9].posY = GameState.scrollY + 96;
-                    GameState.units[9].direction = 0;
+                    GameState.enemies[9].x = GameState.scrollX + 464;
+                    GameState.enemies[9].y = GameState.scrollY + 96;
+                    GameState.enemies[9].direction = 0;
                     return true;
                 }
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].owner != -1) {
-                        GameState.units[i].actionState = 0;
+                for (int i = 0; i < GameState.enemyCount; i++) {
+                    if (GameState.enemies[i].kind != -1) {
+                        GameState.enemies[i].walkDirection = 0;
                     }
                 }
                 GameState.storyStep = 86;
-                game.Animator.beginTransition();
-                game.Dialog.show(6);
-                game.Animator.endTransition();
-                GameState.units[9].posX = GameState.scrollX + 464;
-                GameState.units[9].posY = GameState.scrollY + 96;
-                GameState.units[9].direction = 0;
+                game.controller.loadEventScript();
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                GameState.enemies[9].x = GameState.scrollX + 464;
+                GameState.enemies[9].y = GameState.scrollY + 96;
+                GameState.enemies[9].direction = 0;
             }
         }
         // Reached when no scroll is in progress: no branch matched, its conditions failed, or the
@@ -802,7 +802,6 @@ public class StageController extends ActionContext {
         return false;
     }
 
-    // ---- members from StageController.2.java ----
     /*
      * Drives scripted scene changes. Each call to runEvents reads the shared Game globals (stage,
      * layer, map, active, event) and does one of three things: it resets, it applies one map- and
@@ -832,45 +831,45 @@ public class StageController extends ActionContext {
         // layer 6 with event 6, but stage 32, layer 5, event 6 falls through to the map checks.
         // The order of the tests does not change the outcome, because every branch only sets the
         // same flag.
-        if (GameState.stage==3&&GameState.layer==2&&GameState.event==12) {
+        if (GameState.currentMapId==3&&GameState.subEvent==2&&GameState.scriptLine==12) {
             do_reset = true;
-        } else if (GameState.stage==4&&GameState.layer==1&&GameState.event==7) {
+        } else if (GameState.currentMapId==4&&GameState.subEvent==1&&GameState.scriptLine==7) {
             do_reset = true;
-        } else if (GameState.stage==5&&GameState.layer==3&&GameState.event==12) {
+        } else if (GameState.currentMapId==5&&GameState.subEvent==3&&GameState.scriptLine==12) {
             do_reset = true;
-        } else if (GameState.stage==6&&GameState.layer==2&&GameState.event==6) {
+        } else if (GameState.currentMapId==6&&GameState.subEvent==2&&GameState.scriptLine==6) {
             do_reset = true;
-        } else if (GameState.stage==15&&GameState.layer==3&&GameState.event==6) {
+        } else if (GameState.currentMapId==15&&GameState.subEvent==3&&GameState.scriptLine==6) {
             do_reset = true;
-        } else if (GameState.stage==18&&GameState.layer==3&&GameState.event==13) {
+        } else if (GameState.currentMapId==18&&GameState.subEvent==3&&GameState.scriptLine==13) {
             do_reset = true;
-        } else if (GameState.stage==19&&GameState.layer==3&&GameState.event==8) {
+        } else if (GameState.currentMapId==19&&GameState.subEvent==3&&GameState.scriptLine==8) {
             do_reset = true;
-        } else if (GameState.stage==27&&GameState.layer==3&&GameState.event==6) {
+        } else if (GameState.currentMapId==27&&GameState.subEvent==3&&GameState.scriptLine==6) {
             do_reset = true;
-        } else if (GameState.stage==28&&GameState.layer==3&&GameState.event==7) {
+        } else if (GameState.currentMapId==28&&GameState.subEvent==3&&GameState.scriptLine==7) {
             do_reset = true;
-        } else if (GameState.stage==29&&GameState.layer==4&&GameState.event==6) {
+        } else if (GameState.currentMapId==29&&GameState.subEvent==4&&GameState.scriptLine==6) {
             do_reset = true;
-        } else if (GameState.stage==32&&GameState.layer==4&&GameState.event==6) {
+        } else if (GameState.currentMapId==32&&GameState.subEvent==4&&GameState.scriptLine==6) {
             do_reset = true;
-        } else if (GameState.stage==32&&GameState.layer==6&&GameState.event==6) {
+        } else if (GameState.currentMapId==32&&GameState.subEvent==6&&GameState.scriptLine==6) {
             do_reset = true;
-        } else if (GameState.stage==33&&GameState.layer==3&&GameState.event==10) {
+        } else if (GameState.currentMapId==33&&GameState.subEvent==3&&GameState.scriptLine==10) {
             do_reset = true;
-        } else if (GameState.stage==34&&GameState.layer==3&&GameState.event==13) {
+        } else if (GameState.currentMapId==34&&GameState.subEvent==3&&GameState.scriptLine==13) {
             do_reset = true;
-        } else if (GameState.stage==61&&GameState.layer==3&&GameState.event==9) {
+        } else if (GameState.currentMapId==61&&GameState.subEvent==3&&GameState.scriptLine==9) {
             do_reset = true;
-        } else if (GameState.stage==61&&GameState.layer==5&&GameState.event==6) {
+        } else if (GameState.currentMapId==61&&GameState.subEvent==5&&GameState.scriptLine==6) {
             do_reset = true;
-        } else if (GameState.stage==61&&GameState.layer==7&&GameState.event==6) {
+        } else if (GameState.currentMapId==61&&GameState.subEvent==7&&GameState.scriptLine==6) {
             do_reset = true;
-        } else if (GameState.stage==62&&GameState.layer==4&&GameState.event==17) {
+        } else if (GameState.currentMapId==62&&GameState.subEvent==4&&GameState.scriptLine==17) {
             do_reset = true;
-        } else if (GameState.stage==63&&GameState.layer==2&&GameState.event==7) {
+        } else if (GameState.currentMapId==63&&GameState.subEvent==2&&GameState.scriptLine==7) {
             do_reset = true;
-        } else if (GameState.stage==55&&GameState.layer==4&&GameState.event==11) {
+        } else if (GameState.currentMapId==55&&GameState.subEvent==4&&GameState.scriptLine==11) {
             do_reset = true;
         }
 
@@ -883,7 +882,7 @@ public class StageController extends ActionContext {
 
         // This second reset case is keyed on map instead of stage. Unlike the triples above, it
         // also needs Game.active to be 1, and it is tested only after none of them matched.
-        if (GameState.chapter==90&&GameState.sceneActive==1&&GameState.event==81) {
+        if (GameState.chapter==90&&GameState.sceneActive==1&&GameState.scriptLine==81) {
             resetState();
             return;
         }
@@ -892,44 +891,44 @@ public class StageController extends ActionContext {
         // the call does nothing at all. updateKeyStates runs only in the final else, that is, when
         // the map is not listed here or active is not 1.
         if (GameState.chapter==0&&GameState.sceneActive==1) {
-            if (GameState.event==2) {
+            if (GameState.scriptLine==2) {
                 // The first argument to spawn is the same index then used into Game.sprites, so
                 // each spawn is followed by placing that slot. With scrollX=0 and scrollY=0,
                 // sprite 8 ends at (224, 64) and sprite 9 at (224, 128).
-                game.spriteManager.spawn(8,10,40,0);
-                GameState.sprites[8].x=GameState.scrollX+14*16;
-                GameState.sprites[8].y=GameState.scrollY+4*16;
-                GameState.sprites[8].state=0;
-                game.spriteManager.spawn(9,10,40,0);
-                GameState.sprites[9].x=GameState.scrollX+14*16;
-                GameState.sprites[9].y=GameState.scrollY+8*16;
-                GameState.sprites[9].state=0;
-                game.spriteManager.spawn(10,4,60,0);
-                GameState.sprites[10].x=GameState.scrollX+10*16;
-                GameState.sprites[10].y=GameState.scrollY+4*16;
-                GameState.sprites[10].state=0;
-                game.spriteManager.spawn(11,4,60,0);
-                GameState.sprites[11].x=GameState.scrollX+10*16;
-                GameState.sprites[11].y=GameState.scrollY+8*16;
-                GameState.sprites[11].state=0;
-                game.spriteManager.spawn(12,7,60,0);
-                GameState.sprites[12].x=GameState.scrollX+15*16;
+                game.menu.spawn(8,10,40,0);
+                GameState.enemies[8].x=GameState.scrollX+14*16;
+                GameState.enemies[8].y=GameState.scrollY+4*16;
+                GameState.enemies[8].walkDirection=0;
+                game.menu.spawn(9,10,40,0);
+                GameState.enemies[9].x=GameState.scrollX+14*16;
+                GameState.enemies[9].y=GameState.scrollY+8*16;
+                GameState.enemies[9].walkDirection=0;
+                game.menu.spawn(10,4,60,0);
+                GameState.enemies[10].x=GameState.scrollX+10*16;
+                GameState.enemies[10].y=GameState.scrollY+4*16;
+                GameState.enemies[10].walkDirection=0;
+                game.menu.spawn(11,4,60,0);
+                GameState.enemies[11].x=GameState.scrollX+10*16;
+                GameState.enemies[11].y=GameState.scrollY+8*16;
+                GameState.enemies[11].walkDirection=0;
+                game.menu.spawn(12,7,60,0);
+                GameState.enemies[12].x=GameState.scrollX+15*16;
                 // The extra -4 lifts this one sprite four units above its row: with scrollY=0 it
                 // sits at y=92 instead of 96.
-                GameState.sprites[12].y=GameState.scrollY+6*16-4;
-                GameState.sprites[12].state=0;
-                game.spriteManager.spawn(13,10,40,0);
-                GameState.sprites[13].x=GameState.scrollX+7*16;
-                GameState.sprites[13].y=GameState.scrollY+6*16;
-                GameState.sprites[13].state=0;
-            } else if (GameState.event==8) {
-                GameState.nextState = 80;
-            } else if (GameState.event==9) {
+                GameState.enemies[12].y=GameState.scrollY+6*16-4;
+                GameState.enemies[12].walkDirection=0;
+                game.menu.spawn(13,10,40,0);
+                GameState.enemies[13].x=GameState.scrollX+7*16;
+                GameState.enemies[13].y=GameState.scrollY+6*16;
+                GameState.enemies[13].walkDirection=0;
+            } else if (GameState.scriptLine==8) {
+                GameState.timer = 80;
+            } else if (GameState.scriptLine==9) {
                 // Sprites are cleared before load(82). The scroll and clamp that follow read
                 // Game.heightTiles after the load call, so they use whatever height that call
                 // leaves.
-                game.spriteManager.clear();
-                game.mapLoader.load(82);
+                game.menu.clear();
+                game.renderer.loadMap(82);
                 GameState.timer=0;
                 // baseX and baseY shift the start point; with baseX=0 the horizontal scroll
                 // becomes -320, twenty tiles of 16.
@@ -941,169 +940,169 @@ public class StageController extends ActionContext {
                 }
                 // The camera gets fixed values here, not values relative to the scroll as in the
                 // map 29 and map 59 branches.
-                GameState.cursorX=-2*16;
-                GameState.cursorY=-2*16;
+                GameState.posX=-2*16;
+                GameState.posY=-2*16;
                 // resetView is called only after scroll and camera hold their new values;
                 // nextState, stepCount and subStep are set after it.
-                game.scene.resetView();
-                GameState.nextState = 10;
+                game.sound.reset();
+                GameState.timer = 10;
                 GameState.stepCount=0;
                 GameState.subStep=0;
-            } else if (GameState.event==14) {
-                game.spriteManager.clear();
-                game.mapLoader.load(188);
+            } else if (GameState.scriptLine==14) {
+                game.menu.clear();
+                game.renderer.loadMap(188);
                 GameState.scrollX=-10*16+GameState.centerX;
                 GameState.scrollY=-2*16+GameState.centerY;
                 if (GameState.scrollY+GameState.mapRows*16<GameState.screenHeight-GameState.bottomMargin) {
                     GameState.scrollY=GameState.screenHeight-GameState.mapRows*16-GameState.bottomMargin;
                 }
-                GameState.cursorX=-2*16;
-                GameState.cursorY=-2*16;
-                game.scene.resetView();
-                GameState.nextState = 30;
+                GameState.posX=-2*16;
+                GameState.posY=-2*16;
+                game.sound.reset();
+                GameState.timer = 30;
                 GameState.stepCount=0;
                 GameState.subStep=0;
-            } else if (GameState.event==20) {
+            } else if (GameState.scriptLine==20) {
                 // Only the kind field of object 1 changes; its position and other fields keep
                 // their old values.
-                GameState.objects[1].kind=-1;
-                GameState.nextState = 20;
-            } else if (GameState.event==21||GameState.event==27||GameState.event==34||GameState.event==41||GameState.event==42||GameState.event==43||GameState.event==57) {
-                GameState.nextState = 10;
-            } else if (GameState.event==44) {
-                GameState.nextState = 10;
-            } else if (GameState.event==46) {
+                GameState.actors[1].kind=-1;
+                GameState.timer = 20;
+            } else if (GameState.scriptLine==21||GameState.scriptLine==27||GameState.scriptLine==34||GameState.scriptLine==41||GameState.scriptLine==42||GameState.scriptLine==43||GameState.scriptLine==57) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==44) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==46) {
                 // mode gets -32 with no scrollX term, while y still follows scrollY (96 when
                 // scrollY is 0). refreshObjects follows the edits.
-                GameState.objects[13].kind=43;
-                GameState.objects[13].mode=-2*16;
-                GameState.objects[13].y=GameState.scrollY+6*16;
-                GameState.objects[13].variant=0;
-                GameState.objects[13].state=0;
-                game.scene.refreshObjects();
-            } else if (GameState.event==56) {
-                GameState.objects[14].kind=85;
-                GameState.objects[14].mode=-2*16;
-                GameState.objects[14].y=GameState.scrollY+8*16;
-                GameState.objects[14].variant=0;
-                GameState.objects[14].state=0;
+                GameState.actors[13].kind=43;
+                GameState.actors[13].x=-2*16;
+                GameState.actors[13].y=GameState.scrollY+6*16;
+                GameState.actors[13].direction=0;
+                GameState.actors[13].frame=0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine==56) {
+                GameState.actors[14].kind=85;
+                GameState.actors[14].x=-2*16;
+                GameState.actors[14].y=GameState.scrollY+8*16;
+                GameState.actors[14].direction=0;
+                GameState.actors[14].frame=0;
             }
         } else if (GameState.chapter==2&&GameState.sceneActive==1) {
-            if (GameState.event==4) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==4) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==3&&GameState.sceneActive==1) {
-            if (GameState.event==7) {
-                GameState.nextState = 10;
-            } else if (GameState.event==11) {
+            if (GameState.scriptLine==7) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==11) {
                 // beginUpdate and endUpdate bracket the pass over the first entityCount entities.
                 // Only entities whose mode is 1 are set to 0; all others keep their mode.
-                game.entityManager.beginUpdate();
-                for(int i=0;i<GameState.entityCount;i++){
-                    if(GameState.entities[i].mode==1){
-                        GameState.entities[i].mode=0;
+                game.menu.beginUpdate();
+                for(int i=0;i<GameState.enemyCount;i++){
+                    if(GameState.enemies[i].walking==1){
+                        GameState.enemies[i].walking=0;
                     }
                 }
-                game.entityManager.endUpdate();
+                game.menu.endUpdate();
                 // Only indexes 0 and 2 of moveDir and moveSpeed are written; the other entries
                 // keep whatever earlier events left.
-                GameState.moveDir[0]=0;
-                GameState.moveDir[2]=1;
-                GameState.moveSpeed[0]=0;
-                GameState.moveSpeed[2]=58;
+                GameState.slotUnits[0]=0;
+                GameState.slotUnits[2]=1;
+                GameState.slotTypes[0]=0;
+                GameState.slotTypes[2]=58;
                 // Sprite 0 is placed at (176, 80) when the scroll is zero. The state machine is
                 // then set to 10 before beginMove(0) is called.
-                game.spriteManager.spawn(0,0,1,0);
-                GameState.sprites[0].x=GameState.scrollX+11*16;
-                GameState.sprites[0].y=GameState.scrollY+5*16;
-                game.stateMachine.setState(10);
-                game.unitControl.beginMove(0);
-            } else if (GameState.event==12) {
-                GameState.moveDir[0]=0;
-                GameState.moveDir[2]=-1;
-                GameState.moveSpeed[0]=1;
-                game.spriteManager.spawn(0,0,1,0);
-                GameState.sprites[0].x=GameState.scrollX+11*16;
-                GameState.sprites[0].y=GameState.scrollY+5*16;
-                game.stateMachine.setState(10);
-                game.unitControl.beginMove(0);
-            } else if (GameState.event==13) {
-                GameState.moveDir[0]=0;
-                GameState.moveDir[2]=-1;
-                GameState.moveSpeed[0]=125;
-                game.spriteManager.spawn(0,0,1,0);
-                GameState.sprites[0].x=GameState.scrollX+11*16;
-                GameState.sprites[0].y=GameState.scrollY+5*16;
-                game.stateMachine.setState(10);
-                game.unitControl.beginMove(0);
-            } else if (GameState.event==14) {
+                game.menu.spawn(0,0,1,0);
+                GameState.enemies[0].x=GameState.scrollX+11*16;
+                GameState.enemies[0].y=GameState.scrollY+5*16;
+                game.board.setState(10);
+                game.actionQueue.setMode(0);
+            } else if (GameState.scriptLine==12) {
+                GameState.slotUnits[0]=0;
+                GameState.slotUnits[2]=-1;
+                GameState.slotTypes[0]=1;
+                game.menu.spawn(0,0,1,0);
+                GameState.enemies[0].x=GameState.scrollX+11*16;
+                GameState.enemies[0].y=GameState.scrollY+5*16;
+                game.board.setState(10);
+                game.actionQueue.setMode(0);
+            } else if (GameState.scriptLine==13) {
+                GameState.slotUnits[0]=0;
+                GameState.slotUnits[2]=-1;
+                GameState.slotTypes[0]=125;
+                game.menu.spawn(0,0,1,0);
+                GameState.enemies[0].x=GameState.scrollX+11*16;
+                GameState.enemies[0].y=GameState.scrollY+5*16;
+                game.board.setState(10);
+                game.actionQueue.setMode(0);
+            } else if (GameState.scriptLine==14) {
                 GameState.flags[3]=0;
-                GameState.moveDir[0]=0;
-                GameState.moveDir[2]=1;
-                GameState.moveSpeed[0]=0;
-                GameState.moveSpeed[2]=58;
-                game.unitControl.beginMove(0);
-            } else if (GameState.event==18) {
+                GameState.slotUnits[0]=0;
+                GameState.slotUnits[2]=1;
+                GameState.slotTypes[0]=0;
+                GameState.slotTypes[2]=58;
+                game.actionQueue.setMode(0);
+            } else if (GameState.scriptLine==18) {
                 GameState.dirX[0]=1;
                 GameState.dirY[0]=4;
                 GameState.flags[3]=1;
-            } else if (GameState.event==20) {
+            } else if (GameState.scriptLine==20) {
                 GameState.dirX[0]=-1;
                 GameState.dirY[0]=-1;
                 GameState.flags[3]=0;
-                GameState.moveDir[0]=0;
-                GameState.moveDir[2]=-1;
-                GameState.moveSpeed[0]=0;
-                GameState.moveSpeed[2]=-1;
-                game.stateMachine.setState(17);
-                game.unitControl.endMove(0);
-                game.unitControl.clearMoves();
-                game.stateMachine.setState(6);
+                GameState.slotUnits[0]=0;
+                GameState.slotUnits[2]=-1;
+                GameState.slotTypes[0]=0;
+                GameState.slotTypes[2]=-1;
+                game.board.setState(17);
+                game.actionQueue.setMode(0);
+                game.actionQueue.clearKeys();
+                game.board.setState(6);
             }
         } else if (GameState.chapter==8&&GameState.sceneActive==1) {
-            if (GameState.event==4) {
-                GameState.nextState = 6;
+            if (GameState.scriptLine==4) {
+                GameState.timer = 6;
             }
         } else if (GameState.chapter==9&&GameState.sceneActive==1) {
-            if (GameState.event==9) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==9) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==10&&GameState.sceneActive==1) {
-            if (GameState.event==1) {
-                GameState.objects[8].kind=39;
-                GameState.objects[8].mode=GameState.scrollX+3*16;
-                GameState.objects[8].y=GameState.scrollY+7*16-8;
-                GameState.objects[8].variant=0;
-                GameState.objects[8].state=0;
-                game.scene.refreshObjects();
+            if (GameState.scriptLine==1) {
+                GameState.actors[8].kind=39;
+                GameState.actors[8].x=GameState.scrollX+3*16;
+                GameState.actors[8].y=GameState.scrollY+7*16-8;
+                GameState.actors[8].direction=0;
+                GameState.actors[8].frame=0;
+                game.sound.refresh();
             }
         } else if (GameState.chapter==11&&GameState.sceneActive==1) {
             // Only sprite 0 gets a position after spawning; sprites 1 and 2 are spawned with no x
             // or y set here.
-            if (GameState.event==8) {
-                game.spriteManager.spawn(0,8,15,1);
-                GameState.sprites[0].x=GameState.scrollX+8*16;
-                GameState.sprites[0].y=GameState.scrollY+5*16;
-                game.spriteManager.spawn(1,11,15,2);
-                game.spriteManager.spawn(2,8,15,3);
-                GameState.nextState = 10;
+            if (GameState.scriptLine==8) {
+                game.menu.spawn(0,8,15,1);
+                GameState.enemies[0].x=GameState.scrollX+8*16;
+                GameState.enemies[0].y=GameState.scrollY+5*16;
+                game.menu.spawn(1,11,15,2);
+                game.menu.spawn(2,8,15,3);
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==15&&GameState.sceneActive==1) {
-            if (GameState.event==12) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==12) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==17&&GameState.sceneActive==1) {
-            if (GameState.event==3) {
-                GameState.objects[8].kind=83;
-                GameState.objects[8].mode=GameState.scrollX+29*16;
-                GameState.objects[8].y=GameState.scrollY+2*16;
-                GameState.objects[8].variant=1;
-                GameState.objects[8].state=0;
+            if (GameState.scriptLine==3) {
+                GameState.actors[8].kind=83;
+                GameState.actors[8].x=GameState.scrollX+29*16;
+                GameState.actors[8].y=GameState.scrollY+2*16;
+                GameState.actors[8].direction=1;
+                GameState.actors[8].frame=0;
             }
         } else if (GameState.chapter==20&&GameState.sceneActive==1) {
             // Any nonzero value of Game.toggle becomes 0 and 0 becomes 1, so a stored 2 reads 0
             // after one call.
-            if (GameState.event==5) {
+            if (GameState.scriptLine==5) {
                 if (GameState.toggle!=0) {
                     GameState.toggle=0;
                 } else {
@@ -1111,53 +1110,53 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.chapter==22&&GameState.sceneActive==1) {
-            if (GameState.event==4) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==4) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==23&&GameState.sceneActive==1) {
-            if (GameState.event==4) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==4) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==24&&GameState.sceneActive==1) {
-            if (GameState.event==1||GameState.event==4||GameState.event==8||GameState.event==15) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==1||GameState.scriptLine==4||GameState.scriptLine==8||GameState.scriptLine==15) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==25&&GameState.sceneActive==1) {
-            if (GameState.event==2) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==2) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==27&&GameState.sceneActive==1) {
-            if (GameState.event==1||GameState.event==16||GameState.event==20) {
-                GameState.nextState = 10;
-            } else if (GameState.event==17) {
+            if (GameState.scriptLine==1||GameState.scriptLine==16||GameState.scriptLine==20) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==17) {
                 // -999 marks that no scroll position is saved
                 if (GameState.savedCursor!=-999) {
                     GameState.scrollY=GameState.savedCursor;
                     GameState.savedCursor=-999;
                 }
-                GameState.nextState = 10;
-            } else if (GameState.event==21) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==21) {
                 // Unlike event 17, nothing happens here when no scroll value is saved, and
                 // nextState stays as it was.
                 if (GameState.savedCursor!=-999) {
-                    GameState.nextState = 0;
+                    GameState.timer = 0;
                     GameState.scrollY=GameState.savedCursor;
                     GameState.savedCursor=-999;
                 }
             }
         } else if (GameState.chapter==28&&GameState.sceneActive==1) {
-            if (GameState.event==5) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==5) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==29&&GameState.sceneActive==1) {
             // Order matters here. The strip from x 0 to anchorX over the full view height is
             // filled black and the display refreshed before any scroll, camera or object is
             // changed.
-            if (GameState.event==1) {
-                game.graphics.setColor(0,0,0);
-                game.graphics.fillRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
-                GameState.nextState = 10;
-                game.display.refresh();
+            if (GameState.scriptLine==1) {
+                game.battle.setColorIndexed(0,0,0);
+                game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                GameState.timer = 10;
+                GameCanvas.instance.requestRepaint();
                 // No map is loaded in this branch, so the clamp uses the current heightTiles. The
                 // camera is then set relative to the new scroll, 16 tiles right and 6 down.
                 GameState.scrollX=-18*16+GameState.centerX;
@@ -1165,294 +1164,294 @@ public class StageController extends ActionContext {
                 if (GameState.scrollY+GameState.mapRows*16<GameState.screenHeight-GameState.bottomMargin) {
                     GameState.scrollY=GameState.screenHeight-GameState.mapRows*16-GameState.bottomMargin;
                 }
-                GameState.cursorX=GameState.scrollX+16*16;
-                GameState.cursorY=GameState.scrollY+6*16;
+                GameState.posX=GameState.scrollX+16*16;
+                GameState.posY=GameState.scrollY+6*16;
                 GameState.toggle=0;
                 // Objects 7, 0, 1 and 2 are set in that order, and refreshObjects runs once after
                 // all four.
-                GameState.objects[7].kind=1;
-                GameState.objects[7].mode=GameState.scrollX+14*16;
-                GameState.objects[7].y=GameState.scrollY+7*16;
-                GameState.objects[7].variant=0;
-                GameState.objects[7].state=0;
-                GameState.objects[0].kind=90;
-                GameState.objects[0].mode=GameState.scrollX+18*16;
-                GameState.objects[0].y=GameState.scrollY+4*16;
-                GameState.objects[0].variant=1;
-                GameState.objects[0].state=0;
-                GameState.objects[1].kind=91;
-                GameState.objects[1].mode=GameState.scrollX+19*16;
-                GameState.objects[1].y=GameState.scrollY+7*16;
-                GameState.objects[1].variant=1;
-                GameState.objects[1].state=0;
-                GameState.objects[2].kind=83;
-                GameState.objects[2].mode=GameState.scrollX+21*16;
-                GameState.objects[2].y=GameState.scrollY+6*16;
-                GameState.objects[2].variant=1;
-                GameState.objects[2].state=0;
-                game.scene.refreshObjects();
-            } else if (GameState.event==20) {
-                GameState.nextState = 10;
-            } else if (GameState.event==23) {
+                GameState.actors[7].kind=1;
+                GameState.actors[7].x=GameState.scrollX+14*16;
+                GameState.actors[7].y=GameState.scrollY+7*16;
+                GameState.actors[7].direction=0;
+                GameState.actors[7].frame=0;
+                GameState.actors[0].kind=90;
+                GameState.actors[0].x=GameState.scrollX+18*16;
+                GameState.actors[0].y=GameState.scrollY+4*16;
+                GameState.actors[0].direction=1;
+                GameState.actors[0].frame=0;
+                GameState.actors[1].kind=91;
+                GameState.actors[1].x=GameState.scrollX+19*16;
+                GameState.actors[1].y=GameState.scrollY+7*16;
+                GameState.actors[1].direction=1;
+                GameState.actors[1].frame=0;
+                GameState.actors[2].kind=83;
+                GameState.actors[2].x=GameState.scrollX+21*16;
+                GameState.actors[2].y=GameState.scrollY+6*16;
+                GameState.actors[2].direction=1;
+                GameState.actors[2].frame=0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine==20) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==23) {
                 // Same black fill and refresh as event 1, followed by load(20). The scroll and
                 // clamp come after the load, and resetView runs last with no object changes.
-                game.graphics.setColor(0,0,0);
-                game.graphics.fillRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
-                GameState.nextState = 10;
-                game.display.refresh();
-                game.mapLoader.load(20);
+                game.battle.setColorIndexed(0,0,0);
+                game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                GameState.timer = 10;
+                GameCanvas.instance.requestRepaint();
+                game.renderer.loadMap(20);
                 GameState.scrollX=-20*16+GameState.centerX;
                 GameState.scrollY=-5*16+GameState.centerY;
                 if (GameState.scrollY+GameState.mapRows*16<GameState.screenHeight-GameState.bottomMargin) {
                     GameState.scrollY=GameState.screenHeight-GameState.mapRows*16-GameState.bottomMargin;
                 }
-                GameState.cursorX=GameState.scrollX+26*16;
-                GameState.cursorY=GameState.scrollY+6*16;
-                game.scene.resetView();
+                GameState.posX=GameState.scrollX+26*16;
+                GameState.posY=GameState.scrollY+6*16;
+                game.sound.reset();
             }
         } else if (GameState.chapter==30&&GameState.sceneActive==1) {
-            if (GameState.event==1||GameState.event==2||GameState.event==6||GameState.event==7||GameState.event==8) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==1||GameState.scriptLine==2||GameState.scriptLine==6||GameState.scriptLine==7||GameState.scriptLine==8) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==32&&GameState.sceneActive==1) {
             // Same three steps as map 38 event 8: nextState 8, hold[9] set to 8, and action 3 on
             // sprite 9.
-            if (GameState.event==3) {
-                GameState.nextState=8;
-                GameState.hold[9]=8;
-                game.spriteManager.setAction(9,3);
+            if (GameState.scriptLine==3) {
+                GameState.timer=8;
+                GameState.enemies[9].timer=8;
+                game.menu.setAnim(9,3);
             }
         } else if (GameState.chapter==36&&GameState.sceneActive==1) {
-            if (GameState.event==14) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==14) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==38&&GameState.sceneActive==1) {
-            if (GameState.event==5) {
-                GameState.nextState = 10;
-            } else if (GameState.event==7) {
-                GameState.nextState=20;
+            if (GameState.scriptLine==5) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==7) {
+                GameState.timer=20;
                 // Sets action 5 on sprite 9 instead of 3, without writing hold[9].
-                game.spriteManager.setAction(9,5);
-            } else if (GameState.event==8) {
-                GameState.nextState=8;
-                GameState.hold[9]=8;
-                game.spriteManager.setAction(9,3);
+                game.menu.setAnim(9,5);
+            } else if (GameState.scriptLine==8) {
+                GameState.timer=8;
+                GameState.enemies[9].timer=8;
+                game.menu.setAnim(9,3);
             }
         } else if (GameState.chapter==39&&GameState.sceneActive==1) {
-            if (GameState.event==6) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==6) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==40&&GameState.sceneActive==1) {
-            if (GameState.event==16||GameState.event==17||GameState.event==36) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==16||GameState.scriptLine==17||GameState.scriptLine==36) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==41&&GameState.sceneActive==1) {
-            if (GameState.event==5) {
+            if (GameState.scriptLine==5) {
                 // Only object 9's kind changes, with no refreshObjects call.
-                GameState.objects[9].kind=-1;
+                GameState.actors[9].kind=-1;
             }
         } else if (GameState.chapter==42&&GameState.sceneActive==1) {
-            if (GameState.event==2) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==2) {
+                GameState.timer = 10;
                 // Object 0 gets kind 0 at (192, 112) for zero scroll; event 27 below sets its kind
                 // to -1.
-                GameState.objects[0].kind=0;
-                GameState.objects[0].mode=GameState.scrollX+12*16;
-                GameState.objects[0].y=GameState.scrollY+7*16;
-                GameState.objects[0].variant=0;
-                GameState.objects[0].state=0;
-                game.scene.refreshObjects();
-            } else if (GameState.event==24) {
-                GameState.nextState = 10;
-            } else if (GameState.event==27) {
-                GameState.objects[0].kind=-1;
-                GameState.nextState = 20;
-            } else if (GameState.event==28) {
-                GameState.nextState = 10;
+                GameState.actors[0].kind=0;
+                GameState.actors[0].x=GameState.scrollX+12*16;
+                GameState.actors[0].y=GameState.scrollY+7*16;
+                GameState.actors[0].direction=0;
+                GameState.actors[0].frame=0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine==24) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==27) {
+                GameState.actors[0].kind=-1;
+                GameState.timer = 20;
+            } else if (GameState.scriptLine==28) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==43&&GameState.sceneActive==1) {
-            if (GameState.event==4) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==4) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==44&&GameState.sceneActive==1) {
-            if (GameState.event==7) {
-                GameState.nextState = 10;
-            } else if (GameState.event==13) {
-                GameState.nextState = 10;
-                GameState.objects[0].kind=0;
-                GameState.objects[0].mode=GameState.scrollX+8*16;
-                GameState.objects[0].y=GameState.scrollY+4*16;
-                GameState.objects[0].variant=0;
-                GameState.objects[0].state=0;
-                game.scene.refreshObjects();
-            } else if (GameState.event==28) {
+            if (GameState.scriptLine==7) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==13) {
+                GameState.timer = 10;
+                GameState.actors[0].kind=0;
+                GameState.actors[0].x=GameState.scrollX+8*16;
+                GameState.actors[0].y=GameState.scrollY+4*16;
+                GameState.actors[0].direction=0;
+                GameState.actors[0].frame=0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine==28) {
                 // Events 28 and 36 both give nextState 6, a value that elsewhere only map 8 uses.
-                GameState.nextState = 6;
-            } else if (GameState.event==36) {
-                GameState.nextState = 6;
-            } else if (GameState.event==44) {
-                GameState.nextState = 10;
-                GameState.objects[0].kind=-1;
-            } else if (GameState.event==45) {
-                GameState.nextState = 10;
+                GameState.timer = 6;
+            } else if (GameState.scriptLine==36) {
+                GameState.timer = 6;
+            } else if (GameState.scriptLine==44) {
+                GameState.timer = 10;
+                GameState.actors[0].kind=-1;
+            } else if (GameState.scriptLine==45) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==45&&GameState.sceneActive==1) {
             // These are two separate if statements rather than else-if. They test different
             // events, so at most one body runs per call.
-            if (GameState.event==5) {
-                GameState.nextState=20;
+            if (GameState.scriptLine==5) {
+                GameState.timer=20;
             }
 
-            if (GameState.event==7) {
-                GameState.objects[0].kind=43;
+            if (GameState.scriptLine==7) {
+                GameState.actors[0].kind=43;
             }
         } else if (GameState.chapter==47&&GameState.sceneActive==1) {
-            if (GameState.event==2) {
-                GameState.nextState = 10;
-                GameState.objects[0].kind=0;
-                GameState.objects[0].mode=GameState.scrollX+24*16;
-                GameState.objects[0].y=GameState.scrollY+5*16;
-                GameState.objects[0].variant=0;
-                GameState.objects[0].state=0;
-                game.scene.refreshObjects();
-            } else if (GameState.event==15) {
-                GameState.nextState = 10;
-                GameState.objects[0].kind=-1;
+            if (GameState.scriptLine==2) {
+                GameState.timer = 10;
+                GameState.actors[0].kind=0;
+                GameState.actors[0].x=GameState.scrollX+24*16;
+                GameState.actors[0].y=GameState.scrollY+5*16;
+                GameState.actors[0].direction=0;
+                GameState.actors[0].frame=0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine==15) {
+                GameState.timer = 10;
+                GameState.actors[0].kind=-1;
             }
         } else if (GameState.chapter==49&&GameState.sceneActive==1) {
-            if (GameState.event==9) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==9) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==50&&GameState.sceneActive==1) {
-            if (GameState.event==8) {
+            if (GameState.scriptLine==8) {
                 // All seven objects share mode anchorX+20 and differ only in y. With scrollY=0,
                 // objects 6 to 12 get 128, 128, 128, 144, 168, 192 and 160, and refreshObjects
                 // runs once at the end.
-                GameState.objects[6].kind=84;
-                GameState.objects[6].mode=GameState.screenWidth+20;
-                GameState.objects[6].y=GameState.scrollY+8*16;
-                GameState.objects[6].variant=1;
-                GameState.objects[6].state=0;
-                GameState.objects[7].kind=85;
-                GameState.objects[7].mode=GameState.screenWidth+20;
-                GameState.objects[7].y=GameState.scrollY+8*16;
-                GameState.objects[7].variant=1;
-                GameState.objects[7].state=0;
-                GameState.objects[8].kind=86;
-                GameState.objects[8].mode=GameState.screenWidth+20;
-                GameState.objects[8].y=GameState.scrollY+8*16;
-                GameState.objects[8].variant=1;
-                GameState.objects[8].state=0;
-                GameState.objects[9].kind=87;
-                GameState.objects[9].mode=GameState.screenWidth+20;
-                GameState.objects[9].y=GameState.scrollY+9*16;
-                GameState.objects[9].variant=1;
-                GameState.objects[9].state=0;
-                GameState.objects[10].kind=88;
-                GameState.objects[10].mode=GameState.screenWidth+20;
-                GameState.objects[10].y=GameState.scrollY+10*16+8;
-                GameState.objects[10].variant=1;
-                GameState.objects[10].state=0;
-                GameState.objects[11].kind=89;
-                GameState.objects[11].mode=GameState.screenWidth+20;
-                GameState.objects[11].y=GameState.scrollY+12*16;
-                GameState.objects[11].variant=1;
-                GameState.objects[11].state=0;
-                GameState.objects[12].kind=83;
-                GameState.objects[12].mode=GameState.screenWidth+20;
-                GameState.objects[12].y=GameState.scrollY+10*16;
-                GameState.objects[12].variant=1;
-                GameState.objects[12].state=0;
-                game.scene.refreshObjects();
-            } else if (GameState.event==24) {
+                GameState.actors[6].kind=84;
+                GameState.actors[6].x=GameState.screenWidth+20;
+                GameState.actors[6].y=GameState.scrollY+8*16;
+                GameState.actors[6].direction=1;
+                GameState.actors[6].frame=0;
+                GameState.actors[7].kind=85;
+                GameState.actors[7].x=GameState.screenWidth+20;
+                GameState.actors[7].y=GameState.scrollY+8*16;
+                GameState.actors[7].direction=1;
+                GameState.actors[7].frame=0;
+                GameState.actors[8].kind=86;
+                GameState.actors[8].x=GameState.screenWidth+20;
+                GameState.actors[8].y=GameState.scrollY+8*16;
+                GameState.actors[8].direction=1;
+                GameState.actors[8].frame=0;
+                GameState.actors[9].kind=87;
+                GameState.actors[9].x=GameState.screenWidth+20;
+                GameState.actors[9].y=GameState.scrollY+9*16;
+                GameState.actors[9].direction=1;
+                GameState.actors[9].frame=0;
+                GameState.actors[10].kind=88;
+                GameState.actors[10].x=GameState.screenWidth+20;
+                GameState.actors[10].y=GameState.scrollY+10*16+8;
+                GameState.actors[10].direction=1;
+                GameState.actors[10].frame=0;
+                GameState.actors[11].kind=89;
+                GameState.actors[11].x=GameState.screenWidth+20;
+                GameState.actors[11].y=GameState.scrollY+12*16;
+                GameState.actors[11].direction=1;
+                GameState.actors[11].frame=0;
+                GameState.actors[12].kind=83;
+                GameState.actors[12].x=GameState.screenWidth+20;
+                GameState.actors[12].y=GameState.scrollY+10*16;
+                GameState.actors[12].direction=1;
+                GameState.actors[12].frame=0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine==24) {
                 // Sprite 0 takes the same anchorX+20 position as the objects of event 8, at y=144
                 // for zero scroll, and hold[0] is cleared.
-                game.spriteManager.spawn(0,17,45,0);
-                GameState.sprites[0].x=GameState.screenWidth+20;
-                GameState.sprites[0].y=GameState.scrollY+9*16;
-                GameState.hold[0]=0;
-            } else if (GameState.event==31) {
-                GameState.nextState = 10;
+                game.menu.spawn(0,17,45,0);
+                GameState.enemies[0].x=GameState.screenWidth+20;
+                GameState.enemies[0].y=GameState.scrollY+9*16;
+                GameState.enemies[0].timer=0;
+            } else if (GameState.scriptLine==31) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==53&&GameState.sceneActive==1) {
-            if (GameState.event==12) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==12) {
+                GameState.timer = 10;
             }
 
             // This is another independent if, so events 12 and 13 each set nextState 10 through
             // their own test.
-            if (GameState.event==13) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==13) {
+                GameState.timer = 10;
                 // The comparison is strict. With cameraX=200 and object 0 at mode 160, toggle
                 // becomes 1 and variant 0; if both are 160, the else case sets toggle 0 and
                 // variant 1.
-                if (GameState.cursorX>GameState.objects[0].mode) {
+                if (GameState.posX>GameState.actors[0].x) {
                     GameState.toggle=1;
-                    GameState.objects[0].variant=0;
+                    GameState.actors[0].direction=0;
                 } else {
                     GameState.toggle=0;
-                    GameState.objects[0].variant=1;
+                    GameState.actors[0].direction=1;
                 }
             }
         } else if (GameState.chapter==54&&GameState.sceneActive==1) {
-            if (GameState.event==4) {
+            if (GameState.scriptLine==4) {
                 // Events 4 and 6 only switch object 3's variant between 1 and 0, without a
                 // refreshObjects call.
-                GameState.objects[3].variant=1;
-            } else if (GameState.event==6) {
-                GameState.objects[3].variant=0;
-            } else if (GameState.event==19) {
-                GameState.nextState = 10;
+                GameState.actors[3].direction=1;
+            } else if (GameState.scriptLine==6) {
+                GameState.actors[3].direction=0;
+            } else if (GameState.scriptLine==19) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==55&&GameState.sceneActive==1) {
-            if (GameState.event==4) {
-                GameState.nextState = 10;
-            } else if (GameState.event==5) {
-                GameState.objects[0].kind=1;
-                GameState.objects[0].mode=GameState.scrollX+3*16;
-                GameState.objects[0].y=GameState.scrollY+6*16;
-                GameState.objects[0].variant=0;
-                GameState.objects[0].state=0;
-                game.scene.refreshObjects();
-            } else if (GameState.event==8) {
-                GameState.nextState = 10;
-            } else if (GameState.event==13) {
-                GameState.nextState = 10;
-            } else if (GameState.event==19) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==4) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==5) {
+                GameState.actors[0].kind=1;
+                GameState.actors[0].x=GameState.scrollX+3*16;
+                GameState.actors[0].y=GameState.scrollY+6*16;
+                GameState.actors[0].direction=0;
+                GameState.actors[0].frame=0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine==8) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==13) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==19) {
+                GameState.timer = 10;
             }
         } else if (GameState.chapter==58&&GameState.sceneActive==1) {
-            if (GameState.event==3) {
-                GameState.objects[12].kind=96;
+            if (GameState.scriptLine==3) {
+                GameState.actors[12].kind=96;
                 // mode is anchorX with no +20 offset here, unlike the map 50 and map 60
                 // placements.
-                GameState.objects[12].mode=GameState.screenWidth;
-                GameState.objects[12].y=GameState.scrollY+7*16;
-                GameState.objects[12].variant=1;
-                GameState.objects[12].state=0;
-                game.scene.refreshObjects();
+                GameState.actors[12].x=GameState.screenWidth;
+                GameState.actors[12].y=GameState.scrollY+7*16;
+                GameState.actors[12].direction=1;
+                GameState.actors[12].frame=0;
+                game.sound.refresh();
             }
         } else if (GameState.chapter==59&&GameState.sceneActive==1) {
-            if (GameState.event==32) {
-                GameState.nextState = 10;
+            if (GameState.scriptLine==32) {
+                GameState.timer = 10;
                 // Object 13 sits at anchorX and object 14 twenty units to its right, both with
                 // variant 1.
-                GameState.objects[13].kind=50;
-                GameState.objects[13].mode=GameState.screenWidth;
-                GameState.objects[13].y=GameState.scrollY+6*16;
-                GameState.objects[13].variant=1;
-                GameState.objects[13].state=0;
-                GameState.objects[14].kind=0;
-                GameState.objects[14].mode=GameState.screenWidth+20;
-                GameState.objects[14].y=GameState.scrollY+7*16;
-                GameState.objects[14].variant=1;
-                GameState.objects[14].state=0;
-                game.scene.refreshObjects();
-            } else if (GameState.event==53) {
+                GameState.actors[13].kind=50;
+                GameState.actors[13].x=GameState.screenWidth;
+                GameState.actors[13].y=GameState.scrollY+6*16;
+                GameState.actors[13].direction=1;
+                GameState.actors[13].frame=0;
+                GameState.actors[14].kind=0;
+                GameState.actors[14].x=GameState.screenWidth+20;
+                GameState.actors[14].y=GameState.scrollY+7*16;
+                GameState.actors[14].direction=1;
+                GameState.actors[14].frame=0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine==53) {
                 // clearObjects runs first. After it, this branch writes only objects 14, 0 to 5
                 // and 11; the other slots are not written here.
-                game.scene.clearObjects();
-                GameState.nextState = 10;
+                game.sound.clear();
+                GameState.timer = 10;
                 // Scroll and clamp are computed before any object, because every object position
                 // below is relative to the new scrollX and scrollY. The camera lands 14 tiles
                 // right and 6 down from that scroll.
@@ -1461,74 +1460,73 @@ public class StageController extends ActionContext {
                 if (GameState.scrollY+GameState.mapRows*16<GameState.screenHeight-GameState.bottomMargin) {
                     GameState.scrollY=GameState.screenHeight-GameState.mapRows*16-GameState.bottomMargin;
                 }
-                GameState.cursorX=GameState.scrollX+14*16;
-                GameState.cursorY=GameState.scrollY+6*16;
-                GameState.objects[14].kind=0;
-                GameState.objects[14].mode=GameState.scrollX+15*16;
-                GameState.objects[14].y=GameState.scrollY+6*16;
-                GameState.objects[14].variant=1;
-                GameState.objects[14].state=0;
-                GameState.objects[0].kind=46;
-                GameState.objects[0].mode=GameState.scrollX+11*16;
-                GameState.objects[0].y=GameState.scrollY+2*16;
-                GameState.objects[0].variant=0;
-                GameState.objects[0].state=0;
-                GameState.objects[1].kind=48;
-                GameState.objects[1].mode=GameState.scrollX+12*16;
-                GameState.objects[1].y=GameState.scrollY+2*16;
-                GameState.objects[1].variant=1;
-                GameState.objects[1].state=0;
-                GameState.objects[2].kind=47;
-                GameState.objects[2].mode=GameState.scrollX+18*16;
-                GameState.objects[2].y=GameState.scrollY+3*16;
-                GameState.objects[2].variant=0;
-                GameState.objects[2].state=0;
-                GameState.objects[3].kind=49;
-                GameState.objects[3].mode=GameState.scrollX+19*16;
-                GameState.objects[3].y=GameState.scrollY+3*16;
-                GameState.objects[3].variant=1;
-                GameState.objects[3].state=0;
-                GameState.objects[4].kind=92;
-                GameState.objects[4].mode=GameState.scrollX+12*16;
-                GameState.objects[4].y=GameState.scrollY+9*16;
-                GameState.objects[4].variant=0;
-                GameState.objects[4].state=0;
-                GameState.objects[5].kind=95;
-                GameState.objects[5].mode=GameState.scrollX+13*16;
-                GameState.objects[5].y=GameState.scrollY+9*16;
-                GameState.objects[5].variant=1;
-                GameState.objects[5].state=0;
+                GameState.posX=GameState.scrollX+14*16;
+                GameState.posY=GameState.scrollY+6*16;
+                GameState.actors[14].kind=0;
+                GameState.actors[14].x=GameState.scrollX+15*16;
+                GameState.actors[14].y=GameState.scrollY+6*16;
+                GameState.actors[14].direction=1;
+                GameState.actors[14].frame=0;
+                GameState.actors[0].kind=46;
+                GameState.actors[0].x=GameState.scrollX+11*16;
+                GameState.actors[0].y=GameState.scrollY+2*16;
+                GameState.actors[0].direction=0;
+                GameState.actors[0].frame=0;
+                GameState.actors[1].kind=48;
+                GameState.actors[1].x=GameState.scrollX+12*16;
+                GameState.actors[1].y=GameState.scrollY+2*16;
+                GameState.actors[1].direction=1;
+                GameState.actors[1].frame=0;
+                GameState.actors[2].kind=47;
+                GameState.actors[2].x=GameState.scrollX+18*16;
+                GameState.actors[2].y=GameState.scrollY+3*16;
+                GameState.actors[2].direction=0;
+                GameState.actors[2].frame=0;
+                GameState.actors[3].kind=49;
+                GameState.actors[3].x=GameState.scrollX+19*16;
+                GameState.actors[3].y=GameState.scrollY+3*16;
+                GameState.actors[3].direction=1;
+                GameState.actors[3].frame=0;
+                GameState.actors[4].kind=92;
+                GameState.actors[4].x=GameState.scrollX+12*16;
+                GameState.actors[4].y=GameState.scrollY+9*16;
+                GameState.actors[4].direction=0;
+                GameState.actors[4].frame=0;
+                GameState.actors[5].kind=95;
+                GameState.actors[5].x=GameState.scrollX+13*16;
+                GameState.actors[5].y=GameState.scrollY+9*16;
+                GameState.actors[5].direction=1;
+                GameState.actors[5].frame=0;
                 // Object 11 is placed one tile down, at y=16 for zero scroll, above the other
                 // objects in this set.
-                GameState.objects[11].kind=1;
-                GameState.objects[11].mode=GameState.scrollX+13*16;
-                GameState.objects[11].y=GameState.scrollY+1*16;
-                GameState.objects[11].variant=0;
-                GameState.objects[11].state=0;
+                GameState.actors[11].kind=1;
+                GameState.actors[11].x=GameState.scrollX+13*16;
+                GameState.actors[11].y=GameState.scrollY+1*16;
+                GameState.actors[11].direction=0;
+                GameState.actors[11].frame=0;
                 // A single refreshObjects call follows all eight object writes.
-                game.scene.refreshObjects();
+                game.sound.refresh();
             }
         } else if (GameState.chapter==60&&GameState.sceneActive==1) {
-            if (GameState.event==18||GameState.event==33||GameState.event==42) {
-                GameState.nextState = 10;
-            } else if (GameState.event==43) {
+            if (GameState.scriptLine==18||GameState.scriptLine==33||GameState.scriptLine==42) {
+                GameState.timer = 10;
+            } else if (GameState.scriptLine==43) {
                 // Object 6 gets kind 5 at anchorX+20, at y=96 for zero scroll, followed by
                 // refreshObjects.
-                GameState.objects[6].kind=5;
-                GameState.objects[6].mode=GameState.screenWidth+20;
-                GameState.objects[6].y=GameState.scrollY+6*16;
-                GameState.objects[6].variant=1;
-                GameState.objects[6].state=0;
-                game.scene.refreshObjects();
+                GameState.actors[6].kind=5;
+                GameState.actors[6].x=GameState.screenWidth+20;
+                GameState.actors[6].y=GameState.scrollY+6*16;
+                GameState.actors[6].direction=1;
+                GameState.actors[6].frame=0;
+                game.sound.refresh();
             }
         } else {
             // This is the only path that calls updateKeyStates; both reset paths above return
             // before reaching it.
-            updateKeyStates();
+            processStageEvent();
         }
     }
 
-    // ---- members from StageController.3.java ----
     /*
      * Runs scripted stage events and draws emote icons, reading and writing the shared static
      * GameState. processStageEvent first matches currentKey, and acts only when keyState is 1. It then
@@ -1536,19 +1534,10 @@ public class StageController extends ActionContext {
      * GameState.sprites, moving the player, changing mode, or updating slots and enemy status. It
      * never switches state itself; it only writes a request into nextState. The drawEmote methods map
      * a frame number to a cell of GameState.emoteImage and draw it 42 above a unit, a sprite or the
-     * player, and isBusy folds seven inherited checks into one flag.
+     * player, and isBusy folds the seven script runners of this class into one flag.
      */
 
 
-    /**
-     * Six int slots, all zero when the controller is built because Java zero-fills new arrays; the
-     * field is public, so other code can write it directly.
-     */
-    public int[] cooldowns = new int[6];
-    /**
-     * Starts at -1 rather than the int default of 0.
-     */
-    int lastState = -1;
 
     // Applies the per-stage scripted changes for the current event step
     public void processStageEvent() {
@@ -1556,291 +1545,291 @@ public class StageController extends ActionContext {
         // nothing; because the tests form one else-if chain on currentKey, at most one key's block
         // runs per call.
         if (GameState.chapter == 62 && GameState.sceneActive == 1) {
-            if (GameState.event == 1 || GameState.event == 6 || GameState.event == 17
-                    || GameState.event == 25 || GameState.event == 32 || GameState.event == 34) {
+            if (GameState.scriptLine == 1 || GameState.scriptLine == 6 || GameState.scriptLine == 17
+                    || GameState.scriptLine == 25 || GameState.scriptLine == 32 || GameState.scriptLine == 34) {
                 // Only nextState is written for this key: each listed event requests state 10, and
                 // any other event leaves GameState untouched.
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 64 && GameState.sceneActive == 1) {
-            if (GameState.event == 8 || GameState.event == 9 || GameState.event == 10) {
+            if (GameState.scriptLine == 8 || GameState.scriptLine == 9 || GameState.scriptLine == 10) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 66 && GameState.sceneActive == 1) {
-            if (GameState.event == 2 || GameState.event == 14 || GameState.event == 15
-                    || GameState.event == 19) {
+            if (GameState.scriptLine == 2 || GameState.scriptLine == 14 || GameState.scriptLine == 15
+                    || GameState.scriptLine == 19) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 69 && GameState.sceneActive == 1) {
-            if (GameState.event == 5 || GameState.event == 8 || GameState.event == 18
-                    || GameState.event == 34) {
+            if (GameState.scriptLine == 5 || GameState.scriptLine == 8 || GameState.scriptLine == 18
+                    || GameState.scriptLine == 34) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 70 && GameState.sceneActive == 1) {
-            if (GameState.event == 24 || GameState.event == 28 || GameState.event == 34) {
+            if (GameState.scriptLine == 24 || GameState.scriptLine == 28 || GameState.scriptLine == 34) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 72 && GameState.sceneActive == 1) {
-            if (GameState.event == 2 || GameState.event == 7 || GameState.event == 8
-                    || GameState.event == 30 || GameState.event == 31) {
+            if (GameState.scriptLine == 2 || GameState.scriptLine == 7 || GameState.scriptLine == 8
+                    || GameState.scriptLine == 30 || GameState.scriptLine == 31) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 75 && GameState.sceneActive == 1 && GameState.event == 13) {
+        } else if (GameState.chapter == 75 && GameState.sceneActive == 1 && GameState.scriptLine == 13) {
             // eventId is part of this key's own condition, so key 75 with any other event falls
             // through the later key tests, none of which match 75, and nothing happens.
             GameState.timer = 10;
         } else if (GameState.chapter == 76 && GameState.sceneActive == 1) {
-            if (GameState.event == 6 || GameState.event == 7 || GameState.event == 10
-                    || GameState.event == 17 || GameState.event == 20) {
+            if (GameState.scriptLine == 6 || GameState.scriptLine == 7 || GameState.scriptLine == 10
+                    || GameState.scriptLine == 17 || GameState.scriptLine == 20) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 79 && GameState.sceneActive == 1) {
             // The test is inverted: events 21, 27 and 38 take the else branch and request state
             // 10, and of all other events only 34 acts, placing sprite 17 at originY + 480,
             // originX + 80 and making it visible, with no cursor refresh.
-            if (GameState.event != 21 && GameState.event != 27 && GameState.event != 38) {
-                if (GameState.event == 34) {
-                    GameState.sprites[17].spriteId = 83;
-                    GameState.sprites[17].x = GameState.centerY + 480;
-                    GameState.sprites[17].y = GameState.scrollY + 80;
-                    GameState.sprites[17].visible = 1;
-                    GameState.sprites[17].frame = 0;
+            if (GameState.scriptLine != 21 && GameState.scriptLine != 27 && GameState.scriptLine != 38) {
+                if (GameState.scriptLine == 34) {
+                    GameState.actors[17].kind = 83;
+                    GameState.actors[17].x = GameState.scrollX + 480;
+                    GameState.actors[17].y = GameState.scrollY + 80;
+                    GameState.actors[17].direction = 1;
+                    GameState.actors[17].frame = 0;
                 }
             } else {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 80 && GameState.sceneActive == 1) {
-            if (GameState.event == 3) {
+            if (GameState.scriptLine == 3) {
                 // Each sprite setup writes all five fields (spriteId, x, y, visible, frame), so
                 // nothing from the slot's previous use survives, and frame always restarts at 0.
-                GameState.sprites[8].spriteId = 85;
+                GameState.actors[8].kind = 85;
                 // x is the fixed value -32, not an offset from originY or baseX, and the sprite
                 // starts with visible 0.
-                GameState.sprites[8].x = -32;
-                GameState.sprites[8].y = GameState.scrollY + 80;
-                GameState.sprites[8].visible = 0;
-                GameState.sprites[8].frame = 0;
-            } else if (GameState.event == 6) {
-                GameState.sprites[9].spriteId = 43;
-                GameState.sprites[9].x = -32;
-                GameState.sprites[9].y = GameState.scrollY + 96;
-                GameState.sprites[9].visible = 0;
-                GameState.sprites[9].frame = 0;
-                game.Cursor.refresh();
-            } else if (GameState.event == 14) {
+                GameState.actors[8].x = -32;
+                GameState.actors[8].y = GameState.scrollY + 80;
+                GameState.actors[8].direction = 0;
+                GameState.actors[8].frame = 0;
+            } else if (GameState.scriptLine == 6) {
+                GameState.actors[9].kind = 43;
+                GameState.actors[9].x = -32;
+                GameState.actors[9].y = GameState.scrollY + 96;
+                GameState.actors[9].direction = 0;
+                GameState.actors[9].frame = 0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine == 14) {
                 GameState.timer = 10;
-            } else if (GameState.event == 15) {
-                GameState.sprites[9].spriteId = 57;
+            } else if (GameState.scriptLine == 15) {
+                GameState.actors[9].kind = 57;
                 // Sprites 9 and 10 share x = baseX + 32 and sit 16 apart vertically, at originX +
                 // 80 and originX + 96.
-                GameState.sprites[9].x = GameState.baseX + 32;
-                GameState.sprites[9].y = GameState.scrollY + 80;
-                GameState.sprites[9].visible = 1;
-                GameState.sprites[9].frame = 0;
-                GameState.sprites[10].spriteId = 58;
-                GameState.sprites[10].x = GameState.baseX + 32;
-                GameState.sprites[10].y = GameState.scrollY + 96;
-                GameState.sprites[10].visible = 1;
-                GameState.sprites[10].frame = 0;
-                game.Cursor.refresh();
+                GameState.actors[9].x = GameState.centerX + 32;
+                GameState.actors[9].y = GameState.scrollY + 80;
+                GameState.actors[9].direction = 1;
+                GameState.actors[9].frame = 0;
+                GameState.actors[10].kind = 58;
+                GameState.actors[10].x = GameState.centerX + 32;
+                GameState.actors[10].y = GameState.scrollY + 96;
+                GameState.actors[10].direction = 1;
+                GameState.actors[10].frame = 0;
+                game.sound.refresh();
             }
         } else if (GameState.chapter == 83 && GameState.sceneActive == 1) {
             // The list check and the eventId chain below are separate ifs, so event 5 both
             // requests state 10 and resets sprite 0; events 8, 54 and 67 are not in the list and
             // get only their own action.
-            if (GameState.event == 5 || GameState.event == 9 || GameState.event == 12
-                    || GameState.event == 16 || GameState.event == 33 || GameState.event == 47
-                    || GameState.event == 70 || GameState.event == 83 || GameState.event == 86) {
+            if (GameState.scriptLine == 5 || GameState.scriptLine == 9 || GameState.scriptLine == 12
+                    || GameState.scriptLine == 16 || GameState.scriptLine == 33 || GameState.scriptLine == 47
+                    || GameState.scriptLine == 70 || GameState.scriptLine == 83 || GameState.scriptLine == 86) {
                 GameState.timer = 10;
             }
-            if (GameState.event == 5) {
-                GameState.sprites[0].spriteId = 0;
-                GameState.sprites[0].x = GameState.centerY + 352;
-                GameState.sprites[0].y = GameState.scrollY + 80;
-                GameState.sprites[0].visible = 0;
-                GameState.sprites[0].frame = 0;
-                game.Cursor.refresh();
-            } else if (GameState.event == 8) {
+            if (GameState.scriptLine == 5) {
+                GameState.actors[0].kind = 0;
+                GameState.actors[0].x = GameState.scrollX + 352;
+                GameState.actors[0].y = GameState.scrollY + 80;
+                GameState.actors[0].direction = 0;
+                GameState.actors[0].frame = 0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine == 8) {
                 // Event 8 requests state 8 rather than 10, sets slots[9] to 8 and sets enemy
                 // status 3 for index 9; key 87 with event 3 repeats exactly these three steps.
                 GameState.timer = 8;
-                GameState.slots[9] = 8;
-                game.EnemyStatus.setStatus(9, 3);
-            } else if (GameState.event == 54) {
+                GameState.enemies[9].timer = 8;
+                game.menu.setState(9, 3);
+            } else if (GameState.scriptLine == 54) {
                 // This is a relative move, so each matching call shifts sprite 0 right by 4 and
                 // repeated calls add up; event 67 below moves playerX left by 4 the same way.
-                GameState.sprites[0].x += 4;
-            } else if (GameState.event == 67) {
-                GameState.playerX -= 4;
+                GameState.actors[0].x += 4;
+            } else if (GameState.scriptLine == 67) {
+                GameState.posX -= 4;
             }
-        } else if (GameState.chapter == 87 && GameState.sceneActive == 1 && GameState.event == 3) {
+        } else if (GameState.chapter == 87 && GameState.sceneActive == 1 && GameState.scriptLine == 3) {
             GameState.timer = 8;
-            GameState.slots[9] = 8;
-            game.EnemyStatus.setStatus(9, 3);
+            GameState.enemies[9].timer = 8;
+            game.menu.setState(9, 3);
         } else if (GameState.chapter == 88 && GameState.sceneActive == 1) {
             // Event 1 lays out sprites 0 to 4 at staggered negative x (-32 to -72) and y from
             // originX + 64 to originX + 128, all with visible 0, then refreshes the cursor once
             // after all five.
-            if (GameState.event == 1) {
-                GameState.sprites[0].spriteId = 80;
-                GameState.sprites[0].x = -32;
-                GameState.sprites[0].y = GameState.scrollY + 96;
-                GameState.sprites[0].visible = 0;
-                GameState.sprites[0].frame = 0;
-                GameState.sprites[1].spriteId = 84;
-                GameState.sprites[1].x = -48;
-                GameState.sprites[1].y = GameState.scrollY + 80;
-                GameState.sprites[1].visible = 0;
-                GameState.sprites[1].frame = 0;
-                GameState.sprites[2].spriteId = 85;
-                GameState.sprites[2].x = -64;
-                GameState.sprites[2].y = GameState.scrollY + 64;
-                GameState.sprites[2].visible = 0;
-                GameState.sprites[2].frame = 0;
-                GameState.sprites[3].spriteId = 86;
-                GameState.sprites[3].x = -56;
-                GameState.sprites[3].y = GameState.scrollY + 128;
-                GameState.sprites[3].visible = 0;
-                GameState.sprites[3].frame = 0;
-                GameState.sprites[4].spriteId = 87;
-                GameState.sprites[4].x = -72;
-                GameState.sprites[4].y = GameState.scrollY + 112;
-                GameState.sprites[4].visible = 0;
-                GameState.sprites[4].frame = 0;
-                game.Cursor.refresh();
-            } else if (GameState.event != 3 && GameState.event != 5) {
-                if (GameState.event == 7) {
-                    GameState.sprites[3].spriteId = 83;
-                    GameState.sprites[3].x = GameState.centerY + 48;
-                    GameState.sprites[3].y = GameState.scrollY + 96;
-                    GameState.sprites[3].visible = 0;
-                    GameState.sprites[3].frame = 0;
-                    game.Cursor.refresh();
+            if (GameState.scriptLine == 1) {
+                GameState.actors[0].kind = 80;
+                GameState.actors[0].x = -32;
+                GameState.actors[0].y = GameState.scrollY + 96;
+                GameState.actors[0].direction = 0;
+                GameState.actors[0].frame = 0;
+                GameState.actors[1].kind = 84;
+                GameState.actors[1].x = -48;
+                GameState.actors[1].y = GameState.scrollY + 80;
+                GameState.actors[1].direction = 0;
+                GameState.actors[1].frame = 0;
+                GameState.actors[2].kind = 85;
+                GameState.actors[2].x = -64;
+                GameState.actors[2].y = GameState.scrollY + 64;
+                GameState.actors[2].direction = 0;
+                GameState.actors[2].frame = 0;
+                GameState.actors[3].kind = 86;
+                GameState.actors[3].x = -56;
+                GameState.actors[3].y = GameState.scrollY + 128;
+                GameState.actors[3].direction = 0;
+                GameState.actors[3].frame = 0;
+                GameState.actors[4].kind = 87;
+                GameState.actors[4].x = -72;
+                GameState.actors[4].y = GameState.scrollY + 112;
+                GameState.actors[4].direction = 0;
+                GameState.actors[4].frame = 0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine != 3 && GameState.scriptLine != 5) {
+                if (GameState.scriptLine == 7) {
+                    GameState.actors[3].kind = 83;
+                    GameState.actors[3].x = GameState.scrollX + 48;
+                    GameState.actors[3].y = GameState.scrollY + 96;
+                    GameState.actors[3].direction = 0;
+                    GameState.actors[3].frame = 0;
+                    game.sound.refresh();
                 }
             } else {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 90 && GameState.sceneActive == 1) {
-            if (GameState.event == 13) {
+            if (GameState.scriptLine == 13) {
                 // Event 13 is the only branch here that also sets the player's position, putting
                 // the player on sprite 7's row 16 to its left (originY + 272 against + 288), and
                 // it resets mode to 0.
                 GameState.timer = 10;
-                GameState.sprites[7].spriteId = 0;
-                GameState.sprites[7].x = GameState.centerY + 288;
-                GameState.sprites[7].y = GameState.scrollY + 80;
-                GameState.sprites[7].visible = 1;
-                GameState.sprites[7].frame = 0;
-                game.Cursor.refresh();
-                GameState.playerX = GameState.centerY + 272;
-                GameState.cursorY = GameState.scrollY + 80;
-                GameState.mode = 0;
-            } else if (GameState.event == 16) {
+                GameState.actors[7].kind = 0;
+                GameState.actors[7].x = GameState.scrollX + 288;
+                GameState.actors[7].y = GameState.scrollY + 80;
+                GameState.actors[7].direction = 1;
+                GameState.actors[7].frame = 0;
+                game.sound.refresh();
+                GameState.posX = GameState.scrollX + 272;
+                GameState.posY = GameState.scrollY + 80;
+                GameState.actionType = 0;
+            } else if (GameState.scriptLine == 16) {
                 GameState.timer = 10;
-            } else if (GameState.event == 25) {
+            } else if (GameState.scriptLine == 25) {
                 GameState.timer = 6;
-            } else if (GameState.event == 28) {
+            } else if (GameState.scriptLine == 28) {
                 // playerX += 12 is relative to wherever the player currently is; events 64 and 75
                 // below make similar nudges of +8 and -8.
-                GameState.playerX += 12;
-                GameState.sprites[1].spriteId = 1;
-                GameState.sprites[1].x = GameState.centerY + 32;
-                GameState.sprites[1].y = GameState.scrollY + 96;
-                GameState.sprites[1].visible = 0;
-                GameState.sprites[1].frame = 0;
-                game.Cursor.refresh();
-            } else if (GameState.event == 36) {
+                GameState.posX += 12;
+                GameState.actors[1].kind = 1;
+                GameState.actors[1].x = GameState.scrollX + 32;
+                GameState.actors[1].y = GameState.scrollY + 96;
+                GameState.actors[1].direction = 0;
+                GameState.actors[1].frame = 0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine == 36) {
                 GameState.timer = 6;
-            } else if (GameState.event == 42) {
-                GameState.sprites[1].visible = 1;
-            } else if (GameState.event == 49) {
+            } else if (GameState.scriptLine == 42) {
+                GameState.actors[1].direction = 1;
+            } else if (GameState.scriptLine == 49) {
                 GameState.timer = 20;
-            } else if (GameState.event == 64) {
-                GameState.playerX += 8;
-            } else if (GameState.event == 66) {
+            } else if (GameState.scriptLine == 64) {
+                GameState.posX += 8;
+            } else if (GameState.scriptLine == 66) {
                 GameState.timer = 6;
-            } else if (GameState.event == 75) {
-                GameState.playerX -= 8;
-            } else if (GameState.event == 76) {
+            } else if (GameState.scriptLine == 75) {
+                GameState.posX -= 8;
+            } else if (GameState.scriptLine == 76) {
                 GameState.timer = 10;
-            } else if (GameState.event == 84) {
+            } else if (GameState.scriptLine == 84) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 93 && GameState.sceneActive == 1) {
-            if (GameState.event == 20) {
+            if (GameState.scriptLine == 20) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 94 && GameState.sceneActive == 1) {
-            if (GameState.event == 4) {
+            if (GameState.scriptLine == 4) {
                 // mode becomes 1 here, for key 99 with event 14 and for key 100 with event 23; key
                 // 90 with event 13 and key 100 with event 17 set it back to 0.
-                GameState.mode = 1;
+                GameState.actionType = 1;
             }
         } else if (GameState.chapter == 96 && GameState.sceneActive == 1) {
-            if (GameState.event == 20 || GameState.event == 26) {
+            if (GameState.scriptLine == 20 || GameState.scriptLine == 26) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 97 && GameState.sceneActive == 1) {
-            if (GameState.event == 3) {
+            if (GameState.scriptLine == 3) {
                 GameState.timer = 10;
             }
         } else if (GameState.chapter == 99 && GameState.sceneActive == 1) {
-            if (GameState.event == 7) {
+            if (GameState.scriptLine == 7) {
                 GameState.timer = 10;
-                GameState.sprites[1].spriteId = 81;
-                GameState.sprites[1].x = GameState.centerY + 240;
-                GameState.sprites[1].y = GameState.scrollY + 80;
-                GameState.sprites[1].visible = 1;
-                GameState.sprites[1].frame = 0;
-                game.Cursor.refresh();
-            } else if (GameState.event == 10) {
+                GameState.actors[1].kind = 81;
+                GameState.actors[1].x = GameState.scrollX + 240;
+                GameState.actors[1].y = GameState.scrollY + 80;
+                GameState.actors[1].direction = 1;
+                GameState.actors[1].frame = 0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine == 10) {
                 GameState.timer = 10;
-            } else if (GameState.event == 14) {
-                GameState.mode = 1;
+            } else if (GameState.scriptLine == 14) {
+                GameState.actionType = 1;
             }
         } else if (GameState.chapter == 100 && GameState.sceneActive == 1) {
-            if (GameState.event == 4) {
+            if (GameState.scriptLine == 4) {
                 GameState.timer = 10;
-                GameState.sprites[1].spriteId = 0;
-                GameState.sprites[1].x = GameState.centerY + 208;
-                GameState.sprites[1].y = GameState.scrollY + 80;
-                GameState.sprites[1].visible = 0;
-                GameState.sprites[1].frame = 0;
-                game.Cursor.refresh();
-            } else if (GameState.event == 8) {
+                GameState.actors[1].kind = 0;
+                GameState.actors[1].x = GameState.scrollX + 208;
+                GameState.actors[1].y = GameState.scrollY + 80;
+                GameState.actors[1].direction = 0;
+                GameState.actors[1].frame = 0;
+                game.sound.refresh();
+            } else if (GameState.scriptLine == 8) {
                 GameState.timer = 10;
-            } else if (GameState.event == 17) {
-                GameState.mode = 0;
-            } else if (GameState.event == 23) {
-                GameState.mode = 1;
+            } else if (GameState.scriptLine == 17) {
+                GameState.actionType = 0;
+            } else if (GameState.scriptLine == 23) {
+                GameState.actionType = 1;
             }
         } else if (GameState.chapter == 103 && GameState.sceneActive == 1) {
             // Events 2, 4, 8 and 14 take the else branch and request state 10; the remaining
             // events are matched one by one below.
-            if (GameState.event != 2 && GameState.event != 4 && GameState.event != 8
-                    && GameState.event != 14) {
-                if (GameState.event == 13) {
+            if (GameState.scriptLine != 2 && GameState.scriptLine != 4 && GameState.scriptLine != 8
+                    && GameState.scriptLine != 14) {
+                if (GameState.scriptLine == 13) {
                     GameState.timer = 10;
-                } else if (GameState.event == 15) {
+                } else if (GameState.scriptLine == 15) {
                     GameState.timer = 6;
                     // Event 15 requests state 6 and also sets sprite 0 to visible 1, but leaves
                     // its other fields as they were.
-                    GameState.sprites[0].visible = 1;
-                } else if (GameState.event == 17) {
-                    GameState.sprites[1].visible = 1;
-                } else if (GameState.event == 27) {
+                    GameState.actors[0].direction = 1;
+                } else if (GameState.scriptLine == 17) {
+                    GameState.actors[1].direction = 1;
+                } else if (GameState.scriptLine == 27) {
                     GameState.timer = 6;
-                } else if (GameState.event == 28) {
+                } else if (GameState.scriptLine == 28) {
                     GameState.timer = 10;
-                } else if (GameState.event >= 29 && GameState.event <= 32) {
+                } else if (GameState.scriptLine >= 29 && GameState.scriptLine <= 32) {
                     GameState.timer = 10;
-                } else if (GameState.event == 33) {
+                } else if (GameState.scriptLine == 33) {
                     GameState.timer = 20;
-                } else if (GameState.event == 36) {
+                } else if (GameState.scriptLine == 36) {
                     GameState.timer = 10;
-                } else if (GameState.event == 41) {
+                } else if (GameState.scriptLine == 41) {
                     GameState.timer = 6;
-                } else if (GameState.event == 49) {
+                } else if (GameState.scriptLine == 49) {
                     GameState.timer = 10;
                 }
             } else {
@@ -1859,43 +1848,42 @@ public class StageController extends ActionContext {
         if (frame >= 0 && frame < 18) {
             int sourceX = frame % 6 * 23;
             int sourceY = frame / 6 * 19;
-            game.Screen.drawImageRegion(x, y, 23, 19, GameState.emoteImage, sourceX, sourceY, 0, 2, 0, 0);
+            game.battle.drawAnchoredImage(x, y, 23, 19, GameState.emoteImage, sourceX, sourceY, 0, 2, 0, 0);
             return true;
         }
         return false;
     }
 
-    public boolean drawEmoteOverUnit(int unitIndex, int frame) {
+    public boolean drawEnemy(int unitIndex, int frame) {
         // Draws at the unit's pixelX and 42 above its pixelY, so a unit at pixelY 100 gets the
         // emote at y 58; unitIndex is not range-checked, and an index outside GameState.units
         // throws ArrayIndexOutOfBoundsException.
-        return drawEmote(GameState.units[unitIndex].pixelX, GameState.units[unitIndex].pixelY - 42, frame);
+        return drawEmote(GameState.enemies[unitIndex].x, GameState.enemies[unitIndex].y - 42, frame);
     }
 
-    public boolean drawEmoteOverSprite(int spriteIndex, int frame) {
+    public boolean drawSprite(int spriteIndex, int frame) {
         // Uses the same 42 offset from the sprite's x and y; visibility is not checked, so a
         // sprite with visible 0 still gets an emote.
-        return drawEmote(GameState.sprites[spriteIndex].x, GameState.sprites[spriteIndex].y - 42, frame);
+        return drawEmote(GameState.actors[spriteIndex].x, GameState.actors[spriteIndex].y - 42, frame);
     }
 
-    public boolean drawEmoteOverPlayer(int frame) {
+    public boolean drawPlayer(int frame) {
         // Reads playerX and playerY at call time, so the emote follows any move processStageEvent
         // has just made.
-        return drawEmote(GameState.playerX, GameState.cursorY - 42, frame);
+        return drawEmote(GameState.posX, GameState.posY - 42, frame);
     }
 
     // True while any of the busy checks holds
     public boolean isBusy() {
         // The checks run in order and && short-circuits, so once one reports busy the later ones
         // are not called; a later check runs only when every earlier one returned false.
-        if (!isEffectPlaying() && !isDialogActive() && !isMoving() && !isFading() && !isScrolling()
-                && !isAnimating() && !isWaiting()) {
+        if (!runStageTick() && !runEventScript() && !handleKey() && !updateState() && !runScriptStep()
+                && !step() && !tickState()) {
             return false;
         }
         return true;
     }
 
-    // ---- members from StageController.4.java ----
     /*
      * Runs scripted stage events one tick at a time. runStageTick picks a branch from GameState.stage,
      * running, sceneId and often cueId, then advances that scene by one step. A step may count down
@@ -1907,10 +1895,6 @@ public class StageController extends ActionContext {
      */
 
 
-    /**
-     * shiftScene, drawSprite, drawEnemy and drawPlayer are called unqualified and are not declared
-     * here, so they are inherited through AiBase.
-     */
 
 	/**
 	 * Checks the stage branches in order and runs at most one, and inside a branch the first
@@ -1925,9 +1909,9 @@ public class StageController extends ActionContext {
 
 		// Stage 0 holds the largest set of scenes. Because this is an if/else-if chain, the later
 		// mode == 12 test is reached only when none of the stage 0, 1 or 2 conditions hold.
-		if (GameState.stage == 0 && GameState.sceneActive == 1)
+		if (GameState.chapter == 0 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 0)
+			if (GameState.eventStep == 0)
 			{
 				// Opening countdown. While timer is positive this scene only spawns, fades and
 				// returns true, and the scroll below starts on the first call that finds timer at
@@ -1942,62 +1926,62 @@ public class StageController extends ActionContext {
 						// code reads spd back as a position, as in (spd - scrollX) / 16. The test
 						// runs before the decrement, so a timer started at 20 or above spawns once
 						// and one started below 20 never does.
-						game.EnemyStatus.spawn(0, 21, 60, 0);
-						GameState.units[0].spd = GameState.scrollX+320;
-						GameState.units[0].atk = GameState.scrollY+96;
-						GameState.units[0].mag = 1;
-						game.EnemyStatus.spawn(1, 21, 60, 0);
-						GameState.units[1].spd = GameState.scrollX+512;
-						GameState.units[1].atk = GameState.scrollY+48;
-						GameState.units[1].mag = 1;
-						game.EnemyStatus.spawn(2, 21, 60, 0);
-						GameState.units[2].spd = GameState.scrollX+480;
-						GameState.units[2].atk = GameState.scrollY+144;
-						GameState.units[2].mag = 1;
-						game.EnemyStatus.spawn(3, 10, 60, 0);
-						GameState.units[3].spd = GameState.scrollX+352;
-						GameState.units[3].atk = GameState.scrollY+64;
-						GameState.units[3].mag = 1;
-						game.EnemyStatus.spawn(4, 10, 60, 0);
-						GameState.units[4].spd = GameState.scrollX+352;
-						GameState.units[4].atk = GameState.scrollY+128;
-						GameState.units[4].mag = 1;
-						game.EnemyStatus.spawn(5, 10, 60, 0);
-						GameState.units[5].spd = GameState.scrollX+416;
-						GameState.units[5].atk = GameState.scrollY+64;
-						GameState.units[5].mag = 1;
-						game.EnemyStatus.spawn(6, 10, 60, 0);
-						GameState.units[6].spd = GameState.scrollX+416;
-						GameState.units[6].atk = GameState.scrollY+128;
-						GameState.units[6].mag = 1;
-						game.EnemyStatus.spawn(7, 10, 60, 0);
-						GameState.units[7].spd = GameState.scrollX+544;
-						GameState.units[7].atk = GameState.scrollY+96;
-						GameState.units[7].mag = 1;
+						game.menu.spawn(0, 21, 60, 0);
+						GameState.enemies[0].x = GameState.scrollX+320;
+						GameState.enemies[0].y = GameState.scrollY+96;
+						GameState.enemies[0].direction = 1;
+						game.menu.spawn(1, 21, 60, 0);
+						GameState.enemies[1].x = GameState.scrollX+512;
+						GameState.enemies[1].y = GameState.scrollY+48;
+						GameState.enemies[1].direction = 1;
+						game.menu.spawn(2, 21, 60, 0);
+						GameState.enemies[2].x = GameState.scrollX+480;
+						GameState.enemies[2].y = GameState.scrollY+144;
+						GameState.enemies[2].direction = 1;
+						game.menu.spawn(3, 10, 60, 0);
+						GameState.enemies[3].x = GameState.scrollX+352;
+						GameState.enemies[3].y = GameState.scrollY+64;
+						GameState.enemies[3].direction = 1;
+						game.menu.spawn(4, 10, 60, 0);
+						GameState.enemies[4].x = GameState.scrollX+352;
+						GameState.enemies[4].y = GameState.scrollY+128;
+						GameState.enemies[4].direction = 1;
+						game.menu.spawn(5, 10, 60, 0);
+						GameState.enemies[5].x = GameState.scrollX+416;
+						GameState.enemies[5].y = GameState.scrollY+64;
+						GameState.enemies[5].direction = 1;
+						game.menu.spawn(6, 10, 60, 0);
+						GameState.enemies[6].x = GameState.scrollX+416;
+						GameState.enemies[6].y = GameState.scrollY+128;
+						GameState.enemies[6].direction = 1;
+						game.menu.spawn(7, 10, 60, 0);
+						GameState.enemies[7].x = GameState.scrollX+544;
+						GameState.enemies[7].y = GameState.scrollY+96;
+						GameState.enemies[7].direction = 1;
 
 						// Runs after all eight spawns, so hp becomes 0 for every slot below
 						// unitCount, including slots not spawned here.
-						for (i = 0; i < GameState.unitCount; i++)
-							GameState.units[i].hp = 0;
+						for (i = 0; i < GameState.enemyCount; i++)
+							GameState.enemies[i].state = 0;
 					}
 
 					// Decremented before the fade tests, so they see the new value: a timer of 20
 					// spawns on that call and draws with 19.
 					GameState.timer--;
-					game.Graphics2.setColor(0, 0, 0);
+					game.battle.setColorIndexed(0, 0, 0);
 					// Values above 6 fade at level 0 and draw the caption in white. Values 6 down
 					// to 2 give level 4 - (timer - 2), which is 0, 1, 2, 3, 4. At 1 and 0 no fade
 					// is drawn.
 					if (GameState.timer > 6)
 					{
-						game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-						game.Graphics2.setColor(255,255,255);
+						game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+						game.battle.setColorIndexed(255,255,255);
 						// Caption drawn at the camera position, with screenWidth / 12 as one
 						// argument; the other constants are passed as they stand.
-						game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, 14, "1133年克雷斯高原".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+						game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "1133年克雷斯高原".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 					}
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+						game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 					return true;
 				}
@@ -2017,7 +2001,7 @@ public class StageController extends ActionContext {
 					drawEnemy(7, 8 + (GameState.frame % 2));
 				}
 			}
-			else if (GameState.sceneId == 2)
+			else if (GameState.eventStep == 2)
 			{
 				// Shifts the other way, by +8, while scrollX is more than 272 pixels left of
 				// cameraX, and returns true until the offset reaches -272 or more.
@@ -2027,16 +2011,16 @@ public class StageController extends ActionContext {
 					return true;
 				}
 			}
-			else if (GameState.sceneId == 3)
+			else if (GameState.eventStep == 3)
 			{
 				drawEnemy(12, 6);
 			}
-			else if (GameState.sceneId == 5)
+			else if (GameState.eventStep == 5)
 			{
 				// Same even/odd alternation, here between 14 and 15.
 				drawEnemy(8, 14 + (GameState.frame % 2));
 			}
-			else if (GameState.sceneId == 8)
+			else if (GameState.eventStep == 8)
 			{
 				// scripted skirmish: sounds and animations follow the timer
 				if (GameState.timer > 0)
@@ -2052,31 +2036,31 @@ public class StageController extends ActionContext {
 					// instead of 0.
 					if (GameState.timer == 63)
 					{
-						game.SoundPlayer.play("/res/es/two1.wav", 0);
+						game.timer.playEffect("/res/es/two1.wav", 0);
 					}
 					else if (GameState.timer == 58)
 					{
-						game.SoundPlayer.play("/res/es/hit1.wav", 0);
+						game.timer.playEffect("/res/es/hit1.wav", 0);
 					}
 					else if (GameState.timer == 53)
 					{
-						game.SoundPlayer.play("/res/es/one2.wav", 0);
+						game.timer.playEffect("/res/es/one2.wav", 0);
 					}
 					else if (GameState.timer == 48)
 					{
-						game.SoundPlayer.play("/res/es/hit2.wav", 0);
+						game.timer.playEffect("/res/es/hit2.wav", 0);
 					}
 					else if (GameState.timer == 43)
 					{
-						game.SoundPlayer.play("/res/es/one2.wav", 0);
+						game.timer.playEffect("/res/es/one2.wav", 0);
 					}
 					else if (GameState.timer == 38)
 					{
-						game.SoundPlayer.play("/res/es/hit1.wav", 0);
+						game.timer.playEffect("/res/es/hit1.wav", 0);
 					}
 					else if (GameState.timer == 0)
 					{
-						game.SoundPlayer.play("/res/bgm/7_dungeon.mid", true);
+						game.timer.playTrack("/res/bgm/7_dungeon.mid", true);
 					}
 
 					// Ticks 79 down to 67: every unit whose mov is not -1 gets anim 2 if its mag
@@ -2085,19 +2069,19 @@ public class StageController extends ActionContext {
 					// left untouched.
 					if ((GameState.timer > 66) && (GameState.timer <= 79))
 					{
-						for (i = 0; i < GameState.unitCount; i++)
+						for (i = 0; i < GameState.enemyCount; i++)
 						{
-							if (GameState.units[i].mov != -1)
+							if (GameState.enemies[i].kind != -1)
 							{
-								if (GameState.units[i].mag == 0)
+								if (GameState.enemies[i].direction == 0)
 								{
-									GameState.units[i].anim = 2;
-									game.EnemyStatus.setAnim(i,1);
+									GameState.enemies[i].walkDirection = 2;
+									game.menu.setAnim(i,1);
 								}
 								else
 								{
-									GameState.units[i].anim = 1;
-									game.EnemyStatus.setAnim(i,1);
+									GameState.enemies[i].walkDirection = 1;
+									game.menu.setAnim(i,1);
 								}
 							}
 						}
@@ -2112,19 +2096,19 @@ public class StageController extends ActionContext {
 					// allow. The loop skips unit 12, which is handled after it.
 					if (GameState.timer <= 66)
 					{
-						for (i = 0; i < GameState.unitCount; i++)
+						for (i = 0; i < GameState.enemyCount; i++)
 						{
 							if ((GameState.timer <= 13) && (i == 5))
 							{
-								game.EnemyStatus.setAnim(i, 3);
+								game.menu.setAnim(i, 3);
 							}
 							else if ((GameState.timer <= 10) && (i == 6))
 							{
-								game.EnemyStatus.setAnim(i, 3);
+								game.menu.setAnim(i, 3);
 							}
-							else if ((GameState.units[i].mov != -1) && (GameState.units[i].hp != 3) && (i != 12)  && (i != 1)  && (i != 2)&& (i != 7))
+							else if ((GameState.enemies[i].kind != -1) && (GameState.enemies[i].state != 3) && (i != 12)  && (i != 1)  && (i != 2)&& (i != 7))
 							{
-								game.EnemyStatus.setAnim(i, 5);
+								game.menu.setAnim(i, 5);
 							}
 							else if (i == 1)
 							{
@@ -2133,20 +2117,20 @@ public class StageController extends ActionContext {
 								// down.
 								if ((GameState.timer >= 64) && (GameState.timer <= 66))
 								{
-									GameState.units[i].anim = 3;
-									game.EnemyStatus.setAnim(i,1);
+									GameState.enemies[i].walkDirection = 3;
+									game.menu.setAnim(i,1);
 								}
 								else
 								{
 									if (GameState.timer > 22)
 									{
-										game.EnemyStatus.setAnim(i, 15);
+										game.menu.setAnim(i, 15);
 									}
 									else if ((GameState.timer >= 14) && (GameState.timer <= 22))
-										game.EnemyStatus.setAnim(i, 3);
+										game.menu.setAnim(i, 3);
 									else
 									{
-										game.EnemyStatus.setAnim(i, 0);
+										game.menu.setAnim(i, 0);
 									}
 								}
 							}
@@ -2154,18 +2138,18 @@ public class StageController extends ActionContext {
 							{
 								// Unit 2 uses 9 while timer is above 17 and 3 from 17 down.
 								if (GameState.timer > 17)
-									game.EnemyStatus.setAnim(i, 9);
+									game.menu.setAnim(i, 9);
 								else
-									game.EnemyStatus.setAnim(i, 3);
+									game.menu.setAnim(i, 3);
 							}
 							else if (i == 7)
 							{
 								// Unit 7 uses 6 only in the window 30 down to 18, and 0 outside
 								// it.
 								if ((GameState.timer <= 30) && (GameState.timer >= 18))
-									game.EnemyStatus.setAnim(i, 6);
+									game.menu.setAnim(i, 6);
 								else
-									game.EnemyStatus.setAnim(i, 0);
+									game.menu.setAnim(i, 0);
 							}
 						}
 
@@ -2177,23 +2161,23 @@ public class StageController extends ActionContext {
 						if (GameState.timer == 50)
 						{
 							shiftScene(-8, 0);
-							GameState.units[12].anim = 2;
-							game.EnemyStatus.setAnim(12,1);
+							GameState.enemies[12].walkDirection = 2;
+							game.menu.setAnim(12,1);
 						}
-						else if ((GameState.timer < 50) && ((GameState.units[12].spd-GameState.scrollX)/16 <= 23))
+						else if ((GameState.timer < 50) && ((GameState.enemies[12].x-GameState.scrollX)/16 <= 23))
 						{
 							shiftScene(-8, 0);
-							game.EnemyStatus.setAnim(12,1);
+							game.menu.setAnim(12,1);
 						}
-						else if ((GameState.timer < 50) && (GameState.units[12].hp == 1))
+						else if ((GameState.timer < 50) && (GameState.enemies[12].state == 1))
 						{
-							game.EnemyStatus.setAnim(12, 0);
-							game.CombatHud.setMode(31);
+							game.menu.setAnim(12, 0);
+							game.actionQueue.setMode(31);
 							GameState.frame = 9;
 						}
 						else
 						{
-							game.EnemyStatus.setAnim(12, 0);
+							game.menu.setAnim(12, 0);
 						}
 					}
 
@@ -2202,13 +2186,13 @@ public class StageController extends ActionContext {
 					// drawn.
 					if (GameState.timer < 10)
 					{
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if ((GameState.timer > 6) && (GameState.timer <= 10))
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							game.CombatHud.setMode(0);
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.actionQueue.setMode(0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						}
 					}
 
@@ -2219,7 +2203,7 @@ public class StageController extends ActionContext {
 			}
 			else
 			{
-				if (GameState.sceneId == 9)
+				if (GameState.eventStep == 9)
 				{
 					// Same level-0-then-0-to-4 fade as the opening. The second group spawns on the
 					// tick the decremented timer reads 6, the same tick the level is 4 - (6 - 2) =
@@ -2228,75 +2212,75 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						if (GameState.timer == 6)
 						{
 							// Slots 8 to 11 get mag 1 and slot 12 gets mag 0, and each slot's
 							// unitHidden flag is cleared after its spawn. Scene 8's loop uses mag
 							// to choose anim 2 for mag 0 and anim 1 otherwise.
-							game.EnemyStatus.spawn(8, 10, 40, 0);
-							GameState.units[8].spd = GameState.scrollX+352;
-							GameState.units[8].atk = GameState.scrollY+64;
-							GameState.units[8].mag = 1;
-							GameState.unitHidden[8] = 0;
+							game.menu.spawn(8, 10, 40, 0);
+							GameState.enemies[8].x = GameState.scrollX+352;
+							GameState.enemies[8].y = GameState.scrollY+64;
+							GameState.enemies[8].direction = 1;
+							GameState.blinkStates[8] = 0;
 
-							game.EnemyStatus.spawn(9, 10, 40, 0);
-							GameState.units[9].spd = GameState.scrollX+400;
-							GameState.units[9].atk = GameState.scrollY+80;
-							GameState.units[9].mag = 1;
-							GameState.unitHidden[9] = 0;
+							game.menu.spawn(9, 10, 40, 0);
+							GameState.enemies[9].x = GameState.scrollX+400;
+							GameState.enemies[9].y = GameState.scrollY+80;
+							GameState.enemies[9].direction = 1;
+							GameState.blinkStates[9] = 0;
 
-							game.EnemyStatus.spawn(10, 10, 40, 0);
-							GameState.units[10].spd = GameState.scrollX+400;
-							GameState.units[10].atk = GameState.scrollY+112;
-							GameState.units[10].mag = 1;
-							GameState.unitHidden[10] = 0;
+							game.menu.spawn(10, 10, 40, 0);
+							GameState.enemies[10].x = GameState.scrollX+400;
+							GameState.enemies[10].y = GameState.scrollY+112;
+							GameState.enemies[10].direction = 1;
+							GameState.blinkStates[10] = 0;
 
-							game.EnemyStatus.spawn(11, 10, 40, 0);
-							GameState.units[11].spd = GameState.scrollX+448;
-							GameState.units[11].atk = GameState.scrollY+96;
-							GameState.units[11].mag = 1;
-							GameState.unitHidden[11] = 0;
+							game.menu.spawn(11, 10, 40, 0);
+							GameState.enemies[11].x = GameState.scrollX+448;
+							GameState.enemies[11].y = GameState.scrollY+96;
+							GameState.enemies[11].direction = 1;
+							GameState.blinkStates[11] = 0;
 
-							game.EnemyStatus.spawn(12, 7, 60, 0);
-							GameState.units[12].spd = GameState.scrollX+288;
-							GameState.units[12].atk = GameState.scrollY+64;
-							GameState.units[12].mag = 0;
-							GameState.unitHidden[12] = 0;
+							game.menu.spawn(12, 7, 60, 0);
+							GameState.enemies[12].x = GameState.scrollX+288;
+							GameState.enemies[12].y = GameState.scrollY+64;
+							GameState.enemies[12].direction = 0;
+							GameState.blinkStates[12] = 0;
 						}
 
 						return true;
 					}
 				}
-				else if (GameState.sceneId == 10)
+				else if (GameState.eventStep == 10)
 				{
 					drawEnemy(8, 12 + (GameState.frame % 2));
 				}
-				else if (GameState.sceneId == 13)
+				else if (GameState.eventStep == 13)
 				{
 					// While unit 8's spd, compared with screenWidth directly and not with spd -
 					// scrollX, is below screenWidth, units 8 to 11 get mag 0 and anim 2 on every
 					// call and timer is pinned at 10. The fade below therefore cannot start until
 					// spd reaches screenWidth.
-					if (GameState.units[8].spd < GameState.screenWidth)
+					if (GameState.enemies[8].x < GameState.screenWidth)
 					{
-						GameState.units[8].mag = 0;
-						GameState.units[8].anim = 2;
-						game.EnemyStatus.setAnim(8, 1);
-						GameState.units[9].mag = 0;
-						GameState.units[9].anim = 2;
-						game.EnemyStatus.setAnim(9, 1);
-						GameState.units[10].mag = 0;
-						GameState.units[10].anim = 2;
-						game.EnemyStatus.setAnim(10, 1);
-						GameState.units[11].mag = 0;
-						GameState.units[11].anim = 2;
-						game.EnemyStatus.setAnim(11, 1);
+						GameState.enemies[8].direction = 0;
+						GameState.enemies[8].walkDirection = 2;
+						game.menu.setAnim(8, 1);
+						GameState.enemies[9].direction = 0;
+						GameState.enemies[9].walkDirection = 2;
+						game.menu.setAnim(9, 1);
+						GameState.enemies[10].direction = 0;
+						GameState.enemies[10].walkDirection = 2;
+						game.menu.setAnim(10, 1);
+						GameState.enemies[11].direction = 0;
+						GameState.enemies[11].walkDirection = 2;
+						game.menu.setAnim(11, 1);
 						GameState.timer = 10;
 						return true;
 					}
@@ -2308,16 +2292,16 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						GameState.units[8].mov = -1;
-						game.Graphics2.setColor(0, 0, 0);
+						GameState.enemies[8].kind = -1;
+						game.battle.setColorIndexed(0, 0, 0);
 						if ((GameState.timer > 6)&&(GameState.timer<=10))
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						return true;
 					}
 				}
-				else if (GameState.sceneId == 14)
+				else if (GameState.eventStep == 14)
 				{
 					// Same caption fade as the opening. delay is set to 30 once, on the tick the
 					// timer reads 7, which is the last tick the caption is drawn.
@@ -2325,23 +2309,23 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							game.Graphics2.setColor(255,255,255);
-							game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, 14, "三十六年后".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.setColorIndexed(255,255,255);
+							game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "三十六年后".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 
 							if (GameState.timer == 7)
 								GameState.frameDelay = 30;
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
 				}
-				else if (GameState.sceneId == 20)
+				else if (GameState.eventStep == 20)
 				{
 					// White version of the fade with every threshold raised by 10. Above 16 the
 					// level is 0, and 16 down to 12 give 0 to 4. Below 12 nothing is drawn, so the
@@ -2350,43 +2334,43 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(255, 255, 255);
+						game.battle.setColorIndexed(255, 255, 255);
 						if (GameState.timer > 16)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 12 && GameState.timer <= 16)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 12));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 12));
 
 						return true;
 					}
 				}
-				else if (GameState.sceneId == 21)
+				else if (GameState.eventStep == 21)
 				{
 					// With cue 188 the level counts the other way, timer - 6 for values above 6.
 					// The map switch happens on the tick timer reaches 0, and that tick restarts
 					// the timer at 20.
-					if (GameState.mapId == 188)
+					if (GameState.currentMap == 188)
 					{
 						if (GameState.timer > 0)
 						{
 							GameState.timer--;
 
-							game.Graphics2.setColor(0, 0, 0);
+							game.battle.setColorIndexed(0, 0, 0);
 							if (GameState.timer > 6)
-								game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+								game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							else
 							{
-								game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+								game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 								if (GameState.timer == 0)
 								{
-									game.CollisionChecker.loadMap(193);
+									game.renderer.loadMap(193);
 									// keep the view inside the map
 									GameState.scrollX = -160+GameState.centerX;
 									// This is a lower bound only: scrollX may not go below
 									// screenWidth - mapCols * 16. For example, a 240-pixel screen
 									// and a 30-column map give a floor of 240 - 480 = -240.
-									if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-										GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-									GameState.scrollY = -48+GameState.cameraY;
+									if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+										GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+									GameState.scrollY = -48+GameState.centerY;
 									// Same clamp for rows, except bottomMargin raises the floor so
 									// that scrollY + mapRows * 16 stays at least screenHeight -
 									// bottomMargin.
@@ -2396,10 +2380,10 @@ public class StageController extends ActionContext {
 									// The target is placed relative to the clamped scroll, so it
 									// has to come after the clamp. Cursor.refresh() follows once
 									// target and facing are set.
-									GameState.cursorX = GameState.scrollX + 112;
-									GameState.cursorY = GameState.scrollY + 96;
+									GameState.posX = GameState.scrollX + 112;
+									GameState.posY = GameState.scrollY + 96;
 									GameState.facing = 0;
-									game.Cursor.refresh();
+									game.sound.refresh();
 									// Restarts the countdown; which branch counts it down depends
 									// on cueId at the next call.
 									GameState.timer = 20;
@@ -2413,56 +2397,56 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							game.Graphics2.setColor(255,255,255);
-							game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, 14, "纳卡尓骑士学校".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.setColorIndexed(255,255,255);
+							game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "纳卡尓骑士学校".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
 				}
-				else if (GameState.sceneId == 27)
+				else if (GameState.eventStep == 27)
 				{
 					// Same fade-out and map switch as scene 21, here from cue 193 to map 189.
-					if ((GameState.mapId == 193) && (GameState.timer > 0))
+					if ((GameState.currentMap == 193) && (GameState.timer > 0))
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.CollisionChecker.loadMap(189);
+								game.renderer.loadMap(189);
 								GameState.scrollX = -160+GameState.centerX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-								GameState.scrollY = -48+GameState.cameraY;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								GameState.scrollY = -48+GameState.centerY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
 								// Unlike the other switches, targetX is the absolute screenWidth -
 								// 32, while targetY still follows scrollY.
-								GameState.cursorX = GameState.screenWidth - 32;
-								GameState.cursorY = GameState.scrollY + 64;
+								GameState.posX = GameState.screenWidth - 32;
+								GameState.posY = GameState.scrollY + 64;
 								GameState.facing = 1;
-								game.Cursor.refresh();
+								game.sound.refresh();
 								// Box 0 is parked at x = screenWidth, inactive, with bottom 1 and
 								// its top 8 pixels below the target's row. Cursor.show() comes
 								// after the box setup.
-								GameState.boxes[0].width = 96;
-								GameState.boxes[0].x = GameState.screenWidth;
-								GameState.boxes[0].top = GameState.scrollY +64+8;
-								GameState.boxes[0].bottom = 1;
-								GameState.boxes[0].active = 0;
-								game.Cursor.show();
+								GameState.actors[0].kind = 96;
+								GameState.actors[0].x = GameState.screenWidth;
+								GameState.actors[0].y = GameState.scrollY +64+8;
+								GameState.actors[0].direction = 1;
+								GameState.actors[0].walking = 0;
+								game.sound.show();
 								GameState.timer = 10;
 							}
 						}
@@ -2473,21 +2457,21 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.mapId == 189) && ((GameState.cursorX-GameState.scrollX)/16 >= 10))
+					else if ((GameState.currentMap == 189) && ((GameState.posX-GameState.scrollX)/16 >= 10))
 					{
-						game.CombatHud.setMode(1);
+						game.actionQueue.setMode(1);
 						GameState.sceneMode = 1;
-						GameState.boxes[0].active = 1;
-						GameState.boxes[0].bottom = 1;
-						GameState.boxes[0].x -= 11;
+						GameState.actors[0].walking = 1;
+						GameState.actors[0].direction = 1;
+						GameState.actors[0].x -= 11;
 						return true;
 					}
 					else
@@ -2495,77 +2479,77 @@ public class StageController extends ActionContext {
 						// Otherwise box 0 stops, and facing and box 0's bottom are set as
 						// opposites. A target left of the box gives facing 0 and bottom 1;
 						// otherwise facing is 1 and bottom 0.
-						game.CombatHud.setMode(0);
-						GameState.boxes[0].active = 0;
-						if (GameState.cursorX<GameState.boxes[0].x)
+						game.actionQueue.setMode(0);
+						GameState.actors[0].walking = 0;
+						if (GameState.posX<GameState.actors[0].x)
 						{
 							GameState.facing = 0;
-							GameState.boxes[0].bottom = 1;
+							GameState.actors[0].direction = 1;
 						}
 						else
 						{
 							GameState.facing = 1;
-							GameState.boxes[0].bottom = 0;
+							GameState.actors[0].direction = 0;
 						}
 					}
 					// Only this last case reaches the draw, and only while frame is not negative.
 					if (GameState.frame >= 0)
 						drawSprite(0, 12+ (GameState.frame % 2));
 				}
-				else if (GameState.sceneId == 31)
+				else if (GameState.eventStep == 31)
 				{
 					drawSprite(0, 10);
 				}
-				else if (GameState.sceneId == 33)
+				else if (GameState.eventStep == 33)
 				{
 					drawSprite(0, 12 + (GameState.frame % 2));
 				}
-				else if (GameState.sceneId == 34)
+				else if (GameState.eventStep == 34)
 				{
 					// While the fade is above 6 (level timer - 6), box 0 is active with the HUD in
 					// mode 1 and its top grows by 6 per tick. From 6 down, the HUD and the box are
 					// switched off.
-					if ((GameState.mapId == 189) && (GameState.timer > 0))
+					if ((GameState.currentMap == 189) && (GameState.timer > 0))
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
-							game.CombatHud.setMode(1);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.actionQueue.setMode(1);
 							GameState.sceneMode = 1;
-							GameState.boxes[0].active = 1;
-							GameState.boxes[0].bottom = 1;
-							GameState.boxes[0].top += 6;
+							GameState.actors[0].walking = 1;
+							GameState.actors[0].direction = 1;
+							GameState.actors[0].y += 6;
 						}
 						else
 						{
-							game.CombatHud.setMode(0);
-							GameState.boxes[0].active = 0;
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.actionQueue.setMode(0);
+							GameState.actors[0].walking = 0;
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.CollisionChecker.loadMap(47);
+								game.renderer.loadMap(47);
 								GameState.scrollX = -160+GameState.centerX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-								GameState.scrollY = -48+GameState.cameraY;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								GameState.scrollY = -48+GameState.centerY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
 								GameState.scrolling = 1;
-								GameState.cursorX = GameState.scrollX + 128;
-								GameState.cursorY = GameState.scrollY + 96;
+								GameState.posX = GameState.scrollX + 128;
+								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.Cursor.refresh();
+								game.sound.refresh();
 								// Box 6 is set up inactive, with width 1, 160 pixels right of the
 								// new scroll.
-								GameState.boxes[6].width = 1;
-								GameState.boxes[6].x = GameState.scrollX+160;
-								GameState.boxes[6].top = GameState.scrollY + 96;
-								GameState.boxes[6].bottom = 1;
-								GameState.boxes[6].active = 0;
-								game.Cursor.show();
+								GameState.actors[6].kind = 1;
+								GameState.actors[6].x = GameState.scrollX+160;
+								GameState.actors[6].y = GameState.scrollY + 96;
+								GameState.actors[6].direction = 1;
+								GameState.actors[6].walking = 0;
+								game.sound.show();
 								GameState.timer = 10;
 							}
 						}
@@ -2575,11 +2559,11 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -2588,70 +2572,70 @@ public class StageController extends ActionContext {
 						drawSprite(6, 8 + (GameState.frame % 2));
 					}
 				}
-				else if (GameState.sceneId == 40)
+				else if (GameState.eventStep == 40)
 				{
 					drawSprite(6, 12 + (GameState.frame % 2));
 				}
-				else if (GameState.sceneId == 41)
+				else if (GameState.eventStep == 41)
 				{
 					// The cue 47 column test comes first, so the cue 47 fade below runs only once
 					// targetX - scrollX is below 48.
-					if ((GameState.mapId == 47) && ((GameState.cursorX-GameState.scrollX)/16 >= 3))
+					if ((GameState.currentMap == 47) && ((GameState.posX-GameState.scrollX)/16 >= 3))
 					{
-						game.CombatHud.setMode(1);
+						game.actionQueue.setMode(1);
 						GameState.sceneMode = 1;
 						return true;
 					}
-					else if ((GameState.mapId == 47) && (GameState.timer >0))
+					else if ((GameState.currentMap == 47) && (GameState.timer >0))
 					{
-						game.CombatHud.setMode(0);
+						game.actionQueue.setMode(0);
 						// scrolling is cleared on every tick of this fade, not only at the switch.
 						GameState.scrolling = 0;
 						GameState.timer--;
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.CollisionChecker.loadMap(29);
+								game.renderer.loadMap(29);
 								// Uses a -288 scroll offset instead of -160, before the same two
 								// clamps.
 								GameState.scrollX = -288+GameState.centerX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-								GameState.scrollY = -48+GameState.cameraY;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								GameState.scrollY = -48+GameState.centerY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-								GameState.cursorX = GameState.scrollX + 304;
-								GameState.cursorY = GameState.scrollY + 96;
+								GameState.posX = GameState.scrollX + 304;
+								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.Cursor.refresh();
+								game.sound.refresh();
 								// Five units spawn with mag 1 after the cursor refresh. timer 40
 								// restarts a countdown; in the plain branch below that is 33
 								// caption ticks (39 down to 7) before the fade.
-								game.EnemyStatus.spawn(0, 18, 30, 0);
-								GameState.units[0].spd = GameState.scrollX +368;
-								GameState.units[0].atk = GameState.scrollY + 96;
-								GameState.units[0].mag = 1;
-								game.EnemyStatus.spawn(1, 8, 30, 0);
-								GameState.units[1].spd = GameState.scrollX+320;
-								GameState.units[1].atk = GameState.scrollY + 64;
-								GameState.units[1].mag = 1;
-								game.EnemyStatus.spawn(2, 9, 30, 0);
-								GameState.units[2].spd = GameState.scrollX+304;
-								GameState.units[2].atk = GameState.scrollY + 144;
-								GameState.units[2].mag = 1;
-								game.EnemyStatus.spawn(3, 9, 30, 0);
-								GameState.units[3].spd = GameState.scrollX +288;
-								GameState.units[3].atk = GameState.scrollY + 80;
-								GameState.units[3].mag = 1;
-								game.EnemyStatus.spawn(4, 8, 30, 0);
-								GameState.units[4].spd = GameState.scrollX+256;
-								GameState.units[4].atk = GameState.scrollY + 96;
-								GameState.units[4].mag = 1;
+								game.menu.spawn(0, 18, 30, 0);
+								GameState.enemies[0].x = GameState.scrollX +368;
+								GameState.enemies[0].y = GameState.scrollY + 96;
+								GameState.enemies[0].direction = 1;
+								game.menu.spawn(1, 8, 30, 0);
+								GameState.enemies[1].x = GameState.scrollX+320;
+								GameState.enemies[1].y = GameState.scrollY + 64;
+								GameState.enemies[1].direction = 1;
+								game.menu.spawn(2, 9, 30, 0);
+								GameState.enemies[2].x = GameState.scrollX+304;
+								GameState.enemies[2].y = GameState.scrollY + 144;
+								GameState.enemies[2].direction = 1;
+								game.menu.spawn(3, 9, 30, 0);
+								GameState.enemies[3].x = GameState.scrollX +288;
+								GameState.enemies[3].y = GameState.scrollY + 80;
+								GameState.enemies[3].direction = 1;
+								game.menu.spawn(4, 8, 30, 0);
+								GameState.enemies[4].x = GameState.scrollX+256;
+								GameState.enemies[4].y = GameState.scrollY + 96;
+								GameState.enemies[4].direction = 1;
 
 								GameState.timer = 40;
 							}
@@ -2662,81 +2646,81 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							game.Graphics2.setColor(255,255,255);
-							game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, 14, "另一方面…".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.setColorIndexed(255,255,255);
+							game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "另一方面…".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.mapId == 29) && (GameState.scrollX-GameState.centerX>-320))
+					else if ((GameState.currentMap == 29) && (GameState.scrollX-GameState.centerX>-320))
 					{
 						shiftScene(-8, 0);
 						return true;
 					}
 				}
-				else if (GameState.sceneId == 42)
+				else if (GameState.eventStep == 42)
 				{
-					if ((GameState.mapId == 29) && (GameState.timer >0))
+					if ((GameState.currentMap == 29) && (GameState.timer >0))
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// Units 0 to 4 get anim 1 with setAnim 1 on each tick of the fade
 							// above 6.
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							for (i = 0; i < 5; i++)
 							{
-								GameState.units[i].anim = 1;
-								game.EnemyStatus.setAnim(i,1);
+								GameState.enemies[i].walkDirection = 1;
+								game.menu.setAnim(i,1);
 							}
 						}
 						else
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.CollisionChecker.loadMap(32);
+								game.renderer.loadMap(32);
 								// A -400 offset this time. EnemyStatus.reset() runs before the new
 								// spawns, and all five new units get mag 0.
 								GameState.scrollX = -400+GameState.centerX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-								GameState.scrollY = -48+GameState.cameraY;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								GameState.scrollY = -48+GameState.centerY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-								GameState.cursorX = GameState.scrollX + 304;
-								GameState.cursorY = GameState.scrollY + 96;
+								GameState.posX = GameState.scrollX + 304;
+								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.EnemyStatus.reset();
-								game.Cursor.refresh();
-								game.EnemyStatus.spawn(0, 19, 40, 0);
-								GameState.units[0].spd = GameState.scrollX +256;
-								GameState.units[0].atk = GameState.scrollY + 96;
-								GameState.units[0].mag = 0;
-								game.EnemyStatus.spawn(1, 4, 30, 0);
-								GameState.units[1].spd = GameState.scrollX+320;
-								GameState.units[1].atk = GameState.scrollY + 64;
-								GameState.units[1].mag = 0;
-								game.EnemyStatus.spawn(2, 4, 30, 0);
-								GameState.units[2].spd = GameState.scrollX +384;
-								GameState.units[2].atk = GameState.scrollY + 64;
-								GameState.units[2].mag = 0;
-								game.EnemyStatus.spawn(3, 4, 30, 0);
-								GameState.units[3].spd = GameState.scrollX +320;
-								GameState.units[3].atk = GameState.scrollY + 128;
-								GameState.units[3].mag = 0;
-								game.EnemyStatus.spawn(4, 4, 30, 0);
-								GameState.units[4].spd = GameState.scrollX+384;
-								GameState.units[4].atk = GameState.scrollY + 128;
-								GameState.units[4].mag = 0;
+								game.menu.reset();
+								game.sound.refresh();
+								game.menu.spawn(0, 19, 40, 0);
+								GameState.enemies[0].x = GameState.scrollX +256;
+								GameState.enemies[0].y = GameState.scrollY + 96;
+								GameState.enemies[0].direction = 0;
+								game.menu.spawn(1, 4, 30, 0);
+								GameState.enemies[1].x = GameState.scrollX+320;
+								GameState.enemies[1].y = GameState.scrollY + 64;
+								GameState.enemies[1].direction = 0;
+								game.menu.spawn(2, 4, 30, 0);
+								GameState.enemies[2].x = GameState.scrollX +384;
+								GameState.enemies[2].y = GameState.scrollY + 64;
+								GameState.enemies[2].direction = 0;
+								game.menu.spawn(3, 4, 30, 0);
+								GameState.enemies[3].x = GameState.scrollX +320;
+								GameState.enemies[3].y = GameState.scrollY + 128;
+								GameState.enemies[3].direction = 0;
+								game.menu.spawn(4, 4, 30, 0);
+								GameState.enemies[4].x = GameState.scrollX+384;
+								GameState.enemies[4].y = GameState.scrollY + 128;
+								GameState.enemies[4].direction = 0;
 								GameState.timer = 10;
 							}
 						}
@@ -2746,94 +2730,94 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.mapId == 32) && (GameState.scrollX-GameState.centerX<-320))
+					else if ((GameState.currentMap == 32) && (GameState.scrollX-GameState.centerX<-320))
 					{
 						shiftScene(8, 0);
 						return true;
 					}
 				}
-				else if (GameState.sceneId == 43)
+				else if (GameState.eventStep == 43)
 				{
-					if ((GameState.mapId == 32) && (GameState.timer >0))
+					if ((GameState.currentMap == 32) && (GameState.timer >0))
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							// Only units 1 to 4 get anim 2 while fading; unit 0 keeps what it had.
 							for (i = 1; i < 5; i++)
 							{
-								GameState.units[i].anim = 2;
-								game.EnemyStatus.setAnim(i,1);
+								GameState.enemies[i].walkDirection = 2;
+								game.menu.setAnim(i,1);
 							}
 						}
 						else
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.CollisionChecker.loadMap(100);
+								game.renderer.loadMap(100);
 								GameState.scrollX = -320+GameState.centerX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-								GameState.scrollY = -48+GameState.cameraY;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								GameState.scrollY = -48+GameState.centerY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-								GameState.cursorX = GameState.scrollX + 304;
-								GameState.cursorY = GameState.scrollY + 96;
+								GameState.posX = GameState.scrollX + 304;
+								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.EnemyStatus.reset();
-								game.Cursor.refresh();
-								game.EnemyStatus.spawn(0, 16, 30, 0); 
-								GameState.units[0].spd = GameState.scrollX +128;
-								GameState.units[0].atk = GameState.scrollY + 96;
-								GameState.units[0].mag = 0;
-								game.EnemyStatus.spawn(1, 13, 30, 0);
-								GameState.units[1].spd = GameState.scrollX+112;
-								GameState.units[1].atk = GameState.scrollY + 48;
-								GameState.units[1].mag = 0;
-								game.EnemyStatus.spawn(2, 13, 30, 0);
-								GameState.units[2].spd = GameState.scrollX +176;
-								GameState.units[2].atk = GameState.scrollY + 144;
-								GameState.units[2].mag = 0;
-								game.EnemyStatus.spawn(3, 12, 30, 0);
-								GameState.units[3].spd = GameState.scrollX+192;
-								GameState.units[3].atk = GameState.scrollY + 80;
-								GameState.units[3].mag = 0;
-								game.EnemyStatus.spawn(4, 12, 30, 0);
-								GameState.units[4].spd = GameState.scrollX+240;
-								GameState.units[4].atk = GameState.scrollY + 112;
-								GameState.units[4].mag = 0;
+								game.menu.reset();
+								game.sound.refresh();
+								game.menu.spawn(0, 16, 30, 0); 
+								GameState.enemies[0].x = GameState.scrollX +128;
+								GameState.enemies[0].y = GameState.scrollY + 96;
+								GameState.enemies[0].direction = 0;
+								game.menu.spawn(1, 13, 30, 0);
+								GameState.enemies[1].x = GameState.scrollX+112;
+								GameState.enemies[1].y = GameState.scrollY + 48;
+								GameState.enemies[1].direction = 0;
+								game.menu.spawn(2, 13, 30, 0);
+								GameState.enemies[2].x = GameState.scrollX +176;
+								GameState.enemies[2].y = GameState.scrollY + 144;
+								GameState.enemies[2].direction = 0;
+								game.menu.spawn(3, 12, 30, 0);
+								GameState.enemies[3].x = GameState.scrollX+192;
+								GameState.enemies[3].y = GameState.scrollY + 80;
+								GameState.enemies[3].direction = 0;
+								game.menu.spawn(4, 12, 30, 0);
+								GameState.enemies[4].x = GameState.scrollX+240;
+								GameState.enemies[4].y = GameState.scrollY + 112;
+								GameState.enemies[4].direction = 0;
 
 								// Three boxes, 15 wide, inactive with bottom 1, are placed after
 								// the units. Scene 44 moves them during its fade.
-								GameState.boxes[0].width = 15;
-								GameState.boxes[0].x = GameState.scrollX+384;
-								GameState.boxes[0].top = GameState.scrollY + 96;
-								GameState.boxes[0].bottom = 1;
-								GameState.boxes[0].active = 0;
-								GameState.boxes[1].width = 15;
-								GameState.boxes[1].x = GameState.scrollX+432;
-								GameState.boxes[1].top = GameState.scrollY + 48;
-								GameState.boxes[1].bottom = 1;
-								GameState.boxes[1].active = 0;
-								GameState.boxes[2].width = 15;
-								GameState.boxes[2].x = GameState.scrollX+416;
-								GameState.boxes[2].top = GameState.scrollY + 128;
-								GameState.boxes[2].bottom = 1;
-								GameState.boxes[2].active = 0;
+								GameState.actors[0].kind = 15;
+								GameState.actors[0].x = GameState.scrollX+384;
+								GameState.actors[0].y = GameState.scrollY + 96;
+								GameState.actors[0].direction = 1;
+								GameState.actors[0].walking = 0;
+								GameState.actors[1].kind = 15;
+								GameState.actors[1].x = GameState.scrollX+432;
+								GameState.actors[1].y = GameState.scrollY + 48;
+								GameState.actors[1].direction = 1;
+								GameState.actors[1].walking = 0;
+								GameState.actors[2].kind = 15;
+								GameState.actors[2].x = GameState.scrollX+416;
+								GameState.actors[2].y = GameState.scrollY + 128;
+								GameState.actors[2].direction = 1;
+								GameState.actors[2].walking = 0;
 
-								game.Cursor.show();
+								game.sound.show();
 
 								GameState.timer = 10;
 							}
@@ -2844,20 +2828,20 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.mapId == 100) && ((GameState.units[2].spd-GameState.scrollX)/16 <= 22))
+					else if ((GameState.currentMap == 100) && ((GameState.enemies[2].x-GameState.scrollX)/16 <= 22))
 					{
 						for (i = 0; i < 5; i++)
 						{
-							GameState.units[i].anim = 2;
-							game.EnemyStatus.setAnim(i,1);
+							GameState.enemies[i].walkDirection = 2;
+							game.menu.setAnim(i,1);
 						}
 						return true;
 					}
@@ -2866,56 +2850,56 @@ public class StageController extends ActionContext {
 						// Once unit 2 passes column 22, every call sets the five units to anim 0
 						// and draws sprite 0.
 						for (i = 0; i < 5; i++)
-							game.EnemyStatus.setAnim(i,0);
+							game.menu.setAnim(i,0);
 						drawSprite(0, 0);
 					}
 				}
-				else if (GameState.sceneId == 44)
+				else if (GameState.eventStep == 44)
 				{
-					if ((GameState.mapId == 100) && (GameState.timer >0))
+					if ((GameState.currentMap == 100) && (GameState.timer >0))
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// During the fade above 6, boxes 0, 1 and 2 move right by 12, 11 and
 							// 13 per tick with bottom 0.
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
-							GameState.boxes[0].active = 1;
-							GameState.boxes[0].bottom = 0;
-							GameState.boxes[0].x += 12;
-							GameState.boxes[1].active = 1;
-							GameState.boxes[1].bottom = 0;
-							GameState.boxes[1].x += 11;
-							GameState.boxes[2].active = 1;
-							GameState.boxes[2].bottom = 0;
-							GameState.boxes[2].x += 13;
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							GameState.actors[0].walking = 1;
+							GameState.actors[0].direction = 0;
+							GameState.actors[0].x += 12;
+							GameState.actors[1].walking = 1;
+							GameState.actors[1].direction = 0;
+							GameState.actors[1].x += 11;
+							GameState.actors[2].walking = 1;
+							GameState.actors[2].direction = 0;
+							GameState.actors[2].x += 13;
 						}
 						else
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.CollisionChecker.loadMap(184);
+								game.renderer.loadMap(184);
 								GameState.scrollX = -320+GameState.centerX;
-								if (GameState.scrollX < GameState.screenWidth - GameState.mapColsB * 16)
-									GameState.scrollX = GameState.screenWidth - GameState.mapColsB * 16;
-								GameState.scrollY = -48+GameState.cameraY;
+								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
+									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
+								GameState.scrollY = -48+GameState.centerY;
 								if (GameState.scrollY+GameState.mapRows*16 < GameState.screenHeight - GameState.bottomMargin)
 									GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-								GameState.cursorX = GameState.scrollX + 304;
-								GameState.cursorY = GameState.scrollY + 96;
+								GameState.posX = GameState.scrollX + 304;
+								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.EnemyStatus.reset();
-								game.Cursor.refresh();
+								game.menu.reset();
+								game.sound.refresh();
 								// Box 12 starts at the absolute x of -32, not relative to the
 								// scroll, with width 85.
-								GameState.boxes[12].width = 85;
-								GameState.boxes[12].x = -32;
-								GameState.boxes[12].top = GameState.scrollY + 80;
-								GameState.boxes[12].bottom = 0;
-								GameState.boxes[12].active = 0;
+								GameState.actors[12].kind = 85;
+								GameState.actors[12].x = -32;
+								GameState.actors[12].y = GameState.scrollY + 80;
+								GameState.actors[12].direction = 0;
+								GameState.actors[12].walking = 0;
 
 								GameState.timer = 20;
 							}
@@ -2926,120 +2910,120 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							game.Graphics2.setColor(255,255,255);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.setColorIndexed(255,255,255);
 							// This caption uses the four-argument drawText, unlike the other
 							// captions.
-							game.TextRenderer.drawText(GameState.centerX, GameState.cameraY, "纳卡尓首都 巴士蒂亚城 ".toCharArray(),1);
+							game.loader.drawText(GameState.centerX, GameState.centerY, "纳卡尓首都 巴士蒂亚城 ".toCharArray(),1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
-					else if ((GameState.boxes[12].x-GameState.scrollX)/16 <= 16)
+					else if ((GameState.actors[12].x-GameState.scrollX)/16 <= 16)
 					{
-						GameState.boxes[12].active = 1;
-						GameState.boxes[12].bottom = 0;
-						GameState.boxes[12].x += 12;
+						GameState.actors[12].walking = 1;
+						GameState.actors[12].direction = 0;
+						GameState.actors[12].x += 12;
 						return true;
 					}
 					else
 					{
-						GameState.boxes[12].active = 0;
+						GameState.actors[12].walking = 0;
 						drawSprite(12, 0);
 					}
 				}
-				else if (GameState.sceneId == 46)
+				else if (GameState.eventStep == 46)
 				{
 					// Same walk for box 13, which stops once its offset reaches 288 (column 18).
-					if ((GameState.boxes[13].x-GameState.scrollX)/16 <= 17)
+					if ((GameState.actors[13].x-GameState.scrollX)/16 <= 17)
 					{
-						GameState.boxes[13].active = 1;
-						GameState.boxes[13].bottom = 0;
-						GameState.boxes[13].x += 12;
+						GameState.actors[13].walking = 1;
+						GameState.actors[13].direction = 0;
+						GameState.actors[13].x += 12;
 						return true;
 					}
 					else
 					{
-						GameState.boxes[13].active = 0;
+						GameState.actors[13].walking = 0;
 						drawSprite(13, 2);
 					}
 				}
-				else if (GameState.sceneId == 50 || GameState.sceneId == 54)
+				else if (GameState.eventStep == 50 || GameState.eventStep == 54)
 				{
 					drawSprite(11, 14 + (GameState.frame % 2));
 				}
-				else if (GameState.sceneId == 53)
+				else if (GameState.eventStep == 53)
 				{
 					// bottom is set to 1 before each draw.
-					GameState.boxes[10].bottom = 1;
+					GameState.actors[10].direction = 1;
 					drawSprite(10, 8 +(GameState.frame % 2));
 				}
-				else if (GameState.sceneId == 56)
+				else if (GameState.eventStep == 56)
 				{
 					// Box 14 moves 8 per call until its offset reaches 304 (column 19). On arrival
 					// bottom flips to 1 and the draw runs.
-					if ((GameState.boxes[14].x-GameState.scrollX)/16 <= 18)
+					if ((GameState.actors[14].x-GameState.scrollX)/16 <= 18)
 					{
-						GameState.boxes[14].active = 1;
-						GameState.boxes[14].bottom = 0;
-						GameState.boxes[14].x += 8;
+						GameState.actors[14].walking = 1;
+						GameState.actors[14].direction = 0;
+						GameState.actors[14].x += 8;
 						return true;
 					}
 					else
 					{
-						GameState.boxes[14].active = 0;
-						GameState.boxes[14].bottom = 1;
+						GameState.actors[14].walking = 0;
+						GameState.actors[14].direction = 1;
 						drawSprite(11, 14 + (GameState.frame % 2));
 					}
 				}
-				else if (GameState.sceneId == 57)
+				else if (GameState.eventStep == 57)
 				{
 					if (GameState.timer > 0)
 					{
 						GameState.timer--;
 
-						game.Graphics2.setColor(0, 0, 0);
+						game.battle.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// Boxes 14 and 11 move 8 left per tick with bottom 1 while the level
 							// counts down. Nothing is loaded when the timer reaches 0.
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
-							GameState.boxes[14].active = 1;
-							GameState.boxes[14].bottom = 1;
-							GameState.boxes[14].x -= 8;
-							GameState.boxes[11].active = 1;
-							GameState.boxes[11].bottom = 1;
-							GameState.boxes[11].x -= 8;
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							GameState.actors[14].walking = 1;
+							GameState.actors[14].direction = 1;
+							GameState.actors[14].x -= 8;
+							GameState.actors[11].walking = 1;
+							GameState.actors[11].direction = 1;
+							GameState.actors[11].x -= 8;
 						}
 						else
 						{
-							game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						}
 						return true;
 					}
 				}
 			}
 		}
-		else if (GameState.stage == 1 && GameState.sceneActive == 1 && GameState.sceneId == 0)
+		else if (GameState.chapter == 1 && GameState.sceneActive == 1 && GameState.eventStep == 0)
 		{
 			// While the target's row (targetY - scrollY) / 16 is 7 or more, meaning an offset of
 			// 112 or more, the HUD is in mode 1 with sceneMode 0 and the call returns true.
 			// Otherwise the mode is 0 and false is returned.
-			if ((GameState.cursorY - GameState.scrollY) / 16 >= 7)
+			if ((GameState.posY - GameState.scrollY) / 16 >= 7)
 			{
-				game.CombatHud.setMode(1);
+				game.actionQueue.setMode(1);
 				GameState.sceneMode = 0;
 				return true;
 			}
 			else
-				game.CombatHud.setMode(0);
+				game.actionQueue.setMode(0);
 		}
-		else if (GameState.stage == 2 && GameState.sceneActive == 1 && GameState.sceneId == 4 && GameState.timer > 0)
+		else if (GameState.chapter == 2 && GameState.sceneActive == 1 && GameState.eventStep == 4 && GameState.timer > 0)
 		{
 			// Decremented before the frame is computed, so a timer of 10 draws 3 + (1 % 3) = 4,
 			// then 5, 3, 4 and so on. The result stays in 3 to 5 only while timer is at most 10,
@@ -3048,86 +3032,86 @@ public class StageController extends ActionContext {
 			drawSprite(0, 3 + ((10 - GameState.timer) % 3));
 			return true;
 		}
-		else if (GameState.mode == 12 && GameState.chapter == 3)
+		else if (GameState.actionType == 12 && GameState.chapter == 3)
 		{
 			// Two separate ifs rather than else-if; only one can hold because sceneId does not
 			// change between them.
-			if (GameState.sceneId == 0)
+			if (GameState.eventStep == 0)
 			{
 				drawSprite(1, 2);
 			}
-			if (GameState.sceneId == 2)
+			if (GameState.eventStep == 2)
 			{
 				drawSprite(1, 6+ (GameState.frame % 2));
 			}
 		}
-		else if (GameState.stage == 3 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 3 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 1 && GameState.mapId == 0)
+			if (GameState.eventStep == 1 && GameState.currentMap == 0)
 			{
 				// One step runs per call, in priority order. Box 0 rises 4 until its row is below
 				// 4, then moves 6 left until its column is below 8. Next the HUD shows with
 				// sceneMode 0 while the target row is 4 or more, then with sceneMode 1 while the
 				// target column is 8 or more. Only after all that does the map load. Every path
 				// returns true.
-				if ((GameState.boxes[0].top - GameState.scrollY) / 16 >= 4)
+				if ((GameState.actors[0].y - GameState.scrollY) / 16 >= 4)
 				{
-					GameState.boxes[0].active = 1;
-					GameState.boxes[0].bottom = 1;
-					GameState.boxes[0].top -= 4;
+					GameState.actors[0].walking = 1;
+					GameState.actors[0].direction = 1;
+					GameState.actors[0].y -= 4;
 				}
-				else if ((GameState.boxes[0].x - GameState.scrollX) / 16 >= 8)
+				else if ((GameState.actors[0].x - GameState.scrollX) / 16 >= 8)
 				{
-					GameState.boxes[0].active = 1;
-					GameState.boxes[0].bottom = 1;
-					GameState.boxes[0].x -= 6;
+					GameState.actors[0].walking = 1;
+					GameState.actors[0].direction = 1;
+					GameState.actors[0].x -= 6;
 				}
-				else if ((GameState.cursorY - GameState.scrollY) / 16 >= 4)
+				else if ((GameState.posY - GameState.scrollY) / 16 >= 4)
 				{
-					GameState.boxes[0].active = 0;
-					game.CombatHud.setMode(1);
+					GameState.actors[0].walking = 0;
+					game.actionQueue.setMode(1);
 					GameState.sceneMode = 0;
 					GameState.facing = 1;
 				}
-				else if ((GameState.cursorX - GameState.scrollX) / 16 >= 8)
+				else if ((GameState.posX - GameState.scrollX) / 16 >= 8)
 				{
-					game.CombatHud.setMode(1);
+					game.actionQueue.setMode(1);
 					GameState.sceneMode = 1;
 					GameState.facing = 1;
 				}
 				else
 				{
-					game.CombatHud.setMode(0);
+					game.actionQueue.setMode(0);
 					// Reached on every call where the earlier tests fail and cueId still reads 0.
-					game.CollisionChecker.loadMap(177);
+					game.renderer.loadMap(177);
 					GameState.scrollX = 0;
 					// Centres the map plus its extra rows vertically, then moves it by extraRows *
 					// 16 + offset - bottomMargin. With 10 rows, 2 extra rows and a 160-pixel
 					// screen that is -(192 - 160) / 2 + 32 = 16, before offset and bottomMargin.
-					GameState.scrollY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.offset - GameState.bottomMargin;
-					GameState.cursorX = GameState.scrollX + 160;
-					GameState.cursorY = GameState.scrollY + 80;
+					GameState.scrollY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
+					GameState.posX = GameState.scrollX + 160;
+					GameState.posY = GameState.scrollY + 80;
 					GameState.facing = 1;
-					game.Cursor.refresh();
+					game.sound.refresh();
 				}
 
 				return true;
 			}
-			else if (GameState.sceneId == 6)
+			else if (GameState.eventStep == 6)
 			{
 				// Box 0 moves 6 left per call until its offset is under 48 (column below 3). After
 				// that its width is set to -1 on every call.
-				if ((GameState.boxes[0].x - GameState.scrollX) / 16 >= 3)
+				if ((GameState.actors[0].x - GameState.scrollX) / 16 >= 3)
 				{
-					GameState.boxes[0].active = 1;
-					GameState.boxes[0].bottom = 1;
-					GameState.boxes[0].x -= 6;
+					GameState.actors[0].walking = 1;
+					GameState.actors[0].direction = 1;
+					GameState.actors[0].x -= 6;
 					return true;
 				}
 				else
-					GameState.boxes[0].width = -1;
+					GameState.actors[0].kind = -1;
 			}
-			else if (GameState.sceneId == 7)
+			else if (GameState.eventStep == 7)
 			{
 				// Only decremented while positive, so the timer settles at 0. Decremented values
 				// above 6 give level timer - 6.
@@ -3135,14 +3119,14 @@ public class StageController extends ActionContext {
 				{
 					GameState.timer--;
 				}
-				game.Graphics2.setColor(0, 0, 0);
+				game.battle.setColorIndexed(0, 0, 0);
 				if (GameState.timer > 6)
 				{
-					game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+					game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 				}
 				else if (GameState.timer <= 0)
 				{
-					game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+					game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					// The only explicit false apart from the end. Once timer is 0, level 0 is
 					// drawn and the method reports nothing handled, on this call and every later
 					// one.
@@ -3150,45 +3134,45 @@ public class StageController extends ActionContext {
 				}
 				else
 				{
-					game.Graphics2.fade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+					game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 				}
 				return true;
 			}
 		}
-		else if (GameState.stage == 4 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 4 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 1)
+			if (GameState.eventStep == 1)
 			{
-				if (GameState.mapId == 0)
+				if (GameState.currentMap == 0)
 				{
 					// Loads while cueId is 0, using the same centring formula as stage 3, and
 					// places the target 48 pixels right of the scroll.
-					game.CollisionChecker.loadMap(176);
+					game.renderer.loadMap(176);
 					GameState.scrollX = 0;
-					GameState.scrollY =0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.offset - GameState.bottomMargin;
+					GameState.scrollY =0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
 
-					GameState.cursorX = GameState.scrollX + 48;
-					GameState.cursorY = GameState.scrollY + 80;
+					GameState.posX = GameState.scrollX + 48;
+					GameState.posY = GameState.scrollY + 80;
 					GameState.facing = 0;
 
-					game.Cursor.refresh();
+					game.sound.refresh();
 					return true;
 				}
-				else if (GameState.mapId == 176 && ((GameState.cursorX - GameState.scrollX) / 16 <= 6))
+				else if (GameState.currentMap == 176 && ((GameState.posX - GameState.scrollX) / 16 <= 6))
 				{
 					// sceneMode 2 applies while the target column is 6 or less, an offset under
 					// 112.
-					game.CombatHud.setMode(1);
+					game.actionQueue.setMode(1);
 					GameState.sceneMode = 2;
 					return true;
 				}
 				else
-					game.CombatHud.setMode(0);
+					game.actionQueue.setMode(0);
 			}
 		}
-		else if (GameState.stage == 6 && GameState.mapId == 11 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 6 && GameState.currentMap == 11 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 4)
+			if (GameState.eventStep == 4)
 			{
 				// Shifts by +8 per call while scrollX is negative; this branch also needs cueId
 				// 11.
@@ -3199,39 +3183,39 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.stage == 8 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 8 && GameState.sceneActive == 1)
 		{
-			if ((GameState.sceneId == 1) || (GameState.sceneId == 8))
+			if ((GameState.eventStep == 1) || (GameState.eventStep == 8))
 			{
 				drawSprite(0, 0);
 			}
-			else if (GameState.sceneId == 3)
+			else if (GameState.eventStep == 3)
 			{
 				drawSprite(0, 1);
 			}
-			else if (GameState.sceneId == 4)
+			else if (GameState.eventStep == 4)
 			{
 				// Box 1 moves 10 left until its offset is under 368 (column 23), then 5 down until
 				// its row offset reaches 96. Then the timer runs a three-frame cycle: 3 + ((6 -
 				// timer) % 3) gives 4, 5, 3, 4, 5, 3 for decremented values 5 down to 0 when
 				// started at 6.
-				if ((GameState.boxes[1].x - GameState.scrollX) / 16 >= 23)
+				if ((GameState.actors[1].x - GameState.scrollX) / 16 >= 23)
 				{
-					GameState.boxes[1].active = 1;
-					GameState.boxes[1].bottom = 1;
-					GameState.boxes[1].x -= 10;
+					GameState.actors[1].walking = 1;
+					GameState.actors[1].direction = 1;
+					GameState.actors[1].x -= 10;
 					return true;
 				}
-				else if ((GameState.boxes[1].top - GameState.scrollY) / 16 <= 5)
+				else if ((GameState.actors[1].y - GameState.scrollY) / 16 <= 5)
 				{
-					GameState.boxes[1].active = 1;
-					GameState.boxes[1].bottom = 1;
-					GameState.boxes[1].top += 5;
+					GameState.actors[1].walking = 1;
+					GameState.actors[1].direction = 1;
+					GameState.actors[1].y += 5;
 					return true;
 				}
 				else if (GameState.timer > 0)
 				{
-					GameState.boxes[1].active = 0;
+					GameState.actors[1].walking = 0;
 					GameState.timer--;
 					drawSprite(1, 3 + ((6 - GameState.timer) % 3));
 					return true;
@@ -3243,27 +3227,27 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.stage == 9 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 9 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 0)
+			if (GameState.eventStep == 0)
 			{
 				// sceneMode 2 (target column 6 or less) is tested first, so sceneMode 3 (target
 				// row 4 or less) applies only when the column is above 6.
-				if (GameState.mapId == 176 && ((GameState.cursorX - GameState.scrollX) / 16 <= 6))
+				if (GameState.currentMap == 176 && ((GameState.posX - GameState.scrollX) / 16 <= 6))
 				{
-					game.CombatHud.setMode(1);
+					game.actionQueue.setMode(1);
 					GameState.sceneMode = 2;
 					return true;
 				}
-				else if ((GameState.mapId == 176) && ((GameState.cursorY - GameState.scrollY) / 16 <= 4))
+				else if ((GameState.currentMap == 176) && ((GameState.posY - GameState.scrollY) / 16 <= 4))
 				{
-					game.CombatHud.setMode(1);
+					game.actionQueue.setMode(1);
 					GameState.sceneMode = 3;
 					return true;
 				}
-				game.CombatHud.setMode(0);
+				game.actionQueue.setMode(0);
 			}
-			else if (GameState.sceneId == 9)
+			else if (GameState.eventStep == 9)
 			{
 				if (GameState.timer > 0)
 				{
@@ -3273,14 +3257,14 @@ public class StageController extends ActionContext {
 					return true;
 				}
 			}
-			else if (GameState.sceneId == 15)
+			else if (GameState.eventStep == 15)
 			{
 				drawSprite(0, 12 + (GameState.frame % 2));
 			}
 		}
-		else if (GameState.stage == 10 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 10 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 0)
+			if (GameState.eventStep == 0)
 			{
 				// Three phases. First it shifts +8 until scrollX - cameraX reaches -160, then
 				// shifts (0, -8) while scrollY - screenHeight is above -176, then runs the timer
@@ -3304,23 +3288,23 @@ public class StageController extends ActionContext {
 					// and 6 left, a net move of 0.
 					if (GameState.timer > 15)
 					{
-						GameState.boxes[0].active = 1;
-						GameState.boxes[0].bottom = 1;
-						GameState.boxes[0].x -= 8;
+						GameState.actors[0].walking = 1;
+						GameState.actors[0].direction = 1;
+						GameState.actors[0].x -= 8;
 						return true;
 					}
 					else if ((GameState.timer > 5) && (GameState.timer<=15))
 					{
-						GameState.boxes[0].active = 1;
-						GameState.boxes[0].bottom = 0;
-						GameState.boxes[0].x += 8;
+						GameState.actors[0].walking = 1;
+						GameState.actors[0].direction = 0;
+						GameState.actors[0].x += 8;
 						return true;
 					}
 					else
 					{
-						GameState.boxes[0].active = 1;
-						GameState.boxes[0].bottom = 1;
-						GameState.boxes[0].x -= 8;
+						GameState.actors[0].walking = 1;
+						GameState.actors[0].direction = 1;
+						GameState.actors[0].x -= 8;
 
 						return true;
 					}
@@ -3328,51 +3312,51 @@ public class StageController extends ActionContext {
 				else
 				{
 					// Deactivated once the timer is 0, and false is returned.
-					GameState.boxes[0].active = 0;
+					GameState.actors[0].walking = 0;
 				}
 			}
-			else if (GameState.sceneId == 1)
+			else if (GameState.eventStep == 1)
 			{
 				// Box 8 moves right 8 per call until its offset reaches 112 (column 7).
-				if ((GameState.boxes[8].x - GameState.scrollX) / 16 <= 6)
+				if ((GameState.actors[8].x - GameState.scrollX) / 16 <= 6)
 				{
-					GameState.boxes[8].active = 1;
-					GameState.boxes[8].bottom = 0;
-					GameState.boxes[8].x += 8;
+					GameState.actors[8].walking = 1;
+					GameState.actors[8].direction = 0;
+					GameState.actors[8].x += 8;
 					return true;
 				}
 				else
-					GameState.boxes[8].active = 0;
+					GameState.actors[8].walking = 0;
 			}
-			else if (GameState.sceneId == 2)
+			else if (GameState.eventStep == 2)
 			{
 				drawSprite(0, 0);
 			}
-			else if (GameState.sceneId == 5)
+			else if (GameState.eventStep == 5)
 			{
 				// HUD mode 1 with sceneMode 1 and facing 1 while the target column is 10 or more.
-				if ((GameState.cursorX - GameState.scrollX) / 16 >= 10)
+				if ((GameState.posX - GameState.scrollX) / 16 >= 10)
 				{
-					game.CombatHud.setMode(1);
+					game.actionQueue.setMode(1);
 					GameState.sceneMode = 1;
 					GameState.facing = 1;
 					return true;
 				}
 				else
 				{
-					game.CombatHud.setMode(0);
+					game.actionQueue.setMode(0);
 				}
 			}
-			else if (GameState.sceneId == 6)
+			else if (GameState.eventStep == 6)
 			{
 				drawSprite(0, 2);
 				// Set after the draw call, on every call.
-				GameState.boxes[0].bottom = 0;
+				GameState.actors[0].direction = 0;
 			}
 		}
-		else if (GameState.stage == 11 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 11 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 8)
+			if (GameState.eventStep == 8)
 			{
 				// Both draws run on every call, before the timer test; true is returned only while
 				// the timer counts.
@@ -3386,40 +3370,40 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.stage == 12 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 12 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 6)
+			if (GameState.eventStep == 6)
 			{
 				// bottom is the inverse of facing: facing 0 gives 1, and any other value gives 0.
 				if (GameState.facing!=0)
-					GameState.boxes[3].bottom = 0;
+					GameState.actors[3].direction = 0;
 				else
-					GameState.boxes[3].bottom = 1;
+					GameState.actors[3].direction = 1;
 			}
-			else if (GameState.sceneId == 9)
+			else if (GameState.eventStep == 9)
 			{
 				// Boxes 0 and 3 move right 8 together while box 0's x, compared as an absolute
 				// value, is at most screenWidth. After that both get width -1 on every call.
-				if (GameState.boxes[0].x <= GameState.screenWidth)
+				if (GameState.actors[0].x <= GameState.screenWidth)
 				{
-					GameState.boxes[0].active = 1;
-					GameState.boxes[0].bottom = 0;
-					GameState.boxes[0].x += 8;
-					GameState.boxes[3].active = 1;
-					GameState.boxes[3].bottom = 0;
-					GameState.boxes[3].x += 8;
+					GameState.actors[0].walking = 1;
+					GameState.actors[0].direction = 0;
+					GameState.actors[0].x += 8;
+					GameState.actors[3].walking = 1;
+					GameState.actors[3].direction = 0;
+					GameState.actors[3].x += 8;
 					return true;
 				}
 				else
 				{
-					GameState.boxes[0].width = -1;
-					GameState.boxes[3].width = -1;
+					GameState.actors[0].kind = -1;
+					GameState.actors[3].kind = -1;
 				}
 			}
 		}
-		else if (GameState.stage == 15 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 15 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 12)
+			if (GameState.eventStep == 12)
 			{
 				if (GameState.timer > 0)
 				{
@@ -3434,54 +3418,54 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.stage == 17 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 17 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 3)
+			if (GameState.eventStep == 3)
 			{
 				// Box 8 moves 12 down until its row offset reaches 128 (row 8), then 14 left until
 				// its column offset is under 208 (column 13).
-				if ((GameState.boxes[8].top - GameState.scrollY) / 16 <= 7)
+				if ((GameState.actors[8].y - GameState.scrollY) / 16 <= 7)
 				{
-					GameState.boxes[8].active = 1;
-					GameState.boxes[8].bottom = 1;
-					GameState.boxes[8].top += 12;
+					GameState.actors[8].walking = 1;
+					GameState.actors[8].direction = 1;
+					GameState.actors[8].y += 12;
 					return true;
 				}
-				else if ((GameState.boxes[8].x - GameState.scrollX) / 16 >= 13) 
+				else if ((GameState.actors[8].x - GameState.scrollX) / 16 >= 13) 
 				{
-					GameState.boxes[8].active = 1;
-					GameState.boxes[8].bottom = 1;
-					GameState.boxes[8].x -= 14;
+					GameState.actors[8].walking = 1;
+					GameState.actors[8].direction = 1;
+					GameState.actors[8].x -= 14;
 					return true;
 				}
 				else
 				{
-					GameState.boxes[8].active = 0;
+					GameState.actors[8].walking = 0;
 				}
 			}
-			else if (GameState.sceneId == 4)
+			else if (GameState.eventStep == 4)
 			{
 				drawSprite(0, 0);
 			}
 		}
-		else if (GameState.stage == 18 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 18 && GameState.sceneActive == 1)
 		{
-			if (GameState.sceneId == 1)
+			if (GameState.eventStep == 1)
 			{
 				drawSprite(0, 12 + (GameState.frame % 2));
 			}
 		}
-		else if (GameState.stage == 19 && GameState.mapId == 11 && GameState.sceneActive == 1)
+		else if (GameState.chapter == 19 && GameState.currentMap == 11 && GameState.sceneActive == 1)
 		{
-			if ((GameState.sceneId == 0) || (GameState.sceneId == 2) || (GameState.sceneId == 4))
+			if ((GameState.eventStep == 0) || (GameState.eventStep == 2) || (GameState.eventStep == 4))
 			{
 				drawEnemy(9, 14+ (GameState.frame % 2));
 			}
-			else if (GameState.sceneId == 3)
+			else if (GameState.eventStep == 3)
 			{
 				drawEnemy(8, 8 + (GameState.frame % 2));
 			}
-			else if (GameState.sceneId == 6)
+			else if (GameState.eventStep == 6)
 			{
 				// Shifts +8 until scrollX is no longer negative; only then do the draws run.
 				if (GameState.scrollX < 0)
@@ -3491,7 +3475,7 @@ public class StageController extends ActionContext {
 				}
 				drawEnemy(8, 0);
 				// Unit 9's mag is set to 1 between the two draws, on every call.
-				GameState.units[9].mag = 1;
+				GameState.enemies[9].direction = 1;
 				drawEnemy(9, 0);
 			}
 		}
@@ -3501,7 +3485,6 @@ public class StageController extends ActionContext {
 		return false;
 	}
 
-    // ---- members from StageController.5.java ----
     /*
      * Drives scripted per-frame scenes for chapters 20 to 45 while GameData.eventMode is 1. It picks
      * its work from GameData.chapter and GameData.eventStep, and for some chapters also
@@ -3514,11 +3497,6 @@ public class StageController extends ActionContext {
      */
 
 
-    /**
-     * Layers the chapter event script over StageBase; setUnitFrame, setEnemyFrame, setLeaderFrame,
-     * scrollMap and showMarkerAt are called unqualified and are not declared here, so they come from
-     * StageBase or above.
-     */
 
 
    /**
@@ -3534,28 +3512,28 @@ public class StageController extends ActionContext {
             if(GameState.eventStep == 0) {
                 // Runs on every call while step 0 is current and never returns true, so it only
                 // sets a pose and never holds the script.
-                setEnemyFrame(9,7);
+                drawEnemy(9,7);
             }
             if(GameState.eventStep == 9) {
                 // Holds while enemy 9 is left of screenWidth and the tile test 12 pixels right of
                 // its x reports 1. Each held frame rewrites attackOrder, actionState and status.
                 if(GameState.enemies[9].x < GameState.screenWidth 
-                        && game.collisionChecker.checkTile(GameState.enemies[9].type,GameState.enemies[9].x+12,GameState.enemies[9].y)==1) {
-                    GameState.enemies[9].attackOrder=0;
-                    GameState.enemies[9].actionState=2;
-                    game.enemyStatus.setState(9,1);
+                        && game.renderer.probeTile(GameState.enemies[9].kind,GameState.enemies[9].x+12,GameState.enemies[9].y)==1) {
+                    GameState.enemies[9].direction=0;
+                    GameState.enemies[9].walkDirection=2;
+                    game.menu.setState(9,1);
                     return true;
                 }
                 // Reached once either test fails. moveState -1 is then written on every later call
                 // while step 9 stays current, without holding.
-                GameState.enemies[9].moveState=-1;
+                GameState.enemies[9].state=-1;
             }
         }
         else if(GameState.chapter==21 && GameState.sceneActive==1) {
             if(GameState.eventStep == 2) {
                 // frameCount%2 switches between 0 and 1 as frameCount changes parity, so unit 0
                 // alternates frames 12 and 13 for as long as step 2 is current.
-                setUnitFrame(0,12+GameState.frameCount%2);
+                drawSprite(0,12+GameState.tick%2);
             }
         }
         else if(GameState.chapter==22 && GameState.sceneActive==1) {
@@ -3565,20 +3543,20 @@ public class StageController extends ActionContext {
             if(GameState.eventStep == 4 && GameState.timer > 0) {
                 //淡出效果
                 GameState.timer--;
-                game.graphics.setColor(0,0,0);
+                game.battle.setColorIndexed(0,0,0);
                 // Above 6 the fifth argument is eventTimer-6, so after the decrement 9 draws with
                 // 3, 8 with 2 and 7 with 1. From 6 down to 0 it draws with 0.
                 if(GameState.timer > 6) {
-                    game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
+                    game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
                 }
                 else if(GameState.timer >=0) {
-                    game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                    game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                 }
                 // Only on the frame the timer reaches 0 is the cursor refreshed, placed 96 pixels
                 // below viewY and given facing 1. That frame still returns true.
                 if(GameState.timer == 0) {
-                    game.cursor.refresh();
-                    GameState.cursorY = GameState.scrollY+96;
+                    game.sound.refresh();
+                    GameState.posY = GameState.scrollY+96;
                     GameState.facing=1;
                 }
                 return true;
@@ -3590,7 +3568,7 @@ public class StageController extends ActionContext {
                 // As the decremented timer falls by one, (10-eventTimer)%3 cycles 1, 2, 0, so unit
                 // 0 shows frames 4, 5, 3 in turn. For example, timer 9 gives 3+1=4 and timer 7
                 // gives 3+0=3.
-                setUnitFrame(0,3+(10-GameState.timer)%3);
+                drawSprite(0,3+(10-GameState.timer)%3);
                 return true;
             }
         }
@@ -3602,25 +3580,25 @@ public class StageController extends ActionContext {
                     GameState.timer--;
                     // Only even values of 4 or more set frame 0. Counting down from 8, the frame
                     // is set at 8, 6 and 4 but not at 7, 5, 3, 2, 1 or 0.
-                    if(GameState.timer % 2 == 0 && GameState.timer >= 4) setUnitFrame(7,0);
+                    if(GameState.timer % 2 == 0 && GameState.timer >= 4) drawSprite(7,0);
                     return true;
                 }
                 else {
                     // Reached once the countdown is spent. Unit 7 then alternates frames 12 and 13
                     // on each call without holding.
-                    setUnitFrame(7,12+GameState.frameCount%2);
+                    drawSprite(7,12+GameState.tick%2);
                 }
             }
             else if(GameState.eventStep == 3 || GameState.eventStep == 13) {
                 // This and the other pose-only steps of chapter 24 never return true, so they only
                 // restyle unit 7 while the event moves on.
-                setUnitFrame(7,8+GameState.frameCount%2);
+                drawSprite(7,8+GameState.tick%2);
             }
             else if(GameState.eventStep == 5) {
-                setUnitFrame(7,1);
+                drawSprite(7,1);
             }
             else if(GameState.eventStep == 7) {
-                setUnitFrame(7,2);
+                drawSprite(7,2);
             }
             else if(GameState.eventStep == 4 || GameState.eventStep == 8 || GameState.eventStep == 15) {
                 // Steps 4, 8 and 15 drive the leader instead of a unit: frame 10 while the
@@ -3629,22 +3607,22 @@ public class StageController extends ActionContext {
                 if(GameState.timer > 0) {
                     //淡出效果
                     GameState.timer--;
-                    if(GameState.timer > 6) setLeaderFrame(10);
-                    else setLeaderFrame(11);
+                    if(GameState.timer > 6) drawPlayer(10);
+                    else drawPlayer(11);
                     return true;
                 }
             }
             else if(GameState.eventStep == 11) {
-                setUnitFrame(7,14+GameState.frameCount%2);
+                drawSprite(7,14+GameState.tick%2);
             }
             else if(GameState.eventStep == 14) {
-                setUnitFrame(7,12+GameState.frameCount%2);
+                drawSprite(7,12+GameState.tick%2);
             }
         }
         else if(GameState.chapter==25 && GameState.sceneActive==1) {
             if(GameState.eventStep == 0) {
                 // A pose only; step 0 of chapter 25 never holds the script.
-                setLeaderFrame(0);
+                drawPlayer(0);
             }
             else if(GameState.eventStep == 2) {
                 // Same leader switch as chapter 24 steps 4, 8 and 15: frame 10 above 6, frame 11
@@ -3652,8 +3630,8 @@ public class StageController extends ActionContext {
                 if(GameState.timer>0){
                     //淡出效果
                     GameState.timer--;
-                    if(GameState.timer > 6) setLeaderFrame(10);
-                    else setLeaderFrame(11);
+                    if(GameState.timer > 6) drawPlayer(10);
+                    else drawPlayer(11);
                     return true;
                 }
             }
@@ -3663,10 +3641,10 @@ public class StageController extends ActionContext {
             if(GameState.eventStep == 3) {
                 // Chapter 26 only sets unit 7 poses; neither step returns true, so nothing here
                 // holds the script.
-                setUnitFrame(7,0);
+                drawSprite(7,0);
             }
             else if(GameState.eventStep == 5) {
-                setUnitFrame(7,12+GameState.frameCount%2);
+                drawSprite(7,12+GameState.tick%2);
             }
           
         }
@@ -3674,135 +3652,135 @@ public class StageController extends ActionContext {
             if(GameState.eventStep == 0) {
                 //画面滚动
                 if(GameState.scrollX-GameState.centerX < -288) {
-                    scrollMap(8,0);
+                    shiftScene(8,0);
                     return true;
                 }
                 if(GameState.scrollY-GameState.screenHeight > -144) {
-                    scrollMap(0,-8);
+                    shiftScene(0,-8);
                     return true;
                 }
                 // Columns use integer division by 16. An offset of 300 pixels is column 18 (300/16
                 // truncates to 18) and keeps the walk going, while 287 gives 17 and ends it.
-                if((GameState.units[3].x-GameState.scrollX)/16 >= 18) {
-                    GameState.units[3].moveState = 1;
-                    GameState.units[3].direction = 1;
-                    GameState.units[3].x-=12;
+                if((GameState.actors[3].x-GameState.scrollX)/16 >= 18) {
+                    GameState.actors[3].walking = 1;
+                    GameState.actors[3].direction = 1;
+                    GameState.actors[3].x-=12;
                     return true;
                 }
                 // Unit 3's moveState is cleared here, so its walk flag drops once the cursor phase
                 // begins. scrollDirection and facing are rewritten on each held frame.
-                if((GameState.cursorX - GameState.scrollX)/16 >= 19) {
-                    GameState.units[3].moveState = 0;
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=1;
+                if((GameState.posX - GameState.scrollX)/16 >= 19) {
+                    GameState.actors[3].walking = 0;
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=1;
                     GameState.facing=1;
                     return true;
                 }
                 // Reached when every phase test fails. It clears the HUD scrolling flag that the
                 // cursor phase set, and step 0 then returns false.
-                game.hud.setScrolling(0);
+                game.actionQueue.setMode(0);
             }
             else if(GameState.eventStep == 1) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Same blink as chapter 24 step 1, applied to unit 3.
-                    if(GameState.timer % 2 == 0 && GameState.timer >= 4) setUnitFrame(3,0);
+                    if(GameState.timer % 2 == 0 && GameState.timer >= 4) drawSprite(3,0);
                     return true;
                 }
             }
             else if(GameState.eventStep == 3) {
-                setUnitFrame(3,0);
+                drawSprite(3,0);
             }
             else if(GameState.eventStep == 5) {
-                setUnitFrame(3,12+GameState.frameCount%2);
+                drawSprite(3,12+GameState.tick%2);
             }
             // This is a fresh if, not part of the else-if chain above. The step values do not
             // overlap, so still at most one of them acts per call.
             if(GameState.eventStep == 8) {
                 //画面滚动
                 if(GameState.scrollX-GameState.centerX > -320) {
-                    scrollMap(-8,0);
+                    shiftScene(-8,0);
                     return true;
                 }
-                if((GameState.units[3].x-GameState.scrollX)/16 <= 19) {
-                    GameState.units[3].moveState = 1;
-                    GameState.units[3].direction = 0;
-                    GameState.units[3].x+=12;
+                if((GameState.actors[3].x-GameState.scrollX)/16 <= 19) {
+                    GameState.actors[3].walking = 1;
+                    GameState.actors[3].direction = 0;
+                    GameState.actors[3].x+=12;
                     return true;
                 }
                 // After both waits, moveState 2 and facing 0 are written on each call without
                 // holding.
-                GameState.units[3].moveState = 2;
+                GameState.actors[3].walking = 2;
                 GameState.facing=0;
             }
             else if(GameState.eventStep == 10 || GameState.eventStep == 12 || GameState.eventStep == 14) {
                 // Units 0 and 3 read the same frameCount parity, so their alternating frames stay
                 // in step with each other.
-                setUnitFrame(0,12+GameState.frameCount%2);
-                setUnitFrame(3,12+GameState.frameCount%2);
+                drawSprite(0,12+GameState.tick%2);
+                drawSprite(3,12+GameState.tick%2);
             }
             else if(GameState.eventStep == 15) {
-                setLeaderFrame(6);
+                drawPlayer(6);
             }
             else if(GameState.eventStep == 16) {
                 // Clears unit 3's walk flag, turns unit 0 to direction 0 and puts units 0 to 3 and
                 // the leader on frame 1, all in one frame.
-                GameState.units[3].moveState = 0;
-                GameState.units[0].direction = 0;
-                setUnitFrame(0,1);
-                setUnitFrame(1,1);
-                setUnitFrame(2,1);
-                setUnitFrame(3,1);
-                setLeaderFrame(1);
+                GameState.actors[3].walking = 0;
+                GameState.actors[0].direction = 0;
+                drawSprite(0,1);
+                drawSprite(1,1);
+                drawSprite(2,1);
+                drawSprite(3,1);
+                drawPlayer(1);
             }
             else if(GameState.eventStep == 17) {
                 if(GameState.timer>0){
                     GameState.timer--;
                     // Leader form of the even-value blink: frame 0 at 8, 6 and 4 when counting
                     // down from 8 or 9.
-                    if(GameState.timer % 2 == 0 && GameState.timer >= 4) setLeaderFrame(0);
+                    if(GameState.timer % 2 == 0 && GameState.timer >= 4) drawPlayer(0);
                     return true;
                 }
             }
             else if(GameState.eventStep == 18) {
-                GameState.units[3].direction = 1;
+                GameState.actors[3].direction = 1;
             }
             else if(GameState.eventStep == 20) {
                 // Returns units 0 to 3 to frame 0 together, undoing the frame 1 poses of step 16.
-                setUnitFrame(0,0);
-                setUnitFrame(1,0);
-                setUnitFrame(2,0);
-                setUnitFrame(3,0);
+                drawSprite(0,0);
+                drawSprite(1,0);
+                drawSprite(2,0);
+                drawSprite(3,0);
             }
             else if(GameState.eventStep == 21){
                 // Holds with scrollDirection 2 and facing 0 while the cursor column is 21 or less,
                 // the mirror of the direction-1 hold in step 0.
-                if((GameState.cursorX - GameState.scrollX)/16 <= 21) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=2;
+                if((GameState.posX - GameState.scrollX)/16 <= 21) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=2;
                     GameState.facing=0;
                     return true;
                 }
-                game.hud.setScrolling(0);
+                game.actionQueue.setMode(0);
             }
             else if(GameState.eventStep == 22) {
-                GameState.units[3].direction = 0;
+                GameState.actors[3].direction = 0;
             }
         }
-        else if(GameState.chapter==28 && GameState.mapId==20 && GameState.sceneActive==1) {
+        else if(GameState.chapter==28 && GameState.currentMap==20 && GameState.sceneActive==1) {
             // This chapter also requires mapId 20, so chapter 28 on any other map skips the rest
             // of the chain and returns false.
             if(GameState.eventStep == 0) {
                 //画面滚动
                 if(GameState.scrollX-GameState.centerX > -320) {
-                    scrollMap(-8,0);
+                    shiftScene(-8,0);
                     return true;
                 }
             }
             else if(GameState.eventStep == 2) {
                 //画面滚动
                 if(GameState.scrollX < 0) {
-                    scrollMap(8,0);
+                    shiftScene(8,0);
                     return true;
                 }
             }
@@ -3810,17 +3788,17 @@ public class StageController extends ActionContext {
                 // Unit 7 blinks at even values down to 4.
                 if(GameState.timer >0) {
                     GameState.timer--;
-                    if(GameState.timer % 2 == 0 && GameState.timer >=4) setUnitFrame(7,0);
+                    if(GameState.timer % 2 == 0 && GameState.timer >=4) drawSprite(7,0);
                     return true;
                 }
                 // Written once more after the countdown, so unit 7 still ends on frame 0 even
                 // though the last timer values, 3 to 0, skip it.
-                setUnitFrame(7,0);
+                drawSprite(7,0);
             }
             else if(GameState.eventStep == 8) {
                 // visibility -1 is rewritten on every call while step 8 is current; it never holds
                 // the script.
-                GameState.units[7].visibility = -1;
+                GameState.actors[7].kind = -1;
             }
         }
         else if(GameState.chapter==29 && GameState.sceneActive==1) {
@@ -3828,35 +3806,35 @@ public class StageController extends ActionContext {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0,0,0);
+                    game.battle.setColorIndexed(0,0,0);
                     // Above 6 the fifth argument is 0. From 6 down to 2 it is 4-(timer-2), giving
                     // 0, 1, 2, 3, 4 at timers 6, 5, 4, 3, 2. At 1 and 0 nothing is drawn, but the
                     // frame is still held.
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
                     
             }
-            else if(GameState.eventStep == 7 && GameState.mapId==20) {
+            else if(GameState.eventStep == 7 && GameState.currentMap==20) {
                 // Unit 2's x rises by 8 per frame while x is at most screenWidth. Here x is
                 // compared with screenWidth directly, not offset by viewX.
-                if(GameState.units[2].x <= GameState.screenWidth) {
-                    GameState.units[2].moveState = 1;
-                    GameState.units[2].direction = 0;
-                    GameState.units[2].x+=8;
+                if(GameState.actors[2].x <= GameState.screenWidth) {
+                    GameState.actors[2].walking = 1;
+                    GameState.actors[2].direction = 0;
+                    GameState.actors[2].x+=8;
                     return true;
                 }
                 // Once the walk ends, everything below runs in a single frame: HUD scrolling is
                 // cleared, map 178 is loaded, the view and cursor are rebuilt and the fade timer
                 // is armed.
-                game.hud.setScrolling(0);
+                game.actionQueue.setMode(0);
                 //加载地图
-                game.collisionChecker.loadMap(178);
+                game.renderer.loadMap(178);
                 //初始化光标
                 GameState.scrollX=-160+GameState.centerX;
                 // viewX starts 160 pixels left of focusX and is capped at 0. focusX 100 gives -60,
@@ -3871,81 +3849,81 @@ public class StageController extends ActionContext {
                 }
                 // The cursor is placed at fixed offsets 192 and 96 from the view only after both
                 // clamps, so it stays at the same spot relative to what is shown.
-                GameState.cursorX = GameState.scrollX+192;
-                GameState.cursorY = GameState.scrollY+96;
+                GameState.posX = GameState.scrollX+192;
+                GameState.posY = GameState.scrollY+96;
                 GameState.facing=1;
-                game.cursor.refresh();
+                game.sound.refresh();
                 //淡出效果
                 GameState.timer=10;
                 return true;
             }
-            else if(GameState.eventStep == 7 && GameState.mapId==178) {
+            else if(GameState.eventStep == 7 && GameState.currentMap==178) {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0,0,0);
+                    game.battle.setColorIndexed(0,0,0);
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
                    
             }
-            else if(GameState.eventStep == 17 && GameState.mapId==178) {
+            else if(GameState.eventStep == 17 && GameState.currentMap==178) {
                 // Holds with scrollDirection 2 while the cursor column is 13 or less. Step 19
                 // repeats this with a limit of 14, and both put unit 0 on frame 0 when released.
-                if((GameState.cursorX - GameState.scrollX)/16 <= 13) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=2;
+                if((GameState.posX - GameState.scrollX)/16 <= 13) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=2;
                     return true;
                 }
-                setUnitFrame(0,0);
-                game.hud.setScrolling(0);
+                drawSprite(0,0);
+                game.actionQueue.setMode(0);
             }
-            else if(GameState.eventStep == 19 && GameState.mapId==178) {
-                if((GameState.cursorX - GameState.scrollX)/16 <= 14) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=2;
+            else if(GameState.eventStep == 19 && GameState.currentMap==178) {
+                if((GameState.posX - GameState.scrollX)/16 <= 14) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=2;
                     return true;
                 }
-                setUnitFrame(0,0);
-                game.hud.setScrolling(0);
+                drawSprite(0,0);
+                game.actionQueue.setMode(0);
             }
             else if(GameState.eventStep == 20) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Leader form of the 4, 5, 3 frame cycle used for unit 0 in chapter 23.
-                    setLeaderFrame(3+(10-GameState.timer)%3);
+                    drawPlayer(3+(10-GameState.timer)%3);
                     return true;
                 }
                 // facing 1 is written on every call once the countdown has ended, without holding.
                 GameState.facing=1;
             }
-            else if(GameState.eventStep == 23 && GameState.mapId==20) {
+            else if(GameState.eventStep == 23 && GameState.currentMap==20) {
                 // Two waits in sequence: the fade countdown first, then a HUD scroll in direction
                 // 1 while the cursor column is 21 or more. The scroll test is reached only on
                 // calls where the timer is already 0.
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0,0,0);
+                    game.battle.setColorIndexed(0,0,0);
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
                         
-                if((GameState.cursorX - GameState.scrollX)/16 >= 21) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=1;
+                if((GameState.posX - GameState.scrollX)/16 >= 21) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=1;
                     return true;
                 }
-                game.hud.setScrolling(0);
+                game.actionQueue.setMode(0);
             }
         }
         else if(GameState.chapter==30 && GameState.sceneActive==1) {
@@ -3954,7 +3932,7 @@ public class StageController extends ActionContext {
                     GameState.timer--;
                     // Unit 7 cycles frames 4, 5, 3 as the timer falls; step 6 repeats this and
                     // step 7 does the same for the leader.
-                    setUnitFrame(7,3+(10-GameState.timer)%3);
+                    drawSprite(7,3+(10-GameState.timer)%3);
                     return true;
                 }
             }
@@ -3962,21 +3940,21 @@ public class StageController extends ActionContext {
                 if(GameState.timer>0){
                     GameState.timer--;
                     // Even-value blink on unit 7 down to 4.
-                    if(GameState.timer % 2 == 0 && GameState.timer >= 4) setUnitFrame(7,0);
+                    if(GameState.timer % 2 == 0 && GameState.timer >= 4) drawSprite(7,0);
                     return true;
                 }
             }
             else if(GameState.eventStep == 6) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    setUnitFrame(7,3+(10-GameState.timer)%3);
+                    drawSprite(7,3+(10-GameState.timer)%3);
                     return true;
                 }
             }
             else if(GameState.eventStep == 7) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    setLeaderFrame(3+(10-GameState.timer)%3);
+                    drawPlayer(3+(10-GameState.timer)%3);
                     return true;
                 }
             }
@@ -3984,7 +3962,7 @@ public class StageController extends ActionContext {
                 // Unit 7's moveState selects the mode. At 0 this is a plain countdown that holds
                 // while eventTimer is positive and then falls through; any other value keeps the
                 // HUD scroll below running.
-                if(GameState.units[7].moveState == 0) {
+                if(GameState.actors[7].walking == 0) {
                     if(GameState.timer > 0) {
                         GameState.timer--;
                         return true;
@@ -3995,24 +3973,24 @@ public class StageController extends ActionContext {
                     // holds with direction 1 while the cursor column is 18 or more; otherwise with
                     // direction 2 while the column is 16 or less. Past the limit, scrolling stops
                     // and moveState becomes 0.
-                    if(GameState.cursorX>GameState.units[7].x) {
-                        if((GameState.cursorX - GameState.scrollX)/16 >= 18) {
-                            game.hud.setScrolling(1);
-                            GameState.scrollDirection=1;
+                    if(GameState.posX>GameState.actors[7].x) {
+                        if((GameState.posX - GameState.scrollX)/16 >= 18) {
+                            game.actionQueue.setMode(1);
+                            GameState.moveDirection=1;
                         }
                         else {
-                            game.hud.setScrolling(0);
-                            GameState.units[7].moveState = 0;
+                            game.actionQueue.setMode(0);
+                            GameState.actors[7].walking = 0;
                         }
                     }
                     else {
-                        if((GameState.cursorX - GameState.scrollX)/16 <= 16) {
-                            game.hud.setScrolling(1);
-                            GameState.scrollDirection=2;
+                        if((GameState.posX - GameState.scrollX)/16 <= 16) {
+                            game.actionQueue.setMode(1);
+                            GameState.moveDirection=2;
                         }
                         else {
-                            game.hud.setScrolling(0);
-                            GameState.units[7].moveState = 0;
+                            game.actionQueue.setMode(0);
+                            GameState.actors[7].walking = 0;
                         }
                     }
                     // Returns true even on the frame that clears moveState, so the countdown
@@ -4023,28 +4001,28 @@ public class StageController extends ActionContext {
             else if(GameState.eventStep == 11) {
                 // Uses frameCount rather than eventTimer, so the leader cycles frames 3, 4, 5 for
                 // as long as step 11 is current and never holds.
-                setLeaderFrame(3+GameState.frameCount%3);
+                drawPlayer(3+GameState.tick%3);
             }
             else if(GameState.eventStep == 19) {
-                setUnitFrame(7,14+GameState.frameCount%2);
+                drawSprite(7,14+GameState.tick%2);
             }
         }
-        else if(GameState.chapter==31 && GameState.mapId==29 && GameState.sceneActive==1) {
+        else if(GameState.chapter==31 && GameState.currentMap==29 && GameState.sceneActive==1) {
             // Chapter 31 acts only on map 29; on other maps it returns false.
             if(GameState.eventStep == 0) {
                 // The marker sits 82 pixels above enemy 9's y and is recomputed on each call, so
                 // it follows the enemy's current position.
-                showMarkerAt(GameState.enemies[9].x,GameState.enemies[9].y-82,0);
+                drawEmote(GameState.enemies[9].x,GameState.enemies[9].y-82,0);
             }
             else if(GameState.eventStep == 1) {
                 if(GameState.scrollX < 0) {
-                    scrollMap(8,0);
+                    shiftScene(8,0);
                     return true;
                 }
                     
             }
             else if(GameState.eventStep == 3) {
-                setLeaderFrame(1);
+                drawPlayer(1);
             }
         }
         else if(GameState.chapter==32 && GameState.sceneActive==1 && GameState.eventStep == 3) {
@@ -4055,85 +4033,85 @@ public class StageController extends ActionContext {
                 return true;
             }
             // Written on every call after the wait ends while step 3 stays current.
-            GameState.enemies[9].moveState = -1;
+            GameState.enemies[9].state = -1;
         }
         else if(GameState.chapter==33 && GameState.sceneActive==1) {
             if(GameState.eventStep == 3) {
                 // Holds the HUD scroll in direction 1 while the cursor column is 26 or more, then
                 // turns unit 9 to direction 0.
-                if((GameState.cursorX - GameState.scrollX)/16 >= 26) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=1;
+                if((GameState.posX - GameState.scrollX)/16 >= 26) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=1;
                     return true;
                 }
-                game.hud.setScrolling(0);
-                GameState.units[9].direction = 0;
+                game.actionQueue.setMode(0);
+                GameState.actors[9].direction = 0;
             }
             else if(GameState.eventStep == 7) {
                 // Unit 9 is set 384 and 96 pixels from the view origin on each call, so it keeps
                 // that screen position even if the view moves during step 7.
-                GameState.units[9].x = GameState.scrollX + 384;
-                GameState.units[9].y = GameState.scrollY + 96;
-                GameState.units[9].direction = 0;
-                setUnitFrame(9,0);
+                GameState.actors[9].x = GameState.scrollX + 384;
+                GameState.actors[9].y = GameState.scrollY + 96;
+                GameState.actors[9].direction = 0;
+                drawSprite(9,0);
             }
             else if(GameState.eventStep == 17) {
                 // Unit 8's y rises by 4 per frame while its row from viewY is 6 or less. With
                 // integer division, an offset of 111 is row 6 and keeps it moving, while 112 is
                 // row 7 and stops it.
-                if((GameState.units[8].y - GameState.scrollY)/16 <= 6) {
-                    GameState.units[8].moveState = 1;
-                    GameState.units[8].direction = 0;
-                    GameState.units[8].y+=4;
+                if((GameState.actors[8].y - GameState.scrollY)/16 <= 6) {
+                    GameState.actors[8].walking = 1;
+                    GameState.actors[8].direction = 0;
+                    GameState.actors[8].y+=4;
                     return true;
                 }
                 // Reached on the first call where the row passes 6; the walk flag is cleared
                 // without holding.
-                GameState.units[8].moveState = 0;
+                GameState.actors[8].walking = 0;
             }
             else if(GameState.eventStep == 20) {
-                GameState.units[9].direction = 1;
+                GameState.actors[9].direction = 1;
             }
             else if(GameState.eventStep == 21) {
                 // Unit 8's x falls by 8 per frame while its column is 16 or more. Below 16 it is
                 // hidden with visibility -1 on each call.
-                if((GameState.units[8].x - GameState.scrollX)/16 >= 16) {
-                    GameState.units[8].moveState = 1;
-                    GameState.units[8].direction = 1;
-                    GameState.units[8].x-=8;
+                if((GameState.actors[8].x - GameState.scrollX)/16 >= 16) {
+                    GameState.actors[8].walking = 1;
+                    GameState.actors[8].direction = 1;
+                    GameState.actors[8].x-=8;
                     return true;
                 }
-                GameState.units[8].visibility = -1;
+                GameState.actors[8].kind = -1;
             }
             else if(GameState.eventStep == 22) {
-                GameState.units[9].direction = 0;
+                GameState.actors[9].direction = 0;
             }
         }
         else if(GameState.chapter==34 && GameState.sceneActive==1) {
             // These are three independent ifs. The step values differ, so at most one fires, and
             // none holds the script.
             if(GameState.eventStep == 6 || GameState.eventStep == 15) {
-                setUnitFrame(7,12+GameState.frameCount%2);
+                drawSprite(7,12+GameState.tick%2);
             }
             if(GameState.eventStep == 11) {
-                setUnitFrame(7,6);
+                drawSprite(7,6);
             }
             if(GameState.eventStep == 13) {
-                setUnitFrame(7,0);
+                drawSprite(7,0);
             }
         }
         else if(GameState.chapter==35 && GameState.sceneActive==1) {
             if(GameState.eventStep == 13) {
                 // Enemies 7 and 8 share frameCount parity, so they alternate frames 14 and 15
                 // together.
-                setEnemyFrame(7,14+GameState.frameCount%2);
-                setEnemyFrame(8,14+GameState.frameCount%2);
+                drawEnemy(7,14+GameState.tick%2);
+                drawEnemy(8,14+GameState.tick%2);
             }
             else if(GameState.eventStep == 8) {
                 // Holds with scrollMap(-8,0) while viewX-screenWidth is above -624; step 20
                 // repeats the same hold.
                 if(GameState.scrollX-GameState.screenWidth > -624) {
-                    scrollMap(-8,0);
+                    shiftScene(-8,0);
                     return true;
                 }
             }
@@ -4141,25 +4119,25 @@ public class StageController extends ActionContext {
                 // Enemies 7 and 8 are driven together while enemy 7's column is 24 or less. Only
                 // enemy 7's position is tested.
                 if((GameState.enemies[7].x - GameState.scrollX)/16 <= 24) {
-                    GameState.enemies[7].attackOrder = 0;
-                    GameState.enemies[7].actionState = 2;
-                    game.enemyStatus.setState(7,1);
-                    GameState.enemies[8].attackOrder = 0;
-                    GameState.enemies[8].actionState = 2;
-                    game.enemyStatus.setState(8,1);
+                    GameState.enemies[7].direction = 0;
+                    GameState.enemies[7].walkDirection = 2;
+                    game.menu.setState(7,1);
+                    GameState.enemies[8].direction = 0;
+                    GameState.enemies[8].walkDirection = 2;
+                    game.menu.setState(8,1);
                     return true;
                 }
                 // Once enemy 7 passes column 24, both enemies return to status 0 and frame 0 in
                 // the same frame.
-                game.enemyStatus.setState(7,0);
-                game.enemyStatus.setState(8,0);
-                setEnemyFrame(7,0);
-                setEnemyFrame(8,0);
+                game.menu.setState(7,0);
+                game.menu.setState(8,0);
+                drawEnemy(7,0);
+                drawEnemy(8,0);
             }
             else if(GameState.eventStep == 15) {
                 // Holds with scrollMap(8,0) while viewX-focusX is below -256.
                 if(GameState.scrollX-GameState.centerX < -256) {
-                    scrollMap(8,0);
+                    shiftScene(8,0);
                     return true;
                 }
             }
@@ -4168,74 +4146,74 @@ public class StageController extends ActionContext {
                 // its column is 12 or less. Next, it reacts to effectPhase 1 and 5. Last, it
                 // releases the effect image and resets when neither phase applies.
                 if((GameState.enemies[6].x - GameState.scrollX)/16 <= 12) {
-                    GameState.enemies[6].attackOrder = 0;
-                    GameState.enemies[6].actionState = 2;
-                    game.enemyStatus.setState(6,1);
+                    GameState.enemies[6].direction = 0;
+                    GameState.enemies[6].walkDirection = 2;
+                    game.menu.setState(6,1);
                     return true;
                 }
                 // On effectPhase 1 the status becomes 5 and effectImage is replaced. Any existing
                 // image is released before the field is overwritten.
-                if(GameState.enemies[6].effectPhase == 1) {
-                    game.enemyStatus.setState(6,5);
-                    if(GameState.effectImage != null) game.graphics.releaseImage(GameState.effectImage);
-                    GameState.effectImage = game.graphics.loadImage("effect/ef05_defen1");
+                if(GameState.enemies[6].state == 1) {
+                    game.menu.setState(6,5);
+                    if(GameState.effectImage != null) game.battle.checkImage(GameState.effectImage);
+                    GameState.effectImage = game.battle.getCutImage("effect/ef05_defen1");
                     return true;
                 }
-                if(GameState.enemies[6].effectPhase == 5) {
+                if(GameState.enemies[6].state == 5) {
                     // The draw mode comes from attackTypes[7]: 2 gives 13, 1 gives 15, and every
                     // other value gives 14.
                     int mode = 0;
-                    if(GameState.attackTypes[7]==2) mode = 13;
-                    else if(GameState.attackTypes[7] ==1) mode = 15;
+                    if(GameState.settings[7]==2) mode = 13;
+                    else if(GameState.settings[7] ==1) mode = 15;
                     else mode = 14;
                     // effectFrame values 5 to 8 each draw a different region of effectImage at
                     // unit 0's position, with source x 70, 121, 172 and 216 and sizes shrinking
                     // from 50x50 to 20x31. Other effectFrame values draw nothing but still hold
                     // the script while effectPhase is 5.
-                    if(GameState.enemies[6].effectFrame==5) {
-                      game.graphics.drawImageRegion(GameState.units[0].x,GameState.units[0].y
+                    if(GameState.enemies[6].frame==5) {
+                      game.battle.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
                               ,50,50,GameState.effectImage,70,0,GameState.facing,2,0,mode);
                     }
-                    else if(GameState.enemies[6].effectFrame==6) {
-                      game.graphics.drawImageRegion(GameState.units[0].x,GameState.units[0].y
+                    else if(GameState.enemies[6].frame==6) {
+                      game.battle.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
                               ,50,50,GameState.effectImage,121,0,GameState.facing,2,0,mode);
                     }
-                    else if(GameState.enemies[6].effectFrame==7) {
-                      game.graphics.drawImageRegion(GameState.units[0].x,GameState.units[0].y
+                    else if(GameState.enemies[6].frame==7) {
+                      game.battle.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
                               ,43,50,GameState.effectImage,172,0,GameState.facing,2,0,mode);
                     }
-                    else if(GameState.enemies[6].effectFrame==8) {
-                      game.graphics.drawImageRegion(GameState.units[0].x,GameState.units[0].y
+                    else if(GameState.enemies[6].frame==8) {
+                      game.battle.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
                               ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,mode);
                     }
                     return true;
                 }
                 // Reached once enemy 6's column exceeds 12 and its effectPhase is neither 1 nor 5.
                 // It runs on every such call while step 17 is current.
-                if(GameState.effectImage != null) game.graphics.releaseImage(GameState.effectImage);
-                setEnemyFrame(6,0);
-                game.enemyStatus.setState(6,0);
+                if(GameState.effectImage != null) game.battle.checkImage(GameState.effectImage);
+                drawEnemy(6,0);
+                game.menu.setState(6,0);
             }
             // A separate if after the chain; step 20 repeats the -624 scroll hold of step 8.
             if(GameState.eventStep == 20) {
                 if(GameState.scrollX-GameState.screenWidth > -624) {
-                    scrollMap(-8,0);
+                    shiftScene(-8,0);
                     return true;
                 }
             }
         }
         else if(GameState.chapter==36 && GameState.sceneActive==1) {
             if(GameState.eventStep == 7) {
-                setUnitFrame(1,14+GameState.frameCount%2);
+                drawSprite(1,14+GameState.tick%2);
             }
             else if(GameState.eventStep == 9 || GameState.eventStep == 17) {
-                setUnitFrame(1,8+GameState.frameCount%2);
+                drawSprite(1,8+GameState.tick%2);
             }
             else if(GameState.eventStep == 14) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Leader frame cycle 4, 5, 3 while the timer runs down.
-                    setLeaderFrame(3+(10-GameState.timer)%3);
+                    drawPlayer(3+(10-GameState.timer)%3);
                     return true;
                 }
             }
@@ -4244,7 +4222,7 @@ public class StageController extends ActionContext {
             // As in chapter 32, the step is part of the chapter test. Only step 1 holds, with
             // scrollMap(-8,0) while viewX-screenWidth is above -464.
             if(GameState.scrollX-GameState.screenWidth > -464) {
-                scrollMap(-8,0);
+                shiftScene(-8,0);
                 return true;
             }
         }
@@ -4253,14 +4231,14 @@ public class StageController extends ActionContext {
             // While enemy 9 is more than 48 pixels from cursorX, the HUD scroll holds: direction 2
             // if the enemy's x is larger, 1 otherwise. Within 48 pixels the scroll stops and enemy
             // 9 alternates frames 6 and 7.
-            if(Math.abs(GameState.enemies[9].x-GameState.cursorX) > 48) {
-                if(GameState.enemies[9].x > GameState.cursorX) GameState.scrollDirection = 2;
-                else GameState.scrollDirection = 1;
-                game.hud.setScrolling(1);
+            if(Math.abs(GameState.enemies[9].x-GameState.posX) > 48) {
+                if(GameState.enemies[9].x > GameState.posX) GameState.moveDirection = 2;
+                else GameState.moveDirection = 1;
+                game.actionQueue.setMode(1);
                 return true;
             }
-            game.hud.setScrolling(0);
-            setEnemyFrame(9,6+GameState.frameCount%2);
+            game.actionQueue.setMode(0);
+            drawEnemy(9,6+GameState.tick%2);
           }
           if(GameState.eventStep == 5) {
             if(GameState.timer > 0) {
@@ -4278,21 +4256,21 @@ public class StageController extends ActionContext {
             if(GameState.timer > 0) {
                 //淡出效果
                 GameState.timer--;
-                game.graphics.setColor(255,0,0);
+                game.battle.setColorIndexed(255,0,0);
                 // Red fill. Above 16 nothing is drawn. From 13 to 16 the argument is 0 and enemy 9
                 // gets status 3, with facing flipped once at 16. From 8 to 12 it is 4-(timer-8),
                 // giving 4 at 8 and 0 at 12. Below 8 nothing is drawn while the wait continues.
                 if(GameState.timer <=16) {
                     if(GameState.timer > 12 && GameState.timer <=16) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
-                        game.enemyStatus.setState(9,3);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.menu.setState(9,3);
                         if(GameState.timer == 16) {
                             if(GameState.facing != 0) GameState.facing = 0;
                             else GameState.facing = 1;
                         }
                     }
                     else if(GameState.timer >= 8 && GameState.timer <=12) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-8));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-8));
                     }
                 }
                 return true;
@@ -4305,23 +4283,23 @@ public class StageController extends ActionContext {
             }
             // After the wait, enemy 9 moves moveSpeed pixels per frame toward cursorX, with
             // scrollDirection set to match, until it is within 16 pixels.
-            if(Math.abs(GameState.enemies[9].x-GameState.cursorX) > 16) {
-                GameState.enemies[9].moveState = -1;
-                if(GameState.enemies[9].x > GameState.cursorX) {
-                    GameState.scrollDirection = 2;
-                    GameState.enemies[9].x-=GameState.moveSpeed;
+            if(Math.abs(GameState.enemies[9].x-GameState.posX) > 16) {
+                GameState.enemies[9].state = -1;
+                if(GameState.enemies[9].x > GameState.posX) {
+                    GameState.moveDirection = 2;
+                    GameState.enemies[9].x-=GameState.walkSpeed;
                 }
                 else {
-                    GameState.scrollDirection = 1;
-                    GameState.enemies[9].x+=GameState.moveSpeed;
+                    GameState.moveDirection = 1;
+                    GameState.enemies[9].x+=GameState.walkSpeed;
                 }
-                game.hud.setScrolling(1);
+                game.actionQueue.setMode(1);
                 return true;
             }
-            GameState.enemies[9].moveState = -1;
+            GameState.enemies[9].state = -1;
             // Runs on each call once enemy 9 is within 16 pixels, clearing HUD scrolling without
             // holding.
-            game.hud.setScrolling(0);
+            game.actionQueue.setMode(0);
           }
         }
         else if(GameState.chapter==39 && GameState.sceneActive==1) {
@@ -4330,50 +4308,50 @@ public class StageController extends ActionContext {
             // single frame that sets unit 9's direction and facing from its side of the cursor.
             if(GameState.eventStep == 6) {
                 if(GameState.timer > 0) {
-                    GameState.units[8].visibility = -1;
+                    GameState.actors[8].kind = -1;
                     GameState.timer--;
-                    game.graphics.setColor(255,255,255);
+                    game.battle.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
-                if((GameState.units[9].x - GameState.scrollX)/16 >= 15) {
-                    GameState.units[9].moveState = 1;
-                    GameState.units[9].direction = 1;
-                    GameState.units[9].x-=8;
+                if((GameState.actors[9].x - GameState.scrollX)/16 >= 15) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 1;
+                    GameState.actors[9].x-=8;
                     return true;
                 }
                 // Unit 9 right of the cursor gets direction 1 with facing 0; otherwise it gets
                 // direction 0 with facing 1.
-                if(GameState.units[9].x > GameState.cursorX) {
-                    GameState.units[9].direction = 1;
+                if(GameState.actors[9].x > GameState.posX) {
+                    GameState.actors[9].direction = 1;
                     GameState.facing = 0;
                 }
                 else {
-                    GameState.units[9].direction = 0;
+                    GameState.actors[9].direction = 0;
                     GameState.facing = 1;
                 }
-                GameState.units[9].moveState = 0;
+                GameState.actors[9].walking = 0;
             }
             else if(GameState.eventStep == 8) {
-                setUnitFrame(9,14+GameState.frameCount%2);
+                drawSprite(9,14+GameState.tick%2);
             }
             else if(GameState.eventStep == 10 || GameState.eventStep == 12) {
-                setUnitFrame(9,8+GameState.frameCount%2);
+                drawSprite(9,8+GameState.tick%2);
             }
             else if(GameState.eventStep == 16) {
-                setUnitFrame(9,12+GameState.frameCount%2);
+                drawSprite(9,12+GameState.tick%2);
             }
         }
         
         else if(GameState.chapter==40 && GameState.sceneActive==1) {
             // Steps 5, 19 and 34 share one alternating pose for unit 1 and never hold.
             if(GameState.eventStep == 5 || GameState.eventStep == 19 || GameState.eventStep == 34) {
-                setUnitFrame(1,14+GameState.frameCount%2);
+                drawSprite(1,14+GameState.tick%2);
             }
             else if(GameState.eventStep == 0) {
                 // Step 0 chains four phases. First, scrollMap(-8,0) while viewX-focusX is above
@@ -4381,43 +4359,43 @@ public class StageController extends ActionContext {
                 // with unit 1 moving by moveSpeed. Then a ten-frame pause on the timer. Last, unit
                 // 1 alternates frames 8 and 9.
                 if(GameState.scrollX-GameState.centerX > -384) {
-                    scrollMap(-8,0);
+                    shiftScene(-8,0);
                     return true;
                 }
-                if((GameState.cursorX - GameState.scrollX)/16 <= 21) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=2;
-                    GameState.units[1].moveState = 1;
-                    GameState.units[1].x+=GameState.moveSpeed;
+                if((GameState.posX - GameState.scrollX)/16 <= 21) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=2;
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].x+=GameState.walkSpeed;
                     // Rewritten on every scroll frame, so the pause that follows always starts
                     // from 10, however long the scroll took.
                     GameState.timer=10;
                     return true;
                 }
                 if(GameState.timer > 0) {
-                    game.hud.setScrolling(0);
-                    GameState.units[0].direction = 1;
-                    GameState.units[1].moveState = 0;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[1].walking = 0;
                     GameState.timer--;
                     // Counting down from 10, the even values 8, 6, 4, 2 and 0 reset units 0 and 1
                     // to frame 0.
                     if(GameState.timer % 2 == 0) {
-                        setUnitFrame(0,0);
-                        setUnitFrame(1,0);
+                        drawSprite(0,0);
+                        drawSprite(1,0);
                     }
                     return true;
                 }
-                setUnitFrame(1,8+GameState.frameCount%2);
+                drawSprite(1,8+GameState.tick%2);
                 
             }
             else if(GameState.eventStep == 8) {
-                setUnitFrame(0,8+GameState.frameCount%2);
+                drawSprite(0,8+GameState.tick%2);
             }
             else if(GameState.eventStep == 16) {
                 if(GameState.timer>0){
                     GameState.timer--;
-                    if(GameState.timer > 6) setLeaderFrame(10);
-                    else setLeaderFrame(11);
+                    if(GameState.timer > 6) drawPlayer(10);
+                    else drawPlayer(11);
                     return true;
                 }
             }
@@ -4426,86 +4404,86 @@ public class StageController extends ActionContext {
                 // spent, unit 1 settles into alternating frames 12 and 13.
                 if(GameState.timer>0){
                     GameState.timer--;
-                    if(GameState.timer > 6) setUnitFrame(1,10);
-                    else setUnitFrame(1,11);
+                    if(GameState.timer > 6) drawSprite(1,10);
+                    else drawSprite(1,11);
                     return true;
                 }
-                setUnitFrame(1,12+GameState.frameCount%2);
+                drawSprite(1,12+GameState.tick%2);
             }
             else if(GameState.eventStep == 20) {
-                setUnitFrame(0,8+GameState.frameCount%2);
+                drawSprite(0,8+GameState.tick%2);
             }
             else if(GameState.eventStep == 22) {
-                GameState.units[0].direction = 0;
-                setUnitFrame(0,8+GameState.frameCount%2);
+                GameState.actors[0].direction = 0;
+                drawSprite(0,8+GameState.tick%2);
             }
             else if(GameState.eventStep == 24) {
                 // direction 1 is written before the timer check, so it applies both during the
                 // wait and after it.
-                GameState.units[0].direction = 1;
+                GameState.actors[0].direction = 1;
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Unlike the other blinks there is no lower bound: every even value, including
                     // 2 and 0, sets leader frame 0.
-                    if(GameState.timer % 2 == 0) setLeaderFrame(0);
+                    if(GameState.timer % 2 == 0) drawPlayer(0);
                     return true;
                 }
             }
             else if(GameState.eventStep == 27||GameState.eventStep == 32) {
-                setLeaderFrame(1);
+                drawPlayer(1);
             }
             else if(GameState.eventStep == 29) {
-                setUnitFrame(1,1);
+                drawSprite(1,1);
             }
             else if(GameState.eventStep == 33) {
-                GameState.units[0].direction = 0;
+                GameState.actors[0].direction = 0;
             }
             else if(GameState.eventStep == 36) {
                 if(GameState.timer > 0) {
                     // White fade that hides unit 0 on every held frame; the fill ramp matches
                     // chapter 29 step 1.
-                    GameState.units[0].visibility = -1;
+                    GameState.actors[0].kind = -1;
                     GameState.timer--;
-                    game.graphics.setColor(255,255,255);
+                    game.battle.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
             }
             else if(GameState.eventStep == 40) {
-                setUnitFrame(1,6);
+                drawSprite(1,6);
             }
         }
         else if(GameState.chapter==42 && GameState.sceneActive==1) {
             if(GameState.eventStep == 0) {
                 // The vertical test comes first: scrollDirection 3 holds while the cursor row is 6
                 // or less. Only after that does the column test at 16 or more hold direction 1.
-                if((GameState.cursorY-GameState.scrollY)/16 <= 6) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=3;
+                if((GameState.posY-GameState.scrollY)/16 <= 6) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=3;
                     return true;
                 }
-                else if((GameState.cursorX - GameState.scrollX)/16 >= 16) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=1;
+                else if((GameState.posX - GameState.scrollX)/16 >= 16) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=1;
                     return true;
                 }
-                game.hud.setScrolling(0);
+                game.actionQueue.setMode(0);
             }
             else if(GameState.eventStep == 2) {
                 // White form of the 0 then 4-(timer-2) fade.
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(255,255,255);
+                    game.battle.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -4513,48 +4491,48 @@ public class StageController extends ActionContext {
             }
             else if(GameState.eventStep == 14) {
                 // Holds the HUD scroll in direction 2 while the cursor column is 18 or less.
-                if((GameState.cursorX - GameState.scrollX)/16 <= 18) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=2;
+                if((GameState.posX - GameState.scrollX)/16 <= 18) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=2;
                     return true;
                 }
-                game.hud.setScrolling(0);
+                game.actionQueue.setMode(0);
             }
             else if(GameState.eventStep == 15) {
                 // Unit 0's x rises by 8 per frame while its column is 16 or less. After that,
                 // facing 1 and leader frame 1 are set without holding.
-                if((GameState.units[0].x - GameState.scrollX)/16 <= 16) {
-                    GameState.units[0].moveState = 1;
-                    GameState.units[0].x+=8;
+                if((GameState.actors[0].x - GameState.scrollX)/16 <= 16) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].x+=8;
                     return true;
                 }
-                GameState.units[0].moveState = 0;
+                GameState.actors[0].walking = 0;
                 GameState.facing=1;
-                setLeaderFrame(1);
+                drawPlayer(1);
             }
             else if(GameState.eventStep == 16) {
-                GameState.units[0].direction = 0;
+                GameState.actors[0].direction = 0;
             }
             else if(GameState.eventStep == 24) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Unit 0 cycles frames 4, 5, 3 while the timer runs down.
-                    setUnitFrame(0,3+(10-GameState.timer)%3);
+                    drawSprite(0,3+(10-GameState.timer)%3);
                     return true;
                 }
             }
             else if(GameState.eventStep == 27) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(255,255,255);
+                    game.battle.setColorIndexed(255,255,255);
                     // White fill with a longer lead. Above 16 the argument is 0. From 16 down to
                     // 12 it is 4-(timer-12), giving 0 at 16 and 4 at 12. Below 12 nothing is drawn
                     // while the timer runs out.
                     if(GameState.timer > 16) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 12 && GameState.timer <=16) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-12));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-12));
                     }
                     return true;
                 }
@@ -4562,19 +4540,19 @@ public class StageController extends ActionContext {
             else if(GameState.eventStep == 28) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0,0,0);
+                    game.battle.setColorIndexed(0,0,0);
                     // Black fill with the chapter 22 ramp: above 6 the argument is timer-6, and
                     // from 6 to 1 it is 0. At 0 nothing is drawn; map 39 is loaded instead.
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
                     }
                     else if(GameState.timer >0) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     
                     if(GameState.timer == 0) {
                         //加载地图
-                        game.collisionChecker.loadMap(39);
+                        game.renderer.loadMap(39);
                         //初始化光标
                         GameState.scrollX=-240+GameState.centerX;
                         // viewX is not clamped here, unlike the chapter 29 load. Only the
@@ -4584,10 +4562,10 @@ public class StageController extends ActionContext {
                         if(GameState.scrollY + GameState.mapRows*16 < GameState.screenHeight-GameState.bottomMargin) {
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows*16 - GameState.bottomMargin;
                         }
-                        GameState.cursorX = GameState.scrollX+224;
-                        GameState.cursorY = GameState.scrollY+128;
+                        GameState.posX = GameState.scrollX+224;
+                        GameState.posY = GameState.scrollY+128;
                         GameState.facing=0;
-                        game.cursor.refresh();
+                        game.sound.refresh();
                     }
                     return true;
                 }
@@ -4596,26 +4574,26 @@ public class StageController extends ActionContext {
        
         else if(GameState.chapter==43 && GameState.sceneActive==1) {
             if(GameState.eventStep ==3) {
-                setUnitFrame(6,12+GameState.frameCount%2);
+                drawSprite(6,12+GameState.tick%2);
             }
             else if(GameState.eventStep ==4) {
                 // Unit 6's x falls by 6 per frame while its column is 5 or more and the timer is
                 // positive. The timer is not decremented during the walk, so the pause below
                 // starts with its full count.
-                if((GameState.units[6].x - GameState.scrollX)/16 >= 5 && GameState.timer > 0) {
-                    GameState.units[6].moveState = 1;
-                    GameState.units[6].direction = 1;
-                    GameState.units[6].x-=6;//左移
+                if((GameState.actors[6].x - GameState.scrollX)/16 >= 5 && GameState.timer > 0) {
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].direction = 1;
+                    GameState.actors[6].x-=6;//左移
                     return true;
                 }
                 if(GameState.timer > 0) {
                     // The pause shows frame 17 and keeps the walk flag cleared on each held frame.
-                    setUnitFrame(6,17);
+                    drawSprite(6,17);
                     GameState.timer--;
-                    GameState.units[6].moveState = 0;
+                    GameState.actors[6].walking = 0;
                     // On the last pause frame x gains back 6 pixels, the size of one walk step.
                     if(GameState.timer == 0) {
-                        GameState.units[6].x+=6;
+                        GameState.actors[6].x+=6;
                     }
                     return true;
                 }
@@ -4623,108 +4601,108 @@ public class StageController extends ActionContext {
             else if(GameState.eventStep ==7) {
                 // As in chapter 29, x is compared with screenWidth directly. Unit 6's x rises by 8
                 // per frame until it passes screenWidth, and then the unit is hidden.
-                if(GameState.units[6].x <= GameState.screenWidth) {
-                    GameState.units[6].moveState = 1;
-                    GameState.units[6].direction = 0;
-                    GameState.units[6].x+=8;//右移
+                if(GameState.actors[6].x <= GameState.screenWidth) {
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].direction = 0;
+                    GameState.actors[6].x+=8;//右移
                     return true;
                 }
-                GameState.units[6].visibility = -1;
+                GameState.actors[6].kind = -1;
             }
         }
         else if(GameState.chapter==44 && GameState.sceneActive==1) {
             // Steps 0 to 6 fill the screen black on every call but never return true, so the cover
             // is drawn while the script keeps advancing.
             if(GameState.eventStep <= 6) {
-                game.graphics.setColor(0,0,0);
-                game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                game.battle.setColorIndexed(0,0,0);
+                game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
             }
             else if(GameState.eventStep == 7) {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0,0,0);
+                    game.battle.setColorIndexed(0,0,0);
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
                 // After the fade the leader alternates frames 8 and 9 on each call; step 13 ends
                 // the same way.
-                setLeaderFrame(8+GameState.frameCount%2);
+                drawPlayer(8+GameState.tick%2);
             }
             else if(GameState.eventStep == 8) {
-                setLeaderFrame(1);
+                drawPlayer(1);
             }
             else if(GameState.eventStep == 9) {
                 // The horizontal test comes first here: direction 1 holds while the cursor column
                 // is 11 or more, then direction 0 while the row is 2 or more.
-                if((GameState.cursorX - GameState.scrollX)/16 >= 11) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=1;
+                if((GameState.posX - GameState.scrollX)/16 >= 11) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=1;
                     return true;
                 }
-                else if((GameState.cursorY-GameState.scrollY)/16 >= 2) {
-                    game.hud.setScrolling(1);
-                    GameState.scrollDirection=0;
+                else if((GameState.posY-GameState.scrollY)/16 >= 2) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection=0;
                     return true;
                 }
-                game.hud.setScrolling(0);
+                game.actionQueue.setMode(0);
             }
             else if(GameState.eventStep == 13) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(255,255,255);
+                    game.battle.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
-                setLeaderFrame(8+GameState.frameCount%2);
+                drawPlayer(8+GameState.tick%2);
                     
             }
             else if(GameState.eventStep == 18) {
                 // Unit 0's y falls by 6 per frame while its row from viewY is 2 or more.
-                if((GameState.units[0].y - GameState.scrollY)/16 >=2) {
-                    GameState.units[0].moveState = 1;
-                    GameState.units[0].direction = 0;
-                    GameState.units[0].y-=6;
+                if((GameState.actors[0].y - GameState.scrollY)/16 >=2) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].y-=6;
                     return true;
                 }
-                GameState.units[0].moveState = 0;
+                GameState.actors[0].walking = 0;
             }
             else if(GameState.eventStep == 28) {
                 // The leader and unit 0 are reset to frame 0 on every held frame, so both stay
                 // there for the whole pause.
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    setLeaderFrame(0);
-                    setUnitFrame(0,0);
+                    drawPlayer(0);
+                    drawSprite(0,0);
                     return true;
                 }
             }
             else if(GameState.eventStep == 36) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    setLeaderFrame(0);
+                    drawPlayer(0);
                     return true;
                 }
             }
             else if(GameState.eventStep == 44) {
                if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(255,255,255);
+                    game.battle.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -4735,17 +4713,17 @@ public class StageController extends ActionContext {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     //淡出效果
-                    game.graphics.setColor(0,0,0);
+                    game.battle.setColorIndexed(0,0,0);
                     // Above 6 the argument is timer-6. At 6 and below it is 0, and the frame that
                     // reaches 0 also loads map 47.
                     if(GameState.timer > 6) {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
                     }
                     else {
-                        game.graphics.fillFadeRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                         if(GameState.timer == 0) {
                             //加载地图
-                            game.collisionChecker.loadMap(47);
+                            game.renderer.loadMap(47);
                             //初始化光标
                             GameState.scrollX=-320+GameState.centerX;
                             // The view starts 320 and 80 pixels back from focusX and focusY. Only
@@ -4754,10 +4732,10 @@ public class StageController extends ActionContext {
                             if(GameState.scrollY + GameState.mapRows*16 < GameState.screenHeight-GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows*16 - GameState.bottomMargin;
                             }
-                            GameState.cursorX = GameState.scrollX+288;
-                            GameState.cursorY = GameState.scrollY+96;
+                            GameState.posX = GameState.scrollX+288;
+                            GameState.posY = GameState.scrollY+96;
                             GameState.facing=0;
-                            game.cursor.refresh();
+                            game.sound.refresh();
                             //设定敌人增援部队
                             GameState.reinforcementId = 9;
                             GameState.reinforcementTime = 50;
@@ -4776,7 +4754,7 @@ public class StageController extends ActionContext {
                     // This cycle counts from 20 rather than 10. Timer 19 gives frame 4, 18 gives 5
                     // and 17 gives 3, so with a starting timer below 20 the phase differs from the
                     // other cycles.
-                    setUnitFrame(0,3+(20-GameState.timer)%3);
+                    drawSprite(0,3+(20-GameState.timer)%3);
                     return true;
                 }
             }
@@ -4784,35 +4762,35 @@ public class StageController extends ActionContext {
                 // Unit 0's x first rises by 8 per frame while its column is 18 or less. Its y then
                 // falls by 6 while its row is 2 or more, leaving direction unchanged. Once both
                 // moves are done the unit is hidden.
-                if((GameState.units[0].x - GameState.scrollX)/16 <= 18) {//右移
-                    GameState.units[0].moveState = 1;
-                    GameState.units[0].direction = 0;
-                    GameState.units[0].x+=8;
+                if((GameState.actors[0].x - GameState.scrollX)/16 <= 18) {//右移
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x+=8;
                     return true;
                 }
-                if((GameState.units[0].y - GameState.scrollY)/16 >= 2) {//上移
-                    GameState.units[0].moveState = 1;
-                    GameState.units[0].y-=6;
+                if((GameState.actors[0].y - GameState.scrollY)/16 >= 2) {//上移
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].y-=6;
                     return true;
                 }
-                GameState.units[0].visibility = -1;
+                GameState.actors[0].kind = -1;
             }
             else if(GameState.eventStep == 7) {
                 // Step 7 reverses step 6 in the opposite order: y rises by 6 while the row is 4 or
                 // less, then x falls by 8 while the column is 16 or more, then moveState is
                 // cleared.
-                if((GameState.units[0].y - GameState.scrollY)/16 <= 4) {//下移
-                    GameState.units[0].moveState = 1;
-                    GameState.units[0].direction = 1;
-                    GameState.units[0].y+=6;
+                if((GameState.actors[0].y - GameState.scrollY)/16 <= 4) {//下移
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[0].y+=6;
                     return true;
                 }
-                if((GameState.units[0].x - GameState.scrollX)/16 >= 16) {//左移
-                    GameState.units[0].moveState = 1;
-                    GameState.units[0].x-=8;
+                if((GameState.actors[0].x - GameState.scrollX)/16 >= 16) {//左移
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].x-=8;
                     return true;
                 }
-                GameState.units[0].moveState = 0;
+                GameState.actors[0].walking = 0;
             }
         }
         // Reached by every call that no branch held, including branches whose waits have just
@@ -4821,12 +4799,11 @@ public class StageController extends ActionContext {
         
     }
 
-    // ---- members from StageController.6.java ----
     /*
      * Plays the scripted event steps of several chapters, one call at a time. While
      * GameState.eventMode is 1, handleKey chooses a branch from GameState.chapter and
      * GameState.eventStep. Each branch either moves units, enemy 0 or the cursor by a fixed number of
-     * pixels, draws poses through the inherited drawSprite, drawPlayer and drawEnemy helpers, or
+     * pixels, draws poses through the drawSprite, drawPlayer and drawEnemy helpers, or
      * paints a full-screen fill through Game.Graphics2. All progress lives in static GameState fields:
      * a walk ends when a position crosses a tile or pixel threshold, and a fade ends when fadeTimer
      * reaches zero. Nothing here changes eventStep, so the caller decides when a step is over, and a
@@ -4840,7 +4817,6 @@ public class StageController extends ActionContext {
      */
 
 
-    int lastState = -1;
 
     // Runs the scripted movements and fades of the current chapter's event step;
     // returns true while one of them still needs more frames.
@@ -4858,15 +4834,15 @@ public class StageController extends ActionContext {
             // moved elsewhere past both thresholds.
             if (GameState.eventStep == 0)
             {
-                if ((GameState.cursorY - GameState.scrollY) / 16 <= 5)
+                if ((GameState.posY - GameState.scrollY) / 16 <= 5)
                 {
-                    game.CombatHud.setCursorMoving(1);
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 3;
                     return true;
                 }
-                else if ((GameState.cursorX - GameState.scrollX) / 16 <= 19)
+                else if ((GameState.posX - GameState.scrollX) / 16 <= 19)
                 {
-                    game.CombatHud.setCursorMoving(1);
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 2;
                     return true;
                 }
@@ -4874,7 +4850,7 @@ public class StageController extends ActionContext {
                 {
                     // Reached only after both thresholds are passed; it turns cursor movement off,
                     // and the call then returns false.
-                    game.CombatHud.setCursorMoving(0);
+                    game.actionQueue.setMode(0);
 
                 }
             }
@@ -4884,31 +4860,31 @@ public class StageController extends ActionContext {
                 // per call while its column is 23 or more. For example, y - viewY of 60 gives row
                 // 3, so it moves to 66, row 4, and the vertical phase ends. The unit then takes
                 // the column phase.
-                if ((GameState.units[7].y - GameState.scrollY) / 16 <= 3)
+                if ((GameState.actors[7].y - GameState.scrollY) / 16 <= 3)
                 {
-                    GameState.units[7].walking = 1;
-                    GameState.units[7].facing = 1;
-                    GameState.units[7].y += 6;
+                    GameState.actors[7].walking = 1;
+                    GameState.actors[7].direction = 1;
+                    GameState.actors[7].y += 6;
                     return true;
                 }
-                else if ((GameState.units[7].x - GameState.scrollX) / 16 >= 23)
+                else if ((GameState.actors[7].x - GameState.scrollX) / 16 >= 23)
                 {
-                    GameState.units[7].walking = 1;
-                    GameState.units[7].x -= 8;
+                    GameState.actors[7].walking = 1;
+                    GameState.actors[7].x -= 8;
                     return true;
                 }
                 else
                 {
-                    GameState.units[7].walking = 0;
+                    GameState.actors[7].walking = 0;
                     // 14 + frameCounter % 2 alternates between frames 14 and 15 as frameCounter
                     // changes parity. The same idiom is used below for frame pairs 8/9 and 12/13.
                     // This branch draws without returning true, so it holds nothing open.
-                    drawSprite(7, 14 + GameState.frameCounter % 2);
+                    drawSprite(7, 14 + GameState.tick % 2);
                 }
             }
             // Step 12 only draws the alternating pose, so it returns false on every call.
             if (GameState.eventStep == 12)
-                drawSprite(7, 14 + GameState.frameCounter % 2);
+                drawSprite(7, 14 + GameState.tick % 2);
         }
         else if (GameState.chapter == 47  &&  GameState.sceneActive == 1)
         {
@@ -4920,11 +4896,11 @@ public class StageController extends ActionContext {
             if ((GameState.eventStep == 2  ||  GameState.eventStep == 15)  &&  GameState.timer > 0)
             {
                 GameState.timer--;
-                game.Graphics2.setColor(255, 255, 255);
+                game.battle.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
         }
@@ -4946,69 +4922,69 @@ public class StageController extends ActionContext {
             // step, including the calls that also move other units.
             if (GameState.eventStep == 8)
             {
-                GameState.units[5].facing = 0;
-                GameState.units[0].facing = 0;
+                GameState.actors[5].direction = 0;
+                GameState.actors[0].direction = 0;
                 drawSprite(0, 0);
                 drawSprite(5, 0);
                 // Units 6, 7 and 8 walk left 8 px per call one after another. A later unit's test
                 // is reached only once every earlier unit has crossed its own column, and the
                 // branch that moves a unit clears the walking flag of the one before it. The
                 // thresholds (18, 21, 24, 26, 25) make the units stop in different columns.
-                if ((GameState.units[6].x - GameState.scrollX) / 16 >= 18)
+                if ((GameState.actors[6].x - GameState.scrollX) / 16 >= 18)
                 {
-                    GameState.units[6].walking = 1;
-                    GameState.units[6].x -= 8;
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].x -= 8;
                     return true;
                 }
-                else if ((GameState.units[7].x - GameState.scrollX) / 16 >= 21)
+                else if ((GameState.actors[7].x - GameState.scrollX) / 16 >= 21)
                 {
-                    GameState.units[6].walking = 0;
-                    GameState.units[7].walking = 1;
-                    GameState.units[7].x -= 8;
+                    GameState.actors[6].walking = 0;
+                    GameState.actors[7].walking = 1;
+                    GameState.actors[7].x -= 8;
                     return true;
                 }
-                else if ((GameState.units[8].x - GameState.scrollX) / 16 >= 24)
+                else if ((GameState.actors[8].x - GameState.scrollX) / 16 >= 24)
                 {
-                    GameState.units[7].walking = 0;
-                    GameState.units[8].walking = 1;
-                    GameState.units[8].x -= 8;
+                    GameState.actors[7].walking = 0;
+                    GameState.actors[8].walking = 1;
+                    GameState.actors[8].x -= 8;
                     return true;
                 }
-                else if ((GameState.units[9].x - GameState.scrollX) / 16 >= 26)
+                else if ((GameState.actors[9].x - GameState.scrollX) / 16 >= 26)
                 {
-                    GameState.units[8].walking = 0;
-                    GameState.units[9].walking = 1;
-                    GameState.units[9].x -= 8;
-                    GameState.units[10].walking = 1;
-                    GameState.units[10].x -= 8;
-                    GameState.units[11].walking = 1;
-                    GameState.units[11].x -= 8;
+                    GameState.actors[8].walking = 0;
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].x -= 8;
+                    GameState.actors[10].walking = 1;
+                    GameState.actors[10].x -= 8;
+                    GameState.actors[11].walking = 1;
+                    GameState.actors[11].x -= 8;
                     return true;
                 }
-                else if ((GameState.units[12].x - GameState.scrollX) / 16 >= 25)
+                else if ((GameState.actors[12].x - GameState.scrollX) / 16 >= 25)
                 {
-                    GameState.units[9].walking = 0;
-                    GameState.units[10].walking = 0;
-                    GameState.units[11].walking = 0;
-                    GameState.units[12].walking = 1;
-                    GameState.units[12].x -= 8;
+                    GameState.actors[9].walking = 0;
+                    GameState.actors[10].walking = 0;
+                    GameState.actors[11].walking = 0;
+                    GameState.actors[12].walking = 1;
+                    GameState.actors[12].x -= 8;
                     return true;
                 }
                 else
                 {
                     // Runs on every call once all walkers have arrived: it clears the last walking
                     // flags and sets activeSide to 0, then the call returns false.
-                    GameState.units[12].walking = 0;
-                    GameState.units[5].walking = 0;
-                    GameState.activeSide = 0;
+                    GameState.actors[12].walking = 0;
+                    GameState.actors[5].walking = 0;
+                    GameState.facing = 0;
                 }
             }
             else if (GameState.eventStep == 18)
-                drawPlayer(14 + GameState.frameCounter % 2);
+                drawPlayer(14 + GameState.tick % 2);
             else if (GameState.eventStep == 20)
-                drawSprite(5, 14 + GameState.frameCounter % 2);
+                drawSprite(5, 14 + GameState.tick % 2);
             else if (GameState.eventStep == 23)
-                drawSprite(12, 14 + GameState.frameCounter % 2);
+                drawSprite(12, 14 + GameState.tick % 2);
             else if (GameState.eventStep == 24)
             {
                 // Enemy 0's x is not changed here. The branch sets facing and walkDirection 1,
@@ -5016,13 +4992,13 @@ public class StageController extends ActionContext {
                 // column falls below 25. Step 28 repeats this down to column 24.
                 if ((GameState.enemies[0].x - GameState.scrollX) / 16 >= 25)
                 {
-                    GameState.enemies[0].facing = 1;
+                    GameState.enemies[0].direction = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    game.EnemyStatus.setWalking(0, 1);
+                    game.menu.setWalking(0, 1);
                     return true;
                 }
                 else
-                    game.EnemyStatus.setWalking(0, 0);
+                    game.menu.setWalking(0, 0);
             }
             else if (GameState.eventStep == 26)
                 drawEnemy(0, 0);
@@ -5032,16 +5008,16 @@ public class StageController extends ActionContext {
             {
                 if ((GameState.enemies[0].x - GameState.scrollX) / 16 >= 24)
                 {
-                    GameState.enemies[0].facing = 1;
+                    GameState.enemies[0].direction = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    game.EnemyStatus.setWalking(0, 1);
+                    game.menu.setWalking(0, 1);
                     return true;
                 }
                 else
-                    game.EnemyStatus.setWalking(0, 0);
+                    game.menu.setWalking(0, 0);
             }
             else if (GameState.eventStep == 30)
-                drawEnemy(0, 12 + GameState.frameCounter % 2);
+                drawEnemy(0, 12 + GameState.tick % 2);
             else if (GameState.eventStep == 31  &&  GameState.timer > 0)
             {
                 // After the decrement, values above 6 draw player frame 10 and the rest draw frame
@@ -5058,7 +5034,7 @@ public class StageController extends ActionContext {
             else if (GameState.eventStep == 36)
             {
                 // Enemy 0 is set to facing 0 and drawn in pose 0 on every call of step 36.
-                GameState.enemies[0].facing = 0;
+                GameState.enemies[0].direction = 0;
                 drawEnemy(0, 0);
             }
             else if (GameState.eventStep == 37)
@@ -5068,21 +5044,21 @@ public class StageController extends ActionContext {
                 // to 12 are all set to facing 0 on every later call of the step.
                 if ((GameState.enemies[0].x - GameState.scrollX) / 16 <= 27)
                 {
-                    GameState.enemies[0].facing = 0;
+                    GameState.enemies[0].direction = 0;
                     GameState.enemies[0].walkDirection = 2;
-                    game.EnemyStatus.setWalking(0, 1);
+                    game.menu.setWalking(0, 1);
                     return true;
                 }
                 else
                 {
-                    game.EnemyStatus.setWalking(0, 0);
-                    GameState.units[6].facing = 0;
-                    GameState.units[7].facing = 0;
-                    GameState.units[8].facing = 0;
-                    GameState.units[9].facing = 0;
-                    GameState.units[10].facing = 0;
-                    GameState.units[11].facing = 0;
-                    GameState.units[12].facing = 0;
+                    game.menu.setWalking(0, 0);
+                    GameState.actors[6].direction = 0;
+                    GameState.actors[7].direction = 0;
+                    GameState.actors[8].direction = 0;
+                    GameState.actors[9].direction = 0;
+                    GameState.actors[10].direction = 0;
+                    GameState.actors[11].direction = 0;
+                    GameState.actors[12].direction = 0;
                 }
             }
             else if (GameState.eventStep == 39)
@@ -5091,17 +5067,17 @@ public class StageController extends ActionContext {
                 // restarted. The exit test uses raw x against screenWidth + 20 instead of a tile
                 // column. With screenWidth 240, for example, the enemy keeps walking until x
                 // exceeds 260.
-                if (GameState.enemies[0].state != -1)
+                if (GameState.enemies[0].kind != -1)
                 {
                     if (GameState.enemies[0].x <= GameState.screenWidth + 20)
                     {
-                        GameState.enemies[0].facing = 0;
+                        GameState.enemies[0].direction = 0;
                         GameState.enemies[0].walkDirection = 2;
-                        game.EnemyStatus.setWalking(0, 1);
+                        game.menu.setWalking(0, 1);
                         return true;
                     }
                     else
-                        GameState.enemies[0].state = -1;
+                        GameState.enemies[0].kind = -1;
                 }
             }
             else if (GameState.eventStep == 40)
@@ -5111,58 +5087,58 @@ public class StageController extends ActionContext {
                 // sets the previous unit's state to -1. Units 9 to 11 move together, keyed only on
                 // unit 9. The final else hides unit 12 and sets activeSide to 1 on every call
                 // after all units have gone.
-                if (GameState.units[6].x <= GameState.screenWidth + 20)
+                if (GameState.actors[6].x <= GameState.screenWidth + 20)
                 {
-                    GameState.units[6].walking = 1;
-                    GameState.units[6].x += 12;
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].x += 12;
                     return true;
                 }
-                else if (GameState.units[7].x <= GameState.screenWidth + 20)
+                else if (GameState.actors[7].x <= GameState.screenWidth + 20)
                 {
-                    GameState.units[6].state = -1;
-                    GameState.units[7].walking = 1;
-                    GameState.units[7].x += 12;
+                    GameState.actors[6].kind = -1;
+                    GameState.actors[7].walking = 1;
+                    GameState.actors[7].x += 12;
                     return true;
                 }
-                else if (GameState.units[8].x <= GameState.screenWidth + 20)
+                else if (GameState.actors[8].x <= GameState.screenWidth + 20)
                 {
-                    GameState.units[7].state = -1;
-                    GameState.units[8].walking = 1;
-                    GameState.units[8].x += 12;
+                    GameState.actors[7].kind = -1;
+                    GameState.actors[8].walking = 1;
+                    GameState.actors[8].x += 12;
                     return true;
                 }
-                else if (GameState.units[9].x <= GameState.screenWidth + 20)
+                else if (GameState.actors[9].x <= GameState.screenWidth + 20)
                 {
-                    GameState.units[8].state = -1;
-                    GameState.units[9].walking = 1;
-                    GameState.units[9].x += 12;
-                    GameState.units[10].walking = 1;
-                    GameState.units[10].x += 12;
-                    GameState.units[11].walking = 1;
-                    GameState.units[11].x += 12;
+                    GameState.actors[8].kind = -1;
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].x += 12;
+                    GameState.actors[10].walking = 1;
+                    GameState.actors[10].x += 12;
+                    GameState.actors[11].walking = 1;
+                    GameState.actors[11].x += 12;
                     return true;
                 }
-                else if (GameState.units[12].x <= GameState.screenWidth + 20)
+                else if (GameState.actors[12].x <= GameState.screenWidth + 20)
                 {
-                    GameState.units[9].state = -1;
-                    GameState.units[10].state = -1;
-                    GameState.units[11].state = -1;
-                    GameState.units[12].walking = 1;
-                    GameState.units[12].x += 8;
+                    GameState.actors[9].kind = -1;
+                    GameState.actors[10].kind = -1;
+                    GameState.actors[11].kind = -1;
+                    GameState.actors[12].walking = 1;
+                    GameState.actors[12].x += 8;
                     return true;
                 }
                 else
                 {
-                    GameState.units[12].state = -1;
-                    GameState.activeSide = 1;
+                    GameState.actors[12].kind = -1;
+                    GameState.facing = 1;
                 }
             }
             else if (GameState.eventStep == 42)
             {
                 // Turns units 0 and 5 back to facing 1 and redraws them and the player in pose 0
                 // on every call of step 42.
-                GameState.units[5].facing = 1;
-                GameState.units[0].facing = 1;
+                GameState.actors[5].direction = 1;
+                GameState.actors[0].direction = 1;
                 drawSprite(0, 0);
                 drawSprite(5, 0);
                 drawPlayer(0);
@@ -5174,7 +5150,7 @@ public class StageController extends ActionContext {
             {
                 // Unit 0 is set to facing 0 and redrawn on every call; the step never returns
                 // true.
-                GameState.units[0].facing = 0;
+                GameState.actors[0].direction = 0;
                 drawSprite(0, 0);
             }
             else if (GameState.eventStep == 4)
@@ -5207,11 +5183,11 @@ public class StageController extends ActionContext {
                 GameState.timer--;
                 // Black version of the 0-to-4 fill described for chapter 47; the step returns
                 // false once the timer is 0 on entry.
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
         }
@@ -5230,23 +5206,23 @@ public class StageController extends ActionContext {
                 // - viewX of 264 is column 16, so it moves to 276, column 17, and stops. Then unit
                 // 0 walks down 8 px per call while its row is 6 or less, and the final else clears
                 // unit 0's walking flag.
-                if ((GameState.units[4].x - GameState.scrollX) / 16 <= 16)
+                if ((GameState.actors[4].x - GameState.scrollX) / 16 <= 16)
                 {
-                    GameState.units[4].walking = 1;
-                    GameState.units[4].facing = 0;
-                    GameState.units[4].x += 12;
+                    GameState.actors[4].walking = 1;
+                    GameState.actors[4].direction = 0;
+                    GameState.actors[4].x += 12;
                     return true;
                 }
-                else if ((GameState.units[0].y - GameState.scrollY) / 16 <= 6)
+                else if ((GameState.actors[0].y - GameState.scrollY) / 16 <= 6)
                 {
-                    GameState.units[4].walking = 0;
-                    GameState.units[0].walking = 1;
-                    GameState.units[0].facing = 1;
-                    GameState.units[0].y += 8;
+                    GameState.actors[4].walking = 0;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[0].y += 8;
                     return true;
                 }
                 else
-                    GameState.units[0].walking = 0;
+                    GameState.actors[0].walking = 0;
             }
             else if (GameState.eventStep == 6)
             {
@@ -5255,8 +5231,8 @@ public class StageController extends ActionContext {
             else if (GameState.eventStep == 8)
             {
                 // Unit 3 is set to facing 1 and its 12/13 pose alternates on every call of step 8.
-                GameState.units[3].facing = 1;
-                drawSprite(3, 12 + GameState.frameCounter % 2);
+                GameState.actors[3].direction = 1;
+                drawSprite(3, 12 + GameState.tick % 2);
             }
             else if (GameState.eventStep == 10)
             {
@@ -5264,28 +5240,28 @@ public class StageController extends ActionContext {
                 // on calls that reach the final else. Unit 0 first walks up 6 px per call while
                 // its row is 6 or more. It then walks left 8 px per call while its column is 16 or
                 // more. Unit 3 moves up 4 px per call only during that second phase.
-                GameState.units[3].facing = 0;
-                if ((GameState.units[0].y - GameState.scrollY) / 16 >= 6)
+                GameState.actors[3].direction = 0;
+                if ((GameState.actors[0].y - GameState.scrollY) / 16 >= 6)
                 {
-                    GameState.units[0].walking = 1;
-                    GameState.units[0].facing = 1;
-                    GameState.units[0].y -= 6;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[0].y -= 6;
                     return true;
                 }
-                else if ((GameState.units[0].x - GameState.scrollX) / 16 >= 16)
+                else if ((GameState.actors[0].x - GameState.scrollX) / 16 >= 16)
                 {
-                    GameState.units[0].facing = 1;
-                    GameState.units[0].x -= 8;
-                    GameState.units[3].walking = 1;
-                    GameState.units[3].y -= 4;
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[0].x -= 8;
+                    GameState.actors[3].walking = 1;
+                    GameState.actors[3].y -= 4;
                     return true;
                 }
                 else
                 {
-                    GameState.units[3].facing = 1;
-                    GameState.units[3].walking = 0;
-                    GameState.units[4].facing = 1;
-                    GameState.units[0].walking = 0;
+                    GameState.actors[3].direction = 1;
+                    GameState.actors[3].walking = 0;
+                    GameState.actors[4].direction = 1;
+                    GameState.actors[0].walking = 0;
                 }
             }
             else if (GameState.eventStep == 17)
@@ -5293,32 +5269,32 @@ public class StageController extends ActionContext {
                 // Units 0 and 4 walk right 12 px per call until unit 0's raw x passes screenWidth
                 // + 20; only unit 0 is tested. After that, both are given state -1 on every call
                 // while unit 3 walks down 4 px per call, as long as its row is 5 or less.
-                GameState.units[3].facing = 0;
-                if (GameState.units[0].x <= GameState.screenWidth + 20)
+                GameState.actors[3].direction = 0;
+                if (GameState.actors[0].x <= GameState.screenWidth + 20)
                 {
-                    GameState.units[0].walking = 1;
-                    GameState.units[0].facing = 0;
-                    GameState.units[0].x += 12;
-                    GameState.units[4].walking = 1;
-                    GameState.units[4].facing = 0;
-                    GameState.units[4].x += 12;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += 12;
+                    GameState.actors[4].walking = 1;
+                    GameState.actors[4].direction = 0;
+                    GameState.actors[4].x += 12;
                     return true;
                 }
-                else if ((GameState.units[3].y - GameState.scrollY) / 16 <= 5)
+                else if ((GameState.actors[3].y - GameState.scrollY) / 16 <= 5)
                 {
-                    GameState.units[0].state = -1;
-                    GameState.units[4].state = -1;
-                    GameState.units[3].walking = 1;
-                    GameState.units[3].y += 4;
+                    GameState.actors[0].kind = -1;
+                    GameState.actors[4].kind = -1;
+                    GameState.actors[3].walking = 1;
+                    GameState.actors[3].y += 4;
                     return true;
                 }
                 else
-                    GameState.units[3].walking = 0;
+                    GameState.actors[3].walking = 0;
             }
             else if (GameState.eventStep == 18)
             {
                 // Step 18 only sets unit 3's facing, on every call, and returns false.
-                GameState.units[3].facing = 1;
+                GameState.actors[3].direction = 1;
             }
             else if (GameState.eventStep == 19)
             {
@@ -5328,15 +5304,15 @@ public class StageController extends ActionContext {
                 if (GameState.timer > 0)
                 {
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6)
-                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
                 else
-                    drawSprite(3, 12 + GameState.frameCounter % 2);
+                    drawSprite(3, 12 + GameState.tick % 2);
             }
             else if (GameState.eventStep == 21)
             {
@@ -5353,8 +5329,8 @@ public class StageController extends ActionContext {
             // and returns false, so it does not hold the step open.
             if (GameState.eventStep <= 3)
             {
-                game.Graphics2.setColor(0, 0, 0);
-                game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.battle.setColorIndexed(0, 0, 0);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
             else if (GameState.eventStep == 4)
             {
@@ -5365,22 +5341,22 @@ public class StageController extends ActionContext {
                 if (GameState.timer > 0)
                 {
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6)
-                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
-                else if ((GameState.cursorX - GameState.scrollX) / 16 >= 4)
+                else if ((GameState.posX - GameState.scrollX) / 16 >= 4)
                 {
-                    game.CombatHud.setCursorMoving(1);
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 1;
                     return true;
                 }
                 else
                 {
-                    game.CombatHud.setCursorMoving(0);
+                    game.actionQueue.setMode(0);
                     drawPlayer(1);
                 }
             }
@@ -5389,33 +5365,33 @@ public class StageController extends ActionContext {
                 // Unit 0 walks right 12 px per call while its column is 7 or less. On arrival it
                 // stops, turns to facing 1, and activeSide is set to 0 on every later call of the
                 // step.
-                if ((GameState.units[0].x - GameState.scrollX) / 16 <= 7)
+                if ((GameState.actors[0].x - GameState.scrollX) / 16 <= 7)
                 {
-                    GameState.units[0].walking = 1;
-                    GameState.units[0].facing = 0;
-                    GameState.units[0].x += 12;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += 12;
                     return true;
                 }
                 else
                 {
-                    GameState.units[0].walking = 0;
-                    GameState.units[0].facing = 1;
-                    GameState.activeSide = 0;
+                    GameState.actors[0].walking = 0;
+                    GameState.actors[0].direction = 1;
+                    GameState.facing = 0;
                 }
             }
             else if (GameState.eventStep == 9)
             {
                 // The cursor moves with direction 2 while its column is 6 or less. Afterwards unit
                 // 0 is drawn in pose 2 on each call.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 6)
+                if ((GameState.posX - GameState.scrollX) / 16 <= 6)
                 {
-                    game.CombatHud.setCursorMoving(1);
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 2;
                     return true;
                 }
                 else
                 {
-                    game.CombatHud.setCursorMoving(0);
+                    game.actionQueue.setMode(0);
                     drawSprite(0, 2);
                 }
             }
@@ -5439,11 +5415,11 @@ public class StageController extends ActionContext {
             else if (GameState.eventStep == 13  &&  GameState.timer > 0)
             {
                 GameState.timer--;
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if (GameState.eventStep == 16)
@@ -5461,18 +5437,18 @@ public class StageController extends ActionContext {
                 // 6 down to 0 every call fills at level 0. The map switch happens on the call that
                 // reaches 0, within that same level-0 fill, and the call returns true.
                 GameState.timer--;
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0)
                     {
                         // Map 47 is loaded before the view is set, because the clamp below reads
                         // mapRows. viewX and viewY are then placed at fixed offsets from anchorX
                         // and anchorY.
-                        game.CollisionChecker.loadMap(47);
+                        game.renderer.loadMap(47);
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
                         // Keeps the map's bottom edge, viewY + mapRows * 16, from sitting above
@@ -5485,10 +5461,10 @@ public class StageController extends ActionContext {
                         // The cursor is placed from the already clamped view, so it keeps the
                         // screen offset 288, 96 whichever viewY was chosen. recenter is called
                         // only after both coordinates are set.
-                        GameState.cursorX = GameState.scrollX + 288;
-                        GameState.cursorY = GameState.scrollY + 96;
-                        GameState.activeSide = 0;
-                        game.Cursor.recenter();
+                        GameState.posX = GameState.scrollX + 288;
+                        GameState.posY = GameState.scrollY + 96;
+                        GameState.facing = 0;
+                        game.sound.recenter();
                         // Among the branches here, only this one sets pendingScene, sceneTimer and
                         // sceneParam, and it sets all three together on the final call of the
                         // fill.
@@ -5501,7 +5477,7 @@ public class StageController extends ActionContext {
             }
             else if (GameState.eventStep == 21)
             {
-                drawSprite(6, 12 + GameState.frameCounter % 2);
+                drawSprite(6, 12 + GameState.tick % 2);
             }
         }
         else if (GameState.chapter == 58  &&  GameState.sceneActive == 1)
@@ -5512,64 +5488,64 @@ public class StageController extends ActionContext {
                 // direction 0. Only the cursor's row is tested, so unit 11 stops when the cursor's
                 // row drops below 7, wherever the unit is. activeSide 1 is then set on every later
                 // call.
-                if ((GameState.cursorY - GameState.scrollY) / 16 >= 7)
+                if ((GameState.posY - GameState.scrollY) / 16 >= 7)
                 {
-                    game.CombatHud.setCursorMoving(1);
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 0;
-                    GameState.units[11].walking = 1;
-                    GameState.units[11].facing = 0;
-                    GameState.units[11].y -= GameState.moveSpeed;
+                    GameState.actors[11].walking = 1;
+                    GameState.actors[11].direction = 0;
+                    GameState.actors[11].y -= GameState.walkSpeed;
                     return true;
                 }
                 else
                 {
-                    GameState.activeSide = 1;
-                    game.CombatHud.setCursorMoving(0);
-                    GameState.units[11].walking = 0;
+                    GameState.facing = 1;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[11].walking = 0;
                 }
             }
             else if (GameState.eventStep == 3)
             {
                 // Unit 12 walks left 12 px per call while its column is 17 or more. On arrival,
                 // activeSide becomes 0 and pose 0 is drawn on every later call of the step.
-                if ((GameState.units[12].x - GameState.scrollX) / 16 >= 17)
+                if ((GameState.actors[12].x - GameState.scrollX) / 16 >= 17)
                 {
-                    GameState.units[12].walking = 1;
-                    GameState.units[12].facing = 1;
-                    GameState.units[12].x -= 12;
+                    GameState.actors[12].walking = 1;
+                    GameState.actors[12].direction = 1;
+                    GameState.actors[12].x -= 12;
                     return true;
                 }
                 else
                 {
-                    GameState.units[12].walking = 0;
-                    GameState.activeSide = 0;
+                    GameState.actors[12].walking = 0;
+                    GameState.facing = 0;
                     drawSprite(12, 0);
                 }
             }
             else if (GameState.eventStep == 7)
             {
-                drawSprite(12, 12 + GameState.frameCounter % 2);
+                drawSprite(12, 12 + GameState.tick % 2);
             }
             else if (GameState.eventStep == 11)
             {
                 // Same walk for unit 12 as step 3, continuing down to column 14, but it sets
                 // activeSide to 1 on arrival.
-                if ((GameState.units[12].x - GameState.scrollX) / 16 >= 14)
+                if ((GameState.actors[12].x - GameState.scrollX) / 16 >= 14)
                 {
-                    GameState.units[12].walking = 1;
-                    GameState.units[12].facing = 1;
-                    GameState.units[12].x -= 12;
+                    GameState.actors[12].walking = 1;
+                    GameState.actors[12].direction = 1;
+                    GameState.actors[12].x -= 12;
                     return true;
                 }
                 else
                 {
-                    GameState.units[12].walking = 0;
-                    GameState.activeSide = 1;
+                    GameState.actors[12].walking = 0;
+                    GameState.facing = 1;
                 }
             }
             else if (GameState.eventStep == 13)
             {
-                drawSprite(12, 12 + GameState.frameCounter % 2);
+                drawSprite(12, 12 + GameState.tick % 2);
             }
         }
         else if (GameState.chapter == 59  &&  GameState.sceneActive == 1)
@@ -5578,24 +5554,24 @@ public class StageController extends ActionContext {
             // is 0 on entry, the whole branch is skipped, and they are no longer repeated.
             if (GameState.eventStep == 0  &&  GameState.timer > 0)
             {
-                GameState.units[11].facing = 0;
-                GameState.units[12].facing = 1;
-                GameState.activeSide = 0;
+                GameState.actors[11].direction = 0;
+                GameState.actors[12].direction = 1;
+                GameState.facing = 0;
                 GameState.timer--;
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if  (GameState.eventStep == 4)
             {
-                drawSprite(12, 12 + GameState.frameCounter % 2);
+                drawSprite(12, 12 + GameState.tick % 2);
             }
             else if  (GameState.eventStep == 5)
             {
-                drawSprite(11, 12 + GameState.frameCounter % 2);
+                drawSprite(11, 12 + GameState.tick % 2);
             }
             else if (GameState.eventStep == 6  ||  GameState.eventStep == 9)
             {
@@ -5606,24 +5582,24 @@ public class StageController extends ActionContext {
             {
                 // Unit 12 exits right at 8 px per call. Once its raw x passes screenWidth + 20,
                 // its state is set to -1 on every later call.
-                if (GameState.units[12].x <= GameState.screenWidth + 20)
+                if (GameState.actors[12].x <= GameState.screenWidth + 20)
                 {
-                    GameState.units[12].walking = 1;
-                    GameState.units[12].facing = 0;
-                    GameState.units[12].x += 8;
+                    GameState.actors[12].walking = 1;
+                    GameState.actors[12].direction = 0;
+                    GameState.actors[12].x += 8;
                     return true;
                 }
                 else
-                    GameState.units[12].state = -1;
+                    GameState.actors[12].kind = -1;
             }
             else if (GameState.eventStep == 14)
             {
                 // activeSide is set to 1 on every call of step 14; the step returns false.
-                GameState.activeSide = 1;
+                GameState.facing = 1;
             }
             else if (GameState.eventStep == 23)
             {
-                drawSprite(11, 12 + GameState.frameCounter % 2);
+                drawSprite(11, 12 + GameState.tick % 2);
             }
             else if (GameState.eventStep == 26)
             {
@@ -5639,61 +5615,61 @@ public class StageController extends ActionContext {
             }
             else if (GameState.eventStep == 33)
             {
-                GameState.activeSide = 0;
+                GameState.facing = 0;
                 // activeSide 0 is set on every call. Units 13 and 14 walk left 4 px per call while
                 // unit 13's raw x is at least screenWidth - 40; only unit 13 is tested. With
                 // screenWidth 240, for example, they stop once unit 13's x is below 200.
-                if (GameState.units[13].x >= GameState.screenWidth - 40)
+                if (GameState.actors[13].x >= GameState.screenWidth - 40)
                 {
-                    GameState.units[13].walking = 1;
-                    GameState.units[13].facing = 1;
-                    GameState.units[13].x -= 4;
-                    GameState.units[14].walking = 1;
-                    GameState.units[14].facing = 1;
-                    GameState.units[14].x -= 4;
+                    GameState.actors[13].walking = 1;
+                    GameState.actors[13].direction = 1;
+                    GameState.actors[13].x -= 4;
+                    GameState.actors[14].walking = 1;
+                    GameState.actors[14].direction = 1;
+                    GameState.actors[14].x -= 4;
                     return true;
                 }
                 else
                 {
-                    GameState.units[13].walking = 0;
-                    GameState.units[14].walking = 0;
+                    GameState.actors[13].walking = 0;
+                    GameState.actors[14].walking = 0;
                 }
             }
             else if (GameState.eventStep == 35)
-                drawSprite(11, 8 + GameState.frameCounter % 2);
+                drawSprite(11, 8 + GameState.tick % 2);
             else if (GameState.eventStep == 36)
             {
                 // Unit 13 first exits right at 4 px per call until its raw x passes screenWidth +
                 // 20; its state is not changed here. Unit 14 then walks left 8 px per call while
                 // its column is 15 or more. The final else sets activeSide to 0 on every call.
-                if (GameState.units[13].x <= GameState.screenWidth + 20)
+                if (GameState.actors[13].x <= GameState.screenWidth + 20)
                 {
-                    GameState.units[13].walking = 1;
-                    GameState.units[13].facing = 0;
-                    GameState.units[13].x += 4;
+                    GameState.actors[13].walking = 1;
+                    GameState.actors[13].direction = 0;
+                    GameState.actors[13].x += 4;
                     return true;
                 }
-                else if ((GameState.units[14].x - GameState.scrollX) / 16 >= 15)
+                else if ((GameState.actors[14].x - GameState.scrollX) / 16 >= 15)
                 {
-                    GameState.units[14].walking = 1;
-                    GameState.units[14].facing = 1;
-                    GameState.units[14].x -= 8;
+                    GameState.actors[14].walking = 1;
+                    GameState.actors[14].direction = 1;
+                    GameState.actors[14].x -= 8;
                     return true;
                 }
                 else
                 {
-                    GameState.units[14].walking = 0;
-                    GameState.activeSide = 0;
+                    GameState.actors[14].walking = 0;
+                    GameState.facing = 0;
                 }
             }
             else if (GameState.eventStep == 46)
-                drawSprite(11, 14 + GameState.frameCounter % 2);
+                drawSprite(11, 14 + GameState.tick % 2);
             else if (GameState.eventStep == 47)
-                drawSprite(14, 8 + GameState.frameCounter % 2);
+                drawSprite(14, 8 + GameState.tick % 2);
             else if (GameState.eventStep == 49)
             {
-                GameState.units[11].facing = 1;
-                drawSprite(11, 14 + GameState.frameCounter % 2);
+                GameState.actors[11].direction = 1;
+                drawSprite(11, 14 + GameState.tick % 2);
             }
             else if (GameState.eventStep == 53)
             {
@@ -5702,16 +5678,16 @@ public class StageController extends ActionContext {
                 if (GameState.timer > 0)
                 {
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6)
-                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                        game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
                 else
                 {
-                    drawSprite(14, 8 + GameState.frameCounter % 2);
+                    drawSprite(14, 8 + GameState.tick % 2);
                 }
             }
             else if (GameState.eventStep == 54)
@@ -5740,33 +5716,33 @@ public class StageController extends ActionContext {
                 // chapter 55 step 19, with offsets -272 and 240.
                 if (GameState.timer == 10)
                 {
-                    game.ActionSender.clear();
+                    game.inventory.resetPickup();
                     GameState.scrollX = -272 + GameState.centerX;
                     GameState.scrollY = -80 + GameState.centerY;
                     if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
                         GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-                    GameState.cursorX = GameState.scrollX + 240;
-                    GameState.cursorY = GameState.scrollY + 96;
-                    GameState.activeSide = 0;
-                    game.Cursor.recenter();
-                    game.EnemyStatus.spawn(0, 4, 45, 0);
+                    GameState.posX = GameState.scrollX + 240;
+                    GameState.posY = GameState.scrollY + 96;
+                    GameState.facing = 0;
+                    game.sound.recenter();
+                    game.menu.spawn(0, 4, 45, 0);
                     // Enemy 0 is positioned after spawn from the view chosen above. It therefore
                     // sits at screen offset 272, 96 whatever clamp was applied.
                     GameState.enemies[0].x = GameState.scrollX + 272;
                     GameState.enemies[0].y = GameState.scrollY + 96;
-                    GameState.enemies[0].facing = 0;
-                    GameState.enemyFlags[0] = 0;
+                    GameState.enemies[0].direction = 0;
+                    GameState.blinkStates[0] = 0;
                 }
                 GameState.timer--;
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if (GameState.eventStep == 8)
-                GameState.units[7].facing = 0;
+                GameState.actors[7].direction = 0;
             else if (GameState.eventStep == 11)
             {
                 // Enemy 0 and unit 7 move left together while the enemy's raw x is -20 or more.
@@ -5775,68 +5751,68 @@ public class StageController extends ActionContext {
                 // state -1 on every call of that phase.
                 if (GameState.enemies[0].x >= -20)
                 {
-                    GameState.enemies[0].facing = 1;
+                    GameState.enemies[0].direction = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    game.EnemyStatus.setWalking(0, 1);
-                    GameState.units[7].walking = 1;
-                    GameState.units[7].facing = 1;
-                    GameState.units[7].x -= 6;
+                    game.menu.setWalking(0, 1);
+                    GameState.actors[7].walking = 1;
+                    GameState.actors[7].direction = 1;
+                    GameState.actors[7].x -= 6;
                     return true;
                 }
-                else if ((GameState.units[0].x - GameState.scrollX) / 16 >= 18)
+                else if ((GameState.actors[0].x - GameState.scrollX) / 16 >= 18)
                 {
-                    GameState.enemies[0].state = -1;
-                    GameState.units[7].state = -1;
-                    GameState.units[0].walking = 1;
-                    GameState.units[0].facing = 1;
-                    GameState.units[0].x -= 8;
+                    GameState.enemies[0].kind = -1;
+                    GameState.actors[7].kind = -1;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[0].x -= 8;
                     return true;
                 }
                 else
-                    GameState.units[0].walking = 0;
+                    GameState.actors[0].walking = 0;
             }
             else if (GameState.eventStep == 18  &&  GameState.timer > 0)
             {
                 // Same fill as chapter 55 step 19 with the same map, view and cursor placement,
                 // but no scene is queued.
                 GameState.timer--;
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0)
                     {
-                        game.CollisionChecker.loadMap(47);
+                        game.renderer.loadMap(47);
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
                         if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-                        GameState.cursorX = GameState.scrollX + 288;
-                        GameState.cursorY = GameState.scrollY + 96;
-                        GameState.activeSide = 0;
-                        game.Cursor.recenter();
+                        GameState.posX = GameState.scrollX + 288;
+                        GameState.posY = GameState.scrollY + 96;
+                        GameState.facing = 0;
+                        game.sound.recenter();
                     }
                 }
                 return true;
             }
             else if (GameState.eventStep == 30)
             {
-                drawSprite(6, 12 + GameState.frameCounter % 2);
+                drawSprite(6, 12 + GameState.tick % 2);
             }
-            else if (GameState.eventStep == 33  &&  GameState.previousChapter == 47)
+            else if (GameState.eventStep == 33  &&  GameState.currentMap == 47)
             {
                 // Applies only when previousChapter is 47; otherwise step 33 falls through and
                 // returns false. Unit 6 walks up 8 px per call while its row is 3 or more. The
                 // fill then starts, and its first call (timer 10) sets unit 6's state to -1. When
                 // the timer reaches 0, map 48 is loaded with view offset -288 and the cursor at
                 // 224, 96. If the timer is already 0, the step returns false.
-                if ((GameState.units[6].y - GameState.scrollY) / 16 >= 3)
+                if ((GameState.actors[6].y - GameState.scrollY) / 16 >= 3)
                 {
-                    GameState.units[6].walking = 1;
-                    GameState.units[6].facing = 1;
-                    GameState.units[6].y -= 8;
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].direction = 1;
+                    GameState.actors[6].y -= 8;
                     return true;
                 }
                 else
@@ -5844,25 +5820,25 @@ public class StageController extends ActionContext {
                     if (GameState.timer > 0)
                     {
                         if (GameState.timer == 10)
-                            GameState.units[6].state = -1;
+                            GameState.actors[6].kind = -1;
                         GameState.timer--;
-                        game.Graphics2.setColor(0, 0, 0);
+                        game.battle.setColorIndexed(0, 0, 0);
                         if (GameState.timer > 6)
-                            game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         else
                         {
-                            game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0)
                             {
-                                game.CollisionChecker.loadMap(48);
+                                game.renderer.loadMap(48);
                                 GameState.scrollX = -288 + GameState.centerX;
                                 GameState.scrollY = -80 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-                                GameState.cursorX = GameState.scrollX + 224;
-                                GameState.cursorY = GameState.scrollY + 96;
-                                GameState.activeSide = 0;
-                                game.Cursor.recenter();
+                                GameState.posX = GameState.scrollX + 224;
+                                GameState.posY = GameState.scrollY + 96;
+                                GameState.facing = 0;
+                                game.sound.recenter();
                             }
                         }
                         return true;
@@ -5875,24 +5851,24 @@ public class StageController extends ActionContext {
                 // the cursor at screen offset 304, 96, sets activeSide to 1 and sets unit 6's
                 // state to -1.
                 GameState.timer--;
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    game.Graphics2.fillShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0)
                     {
-                        game.CollisionChecker.loadMap(47);
+                        game.renderer.loadMap(47);
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
                         if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
-                        GameState.cursorX = GameState.scrollX + 304;
-                        GameState.cursorY = GameState.scrollY + 96;
-                        GameState.activeSide = 1;
-                        game.Cursor.recenter();
-                        GameState.units[6].state = -1;
+                        GameState.posX = GameState.scrollX + 304;
+                        GameState.posY = GameState.scrollY + 96;
+                        GameState.facing = 1;
+                        game.sound.recenter();
+                        GameState.actors[6].kind = -1;
                     }
                 }
                 return true;
@@ -5901,20 +5877,20 @@ public class StageController extends ActionContext {
             {
                 // Unit 6 walks left 8 px per call while its column is 21 or more. This branch
                 // changes only its walking flag, not its state.
-                if ((GameState.units[6].x - GameState.scrollX) / 16 >= 21)
+                if ((GameState.actors[6].x - GameState.scrollX) / 16 >= 21)
                 {
-                    GameState.units[6].walking = 1;
-                    GameState.units[6].facing = 1;
-                    GameState.units[6].x -= 8;
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].direction = 1;
+                    GameState.actors[6].x -= 8;
                     return true;
                 }
                 else
-                    GameState.units[6].walking = 0;
+                    GameState.actors[6].walking = 0;
             }
             else if (GameState.eventStep == 44)
             {
                 // activeSide is set to 0 on every call of step 44, which returns false.
-                GameState.activeSide = 0;
+                GameState.facing = 0;
             }
         }
 
@@ -5923,11 +5899,10 @@ public class StageController extends ActionContext {
         return false;
     }
 
-    // ---- members from StageController.7.java ----
     /*
      * Runs the scripted steps of a few screens, chosen by GameState.screen and only when
      * GameState.mode is 1. It reads and writes the shared static GameState and drives the shared
-     * Assets objects and the inherited draw and scroll helpers. Each call does one small unit of work
+     * Assets objects and the draw and scroll helpers. Each call does one small unit of work
      * for the current step: it moves a sprite or the scene by 8 pixels, counts GameState.timer down by
      * one, or draws one animation frame. All progress lives in GameState, so a step moves forward only
      * across repeated calls. Many steps repeat one pattern: a drawFade countdown, a stage load at
@@ -5935,13 +5910,8 @@ public class StageController extends ActionContext {
      */
 
 
-    /**
-     * Calls drawSprite, drawPlayer, drawEnemy and shiftScene unqualified. This class does not declare
-     * them, so they come from ActionContext or a type above it.
-     */
 
 
-    public int[] cooldowns = new int[6];
 
     /**
      * Picks a branch from screen, then step, then the timer, input and sprite fields, in that
@@ -5957,7 +5927,7 @@ public class StageController extends ActionContext {
         if (GameState.chapter == 62 && GameState.sceneActive == 1) {
             // In step 1, sprite 8 blinks while the timer runs down. Once the timer reaches 0 it
             // switches to the two-frame idle loop and returns false.
-            if (GameState.step == 1) {
+            if (GameState.eventStep == 1) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
 
@@ -5973,18 +5943,18 @@ public class StageController extends ActionContext {
                     // tick % 2 switches between frames 12 and 13 on even and odd ticks.
                     drawSprite(8, 12 + GameState.tick % 2);
                 }
-            } else if (GameState.step == 4 || GameState.step == 7) {
+            } else if (GameState.eventStep == 4 || GameState.eventStep == 7) {
                 drawPlayer(1);
-            } else if (GameState.step == 6) {
+            } else if (GameState.eventStep == 6) {
                 // This branch acts only when input is exactly 87; any other value falls through
                 // and the step returns false. First sprite 8 walks right 8 pixels per call until
                 // posX passes scrollX + 20. Only then does the timer sequence below begin.
-                if (GameState.input == 87) {
-                    if (GameState.sprites[8].posX <= GameState.screenWidth + 16 + 4) {
-                        GameState.sprites[8].animate = 1;
-                        GameState.sprites[8].dir = 0;
+                if (GameState.currentMap == 87) {
+                    if (GameState.actors[8].x <= GameState.screenWidth + 16 + 4) {
+                        GameState.actors[8].walking = 1;
+                        GameState.actors[8].direction = 0;
 
-                        GameState.sprites[8].posX += 8;
+                        GameState.actors[8].x += 8;
 
                         hit = true;
                     } else if (GameState.timer > 0) {
@@ -5992,22 +5962,22 @@ public class StageController extends ActionContext {
                         // tick's decrement. If the sequence starts at 10, that is its first call,
                         // and it cannot repeat because the timer only goes down from here.
                         if (GameState.timer == 10) {
-                            GameState.sprites[8].active = -1;
+                            GameState.actors[8].kind = -1;
                         }
 
                         GameState.timer--;
-                        game.graphics.setColor(0, 0, 0);
+                        game.battle.setColorIndexed(0, 0, 0);
                         // Level argument: timer 9 gives 3, 8 gives 2, 7 gives 1. From 6 down to 0
                         // the level is fixed at 0.
                         if (GameState.timer > 6) {
-                            game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0) {
                                 // Runs in the same call that brings the timer to 0, after the
                                 // level-0 drawFade. The new stage is in place before the method
                                 // returns true.
-                                game.collision.loadStage(179);
+                                game.renderer.loadMap(179);
                                 // Puts the new world origin 10 tiles (160 px) left of baseX and 64
                                 // px above baseY.
                                 GameState.scrollX = -10 * 16 + GameState.centerX;
@@ -6022,38 +5992,38 @@ public class StageController extends ActionContext {
 
                                 // The target is tile column 7, row 5 of the new origin, computed
                                 // after the clamp so it follows any worldY change.
-                                GameState.cursorX = GameState.scrollX + 7 * 16;
-                                GameState.cursorY = GameState.scrollY + 5 * 16;
+                                GameState.posX = GameState.scrollX + 7 * 16;
+                                GameState.posY = GameState.scrollY + 5 * 16;
 
                                 // facing and the cursor reset are done only on the load tick, not
                                 // while the timer is still counting.
                                 GameState.facing = 0;
-                                game.cursor.reset();
+                                game.sound.reset();
                             }
                         }
 
                         hit = true;
                     }
                 }
-            } else if (GameState.step == 8 || GameState.step == 14 || GameState.step == 23 || GameState.step == 29 || GameState.step == 33) {
+            } else if (GameState.eventStep == 8 || GameState.eventStep == 14 || GameState.eventStep == 23 || GameState.eventStep == 29 || GameState.eventStep == 33) {
                 // Sprite 0 idles on frames 12 and 13 by tick parity for several steps of this
                 // screen.
                 drawSprite(0, 12 + GameState.tick % 2);
-            } else if (GameState.step == 9 || GameState.step == 22 || GameState.step == 28) {
+            } else if (GameState.eventStep == 9 || GameState.eventStep == 22 || GameState.eventStep == 28) {
                 drawPlayer(6);
-            } else if (GameState.step == 10) {
+            } else if (GameState.eventStep == 10) {
                 drawSprite(1, 0);
-            } else if (GameState.step == 11) {
+            } else if (GameState.eventStep == 11) {
                 // Steps 11 and 12 only set facing. They return false at once, so each takes a
                 // single call.
                 GameState.facing = 1;
-            } else if (GameState.step == 12) {
+            } else if (GameState.eventStep == 12) {
                 GameState.facing = 0;
-            } else if (GameState.step == 16) {
+            } else if (GameState.eventStep == 16) {
                 // The frame is 3 + (18 - timer) % 3. Here the timer is not decremented, so the
                 // frame stays fixed unless timer is changed outside this branch.
                 drawSprite(1, 3 + (18 - GameState.timer) % 3);
-            } else if (GameState.step == 17 && GameState.timer > 0) {
+            } else if (GameState.eventStep == 17 && GameState.timer > 0) {
                 GameState.timer--;
 
                 // Same even-value blink as step 1: frame 0 is drawn at timers 8, 6 and 4 after the
@@ -6063,15 +6033,15 @@ public class StageController extends ActionContext {
                 }
 
                 hit = true;
-            } else if (GameState.step == 19) {
+            } else if (GameState.eventStep == 19) {
                 drawPlayer(1);
-            } else if (GameState.step == 20) {
+            } else if (GameState.eventStep == 20) {
                 drawSprite(0, 6);
-            } else if (GameState.step == 21) {
+            } else if (GameState.eventStep == 21) {
                 drawSprite(0, 8 + GameState.tick % 2);
-            } else if (GameState.step == 24) {
+            } else if (GameState.eventStep == 24) {
                 drawSprite(1, 1);
-            } else if (GameState.step == 25 && GameState.timer > 0) {
+            } else if (GameState.eventStep == 25 && GameState.timer > 0) {
                 // Decrementing before drawing gives the frame cycle. Timer 18 becomes 17, so
                 // (18-17)%3 = 1 and frame 4. Then 16 gives frame 5 and 15 gives frame 3, repeating
                 // every three calls.
@@ -6080,12 +6050,12 @@ public class StageController extends ActionContext {
                 drawSprite(0, 3 + (18 - GameState.timer) % 3);
 
                 hit = true;
-            } else if (GameState.step == 26) {
+            } else if (GameState.eventStep == 26) {
                 drawSprite(1, 2);
-            } else if (GameState.step == 30) {
+            } else if (GameState.eventStep == 30) {
                 drawPlayer(6);
                 GameState.facing = 1;
-            } else if (GameState.step == 32) {
+            } else if (GameState.eventStep == 32) {
                 // The player gets the same 3/4/5 cycle while the timer runs. After that, facing
                 // resets to 0 and the player idles on frames 8 and 9, returning false.
                 if (GameState.timer > 0) {
@@ -6098,22 +6068,22 @@ public class StageController extends ActionContext {
                     GameState.facing = 0;
                     drawPlayer(8 + GameState.tick % 2);
                 }
-            } else if (GameState.step == 34) {
+            } else if (GameState.eventStep == 34) {
                 // Same drawFade countdown and load as step 6, but it needs input 179 and loads
                 // stage 87. There is no walk phase first.
-                if (GameState.input == 179 && GameState.timer > 0) {
+                if (GameState.currentMap == 179 && GameState.timer > 0) {
                     if (GameState.timer == 10) {
-                        GameState.sprites[8].active = -1;
+                        GameState.actors[8].kind = -1;
                     }
 
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collision.loadStage(87);
+                            game.renderer.loadMap(87);
 
                             // This origin is 20 tiles left of baseX and 5 tiles above baseY, and
                             // the same bottom-edge clamp follows.
@@ -6124,27 +6094,27 @@ public class StageController extends ActionContext {
                             }
 
                             // The target lands at tile column 19, row 6 of the clamped origin.
-                            GameState.cursorX = GameState.scrollX + 19 * 16;
-                            GameState.cursorY = GameState.scrollY + 6 * 16;
+                            GameState.posX = GameState.scrollX + 19 * 16;
+                            GameState.posY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 0;
-                            game.cursor.reset();
+                            game.sound.reset();
                         }
                     }
 
                     hit = true;
                 }
-            } else if (GameState.step == 40) {
+            } else if (GameState.eventStep == 40) {
                 // Steps 40 and 44 draw only; sprite 8 shows frame 1 or idles on 12 and 13.
                 drawSprite(8, 1);
-            } else if (GameState.step == 44) {
+            } else if (GameState.eventStep == 44) {
                 drawSprite(8, 12 + GameState.tick % 2);
             }
         } else if (GameState.chapter == 63 && GameState.sceneActive == 1) {
-            if (GameState.step == 3) {
+            if (GameState.eventStep == 3) {
                 // Sprite 8 idles on frames 8 and 9 in step 3 of this screen.
                 drawSprite(8, 8 + GameState.tick % 2);
-            } else if (GameState.step == 6) {
+            } else if (GameState.eventStep == 6) {
                 // Scrolls the scene by +8 in x while worldX - baseX is under -96 and worldX is
                 // under -16. Nothing else here changes worldX, so the step ends only when
                 // shiftScene's effect breaks one of the two tests.
@@ -6152,76 +6122,76 @@ public class StageController extends ActionContext {
                     shiftScene(8, 0);
                     hit = true;
                 }
-            } else if (GameState.step == 8) {
+            } else if (GameState.eventStep == 8) {
                 // (posY - worldY) / 16 is sprite 9's tile row. Each call raises the sprite 8 px,
                 // so one tile takes two calls. Example: from offset 96 (row 6) it moves through
                 // 88, 80, 72, 64 and stops at 56 (row 3) after five calls.
-                if ((GameState.sprites[9].posY - GameState.scrollY) / 16 >= 4) {
-                    GameState.sprites[9].animate = 1;
-                    GameState.sprites[9].dir = 1;
+                if ((GameState.actors[9].y - GameState.scrollY) / 16 >= 4) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 1;
 
-                    GameState.sprites[9].posY -= 8;
+                    GameState.actors[9].y -= 8;
 
                     hit = true;
                 } else if (GameState.scrollX - GameState.screenWidth > -29 * 16) {
-                    GameState.sprites[9].active = -1;
+                    GameState.actors[9].kind = -1;
 
                     shiftScene(-8, 0);
                     hit = true;
                 } else {
                     // With both motions done, sprite 8 faces direction 0 and shows frame 1. The
                     // step returns false.
-                    GameState.sprites[8].dir = 0;
+                    GameState.actors[8].direction = 0;
 
                     drawSprite(8, 1);
                 }
-            } else if (GameState.step == 10) {
-                GameState.sprites[8].dir = 1;
+            } else if (GameState.eventStep == 10) {
+                GameState.actors[8].direction = 1;
             }
         } else if (GameState.chapter == 64 && GameState.sceneActive == 1) {
             // drawFade countdown at the start of the screen; each call returns true until the
             // timer reaches 0.
-            if (GameState.step == 0 && GameState.timer > 0) {
+            if (GameState.eventStep == 0 && GameState.timer > 0) {
                 GameState.timer--;
-                game.graphics.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 // After the decrement: 9 to 7 draw level 0; 6 to 2 draw 4 - (timer - 2), so 0, 1,
                 // 2, 3, 4; timers 1 and 0 draw nothing but still return true.
                 if (GameState.timer > 6) {
-                    game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
 
                 hit = true;
-            } else if (GameState.step == 5) {
+            } else if (GameState.eventStep == 5) {
                 drawSprite(8, 14 + GameState.tick % 2);
-            } else if (GameState.step == 7) {
+            } else if (GameState.eventStep == 7) {
                 drawSprite(8, 8 + GameState.tick % 2);
-            } else if (GameState.step == 8) {
+            } else if (GameState.eventStep == 8) {
                 // The input-99 branch is tested first. So the countdown in the else-if below runs
                 // only on calls where input is not 99 and the timer is positive.
-                if (GameState.input == 99 && GameState.timer > 0) {
+                if (GameState.currentMap == 99 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
                             // Stage 180 uses an origin 10 tiles left and 80 px up, a target at
                             // tile (11,6), and facing 1.
-                            game.collision.loadStage(180);
+                            game.renderer.loadMap(180);
                             GameState.scrollX = -10 * 16 + GameState.centerX;
                             GameState.scrollY = -80 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = GameState.scrollX + 11 * 16;
-                            GameState.cursorY = GameState.scrollY + 6 * 16;
+                            GameState.posX = GameState.scrollX + 11 * 16;
+                            GameState.posY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 1;
-                            game.cursor.reset();
+                            game.sound.reset();
 
                             // Re-arms the timer so that a later call can run the ten-tick
                             // countdown in the branch below.
@@ -6232,45 +6202,45 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
                 }
-            } else if (GameState.step == 9) {
+            } else if (GameState.eventStep == 9) {
                 // While the target is two or more tile rows below worldY, this asks the combat HUD
                 // for phase 1 with nextPhase 0. No line here moves targetY, so leaving this branch
                 // depends on code elsewhere.
-                if ((GameState.cursorY - GameState.scrollY) / 16 >= 2) {
-                    game.combatHud.setPhase(1);
+                if ((GameState.posY - GameState.scrollY) / 16 >= 2) {
+                    game.actionQueue.setMode(1);
                     GameState.nextPhase = 0;
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
                     GameState.facing = 1;
 
-                    game.combatHud.setPhase(0);
+                    game.actionQueue.setMode(0);
                     hit = true;
                 } else {
                     drawPlayer(1);
                 }
-            } else if (GameState.step == 10) {
+            } else if (GameState.eventStep == 10) {
                 // Step 10 is a chain of stages that ends with a HUD check. In order: load stage 99
                 // on input 180, count down, walk sprite 9 down, walk it left, hide it, wait, then
                 // move the target to the sprite's start tile.
-                if (GameState.input == 180 && GameState.timer > 0) {
+                if (GameState.currentMap == 180 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collision.loadStage(99);
+                            game.renderer.loadMap(99);
                             GameState.scrollX = -6 * 16 + GameState.centerX;
                             GameState.scrollY = -4 * 16 + GameState.centerY;
 
@@ -6286,106 +6256,106 @@ public class StageController extends ActionContext {
 
                             // These targets are fixed at -64 rather than offset from worldX,
                             // unlike most other loads here.
-                            GameState.cursorX = -4 * 16;
-                            GameState.cursorY = -4 * 16;
+                            GameState.posX = -4 * 16;
+                            GameState.posY = -4 * 16;
 
                             GameState.facing = 1;
 
                             // Places sprite 9 at tile (6,4) plus 8 px down and sets active to 0.
                             // The countdown branch below requires active 0, so this placement is
                             // what lets it run.
-                            GameState.sprites[9].active = 0;
-                            GameState.sprites[9].posX = GameState.scrollX + 6 * 16;
-                            GameState.sprites[9].posY = GameState.scrollY + 4 * 16 + 8;
-                            GameState.sprites[9].dir = 1;
-                            GameState.sprites[9].animate = 0;
-                            game.cursor.show();
+                            GameState.actors[9].kind = 0;
+                            GameState.actors[9].x = GameState.scrollX + 6 * 16;
+                            GameState.actors[9].y = GameState.scrollY + 4 * 16 + 8;
+                            GameState.actors[9].direction = 1;
+                            GameState.actors[9].walking = 0;
+                            game.sound.show();
 
                             GameState.timer = 10;
                         }
                     }
 
                     hit = true;
-                } else if (GameState.timer > 0 && GameState.sprites[9].active == 0) {
+                } else if (GameState.timer > 0 && GameState.actors[9].kind == 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
-                } else if ((GameState.sprites[9].posY - GameState.scrollY) / 16 <= 6) {
-                    GameState.sprites[9].animate = 1;
-                    GameState.sprites[9].dir = 1;
+                } else if ((GameState.actors[9].y - GameState.scrollY) / 16 <= 6) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 1;
 
-                    GameState.sprites[9].posY += 8;
-
-                    hit = true;
-                } else if ((GameState.sprites[9].posX - GameState.scrollX) / 16 >= 3) {
-                    GameState.sprites[9].animate = 1;
-                    GameState.sprites[9].dir = 1;
-
-                    GameState.sprites[9].posX -= 8;
+                    GameState.actors[9].y += 8;
 
                     hit = true;
-                } else if (GameState.sprites[9].active != -1) {
-                    GameState.sprites[9].active = -1;
+                } else if ((GameState.actors[9].x - GameState.scrollX) / 16 >= 3) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 1;
+
+                    GameState.actors[9].x -= 8;
+
+                    hit = true;
+                } else if (GameState.actors[9].kind != -1) {
+                    GameState.actors[9].kind = -1;
 
                     GameState.timer = 6;
                     hit = true;
-                } else if (GameState.timer > 0 && GameState.sprites[9].active == -1) {
+                } else if (GameState.timer > 0 && GameState.actors[9].kind == -1) {
                     // The wait uses six calls. On the last one the target moves to tile (6,4), the
                     // tile sprite 9 was placed on, ignoring its extra 8 px.
                     GameState.timer--;
                     if (GameState.timer == 0) {
-                        GameState.cursorX = GameState.scrollX + 6 * 16;
-                        GameState.cursorY = GameState.scrollY + 4 * 16;
+                        GameState.posX = GameState.scrollX + 6 * 16;
+                        GameState.posY = GameState.scrollY + 4 * 16;
 
                         GameState.facing = 1;
                     }
 
                     hit = true;
-                } else if ((GameState.cursorY - GameState.scrollY) / 16 <= 6) {
-                    game.combatHud.setPhase(1);
+                } else if ((GameState.posY - GameState.scrollY) / 16 <= 6) {
+                    game.actionQueue.setMode(1);
                     GameState.nextPhase = 3;
                     hit = true;
                 } else {
-                    game.combatHud.setPhase(0);
+                    game.actionQueue.setMode(0);
                 }
             }
         } else if (GameState.chapter == 65 && GameState.sceneActive == 1) {
-            if (GameState.step == 0) {
+            if (GameState.eventStep == 0) {
                 // First scrolls the scene by -8 in x until worldX - baseX is -432 (27 tiles) or
                 // less. Only then does the y scroll below begin.
                 if (GameState.scrollX - GameState.centerX > -27 * 16) {
                     shiftScene(-8, 0);
                     hit = true;
-                } else if (GameState.scrollY - GameState.centerY < -4 * 16 && GameState.scrollY < GameState.mapHeight * 16 + GameState.bottomPad - GameState.bottomMargin) {
+                } else if (GameState.scrollY - GameState.centerY < -4 * 16 && GameState.scrollY < GameState.mapRows * 16 + GameState.bottomPad - GameState.bottomMargin) {
                     shiftScene(0, 8);
                     hit = true;
                 }
-            } else if (GameState.step == 3) {
+            } else if (GameState.eventStep == 3) {
                 // Only sprite 0's row and active flag are tested. Sprite 1 rises 8 px in the same
                 // calls, in lockstep, but with direction 1 where sprite 0 has 0.
-                if ((GameState.sprites[0].posY - GameState.scrollY) / 16 >= 2 && GameState.sprites[0].active == 0) {
-                    GameState.sprites[0].animate = 1;
-                    GameState.sprites[0].dir = 0;
+                if ((GameState.actors[0].y - GameState.scrollY) / 16 >= 2 && GameState.actors[0].kind == 0) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
 
-                    GameState.sprites[0].posY -= 8;
+                    GameState.actors[0].y -= 8;
 
-                    GameState.sprites[1].animate = 1;
-                    GameState.sprites[1].dir = 1;
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].direction = 1;
 
-                    GameState.sprites[1].posY -= 8;
+                    GameState.actors[1].y -= 8;
 
                     hit = true;
-                } else if (GameState.sprites[0].active == 0) {
+                } else if (GameState.actors[0].kind == 0) {
                     // Both sprites are hidden in one call. From then on the active-0 tests fail
                     // and the scene scrolls take over.
-                    GameState.sprites[0].active = -1;
-                    GameState.sprites[1].active = -1;
+                    GameState.actors[0].kind = -1;
+                    GameState.actors[1].kind = -1;
 
                     hit = true;
                 } else if (GameState.scrollX - GameState.centerX < -15 * 16) {
@@ -6397,92 +6367,92 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.chapter == 66 && GameState.sceneActive == 1) {
-            if (GameState.step == 0) {
+            if (GameState.eventStep == 0) {
                 // Sprite 0 walks right while its tile column is 13 or less. In the same call the
                 // scene scrolls by -8 in x while worldX - baseX is above -224, so both can move
                 // together.
-                if ((GameState.sprites[0].posX - GameState.scrollX) / 16 <= 13 && GameState.sprites[0].active == 0) {
-                    GameState.sprites[0].animate = 1;
-                    GameState.sprites[0].dir = 0;
+                if ((GameState.actors[0].x - GameState.scrollX) / 16 <= 13 && GameState.actors[0].kind == 0) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
 
-                    GameState.sprites[0].posX += 8;
+                    GameState.actors[0].x += 8;
 
                     if (GameState.scrollX - GameState.centerX > -14 * 16) {
                         shiftScene(-8, 0);
                     }
 
                     hit = true;
-                } else if ((GameState.sprites[0].posY - GameState.scrollY) / 16 >= 2 && GameState.sprites[0].active == 0) {
-                    GameState.sprites[0].animate = 1;
-                    GameState.sprites[0].dir = 0;
+                } else if ((GameState.actors[0].y - GameState.scrollY) / 16 >= 2 && GameState.actors[0].kind == 0) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
 
-                    GameState.sprites[0].posY -= 8;
+                    GameState.actors[0].y -= 8;
 
                     hit = true;
-                } else if (GameState.sprites[0].active == 0) {
+                } else if (GameState.actors[0].kind == 0) {
                     // Runs once, since clearing active stops this test matching. The same call
                     // puts the target at tile (3,5) of the current origin.
-                    GameState.sprites[0].active = -1;
+                    GameState.actors[0].kind = -1;
 
-                    GameState.cursorX = GameState.scrollX + 3 * 16;
-                    GameState.cursorY = GameState.scrollY + 5 * 16;
+                    GameState.posX = GameState.scrollX + 3 * 16;
+                    GameState.posY = GameState.scrollY + 5 * 16;
 
                     hit = true;
-                } else if ((GameState.cursorX - GameState.scrollX) / 16 <= 13) {
-                    game.combatHud.setPhase(1);
+                } else if ((GameState.posX - GameState.scrollX) / 16 <= 13) {
+                    game.actionQueue.setMode(1);
                     GameState.nextPhase = 2;
                     hit = true;
-                } else if ((GameState.cursorY - GameState.scrollY) / 16 >= 2) {
-                    game.combatHud.setPhase(1);
+                } else if ((GameState.posY - GameState.scrollY) / 16 >= 2) {
+                    game.actionQueue.setMode(1);
                     GameState.nextPhase = 0;
                     hit = true;
                 } else {
-                    game.combatHud.setPhase(0);
+                    game.actionQueue.setMode(0);
                 }
-            } else if (GameState.step == 2) {
+            } else if (GameState.eventStep == 2) {
                 // Input 106 starts the countdown into stage 107. As in the other steps, the
                 // else-if countdown runs only on calls where input differs.
-                if (GameState.input == 106 && GameState.timer > 0) {
+                if (GameState.currentMap == 106 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collision.loadStage(107);
+                            game.renderer.loadMap(107);
                             GameState.scrollX = -10 * 16 + GameState.centerX;
                             GameState.scrollY = -5 * 16 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = -2 * 16;
-                            GameState.cursorY = -2 * 16;
+                            GameState.posX = -2 * 16;
+                            GameState.posY = -2 * 16;
 
                             GameState.facing = 0;
 
-                            game.cursor.reset();
+                            game.sound.reset();
 
                             // Three enemy status slots get the same values here as in step 19.
-                            game.enemyStatus.setSlot(0, 17, 70, 0);
-                            game.enemyStatus.setSlot(1, 19, 70, 0);
-                            game.enemyStatus.setSlot(2, 6, 70, 0);
+                            game.menu.spawn(0, 17, 70, 0);
+                            game.menu.spawn(1, 19, 70, 0);
+                            game.menu.spawn(2, 6, 70, 0);
 
                             // Places three actors in a column layout at tiles (10,3), (8,5) and
                             // (10,7), all kind 0 and with actorFlags cleared.
-                            GameState.actors[0].x = GameState.scrollX + 10 * 16;
-                            GameState.actors[0].y = GameState.scrollY + 3 * 16;
-                            GameState.actors[0].kind = 0;
-                            GameState.actorFlags[0] = 0;
-                            GameState.actors[1].x = GameState.scrollX + 8 * 16;
-                            GameState.actors[1].y = GameState.scrollY + 5 * 16;
-                            GameState.actors[1].kind = 0;
-                            GameState.actorFlags[1] = 0;
-                            GameState.actors[2].x = GameState.scrollX + 10 * 16;
-                            GameState.actors[2].y = GameState.scrollY + 7 * 16;
-                            GameState.actors[2].kind = 0;
-                            GameState.actorFlags[2] = 0;
+                            GameState.enemies[0].x = GameState.scrollX + 10 * 16;
+                            GameState.enemies[0].y = GameState.scrollY + 3 * 16;
+                            GameState.enemies[0].walkDirection = 0;
+                            GameState.blinkStates[0] = 0;
+                            GameState.enemies[1].x = GameState.scrollX + 8 * 16;
+                            GameState.enemies[1].y = GameState.scrollY + 5 * 16;
+                            GameState.enemies[1].walkDirection = 0;
+                            GameState.blinkStates[1] = 0;
+                            GameState.enemies[2].x = GameState.scrollX + 10 * 16;
+                            GameState.enemies[2].y = GameState.scrollY + 7 * 16;
+                            GameState.enemies[2].walkDirection = 0;
+                            GameState.blinkStates[2] = 0;
 
                             GameState.timer = 10;
                         }
@@ -6491,136 +6461,136 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
                 }
-            } else if (GameState.step == 3) {
+            } else if (GameState.eventStep == 3) {
                 // These steps only pick an enemy index and frame; the 12 + tick % 2 forms
                 // alternate two frames by tick parity.
                 drawEnemy(2, 6);
-            } else if (GameState.step == 6) {
+            } else if (GameState.eventStep == 6) {
                 drawEnemy(1, 12 + GameState.tick % 2);
-            } else if (GameState.step == 8) {
+            } else if (GameState.eventStep == 8) {
                 drawEnemy(0, 6);
-            } else if (GameState.step == 9) {
+            } else if (GameState.eventStep == 9) {
                 drawEnemy(2, 1);
-            } else if (GameState.step == 11) {
+            } else if (GameState.eventStep == 11) {
                 drawEnemy(2, 12 + GameState.tick % 2);
-            } else if (GameState.step == 12) {
+            } else if (GameState.eventStep == 12) {
                 // Steps 12 and 13 set sprite 0's direction to 0 and then to 1.
-                GameState.sprites[0].dir = 0;
-            } else if (GameState.step == 13) {
+                GameState.actors[0].direction = 0;
+            } else if (GameState.eventStep == 13) {
                 drawEnemy(1, 12 + GameState.tick % 2);
-                GameState.sprites[0].dir = 1;
-            } else if (GameState.step == 14) {
+                GameState.actors[0].direction = 1;
+            } else if (GameState.eventStep == 14) {
                 // On the call where the timer is still 10, sprite 0 is hidden and the enemy status
                 // is cleared. Both happen once, before the decrement.
                 if (GameState.timer > 0) {
                     if (GameState.timer == 10) {
-                        GameState.sprites[0].active = -1;
+                        GameState.actors[0].kind = -1;
 
-                        game.enemyStatus.clear();
+                        game.menu.clear();
                     }
 
                     GameState.timer--;
                     // Same level mapping as the black countdowns: level 0 until timer 6, then 1 to
                     // 4, and nothing at 1 and 0. Only the colour differs.
-                    game.graphics.setColor(255, 255, 255);
+                    game.battle.setColorIndexed(255, 255, 255);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     // Runs in the same call as the final decrement and moves the target to tile
                     // (15,9) with facing 1. The HUD checks below start on the next call.
                     if (GameState.timer == 0) {
-                        GameState.cursorX = GameState.scrollX + 15 * 16;
-                        GameState.cursorY = GameState.scrollY + 9 * 16;
+                        GameState.posX = GameState.scrollX + 15 * 16;
+                        GameState.posY = GameState.scrollY + 9 * 16;
 
                         GameState.facing = 1;
                     }
 
                     hit = true;
-                } else if ((GameState.cursorY - GameState.scrollY) / 16 >= 7) {
-                    game.combatHud.setPhase(1);
+                } else if ((GameState.posY - GameState.scrollY) / 16 >= 7) {
+                    game.actionQueue.setMode(1);
                     GameState.nextPhase = 0;
                     hit = true;
-                } else if ((GameState.cursorX - GameState.scrollX) / 16 >= 10) {
-                    game.combatHud.setPhase(1);
+                } else if ((GameState.posX - GameState.scrollX) / 16 >= 10) {
+                    game.actionQueue.setMode(1);
                     GameState.nextPhase = 1;
                     hit = true;
                 } else {
-                    game.combatHud.setPhase(0);
+                    game.actionQueue.setMode(0);
                     drawPlayer(1);
                 }
-            } else if (GameState.step == 15) {
+            } else if (GameState.eventStep == 15) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                        game.graphics.setColor(255, 255, 255);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.setColorIndexed(255, 255, 255);
                         // The text goes at baseX, baseY, only on the same ticks that draw level-0
                         // drawFade. The colour is switched after the rectangle so that only the
                         // text uses the second colour.
-                        game.textRenderer.drawText(GameState.centerX, GameState.centerY, "调查中".toCharArray(), 1);
+                        game.loader.drawText(GameState.centerX, GameState.centerY, "调查中".toCharArray(), 1);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
                 } else {
                     drawPlayer(6);
                 }
-            } else if (GameState.step == 19) {
+            } else if (GameState.eventStep == 19) {
                 // Input 107 loads stage 98, using the same slot values as step 2.
-                if (GameState.input == 107 && GameState.timer > 0) {
+                if (GameState.currentMap == 107 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collision.loadStage(98);
+                            game.renderer.loadMap(98);
                             GameState.scrollX = -20 * 16 + GameState.centerX;
                             GameState.scrollY = -5 * 16 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = -2 * 16;
-                            GameState.cursorY = -2 * 16;
+                            GameState.posX = -2 * 16;
+                            GameState.posY = -2 * 16;
 
                             GameState.facing = 0;
 
-                            game.cursor.reset();
+                            game.sound.reset();
 
-                            game.enemyStatus.setSlot(0, 17, 70, 0);
-                            game.enemyStatus.setSlot(1, 19, 70, 0);
-                            game.enemyStatus.setSlot(2, 6, 70, 0);
+                            game.menu.spawn(0, 17, 70, 0);
+                            game.menu.spawn(1, 19, 70, 0);
+                            game.menu.spawn(2, 6, 70, 0);
 
                             // The same three-actor layout as step 2, shifted ten tiles right to
                             // columns 20, 18 and 20, and set to kind 1.
-                            GameState.actors[0].x = GameState.scrollX + 20 * 16;
-                            GameState.actors[0].y = GameState.scrollY + 3 * 16;
-                            GameState.actors[0].kind = 1;
-                            GameState.actorFlags[0] = 0;
-                            GameState.actors[1].x = GameState.scrollX + 18 * 16;
-                            GameState.actors[1].y = GameState.scrollY + 5 * 16;
-                            GameState.actors[1].kind = 1;
-                            GameState.actorFlags[1] = 0;
-                            GameState.actors[2].x = GameState.scrollX + 20 * 16;
-                            GameState.actors[2].y = GameState.scrollY + 7 * 16;
-                            GameState.actors[2].kind = 1;
-                            GameState.actorFlags[2] = 0;
+                            GameState.enemies[0].x = GameState.scrollX + 20 * 16;
+                            GameState.enemies[0].y = GameState.scrollY + 3 * 16;
+                            GameState.enemies[0].walkDirection = 1;
+                            GameState.blinkStates[0] = 0;
+                            GameState.enemies[1].x = GameState.scrollX + 18 * 16;
+                            GameState.enemies[1].y = GameState.scrollY + 5 * 16;
+                            GameState.enemies[1].walkDirection = 1;
+                            GameState.blinkStates[1] = 0;
+                            GameState.enemies[2].x = GameState.scrollX + 20 * 16;
+                            GameState.enemies[2].y = GameState.scrollY + 7 * 16;
+                            GameState.enemies[2].walkDirection = 1;
+                            GameState.blinkStates[2] = 0;
 
                             GameState.timer = 10;
                         }
@@ -6629,27 +6599,27 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
                 } else {
                     // Once the countdown is spent, actor 2 goes back to kind 0 on every call and
                     // is drawn with frame 1, returning false.
-                    GameState.actors[2].kind = 0;
+                    GameState.enemies[2].walkDirection = 0;
                     drawEnemy(2, 1);
                 }
-            } else if (GameState.step == 21 || GameState.step == 23) {
+            } else if (GameState.eventStep == 21 || GameState.eventStep == 23) {
                 drawEnemy(2, 12 + GameState.tick % 2);
-            } else if (GameState.step == 24) {
+            } else if (GameState.eventStep == 24) {
                 drawSprite(0, 8 + GameState.tick % 2);
             }
         } else if (GameState.chapter == 67 && GameState.sceneActive == 1) {
-            if (GameState.step == 1) {
+            if (GameState.eventStep == 1) {
                 // Scrolls the scene by -8 in x while worldX - scrollX is above -464 (29 tiles).
                 if (GameState.scrollX - GameState.screenWidth > -29 * 16) {
                     shiftScene(-8, 0);
@@ -6657,7 +6627,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.chapter == 69 && GameState.sceneActive == 1) {
-            if (GameState.step == 0) {
+            if (GameState.eventStep == 0) {
                 // Scrolling comes first. The timed moves of sprite 8 start only when worldX -
                 // baseX reaches -240 or less.
                 if (GameState.scrollX - GameState.centerX > -15 * 16) {
@@ -6669,20 +6639,20 @@ public class StageController extends ActionContext {
                     // direction 0. 15 and 16: frame 1 in place. 8 to 14: -8 px with direction 1. 6
                     // and 7: frame 1. 0 to 5: +8 px with direction 0.
                     if (GameState.timer > 16) {
-                        GameState.sprites[8].animate = 1;
-                        GameState.sprites[8].dir = 0;
+                        GameState.actors[8].walking = 1;
+                        GameState.actors[8].direction = 0;
 
-                        GameState.sprites[8].posX += 8;
+                        GameState.actors[8].x += 8;
                     } else if (GameState.timer <= 14 && GameState.timer > 7) {
-                        GameState.sprites[8].animate = 1;
-                        GameState.sprites[8].dir = 1;
+                        GameState.actors[8].walking = 1;
+                        GameState.actors[8].direction = 1;
 
-                        GameState.sprites[8].posX -= 8;
+                        GameState.actors[8].x -= 8;
                     } else if (GameState.timer <= 5) {
-                        GameState.sprites[8].animate = 1;
-                        GameState.sprites[8].dir = 0;
+                        GameState.actors[8].walking = 1;
+                        GameState.actors[8].direction = 0;
 
-                        GameState.sprites[8].posX += 8;
+                        GameState.actors[8].x += 8;
                     } else {
                         drawSprite(8, 1);
                     }
@@ -6691,22 +6661,22 @@ public class StageController extends ActionContext {
                 } else {
                     // After the countdown, animate is cleared and sprite 8 idles on frames 8 and
                     // 9, returning false.
-                    GameState.sprites[8].animate = 0;
+                    GameState.actors[8].walking = 0;
                     drawSprite(8, 8 + GameState.tick % 2);
                 }
-            } else if (GameState.step == 1) {
+            } else if (GameState.eventStep == 1) {
                 drawSprite(8, 2);
-            } else if (GameState.step == 2) {
+            } else if (GameState.eventStep == 2) {
                 // Asks for HUD phase 1 with nextPhase 2 while the target column is 13 or less;
                 // otherwise sets phase 0 and ends the step.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 13) {
-                    game.combatHud.setPhase(1);
+                if ((GameState.posX - GameState.scrollX) / 16 <= 13) {
+                    game.actionQueue.setMode(1);
                     GameState.nextPhase = 2;
                     hit = true;
                 } else {
-                    game.combatHud.setPhase(0);
+                    game.actionQueue.setMode(0);
                 }
-            } else if (GameState.step == 5) {
+            } else if (GameState.eventStep == 5) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
 
@@ -6717,12 +6687,12 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 } else {
-                    GameState.sprites[8].dir = 1;
+                    GameState.actors[8].direction = 1;
                     drawSprite(8, 0);
                 }
-            } else if (GameState.step == 7) {
+            } else if (GameState.eventStep == 7) {
                 drawSprite(8, 6 + GameState.tick % 2);
-            } else if (GameState.step == 8) {
+            } else if (GameState.eventStep == 8) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
 
@@ -6736,38 +6706,38 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 }
-            } else if (GameState.step == 9) {
+            } else if (GameState.eventStep == 9) {
                 drawSprite(8, 8 + GameState.tick % 2);
-            } else if (GameState.step == 12) {
+            } else if (GameState.eventStep == 12) {
                 drawSprite(8, 0);
-            } else if (GameState.step == 14 || GameState.step == 17) {
+            } else if (GameState.eventStep == 14 || GameState.eventStep == 17) {
                 drawSprite(8, 12 + GameState.tick % 2);
-            } else if (GameState.step == 15) {
+            } else if (GameState.eventStep == 15) {
                 drawSprite(8, 6);
-            } else if (GameState.step == 18) {
+            } else if (GameState.eventStep == 18) {
                 // Input 99 loads stage 184. The target is set to the fixed -32 pair and the timer
                 // is re-armed to 10 for the countdown below.
-                if (GameState.input == 99 && GameState.timer > 0) {
+                if (GameState.currentMap == 99 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collision.loadStage(184);
+                            game.renderer.loadMap(184);
                             GameState.scrollX = -20 * 16 + GameState.centerX;
                             GameState.scrollY = -5 * 16 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = -2 * 16;
-                            GameState.cursorY = -2 * 16;
+                            GameState.posX = -2 * 16;
+                            GameState.posY = -2 * 16;
 
                             GameState.facing = 0;
 
-                            game.cursor.reset();
+                            game.sound.reset();
 
                             GameState.timer = 10;
                         }
@@ -6776,11 +6746,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -6788,64 +6758,64 @@ public class StageController extends ActionContext {
                     // With the countdown done, sprite 0 shows frame 0 and the step ends.
                     drawSprite(0, 0);
                 }
-            } else if (GameState.step == 20) {
+            } else if (GameState.eventStep == 20) {
                 drawSprite(0, 8 + GameState.tick % 2);
-            } else if (GameState.step == 22) {
+            } else if (GameState.eventStep == 22) {
                 drawSprite(0, 14 + GameState.tick % 2);
-            } else if (GameState.step == 26) {
+            } else if (GameState.eventStep == 26) {
                 // This tests posX against -16 itself, not an offset from worldX. Sprite 8 walks
                 // left 8 px per call until it is at or left of -16, then it is hidden.
-                if (GameState.sprites[8].posX > -16) {
-                    GameState.sprites[8].animate = 1;
-                    GameState.sprites[8].dir = 1;
+                if (GameState.actors[8].x > -16) {
+                    GameState.actors[8].walking = 1;
+                    GameState.actors[8].direction = 1;
 
-                    GameState.sprites[8].posX -= 8;
+                    GameState.actors[8].x -= 8;
 
                     hit = true;
                 } else {
-                    GameState.sprites[8].active = -1;
+                    GameState.actors[8].kind = -1;
 
                     drawSprite(0, 14 + GameState.tick % 2);
                 }
-            } else if (GameState.step == 28) {
+            } else if (GameState.eventStep == 28) {
                 // Sprite 9 walks right while its tile column is 22 or less, stopping at column 23.
                 // It then clears animate and the step returns false.
-                if ((GameState.sprites[9].posX - GameState.scrollX) / 16 <= 22) {
-                    GameState.sprites[9].animate = 1;
-                    GameState.sprites[9].dir = 0;
+                if ((GameState.actors[9].x - GameState.scrollX) / 16 <= 22) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 0;
 
-                    GameState.sprites[9].posX += 8;
+                    GameState.actors[9].x += 8;
 
                     hit = true;
                 } else {
-                    GameState.sprites[9].animate = 0;
+                    GameState.actors[9].walking = 0;
                     drawSprite(0, 1);
                 }
-            } else if (GameState.step == 29) {
+            } else if (GameState.eventStep == 29) {
                 drawSprite(0, 1);
-            } else if (GameState.step == 34) {
+            } else if (GameState.eventStep == 34) {
                 // With input 184, sprite 9 first walks left while active is 0 and posX is above
                 // -16. Both the walk and the countdown below need that same input.
-                if ((GameState.input == 184 && GameState.sprites[9].active == 0) && GameState.sprites[9].posX > -16) {
-                    GameState.sprites[9].animate = 1;
-                    GameState.sprites[9].dir = 1;
+                if ((GameState.currentMap == 184 && GameState.actors[9].kind == 0) && GameState.actors[9].x > -16) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 1;
 
-                    GameState.sprites[9].posX -= 8;
+                    GameState.actors[9].x -= 8;
 
                     hit = true;
-                } else if (GameState.input == 184 && GameState.timer > 0) {
+                } else if (GameState.currentMap == 184 && GameState.timer > 0) {
                     // Sprite 9 is marked inactive on every countdown call, so the walk above
                     // cannot resume while input is 184.
-                    GameState.sprites[9].active = -1;
+                    GameState.actors[9].kind = -1;
 
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collision.loadStage(99);
+                            game.renderer.loadMap(99);
                             GameState.scrollX = -15 * 16 + GameState.centerX;
                             GameState.scrollY = -6 * 16 + GameState.centerY;
 
@@ -6853,17 +6823,17 @@ public class StageController extends ActionContext {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = GameState.scrollX + 14 * 16;
-                            GameState.cursorY = GameState.scrollY + 7 * 16;
+                            GameState.posX = GameState.scrollX + 14 * 16;
+                            GameState.posY = GameState.scrollY + 7 * 16;
 
                             GameState.facing = 0;
-                            game.cursor.reset();
+                            game.sound.reset();
 
                             // After loading stage 99, sprite 8 is placed at tile (16,7) facing
                             // direction 1, next to the target at (14,7).
-                            GameState.sprites[8].posX = GameState.scrollX + 16 * 16;
-                            GameState.sprites[8].posY = GameState.scrollY + 7 * 16;
-                            GameState.sprites[8].dir = 1;
+                            GameState.actors[8].x = GameState.scrollX + 16 * 16;
+                            GameState.actors[8].y = GameState.scrollY + 7 * 16;
+                            GameState.actors[8].direction = 1;
 
                             GameState.timer = 10;
                         }
@@ -6872,80 +6842,80 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
                 }
-            } else if (GameState.step == 36) {
+            } else if (GameState.eventStep == 36) {
                 // Steps 36 and 38 both idle sprite 8 on frames 8 and 9.
                 drawSprite(8, 8 + GameState.tick % 2);
-            } else if (GameState.step == 38) {
+            } else if (GameState.eventStep == 38) {
                 drawSprite(8, 8 + GameState.tick % 2);
             }
         } else if (GameState.chapter == 70 && GameState.sceneActive == 1) {
-            if (GameState.step == 0) {
+            if (GameState.eventStep == 0) {
                 // Same as screen 62 step 6 without the walk: with input 87, it hides sprite 8 at
                 // timer 10, runs the countdown and loads stage 179 with the same origin and
                 // target.
-                if (GameState.input == 87 && GameState.timer > 0) {
+                if (GameState.currentMap == 87 && GameState.timer > 0) {
                     if (GameState.timer == 10) {
-                        GameState.sprites[8].active = -1;
+                        GameState.actors[8].kind = -1;
                     }
 
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collision.loadStage(179);
+                            game.renderer.loadMap(179);
                             GameState.scrollX = -10 * 16 + GameState.centerX;
                             GameState.scrollY = -64 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = GameState.scrollX + 7 * 16;
-                            GameState.cursorY = GameState.scrollY + 5 * 16;
+                            GameState.posX = GameState.scrollX + 7 * 16;
+                            GameState.posY = GameState.scrollY + 5 * 16;
 
                             GameState.facing = 0;
-                            game.cursor.reset();
+                            game.sound.reset();
                         }
                     }
 
                     hit = true;
                 }
-            } else if (GameState.step == 3) {
+            } else if (GameState.eventStep == 3) {
                 drawPlayer(1);
-            } else if (GameState.step == 4) {
+            } else if (GameState.eventStep == 4) {
                 drawSprite(0, 14 + GameState.tick % 2);
-            } else if (GameState.step == 5) {
+            } else if (GameState.eventStep == 5) {
                 drawSprite(1, 2);
-            } else if (GameState.step == 7 || GameState.step == 21) {
+            } else if (GameState.eventStep == 7 || GameState.eventStep == 21) {
                 // Draw and facing steps here take one call each and return false.
                 drawSprite(1, 14 + GameState.tick % 2);
-            } else if (GameState.step == 14 || GameState.step == 22) {
+            } else if (GameState.eventStep == 14 || GameState.eventStep == 22) {
                 GameState.facing = 1;
-            } else if (GameState.step == 15) {
+            } else if (GameState.eventStep == 15) {
                 drawSprite(1, 1);
-            } else if (GameState.step == 16) {
+            } else if (GameState.eventStep == 16) {
                 GameState.facing = 0;
-            } else if (GameState.step == 23) {
+            } else if (GameState.eventStep == 23) {
                 drawSprite(1, 6 + GameState.tick % 2);
-            } else if (GameState.step == 24 && GameState.timer > 0) {
+            } else if (GameState.eventStep == 24 && GameState.timer > 0) {
                 // As in step 17 of screen 62, timer > 0 is part of the step test, so an exhausted
                 // timer makes step 24 return false.
                 GameState.timer--;
                 drawPlayer(3 + (18 - GameState.timer) % 3);
 
                 hit = true;
-            } else if (GameState.step == 28) {
+            } else if (GameState.eventStep == 28) {
                 // The player plays the 3/4/5 cycle while the timer runs. Afterwards only facing is
                 // reset to 0 and the step returns false.
                 if (GameState.timer > 0) {
@@ -6956,24 +6926,24 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.facing = 0;
                 }
-            } else if (GameState.step == 32) {
+            } else if (GameState.eventStep == 32) {
                 drawSprite(1, 12 + GameState.tick % 2);
-            } else if (GameState.step == 34) {
+            } else if (GameState.eventStep == 34) {
                 // Repeats screen 62 step 34: with input 179, it hides sprite 8 at timer 10 and
                 // loads stage 87 with target tile (19,6).
-                if (GameState.input == 179 && GameState.timer > 0) {
+                if (GameState.currentMap == 179 && GameState.timer > 0) {
                     if (GameState.timer == 10) {
-                        GameState.sprites[8].active = -1;
+                        GameState.actors[8].kind = -1;
                     }
 
                     GameState.timer--;
-                    game.graphics.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.graphics.drawFade(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collision.loadStage(87);
+                            game.renderer.loadMap(87);
 
                             GameState.scrollX = -20 * 16 + GameState.centerX;
                             GameState.scrollY = -5 * 16 + GameState.centerY;
@@ -6981,11 +6951,11 @@ public class StageController extends ActionContext {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = GameState.scrollX + 19 * 16;
-                            GameState.cursorY = GameState.scrollY + 6 * 16;
+                            GameState.posX = GameState.scrollX + 19 * 16;
+                            GameState.posY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 0;
-                            game.cursor.reset();
+                            game.sound.reset();
                         }
                     }
 
@@ -6999,11 +6969,10 @@ public class StageController extends ActionContext {
         return hit;
     }
 
-    // ---- members from StageController.8.java ----
     /*
      * Runs one tick of a scripted cutscene step for whichever stage is active. It dispatches on
      * stageId, then on scriptOp, and always requires mode 1. Each branch reads and writes the shared
-     * state inherited from ActionContext: the per-unit fields, the scroll and extent coordinates, and
+     * GameState: the per-unit fields, the scroll and extent coordinates, and
      * the countdown timer. It also draws through the Game subsystems. A branch returns true when it
      * advanced something this call, such as a timer tick, a movement step, a flagged exit or a map
      * load. It returns false when the step has nothing further to do. Countdown branches expect timer
@@ -7011,10 +6980,6 @@ public class StageController extends ActionContext {
      */
 
 
-    /**
-     * Uses state, drawPlayer, drawSprite, drawEnemy and shiftScene without a qualifier, so they come
-     * from ActionContext or its ancestors.
-     */
 
 
     /**
@@ -7031,40 +6996,40 @@ public class StageController extends ActionContext {
                 // Only unit 0's rank is tested, against viewLeft + 16. The other five units step
                 // by their own amounts and are never checked, so they end wherever they are when
                 // unit 0 crosses the line.
-                if (GameState.units[0].rank < GameState.screenWidth + 16) {
-                    GameState.units[0].mov = 1;
-                    GameState.units[0].exp = 0;
+                if (GameState.actors[0].x < GameState.screenWidth + 16) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
                     // Rank grows by a fixed amount per call. Here exp is set to 0 alongside
                     // rightward moves and to 1 alongside leftward ones, and mov is 1 while
                     // stepping. For example, unit 3 gains 10 per tick, so it covers 40 in four
                     // calls while unit 0 covers 24.
-                    GameState.units[0].rank += 6;
-                    GameState.units[1].mov = 1;
-                    GameState.units[1].exp = 0;
-                    GameState.units[1].rank += 8;
-                    GameState.units[2].mov = 1;
-                    GameState.units[2].exp = 0;
-                    GameState.units[2].rank += 6;
-                    GameState.units[3].mov = 1;
-                    GameState.units[3].exp = 0;
-                    GameState.units[3].rank += 10;
-                    GameState.units[4].mov = 1;
-                    GameState.units[4].exp = 0;
-                    GameState.units[4].rank += 9;
-                    GameState.units[5].mov = 1;
-                    GameState.units[5].exp = 0;
-                    GameState.units[5].rank += 7;
+                    GameState.actors[0].x += 6;
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].direction = 0;
+                    GameState.actors[1].x += 8;
+                    GameState.actors[2].walking = 1;
+                    GameState.actors[2].direction = 0;
+                    GameState.actors[2].x += 6;
+                    GameState.actors[3].walking = 1;
+                    GameState.actors[3].direction = 0;
+                    GameState.actors[3].x += 10;
+                    GameState.actors[4].walking = 1;
+                    GameState.actors[4].direction = 0;
+                    GameState.actors[4].x += 9;
+                    GameState.actors[5].walking = 1;
+                    GameState.actors[5].direction = 0;
+                    GameState.actors[5].x += 7;
                     return true;
                 } else {
                     // Once unit 0 reaches the line, all six units get level -1 on this call and on
                     // every later call with the same step. Elsewhere in this method, level -1
                     // marks a unit to be skipped when drawing.
-                    GameState.units[0].level = -1;
-                    GameState.units[1].level = -1;
-                    GameState.units[2].level = -1;
-                    GameState.units[3].level = -1;
-                    GameState.units[4].level = -1;
-                    GameState.units[5].level = -1;
+                    GameState.actors[0].kind = -1;
+                    GameState.actors[1].kind = -1;
+                    GameState.actors[2].kind = -1;
+                    GameState.actors[3].kind = -1;
+                    GameState.actors[4].kind = -1;
+                    GameState.actors[5].kind = -1;
                 }
             }
             return false;
@@ -7089,37 +7054,37 @@ public class StageController extends ActionContext {
                 // The distance is measured in whole tiles: (endX - posX) / 16, truncated toward
                 // zero by integer division. For example, endX - posX = 310 gives 19, which flags
                 // the exit, while 303 gives 18 and draws the player instead.
-                if ((GameState.cursorX - GameState.scrollX) / 16 >= 19) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 1;
+                if ((GameState.posX - GameState.scrollX) / 16 >= 19) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 1;
                     return true;
                 }
-                game.combatHud.setFlag(0);
+                game.actionQueue.setMode(0);
                 drawPlayer(1);
                 return false;
             } else if (GameState.eventStep == 7) {
                 // Step 7 only animates while keyCode is 47. For any other value it paints a black
                 // screen at fade level 0 and returns false on every call.
-                if (GameState.keyCode == 47) {
+                if (GameState.currentMap == 47) {
                     if (GameState.timer > 0) {
                         // This is checked before the decrement, so unit 8 is hidden only on the
                         // call that finds timer at exactly 10.
                         if (GameState.timer == 10) {
-                            GameState.units[8].level = -1;
+                            GameState.actors[8].kind = -1;
                         }
                         GameState.timer--;
-                        game.graphics.clear(0, 0, 0);
+                        game.battle.setColorIndexed(0, 0, 0);
                         if (GameState.timer > 6) {
                             // The fade level here counts down with the timer. A countdown starting
                             // at 10 produces levels 3, 2 and 1 on its first three calls, then
                             // level 0 from timer 6 downward.
-                            game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
                         } else {
-                            game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             // The map swap happens only on the call that brings timer to 0, after
                             // the screen has been held at fade level 0.
                             if (GameState.timer == 0) {
-                                game.collisions.loadMap(181);
+                                game.renderer.loadMap(181);
                                 // Places the view relative to centerX and centerY, offset by -160
                                 // and -48.
                                 GameState.scrollX = -160 + GameState.centerX;
@@ -7133,17 +7098,17 @@ public class StageController extends ActionContext {
                                 // Sets the extents relative to the new position: 208 wide (13
                                 // tiles) and 64 high (4 tiles). Later distance checks measure endX
                                 // - posX and endY - posY against these.
-                                GameState.cursorX = GameState.scrollX + 208;
-                                GameState.cursorY = GameState.scrollY + 64;
-                                GameState.inputEnabled = 1;
-                                game.cursor.hide();
+                                GameState.posX = GameState.scrollX + 208;
+                                GameState.posY = GameState.scrollY + 64;
+                                GameState.facing = 1;
+                                game.sound.hide();
                             }
                         }
                     }
                     return true;
                 }
-                game.graphics.clear(0, 0, 0);
-                game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.battle.setColorIndexed(0, 0, 0);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 return false;
             } else if (GameState.eventStep == 8) {
                 // Runs the shared fade-out countdown. While timer is above 6 the screen stays
@@ -7152,30 +7117,30 @@ public class StageController extends ActionContext {
                 // black clear is drawn.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.clear(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
                 // The distance test is reached only after the fade has finished. It uses the same
                 // tile measure as step 4, but with a threshold of 11.
-                if ((GameState.cursorX - GameState.scrollX) / 16 >= 11) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 1;
+                if ((GameState.posX - GameState.scrollX) / 16 >= 11) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 1;
                     return true;
                 }
-                game.combatHud.setFlag(0);
+                game.actionQueue.setMode(0);
                 // When frameCounter is 0, nothing is drawn. When it is above 0, its parity
                 // alternates the index between 8 and 9.
-                if (GameState.frameCounter > 0) {
-                    drawPlayer(8 + GameState.frameCounter % 2);
+                if (GameState.tick > 0) {
+                    drawPlayer(8 + GameState.tick % 2);
                 }
                 return false;
             } else if (GameState.eventStep == 9) {
-                drawPlayer(8 + GameState.frameCounter % 2);
+                drawPlayer(8 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 10) {
                 drawPlayer(1);
@@ -7184,38 +7149,38 @@ public class StageController extends ActionContext {
                 drawPlayer(6);
                 return false;
             } else if (GameState.eventStep == 19) {
-                if ((GameState.cursorX - GameState.scrollX) / 16 >= 7) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 1;
+                if ((GameState.posX - GameState.scrollX) / 16 >= 7) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 1;
                     return true;
                 }
-                game.combatHud.setFlag(0);
+                game.actionQueue.setMode(0);
                 // Sets exp to 1 for unit 0 before drawing it, the same value used alongside
                 // leftward moves elsewhere in this method.
-                GameState.units[0].exp = 1;
+                GameState.actors[0].direction = 1;
                 drawSprite(0, 1);
                 return false;
             } else if (GameState.eventStep == 23) {
-                drawSprite(0, 8 + GameState.frameCounter % 2);
+                drawSprite(0, 8 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 24) {
                 // Steps 24 and 26 only clear and set inputEnabled. They draw nothing, and the
                 // second step restores what the first removed.
-                GameState.inputEnabled = 0;
+                GameState.facing = 0;
                 return false;
             } else if (GameState.eventStep == 25) {
                 drawSprite(0, 2);
                 return false;
             } else if (GameState.eventStep == 26) {
-                GameState.inputEnabled = 1;
+                GameState.facing = 1;
                 return false;
             } else if (GameState.eventStep == 27) {
-                if ((GameState.cursorX - GameState.scrollX) / 16 >= 5) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 1;
+                if ((GameState.posX - GameState.scrollX) / 16 >= 5) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 1;
                     return true;
                 }
-                game.combatHud.setFlag(0);
+                game.actionQueue.setMode(0);
                 drawSprite(0, 0);
                 return false;
             } else if (GameState.eventStep == 30) {
@@ -7226,26 +7191,26 @@ public class StageController extends ActionContext {
                     // index 3.
                     drawPlayer(3 + (18 - GameState.timer) % 3);
                     return true;
-                } else if ((GameState.cursorX - GameState.scrollX) / 16 <= 7) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 2;
+                } else if ((GameState.posX - GameState.scrollX) / 16 <= 7) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 2;
                     return true;
                 }
-                game.combatHud.setFlag(0);
+                game.actionQueue.setMode(0);
                 return false;
             } else if (GameState.eventStep == 31) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.clear(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                        game.graphics.clear(255, 255, 255);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.setColorIndexed(255, 255, 255);
                         // During the hold phase, the white clear and the centred text are drawn
                         // after the level-0 fade, so they cover it. Once timer falls to 6, this
                         // branch stops and only the fade steps are drawn.
-                        game.text.drawText(GameState.centerX, GameState.centerY, "议论中…".toCharArray(), 1);
+                        game.loader.drawText(GameState.centerX, GameState.centerY, "议论中…".toCharArray(), 1);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -7261,26 +7226,26 @@ public class StageController extends ActionContext {
                 // The checks run in order. A near right edge (16 tiles or fewer) wins over a far
                 // bottom edge (4 or more tiles). Each check moves unit 3 on every call until the
                 // condition fails.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 16) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 2;
-                    GameState.units[3].mov = 1;
+                if ((GameState.posX - GameState.scrollX) / 16 <= 16) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 2;
+                    GameState.actors[3].walking = 1;
                     // Steps unit 3's rank by speedX each call, with mov set to 1. The step size is
                     // whatever speedX holds, and it may be negative.
-                    GameState.units[3].rank += GameState.speedX;
+                    GameState.actors[3].x += GameState.moveX;
                     return true;
-                } else if ((GameState.cursorY - GameState.scrollY) / 16 >= 4) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 0;
+                } else if ((GameState.posY - GameState.scrollY) / 16 >= 4) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 0;
                     // This branch uses hp as the second coordinate: it subtracts speedY from unit
                     // 3's hp each call, without setting mov.
-                    GameState.units[3].hp -= GameState.speedY;
+                    GameState.actors[3].y -= GameState.moveY;
                     return true;
                 }
-                game.combatHud.setFlag(0);
+                game.actionQueue.setMode(0);
                 // When neither edge condition holds, unit 3 stops (mov 0) and unit 0 is drawn with
                 // index 0.
-                GameState.units[3].mov = 0;
+                GameState.actors[3].walking = 0;
                 drawSprite(0, 0);
                 return false;
             } else if (GameState.eventStep == 3) {
@@ -7293,7 +7258,7 @@ public class StageController extends ActionContext {
                 drawSprite(0, 0);
                 return false;
             } else if (GameState.eventStep == 7) {
-                GameState.units[3].exp = 1;
+                GameState.actors[3].direction = 1;
                 return false;
             } else if (GameState.eventStep == 8) {
                 drawSprite(0, 2);
@@ -7305,7 +7270,7 @@ public class StageController extends ActionContext {
                 drawSprite(0, 11);
                 return false;
             } else if (GameState.eventStep == 11) {
-                GameState.units[3].exp = 0;
+                GameState.actors[3].direction = 0;
                 drawSprite(3, 1);
                 return false;
             } else if (GameState.eventStep == 12) {
@@ -7315,8 +7280,8 @@ public class StageController extends ActionContext {
                 // While keyCode is 65, every call reloads the map, repositions the view and resets
                 // timer to 10, then returns true. The countdown below only runs on calls where
                 // keyCode is not 65.
-                if (GameState.keyCode == 65) {
-                    game.collisions.loadMap(66);
+                if (GameState.currentMap == 65) {
+                    game.renderer.loadMap(66);
                     GameState.scrollX = -8;
                     GameState.scrollY = -64 + GameState.centerY;
                     if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -7324,10 +7289,10 @@ public class StageController extends ActionContext {
                     }
                     // The new extents are 48 by 80, that is 3 tiles by 5, with posX fixed at -8
                     // rather than derived from centerX.
-                    GameState.cursorX = GameState.scrollX + 48;
-                    GameState.cursorY = GameState.scrollY + 80;
-                    GameState.inputEnabled = 1;
-                    game.cursor.hide();
+                    GameState.posX = GameState.scrollX + 48;
+                    GameState.posY = GameState.scrollY + 80;
+                    GameState.facing = 1;
+                    game.sound.hide();
                     GameState.timer = 10;
                     return true;
                 }
@@ -7342,7 +7307,7 @@ public class StageController extends ActionContext {
                 }
                 return false;
             } else if (GameState.eventStep == 16) {
-                GameState.inputEnabled = 0;
+                GameState.facing = 0;
                 return false;
             } else {
                 return false;
@@ -7359,7 +7324,7 @@ public class StageController extends ActionContext {
             if (GameState.eventStep == 2) {
                 // Sets unit 1's mov to 2. No other branch here uses this value, where moves use 1
                 // and stops use 0.
-                GameState.units[1].mov = 2;
+                GameState.actors[1].walking = 2;
                 return false;
             } else if (GameState.eventStep == 11) {
                 drawSprite(0, 2);
@@ -7372,10 +7337,10 @@ public class StageController extends ActionContext {
                 drawPlayer(2);
                 return false;
             } else if (GameState.eventStep == 6) {
-                drawPlayer(8 + GameState.frameCounter % 2);
+                drawPlayer(8 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 8 || GameState.eventStep == 14) {
-                drawPlayer(14 + GameState.frameCounter % 2);
+                drawPlayer(14 + GameState.tick % 2);
                 return false;
             } else {
                 return false;
@@ -7384,18 +7349,18 @@ public class StageController extends ActionContext {
             if (GameState.eventStep == 0) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.clear(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
                 return false;
             } else if (GameState.eventStep == 6 && GameState.timer > 0) {
                 GameState.timer--;
-                drawSprite(0, 8 + GameState.frameCounter % 2);
+                drawSprite(0, 8 + GameState.tick % 2);
                 return true;
             } else if (GameState.eventStep == 7 && GameState.timer > 0) {
                 GameState.timer--;
@@ -7407,21 +7372,21 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 10) {
                 // The fade-in and map swap run only when keyCode is 186 and timer is above 0.
                 // Otherwise, a remaining timer drives the ordinary fade-out below.
-                if (GameState.keyCode == 186 && GameState.timer > 0) {
+                if (GameState.currentMap == 186 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.clear(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
                     } else {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collisions.loadMap(64);
+                            game.renderer.loadMap(64);
                             GameState.scrollX = -448 + GameState.centerX;
                             // Here posX is also clamped, so the map's left edge is no further left
                             // than viewLeft - widthTiles * 16. After that, posY gets the same
                             // bottom clamp used elsewhere.
-                            if (GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) {
-                                GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
+                            if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
+                                GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
                             }
                             GameState.scrollY = -32 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -7429,10 +7394,10 @@ public class StageController extends ActionContext {
                             }
                             // Sets extents of 448 by 32, 28 tiles by 2, measured from the clamped
                             // position.
-                            GameState.cursorX = GameState.scrollX + 448;
-                            GameState.cursorY = GameState.scrollY + 32;
-                            GameState.inputEnabled = 1;
-                            game.cursor.hide();
+                            GameState.posX = GameState.scrollX + 448;
+                            GameState.posY = GameState.scrollY + 32;
+                            GameState.facing = 1;
+                            game.sound.hide();
                             // Reloads timer with 10 in the same call that loaded the map. If
                             // keyCode is still 186 on the next call, the fade-in branch runs
                             // again. Otherwise, the fade-out branch below consumes the new
@@ -7444,20 +7409,20 @@ public class StageController extends ActionContext {
                 }
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.clear(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
                 return false;
             } else if (GameState.eventStep == 13) {
-                GameState.units[5].exp = 1;
+                GameState.actors[5].direction = 1;
                 return false;
             } else if (GameState.eventStep == 15) {
-                GameState.units[5].exp = 0;
+                GameState.actors[5].direction = 0;
                 return false;
             } else if (GameState.eventStep == 16) {
                 drawPlayer(1);
@@ -7470,18 +7435,18 @@ public class StageController extends ActionContext {
                     drawSprite(5, 3 + (18 - GameState.timer) % 3);
                     return true;
                 }
-                GameState.units[5].exp = 1;
+                GameState.actors[5].direction = 1;
                 return false;
             } else if (GameState.eventStep == 20 && GameState.timer > 0) {
                 // Hides unit 5 again on every tick and fades over a white clear instead of a black
                 // one. The level schedule is otherwise the same as the shared fade-out.
-                GameState.units[5].level = -1;
+                GameState.actors[5].kind = -1;
                 GameState.timer--;
-                game.graphics.clear(255, 255, 255);
+                game.battle.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6) {
-                    game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else {
@@ -7492,44 +7457,44 @@ public class StageController extends ActionContext {
                 // Sets mag to 0 for every enemy up to enemyCount whose mov is not -1. Enemies with
                 // mov -1 are left unchanged.
                 for (int e = 0; e < GameState.enemyCount; e++) {
-                    if (GameState.enemies[e].mov != -1) {
-                        GameState.enemies[e].mag = 0;
+                    if (GameState.enemies[e].kind != -1) {
+                        GameState.enemies[e].direction = 0;
                     }
                 }
                 return false;
             } else if (GameState.eventStep == 2) {
-                drawPlayer(8 + GameState.frameCounter % 2);
+                drawPlayer(8 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 4) {
                 // Compares enemy 9's spd against posX in tiles. At 28 or fewer, it sets enemy 9's
                 // mag to 0 and status to 2 and reports status 1 to enemyStatus. Otherwise it
                 // reports 0 and returns false.
-                if ((GameState.enemies[9].spd - GameState.scrollX) / 16 <= 28) {
-                    GameState.enemies[9].mag = 0;
-                    GameState.enemies[9].status = 2;
-                    game.enemyStatus.setStatus(9, 1);
+                if ((GameState.enemies[9].x - GameState.scrollX) / 16 <= 28) {
+                    GameState.enemies[9].direction = 0;
+                    GameState.enemies[9].walkDirection = 2;
+                    game.menu.setState(9, 1);
                     return true;
                 }
-                game.enemyStatus.setStatus(9, 0);
+                game.menu.setState(9, 0);
                 return false;
             } else if (GameState.eventStep == 5) {
                 drawEnemy(9, 0);
                 return false;
             } else if (GameState.eventStep == 6) {
-                drawPlayer(14 + GameState.frameCounter % 2);
+                drawPlayer(14 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 11 || GameState.eventStep == 13) {
                 drawEnemy(9, 0);
                 return false;
             } else if (GameState.eventStep == 17) {
-                drawEnemy(9, 8 + GameState.frameCounter % 2);
+                drawEnemy(9, 8 + GameState.tick % 2);
                 return false;
             } else {
                 return false;
             }
         } else if (GameState.chapter == 78 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 3) {
-                GameState.inputEnabled = 1;
+                GameState.facing = 1;
                 return false;
             }
             return false;
@@ -7538,16 +7503,16 @@ public class StageController extends ActionContext {
                 // The checks run in priority order. A far bottom edge (7 or more tiles) gives
                 // exitTarget 0, and a near right edge (15 or fewer) gives exitTarget 2. Only when
                 // neither holds does the scene scroll.
-                if ((GameState.cursorY - GameState.scrollY) / 16 >= 7) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 0;
+                if ((GameState.posY - GameState.scrollY) / 16 >= 7) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 0;
                     return true;
-                } else if ((GameState.cursorX - GameState.scrollX) / 16 <= 15) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 2;
+                } else if ((GameState.posX - GameState.scrollX) / 16 <= 15) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 2;
                     return true;
                 } else if (GameState.scrollX - GameState.centerX > -320) {
-                    game.combatHud.setFlag(0);
+                    game.actionQueue.setMode(0);
                     shiftScene(-8, 0);
                     return true;
                 }
@@ -7561,33 +7526,33 @@ public class StageController extends ActionContext {
                 drawSprite(16, 0);
                 return false;
             } else if (GameState.eventStep == 7) {
-                drawSprite(1, 14 + GameState.frameCounter % 2);
+                drawSprite(1, 14 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 9) {
-                drawSprite(7, 14 + GameState.frameCounter % 2);
+                drawSprite(7, 14 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 10) {
-                drawSprite(16, 8 + GameState.frameCounter % 2);
+                drawSprite(16, 8 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 13) {
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 18) {
-                    game.combatHud.setFlag(1);
-                    GameState.exitTarget = 2;
+                if ((GameState.posX - GameState.scrollX) / 16 <= 18) {
+                    game.actionQueue.setMode(1);
+                    GameState.moveDirection = 2;
                     return true;
                 }
-                game.combatHud.setFlag(0);
+                game.actionQueue.setMode(0);
                 return false;
             } else if (GameState.eventStep == 14) {
                 drawSprite(16, 2);
                 return false;
             } else if (GameState.eventStep == 15) {
-                GameState.inputEnabled = 1;
+                GameState.facing = 1;
                 return false;
             } else if (GameState.eventStep == 16) {
                 // Draws every unit below unitCount with index 0, skipping those whose level is -1.
                 // This is how the -1 marker set by other branches takes effect here.
-                for (int i = 0; i < GameState.unitCount; i++) {
-                    if (GameState.units[i].level != -1) {
+                for (int i = 0; i < GameState.actorCount; i++) {
+                    if (GameState.actors[i].kind != -1) {
                         drawSprite(i, 0);
                     }
                 }
@@ -7599,19 +7564,19 @@ public class StageController extends ActionContext {
                 drawSprite(5, 0);
                 return false;
             } else if (GameState.eventStep == 19) {
-                drawSprite(7, 14 + GameState.frameCounter % 2);
+                drawSprite(7, 14 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 20) {
                 // Draws a fixed tableau of units 1 to 8, leaving out unit 6's index-14 pose. Units
                 // 4 and 6 cycle on the 10-based timer formula, and the others alternate on
                 // frameCounter parity.
-                drawSprite(1, 14 + GameState.frameCounter % 2);
-                drawSprite(2, 8 + GameState.frameCounter % 2);
+                drawSprite(1, 14 + GameState.tick % 2);
+                drawSprite(2, 8 + GameState.tick % 2);
                 drawSprite(3, 2);
                 drawSprite(4, 3 + (10 - GameState.timer) % 3);
-                drawSprite(5, 8 + GameState.frameCounter % 2);
+                drawSprite(5, 8 + GameState.tick % 2);
                 drawSprite(6, 3 + (10 - GameState.timer) % 3);
-                drawSprite(7, 14 + GameState.frameCounter % 2);
+                drawSprite(7, 14 + GameState.tick % 2);
                 drawSprite(8, 0);
                 return false;
             } else if (GameState.eventStep == 21) {
@@ -7630,7 +7595,7 @@ public class StageController extends ActionContext {
                     return false;
                 }
             } else if (GameState.eventStep == 23) {
-                drawSprite(14, 14 + GameState.frameCounter % 2);
+                drawSprite(14, 14 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 25) {
                 drawSprite(15, 2);
@@ -7642,12 +7607,12 @@ public class StageController extends ActionContext {
                 // Unit 5's hp acts as a vertical position here. While it is at least 7 tiles below
                 // posY, the unit moves up 8 per call. After that, any remaining timer animates it
                 // through indices 3 to 5, and finally index 2 is held.
-                if ((GameState.units[5].hp - GameState.scrollY) / 16 >= 7) {
-                    GameState.units[5].mov = 1;
-                    GameState.units[5].hp -= 8;
+                if ((GameState.actors[5].y - GameState.scrollY) / 16 >= 7) {
+                    GameState.actors[5].walking = 1;
+                    GameState.actors[5].y -= 8;
                     return true;
                 } else if (GameState.timer > 0) {
-                    GameState.units[5].mov = 0;
+                    GameState.actors[5].walking = 0;
                     GameState.timer--;
                     drawSprite(5, 3 + (18 - GameState.timer) % 3);
                     return true;
@@ -7655,30 +7620,30 @@ public class StageController extends ActionContext {
                 drawSprite(5, 2);
                 return false;
             } else if (GameState.eventStep == 28) {
-                drawSprite(1, 14 + GameState.frameCounter % 2);
+                drawSprite(1, 14 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 29) {
-                drawSprite(2, 14 + GameState.frameCounter % 2);
+                drawSprite(2, 14 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 30) {
-                drawSprite(7, 14 + GameState.frameCounter % 2);
+                drawSprite(7, 14 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 31 || GameState.eventStep == 33) {
-                GameState.units[9].exp = 0;
+                GameState.actors[9].direction = 0;
                 drawSprite(9, 11);
                 return false;
             } else if (GameState.eventStep == 32) {
-                drawSprite(14, 8 + GameState.frameCounter % 2);
+                drawSprite(14, 8 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 34) {
                 // Walks unit 17 left by 8 per call while its rank is at least 28 tiles right of
                 // posX. It then stops and is drawn with index 2.
-                if ((GameState.units[17].rank - GameState.scrollX) / 16 >= 28) {
-                    GameState.units[17].mov = 1;
-                    GameState.units[17].rank -= 8;
+                if ((GameState.actors[17].x - GameState.scrollX) / 16 >= 28) {
+                    GameState.actors[17].walking = 1;
+                    GameState.actors[17].x -= 8;
                     return true;
                 } else {
-                    GameState.units[17].mov = 0;
+                    GameState.actors[17].walking = 0;
                     drawSprite(17, 2);
                     return false;
                 }
@@ -7686,33 +7651,33 @@ public class StageController extends ActionContext {
                 // Moves units 14 and 6 right by 8 per call, with exp 0, while unit 14 is within 30
                 // tiles of posX. Only unit 14 is measured. The stopped tableau matches step 37 and
                 // uses the 18-based timer formula for unit 4.
-                if ((GameState.units[14].rank - GameState.scrollX) / 16 <= 30) {
-                    GameState.units[14].mov = 1;
-                    GameState.units[14].exp = 0;
-                    GameState.units[14].rank += 8;
-                    GameState.units[6].mov = 1;
-                    GameState.units[6].exp = 0;
-                    GameState.units[6].rank += 8;
+                if ((GameState.actors[14].x - GameState.scrollX) / 16 <= 30) {
+                    GameState.actors[14].walking = 1;
+                    GameState.actors[14].direction = 0;
+                    GameState.actors[14].x += 8;
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].direction = 0;
+                    GameState.actors[6].x += 8;
                     return true;
                 } else {
-                    GameState.units[14].mov = 0;
-                    GameState.units[6].mov = 0;
-                    drawSprite(1, 14 + GameState.frameCounter % 2);
-                    drawSprite(2, 8 + GameState.frameCounter % 2);
+                    GameState.actors[14].walking = 0;
+                    GameState.actors[6].walking = 0;
+                    drawSprite(1, 14 + GameState.tick % 2);
+                    drawSprite(2, 8 + GameState.tick % 2);
                     drawSprite(3, 2);
                     drawSprite(4, 3 + (18 - GameState.timer) % 3);
-                    drawSprite(5, 8 + GameState.frameCounter % 2);
-                    drawSprite(7, 14 + GameState.frameCounter % 2);
+                    drawSprite(5, 8 + GameState.tick % 2);
+                    drawSprite(7, 14 + GameState.tick % 2);
                     drawSprite(8, 0);
                     return false;
                 }
             } else if (GameState.eventStep == 37) {
-                drawSprite(1, 14 + GameState.frameCounter % 2);
-                drawSprite(2, 8 + GameState.frameCounter % 2);
+                drawSprite(1, 14 + GameState.tick % 2);
+                drawSprite(2, 8 + GameState.tick % 2);
                 drawSprite(3, 2);
                 drawSprite(4, 3 + (18 - GameState.timer) % 3);
-                drawSprite(5, 8 + GameState.frameCounter % 2);
-                drawSprite(7, 14 + GameState.frameCounter % 2);
+                drawSprite(5, 8 + GameState.tick % 2);
+                drawSprite(7, 14 + GameState.tick % 2);
                 drawSprite(8, 0);
                 return false;
             } else if (GameState.eventStep == 38) {
@@ -7720,36 +7685,36 @@ public class StageController extends ActionContext {
                 // input off before running the shared fade-out schedule.
                 if (GameState.timer > 0) {
                     if (GameState.timer == 10) {
-                        game.cursor.hide();
-                        GameState.inputEnabled = 0;
+                        game.sound.hide();
+                        GameState.facing = 0;
                     }
                     GameState.timer--;
-                    game.graphics.clear(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
                 return false;
             } else if (GameState.eventStep == 39 || GameState.eventStep == 41) {
-                drawSprite(1, 6 + GameState.frameCounter % 2);
+                drawSprite(1, 6 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 44) {
                 drawSprite(1, 6);
                 return false;
             } else if (GameState.eventStep == 47) {
-                GameState.inputEnabled = 1;
+                GameState.facing = 1;
                 return false;
             } else if (GameState.eventStep == 48) {
-                drawSprite(2, 12 + GameState.frameCounter % 2);
+                drawSprite(2, 12 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 52) {
                 drawSprite(1, 1);
                 return false;
             } else if (GameState.eventStep == 53) {
-                GameState.inputEnabled = 0;
+                GameState.facing = 0;
                 return false;
             } else if (GameState.eventStep == 54) {
                 drawSprite(1, 6);
@@ -7763,41 +7728,41 @@ public class StageController extends ActionContext {
             if (GameState.eventStep == 0) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.clear(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
                 drawSprite(0, 11);
                 return false;
             } else if (GameState.eventStep == 2) {
-                drawSprite(0, 8 + GameState.frameCounter % 2);
+                drawSprite(0, 8 + GameState.tick % 2);
                 return false;
             } else if (GameState.eventStep == 3) {
                 // Moves unit 8 right by 12 per call, with exp 0, while it is within 20 tiles of
                 // posX. For example, a gap of 330 gives 20 tiles and keeps it moving, while 336
                 // gives 21 and stops it.
-                if ((GameState.units[8].rank - GameState.scrollX) / 16 <= 20) {
-                    GameState.units[8].mov = 1;
-                    GameState.units[8].exp = 0;
-                    GameState.units[8].rank += 12;
+                if ((GameState.actors[8].x - GameState.scrollX) / 16 <= 20) {
+                    GameState.actors[8].walking = 1;
+                    GameState.actors[8].direction = 0;
+                    GameState.actors[8].x += 12;
                     return true;
                 } else {
-                    GameState.units[8].mov = 0;
+                    GameState.actors[8].walking = 0;
                     drawSprite(8, 0);
                     return false;
                 }
             } else if (GameState.eventStep == 6) {
-                if ((GameState.units[9].rank - GameState.scrollX) / 16 <= 21) {
-                    GameState.units[9].mov = 1;
-                    GameState.units[9].exp = 0;
-                    GameState.units[9].rank += 12;
+                if ((GameState.actors[9].x - GameState.scrollX) / 16 <= 21) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 0;
+                    GameState.actors[9].x += 12;
                     return true;
                 } else {
-                    GameState.units[9].mov = 0;
+                    GameState.actors[9].walking = 0;
                     drawSprite(9, 2);
                     return false;
                 }
@@ -7811,56 +7776,56 @@ public class StageController extends ActionContext {
                 // Moves units 9 and 8 left together by 12 per call until unit 9's rank is no
                 // longer above -32. Unit 8 is not tested, so it stops wherever it is at that
                 // point.
-                if (GameState.units[9].rank > -32) {
-                    GameState.units[9].mov = 1;
-                    GameState.units[9].exp = 1;
-                    GameState.units[9].rank -= 12;
-                    GameState.units[8].mov = 1;
-                    GameState.units[8].exp = 1;
-                    GameState.units[8].rank -= 12;
+                if (GameState.actors[9].x > -32) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 1;
+                    GameState.actors[9].x -= 12;
+                    GameState.actors[8].walking = 1;
+                    GameState.actors[8].direction = 1;
+                    GameState.actors[8].x -= 12;
                     return true;
                 } else {
-                    GameState.units[9].mov = 0;
-                    GameState.units[8].mov = 0;
+                    GameState.actors[9].walking = 0;
+                    GameState.actors[8].walking = 0;
                 }
                 return false;
             } else if (GameState.eventStep == 14) {
                 // This mirrors stage 76's swap branch, but with a red clear during the fade-in and
                 // a different map. It also leaves input disabled afterwards.
-                if (GameState.keyCode == 184 && GameState.timer > 0) {
+                if (GameState.currentMap == 184 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.clear(255, 0, 0);
+                    game.battle.setColorIndexed(255, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
                     } else {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.collisions.loadMap(47);
+                            game.renderer.loadMap(47);
                             GameState.scrollX = -320 + GameState.centerX;
                             GameState.scrollY = -48 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
-                            GameState.cursorX = GameState.scrollX + 320;
-                            GameState.cursorY = GameState.scrollY + 64;
-                            GameState.inputEnabled = 0;
-                            game.cursor.hide();
+                            GameState.posX = GameState.scrollX + 320;
+                            GameState.posY = GameState.scrollY + 64;
+                            GameState.facing = 0;
+                            game.sound.hide();
                             // Places units 7 and 8 relative to the freshly computed posX and posY.
                             // This has to happen after the clamp, or they would be offset from the
                             // moved view.
-                            GameState.units[7].level = 11;
-                            GameState.units[7].rank = GameState.scrollX + 288;
-                            GameState.units[7].hp = GameState.scrollY + 64;
-                            GameState.units[7].exp = 0;
-                            GameState.units[7].mov = 0;
-                            GameState.units[8].level = 1;
-                            GameState.units[8].rank = GameState.scrollX + 352;
-                            GameState.units[8].hp = GameState.scrollY + 80;
-                            GameState.units[8].exp = 0;
-                            GameState.units[8].mov = 0;
+                            GameState.actors[7].kind = 11;
+                            GameState.actors[7].x = GameState.scrollX + 288;
+                            GameState.actors[7].y = GameState.scrollY + 64;
+                            GameState.actors[7].direction = 0;
+                            GameState.actors[7].walking = 0;
+                            GameState.actors[8].kind = 1;
+                            GameState.actors[8].x = GameState.scrollX + 352;
+                            GameState.actors[8].y = GameState.scrollY + 80;
+                            GameState.actors[8].direction = 0;
+                            GameState.actors[8].walking = 0;
                             // The cursor is hidden and then shown in the same call, so it ends up
                             // visible after the swap.
-                            game.cursor.show();
+                            game.sound.show();
                             GameState.timer = 10;
                         }
                     }
@@ -7868,11 +7833,11 @@ public class StageController extends ActionContext {
                 }
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.graphics.clear(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.graphics.fadeScreen(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -7889,18 +7854,18 @@ public class StageController extends ActionContext {
                 // While unit 10 is at least 22 tiles right of posX, units 9 and 10 walk left at
                 // different speeds, 12 and 10 per call. Once they stop, unit 8 turns with exp 1
                 // and is drawn with index 1.
-                if ((GameState.units[10].rank - GameState.scrollX) / 16 >= 22) {
-                    GameState.units[9].mov = 1;
-                    GameState.units[9].exp = 1;
-                    GameState.units[9].rank -= 12;
-                    GameState.units[10].mov = 1;
-                    GameState.units[10].exp = 1;
-                    GameState.units[10].rank -= 10;
+                if ((GameState.actors[10].x - GameState.scrollX) / 16 >= 22) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 1;
+                    GameState.actors[9].x -= 12;
+                    GameState.actors[10].walking = 1;
+                    GameState.actors[10].direction = 1;
+                    GameState.actors[10].x -= 10;
                     return true;
                 } else {
-                    GameState.units[9].mov = 0;
-                    GameState.units[10].mov = 0;
-                    GameState.units[8].exp = 1;
+                    GameState.actors[9].walking = 0;
+                    GameState.actors[10].walking = 0;
+                    GameState.actors[8].direction = 1;
                     drawSprite(8, 1);
                     return false;
                 }
@@ -7908,28 +7873,28 @@ public class StageController extends ActionContext {
                 // Keeps both units walking left until unit 10's rank falls below -32. Then both
                 // are marked level -1 and unit 7 is drawn with index 0, on this call and on every
                 // later call with this step.
-                if (GameState.units[10].rank >= -32) {
-                    GameState.units[9].mov = 1;
-                    GameState.units[9].exp = 1;
-                    GameState.units[9].rank -= 12;
-                    GameState.units[10].mov = 1;
-                    GameState.units[10].exp = 1;
-                    GameState.units[10].rank -= 10;
+                if (GameState.actors[10].x >= -32) {
+                    GameState.actors[9].walking = 1;
+                    GameState.actors[9].direction = 1;
+                    GameState.actors[9].x -= 12;
+                    GameState.actors[10].walking = 1;
+                    GameState.actors[10].direction = 1;
+                    GameState.actors[10].x -= 10;
                     return true;
                 } else {
-                    GameState.units[9].level = -1;
-                    GameState.units[10].level = -1;
+                    GameState.actors[9].kind = -1;
+                    GameState.actors[10].kind = -1;
                     drawSprite(7, 0);
                     return false;
                 }
             } else if (GameState.eventStep == 19) {
-                GameState.units[8].exp = 0;
+                GameState.actors[8].direction = 0;
                 return false;
             } else if (GameState.eventStep == 20) {
                 drawSprite(8, 2);
                 return false;
             } else if (GameState.eventStep == 23) {
-                GameState.units[8].exp = 1;
+                GameState.actors[8].direction = 1;
                 return false;
             } else if (GameState.eventStep == 24 || GameState.eventStep == 26) {
                 drawSprite(8, 0);
@@ -7943,7 +7908,6 @@ public class StageController extends ActionContext {
         }
     }
 
-    // ---- members from StageController.9.java ----
     /*
      * Runs scripted cutscene steps for chapters 81 to 95, one action per call to step(). Each call
      * reads chapter, phase, eventStep and timer from the shared static GameState, performs that step's
@@ -7998,20 +7962,20 @@ public class StageController extends ActionContext {
                 // 3, 4. At timer 1 nothing is filled, but the step is still held.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.Graphics2.setColor(0xFF, 0xFF, 0xFF);
+                    game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else {
                     // The cell is drawn 18 px right of and 100 px above map object 9. Step 7 draws
                     // the same spot with variant 2.
-                    drawCell(GameState.actors[9].x + 18, GameState.actors[9].y - 100, 0);
+                    drawEmote(GameState.enemies[9].x + 18, GameState.enemies[9].y - 100, 0);
                 }
             } else if (GameState.eventStep == 7) {
-                drawCell(GameState.actors[9].x + 18, GameState.actors[9].y - 100, 2);
+                drawEmote(GameState.enemies[9].x + 18, GameState.enemies[9].y - 100, 2);
             } else if (GameState.eventStep == 8) {
                 // The rest of the timer is waited out with nothing drawn. Then map object 9's
                 // state is set to -1 on the first call with timer 0; chapter 87 step 3 does the
@@ -8020,14 +7984,14 @@ public class StageController extends ActionContext {
                     GameState.timer--;
                     return true;
                 } else {
-                    GameState.actors[9].state = -1;
+                    GameState.enemies[9].kind = -1;
                 }
             } else if (GameState.eventStep == 9) {
                 drawPlayer(1);
             } else if (GameState.eventStep == 11) {
                 // frameCount % 2 alternates frames 8 and 9 as frameCount advances. The same idiom
                 // picks 14/15 and 12/13 in other steps.
-                drawPlayer(8 + (GameState.frameCount % 2));
+                drawPlayer(8 + (GameState.tick % 2));
             } else if (GameState.eventStep == 12) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
@@ -8037,7 +8001,7 @@ public class StageController extends ActionContext {
                     drawSprite(0, 3 + ((18 - GameState.timer) % 3));
                     return true;
                 } else {
-                    GameState.objects[0].facing = 1;
+                    GameState.actors[0].direction = 1;
                 }
             } else if (GameState.eventStep == 13) {
                 drawPlayer(0);
@@ -8046,20 +8010,20 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 17 || GameState.eventStep == 19) {
                 drawPlayer(1);
             } else if (GameState.eventStep == 25) {
-                drawPlayer(14 + (GameState.frameCount % 2));
+                drawPlayer(14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 27) {
-                drawPlayer(8 + (GameState.frameCount % 2));
+                drawPlayer(8 + (GameState.tick % 2));
             } else if (GameState.eventStep == 31) {
                 // (cursorX - cameraX) / 16 is the cursor's tile column relative to the camera.
                 // Java integer division truncates toward zero, so any offset from -15 to 15 gives
                 // column 0. Auto cursor mode with direction 2 is held while the column is 19 or
                 // less and switched off on the first call past it.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 19) {
-                    game.CombatHud.setCursorAuto(1);
+                if ((GameState.posX - GameState.scrollX) / 16 <= 19) {
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 2;
                     return true;
                 } else {
-                    game.CombatHud.setCursorAuto(0);
+                    game.actionQueue.setMode(0);
                 }
             } else if (GameState.eventStep == 33) {
                 // A plain wait that draws nothing while the timer runs down, then hides the cursor
@@ -8068,44 +8032,44 @@ public class StageController extends ActionContext {
                     GameState.timer--;
                     return true;
                 } else {
-                    GameState.cursorHidden = 1;
+                    GameState.facing = 1;
                 }
             } else if (GameState.eventStep == 34) {
                 drawSprite(0, 1);
             } else if (GameState.eventStep == 35) {
-                drawPlayer(8 + (GameState.frameCount % 2));
+                drawPlayer(8 + (GameState.tick % 2));
             } else if (GameState.eventStep == 41) {
                 // Mirror of step 31. Direction 1 is held while the column is 19 or more, so the
                 // hold ends at column 18 or less.
-                if ((GameState.cursorX - GameState.scrollX) / 16 >= 19) {
-                    game.CombatHud.setCursorAuto(1);
+                if ((GameState.posX - GameState.scrollX) / 16 >= 19) {
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 1;
                     return true;
                 } else {
-                    game.CombatHud.setCursorAuto(0);
+                    game.actionQueue.setMode(0);
                 }
             } else if (GameState.eventStep == 46) {
                 // Actor 0 moves 8 px left per call with animState 1 while its tile column is 21 or
                 // more, so two calls cover one 16 px tile. On the first call below column 21 it
                 // gets animState 0 and sprite 0 frame 0 is drawn in that same call.
-                if ((GameState.objects[0].x - GameState.scrollX) / 16 >= 21) {
-                    GameState.objects[0].animState = 1;
-                    GameState.objects[0].facing = 1;
-                    GameState.objects[0].x -= 8;
+                if ((GameState.actors[0].x - GameState.scrollX) / 16 >= 21) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[0].x -= 8;
                     return true;
                 } else {
-                    GameState.objects[0].animState = 0;
+                    GameState.actors[0].walking = 0;
                     drawSprite(0, 0);
                 }
             } else if (GameState.eventStep == 47) {
                 // cursorHidden is cleared on every call of this step, both during the countdown
                 // and once it is over.
                 if (GameState.timer > 0) {
-                    GameState.cursorHidden = 0;
+                    GameState.facing = 0;
                     GameState.timer--;
                     return true;
                 } else {
-                    GameState.cursorHidden = 0;
+                    GameState.facing = 0;
                 }
             } else if (GameState.eventStep == 50) {
                 drawSprite(0, 2);
@@ -8116,12 +8080,12 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 58) {
                 // Direction 1 is held while the cursor column is 17 or more. When the hold ends,
                 // auto mode is turned off and sprite 0 frame 0 is drawn in the same call.
-                if ((GameState.cursorX - GameState.scrollX) / 16 >= 17) {
-                    game.CombatHud.setCursorAuto(1);
+                if ((GameState.posX - GameState.scrollX) / 16 >= 17) {
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 1;
                     return true;
                 } else {
-                    game.CombatHud.setCursorAuto(0);
+                    game.actionQueue.setMode(0);
                     drawSprite(0, 0);
                 }
             } else if (GameState.eventStep == 59) {
@@ -8131,16 +8095,16 @@ public class StageController extends ActionContext {
                     // The same leftward move as step 46 with a lower threshold. Actor 0 keeps
                     // moving while its column is 18 or more, so the move ends at column 17 or
                     // less.
-                    if ((GameState.objects[0].x - GameState.scrollX) / 16 >= 18) {
-                        GameState.objects[0].animState = 1;
-                        GameState.objects[0].facing = 1;
-                        GameState.objects[0].x -= 8;
+                    if ((GameState.actors[0].x - GameState.scrollX) / 16 >= 18) {
+                        GameState.actors[0].walking = 1;
+                        GameState.actors[0].direction = 1;
+                        GameState.actors[0].x -= 8;
                         return true;
                     } else {
-                        GameState.objects[0].animState = 0;
+                        GameState.actors[0].walking = 0;
                     }
                 } else if (GameState.eventStep == 61) {
-                    GameState.cursorHidden = 0;
+                    GameState.facing = 0;
                     drawPlayer(11);
                 } else if (GameState.eventStep == 65) {
                     drawPlayer(11);
@@ -8150,26 +8114,26 @@ public class StageController extends ActionContext {
                     // At timer 0 map 47 is loaded, the camera and cursor are placed, and timer is
                     // rearmed to 20. If mapId no longer reads 141 afterwards, the else-if below
                     // runs the caption stage.
-                    if (GameState.mapId == 141 && GameState.timer > 0) {
+                    if (GameState.currentMap == 141 && GameState.timer > 0) {
                         GameState.timer--;
-                        game.Graphics2.setColor(0, 0, 0);
+                        game.battle.setColorIndexed(0, 0, 0);
 
                         if (GameState.timer > 6) {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0) {
                                 // The clamps below read mapWidth and mapHeight after loadMap(47)
                                 // has run, so they use whatever dimensions that call leaves
                                 // behind.
-                                game.CollisionChecker.loadMap(47);
+                                game.renderer.loadMap(47);
                                 // The camera starts 320 px left of centerX and is clamped so that
                                 // cameraX + mapWidth * 16 is never below screenWidth. Example:
                                 // centerX 120, screenWidth 240 and mapWidth 20 give -200, which is
                                 // below 240 - 320 = -80, so cameraX becomes -80.
                                 GameState.scrollX = -320 + GameState.centerX;
-                                if (GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) {
-                                    GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
+                                if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
+                                    GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
                                 }
                                 // Vertical counterpart: cameraY starts 80 px above centerY and is
                                 // raised until cameraY + mapHeight * 16 is at least screenHeight -
@@ -8182,10 +8146,10 @@ public class StageController extends ActionContext {
                                 // Puts the cursor on tile column 19, row 6 relative to the new
                                 // camera, shows it, refreshes the view and arms 20 calls for the
                                 // caption stage.
-                                GameState.cursorX = GameState.scrollX + 19 * 16;
-                                GameState.cursorY = GameState.scrollY + 6 * 16;
-                                GameState.cursorHidden = 0;
-                                game.Cursor.refreshView();
+                                GameState.posX = GameState.scrollX + 19 * 16;
+                                GameState.posY = GameState.scrollY + 6 * 16;
+                                GameState.facing = 0;
+                                game.sound.refresh();
                                 GameState.timer = 20;
 
                             }
@@ -8196,24 +8160,24 @@ public class StageController extends ActionContext {
                         // black and the caption is drawn in white at the screen centre. From 6 to
                         // 2 the fill steps through levels 0 to 4, and at timer 1 nothing is drawn.
                         GameState.timer--;
-                        game.Graphics2.setColor(0, 0, 0);
+                        game.battle.setColorIndexed(0, 0, 0);
                         if (GameState.timer > 6) {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                            game.Graphics2.setColor(0xFF, 0xFF, 0xFF);
-                            game.TextRenderer.drawText(GameState.centerX, GameState.centerY, "一周后".toCharArray(), 1);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
+                            game.loader.drawText(GameState.centerX, GameState.centerY, "一周后".toCharArray(), 1);
                         } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                         }
                         return true;
                     }
                 } else if (GameState.eventStep == 72 || GameState.eventStep == 82) {
                     // Steps 72 and 82 share the same two-frame animation of sprite 6 (frames 12
                     // and 13).
-                    drawSprite(6, 12 + (GameState.frameCount % 2));
+                    drawSprite(6, 12 + (GameState.tick % 2));
                 } else if (GameState.eventStep == 74) {
                     drawSprite(6, 6);
                 } else if (GameState.eventStep == 75) {
-                    drawPlayer(8 + (GameState.frameCount % 2));
+                    drawPlayer(8 + (GameState.tick % 2));
                 } else if (GameState.eventStep == 76) {
                     drawSprite(6, 1);
                 } else if (GameState.eventStep == 77) {
@@ -8223,11 +8187,11 @@ public class StageController extends ActionContext {
                     // reload: shade timer - 6 while timer exceeds 6, then level 0. Once timer is 0
                     // the condition fails and the call returns false.
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     }
                     return true;
                 } else if (GameState.eventStep == 84) {
@@ -8235,11 +8199,11 @@ public class StageController extends ActionContext {
                     // reads 47. It loads map 141, clamps the camera as in step 70 but with cameraY
                     // 32 px above centre, spawns, places map object 0 and arms a 20-call
                     // countdown.
-                    if (GameState.mapId == 47) {
-                        game.CollisionChecker.loadMap(141);
+                    if (GameState.currentMap == 47) {
+                        game.renderer.loadMap(141);
                         GameState.scrollX = -320 + GameState.centerX;
-                        if (GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) {
-                            GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
+                        if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
+                            GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
                         }
                         GameState.scrollY = -32 + GameState.centerY;
                         if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -8248,17 +8212,17 @@ public class StageController extends ActionContext {
 
                         // The cursor is put 32 px left of and above the screen origin, and
                         // cursorHidden is left unchanged.
-                        GameState.cursorX = -32;
-                        GameState.cursorY = -32;
+                        GameState.posX = -32;
+                        GameState.posY = -32;
 
-                        game.EnemyStatus.spawn(0, 17, 65, 0);
+                        game.menu.spawn(0, 17, 65, 0);
 
                         // Map object 0 is made visible at tile column 20, row 3 relative to the
                         // new camera, after the camera values above are final.
-                        GameState.actors[0].x = GameState.scrollX + 20 * 16;
-                        GameState.actors[0].y = GameState.scrollY + 3 * 16;
-                        GameState.actors[0].visible = 1;
-                        game.Cursor.refreshView();
+                        GameState.enemies[0].x = GameState.scrollX + 20 * 16;
+                        GameState.enemies[0].y = GameState.scrollY + 3 * 16;
+                        GameState.enemies[0].direction = 1;
+                        game.sound.refresh();
                         GameState.timer = 20;
                         return true;
                     } else if (GameState.timer > 0) {
@@ -8266,35 +8230,35 @@ public class StageController extends ActionContext {
                         // 70's second stage, with a different caption string. After it, enemy 0
                         // alternates frames 14 and 15 on every call.
                         GameState.timer--;
-                        game.Graphics2.setColor(0, 0, 0);
+                        game.battle.setColorIndexed(0, 0, 0);
                         if (GameState.timer > 6) {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                            game.Graphics2.setColor(0xFF, 0xFF, 0xFF);
-                            game.TextRenderer.drawText(GameState.centerX, GameState.centerY, "还有…".toCharArray(), 1);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
+                            game.loader.drawText(GameState.centerX, GameState.centerY, "还有…".toCharArray(), 1);
                         } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                         }
                         return true;
                     } else {
-                        drawEnemy(0, 14 + (GameState.frameCount % 2));
+                        drawEnemy(0, 14 + (GameState.tick % 2));
                     }
                 } else if (GameState.eventStep == 85) {
-                    drawEnemy(0, 14 + (GameState.frameCount % 2));
+                    drawEnemy(0, 14 + (GameState.tick % 2));
                 } else if (GameState.eventStep == 86) {
                     // The colour is set before the timer test so the fill after the countdown is
                     // also black. Every call after timer reaches 0 keeps covering the whole screen
                     // at level 0, and the step returns false.
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 0) {
                         GameState.timer--;
                         if (GameState.timer > 6) {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         }
                         return true;
                     } else {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     }
                 }
             }
@@ -8304,11 +8268,11 @@ public class StageController extends ActionContext {
             // does nothing here.
             if (GameState.eventStep == 0 && GameState.timer > 0) {
                 GameState.timer--;
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             }
@@ -8317,11 +8281,11 @@ public class StageController extends ActionContext {
             // once per call and never hold the step.
             if (GameState.eventStep == 0 && GameState.timer > 0) {
                 GameState.timer--;
-                game.Graphics2.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.eventStep == 1) {
@@ -8329,7 +8293,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 2) {
                 drawSprite(2, 1);
             } else if (GameState.eventStep == 5) {
-                drawSprite(0, 8 + (GameState.frameCount % 2));
+                drawSprite(0, 8 + (GameState.tick % 2));
             } else if (GameState.eventStep == 7) {
                 drawSprite(3, 7);
             } else if (GameState.eventStep == 8) {
@@ -8365,7 +8329,7 @@ public class StageController extends ActionContext {
                 } else {
                     // Runs once the wait reaches 0 and is repeated on every later call of this
                     // step, each time rewriting state -1.
-                    GameState.actors[9].state = -1;
+                    GameState.enemies[9].kind = -1;
                 }
             }
         } else if (GameState.chapter == 88 && GameState.sceneActive == 1) {
@@ -8373,38 +8337,38 @@ public class StageController extends ActionContext {
                 // Group entry. Actors 0 to 4 all get animState 1 and facing 0 and move right 12,
                 // 10, 9, 8 and 11 px per call. Only actor 0's column decides when this ends: after
                 // it passes column 16, the others stop wherever they have reached.
-                if ((GameState.objects[0].x - GameState.scrollX) / 16 <= 16) {
-                    GameState.objects[0].animState = 1;
-                    GameState.objects[0].facing = 0;
-                    GameState.objects[0].x += 12;
-                    GameState.objects[1].animState = 1;
-                    GameState.objects[1].facing = 0;
-                    GameState.objects[1].x += 10;
-                    GameState.objects[2].animState = 1;
-                    GameState.objects[2].facing = 0;
-                    GameState.objects[2].x += 9;
-                    GameState.objects[3].animState = 1;
-                    GameState.objects[3].facing = 0;
-                    GameState.objects[3].x += 8;
-                    GameState.objects[4].animState = 1;
-                    GameState.objects[4].facing = 0;
-                    GameState.objects[4].x += 11;
+                if ((GameState.actors[0].x - GameState.scrollX) / 16 <= 16) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += 12;
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].direction = 0;
+                    GameState.actors[1].x += 10;
+                    GameState.actors[2].walking = 1;
+                    GameState.actors[2].direction = 0;
+                    GameState.actors[2].x += 9;
+                    GameState.actors[3].walking = 1;
+                    GameState.actors[3].direction = 0;
+                    GameState.actors[3].x += 8;
+                    GameState.actors[4].walking = 1;
+                    GameState.actors[4].direction = 0;
+                    GameState.actors[4].x += 11;
                     // The cursor is hidden and player frame 0 drawn on every call of the walk, not
                     // only the first.
-                    GameState.cursorHidden = 1;
+                    GameState.facing = 1;
                     drawPlayer(0);
                     return true;
-                } else if ((GameState.cursorY - GameState.scrollY) / 16 >= 7) {
-                    GameState.objects[0].animState = 0;
-                    GameState.objects[1].animState = 0;
-                    GameState.objects[2].animState = 0;
-                    GameState.objects[3].animState = 0;
-                    GameState.objects[4].animState = 0;
-                    game.CombatHud.setCursorAuto(1);
+                } else if ((GameState.posY - GameState.scrollY) / 16 >= 7) {
+                    GameState.actors[0].walking = 0;
+                    GameState.actors[1].walking = 0;
+                    GameState.actors[2].walking = 0;
+                    GameState.actors[3].walking = 0;
+                    GameState.actors[4].walking = 0;
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 0;
                     return true;
                 } else {
-                    game.CombatHud.setCursorAuto(0);
+                    game.actionQueue.setMode(0);
                     drawPlayer(1);
                 }
             } else if (GameState.eventStep == 2) {
@@ -8422,30 +8386,30 @@ public class StageController extends ActionContext {
                 // 185. The camera is placed 160 px left of and 48 px above centre, and the cursor
                 // goes to tile (11, 5) and stays hidden. Then the caption stage is armed with
                 // timer 20.
-                if (GameState.mapId == 96 && GameState.timer > 0) {
+                if (GameState.currentMap == 96 && GameState.timer > 0) {
                     GameState.timer--;
 
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.CollisionChecker.loadMap(185);
+                            game.renderer.loadMap(185);
                             GameState.scrollX = -160 + GameState.centerX;
-                            if (GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) {
-                                GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
+                            if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
+                                GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
                             }
                             GameState.scrollY = -48 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = GameState.scrollX + 11 * 16;
-                            GameState.cursorY = GameState.scrollY + 5 * 16;
+                            GameState.posX = GameState.scrollX + 11 * 16;
+                            GameState.posY = GameState.scrollY + 5 * 16;
 
-                            GameState.cursorHidden = 1;
-                            game.Cursor.refreshView();
+                            GameState.facing = 1;
+                            game.sound.refresh();
                             GameState.timer = 20;
                         }
                     }
@@ -8453,13 +8417,13 @@ public class StageController extends ActionContext {
                     return true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                        game.Graphics2.setColor(0xFF, 0xFF, 0xFF);
-                        game.TextRenderer.drawText(GameState.centerX, GameState.centerY, "一周后".toCharArray(), 1);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
+                        game.loader.drawText(GameState.centerX, GameState.centerY, "一周后".toCharArray(), 1);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     return true;
@@ -8467,24 +8431,24 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 7) {
                 // Actor 3 moves right 12 px per call while its column is 8 or less, then gets
                 // animState 0.
-                if ((GameState.objects[3].x - GameState.scrollX) / 16 <= 8) {
-                    GameState.objects[3].animState = 1;
-                    GameState.objects[3].facing = 0;
-                    GameState.objects[3].x += 12;
+                if ((GameState.actors[3].x - GameState.scrollX) / 16 <= 8) {
+                    GameState.actors[3].walking = 1;
+                    GameState.actors[3].direction = 0;
+                    GameState.actors[3].x += 12;
                     return true;
                 } else {
-                    GameState.objects[3].animState = 0;
+                    GameState.actors[3].walking = 0;
                 }
             } else if (GameState.eventStep == 13) {
                 // Example: with x - cameraX at 80 (column 5), actor 3 moves to 68, 56 and then 44
                 // (column 2). The next call sets its status to -1 instead of moving.
-                if ((GameState.objects[3].x - GameState.scrollX) / 16 >= 3) {
-                    GameState.objects[3].animState = 1;
-                    GameState.objects[3].facing = 1;
-                    GameState.objects[3].x -= 12;
+                if ((GameState.actors[3].x - GameState.scrollX) / 16 >= 3) {
+                    GameState.actors[3].walking = 1;
+                    GameState.actors[3].direction = 1;
+                    GameState.actors[3].x -= 12;
                     return true;
                 } else {
-                    GameState.objects[3].status = -1;
+                    GameState.actors[3].kind = -1;
                 }
             }
         } else if (GameState.chapter == 90 && GameState.sceneActive == 1) {
@@ -8493,11 +8457,11 @@ public class StageController extends ActionContext {
                 // timer reaches 0.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.Graphics2.setColor(0xFF, 0xFF, 0xFF);
+                    game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else {
@@ -8507,30 +8471,30 @@ public class StageController extends ActionContext {
                 // Map 48 to map 181 transition. The darkening stage matches the others, but after
                 // the reload the timer is rearmed to only 10 and the second stage draws no
                 // caption. That leaves level 0 for timer 9 to 7 and levels 0 to 4 for 6 to 2.
-                if (GameState.mapId == 48 && GameState.timer > 0) {
+                if (GameState.currentMap == 48 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
 
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.CollisionChecker.loadMap(181);
+                            game.renderer.loadMap(181);
                             GameState.scrollX = -208 + GameState.centerX;
-                            if (GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) {
-                                GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
+                            if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
+                                GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
                             }
                             GameState.scrollY = -32 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = GameState.scrollX + 12 * 16;
-                            GameState.cursorY = GameState.scrollY + 3 * 16;
+                            GameState.posX = GameState.scrollX + 12 * 16;
+                            GameState.posY = GameState.scrollY + 3 * 16;
 
-                            GameState.cursorHidden = 0;
-                            game.Cursor.refreshView();
+                            GameState.facing = 0;
+                            game.sound.refresh();
                             GameState.timer = 10;
                         }
                     }
@@ -8538,43 +8502,43 @@ public class StageController extends ActionContext {
                     return true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
             } else if (GameState.eventStep == 18) {
                 // Only turns actor 0 to facing 1. Nothing is drawn or held.
-                GameState.objects[0].facing = 1;
+                GameState.actors[0].direction = 1;
             } else if (GameState.eventStep == 21) {
                 // Three phases, each returning true, so only one runs per call. First actor 0
                 // moves down 6 px per call while its row is 5 or less. Then it moves left 8 px per
                 // call while x is above -16. Last, its status is set to -1 and the cursor is held
                 // with direction 2 while its column is 12 or less.
-                if ((GameState.objects[0].y - GameState.scrollY) / 16 <= 5) {
-                    GameState.objects[0].animState = 1;
-                    GameState.objects[0].facing = 1;
-                    GameState.objects[0].y += 6;
+                if ((GameState.actors[0].y - GameState.scrollY) / 16 <= 5) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[0].y += 6;
                     return true;
                 } else {
                     // x is compared with -16 as an absolute value here, not relative to cameraX.
-                    if (GameState.objects[0].x > -16) {
-                        GameState.objects[0].animState = 1;
-                        GameState.objects[0].facing = 1;
-                        GameState.objects[0].x -= 8;
+                    if (GameState.actors[0].x > -16) {
+                        GameState.actors[0].walking = 1;
+                        GameState.actors[0].direction = 1;
+                        GameState.actors[0].x -= 8;
                         return true;
-                    } else if ((GameState.cursorX - GameState.scrollX) / 16 <= 12) {
+                    } else if ((GameState.posX - GameState.scrollX) / 16 <= 12) {
                         // status -1 is rewritten on every call of the cursor phase, not only the
                         // first.
-                        GameState.objects[0].status = -1;
-                        game.CombatHud.setCursorAuto(1);
+                        GameState.actors[0].kind = -1;
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 2;
                         return true;
                     } else {
-                        game.CombatHud.setCursorAuto(0);
+                        game.actionQueue.setMode(0);
                     }
                 }
             } else if (GameState.eventStep == 25) {
@@ -8585,16 +8549,16 @@ public class StageController extends ActionContext {
                     drawPlayer(1);
                     return true;
                 } else {
-                    if ((GameState.cursorY - GameState.scrollY) / 16 <= 5) {
-                        game.CombatHud.setCursorAuto(1);
+                    if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 3;
                         return true;
-                    } else if ((GameState.cursorX - GameState.scrollX) / 16 >= 3) {
-                        game.CombatHud.setCursorAuto(1);
+                    } else if ((GameState.posX - GameState.scrollX) / 16 >= 3) {
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 1;
                         return true;
                     } else {
-                        game.CombatHud.setCursorAuto(0);
+                        game.actionQueue.setMode(0);
                     }
                 }
             } else if (GameState.eventStep == 36) {
@@ -8608,48 +8572,48 @@ public class StageController extends ActionContext {
                     // call while its row is 3 or more; animState is not changed during this part.
                     // Next the cursor is held with direction 2 until column 12 and with direction
                     // 0 until its row is below 4.
-                    if ((GameState.objects[1].x - GameState.scrollX) / 16 <= 13) {
-                        GameState.objects[1].animState = 1;
-                        GameState.objects[1].facing = 0;
-                        GameState.objects[1].x += 12;
+                    if ((GameState.actors[1].x - GameState.scrollX) / 16 <= 13) {
+                        GameState.actors[1].walking = 1;
+                        GameState.actors[1].direction = 0;
+                        GameState.actors[1].x += 12;
                         return true;
-                    } else if ((GameState.objects[1].y - GameState.scrollY) / 16 >= 3) {
-                        GameState.objects[1].y -= 6;
+                    } else if ((GameState.actors[1].y - GameState.scrollY) / 16 >= 3) {
+                        GameState.actors[1].y -= 6;
                         return true;
-                    } else if ((GameState.cursorX - GameState.scrollX) / 16 <= 11) {
-                        GameState.objects[1].animState = 0;
-                        game.CombatHud.setCursorAuto(1);
+                    } else if ((GameState.posX - GameState.scrollX) / 16 <= 11) {
+                        GameState.actors[1].walking = 0;
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 2;
                         return true;
-                    } else if ((GameState.cursorY - GameState.scrollY) / 16 >= 4) {
-                        game.CombatHud.setCursorAuto(1);
+                    } else if ((GameState.posY - GameState.scrollY) / 16 >= 4) {
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 0;
                         return true;
                     } else {
-                        game.CombatHud.setCursorAuto(0);
+                        game.actionQueue.setMode(0);
                     }
                 }
             } else if (GameState.eventStep == 48) {
                 // Actor 1 moves down 8 px per call while its row is 5 or less, then left 12 px per
                 // call while x is above -16. The cursor is hidden as soon as actor 1's x is less
                 // than cursorX, and again when its status becomes -1.
-                if ((GameState.objects[1].y - GameState.scrollY) / 16 <= 5) {
-                    GameState.objects[1].animState = 1;
-                    GameState.objects[1].facing = 1;
-                    GameState.objects[1].y += 8;
+                if ((GameState.actors[1].y - GameState.scrollY) / 16 <= 5) {
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].direction = 1;
+                    GameState.actors[1].y += 8;
                     return true;
                 } else {
-                    if (GameState.objects[1].x > -16) {
-                        GameState.objects[1].animState = 1;
-                        GameState.objects[1].facing = 1;
-                        GameState.objects[1].x -= 12;
-                        if (GameState.objects[1].x < GameState.cursorX) {
-                            GameState.cursorHidden = 1;
+                    if (GameState.actors[1].x > -16) {
+                        GameState.actors[1].walking = 1;
+                        GameState.actors[1].direction = 1;
+                        GameState.actors[1].x -= 12;
+                        if (GameState.actors[1].x < GameState.posX) {
+                            GameState.facing = 1;
                         }
                         return true;
                     } else {
-                        GameState.objects[1].status = -1;
-                        GameState.cursorHidden = 1;
+                        GameState.actors[1].kind = -1;
+                        GameState.facing = 1;
                     }
                 }
             } else if (GameState.eventStep == 49) {
@@ -8658,26 +8622,26 @@ public class StageController extends ActionContext {
                 // to 2 the fill steps through levels 0 to 4, and at timer 1 nothing is drawn.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 16) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else if (GameState.timer > 6 && GameState.timer <= 16) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                        game.Graphics2.setColor(0xFF, 0xFF, 0xFF);
-                        game.TextRenderer.drawText(GameState.centerX, GameState.centerY, "一天后".toCharArray(), 1);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
+                        game.loader.drawText(GameState.centerX, GameState.centerY, "一天后".toCharArray(), 1);
 
                         // Runs only at timer 10, while the caption is showing. It moves the cursor
                         // to tile (14, 3), shows it and sets actor 2's animState to 3.
                         if (GameState.timer == 10) {
-                            GameState.cursorX = GameState.scrollX + 14 * 16;
-                            GameState.cursorY = GameState.scrollY + 3 * 16;
+                            GameState.posX = GameState.scrollX + 14 * 16;
+                            GameState.posY = GameState.scrollY + 3 * 16;
 
-                            GameState.cursorHidden = 0;
+                            GameState.facing = 0;
 
-                            GameState.objects[2].animState = 3;
+                            GameState.actors[2].walking = 3;
                         }
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     return true;
@@ -8689,16 +8653,16 @@ public class StageController extends ActionContext {
                     return true;
                 }
             } else if (GameState.eventStep == 76) {
-                if (GameState.mapId == 181 && GameState.timer > 0) {
+                if (GameState.currentMap == 181 && GameState.timer > 0) {
                     // On map 181 the fade does not start until the cursor is out of row 5 or less
                     // and column 3 or more. Each call spent moving the cursor holds the step
                     // without touching the timer.
-                    if ((GameState.cursorY - GameState.scrollY) / 16 <= 5) {
-                        game.CombatHud.setCursorAuto(1);
+                    if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 3;
                         return true;
-                    } else if ((GameState.cursorX - GameState.scrollX) / 16 >= 3) {
-                        game.CombatHud.setCursorAuto(1);
+                    } else if ((GameState.posX - GameState.scrollX) / 16 >= 3) {
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 1;
                         return true;
                     } else {
@@ -8706,32 +8670,32 @@ public class StageController extends ActionContext {
                         // loads map 47. The timer is not rearmed after that reload, so it stays 0
                         // and later calls take the else branch below.
                         GameState.transitionDone = 0;
-                        game.CombatHud.setCursorAuto(0);
+                        game.actionQueue.setMode(0);
                         GameState.timer--;
-                        game.Graphics2.setColor(0, 0, 0);
+                        game.battle.setColorIndexed(0, 0, 0);
 
                         if (GameState.timer > 6) {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0) {
-                                game.CollisionChecker.loadMap(47);
+                                game.renderer.loadMap(47);
                                 // The camera is placed 384 px left of and 32 px above centre, and
                                 // the cursor goes to tile (24, 3) and stays hidden.
                                 GameState.scrollX = -384 + GameState.centerX;
-                                if (GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) {
-                                    GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
+                                if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
+                                    GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
                                 }
                                 GameState.scrollY = -32 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
 
-                                GameState.cursorX = GameState.scrollX + 24 * 16;
-                                GameState.cursorY = GameState.scrollY + 3 * 16;
+                                GameState.posX = GameState.scrollX + 24 * 16;
+                                GameState.posY = GameState.scrollY + 3 * 16;
 
-                                GameState.cursorHidden = 1;
-                                game.Cursor.refreshView();
+                                GameState.facing = 1;
+                                game.sound.refresh();
                                 GameState.transitionDone = 1;
                             }
                         }
@@ -8742,12 +8706,12 @@ public class StageController extends ActionContext {
                     // On the later calls the cursor is moved first: direction 3 while its row is 5
                     // or less, then direction 1 while its column is 20 or more. Only after that is
                     // actor 6 handled.
-                    if ((GameState.cursorY - GameState.scrollY) / 16 <= 5) {
-                        game.CombatHud.setCursorAuto(1);
+                    if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 3;
                         return true;
-                    } else if ((GameState.cursorX - GameState.scrollX) / 16 >= 20) {
-                        game.CombatHud.setCursorAuto(1);
+                    } else if ((GameState.posX - GameState.scrollX) / 16 >= 20) {
+                        game.actionQueue.setMode(1);
                         GameState.cursorDirection = 1;
                         return true;
                     } else {
@@ -8755,26 +8719,26 @@ public class StageController extends ActionContext {
                         // with status 0, facing 1 and animState 0, refreshes the actors and holds
                         // the step. The move below runs only on calls where eventTrigger is not 1.
                         if (GameState.eventTrigger == 1) {
-                            game.CombatHud.setCursorAuto(0);
-                            GameState.objects[6].status = 0;
-                            GameState.objects[6].x = GameState.scrollX + 24 * 16;
-                            GameState.objects[6].y = GameState.scrollY + 3 * 16;
-                            GameState.objects[6].facing = 1;
-                            GameState.objects[6].animState = 0;
-                            game.Cursor.refreshActors();
+                            game.actionQueue.setMode(0);
+                            GameState.actors[6].kind = 0;
+                            GameState.actors[6].x = GameState.scrollX + 24 * 16;
+                            GameState.actors[6].y = GameState.scrollY + 3 * 16;
+                            GameState.actors[6].direction = 1;
+                            GameState.actors[6].walking = 0;
+                            game.sound.refresh();
                             return true;
-                        } else if ((GameState.objects[6].y - GameState.scrollY) / 16 <= 5) {
-                            GameState.objects[6].animState = 1;
-                            GameState.objects[6].facing = 1;
-                            GameState.objects[6].y += 6;
+                        } else if ((GameState.actors[6].y - GameState.scrollY) / 16 <= 5) {
+                            GameState.actors[6].walking = 1;
+                            GameState.actors[6].direction = 1;
+                            GameState.actors[6].y += 6;
                             return true;
                         } else {
-                            if ((GameState.objects[6].x - GameState.scrollX) / 16 >= 22) {
-                                GameState.objects[6].x -= 8;
+                            if ((GameState.actors[6].x - GameState.scrollX) / 16 >= 22) {
+                                GameState.actors[6].x -= 8;
                                 return true;
                             } else {
-                                GameState.objects[6].animState = 0;
-                                GameState.cursorHidden = 0;
+                                GameState.actors[6].walking = 0;
+                                GameState.facing = 0;
                             }
                         }
                     }
@@ -8783,36 +8747,36 @@ public class StageController extends ActionContext {
                 // Map 181 back to map 47. In this reload only cameraY is clamped, and cameraX
                 // stays at centerX - 320. The cursor goes to tile (19, 6) and is shown, actor 6 is
                 // placed at tile (21, 6) with status 1, and timer 10 arms the second stage.
-                if (GameState.mapId == 181 && GameState.timer > 0) {
+                if (GameState.currentMap == 181 && GameState.timer > 0) {
                     GameState.timer--;
 
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.CollisionChecker.loadMap(47);
+                            game.renderer.loadMap(47);
                             GameState.scrollX = -320 + GameState.centerX;
                             GameState.scrollY = -80 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = GameState.scrollX + 19 * 16;
-                            GameState.cursorY = GameState.scrollY + 6 * 16;
+                            GameState.posX = GameState.scrollX + 19 * 16;
+                            GameState.posY = GameState.scrollY + 6 * 16;
 
-                            GameState.cursorHidden = 0;
-                            game.Cursor.refreshView();
+                            GameState.facing = 0;
+                            game.sound.refresh();
 
                             // Actor 6 is set after refreshView and before refreshActors, the same
                             // order step 76 uses when it places this actor.
-                            GameState.objects[6].status = 1;
-                            GameState.objects[6].x = GameState.scrollX + 21 * 16;
-                            GameState.objects[6].y = GameState.scrollY + 6 * 16;
-                            GameState.objects[6].facing = 1;
-                            GameState.objects[6].animState = 0;
-                            game.Cursor.refreshActors();
+                            GameState.actors[6].kind = 1;
+                            GameState.actors[6].x = GameState.scrollX + 21 * 16;
+                            GameState.actors[6].y = GameState.scrollY + 6 * 16;
+                            GameState.actors[6].direction = 1;
+                            GameState.actors[6].walking = 0;
+                            game.sound.refresh();
 
                             GameState.timer = 10;
                         }
@@ -8823,11 +8787,11 @@ public class StageController extends ActionContext {
                     // Second stage: a fade with no caption. Level 0 for timer 9 to 7, then levels
                     // 0 to 4 for 6 down to 2.
                     GameState.timer--;
-                    game.Graphics2.setColor(0, 0, 0);
+                    game.battle.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.Graphics2.fillRectShaded(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -8839,31 +8803,31 @@ public class StageController extends ActionContext {
                 // by -8 per call while cameraX - centerX is above -304 (-19 * 16) and cameraX is
                 // still above screenWidth - mapWidth * 16, the limit the reload clamps use. Map
                 // objects 0 to 2 are made visible from the first shifting call on.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 14) {
-                    game.CombatHud.setCursorAuto(1);
+                if ((GameState.posX - GameState.scrollX) / 16 <= 14) {
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 2;
-                    GameState.objects[0].animState = 1;
-                    GameState.objects[0].facing = 0;
-                    GameState.objects[0].x += GameState.walkSpeed;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += GameState.walkSpeed;
                     return true;
-                } else if (GameState.scrollX - GameState.centerX > -19 * 16 && GameState.scrollX > GameState.screenWidth - GameState.mapWidth * 16) {
+                } else if (GameState.scrollX - GameState.centerX > -19 * 16 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-8, 0);
-                    game.CombatHud.setCursorAuto(0);
-                    GameState.objects[0].animState = 0;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].walking = 0;
 
-                    GameState.actors[0].visible = 1;
-                    GameState.actors[1].visible = 1;
-                    GameState.actors[2].visible = 1;
+                    GameState.enemies[0].direction = 1;
+                    GameState.enemies[1].direction = 1;
+                    GameState.enemies[2].direction = 1;
 
                     return true;
                 } else {
                     // The settled state repeats the shift phase's writes without shifting, so map
                     // objects 0 to 2 are visible even if no shift call ever happened.
-                    game.CombatHud.setCursorAuto(0);
-                    GameState.objects[0].animState = 0;
-                    GameState.actors[0].visible = 1;
-                    GameState.actors[1].visible = 1;
-                    GameState.actors[2].visible = 1;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].walking = 0;
+                    GameState.enemies[0].direction = 1;
+                    GameState.enemies[1].direction = 1;
+                    GameState.enemies[2].direction = 1;
                 }
             } else if (GameState.eventStep == 1) {
                 drawEnemy(2, 6);
@@ -8872,21 +8836,21 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 3) {
                 drawEnemy(0, 6);
             } else if (GameState.eventStep == 4) {
-                drawEnemy(1, 12 + (GameState.frameCount % 2));
+                drawEnemy(1, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 7) {
                 // Actor 0 moves right 8 px per call while its column is 16 or less. Its facing is
                 // not touched here.
-                if ((GameState.objects[0].x - GameState.scrollX) / 16 <= 16) {
-                    GameState.objects[0].animState = 1;
-                    GameState.objects[0].x += 8;
+                if ((GameState.actors[0].x - GameState.scrollX) / 16 <= 16) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].x += 8;
                     return true;
                 } else {
-                    GameState.objects[0].animState = 0;
+                    GameState.actors[0].walking = 0;
                 }
             } else if (GameState.eventStep == 8) {
                 drawEnemy(2, 6);
             } else if (GameState.eventStep == 10) {
-                drawEnemy(2, 12 + (GameState.frameCount % 2));
+                drawEnemy(2, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 11) {
                 drawEnemy(1, 6);
             }
@@ -8905,19 +8869,19 @@ public class StageController extends ActionContext {
 
                 // Alternate the three objects' blink state every frame
                 if (GameState.timer % 2 == 0) {
-                    GameState.objectBlink[0] = 2;
-                    GameState.objectBlink[1] = 2;
-                    GameState.objectBlink[2] = 2;
+                    GameState.blinkStates[0] = 2;
+                    GameState.blinkStates[1] = 2;
+                    GameState.blinkStates[2] = 2;
                 } else {
-                    GameState.objectBlink[0] = 1;
-                    GameState.objectBlink[1] = 1;
-                    GameState.objectBlink[2] = 1;
+                    GameState.blinkStates[0] = 1;
+                    GameState.blinkStates[1] = 1;
+                    GameState.blinkStates[2] = 1;
                 }
 
                 // The final call reaches timer 0, which is even, so the entries hold 2 when
                 // endHighlight is called in that same call.
                 if (GameState.timer == 0) {
-                    game.EnemyStatus.endHighlight();
+                    game.menu.endHighlight();
                 }
 
                 return true;
@@ -8927,37 +8891,37 @@ public class StageController extends ActionContext {
                 // The same three-phase opening as chapter 92 step 0, with thresholds at column 17
                 // and -20 * 16 = -320. No map objects are changed, and player frame 2 is drawn
                 // once the opening settles.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 17) {
-                    game.CombatHud.setCursorAuto(1);
+                if ((GameState.posX - GameState.scrollX) / 16 <= 17) {
+                    game.actionQueue.setMode(1);
                     GameState.cursorDirection = 2;
-                    GameState.objects[0].animState = 1;
-                    GameState.objects[0].facing = 0;
-                    GameState.objects[0].x += GameState.walkSpeed;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += GameState.walkSpeed;
                     return true;
-                } else if (GameState.scrollX - GameState.centerX > -20 * 16 && GameState.scrollX > GameState.screenWidth - GameState.mapWidth * 16) {
+                } else if (GameState.scrollX - GameState.centerX > -20 * 16 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-8, 0);
-                    game.CombatHud.setCursorAuto(0);
-                    GameState.objects[0].animState = 0;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].walking = 0;
                     return true;
                 } else {
-                    game.CombatHud.setCursorAuto(0);
-                    GameState.objects[0].animState = 0;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].walking = 0;
                     drawPlayer(2);
                 }
             } else if (GameState.eventStep == 1) {
                 // Enemy 9 alternates frames 12/13 in steps 1 and 13, and frames 14/15 in steps 17
                 // and 23.
-                drawEnemy(9, 12 + (GameState.frameCount % 2));
+                drawEnemy(9, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 5) {
                 drawSprite(1, 6);
             } else if (GameState.eventStep == 11) {
                 drawEnemy(9, 6);
             } else if (GameState.eventStep == 13) {
-                drawEnemy(9, 12 + (GameState.frameCount % 2));
+                drawEnemy(9, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 15) {
                 drawEnemy(9, 1);
             } else if (GameState.eventStep == 17 || GameState.eventStep == 23) {
-                drawEnemy(9, 14 + (GameState.frameCount % 2));
+                drawEnemy(9, 14 + (GameState.tick % 2));
             }
         }
 
@@ -8966,7 +8930,6 @@ public class StageController extends ActionContext {
         return false;
     }
 
-    // ---- members from StageController.10.java ----
     /*
      * Runs hard-coded scripted scenes by reading and writing the static fields of GameState. It never
      * keeps state of its own between calls. checkTrigger tests a few exact map, phase, step and dialog
@@ -8977,7 +8940,6 @@ public class StageController extends ActionContext {
      * the step stays in effect for as many calls as the timer's starting value.
      */
 
-    static public int lastBonus;
 
     /**
      * The else-if chain keys on mapId and scenePhase 1, with one sceneId case in phase 0, so at
@@ -8988,22 +8950,22 @@ public class StageController extends ActionContext {
         // Scene events that hold the current step
 
         if (GameState.chapter == 3 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 26 && GameState.dialogId == 189) {
+            if (GameState.eventStep == 26 && GameState.currentMap == 189) {
                 // Seeding eventTimer with 10 here is what gives tickState's countdown branches
                 // their length, since they only run while the timer is above 0.
                 GameState.timer = 10;
                 return true;
             }
         } else if (GameState.chapter == 14 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 8 && GameState.dialogId == 176) {
+            if (GameState.eventStep == 8 && GameState.currentMap == 176) {
                 return true;
             }
         } else if (GameState.chapter == 22 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 10 && GameState.dialogId == 0) {
+            if (GameState.eventStep == 10 && GameState.currentMap == 0) {
                 return true;
             }
         } else if (GameState.chapter == 78 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 5 && GameState.dialogId == 49) {
+            if (GameState.eventStep == 5 && GameState.currentMap == 49) {
                 GameState.timer = 10;
                 return true;
             }
@@ -9011,11 +8973,11 @@ public class StageController extends ActionContext {
             if (GameState.eventStep == 24) {
                 // Only this trigger resets the map view before arming the timer; the step 24 check
                 // ignores dialogId, so it matches whatever dialog is showing.
-                game.mapView.reset();
+                game.sound.reset();
                 GameState.timer = 10;
                 return true;
             }
-        } else if (GameState.sceneId == 120 && GameState.sceneActive == 0) {
+        } else if (GameState.currentMapId == 120 && GameState.sceneActive == 0) {
             // This is the only test keyed on sceneId rather than mapId, and it needs scenePhase 0.
             // It therefore never overlaps the phase 1 cases above.
             if (GameState.eventStep == 1) {
@@ -9040,45 +9002,45 @@ public class StageController extends ActionContext {
                 // frameCount % 2 alternates the second argument between 14 and 15 on successive
                 // frames, giving a two-frame loop. The same idiom appears below with bases 8 and
                 // 12.
-                drawEnemy(9, 14 + (GameState.frameCount % 2));
+                drawEnemy(9, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 5) {
                 // Dividing the screen-relative offset by 16 gives a tile column. For example,
                 // cursorX 400 with viewX 100 gives 300 / 16 = 18, which fails <= 17 and ends the
                 // scroll. The cursor scroll runs first; the actor moves only once it is done.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 17) {
-                    game.cursor.setMoving(1);
+                if ((GameState.posX - GameState.scrollX) / 16 <= 17) {
+                    game.actionQueue.setMode(1);
                     GameState.scrollMode = 2;
                     return true;
                 }
                 // Actor 1 first walks left 8 px per call while its column is 21 or more, then
                 // walks up while its row is 6 or more. Because each leg returns true, the legs run
                 // one after the other, never diagonally.
-                if ((GameState.objects[1].x - GameState.scrollX) / 16 >= 21) {
-                    game.cursor.setMoving(0);
-                    GameState.objects[1].moving = 1;
-                    GameState.objects[1].facing = 1;
-                    GameState.objects[1].x -= 8;
+                if ((GameState.actors[1].x - GameState.scrollX) / 16 >= 21) {
+                    game.actionQueue.setMode(0);
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].direction = 1;
+                    GameState.actors[1].x -= 8;
                     return true;
-                } else if ((GameState.objects[1].y - GameState.scrollY) / 16 >= 6) {
-                    GameState.objects[1].moving = 1;
-                    GameState.objects[1].facing = 1;
-                    GameState.objects[1].y -= 8;
+                } else if ((GameState.actors[1].y - GameState.scrollY) / 16 >= 6) {
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].direction = 1;
+                    GameState.actors[1].y -= 8;
                     return true;
                 } else {
-                    game.cursor.setMoving(0);
-                    GameState.objects[1].moving = 0;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[1].walking = 0;
                 }
             } else if (GameState.eventStep == 7) {
-                if ((GameState.objects[0].x - GameState.scrollX) / 16 <= 17) {
-                    GameState.objects[0].moving = 1;
-                    GameState.objects[0].facing = 0;
-                    GameState.objects[0].x += 8;
+                if ((GameState.actors[0].x - GameState.scrollX) / 16 <= 17) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += 8;
                     return true;
                 } else {
-                    GameState.objects[0].moving = 0;
+                    GameState.actors[0].walking = 0;
                 }
             } else if (GameState.eventStep == 8) {
-                drawSprite(1, 14 + (GameState.frameCount % 2));
+                drawSprite(1, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 11) {
                 drawSprite(1, 6);
             } else if (GameState.eventStep == 20 && GameState.timer > 0) {
@@ -9086,46 +9048,46 @@ public class StageController extends ActionContext {
                 // one-time actions in this block run exactly once. If the timer was seeded below
                 // 8, they never run.
                 if (GameState.timer == 8) {
-                    game.units.refresh();
-                    GameState.objects[1].spriteId = -1;
-                    game.effects.trigger(17);
-                    game.cursor.setMoving(0);
-                    game.cursor.stop();
-                    game.effects.trigger(6);
+                    game.menu.refresh();
+                    GameState.actors[1].kind = -1;
+                    game.board.setState(17);
+                    game.actionQueue.setMode(0);
+                    game.actionQueue.clearKeys();
+                    game.board.setState(6);
                 }
                 GameState.timer--;
-                game.overlay.setColor(255, 255, 255);
+                game.battle.setColorIndexed(255, 255, 255);
                 // The test is on the value after the decrement. From 10, the values 9, 8 and 7
                 // draw the level 0 fill and push actor 0 right 12 px each, 36 px in total.
                 if (GameState.timer > 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                    GameState.objects[0].x += 12;
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    GameState.actors[0].x += 12;
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.eventStep == 23) {
-                GameState.objects[0].facing = 1;
+                GameState.actors[0].direction = 1;
                 drawSprite(0, 2);
             } else if (GameState.eventStep == 24) {
-                if ((GameState.cursorY - GameState.scrollY) / 16 <= 5) {
-                    game.cursor.setMoving(1);
+                if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
+                    game.actionQueue.setMode(1);
                     GameState.scrollMode = 3;
                     return true;
                 } else {
-                    game.cursor.setMoving(0);
+                    game.actionQueue.setMode(0);
                 }
-            } else if (GameState.eventStep == 26 && GameState.dialogId == 141 && GameState.timer > 0) {
+            } else if (GameState.eventStep == 26 && GameState.currentMap == 141 && GameState.timer > 0) {
                 GameState.timer--;
-                game.overlay.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
                     // While the decremented timer is above 6, the black level falls as t - 6. From
                     // 10 that is 3, 2, 1, then level 0 from 6 down to 0.
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 } else {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0) {
-                        game.sound.play(47);
+                        game.renderer.loadMap(47);
                         // On the final tick the view is re-centred 320 px left and 80 px up of the
                         // focus point.
                         GameState.scrollX = -320 + GameState.centerX;
@@ -9139,18 +9101,18 @@ public class StageController extends ActionContext {
                         }
                         // The cursor and actor 6 are placed from the clamped view. Actor 6 sits 32
                         // px (two tiles) right of the cursor on the same row, facing left.
-                        GameState.cursorX = GameState.scrollX + 304;
-                        GameState.cursorY = GameState.scrollY + 96;
-                        GameState.eventFlag = 0;
-                        game.mapView.reset();
-                        GameState.objects[6].spriteId = 0;
-                        GameState.objects[6].x = GameState.scrollX + 336;
-                        GameState.objects[6].y = GameState.scrollY + 96;
-                        GameState.objects[6].facing = 1;
-                        GameState.objects[6].moving = 0;
+                        GameState.posX = GameState.scrollX + 304;
+                        GameState.posY = GameState.scrollY + 96;
+                        GameState.facing = 0;
+                        game.sound.reset();
+                        GameState.actors[6].kind = 0;
+                        GameState.actors[6].x = GameState.scrollX + 336;
+                        GameState.actors[6].y = GameState.scrollY + 96;
+                        GameState.actors[6].direction = 1;
+                        GameState.actors[6].walking = 0;
                         // The map view is reset before actor 6 is set up and rebuilt after, so the
                         // rebuild sees the new actor position.
-                        game.mapView.rebuild();
+                        game.sound.refresh();
                         // Re-arming the timer to 10 starts a fresh countdown for the following
                         // calls.
                         GameState.timer = 10;
@@ -9159,11 +9121,11 @@ public class StageController extends ActionContext {
                 return true;
             } else if (GameState.eventStep == 26 && GameState.timer > 0) {
                 GameState.timer--;
-                game.overlay.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             }
@@ -9171,7 +9133,7 @@ public class StageController extends ActionContext {
             if (GameState.eventStep == 0) {
                 drawSprite(0, 2);
             } else if (GameState.eventStep == 2) {
-                drawSprite(0, 14 + (GameState.frameCount % 2));
+                drawSprite(0, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 3 && GameState.timer > 0) {
                 // From 10, the values 9 to 7 draw player frame 10 and values 6 to 0 draw frame 11,
                 // a three-call then seven-call split.
@@ -9187,66 +9149,66 @@ public class StageController extends ActionContext {
             if (GameState.eventStep == 0) {
                 // Actor 0 walks right by walkSpeed together with the cursor scroll until the
                 // cursor column passes 11; then the scene itself shifts.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 11) {
-                    game.cursor.setMoving(1);
+                if ((GameState.posX - GameState.scrollX) / 16 <= 11) {
+                    game.actionQueue.setMode(1);
                     GameState.scrollMode = 2;
-                    GameState.objects[0].moving = 1;
-                    GameState.objects[0].facing = 0;
-                    GameState.objects[0].x += GameState.walkSpeed;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += GameState.walkSpeed;
                     return true;
                 } else if (GameState.scrollX - GameState.centerX > -224 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-8, 0);
-                    game.cursor.setMoving(0);
-                    GameState.objects[0].moving = 0;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].walking = 0;
                     return true;
                 } else {
-                    game.cursor.setMoving(0);
-                    GameState.objects[0].moving = 0;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].walking = 0;
                 }
             } else if (GameState.eventStep == 2) {
-                drawEnemy(9, 12 + (GameState.frameCount % 2));
+                drawEnemy(9, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 4) {
                 drawSprite(0, 1);
             } else if (GameState.eventStep == 9) {
                 drawEnemy(9, 6);
             } else if (GameState.eventStep == 11) {
-                drawEnemy(9, 12 + (GameState.frameCount % 2));
+                drawEnemy(9, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 12 || GameState.eventStep == 16) {
                 // Steps 12 and 16 share this draw, as steps 15 and 19 share the one below.
                 drawPlayer(6);
             } else if (GameState.eventStep == 13) {
                 drawEnemy(9, 1);
             } else if (GameState.eventStep == 15 || GameState.eventStep == 19) {
-                drawEnemy(9, 14 + (GameState.frameCount % 2));
+                drawEnemy(9, 14 + (GameState.tick % 2));
             }
         } else if (GameState.chapter == 99 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 5) {
-                drawEnemy(9, 14 + (GameState.frameCount % 2));
+                drawEnemy(9, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 6) {
                 drawPlayer(0);
                 drawSprite(0, 0);
             } else if (GameState.eventStep == 7 && GameState.timer > 0) {
                 GameState.timer--;
-                game.overlay.setColor(255, 255, 255);
+                game.battle.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.eventStep == 10 && GameState.timer > 0) {
                 // Same one-time block as map 96 step 20, without the effects, cursor stop or actor
                 // push.
                 if (GameState.timer == 8) {
-                    game.units.refresh();
-                    GameState.objects[1].spriteId = -1;
+                    game.menu.refresh();
+                    GameState.actors[1].kind = -1;
                 }
                 GameState.timer--;
-                game.overlay.setColor(255, 255, 255);
+                game.battle.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.eventStep == 11) {
@@ -9260,16 +9222,16 @@ public class StageController extends ActionContext {
                 // call and sets eventFlag to 1 every time.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.overlay.setColor(255, 255, 255);
+                    game.battle.setColorIndexed(255, 255, 255);
                     if (GameState.timer > 6) {
-                        game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else {
-                    drawSprite(0, 8 + (GameState.frameCount % 2));
-                    GameState.eventFlag = 1;
+                    drawSprite(0, 8 + (GameState.tick % 2));
+                    GameState.facing = 1;
                 }
             } else if (GameState.eventStep == 6) {
                 drawSprite(0, 1);
@@ -9300,66 +9262,66 @@ public class StageController extends ActionContext {
             if (GameState.eventStep == 0) {
                 // The same walk-then-shift pattern as map 98, but both actors move by walkSpeed.
                 // The cursor threshold is column 14, and the shift limit is 288 px.
-                if ((GameState.cursorX - GameState.scrollX) / 16 <= 14) {
-                    game.cursor.setMoving(1);
+                if ((GameState.posX - GameState.scrollX) / 16 <= 14) {
+                    game.actionQueue.setMode(1);
                     GameState.scrollMode = 2;
-                    GameState.objects[0].moving = 1;
-                    GameState.objects[0].facing = 0;
-                    GameState.objects[0].x += GameState.walkSpeed;
-                    GameState.objects[1].moving = 1;
-                    GameState.objects[1].facing = 0;
-                    GameState.objects[1].x += GameState.walkSpeed;
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += GameState.walkSpeed;
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].direction = 0;
+                    GameState.actors[1].x += GameState.walkSpeed;
                     return true;
                 } else if (GameState.scrollX - GameState.centerX > -288 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-8, 0);
-                    game.cursor.setMoving(0);
-                    GameState.objects[0].moving = 0;
-                    GameState.objects[1].moving = 0;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].walking = 0;
+                    GameState.actors[1].walking = 0;
                     // The three sceneObjects flags are set in both the shifting and the finished
                     // branch, so they are set from the first shift onward.
-                    GameState.sceneObjects[0].flag = 1;
-                    GameState.sceneObjects[1].flag = 1;
-                    GameState.sceneObjects[2].flag = 1;
+                    GameState.blinkStates[0] = 1;
+                    GameState.blinkStates[1] = 1;
+                    GameState.blinkStates[2] = 1;
                     return true;
                 } else {
-                    game.cursor.setMoving(0);
-                    GameState.objects[0].moving = 0;
-                    GameState.objects[1].moving = 0;
-                    GameState.sceneObjects[0].flag = 1;
-                    GameState.sceneObjects[1].flag = 1;
-                    GameState.sceneObjects[2].flag = 1;
+                    game.actionQueue.setMode(0);
+                    GameState.actors[0].walking = 0;
+                    GameState.actors[1].walking = 0;
+                    GameState.blinkStates[0] = 1;
+                    GameState.blinkStates[1] = 1;
+                    GameState.blinkStates[2] = 1;
                 }
             } else if (GameState.eventStep == 1) {
                 drawEnemy(0, 6);
             } else if (GameState.eventStep == 2) {
-                drawEnemy(2, 14 + (GameState.frameCount % 2));
+                drawEnemy(2, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 3) {
                 drawEnemy(1, 1);
             } else if (GameState.eventStep == 5) {
-                drawEnemy(1, 12 + (GameState.frameCount % 2));
+                drawEnemy(1, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 9) {
                 // Actor 1 moves right 8 px per call until its column passes 16. The draw after the
                 // if runs only once the walk has stopped.
-                if ((GameState.objects[1].x - GameState.scrollX) / 16 <= 16) {
-                    GameState.objects[1].moving = 1;
-                    GameState.objects[1].x += 8;
+                if ((GameState.actors[1].x - GameState.scrollX) / 16 <= 16) {
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].x += 8;
                     return true;
                 } else {
-                    GameState.objects[1].moving = 0;
+                    GameState.actors[1].walking = 0;
                 }
-                drawSprite(1, 14 + (GameState.frameCount % 2));
+                drawSprite(1, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 10) {
                 drawEnemy(2, 6);
             } else if (GameState.eventStep == 11) {
-                drawSprite(1, 14 + (GameState.frameCount % 2));
+                drawSprite(1, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 12) {
                 drawEnemy(0, 6);
             } else if (GameState.eventStep == 13) {
-                drawSprite(1, 8 + (GameState.frameCount % 2));
+                drawSprite(1, 8 + (GameState.tick % 2));
             } else if (GameState.eventStep == 14) {
-                drawEnemy(2, 12 + (GameState.frameCount % 2));
+                drawEnemy(2, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 16) {
-                drawEnemy(2, 12 + (GameState.frameCount % 2));
+                drawEnemy(2, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 17) {
                 drawEnemy(1, 6);
             }
@@ -9373,7 +9335,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 5) {
                 drawSprite(1, 0);
             } else if (GameState.eventStep == 11) {
-                drawSprite(1, 14 + (GameState.frameCount % 2));
+                drawSprite(1, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 13) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
@@ -9391,15 +9353,15 @@ public class StageController extends ActionContext {
                     // Units are refreshed once, on the call that brings the timer to 0. Only after
                     // that does the walk-right leg below begin.
                     if (GameState.timer == 0) {
-                        game.units.refresh();
+                        game.menu.refresh();
                     }
                     return true;
-                } else if ((GameState.objects[1].x - GameState.scrollX) / 16 <= 18) {
-                    GameState.objects[1].moving = 1;
-                    GameState.objects[1].x += 12;
+                } else if ((GameState.actors[1].x - GameState.scrollX) / 16 <= 18) {
+                    GameState.actors[1].walking = 1;
+                    GameState.actors[1].x += 12;
                     return true;
                 } else {
-                    GameState.objects[1].moving = 0;
+                    GameState.actors[1].walking = 0;
                 }
                 drawSprite(1, 2);
             } else if (GameState.eventStep == 18) {
@@ -9410,50 +9372,50 @@ public class StageController extends ActionContext {
                 // The three legs run in order. First actor 0 walks left 6 px while its column is
                 // 17 or more and the timer is positive. Then the timer counts down with the pose
                 // drawn. Finally actor 0 walks right 8 px until its column passes 20.
-                if ((GameState.objects[0].x - GameState.scrollX) / 16 >= 17 && GameState.timer > 0) {
-                    GameState.objects[0].moving = 1;
-                    GameState.objects[0].facing = 1;
-                    GameState.objects[0].x -= 6;
+                if ((GameState.actors[0].x - GameState.scrollX) / 16 >= 17 && GameState.timer > 0) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 1;
+                    GameState.actors[0].x -= 6;
                     return true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    GameState.objects[0].moving = 0;
-                    GameState.objects[1].facing = 1;
+                    GameState.actors[0].walking = 0;
+                    GameState.actors[1].direction = 1;
                     drawSprite(1, 2);
                     drawSprite(0, 17);
                     drawPlayer(2);
                     return true;
-                } else if ((GameState.objects[0].x - GameState.scrollX) / 16 <= 20) {
-                    GameState.objects[0].moving = 1;
-                    GameState.objects[0].facing = 0;
-                    GameState.objects[0].x += 8;
+                } else if ((GameState.actors[0].x - GameState.scrollX) / 16 <= 20) {
+                    GameState.actors[0].walking = 1;
+                    GameState.actors[0].direction = 0;
+                    GameState.actors[0].x += 8;
                     return true;
                 } else {
-                    GameState.objects[1].facing = 0;
-                    GameState.objects[0].moving = 0;
+                    GameState.actors[1].direction = 0;
+                    GameState.actors[0].walking = 0;
                 }
             } else if (GameState.eventStep == 28) {
                 if (GameState.timer > 0) {
                     // The one-time block hides actor 0 instead of actor 1. After the flash, the
                     // cursor scrolls until its column passes 18.
                     if (GameState.timer == 8) {
-                        game.units.refresh();
-                        GameState.objects[0].spriteId = -1;
+                        game.menu.refresh();
+                        GameState.actors[0].kind = -1;
                     }
                     GameState.timer--;
-                    game.overlay.setColor(255, 255, 255);
+                    game.battle.setColorIndexed(255, 255, 255);
                     if (GameState.timer > 6) {
-                        game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
-                } else if ((GameState.cursorX - GameState.scrollX) / 16 <= 18) {
-                    game.cursor.setMoving(1);
+                } else if ((GameState.posX - GameState.scrollX) / 16 <= 18) {
+                    game.actionQueue.setMode(1);
                     GameState.scrollMode = 2;
                     return true;
                 } else {
-                    game.cursor.setMoving(0);
+                    game.actionQueue.setMode(0);
                     drawPlayer(2);
                 }
             } else if (GameState.eventStep == 33) {
@@ -9463,20 +9425,20 @@ public class StageController extends ActionContext {
                 if (GameState.timer > 10) {
                     GameState.timer--;
                     if (GameState.timer > 16) {
-                        game.overlay.setColor(255, 0, 0);
-                        game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 16);
+                        game.battle.setColorIndexed(255, 0, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 16);
                     } else {
-                        game.overlay.setColor(255, 255, 255);
-                        game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.setColorIndexed(255, 255, 255);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     }
                     return true;
                 } else if (GameState.timer <= 10 && GameState.timer > 0) {
-                    game.overlay.setColor(255, 255, 255);
+                    game.battle.setColorIndexed(255, 255, 255);
                     GameState.timer--;
                     if (GameState.timer > 6) {
-                        game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else {
@@ -9485,82 +9447,82 @@ public class StageController extends ActionContext {
                 }
             } else if (GameState.eventStep == 34) {
                 drawSprite(1, 2);
-            } else if (GameState.eventStep == 36 && GameState.dialogId == 151 && GameState.timer > 0) {
+            } else if (GameState.eventStep == 36 && GameState.currentMap == 151 && GameState.timer > 0) {
                 GameState.timer--;
-                game.overlay.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 } else {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0) {
-                        game.sound.play(47);
+                        game.renderer.loadMap(47);
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
                         if ((GameState.scrollY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
                             GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                         }
-                        GameState.cursorX = GameState.scrollX + 304;
-                        GameState.cursorY = GameState.scrollY + 96;
-                        GameState.eventFlag = 0;
-                        game.mapView.reset();
-                        GameState.objects[6].spriteId = 1;
-                        GameState.objects[6].x = GameState.scrollX + 336;
-                        GameState.objects[6].y = GameState.scrollY + 96;
-                        GameState.objects[6].facing = 1;
-                        GameState.objects[6].moving = 0;
-                        game.mapView.rebuild();
+                        GameState.posX = GameState.scrollX + 304;
+                        GameState.posY = GameState.scrollY + 96;
+                        GameState.facing = 0;
+                        game.sound.reset();
+                        GameState.actors[6].kind = 1;
+                        GameState.actors[6].x = GameState.scrollX + 336;
+                        GameState.actors[6].y = GameState.scrollY + 96;
+                        GameState.actors[6].direction = 1;
+                        GameState.actors[6].walking = 0;
+                        game.sound.refresh();
                         GameState.timer = 10;
                     }
                 }
                 return true;
             } else if (GameState.eventStep == 36 && GameState.timer > 0) {
                 GameState.timer--;
-                game.overlay.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.eventStep == 38) {
                 drawSprite(6, 6);
             } else if (GameState.eventStep == 40) {
-                drawSprite(6, 12 + (GameState.frameCount % 2));
+                drawSprite(6, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 41) {
                 // The same three-leg pattern as step 27, applied to actor 6, with column 20 as the
                 // threshold both ways.
-                if ((GameState.objects[6].x - GameState.scrollX) / 16 >= 20 && GameState.timer > 0) {
-                    GameState.objects[6].moving = 1;
-                    GameState.objects[6].facing = 1;
-                    GameState.objects[6].x -= 6;
+                if ((GameState.actors[6].x - GameState.scrollX) / 16 >= 20 && GameState.timer > 0) {
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].direction = 1;
+                    GameState.actors[6].x -= 6;
                     return true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    GameState.objects[6].moving = 0;
+                    GameState.actors[6].walking = 0;
                     drawSprite(6, 17);
                     return true;
-                } else if ((GameState.objects[6].x - GameState.scrollX) / 16 <= 20) {
-                    GameState.objects[6].moving = 1;
-                    GameState.objects[6].facing = 0;
-                    GameState.objects[6].x += 8;
+                } else if ((GameState.actors[6].x - GameState.scrollX) / 16 <= 20) {
+                    GameState.actors[6].walking = 1;
+                    GameState.actors[6].direction = 0;
+                    GameState.actors[6].x += 8;
                     return true;
                 } else {
-                    GameState.objects[6].facing = 1;
-                    GameState.objects[6].moving = 0;
+                    GameState.actors[6].direction = 1;
+                    GameState.actors[6].walking = 0;
                 }
             } else if (GameState.eventStep == 46) {
                 drawPlayer(1);
             } else if (GameState.eventStep == 47) {
-                drawSprite(6, 12 + (GameState.frameCount % 2));
+                drawSprite(6, 12 + (GameState.tick % 2));
             } else if (GameState.eventStep == 48) {
                 drawPlayer(11);
             } else if (GameState.eventStep == 49 && GameState.timer > 0) {
                 GameState.timer--;
-                game.overlay.setColor(0, 0, 0);
+                game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 } else {
-                    game.overlay.fill(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 }
                 return true;
             }
@@ -9570,11 +9532,10 @@ public class StageController extends ActionContext {
         return false;
     }
 
-    // ---- members from StageController.11.java ----
     /*
      * Drives scripted scene steps and, when a step or a trigger ends, restores the game to the right
-     * follow-up state, working only through the shared state and assets fields inherited from
-     * StageBase. Each call to tick advances at most one matching step: it returns 1 while the step is
+     * follow-up state, working only through the shared GameState and the context's
+     * subsystems. Each call to tick advances at most one matching step: it returns 1 while the step is
      * still running, 0 when no step matches, and 2 on the call that finishes it, after resetState has
      * run. resetState zeroes sceneStep first, so the finished branch no longer matches on the next
      * tick. It then picks a follow-up by triggerId, then by sceneId, and otherwise falls back to
@@ -9597,15 +9558,15 @@ public class StageController extends ActionContext {
     public int tick() {
         // Scene 3 on map 189: count the fade timer down
         if ((GameState.chapter == 3) && (GameState.sceneActive == 1)
-                && (GameState.sceneStep == 26) && (GameState.mapId == 189)) {
+                && (GameState.eventStep == 26) && (GameState.currentMap == 189)) {
             // The timer is decremented before drawing. Starting from 10, the fill argument goes 3,
             // 2, 1 (timer 9 to 7), then 0 while the timer runs from 6 down to 1, and the step ends
             // on the call that reaches 0.
             GameState.timer--;
 
-            game.graphics2.setColor(0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
             if (GameState.timer > 6) {
-                game.graphics2.fillFade(0, 0, GameState.screenWidth,
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, GameState.timer - 6);
             } else if (GameState.timer <= 0) {
                 // Zeroing sceneStep inside resetState is what stops this branch from matching
@@ -9613,7 +9574,7 @@ public class StageController extends ActionContext {
                 resetState();
                 return 2;
             } else {
-                game.graphics2.fillFade(0, 0, GameState.screenWidth,
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, 0);
             }
             return 1;
@@ -9621,20 +9582,20 @@ public class StageController extends ActionContext {
 
         // Scene 14: walk actor 0 until it is within 3 tiles of the camera edge
         if ((GameState.chapter == 14) && (GameState.sceneActive == 1)
-                && (GameState.sceneStep == 8) && (GameState.mapId == 176)) {
+                && (GameState.eventStep == 8) && (GameState.currentMap == 176)) {
             // This is the horizontal pixel offset from the camera divided by 16 with integer
             // division. For example, an offset of 60 gives 3, so the actor keeps walking, while 47
             // gives 2, so it stops. Each call moves the actor 6 pixels left, and an offset under
             // 48, including a negative one, ends the step.
-            int iWalked = (GameState.sprites[0].x - GameState.scrollX) / 16;
+            int iWalked = (GameState.actors[0].x - GameState.scrollX) / 16;
             if (iWalked >= 3) {
-                GameState.sprites[0].walking = 1;
-                GameState.sprites[0].direction = 1;
-                GameState.sprites[0].x -= 6;
+                GameState.actors[0].walking = 1;
+                GameState.actors[0].direction = 1;
+                GameState.actors[0].x -= 6;
             } else {
                 // The actor is hidden before resetState runs, so the state it restores never shows
                 // actor 0.
-                GameState.sprites[0].status = -1;
+                GameState.actors[0].kind = -1;
                 resetState();
                 return 2;
             }
@@ -9643,28 +9604,28 @@ public class StageController extends ActionContext {
 
         // Scene 22: walk actor 8 sideways, then upwards, then hide it
         if ((GameState.chapter == 22) && (GameState.sceneActive == 1)
-                && (GameState.sceneStep == 10) && (GameState.mapId == 0)) {
+                && (GameState.eventStep == 10) && (GameState.currentMap == 0)) {
             // Phase one moves the actor 6 pixels right per call while its tile offset is 13 or
             // less, that is until x - cameraX reaches at least 224. Only then does the vertical
             // check below run.
-            int iWalked = (GameState.sprites[8].x - GameState.scrollX) / 16;
+            int iWalked = (GameState.actors[8].x - GameState.scrollX) / 16;
             if (iWalked <= 13) {
-                GameState.sprites[8].walking = 1;
-                GameState.sprites[8].direction = 0;
-                GameState.sprites[8].x += 6;
+                GameState.actors[8].walking = 1;
+                GameState.actors[8].direction = 0;
+                GameState.actors[8].x += 6;
             } else {
                 // The same variable now holds the vertical tile offset. Once y - cameraY drops
                 // below 80 pixels (5 tiles), the actor is hidden and the step ends; until then it
                 // climbs 6 pixels per call. Direction stays 0 in both phases.
-                iWalked = (GameState.sprites[8].y - GameState.cameraY) / 16;
+                iWalked = (GameState.actors[8].y - GameState.scrollY) / 16;
                 if (iWalked < 5) {
-                    GameState.sprites[8].status = -1;
+                    GameState.actors[8].kind = -1;
                     resetState();
                     return 2;
                 } else {
-                    GameState.sprites[8].walking = 1;
-                    GameState.sprites[8].direction = 0;
-                    GameState.sprites[8].y -= 6;
+                    GameState.actors[8].walking = 1;
+                    GameState.actors[8].direction = 0;
+                    GameState.actors[8].y -= 6;
                 }
             }
             return 1;
@@ -9672,24 +9633,24 @@ public class StageController extends ActionContext {
 
         // Scene 78 on map 49: fade countdown, hiding unit 9 midway
         if ((GameState.chapter == 78) && (GameState.sceneActive == 1)
-                && (GameState.sceneStep == 5) && (GameState.mapId == 49)) {
+                && (GameState.eventStep == 5) && (GameState.currentMap == 49)) {
             // The test comes before the decrement, so unit 9 is hidden on the call that moves the
             // timer from 6 to 5. This is the same call on which the fill argument reaches 0. Note
             // that this touches units, not actors.
             if (GameState.timer == 6) {
-                GameState.units[9].status = -1;
+                GameState.enemies[9].kind = -1;
             }
 
             GameState.timer--;
-            game.graphics2.setColor(0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
             if (GameState.timer > 6) {
-                game.graphics2.fillFade(0, 0, GameState.screenWidth,
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, GameState.timer - 6);
             } else if (GameState.timer <= 0) {
                 resetState();
                 return 2;
             } else {
-                game.graphics2.fillFade(0, 0, GameState.screenWidth,
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, 0);
             }
             return 1;
@@ -9697,19 +9658,19 @@ public class StageController extends ActionContext {
 
         // Scene 85: fade countdown that ends once the timer drops below 2
         if ((GameState.chapter == 85) && (GameState.sceneActive == 1)
-                && (GameState.sceneStep == 24)) {
+                && (GameState.eventStep == 24)) {
             // This branch has no map test, so it matches on any map. The fill argument stays 0
             // while the timer is above 6. From 6 down to 2 it is 6 - timer, giving 0, 1, 2, 3 and
             // 4. At a timer of 1 or below the step ends. From 10, this gives three calls at 0,
             // then the ramp, then the finish.
             GameState.timer--;
 
-            game.graphics2.setColor(0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
             if (GameState.timer > 6) {
-                game.graphics2.fillFade(0, 0, GameState.screenWidth,
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, 0);
             } else if ((GameState.timer >= 2) && (GameState.timer <= 6)) {
-                game.graphics2.fillFade(0, 0, GameState.screenWidth,
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, 4 - (GameState.timer - 2));
             } else {
                 resetState();
@@ -9720,31 +9681,31 @@ public class StageController extends ActionContext {
 
         // Trigger 120: pick the cursor facing from the zone under the cursor
         if ((GameState.currentMapId == 120) && (GameState.sceneActive == 0)
-                && (GameState.sceneStep == 1)) {
+                && (GameState.eventStep == 1)) {
             // Unlike the scene branches, this one requires sceneActive == 0. A zone result of 1
             // sets HUD mode 0 and ends the trigger. Results 2 to 5 set HUD mode 1 and map to
             // facings 3, 1, 0 and 2. Any other result also sets mode 1 but leaves cursorFacing
             // unchanged, and the step keeps running.
-            int iZoneResult = game.collisionChecker.checkZone(
-                    0, GameState.cursorX, GameState.cursorY);
+            int iZoneResult = game.renderer.probeTile(
+                    0, GameState.posX, GameState.posY);
             if (iZoneResult == 1) {
-                game.combatHud.setMode(0);
+                game.actionQueue.setMode(0);
                 resetState();
                 return 2;
             } else {
-                game.combatHud.setMode(1);
+                game.actionQueue.setMode(1);
                 switch (iZoneResult) {
                     case 2:
-                        GameState.cursorFacing = 3;
+                        GameState.moveDirection = 3;
                         return 1;
                     case 3:
-                        GameState.cursorFacing = 1;
+                        GameState.moveDirection = 1;
                         return 1;
                     case 4:
-                        GameState.cursorFacing = 0;
+                        GameState.moveDirection = 0;
                         return 1;
                     case 5:
-                        GameState.cursorFacing = 2;
+                        GameState.moveDirection = 2;
                         return 1;
                 }
             }
@@ -9760,11 +9721,11 @@ public class StageController extends ActionContext {
      * groups are tested before scene ids, and the last else is the fallback.
      */
     public void resetState() {
-        GameState.sceneStep = 0;
+        GameState.eventStep = 0;
 
-        GameState.listIndex = -1;
+        GameState.shopIndex = -1;
         GameState.redrawNeeded = true;
-        game.animator.stopAll();
+        game.controller.loadInterfaceImages();
         // First menu group: these triggers lead to menu kind and screen 0, each with its own list
         // index.
         if ((GameState.currentMapId == 3) || (GameState.currentMapId == 15)
@@ -9774,25 +9735,25 @@ public class StageController extends ActionContext {
 
         // Triggers 30 and 71 share index 3, and triggers 59 and 65 share index 4.
         if (GameState.currentMapId == 3) {
-            GameState.listIndex = 0;
+            GameState.shopIndex = 0;
         } else if (GameState.currentMapId == 15) {
-            GameState.listIndex = 1;
+            GameState.shopIndex = 1;
         } else if (GameState.currentMapId == 24) {
-            GameState.listIndex = 2;
+            GameState.shopIndex = 2;
         } else if ((GameState.currentMapId == 30) || (GameState.currentMapId == 71)) {
-            GameState.listIndex = 3;
+            GameState.shopIndex = 3;
         } else if ((GameState.currentMapId == 59) || (GameState.currentMapId == 65)) {
-            GameState.listIndex = 4;
+            GameState.shopIndex = 4;
         }
 
             // This is the common exit into gameMode 9 with the menu cursor at its first entry. The
             // animations stopped earlier are stopped again here.
             GameState.sceneActive = 0;
-            game.animator.stopAll();
-            game.panelRenderer.reset();
+            game.controller.loadInterfaceImages();
+            game.camera.reset();
             GameState.screenMode = 9;
-            GameState.sceneType = 0;
-            GameState.screenId = 0;
+            GameState.shopType = 0;
+            GameState.storeState = 0;
             GameState.menuCursor = 0;
         } else if ((GameState.currentMapId == 4) || (GameState.currentMapId == 45)
                 || (GameState.currentMapId == 16) || (GameState.currentMapId == 25)
@@ -9804,26 +9765,26 @@ public class StageController extends ActionContext {
         // 3. Otherwise it skips every trigger branch and is handled by the scene tests or the
         // fallback. Pairs 4/45, 31/66 and 60/72 each share an index.
         if ((GameState.currentMapId == 4) || (GameState.currentMapId == 45)) {
-            GameState.listIndex = 0;
+            GameState.shopIndex = 0;
         } else if (GameState.currentMapId == 16) {
-            GameState.listIndex = 1;
+            GameState.shopIndex = 1;
         } else if (GameState.currentMapId == 25) {
-            GameState.listIndex = 2;
+            GameState.shopIndex = 2;
         } else if ((GameState.currentMapId == 31) || (GameState.currentMapId == 66)) {
-            GameState.listIndex = 3;
+            GameState.shopIndex = 3;
         } else if ((GameState.currentMapId == 60) || (GameState.currentMapId == 72)) {
-            GameState.listIndex = 5;
+            GameState.shopIndex = 5;
         } else if ((GameState.currentMapId == 55)
                 && (GameState.questStates[49] == 3)) {
-            GameState.listIndex = 4;
+            GameState.shopIndex = 4;
         }
 
             GameState.sceneActive = 0;
-            game.animator.stopAll();
-            game.panelRenderer.reset();
+            game.controller.loadInterfaceImages();
+            game.camera.reset();
             GameState.screenMode = 9;
-            GameState.sceneType = 1;
-            GameState.screenId = 1;
+            GameState.shopType = 1;
+            GameState.storeState = 1;
             GameState.menuCursor = 0;
         } else if ((GameState.currentMapId == 8) || (GameState.currentMapId == 17)
                 || (GameState.currentMapId == 26) || (GameState.currentMapId == 32)
@@ -9835,38 +9796,38 @@ public class StageController extends ActionContext {
         // earlier hit wins. For example, [48]=0 and [41]=3 give index 7 even if [40] is also 3,
         // and no hits give 5.
         if (GameState.currentMapId == 8) {
-            GameState.listIndex = 0;
+            GameState.shopIndex = 0;
         } else if (GameState.currentMapId == 17) {
-            GameState.listIndex = 1;
+            GameState.shopIndex = 1;
         } else if (GameState.currentMapId == 26) {
-            GameState.listIndex = 2;
+            GameState.shopIndex = 2;
         } else if (GameState.currentMapId == 32) {
             if (GameState.questStates[47] == 3) {
-                GameState.listIndex = 4;
+                GameState.shopIndex = 4;
             } else {
-                GameState.listIndex = 3;
+                GameState.shopIndex = 3;
             }
         } else if (GameState.currentMapId == 61) {
             if (GameState.questStates[48] == 3) {
-                GameState.listIndex = 8;
+                GameState.shopIndex = 8;
             } else if (GameState.questStates[41] == 3) {
-                GameState.listIndex = 7;
+                GameState.shopIndex = 7;
             } else if (GameState.questStates[40] == 3) {
-                GameState.listIndex = 6;
+                GameState.shopIndex = 6;
             } else {
-                GameState.listIndex = 5;
+                GameState.shopIndex = 5;
             }
         } else if ((GameState.currentMapId == 67)
                 || (GameState.currentMapId == 73)) {
-            GameState.listIndex = 5;
+            GameState.shopIndex = 5;
         }
 
             GameState.sceneActive = 0;
-            game.animator.stopAll();
-            game.panelRenderer.reset();
+            game.controller.loadInterfaceImages();
+            game.camera.reset();
             GameState.screenMode = 9;
-            GameState.sceneType = 2;
-            GameState.screenId = 2;
+            GameState.shopType = 2;
+            GameState.storeState = 2;
             GameState.menuCursor = 0;
         } else if (((GameState.currentMapId == 19)
                 || (GameState.currentMapId == 78)) && (GameState.sceneActive == 0)) {
@@ -9874,46 +9835,46 @@ public class StageController extends ActionContext {
             // Triggers 19 and 78 only match when sceneActive is already 0. They open screen 49 on
             // page 0 and leave menuKind as it was and listIndex at -1.
             GameState.sceneActive = 0;
-            game.animator.stopAll();
-            game.panelRenderer.reset();
+            game.controller.loadInterfaceImages();
+            game.camera.reset();
             GameState.screenMode = 9;
-            GameState.screenId = 49;
+            GameState.storeState = 49;
             GameState.menuCursor = 0;
-            GameState.menuState = 0;
-        } else if ((GameState.currentMapId == 9) && (GameState.turnCount >= 25)
-                && (GameState.rewardTier == 0)) {
+            GameState.fadeStep = 0;
+        } else if ((GameState.currentMapId == 9) && (GameState.level >= 25)
+                && (GameState.heroClass == 0)) {
 
             // Trigger 9 needs at least 25 points with rewardTier 0 to reach menu 4 with no preset
             // choice. With 30 points and tier 1, neither trigger-9 branch matches, and the scene
             // tests decide instead.
             GameState.sceneActive = 0;
-            game.animator.stopAll();
-            game.panelRenderer.reset();
+            game.controller.loadInterfaceImages();
+            game.camera.reset();
             GameState.screenMode = 9;
-            GameState.sceneType = 4;
-            GameState.screenId = 4;
+            GameState.shopType = 4;
+            GameState.storeState = 4;
             GameState.menuCursor = 0;
-            GameState.presetChoice = -1;
-        } else if ((GameState.currentMapId == 9) && (GameState.turnCount >= 50)
-                && ((GameState.rewardTier == 1)
-                        || (GameState.rewardTier == 3) || (GameState.rewardTier == 5))) {
+            GameState.jobClass = -1;
+        } else if ((GameState.currentMapId == 9) && (GameState.level >= 50)
+                && ((GameState.heroClass == 1)
+                        || (GameState.heroClass == 3) || (GameState.heroClass == 5))) {
 
             // With 50 or more points, tiers 1, 3 and 5 preselect tier + 1, giving 2, 4 or 6.
             GameState.sceneActive = 0;
-            if (GameState.rewardTier == 1) {
-                GameState.presetChoice = 2;
-            } else if (GameState.rewardTier == 3) {
-                GameState.presetChoice = 4;
-            } else if (GameState.rewardTier == 5) {
-                GameState.presetChoice = 6;
+            if (GameState.heroClass == 1) {
+                GameState.jobClass = 2;
+            } else if (GameState.heroClass == 3) {
+                GameState.jobClass = 4;
+            } else if (GameState.heroClass == 5) {
+                GameState.jobClass = 6;
             } else {
-                GameState.presetChoice = -1;
+                GameState.jobClass = -1;
             }
-            game.animator.stopAll();
-            game.panelRenderer.reset();
+            game.controller.loadInterfaceImages();
+            game.camera.reset();
             GameState.screenMode = 9;
-            GameState.sceneType = 5;
-            GameState.screenId = 5;
+            GameState.shopType = 5;
+            GameState.storeState = 5;
             GameState.menuCursor = 0;
         } else if ((GameState.chapter == 0)
                 && (GameState.sceneActive == 1)) {
@@ -9923,63 +9884,63 @@ public class StageController extends ActionContext {
             GameState.fieldMode = 1;
             GameState.sceneActive = 0;
             GameState.chapter = 1;
-            game.flagSet.set(0);
-            game.collisionChecker.loadMap(0);
-            game.dialog.show(17);
+            game.font.activate(0);
+            game.renderer.loadMap(0);
+            game.board.setState(17);
 
             GameState.scrollX = 0;
             // The camera is placed so the bottom of the map, mapRows * 16 pixels tall, sits
             // bottomMargin above the screen bottom. For example, a height of 320 with 15 rows and
             // a margin of 16 gives 320 - 240 - 16 = 64.
-            GameState.cameraY = GameState.screenHeight - (GameState.mapRows * 16) - GameState.bottomMargin;
-            GameState.cursorX = GameState.scrollX + 128;
-            GameState.cursorY = GameState.cameraY + 144 + 8;
+            GameState.scrollY = GameState.screenHeight - (GameState.mapRows * 16) - GameState.bottomMargin;
+            GameState.posX = GameState.scrollX + 128;
+            GameState.posY = GameState.scrollY + 144 + 8;
             // Dialog 6 is shown between pause and resume, so the animator is held for exactly that
             // call.
-            game.animator.pause();
-            game.dialog.show(6);
-            game.animator.resume();
-            game.cursor.refresh();
+            game.controller.loadEventScript();
+            game.board.setState(6);
+            game.controller.loadTalkImages();
+            game.sound.refresh();
         } else if ((GameState.chapter == 3)
                 && (GameState.sceneActive == 1)) {
 
             // Map 177 is loaded and the camera reset only when the player is not already on it, so
             // an existing view on that map is kept.
             GameState.sceneActive = 0;
-            if (GameState.mapId != 177) {
-                game.collisionChecker.loadMap(177);
+            if (GameState.currentMap != 177) {
+                game.renderer.loadMap(177);
                 GameState.scrollX = 0;
                 // The map plus its header rows is centred vertically, then shifted by the header
                 // height, topOffset and bottomMargin, using integer division. For example, 20
                 // rows, 2 header rows, a height of 320, an offset of 0 and a margin of 16 give
                 // -(352 - 320) / 2 + 32 - 16 = 0.
-                GameState.cameraY = 0 - (((GameState.mapRows + GameState.extraRows) * 16)
+                GameState.scrollY = 0 - (((GameState.mapRows + GameState.extraRows) * 16)
                         - GameState.screenHeight) / 2 + (GameState.extraRows * 16) + GameState.topOffset - GameState.bottomMargin;
-                GameState.cursorX = GameState.scrollX + 160;
-                GameState.cursorY = GameState.cameraY + 80;
+                GameState.posX = GameState.scrollX + 160;
+                GameState.posY = GameState.scrollY + 80;
             }
             // The HUD mode, cursor refresh and switch to screen 50, page 6 run whether or not the
             // map was reloaded.
-            game.combatHud.setMode(0);
-            game.cursor.refresh();
+            game.actionQueue.setMode(0);
+            game.sound.refresh();
             GameState.screenMode = 9;
-            GameState.screenId = 50;
-            GameState.menuState = 6;
+            GameState.storeState = 50;
+            GameState.fadeStep = 6;
         } else if ((GameState.chapter == 11)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 11 hides actor 0 and clears the trigger. Unit 0 is then placed 128 pixels
             // right of and 80 pixels below the camera, between the enemyStatus.place calls.
-            GameState.sprites[0].status = -1;
+            GameState.actors[0].kind = -1;
             GameState.sceneActive = 0;
             GameState.currentMapId = -1;
             GameState.selectedUnit = -1;
-            game.enemyStatus.place(0, 8, 15, 1);
-            GameState.units[0].x = GameState.scrollX + 128;
-            GameState.units[0].y = GameState.cameraY + 80;
-            game.enemyStatus.place(1, 11, 15, 2);
-            game.enemyStatus.place(2, 8, 15, 3);
-            game.dialog.show(10);
+            game.menu.spawn(0, 8, 15, 1);
+            GameState.enemies[0].x = GameState.scrollX + 128;
+            GameState.enemies[0].y = GameState.scrollY + 80;
+            game.menu.spawn(1, 11, 15, 2);
+            game.menu.spawn(2, 8, 15, 3);
+            game.board.setState(10);
         } else if ((GameState.chapter == 59)
                 && (GameState.sceneActive == 1)) {
 
@@ -9988,85 +9949,85 @@ public class StageController extends ActionContext {
             GameState.sceneActive = 0;
             GameState.currentMapId = -1;
             GameState.selectedUnit = -1;
-            game.cursor.refresh();
-            game.collisionChecker.clearEvents();
-            game.dialog.show(10);
+            game.sound.refresh();
+            game.renderer.setupMapEvents();
+            game.board.setState(10);
         } else if ((GameState.chapter == 63)
-                && (GameState.eventFlags[24] == 1)) {
+                && (GameState.storyFlags[24] == 1)) {
 
             // This branch is selected by eventFlags[24] rather than by sceneActive, and it leaves
             // sceneActive as it was while switching sceneId from 63 to 64.
-            game.flagSet.clear(42);
-            game.flagSet.set(43);
+            game.font.setFinished(42);
+            game.font.activate(43);
             GameState.chapter = 64;
-            game.dialog.show(17);
+            game.board.setState(17);
 
             // The camera starts 15 tiles left of and 6 tiles above the anchor. If the map bottom
             // would then sit above screenHeight - bottomMargin, cameraY is pinned so the bottom
             // lines up with that edge.
             GameState.scrollX = (-(15 * 16)) + GameState.centerX;
-            GameState.cameraY = (-(6 * 16)) + GameState.centerY;
-            if ((GameState.cameraY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
-                GameState.cameraY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+            GameState.scrollY = (-(6 * 16)) + GameState.centerY;
+            if ((GameState.scrollY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
+                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
             }
-            GameState.cursorX = GameState.scrollX + 224;
-            GameState.cursorY = GameState.cameraY + (7 * 16);
-            GameState.flip = 0;
-            game.cursor.refresh();
+            GameState.posX = GameState.scrollX + 224;
+            GameState.posY = GameState.scrollY + (7 * 16);
+            GameState.facing = 0;
+            game.sound.refresh();
 
-            GameState.sprites[8].status = 1;
+            GameState.actors[8].kind = 1;
             // Actor 8 is placed 32 pixels right of the cursor on the same row, facing direction 1
             // and standing still, and the cursor is set to follow an actor.
-            GameState.sprites[8].x = GameState.scrollX + 256;
-            GameState.sprites[8].y = GameState.cameraY + (7 * 16);
-            GameState.sprites[8].direction = 1;
-            GameState.sprites[8].walking = 0;
-            game.cursor.followActor();
+            GameState.actors[8].x = GameState.scrollX + 256;
+            GameState.actors[8].y = GameState.scrollY + (7 * 16);
+            GameState.actors[8].direction = 1;
+            GameState.actors[8].walking = 0;
+            game.sound.followActor();
 
-            game.graphics2.setColor(0, 0, 0);
-            game.graphics2.fillFade(0, 0, GameState.screenWidth,
+            game.battle.setColorIndexed(0, 0, 0);
+            game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
                     GameState.screenHeight, 0);
             // The fill is drawn at argument 0 and the timer is primed at 10, ready for a later
             // countdown.
             GameState.timer = 10;
 
-            game.animator.pause();
-            game.dialog.show(6);
-            game.animator.resume();
+            game.controller.loadEventScript();
+            game.board.setState(6);
+            game.controller.loadTalkImages();
         } else if ((GameState.chapter == 83)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 83 becomes 84 on map 82 and, unlike scene 63, keeps scrollMode 1.
-            game.collisionChecker.loadMap(82);
-            game.flagSet.set(53);
+            game.renderer.loadMap(82);
+            game.font.activate(53);
             GameState.chapter = 84;
-            game.dialog.show(17);
+            game.board.setState(17);
 
             GameState.scrollX = (-(30 * 16)) + GameState.centerX;
             // Besides the bottom clamp, the camera is clamped horizontally so the map's right edge
             // never moves left of the screen's right edge. For example, a width of 240 with 40
             // columns gives a minimum of -400, so an anchorX of 0, which yields -480, is raised to
             // -400.
-            if (GameState.scrollX < (GameState.screenWidth - GameState.mapWidth * 16)) {
-                GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16;
+            if (GameState.scrollX < (GameState.screenWidth - GameState.mapCols * 16)) {
+                GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
             }
-            GameState.cameraY = (-(4 * 16)) + GameState.centerY;
-            if ((GameState.cameraY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
-                GameState.cameraY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+            GameState.scrollY = (-(4 * 16)) + GameState.centerY;
+            if ((GameState.scrollY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
+                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
             }
-            GameState.cursorX = GameState.scrollX + 480;
-            GameState.cursorY = GameState.cameraY + (6 * 16);
-            GameState.flip = 1;
-            game.cursor.refresh();
+            GameState.posX = GameState.scrollX + 480;
+            GameState.posY = GameState.scrollY + (6 * 16);
+            GameState.facing = 1;
+            game.sound.refresh();
 
-            game.graphics2.setColor(0, 0, 0);
-            game.graphics2.fillFade(0, 0, GameState.screenWidth,
+            game.battle.setColorIndexed(0, 0, 0);
+            game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
                     GameState.screenHeight, 0);
             GameState.timer = 10;
 
-            game.animator.pause();
-            game.dialog.show(6);
-            game.animator.resume();
+            game.controller.loadEventScript();
+            game.board.setState(6);
+            game.controller.loadTalkImages();
         } else if (((GameState.chapter == 96)
                 || (GameState.chapter == 103)) && (GameState.sceneActive == 1)) {
 
@@ -10075,8 +10036,8 @@ public class StageController extends ActionContext {
             GameState.sceneActive = 0;
             GameState.currentMapId = -1;
             GameState.selectedUnit = -1;
-            GameState.sprites[6].status = -1;
-            game.dialog.show(15);
+            GameState.actors[6].kind = -1;
+            game.board.setState(15);
         } else {
 
             // clearSlots runs before sceneActive is cleared because nearly all of its branches
@@ -10086,7 +10047,7 @@ public class StageController extends ActionContext {
             GameState.sceneActive = 0;
             GameState.currentMapId = -1;
             GameState.selectedUnit = -1;
-            game.dialog.show(GameState.returnScreen);
+            game.board.setState(GameState.returnScreen);
         }
     }
 
@@ -10099,225 +10060,224 @@ public class StageController extends ActionContext {
         // Hide the actors and clear the events left over by the finished scene
         if ((GameState.chapter == 10)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[8].status = -1;
+            GameState.actors[8].kind = -1;
         } else if ((GameState.chapter == 17)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[8].status = -1;
+            GameState.actors[8].kind = -1;
         } else if ((GameState.chapter == 19)
-                && (GameState.mapId == 11)
+                && (GameState.currentMap == 11)
                 && (GameState.sceneActive == 1)) {
             // Scenes 19, 31 and 82 also require a specific mapId, so their events are cleared only
             // on that map.
-            game.collisionChecker.clearEvents();
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 26)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[7].status = -1;
+            GameState.actors[7].kind = -1;
         } else if ((GameState.chapter == 27)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[3].status = -1;
+            GameState.actors[3].kind = -1;
         } else if ((GameState.chapter == 28)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[7].status = -1;
+            GameState.actors[7].kind = -1;
         } else if ((GameState.chapter == 30)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[7].status = -1;
+            GameState.actors[7].kind = -1;
         } else if ((GameState.chapter == 31)
-                && (GameState.mapId == 29)
+                && (GameState.currentMap == 29)
                 && (GameState.sceneActive == 1)) {
-            game.collisionChecker.clearEvents();
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 33)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[8].status = -1;
-            GameState.sprites[9].status = -1;
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if ((GameState.chapter == 34)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[7].status = -1;
+            GameState.actors[7].kind = -1;
         } else if ((GameState.chapter == 35)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[1].status = -1;
-            game.collisionChecker.clearEvents();
+            GameState.actors[1].kind = -1;
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 36)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            GameState.sprites[1].status = -1;
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
         } else if ((GameState.chapter == 37)
                 && (GameState.sceneActive == 1)) {
-            game.collisionChecker.clearEvents();
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 39)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[8].status = -1;
-            GameState.sprites[9].status = -1;
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if ((GameState.chapter == 40)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            GameState.sprites[1].status = -1;
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
         } else if ((GameState.chapter == 42)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[9].status = -1;
+            GameState.actors[9].kind = -1;
         } else if ((GameState.chapter == 50)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[5].status = -1;
+            GameState.actors[5].kind = -1;
         } else if ((GameState.chapter == 52)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            game.collisionChecker.clearEvents();
+            GameState.actors[0].kind = -1;
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 53)
                 && (GameState.sceneActive == 1)) {
             // Scene 53 also clears enemyStatus before hiding actor 0.
-            game.enemyStatus.clear();
-            GameState.sprites[0].status = -1;
+            game.menu.clear();
+            GameState.actors[0].kind = -1;
         } else if ((GameState.chapter == 54)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[3].status = -1;
+            GameState.actors[3].kind = -1;
         } else if ((GameState.chapter == 55)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[6].status = -1;
+            GameState.actors[6].kind = -1;
         } else if ((GameState.chapter == 56)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[6].status = -1;
+            GameState.actors[6].kind = -1;
         } else if ((GameState.chapter == 60)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[6].status = -1;
+            GameState.actors[6].kind = -1;
         } else if ((GameState.chapter == 62)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[8].status = -1;
+            GameState.actors[8].kind = -1;
         } else if ((GameState.chapter == 63)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[8].status = -1;
-            GameState.sprites[9].status = -1;
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if ((GameState.chapter == 64)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[8].status = -1;
-            GameState.sprites[9].status = -1;
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if ((GameState.chapter == 66)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 66 reloads map 107 and repositions the view as resetState does: 10 tiles left
             // of and 6 tiles above the anchor with the bottom clamp, and the cursor at 160, 112
             // from the camera.
-            game.collisionChecker.loadMap(107);
+            game.renderer.loadMap(107);
             GameState.scrollX = (-(10 * 16)) + GameState.centerX;
-            GameState.cameraY = (-(6 * 16)) + GameState.centerY;
-            if ((GameState.cameraY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
-                GameState.cameraY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+            GameState.scrollY = (-(6 * 16)) + GameState.centerY;
+            if ((GameState.scrollY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
+                GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
             }
-            GameState.cursorX = GameState.scrollX + 160;
-            GameState.cursorY = GameState.cameraY + (7 * 16);
-            GameState.flip = 0;
-            game.cursor.refresh();
-            GameState.sprites[0].status = -1;
+            GameState.posX = GameState.scrollX + 160;
+            GameState.posY = GameState.scrollY + (7 * 16);
+            GameState.facing = 0;
+            game.sound.refresh();
+            GameState.actors[0].kind = -1;
         } else if ((GameState.chapter == 67)
                 && (GameState.sceneActive == 1)) {
-            game.collisionChecker.clearEvents();
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 69)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[8].status = -1;
+            GameState.actors[8].kind = -1;
         } else if ((GameState.chapter == 71)
                 && (GameState.sceneActive == 1)) {
-            game.collisionChecker.clearEvents();
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 72)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[6].status = -1;
+            GameState.actors[6].kind = -1;
             // Actor 6 is hidden whether or not the map changes. Map 47 is loaded only when not
             // already current, and actor 6's status is set to -1 again after that reload.
-            if (GameState.mapId != 47) {
+            if (GameState.currentMap != 47) {
 
-                game.collisionChecker.loadMap(47);
+                game.renderer.loadMap(47);
                 GameState.scrollX = (-(20 * 16)) + GameState.centerX;
-                GameState.cameraY = (-(5 * 16)) + GameState.centerY;
-                if ((GameState.cameraY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
-                    GameState.cameraY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
+                GameState.scrollY = (-(5 * 16)) + GameState.centerY;
+                if ((GameState.scrollY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
+                    GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                 }
                 // This places the cursor at tile column 18, row 6 relative to the camera, which is
                 // 288, 96 in pixels.
-                GameState.cursorX = GameState.scrollX + (18 * 16);
-                GameState.cursorY = GameState.cameraY + (6 * 16);
-                GameState.flip = 0;
-                game.cursor.refresh();
+                GameState.posX = GameState.scrollX + (18 * 16);
+                GameState.posY = GameState.scrollY + (6 * 16);
+                GameState.facing = 0;
+                game.sound.refresh();
 
-                GameState.sprites[6].status = -1;
+                GameState.actors[6].kind = -1;
             }
         } else if ((GameState.chapter == 73)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
+            GameState.actors[0].kind = -1;
         } else if ((GameState.chapter == 74)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
+            GameState.actors[0].kind = -1;
         } else if ((GameState.chapter == 75)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
+            GameState.actors[0].kind = -1;
             // Scene 75 refreshes the cursor after hiding actor 0, as scene 85 does below without
             // hiding anyone.
-            game.cursor.refresh();
+            game.sound.refresh();
         } else if ((GameState.chapter == 78)
                 && (GameState.sceneActive == 1)) {
             // This clears the same units[9] slot that tick's scene 78 fade hides once its timer
             // reaches 6.
-            GameState.units[9].status = -1;
+            GameState.enemies[9].kind = -1;
         } else if ((GameState.chapter == 82)
-                && (GameState.mapId == 141)
+                && (GameState.currentMap == 141)
                 && (GameState.sceneActive == 1)) {
-            game.collisionChecker.clearEvents();
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 85)
                 && (GameState.sceneActive == 1)) {
-            game.cursor.refresh();
+            game.sound.refresh();
         } else if ((GameState.chapter == 90)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[6].status = -1;
+            GameState.actors[6].kind = -1;
         } else if ((GameState.chapter == 91)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
+            GameState.actors[0].kind = -1;
         } else if ((GameState.chapter == 92)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
+            GameState.actors[0].kind = -1;
         } else if ((GameState.chapter == 93)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
+            GameState.actors[0].kind = -1;
         } else if ((GameState.chapter == 94)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
+            GameState.actors[0].kind = -1;
             // Scenes 94 to 102, except 96, release the cursor after hiding their actors. Scenes 95
             // and 98 also drop collision events.
-            game.cursor.release();
+            game.sound.release();
         } else if ((GameState.chapter == 95)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            GameState.sprites[1].status = -1;
-            game.cursor.release();
-            game.collisionChecker.clearEvents();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.release();
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 97)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            game.cursor.release();
+            GameState.actors[0].kind = -1;
+            game.sound.release();
         } else if ((GameState.chapter == 98)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            game.cursor.release();
-            game.collisionChecker.clearEvents();
+            GameState.actors[0].kind = -1;
+            game.sound.release();
+            game.renderer.setupMapEvents();
         } else if ((GameState.chapter == 99)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            GameState.sprites[1].status = -1;
-            game.cursor.release();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.release();
         } else if ((GameState.chapter == 100)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            GameState.sprites[1].status = -1;
-            game.cursor.release();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.release();
         } else if ((GameState.chapter == 101)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            GameState.sprites[1].status = -1;
-            game.cursor.release();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.release();
         } else if ((GameState.chapter == 102)
                 && (GameState.sceneActive == 1)) {
-            GameState.sprites[0].status = -1;
-            GameState.sprites[1].status = -1;
-            game.cursor.release();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.release();
         }
     }
 
-    // ---- members from StageController.12.java ----
     /*
      * Advances one tick of stage flow using the static state in GameState and the helper objects in
      * Assets. First it raises at most one map-specific event flag. On map 120 it then redraws the
@@ -10333,13 +10293,6 @@ public class StageController extends ActionContext {
      * static fields of GameState and Assets, so separate instances still act on one shared game state.
      */
 
-    public static int pendingTransition;
-    /**
-     * Negative means the reset at the top of updateGameState applies. It becomes 0..13 only on the
-     * eventId 0 path, and case 13 puts it back to -1, so the reset then runs again on the next
-     * call.
-     */
-    int lastState = -1;
 
     public void updateGameState() {
         int i;
@@ -10348,10 +10301,10 @@ public class StageController extends ActionContext {
         if(lastState < 0) {
             // This runs on every call while lastState is negative, not just the first, because
             // only the eventId 0 path below gives lastState a group value.
-            GameState.currentSection = 0;
-            GameState.resultIndex = -1;
+            GameState.scriptLine = 0;
+            GameState.shopIndex = -1;
             GameState.sceneReset = true;
-            game.animator.reset();
+            game.controller.loadInterfaceImages();
         }
         // Map-specific event flags
         if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.currentMapId == 3) {
@@ -10359,52 +10312,52 @@ public class StageController extends ActionContext {
             // and the first match wins. Each branch also needs its target flag to be 0. For
             // example, on map 3 with flag 7 at 3 and flag 2 at 0, flag 2 is triggered; later calls
             // skip this branch once flag 2 is no longer 0.
-            game.flagSet.trigger(2);
+            game.font.activate(2);
         } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.currentMapId == 4) {
-            game.flagSet.trigger(5);
+            game.font.activate(5);
         } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.currentMapId == 5) {
-            game.flagSet.trigger(3);
+            game.font.activate(3);
         } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.currentMapId == 6) {
-            game.flagSet.trigger(4);
+            game.font.activate(4);
         } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.currentMapId == 15) {
-            game.flagSet.trigger(18);
+            game.font.activate(18);
         } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.currentMapId == 18) {
-            game.flagSet.trigger(19);
+            game.font.activate(19);
         } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.currentMapId == 19) {
-            game.flagSet.trigger(20);
+            game.font.activate(20);
         } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.currentMapId == 27) {
-            game.flagSet.trigger(60);
+            game.font.activate(60);
         } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.currentMapId == 28) {
-            game.flagSet.trigger(61);
+            game.font.activate(61);
         } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.currentMapId == 29) {
-            game.flagSet.trigger(62);
+            game.font.activate(62);
         } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.currentMapId == 32) {
-            game.flagSet.trigger(33);
+            game.font.activate(33);
         } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.currentMapId == 32) {
             // This is reached on map 32 only when the flag 33 branch above fails. Flag 47
             // therefore needs flag 33 to have reached 3 and flag 46 to be 1.
-            game.flagSet.trigger(47);
+            game.font.activate(47);
         } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.currentMapId == 33) {
-            game.flagSet.trigger(32);
+            game.font.activate(32);
         } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.currentMapId == 34) {
-            game.flagSet.trigger(34);
+            game.font.activate(34);
         } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.currentMapId == 61) {
             // Map 61 runs a staged sequence. Flag 40 needs flag 37, flag 41 needs flag 40 at 3,
             // and flag 48 needs flag 41 at 3 plus flag 45. The same values choose resultIndex 5..8
             // further down.
-            game.flagSet.trigger(40);
+            game.font.activate(40);
         } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.currentMapId == 61) {
-            game.flagSet.trigger(41);
+            game.font.activate(41);
         } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.currentMapId == 61) {
-            game.flagSet.trigger(48);
+            game.font.activate(48);
         } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.currentMapId == 62) {
-            game.flagSet.trigger(38);
+            game.font.activate(38);
         } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.currentMapId == 63) {
-            game.flagSet.trigger(39);
-        } else if(GameState.turnCount >= 60 && GameState.questStates[49] == 0 && GameState.currentMapId == 55) {
+            game.font.activate(39);
+        } else if(GameState.level >= 60 && GameState.questStates[49] == 0 && GameState.currentMapId == 55) {
             // This flag is tied to turns, not to another flag. Once it reaches 3, map 55 qualifies
             // for the sceneType 1 branch below with resultIndex 4.
-            game.flagSet.trigger(49);
+            game.font.activate(49);
         }
 
         // Map 120: poll the cursor hit area until it reports 1
@@ -10412,65 +10365,65 @@ public class StageController extends ActionContext {
             // hitTest with index 0 at the cursor is called again before every pass, and the loop
             // continues until it returns 1. Each pass draws the HUD in mode 1 with a direction
             // taken from the result, then redraws it in mode 0 with the direction cleared to -1.
-            for(i = game.collisionChecker.hitTest(0, GameState.cursorX, GameState.cursorY); i != 1; i = game.collisionChecker.hitTest(0, GameState.cursorX, GameState.cursorY)) {
-                game.combatHud.setMode(1);
+            for(i = game.renderer.probeTile(0, GameState.posX, GameState.posY); i != 1; i = game.renderer.probeTile(0, GameState.posX, GameState.posY)) {
+                game.actionQueue.setMode(1);
                 switch(i) {
                     // Results 2, 3, 4 and 5 select directions 3, 1, 0 and 2. Any other result
                     // leaves selectedDirection at its previous value for the mode 1 draw, which is
                     // -1 after the first pass.
-                    case 2: GameState.selectedDirection = 3; break;
-                    case 3: GameState.selectedDirection = 1; break;
-                    case 4: GameState.selectedDirection = 0; break;
-                    case 5: GameState.selectedDirection = 2; break;
+                    case 2: GameState.moveDirection = 3; break;
+                    case 3: GameState.moveDirection = 1; break;
+                    case 4: GameState.moveDirection = 0; break;
+                    case 5: GameState.moveDirection = 2; break;
                 }
-                game.combatHud.draw();
-                game.combatHud.setMode(0);
-                GameState.selectedDirection = -1;
-                game.combatHud.draw();
+                game.actionQueue.updateFrame();
+                game.actionQueue.setMode(0);
+                GameState.moveDirection = -1;
+                game.actionQueue.updateFrame();
             }
         }
 
         // Choose scene based on the current map
         if(GameState.currentMapId == 3 || GameState.currentMapId == 15 || GameState.currentMapId == 24 || GameState.currentMapId == 30 || GameState.currentMapId == 59 || GameState.currentMapId == 65 || GameState.currentMapId == 71) {
             // Some maps share an index: 30 and 71 both give 3, and 59 and 65 both give 4.
-            if(GameState.currentMapId == 3) GameState.resultIndex = 0; else if(GameState.currentMapId == 15) GameState.resultIndex = 1; else if(GameState.currentMapId == 24) GameState.resultIndex = 2; else if(GameState.currentMapId == 30 || GameState.currentMapId == 71) GameState.resultIndex = 3; else if(GameState.currentMapId == 59 || GameState.currentMapId == 65) GameState.resultIndex = 4;
+            if(GameState.currentMapId == 3) GameState.shopIndex = 0; else if(GameState.currentMapId == 15) GameState.shopIndex = 1; else if(GameState.currentMapId == 24) GameState.shopIndex = 2; else if(GameState.currentMapId == 30 || GameState.currentMapId == 71) GameState.shopIndex = 3; else if(GameState.currentMapId == 59 || GameState.currentMapId == 65) GameState.shopIndex = 4;
             // Every scene branch performs the same hand-off: clear eventPending, reset the
             // animator, close the panel and enter gameMode 9. sceneType and sceneId then pick the
             // scene, here 0, with sceneStep restarting at 0.
-            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9;
-            GameState.sceneType = 0; GameState.screenId = 0; GameState.menuCursor = 0;
+            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9;
+            GameState.shopType = 0; GameState.storeState = 0; GameState.menuCursor = 0;
         } else if(GameState.currentMapId == 4 || GameState.currentMapId == 45 || GameState.currentMapId == 16 || GameState.currentMapId == 25 || GameState.currentMapId == 31 || GameState.currentMapId == 60 || GameState.currentMapId == 66 || GameState.currentMapId == 72 || (GameState.currentMapId == 55 && GameState.questStates[49] == 3)) {
             // Map 55 joins this group only after flag 49 reaches 3. Maps 60 and 72 give index 5,
             // so map 60 here and map 59 above yield different indices.
-            if(GameState.currentMapId == 4 || GameState.currentMapId == 45) GameState.resultIndex = 0; else if(GameState.currentMapId == 16) GameState.resultIndex = 1; else if(GameState.currentMapId == 25) GameState.resultIndex = 2; else if(GameState.currentMapId == 31 || GameState.currentMapId == 66) GameState.resultIndex = 3; else if(GameState.currentMapId == 60 || GameState.currentMapId == 72) GameState.resultIndex = 5; else if(GameState.currentMapId == 55 && GameState.questStates[49] == 3) GameState.resultIndex = 4;
-            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9;
-            GameState.sceneType = 1; GameState.screenId = 1; GameState.menuCursor = 0;
+            if(GameState.currentMapId == 4 || GameState.currentMapId == 45) GameState.shopIndex = 0; else if(GameState.currentMapId == 16) GameState.shopIndex = 1; else if(GameState.currentMapId == 25) GameState.shopIndex = 2; else if(GameState.currentMapId == 31 || GameState.currentMapId == 66) GameState.shopIndex = 3; else if(GameState.currentMapId == 60 || GameState.currentMapId == 72) GameState.shopIndex = 5; else if(GameState.currentMapId == 55 && GameState.questStates[49] == 3) GameState.shopIndex = 4;
+            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9;
+            GameState.shopType = 1; GameState.storeState = 1; GameState.menuCursor = 0;
         } else if(GameState.currentMapId == 8 || GameState.currentMapId == 17 || GameState.currentMapId == 26 || GameState.currentMapId == 32 || GameState.currentMapId == 61 || GameState.currentMapId == 67 || GameState.currentMapId == 73) {
             // Map 32 gives 4 when flag 47 is 3 and 3 otherwise. Map 61 takes the highest stage
             // reached: flag 48 at 3 gives 8, otherwise flag 41 at 3 gives 7, otherwise flag 40 at
             // 3 gives 6, otherwise 5.
-            if(GameState.currentMapId == 8) GameState.resultIndex = 0; else if(GameState.currentMapId == 17) GameState.resultIndex = 1; else if(GameState.currentMapId == 26) GameState.resultIndex = 2; else if(GameState.currentMapId == 32) { if(GameState.questStates[47]==3) GameState.resultIndex=4; else GameState.resultIndex=3; }
-            else if(GameState.currentMapId == 61) { if(GameState.questStates[48]==3) GameState.resultIndex=8; else if(GameState.questStates[41]==3) GameState.resultIndex=7; else if(GameState.questStates[40]==3) GameState.resultIndex=6; else GameState.resultIndex=5; }
-            else if(GameState.currentMapId == 67 || GameState.currentMapId == 73) GameState.resultIndex = 5;
-            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9;
-            GameState.sceneType = 2; GameState.screenId = 2; GameState.menuCursor = 0;
+            if(GameState.currentMapId == 8) GameState.shopIndex = 0; else if(GameState.currentMapId == 17) GameState.shopIndex = 1; else if(GameState.currentMapId == 26) GameState.shopIndex = 2; else if(GameState.currentMapId == 32) { if(GameState.questStates[47]==3) GameState.shopIndex=4; else GameState.shopIndex=3; }
+            else if(GameState.currentMapId == 61) { if(GameState.questStates[48]==3) GameState.shopIndex=8; else if(GameState.questStates[41]==3) GameState.shopIndex=7; else if(GameState.questStates[40]==3) GameState.shopIndex=6; else GameState.shopIndex=5; }
+            else if(GameState.currentMapId == 67 || GameState.currentMapId == 73) GameState.shopIndex = 5;
+            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9;
+            GameState.shopType = 2; GameState.storeState = 2; GameState.menuCursor = 0;
         } else if((GameState.currentMapId == 19 || GameState.currentMapId == 78) && GameState.sceneActive == 0) {
             // This branch applies only when no event is pending. Unlike the others it leaves
             // sceneType as it was, sets sceneId 49 directly and resets menuState.
-            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9; GameState.screenId = 49; GameState.menuCursor = 0; GameState.menuState = 0;
-        } else if(GameState.currentMapId == 9 && GameState.turnCount >= 25 && GameState.rewardTier == 0) {
+            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9; GameState.storeState = 49; GameState.menuCursor = 0; GameState.fadeStep = 0;
+        } else if(GameState.currentMapId == 9 && GameState.level >= 25 && GameState.heroClass == 0) {
             // The turn threshold here is lower, but this branch matches only routeChoice 0, so it
             // never overlaps with the branch below that needs route 1, 3 or 5.
-            GameState.sceneActive = 0; game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9; GameState.sceneType = 4; GameState.screenId = 4; GameState.menuCursor = 0; GameState.bonusIndex = -1;
-        } else if(GameState.currentMapId == 9 && GameState.turnCount >= 50 && (GameState.rewardTier == 1 || GameState.rewardTier == 3 || GameState.rewardTier == 5)) {
+            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9; GameState.shopType = 4; GameState.storeState = 4; GameState.menuCursor = 0; GameState.jobClass = -1;
+        } else if(GameState.currentMapId == 9 && GameState.level >= 50 && (GameState.heroClass == 1 || GameState.heroClass == 3 || GameState.heroClass == 5)) {
             // bonusIndex follows 2 × routeChoice + 1. For example, route 3 gives 5.
-            GameState.sceneActive = 0; if(GameState.rewardTier == 1) GameState.bonusIndex = 3; else if(GameState.rewardTier == 3) GameState.bonusIndex = 5; else if(GameState.rewardTier == 5) GameState.bonusIndex = 7; else GameState.bonusIndex = -1;
-            game.animator.reset(); game.panelRenderer.close(); GameState.screenMode = 9; GameState.sceneType = 5; GameState.screenId = 5; GameState.menuCursor = 0;
+            GameState.sceneActive = 0; if(GameState.heroClass == 1) GameState.jobClass = 3; else if(GameState.heroClass == 3) GameState.jobClass = 5; else if(GameState.heroClass == 5) GameState.jobClass = 7; else GameState.jobClass = -1;
+            game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9; GameState.shopType = 5; GameState.storeState = 5; GameState.menuCursor = 0;
         } else {
             // No scene change: handle the pending event
             if(GameState.chapter == 0 && GameState.sceneActive == 1) {
                 // Map the current section to its group
-                if(GameState.currentSection < 8) lastState = 0; else if(GameState.currentSection < 9) lastState = 1; else if(GameState.currentSection < 13) lastState = 2; else if(GameState.currentSection < 14) lastState = 3; else if(GameState.currentSection < 21) lastState = 4; else if(GameState.currentSection < 27) lastState = 5; else if(GameState.currentSection < 34) lastState = 6; else if(GameState.currentSection < 41) lastState = 7; else if(GameState.currentSection < 42) lastState = 8; else if(GameState.currentSection < 43) lastState = 9; else if(GameState.currentSection < 44) lastState = 10; else if(GameState.currentSection < 57) lastState = 11; else if(GameState.currentSection < 58) lastState = 12; else if(GameState.currentSection < 59) lastState = 13;
+                if(GameState.scriptLine < 8) lastState = 0; else if(GameState.scriptLine < 9) lastState = 1; else if(GameState.scriptLine < 13) lastState = 2; else if(GameState.scriptLine < 14) lastState = 3; else if(GameState.scriptLine < 21) lastState = 4; else if(GameState.scriptLine < 27) lastState = 5; else if(GameState.scriptLine < 34) lastState = 6; else if(GameState.scriptLine < 41) lastState = 7; else if(GameState.scriptLine < 42) lastState = 8; else if(GameState.scriptLine < 43) lastState = 9; else if(GameState.scriptLine < 44) lastState = 10; else if(GameState.scriptLine < 57) lastState = 11; else if(GameState.scriptLine < 58) lastState = 12; else if(GameState.scriptLine < 59) lastState = 13;
 
                 // The chain above maps sections to groups: 0–7→0, 8→1, 9–12→2, 13→3, 14–20→4,
                 // 21–26→5, 27–33→6, 34–40→7, 41→8, 42→9, 43→10, 44–56→11, 57→12, 58→13. Sections
@@ -10480,66 +10433,66 @@ public class StageController extends ActionContext {
                 switch(lastState) {
                     case 0:
                         // Group 0 restarts the scene without touching the camera.
-                        GameState.currentSection = 8; GameState.messageRow = 0; GameState.messageColumn = 0; game.animator.clearScene(); game.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
+                        GameState.scriptLine = 8; GameState.textPage = 0; GameState.textLines = 0; game.controller.parseCurrentLine(); game.controller.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
                     case 1:
-                        GameState.currentSection = 9; GameState.sectionReady = 0; GameState.sectionWait = 0; GameState.messageRow = 0; GameState.messageColumn = 0;
+                        GameState.scriptLine = 9; GameState.scrollDone = 0; GameState.scrollOffset = 0; GameState.textPage = 0; GameState.textLines = 0;
                         // currentSection has already been set, so a finished camera stops the loop
                         // by clearing running and returns without restarting the scene.
-                        if(game.camera.isFinished()) { GameState.running = false; return; }
+                        if(checkTrigger()) { GameState.inputPending = false; return; }
                         // The camera advances unless the new section has reached sectionCount. In
                         // that case it is finished instead, and the next isFinished check stops
                         // the game.
-                        if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance();
-                        game.animator.clearScene(); game.animator.startScene(); break;
+                        if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents();
+                        game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 2:
-                        GameState.currentSection = 13; GameState.messageRow = 0; GameState.messageColumn = 0; game.animator.clearScene(); game.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
+                        GameState.scriptLine = 13; GameState.textPage = 0; GameState.textLines = 0; game.controller.parseCurrentLine(); game.controller.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
                     case 3:
-                        GameState.currentSection = 14; GameState.sectionReady = 0; GameState.sectionWait = 0; GameState.messageRow = 0; GameState.messageColumn = 0;
-                        if(game.camera.isFinished()) { GameState.running = false; return; }
-                        if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance();
-                        game.animator.clearScene(); game.animator.startScene(); break;
+                        GameState.scriptLine = 14; GameState.scrollDone = 0; GameState.scrollOffset = 0; GameState.textPage = 0; GameState.textLines = 0;
+                        if(checkTrigger()) { GameState.inputPending = false; return; }
+                        if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents();
+                        game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 4:
                         // Cases 4–10 and 13 skip the isFinished check and leave sectionReady and
                         // sectionWait unchanged. That means the next-section block below can still
                         // act in this same call.
-                        GameState.currentSection = 21; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
+                        GameState.scriptLine = 21; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 5:
-                        GameState.currentSection = 27; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
+                        GameState.scriptLine = 27; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 6:
-                        GameState.currentSection = 34; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
+                        GameState.scriptLine = 34; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 7:
-                        GameState.currentSection = 41; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
+                        GameState.scriptLine = 41; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 8:
-                        GameState.currentSection = 42; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
+                        GameState.scriptLine = 42; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 9:
-                        GameState.currentSection = 43; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
+                        GameState.scriptLine = 43; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 10:
-                        GameState.currentSection = 44; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); break;
+                        GameState.scriptLine = 44; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
                     case 11:
-                        GameState.currentSection = 57; GameState.messageRow = 0; GameState.messageColumn = 0; game.animator.clearScene(); game.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
+                        GameState.scriptLine = 57; GameState.textPage = 0; GameState.textLines = 0; game.controller.parseCurrentLine(); game.controller.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
                     case 12:
-                        GameState.currentSection = 58; GameState.messageRow = 0; GameState.messageColumn = 0; game.animator.clearScene(); game.animator.startScene(); GameState.sectionReady = 0; GameState.sectionWait = 0; break;
+                        GameState.scriptLine = 58; GameState.textPage = 0; GameState.textLines = 0; game.controller.parseCurrentLine(); game.controller.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
                     case 13:
                         // Setting lastState to -1 makes the next call run the top reset, which
                         // puts currentSection back to 0.
-                        GameState.currentSection = 59; GameState.messageRow = 0; GameState.messageColumn = 0; if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance(); game.animator.clearScene(); game.animator.startScene(); lastState = -1; break;
+                        GameState.scriptLine = 59; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); lastState = -1; break;
                 }
 
                 // "Next section" command
-                if(GameState.comparePrefix(GameState.commandText, "下一节".toCharArray(), 3) == 0) {
+                if(GameState.comparePrefix(GameState.lineTag, "下一节".toCharArray(), 3) == 0) {
                     // This block runs after the group jump in the same call, so it works on the
                     // section just chosen. After cases 0–3, 11 and 12, sectionReady is 0 and this
                     // returns at once.
-                    if(GameState.sectionReady == 0) return;
+                    if(GameState.scrollDone == 0) return;
                     // At section 59 the command finishes the camera instead of stepping to section
                     // 60.
-                    if(GameState.chapter == 0 && GameState.currentSection == 59) { game.camera.finish(); return; }
+                    if(GameState.chapter == 0 && GameState.scriptLine == 59) { resetState(); return; }
                     // The step here is a single section. For example, 20 becomes 21, and then the
                     // camera advances or finishes by comparing 21 with sectionCount.
-                    GameState.sectionReady = 0; GameState.sectionWait = 0; GameState.currentSection += 1; GameState.messageRow = 0; GameState.messageColumn = 0;
-                    if(game.camera.isFinished()) { GameState.running = false; return; }
-                    if(GameState.currentSection >= GameState.sectionCount) game.camera.finish(); else game.camera.advance();
-                    game.animator.clearScene(); game.animator.startScene(); return;
+                    GameState.scrollDone = 0; GameState.scrollOffset = 0; GameState.scriptLine += 1; GameState.textPage = 0; GameState.textLines = 0;
+                    if(checkTrigger()) { GameState.inputPending = false; return; }
+                    if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents();
+                    game.controller.parseCurrentLine(); game.controller.readCurrentLine(); return;
                 }
 
             }
@@ -10547,86 +10500,85 @@ public class StageController extends ActionContext {
                 GameState.sceneActive = 0;
                 // The map is reloaded only when it is not already loaded, so a repeat of this
                 // event keeps the current view and cursor.
-                if(GameState.mapId != 177) {
-                    game.collisionChecker.loadMap(177);
+                if(GameState.currentMap != 177) {
+                    game.renderer.loadMap(177);
                     // This centres the map's total height, rows plus extra rows at 16 px, on the
                     // screen, then shifts by the extra rows, mapOffsetY and the bottom bar. For
                     // example, with 20 rows, 0 extra, a screen height of 240 and 0 offsets: -(320
                     // − 240) / 2 = -40.
-                    GameState.scrollX = 0; GameState.viewY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.mapOffsetY - GameState.bottomMargin;
-                    GameState.cursorX = GameState.scrollX + 160; GameState.cursorY = GameState.viewY + 80;
+                    GameState.scrollX = 0; GameState.scrollY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
+                    GameState.posX = GameState.scrollX + 160; GameState.posY = GameState.scrollY + 80;
                 }
-                for(i = 0; i < GameState.unitCount; ++i) {
+                for(i = 0; i < GameState.itemCount; ++i) {
                     // classId -1 is tested first so that the short-circuit never indexes
                     // unitClasses with -1. Active units whose class category is below 10 or
                     // exactly 11 are deactivated.
-                    if(GameState.inventory[i].classId != -1 && GameState.inventory[i].active == 1 && (GameState.unitClasses[GameState.inventory[i].classId].category < 10 || GameState.unitClasses[GameState.inventory[i].classId].category == 11)) GameState.inventory[i].active = 0;
+                    if(GameState.turnStates[i].phase != -1 && GameState.turnStates[i].actionCount == 1 && (GameState.slotData[GameState.turnStates[i].phase].maxLevel < 10 || GameState.slotData[GameState.turnStates[i].phase].maxLevel == 11)) GameState.turnStates[i].actionCount = 0;
                 }
                 // Shop stock slot 3 is cleared only while the story is before section 21.
-                if(GameState.currentSection < 21) GameState.shopStock[3] = 0;
-                if(GameState.currentSection < 24) {
+                if(GameState.scriptLine < 21) GameState.settings[3] = 0;
+                if(GameState.scriptLine < 24) {
                     // This deployment setup applies only before section 24. Note that the loop
                     // below scans partyCount entries, not unitCount.
-                    GameState.deployOrder[0] = 0; GameState.deployOrder[2] = -1; GameState.reserveOrder[0] = 0; GameState.reserveOrder[2] = -1;
-                    for(i = 0; i < GameState.partyCount; ++i) {
+                    GameState.slotTypes[0] = 0; GameState.slotTypes[2] = -1; GameState.slotUnits[0] = 0; GameState.slotUnits[2] = -1;
+                    for(i = 0; i < GameState.itemCount; ++i) {
                         // Team 1 class 0 units that are active get effect 0, and inactive team 1
                         // class 58 units get effect 2. Team 2 units of class 0 and 3 claim slots 4
                         // and 6; if several match, the last one scanned keeps the slot.
-                        if(GameState.inventory[i].team == 1 && GameState.inventory[i].classId == 0 && GameState.inventory[i].active == 1) game.effects.attach(0, i);
-                        else if(GameState.inventory[i].team == 1 && GameState.inventory[i].classId == 58 && GameState.inventory[i].active == 0) game.effects.attach(2, i);
-                        else if(GameState.inventory[i].team == 2 && GameState.inventory[i].classId == 0) { GameState.effectLayers[4] = 0; GameState.skillIds[4] = i; }
-                        else if(GameState.inventory[i].team == 2 && GameState.inventory[i].classId == 3) { GameState.effectLayers[6] = 0; GameState.skillIds[6] = i; }
+                        if(GameState.turnStates[i].turn == 1 && GameState.turnStates[i].phase == 0 && GameState.turnStates[i].actionCount == 1) game.counters.assignSlot(0, i);
+                        else if(GameState.turnStates[i].turn == 1 && GameState.turnStates[i].phase == 58 && GameState.turnStates[i].actionCount == 0) game.counters.assignSlot(2, i);
+                        else if(GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 0) { GameState.quickSlotTypes[4] = 0; GameState.quickSlotIds[4] = i; }
+                        else if(GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 3) { GameState.quickSlotTypes[6] = 0; GameState.quickSlotIds[6] = i; }
                     }
                     // Slots 0 and 5 always receive units 4 and 9 with state 1, whatever the scan
                     // found.
-                    GameState.effectLayers[0] = 1; GameState.skillIds[0] = 4; GameState.effectLayers[5] = 1; GameState.skillIds[5] = 9;
+                    GameState.quickSlotTypes[0] = 1; GameState.quickSlotIds[0] = 4; GameState.quickSlotTypes[5] = 1; GameState.quickSlotIds[5] = 9;
                 }
                 // gameMode is 17 while the HUD opens and dialog 6 is shown, and it becomes 9 only
                 // afterwards. Anything these calls read from gameMode therefore sees 17.
-                GameState.screenMode = 17; game.combatHud.open(0); game.combatHud.setMode(0); game.dialog.show(6); game.cursor.refresh(); GameState.screenMode = 9; GameState.screenId = 50; GameState.menuState = 6;
+                GameState.screenMode = 17; game.actionQueue.loadImages(0); game.actionQueue.setMode(0); game.board.setState(6); game.sound.refresh(); GameState.screenMode = 9; GameState.storeState = 50; GameState.fadeStep = 6;
             }
             else if(GameState.chapter == 11 && GameState.sceneActive == 1) {
                 // The marker is placed relative to the view, 128 px right and 80 px down from its
                 // origin.
-                GameState.sprites[0].state = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.enemyStatus.place(0, 8, 15, 1); GameState.units[0].x = GameState.scrollX + 128; GameState.units[0].y = GameState.viewY + 80; game.enemyStatus.place(1, 11, 15, 2); game.enemyStatus.place(2, 8, 15, 3); game.dialog.show(10);
+                GameState.actors[0].kind = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.menu.spawn(0, 8, 15, 1); GameState.enemies[0].x = GameState.scrollX + 128; GameState.enemies[0].y = GameState.scrollY + 80; game.menu.spawn(1, 11, 15, 2); game.menu.spawn(2, 8, 15, 3); game.board.setState(10);
             } else if(GameState.chapter == 44 && GameState.sceneActive == 1) {
                 // The view sits 320 px left of and 80 px above the focus, then is clamped so the
                 // map's bottom edge cannot rise above the bottom bar. For example, with 10 rows, a
                 // screen height of 240 and a bar of 32, a viewY of -100 gives 60 < 208, so viewY
                 // becomes 48.
-                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.mapId != 47) { game.collisionChecker.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.viewY = -80 + GameState.centerY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.cursorX = GameState.scrollX + 288; GameState.cursorY = GameState.viewY + 96; game.cursor.refresh(); } GameState.returnMode = 17; game.dialog.show(17);
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.currentMap != 47) { game.renderer.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.scrollY = -80 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 288; GameState.posY = GameState.scrollY + 96; game.sound.refresh(); } GameState.returnScreen = 17; game.board.setState(17);
             } else if(GameState.chapter == 55 && GameState.sceneActive == 1) {
                 // This matches the eventId 44 handling, except that sprite 6 is hidden only when
                 // the map actually gets reloaded.
-                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.mapId != 47) { game.collisionChecker.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.viewY = -80 + GameState.centerY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.cursorX = GameState.scrollX + 288; GameState.cursorY = GameState.viewY + 96; game.cursor.refresh(); GameState.sprites[6].state = -1; } GameState.returnMode = 17; game.dialog.show(17);
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.currentMap != 47) { game.renderer.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.scrollY = -80 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 288; GameState.posY = GameState.scrollY + 96; game.sound.refresh(); GameState.actors[6].kind = -1; } GameState.returnScreen = 17; game.board.setState(17);
             } else if(GameState.chapter == 59 && GameState.sceneActive == 1) {
                 // Here the current map is reloaded through reloadMap instead of loading a fixed
                 // map id.
-                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.cursor.refresh(); game.collisionChecker.reloadMap(); game.dialog.show(10);
-            } else if(GameState.chapter == 63 && GameState.switches[24] == 1) {
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.sound.refresh(); game.renderer.setupMapEvents(); game.board.setState(10);
+            } else if(GameState.chapter == 63 && GameState.storyFlags[24] == 1) {
                 // This is gated by switch 24, not by eventPending. Moving eventId to 64 keeps it
                 // from repeating. The screen is filled black before the fade out, dialog 6 and
                 // fade in, and the early return skips nothing because this is the last step.
-                game.flagSet.cancel(42); game.flagSet.trigger(43); GameState.chapter = 64; game.dialog.show(17); GameState.scrollX = -240 + GameState.centerX; GameState.viewY = -96 + GameState.centerY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.cursorX = GameState.scrollX + 224; GameState.cursorY = GameState.viewY + 112; GameState.fadeLevel = 0; game.cursor.refresh(); GameState.sprites[8].state = 1; GameState.sprites[8].x = GameState.scrollX + 256; GameState.sprites[8].y = GameState.viewY + 112; GameState.sprites[8].visible = 1; GameState.sprites[8].frame = 0; game.cursor.reset(); game.graphics2.setColor(0, 0, 0); game.graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); GameState.fadeSpeed = 10; game.animator.fadeOut(); game.dialog.show(6); game.animator.fadeIn(); return;
+                game.font.setFinished(42); game.font.activate(43); GameState.chapter = 64; game.board.setState(17); GameState.scrollX = -240 + GameState.centerX; GameState.scrollY = -96 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 224; GameState.posY = GameState.scrollY + 112; GameState.fadeLevel = 0; game.sound.refresh(); GameState.actors[8].kind = 1; GameState.actors[8].x = GameState.scrollX + 256; GameState.actors[8].y = GameState.scrollY + 112; GameState.actors[8].direction = 1; GameState.actors[8].frame = 0; game.sound.reset(); game.battle.setColorIndexed(0, 0, 0); game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); GameState.fadeSpeed = 10; game.controller.loadEventScript(); game.board.setState(6); game.controller.loadTalkImages(); return;
             } else if(GameState.chapter == 83 && GameState.sceneActive == 1) {
                 // eventPending is left set here, so this branch is chosen again on the next call
                 // while eventId stays 83.
-                game.dialog.skip();
+                game.board.skip();
             } else if((GameState.chapter == 96 || GameState.chapter == 103) && GameState.sceneActive == 1) {
                 // Besides the vertical clamp, viewX is clamped so the map's right edge cannot move
                 // inside the screen's right edge. Sprite 6 is hidden whether or not the map was
                 // reloaded.
-                if(GameState.mapId != 47) { game.collisionChecker.loadMap(47); GameState.scrollX = -320 + GameState.centerX; if(GameState.scrollX < GameState.screenWidth - GameState.mapWidth * 16) GameState.scrollX = GameState.screenWidth - GameState.mapWidth * 16; GameState.viewY = -64 + GameState.centerY; if(GameState.viewY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.viewY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.cursorX = GameState.scrollX + 320; GameState.cursorY = GameState.viewY + 80; game.cursor.refresh(); } GameState.sprites[6].state = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.dialog.show(15);
+                if(GameState.currentMap != 47) { game.renderer.loadMap(47); GameState.scrollX = -320 + GameState.centerX; if(GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16; GameState.scrollY = -64 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 320; GameState.posY = GameState.scrollY + 80; game.sound.refresh(); } GameState.actors[6].kind = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.board.setState(15);
             } else {
                 // The fallback shows whichever dialog returnMode holds, which may be the 17 left
                 // by an earlier eventId 44 or 55 event.
-                handleMapEvent(); GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.dialog.show(GameState.returnMode);
+                handleMapEvent(); GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.board.setState(GameState.returnScreen);
             }
         }
 
     }
 
-    // ---- members from StageController.13.java ----
     /*
      * Applies one-shot scene adjustments for a scripted map event. The event is chosen by
      * GameState.eventId, and nothing happens unless GameState.eventState is 1. Each branch edits
@@ -10655,42 +10607,42 @@ public class StageController extends ActionContext {
 
         // === イベントハンドラ群 ===
         // eventState == 1 のとき、eventId(と一部は mapId)に応じてスプライト・マップ・スクロール位置を調整する
-        if (GameState.chapter == 6 && GameState.mapId == 11 && GameState.sceneActive == 1) {
+        if (GameState.chapter == 6 && GameState.currentMap == 11 && GameState.sceneActive == 1) {
             // The offset passed is -scrollX, so a scroll of -40 calls shiftScene(40, 0). A scroll
             // of 0 or more skips the call.
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
         } else if (GameState.chapter == 10 && GameState.sceneActive == 1) {
-            GameState.sprites[0].dir = 0;
-            GameState.sprites[8].kind = -1;
+            GameState.actors[0].direction = 0;
+            GameState.actors[8].kind = -1;
             // boundX is placed 160 to the right of the current scrollX, so it follows the scene's
             // present position; scrollX -200 gives boundX -40.
-            GameState.cursorX = GameState.scrollX + 160;
+            GameState.posX = GameState.scrollX + 160;
         } else if (GameState.chapter == 12 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[3].kind = -1;
+            GameState.actors[0].kind = -1;
+            GameState.actors[3].kind = -1;
         } else if (GameState.chapter == 14 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
+            GameState.actors[0].kind = -1;
         } else if (GameState.chapter == 17 && GameState.sceneActive == 1) {
-            GameState.sprites[8].kind = -1;
-        } else if (GameState.chapter == 19 && GameState.mapId == 11 && GameState.sceneActive == 1) {
+            GameState.actors[8].kind = -1;
+        } else if (GameState.chapter == 19 && GameState.currentMap == 11 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
             // Collision is refreshed after the possible shift, so it sees the scene as shiftScene
             // left it.
-            game.CollisionChecker.refreshCollision();
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 20 && GameState.sceneActive == 1) {
             // Events 20 and 78 write to the objects array rather than sprites, setting
             // objects[9].state to -1.
-            GameState.objects[9].state = -1;
+            GameState.enemies[9].kind = -1;
         } else if (GameState.chapter == 22 && GameState.sceneActive == 1) {
-            GameState.sprites[8].kind = -1;
+            GameState.actors[8].kind = -1;
         } else if (GameState.chapter == 26 && GameState.sceneActive == 1) {
-            GameState.sprites[7].kind = -1;
+            GameState.actors[7].kind = -1;
         } else if (GameState.chapter == 27 && GameState.sceneActive == 1) {
-            GameState.sprites[3].kind = -1;
+            GameState.actors[3].kind = -1;
             // -999 is the "nothing pending" value. A pending Y is applied once: moveFrame is
             // reset, scrollY takes the value, and pendingY goes back to -999 so a repeat of event
             // 27 does not apply it again.
@@ -10700,16 +10652,16 @@ public class StageController extends ActionContext {
                 GameState.savedCursor = -999;
             }
         } else if (GameState.chapter == 28 && GameState.sceneActive == 1) {
-            GameState.sprites[7].kind = -1;
+            GameState.actors[7].kind = -1;
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
         } else if (GameState.chapter == 29 && GameState.sceneActive == 1) {
             // flush runs before any map switch. Cursor.refresh at the end runs whether or not map
             // 20 had to be reloaded.
-            game.ActionSender.flush();
-            if (GameState.mapId != 20) {
-                game.CollisionChecker.loadMap(20);
+            game.inventory.resetPickup();
+            if (GameState.currentMap != 20) {
+                game.renderer.loadMap(20);
                 // Scroll is anchored to baseX/baseY minus fixed offsets: baseX 400 and baseY 120
                 // give scrollX 80 and scrollY 40.
                 GameState.scrollX = (-320) + GameState.centerX;
@@ -10723,25 +10675,25 @@ public class StageController extends ActionContext {
                 }
                 // Both bounds are offsets from the final, clamped scroll, so they must be set
                 // after the clamp. With scrollY 32 as above, boundY becomes 128.
-                GameState.cursorX = GameState.scrollX + 336;
-                GameState.cursorY = GameState.scrollY + 96;
+                GameState.posX = GameState.scrollX + 336;
+                GameState.posY = GameState.scrollY + 96;
             }
-            game.Cursor.refresh();
+            game.sound.refresh();
         } else if (GameState.chapter == 30 && GameState.sceneActive == 1) {
-            GameState.sprites[7].kind = -1;
-        } else if (GameState.chapter == 31 && GameState.mapId == 29 && GameState.sceneActive == 1) {
+            GameState.actors[7].kind = -1;
+        } else if (GameState.chapter == 31 && GameState.currentMap == 29 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
-            game.CollisionChecker.refreshCollision();
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 32 && GameState.sceneActive == 1) {
             // Events 32, 38 and 87 do nothing but reset enemy status.
-            game.EnemyStatus.reset();
+            game.menu.reset();
         } else if (GameState.chapter == 33 && GameState.sceneActive == 1) {
-            GameState.sprites[8].kind = -1;
-            GameState.sprites[9].kind = -1;
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if (GameState.chapter == 34 && GameState.sceneActive == 1) {
-            GameState.sprites[7].kind = -1;
+            GameState.actors[7].kind = -1;
         } else if (GameState.chapter == 35 && GameState.sceneActive == 1) {
             // The argument is the distance from scrollX - mapWidth down to -624. With mapWidth
             // 1000 and scrollX 500, the difference is -500 > -624, so shiftScene(-124, 0) is
@@ -10749,131 +10701,131 @@ public class StageController extends ActionContext {
             if (GameState.scrollX - GameState.screenWidth > -624) {
                 shiftScene(-624 - GameState.scrollX + GameState.screenWidth, 0);
             }
-            GameState.sprites[1].kind = -1;
-            game.CollisionChecker.refreshCollision();
+            GameState.actors[1].kind = -1;
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 36 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
         } else if (GameState.chapter == 37 && GameState.sceneActive == 1) {
             // Same pattern with a limit of -464: mapWidth 1000 and scrollX 600 give -400, so
             // shiftScene(-64, 0) is called.
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
-            game.CollisionChecker.refreshCollision();
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 38 && GameState.sceneActive == 1) {
-            game.EnemyStatus.reset();
+            game.menu.reset();
         } else if (GameState.chapter == 39 && GameState.sceneActive == 1) {
-            GameState.sprites[8].kind = -1;
-            GameState.sprites[9].kind = -1;
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if (GameState.chapter == 40 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
         } else if (GameState.chapter == 41 && GameState.sceneActive == 1) {
-            GameState.sprites[9].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if (GameState.chapter == 42 && GameState.sceneActive == 1) {
-            if (GameState.mapId != 39) {
+            if (GameState.currentMap != 39) {
                 // Here Cursor.refresh sits inside the mapId guard, unlike event 29. An
                 // already-loaded map 39 gets no refresh, while sprites[9] is set either way.
-                game.CollisionChecker.loadMap(39);
+                game.renderer.loadMap(39);
                 GameState.scrollX = (-240) + GameState.centerX;
                 GameState.scrollY = (-96) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 224;
-                GameState.cursorY = GameState.scrollY + 128;
+                GameState.posX = GameState.scrollX + 224;
+                GameState.posY = GameState.scrollY + 128;
                 // flip is reset to 0 on this reload. The reloads for events 64, 73, 76 and 88 set
                 // it to 1 instead.
-                GameState.flip = 0;
-                game.Cursor.refresh();
+                GameState.facing = 0;
+                game.sound.refresh();
             }
-            GameState.sprites[9].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if (GameState.chapter == 43 && GameState.sceneActive == 1) {
-            GameState.sprites[6].kind = -1;
+            GameState.actors[6].kind = -1;
         } else if (GameState.chapter == 45 && GameState.sceneActive == 1) {
             // Events 45, 68 and 85 only refresh the cursor.
-            game.Cursor.refresh();
+            game.sound.refresh();
         } else if (GameState.chapter == 47 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
+            GameState.actors[0].kind = -1;
         } else if (GameState.chapter == 50 && GameState.sceneActive == 1) {
-            game.Cursor.refresh();
-            GameState.objects[0].state = -1;
+            game.sound.refresh();
+            GameState.enemies[0].kind = -1;
         } else if (GameState.chapter == 52 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
+            GameState.actors[0].kind = -1;
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
-            game.CollisionChecker.refreshCollision();
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 53 && GameState.sceneActive == 1) {
-            game.EnemyStatus.reset();
-            GameState.sprites[0].kind = -1;
+            game.menu.reset();
+            GameState.actors[0].kind = -1;
         } else if (GameState.chapter == 54 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[3].kind = -1;
-            GameState.sprites[4].kind = -1;
+            GameState.actors[0].kind = -1;
+            GameState.actors[3].kind = -1;
+            GameState.actors[4].kind = -1;
         } else if (GameState.chapter == 56 && GameState.sceneActive == 1) {
-            GameState.sprites[6].kind = -1;
+            GameState.actors[6].kind = -1;
         } else if (GameState.chapter == 58 && GameState.sceneActive == 1) {
             // Fills two sprite slots with kinds 1 and 96 at positions relative to the scroll,
             // facing dir 0 and 1, with state 0. With scrollX and scrollY at 0 they sit at (192,96)
             // and (224,96), 32 pixels apart. All fields are written before spawnSprites is called.
-            GameState.sprites[11].kind = 1;
-            GameState.sprites[11].x = GameState.scrollX + 192;
-            GameState.sprites[11].y = GameState.scrollY + 96;
-            GameState.sprites[11].dir = 0;
-            GameState.sprites[11].state = 0;
-            GameState.sprites[12].kind = 96;
-            GameState.sprites[12].x = GameState.scrollX + 224;
-            GameState.sprites[12].y = GameState.scrollY + 96;
-            GameState.sprites[12].dir = 1;
-            GameState.sprites[12].state = 0;
-            game.Cursor.spawnSprites();
+            GameState.actors[11].kind = 1;
+            GameState.actors[11].x = GameState.scrollX + 192;
+            GameState.actors[11].y = GameState.scrollY + 96;
+            GameState.actors[11].direction = 0;
+            GameState.actors[11].frame = 0;
+            GameState.actors[12].kind = 96;
+            GameState.actors[12].x = GameState.scrollX + 224;
+            GameState.actors[12].y = GameState.scrollY + 96;
+            GameState.actors[12].direction = 1;
+            GameState.actors[12].frame = 0;
+            game.sound.spawnSprites();
 
         } else if (GameState.chapter == 60 && GameState.sceneActive == 1) {
             // sprites[6] is set to -1 both before and after the reload and refresh, so the slot
             // ends at -1 whatever loadMap or refresh write to it.
-            GameState.sprites[6].kind = -1;
-            if (GameState.mapId != 47) {
-                game.CollisionChecker.loadMap(47);
+            GameState.actors[6].kind = -1;
+            if (GameState.currentMap != 47) {
+                game.renderer.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 304;
-                GameState.cursorY = GameState.scrollY + 96;
-                GameState.flip = 0;
-                game.Cursor.refresh();
-                GameState.sprites[6].kind = -1;
+                GameState.posX = GameState.scrollX + 304;
+                GameState.posY = GameState.scrollY + 96;
+                GameState.facing = 0;
+                game.sound.refresh();
+                GameState.actors[6].kind = -1;
             }
         } else if (GameState.chapter == 62 && GameState.sceneActive == 1) {
-            if (GameState.mapId != 87) {
-                game.CollisionChecker.loadMap(87);
+            if (GameState.currentMap != 87) {
+                game.renderer.loadMap(87);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 304;
-                GameState.cursorY = GameState.scrollY + 96;
-                GameState.flip = 0;
-                game.Cursor.refresh();
+                GameState.posX = GameState.scrollX + 304;
+                GameState.posY = GameState.scrollY + 96;
+                GameState.facing = 0;
+                game.sound.refresh();
             }
-            GameState.sprites[8].kind = -1;
+            GameState.actors[8].kind = -1;
         } else if (GameState.chapter == 63 && GameState.sceneActive == 1) {
             // Event 63 shifts and clears two slots but, unlike events 37, 52 and 67, does not
             // refresh collision.
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
-            GameState.sprites[8].kind = -1;
-            GameState.sprites[9].kind = -1;
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if (GameState.chapter == 64 && GameState.sceneActive == 1) {
             // The reload is triggered only when mapId is 180, and it loads a different map, 99. On
             // any other map only the two sprite writes run.
-            if (GameState.mapId == 180) {
-                game.CollisionChecker.loadMap(99);
+            if (GameState.currentMap == 180) {
+                game.renderer.loadMap(99);
                 GameState.scrollX = (-96) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 // Caps scrollX at -16: baseX 200 would give 104, which becomes -16.
@@ -10884,13 +10836,13 @@ public class StageController extends ActionContext {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
                 // The bound is taken from the capped scrollX, so boundX is at most 80.
-                GameState.cursorX = GameState.scrollX + 96;
-                GameState.cursorY = GameState.scrollY + 96;
-                GameState.flip = 1;
-                game.Cursor.refresh();
+                GameState.posX = GameState.scrollX + 96;
+                GameState.posY = GameState.scrollY + 96;
+                GameState.facing = 1;
+                game.sound.refresh();
             }
-            GameState.sprites[8].kind = -1;
-            GameState.sprites[9].kind = -1;
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
         } else if (GameState.chapter == 65 && GameState.sceneActive == 1) {
             // Horizontal correction: if scrollX is more than 240 below baseX, shift right by the
             // shortfall. With baseX 500 and scrollX 200, the difference is -300, so shiftScene(60,
@@ -10904,143 +10856,143 @@ public class StageController extends ActionContext {
             if (GameState.scrollY - (GameState.screenHeight - GameState.bottomMargin) > -160) {
                 shiftScene(0, -160 - GameState.scrollY + (GameState.screenHeight - GameState.bottomMargin));
             }
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
         } else if (GameState.chapter == 66 && GameState.sceneActive == 1) {
             // If map 107 is already current, the bounds are only filled in where they still hold
             // -32, and other values are kept. Cursor.refresh, the sprite write and
             // EnemyStatus.reset run on both paths.
-            if (GameState.mapId != 107) {
-                game.CollisionChecker.loadMap(107);
+            if (GameState.currentMap != 107) {
+                game.renderer.loadMap(107);
                 GameState.scrollX = (-160) + GameState.centerX;
                 GameState.scrollY = (-96) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 160;
-                GameState.cursorY = GameState.scrollY + 112;
-                GameState.flip = 0;
+                GameState.posX = GameState.scrollX + 160;
+                GameState.posY = GameState.scrollY + 112;
+                GameState.facing = 0;
             } else {
-                if (GameState.cursorX == -32) {
-                    GameState.cursorX = GameState.scrollX + 160;
+                if (GameState.posX == -32) {
+                    GameState.posX = GameState.scrollX + 160;
                 }
-                if (GameState.cursorY == -32) {
-                    GameState.cursorY = GameState.scrollY + 112;
+                if (GameState.posY == -32) {
+                    GameState.posY = GameState.scrollY + 112;
                 }
             }
-            game.Cursor.refresh();
-            GameState.sprites[0].kind = -1;
-            game.EnemyStatus.reset();
+            game.sound.refresh();
+            GameState.actors[0].kind = -1;
+            game.menu.reset();
         } else if (GameState.chapter == 67 && GameState.sceneActive == 1) {
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
-            game.CollisionChecker.refreshCollision();
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 68 && GameState.sceneActive == 1) {
-            game.Cursor.refresh();
+            game.sound.refresh();
         } else if (GameState.chapter == 69 && GameState.sceneActive == 1) {
             // Only loadMap is guarded here. Scroll, bounds, flip and the cursor refresh are
             // recomputed even when map 99 is already current.
-            if (GameState.mapId != 99) {
-                game.CollisionChecker.loadMap(99);
+            if (GameState.currentMap != 99) {
+                game.renderer.loadMap(99);
             }
             GameState.scrollX = (-240) + GameState.centerX;
             GameState.scrollY = (-96) + GameState.centerY;
             if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                 GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
             }
-            GameState.cursorX = GameState.scrollX + 224;
-            GameState.cursorY = GameState.scrollY + 112;
-            GameState.flip = 0;
-            game.Cursor.refresh();
-            GameState.sprites[8].kind = -1;
+            GameState.posX = GameState.scrollX + 224;
+            GameState.posY = GameState.scrollY + 112;
+            GameState.facing = 0;
+            game.sound.refresh();
+            GameState.actors[8].kind = -1;
         } else if (GameState.chapter == 70 && GameState.sceneActive == 1) {
             // Reloads only when coming from map 179, loading map 87 with the same framing event 62
             // uses.
-            if (GameState.mapId == 179) {
-                game.CollisionChecker.loadMap(87);
+            if (GameState.currentMap == 179) {
+                game.renderer.loadMap(87);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 304;
-                GameState.cursorY = GameState.scrollY + 96;
-                GameState.flip = 0;
-                game.Cursor.refresh();
+                GameState.posX = GameState.scrollX + 304;
+                GameState.posY = GameState.scrollY + 96;
+                GameState.facing = 0;
+                game.sound.refresh();
             }
         } else if (GameState.chapter == 71 && GameState.sceneActive == 1) {
             // Event 71 sets slots 0 through 5 to -1 before refreshing collision.
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
-            GameState.sprites[2].kind = -1;
-            GameState.sprites[3].kind = -1;
-            GameState.sprites[4].kind = -1;
-            GameState.sprites[5].kind = -1;
-            game.CollisionChecker.refreshCollision();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            GameState.actors[2].kind = -1;
+            GameState.actors[3].kind = -1;
+            GameState.actors[4].kind = -1;
+            GameState.actors[5].kind = -1;
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 72 && GameState.sceneActive == 1) {
-            GameState.sprites[6].kind = -1;
-            if (GameState.mapId != 47) {
-                game.CollisionChecker.loadMap(47);
+            GameState.actors[6].kind = -1;
+            if (GameState.currentMap != 47) {
+                game.renderer.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 288;
-                GameState.cursorY = GameState.scrollY + 96;
-                GameState.flip = 0;
-                game.Cursor.refresh();
-                GameState.sprites[6].kind = -1;
+                GameState.posX = GameState.scrollX + 288;
+                GameState.posY = GameState.scrollY + 96;
+                GameState.facing = 0;
+                game.sound.refresh();
+                GameState.actors[6].kind = -1;
             }
         } else if (GameState.chapter == 73 && GameState.sceneActive == 1) {
-            if (GameState.mapId == 65) {
-                game.CollisionChecker.loadMap(66);
+            if (GameState.currentMap == 65) {
+                game.renderer.loadMap(66);
                 // scrollX is fixed at -8 regardless of baseX; only scrollY follows baseY.
                 GameState.scrollX = -8;
                 GameState.scrollY = (-64) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 48;
-                GameState.cursorY = GameState.scrollY + 80;
+                GameState.posX = GameState.scrollX + 48;
+                GameState.posY = GameState.scrollY + 80;
                 // Cursor.refresh runs while flip is 1, but flip is set to 0 after the block
                 // unconditionally, so this branch always leaves flip at 0.
-                GameState.flip = 1;
-                game.Cursor.refresh();
+                GameState.facing = 1;
+                game.sound.refresh();
             }
-            GameState.sprites[0].kind = -1;
-            GameState.flip = 0;
+            GameState.actors[0].kind = -1;
+            GameState.facing = 0;
         } else if (GameState.chapter == 74 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
-            GameState.sprites[0].kind = -1;
+            GameState.actors[0].kind = -1;
         } else if (GameState.chapter == 75 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            game.Cursor.refresh();
+            GameState.actors[0].kind = -1;
+            game.sound.refresh();
         } else if (GameState.chapter == 76 && GameState.sceneActive == 1) {
-            if (GameState.mapId != 64) {
-                game.CollisionChecker.loadMap(64);
+            if (GameState.currentMap != 64) {
+                game.renderer.loadMap(64);
                 GameState.scrollX = (-448) + GameState.centerX;
                 // Lower clamp on scrollX at mapWidth - mapCols*16. With mapWidth 200 and mapCols
                 // 20 (320 px), the floor is -120; baseX 100 gives scrollX -348, which is raised to
                 // -120.
-                if (GameState.scrollX < GameState.screenWidth - (GameState.mapWidth * 16)) {
-                    GameState.scrollX = GameState.screenWidth - (GameState.mapWidth * 16);
+                if (GameState.scrollX < GameState.screenWidth - (GameState.mapCols * 16)) {
+                    GameState.scrollX = GameState.screenWidth - (GameState.mapCols * 16);
                 }
                 GameState.scrollY = (-32) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 448;
-                GameState.cursorY = GameState.scrollY + 32;
-                GameState.flip = 1;
-                game.Cursor.refresh();
+                GameState.posX = GameState.scrollX + 448;
+                GameState.posY = GameState.scrollY + 32;
+                GameState.facing = 1;
+                game.sound.refresh();
             }
-            GameState.sprites[5].kind = -1;
+            GameState.actors[5].kind = -1;
         } else if (GameState.chapter == 78 && GameState.sceneActive == 1) {
-            GameState.objects[9].state = -1;
+            GameState.enemies[9].kind = -1;
         } else if (GameState.chapter == 79 && GameState.sceneActive == 1) {
             // Event 79 recomputes the framing with no loadMap and no mapId test. It sets musicId
             // to 38 before the cursor refresh.
@@ -11049,127 +11001,126 @@ public class StageController extends ActionContext {
             if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                 GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
             }
-            GameState.cursorX = GameState.scrollX + 304;
-            GameState.cursorY = GameState.scrollY + 96;
-            GameState.flip = 0;
+            GameState.posX = GameState.scrollX + 304;
+            GameState.posY = GameState.scrollY + 96;
+            GameState.facing = 0;
             GameState.musicId = 38;
-            game.Cursor.refresh();
+            game.sound.refresh();
         } else if (GameState.chapter == 80 && GameState.sceneActive == 1) {
-            if (GameState.mapId != 47) {
-                game.CollisionChecker.loadMap(47);
+            if (GameState.currentMap != 47) {
+                game.renderer.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-48) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 320;
-                GameState.cursorY = GameState.scrollY + 64;
-                GameState.flip = 0;
-                game.Cursor.refresh();
+                GameState.posX = GameState.scrollX + 320;
+                GameState.posY = GameState.scrollY + 64;
+                GameState.facing = 0;
+                game.sound.refresh();
             }
-        } else if (GameState.chapter == 82 && GameState.mapId == 141 && GameState.sceneActive == 1) {
+        } else if (GameState.chapter == 82 && GameState.currentMap == 141 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
-            game.CollisionChecker.refreshCollision();
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 85 && GameState.sceneActive == 1) {
-            game.Cursor.refresh();
+            game.sound.refresh();
         } else if (GameState.chapter == 86 && GameState.sceneActive == 1) {
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
         } else if (GameState.chapter == 87 && GameState.sceneActive == 1) {
-            game.EnemyStatus.reset();
+            game.menu.reset();
         } else if (GameState.chapter == 88 && GameState.sceneActive == 1) {
-            if (GameState.mapId != 185) {
-                game.CollisionChecker.loadMap(185);
+            if (GameState.currentMap != 185) {
+                game.renderer.loadMap(185);
                 GameState.scrollX = (-160) + GameState.centerX;
                 // Same horizontal floor as event 76, applied before the vertical clamp, with
                 // bounds taken from both clamped values.
-                if (GameState.scrollX < GameState.screenWidth - (GameState.mapWidth * 16)) {
-                    GameState.scrollX = GameState.screenWidth - (GameState.mapWidth * 16);
+                if (GameState.scrollX < GameState.screenWidth - (GameState.mapCols * 16)) {
+                    GameState.scrollX = GameState.screenWidth - (GameState.mapCols * 16);
                 }
                 GameState.scrollY = (-48) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 176;
-                GameState.cursorY = GameState.scrollY + 80;
-                GameState.flip = 1;
-                game.Cursor.refresh();
+                GameState.posX = GameState.scrollX + 176;
+                GameState.posY = GameState.scrollY + 80;
+                GameState.facing = 1;
+                game.sound.refresh();
             }
-            GameState.sprites[3].kind = -1;
+            GameState.actors[3].kind = -1;
         } else if (GameState.chapter == 90 && GameState.sceneActive == 1) {
-            if (GameState.mapId != 47) {
-                game.CollisionChecker.loadMap(47);
+            if (GameState.currentMap != 47) {
+                game.renderer.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
-                if (GameState.scrollX < GameState.screenWidth - (GameState.mapWidth * 16)) {
-                    GameState.scrollX = GameState.screenWidth - (GameState.mapWidth * 16);
+                if (GameState.scrollX < GameState.screenWidth - (GameState.mapCols * 16)) {
+                    GameState.scrollX = GameState.screenWidth - (GameState.mapCols * 16);
                 }
                 GameState.scrollY = (-64) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
                     GameState.scrollY = (GameState.screenHeight - (GameState.mapRows * 16)) - GameState.bottomMargin;
                 }
-                GameState.cursorX = GameState.scrollX + 320;
-                GameState.cursorY = GameState.scrollY + 80;
+                GameState.posX = GameState.scrollX + 320;
+                GameState.posY = GameState.scrollY + 80;
                 // flip follows flags[56]: a value of 1 gives 1, and any other value gives 0.
                 if (GameState.flags[56] == 1) {
-                    GameState.flip = 1;
+                    GameState.facing = 1;
                 } else {
-                    GameState.flip = 0;
+                    GameState.facing = 0;
                 }
-                game.Cursor.refresh();
+                game.sound.refresh();
                 // mapRequested is set only when the reload actually happened. An already-loaded
                 // map 47 leaves it as it was.
                 GameState.mapRequested = 1;
             }
-            GameState.sprites[6].kind = -1;
+            GameState.actors[6].kind = -1;
         } else if (GameState.chapter == 91 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
+            GameState.actors[0].kind = -1;
         } else if (GameState.chapter == 92 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
+            GameState.actors[0].kind = -1;
         } else if (GameState.chapter == 93 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            game.EnemyStatus.reset();
+            GameState.actors[0].kind = -1;
+            game.menu.reset();
         } else if (GameState.chapter == 94 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
+            GameState.actors[0].kind = -1;
             // Events 94 through 102 set sprite slots to -1 and clear the cursor. Events 95 and 98
             // also refresh collision after clearing, and event 99 resets enemy status before
             // clearing.
-            game.Cursor.clearCursor();
+            game.sound.clearCursor();
         } else if (GameState.chapter == 95 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
-            game.Cursor.clearCursor();
-            game.CollisionChecker.refreshCollision();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.clearCursor();
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 97 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            game.Cursor.clearCursor();
+            GameState.actors[0].kind = -1;
+            game.sound.clearCursor();
         } else if (GameState.chapter == 98 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            game.Cursor.clearCursor();
-            game.CollisionChecker.refreshCollision();
+            GameState.actors[0].kind = -1;
+            game.sound.clearCursor();
+            game.renderer.setupMapEvents();
         } else if (GameState.chapter == 99 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
-            game.EnemyStatus.reset();
-            game.Cursor.clearCursor();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.menu.reset();
+            game.sound.clearCursor();
         } else if (GameState.chapter == 100 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
-            game.Cursor.clearCursor();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.clearCursor();
         } else if (GameState.chapter == 101 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
-            game.Cursor.clearCursor();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.clearCursor();
         } else if (GameState.chapter == 102 && GameState.sceneActive == 1) {
-            GameState.sprites[0].kind = -1;
-            GameState.sprites[1].kind = -1;
-            game.Cursor.clearCursor();
+            GameState.actors[0].kind = -1;
+            GameState.actors[1].kind = -1;
+            game.sound.clearCursor();
         }
     }
 
-    // ---- members from StageController.14.java ----
     /*
      * Paints full-screen overlays and scene sprites through GameCanvas.Graphics2, reading every
      * condition from static GameState fields. Two independent if-chains run on each call. The first
@@ -11180,16 +11131,6 @@ public class StageController extends ActionContext {
      * offset and vertical base.
      */
 
-    /**
-     * Per-slot horizontal offsets added to each sprite's x; six slots exist, but only indices 0 to
-     * 4 are read here.
-     */
-    public int[] offsetX = new int[6];
-    /**
-     * Read here only as each sprite's vertical base, before viewY is added and before the 120
-     * shift used in scenes 1 to 6.
-     */
-    public int[] cooldowns = new int[6];
 
     // Draws the white flash over the whole screen for the scripted scenes,
     // then the sprites or the black screen of the current scene.
@@ -11198,97 +11139,97 @@ public class StageController extends ActionContext {
         // At most one branch of this chain runs per call. Each branch pairs a mapId and sceneId
         // with a required round of units[9], and also needs that unit's score at or below 0 and
         // its flashTimer above 0.
-        if (GameState.mapId == 19 && GameState.sceneId == 11 && GameState.units[9].round == 17
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            game.Graphics2.setColor(255, 255, 255);
+        if (GameState.chapter == 19 && GameState.currentMap == 11 && GameState.enemies[9].kind == 17
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
+            game.battle.setColorIndexed(255, 255, 255);
             // The last drawGauge argument is 4 - flashTimer, clamped at 0. A flashTimer of 1 gives
             // 3, 2 gives 2, 3 gives 1, and 4 or more gives 0, so the value steps down as the timer
             // rises.
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 31 && GameState.sceneId == 29 && GameState.units[9].round == 18
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            game.Graphics2.setColor(255, 255, 255);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 31 && GameState.currentMap == 29 && GameState.enemies[9].kind == 18
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
+            game.battle.setColorIndexed(255, 255, 255);
             // Same rule as the map 19 branch; only the map, scene and round of units[9] differ.
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 37 && GameState.sceneId == 38 && GameState.units[9].round == 19
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 37 && GameState.currentMap == 38 && GameState.enemies[9].kind == 19
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 52 && GameState.sceneId == 60 && GameState.units[9].round == 20
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 52 && GameState.currentMap == 60 && GameState.enemies[9].kind == 20
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 77 && GameState.sceneId == 49 && GameState.units[9].round == 17
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 77 && GameState.currentMap == 49 && GameState.enemies[9].kind == 17
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             // Round 17 also appears in the map 19 branch, so the round alone never picks a branch;
             // mapId and sceneId must match too.
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 82 && GameState.sceneId == 141 && GameState.units[9].round == 23
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 82 && GameState.currentMap == 141 && GameState.enemies[9].kind == 23
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             // Scene 141 is shared with the map 95 branch, which instead needs round 26.
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 86 && GameState.sceneId == 98 && GameState.units[9].round == 24
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 86 && GameState.currentMap == 98 && GameState.enemies[9].kind == 24
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 92 && GameState.sceneId == 151 && GameState.units[0].score <= 0
-                && GameState.units[1].score <= 0 && GameState.units[2].score <= 0) {
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 92 && GameState.currentMap == 151 && GameState.enemies[0].hp <= 0
+                && GameState.enemies[1].hp <= 0 && GameState.enemies[2].hp <= 0) {
             // This branch differs from the others in three ways. It needs units 0, 1 and 2 all at
             // score 0 or below. It reads flashTimer from units[currentUnitIndex]. It has no
             // flashTimer above 0 check, so a timer of 0 yields 4 - 0 = 4.
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[GameState.currentUnitIndex].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[GameState.currentUnitIndex].flashTimer);
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[GameState.currentUnitIndex].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[GameState.currentUnitIndex].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 95 && GameState.sceneId == 141 && GameState.units[9].round == 26
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 95 && GameState.currentMap == 141 && GameState.enemies[9].kind == 26
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 98 && GameState.sceneId == 81 && GameState.units[9].round == 26
-                && GameState.units[9].score <= 0 && GameState.units[9].flashTimer > 0) {
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[9].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].flashTimer);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 98 && GameState.currentMap == 81 && GameState.enemies[9].kind == 26
+                && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[9].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
         // A plain if, not else-if, so this chain runs whatever the first chain drew. Map 102
         // repeats the map 92 rule.
-        if (GameState.mapId == 102 && GameState.sceneId == 151 && GameState.units[0].score <= 0
-                && GameState.units[1].score <= 0 && GameState.units[2].score <= 0) {
-            game.Graphics2.setColor(255, 255, 255);
-            if (4 - GameState.units[GameState.currentUnitIndex].flashTimer > 0)
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[GameState.currentUnitIndex].flashTimer);
+        if (GameState.chapter == 102 && GameState.currentMap == 151 && GameState.enemies[0].hp <= 0
+                && GameState.enemies[1].hp <= 0 && GameState.enemies[2].hp <= 0) {
+            game.battle.setColorIndexed(255, 255, 255);
+            if (4 - GameState.enemies[GameState.currentUnitIndex].timer > 0)
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[GameState.currentUnitIndex].timer);
             else
-                game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.sceneId == 99) {
+                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.currentMap == 99) {
             // options[7] picks the variant: 2 passes 13 as the last drawSprite argument and 1
             // passes 5. Any other value draws nothing for this scene.
             if (GameState.settings[7] == 2) {
@@ -11296,89 +11237,88 @@ public class StageController extends ActionContext {
                     // x is spriteX doubled plus offsetX plus viewX. For example, spriteX 10,
                     // offsetX 3 and viewX 0 give 23. Each sprite is 63 by 34 and taken from
                     // spriteImages[1].
-                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY, 63, 34,
-                            GameState.spriteImages[1], 0, 0, 0, 0, 0, 13);
+                            GameState.fogImages[1], 0, 0, 0, 0, 0, 13);
                 }
             } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 4; i++) {
-                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY, 63, 34,
-                            GameState.spriteImages[1], 0, 0, 0, 0, 0, 5);
+                            GameState.fogImages[1], 0, 0, 0, 0, 0, 5);
                 }
             }
 
-        } else if (GameState.sceneId >= 100 && GameState.sceneId <= 105) {
+        } else if (GameState.currentMap >= 100 && GameState.currentMap <= 105) {
             // Scenes 100 to 105 first draw slots 0 to 2 as small sprites. Option 2 then adds slots
             // 3 and 4 as 89 by 58 sprites from spriteImages[0].
             if (GameState.settings[7] == 2) {
                 for (int i = 0; i < 3; i++) {
-                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY, 63, 34,
-                            GameState.spriteImages[1], 0, 0, 0, 0, 0, 13);
+                            GameState.fogImages[1], 0, 0, 0, 0, 0, 13);
                 }
                 for (int i = 3; i < 5; i++) {
                     // The large sprites use spriteX undoubled. For example, spriteX 10 with
                     // offsetX 3 and viewX 0 gives x 13.
-                    game.Graphics2.drawSprite(GameState.spriteX[i] + offsetX[i]
+                    game.battle.drawAnchoredImage(GameState.frameCounters[i] + offsetX[i]
                                     + GameState.scrollX, cooldowns[i] + GameState.scrollY, 89, 58,
-                            GameState.spriteImages[0], 0, 0, 0, 0, 0, 13);
+                            GameState.fogImages[0], 0, 0, 0, 0, 0, 13);
                 }
             } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 3; i++) {
-                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY, 63, 34,
-                            GameState.spriteImages[1], 0, 0, 0, 0, 0, 5);
+                            GameState.fogImages[1], 0, 0, 0, 0, 0, 5);
                 }
                 // Under option 1 only slot 3 gets a large sprite; slot 4 is left out.
                 for (int i = 3; i < 4; i++) {
-                    game.Graphics2.drawSprite(GameState.spriteX[i] + offsetX[i]
+                    game.battle.drawAnchoredImage(GameState.frameCounters[i] + offsetX[i]
                                     + GameState.scrollX, cooldowns[i] + GameState.scrollY, 89, 58,
-                            GameState.spriteImages[0], 0, 0, 0, 0, 0, 5);
+                            GameState.fogImages[0], 0, 0, 0, 0, 0, 5);
                 }
             }
-        } else if (GameState.sceneId >= 1 && GameState.sceneId <= 6) {
+        } else if (GameState.currentMap >= 1 && GameState.currentMap <= 6) {
             if (GameState.settings[7] == 2) {
                 for (int i = 0; i < 4; i++) {
                     // Same layout as scene 99, but y is lowered by 120. For example, cooldowns 150
                     // with viewY 0 places the sprite at 30.
-                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY - 120, 63, 34,
-                            GameState.spriteImages[1], 0, 0, 0, 0, 0, 13);
+                            GameState.fogImages[1], 0, 0, 0, 0, 0, 13);
                 }
             } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 4; i++) {
-                    game.Graphics2.drawSprite(GameState.spriteX[i] * 2 + offsetX[i]
+                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY - 120, 63, 34,
-                            GameState.spriteImages[1], 0, 0, 0, 0, 0, 5);
+                            GameState.fogImages[1], 0, 0, 0, 0, 0, 5);
                 }
             }
-        } else if (GameState.mapId == 76 && GameState.sceneId == 186
+        } else if (GameState.chapter == 76 && GameState.currentMap == 186
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // The black fill needs eventCounter exactly 10 and eventFlag 0. Earlier branches of
             // this chain take priority, so map 102 with scene 151 never reaches here.
-            game.Graphics2.setColor(0, 0, 0);
-            game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 80 && GameState.sceneId == 184
+            game.battle.setColorIndexed(0, 0, 0);
+            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 80 && GameState.currentMap == 184
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // Same black fill rule as the map 76 branch, for map 80 with scene 184.
-            game.Graphics2.setColor(0, 0, 0);
-            game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.mapId == 85 && GameState.sceneId == 94
+            game.battle.setColorIndexed(0, 0, 0);
+            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        } else if (GameState.chapter == 85 && GameState.currentMap == 94
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // Same black fill rule again, for map 85 with scene 94.
-            game.Graphics2.setColor(0, 0, 0);
-            game.Graphics2.drawGauge(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.battle.setColorIndexed(0, 0, 0);
+            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
     }
 
-    // ---- members from StageController.15.java ----
     /*
      * Draws one frame of screen effects, chosen by the shared static GameState fields menuState,
      * keyCode, keyDown, commandId, phase and frame, through Engine.graphics, Engine.sprites and
@@ -11400,15 +11340,15 @@ public class StageController extends ActionContext {
 		// A palettes[9] of 2 selects palette 13, 1 selects 15, and any other value keeps 14; the
 		// entity loop below repeats the same mapping through setPalette.
 		int pal = 14;
-		if (GameState.palettes[9] == 2) {
+		if (GameState.settings[9] == 2) {
 			pal = 13;
-		} else if (GameState.palettes[9] == 1) {
+		} else if (GameState.settings[9] == 1) {
 			pal = 15;
 		}
 		// stepsLeft is decremented before the step tests, so a count of 10 plays steps 9 down to
 		// 0, one per call, and the shake stops once it reaches 0.
-		if (GameState.menuState == 6 && GameState.keyCode == 27 && GameState.keyDown == 1
-				&& (GameState.commandId == 16 || GameState.commandId == 20) && GameState.stepsLeft > 0) {
+		if (GameState.screenMode == 6 && GameState.chapter == 27 && GameState.sceneActive == 1
+				&& (GameState.scriptLine == 16 || GameState.scriptLine == 20) && GameState.stepsLeft > 0) {
 			// Shake the view; -999 marks that no offset is saved
 			GameState.stepsLeft--;
 			// Worked trace from 10: step 9 saves the offset and adds 3, 8 subtracts 6, 7 adds 4, 6
@@ -11436,12 +11376,12 @@ public class StageController extends ActionContext {
 				GameState.savedCursor = -999;
 			}
 			return;
-		} else if ((GameState.menuState == 6 && GameState.keyCode == 101 && GameState.keyDown == 1
-				&& GameState.commandId == 0 && GameState.stepsLeft > 0)
-				|| (GameState.menuState == 6 && GameState.keyCode == 103 && GameState.keyDown == 1
-						&& (GameState.commandId == 2 || GameState.commandId == 4 || GameState.commandId == 8
-								|| GameState.commandId == 14
-								|| (GameState.commandId >= 29 && GameState.commandId <= 32))
+		} else if ((GameState.screenMode == 6 && GameState.chapter == 101 && GameState.sceneActive == 1
+				&& GameState.scriptLine == 0 && GameState.stepsLeft > 0)
+				|| (GameState.screenMode == 6 && GameState.chapter == 103 && GameState.sceneActive == 1
+						&& (GameState.scriptLine == 2 || GameState.scriptLine == 4 || GameState.scriptLine == 8
+								|| GameState.scriptLine == 14
+								|| (GameState.scriptLine >= 29 && GameState.scriptLine <= 32))
 						&& GameState.stepsLeft > 0)) {
 			// Shake the view with a red flash
 			GameState.stepsLeft--;
@@ -11454,39 +11394,39 @@ public class StageController extends ActionContext {
 				}
 				GameState.savedCursor = GameState.scrollOffset;
 				GameState.scrollOffset += 3;
-				game.graphics.setColor(255, 0, 0);
-				game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 1);
+				game.battle.setColorIndexed(255, 0, 0);
+				game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 1);
 			} else if (GameState.stepsLeft == 8 || GameState.stepsLeft == 3) {
 				GameState.scrollOffset -= 6;
-				game.graphics.setColor(255, 0, 0);
-				game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 2);
+				game.battle.setColorIndexed(255, 0, 0);
+				game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 2);
 			} else if (GameState.stepsLeft == 7 || GameState.stepsLeft == 2) {
 				GameState.scrollOffset += 4;
-				game.graphics.setColor(255, 0, 0);
-				game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 3);
+				game.battle.setColorIndexed(255, 0, 0);
+				game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 3);
 			} else if (GameState.stepsLeft == 6 || GameState.stepsLeft == 1) {
 				GameState.scrollOffset--;
-				game.graphics.setColor(255, 0, 0);
-				game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 4);
+				game.battle.setColorIndexed(255, 0, 0);
+				game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4);
 			} else {
 				GameState.savedCursor = -999;
 				// For commands 29–32 the count is reset to 10 when it hits 0, so the shake starts
 				// again on the next call for as long as the key and menu conditions still hold.
-				if (GameState.stepsLeft == 0 && GameState.commandId >= 29 && GameState.commandId <= 32) {
+				if (GameState.stepsLeft == 0 && GameState.scriptLine >= 29 && GameState.scriptLine <= 32) {
 					GameState.stepsLeft = 10;
 				}
 			}
 			return;
-		} else if (GameState.phase == 20 && GameState.frame >= 15 && GameState.frame <= 20) {
-			game.graphics.setColor(0, 0, 0);
-			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 19 - GameState.frame);
-			game.screen.refresh();
+		} else if (GameState.actionType == 20 && GameState.frame >= 15 && GameState.frame <= 20) {
+			game.battle.setColorIndexed(0, 0, 0);
+			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 19 - GameState.frame);
+			game.actionQueue.drawFrame();
 			return;
-		} else if (GameState.phase == 20 && GameState.frame >= 21 && GameState.frame <= 32) {
-			game.graphics.setColor(0, 0, 0);
+		} else if (GameState.actionType == 20 && GameState.frame >= 21 && GameState.frame <= 32) {
+			game.battle.setColorIndexed(0, 0, 0);
 			// A black layer at level 0 is drawn under the trail sprites on every frame from 21 to
 			// 32.
-			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			// The source column is (frame − 24) × 38 in row 80 of images[3], so frame 25 picks the
 			// 38×45 tile at x 38.
 			if (GameState.frame >= 24 && GameState.frame <= 26) {
@@ -11494,38 +11434,38 @@ public class StageController extends ActionContext {
 				// Facing 1 anchors the sprite 40 px left of posX + scrollX, and the copies step 38
 				// px across and 10 px down or up, which forms a diagonal through the anchor.
 				if (facing == 1) {
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.bobY, 38, 45,
-							GameState.images[3], (GameState.frame - 24) * 38, 80, facing, 2, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.jumpY, 38, 45,
+							GameState.effectImages[3], (GameState.frame - 24) * 38, 80, facing, 2, 0, pal);
 					// x only decreases here, so the x test can stop the loop only when the first
 					// copy already starts off the right edge; in practice the y limit,
 					// screenHeight + 10, ends it.
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 - j * 38 < GameState.screenWidth && GameState.posY + GameState.scrollY
-							+ GameState.bobY + j * 10 < GameState.screenHeight + 10; j++) {
-						game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 - j * 38,
-								GameState.posY + GameState.scrollY + GameState.bobY + j * 10, 38, 45, GameState.images[3], (GameState.frame - 24) * 38,
+							+ GameState.jumpY + j * 10 < GameState.screenHeight + 10; j++) {
+						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 - j * 38,
+								GameState.posY + GameState.scrollY + GameState.jumpY + j * 10, 38, 45, GameState.effectImages[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 					// The mirror loop runs up and to the right until the y position reaches 0 or
 					// less.
-					for (int j = 1; GameState.posX + GameState.scrollX - 40 + j * 38 > 0 && GameState.posY + GameState.scrollY + GameState.bobY - j * 10 > 0; j++) {
-						game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 + j * 38,
-								GameState.posY + GameState.scrollY + GameState.bobY - j * 10, 38, 45, GameState.images[3], (GameState.frame - 24) * 38,
+					for (int j = 1; GameState.posX + GameState.scrollX - 40 + j * 38 > 0 && GameState.posY + GameState.scrollY + GameState.jumpY - j * 10 > 0; j++) {
+						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 + j * 38,
+								GameState.posY + GameState.scrollY + GameState.jumpY - j * 10, 38, 45, GameState.effectImages[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 				} else {
 					// Other facings anchor 40 px to the right and run the diagonal the other way,
 					// up-left and down-right.
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.bobY, 38, 45,
-							GameState.images[3], (GameState.frame - 24) * 38, 80, facing, 2, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.jumpY, 38, 45,
+							GameState.effectImages[3], (GameState.frame - 24) * 38, 80, facing, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 - j * 38 < GameState.screenWidth && GameState.posY + GameState.scrollY
-							+ GameState.bobY - j * 10 > 0; j++) {
-						game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 - j * 38,
-								GameState.posY + GameState.scrollY + GameState.bobY - j * 10, 38, 45, GameState.images[3], (GameState.frame - 24) * 38,
+							+ GameState.jumpY - j * 10 > 0; j++) {
+						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 - j * 38,
+								GameState.posY + GameState.scrollY + GameState.jumpY - j * 10, 38, 45, GameState.effectImages[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
-					for (int j = 1; GameState.posX + GameState.scrollX + 40 + j * 38 > 0 && GameState.posY + GameState.scrollY + GameState.bobY + j * 10 < GameState.screenHeight + 10; j++) {
-						game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 + j * 38,
-								GameState.posY + GameState.scrollY + GameState.bobY + j * 10, 38, 45, GameState.images[3], (GameState.frame - 24) * 38,
+					for (int j = 1; GameState.posX + GameState.scrollX + 40 + j * 38 > 0 && GameState.posY + GameState.scrollY + GameState.jumpY + j * 10 < GameState.screenHeight + 10; j++) {
+						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 + j * 38,
+								GameState.posY + GameState.scrollY + GameState.jumpY + j * 10, 38, 45, GameState.effectImages[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 				}
@@ -11539,117 +11479,117 @@ public class StageController extends ActionContext {
 				if (flip == 1) {
 					// Tiles here are 45×38 from x 156, with rows (frame − 27) × 38, and step 10 px
 					// across and 38 px down or up, giving a steeper diagonal than the 24–26 trail.
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.bobY, 45, 38,
-							GameState.images[3], 156, (GameState.frame - 27) * 38, flip, 2, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.jumpY, 45, 38,
+							GameState.effectImages[3], 156, (GameState.frame - 27) * 38, flip, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 + j * 10 < GameState.screenWidth && GameState.posY + GameState.scrollY
-							+ GameState.bobY - j * 38 > 0; j++) {
-						game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 + j * 10,
-								GameState.posY + GameState.scrollY + GameState.bobY - j * 38, 45, 38, GameState.images[3], 156,
+							+ GameState.jumpY - j * 38 > 0; j++) {
+						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 + j * 10,
+								GameState.posY + GameState.scrollY + GameState.jumpY - j * 38, 45, 38, GameState.effectImages[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 					// The downward copy ends once y reaches screenHeight + 38, or once x drops to
 					// 0 or less.
-					for (int j = 1; GameState.posX + GameState.scrollX + 40 - j * 10 > 0 && GameState.posY + GameState.scrollY + GameState.bobY + j * 38 < GameState.screenHeight + 38; j++) {
-						game.graphics.drawSprite(GameState.posX + GameState.scrollX + 40 - j * 10,
-								GameState.posY + GameState.scrollY + GameState.bobY + j * 38, 45, 38, GameState.images[3], 156,
+					for (int j = 1; GameState.posX + GameState.scrollX + 40 - j * 10 > 0 && GameState.posY + GameState.scrollY + GameState.jumpY + j * 38 < GameState.screenHeight + 38; j++) {
+						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 - j * 10,
+								GameState.posY + GameState.scrollY + GameState.jumpY + j * 38, 45, 38, GameState.effectImages[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 				} else {
 					// flip 0 anchors 40 px left instead, with the same steep steps.
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.bobY, 45, 38,
-							GameState.images[3], 156, (GameState.frame - 27) * 38, flip, 2, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.jumpY, 45, 38,
+							GameState.effectImages[3], 156, (GameState.frame - 27) * 38, flip, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 - j * 10 < GameState.screenWidth && GameState.posY + GameState.scrollY
-							+ GameState.bobY - j * 38 > 0; j++) {
-						game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 - j * 10,
-								GameState.posY + GameState.scrollY + GameState.bobY - j * 38, 45, 38, GameState.images[3], 156,
+							+ GameState.jumpY - j * 38 > 0; j++) {
+						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 - j * 10,
+								GameState.posY + GameState.scrollY + GameState.jumpY - j * 38, 45, 38, GameState.effectImages[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
-					for (int j = 1; GameState.posX + GameState.scrollX - 40 + j * 10 > 0 && GameState.posY + GameState.scrollY + GameState.bobY + j * 38 < GameState.screenHeight + 38; j++) {
-						game.graphics.drawSprite(GameState.posX + GameState.scrollX - 40 + j * 10,
-								GameState.posY + GameState.scrollY + GameState.bobY + j * 38, 45, 38, GameState.images[3], 156,
+					for (int j = 1; GameState.posX + GameState.scrollX - 40 + j * 10 > 0 && GameState.posY + GameState.scrollY + GameState.jumpY + j * 38 < GameState.screenHeight + 38; j++) {
+						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 + j * 10,
+								GameState.posY + GameState.scrollY + GameState.jumpY + j * 38, 45, 38, GameState.effectImages[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 				}
 			} else if (GameState.frame >= 30 && GameState.frame <= 32) {
 				facing = GameState.facing;
-				game.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
-						GameState.images[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
+				game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
+						GameState.effectImages[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				// The loops run one tile past each edge, down to x just above −40 on the left and
 				// up to screenWidth + 40 on the right, so partly visible tiles at both ends are
 				// drawn.
 				for (int j = 1; GameState.posX + GameState.scrollX - j * 40 > -40; j++) {
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX - j * 40, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
-							GameState.images[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - j * 40, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
+							GameState.effectImages[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				}
 				for (int j = 1; GameState.posX + GameState.scrollX + j * 40 < GameState.screenWidth + 40; j++) {
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX + j * 40, GameState.posY + GameState.scrollY + GameState.bobY, 40, 34,
-							GameState.images[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + j * 40, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
+							GameState.effectImages[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				}
 				// Each frame adds a differently sized overlay from images[0], raised 17, 18 or 19
 				// px above the row.
 				if (GameState.frame == 30) {
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 17, 180, 110,
-							GameState.images[0], 0, 0, facing, 1, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 17, 180, 110,
+							GameState.effectImages[0], 0, 0, facing, 1, 0, pal);
 				} else if (GameState.frame == 31) {
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 18, 159, 95,
-							GameState.images[0], 181, 0, facing, 1, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 18, 159, 95,
+							GameState.effectImages[0], 181, 0, facing, 1, 0, pal);
 				} else {
-					game.graphics.drawSprite(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.bobY - 19, 114, 36,
-							GameState.images[0], 181, 96, facing, 1, 0, pal);
+					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 19, 114, 36,
+							GameState.effectImages[0], 181, 96, facing, 1, 0, pal);
 				}
 			}
 			// From frame 24 onward every entity whose state is not −1 gets its bars and label; the
 			// else-if chain above has no match for frames 21–23, so those frames draw only this
 			// pass, and only when frame is at least 24.
 			if (GameState.frame >= 24) {
-				for (int l = 0; l < GameState.entityCount; l++) {
-					if (GameState.entities[l].state == -1)
+				for (int l = 0; l < GameState.enemyCount; l++) {
+					if (GameState.enemies[l].kind == -1)
 						continue;
-					if (GameState.entities[l].type == 2 || GameState.entities[l].type == 3) {
-						if (GameState.palettes[9] == 2) {
-							game.sprites.setPalette(l, 13);
-						} else if (GameState.palettes[9] == 1) {
-							game.sprites.setPalette(l, 15);
+					if (GameState.enemies[l].kind == 2 || GameState.enemies[l].kind == 3) {
+						if (GameState.settings[9] == 2) {
+							game.menu.setPalette(l, 13);
+						} else if (GameState.settings[9] == 1) {
+							game.menu.setPalette(l, 15);
 						} else {
-							game.sprites.setPalette(l, 14);
+							game.menu.setPalette(l, 14);
 						}
 					}
-					game.graphics.setColor(255, 0, 0);
+					game.battle.setColorIndexed(255, 0, 0);
 					// Bars are drawn only for positive values, and each unit moves the bar 2 px
 					// lower: an hpBar of 5 draws at baseY + offsetY − 40.
 					if (GameState.hpBar[l] > 0) {
-						game.graphics.drawSprite(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 50
+						game.battle.drawAnchoredImage(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 50
 								+ GameState.hpBar[l] * 2, 30, 12, GameState.barImage, 0, 55, 0, 2, 0, 0);
 					}
 					if (GameState.spBar[l] > 0) {
-						game.graphics.drawSprite(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 34
+						game.battle.drawAnchoredImage(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 34
 								+ GameState.spBar[l] * 2, 57, 18, GameState.barImage, 30, 55, 0, 2, 0, 0);
 					}
-					if (GameState.entities[l].type == 2 || GameState.entities[l].type == 3) {
+					if (GameState.enemies[l].kind == 2 || GameState.enemies[l].kind == 3) {
 						// Labels go through drawCount when level is above 1 and through drawNumber
 						// otherwise, raised 2 px for each level.
-						if (GameState.entities[l].level > 1) {
-							game.graphics.drawCount(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 40
-									- GameState.entities[l].level * 2, GameState.entities[l].label, 1);
+						if (GameState.enemies[l].level > 1) {
+							game.battle.drawLargeDigits(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 40
+									- GameState.enemies[l].level * 2, GameState.enemies[l].damage, 1);
 						} else {
-							game.graphics.drawNumber(GameState.entities[l].x, GameState.entities[l].baseY + GameState.entities[l].offsetY - 40
-									- GameState.entities[l].level * 2, GameState.entities[l].label, 1);
+							game.battle.drawMediumDigits(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 40
+									- GameState.enemies[l].level * 2, GameState.enemies[l].damage, 1);
 						}
 					}
 				}
 			}
 			// Returning here also skips stepCursorByInput for every frame from 21 to 32.
 			return;
-		} else if (GameState.phase == 20 && GameState.frame >= 33 && GameState.frame <= 37) {
+		} else if (GameState.actionType == 20 && GameState.frame >= 33 && GameState.frame <= 37) {
 			// The image is set only on frame 33 and only when images[3] is not null.
-			if (GameState.frame == 33 && GameState.images[3] != null) {
-				game.graphics.setImage(GameState.images[3]);
+			if (GameState.frame == 33 && GameState.effectImages[3] != null) {
+				game.battle.checkImage(GameState.effectImages[3]);
 			}
-			game.graphics.setColor(0, 0, 0);
+			game.battle.setColorIndexed(0, 0, 0);
 			// The layer argument runs 0 to 4 over frames 33–37, the reverse of the frames 15–19
 			// ramp; this branch then falls through to the cursor step.
-			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 33);
-		} else if (GameState.phase == 24) {
+			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 33);
+		} else if (GameState.actionType == 24) {
 			// Slots with a slotIds value of −1 are skipped; each live slot draws a base sprite at
 			// slotX/slotY plus a column of 20-px tiles above it, with source rectangles chosen by
 			// frame.
@@ -11658,12 +11598,12 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 85, 67, GameState.images[0], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 85, 67, GameState.effectImages[0], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					// The loop runs while slotY − k × 20 > −20; for a slotY of 100 that is k = 0
 					// to 5, six tiles.
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 67 - k * 20, 49, 20, GameState.images[0], 160, 45,
+						game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 67 - k * 20, 49, 20, GameState.effectImages[0], 160, 45,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 				}
@@ -11672,15 +11612,15 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 73, 16, GameState.images[0], 86, 60, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 73, 16, GameState.effectImages[0], 86, 60, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 16 - k * 20, 73, 20, GameState.images[0], 85, 0,
+						game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 16 - k * 20, 73, 20, GameState.effectImages[0], 85, 0,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 					// The images[1] overlay uses palette 0 rather than pal, and sits at −41 here
 					// but −40 on frames 16 and 18.
-					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 41, 61, 136, GameState.images[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
+					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 41, 61, 136, GameState.effectImages[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
 							0, 0);
 				}
 			} else if (GameState.frame == 16 || GameState.frame == 18) {
@@ -11688,13 +11628,13 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 73, 17, GameState.images[0], 85, 21, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 73, 17, GameState.effectImages[0], 85, 21, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 17 - k * 20, 73, 20, GameState.images[0], 86, 39,
+						game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 17 - k * 20, 73, 20, GameState.effectImages[0], 86, 39,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
-					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 40, 61, 136, GameState.images[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
+					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 40, 61, 136, GameState.effectImages[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
 							0, 0);
 				}
 			} else if (GameState.frame == 19) {
@@ -11702,70 +11642,70 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j], 47, 12, GameState.images[0], 159, 20, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 47, 12, GameState.effectImages[0], 159, 20, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						game.graphics.drawSprite(GameState.slotX[j], GameState.slotY[j] - 11 - k * 20, 49, 20, GameState.images[0], 159, 0,
+						game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 11 - k * 20, 49, 20, GameState.effectImages[0], 159, 0,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 				}
 			}
-		} else if (GameState.phase == 26 && GameState.frame >= 18 && GameState.frame <= 20) {
+		} else if (GameState.actionType == 26 && GameState.frame >= 18 && GameState.frame <= 20) {
 			// The white layer argument is frame − 17, so frames 18–20 give 1 to 3.
-			game.graphics.setColor(255, 255, 255);
-			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 17);
-		} else if (GameState.phase == 31 && GameState.frame >= 6 && GameState.frame <= 9) {
-			game.graphics.setColor(0, 0, 0);
+			game.battle.setColorIndexed(255, 255, 255);
+			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 17);
+		} else if (GameState.actionType == 31 && GameState.frame >= 6 && GameState.frame <= 9) {
+			game.battle.setColorIndexed(0, 0, 0);
 			// The layer argument is 10 − frame, falling from 4 at frame 6 to 1 at frame 9.
-			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 10 - GameState.frame);
-			for (int index = 0; index <= GameState.lastIndex; index++) {
+			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 10 - GameState.frame);
+			for (int index = 0; index <= GameState.maxStep; index++) {
 				// refresh is called once, just before the group equal to activeIndex is drawn; if
 				// activeIndex lies outside 0..lastIndex it is not called.
-				if (GameState.activeIndex == index) {
-					game.screen.refresh();
+				if (GameState.playerRow == index) {
+					game.actionQueue.drawFrame();
 				}
-				for (int id = 0; id < GameState.entityCount; id++) {
+				for (int id = 0; id < GameState.enemyCount; id++) {
 					// Entities are drawn group by group in index order; types below 15 are skipped
 					// when x lies outside the open range −32 to screenWidth + 32, while types 15
 					// and up are drawn at any x.
-					if (GameState.entities[id].state == -1 || GameState.entities[id].group != index
-							|| ((GameState.entities[id].x <= -32 || GameState.entities[id].x >= GameState.screenWidth + 32) && GameState.entities[id].type < 15)) {
+					if (GameState.enemies[id].kind == -1 || GameState.enemies[id].layer != index
+							|| ((GameState.enemies[id].x <= -32 || GameState.enemies[id].x >= GameState.screenWidth + 32) && GameState.enemies[id].kind < 15)) {
 						continue;
 					}
-					game.sprites.drawEnemy(id);
+					game.menu.updateEnemy(id);
 				}
 			}
-		} else if (GameState.phase == 31 && GameState.frame >= 10 && GameState.frame <= 42) {
-			game.graphics.setColor(0, 0, 0);
+		} else if (GameState.actionType == 31 && GameState.frame >= 10 && GameState.frame <= 42) {
+			game.battle.setColorIndexed(0, 0, 0);
 			// Frames 10–42 hold the black layer at level 0 while the same group-ordered entity
 			// pass runs.
-			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-			for (int index = 0; index <= GameState.lastIndex; index++) {
-				if (GameState.activeIndex == index) {
-					game.screen.refresh();
+			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+			for (int index = 0; index <= GameState.maxStep; index++) {
+				if (GameState.playerRow == index) {
+					game.actionQueue.drawFrame();
 				}
-				for (int id = 0; id < GameState.entityCount; id++) {
-					if (GameState.entities[id].state == -1 || GameState.entities[id].group != index
-							|| ((GameState.entities[id].x <= -32 || GameState.entities[id].x >= GameState.screenWidth + 32) && GameState.entities[id].type < 15)) {
+				for (int id = 0; id < GameState.enemyCount; id++) {
+					if (GameState.enemies[id].kind == -1 || GameState.enemies[id].layer != index
+							|| ((GameState.enemies[id].x <= -32 || GameState.enemies[id].x >= GameState.screenWidth + 32) && GameState.enemies[id].kind < 15)) {
 						continue;
 					}
-					game.sprites.drawEnemy(id);
+					game.menu.updateEnemy(id);
 				}
 			}
-		} else if (GameState.phase == 31 && GameState.frame >= 43 && GameState.frame <= 45) {
-			game.graphics.setColor(0, 0, 0);
+		} else if (GameState.actionType == 31 && GameState.frame >= 43 && GameState.frame <= 45) {
+			game.battle.setColorIndexed(0, 0, 0);
 			// frame − 42 gives layer 1 to 3 over frames 43–45, the reverse of the 6–9 ramp.
-			game.graphics.drawLayer(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 42);
-			for (int index = 0; index <= GameState.lastIndex; index++) {
-				if (GameState.activeIndex == index) {
-					game.screen.refresh();
+			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 42);
+			for (int index = 0; index <= GameState.maxStep; index++) {
+				if (GameState.playerRow == index) {
+					game.actionQueue.drawFrame();
 				}
-				for (int id = 0; id < GameState.entityCount; id++) {
-					if (GameState.entities[id].state == -1 || GameState.entities[id].group != index
-							|| ((GameState.entities[id].x <= -32 || GameState.entities[id].x >= GameState.screenWidth + 32) && GameState.entities[id].type < 15)) {
+				for (int id = 0; id < GameState.enemyCount; id++) {
+					if (GameState.enemies[id].kind == -1 || GameState.enemies[id].layer != index
+							|| ((GameState.enemies[id].x <= -32 || GameState.enemies[id].x >= GameState.screenWidth + 32) && GameState.enemies[id].kind < 15)) {
 						continue;
 					}
-					game.sprites.drawEnemy(id);
+					game.menu.updateEnemy(id);
 				}
 			}
 		}
@@ -11776,7 +11716,6 @@ public class StageController extends ActionContext {
 		return;
 	}
 
-    // ---- members from StageController.16.java ----
     /*
      * Moves a menu cursor by fixed steps for certain stages, rerolls timers and random positions for
      * six scene elements, shifts every scene object and the camera by an offset, and runs a two-button
@@ -11799,17 +11738,17 @@ public class StageController extends ActionContext {
         // cursor and savedCursor as they are. In each table the first listed selection saves the
         // cursor and then jumps. Later selections apply relative steps without saving. Any
         // selection past the table's last entry puts the saved value back once.
-        switch (GameState.stageId) {
+        switch (GameState.actionType) {
             case 6:
                 // Only a non-negative slot is used to index GameState.units. If partySlots[0] is
                 // -1 or lower, stages 6, 7 and 8 move nothing.
-                if (GameState.partySlots[0] > -1) {
+                if (GameState.slotTypes[0] > -1) {
 
                     // A party leader with rank 2 or more gets the longer step table. Any lower
                     // rank gets a single step of +1.
-                    if (GameState.units[GameState.partySlots[0]].rank >= 2) {
+                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
 
-                        switch (GameState.selection) {
+                        switch (GameState.frame) {
                             case 4:
                                 // If an earlier save is still pending, the cursor is restored
                                 // before the new save. This keeps repeated entry into this
@@ -11818,25 +11757,25 @@ public class StageController extends ActionContext {
                                 // savedCursor to 10 and the cursor to 13. Selection 5 then gives
                                 // 9, and selection 6 restores 10 and clears the save.
                                 if (GameState.savedCursor != -999) {
-                                    GameState.cursor = GameState.savedCursor;
+                                    GameState.scrollY = GameState.savedCursor;
                                     GameState.savedCursor = -999;
                                 }
-                                GameState.savedCursor = GameState.cursor;
-                                GameState.cursor += 3;
+                                GameState.savedCursor = GameState.scrollY;
+                                GameState.scrollY += 3;
                                 break;
                             case 5:
                                 // Steps from wherever the cursor is now and does not touch
                                 // savedCursor.
-                                GameState.cursor -= 4;
+                                GameState.scrollY -= 4;
                                 break;
                             default:
                                 // Selections below 4 also land in default but fail this test, so
                                 // the cursor stays unchanged for them. Setting the sentinel back
                                 // to -999 means later frames with a large selection do not restore
                                 // again.
-                                if (GameState.selection >= 6) {
+                                if (GameState.frame >= 6) {
                                     if (GameState.savedCursor != -999) {
-                                        GameState.cursor = GameState.savedCursor;
+                                        GameState.scrollY = GameState.savedCursor;
                                         GameState.savedCursor = -999;
                                     }
                                 }
@@ -11845,20 +11784,20 @@ public class StageController extends ActionContext {
                     } else {
                         // Trace of the one-step table: cursor 5 at selection 1 becomes 6 with 5
                         // saved. Any selection of 2 or more then restores 5.
-                        switch (GameState.selection) {
+                        switch (GameState.frame) {
                             case 1:
                                 if (GameState.savedCursor != -999) {
-                                    GameState.cursor = GameState.savedCursor;
+                                    GameState.scrollY = GameState.savedCursor;
                                     GameState.savedCursor = -999;
                                 }
-                                GameState.savedCursor = GameState.cursor;
-                                GameState.cursor += 1;
+                                GameState.savedCursor = GameState.scrollY;
+                                GameState.scrollY += 1;
                                 break;
 
                             default:
-                                if (GameState.selection >= 2) {
+                                if (GameState.frame >= 2) {
                                     if (GameState.savedCursor != -999) {
-                                        GameState.cursor = GameState.savedCursor;
+                                        GameState.scrollY = GameState.savedCursor;
                                         GameState.savedCursor = -999;
                                     }
                                 }
@@ -11868,27 +11807,27 @@ public class StageController extends ActionContext {
                 }
                 break;
             case 7:
-                if (GameState.partySlots[0] > -1) {
+                if (GameState.slotTypes[0] > -1) {
                     // Stage 7, higher rank: selection 2 saves the cursor and adds 2, and selection
                     // 3 subtracts 3. From selection 4 on, the saved value comes back, so a cursor
                     // of 8 goes 10, 7, then back to 8.
-                    if (GameState.units[GameState.partySlots[0]].rank >= 2) {
-                        switch (GameState.selection) {
+                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                        switch (GameState.frame) {
                             case 2:
                                 if (GameState.savedCursor != -999) {
-                                    GameState.cursor = GameState.savedCursor;
+                                    GameState.scrollY = GameState.savedCursor;
                                     GameState.savedCursor = -999;
                                 }
-                                GameState.savedCursor = GameState.cursor;
-                                GameState.cursor += 2;
+                                GameState.savedCursor = GameState.scrollY;
+                                GameState.scrollY += 2;
                                 break;
                             case 3:
-                                GameState.cursor -= 3;
+                                GameState.scrollY -= 3;
                                 break;
                             default:
-                                if (GameState.selection >= 4) {
+                                if (GameState.frame >= 4) {
                                     if (GameState.savedCursor != -999) {
-                                        GameState.cursor = GameState.savedCursor;
+                                        GameState.scrollY = GameState.savedCursor;
                                         GameState.savedCursor = -999;
                                     }
                                 }
@@ -11897,19 +11836,19 @@ public class StageController extends ActionContext {
                     } else {
                         // Same one-step pattern as the lower-rank branch of stage 6. Selection 0
                         // falls through default without any change.
-                        switch (GameState.selection) {
+                        switch (GameState.frame) {
                             case 1:
                                 if (GameState.savedCursor != -999) {
-                                    GameState.cursor = GameState.savedCursor;
+                                    GameState.scrollY = GameState.savedCursor;
                                     GameState.savedCursor = -999;
                                 }
-                                GameState.savedCursor = GameState.cursor;
-                                GameState.cursor += 1;
+                                GameState.savedCursor = GameState.scrollY;
+                                GameState.scrollY += 1;
                                 break;
                             default:
-                                if (GameState.selection >= 2) {
+                                if (GameState.frame >= 2) {
                                     if (GameState.savedCursor != -999) {
-                                        GameState.cursor = GameState.savedCursor;
+                                        GameState.scrollY = GameState.savedCursor;
                                         GameState.savedCursor = -999;
                                     }
                                 }
@@ -11919,30 +11858,30 @@ public class StageController extends ActionContext {
                 }
                 break;
             case 8:
-                if (GameState.partySlots[0] > -1) {
-                    if (GameState.units[GameState.partySlots[0]].rank >= 2) {
+                if (GameState.slotTypes[0] > -1) {
+                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
                         // Stage 8, higher rank, starting from 0: cursor 20 becomes 23 and saves
                         // 20. Selection 1 gives 17, selection 2 gives 21, and selection 3 or more
                         // restores 20.
-                        switch (GameState.selection) {
+                        switch (GameState.frame) {
                             case 0:
                                 if (GameState.savedCursor != -999) {
-                                    GameState.cursor = GameState.savedCursor;
+                                    GameState.scrollY = GameState.savedCursor;
                                     GameState.savedCursor = -999;
                                 }
-                                GameState.savedCursor = GameState.cursor;
-                                GameState.cursor += 3;
+                                GameState.savedCursor = GameState.scrollY;
+                                GameState.scrollY += 3;
                                 break;
                             case 1:
-                                GameState.cursor -= 6;
+                                GameState.scrollY -= 6;
                                 break;
                             case 2:
-                                GameState.cursor += 4;
+                                GameState.scrollY += 4;
                                 break;
                             default:
-                                if (GameState.selection >= 3) {
+                                if (GameState.frame >= 3) {
                                     if (GameState.savedCursor != -999) {
-                                        GameState.cursor = GameState.savedCursor;
+                                        GameState.scrollY = GameState.savedCursor;
                                         GameState.savedCursor = -999;
                                     }
                                 }
@@ -11952,22 +11891,22 @@ public class StageController extends ActionContext {
                         // Lower rank at stage 8: selection 0 saves and adds 1, and selection 1
                         // then subtracts 2. The cursor ends one below the saved value until the
                         // restore.
-                        switch (GameState.selection) {
+                        switch (GameState.frame) {
                             case 0:
                                 if (GameState.savedCursor != -999) {
-                                    GameState.cursor = GameState.savedCursor;
+                                    GameState.scrollY = GameState.savedCursor;
                                     GameState.savedCursor = -999;
                                 }
-                                GameState.savedCursor = GameState.cursor;
-                                GameState.cursor += 1;
+                                GameState.savedCursor = GameState.scrollY;
+                                GameState.scrollY += 1;
                                 break;
                             case 1:
-                                GameState.cursor -= 2;
+                                GameState.scrollY -= 2;
                                 break;
                             default:
-                                if (GameState.selection >= 2) {
+                                if (GameState.frame >= 2) {
                                     if (GameState.savedCursor != -999) {
-                                        GameState.cursor = GameState.savedCursor;
+                                        GameState.scrollY = GameState.savedCursor;
                                         GameState.savedCursor = -999;
                                     }
                                 }
@@ -11979,24 +11918,24 @@ public class StageController extends ActionContext {
             case 10:
                 // Stages 10 through 31 do not check the party slot or rank. They depend only on
                 // the selection.
-                switch (GameState.selection) {
+                switch (GameState.frame) {
                     // Here the first jump is negative. Cursor 12 becomes 6 with 12 saved,
                     // selection 6 gives 13, and selection 7 or more restores 12.
                     case 5:
                         if (GameState.savedCursor != -999) {
-                            GameState.cursor = GameState.savedCursor;
+                            GameState.scrollY = GameState.savedCursor;
                             GameState.savedCursor = -999;
                         }
-                        GameState.savedCursor = GameState.cursor;
-                        GameState.cursor -= 6;
+                        GameState.savedCursor = GameState.scrollY;
+                        GameState.scrollY -= 6;
                         break;
                     case 6:
-                        GameState.cursor += 7;
+                        GameState.scrollY += 7;
                         break;
                     default:
-                        if (GameState.selection >= 7) {
+                        if (GameState.frame >= 7) {
                             if (GameState.savedCursor != -999) {
-                                GameState.cursor = GameState.savedCursor;
+                                GameState.scrollY = GameState.savedCursor;
                                 GameState.savedCursor = -999;
                             }
                         }
@@ -12006,31 +11945,31 @@ public class StageController extends ActionContext {
             case 13:
                 // Selections 11 and 12 are not listed and are below 16, so they leave the cursor
                 // in place between the steps for 10 and 13.
-                switch (GameState.selection) {
+                switch (GameState.frame) {
                     case 9:
                         if (GameState.savedCursor != -999) {
-                            GameState.cursor = GameState.savedCursor;
+                            GameState.scrollY = GameState.savedCursor;
                             GameState.savedCursor = -999;
                         }
-                        GameState.savedCursor = GameState.cursor;
-                        GameState.cursor -= 3;
+                        GameState.savedCursor = GameState.scrollY;
+                        GameState.scrollY -= 3;
                         break;
                     case 10:
-                        GameState.cursor -= 1;
+                        GameState.scrollY -= 1;
                         break;
                     case 13:
-                        GameState.cursor += 6;
+                        GameState.scrollY += 6;
                         break;
                     case 14:
-                        GameState.cursor -= 2;
+                        GameState.scrollY -= 2;
                         break;
                     case 15:
-                        GameState.cursor += 1;
+                        GameState.scrollY += 1;
                         break;
                     default:
-                        if (GameState.selection >= 16) {
+                        if (GameState.frame >= 16) {
                             if (GameState.savedCursor != -999) {
-                                GameState.cursor = GameState.savedCursor;
+                                GameState.scrollY = GameState.savedCursor;
                                 GameState.savedCursor = -999;
                             }
                         }
@@ -12041,28 +11980,28 @@ public class StageController extends ActionContext {
                 // Between selection 12 and selection 17 nothing moves. Cursor 30 goes to 25 at 12
                 // and to 35 at 17. It then goes to 29 at 18, 31 at 19, and back to 30 at 20 or
                 // more.
-                switch (GameState.selection) {
+                switch (GameState.frame) {
                     case 12:
                         if (GameState.savedCursor != -999) {
-                            GameState.cursor = GameState.savedCursor;
+                            GameState.scrollY = GameState.savedCursor;
                             GameState.savedCursor = -999;
                         }
-                        GameState.savedCursor = GameState.cursor;
-                        GameState.cursor -= 5;
+                        GameState.savedCursor = GameState.scrollY;
+                        GameState.scrollY -= 5;
                         break;
                     case 17:
-                        GameState.cursor += 10;
+                        GameState.scrollY += 10;
                         break;
                     case 18:
-                        GameState.cursor -= 6;
+                        GameState.scrollY -= 6;
                         break;
                     case 19:
-                        GameState.cursor += 2;
+                        GameState.scrollY += 2;
                         break;
                     default:
-                        if (GameState.selection >= 20) {
+                        if (GameState.frame >= 20) {
                             if (GameState.savedCursor != -999) {
-                                GameState.cursor = GameState.savedCursor;
+                                GameState.scrollY = GameState.savedCursor;
                                 GameState.savedCursor = -999;
                             }
                         }
@@ -12072,37 +12011,37 @@ public class StageController extends ActionContext {
             case 17:
                 // Alternating steps that shrink as the selection rises. From cursor 0: 10, 2, 6,
                 // 0, 2, -2, -1, and then 0 is restored at 18.
-                switch (GameState.selection) {
+                switch (GameState.frame) {
                     case 11:
                         if (GameState.savedCursor != -999) {
-                            GameState.cursor = GameState.savedCursor;
+                            GameState.scrollY = GameState.savedCursor;
                             GameState.savedCursor = -999;
                         }
-                        GameState.savedCursor = GameState.cursor;
-                        GameState.cursor += 10;
+                        GameState.savedCursor = GameState.scrollY;
+                        GameState.scrollY += 10;
                         break;
                     case 12:
-                        GameState.cursor -= 8;
+                        GameState.scrollY -= 8;
                         break;
                     case 13:
-                        GameState.cursor += 4;
+                        GameState.scrollY += 4;
                         break;
                     case 14:
-                        GameState.cursor -= 6;
+                        GameState.scrollY -= 6;
                         break;
                     case 15:
-                        GameState.cursor += 2;
+                        GameState.scrollY += 2;
                         break;
                     case 16:
-                        GameState.cursor -= 4;
+                        GameState.scrollY -= 4;
                         break;
                     case 17:
-                        GameState.cursor += 1;
+                        GameState.scrollY += 1;
                         break;
                     default:
-                        if (GameState.selection >= 18) {
+                        if (GameState.frame >= 18) {
                             if (GameState.savedCursor != -999) {
-                                GameState.cursor = GameState.savedCursor;
+                                GameState.scrollY = GameState.savedCursor;
                                 GameState.savedCursor = -999;
                             }
                         }
@@ -12112,40 +12051,40 @@ public class StageController extends ActionContext {
             case 18:
                 // Eight relative steps follow the saving jump. Their sum, -6+7-5+5-4+4-2+2, is -9
                 // relative to the saved value before the restore at 23.
-                switch (GameState.selection) {
+                switch (GameState.frame) {
                     case 15:
                         if (GameState.savedCursor != -999) {
-                            GameState.cursor = GameState.savedCursor;
+                            GameState.scrollY = GameState.savedCursor;
                             GameState.savedCursor = -999;
                         }
-                        GameState.savedCursor = GameState.cursor;
-                        GameState.cursor -= 6;
+                        GameState.savedCursor = GameState.scrollY;
+                        GameState.scrollY -= 6;
                         break;
                     case 16:
-                        GameState.cursor += 7;
+                        GameState.scrollY += 7;
                         break;
                     case 17:
-                        GameState.cursor -= 5;
+                        GameState.scrollY -= 5;
                         break;
                     case 18:
-                        GameState.cursor += 5;
+                        GameState.scrollY += 5;
                         break;
                     case 19:
-                        GameState.cursor -= 4;
+                        GameState.scrollY -= 4;
                         break;
                     case 20:
-                        GameState.cursor += 4;
+                        GameState.scrollY += 4;
                         break;
                     case 21:
-                        GameState.cursor -= 2;
+                        GameState.scrollY -= 2;
                         break;
                     case 22:
-                        GameState.cursor += 2;
+                        GameState.scrollY += 2;
                         break;
                     default:
-                        if (GameState.selection >= 23) {
+                        if (GameState.frame >= 23) {
                             if (GameState.savedCursor != -999) {
-                                GameState.cursor = GameState.savedCursor;
+                                GameState.scrollY = GameState.savedCursor;
                                 GameState.savedCursor = -999;
                             }
                         }
@@ -12155,25 +12094,25 @@ public class StageController extends ActionContext {
             case 20:
                 // Stage 20 acts only for high selection values, 33 to 35, and restores from 36 on.
                 // Selections below 33 change nothing.
-                switch (GameState.selection) {
+                switch (GameState.frame) {
                     case 33:
                         if (GameState.savedCursor != -999) {
-                            GameState.cursor = GameState.savedCursor;
+                            GameState.scrollY = GameState.savedCursor;
                             GameState.savedCursor = -999;
                         }
-                        GameState.savedCursor = GameState.cursor;
-                        GameState.cursor += 3;
+                        GameState.savedCursor = GameState.scrollY;
+                        GameState.scrollY += 3;
                         break;
                     case 34:
-                        GameState.cursor -= 3;
+                        GameState.scrollY -= 3;
                         break;
                     case 35:
-                        GameState.cursor += 1;
+                        GameState.scrollY += 1;
                         break;
                     default:
-                        if (GameState.selection >= 36) {
+                        if (GameState.frame >= 36) {
                             if (GameState.savedCursor != -999) {
-                                GameState.cursor = GameState.savedCursor;
+                                GameState.scrollY = GameState.savedCursor;
                                 GameState.savedCursor = -999;
                             }
                         }
@@ -12183,25 +12122,25 @@ public class StageController extends ActionContext {
             // Stages 28 and 30 share one table, so a change here affects both.
             case 28:
             case 30:
-                switch (GameState.selection) {
+                switch (GameState.frame) {
                     case 3:
                         if (GameState.savedCursor != -999) {
-                            GameState.cursor = GameState.savedCursor;
+                            GameState.scrollY = GameState.savedCursor;
                             GameState.savedCursor = -999;
                         }
-                        GameState.savedCursor = GameState.cursor;
-                        GameState.cursor += 5;
+                        GameState.savedCursor = GameState.scrollY;
+                        GameState.scrollY += 5;
                         break;
                     case 4:
-                        GameState.cursor -= 6;
+                        GameState.scrollY -= 6;
                         break;
                     case 5:
-                        GameState.cursor += 2;
+                        GameState.scrollY += 2;
                         break;
                     default:
-                        if (GameState.selection >= 6) {
+                        if (GameState.frame >= 6) {
                             if (GameState.savedCursor != -999) {
-                                GameState.cursor = GameState.savedCursor;
+                                GameState.scrollY = GameState.savedCursor;
                                 GameState.savedCursor = -999;
                             }
                         }
@@ -12212,81 +12151,81 @@ public class StageController extends ActionContext {
                 // An if/else chain written in blocks instead of a switch. A selection value
                 // matches at most one test, so at most one step runs in a call, and the blocks can
                 // be read as one table.
-                if (GameState.selection == 14) {
+                if (GameState.frame == 14) {
                     if (GameState.savedCursor != -999) {
-                        GameState.cursor = GameState.savedCursor;
+                        GameState.scrollY = GameState.savedCursor;
                         GameState.savedCursor = -999;
                     }
-                    GameState.savedCursor = GameState.cursor;
-                    GameState.cursor += 12;
-                } else if (GameState.selection == 15) {
-                    GameState.cursor -= 6;
-                } else if (GameState.selection == 16) {
-                    GameState.cursor += 3;
-                } else if (GameState.selection == 17) {
-                    GameState.cursor -= 3;
+                    GameState.savedCursor = GameState.scrollY;
+                    GameState.scrollY += 12;
+                } else if (GameState.frame == 15) {
+                    GameState.scrollY -= 6;
+                } else if (GameState.frame == 16) {
+                    GameState.scrollY += 3;
+                } else if (GameState.frame == 17) {
+                    GameState.scrollY -= 3;
                 }
                 // Selections 18 to 33 repeat the same four-step cycle of +8, -6, +2, -4 in four
                 // blocks.
-                if (GameState.selection == 18) {
-                    GameState.cursor += 8;
-                } else if (GameState.selection == 19) {
-                    GameState.cursor -= 6;
-                } else if (GameState.selection == 20) {
-                    GameState.cursor += 2;
-                } else if (GameState.selection == 21) {
-                    GameState.cursor -= 4;
+                if (GameState.frame == 18) {
+                    GameState.scrollY += 8;
+                } else if (GameState.frame == 19) {
+                    GameState.scrollY -= 6;
+                } else if (GameState.frame == 20) {
+                    GameState.scrollY += 2;
+                } else if (GameState.frame == 21) {
+                    GameState.scrollY -= 4;
                 }
-                if (GameState.selection == 22) {
-                    GameState.cursor += 8;
-                } else if (GameState.selection == 23) {
-                    GameState.cursor -= 6;
-                } else if (GameState.selection == 24) {
-                    GameState.cursor += 2;
-                } else if (GameState.selection == 25) {
-                    GameState.cursor -= 4;
+                if (GameState.frame == 22) {
+                    GameState.scrollY += 8;
+                } else if (GameState.frame == 23) {
+                    GameState.scrollY -= 6;
+                } else if (GameState.frame == 24) {
+                    GameState.scrollY += 2;
+                } else if (GameState.frame == 25) {
+                    GameState.scrollY -= 4;
                 }
-                if (GameState.selection == 26) {
-                    GameState.cursor += 8;
-                } else if (GameState.selection == 27) {
-                    GameState.cursor -= 6;
-                } else if (GameState.selection == 28) {
-                    GameState.cursor += 2;
-                } else if (GameState.selection == 29) {
-                    GameState.cursor -= 4;
+                if (GameState.frame == 26) {
+                    GameState.scrollY += 8;
+                } else if (GameState.frame == 27) {
+                    GameState.scrollY -= 6;
+                } else if (GameState.frame == 28) {
+                    GameState.scrollY += 2;
+                } else if (GameState.frame == 29) {
+                    GameState.scrollY -= 4;
                 }
-                if (GameState.selection == 30) {
-                    GameState.cursor += 8;
-                } else if (GameState.selection == 31) {
-                    GameState.cursor -= 6;
-                } else if (GameState.selection == 32) {
-                    GameState.cursor += 2;
-                } else if (GameState.selection == 33) {
-                    GameState.cursor -= 4;
+                if (GameState.frame == 30) {
+                    GameState.scrollY += 8;
+                } else if (GameState.frame == 31) {
+                    GameState.scrollY -= 6;
+                } else if (GameState.frame == 32) {
+                    GameState.scrollY += 2;
+                } else if (GameState.frame == 33) {
+                    GameState.scrollY -= 4;
                 }
                 // The last block continues the cycle for 34 to 37 and then adds four smaller steps
                 // for 38 to 41.
-                if (GameState.selection == 34) {
-                    GameState.cursor += 8;
-                } else if (GameState.selection == 35) {
-                    GameState.cursor -= 6;
-                } else if (GameState.selection == 36) {
-                    GameState.cursor += 2;
-                } else if (GameState.selection == 37) {
-                    GameState.cursor -= 4;
-                } else if (GameState.selection == 38) {
-                    GameState.cursor += 1;
-                } else if (GameState.selection == 39) {
-                    GameState.cursor -= 4;
-                } else if (GameState.selection == 40) {
-                    GameState.cursor += 1;
-                } else if (GameState.selection == 41) {
-                    GameState.cursor -= 3;
+                if (GameState.frame == 34) {
+                    GameState.scrollY += 8;
+                } else if (GameState.frame == 35) {
+                    GameState.scrollY -= 6;
+                } else if (GameState.frame == 36) {
+                    GameState.scrollY += 2;
+                } else if (GameState.frame == 37) {
+                    GameState.scrollY -= 4;
+                } else if (GameState.frame == 38) {
+                    GameState.scrollY += 1;
+                } else if (GameState.frame == 39) {
+                    GameState.scrollY -= 4;
+                } else if (GameState.frame == 40) {
+                    GameState.scrollY += 1;
+                } else if (GameState.frame == 41) {
+                    GameState.scrollY -= 3;
                 }
                 // The restore threshold of 42 comes right after the last listed selection, 41.
-                if (GameState.selection >= 42) {
+                if (GameState.frame >= 42) {
                     if (GameState.savedCursor != -999) {
-                        GameState.cursor = GameState.savedCursor;
+                        GameState.scrollY = GameState.savedCursor;
                         GameState.savedCursor = -999;
                     }
                 }
@@ -12294,27 +12233,7 @@ public class StageController extends ActionContext {
         }
     }
 
-    /**
-     * 各元素的随机X坐标
-     */
-    public int []offsetX = new int[6];
-    /**
-     * 各元素的随机Y坐标
-     */
-    public int []cooldowns = new int[6];
-    /**
-     * 各元素的重置周期（帧数）
-     */
-    public int []offsetZ = new int[6];
 
-    /**
-     * 警告对话框状态，0 表示对话框显示中
-     */
-    public static int lastBonus;
-    /**
-     * 为 1 时表示已确认进入目标界面
-     */
-    public static int pendingTransition;
 
     /**
      * 每帧推进各元素的计时，到期后重新随机位置和周期
@@ -12340,25 +12259,25 @@ public class StageController extends ActionContext {
                     GameState.frameCounters[i] = 1;
                     // The new period falls between 50 and 99 frames, since nextInt(50) returns 0
                     // to 49.
-                    offsetZ[i] = 50 + game.random.nextInt(50);
+                    offsetZ[i] = 50 + game.random.nextBounded(50);
 
                     if (GameState.currentMap==57) {
                         // X ranges over the full map width in pixels, mapCols * 16. Random.nextInt
                         // throws IllegalArgumentException when its bound is 0 or less, so map 57
                         // needs mapRows * 16 above 120, which means at least 8 rows.
-                        offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
-                        cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 120);
+                        offsetX[i] = game.random.nextBounded(GameState.mapCols * 16);
+                        cooldowns[i] = game.random.nextBounded(GameState.mapRows * 16 - 120);
                     }else if (GameState.currentMap==53||GameState.currentMap==56||GameState.currentMap==59||GameState.currentMap==60) {
-                        offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
+                        offsetX[i] = game.random.nextBounded(GameState.mapCols * 16);
                         // A margin of 150 needs at least 10 rows, since 10 * 16 = 160.
-                        cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 150);
+                        cooldowns[i] = game.random.nextBounded(GameState.mapRows * 16 - 150);
                     }else if (GameState.currentMap==54||GameState.currentMap==58) {
                         // Maps 54 and 58 limit X to the left half of the map width.
-                        offsetX[i] = game.random.nextInt(GameState.mapCols * 16 /2);
-                        cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 150);
+                        offsetX[i] = game.random.nextBounded(GameState.mapCols * 16 /2);
+                        cooldowns[i] = game.random.nextBounded(GameState.mapRows * 16 - 150);
                     }else {
-                        offsetX[i] = game.random.nextInt(GameState.spawnXRange);
-                        cooldowns[i] = game.random.nextInt(GameState.spawnYRange);
+                        offsetX[i] = game.random.nextBounded(GameState.spawnXRange);
+                        cooldowns[i] = game.random.nextBounded(GameState.spawnYRange);
                     }
                 }
             }else if ((GameState.currentMap>=99 && GameState.currentMap<=105)
@@ -12367,20 +12286,20 @@ public class StageController extends ActionContext {
                 if(GameState.frameCounters[i] > temp) {
                     GameState.frameCounters[i] = 1;
                     // The period here falls between 100 and 149 frames.
-                    offsetZ[i] = 100 + game.random.nextInt(50);
-                    offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
+                    offsetZ[i] = 100 + game.random.nextBounded(50);
+                    offsetX[i] = game.random.nextBounded(GameState.mapCols * 16);
                     // Y covers one map height above and one below zero. With 10 rows, nextInt(320)
                     // - 160 gives -160 to 159.
-                    cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 * 2) - GameState.mapRows * 16;
+                    cooldowns[i] = game.random.nextBounded(GameState.mapRows * 16 * 2) - GameState.mapRows * 16;
                 }
             } else {
                 GameState.frameCounters[i]++;
                 if(GameState.frameCounters[i] > temp) {
                     GameState.frameCounters[i] = 1;
-                    offsetZ[i] = 50 + game.random.nextInt(50);
+                    offsetZ[i] = 50 + game.random.nextBounded(50);
                     // Same period range of 50 to 99 as the first group.
-                    offsetX[i] = game.random.nextInt(GameState.spawnXRange);
-                    cooldowns[i] = game.random.nextInt(GameState.spawnYRange);
+                    offsetX[i] = game.random.nextBounded(GameState.spawnXRange);
+                    cooldowns[i] = game.random.nextBounded(GameState.spawnYRange);
                 }
             }
         }
@@ -12400,34 +12319,34 @@ public class StageController extends ActionContext {
                 // The counter is set to 1, matching the value updateSpawns uses after a reroll, so
                 // a full period passes before the next reroll.
                 GameState.frameCounters[i] = 1;
-                offsetZ[i] = 50 + game.random.nextInt(50);
+                offsetZ[i] = 50 + game.random.nextBounded(50);
 
                 if (GameState.currentMap==57) {
-                    offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
-                    cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 120);
+                    offsetX[i] = game.random.nextBounded(GameState.mapCols * 16);
+                    cooldowns[i] = game.random.nextBounded(GameState.mapRows * 16 - 120);
                 }else if (GameState.currentMap==53||GameState.currentMap==56||GameState.currentMap==59||GameState.currentMap==60) {
-                    offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
-                    cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 150);
+                    offsetX[i] = game.random.nextBounded(GameState.mapCols * 16);
+                    cooldowns[i] = game.random.nextBounded(GameState.mapRows * 16 - 150);
                 }else if (GameState.currentMap==54||GameState.currentMap==58) {
-                    offsetX[i] = game.random.nextInt(GameState.mapCols * 16 /2);
-                    cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 - 150);
+                    offsetX[i] = game.random.nextBounded(GameState.mapCols * 16 /2);
+                    cooldowns[i] = game.random.nextBounded(GameState.mapRows * 16 - 150);
                 }else {
-                    offsetX[i] = game.random.nextInt(GameState.spawnXRange);
-                    cooldowns[i] = game.random.nextInt(GameState.spawnYRange);
+                    offsetX[i] = game.random.nextBounded(GameState.spawnXRange);
+                    cooldowns[i] = game.random.nextBounded(GameState.spawnYRange);
                 }
             }else if ((GameState.currentMap>=99 && GameState.currentMap<=105)
                 ||(GameState.currentMap>=1 && GameState.currentMap<=6)) {
                 GameState.frameCounters[i] = 1;
-                offsetZ[i] = 100 + game.random.nextInt(50);
-                offsetX[i] = game.random.nextInt(GameState.mapCols * 16);
+                offsetZ[i] = 100 + game.random.nextBounded(50);
+                offsetX[i] = game.random.nextBounded(GameState.mapCols * 16);
                 // The same range centred on zero as in updateSpawns, from -mapRows * 16 up to
                 // mapRows * 16 - 1.
-                cooldowns[i] = game.random.nextInt(GameState.mapRows * 16 * 2) - GameState.mapRows * 16;
+                cooldowns[i] = game.random.nextBounded(GameState.mapRows * 16 * 2) - GameState.mapRows * 16;
             } else{
                 GameState.frameCounters[i] = 1;
-                offsetZ[i] = 50 + game.random.nextInt(50);
-                offsetX[i] = game.random.nextInt(GameState.spawnXRange);
-                cooldowns[i] = game.random.nextInt(GameState.spawnYRange);
+                offsetZ[i] = 50 + game.random.nextBounded(50);
+                offsetX[i] = game.random.nextBounded(GameState.spawnXRange);
+                cooldowns[i] = game.random.nextBounded(GameState.spawnYRange);
             }
         }
     }
@@ -12443,56 +12362,54 @@ public class StageController extends ActionContext {
         
         //X方向平移
         GameState.scrollX += dx;
-        // Only sprites whose kind is not -1 are moved. Each moved sprite also carries five pieces,
+        // Only enemies whose kind is not -1 are moved. Each moved enemy also carries five pieces,
         // so GameState.pieces[i] must have at least five entries.
-        for(i = 0; i < GameState.spriteCount; i++) {
-            if(GameState.sprites[i].kind != -1) {
-                GameState.sprites[i].x += dx;
+        for(i = 0; i < GameState.enemyCount; i++) {
+            if(GameState.enemies[i].kind != -1) {
+                GameState.enemies[i].x += dx;
                 for(j = 0; j < 5; j++) {
-                    GameState.pieces[i][j].pieceX += dx;
+                    GameState.objectStateGrid[i][j].hp += dx;
                 }
             }
         }
-        // The loop tests flags[i] but moves spriteX[i], so both arrays are indexed by the same i
-        // and must hold at least flagCount entries.
-        for(i = 0; i < GameState.flagCount; i++) {
-            if(GameState.tileAnims[i].flagValue != -1) {
-                GameState.spriteX[i] += dx;
+        // Actors whose kind is -1 keep their coordinates.
+        for(i = 0; i < GameState.actorCount; i++) {
+            if(GameState.actors[i].kind != -1) {
+                GameState.actors[i].x += dx;
             }
         }
-        // Items with itemKind -1 keep their coordinates.
-        for(i = 0; i < GameState.itemCount; i++) {
-            if(GameState.particles[i].itemKind != -1) {
-                GameState.particles[i].itemX += dx;
+        // Particles with type -1 keep their coordinates.
+        for(i = 0; i < GameState.particleCount; i++) {
+            if(GameState.particles[i].type != -1) {
+                GameState.particles[i].x += dx;
             }
         }
-        // The camera moves by the same dx as the objects, so their positions relative to the
-        // camera stay the same.
-        GameState.camX += dx;
+        // The player moves by the same dx as the objects, so their positions relative to the
+        // player stay the same.
+        GameState.posX += dx;
         //Y方向平移
-        GameState.cursor += dy;
+        GameState.scrollY += dy;
         // The Y pass skips the same -1 entries as the X pass.
-        for(i = 0; i < GameState.spriteCount; i++) {
-            if(GameState.sprites[i].kind != -1) {
-                GameState.sprites[i].y += dy;
+        for(i = 0; i < GameState.enemyCount; i++) {
+            if(GameState.enemies[i].kind != -1) {
+                GameState.enemies[i].y += dy;
                 for(j = 0; j < 5; j++) {
-                    GameState.pieces[i][j].pieceY += dy;
+                    GameState.objectStateGrid[i][j].maxHp += dy;
                 }
             }
         }
-        // Same index pairing as the X pass, with flags[i] tested and spriteY[i] moved.
-        for(i = 0; i < GameState.flagCount; i++) {
-            if(GameState.tileAnims[i].flagValue != -1) {
-                GameState.spriteY[i] += dy;
+        for(i = 0; i < GameState.actorCount; i++) {
+            if(GameState.actors[i].kind != -1) {
+                GameState.actors[i].y += dy;
             }
         }
-        for(i = 0; i < GameState.itemCount; i++) {
-            if(GameState.particles[i].itemKind != -1) {
-                GameState.particles[i].itemY += dy;
+        for(i = 0; i < GameState.particleCount; i++) {
+            if(GameState.particles[i].type != -1) {
+                GameState.particles[i].y += dy;
             }
         }
-        // processChoice later reads camX and camY, so a shift changes the position it tests.
-        GameState.camY += dy;
+        // processChoice later reads cursorX and cursorY, so a shift changes the position it tests.
+        GameState.posY += dy;
     }
 
     /**
@@ -12510,35 +12427,35 @@ public class StageController extends ActionContext {
             final int PANEL_HEIGHT = 110;
 
             // 绘制背景面板
-            game.panelPainter.drawPanel(GameState.centerX - 65, GameState.centerY - 55, PANEL_WIDTH, PANEL_HEIGHT, 1);
+            game.camera.drawWindowFrame(GameState.centerX - 65, GameState.centerY - 55, PANEL_WIDTH, PANEL_HEIGHT, 1);
 
             // The title is drawn in green, and the colour is then set back to white for the body
             // text.
-            game.painter.setColor(0, 255, 0);
-            game.textPainter.drawText(GameState.centerX, GameState.centerY - 44, "<警告！>".toCharArray(), 1);
-            game.painter.setColor(255, 255, 255);
+            game.battle.setColorIndexed(0, 255, 0);
+            game.loader.drawText(GameState.centerX, GameState.centerY - 44, "<警告！>".toCharArray(), 1);
+            game.battle.setColorIndexed(255, 255, 255);
             // The body text is wrapped inside the panel, starting 60 pixels left of centre.
-            game.textPainter.drawWrapped(GameState.centerX - 60, GameState.centerY - 29,15,
+            game.loader.drawWrappedLines(GameState.centerX - 60, GameState.centerY - 29,15,
             "即将对战精英!是否要进入?".toCharArray(), 11, 0, 7, 0);
 
             // The two buttons use the same image region and sit 24 pixels either side of centre,
             // 48 apart.
-            game.painter.drawSprite(GameState.centerX - 24, GameState.centerY + 38,36,16,GameState.buttonImage,
+            game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 38,36,16,GameState.buttonImage,
             0,46,0,1,0,0);
-            game.painter.drawSprite(GameState.centerX + 24, GameState.centerY + 38,36,16,GameState.buttonImage,
+            game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 38,36,16,GameState.buttonImage,
             0,46,0,1,0,0);
 
-            game.painter.setColor(255, 255, 255);
-            game.textPainter.drawText(GameState.centerX - 24 + 2, GameState.centerY + 40, "确定".toCharArray(), 1);
-            game.textPainter.drawText(GameState.centerX + 24 + 2, GameState.centerY + 40, "取消".toCharArray(), 1);
+            game.battle.setColorIndexed(255, 255, 255);
+            game.loader.drawText(GameState.centerX - 24 + 2, GameState.centerY + 40, "确定".toCharArray(), 1);
+            game.loader.drawText(GameState.centerX + 24 + 2, GameState.centerY + 40, "取消".toCharArray(), 1);
 
-            game.painter.setColor(0, 0, 0);
+            game.battle.setColorIndexed(0, 0, 0);
             // The highlight frame is black and 36 by 16, the size of a button. Choice 0 puts it at
             // centerX + 6 and any other choice at centerX - 42, 48 pixels apart like the buttons.
             if (GameState.choice == 0) {
-                game.painter.drawFrame(GameState.centerX + 6, GameState.centerY + 30, 36,16,2);
+                game.battle.drawFrame(GameState.centerX + 6, GameState.centerY + 30, 36,16,2);
             }else {
-                game.painter.drawFrame(GameState.centerX - 42, GameState.centerY + 30,36,16,2);
+                game.battle.drawFrame(GameState.centerX - 42, GameState.centerY + 30,36,16,2);
             }
         }else {
             // This runs on every frame after the dialog closes until the check succeeds. It opens
@@ -12546,7 +12463,7 @@ public class StageController extends ActionContext {
             // set it to 1.
             if (processChoice()) {
                 pendingTransition = 0;
-                game.screens.open(GameState.dialogTarget);
+                game.board.setState(GameState.prevState);
             }
         }
     }
@@ -12580,7 +12497,7 @@ public class StageController extends ActionContext {
                     // processChoice.
                     if (GameState.choice == 0) {
                         pendingTransition = 1;
-                        game.screens.open(GameState.dialogTarget);
+                        game.board.setState(GameState.prevState);
                     }else {
                         lastBonus = 1;
                     }
@@ -12589,7 +12506,7 @@ public class StageController extends ActionContext {
                 case 49:
                     // Key 49 opens the target whatever the highlighted choice is.
                     pendingTransition = 1;
-                    game.screens.open(GameState.dialogTarget);
+                    game.board.setState(GameState.prevState);
                     break;
 
                 case -7:
@@ -12611,24 +12528,24 @@ public class StageController extends ActionContext {
     public boolean processChoice() {
         // Asks the collision helper about the current camera position. The value it returns picks
         // one of the cases below.
-        int result = game.collision.checkCollision(0, GameState.camX, GameState.camY);
+        int result = game.renderer.probeTile(0, GameState.posX, GameState.posY);
         // Any result other than 1 shows the indicator. Results 2 to 5 set pendingMode to 3, 1, 0
         // and 2 in that order, and other results leave pendingMode unchanged. For example, a
         // result of 4 sets pendingMode to 0 and returns false.
         if (result != 1) {
-            game.indicator.setVisible(1);
+            game.actionQueue.setMode(1);
             switch (result) {
                 case 2:
-                    GameState.selectedDirection = 3;
+                    GameState.moveDirection = 3;
                     break;
                 case 3:
-                    GameState.selectedDirection = 1;
+                    GameState.moveDirection = 1;
                     break;
                 case 4:
-                    GameState.selectedDirection = 0;
+                    GameState.moveDirection = 0;
                     break;
                 case 5:
-                    GameState.selectedDirection = 2;
+                    GameState.moveDirection = 2;
                     break;
                 default:
                     break;
@@ -12637,7 +12554,7 @@ public class StageController extends ActionContext {
         }else {
             // Only a result of exactly 1 hides the indicator and lets drawWarning open the target
             // screen.
-            game.indicator.setVisible(0);
+            game.actionQueue.setMode(0);
             return true;
         }
     }

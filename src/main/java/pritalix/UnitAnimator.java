@@ -4,7 +4,7 @@ package pritalix;
  * The enemies and scripted units of the current map (GameContext.menu). They live in the slots of
  * GameState.enemies: kind -1 marks a free slot, and enemyCount is one past the highest slot in
  * use. x and y are the screen position of a unit's feet; like every map object they move with the
- * scroll. direction 0 faces right and 1 faces left. The player stands at cursorX, cursorY.
+ * scroll. direction 0 faces right and 1 faces left. The player stands at posX, posY.
  * States: 0 stands, 1 walks toward the player, 2 is hurt, 3 is knocked down, 5 attacks and 6
  * blocks; a scene may set any other state or pose for its own drawing.
  * On a field map (state 10) fight() drives the units and opens their attack boxes
@@ -17,6 +17,8 @@ public class UnitAnimator extends ActionContext {
     public int frameHeight = 48;
     /** Pixels a walking unit moves per frame. */
     public int walkSpeed = 4;
+    /** True between beginUpdate and endUpdate: a scene is rewriting the units itself. */
+    public boolean holding;
 
     /**
      * Field play starts (state 10): BattleSystem's per-unit timers and attack boxes are cleared,
@@ -78,11 +80,6 @@ public class UnitAnimator extends ActionContext {
         refresh();
     }
 
-    /** The player is down: no unit goes on attacking. */
-    public void enterGameOver() {
-        refresh();
-    }
-
     /**
      * Places unit slot as a fresh unit of kind at level. zone 1, 2 and 3 put it on a random
      * walkable tile in the left, middle or right third of the map (MapScreen.probeTile 2..4);
@@ -102,6 +99,7 @@ public class UnitAnimator extends ActionContext {
         e.hitRate = 5;
         e.range = 1;
         e.flags = 0;
+        e.palette = 0;
         e.direction = 1;
         e.walking = 0;
         e.pose = 0;
@@ -117,7 +115,7 @@ public class UnitAnimator extends ActionContext {
                     break;
                 }
             }
-            if (e.x > GameState.cursorX) {
+            if (e.x > GameState.posX) {
                 e.direction = 1;
             } else {
                 e.direction = 0;
@@ -145,6 +143,29 @@ public class UnitAnimator extends ActionContext {
     public void setAnim(int slot, int anim) {
         GameState.enemies[slot].pose = anim;
         GameState.enemies[slot].frame = 0;
+    }
+
+    /** The draw mode ImageEffects is given for unit slot (13, 14 or 15 where scenes set it). */
+    public void setPalette(int slot, int palette) {
+        GameState.enemies[slot].palette = palette;
+    }
+
+    /**
+     * beginUpdate and endUpdate bracket a pass in which a scene rewrites the units itself: in
+     * between they neither move nor recover, and afterwards each shows the pose of its state from
+     * the first frame.
+     */
+    public void beginUpdate() {
+        this.holding = true;
+    }
+
+    public void endUpdate() {
+        this.holding = false;
+        for (int i = 0; i < GameState.enemyCount; i++) {
+            if (GameState.enemies[i].kind != -1) {
+                setAnim(i, GameState.enemies[i].state);
+            }
+        }
     }
 
     /** A walking unit moves walkSpeed pixels a frame the way it faces, on or off the map. */
@@ -195,6 +216,9 @@ public class UnitAnimator extends ActionContext {
      * hurt, knocked-down and blocking units recover.
      */
     public void update() {
+        if (this.holding) {
+            return;
+        }
         for (int i = 0; i < GameState.enemyCount; i++) {
             Enemy e = GameState.enemies[i];
             if (e.kind == -1) {
@@ -252,13 +276,13 @@ public class UnitAnimator extends ActionContext {
      * the round.
      */
     public void fight() {
-        for (int i = 0; i < GameState.enemyCount; i++) {
+        for (int i = 0; i < GameState.enemyCount && !this.holding; i++) {
             Enemy e = GameState.enemies[i];
             if (e.kind == -1) {
                 continue;
             }
-            int dx = GameState.cursorX - e.x;
-            int dy = GameState.cursorY - e.y;
+            int dx = GameState.posX - e.x;
+            int dy = GameState.posY - e.y;
             if (e.state == 0 || e.state == 1) {
                 if (dx < 0) {
                     e.direction = 1;
@@ -318,8 +342,8 @@ public class UnitAnimator extends ActionContext {
 
     /**
      * Draws unit i with its feet at x, y: frame (frame / 4) % 4 of the row of its pose, mirrored
-     * when it faces left. A hurt unit flickers, and a highlighted one (blinkStates 2) is hidden on
-     * those frames.
+     * when it faces left, in its draw mode. A hurt unit flickers, and a highlighted one
+     * (blinkStates 2) is hidden on those frames.
      */
     public void updateEnemy(int i) {
         Enemy e = GameState.enemies[i];
@@ -329,6 +353,6 @@ public class UnitAnimator extends ActionContext {
         if (GameState.enemyImages[e.kind] == null) {
             GameState.enemyImages[e.kind] = game.battle.getCutImage("monster/m" + e.kind);
         }
-        game.battle.drawAnchoredImage(e.x, e.y, frameWidth, frameHeight, GameState.enemyImages[e.kind], e.frame / 4 % 4 * frameWidth, e.pose * frameHeight, e.direction, 2, 0, 0);
+        game.battle.drawAnchoredImage(e.x, e.y, frameWidth, frameHeight, GameState.enemyImages[e.kind], e.frame / 4 % 4 * frameWidth, e.pose * frameHeight, e.direction, 2, 0, e.palette);
     }
 }
