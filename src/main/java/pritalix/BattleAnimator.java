@@ -167,14 +167,14 @@ public class BattleAnimator extends ActionContext {
         if (dx > 0 && GameState.scrollX + dx > 0) {
             dx = Math.max(0, -GameState.scrollX);
         }
-        if (dx < 0 && GameState.scrollX + dx < GameState.screenWidth - GameState.mapColsB * 16) {
-            dx = Math.min(0, GameState.screenWidth - GameState.mapColsB * 16 - GameState.scrollX);
+        if (dx < 0 && GameState.scrollX + dx < GameState.screenWidth - GameState.mapCols * 16) {
+            dx = Math.min(0, GameState.screenWidth - GameState.mapCols * 16 - GameState.scrollX);
         }
-        if (dy > 0 && GameState.scrollY + dy > GameState.mapRowsA * 16) {
-            dy = Math.max(0, GameState.mapRowsA * 16 - GameState.scrollY);
+        if (dy > 0 && GameState.scrollY + dy > GameState.extraRows * 16) {
+            dy = Math.max(0, GameState.extraRows * 16 - GameState.scrollY);
         }
-        if (dy < 0 && GameState.scrollY + dy + GameState.mapRowsB * 16 < GameState.screenHeight - GameState.bottomMargin) {
-            dy = Math.min(0, GameState.screenHeight - GameState.bottomMargin - GameState.mapRowsB * 16 - GameState.scrollY);
+        if (dy < 0 && GameState.scrollY + dy + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
+            dy = Math.min(0, GameState.screenHeight - GameState.bottomMargin - GameState.mapRows * 16 - GameState.scrollY);
         }
         if (dx != 0 || dy != 0) {
             game.sprites.shiftScene(dx, dy);

@@ -951,7 +951,7 @@ public class BattleHud extends ActionContext {
                         GameState.subCursor = 0;
                         GameState.confirmCursor = 0;
                         GameState.pageIndex = 0;
-                        GameState.currentSlot = 0;
+                        GameState.saveSlot = 0;
                         // Only states 1, 2 and 4 need the stats slots, so every other target state
                         // leaves here without loading them.
                         if (GameState.menuState != 1 && GameState.menuState != 2 && GameState.menuState != 4) {
@@ -985,13 +985,13 @@ public class BattleHud extends ActionContext {
                 switch (key) {
                     case -7:
                         GameState.menuState = 0;
-                        GameState.currentSlot = 0;
+                        GameState.saveSlot = 0;
                         break;
                     case -6:
                     case -5:
                     case 53: {
                         if (game.tally.loadGameState(GameState.cursor)) {
-                            GameState.currentSlot = GameState.cursor;
+                            GameState.saveSlot = GameState.cursor;
                             GameState.selectedUnit = -1;
                             GameState.focusedUnit = -1;
                             // A loading step is shown between each stage of the load, so the
@@ -1018,7 +1018,7 @@ public class BattleHud extends ActionContext {
                             game.board.playStateMusic();
                             // A negative coordinate after loading means the player has no stored
                             // position, so one is picked at random.
-                            if (GameState.playerX < 0 || GameState.cursorY < 0) {
+                            if (GameState.posX < 0 || GameState.posY < 0) {
                                 // pick a random free tile for the player
                                 final int[] array = {0, 0};
                                 do {
@@ -1027,8 +1027,8 @@ public class BattleHud extends ActionContext {
                                     // example, with a screenHeight of 320, Y falls in 0..283.
                                     array[1] = game.random.nextBounded(GameState.screenHeight - 12 * 3);
                                 } while (game.renderer.probeTile(0, array[0], array[1]) != 1);
-                                GameState.playerX = array[0];
-                                GameState.cursorY = array[1];
+                                GameState.posX = array[0];
+                                GameState.posY = array[1];
                             }
                         } else {
                             game.board.startGame();
@@ -1044,7 +1044,7 @@ public class BattleHud extends ActionContext {
                         if (GameState.cursor > 2) {
                             GameState.cursor = 0;
                         }
-                        GameState.currentSlot = GameState.cursor;
+                        GameState.saveSlot = GameState.cursor;
                         break;
                     }
                     case -1:
@@ -1053,7 +1053,7 @@ public class BattleHud extends ActionContext {
                         if (GameState.cursor < 0) {
                             GameState.cursor = 2;
                         }
-                        GameState.currentSlot = GameState.cursor;
+                        GameState.saveSlot = GameState.cursor;
                         break;
                     }
                 }
@@ -1062,7 +1062,7 @@ public class BattleHud extends ActionContext {
                 switch (key) {
                     case -7:
                         GameState.menuState = 0;
-                        GameState.currentSlot = 0;
+                        GameState.saveSlot = 0;
                         break;
                     case -6:
                     case -5:
@@ -1070,7 +1070,7 @@ public class BattleHud extends ActionContext {
                         // If the chosen slot loads, the menu moves to confirm dialog 6 with
                         // subCursor 0. If it does not load, a new game starts.
                         if (game.tally.loadGameState(GameState.cursor)) {
-                            GameState.currentSlot = GameState.cursor;
+                            GameState.saveSlot = GameState.cursor;
                             GameState.subCursor = 0;
                             GameState.menuState = 6;
                         } else {
@@ -1085,7 +1085,7 @@ public class BattleHud extends ActionContext {
                         if (GameState.cursor > 2) {
                             GameState.cursor = 0;
                         }
-                        GameState.currentSlot = GameState.cursor;
+                        GameState.saveSlot = GameState.cursor;
                         break;
                     }
                     case -1:
@@ -1094,7 +1094,7 @@ public class BattleHud extends ActionContext {
                         if (GameState.cursor < 0) {
                             GameState.cursor = 2;
                         }
-                        GameState.currentSlot = GameState.cursor;
+                        GameState.saveSlot = GameState.cursor;
                         break;
                     }
                 }
@@ -1487,14 +1487,14 @@ public class BattleHud extends ActionContext {
                 switch (key) {
                     case -7: {
                         GameState.menuState = 4;
-                        GameState.currentSlot = 0;
+                        GameState.saveSlot = 0;
                         break;
                     }
                     case -6:
                     case -5:
                     case 53: { // 53 = 5 Center selection
                         if (game.tally.loadGameState(GameState.subCursor)) {
-                            GameState.currentSlot = GameState.subCursor;
+                            GameState.saveSlot = GameState.subCursor;
                             GameState.selectedUnit = -1;
                             GameState.focusedUnit = -1;
                             game.input.drawLoading();
@@ -1524,8 +1524,8 @@ public class BattleHud extends ActionContext {
                                 }
                                 // The player starts one column left of the map's middle column and
                                 // 96 pixels, or six 16-pixel rows, below the map's top edge.
-                                GameState.playerX = GameState.mapOffsetX + (GameState.mapCols / 2 - 1) * 16;
-                                GameState.cursorY = GameState.mapOffsetY + 96;
+                                GameState.posX = GameState.mapOffsetX + (GameState.mapCols / 2 - 1) * 16;
+                                GameState.posY = GameState.mapOffsetY + 96;
                                 GameState.stepCount = 0;
                                 // Starting here restores full HP and MP and clears the step,
                                 // scroll, event, battle and encounter counters. The two branches
@@ -1556,8 +1556,8 @@ public class BattleHud extends ActionContext {
                                 if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
                                     GameState.mapOffsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin;
                                 }
-                                GameState.playerX = GameState.mapOffsetX + (GameState.mapCols / 2 - 1) * 16;
-                                GameState.cursorY = GameState.mapOffsetY + 96;
+                                GameState.posX = GameState.mapOffsetX + (GameState.mapCols / 2 - 1) * 16;
+                                GameState.posY = GameState.mapOffsetY + 96;
                                 GameState.stepCount = 0;
                                 GameState.playerHp = GameState.playerMaxHp;
                                 GameState.playerMp = GameState.playerMaxMp;
@@ -1584,7 +1584,7 @@ public class BattleHud extends ActionContext {
                         if (GameState.subCursor > 2) {
                             GameState.subCursor = 0;
                         }
-                        GameState.currentSlot = GameState.subCursor;
+                        GameState.saveSlot = GameState.subCursor;
                         break;
                     }
                     case -1:
@@ -1593,7 +1593,7 @@ public class BattleHud extends ActionContext {
                         if (GameState.subCursor < 0) {
                             GameState.subCursor = 2;
                         }
-                        GameState.currentSlot = GameState.subCursor;
+                        GameState.saveSlot = GameState.subCursor;
                         break;
                     }
                 }
@@ -3231,8 +3231,8 @@ public class BattleHud extends ActionContext {
         }
 
         // Star rating
-        if (GameState.turnStates[memberIndex].star > 0) {
-            game.battle.drawAnchoredImage(GameState.centerX + 46+1, GameState.centerY - 42+1, 14, 14, GameState.uiImage, 15*(GameState.turnStates[memberIndex].star-1), 230, 0, 0, 0, 0);
+        if (GameState.turnStates[memberIndex].selected > 0) {
+            game.battle.drawAnchoredImage(GameState.centerX + 46+1, GameState.centerY - 42+1, 14, 14, GameState.uiImage, 15*(GameState.turnStates[memberIndex].selected-1), 230, 0, 0, 0, 0);
         }
 
         // Unit portrait background
@@ -3269,7 +3269,7 @@ public class BattleHud extends ActionContext {
         game.battle.setColorIndexed(255, 210, 112);
         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemIdx].name.toCharArray(), 0);
         game.battle.setColorIndexed(255, 255, 255);
-        char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].exp)).toCharArray();
+        char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].cursor)).toCharArray();
         game.loader.drawText(GameState.centerX + 20, GameState.centerY - 50, buf2, 0);
         int expWidth = game.loader.measureText(GameState.font, buf2, GameState.charLength(buf2));
         game.battle.setColorIndexed(255, 210, 112);
@@ -5071,7 +5071,7 @@ public void buildEntryList()
             drawWindowFrame(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
             // The slot number shown is saveSlot+1, padded to two characters. Slot 0 is shown as "
             // 1".
-            ac = (String.valueOf("存档").concat(String.valueOf(String.valueOf(GameState.padSpaces(2, String.valueOf(GameState.currentSlot + 1)))))).toCharArray();
+            ac = (String.valueOf("存档").concat(String.valueOf(String.valueOf(GameState.padSpaces(2, String.valueOf(GameState.saveSlot + 1)))))).toCharArray();
             game.battle.setColorIndexed(255, 209, 134);
             game.loader.drawText(GameState.centerX, GameState.centerY - 18, ac, 1);
             game.battle.setColorIndexed(255, 255, 255);
@@ -7729,7 +7729,7 @@ public void buildEntryList()
                             if (GameState.totalPlayTime[0] > 99) {
                                 GameState.totalPlayTime[0] = 99;
                             }
-                            game.tally.saveGameState(GameState.currentSlot);
+                            game.tally.saveGameState(GameState.saveSlot);
                             GameState.menuState = 30;
                             break;
                         } else {
@@ -7768,7 +7768,7 @@ public void buildEntryList()
                         if (GameState.totalPlayTime[0] > 99) {
                             GameState.totalPlayTime[0] = 99;
                         }
-                        game.tally.saveGameState(GameState.currentSlot);
+                        game.tally.saveGameState(GameState.saveSlot);
                         GameState.menuState = 30;
                         break;
                 }
@@ -8201,10 +8201,10 @@ public void buildEntryList()
 				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
 			}
 
-			if (GameState.turnStates[snapShotGridIndex].star > 0) {
+			if (GameState.turnStates[snapShotGridIndex].selected > 0) {
 				// Badge icons sit side by side in uiImage, 15 px apart at y 230. Badge 1 reads
 				// from x 0 and badge 3 from x 30. Badge 0 or below draws no icon.
-				game.battle.drawAnchoredImage(GameState.centerX + 50 +1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[snapShotGridIndex].star - 1), 230, 0, 0, 0, 0);
+				game.battle.drawAnchoredImage(GameState.centerX + 50 +1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[snapShotGridIndex].selected - 1), 230, 0, 0, 0, 0);
 			}
 			game.battle.setColorIndexed(255, 210, 112);
 			cTemp = "等级".toCharArray();
@@ -8233,7 +8233,7 @@ public void buildEntryList()
 			// Total experience is cumulative: expPerLevel times completed levels plus progress in
 			// the current level. With expPerLevel 100, level 3 and exp 40 this shows 240, and line
 			// 129 shows 300 as the target.
-			cTemp = GameState.padSpaces(5, String.valueOf(GameState.slotData[GameState.turnStates[snapShotGridIndex].phase].expPerLevel * (GameState.turnStates[snapShotGridIndex].moveCount - 1) + GameState.turnStates[snapShotGridIndex].exp)).toCharArray();
+			cTemp = GameState.padSpaces(5, String.valueOf(GameState.slotData[GameState.turnStates[snapShotGridIndex].phase].expPerLevel * (GameState.turnStates[snapShotGridIndex].moveCount - 1) + GameState.turnStates[snapShotGridIndex].cursor)).toCharArray();
 			game.loader.drawText(GameState.centerX - 6 + tempchar0, GameState.centerY - 1, cTemp, 0);
 			tempchar1 = game.loader.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar0;
 			game.battle.setColorIndexed(255, 210, 112);

@@ -5684,7 +5684,7 @@ public class CalendarScreen extends ActionContext {
             // happens after the unit's own removal, so selectedItem must still index the item at
             // this point.
             game.audio.dequeue(GameState.selectedGem, 1);
-            game.camera.reload(GameState.itemFilter);
+            buildFilteredList();
             GameState.itemCursor = 0;
             break;
         }

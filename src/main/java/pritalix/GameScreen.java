@@ -779,6 +779,13 @@ public class GameScreen extends ActionContext {
         }
     }
     
+    /**
+     * Leaves the current state as it is. A scene step that is still pending calls this instead of
+     * setState and is tried again on its next call.
+     */
+    public void skip() {
+    }
+    
     public void pause() {
         GameState.active = false;
         // A synthetic release is sent so that no HUD input stays held down while paused.

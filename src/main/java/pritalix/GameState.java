@@ -1937,7 +1937,7 @@ public class GameState {
     public static int homeMap;
     public static int returnSlot;
     public static int homeSlot;
-    public static Area[] areas = new Area[153];
+    public static Area[] areas = new Area[193];
     public static int[] visitedAreas = new int[193];
     public static ItemData[] itemTemplates = new ItemData[162];
     public static int[] dropX = new int[GameState.maxLevelEntries];
@@ -2134,5 +2134,4 @@ public class GameState {
     public static int[] tierChances = new int[5];
     public static int[] forgeLevels = new int[5];
     public static int selectedPrice;
-    public static int itemFilter;
 }

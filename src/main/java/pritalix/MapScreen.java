@@ -96,7 +96,7 @@ public class MapScreen extends ActionContext {
     // steps when adding new ones.
     GameState.mapLoading = 0;
     game.input.drawLoading();
-    game.sound.reset();
+    game.sound.clear();
     game.input.drawLoading();
     releaseImages();
     game.input.drawLoading();

@@ -4406,7 +4406,7 @@ public class SkillAnimation extends ActionContext
                 {
                     // This stops the view at the far map edge: the map is mapColumns * 16 pixels
                     // wide, so scrollX may not go below screenWidth minus that width.
-                    if((GameState.scrollX>-(GameState.mapWidth*16)+GameState.screenWidth+dx) && (GameState.posX > GameState.centerX) )
+                    if((GameState.scrollX>-(GameState.mapCols*16)+GameState.screenWidth+dx) && (GameState.posX > GameState.centerX) )
                     {
                         GameState.scrollX -= dx;
                         // Every live unit, its five parts, the allies and the NPCs are shifted by
@@ -4511,7 +4511,7 @@ public class SkillAnimation extends ActionContext
                 {//scroll border moves => move the others
                     // Mirror of the first case: the sign of dx is flipped in the map edge limit so
                     // that adding a negative dx cannot pass it.
-                    if((GameState.scrollX>-(GameState.mapWidth*16)+GameState.screenWidth-dx) && (GameState.posX > GameState.centerX))
+                    if((GameState.scrollX>-(GameState.mapCols*16)+GameState.screenWidth-dx) && (GameState.posX > GameState.centerX))
                     {
                         GameState.scrollX += dx; 
                         for( k=0; k<GameState.enemyCount; k++)
@@ -4907,7 +4907,7 @@ public class SkillAnimation extends ActionContext
 					// The right edge is reached when scrollX would pass -(mapWidth × 16) +
 					// screenWidth. For example, mapWidth 40, screenWidth 240 and a step of 4 give
 					// a limit of -640 + 240 + 4 = -396.
-					if (GameState.scrollX > -(GameState.mapWidth * 16) + GameState.screenWidth + Arg01 && GameState.posX > GameState.centerX) {
+					if (GameState.scrollX > -(GameState.mapCols * 16) + GameState.screenWidth + Arg01 && GameState.posX > GameState.centerX) {
 						GameState.scrollX -= Arg01;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
@@ -4946,7 +4946,7 @@ public class SkillAnimation extends ActionContext
 				if (tmp > 0) {
 					// The view scrolls down only while the map bottom stays below the screen minus
 					// the bottom margin, and the player is below half of centerY.
-					if (GameState.scrollY - Arg02 + (GameState.mapHeight * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.posY > GameState.centerY - (GameState.centerY / 2)) {
+					if (GameState.scrollY - Arg02 + (GameState.mapRows * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.posY > GameState.centerY - (GameState.centerY / 2)) {
 						GameState.scrollY -= Arg02;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions

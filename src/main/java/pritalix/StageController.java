@@ -12453,9 +12453,9 @@ public class StageController extends ActionContext {
             // The highlight frame is black and 36 by 16, the size of a button. Choice 0 puts it at
             // centerX + 6 and any other choice at centerX - 42, 48 pixels apart like the buttons.
             if (GameState.choice == 0) {
-                game.battle.drawFrame(GameState.centerX + 6, GameState.centerY + 30, 36,16,2);
+                game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 30, 36,16,2);
             }else {
-                game.battle.drawFrame(GameState.centerX - 42, GameState.centerY + 30,36,16,2);
+                game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 30,36,16,2);
             }
         }else {
             // This runs on every frame after the dialog closes until the check succeeds. It opens

@@ -39,7 +39,7 @@ public class StoryScene extends ActionContext {
       this.readCurrentLine();
       GameState.inputPending = false;
       GameState.scriptReady = false;
-      this.game.sprites.start();
+      this.game.sprites.runEvents();
    }
 
    /**
@@ -58,7 +58,7 @@ public class StoryScene extends ActionContext {
       this.readCurrentLine();
       GameState.inputPending = false;
       GameState.scriptReady = false;
-      this.game.sprites.start();
+      this.game.sprites.runEvents();
    }
 
    // Copies the tag in front of the current line's text into lineTag.

@@ -16,6 +16,4 @@ public class TurnState {
     int[] targets = new int[3];
     int[][] grid = new int[3][3];
     int remaining;
-    int star;
-    int exp;
 }

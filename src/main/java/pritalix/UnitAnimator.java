@@ -109,8 +109,8 @@ public class UnitAnimator extends ActionContext {
         if (zone > 0) {
             // At most 50 tries; a map without a walkable tile in that third keeps the last one.
             for (int t = 0; t < 50; t++) {
-                e.x = GameState.scrollX + game.random.nextBounded(GameState.mapColsB * 16 - 1);
-                e.y = GameState.scrollY + game.random.nextBounded(GameState.mapRowsB * 16 - 1);
+                e.x = GameState.scrollX + game.random.nextBounded(GameState.mapCols * 16 - 1);
+                e.y = GameState.scrollY + game.random.nextBounded(GameState.mapRows * 16 - 1);
                 if (game.renderer.probeTile(zone + 1, e.x, e.y) == 1) {
                     break;
                 }
