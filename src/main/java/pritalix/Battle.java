@@ -155,7 +155,7 @@ public class Battle extends ActionContext {
                // Skill ids of 99 and above, and -1, are skipped and add no bonus.
                if (GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex] != -1 && GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex] < 99) {
                   for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                     switch(GameState.skillTable[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex]) {
+                     switch(GameState.gems[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex]) {
                      case 1:
                         this.typeOneBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
                         break;
@@ -197,7 +197,7 @@ public class Battle extends ActionContext {
                      case 17:
                         // If one skill has more than one special effect, only the last one is kept
                         // in specialIds, but each one raises specialCount.
-                        specialIds[skillIndex] = GameState.skillTable[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex];
+                        specialIds[skillIndex] = GameState.gems[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex];
                         ++specialCount;
                      }
                   }
@@ -422,7 +422,7 @@ public class Battle extends ActionContext {
             specialIds[skillIndex] = -1;
             if (GameState.turnStates[unitIndex].targets[skillIndex] != -1 && GameState.turnStates[unitIndex].targets[skillIndex] < 99) {
                for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                  switch(GameState.skillTable[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
+                  switch(GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
                   case 1:
                      this.typeOneBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;
@@ -462,7 +462,7 @@ public class Battle extends ActionContext {
                   case 15:
                   case 16:
                   case 17:
-                     specialIds[skillIndex] = GameState.skillTable[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex];
+                     specialIds[skillIndex] = GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex];
                      ++specialCount;
                   }
                }
@@ -518,11 +518,11 @@ public class Battle extends ActionContext {
       this.resetBonuses();
       if (unitIndex != -1 && GameState.turnStates[unitIndex].turn == 1) {
          for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
-            // Here only 99 is skipped, so skill ids above 99 are read from skillTable, unlike the
+            // Here only 99 is skipped, so skill ids above 99 are read from gems, unlike the
             // other two loops.
             if (GameState.turnStates[unitIndex].targets[skillIndex] != -1 && GameState.turnStates[unitIndex].targets[skillIndex] != 99) {
                for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                  switch(GameState.skillTable[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
+                  switch(GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
                   case 1:
                      this.typeOneBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
                      break;

@@ -2510,7 +2510,7 @@ public class BattleHud extends ActionContext {
 						// Gem symbols are 6 pixels wide starting at x 106, indexed by symbol - 66.
 						// Symbol 66 reads from x 106 and symbol 68 from x 118. Symbols below 66
 						// would read left of that strip.
-						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket]].width].symbol - 66), 225, 0, 0, 0, 0);
+						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 					}
 					else if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket] == 99)
 					{
@@ -2559,7 +2559,7 @@ public class BattleHud extends ActionContext {
 					if (GameState.turnStates[GameState.slotUnits[0]].targets[socket] >= 0 && GameState.turnStates[GameState.slotUnits[0]].targets[socket] < 99)
 					{
 						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
-						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[GameState.slotUnits[0]].targets[socket]].width].symbol - 66), 225, 0, 0, 0, 0);
+						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.slotUnits[0]].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 					}
 					else if (GameState.turnStates[GameState.slotUnits[0]].targets[socket] == 99)
 					{
@@ -2777,7 +2777,7 @@ public class BattleHud extends ActionContext {
 					game.battle.drawAnchoredImage(GameState.centerX - 12 + socket * 10, GameState.centerY - 54 + 39 - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					// The gem colour picks a 6-pixel column in uiImage: x = 106 + 6 * (colorCode -
 					// 66). For example, colorCode 68 reads from x 118.
-					game.battle.drawAnchoredImage(GameState.centerX - 12 + socket * 10 + 1, GameState.centerY - 54 + 39 - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[itemIndex].targets[socket]].width].symbol - 66), 225, 0, 0, 0, 0);
+					game.battle.drawAnchoredImage(GameState.centerX - 12 + socket * 10 + 1, GameState.centerY - 54 + 39 - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[itemIndex].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 				} else if(GameState.turnStates[itemIndex].targets[socket] == 99) {
 					game.battle.drawAnchoredImage(GameState.centerX - 12 + socket * 10, GameState.centerY - 54 + 39 - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 				}
@@ -3242,7 +3242,7 @@ public class BattleHud extends ActionContext {
         game.battle.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
         // iconIndex addresses a 10-column grid of 15px cells: column iconIndex%10, row
         // iconIndex/10. For example, iconIndex 23 reads from (45, 30).
-        game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.turnStates[memberIndex].unitIndex].iconIndex % 10)*15, (GameState.slotData[GameState.turnStates[memberIndex].unitIndex].iconIndex / 10)*15, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.turnStates[memberIndex].phase].iconIndex % 10)*15, (GameState.slotData[GameState.turnStates[memberIndex].phase].iconIndex / 10)*15, 0, 0, 0, 0);
         // Skill slots (3 slots at y-23)
         for (int i = 0; i < 3; i++) {
             // Values 0..98 index GameState.conditions and get a frame plus the condition's item
@@ -3252,7 +3252,7 @@ public class BattleHud extends ActionContext {
                 // The 6x6 icon is picked by iconCode minus 0x42, in 6px steps from x=106 on row
                 // 225. An iconCode of 0x44 reads from x=118. Codes below 0x42 would give a source
                 // x left of 106.
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6*(GameState.slotData[GameState.gems[GameState.turnStates[memberIndex].targets[i]].width].symbol - 0x42), 225, 0, 0, 0, 0);
+                game.battle.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6*(GameState.itemTemplates[GameState.gems[GameState.turnStates[memberIndex].targets[i]].width].x - 0x42), 225, 0, 0, 0, 0);
             } else if (GameState.turnStates[memberIndex].targets[i] == 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
@@ -3267,7 +3267,7 @@ public class BattleHud extends ActionContext {
         char[] buf = new char[36];
         // Item name + value out of 99
         game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemIdx].name.toCharArray(), 0);
+        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemIdx].label.toCharArray(), 0);
         game.battle.setColorIndexed(255, 255, 255);
         char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].cursor)).toCharArray();
         game.loader.drawText(GameState.centerX + 20, GameState.centerY - 50, buf2, 0);
@@ -3276,7 +3276,7 @@ public class BattleHud extends ActionContext {
         game.loader.drawText(GameState.centerX + 20 + expWidth, GameState.centerY - 50, " / 99".toCharArray(), 0);
         // Kind 4 items show the first condition whose itemId matches, out of entries 0..44
         // inclusive. All other kinds show the wrapped description instead.
-        if (GameState.slotData[itemIdx].useType == 4) {
+        if (GameState.itemTemplates[itemIdx].y == 4) {
             for (int condIdx = 0; condIdx <= 44; condIdx++) {
                 // Only the first matching condition is drawn; the break at the end stops the scan.
                 // If nothing matches, nothing is drawn below the header.
@@ -3285,7 +3285,7 @@ public class BattleHud extends ActionContext {
                     game.battle.setColorIndexed(255, 210, 112);
                     game.loader.drawText(GameState.centerX + 6, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
                     game.battle.setColorIndexed(255, 255, 255);
-                    char[] conditionChars = String.valueOf(GameState.conditionNames[GameState.gems[condIdx].height]).toCharArray();
+                    char[] conditionChars = String.valueOf(GameState.equipFilterNames[GameState.gems[condIdx].height]).toCharArray();
                     game.loader.drawText(GameState.centerX + 6, GameState.centerY - 31 + 12, conditionChars, 0);
                     for (int j = 0; j < 3; j++) {
                         // An effect id of 0 or below means the slot is empty and is skipped. Up to
@@ -3295,15 +3295,15 @@ public class BattleHud extends ActionContext {
                             // also show their amount.
                             if (GameState.gems[condIdx].tileIds[j] >= 12) {
                                 game.battle.setColorIndexed(255, 255, 255);
-                                char[] buf4 = String.valueOf(GameState.effectNames[GameState.gems[condIdx].tileIds[j]]).toCharArray();
+                                char[] buf4 = String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]]).toCharArray();
                                 conditionChars = buf4;
                             } else if (GameState.gems[condIdx].tileFlags[j] < 0) {
                                 game.battle.setColorIndexed(255, 0, 0);
-                                char[] effectName = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.effectNames[GameState.gems[condIdx].tileIds[j]])))).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])))).toCharArray();
+                                char[] effectName = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]])))).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])))).toCharArray();
                                 conditionChars = effectName;
                             } else {
                                 game.battle.setColorIndexed(0, 255, 0);
-                                char[] effectRange = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.effectNames[GameState.gems[condIdx].tileIds[j]])))).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])).append("~").append(String.valueOf(GameState.gems[condIdx].tileFlags[j] + GameState.gems[condIdx].tileCosts[j])))).toCharArray();
+                                char[] effectRange = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]])))).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])).append("~").append(String.valueOf(GameState.gems[condIdx].tileFlags[j] + GameState.gems[condIdx].tileCosts[j])))).toCharArray();
                                 conditionChars = effectRange;
                             }
                             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 38 + j*10, conditionChars, 0);
@@ -3314,7 +3314,7 @@ public class BattleHud extends ActionContext {
             }
         } else {
             game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawWrappedLines(GameState.centerX - 40 - 25, GameState.centerY - 34 - 14, 16, GameState.slotData[itemIdx].description.toCharArray(), 11, 0, 2, 0);
+            game.loader.drawWrappedLines(GameState.centerX - 40 - 25, GameState.centerY - 34 - 14, 16, GameState.itemTemplates[itemIdx].text.toCharArray(), 11, 0, 2, 0);
         }
     }
 
@@ -3412,7 +3412,7 @@ public class BattleHud extends ActionContext {
                     }
                     game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
                 }
-            } else if (GameState.slotData[slotItem].useType == 0 || GameState.slotData[slotItem].useType == 1) {
+            } else if (GameState.itemTemplates[slotItem].y == 0 || GameState.itemTemplates[slotItem].y == 1) {
                 if (GameState.cursor % 7 == 6) {
                     // The two item menus are 62px wide, and their frames start 1px up and left of
                     // the equipment menu so the wider box lines up with the text at x+8.
@@ -3456,7 +3456,7 @@ public class BattleHud extends ActionContext {
                     }
                     game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
                 }
-            } else if (GameState.slotData[slotItem].useType == 2) {
+            } else if (GameState.itemTemplates[slotItem].y == 2) {
                 if (GameState.cursor % 7 == 6) {
                     drawWindowFrame(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 6 - 60 - 1, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 - 1, 62, 30, 1);
                     if (GameState.subCursor == 0) {
@@ -3534,8 +3534,8 @@ public void drawInventory()
         if(GameState.turnStates[i].turn == 2)
             drawItemDetail(i, l);
     }
-    // Four visible rows of 7 cells. Cells below slotCount get the occupied background, cells up to
-    // the capacity baseCount + perRow * rows get the empty background, and cells beyond capacity
+    // Four visible rows of 7 cells. Cells below itemCount get the occupied background, cells up to
+    // the capacity baseCapacity + capacityPerBag * bagLevel get the empty background, and cells beyond capacity
     // are not drawn.
     for(int i1 = 0; i1 < 4; i1++)
     {
@@ -3543,7 +3543,7 @@ public void drawInventory()
             if(7 * (i1 + scrollRow) + k1 < GameState.itemCount)
                 game.battle.drawAnchoredImage((GameState.centerX - 65) + k1 * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
             else
-            if(7 * (i1 + scrollRow) + k1 < GameState.baseCount + GameState.perRow * GameState.rows)
+            if(7 * (i1 + scrollRow) + k1 < GameState.baseCapacity + GameState.capacityPerBag * GameState.bagLevel)
                 game.battle.drawAnchoredImage((GameState.centerX - 65) + k1 * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
 
     }
@@ -3569,7 +3569,7 @@ public void drawInventory()
                     game.battle.drawRectOutline((GameState.centerX - 65) + j3 * 18, (GameState.centerY - 6) + k2 * 18, 16, 16);
                 }
                 if(GameState.turnStates[7 * (k2 + scrollRow) + j3].turn == 2)
-                    game.battle.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                    game.battle.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].x / 10 * 15, 0, 0, 0, 0);
                 else
                 {
                     game.battle.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
@@ -3635,7 +3635,7 @@ public void drawInventory()
         char ac1[] = (GameState.padSpaces(2, String.valueOf(GameState.itemCount)) + "/").toCharArray();
         game.loader.drawText((GameState.centerX - 16) - 30, GameState.centerY + 76, ac1, 0);
         game.battle.setColorIndexed(0, 255, 255);
-        char ac2[] = GameState.padSpaces(2, String.valueOf(GameState.baseCount + GameState.perRow * GameState.rows)).toCharArray();
+        char ac2[] = GameState.padSpaces(2, String.valueOf(GameState.baseCapacity + GameState.capacityPerBag * GameState.bagLevel)).toCharArray();
         game.loader.drawText(GameState.centerX - 30, GameState.centerY + 76, ac2, 0);
     } else
     {
@@ -3657,7 +3657,7 @@ public void drawInventory()
         char ac3[] = (GameState.padSpaces(2, String.valueOf(GameState.cursor + 7 * scrollRow + 1)) + "/").toCharArray();
         game.loader.drawText(GameState.centerX - 16, GameState.centerY + 76, ac3, 0);
         game.battle.setColorIndexed(0, 255, 255);
-        char ac4[] = GameState.padSpaces(2, String.valueOf(GameState.baseCount + GameState.perRow * GameState.rows)).toCharArray();
+        char ac4[] = GameState.padSpaces(2, String.valueOf(GameState.baseCapacity + GameState.capacityPerBag * GameState.bagLevel)).toCharArray();
         game.loader.drawText(GameState.centerX, GameState.centerY + 76, ac4, 0);
     }
     // The drop confirmation reads the selected slot with the same absolute index used above, so it
@@ -3709,7 +3709,7 @@ public void buildEntryList()
     // Side 1 units qualify by filterMode. Role 0 always qualifies. Modes 1 and 2 add roles 1 and
     // then 2, modes 3 and 4 add roles 3 and then 4, and modes 5 and 6 add roles 5 and then 6.
     for(int j = 0; j < GameState.skillCount; j++)
-        if((GameState.skills[j].kind == 1 && GameState.heroClass == 0 && GameState.skills[j].requiredRank == 0) || (GameState.skills[j].kind == 1 && GameState.heroClass == 1 && (GameState.skills[j].requiredRank == 0 || GameState.skills[j].requiredRank == 1)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 2 && (GameState.skills[j].requiredRank == 0 || GameState.skills[j].requiredRank == 1 || GameState.skills[j].requiredRank == 2)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 3 && (GameState.skills[j].requiredRank == 0 || GameState.skills[j].requiredRank == 3)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 4 && (GameState.skills[j].requiredRank == 0 || GameState.skills[j].requiredRank == 3 || GameState.skills[j].requiredRank == 4)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 5 && (GameState.skills[j].requiredRank == 0 || GameState.skills[j].requiredRank == 5)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 6 && (GameState.skills[j].requiredRank == 0 || GameState.skills[j].requiredRank == 5 || GameState.skills[j].requiredRank == 6)))
+        if((GameState.skills[j].kind == 1 && GameState.heroClass == 0 && GameState.skills[j].role == 0) || (GameState.skills[j].kind == 1 && GameState.heroClass == 1 && (GameState.skills[j].role == 0 || GameState.skills[j].role == 1)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 2 && (GameState.skills[j].role == 0 || GameState.skills[j].role == 1 || GameState.skills[j].role == 2)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 3 && (GameState.skills[j].role == 0 || GameState.skills[j].role == 3)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 4 && (GameState.skills[j].role == 0 || GameState.skills[j].role == 3 || GameState.skills[j].role == 4)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 5 && (GameState.skills[j].role == 0 || GameState.skills[j].role == 5)) || (GameState.skills[j].kind == 1 && GameState.heroClass == 6 && (GameState.skills[j].role == 0 || GameState.skills[j].role == 5 || GameState.skills[j].role == 6)))
         {
             buffer[activeCount] = j;
             ai[0] = 0;
@@ -3756,7 +3756,7 @@ public void buildEntryList()
     pageIndex = activeCount;
     activeCount = 12;
     for(int k1 = 0; k1 < GameState.skillCount; k1++)
-        if((GameState.skills[k1].kind == 2 && GameState.heroClass == 0 && GameState.skills[k1].requiredRank == 0) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 1 && (GameState.skills[k1].requiredRank == 0 || GameState.skills[k1].requiredRank == 1)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 2 && (GameState.skills[k1].requiredRank == 0 || GameState.skills[k1].requiredRank == 1 || GameState.skills[k1].requiredRank == 2)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 3 && (GameState.skills[k1].requiredRank == 0 || GameState.skills[k1].requiredRank == 3)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 4 && (GameState.skills[k1].requiredRank == 0 || GameState.skills[k1].requiredRank == 3 || GameState.skills[k1].requiredRank == 4)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 5 && (GameState.skills[k1].requiredRank == 0 || GameState.skills[k1].requiredRank == 5)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 6 && (GameState.skills[k1].requiredRank == 0 || GameState.skills[k1].requiredRank == 5 || GameState.skills[k1].requiredRank == 6)))
+        if((GameState.skills[k1].kind == 2 && GameState.heroClass == 0 && GameState.skills[k1].role == 0) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 1 && (GameState.skills[k1].role == 0 || GameState.skills[k1].role == 1)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 2 && (GameState.skills[k1].role == 0 || GameState.skills[k1].role == 1 || GameState.skills[k1].role == 2)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 3 && (GameState.skills[k1].role == 0 || GameState.skills[k1].role == 3)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 4 && (GameState.skills[k1].role == 0 || GameState.skills[k1].role == 3 || GameState.skills[k1].role == 4)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 5 && (GameState.skills[k1].role == 0 || GameState.skills[k1].role == 5)) || (GameState.skills[k1].kind == 2 && GameState.heroClass == 6 && (GameState.skills[k1].role == 0 || GameState.skills[k1].role == 5 || GameState.skills[k1].role == 6)))
         {
             buffer[activeCount] = k1;
             ai[0] = 0;
@@ -3877,7 +3877,7 @@ public void buildEntryList()
                     game.battle.setColorIndexed(255, 255, 255);
                     java.lang.String proficiencyText = "熟练度:".concat(java.lang.String.valueOf(rankNames[GameState.slots[itemLevels[GameState.cursor]].tier]));
                     game.loader.drawText(GameState.centerX - 20 + 15, GameState.centerY + 22 + 16, proficiencyText.toCharArray(), 0);
-                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].cost));
+                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].requiredRank));
                     game.loader.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
                     // A weapon type outside the six listed cases leaves the label empty, so
@@ -3915,7 +3915,7 @@ public void buildEntryList()
                 game.loader.drawWrappedLines(GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0);
                 if (GameState.skills[buffer[GameState.cursor]].kind == 1) {
                     game.battle.setColorIndexed(255, 255, 255);
-                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].cost));
+                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].requiredRank));
                     game.loader.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
                     switch (GameState.skills[buffer[GameState.cursor]].requiredSkill) {
@@ -3968,7 +3968,7 @@ public void buildEntryList()
                 }
                 if (GameState.skills[buffer[GameState.cursor]].kind == 1) {
                     game.battle.setColorIndexed(255, 255, 255);
-                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].cost));
+                    java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].requiredRank));
                     game.loader.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
                     switch (GameState.skills[buffer[GameState.cursor]].requiredSkill) {
@@ -4248,12 +4248,12 @@ public void buildEntryList()
                     GameState.centerX - 61 + i * 18,
                     GameState.centerY + 11, 14, 14,
                     GameState.itemIcons,
-                    GameState.slotData[GameState.turnStates[GameState.quickSlotIds[i]].phase]
-                        .iconIndex
+                    GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[i]].phase]
+                        .x
                         % 10
                         * 15,
-                    GameState.slotData[GameState.turnStates[GameState.quickSlotIds[i]].phase]
-                        .iconIndex
+                    GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[i]].phase]
+                        .x
                         / 10
                         * 15,
                     0, 0, 0,
@@ -4345,10 +4345,10 @@ public void buildEntryList()
             game.battle
                 .drawAnchoredImage(GameState.centerX - 61 + GameState.subCursor
                 * 18, GameState.centerY - 24, 14, 14,
-                GameState.itemIcons, GameState.slotData[GameState.turnStates[selectedSlot].phase].iconIndex
+                GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[selectedSlot].phase].x
                     % 10
                     * 15,
-                GameState.slotData[GameState.turnStates[selectedSlot].phase].iconIndex
+                GameState.itemTemplates[GameState.turnStates[selectedSlot].phase].x
                     / 10
                     * 15, 0, 0, 0, 0);
         }
@@ -4570,21 +4570,21 @@ public void buildEntryList()
         switch (i) {
             case 2 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[41].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[41].label) + " "
                         + GameState.questProgress[i][0] + "/3")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 3 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[45].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[45].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 5 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[44].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[44].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
@@ -4628,21 +4628,21 @@ public void buildEntryList()
                 break;
             case 18 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[50].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[50].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 19 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[51].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[51].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 20 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[52].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[52].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
@@ -4663,21 +4663,21 @@ public void buildEntryList()
                 break;
             case 32 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[60].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[60].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 33 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[61].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[61].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 34 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[58].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[58].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
@@ -4691,28 +4691,28 @@ public void buildEntryList()
                 break;
             case 39 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[64].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[64].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 40 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[63].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[63].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 41 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[65].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[65].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 47 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[69].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[69].label) + " "
                         + GameState.questProgress[i][0] + "/15")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
@@ -4722,17 +4722,17 @@ public void buildEntryList()
             // least three columns.
             case 48 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[76].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[76].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 30, c, 0);
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[74].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[74].label) + " "
                         + GameState.questProgress[i][1] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 44, c, 0);
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[69].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[69].label) + " "
                         + GameState.questProgress[i][2] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
@@ -4765,21 +4765,21 @@ public void buildEntryList()
                 break;
             case 60 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[55].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[55].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 61 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[53].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[53].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 62 :
                 c = String
-                    .valueOf(String.valueOf(GameState.slotData[56].name) + " "
+                    .valueOf(String.valueOf(GameState.itemTemplates[56].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
                 game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
@@ -6835,11 +6835,11 @@ public void buildEntryList()
 
                 // useType 0 and 1 fall through to the generic three-option menu below. useType 2
                 // has two options. Any other useType only reaches the final option.
-                if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType != 0 && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType != 1) {
-                    if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType == 2) {
+                if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 1) {
+                    if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y == 2) {
                         if (GameState.subCursor == 0) {
                             if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2
-                                    && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType <= 2) {
+                                    && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y <= 2) {
                                 // useItem can shrink the inventory, so the selection and scroll
                                 // are repaired afterwards.
                                 new ItemUseHandler(game).useItem(GameState.cursor + 7 * scrollRow);
@@ -6911,7 +6911,7 @@ public void buildEntryList()
                 }
                 if (GameState.subCursor == 0) {
                     if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2
-                            && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType <= 2) {
+                            && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y <= 2) {
                         new ItemUseHandler(game).useItem(GameState.cursor + 7 * scrollRow);
                         if (GameState.cursor + 7 * scrollRow > GameState.itemCount - 1) {
                             GameState.cursor--;
@@ -6983,8 +6983,8 @@ public void buildEntryList()
                     break;
                 }
 
-                if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType != 0 && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType != 1) {
-                    if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType == 2) {
+                if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 1) {
+                    if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y == 2) {
                         if (GameState.subCursor != 0) {
                             GameState.subCursor = 0;
                             break;
@@ -7011,8 +7011,8 @@ public void buildEntryList()
                     break;
                 }
 
-                if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType != 0 && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType != 1) {
-                    if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].useType == 2) {
+                if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 1) {
+                    if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y == 2) {
                         if (GameState.subCursor != 0) {
                             GameState.subCursor = 0;
                             break;
@@ -7454,13 +7454,13 @@ public void buildEntryList()
                                     // A token is spent only when the take or use call reports
                                     // success; effects are cleared either way and the list is
                                     // rebuilt to reflect the change.
-                                    if (game.slots.addUnit(buffer[GameState.cursor])) {
+                                    if (game.slots.upgradeUnit(buffer[GameState.cursor])) {
                                         --GameState.skillPoints;
                                     }
 
                                     game.counters.recalcStats();
                                 } else if (cellValues[GameState.cursor] == 1) {
-                                    if (game.slots.upgradeUnit(buffer[GameState.cursor])) {
+                                    if (game.slots.addUnit(buffer[GameState.cursor])) {
                                         --GameState.skillPoints;
                                     }
 
@@ -8144,24 +8144,24 @@ public void buildEntryList()
 			}
 			game.loader.drawText(GameState.centerX - 66, GameState.centerY - 51, GameState.slotData[job].name.toCharArray(), 0);
 			game.battle.setColorIndexed(255, 210, 112);
-			// Categories 1, 2, 3 map to categoryNames 0 to 2 and categories 10 to 14 map to 3 to
+			// Categories 1, 2, 3 map to equipNames 0 to 2 and categories 10 to 14 map to 3 to
 			// 7. Any other category draws no category text.
 			if (GameState.slotData[job].maxLevel == 1) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.categoryNames[0].toCharArray(), 0);
+				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[0].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 2) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.categoryNames[1].toCharArray(), 0);
+				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[1].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 3) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.categoryNames[2].toCharArray(), 0);
+				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[2].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 10) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.categoryNames[3].toCharArray(), 0);
+				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[3].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 11) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.categoryNames[4].toCharArray(), 0);
+				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[4].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 12) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.categoryNames[5].toCharArray(), 0);
+				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[5].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 13) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.categoryNames[6].toCharArray(), 0);
+				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[6].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 14) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.categoryNames[7].toCharArray(), 0);
+				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[7].toCharArray(), 0);
 			}
 			game.battle.setColorIndexed(255, 255, 255);
 			// The equip-rule line depends on equipRule. For rules 0 to 2, categories 2, 3 and 11
@@ -8260,7 +8260,7 @@ public void buildEntryList()
 						game.battle.setColorIndexed(255, 255, 255);
 					}
 					game.loader.drawText(GameState.centerX + 31, GameState.centerY + 17 + i * 21,
-							GameState.slotData[GameState.gems[GameState.turnStates[snapShotGridIndex].targets[i]].width].name
+							GameState.itemTemplates[GameState.gems[GameState.turnStates[snapShotGridIndex].targets[i]].width].label
 									.toCharArray(), 1);
 				} else if (GameState.turnStates[snapShotGridIndex].targets[i] == 99) {
 					game.battle.setColorIndexed(0, 0, 0);

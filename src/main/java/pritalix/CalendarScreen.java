@@ -478,10 +478,10 @@ public class CalendarScreen extends ActionContext {
             i = GameState.cursor + 7 * GameState.scrollRow;
             short itemId = GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][i]].delay;
               game.battle.setColorIndexed(255, 210, 112);
-              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemId].name.toCharArray(), 0);
+              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemId].label.toCharArray(), 0);
               game.battle.setColorIndexed(255, 255, 255);
             // Items of kind 4 show their enhancement stats instead of a description text.
-            if(GameState.slotData[itemId].useType == 4)
+            if(GameState.itemTemplates[itemId].y == 4)
             {
                 // Looks for the first enhancement entry whose itemId matches, over a fixed range
                 // of 45 entries (0..44), and stops after drawing it.
@@ -493,7 +493,7 @@ public class CalendarScreen extends ActionContext {
                         game.battle.setColorIndexed(255, 210, 112);
                         game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
                         game.battle.setColorIndexed(255, 255, 255);
-                        char conditionText[] = String.valueOf(GameState.conditionNames[GameState.gems[enhanceIndex].height]).toCharArray();
+                        char conditionText[] = String.valueOf(GameState.equipFilterNames[GameState.gems[enhanceIndex].height]).toCharArray();
                         game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
                         // Only stat ids above 0 are drawn; each one gets its own 12-pixel row.
                         for(int stat = 0; stat < 3; stat++)
@@ -527,7 +527,7 @@ public class CalendarScreen extends ActionContext {
             } else
             {
                 game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.slotData[itemId].description.toCharArray(), 11, 0, 2, 0);
+                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.itemTemplates[itemId].text.toCharArray(), 11, 0, 2, 0);
             }
         }
         // The first pass draws cell backgrounds for up to 4 rows x 7 columns. Cells under listSize
@@ -553,7 +553,7 @@ public class CalendarScreen extends ActionContext {
                     {
                         // Icons are taken from a sheet 10 icons wide in 15-pixel steps. Example:
                         // iconIndex 23 is cut at (45, 30).
-                        game.battle.drawAnchoredImage(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].iconIndex % 10 * 15, GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].iconIndex / 10 * 15, 0, 0, 0, 0);
+                        game.battle.drawAnchoredImage(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].x % 10 * 15, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].x / 10 * 15, 0, 0, 0, 0);
                         // how many times each material allows the recipe to be made (1000 = no material in this slot)
                         int [] limits=new int[3];
                         for(int m = 0; m < 3; m++)
@@ -694,7 +694,7 @@ public class CalendarScreen extends ActionContext {
         game.battle.drawAnchoredImage((GameState.centerX + 55) + 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
         int j = 0; // row of the material list
         game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText((GameState.centerX - 63) + l + 0, (GameState.centerY - 30 + 3) - 16, GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].name.toCharArray(), 0);
+        game.loader.drawText((GameState.centerX - 63) + l + 0, (GameState.centerY - 30 + 3) - 16, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].label.toCharArray(), 0);
         int owned = 0;
         // Adds up the product's count over all inventory stacks, whatever their category, so split
         // stacks are summed.
@@ -705,7 +705,7 @@ public class CalendarScreen extends ActionContext {
         game.battle.setColorIndexed(255, 255, 255);
          char ownedText[] = GameState.padSpaces(3, String.valueOf(owned)).toCharArray();
         game.loader.drawText((GameState.centerX + 14) + l, (GameState.centerY - 30 + 3) - 16, ownedText, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.arrowImage, 33, 0, 0, 0, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.mapIcons, 33, 0, 0, 0, 0, 0);
         game.battle.setColorIndexed(0, 255, 0);
         // Shows the owned count as it would be after crafting craftAmount more.
         char afterText[] = GameState.padSpaces(3, String.valueOf(owned + GameState.quantity)).toCharArray();
@@ -733,7 +733,7 @@ public class CalendarScreen extends ActionContext {
                  break;
 
             }
-            char materialName[] = String.valueOf(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i]].name).toCharArray();
+            char materialName[] = String.valueOf(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i]].label).toCharArray();
             game.loader.drawText(GameState.centerX - 63 + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), materialName, 0);
             if(slot > -1)
             {
@@ -762,13 +762,13 @@ public class CalendarScreen extends ActionContext {
         // The crafting fee is a tenth of the product price, using integer division, times
         // craftAmount. Example: price 155 and 2 crafts give 15*2 = 30. It is drawn yellow when
         // gold covers it and red otherwise.
-        if(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].price / 10 * (GameState.quantity) <= GameState.gold)
+        if(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * (GameState.quantity) <= GameState.gold)
             game.battle.setColorIndexed(255, 255, 0);
         else
             game.battle.setColorIndexed(255, 0, 0);
         // The fee is padded to 8 characters and then trimmed, so it ends up without the leading
         // spaces.
-        char costText[] = String.valueOf(String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padSpaces(8, String.valueOf(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].price / 10 * (GameState.quantity))).trim()).append("\u91d1"))).toCharArray();
+        char costText[] = String.valueOf(String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padSpaces(8, String.valueOf(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * (GameState.quantity))).trim()).append("\u91d1"))).toCharArray();
         game.loader.drawText((GameState.centerX - 63) + 4, (GameState.centerY - 10 + 4 + 54 - 14), costText, 0);
         game.battle.setColorIndexed(0, 255, 0);
         game.loader.drawText(((GameState.centerX - 63) + 30) - 25, (GameState.centerY - 10 + 4 + 72) - 16, "\u5408\u6210".toCharArray(), 0);
@@ -800,13 +800,13 @@ public class CalendarScreen extends ActionContext {
                 itemId = GameState.secondTabStock[GameState.shopIndex][i];
             }
               game.battle.setColorIndexed(255, 210, 112);
-              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemId].name.toCharArray(), 0);
+              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemId].label.toCharArray(), 0);
               
             game.battle.setColorIndexed(255, 255, 0);
-            char priceText[] = (String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.slotData[itemId].price)))).concat("\u91d1")).toCharArray();
+            char priceText[] = (String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[itemId].count)))).concat("\u91d1")).toCharArray();
               game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
               game.battle.setColorIndexed(255, 255, 255);
-            if(GameState.slotData[itemId].useType == 4)
+            if(GameState.itemTemplates[itemId].y == 4)
             {
                 for(int enhanceIndex = 0; enhanceIndex <= 44; enhanceIndex++)
                 {
@@ -816,7 +816,7 @@ public class CalendarScreen extends ActionContext {
                         game.battle.setColorIndexed(255, 210, 112);
                           game.loader.drawText(GameState.centerX + 6 + 13, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
                           game.battle.setColorIndexed(255, 255, 255);
-                        char conditionText[] = String.valueOf(GameState.conditionNames[GameState.gems[enhanceIndex].height]).toCharArray();
+                        char conditionText[] = String.valueOf(GameState.equipFilterNames[GameState.gems[enhanceIndex].height]).toCharArray();
                           game.loader.drawText(GameState.centerX + 6 + 13, GameState.centerY - 31 + 12, conditionText, 0);
                         for(int stat = 0; stat < 3; stat++)
                             if(GameState.gems[enhanceIndex].tileIds[stat] > 0)
@@ -845,7 +845,7 @@ public class CalendarScreen extends ActionContext {
             } else
             {
                 game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 12, 16, GameState.slotData[itemId].description.toCharArray(), 11, 0, 2, 0);
+                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 12, 16, GameState.itemTemplates[itemId].text.toCharArray(), 11, 0, 2, 0);
             }
         }
         // The cell frames follow the same rule as the recipe grid: cells under listSize and cells
@@ -873,9 +873,9 @@ public class CalendarScreen extends ActionContext {
                     // The icon comes from the stock table of the active tab. If shopTab is neither
                     // 0 nor 1, no icons are drawn.
                     if(GameState.shopType == 0)
-                       game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.slotData[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
+                       game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x % 10 * 15, GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x / 10 * 15, 0, 0, 0, 0);
                     else if(GameState.shopType == 1)
-                        game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex % 10 * 15, GameState.slotData[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].iconIndex / 10 * 15, 0, 0, 0, 0);
+                        game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x % 10 * 15, GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x / 10 * 15, 0, 0, 0, 0);
                 }
             }
 
@@ -1119,10 +1119,10 @@ public class CalendarScreen extends ActionContext {
             if (GameState.shopType == 0) {
                 // The total is the goods entry's count times the quantity, in int arithmetic. For
                 // example, a count of 120 and a quantity of 5 show 600, padded to 6 digits.
-                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.slotData[GameState.firstTabStock[GameState.shopIndex][GameState.selectedTile]].price * GameState.quantity)) + "\u91d1").toCharArray(), 1);
+                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][GameState.selectedTile]].count * GameState.quantity)) + "\u91d1").toCharArray(), 1);
             }
             else {
-                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.slotData[GameState.secondTabStock[GameState.shopIndex][GameState.selectedTile]].price * GameState.quantity)) + "\u91d1").toCharArray(), 1);
+                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][GameState.selectedTile]].count * GameState.quantity)) + "\u91d1").toCharArray(), 1);
             }
             game.battle.setColorIndexed(0, 255, 0);
             game.loader.drawText(GameState.centerX - 42 + 3, GameState.centerY + 20, "\u8d2d\u4e70".toCharArray(), 0);
@@ -1333,20 +1333,20 @@ public class CalendarScreen extends ActionContext {
                         // Gem icons are a strip of 6 px cells that starts at x 106 for iconIndex
                         // 66. An iconIndex of 68 reads from x 118, so gem item types are expected
                         // to have an iconIndex of 66 or more.
-                        game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[slot].targets[socket]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+                        game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[slot].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
                     } else if (GameState.turnStates[slot].targets[socket] == 99) {
                         game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                     }
                 }
             } else if (GameState.turnStates[slot].turn == 2) {
                 game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[typeId].name.toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[typeId].label.toCharArray(), 0);
                 if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
                     char[] priceText;
                     // Item categories 2 and 6 show a fixed label in green instead of a price.
-                    if (GameState.slotData[typeId].useType != 2 && GameState.slotData[typeId].useType != 6) {
+                    if (GameState.itemTemplates[typeId].y != 2 && GameState.itemTemplates[typeId].y != 6) {
                         game.battle.setColorIndexed(255, 255, 0);
-                        priceText = (GameState.padSpaces(6, String.valueOf(GameState.slotData[typeId].price / 3))).concat(" 金").toCharArray();
+                        priceText = (GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[typeId].count / 3))).concat(" 金").toCharArray();
                     } else {
                         game.battle.setColorIndexed(0, 255, 0);
                         priceText = "特殊物品".toCharArray();
@@ -1358,7 +1358,7 @@ public class CalendarScreen extends ActionContext {
                 // For category 4 the loop searches gemTypes 0 to 44 for the first entry whose
                 // itemTypeId matches. The while(true) is only the search. Both breaks leave it,
                 // and if nothing matches, nothing is drawn.
-                if (GameState.slotData[typeId].useType == 4) {
+                if (GameState.itemTemplates[typeId].y == 4) {
                     int gem = 0;
 
                     while (true) {
@@ -1372,9 +1372,9 @@ public class CalendarScreen extends ActionContext {
                             game.battle.setColorIndexed(255, 210, 112);
                             game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31, "强化条件:".toCharArray(), 0);
                             game.battle.setColorIndexed(255, 255, 255);
-                            // conditionIndex indexes conditionNames directly, with no bounds check
+                            // conditionIndex indexes equipFilterNames directly, with no bounds check
                             // here.
-                            char[] conditionText = String.valueOf(GameState.conditionNames[GameState.gems[gem].height]).toCharArray();
+                            char[] conditionText = String.valueOf(GameState.equipFilterNames[GameState.gems[gem].height]).toCharArray();
                             game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
 
                             for (int line = 0; line < 3; ++line) {
@@ -1408,7 +1408,7 @@ public class CalendarScreen extends ActionContext {
                     game.battle.setColorIndexed(255, 255, 255);
                     // Other items show their description wrapped to at most 2 lines, starting 10
                     // px above the stat row.
-                    game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.slotData[typeId].description.toCharArray(), 11, 0, 2, 0);
+                    game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.itemTemplates[typeId].text.toCharArray(), 11, 0, 2, 0);
                 }
             }
         }
@@ -1440,7 +1440,7 @@ public class CalendarScreen extends ActionContext {
                 for (int col = 0; col < 7; ++col) {
                     if (7 * (row + GameState.scrollRow) + col < GameState.listCount) {
                         if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].turn == 2) {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].x / 10 * 15, 0, 0, 0, 0);
                         } else {
                             game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                         }
@@ -1465,7 +1465,7 @@ public class CalendarScreen extends ActionContext {
                 for (int col = 0; col < 7; ++col) {
                     if (7 * (row + GameState.scrollRow) + col < GameState.itemCount) {
                         if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].turn == 2) {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].x / 10 * 15, 0, 0, 0, 0);
                         } else {
                             game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                         }
@@ -1743,24 +1743,24 @@ public class CalendarScreen extends ActionContext {
             }
             game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 50, GameState.slotData[typeIndex].name.toCharArray(), 0);
             game.battle.setColorIndexed(255, 210, 112);
-            // baseMag values 1, 2, 3 and 10 to 14 map in order to categoryNames[0] through [7].
+            // baseMag values 1, 2, 3 and 10 to 14 map in order to equipNames[0] through [7].
             // Any other value leaves the category line blank.
             if (GameState.slotData[typeIndex].maxLevel == 1) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[0].toCharArray(), 0);
+                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[0].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 2) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[1].toCharArray(), 0);
+                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[1].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 3) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[2].toCharArray(), 0);
+                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[2].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 10) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[3].toCharArray(), 0);
+                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[3].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 11) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[4].toCharArray(), 0);
+                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[4].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 12) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[5].toCharArray(), 0);
+                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[5].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 13) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[6].toCharArray(), 0);
+                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[6].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 14) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.categoryNames[7].toCharArray(), 0);
+                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[7].toCharArray(), 0);
             }
             game.battle.setColorIndexed(255, 255, 255);
             // growthTable chooses the equip-requirement line. For tables 0 to 2, baseMag 2, 3 or
@@ -1846,7 +1846,7 @@ public class CalendarScreen extends ActionContext {
                     } else {
                         game.battle.setColorIndexed(255, 210, 112);
                     }
-                    char[] slotName = GameState.slotData[GameState.gems[GameState.turnStates[itemIndex].targets[slot]].width].name.toCharArray();
+                    char[] slotName = GameState.itemTemplates[GameState.gems[GameState.turnStates[itemIndex].targets[slot]].width].label.toCharArray();
                     // The last argument to drawChars is 1 here, while the labels elsewhere use 0.
                     // The x position centerX + 31 is the middle of the 74-pixel slot box, which
                     // starts at centerX - 5.
@@ -2008,21 +2008,21 @@ public class CalendarScreen extends ActionContext {
             // Only class types 1, 2, 3 and 10 to 14 have a name, in classNames slots 0 to 7 in
             // that order. Any other type leaves the class line blank.
             if (GameState.slotData[availableUnitIndex].maxLevel == 1) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[0].toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[0].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 2) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[1].toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[1].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 3) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[2].toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[2].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 10) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[3].toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[3].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 11) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[4].toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[4].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 12) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[5].toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[5].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 13) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[6].toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[6].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 14) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.categoryNames[7].toCharArray(), 0);
+                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[7].toCharArray(), 0);
             }
             game.battle.setColorIndexed(255, 255, 255);
             // The promotion value picks the requirement line. For promotions 0 to 2, class types
@@ -2273,7 +2273,7 @@ public class CalendarScreen extends ActionContext {
             // buttons below use style 0.
             game.loader.drawText(GameState.centerX + 2, GameState.centerY - 20 + 4, label, 1);
             // Build the selected item's price label.
-            label = String.valueOf(String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price * GameState.subCursor / 3))).append("\u91d1"))).toCharArray();
+            label = String.valueOf(String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor / 3))).append("\u91d1"))).toCharArray();
             game.loader.drawText(GameState.centerX + 2, GameState.centerY + 2, label, 1);
             game.battle.setColorIndexed(0, 255, 0);
             game.loader.drawText(GameState.centerX - 42 + 10, GameState.centerY + 20, "\u51fa\u552e".toCharArray(), 0);
@@ -2507,7 +2507,7 @@ public class CalendarScreen extends ActionContext {
                game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                // The icon column is found from iconIdx - 66 steps of 6 pixels starting at x = 106;
                // e.g. iconIdx 68 gives source x 118.
-               game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[nSlot].targets[i]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+               game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[nSlot].targets[i]].width].x - 66), 225, 0, 0, 0, 0);
             } else if(GameState.turnStates[nSlot].targets[i] == 99) {
                game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
@@ -2573,7 +2573,7 @@ public class CalendarScreen extends ActionContext {
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 37, 138, 33, 5);
         game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 8, 138, 33, 5);
         game.battle.fillAlphaRect(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
-        game.battle.drawAnchoredImage(GameState.centerX, GameState.centerY + 2, 7, 11, GameState.arrowImage, 34, 7, 0, 1, 0, 0);
+        game.battle.drawAnchoredImage(GameState.centerX, GameState.centerY + 2, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0, 0);
         game.battle.setColorIndexed(167, 101, 0);
         game.battle.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
         // frame corners
@@ -2655,7 +2655,7 @@ public class CalendarScreen extends ActionContext {
                 // 66). For example, colorCode 68 gives x = 118, and each step in colorCode moves 6
                 // px.
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY - 16 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[item].targets[slot]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
             } else if (GameState.turnStates[item].targets[slot] == 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
@@ -2719,7 +2719,7 @@ public class CalendarScreen extends ActionContext {
             if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY + 29 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[item].targets[slot]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
             } else if (GameState.turnStates[item].targets[slot] == 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
@@ -2803,7 +2803,7 @@ public class CalendarScreen extends ActionContext {
             if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4 + 1, GameState.centerY - 36 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.slotData[GameState.gems[GameState.turnStates[item].targets[slot]].width].iconIndex - 66), 225, 0, 0, 0, 0);
+                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
             } else if (GameState.turnStates[item].targets[slot] == 99) {
                 game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
@@ -2813,7 +2813,7 @@ public class CalendarScreen extends ActionContext {
             game.battle.setColorIndexed(255, 255, 255);
             // The gem name is looked up through ownedItems[selectedGem].defIndex as an index into
             // gemTypes. The same defIndex is matched against gems[].typeIndex below.
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 15, GameState.slotData[GameState.turnStates[GameState.selectedGem].phase].name.toCharArray(), 0);
+            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 15, GameState.itemTemplates[GameState.turnStates[GameState.selectedGem].phase].label.toCharArray(), 0);
             game.battle.setColorIndexed(255, 255, 0);
             // The level shown comes from forgeLevels at the current forgeOption, not from the gem
             // itself.
@@ -3077,7 +3077,7 @@ public class CalendarScreen extends ActionContext {
             // skipped as empty. row counts only filled sockets, so the listed gems stack upward
             // without gaps.
             if (GameState.turnStates[GameState.selectedUnit].targets[slot] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[slot] < 99) {
-                ac = GameState.slotData[GameState.gems[GameState.turnStates[GameState.selectedUnit].targets[slot]].width].name.toCharArray();
+                ac = GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.selectedUnit].targets[slot]].width].label.toCharArray();
 
                 // Each gem line sits 14 pixels (0x0e) below the previous one, so three sockets
                 // fill y offsets -17, -3 and 11.
@@ -3284,7 +3284,7 @@ public class CalendarScreen extends ActionContext {
                 case 0x13: // 19 - 選択中の装備の種別に合うカテゴリ4のアイテム
                     if ((GameState.turnStates[index].phase != -1)
                             && (GameState.turnStates[index].turn == 2)
-                            && (GameState.slotData[GameState.turnStates[index].phase].useType == 4)) {
+                            && (GameState.itemTemplates[GameState.turnStates[index].phase].y == 4)) {
 
                         // 最初に一致したソケット定義だけで判定する
                         switch (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].maxLevel) {
@@ -3539,7 +3539,7 @@ public class CalendarScreen extends ActionContext {
                         GameState.storeState = 16;
                         GameState.quantity = 0;
                     }
-                } else if(GameState.slotData[GameState.selectedItem].price <= GameState.gold) {
+                } else if(GameState.itemTemplates[GameState.selectedItem].count <= GameState.gold) {
                     GameState.selectedTile = GameState.cursor + 7 * GameState.scrollRow;
                     GameState.quantity = 1;
                     GameState.previousStoreState = GameState.storeState;
@@ -4213,7 +4213,7 @@ public class CalendarScreen extends ActionContext {
                 // The crafting fee is a tenth of the product's price per unit, using integer
                 // division. Example: price 95 and quantity 3 cost 9 * 3 = 27 gold. It is checked
                 // before reserve so that a refusal changes nothing.
-                if(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].price / 10 * GameState.quantity > GameState.gold) {
+                if(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * GameState.quantity > GameState.gold) {
                     GameState.previousStoreState = GameState.storeState;
                     GameState.storeState = 37;
                     // Not enough gold: keep the chosen quantity.
@@ -4237,7 +4237,7 @@ public class CalendarScreen extends ActionContext {
 
                     }
 
-                    game.audio.addTicks(-(GameState.slotData[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].price / 10 * GameState.quantity));
+                    game.audio.addTicks(-(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * GameState.quantity));
                     GameState.previousStoreState = GameState.storeState;
                     GameState.storeState = 34;
                 } else {
@@ -4316,9 +4316,9 @@ public class CalendarScreen extends ActionContext {
         case -6:
         case -5:
         case 53: // '5'
-            if(GameState.slotData[GameState.selectedItem].price * GameState.quantity <= GameState.gold) {
+            if(GameState.itemTemplates[GameState.selectedItem].count * GameState.quantity <= GameState.gold) {
                 if(game.audio.enqueue(2, GameState.selectedItem, 0, 0, GameState.quantity)) {
-                    game.audio.addTicks(-GameState.slotData[GameState.selectedItem].price * GameState.quantity);
+                    game.audio.addTicks(-GameState.itemTemplates[GameState.selectedItem].count * GameState.quantity);
                     GameState.storeState = 34;
                 } else {
                     GameState.storeState = 35;
@@ -4335,7 +4335,7 @@ public class CalendarScreen extends ActionContext {
                     GameState.quantity = 1;
                 } else {
                     GameState.quantity++;
-                    if(GameState.slotData[GameState.selectedItem].price * GameState.quantity > GameState.gold) {
+                    if(GameState.itemTemplates[GameState.selectedItem].count * GameState.quantity > GameState.gold) {
                         GameState.quantity = 1;
                     }
                 }
@@ -4358,7 +4358,7 @@ public class CalendarScreen extends ActionContext {
                     // Counts up until price times j first exceeds gold, so j - 1 is the largest
                     // affordable count. Example: price 30 and gold 100 stop at j = 4, giving 3. A
                     // price of zero never ends this loop.
-                    for(j = 0; GameState.slotData[GameState.selectedItem].price * j <= GameState.gold; j++) {
+                    for(j = 0; GameState.itemTemplates[GameState.selectedItem].count * j <= GameState.gold; j++) {
                     }
                     GameState.quantity = j - 1;
                 }
@@ -4374,14 +4374,14 @@ public class CalendarScreen extends ActionContext {
                 // Jumps back to 1 when the quantity is already the largest affordable one or the
                 // cap of 99. Otherwise it adds 10, then backs off to the largest affordable count
                 // if that overshoots.
-                if(!(GameState.slotData[GameState.selectedItem].price * GameState.quantity <= GameState.gold && GameState.slotData[GameState.selectedItem].price * (GameState.quantity + 1) > GameState.gold || GameState.quantity == 99)) {
+                if(!(GameState.itemTemplates[GameState.selectedItem].count * GameState.quantity <= GameState.gold && GameState.itemTemplates[GameState.selectedItem].count * (GameState.quantity + 1) > GameState.gold || GameState.quantity == 99)) {
                     GameState.quantity += 10;
-                    if(GameState.slotData[GameState.selectedItem].price * GameState.quantity > GameState.gold) {
+                    if(GameState.itemTemplates[GameState.selectedItem].count * GameState.quantity > GameState.gold) {
                         int i1;
                         // Rescans from the previous quantity rather than from zero. Example: price
                         // 30, gold 100 and quantity 1 step to 11, which is unaffordable, and the
                         // scan from 1 settles on 3.
-                        for(i1 = GameState.quantity - 10; GameState.slotData[GameState.selectedItem].price * i1 <= GameState.gold; i1++) {
+                        for(i1 = GameState.quantity - 10; GameState.itemTemplates[GameState.selectedItem].count * i1 <= GameState.gold; i1++) {
                         }
                         GameState.quantity = i1 - 1;
                     }
@@ -4401,7 +4401,7 @@ public class CalendarScreen extends ActionContext {
                     int i1;
                     // Pressing up at quantity 1 wraps to the largest affordable count, found the
                     // same way as on the left key.
-                    for(i1 = 0; GameState.slotData[GameState.selectedItem].price * i1 <= GameState.gold; i1++) {
+                    for(i1 = 0; GameState.itemTemplates[GameState.selectedItem].count * i1 <= GameState.gold; i1++) {
                     }
                     GameState.quantity = i1 - 1;
                 } else {
@@ -4570,7 +4570,7 @@ public class CalendarScreen extends ActionContext {
                     // A team-2 unit whose type kind is 2 or 6 goes to its own state. The other
                     // team-2 units, and all team-1 units, go through the status check below.
                     if ((GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].turn == 2)
-                            && ((GameState.slotData[GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase].useType == 2) || (GameState.slotData[GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase].useType == 6))) {
+                            && ((GameState.itemTemplates[GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase].y == 2) || (GameState.itemTemplates[GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase].y == 6))) {
                         GameState.previousStoreState = GameState.storeState;
                         GameState.storeState = 39;
                     } else {
@@ -4753,7 +4753,7 @@ public class CalendarScreen extends ActionContext {
                 if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
                     // The funds change is one third of baseDamage times the chosen amount, using
                     // integer division. Example: baseDamage 10, amount 7 gives 70 / 3 = 23.
-                    game.audio.addTicks((GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price * GameState.subCursor) / 3);
+                    game.audio.addTicks((GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor) / 3);
                     game.audio.dequeue(GameState.selectedUnit, GameState.subCursor);
                     GameState.storeState = 34;
 
@@ -6001,13 +6001,13 @@ public class CalendarScreen extends ActionContext {
             // both set currentRest.
             if(GameState.heroClass == 0)
             {
-                GameState.firstRest = GameState.jobClass;
-                GameState.firstRestDay = GameState.level;
+                GameState.firstPromotionClass = GameState.jobClass;
+                GameState.firstPromotionLevel = GameState.level;
                 GameState.heroClass = GameState.jobClass;
             } else
             {
-                GameState.secondRest = GameState.jobClass;
-                GameState.secondRestDay = GameState.level;
+                GameState.secondPromotionClass = GameState.jobClass;
+                GameState.secondPromotionLevel = GameState.level;
                 GameState.heroClass = GameState.jobClass;
             }
             // A rest longer than 4 (only the 5 option) frees slot 0 when its type category is 2 or

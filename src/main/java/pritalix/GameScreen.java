@@ -292,13 +292,13 @@ public class GameScreen extends ActionContext {
             switch (GameState.screenMode) {
                 case 10:
                 case 17:
-                    if (GameState.inputMode == 1) {
+                    if (GameState.actionType == 1) {
                         game.actionQueue.setMode(0);
                         break;
                     }
                     break;
                 case 6:
-                    if (GameState.storyStep == 3 && GameState.difficulty == 1 && (GameState.sceneStep == 15 || GameState.sceneStep == 17 || GameState.sceneStep == 19) && GameState.inputMode == 1) {
+                    if (GameState.storyStep == 3 && GameState.difficulty == 1 && (GameState.sceneStep == 15 || GameState.sceneStep == 17 || GameState.sceneStep == 19) && GameState.actionType == 1) {
                         game.actionQueue.setMode(0);
                         break;
                     }
@@ -847,7 +847,7 @@ public class GameScreen extends ActionContext {
         game.audio.clearQueue();
         game.menu.reset();
         game.renderer.clearTables();
-        game.slots.resetSlots();
+        game.slots.resetWithDefaults();
         game.actionQueue.resetAll();
         game.camera.resetState();
         game.counters.resetSlots();
@@ -935,7 +935,7 @@ public class GameScreen extends ActionContext {
         game.input.drawLoading();
         game.font.clearStates();
         game.input.drawLoading();
-        game.counters.recalcStats();
+        game.actionQueue.initLevel();
         game.renderer.loadMap(192);
         setState(17);
         GameState.stepTimer = 0;

@@ -1644,7 +1644,7 @@ public class GameState {
     public static int resultIndex;
     public static long resumeTime;
     public static int returnMode;
-    public static int returnScreen;
+    public static int returnScreen = 17;
     public static int returnState;
     public static int revives;
     public static int rewardTier;
@@ -1872,11 +1872,11 @@ public class GameState {
     public static int[] quickSlotTypes = new int[7];
     public static int[] cooldowns = new int[4];
     public static int[] cooldownTotals = new int[4];
-    public static int[] questStates = new int[63];
-    public static int[][] questProgress = new int[63][3];
+    public static int[] questStates = new int[64];
+    public static int[][] questProgress = new int[64][3];
     // Quest definitions: name, title, text = title, description, objective; unlocked = main quest;
     // seed = exp reward; index = gold reward; unitIds, xs, ys = reward kinds, ids and amounts.
-    public static ChapterData[] quests = new ChapterData[63];
+    public static ChapterData[] quests = new ChapterData[64];
     public static TileData[] skillTable = new TileData[45];
     public static int[][] hitChances = new int[2][4];
     public static int[] actionCodes = new int[4];

@@ -244,15 +244,15 @@ public class SaveGame extends ActionContext {
             game.random.writeShort(GameState.turnStates[i].grid[2][2], buffer, 208 + i * 41 + 39);
         }
 
-        for (int i = 0; i < GameState.partyCount; i++) {
+        for (int i = 0; i < GameState.slotCount; i++) {
             // Party entry i starts at 4400 + i * 9. The region must end before activeMember at
             // 4825, which allows 47 entries.
-            game.random.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
-            game.random.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
-            game.random.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
-            game.random.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
-            game.random.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
-            game.random.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
+            game.random.writeByte(GameState.slots[i].unitId, buffer, 4400 + i * 9);
+            game.random.writeByte(GameState.slots[i].level, buffer, 4400 + i * 9 + 1);
+            game.random.writeByte(GameState.slots[i].tier, buffer, 4400 + i * 9 + 2);
+            game.random.writeShort(GameState.slots[i].counter, buffer, 4400 + i * 9 + 3);
+            game.random.writeShort(GameState.slots[i].extra, buffer, 4400 + i * 9 + 5);
+            game.random.writeShort(GameState.slots[i].cooldown, buffer, 4400 + i * 9 + 7);
         }
 
         // activeMember takes 4825 to 4828. Skill data begins at 4850.
@@ -473,14 +473,14 @@ public class SaveGame extends ActionContext {
             game.slots.resetSlots();
 
             // A stored byte of 255 stands for -1 (empty)
-            for (int i = 0; i < GameState.partyCount; i++) {
-                GameState.party[i].memberId = (short) game.random.readByte(GameState.party[i].memberId, t2, 4400 + i * 9);
-                if (GameState.party[i].memberId == 255) GameState.party[i].memberId = -1;
-                GameState.party[i].level = (short) game.random.readByte(GameState.party[i].level, t2, 4400 + i * 9 + 1);
-                GameState.party[i].job = (short) game.random.readByte(GameState.party[i].job, t2, 4400 + i * 9 + 2);
-                GameState.party[i].hp = (short) game.random.readShortFromChars(GameState.party[i].hp, t2, 4400 + i * 9 + 3);
-                GameState.party[i].mp = (short) game.random.readShortFromChars(GameState.party[i].mp, t2, 4400 + i * 9 + 5);
-                GameState.party[i].exp = (short) game.random.readShortFromChars(GameState.party[i].exp, t2, 4400 + i * 9 + 7);
+            for (int i = 0; i < GameState.slotCount; i++) {
+                GameState.slots[i].unitId = (short) game.random.readByte(GameState.slots[i].unitId, t2, 4400 + i * 9);
+                if (GameState.slots[i].unitId == 255) GameState.slots[i].unitId = -1;
+                GameState.slots[i].level = (short) game.random.readByte(GameState.slots[i].level, t2, 4400 + i * 9 + 1);
+                GameState.slots[i].tier = (short) game.random.readByte(GameState.slots[i].tier, t2, 4400 + i * 9 + 2);
+                GameState.slots[i].counter = (short) game.random.readShortFromChars(GameState.slots[i].counter, t2, 4400 + i * 9 + 3);
+                GameState.slots[i].extra = (short) game.random.readShortFromChars(GameState.slots[i].extra, t2, 4400 + i * 9 + 5);
+                GameState.slots[i].cooldown = (short) game.random.readShortFromChars(GameState.slots[i].cooldown, t2, 4400 + i * 9 + 7);
             }
 
             GameState.activeMember = game.random.readIntFromChars(GameState.activeMember, t2, 4825);
@@ -790,13 +790,13 @@ public class SaveGame extends ActionContext {
             game.random.writeShort(GameState.turnStates[i].grid[2][2], buffer, 208 + i * 41 + 39);
         }
 
-        for (int i = 0; i < GameState.partyCount; i++) {
-            game.random.writeByte(GameState.party[i].memberId, buffer, 4400 + i * 9);
-            game.random.writeByte(GameState.party[i].level, buffer, 4400 + i * 9 + 1);
-            game.random.writeByte(GameState.party[i].job, buffer, 4400 + i * 9 + 2);
-            game.random.writeShort(GameState.party[i].hp, buffer, 4400 + i * 9 + 3);
-            game.random.writeShort(GameState.party[i].mp, buffer, 4400 + i * 9 + 5);
-            game.random.writeShort(GameState.party[i].exp, buffer, 4400 + i * 9 + 7);
+        for (int i = 0; i < GameState.slotCount; i++) {
+            game.random.writeByte(GameState.slots[i].unitId, buffer, 4400 + i * 9);
+            game.random.writeByte(GameState.slots[i].level, buffer, 4400 + i * 9 + 1);
+            game.random.writeByte(GameState.slots[i].tier, buffer, 4400 + i * 9 + 2);
+            game.random.writeShort(GameState.slots[i].counter, buffer, 4400 + i * 9 + 3);
+            game.random.writeShort(GameState.slots[i].extra, buffer, 4400 + i * 9 + 5);
+            game.random.writeShort(GameState.slots[i].cooldown, buffer, 4400 + i * 9 + 7);
         }
 
         game.random.writeInt(GameState.activeMember, buffer, 4825);

@@ -4160,21 +4160,21 @@ public class SkillAnimation extends ActionContext
             // offset for marks 6 and 5.
             if(GameState.facing == 0)
             {
-                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.statusImage,0  ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+ 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.statusImage,26 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.statusImage,70 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.statusImage,121,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.statusImage,172,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.statusImage,216,19,GameState.facing,2,0,layer);
+                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+ 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
             }
             else
             {
-                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX-25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.statusImage,0  ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX- 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.statusImage,26 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.statusImage,70 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.statusImage,121,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.statusImage,172,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.statusImage,216,19,GameState.facing,2,0,layer);
+                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX-25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX- 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
             }
         }
         game.battle.setColorIndexed(0,255,255);
@@ -5220,7 +5220,7 @@ public class SkillAnimation extends ActionContext
 				// Slot type 1 selects the first list entry holding that item, and only when option
 				// 3 is not 2.
 				if (GameState.quickSlotTypes[6] == 0) {
-					if (GameState.slotData[GameState.turnStates[GameState.quickSlotIds[6]].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.quickSlotIds[6]].phase].useType <= 2) {
+					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[6]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[6]].phase].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[6]);
 					}
 				}
@@ -5235,7 +5235,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 42: // shortcut slot 4
 				if (GameState.quickSlotTypes[4] == 0) {
-					if (GameState.slotData[GameState.turnStates[GameState.quickSlotIds[4]].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.quickSlotIds[4]].phase].useType <= 2) {
+					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[4]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[4]].phase].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[4]);
 					}
 				}
@@ -5250,7 +5250,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 48: // shortcut slot 5
 				if (GameState.quickSlotTypes[5] == 0) {
-					if (GameState.slotData[GameState.turnStates[GameState.quickSlotIds[5]].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.quickSlotIds[5]].phase].useType <= 2) {
+					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[5]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[5]].phase].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[5]);
 					}
 				}
@@ -5265,7 +5265,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 49: // shortcut slot 0
 				if (GameState.quickSlotTypes[0] == 0) {
-					if (GameState.slotData[GameState.turnStates[GameState.quickSlotIds[0]].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.quickSlotIds[0]].phase].useType <= 2) {
+					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[0]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[0]].phase].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[0]);
 					}
 				}
@@ -5280,7 +5280,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 51: // shortcut slot 1
 				if (GameState.quickSlotTypes[1] == 0) {
-					if (GameState.slotData[GameState.turnStates[GameState.quickSlotIds[1]].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.quickSlotIds[1]].phase].useType <= 2) {
+					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[1]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[1]].phase].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[1]);
 					}
 				}
@@ -5295,7 +5295,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 55: // shortcut slot 2
 				if (GameState.quickSlotTypes[2] == 0) {
-					if (GameState.slotData[GameState.turnStates[GameState.quickSlotIds[2]].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.quickSlotIds[2]].phase].useType <= 2) {
+					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[2]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[2]].phase].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[2]);
 					}
 				}
@@ -5310,7 +5310,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 57: // shortcut slot 3
 				if (GameState.quickSlotTypes[3] == 0) {
-					if (GameState.slotData[GameState.turnStates[GameState.quickSlotIds[3]].phase].useType >= 0 && GameState.slotData[GameState.turnStates[GameState.quickSlotIds[3]].phase].useType <= 2) {
+					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[3]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[3]].phase].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[3]);
 					}
 				}
@@ -5382,9 +5382,9 @@ public class SkillAnimation extends ActionContext
         GameState.evasion = GameState.skill / 4;
         GameState.dodgeChance = GameState.agility / 6 + GameState.skill / 12;
         GameState.accuracy = GameState.agility / 6;
-        // Jobs 0 to 6 only adjust these values. Any other jobId keeps the base values and leaves
+        // Jobs 0 to 6 only adjust these values. Any other heroClass keeps the base values and leaves
         // spriteWidth/spriteHeight unchanged from before.
-        switch (GameState.jobId) {
+        switch (GameState.heroClass) {
             case 0:
             GameState.moveX = 10;
             GameState.moveY = 8;
@@ -5502,9 +5502,9 @@ public class SkillAnimation extends ActionContext
             // formula adds 3 per magic point, and jobs 5 and 6 add roughly one or two more through
             // magic/6 and magic*2.
             GameState.mp += 3;
-            if (GameState.jobId == 5) {
+            if (GameState.heroClass == 5) {
                 GameState.mp++;
-            } else if (GameState.jobId == 6) {
+            } else if (GameState.heroClass == 6) {
                 GameState.mp += 2;
             }
             break;
@@ -5515,10 +5515,10 @@ public class SkillAnimation extends ActionContext
             GameState.mp += 3;
             // Job 1 adds skill/2 to maxMp, which grows by 1 only on every second point. The parity
             // of maxMp is used to decide whether this point earns the extra 1.
-            if (GameState.jobId == 1) {
+            if (GameState.heroClass == 1) {
                 if (GameState.maxMp % 2 == 0)
                     GameState.mp++;
-            } else if (GameState.jobId == 2) {
+            } else if (GameState.heroClass == 2) {
                 GameState.mp++;
             }
             break;
@@ -5529,14 +5529,14 @@ public class SkillAnimation extends ActionContext
             // Vitality is worth 6 maxHp in the base formula. Jobs 2, 3 and 4 add vitality,
             // vitality and vitality*2 on top, and the increments below follow that.
             GameState.hp += 6;
-            if (GameState.jobId == 1) {
+            if (GameState.heroClass == 1) {
                 if (GameState.maxHp % 2 == 0)
                     GameState.hp++;
-            } else if (GameState.jobId == 2) {
+            } else if (GameState.heroClass == 2) {
                 GameState.hp++;
-            } else if (GameState.jobId == 3) {
+            } else if (GameState.heroClass == 3) {
                 GameState.hp++;
-            } else if (GameState.jobId == 4) {
+            } else if (GameState.heroClass == 4) {
                 GameState.hp += 2;
             }
             break;
@@ -5646,9 +5646,9 @@ public class SkillAnimation extends ActionContext
             return;
         GameState.level++;
         scaleExpRequirement(GameState.level);
-        if (GameState.jobId == 0) {
+        if (GameState.heroClass == 0) {
             GameState.statPoints += 6;
-        } else if (GameState.jobId == 1 || GameState.jobId == 3 || GameState.jobId == 5) {
+        } else if (GameState.heroClass == 1 || GameState.heroClass == 3 || GameState.heroClass == 5) {
             GameState.statPoints += 8;
         } else {
             GameState.statPoints += 10;
@@ -5656,7 +5656,7 @@ public class SkillAnimation extends ActionContext
         // Each job has fixed attributes that grow every level. The remaining attributes grow only
         // on even levels, so a job 1 character gains strength at every level and the others at
         // every other level.
-        switch (GameState.jobId) {
+        switch (GameState.heroClass) {
             case 0:
             GameState.strength++;
             GameState.skill++;

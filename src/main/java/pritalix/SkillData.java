@@ -20,4 +20,5 @@ public class SkillData {
     String description;
     short[] prereqs;
     short[] prereqLevels;
+    short role;
 }

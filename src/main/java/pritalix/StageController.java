@@ -12440,9 +12440,9 @@ public class StageController extends ActionContext {
 
             // The two buttons use the same image region and sit 24 pixels either side of centre,
             // 48 apart.
-            game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 38,36,16,GameState.buttonImage,
+            game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 38,36,16,GameState.uiImage,
             0,46,0,1,0,0);
-            game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 38,36,16,GameState.buttonImage,
+            game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 38,36,16,GameState.uiImage,
             0,46,0,1,0,0);
 
             game.battle.setColorIndexed(255, 255, 255);

@@ -20,6 +20,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 /** Sets up MicroEmulator's default device once, headless, so that MIDP classes work in tests. */
 final class Device {
     private static boolean ready;
+    private static Common emulator;
 
     static synchronized void setUp() {
         if (ready) {
@@ -42,10 +43,21 @@ final class Device {
         List<String> args = new ArrayList<String>();
         args.add("--rms");
         args.add("memory");
-        new Common(context).initParams(args,
+        args.add("--appclassloader");
+        args.add("system");
+        args.add("pritalix.PritaLix1");
+        emulator = new Common(context);
+        emulator.initParams(args,
                 new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
                 J2SEDevice.class);
         ready = true;
+    }
+
+    /** Starts pritalix.PritaLix1 as MicroEmulator does (record store in memory) and returns its canvas. */
+    static GameCanvas startGame() {
+        setUp();
+        emulator.initMIDlet(true);
+        return PritaLix1.instance.gameScreen;
     }
 
     private Device() {
