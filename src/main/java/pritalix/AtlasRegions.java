@@ -16,19 +16,21 @@ public class AtlasRegions {
     // 3 材料, 4 宝石), text 说明, count 价格; 以及合成配方 recipes
     public void initItems() {
         int i;
+        // 说明的第一行与名称同一行, 空出来
+        String rulesText = "           ";
         for (i = 0; i < GameState.itemTemplates.length; i++) {
             GameState.itemTemplates[i] = new ItemData();
-            GameState.itemTemplates[i].set("杂物", 49, 3, "没有特别用处的东西。", 1);
+            GameState.itemTemplates[i].set("杂物", 49, 3, rulesText + "没有特别用处的东西。", 1);
         }
-        GameState.itemTemplates[0].set("小红药水", 40, 0, "恢复50点生命。", 20);
-        GameState.itemTemplates[1].set("红药水", 41, 0, "恢复100点生命。", 50);
-        GameState.itemTemplates[2].set("大红药水", 42, 0, "恢复250点生命。", 120);
-        GameState.itemTemplates[3].set("小蓝药水", 43, 0, "恢复50点魔力。", 20);
-        GameState.itemTemplates[4].set("蓝药水", 44, 0, "恢复100点魔力。", 50);
-        GameState.itemTemplates[5].set("大蓝药水", 45, 0, "恢复250点魔力。", 120);
-        GameState.itemTemplates[13].set("解毒草", 46, 1, "解除中毒。", 30);
-        GameState.itemTemplates[91].set("力量石", 66, 4, "镶嵌在装备上提升攻击。", 200);
-        GameState.itemTemplates[92].set("守护石", 67, 4, "镶嵌在防具上提升防御。", 200);
+        GameState.itemTemplates[0].set("小红药水", 40, 0, rulesText + "恢复50点生命。", 20);
+        GameState.itemTemplates[1].set("红药水", 41, 0, rulesText + "恢复100点生命。", 50);
+        GameState.itemTemplates[2].set("大红药水", 42, 0, rulesText + "恢复250点生命。", 120);
+        GameState.itemTemplates[3].set("小蓝药水", 43, 0, rulesText + "恢复50点魔力。", 20);
+        GameState.itemTemplates[4].set("蓝药水", 44, 0, rulesText + "恢复100点魔力。", 50);
+        GameState.itemTemplates[5].set("大蓝药水", 45, 0, rulesText + "恢复250点魔力。", 120);
+        GameState.itemTemplates[13].set("解毒草", 46, 1, rulesText + "解除中毒。", 30);
+        GameState.itemTemplates[91].set("力量石", 66, 4, rulesText + "镶嵌在装备上提升攻击。", 200);
+        GameState.itemTemplates[92].set("守护石", 67, 4, rulesText + "镶嵌在防具上提升防御。", 200);
 
         // 配方: delay 为成品, xs 为材料 (-1 为无), ys 为数量
         for (i = 0; i < GameState.recipes.length; i++) {
@@ -148,8 +150,8 @@ public class AtlasRegions {
         rulesSkill(4, 0, 5, new int[] {0, -1, -1, -1}, "闪避", "连按两次上或下键闪避。", 0, 1);
         rulesSkill(5, 0, 9, new int[] {0, -1, -1, -1}, "冲刺斩", "冲刺中攻击。", 0, 1);
         rulesSkill(6, 0, 10, new int[] {0, -1, -1, -1}, "冲刺重斩", "持双手武器冲刺中攻击。", 0, 1);
-        rulesSkill(7, 1, 15, new int[] {2, 8, 5, -1}, "爆裂剑", "上、下、攻击: 挥剑引发爆炸。", 10, 5);
-        rulesSkill(8, 1, 11, new int[] {8, 2, 5, -1}, "箭雨", "下、上、攻击: 召唤箭雨攻击敌人。", 15, 5);
+        rulesSkill(7, 1, 15, new int[] {2, 8, 5, -1}, "爆裂剑", "挥剑引发爆炸, 伤害周围的敌人。", 10, 5);
+        rulesSkill(8, 1, 11, new int[] {8, 2, 5, -1}, "箭雨", "召唤箭雨攻击前方的敌人。", 15, 5);
         GameState.skills[8].prereqs[0] = 7;
         GameState.skills[8].prereqLevels[0] = 2;
         rulesSkill(9, 2, 0, new int[] {0, -1, -1, -1}, "铁壁", "被动: 每级提升防御与魔防3点。", 0, 5);
@@ -165,7 +167,8 @@ public class AtlasRegions {
             s.recipe[i] = (short) recipe[i];
         }
         s.name = name;
-        s.description = desc;
+        // 说明的第一行与等级、熟练度同一行, 空出来
+        s.description = "          " + desc;
         s.requiredRank = (short) mpCost;
         s.maxLevel = (short) maxLevel;
         // 主动技能用后冷却 str * (25 - (熟练度 - 1) * 2) 帧

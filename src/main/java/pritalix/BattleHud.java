@@ -3269,7 +3269,7 @@ public class BattleHud extends ActionContext {
         game.battle.setColorIndexed(255, 210, 112);
         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemIdx].label.toCharArray(), 0);
         game.battle.setColorIndexed(255, 255, 255);
-        char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].cursor)).toCharArray();
+        char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].remaining)).toCharArray();
         game.loader.drawText(GameState.centerX + 20, GameState.centerY - 50, buf2, 0);
         int expWidth = game.loader.measureText(GameState.font, buf2, GameState.charLength(buf2));
         game.battle.setColorIndexed(255, 210, 112);
@@ -3320,29 +3320,29 @@ public class BattleHud extends ActionContext {
 
     /**
      * slotItem is the itemDefs index of the selected slot; it chooses which menu layout to draw.
-     * messageCode 10-13 and 39 draw a centred one-line notice. Code 14 draws the action menu
+     * menuState 10-13 and 39 draw a centred one-line notice. Code 14 draws the action menu
      * beside the selected slot.
      */
     public void drawActionMenu(int slotItem) {
-        if (GameState.messageCode == 10) {
+        if (GameState.menuState == 10) {
             // Each notice frame is centred on originX with a width chosen for its text: 110, 130
             // or 90px.
             drawWindowFrame(GameState.centerX - 55, GameState.centerY - 10, 110, 20, 1);
             game.battle.setColorIndexed(255, 255, 255);
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u88c5\u5907\u4e2d\u65e0\u6cd5\u4e22\u5f03".toCharArray(), 1);
-        } else if (GameState.messageCode == 11) {
+        } else if (GameState.menuState == 11) {
             drawWindowFrame(GameState.centerX - 65, GameState.centerY - 10, 130, 20, 1);
             game.battle.setColorIndexed(255, 255, 255);
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u5df2\u88c5\u5907".toCharArray(), 1);
-        } else if (GameState.messageCode == 39) {
+        } else if (GameState.menuState == 39) {
             drawWindowFrame(GameState.centerX - 65, GameState.centerY - 10, 130, 20, 1);
             game.battle.setColorIndexed(255, 255, 255);
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u7a7a\u680f\u4e0d\u8db3(\u9700\u89815\u4e2a\u7a7a\u680f)".toCharArray(), 1);
-        } else if (GameState.messageCode == 12) {
+        } else if (GameState.menuState == 12) {
             drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
             game.battle.setColorIndexed(255, 255, 255);
             game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u65e0\u6cd5\u4f7f\u7528".toCharArray(), 1);
-        } else if (GameState.messageCode == 13) {
+        } else if (GameState.menuState == 13) {
             drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
             game.battle.setColorIndexed(255, 255, 255);
             // Only equippedSlots[0] is checked. Category 2 or 3 selects the first message text,
@@ -3355,7 +3355,7 @@ public class BattleHud extends ActionContext {
             }
         }
         // Item action menu (Equip/Details/Discard for equipment, Use/Shortcut/Discard or Use/Discard or Discard for items)
-        if (GameState.messageCode == 14) {
+        if (GameState.menuState == 14) {
             // selectedSlot is relative to the visible rows. Adding 7*scrollRow gives the party
             // member index across the whole list.
             if (GameState.turnStates[GameState.cursor + 7*scrollRow].turn == 1) {

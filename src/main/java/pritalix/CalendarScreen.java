@@ -2317,35 +2317,35 @@ public class CalendarScreen extends ActionContext {
          // classType selects the restriction line. Types 0 to 2 use different wording for tiers 2,
          // 3 and 11, and types 3 to 8 each map to a fixed line; any other type leaves the line
          // empty.
-         if(GameState.slotData[classId].maxLevel == 0) {
+         if(GameState.slotData[classId].grade == 0) {
             if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士不可装备".toCharArray(), 0);
             } else {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "转职前可装备".toCharArray(), 0);
             }
-         } else if(GameState.slotData[classId].maxLevel == 1) {
+         } else if(GameState.slotData[classId].grade == 1) {
             if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职(魔剑士除外)".toCharArray(), 0);
             } else {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职后可装备".toCharArray(), 0);
             }
-         } else if(GameState.slotData[classId].maxLevel == 2) {
+         } else if(GameState.slotData[classId].grade == 2) {
             if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职(魔剑士除外)".toCharArray(), 0);
             } else {
                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职后可装备".toCharArray(), 0);
             }
-         } else if(GameState.slotData[classId].maxLevel == 3) {
+         } else if(GameState.slotData[classId].grade == 3) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "战士,狂战士专用".toCharArray(), 0);
-         } else if(GameState.slotData[classId].maxLevel == 6) {
+         } else if(GameState.slotData[classId].grade == 6) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "狂战士专用".toCharArray(), 0);
-         } else if(GameState.slotData[classId].maxLevel == 4) {
+         } else if(GameState.slotData[classId].grade == 4) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "圣骑士，皇家护卫专用".toCharArray(), 0);
-         } else if(GameState.slotData[classId].maxLevel == 7) {
+         } else if(GameState.slotData[classId].grade == 7) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "皇家护卫专用".toCharArray(), 0);
-         } else if(GameState.slotData[classId].maxLevel == 5) {
+         } else if(GameState.slotData[classId].grade == 5) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士，魔武者专用".toCharArray(), 0);
-         } else if(GameState.slotData[classId].maxLevel == 8) {
+         } else if(GameState.slotData[classId].grade == 8) {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔武者专用".toCharArray(), 0);
          }
 

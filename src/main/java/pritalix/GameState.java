@@ -1907,8 +1907,6 @@ public class GameState {
     public static int itemHit;
     public static byte[] attrs = new byte[127 * 127];
     public static Object[][] dialogs;
-    public static Image smallDigits;
-    public static Image largeDigits;
     public static Actor[] actors = new Actor[18];
     public static int actorCount;
     public static int[] stunTimers = new int[15];

@@ -530,34 +530,34 @@ public class ImageEffects {
         }
 
         if (value >= 10000000) {
-            this.drawAnchoredImage(x - 42, y, 6, 7, GameState.smallDigits, 6 * (value / 10000000 % 10), 68, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 42, y, 6, 7, GameState.interfaceImage, 6 * (value / 10000000 % 10), 68, 0, 2, 0, 0);
         }
 
         if (value >= 1000000) {
-            this.drawAnchoredImage(x - 36, y, 6, 7, GameState.smallDigits, 6 * (value / 1000000 % 10), 68, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 36, y, 6, 7, GameState.interfaceImage, 6 * (value / 1000000 % 10), 68, 0, 2, 0, 0);
         }
 
         if (value >= 100000) {
-            this.drawAnchoredImage(x - 30, y, 6, 7, GameState.smallDigits, 6 * (value / 100000 % 10), 68, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 30, y, 6, 7, GameState.interfaceImage, 6 * (value / 100000 % 10), 68, 0, 2, 0, 0);
         }
 
         if (value >= 10000) {
-            this.drawAnchoredImage(x - 24, y, 6, 7, GameState.smallDigits, 6 * (value / 10000 % 10), 68, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 24, y, 6, 7, GameState.interfaceImage, 6 * (value / 10000 % 10), 68, 0, 2, 0, 0);
         }
 
         if (value >= 1000) {
-            this.drawAnchoredImage(x - 18, y, 6, 7, GameState.smallDigits, 6 * (value / 1000 % 10), 68, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 18, y, 6, 7, GameState.interfaceImage, 6 * (value / 1000 % 10), 68, 0, 2, 0, 0);
         }
 
         if (value >= 100) {
-            this.drawAnchoredImage(x - 12, y, 6, 7, GameState.smallDigits, 6 * (value / 100 % 10), 68, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 12, y, 6, 7, GameState.interfaceImage, 6 * (value / 100 % 10), 68, 0, 2, 0, 0);
         }
 
         if (value >= 10) {
-            this.drawAnchoredImage(x - 6, y, 6, 7, GameState.smallDigits, 6 * (value / 10 % 10), 68, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 6, y, 6, 7, GameState.interfaceImage, 6 * (value / 10 % 10), 68, 0, 2, 0, 0);
         }
 
-        this.drawAnchoredImage(x, y, 6, 7, GameState.smallDigits, 6 * (value % 10), 68, 0, 2, 0, 0);
+        this.drawAnchoredImage(x, y, 6, 7, GameState.interfaceImage, 6 * (value % 10), 68, 0, 2, 0, 0);
     }
 
     /**
@@ -584,34 +584,34 @@ public class ImageEffects {
         }
 
         if (value >= 10000000) {
-            this.drawAnchoredImage(x - 91, y, 13, 16, GameState.largeDigits, 13 * (value / 10000000 % 10), 39, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 91, y, 13, 16, GameState.interfaceImage, 13 * (value / 10000000 % 10), 39, 0, 2, 0, 0);
         }
 
         if (value >= 1000000) {
-            this.drawAnchoredImage(x - 78, y, 13, 16, GameState.largeDigits, 13 * (value / 1000000 % 10), 39, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 78, y, 13, 16, GameState.interfaceImage, 13 * (value / 1000000 % 10), 39, 0, 2, 0, 0);
         }
 
         if (value >= 100000) {
-            this.drawAnchoredImage(x - 65, y, 13, 16, GameState.largeDigits, 13 * (value / 100000 % 10), 39, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 65, y, 13, 16, GameState.interfaceImage, 13 * (value / 100000 % 10), 39, 0, 2, 0, 0);
         }
 
         if (value >= 10000) {
-            this.drawAnchoredImage(x - 52, y, 13, 16, GameState.largeDigits, 13 * (value / 10000 % 10), 39, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 52, y, 13, 16, GameState.interfaceImage, 13 * (value / 10000 % 10), 39, 0, 2, 0, 0);
         }
 
         if (value >= 1000) {
-            this.drawAnchoredImage(x - 39, y, 13, 16, GameState.largeDigits, 13 * (value / 1000 % 10), 39, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 39, y, 13, 16, GameState.interfaceImage, 13 * (value / 1000 % 10), 39, 0, 2, 0, 0);
         }
 
         if (value >= 100) {
-            this.drawAnchoredImage(x - 26, y, 13, 16, GameState.largeDigits, 13 * (value / 100 % 10), 39, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 26, y, 13, 16, GameState.interfaceImage, 13 * (value / 100 % 10), 39, 0, 2, 0, 0);
         }
 
         if (value >= 10) {
-            this.drawAnchoredImage(x - 13, y, 13, 16, GameState.largeDigits, 13 * (value / 10 % 10), 39, 0, 2, 0, 0);
+            this.drawAnchoredImage(x - 13, y, 13, 16, GameState.interfaceImage, 13 * (value / 10 % 10), 39, 0, 2, 0, 0);
         }
 
-        this.drawAnchoredImage(x, y, 13, 16, GameState.largeDigits, 13 * (value % 10), 39, 0, 2, 0, 0);
+        this.drawAnchoredImage(x, y, 13, 16, GameState.interfaceImage, 13 * (value % 10), 39, 0, 2, 0, 0);
     }
 
     /**
@@ -647,41 +647,41 @@ public class ImageEffects {
 
         if (value >= 10000000) {
             digit = value / 10000000 % 10;
-            drawAnchoredImage(x - 84, y, 12, 15, GameState.largeDigits, 12 * digit, 24, 0, 2, 0, 0);
+            drawAnchoredImage(x - 84, y, 12, 15, GameState.interfaceImage, 12 * digit, 24, 0, 2, 0, 0);
         }
 
         if (value >= 1000000) {
             digit = value / 1000000 % 10;
-            drawAnchoredImage(x - 72, y, 12, 15, GameState.largeDigits, 12 * digit, 24, 0, 2, 0, 0);
+            drawAnchoredImage(x - 72, y, 12, 15, GameState.interfaceImage, 12 * digit, 24, 0, 2, 0, 0);
         }
 
         if (value >= 100000) {
             digit = value / 100000 % 10;
-            drawAnchoredImage(x - 60, y, 12, 15, GameState.largeDigits, 12 * digit, 24, 0, 2, 0, 0);
+            drawAnchoredImage(x - 60, y, 12, 15, GameState.interfaceImage, 12 * digit, 24, 0, 2, 0, 0);
         }
 
         if (value >= 10000) {
             digit = value / 10000 % 10;
-            drawAnchoredImage(x - 48, y, 12, 15, GameState.largeDigits, 12 * digit, 24, 0, 2, 0, 0);
+            drawAnchoredImage(x - 48, y, 12, 15, GameState.interfaceImage, 12 * digit, 24, 0, 2, 0, 0);
         }
 
         if (value >= 1000) {
             digit = value / 1000 % 10;
-            drawAnchoredImage(x - 36, y, 12, 15, GameState.largeDigits, 12 * digit, 24, 0, 2, 0, 0);
+            drawAnchoredImage(x - 36, y, 12, 15, GameState.interfaceImage, 12 * digit, 24, 0, 2, 0, 0);
         }
 
         if (value >= 100) {
             digit = value / 100 % 10;
-            drawAnchoredImage(x - 24, y, 12, 15, GameState.largeDigits, 12 * digit, 24, 0, 2, 0, 0);
+            drawAnchoredImage(x - 24, y, 12, 15, GameState.interfaceImage, 12 * digit, 24, 0, 2, 0, 0);
         }
 
         if (value >= 10) {
             digit = value / 10 % 10;
-            drawAnchoredImage(x - 12, y, 12, 15, GameState.largeDigits, 12 * digit, 24, 0, 2, 0, 0);
+            drawAnchoredImage(x - 12, y, 12, 15, GameState.interfaceImage, 12 * digit, 24, 0, 2, 0, 0);
         }
 
         digit = value % 10;
-        drawAnchoredImage(x, y, 12, 15, GameState.largeDigits, 12 * digit, 24, 0, 2, 0, 0);
+        drawAnchoredImage(x, y, 12, 15, GameState.interfaceImage, 12 * digit, 24, 0, 2, 0, 0);
     }
 
     /**
@@ -725,41 +725,41 @@ public class ImageEffects {
 
         if (value >= 10000000) {
             digit = value / 10000000 % 10;
-            drawAnchoredImage(x - 70, y, 10, 12, GameState.largeDigits, 10 * digit, rowOffset, 0, 2, 0, 0);
+            drawAnchoredImage(x - 70, y, 10, 12, GameState.interfaceImage, 10 * digit, rowOffset, 0, 2, 0, 0);
         }
 
         if (value >= 1000000) {
             digit = value / 1000000 % 10;
-            drawAnchoredImage(x - 60, y, 10, 12, GameState.largeDigits, 10 * digit, rowOffset, 0, 2, 0, 0);
+            drawAnchoredImage(x - 60, y, 10, 12, GameState.interfaceImage, 10 * digit, rowOffset, 0, 2, 0, 0);
         }
 
         if (value >= 100000) {
             digit = value / 100000 % 10;
-            drawAnchoredImage(x - 50, y, 10, 12, GameState.largeDigits, 10 * digit, rowOffset, 0, 2, 0, 0);
+            drawAnchoredImage(x - 50, y, 10, 12, GameState.interfaceImage, 10 * digit, rowOffset, 0, 2, 0, 0);
         }
 
         if (value >= 10000) {
             digit = value / 10000 % 10;
-            drawAnchoredImage(x - 40, y, 10, 12, GameState.largeDigits, 10 * digit, rowOffset, 0, 2, 0, 0);
+            drawAnchoredImage(x - 40, y, 10, 12, GameState.interfaceImage, 10 * digit, rowOffset, 0, 2, 0, 0);
         }
 
         if (value >= 1000) {
             digit = value / 1000 % 10;
-            drawAnchoredImage(x - 30, y, 10, 12, GameState.largeDigits, 10 * digit, rowOffset, 0, 2, 0, 0);
+            drawAnchoredImage(x - 30, y, 10, 12, GameState.interfaceImage, 10 * digit, rowOffset, 0, 2, 0, 0);
         }
 
         if (value >= 100) {
             digit = value / 100 % 10;
-            drawAnchoredImage(x - 20, y, 10, 12, GameState.largeDigits, 10 * digit, rowOffset, 0, 2, 0, 0);
+            drawAnchoredImage(x - 20, y, 10, 12, GameState.interfaceImage, 10 * digit, rowOffset, 0, 2, 0, 0);
         }
 
         if (value >= 10) {
             digit = value / 10 % 10;
-            drawAnchoredImage(x - 10, y, 10, 12, GameState.largeDigits, 10 * digit, rowOffset, 0, 2, 0, 0);
+            drawAnchoredImage(x - 10, y, 10, 12, GameState.interfaceImage, 10 * digit, rowOffset, 0, 2, 0, 0);
         }
 
         digit = value % 10;
-        drawAnchoredImage(x, y, 10, 12, GameState.largeDigits, 10 * digit, rowOffset, 0, 2, 0, 0);
+        drawAnchoredImage(x, y, 10, 12, GameState.interfaceImage, 10 * digit, rowOffset, 0, 2, 0, 0);
     }
 
     public void setColorIndexed(int red, int green, int blue) {

@@ -280,30 +280,30 @@ public class StoryScene extends ActionContext {
          this.game.battle.setColorIndexed(0, 0, 0);
          // This panel is 120 by 110 pixels centred on (centerX, centerY). The four 10-pixel corner
          // pieces sit one pixel outside the drawn border.
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 55, 120, 110, GameState.interfaceImage, 5, 80, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 55, 120, 110, GameState.uiImage, 5, 80, 0, 0, 0, 0);
          this.game.battle.fillAlphaRect(GameState.centerX - 39, GameState.centerY - 24 - 15, 78, 14, 5);
          this.game.battle.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 39 - 15, 118, 14, 5);
          this.game.battle.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 9 - 15, 118, 79, 5);
          this.game.battle.setColorIndexed(167, 101, 0);
          this.game.battle.drawRectOutline(GameState.centerX - 60, GameState.centerY - 55, 120, 110);
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.interfaceImage, 17, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.interfaceImage, 28, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.interfaceImage, 39, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.interfaceImage, 50, 20, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
       } else if(GameState.comparePrefix(GameState.lineTag, "\u4efb\u52a1".toCharArray(), 2) == 0) {
          this.game.battle.setColorIndexed(0, 0, 0);
          // Same layout as the panel above, but 80 pixels tall, so the corners and the bottom band
          // move up by 30 pixels.
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 40, 120, 80, GameState.interfaceImage, 5, 80, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 40, 120, 80, GameState.uiImage, 5, 80, 0, 0, 0, 0);
          this.game.battle.fillAlphaRect(GameState.centerX - 39, GameState.centerY - 39, 78, 14, 5);
          this.game.battle.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 24, 118, 14, 5);
          this.game.battle.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 9, 118, 49, 5);
          this.game.battle.setColorIndexed(167, 101, 0);
          this.game.battle.drawRectOutline(GameState.centerX - 60, GameState.centerY - 40, 120, 80);
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY - 40 - 1, 10, 10, GameState.interfaceImage, 17, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY + 30 + 1, 10, 10, GameState.interfaceImage, 28, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 40 - 1, 10, 10, GameState.interfaceImage, 39, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY + 30 + 1, 10, 10, GameState.interfaceImage, 50, 20, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY - 40 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY + 30 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 40 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY + 30 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
       } else if(GameState.comparePrefix(GameState.lineTag, "\u4e0b\u4e00\u8282".toCharArray(), 3) == 0) {
          this.game.battle.setColorIndexed(0, 0, 0);
          this.game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
@@ -343,7 +343,7 @@ public class StoryScene extends ActionContext {
          this.game.dialog.setGame(this.game);
          TitleScene.introProgress = 27;
          this.game.dialog.loadResources();
-         this.game.camera.reset();
+         this.game.camera.resetState();
          GameState.screenMode = 9999;
          GameCanvas.screenW = 0;
          GameCanvas.screenH = 0;
@@ -509,10 +509,10 @@ public class StoryScene extends ActionContext {
             this.game.battle.fillAlphaRect(0, GameState.centerY - 25, GameState.screenWidth, 50, 1);
             this.game.battle.setColorIndexed(167, 101, 0);
             this.game.battle.drawRectOutline(1, GameState.centerY - 24, GameState.screenWidth - 2, 48);
-            this.game.battle.drawAnchoredImage(0, GameState.centerY - 25, 10, 10, GameState.interfaceImage, 17, 20, 0, 0, 0, 0);
-            this.game.battle.drawAnchoredImage(0, GameState.centerY + 15, 10, 10, GameState.interfaceImage, 28, 20, 0, 0, 0, 0);
-            this.game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.centerY - 25, 10, 10, GameState.interfaceImage, 39, 20, 0, 0, 0, 0);
-            this.game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.centerY + 15, 10, 10, GameState.interfaceImage, 50, 20, 0, 0, 0, 0);
+            this.game.battle.drawAnchoredImage(0, GameState.centerY - 25, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+            this.game.battle.drawAnchoredImage(0, GameState.centerY + 15, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+            this.game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.centerY - 25, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+            this.game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.centerY + 15, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
          } else {
             for(int column = 0; column * 60 < GameState.screenWidth - 40; ++column) {
                this.game.battle.drawAnchoredImage(column * 60 + 20, GameState.screenHeight - 46, 30, 36, GameState.talkImage, 21, 19, 0, 0, 0, 0);
