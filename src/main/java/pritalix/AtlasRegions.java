@@ -292,10 +292,10 @@ public class AtlasRegions {
         }
         GameState.matInfos[0].set(0, 3);
         GameState.matInfos[1].set(3, 603);
-        GameState.matInfos[2].set(606, 603);
-        GameState.matInfos[3].set(1209, 603);
-        GameState.matInfos[4].set(1812, 603);
-        GameState.matInfos[5].set(2415, 603);
+        GameState.matInfos[2].set(606, 1603);
+        GameState.matInfos[3].set(2209, 603);
+        GameState.matInfos[4].set(2812, 603);
+        GameState.matInfos[5].set(3415, 1203);
         // 地图上没有摆放物件: 每个图层的物件表长度为 0
         for (i = 0; i < GameState.maoInfos.length; i++) {
             GameState.maoInfos[i] = new Position();
@@ -356,9 +356,9 @@ public class AtlasRegions {
         for (i = 0; i < GameState.quests.length; i++) {
             worldQuest(i, "委托人:村民", false, "支线任务", "暂无详细内容。", 10, 10, 0, 0, 0);
         }
-        worldQuest(0, "委托人:洛菲亚", true, "回到村庄", "到东边的艾尔村去见村长。", 50, 100, 2, 0, 3);
+        worldQuest(0, "委托人:洛菲亚", true, "去见村长", "村长一早就在找你，去见他吧。", 50, 100, 2, 0, 3);
         worldQuest(1, "委托人:村长", true, "村外的魔物", "清除村外草原上的魔物。", 100, 200, 2, 3, 3);
-        worldQuest(6, "委托人:村长", true, "精英之战", "击败幽暗林道深处的精英。", 300, 500, 2, 0, 5);
+        worldQuest(6, "委托人:村长", true, "精英的巢穴", "找到幽暗林道深处精英的巢穴。", 300, 500, 2, 0, 5);
         worldQuest(7, "委托人:村长", true, "凯旋", "回到艾尔村向村长报告。", 100, 300, 0, 0, 0);
         GameState.questCount = GameState.quests.length;
     }

@@ -254,15 +254,15 @@ public class BattleHud extends ActionContext {
                 drawHelpMenu();
                 break;
 
-            // The exit choice has to be set before the key is passed on; state 101 passes the key
-            // through without setting it.
+            // The exit choice has to be set before the key is passed on; state 101 draws the exit
+            // dialog at the screen its keys have reached.
             case 100:
                 splashScreen.exitChoice = 2;
                 splashScreen.handleKey(GameState.keyCode);
                 break;
 
             case 101:
-                splashScreen.handleKey(GameState.keyCode);
+                splashScreen.drawExitDialog(GameState.screenGraphics);
                 break;
         }
     }
@@ -1006,7 +1006,7 @@ public class BattleHud extends ActionContext {
                             game.input.drawLoading();
                             game.tally.applyLoadedGame();
                             game.input.drawLoading();
-                            game.renderer.loadMap(GameState.mapId);
+                            game.renderer.loadMap(GameState.currentMap);
                             // The result of the map check chooses the dialog mode: 10 when it
                             // passes and 17 when it does not.
                             if (game.renderer.setupMapEvents()) {
@@ -2063,7 +2063,7 @@ public class BattleHud extends ActionContext {
 		game.loader.drawText(GameState.centerX + 10 + 5, GameState.centerY - 54 + 0, classArr, 0);
 
 		// 生命值
-		String paddedExp = GameState.padSpaces(4, String.valueOf(GameState.exp));
+		String paddedExp = GameState.padSpaces(4, String.valueOf(GameState.hp));
 		char[] expArr = paddedExp.toCharArray();
 		game.battle.setColorIndexed(255, 255, 255);
 		game.loader.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 13, expArr, 0);
@@ -2076,8 +2076,8 @@ public class BattleHud extends ActionContext {
 		int slashWidth = game.loader.measureText(GameState.font, slashStr.toCharArray(), GameState.charLength(slashStr.toCharArray()));
 		// drawStatusMarker is called before the value and sets a colour from the value and the
 		// field; the colour it leaves is the one the value text uses.
-		drawStatusMarker(GameState.hp, hpHighlight, 255, 210, 112);
-		String hpStr = String.valueOf(GameState.hp);
+		drawStatusMarker(GameState.maxHp, hpHighlight, 255, 210, 112);
+		String hpStr = String.valueOf(GameState.maxHp);
 		char[] hpArr = hpStr.toCharArray();
 		game.loader.drawText(GameState.centerX - 36 + 16 + localX0 + slashWidth, GameState.centerY - 54 + 13, hpArr, 0);
 
@@ -2092,8 +2092,8 @@ public class BattleHud extends ActionContext {
 		game.loader.drawText(GameState.centerX - 36 + 16 + localX1, GameState.centerY - 54 + 26, slash2.toCharArray(), 0);
 		int slash2Width = game.loader.measureText(GameState.font, slash2.toCharArray(), GameState.charLength(slash2.toCharArray()));
 		// goldCount is the marker field paired with mpValue here, not with the gold amount.
-		drawStatusMarker(GameState.mp, goldCount, 255, 210, 112);
-		String mpMax = String.valueOf(GameState.mp);
+		drawStatusMarker(GameState.maxMp, goldCount, 255, 210, 112);
+		String mpMax = String.valueOf(GameState.maxMp);
 		char[] mpMaxArr = mpMax.toCharArray();
 		game.loader.drawText(GameState.centerX - 36 + 16 + localX1 + slash2Width, GameState.centerY - 54 + 26, mpMaxArr, 0);
 
@@ -2101,7 +2101,7 @@ public class BattleHud extends ActionContext {
 		game.battle.setColorIndexed(255, 255, 255);
 		// Experience is padded to 8 characters. The "/" plus expNeeded is joined with no spaces,
 		// unlike the " / " used in the HP and MP rows.
-		String paddedExpVal = GameState.padSpaces(8, String.valueOf(GameState.expValue));
+		String paddedExpVal = GameState.padSpaces(8, String.valueOf(GameState.exp));
 		char[] expValArr = paddedExpVal.toCharArray();
 		game.loader.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 39, expValArr, 0);
 		int localX3 = padding + 10 + game.loader.measureText(GameState.font, expValArr, GameState.charLength(expValArr));
@@ -2122,16 +2122,16 @@ public class BattleHud extends ActionContext {
 		String paddedStrength = GameState.padSpaces(3, String.valueOf(GameState.strength));
 		char[] strengthArr = paddedStrength.toCharArray();
 		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 12, strengthArr, 0);
-		String paddedAgility = GameState.padSpaces(3, String.valueOf(GameState.agility));
+		String paddedAgility = GameState.padSpaces(3, String.valueOf(GameState.skill));
 		char[] agilityArr = paddedAgility.toCharArray();
 		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 24, agilityArr, 0);
-		String paddedWisdom = GameState.padSpaces(3, String.valueOf(GameState.wisdom));
+		String paddedWisdom = GameState.padSpaces(3, String.valueOf(GameState.magic));
 		char[] wisdomArr = paddedWisdom.toCharArray();
 		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 36, wisdomArr, 0);
-		String paddedEndurance = GameState.padSpaces(3, String.valueOf(GameState.stamina));
+		String paddedEndurance = GameState.padSpaces(3, String.valueOf(GameState.vitality));
 		char[] enduranceArr = paddedEndurance.toCharArray();
 		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 48, enduranceArr, 0);
-		String paddedLuck = GameState.padSpaces(3, String.valueOf(GameState.luck));
+		String paddedLuck = GameState.padSpaces(3, String.valueOf(GameState.agility));
 		char[] luckArr = paddedLuck.toCharArray();
 		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 60, luckArr, 0);
 
@@ -2150,8 +2150,8 @@ public class BattleHud extends ActionContext {
 		String tildeStr = " ~ ";
 		game.loader.drawText(GameState.centerX - 11 + 30 + localX4, GameState.centerY + 1 + 0, tildeStr.toCharArray(), 0);
 		int tildeWidth = game.loader.measureText(GameState.font, tildeStr.toCharArray(), GameState.charLength(tildeStr.toCharArray()));
-		drawStatusMarker(GameState.attackMax, attack2Highlight, 255, 255, 255);
-		String attackBonusStr = String.valueOf(GameState.attackMax);
+		drawStatusMarker(GameState.defense, attack2Highlight, 255, 255, 255);
+		String attackBonusStr = String.valueOf(GameState.defense);
 		char[] attackBonusArr = attackBonusStr.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + localX4 + tildeWidth, GameState.centerY + 1 + 0, attackBonusArr, 0);
 
@@ -2165,40 +2165,40 @@ public class BattleHud extends ActionContext {
 		game.loader.drawText(GameState.centerX - 11 + 30 + localX5, GameState.centerY + 1 + 12, tildeStr.toCharArray(), 0);
 		// This re-measures the same " ~ " string, so tildeWidth2 always equals tildeWidth.
 		int tildeWidth2 = game.loader.measureText(GameState.font, tildeStr.toCharArray(), GameState.charLength(tildeStr.toCharArray()));
-		drawStatusMarker(GameState.magicAttackMax, anchorY, 255, 255, 255);
-		String defenseBonusStr = String.valueOf(GameState.magicAttackMax);
+		drawStatusMarker(GameState.magicDefense, anchorY, 255, 255, 255);
+		String defenseBonusStr = String.valueOf(GameState.magicDefense);
 		char[] defenseBonusArr = defenseBonusStr.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + localX5 + tildeWidth2, GameState.centerY + 1 + 12, defenseBonusArr, 0);
 
 		// 防御
-		drawStatusMarker(GameState.defense, defenseBase, 255, 255, 255);
-		String paddedMagic = GameState.padSpaces(3, String.valueOf(GameState.defense));
+		drawStatusMarker(GameState.speed, defenseBase, 255, 255, 255);
+		String paddedMagic = GameState.padSpaces(3, String.valueOf(GameState.speed));
 		char[] magicArr = paddedMagic.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 24, magicArr, 0);
 
 		// 魔防
-		drawStatusMarker(GameState.magicDefense, defense2Highlight, 255, 255, 255);
-		String paddedMagicDefense = GameState.padSpaces(3, String.valueOf(GameState.magicDefense));
+		drawStatusMarker(GameState.luck, defense2Highlight, 255, 255, 255);
+		String paddedMagicDefense = GameState.padSpaces(3, String.valueOf(GameState.luck));
 		char[] magicDefenseArr = paddedMagicDefense.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 36, magicDefenseArr, 0);
 
 		// 精准
-		drawStatusMarker(GameState.accuracy, confirmFlag, 255, 255, 255);
-		String paddedAccuracy = GameState.padSpaces(3, String.valueOf(GameState.accuracy));
+		drawStatusMarker(GameState.evasion, confirmFlag, 255, 255, 255);
+		String paddedAccuracy = GameState.padSpaces(3, String.valueOf(GameState.evasion));
 		char[] accuracyArr = paddedAccuracy.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 19 + 11 + signCount, GameState.centerY + 1 + 48, accuracyArr, 0);
 
 		// 闪避
-		drawStatusMarker(GameState.evasion, rowCount, 255, 255, 255);
-		String paddedEvasion = GameState.padSpaces(3, String.valueOf(GameState.evasion));
+		drawStatusMarker(GameState.dodgeChance, rowCount, 255, 255, 255);
+		String paddedEvasion = GameState.padSpaces(3, String.valueOf(GameState.dodgeChance));
 		char[] evasionArr = paddedEvasion.toCharArray();
 		// Evasion sits on the same row (y + 48) as accuracy, 41 px further right, sharing the row
 		// with its label at x + 32.
 		game.loader.drawText(GameState.centerX - 11 + 60 + 12 + signCount, GameState.centerY + 1 + 48, evasionArr, 0);
 
 		// 暴击
-		drawStatusMarker(GameState.dodgeChance, critHighlight, 255, 255, 255);
-		String paddedCritical = GameState.padSpaces(3, String.valueOf(GameState.dodgeChance));
+		drawStatusMarker(GameState.accuracy, critHighlight, 255, 255, 255);
+		String paddedCritical = GameState.padSpaces(3, String.valueOf(GameState.accuracy));
 		char[] criticalArr1 = paddedCritical.toCharArray();
 		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 60, criticalArr1, 0);
 
@@ -2330,12 +2330,12 @@ public class BattleHud extends ActionContext {
 		// the two pool stats and 3 for the others. Each stat is passed to drawStatusMarker
 		// together with its own field of this class, which is why the calls are not
 		// interchangeable.
-		char hpText[] = GameState.padSpaces(4, String.valueOf(GameState.hp)).toCharArray();
-		drawStatusMarker(GameState.hp, hpHighlight, 255, 255, 255);
+		char hpText[] = GameState.padSpaces(4, String.valueOf(GameState.maxHp)).toCharArray();
+		drawStatusMarker(GameState.maxHp, hpHighlight, 255, 255, 255);
 		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1, hpText, 0);
 		i = game.loader.measureText(GameState.font, hpText, GameState.charLength(hpText));
-		char mpText[] = GameState.padSpaces(4, String.valueOf(GameState.mp)).toCharArray();
-		drawStatusMarker(GameState.mp, goldCount, 255, 255, 255);
+		char mpText[] = GameState.padSpaces(4, String.valueOf(GameState.maxMp)).toCharArray();
+		drawStatusMarker(GameState.maxMp, goldCount, 255, 255, 255);
 		game.loader.drawText(GameState.centerX + 24, GameState.centerY + 1, mpText, 0);
 		j = game.loader.measureText(GameState.font, mpText, GameState.charLength(mpText));
 		// Range stats are drawn in three pieces. The padded minimum comes first. The separator
@@ -2351,8 +2351,8 @@ public class BattleHud extends ActionContext {
 		j = game.loader.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
 		// The maximum is not padded, so its text width varies. Nothing is drawn after it on this
 		// row.
-		drawStatusMarker(GameState.attackMax, attack2Highlight, 255, 255, 255);
-		game.loader.drawText(((GameState.centerX - 65) + 24 + i) + j, GameState.centerY + 1 + 12, String.valueOf(GameState.attackMax).toCharArray(), 0);
+		drawStatusMarker(GameState.defense, attack2Highlight, 255, 255, 255);
+		game.loader.drawText(((GameState.centerX - 65) + 24 + i) + j, GameState.centerY + 1 + 12, String.valueOf(GameState.defense).toCharArray(), 0);
 		char magicAttackText[] = GameState.padSpaces(3, String.valueOf(GameState.magicAttack)).toCharArray();
 		drawStatusMarker(GameState.magicAttack, cursorX2, 255, 255, 255);
 		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 24, magicAttackText, 0);
@@ -2360,22 +2360,22 @@ public class BattleHud extends ActionContext {
 		game.battle.setColorIndexed(255, 210, 112);
 		game.loader.drawText((GameState.centerX - 65) + 24 + i, GameState.centerY + 1 + 24, " ~ ".toCharArray(), 0);
 		j = game.loader.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
-		drawStatusMarker(GameState.magicAttackMax, anchorY, 255, 255, 255);
-		game.loader.drawText(((GameState.centerX - 65) + 24 + i) + j, GameState.centerY + 1 + 24, String.valueOf(GameState.magicAttackMax).toCharArray(), 0);
-		char defenseText[] = GameState.padSpaces(3, String.valueOf(GameState.defense)).toCharArray();
-		drawStatusMarker(GameState.defense, defenseBase, 255, 255, 255);
+		drawStatusMarker(GameState.magicDefense, anchorY, 255, 255, 255);
+		game.loader.drawText(((GameState.centerX - 65) + 24 + i) + j, GameState.centerY + 1 + 24, String.valueOf(GameState.magicDefense).toCharArray(), 0);
+		char defenseText[] = GameState.padSpaces(3, String.valueOf(GameState.speed)).toCharArray();
+		drawStatusMarker(GameState.speed, defenseBase, 255, 255, 255);
 		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 36, defenseText, 0);
-		char magicDefenseText[] = GameState.padSpaces(3, String.valueOf(GameState.magicDefense)).toCharArray();
-		drawStatusMarker(GameState.magicDefense, defense2Highlight, 255, 255, 255);
+		char magicDefenseText[] = GameState.padSpaces(3, String.valueOf(GameState.luck)).toCharArray();
+		drawStatusMarker(GameState.luck, defense2Highlight, 255, 255, 255);
 		game.loader.drawText(GameState.centerX + 24, GameState.centerY + 1 + 36, magicDefenseText, 0);
-		char accuracyText[] = GameState.padSpaces(3, String.valueOf(GameState.accuracy)).toCharArray();
-		drawStatusMarker(GameState.accuracy, confirmFlag, 255, 255, 255);
+		char accuracyText[] = GameState.padSpaces(3, String.valueOf(GameState.evasion)).toCharArray();
+		drawStatusMarker(GameState.evasion, confirmFlag, 255, 255, 255);
 		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 48, accuracyText, 0);
-		char evasionText[] = GameState.padSpaces(3, String.valueOf(GameState.evasion)).toCharArray();
-		drawStatusMarker(GameState.evasion, rowCount, 255, 255, 255);
+		char evasionText[] = GameState.padSpaces(3, String.valueOf(GameState.dodgeChance)).toCharArray();
+		drawStatusMarker(GameState.dodgeChance, rowCount, 255, 255, 255);
 		game.loader.drawText(GameState.centerX + 24, GameState.centerY + 1 + 48, evasionText, 0);
-		char criticalText[] = GameState.padSpaces(3, String.valueOf(GameState.dodgeChance)).toCharArray();
-		drawStatusMarker(GameState.dodgeChance, critHighlight, 255, 255, 255);
+		char criticalText[] = GameState.padSpaces(3, String.valueOf(GameState.accuracy)).toCharArray();
+		drawStatusMarker(GameState.accuracy, critHighlight, 255, 255, 255);
 		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 60, criticalText, 0);
 
 		// Index 0 of bonusValues is never shown. Any positive index draws that entry in green, to
@@ -2390,7 +2390,7 @@ public class BattleHud extends ActionContext {
 		// Message 16 reads the item def for slot 0, so slot 0 must hold an item whenever this
 		// message is set. Item types 2 and 3 choose the first text and any other type chooses the
 		// second. This is the same type pair that refreshList excludes for job classes 5 and 6.
-		if (GameState.messageId == 16)
+		if (GameState.menuState == 16)
 		{
 			// Both refusal messages share one 90x20 frame centred on the screen centre.
 			drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
@@ -2407,7 +2407,7 @@ public class BattleHud extends ActionContext {
 				game.loader.drawText(GameState.centerX - 1, GameState.centerY + 2, messageText, 1);
 			}
 		}
-		else if (GameState.messageId == 17)
+		else if (GameState.menuState == 17)
 		{
 			drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
 			game.battle.setColorIndexed(255, 255, 255);
@@ -2441,7 +2441,7 @@ public class BattleHud extends ActionContext {
 			if (GameState.slotTypes[GameState.cursor] > -1)
 			{
 				// loadItemStats must run before the attack or defence text below, because that
-				// text reads itemAttackMin, itemAttackMax and itemDefense, which this call is
+				// text reads itemAttack, itemDefense and itemSpeed, which this call is
 				// expected to fill.
 				game.counters.computeStats(GameState.slotUnits[GameState.cursor]);
 
@@ -2486,7 +2486,7 @@ public class BattleHud extends ActionContext {
 					game.battle.setColorIndexed(255, 255, 255);
 					// The resulting text is the minimum padded to 3, then "~", then the maximum
 					// unpadded. For a minimum of 5 and a maximum of 12 it reads "  5~12".
-					char attackText[] = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttackMin))))).append("~").append(String.valueOf(GameState.itemAttackMax)))).toCharArray();
+					char attackText[] = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
 					game.loader.drawText((GameState.centerX - 12) + 2 + k, (GameState.centerY - 54) + 26 + 1, attackText, 0);
 				}
 				else
@@ -2495,7 +2495,7 @@ public class BattleHud extends ActionContext {
 					game.loader.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 26 + 1, "防御 ".toCharArray(), 0);
 					k = game.loader.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray()));
 					game.battle.setColorIndexed(255, 255, 255);
-					char defenseText[] = GameState.padSpaces(3, String.valueOf(GameState.itemDefense)).toCharArray();
+					char defenseText[] = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
 					game.loader.drawText((GameState.centerX - 12) + 2 + k, (GameState.centerY - 54) + 26 + 1, defenseText, 0);
 				}
 
@@ -2551,7 +2551,7 @@ public class BattleHud extends ActionContext {
 				game.loader.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
 				i = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
 				game.battle.setColorIndexed(255, 255, 255);
-				char attackText[] = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttackMin))))).append("~").append(String.valueOf(GameState.itemAttackMax)))).toCharArray();
+				char attackText[] = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
 				game.loader.drawText((GameState.centerX - 12) + i, (GameState.centerY - 54) + 26 + 1, attackText, 0);
 
 				for (int socket = 0; socket < 3; socket++)
@@ -2748,24 +2748,24 @@ public class BattleHud extends ActionContext {
 				int labelWidth = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray())) + 2;
 				// The status marker is drawn before the value text at the same row, so the text
 				// paints over it.
-				this.drawStatusMarker(GameState.attackMin, this.attackX, 255, 255, 255);
+				this.drawStatusMarker(GameState.itemAttack, this.attackX, 255, 255, 255);
 				// The minimum is padded to 3 characters so the "~" and the maximum start at a
 				// steady x across items.
-				char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.attackMin)).toCharArray();
+				char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.itemAttack)).toCharArray();
 				game.loader.drawText(GameState.centerX - 12 + labelWidth, GameState.centerY - 54 + 26 + 1, minChars, 0);
 				int minWidth = game.loader.measureText(GameState.font, minChars, GameState.charLength(minChars));
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 12 + labelWidth + minWidth, GameState.centerY - 54 + 26 + 1, " ~ ".toCharArray(), 0);
 				int maxOffset = minWidth + game.loader.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
-				this.drawStatusMarker(GameState.attackMax, this.attackMaxX, 255, 255, 255);
-				char[] maxChars = String.valueOf(GameState.attackMax).toCharArray();
+				this.drawStatusMarker(GameState.itemDefense, this.attackMaxX, 255, 255, 255);
+				char[] maxChars = String.valueOf(GameState.itemDefense).toCharArray();
 				game.loader.drawText(GameState.centerX - 12 + labelWidth + maxOffset, GameState.centerY - 54 + 26 + 1, maxChars, 0);
 			} else {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 26 + 1, "防御 ".toCharArray(), 0);
 				int labelWidth = game.loader.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray())) + 2;
-				this.drawStatusMarker(GameState.defense, this.defenseX, 255, 255, 255);
-				char[] defenseChars = GameState.padSpaces(3, String.valueOf(GameState.defense)).toCharArray();
+				this.drawStatusMarker(GameState.itemSpeed, this.defenseX, 255, 255, 255);
+				char[] defenseChars = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
 				game.loader.drawText(GameState.centerX - 12 + labelWidth, GameState.centerY - 54 + 26 + 1, defenseChars, 0);
 			}
 
@@ -2901,7 +2901,7 @@ public class BattleHud extends ActionContext {
 		// Zero stats are left out and take no row, so the row a stat lands on depends on how many
 		// earlier stats are non-zero. Reordering these blocks changes what each scroll position
 		// shows.
-		if(GameState.hp != 0) {
+		if(GameState.itemMaxHp != 0) {
 			// Only rows menuIndex..menuIndex+4 are drawn, so five rows are visible, 12 pixels
 			// apart. For example, with menuIndex 2, row 2 lands at centerY + 14 and row 6 at
 			// centerY + 62. Rows above or below are skipped but still counted.
@@ -2910,10 +2910,10 @@ public class BattleHud extends ActionContext {
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "生命".toCharArray(), 0);
 				// Single values are padded to 4 characters at a fixed x of 36, so the numbers line
 				// up in one column.
-				valueChars = GameState.padSpaces(4, String.valueOf(GameState.hp)).toCharArray();
+				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemMaxHp)).toCharArray();
 				// Negative bonuses are drawn red, and zero or positive ones green. The label
 				// colour is set before the label and reset here for the value.
-				if(GameState.hp < 0) {
+				if(GameState.itemMaxHp < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -2925,12 +2925,12 @@ public class BattleHud extends ActionContext {
 			++row;
 		}
 
-		if(GameState.mp != 0) {
+		if(GameState.itemMaxMp != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔力".toCharArray(), 0);
-				valueChars = GameState.padSpaces(4, String.valueOf(GameState.mp)).toCharArray();
-				if(GameState.mp < 0) {
+				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemMaxMp)).toCharArray();
+				if(GameState.itemMaxMp < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -2944,13 +2944,13 @@ public class BattleHud extends ActionContext {
 
 		// The attack range gets a row when either end is non-zero. A range like 0 ~ 5 still shows
 		// both numbers.
-		if(GameState.attackMin != 0 || GameState.attackMax != 0) {
+		if(GameState.itemAttack != 0 || GameState.itemDefense != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				int offset;
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "攻击".toCharArray(), 0);
-				valueChars = GameState.padSpaces(3, String.valueOf(GameState.attackMin)).toCharArray();
-				if(GameState.attackMin < 0) {
+				valueChars = GameState.padSpaces(3, String.valueOf(GameState.itemAttack)).toCharArray();
+				if(GameState.itemAttack < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -2963,8 +2963,8 @@ public class BattleHud extends ActionContext {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65 + 21 + offset, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "~".toCharArray(), 0);
 				int tildeWidth = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
-				valueChars = GameState.padSpaces(3, String.valueOf(GameState.attackMax)).toCharArray();
-				if(GameState.attackMax < 0) {
+				valueChars = GameState.padSpaces(3, String.valueOf(GameState.itemDefense)).toCharArray();
+				if(GameState.itemDefense < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -2978,13 +2978,13 @@ public class BattleHud extends ActionContext {
 
 		// The magic attack range uses the same layout and visibility rule as the attack range
 		// above.
-		if(GameState.magicAttackMin != 0 || GameState.magicAttackMax != 0) {
+		if(GameState.itemMagicAttack != 0 || GameState.itemMagicDefense != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				int offset;
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔攻".toCharArray(), 0);
-				valueChars = GameState.padSpaces(3, String.valueOf(GameState.magicAttackMin)).toCharArray();
-				if(GameState.magicAttackMin < 0) {
+				valueChars = GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack)).toCharArray();
+				if(GameState.itemMagicAttack < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -2995,8 +2995,8 @@ public class BattleHud extends ActionContext {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65 + 21 + offset, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "~".toCharArray(), 0);
 				int tildeWidth = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
-				valueChars = GameState.padSpaces(3, String.valueOf(GameState.magicAttackMax)).toCharArray();
-				if(GameState.magicAttackMax < 0) {
+				valueChars = GameState.padSpaces(3, String.valueOf(GameState.itemMagicDefense)).toCharArray();
+				if(GameState.itemMagicDefense < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -3008,12 +3008,12 @@ public class BattleHud extends ActionContext {
 			++row;
 		}
 
-		if(GameState.defense != 0) {
+		if(GameState.itemSpeed != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "防御".toCharArray(), 0);
-				valueChars = GameState.padSpaces(4, String.valueOf(GameState.defense)).toCharArray();
-				if(GameState.defense < 0) {
+				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemSpeed)).toCharArray();
+				if(GameState.itemSpeed < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -3025,12 +3025,12 @@ public class BattleHud extends ActionContext {
 			++row;
 		}
 
-		if(GameState.magicDefense != 0) {
+		if(GameState.itemLuck != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔防".toCharArray(), 0);
-				valueChars = GameState.padSpaces(4, String.valueOf(GameState.magicDefense)).toCharArray();
-				if(GameState.magicDefense < 0) {
+				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemLuck)).toCharArray();
+				if(GameState.itemLuck < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -3042,12 +3042,12 @@ public class BattleHud extends ActionContext {
 			++row;
 		}
 
-		if(GameState.accuracy != 0) {
+		if(GameState.itemDodge != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "精准".toCharArray(), 0);
-				valueChars = GameState.padSpaces(4, String.valueOf(GameState.accuracy)).toCharArray();
-				if(GameState.accuracy < 0) {
+				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemDodge)).toCharArray();
+				if(GameState.itemDodge < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -3059,12 +3059,12 @@ public class BattleHud extends ActionContext {
 			++row;
 		}
 
-		if(GameState.evasion != 0) {
+		if(GameState.itemCrit != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "闪避".toCharArray(), 0);
-				valueChars = GameState.padSpaces(4, String.valueOf(GameState.evasion)).toCharArray();
-				if(GameState.evasion < 0) {
+				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemCrit)).toCharArray();
+				if(GameState.itemCrit < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -3076,12 +3076,12 @@ public class BattleHud extends ActionContext {
 			++row;
 		}
 
-		if(GameState.dodgeChance != 0) {
+		if(GameState.itemHit != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				game.battle.setColorIndexed(255, 210, 112);
 				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "暴击".toCharArray(), 0);
-				valueChars = GameState.padSpaces(4, String.valueOf(GameState.dodgeChance)).toCharArray();
-				if(GameState.dodgeChance < 0) {
+				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemHit)).toCharArray();
+				if(GameState.itemHit < 0) {
 					game.battle.setColorIndexed(255, 0, 0);
 				} else {
 					game.battle.setColorIndexed(0, 255, 0);
@@ -3161,23 +3161,23 @@ public class BattleHud extends ActionContext {
             game.battle.setColorIndexed(255, 255, 255);
             // The minimum is left-padded to 3 characters and the maximum is appended unpadded. For
             // example, min 7 and max 15 gives "  7~15".
-            char[] buf4 = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.atkMin))))).append("~").append(String.valueOf(GameState.atkMax)))).toCharArray();
+            char[] buf4 = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, buf4, 0);
             // Magic attack range if any, else the highest of critical / accuracy / dodge
-            if (GameState.magicAttackMin <= 0 && GameState.magicAttackMax <= 0) {
+            if (GameState.itemMagicAttack <= 0 && GameState.itemMagicDefense <= 0) {
                 // Precedence for the second row: crit is shown if it is positive and not below
                 // either other stat, so it wins ties. Accuracy is next and beats dodge on a tie.
                 // Dodge is shown only if it is positive and at least both others. If all three are
                 // <= 0, the row stays empty.
-                if ((GameState.critChance <= 0) || (GameState.critChance < GameState.accuracy) || (GameState.critChance < GameState.dodgeChance)) {
-                    if ((GameState.accuracy <= 0) || (GameState.accuracy < GameState.critChance) || (GameState.accuracy < GameState.dodgeChance)) {
+                if ((GameState.itemHit <= 0) || (GameState.itemHit < GameState.itemDodge) || (GameState.itemHit < GameState.itemCrit)) {
+                    if ((GameState.itemDodge <= 0) || (GameState.itemDodge < GameState.itemHit) || (GameState.itemDodge < GameState.itemCrit)) {
                         // This branch can still draw nothing, for example when every stat is 0.
-                        if ((GameState.dodgeChance > 0) && (GameState.dodgeChance >= GameState.critChance) && (GameState.dodgeChance >= GameState.accuracy)) {
+                        if ((GameState.itemCrit > 0) && (GameState.itemCrit >= GameState.itemHit) && (GameState.itemCrit >= GameState.itemDodge)) {
                             game.battle.setColorIndexed(255, 210, 112);
                             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
                             int statLabelWidth = game.loader.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
                             game.battle.setColorIndexed(255, 255, 255);
-                            char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.dodgeChance)).toCharArray();
+                            char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemCrit)).toCharArray();
                             game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
                         }
                     } else {
@@ -3185,7 +3185,7 @@ public class BattleHud extends ActionContext {
                         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7cbe\u51c6".toCharArray(), 0);
                         int statLabelWidth = game.loader.measureText(GameState.font, "\u7cbe\u51c6".toCharArray(), GameState.charLength("\u7cbe\u51c6".toCharArray()));
                         game.battle.setColorIndexed(255, 255, 255);
-                        char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.accuracy)).toCharArray();
+                        char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemDodge)).toCharArray();
                         game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
                     }
                 } else {
@@ -3193,7 +3193,7 @@ public class BattleHud extends ActionContext {
                     game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u66b4\u51fb".toCharArray(), 0);
                     int statLabelWidth = game.loader.measureText(GameState.font, "\u66b4\u51fb".toCharArray(), GameState.charLength("\u66b4\u51fb".toCharArray()));
                     game.battle.setColorIndexed(255, 255, 255);
-                    char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.critChance)).toCharArray();
+                    char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemHit)).toCharArray();
                     game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
                 }
             } else {
@@ -3201,7 +3201,7 @@ public class BattleHud extends ActionContext {
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u653b".toCharArray(), 0);
                 int statLabelWidth = game.loader.measureText(GameState.font, "\u9b54\u653b".toCharArray(), GameState.charLength("\u9b54\u653b".toCharArray()));
                 game.battle.setColorIndexed(255, 255, 255);
-                char[] bitmap = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.magicAttackMin))))).append("~").append(String.valueOf(GameState.magicAttackMax)))).toCharArray();
+                char[] bitmap = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack))))).append("~").append(String.valueOf(GameState.itemMagicDefense)))).toCharArray();
                 game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
             }
         } else {
@@ -3210,22 +3210,22 @@ public class BattleHud extends ActionContext {
             game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u9632\u5fa1 ".toCharArray(), 0);
             int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
             game.battle.setColorIndexed(255, 255, 255);
-            char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.defense)).toCharArray();
+            char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
             game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, bitmap, 0);
             // Magic defense if any, else dodge
-            if (GameState.magDefense > 0) {
+            if (GameState.itemLuck > 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u9632".toCharArray(), 0);
                 int statLabelWidth = game.loader.measureText(GameState.font, "\u9b54\u9632".toCharArray(), GameState.charLength("\u9b54\u9632".toCharArray()));
                 game.battle.setColorIndexed(255, 255, 255);
-                bitmap = GameState.padSpaces(3, String.valueOf(GameState.magDefense)).toCharArray();
+                bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemLuck)).toCharArray();
                 game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
-            } else if (GameState.dodgeChance > 0) {
+            } else if (GameState.itemCrit > 0) {
                 game.battle.setColorIndexed(255, 210, 112);
                 game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
                 int statLabelWidth = game.loader.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
                 game.battle.setColorIndexed(255, 255, 255);
-                bitmap = GameState.padSpaces(3, String.valueOf(GameState.dodgeChance)).toCharArray();
+                bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemCrit)).toCharArray();
                 game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
             }
         }
@@ -5436,17 +5436,17 @@ public void buildEntryList()
    public void syncFromGame() {
       hpBase = GameState.hpBase;
       frameCounter = GameState.frameCounter;
-      hpHighlight = GameState.hp;
-      goldCount = GameState.mp;
+      hpHighlight = GameState.maxHp;
+      goldCount = GameState.maxMp;
       attackBase = GameState.attack;
-      attack2Highlight = GameState.attackMax;
+      attack2Highlight = GameState.defense;
       cursorX2 = GameState.magicAttack;
-      anchorY = GameState.magicAttackMax;
-      defenseBase = GameState.defense;
-      defense2Highlight = GameState.magicDefense;
-      confirmFlag = GameState.accuracy;
-      rowCount = GameState.evasion;
-      critHighlight = GameState.dodgeChance;
+      anchorY = GameState.magicDefense;
+      defenseBase = GameState.speed;
+      defense2Highlight = GameState.luck;
+      confirmFlag = GameState.evasion;
+      rowCount = GameState.dodgeChance;
+      critHighlight = GameState.accuracy;
    }
 
    /**
@@ -5491,7 +5491,7 @@ public void buildEntryList()
          cancelIndex = -1;
          switch (keyCode) {
             case -7:
-               game.board.setState(GameState.dialogId);
+               game.board.setState(GameState.prevState);
                break;
             case  -6:
             case  -5:
@@ -6120,15 +6120,15 @@ public void buildEntryList()
 	                if(GameState.pendingPoints[0]>0)
 	                {
 	                    // Each refund mirrors the gain that was recorded per stat. Slot 0 returns
-	                    // points and takes back power one for one.
+	                    // points and takes back strength one for one.
 	                    GameState.statPoints+=GameState.pendingPoints[0];
-	                    GameState.power-=GameState.pendingPoints[0];
+	                    GameState.strength-=GameState.pendingPoints[0];
 	                    GameState.pendingPoints[0]=0;
 	                }
 	                if(GameState.pendingPoints[1]>0)
 	                {
 	                    GameState.statPoints+=GameState.pendingPoints[1];
-	                    GameState.vitality-=GameState.pendingPoints[1];
+	                    GameState.skill-=GameState.pendingPoints[1];
 	                    // Vitality costs 3 max HP per point, plus a class bonus. With 3 pending
 	                    // for jobClass 1 that is 9 + 3/2 = 10, since integer division drops the
 	                    // half. jobClass 2 takes back 9 + 3 = 12.
@@ -6146,7 +6146,7 @@ public void buildEntryList()
 	                if(GameState.pendingPoints[2]>0)
 	                {
 	                    GameState.statPoints+=GameState.pendingPoints[2];
-	                    GameState.stamina-=GameState.pendingPoints[2];
+	                    GameState.magic-=GameState.pendingPoints[2];
 	                    // Stamina uses the same base of 3 HP per point as vitality, but the extra
 	                    // applies to classes 5 and 6. With 2 pending for class 6 that is 6 + 4 =
 	                    // 10.
@@ -6164,7 +6164,7 @@ public void buildEntryList()
 	                if(GameState.pendingPoints[3]>0)
 	                {
 	                    GameState.statPoints+=GameState.pendingPoints[3];
-	                    GameState.spirit-=GameState.pendingPoints[3];
+	                    GameState.vitality-=GameState.pendingPoints[3];
 	                    // Spirit takes back 6 max MP per point plus a class share. With 4 pending:
 	                    // class 1 gives 24 + 2 = 26, class 2 or 3 gives 24 + 4 = 28, and class 4
 	                    // gives 24 + 8 = 32.
@@ -6218,13 +6218,13 @@ public void buildEntryList()
 	            if(GameState.pendingPoints[0]>0)
 	            {
 	                GameState.statPoints+=GameState.pendingPoints[0];
-	                GameState.power-=GameState.pendingPoints[0];
+	                GameState.strength-=GameState.pendingPoints[0];
 	                GameState.pendingPoints[0]=0;
 	            }
 	            if(GameState.pendingPoints[1]>0)
 	            {
 	                GameState.statPoints+=GameState.pendingPoints[1];
-	                GameState.vitality-=GameState.pendingPoints[1];
+	                GameState.skill-=GameState.pendingPoints[1];
 	                GameState.maxHp-=3*GameState.pendingPoints[1];
 	                if(GameState.heroClass==1)
 	                {
@@ -6239,7 +6239,7 @@ public void buildEntryList()
 	            if(GameState.pendingPoints[2]>0)
 	            {
 	                GameState.statPoints+=GameState.pendingPoints[2];
-	                GameState.stamina-=GameState.pendingPoints[2];
+	                GameState.magic-=GameState.pendingPoints[2];
 	                GameState.maxHp-=3*GameState.pendingPoints[2];
 	                if(GameState.heroClass==5)
 	                {
@@ -6254,7 +6254,7 @@ public void buildEntryList()
 	            if(GameState.pendingPoints[3]>0)
 	            {
 	                GameState.statPoints+=GameState.pendingPoints[3];
-	                GameState.spirit-=GameState.pendingPoints[3];
+	                GameState.vitality-=GameState.pendingPoints[3];
 	                GameState.maxMp-=6*GameState.pendingPoints[3];
 	                if(GameState.heroClass==1)
 	                {
@@ -6345,9 +6345,9 @@ public void buildEntryList()
                                     // holds something. An empty slot starts from zero so the
                                     // comparison shows the full gain.
                                     if (GameState.slotTypes[GameState.cursor] != -1) {
-                                        attackX = GameState.attack;
-                                        attackMaxX = GameState.attackMax;
-                                        defenseX = GameState.defense;
+                                        attackX = GameState.itemAttack;
+                                        attackMaxX = GameState.itemDefense;
+                                        defenseX = GameState.itemSpeed;
                                     } else {
                                         attackX = 0;
                                         attackMaxX = 0;
@@ -7657,11 +7657,11 @@ public void buildEntryList()
                     case -6:
                     case -5:
                     case 53:
-                        // With at least one saved game and the cursor on row 0, this goes to
+                        // With startMode set (8/9 starts) and the cursor on row 0, this goes to
                         // screen 31 instead. Otherwise the screen is derived from the cursor: rows
                         // 0..4 map to screens 23..27. This relies on menuCursor staying in 0..4,
                         // which the up and down keys keep. Screen 27 is redirected at once to 100.
-                        if (GameState.savedGameCount <= 0 || GameState.cursor != 0) {
+                        if (GameState.startMode <= 0 || GameState.cursor != 0) {
                             GameState.menuState = 23 + GameState.cursor;
                             GameState.subCursor = 0;
                             GameState.pageIndex = 0;
@@ -7986,10 +7986,10 @@ public void buildEntryList()
                 switch (keyCode) {
                     case -5:
                     case 53:
-                        // subCursor 0 exits the application, and 1 returns to the main menu. The
-                        // back key is not handled on this screen.
+                        // subCursor 0 returns to the title menu, and 1 goes back to the system
+                        // menu. The back key is not handled on this screen.
                         if (GameState.subCursor == 0) {
-                            PritaLix1.instance.exitApp();
+                            game.board.showTitle();
                             break;
                         }
                         GameState.menuState = 6;

@@ -75,13 +75,13 @@ public class BattleSystem extends ActionContext {
                         // A unit is eligible in one of two ways. Either it has a class and is not
                         // in state 2 or 3, or its lastHitTurn is at least 5 and differs from the
                         // current turn id. On top of that it must pass the class 20, 21 and 23
-                        // state exclusions, lie within 32 pixels beyond either edge of the map,
+                        // state exclusions, lie within 32 pixels beyond either edge of the screen,
                         // and have unitHp at or below zero with no stun or hit timer running.
                         if (((GameState.enemies[j].kind != -1 && GameState.enemies[j].state != 2 && GameState.enemies[j].state != 3) || GameState.lastHitTurn[j] >= 5
                                 && GameState.lastHitTurn[j] != GameState.turnIds[0]) && (GameState.enemies[j].kind != 20 || GameState.enemies[j].state < 9)
                                 && (GameState.enemies[j].kind != 21 || GameState.enemies[j].state < 9)
                                 && (GameState.enemies[j].kind != 23 || GameState.enemies[j].state != 17 && GameState.enemies[j].state != 11)
-                                && GameState.enemies[j].x >= -32 && GameState.enemies[j].x <= GameState.mapMax + 32
+                                && GameState.enemies[j].x >= -32 && GameState.enemies[j].x <= GameState.screenWidth + 32
                                 && GameState.unitHp[j] <= 0 && GameState.stunTimers[j] <= 0 && GameState.hitTimers[j] <= 0) {
                             // slotIndex chooses which of the unit's hit boxes in unitSlots is
                             // tested against the move.

@@ -6093,7 +6093,7 @@ public class CalendarScreen extends ActionContext {
             // The story checks run on the step that makes fadeStep 4, the last fade-out frame
             // before the screen is fully black, so the map and camera change while they are
             // hidden.
-            if(GameState.fadeStep == 4 && GameState.chapter == 43 && GameState.currentMap == 47)
+            if(GameState.fadeStep == 4 && GameState.storyStep == 43 && GameState.currentMap == 47)
             {
                 game.board.setState(17);
                 game.renderer.loadMap(181);
@@ -6109,12 +6109,12 @@ public class CalendarScreen extends ActionContext {
                 game.sound.reset();
                 game.font.setFinished(26);
                 game.font.activate(27);
-                GameState.chapter = 44;
+                GameState.storyStep = 44;
                 game.controller.loadEventScript();
                 game.board.setState(6);
                 game.controller.loadTalkImages();
             }
-            if(GameState.fadeStep == 4 && GameState.chapter == 54 && GameState.currentMap == 47)
+            if(GameState.fadeStep == 4 && GameState.storyStep == 54 && GameState.currentMap == 47)
             {
                 game.board.setState(17);
                 game.renderer.loadMap(181);
@@ -6134,7 +6134,7 @@ public class CalendarScreen extends ActionContext {
                     game.font.applyEffects(61);
                 if(GameState.questStates[62] <= 2)
                     game.font.applyEffects(62);
-                GameState.chapter = 55;
+                GameState.storyStep = 55;
                 game.controller.loadEventScript();
                 game.board.setState(6);
                 game.controller.loadTalkImages();
@@ -6181,12 +6181,12 @@ public class CalendarScreen extends ActionContext {
                     game.font.setFinished(11);
                     game.board.setState(17);
                 } else
-                if(GameState.chapter == 44 && GameState.sceneActive == 1)
+                if(GameState.storyStep == 44 && GameState.sceneActive == 1)
                 {
                     game.board.setState(17);
                     game.board.setState(6);
                 } else
-                if(GameState.chapter == 55 && GameState.sceneActive == 1)
+                if(GameState.storyStep == 55 && GameState.sceneActive == 1)
                 {
                     game.board.setState(17);
                     game.board.setState(6);

@@ -232,7 +232,7 @@ public class GameScreen extends ActionContext {
                         case 6:
                             // This one scene step in state 6 routes input to the combat HUD
                             // instead of the animator. onKeyReleased uses the same condition.
-                            if (GameState.storyStep == 3 && GameState.difficulty == 1 && (GameState.sceneStep == 15 || GameState.sceneStep == 17 || GameState.sceneStep == 19)) {
+                            if (GameState.storyStep == 3 && GameState.sceneActive == 1 && (GameState.scriptLine == 15 || GameState.scriptLine == 17 || GameState.scriptLine == 19)) {
                                 game.actionQueue.handleKey(keyCode);
                                 break;
                             }
@@ -298,7 +298,7 @@ public class GameScreen extends ActionContext {
                     }
                     break;
                 case 6:
-                    if (GameState.storyStep == 3 && GameState.difficulty == 1 && (GameState.sceneStep == 15 || GameState.sceneStep == 17 || GameState.sceneStep == 19) && GameState.actionType == 1) {
+                    if (GameState.storyStep == 3 && GameState.sceneActive == 1 && (GameState.scriptLine == 15 || GameState.scriptLine == 17 || GameState.scriptLine == 19) && GameState.actionType == 1) {
                         game.actionQueue.setMode(0);
                         break;
                     }
@@ -968,7 +968,7 @@ public class GameScreen extends ActionContext {
      * Rebuilds the title scene from scratch and enters state 3. Shared images are dropped first.
      */
     public void showTitle() {
-        GameState.difficulty = 0;
+        GameState.sceneActive = 0;
         game.input.drawLoading();
         game.renderer.releaseImages();
         game.input.drawLoading();

@@ -116,7 +116,7 @@ public class ItemUseHandler extends ActionContext {
                     return;
                 }
 
-                // On any map in this list the item does nothing but set messageId 12, and the item
+                // On any map in this list the item does nothing but set menuState 12, and the item
                 // is kept.
                 if (GameState.currentMap != 27 && GameState.currentMap != 28 && GameState.currentMap != 32 && GameState.currentMap != 46 && GameState.currentMap != 47 && GameState.currentMap != 53
                         && GameState.currentMap != 59 && GameState.currentMap != 68 && GameState.currentMap != 75 && GameState.currentMap != 79 && GameState.currentMap != 87 && GameState.currentMap != 99) {
@@ -196,7 +196,7 @@ public class ItemUseHandler extends ActionContext {
                 }
 
                 // This path returns before dequeue, so the item is not consumed.
-                GameState.messageId = 12;
+                GameState.menuState = 12;
                 return;
             case 13:
                 GameState.poisonLevel = 0;
@@ -551,7 +551,7 @@ public class ItemUseHandler extends ActionContext {
                 // Refuses unless more than five slots are free: count 10 of capacity 15 is
                 // refused.
                 if (GameState.itemCount + 5 >= GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
-                    GameState.messageId = 39;
+                    GameState.menuState = 39;
                     return;
                 }
 
@@ -563,7 +563,7 @@ public class ItemUseHandler extends ActionContext {
                 break;
             case 150:
                 if (GameState.itemCount + 5 >= GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
-                    GameState.messageId = 39;
+                    GameState.menuState = 39;
                     return;
                 }
 

@@ -175,12 +175,12 @@ public class SaveGame extends ActionContext {
         game.random.writeInt(GameState.strength, buffer, 62);
         game.random.writeInt(GameState.agility, buffer, 66);
         game.random.writeInt(GameState.vitality, buffer, 70);
-        game.random.writeInt(GameState.intellect, buffer, 74);
-        game.random.writeInt(GameState.spirit, buffer, 78);
+        game.random.writeInt(GameState.skill, buffer, 74);
+        game.random.writeInt(GameState.magic, buffer, 78);
         game.random.writeInt(GameState.luck, buffer, 82);
         game.random.writeInt(GameState.skillPoints, buffer, 86);
         game.random.writeInt(GameState.gold, buffer, 90);
-        game.random.writeInt(GameState.reputation, buffer, 94);
+        game.random.writeInt(GameState.statPoints, buffer, 94);
         game.random.writeInt((int) GameState.exp, buffer, 98);
         // The long score takes 8 chars (102 to 109), so the next field starts at 110.
         game.random.writeLong(GameState.score, buffer, 102);
@@ -214,7 +214,7 @@ public class SaveGame extends ActionContext {
         // Offset 175 is always written as zero. Offsets 179 to 199 are unused.
         game.random.writeInt(0, buffer, 175);
         game.random.writeInt(GameState.difficulty, buffer, 200);
-        game.random.writeInt(GameState.bagSize, buffer, 204);
+        game.random.writeInt(GameState.itemCount, buffer, 204);
 
         // Each inventory entry takes 41 chars starting at offset 208
         for (int i = 0; i < GameState.itemCount; i++) {
@@ -419,12 +419,12 @@ public class SaveGame extends ActionContext {
             GameState.strength = game.random.readIntFromChars(GameState.strength, t2, 62);
             GameState.agility = game.random.readIntFromChars(GameState.agility, t2, 66);
             GameState.vitality = game.random.readIntFromChars(GameState.vitality, t2, 70);
-            GameState.intellect = game.random.readIntFromChars(GameState.intellect, t2, 74);
-            GameState.spirit = game.random.readIntFromChars(GameState.spirit, t2, 78);
+            GameState.skill = game.random.readIntFromChars(GameState.skill, t2, 74);
+            GameState.magic = game.random.readIntFromChars(GameState.magic, t2, 78);
             GameState.luck = game.random.readIntFromChars(GameState.luck, t2, 82);
             GameState.skillPoints = game.random.readIntFromChars(GameState.skillPoints, t2, 86);
             GameState.gold = game.random.readIntFromChars(GameState.gold, t2, 90);
-            GameState.reputation = game.random.readIntFromChars(GameState.reputation, t2, 94);
+            GameState.statPoints = game.random.readIntFromChars(GameState.statPoints, t2, 94);
             GameState.exp = game.random.readIntFromChars((int) GameState.exp, t2, 98);
 
             GameState.score = game.random.readLongFromChars(GameState.score, t2, 102);
@@ -469,7 +469,7 @@ public class SaveGame extends ActionContext {
 
             game.audio.clearQueue();
             GameState.difficulty = game.random.readIntFromChars(GameState.difficulty, t2, 200);
-            GameState.bagSize = game.random.readIntFromChars(GameState.bagSize, t2, 204);
+            GameState.itemCount = game.random.readIntFromChars(GameState.itemCount, t2, 204);
             game.slots.resetSlots();
 
             // A stored byte of 255 stands for -1 (empty)
@@ -489,15 +489,15 @@ public class SaveGame extends ActionContext {
             // filled while the entries are read, and recalcStats is called after every entry.
             for (int i = 0; i < GameState.itemCount; i++) {
                 GameState.turnStates[i].turn = game.random.readByte(GameState.turnStates[i].turn, t2, 208 + i * 41);
-                GameState.turnStates[i].phase = game.random.readIntFromChars(GameState.turnStates[i].phase, t2, 208 + i * 41 + 1);
+                GameState.turnStates[i].phase = game.random.readIntFromChars(0, t2, 208 + i * 41 + 1);
                 GameState.turnStates[i].remaining = game.random.readByte(GameState.turnStates[i].remaining, t2, 208 + i * 41 + 5);
                 GameState.turnStates[i].actionCount = game.random.readByte(GameState.turnStates[i].actionCount, t2, 208 + i * 41 + 6);
                 GameState.turnStates[i].unitIndex = game.random.readByte(GameState.turnStates[i].unitIndex, t2, 208 + i * 41 + 7);
                 GameState.turnStates[i].moveCount = game.random.readByte(GameState.turnStates[i].moveCount, t2, 208 + i * 41 + 8);
                 GameState.turnStates[i].score = game.random.readByte(GameState.turnStates[i].score, t2, 208 + i * 41 + 9);
-                GameState.turnStates[i].round = game.random.readIntFromChars(GameState.turnStates[i].round, t2, 208 + i * 41 + 10);
+                GameState.turnStates[i].round = game.random.readIntFromChars(0, t2, 208 + i * 41 + 10);
                 GameState.turnStates[i].selected = game.random.readShortFromChars(GameState.turnStates[i].selected, t2, 208 + i * 41 + 14);
-                GameState.turnStates[i].cursor = game.random.readIntFromChars(GameState.turnStates[i].cursor, t2, 208 + i * 41 + 16);
+                GameState.turnStates[i].cursor = game.random.readIntFromChars(0, t2, 208 + i * 41 + 16);
 
                 GameState.turnStates[i].targets[0] = game.random.readByte(GameState.turnStates[i].targets[0], t2, 208 + i * 41 + 20);
                 // Gem ids are stored in one char, so 255 is read back as -1 (no gem).
@@ -605,7 +605,7 @@ public class SaveGame extends ActionContext {
 
     /**
      * Fills slotSummary for the save-select screen from slots 1 to 3. Slot n uses indices (n - 1)
-     * * 7 to (n - 1) * 7 + 6: hours, minutes and seconds, then level (50), gold (90), map id (20)
+     * * 7 to (n - 1) * 7 + 6: hours, minutes and seconds, then level (50), class (126), map id (20)
      * and completion percent (5400). All 24 entries are zeroed first, so empty slots and indices
      * 21 to 23 read as 0.
      */
@@ -630,7 +630,7 @@ public class SaveGame extends ActionContext {
                 GameState.saveHeaders[1] = game.random.readIntFromChars(GameState.saveHeaders[1], buffer, 4);
                 GameState.saveHeaders[2] = game.random.readIntFromChars(GameState.saveHeaders[2], buffer, 8);
                 GameState.saveHeaders[3] = game.random.readIntFromChars(GameState.saveHeaders[3], buffer, 50);
-                GameState.saveHeaders[4] = game.random.readIntFromChars(GameState.saveHeaders[4], buffer, 90);
+                GameState.saveHeaders[4] = game.random.readIntFromChars(GameState.saveHeaders[4], buffer, 126);
                 GameState.saveHeaders[5] = game.random.readIntFromChars(GameState.saveHeaders[5], buffer, 20);
                 GameState.saveHeaders[6] = game.random.readIntFromChars(GameState.saveHeaders[6], buffer, 5400);
             } else {
@@ -652,7 +652,7 @@ public class SaveGame extends ActionContext {
                 GameState.saveHeaders[8] = game.random.readIntFromChars(GameState.saveHeaders[8], buffer, 4);
                 GameState.saveHeaders[9] = game.random.readIntFromChars(GameState.saveHeaders[9], buffer, 8);
                 GameState.saveHeaders[10] = game.random.readIntFromChars(GameState.saveHeaders[10], buffer, 50);
-                GameState.saveHeaders[11] = game.random.readIntFromChars(GameState.saveHeaders[11], buffer, 90);
+                GameState.saveHeaders[11] = game.random.readIntFromChars(GameState.saveHeaders[11], buffer, 126);
                 GameState.saveHeaders[12] = game.random.readIntFromChars(GameState.saveHeaders[12], buffer, 20);
                 GameState.saveHeaders[13] = game.random.readIntFromChars(GameState.saveHeaders[13], buffer, 5400);
             } else {
@@ -674,7 +674,7 @@ public class SaveGame extends ActionContext {
                 GameState.saveHeaders[15] = game.random.readIntFromChars(GameState.saveHeaders[15], buffer, 4);
                 GameState.saveHeaders[16] = game.random.readIntFromChars(GameState.saveHeaders[16], buffer, 8);
                 GameState.saveHeaders[17] = game.random.readIntFromChars(GameState.saveHeaders[17], buffer, 50);
-                GameState.saveHeaders[18] = game.random.readIntFromChars(GameState.saveHeaders[18], buffer, 90);
+                GameState.saveHeaders[18] = game.random.readIntFromChars(GameState.saveHeaders[18], buffer, 126);
                 GameState.saveHeaders[19] = game.random.readIntFromChars(GameState.saveHeaders[19], buffer, 20);
                 GameState.saveHeaders[20] = game.random.readIntFromChars(GameState.saveHeaders[20], buffer, 5400);
             } else {
@@ -730,12 +730,12 @@ public class SaveGame extends ActionContext {
         game.random.writeInt(GameState.strength, buffer, 62);
         game.random.writeInt(GameState.agility, buffer, 66);
         game.random.writeInt(GameState.vitality, buffer, 70);
-        game.random.writeInt(GameState.intellect, buffer, 74);
-        game.random.writeInt(GameState.spirit, buffer, 78);
+        game.random.writeInt(GameState.skill, buffer, 74);
+        game.random.writeInt(GameState.magic, buffer, 78);
         game.random.writeInt(GameState.luck, buffer, 82);
         game.random.writeInt(GameState.skillPoints, buffer, 86);
         game.random.writeInt(GameState.gold, buffer, 90);
-        game.random.writeInt(GameState.reputation, buffer, 94);
+        game.random.writeInt(GameState.statPoints, buffer, 94);
         game.random.writeInt((int) GameState.exp, buffer, 98);
         game.random.writeLong(GameState.score, buffer, 102);
         game.random.writeInt(savedPlayerX, buffer, 110);
@@ -763,7 +763,7 @@ public class SaveGame extends ActionContext {
         game.random.writeInt(GameState.warehouseSize, buffer, 171);
         game.random.writeInt(0, buffer, 175);
         game.random.writeInt(GameState.difficulty, buffer, 200);
-        game.random.writeInt(GameState.bagSize, buffer, 204);
+        game.random.writeInt(GameState.itemCount, buffer, 204);
 
         for (int i = 0; i < GameState.itemCount; i++) {
             game.random.writeByte(GameState.turnStates[i].turn, buffer, 208 + i * 41);
@@ -927,8 +927,8 @@ public class SaveGame extends ActionContext {
         GameState.strength = values[1];
         GameState.agility = values[2];
         GameState.vitality = values[3];
-        GameState.intellect = values[4];
-        GameState.spirit = values[5];
+        GameState.skill = values[4];
+        GameState.magic = values[5];
         GameState.luck = values[6];
         GameState.gold = values[7];
         GameState.exp = values[8];

@@ -5041,13 +5041,13 @@ public class SkillAnimation extends ActionContext
 					game.camera.freeImages();
 					game.board.setState(4);
 					game.camera.loadImages();
-					GameState.menuScreen = 4;
-					GameState.menuPage = 4;
+					GameState.menuState = 4;
+					GameState.lastMenuState = 4;
 					// Flag 28 decides whether the menu opens with no cursor (-1) or on the first
 					// entry.
-					if (GameState.flags[28] == 0) {GameState.menuCursor = -1;}
-					else {GameState.menuCursor = 0;}
-					GameState.menuScroll = 0;
+					if (GameState.helpShown[28] == 0) {GameState.cursor = -1;}
+					else {GameState.cursor = 0;}
+					GameState.pageIndex = 0;
 				}
 				break;
 			case -7:

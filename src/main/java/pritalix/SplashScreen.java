@@ -320,13 +320,13 @@ public class SplashScreen {
     public void handleExitKey(int key) {
         switch (key) {
         // Left soft key. On the first screen it cancels the dialog, resets it and sets
-        // Game.screenMode 0. On the other screens it clears exitPending, so openWebsiteAndExit
+        // GameState.menuState 0 (back to the title menu). On the other screens it clears exitPending, so openWebsiteAndExit
         // will act.
         case -6: {
             switch (exitChoice) {
             case CHOICE_FIRST: {
                 releaseExitImages();
-                GameState.dialogMode = 0;
+                GameState.menuState = 0;
                 exitChoice = CHOICE_FIRST;
                 break;
             }
@@ -356,7 +356,7 @@ public class SplashScreen {
             }
             case CHOICE_THIRD: 
                 releaseExitImages();
-                GameState.dialogMode = 0;
+                GameState.menuState = 0;
                 exitChoice = CHOICE_FIRST;
                 break;
             }

@@ -882,7 +882,7 @@ public class StageController extends ActionContext {
 
         // This second reset case is keyed on map instead of stage. Unlike the triples above, it
         // also needs Game.active to be 1, and it is tested only after none of them matched.
-        if (GameState.chapter==90&&GameState.sceneActive==1&&GameState.scriptLine==81) {
+        if (GameState.storyStep==90&&GameState.sceneActive==1&&GameState.scriptLine==81) {
             resetState();
             return;
         }
@@ -890,7 +890,7 @@ public class StageController extends ActionContext {
         // Every map branch needs Game.active==1. When the map matches but the event has no case,
         // the call does nothing at all. updateKeyStates runs only in the final else, that is, when
         // the map is not listed here or active is not 1.
-        if (GameState.chapter==0&&GameState.sceneActive==1) {
+        if (GameState.storyStep==0&&GameState.sceneActive==1) {
             if (GameState.scriptLine==2) {
                 // The first argument to spawn is the same index then used into Game.sprites, so
                 // each spawn is followed by placing that slot. With scrollX=0 and scrollY=0,
@@ -987,11 +987,11 @@ public class StageController extends ActionContext {
                 GameState.actors[14].direction=0;
                 GameState.actors[14].frame=0;
             }
-        } else if (GameState.chapter==2&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==2&&GameState.sceneActive==1) {
             if (GameState.scriptLine==4) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==3&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==3&&GameState.sceneActive==1) {
             if (GameState.scriptLine==7) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==11) {
@@ -1059,15 +1059,15 @@ public class StageController extends ActionContext {
                 game.actionQueue.clearKeys();
                 game.board.setState(6);
             }
-        } else if (GameState.chapter==8&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==8&&GameState.sceneActive==1) {
             if (GameState.scriptLine==4) {
                 GameState.timer = 6;
             }
-        } else if (GameState.chapter==9&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==9&&GameState.sceneActive==1) {
             if (GameState.scriptLine==9) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==10&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==10&&GameState.sceneActive==1) {
             if (GameState.scriptLine==1) {
                 GameState.actors[8].kind=39;
                 GameState.actors[8].x=GameState.scrollX+3*16;
@@ -1076,7 +1076,7 @@ public class StageController extends ActionContext {
                 GameState.actors[8].frame=0;
                 game.sound.refresh();
             }
-        } else if (GameState.chapter==11&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==11&&GameState.sceneActive==1) {
             // Only sprite 0 gets a position after spawning; sprites 1 and 2 are spawned with no x
             // or y set here.
             if (GameState.scriptLine==8) {
@@ -1087,11 +1087,11 @@ public class StageController extends ActionContext {
                 game.menu.spawn(2,8,15,3);
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==15&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==15&&GameState.sceneActive==1) {
             if (GameState.scriptLine==12) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==17&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==17&&GameState.sceneActive==1) {
             if (GameState.scriptLine==3) {
                 GameState.actors[8].kind=83;
                 GameState.actors[8].x=GameState.scrollX+29*16;
@@ -1099,7 +1099,7 @@ public class StageController extends ActionContext {
                 GameState.actors[8].direction=1;
                 GameState.actors[8].frame=0;
             }
-        } else if (GameState.chapter==20&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==20&&GameState.sceneActive==1) {
             // Any nonzero value of Game.toggle becomes 0 and 0 becomes 1, so a stored 2 reads 0
             // after one call.
             if (GameState.scriptLine==5) {
@@ -1109,23 +1109,23 @@ public class StageController extends ActionContext {
                     GameState.toggle=1;
                 }
             }
-        } else if (GameState.chapter==22&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==22&&GameState.sceneActive==1) {
             if (GameState.scriptLine==4) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==23&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==23&&GameState.sceneActive==1) {
             if (GameState.scriptLine==4) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==24&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==24&&GameState.sceneActive==1) {
             if (GameState.scriptLine==1||GameState.scriptLine==4||GameState.scriptLine==8||GameState.scriptLine==15) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==25&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==25&&GameState.sceneActive==1) {
             if (GameState.scriptLine==2) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==27&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==27&&GameState.sceneActive==1) {
             if (GameState.scriptLine==1||GameState.scriptLine==16||GameState.scriptLine==20) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==17) {
@@ -1144,11 +1144,11 @@ public class StageController extends ActionContext {
                     GameState.savedCursor=-999;
                 }
             }
-        } else if (GameState.chapter==28&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==28&&GameState.sceneActive==1) {
             if (GameState.scriptLine==5) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==29&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==29&&GameState.sceneActive==1) {
             // Order matters here. The strip from x 0 to anchorX over the full view height is
             // filled black and the display refreshed before any scroll, camera or object is
             // changed.
@@ -1209,11 +1209,11 @@ public class StageController extends ActionContext {
                 GameState.posY=GameState.scrollY+6*16;
                 game.sound.reset();
             }
-        } else if (GameState.chapter==30&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==30&&GameState.sceneActive==1) {
             if (GameState.scriptLine==1||GameState.scriptLine==2||GameState.scriptLine==6||GameState.scriptLine==7||GameState.scriptLine==8) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==32&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==32&&GameState.sceneActive==1) {
             // Same three steps as map 38 event 8: nextState 8, hold[9] set to 8, and action 3 on
             // sprite 9.
             if (GameState.scriptLine==3) {
@@ -1221,11 +1221,11 @@ public class StageController extends ActionContext {
                 GameState.enemies[9].timer=8;
                 game.menu.setAnim(9,3);
             }
-        } else if (GameState.chapter==36&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==36&&GameState.sceneActive==1) {
             if (GameState.scriptLine==14) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==38&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==38&&GameState.sceneActive==1) {
             if (GameState.scriptLine==5) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==7) {
@@ -1237,20 +1237,20 @@ public class StageController extends ActionContext {
                 GameState.enemies[9].timer=8;
                 game.menu.setAnim(9,3);
             }
-        } else if (GameState.chapter==39&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==39&&GameState.sceneActive==1) {
             if (GameState.scriptLine==6) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==40&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==40&&GameState.sceneActive==1) {
             if (GameState.scriptLine==16||GameState.scriptLine==17||GameState.scriptLine==36) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==41&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==41&&GameState.sceneActive==1) {
             if (GameState.scriptLine==5) {
                 // Only object 9's kind changes, with no refreshObjects call.
                 GameState.actors[9].kind=-1;
             }
-        } else if (GameState.chapter==42&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==42&&GameState.sceneActive==1) {
             if (GameState.scriptLine==2) {
                 GameState.timer = 10;
                 // Object 0 gets kind 0 at (192, 112) for zero scroll; event 27 below sets its kind
@@ -1269,11 +1269,11 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine==28) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==43&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==43&&GameState.sceneActive==1) {
             if (GameState.scriptLine==4) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==44&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==44&&GameState.sceneActive==1) {
             if (GameState.scriptLine==7) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==13) {
@@ -1295,7 +1295,7 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine==45) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==45&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==45&&GameState.sceneActive==1) {
             // These are two separate if statements rather than else-if. They test different
             // events, so at most one body runs per call.
             if (GameState.scriptLine==5) {
@@ -1305,7 +1305,7 @@ public class StageController extends ActionContext {
             if (GameState.scriptLine==7) {
                 GameState.actors[0].kind=43;
             }
-        } else if (GameState.chapter==47&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==47&&GameState.sceneActive==1) {
             if (GameState.scriptLine==2) {
                 GameState.timer = 10;
                 GameState.actors[0].kind=0;
@@ -1318,11 +1318,11 @@ public class StageController extends ActionContext {
                 GameState.timer = 10;
                 GameState.actors[0].kind=-1;
             }
-        } else if (GameState.chapter==49&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==49&&GameState.sceneActive==1) {
             if (GameState.scriptLine==9) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==50&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==50&&GameState.sceneActive==1) {
             if (GameState.scriptLine==8) {
                 // All seven objects share mode anchorX+20 and differ only in y. With scrollY=0,
                 // objects 6 to 12 get 128, 128, 128, 144, 168, 192 and 160, and refreshObjects
@@ -1373,7 +1373,7 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine==31) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==53&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==53&&GameState.sceneActive==1) {
             if (GameState.scriptLine==12) {
                 GameState.timer = 10;
             }
@@ -1393,7 +1393,7 @@ public class StageController extends ActionContext {
                     GameState.actors[0].direction=1;
                 }
             }
-        } else if (GameState.chapter==54&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==54&&GameState.sceneActive==1) {
             if (GameState.scriptLine==4) {
                 // Events 4 and 6 only switch object 3's variant between 1 and 0, without a
                 // refreshObjects call.
@@ -1403,7 +1403,7 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine==19) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==55&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==55&&GameState.sceneActive==1) {
             if (GameState.scriptLine==4) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==5) {
@@ -1420,7 +1420,7 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine==19) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter==58&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==58&&GameState.sceneActive==1) {
             if (GameState.scriptLine==3) {
                 GameState.actors[12].kind=96;
                 // mode is anchorX with no +20 offset here, unlike the map 50 and map 60
@@ -1431,7 +1431,7 @@ public class StageController extends ActionContext {
                 GameState.actors[12].frame=0;
                 game.sound.refresh();
             }
-        } else if (GameState.chapter==59&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==59&&GameState.sceneActive==1) {
             if (GameState.scriptLine==32) {
                 GameState.timer = 10;
                 // Object 13 sits at anchorX and object 14 twenty units to its right, both with
@@ -1507,7 +1507,7 @@ public class StageController extends ActionContext {
                 // A single refreshObjects call follows all eight object writes.
                 game.sound.refresh();
             }
-        } else if (GameState.chapter==60&&GameState.sceneActive==1) {
+        } else if (GameState.storyStep==60&&GameState.sceneActive==1) {
             if (GameState.scriptLine==18||GameState.scriptLine==33||GameState.scriptLine==42) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==43) {
@@ -1544,46 +1544,46 @@ public class StageController extends ActionContext {
         // Every branch requires keyState 1, so any other keyState makes the whole chain do
         // nothing; because the tests form one else-if chain on currentKey, at most one key's block
         // runs per call.
-        if (GameState.chapter == 62 && GameState.sceneActive == 1) {
+        if (GameState.storyStep == 62 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 1 || GameState.scriptLine == 6 || GameState.scriptLine == 17
                     || GameState.scriptLine == 25 || GameState.scriptLine == 32 || GameState.scriptLine == 34) {
                 // Only nextState is written for this key: each listed event requests state 10, and
                 // any other event leaves GameState untouched.
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 64 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 64 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 8 || GameState.scriptLine == 9 || GameState.scriptLine == 10) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 66 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 66 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 2 || GameState.scriptLine == 14 || GameState.scriptLine == 15
                     || GameState.scriptLine == 19) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 69 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 69 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 5 || GameState.scriptLine == 8 || GameState.scriptLine == 18
                     || GameState.scriptLine == 34) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 70 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 70 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 24 || GameState.scriptLine == 28 || GameState.scriptLine == 34) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 72 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 72 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 2 || GameState.scriptLine == 7 || GameState.scriptLine == 8
                     || GameState.scriptLine == 30 || GameState.scriptLine == 31) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 75 && GameState.sceneActive == 1 && GameState.scriptLine == 13) {
+        } else if (GameState.storyStep == 75 && GameState.sceneActive == 1 && GameState.scriptLine == 13) {
             // eventId is part of this key's own condition, so key 75 with any other event falls
             // through the later key tests, none of which match 75, and nothing happens.
             GameState.timer = 10;
-        } else if (GameState.chapter == 76 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 76 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 6 || GameState.scriptLine == 7 || GameState.scriptLine == 10
                     || GameState.scriptLine == 17 || GameState.scriptLine == 20) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 79 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 79 && GameState.sceneActive == 1) {
             // The test is inverted: events 21, 27 and 38 take the else branch and request state
             // 10, and of all other events only 34 acts, placing sprite 17 at originY + 480,
             // originX + 80 and making it visible, with no cursor refresh.
@@ -1598,7 +1598,7 @@ public class StageController extends ActionContext {
             } else {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 80 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 80 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 3) {
                 // Each sprite setup writes all five fields (spriteId, x, y, visible, frame), so
                 // nothing from the slot's previous use survives, and frame always restarts at 0.
@@ -1633,7 +1633,7 @@ public class StageController extends ActionContext {
                 GameState.actors[10].frame = 0;
                 game.sound.refresh();
             }
-        } else if (GameState.chapter == 83 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 83 && GameState.sceneActive == 1) {
             // The list check and the eventId chain below are separate ifs, so event 5 both
             // requests state 10 and resets sprite 0; events 8, 54 and 67 are not in the list and
             // get only their own action.
@@ -1662,11 +1662,11 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine == 67) {
                 GameState.posX -= 4;
             }
-        } else if (GameState.chapter == 87 && GameState.sceneActive == 1 && GameState.scriptLine == 3) {
+        } else if (GameState.storyStep == 87 && GameState.sceneActive == 1 && GameState.scriptLine == 3) {
             GameState.timer = 8;
             GameState.enemies[9].timer = 8;
             game.menu.setState(9, 3);
-        } else if (GameState.chapter == 88 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 88 && GameState.sceneActive == 1) {
             // Event 1 lays out sprites 0 to 4 at staggered negative x (-32 to -72) and y from
             // originX + 64 to originX + 128, all with visible 0, then refreshes the cursor once
             // after all five.
@@ -1709,7 +1709,7 @@ public class StageController extends ActionContext {
             } else {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 90 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 90 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 13) {
                 // Event 13 is the only branch here that also sets the player's position, putting
                 // the player on sprite 7's row 16 to its left (originY + 272 against + 288), and
@@ -1755,25 +1755,25 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine == 84) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 93 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 93 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 20) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 94 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 94 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 4) {
                 // mode becomes 1 here, for key 99 with event 14 and for key 100 with event 23; key
                 // 90 with event 13 and key 100 with event 17 set it back to 0.
                 GameState.actionType = 1;
             }
-        } else if (GameState.chapter == 96 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 96 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 20 || GameState.scriptLine == 26) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 97 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 97 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 3) {
                 GameState.timer = 10;
             }
-        } else if (GameState.chapter == 99 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 99 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 7) {
                 GameState.timer = 10;
                 GameState.actors[1].kind = 81;
@@ -1787,7 +1787,7 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine == 14) {
                 GameState.actionType = 1;
             }
-        } else if (GameState.chapter == 100 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 100 && GameState.sceneActive == 1) {
             if (GameState.scriptLine == 4) {
                 GameState.timer = 10;
                 GameState.actors[1].kind = 0;
@@ -1803,7 +1803,7 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine == 23) {
                 GameState.actionType = 1;
             }
-        } else if (GameState.chapter == 103 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 103 && GameState.sceneActive == 1) {
             // Events 2, 4, 8 and 14 take the else branch and request state 10; the remaining
             // events are matched one by one below.
             if (GameState.scriptLine != 2 && GameState.scriptLine != 4 && GameState.scriptLine != 8
@@ -1878,7 +1878,7 @@ public class StageController extends ActionContext {
         // The checks run in order and && short-circuits, so once one reports busy the later ones
         // are not called; a later check runs only when every earlier one returned false.
         if (!runStageTick() && !runEventScript() && !handleKey() && !updateState() && !runScriptStep()
-                && !step() && !tickState()) {
+                && !step() && !tickState() && !checkTriggers()) {
             return false;
         }
         return true;
@@ -1909,7 +1909,7 @@ public class StageController extends ActionContext {
 
 		// Stage 0 holds the largest set of scenes. Because this is an if/else-if chain, the later
 		// mode == 12 test is reached only when none of the stage 0, 1 or 2 conditions hold.
-		if (GameState.chapter == 0 && GameState.sceneActive == 1)
+		if (GameState.storyStep == 0 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 0)
 			{
@@ -3009,7 +3009,7 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.chapter == 1 && GameState.sceneActive == 1 && GameState.eventStep == 0)
+		else if (GameState.storyStep == 1 && GameState.sceneActive == 1 && GameState.eventStep == 0)
 		{
 			// While the target's row (targetY - scrollY) / 16 is 7 or more, meaning an offset of
 			// 112 or more, the HUD is in mode 1 with sceneMode 0 and the call returns true.
@@ -3023,7 +3023,7 @@ public class StageController extends ActionContext {
 			else
 				game.actionQueue.setMode(0);
 		}
-		else if (GameState.chapter == 2 && GameState.sceneActive == 1 && GameState.eventStep == 4 && GameState.timer > 0)
+		else if (GameState.storyStep == 2 && GameState.sceneActive == 1 && GameState.eventStep == 4 && GameState.timer > 0)
 		{
 			// Decremented before the frame is computed, so a timer of 10 draws 3 + (1 % 3) = 4,
 			// then 5, 3, 4 and so on. The result stays in 3 to 5 only while timer is at most 10,
@@ -3032,7 +3032,7 @@ public class StageController extends ActionContext {
 			drawSprite(0, 3 + ((10 - GameState.timer) % 3));
 			return true;
 		}
-		else if (GameState.actionType == 12 && GameState.chapter == 3)
+		else if (GameState.actionType == 12 && GameState.storyStep == 3)
 		{
 			// Two separate ifs rather than else-if; only one can hold because sceneId does not
 			// change between them.
@@ -3045,7 +3045,7 @@ public class StageController extends ActionContext {
 				drawSprite(1, 6+ (GameState.frame % 2));
 			}
 		}
-		else if (GameState.chapter == 3 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 3 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 1 && GameState.currentMap == 0)
 			{
@@ -3139,7 +3139,7 @@ public class StageController extends ActionContext {
 				return true;
 			}
 		}
-		else if (GameState.chapter == 4 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 4 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 1)
 			{
@@ -3170,7 +3170,7 @@ public class StageController extends ActionContext {
 					game.actionQueue.setMode(0);
 			}
 		}
-		else if (GameState.chapter == 6 && GameState.currentMap == 11 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 6 && GameState.currentMap == 11 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 4)
 			{
@@ -3183,7 +3183,7 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.chapter == 8 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 8 && GameState.sceneActive == 1)
 		{
 			if ((GameState.eventStep == 1) || (GameState.eventStep == 8))
 			{
@@ -3227,7 +3227,7 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.chapter == 9 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 9 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 0)
 			{
@@ -3262,7 +3262,7 @@ public class StageController extends ActionContext {
 				drawSprite(0, 12 + (GameState.frame % 2));
 			}
 		}
-		else if (GameState.chapter == 10 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 10 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 0)
 			{
@@ -3354,7 +3354,7 @@ public class StageController extends ActionContext {
 				GameState.actors[0].direction = 0;
 			}
 		}
-		else if (GameState.chapter == 11 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 11 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 8)
 			{
@@ -3370,7 +3370,7 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.chapter == 12 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 12 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 6)
 			{
@@ -3401,7 +3401,7 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.chapter == 15 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 15 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 12)
 			{
@@ -3418,7 +3418,7 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.chapter == 17 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 17 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 3)
 			{
@@ -3448,14 +3448,14 @@ public class StageController extends ActionContext {
 				drawSprite(0, 0);
 			}
 		}
-		else if (GameState.chapter == 18 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 18 && GameState.sceneActive == 1)
 		{
 			if (GameState.eventStep == 1)
 			{
 				drawSprite(0, 12 + (GameState.frame % 2));
 			}
 		}
-		else if (GameState.chapter == 19 && GameState.currentMap == 11 && GameState.sceneActive == 1)
+		else if (GameState.storyStep == 19 && GameState.currentMap == 11 && GameState.sceneActive == 1)
 		{
 			if ((GameState.eventStep == 0) || (GameState.eventStep == 2) || (GameState.eventStep == 4))
 			{
@@ -3508,7 +3508,7 @@ public class StageController extends ActionContext {
     */
    public boolean runEventScript() {
         //加载地图事件脚本，返回true表示本帧还在执行事件
-        if(GameState.chapter==20 && GameState.sceneActive==1) {
+        if(GameState.storyStep==20 && GameState.sceneActive==1) {
             if(GameState.eventStep == 0) {
                 // Runs on every call while step 0 is current and never returns true, so it only
                 // sets a pose and never holds the script.
@@ -3529,14 +3529,14 @@ public class StageController extends ActionContext {
                 GameState.enemies[9].state=-1;
             }
         }
-        else if(GameState.chapter==21 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==21 && GameState.sceneActive==1) {
             if(GameState.eventStep == 2) {
                 // frameCount%2 switches between 0 and 1 as frameCount changes parity, so unit 0
                 // alternates frames 12 and 13 for as long as step 2 is current.
                 drawSprite(0,12+GameState.tick%2);
             }
         }
-        else if(GameState.chapter==22 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==22 && GameState.sceneActive==1) {
             // The timer is tested before it is decremented, so a timer of 10 gives ten held frames
             // that see 9 down to 0 after the decrement. The frame that reaches 0 still returns
             // true, and the next call falls through.
@@ -3562,7 +3562,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         }
-        else if(GameState.chapter==23 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==23 && GameState.sceneActive==1) {
             if(GameState.eventStep == 4 && GameState.timer > 0) {
                 GameState.timer--;
                 // As the decremented timer falls by one, (10-eventTimer)%3 cycles 1, 2, 0, so unit
@@ -3572,7 +3572,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         }
-        else if(GameState.chapter==24 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==24 && GameState.sceneActive==1) {
             if(GameState.eventStep == 1) {
                 // Blink countdown: holds until the timer is spent, then falls through to the
                 // alternating pose below.
@@ -3619,7 +3619,7 @@ public class StageController extends ActionContext {
                 drawSprite(7,12+GameState.tick%2);
             }
         }
-        else if(GameState.chapter==25 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==25 && GameState.sceneActive==1) {
             if(GameState.eventStep == 0) {
                 // A pose only; step 0 of chapter 25 never holds the script.
                 drawPlayer(0);
@@ -3637,7 +3637,7 @@ public class StageController extends ActionContext {
             }
           
         }
-        else if(GameState.chapter==26 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==26 && GameState.sceneActive==1) {
             if(GameState.eventStep == 3) {
                 // Chapter 26 only sets unit 7 poses; neither step returns true, so nothing here
                 // holds the script.
@@ -3648,7 +3648,7 @@ public class StageController extends ActionContext {
             }
           
         }
-        else if(GameState.chapter==27 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==27 && GameState.sceneActive==1) {
             if(GameState.eventStep == 0) {
                 //画面滚动
                 if(GameState.scrollX-GameState.centerX < -288) {
@@ -3767,7 +3767,7 @@ public class StageController extends ActionContext {
                 GameState.actors[3].direction = 0;
             }
         }
-        else if(GameState.chapter==28 && GameState.currentMap==20 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==28 && GameState.currentMap==20 && GameState.sceneActive==1) {
             // This chapter also requires mapId 20, so chapter 28 on any other map skips the rest
             // of the chain and returns false.
             if(GameState.eventStep == 0) {
@@ -3801,7 +3801,7 @@ public class StageController extends ActionContext {
                 GameState.actors[7].kind = -1;
             }
         }
-        else if(GameState.chapter==29 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==29 && GameState.sceneActive==1) {
             if(GameState.eventStep == 1) {
                 //淡出效果
                 if(GameState.timer > 0) {
@@ -3926,7 +3926,7 @@ public class StageController extends ActionContext {
                 game.actionQueue.setMode(0);
             }
         }
-        else if(GameState.chapter==30 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==30 && GameState.sceneActive==1) {
             if(GameState.eventStep == 1) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
@@ -4007,7 +4007,7 @@ public class StageController extends ActionContext {
                 drawSprite(7,14+GameState.tick%2);
             }
         }
-        else if(GameState.chapter==31 && GameState.currentMap==29 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==31 && GameState.currentMap==29 && GameState.sceneActive==1) {
             // Chapter 31 acts only on map 29; on other maps it returns false.
             if(GameState.eventStep == 0) {
                 // The marker sits 82 pixels above enemy 9's y and is recomputed on each call, so
@@ -4025,7 +4025,7 @@ public class StageController extends ActionContext {
                 drawPlayer(1);
             }
         }
-        else if(GameState.chapter==32 && GameState.sceneActive==1 && GameState.eventStep == 3) {
+        else if(GameState.storyStep==32 && GameState.sceneActive==1 && GameState.eventStep == 3) {
             // The step test is part of the chapter condition, so other steps of chapter 32 fail
             // every remaining test in the chain and return false.
             if(GameState.timer > 0) {
@@ -4035,7 +4035,7 @@ public class StageController extends ActionContext {
             // Written on every call after the wait ends while step 3 stays current.
             GameState.enemies[9].state = -1;
         }
-        else if(GameState.chapter==33 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==33 && GameState.sceneActive==1) {
             if(GameState.eventStep == 3) {
                 // Holds the HUD scroll in direction 1 while the cursor column is 26 or more, then
                 // turns unit 9 to direction 0.
@@ -4087,7 +4087,7 @@ public class StageController extends ActionContext {
                 GameState.actors[9].direction = 0;
             }
         }
-        else if(GameState.chapter==34 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==34 && GameState.sceneActive==1) {
             // These are three independent ifs. The step values differ, so at most one fires, and
             // none holds the script.
             if(GameState.eventStep == 6 || GameState.eventStep == 15) {
@@ -4100,7 +4100,7 @@ public class StageController extends ActionContext {
                 drawSprite(7,0);
             }
         }
-        else if(GameState.chapter==35 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==35 && GameState.sceneActive==1) {
             if(GameState.eventStep == 13) {
                 // Enemies 7 and 8 share frameCount parity, so they alternate frames 14 and 15
                 // together.
@@ -4202,7 +4202,7 @@ public class StageController extends ActionContext {
                 }
             }
         }
-        else if(GameState.chapter==36 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==36 && GameState.sceneActive==1) {
             if(GameState.eventStep == 7) {
                 drawSprite(1,14+GameState.tick%2);
             }
@@ -4218,7 +4218,7 @@ public class StageController extends ActionContext {
                 }
             }
         }
-        else if(GameState.chapter==37 && GameState.sceneActive==1 && GameState.eventStep == 1) {
+        else if(GameState.storyStep==37 && GameState.sceneActive==1 && GameState.eventStep == 1) {
             // As in chapter 32, the step is part of the chapter test. Only step 1 holds, with
             // scrollMap(-8,0) while viewX-screenWidth is above -464.
             if(GameState.scrollX-GameState.screenWidth > -464) {
@@ -4226,7 +4226,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         }
-        else if(GameState.chapter==38 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==38 && GameState.sceneActive==1) {
           if(GameState.eventStep == 0) {
             // While enemy 9 is more than 48 pixels from cursorX, the HUD scroll holds: direction 2
             // if the enemy's x is larger, 1 otherwise. Within 48 pixels the scroll stops and enemy
@@ -4302,7 +4302,7 @@ public class StageController extends ActionContext {
             game.actionQueue.setMode(0);
           }
         }
-        else if(GameState.chapter==39 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==39 && GameState.sceneActive==1) {
             // Three waits in order. First, a white fade that hides unit 8 on every held frame.
             // Next, unit 9's x falls by 8 per frame while its column is 15 or more. Last comes a
             // single frame that sets unit 9's direction and facing from its side of the cursor.
@@ -4348,7 +4348,7 @@ public class StageController extends ActionContext {
             }
         }
         
-        else if(GameState.chapter==40 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==40 && GameState.sceneActive==1) {
             // Steps 5, 19 and 34 share one alternating pose for unit 1 and never hold.
             if(GameState.eventStep == 5 || GameState.eventStep == 19 || GameState.eventStep == 34) {
                 drawSprite(1,14+GameState.tick%2);
@@ -4458,7 +4458,7 @@ public class StageController extends ActionContext {
                 drawSprite(1,6);
             }
         }
-        else if(GameState.chapter==42 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==42 && GameState.sceneActive==1) {
             if(GameState.eventStep == 0) {
                 // The vertical test comes first: scrollDirection 3 holds while the cursor row is 6
                 // or less. Only after that does the column test at 16 or more hold direction 1.
@@ -4572,7 +4572,7 @@ public class StageController extends ActionContext {
             }
         }
        
-        else if(GameState.chapter==43 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==43 && GameState.sceneActive==1) {
             if(GameState.eventStep ==3) {
                 drawSprite(6,12+GameState.tick%2);
             }
@@ -4610,7 +4610,7 @@ public class StageController extends ActionContext {
                 GameState.actors[6].kind = -1;
             }
         }
-        else if(GameState.chapter==44 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==44 && GameState.sceneActive==1) {
             // Steps 0 to 6 fill the screen black on every call but never return true, so the cover
             // is drawn while the script keeps advancing.
             if(GameState.eventStep <= 6) {
@@ -4747,7 +4747,7 @@ public class StageController extends ActionContext {
                     
             }
         }
-        else if(GameState.chapter==45 && GameState.sceneActive==1) {
+        else if(GameState.storyStep==45 && GameState.sceneActive==1) {
             if(GameState.eventStep == 5) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
@@ -4801,7 +4801,7 @@ public class StageController extends ActionContext {
 
     /*
      * Plays the scripted event steps of several chapters, one call at a time. While
-     * GameState.eventMode is 1, handleKey chooses a branch from GameState.chapter and
+     * GameState.eventMode is 1, handleKey chooses a branch from GameState.storyStep and
      * GameState.eventStep. Each branch either moves units, enemy 0 or the cursor by a fixed number of
      * pixels, draws poses through the drawSprite, drawPlayer and drawEnemy helpers, or
      * paints a full-screen fill through Game.Graphics2. All progress lives in static GameState fields:
@@ -4825,7 +4825,7 @@ public class StageController extends ActionContext {
         // every chapter branch requires eventMode 1. Inside chapter 46 the step tests are separate
         // ifs rather than else-ifs, but each compares eventStep for equality, so only one of them
         // can match.
-        if (GameState.chapter == 46  &&  GameState.sceneActive == 1)
+        if (GameState.storyStep == 46  &&  GameState.sceneActive == 1)
         {
             // A screen row or column is (position - view) / 16 with integer division. With cursorY
             // - viewY at 80 the row is 5, so the cursor keeps moving with direction 3; at 96 the
@@ -4886,7 +4886,7 @@ public class StageController extends ActionContext {
             if (GameState.eventStep == 12)
                 drawSprite(7, 14 + GameState.tick % 2);
         }
-        else if (GameState.chapter == 47  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 47  &&  GameState.sceneActive == 1)
         {
             // fadeTimer is decremented before it is read. Starting from 10, for example, the
             // values seen are 9 down to 0. Values 9 to 7 fill at level 0, and 6 to 2 fill at
@@ -4904,7 +4904,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         }
-        else if (GameState.chapter == 49  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 49  &&  GameState.sceneActive == 1)
         {
             // From a start of 10 the decremented timer gives (10 - t) % 3 = 1, 2, 0, 1, …, so
             // sprite 5 cycles frames 4, 5, 3 until the timer is spent. The same cycle is used for
@@ -4916,7 +4916,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         }
-        else if (GameState.chapter == 50  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 50  &&  GameState.sceneActive == 1)
         {
             // Unit 5 and unit 0 are turned to facing 0 and redrawn in pose 0 on every call of this
             // step, including the calls that also move other units.
@@ -5144,7 +5144,7 @@ public class StageController extends ActionContext {
                 drawPlayer(0);
             }
         }
-        else if (GameState.chapter == 52  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 52  &&  GameState.sceneActive == 1)
         {
             if (GameState.eventStep == 2)
             {
@@ -5165,7 +5165,7 @@ public class StageController extends ActionContext {
                 }
             }
         }
-        else if (GameState.chapter == 53  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 53  &&  GameState.sceneActive == 1)
         {
             // Same split as chapter 50 step 31: player frame 10 while the decremented timer is
             // above 6, then frame 11.
@@ -5191,7 +5191,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         }
-        else if (GameState.chapter == 54  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 54  &&  GameState.sceneActive == 1)
         {
             if (GameState.eventStep == 4)
             {
@@ -5323,7 +5323,7 @@ public class StageController extends ActionContext {
                 drawSprite(3, 1);
             }
         }
-        else if (GameState.chapter == 55  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 55  &&  GameState.sceneActive == 1)
         {
             // Every step up to 3 paints a level-0 black fill over the whole screen on each call
             // and returns false, so it does not hold the step open.
@@ -5480,7 +5480,7 @@ public class StageController extends ActionContext {
                 drawSprite(6, 12 + GameState.tick % 2);
             }
         }
-        else if (GameState.chapter == 58  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 58  &&  GameState.sceneActive == 1)
         {
             if (GameState.eventStep == 1)
             {
@@ -5548,7 +5548,7 @@ public class StageController extends ActionContext {
                 drawSprite(12, 12 + GameState.tick % 2);
             }
         }
-        else if (GameState.chapter == 59  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 59  &&  GameState.sceneActive == 1)
         {
             // The facing and activeSide assignments run on every call of this fill. Once the timer
             // is 0 on entry, the whole branch is skipped, and they are no longer repeated.
@@ -5706,7 +5706,7 @@ public class StageController extends ActionContext {
                 drawPlayer(0);
             }
         }
-        else if (GameState.chapter == 60  &&  GameState.sceneActive == 1)
+        else if (GameState.storyStep == 60  &&  GameState.sceneActive == 1)
         {
             if (GameState.eventStep == 0  &&  GameState.timer > 0)
             {
@@ -5924,7 +5924,7 @@ public class StageController extends ActionContext {
         // the step as done.
         boolean hit = false;
         // Advances the scripted step of the current screen; true while the step keeps running.
-        if (GameState.chapter == 62 && GameState.sceneActive == 1) {
+        if (GameState.storyStep == 62 && GameState.sceneActive == 1) {
             // In step 1, sprite 8 blinks while the timer runs down. Once the timer reaches 0 it
             // switches to the two-frame idle loop and returns false.
             if (GameState.eventStep == 1) {
@@ -6110,7 +6110,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 44) {
                 drawSprite(8, 12 + GameState.tick % 2);
             }
-        } else if (GameState.chapter == 63 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 63 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 3) {
                 // Sprite 8 idles on frames 8 and 9 in step 3 of this screen.
                 drawSprite(8, 8 + GameState.tick % 2);
@@ -6148,7 +6148,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 10) {
                 GameState.actors[8].direction = 1;
             }
-        } else if (GameState.chapter == 64 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 64 && GameState.sceneActive == 1) {
             // drawFade countdown at the start of the screen; each call returns true until the
             // timer reaches 0.
             if (GameState.eventStep == 0 && GameState.timer > 0) {
@@ -6325,7 +6325,7 @@ public class StageController extends ActionContext {
                     game.actionQueue.setMode(0);
                 }
             }
-        } else if (GameState.chapter == 65 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 65 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // First scrolls the scene by -8 in x until worldX - baseX is -432 (27 tiles) or
                 // less. Only then does the y scroll below begin.
@@ -6366,7 +6366,7 @@ public class StageController extends ActionContext {
                     hit = true;
                 }
             }
-        } else if (GameState.chapter == 66 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 66 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // Sprite 0 walks right while its tile column is 13 or less. In the same call the
                 // scene scrolls by -8 in x while worldX - baseX is above -224, so both can move
@@ -6618,7 +6618,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 24) {
                 drawSprite(0, 8 + GameState.tick % 2);
             }
-        } else if (GameState.chapter == 67 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 67 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 1) {
                 // Scrolls the scene by -8 in x while worldX - scrollX is above -464 (29 tiles).
                 if (GameState.scrollX - GameState.screenWidth > -29 * 16) {
@@ -6626,7 +6626,7 @@ public class StageController extends ActionContext {
                     hit = true;
                 }
             }
-        } else if (GameState.chapter == 69 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 69 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // Scrolling comes first. The timed moves of sprite 8 start only when worldX -
                 // baseX reaches -240 or less.
@@ -6857,7 +6857,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 38) {
                 drawSprite(8, 8 + GameState.tick % 2);
             }
-        } else if (GameState.chapter == 70 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 70 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // Same as screen 62 step 6 without the walk: with input 87, it hides sprite 8 at
                 // timer 10, runs the countdown and loads stage 179 with the same origin and
@@ -6991,7 +6991,7 @@ public class StageController extends ActionContext {
     public boolean runScriptStep() {
         // Stage 71 handles only step 4, a group walk. Every other step of this stage returns false
         // without touching state.
-        if (GameState.chapter == 71 && GameState.sceneActive == 1) {
+        if (GameState.storyStep == 71 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 4) {
                 // Only unit 0's rank is tested, against viewLeft + 16. The other five units step
                 // by their own amounts and are never checked, so they end wherever they are when
@@ -7033,7 +7033,7 @@ public class StageController extends ActionContext {
                 }
             }
             return false;
-        } else if (GameState.chapter == 72 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 72 && GameState.sceneActive == 1) {
             // Each call takes one tick off timer and returns true. When timer is already 0, the
             // call returns false without drawing.
             if (GameState.eventStep == 2) {
@@ -7221,7 +7221,7 @@ public class StageController extends ActionContext {
             } else {
                 return false;
             }
-        } else if (GameState.chapter == 73 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 73 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // The checks run in order. A near right edge (16 tiles or fewer) wins over a far
                 // bottom edge (4 or more tiles). Each check moves unit 3 on every call until the
@@ -7312,7 +7312,7 @@ public class StageController extends ActionContext {
             } else {
                 return false;
             }
-        } else if (GameState.chapter == 74 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 74 && GameState.sceneActive == 1) {
             // Keeps calling shiftScene(8, 0) and returning true for as long as posX stays below 0.
             // This step itself never changes posX.
             if (GameState.eventStep == 2 && GameState.scrollX < 0) {
@@ -7320,7 +7320,7 @@ public class StageController extends ActionContext {
                 return true;
             }
             return false;
-        } else if (GameState.chapter == 75 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 75 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 2) {
                 // Sets unit 1's mov to 2. No other branch here uses this value, where moves use 1
                 // and stops use 0.
@@ -7345,7 +7345,7 @@ public class StageController extends ActionContext {
             } else {
                 return false;
             }
-        } else if (GameState.chapter == 76 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 76 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
@@ -7452,7 +7452,7 @@ public class StageController extends ActionContext {
             } else {
                 return false;
             }
-        } else if (GameState.chapter == 77 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 77 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 1) {
                 // Sets mag to 0 for every enemy up to enemyCount whose mov is not -1. Enemies with
                 // mov -1 are left unchanged.
@@ -7492,13 +7492,13 @@ public class StageController extends ActionContext {
             } else {
                 return false;
             }
-        } else if (GameState.chapter == 78 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 78 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 3) {
                 GameState.facing = 1;
                 return false;
             }
             return false;
-        } else if (GameState.chapter == 79 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 79 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // The checks run in priority order. A far bottom edge (7 or more tiles) gives
                 // exitTarget 0, and a near right edge (15 or fewer) gives exitTarget 2. Only when
@@ -7722,7 +7722,7 @@ public class StageController extends ActionContext {
             } else {
                 return false;
             }
-        } else if (GameState.chapter == 80 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 80 && GameState.sceneActive == 1) {
             // Runs the shared fade-out first. Only after timer reaches 0 is unit 0 drawn with
             // index 11, on every later call.
             if (GameState.eventStep == 0) {
@@ -7929,7 +7929,7 @@ public class StageController extends ActionContext {
     public boolean step() {
         // Every branch also requires phase 1. Any other phase, or a chapter with no branch here,
         // goes straight to the final return false.
-        if (GameState.chapter == 81 && GameState.sceneActive == 1) {
+        if (GameState.storyStep == 81 && GameState.sceneActive == 1) {
             // Step 0 draws player frame 1 and arms a ten-call countdown, then falls through to
             // return false without holding the step.
             if (GameState.eventStep == 0) {
@@ -7944,7 +7944,7 @@ public class StageController extends ActionContext {
                 drawPlayer(3 + ((18 - GameState.timer) % 3));
                 return true;
             }
-        } else if (GameState.chapter == 82 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 82 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 2) {
                 // The step is held while cameraX is negative, calling shiftScene(16, 0) once per
                 // call. Player frame 0 is drawn on the first call where cameraX is 0 or more.
@@ -7955,7 +7955,7 @@ public class StageController extends ActionContext {
                     drawPlayer(0);
                 }
             }
-        } else if (GameState.chapter == 83 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 83 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 5) {
                 // White overlay countdown. While timer is above 6 the fill uses level 0. From 6
                 // down to 2 it uses 4 - (timer - 2), so timer 6, 5, 4, 3, 2 give levels 0, 1, 2,
@@ -8262,7 +8262,7 @@ public class StageController extends ActionContext {
                     }
                 }
             }
-        } else if (GameState.chapter == 84 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 84 && GameState.sceneActive == 1) {
             // Chapters 84 and 85 open step 0 with the same black countdown: level 0 above 6,
             // levels 0 to 4 for timer 6 down to 2, nothing at 1. With timer already 0, chapter 84
             // does nothing here.
@@ -8276,7 +8276,7 @@ public class StageController extends ActionContext {
                 }
                 return true;
             }
-        } else if (GameState.chapter == 85 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 85 && GameState.sceneActive == 1) {
             // The same countdown as chapter 84. The steps after it each draw fixed sprite frames
             // once per call and never hold the step.
             if (GameState.eventStep == 0 && GameState.timer > 0) {
@@ -8312,7 +8312,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 22) {
                 drawSprite(0, 0);
             }
-        } else if (GameState.chapter == 86 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 86 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 6) {
                 // -29 * 16 is -464, so the scene shifts by -8 per call while cameraX - screenWidth
                 // stays above -464. With screenWidth 240 that means while cameraX is above -224.
@@ -8321,7 +8321,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-        } else if (GameState.chapter == 87 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 87 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 3) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
@@ -8332,7 +8332,7 @@ public class StageController extends ActionContext {
                     GameState.enemies[9].kind = -1;
                 }
             }
-        } else if (GameState.chapter == 88 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 88 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 1) {
                 // Group entry. Actors 0 to 4 all get animState 1 and facing 0 and move right 12,
                 // 10, 9, 8 and 11 px per call. Only actor 0's column decides when this ends: after
@@ -8451,7 +8451,7 @@ public class StageController extends ActionContext {
                     GameState.actors[3].kind = -1;
                 }
             }
-        } else if (GameState.chapter == 90 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 90 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 13) {
                 // The white countdown used in chapter 83 step 5. It draws player frame 1 once
                 // timer reaches 0.
@@ -8796,7 +8796,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-        } else if (GameState.chapter == 92 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 92 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // Three phases. While the cursor column is 14 or less, the cursor is held with
                 // direction 2 and actor 0 moves right by walkSpeed per call. Next the scene shifts
@@ -8854,7 +8854,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 11) {
                 drawEnemy(1, 6);
             }
-        } else if (GameState.chapter == 93 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 93 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 1) {
                 drawEnemy(2, 6);
             } else if (GameState.eventStep == 4) {
@@ -8886,7 +8886,7 @@ public class StageController extends ActionContext {
 
                 return true;
             }
-        } else if (GameState.chapter == 95 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 95 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // The same three-phase opening as chapter 92 step 0, with thresholds at column 17
                 // and -20 * 16 = -320. No map objects are changed, and player frame 2 is drawn
@@ -8949,27 +8949,27 @@ public class StageController extends ActionContext {
     public boolean checkTrigger() {
         // Scene events that hold the current step
 
-        if (GameState.chapter == 3 && GameState.sceneActive == 1) {
+        if (GameState.storyStep == 3 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 26 && GameState.currentMap == 189) {
                 // Seeding eventTimer with 10 here is what gives tickState's countdown branches
                 // their length, since they only run while the timer is above 0.
                 GameState.timer = 10;
                 return true;
             }
-        } else if (GameState.chapter == 14 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 14 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 8 && GameState.currentMap == 176) {
                 return true;
             }
-        } else if (GameState.chapter == 22 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 22 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 10 && GameState.currentMap == 0) {
                 return true;
             }
-        } else if (GameState.chapter == 78 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 78 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 5 && GameState.currentMap == 49) {
                 GameState.timer = 10;
                 return true;
             }
-        } else if (GameState.chapter == 85 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 85 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 24) {
                 // Only this trigger resets the map view before arming the timer; the step 24 check
                 // ignores dialogId, so it matches whatever dialog is showing.
@@ -8997,7 +8997,7 @@ public class StageController extends ActionContext {
     public boolean tickState() {
         // Per-map scripted scene steps; returns true while the current step is still running
 
-        if (GameState.chapter == 96 && GameState.sceneActive == 1) {
+        if (GameState.storyStep == 96 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 3) {
                 // frameCount % 2 alternates the second argument between 14 and 15 on successive
                 // frames, giving a two-frame loop. The same idiom appears below with bases 8 and
@@ -9129,7 +9129,7 @@ public class StageController extends ActionContext {
                 }
                 return true;
             }
-        } else if (GameState.chapter == 97 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 97 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 drawSprite(0, 2);
             } else if (GameState.eventStep == 2) {
@@ -9145,7 +9145,7 @@ public class StageController extends ActionContext {
                 }
                 return true;
             }
-        } else if (GameState.chapter == 98 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 98 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // Actor 0 walks right by walkSpeed together with the cursor scroll until the
                 // cursor column passes 11; then the scene itself shifts.
@@ -9181,7 +9181,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 15 || GameState.eventStep == 19) {
                 drawEnemy(9, 14 + (GameState.tick % 2));
             }
-        } else if (GameState.chapter == 99 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 99 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 5) {
                 drawEnemy(9, 14 + (GameState.tick % 2));
             } else if (GameState.eventStep == 6) {
@@ -9216,7 +9216,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 13) {
                 drawSprite(0, 6);
             }
-        } else if (GameState.chapter == 100 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 100 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 4) {
                 // After the white flash ends, this step keeps drawing the alternating frames each
                 // call and sets eventFlag to 1 every time.
@@ -9254,11 +9254,11 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 20) {
                 drawSprite(0, 6);
             }
-        } else if (GameState.chapter == 101 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 101 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 1) {
                 drawSprite(1, 2);
             }
-        } else if (GameState.chapter == 102 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 102 && GameState.sceneActive == 1) {
             if (GameState.eventStep == 0) {
                 // The same walk-then-shift pattern as map 98, but both actors move by walkSpeed.
                 // The cursor threshold is column 14, and the shift limit is 288 px.
@@ -9325,7 +9325,7 @@ public class StageController extends ActionContext {
             } else if (GameState.eventStep == 17) {
                 drawEnemy(1, 6);
             }
-        } else if (GameState.chapter == 103 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 103 && GameState.sceneActive == 1) {
             // For these steps a positive timer just holds the step. The timer is not decremented
             // here, so the hold lasts until eventTimer reaches 0 by other means.
             if ((GameState.eventStep == 2 || GameState.eventStep == 4 || GameState.eventStep == 8 || GameState.eventStep == 14) && GameState.timer > 0) {
@@ -9557,7 +9557,7 @@ public class StageController extends ActionContext {
      */
     public int tick() {
         // Scene 3 on map 189: count the fade timer down
-        if ((GameState.chapter == 3) && (GameState.sceneActive == 1)
+        if ((GameState.storyStep == 3) && (GameState.sceneActive == 1)
                 && (GameState.eventStep == 26) && (GameState.currentMap == 189)) {
             // The timer is decremented before drawing. Starting from 10, the fill argument goes 3,
             // 2, 1 (timer 9 to 7), then 0 while the timer runs from 6 down to 1, and the step ends
@@ -9581,7 +9581,7 @@ public class StageController extends ActionContext {
         }
 
         // Scene 14: walk actor 0 until it is within 3 tiles of the camera edge
-        if ((GameState.chapter == 14) && (GameState.sceneActive == 1)
+        if ((GameState.storyStep == 14) && (GameState.sceneActive == 1)
                 && (GameState.eventStep == 8) && (GameState.currentMap == 176)) {
             // This is the horizontal pixel offset from the camera divided by 16 with integer
             // division. For example, an offset of 60 gives 3, so the actor keeps walking, while 47
@@ -9603,7 +9603,7 @@ public class StageController extends ActionContext {
         }
 
         // Scene 22: walk actor 8 sideways, then upwards, then hide it
-        if ((GameState.chapter == 22) && (GameState.sceneActive == 1)
+        if ((GameState.storyStep == 22) && (GameState.sceneActive == 1)
                 && (GameState.eventStep == 10) && (GameState.currentMap == 0)) {
             // Phase one moves the actor 6 pixels right per call while its tile offset is 13 or
             // less, that is until x - cameraX reaches at least 224. Only then does the vertical
@@ -9632,7 +9632,7 @@ public class StageController extends ActionContext {
         }
 
         // Scene 78 on map 49: fade countdown, hiding unit 9 midway
-        if ((GameState.chapter == 78) && (GameState.sceneActive == 1)
+        if ((GameState.storyStep == 78) && (GameState.sceneActive == 1)
                 && (GameState.eventStep == 5) && (GameState.currentMap == 49)) {
             // The test comes before the decrement, so unit 9 is hidden on the call that moves the
             // timer from 6 to 5. This is the same call on which the fill argument reaches 0. Note
@@ -9657,7 +9657,7 @@ public class StageController extends ActionContext {
         }
 
         // Scene 85: fade countdown that ends once the timer drops below 2
-        if ((GameState.chapter == 85) && (GameState.sceneActive == 1)
+        if ((GameState.storyStep == 85) && (GameState.sceneActive == 1)
                 && (GameState.eventStep == 24)) {
             // This branch has no map test, so it matches on any map. The fill argument stays 0
             // while the timer is above 6. From 6 down to 2 it is 6 - timer, giving 0, 1, 2, 3 and
@@ -9876,14 +9876,14 @@ public class StageController extends ActionContext {
             GameState.shopType = 5;
             GameState.storeState = 5;
             GameState.menuCursor = 0;
-        } else if ((GameState.chapter == 0)
+        } else if ((GameState.storyStep == 0)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 0 moves on to scene 1 in field mode and loads map 0. sceneActive is cleared
             // here rather than in the fallback.
             GameState.fieldMode = 1;
             GameState.sceneActive = 0;
-            GameState.chapter = 1;
+            GameState.storyStep = 1;
             game.font.activate(0);
             game.renderer.loadMap(0);
             game.board.setState(17);
@@ -9901,7 +9901,7 @@ public class StageController extends ActionContext {
             game.board.setState(6);
             game.controller.loadTalkImages();
             game.sound.refresh();
-        } else if ((GameState.chapter == 3)
+        } else if ((GameState.storyStep == 3)
                 && (GameState.sceneActive == 1)) {
 
             // Map 177 is loaded and the camera reset only when the player is not already on it, so
@@ -9926,7 +9926,7 @@ public class StageController extends ActionContext {
             GameState.screenMode = 9;
             GameState.storeState = 50;
             GameState.fadeStep = 6;
-        } else if ((GameState.chapter == 11)
+        } else if ((GameState.storyStep == 11)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 11 hides actor 0 and clears the trigger. Unit 0 is then placed 128 pixels
@@ -9941,7 +9941,7 @@ public class StageController extends ActionContext {
             game.menu.spawn(1, 11, 15, 2);
             game.menu.spawn(2, 8, 15, 3);
             game.board.setState(10);
-        } else if ((GameState.chapter == 59)
+        } else if ((GameState.storyStep == 59)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 59 ends without a map change. It clears the trigger, refreshes the cursor and
@@ -9952,14 +9952,14 @@ public class StageController extends ActionContext {
             game.sound.refresh();
             game.renderer.setupMapEvents();
             game.board.setState(10);
-        } else if ((GameState.chapter == 63)
+        } else if ((GameState.storyStep == 63)
                 && (GameState.storyFlags[24] == 1)) {
 
             // This branch is selected by eventFlags[24] rather than by sceneActive, and it leaves
             // sceneActive as it was while switching sceneId from 63 to 64.
             game.font.setFinished(42);
             game.font.activate(43);
-            GameState.chapter = 64;
+            GameState.storyStep = 64;
             game.board.setState(17);
 
             // The camera starts 15 tiles left of and 6 tiles above the anchor. If the map bottom
@@ -9994,13 +9994,13 @@ public class StageController extends ActionContext {
             game.controller.loadEventScript();
             game.board.setState(6);
             game.controller.loadTalkImages();
-        } else if ((GameState.chapter == 83)
+        } else if ((GameState.storyStep == 83)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 83 becomes 84 on map 82 and, unlike scene 63, keeps scrollMode 1.
             game.renderer.loadMap(82);
             game.font.activate(53);
-            GameState.chapter = 84;
+            GameState.storyStep = 84;
             game.board.setState(17);
 
             GameState.scrollX = (-(30 * 16)) + GameState.centerX;
@@ -10028,8 +10028,8 @@ public class StageController extends ActionContext {
             game.controller.loadEventScript();
             game.board.setState(6);
             game.controller.loadTalkImages();
-        } else if (((GameState.chapter == 96)
-                || (GameState.chapter == 103)) && (GameState.sceneActive == 1)) {
+        } else if (((GameState.storyStep == 96)
+                || (GameState.storyStep == 103)) && (GameState.sceneActive == 1)) {
 
             // Scenes 96 and 103 share one ending: they clear the trigger, hide actor 6 and show
             // dialog 15.
@@ -10058,99 +10058,99 @@ public class StageController extends ActionContext {
      */
     public void clearSlots() {
         // Hide the actors and clear the events left over by the finished scene
-        if ((GameState.chapter == 10)
+        if ((GameState.storyStep == 10)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
-        } else if ((GameState.chapter == 17)
+        } else if ((GameState.storyStep == 17)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
-        } else if ((GameState.chapter == 19)
+        } else if ((GameState.storyStep == 19)
                 && (GameState.currentMap == 11)
                 && (GameState.sceneActive == 1)) {
             // Scenes 19, 31 and 82 also require a specific mapId, so their events are cleared only
             // on that map.
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 26)
+        } else if ((GameState.storyStep == 26)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[7].kind = -1;
-        } else if ((GameState.chapter == 27)
+        } else if ((GameState.storyStep == 27)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[3].kind = -1;
-        } else if ((GameState.chapter == 28)
+        } else if ((GameState.storyStep == 28)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[7].kind = -1;
-        } else if ((GameState.chapter == 30)
+        } else if ((GameState.storyStep == 30)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[7].kind = -1;
-        } else if ((GameState.chapter == 31)
+        } else if ((GameState.storyStep == 31)
                 && (GameState.currentMap == 29)
                 && (GameState.sceneActive == 1)) {
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 33)
+        } else if ((GameState.storyStep == 33)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
-        } else if ((GameState.chapter == 34)
+        } else if ((GameState.storyStep == 34)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[7].kind = -1;
-        } else if ((GameState.chapter == 35)
+        } else if ((GameState.storyStep == 35)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[1].kind = -1;
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 36)
+        } else if ((GameState.storyStep == 36)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-        } else if ((GameState.chapter == 37)
+        } else if ((GameState.storyStep == 37)
                 && (GameState.sceneActive == 1)) {
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 39)
+        } else if ((GameState.storyStep == 39)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
-        } else if ((GameState.chapter == 40)
+        } else if ((GameState.storyStep == 40)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-        } else if ((GameState.chapter == 42)
+        } else if ((GameState.storyStep == 42)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[9].kind = -1;
-        } else if ((GameState.chapter == 50)
+        } else if ((GameState.storyStep == 50)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[5].kind = -1;
-        } else if ((GameState.chapter == 52)
+        } else if ((GameState.storyStep == 52)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 53)
+        } else if ((GameState.storyStep == 53)
                 && (GameState.sceneActive == 1)) {
             // Scene 53 also clears enemyStatus before hiding actor 0.
             game.menu.clear();
             GameState.actors[0].kind = -1;
-        } else if ((GameState.chapter == 54)
+        } else if ((GameState.storyStep == 54)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[3].kind = -1;
-        } else if ((GameState.chapter == 55)
+        } else if ((GameState.storyStep == 55)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[6].kind = -1;
-        } else if ((GameState.chapter == 56)
+        } else if ((GameState.storyStep == 56)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[6].kind = -1;
-        } else if ((GameState.chapter == 60)
+        } else if ((GameState.storyStep == 60)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[6].kind = -1;
-        } else if ((GameState.chapter == 62)
+        } else if ((GameState.storyStep == 62)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
-        } else if ((GameState.chapter == 63)
-                && (GameState.sceneActive == 1)) {
-            GameState.actors[8].kind = -1;
-            GameState.actors[9].kind = -1;
-        } else if ((GameState.chapter == 64)
+        } else if ((GameState.storyStep == 63)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
-        } else if ((GameState.chapter == 66)
+        } else if ((GameState.storyStep == 64)
+                && (GameState.sceneActive == 1)) {
+            GameState.actors[8].kind = -1;
+            GameState.actors[9].kind = -1;
+        } else if ((GameState.storyStep == 66)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 66 reloads map 107 and repositions the view as resetState does: 10 tiles left
@@ -10167,16 +10167,16 @@ public class StageController extends ActionContext {
             GameState.facing = 0;
             game.sound.refresh();
             GameState.actors[0].kind = -1;
-        } else if ((GameState.chapter == 67)
+        } else if ((GameState.storyStep == 67)
                 && (GameState.sceneActive == 1)) {
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 69)
+        } else if ((GameState.storyStep == 69)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
-        } else if ((GameState.chapter == 71)
+        } else if ((GameState.storyStep == 71)
                 && (GameState.sceneActive == 1)) {
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 72)
+        } else if ((GameState.storyStep == 72)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[6].kind = -1;
             // Actor 6 is hidden whether or not the map changes. Map 47 is loaded only when not
@@ -10198,79 +10198,79 @@ public class StageController extends ActionContext {
 
                 GameState.actors[6].kind = -1;
             }
-        } else if ((GameState.chapter == 73)
+        } else if ((GameState.storyStep == 73)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
-        } else if ((GameState.chapter == 74)
+        } else if ((GameState.storyStep == 74)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
-        } else if ((GameState.chapter == 75)
+        } else if ((GameState.storyStep == 75)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             // Scene 75 refreshes the cursor after hiding actor 0, as scene 85 does below without
             // hiding anyone.
             game.sound.refresh();
-        } else if ((GameState.chapter == 78)
+        } else if ((GameState.storyStep == 78)
                 && (GameState.sceneActive == 1)) {
             // This clears the same units[9] slot that tick's scene 78 fade hides once its timer
             // reaches 6.
             GameState.enemies[9].kind = -1;
-        } else if ((GameState.chapter == 82)
+        } else if ((GameState.storyStep == 82)
                 && (GameState.currentMap == 141)
                 && (GameState.sceneActive == 1)) {
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 85)
+        } else if ((GameState.storyStep == 85)
                 && (GameState.sceneActive == 1)) {
             game.sound.refresh();
-        } else if ((GameState.chapter == 90)
+        } else if ((GameState.storyStep == 90)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[6].kind = -1;
-        } else if ((GameState.chapter == 91)
+        } else if ((GameState.storyStep == 91)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
-        } else if ((GameState.chapter == 92)
+        } else if ((GameState.storyStep == 92)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
-        } else if ((GameState.chapter == 93)
+        } else if ((GameState.storyStep == 93)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
-        } else if ((GameState.chapter == 94)
+        } else if ((GameState.storyStep == 94)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             // Scenes 94 to 102, except 96, release the cursor after hiding their actors. Scenes 95
             // and 98 also drop collision events.
             game.sound.release();
-        } else if ((GameState.chapter == 95)
+        } else if ((GameState.storyStep == 95)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.sound.release();
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 97)
+        } else if ((GameState.storyStep == 97)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             game.sound.release();
-        } else if ((GameState.chapter == 98)
+        } else if ((GameState.storyStep == 98)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             game.sound.release();
             game.renderer.setupMapEvents();
-        } else if ((GameState.chapter == 99)
+        } else if ((GameState.storyStep == 99)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.sound.release();
-        } else if ((GameState.chapter == 100)
+        } else if ((GameState.storyStep == 100)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.sound.release();
-        } else if ((GameState.chapter == 101)
+        } else if ((GameState.storyStep == 101)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.sound.release();
-        } else if ((GameState.chapter == 102)
+        } else if ((GameState.storyStep == 102)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
@@ -10421,7 +10421,7 @@ public class StageController extends ActionContext {
             game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9; GameState.shopType = 5; GameState.storeState = 5; GameState.menuCursor = 0;
         } else {
             // No scene change: handle the pending event
-            if(GameState.chapter == 0 && GameState.sceneActive == 1) {
+            if(GameState.storyStep == 0 && GameState.sceneActive == 1) {
                 // Map the current section to its group
                 if(GameState.scriptLine < 8) lastState = 0; else if(GameState.scriptLine < 9) lastState = 1; else if(GameState.scriptLine < 13) lastState = 2; else if(GameState.scriptLine < 14) lastState = 3; else if(GameState.scriptLine < 21) lastState = 4; else if(GameState.scriptLine < 27) lastState = 5; else if(GameState.scriptLine < 34) lastState = 6; else if(GameState.scriptLine < 41) lastState = 7; else if(GameState.scriptLine < 42) lastState = 8; else if(GameState.scriptLine < 43) lastState = 9; else if(GameState.scriptLine < 44) lastState = 10; else if(GameState.scriptLine < 57) lastState = 11; else if(GameState.scriptLine < 58) lastState = 12; else if(GameState.scriptLine < 59) lastState = 13;
 
@@ -10486,7 +10486,7 @@ public class StageController extends ActionContext {
                     if(GameState.scrollDone == 0) return;
                     // At section 59 the command finishes the camera instead of stepping to section
                     // 60.
-                    if(GameState.chapter == 0 && GameState.scriptLine == 59) { resetState(); return; }
+                    if(GameState.storyStep == 0 && GameState.scriptLine == 59) { resetState(); return; }
                     // The step here is a single section. For example, 20 becomes 21, and then the
                     // camera advances or finishes by comparing 21 with sectionCount.
                     GameState.scrollDone = 0; GameState.scrollOffset = 0; GameState.scriptLine += 1; GameState.textPage = 0; GameState.textLines = 0;
@@ -10496,7 +10496,7 @@ public class StageController extends ActionContext {
                 }
 
             }
-            else if(GameState.chapter == 3 && GameState.sceneActive == 1) {
+            else if(GameState.storyStep == 3 && GameState.sceneActive == 1) {
                 GameState.sceneActive = 0;
                 // The map is reloaded only when it is not already loaded, so a repeat of this
                 // event keeps the current view and cursor.
@@ -10538,34 +10538,34 @@ public class StageController extends ActionContext {
                 // afterwards. Anything these calls read from gameMode therefore sees 17.
                 GameState.screenMode = 17; game.actionQueue.loadImages(0); game.actionQueue.setMode(0); game.board.setState(6); game.sound.refresh(); GameState.screenMode = 9; GameState.storeState = 50; GameState.fadeStep = 6;
             }
-            else if(GameState.chapter == 11 && GameState.sceneActive == 1) {
+            else if(GameState.storyStep == 11 && GameState.sceneActive == 1) {
                 // The marker is placed relative to the view, 128 px right and 80 px down from its
                 // origin.
                 GameState.actors[0].kind = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.menu.spawn(0, 8, 15, 1); GameState.enemies[0].x = GameState.scrollX + 128; GameState.enemies[0].y = GameState.scrollY + 80; game.menu.spawn(1, 11, 15, 2); game.menu.spawn(2, 8, 15, 3); game.board.setState(10);
-            } else if(GameState.chapter == 44 && GameState.sceneActive == 1) {
+            } else if(GameState.storyStep == 44 && GameState.sceneActive == 1) {
                 // The view sits 320 px left of and 80 px above the focus, then is clamped so the
                 // map's bottom edge cannot rise above the bottom bar. For example, with 10 rows, a
                 // screen height of 240 and a bar of 32, a viewY of -100 gives 60 < 208, so viewY
                 // becomes 48.
                 GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.currentMap != 47) { game.renderer.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.scrollY = -80 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 288; GameState.posY = GameState.scrollY + 96; game.sound.refresh(); } GameState.returnScreen = 17; game.board.setState(17);
-            } else if(GameState.chapter == 55 && GameState.sceneActive == 1) {
+            } else if(GameState.storyStep == 55 && GameState.sceneActive == 1) {
                 // This matches the eventId 44 handling, except that sprite 6 is hidden only when
                 // the map actually gets reloaded.
                 GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.currentMap != 47) { game.renderer.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.scrollY = -80 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 288; GameState.posY = GameState.scrollY + 96; game.sound.refresh(); GameState.actors[6].kind = -1; } GameState.returnScreen = 17; game.board.setState(17);
-            } else if(GameState.chapter == 59 && GameState.sceneActive == 1) {
+            } else if(GameState.storyStep == 59 && GameState.sceneActive == 1) {
                 // Here the current map is reloaded through reloadMap instead of loading a fixed
                 // map id.
                 GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.sound.refresh(); game.renderer.setupMapEvents(); game.board.setState(10);
-            } else if(GameState.chapter == 63 && GameState.storyFlags[24] == 1) {
+            } else if(GameState.storyStep == 63 && GameState.storyFlags[24] == 1) {
                 // This is gated by switch 24, not by eventPending. Moving eventId to 64 keeps it
                 // from repeating. The screen is filled black before the fade out, dialog 6 and
                 // fade in, and the early return skips nothing because this is the last step.
-                game.font.setFinished(42); game.font.activate(43); GameState.chapter = 64; game.board.setState(17); GameState.scrollX = -240 + GameState.centerX; GameState.scrollY = -96 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 224; GameState.posY = GameState.scrollY + 112; GameState.fadeLevel = 0; game.sound.refresh(); GameState.actors[8].kind = 1; GameState.actors[8].x = GameState.scrollX + 256; GameState.actors[8].y = GameState.scrollY + 112; GameState.actors[8].direction = 1; GameState.actors[8].frame = 0; game.sound.reset(); game.battle.setColorIndexed(0, 0, 0); game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); GameState.fadeSpeed = 10; game.controller.loadEventScript(); game.board.setState(6); game.controller.loadTalkImages(); return;
-            } else if(GameState.chapter == 83 && GameState.sceneActive == 1) {
+                game.font.setFinished(42); game.font.activate(43); GameState.storyStep = 64; game.board.setState(17); GameState.scrollX = -240 + GameState.centerX; GameState.scrollY = -96 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 224; GameState.posY = GameState.scrollY + 112; GameState.fadeLevel = 0; game.sound.refresh(); GameState.actors[8].kind = 1; GameState.actors[8].x = GameState.scrollX + 256; GameState.actors[8].y = GameState.scrollY + 112; GameState.actors[8].direction = 1; GameState.actors[8].frame = 0; game.sound.reset(); game.battle.setColorIndexed(0, 0, 0); game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); GameState.fadeSpeed = 10; game.controller.loadEventScript(); game.board.setState(6); game.controller.loadTalkImages(); return;
+            } else if(GameState.storyStep == 83 && GameState.sceneActive == 1) {
                 // eventPending is left set here, so this branch is chosen again on the next call
                 // while eventId stays 83.
                 game.board.skip();
-            } else if((GameState.chapter == 96 || GameState.chapter == 103) && GameState.sceneActive == 1) {
+            } else if((GameState.storyStep == 96 || GameState.storyStep == 103) && GameState.sceneActive == 1) {
                 // Besides the vertical clamp, viewX is clamped so the map's right edge cannot move
                 // inside the screen's right edge. Sprite 6 is hidden whether or not the map was
                 // reloaded.
@@ -10607,41 +10607,41 @@ public class StageController extends ActionContext {
 
         // === イベントハンドラ群 ===
         // eventState == 1 のとき、eventId(と一部は mapId)に応じてスプライト・マップ・スクロール位置を調整する
-        if (GameState.chapter == 6 && GameState.currentMap == 11 && GameState.sceneActive == 1) {
+        if (GameState.storyStep == 6 && GameState.currentMap == 11 && GameState.sceneActive == 1) {
             // The offset passed is -scrollX, so a scroll of -40 calls shiftScene(40, 0). A scroll
             // of 0 or more skips the call.
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
-        } else if (GameState.chapter == 10 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 10 && GameState.sceneActive == 1) {
             GameState.actors[0].direction = 0;
             GameState.actors[8].kind = -1;
             // boundX is placed 160 to the right of the current scrollX, so it follows the scene's
             // present position; scrollX -200 gives boundX -40.
             GameState.posX = GameState.scrollX + 160;
-        } else if (GameState.chapter == 12 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 12 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[3].kind = -1;
-        } else if (GameState.chapter == 14 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 14 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
-        } else if (GameState.chapter == 17 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 17 && GameState.sceneActive == 1) {
             GameState.actors[8].kind = -1;
-        } else if (GameState.chapter == 19 && GameState.currentMap == 11 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 19 && GameState.currentMap == 11 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
             // Collision is refreshed after the possible shift, so it sees the scene as shiftScene
             // left it.
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 20 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 20 && GameState.sceneActive == 1) {
             // Events 20 and 78 write to the objects array rather than sprites, setting
             // objects[9].state to -1.
             GameState.enemies[9].kind = -1;
-        } else if (GameState.chapter == 22 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 22 && GameState.sceneActive == 1) {
             GameState.actors[8].kind = -1;
-        } else if (GameState.chapter == 26 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 26 && GameState.sceneActive == 1) {
             GameState.actors[7].kind = -1;
-        } else if (GameState.chapter == 27 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 27 && GameState.sceneActive == 1) {
             GameState.actors[3].kind = -1;
             // -999 is the "nothing pending" value. A pending Y is applied once: moveFrame is
             // reset, scrollY takes the value, and pendingY goes back to -999 so a repeat of event
@@ -10651,12 +10651,12 @@ public class StageController extends ActionContext {
                 GameState.scrollY = GameState.savedCursor;
                 GameState.savedCursor = -999;
             }
-        } else if (GameState.chapter == 28 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 28 && GameState.sceneActive == 1) {
             GameState.actors[7].kind = -1;
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
-        } else if (GameState.chapter == 29 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 29 && GameState.sceneActive == 1) {
             // flush runs before any map switch. Cursor.refresh at the end runs whether or not map
             // 20 had to be reloaded.
             game.inventory.resetPickup();
@@ -10679,22 +10679,22 @@ public class StageController extends ActionContext {
                 GameState.posY = GameState.scrollY + 96;
             }
             game.sound.refresh();
-        } else if (GameState.chapter == 30 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 30 && GameState.sceneActive == 1) {
             GameState.actors[7].kind = -1;
-        } else if (GameState.chapter == 31 && GameState.currentMap == 29 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 31 && GameState.currentMap == 29 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 32 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 32 && GameState.sceneActive == 1) {
             // Events 32, 38 and 87 do nothing but reset enemy status.
             game.menu.reset();
-        } else if (GameState.chapter == 33 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 33 && GameState.sceneActive == 1) {
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
-        } else if (GameState.chapter == 34 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 34 && GameState.sceneActive == 1) {
             GameState.actors[7].kind = -1;
-        } else if (GameState.chapter == 35 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 35 && GameState.sceneActive == 1) {
             // The argument is the distance from scrollX - mapWidth down to -624. With mapWidth
             // 1000 and scrollX 500, the difference is -500 > -624, so shiftScene(-124, 0) is
             // called. With scrollX 300 the difference is -700 and nothing moves.
@@ -10703,27 +10703,27 @@ public class StageController extends ActionContext {
             }
             GameState.actors[1].kind = -1;
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 36 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 36 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-        } else if (GameState.chapter == 37 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 37 && GameState.sceneActive == 1) {
             // Same pattern with a limit of -464: mapWidth 1000 and scrollX 600 give -400, so
             // shiftScene(-64, 0) is called.
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 38 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 38 && GameState.sceneActive == 1) {
             game.menu.reset();
-        } else if (GameState.chapter == 39 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 39 && GameState.sceneActive == 1) {
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
-        } else if (GameState.chapter == 40 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 40 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-        } else if (GameState.chapter == 41 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 41 && GameState.sceneActive == 1) {
             GameState.actors[9].kind = -1;
-        } else if (GameState.chapter == 42 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 42 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 39) {
                 // Here Cursor.refresh sits inside the mapId guard, unlike event 29. An
                 // already-loaded map 39 gets no refresh, while sprites[9] is set either way.
@@ -10741,32 +10741,32 @@ public class StageController extends ActionContext {
                 game.sound.refresh();
             }
             GameState.actors[9].kind = -1;
-        } else if (GameState.chapter == 43 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 43 && GameState.sceneActive == 1) {
             GameState.actors[6].kind = -1;
-        } else if (GameState.chapter == 45 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 45 && GameState.sceneActive == 1) {
             // Events 45, 68 and 85 only refresh the cursor.
             game.sound.refresh();
-        } else if (GameState.chapter == 47 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 47 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
-        } else if (GameState.chapter == 50 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 50 && GameState.sceneActive == 1) {
             game.sound.refresh();
             GameState.enemies[0].kind = -1;
-        } else if (GameState.chapter == 52 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 52 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 53 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 53 && GameState.sceneActive == 1) {
             game.menu.reset();
             GameState.actors[0].kind = -1;
-        } else if (GameState.chapter == 54 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 54 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[3].kind = -1;
             GameState.actors[4].kind = -1;
-        } else if (GameState.chapter == 56 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 56 && GameState.sceneActive == 1) {
             GameState.actors[6].kind = -1;
-        } else if (GameState.chapter == 58 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 58 && GameState.sceneActive == 1) {
             // Fills two sprite slots with kinds 1 and 96 at positions relative to the scroll,
             // facing dir 0 and 1, with state 0. With scrollX and scrollY at 0 they sit at (192,96)
             // and (224,96), 32 pixels apart. All fields are written before spawnSprites is called.
@@ -10782,7 +10782,7 @@ public class StageController extends ActionContext {
             GameState.actors[12].frame = 0;
             game.sound.spawnSprites();
 
-        } else if (GameState.chapter == 60 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 60 && GameState.sceneActive == 1) {
             // sprites[6] is set to -1 both before and after the reload and refresh, so the slot
             // ends at -1 whatever loadMap or refresh write to it.
             GameState.actors[6].kind = -1;
@@ -10799,7 +10799,7 @@ public class StageController extends ActionContext {
                 game.sound.refresh();
                 GameState.actors[6].kind = -1;
             }
-        } else if (GameState.chapter == 62 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 62 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 87) {
                 game.renderer.loadMap(87);
                 GameState.scrollX = (-320) + GameState.centerX;
@@ -10813,7 +10813,7 @@ public class StageController extends ActionContext {
                 game.sound.refresh();
             }
             GameState.actors[8].kind = -1;
-        } else if (GameState.chapter == 63 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 63 && GameState.sceneActive == 1) {
             // Event 63 shifts and clears two slots but, unlike events 37, 52 and 67, does not
             // refresh collision.
             if (GameState.scrollX - GameState.screenWidth > -464) {
@@ -10821,7 +10821,7 @@ public class StageController extends ActionContext {
             }
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
-        } else if (GameState.chapter == 64 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 64 && GameState.sceneActive == 1) {
             // The reload is triggered only when mapId is 180, and it loads a different map, 99. On
             // any other map only the two sprite writes run.
             if (GameState.currentMap == 180) {
@@ -10843,7 +10843,7 @@ public class StageController extends ActionContext {
             }
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
-        } else if (GameState.chapter == 65 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 65 && GameState.sceneActive == 1) {
             // Horizontal correction: if scrollX is more than 240 below baseX, shift right by the
             // shortfall. With baseX 500 and scrollX 200, the difference is -300, so shiftScene(60,
             // 0) is called.
@@ -10858,7 +10858,7 @@ public class StageController extends ActionContext {
             }
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-        } else if (GameState.chapter == 66 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 66 && GameState.sceneActive == 1) {
             // If map 107 is already current, the bounds are only filled in where they still hold
             // -32, and other values are kept. Cursor.refresh, the sprite write and
             // EnemyStatus.reset run on both paths.
@@ -10883,14 +10883,14 @@ public class StageController extends ActionContext {
             game.sound.refresh();
             GameState.actors[0].kind = -1;
             game.menu.reset();
-        } else if (GameState.chapter == 67 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 67 && GameState.sceneActive == 1) {
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 68 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 68 && GameState.sceneActive == 1) {
             game.sound.refresh();
-        } else if (GameState.chapter == 69 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 69 && GameState.sceneActive == 1) {
             // Only loadMap is guarded here. Scroll, bounds, flip and the cursor refresh are
             // recomputed even when map 99 is already current.
             if (GameState.currentMap != 99) {
@@ -10906,7 +10906,7 @@ public class StageController extends ActionContext {
             GameState.facing = 0;
             game.sound.refresh();
             GameState.actors[8].kind = -1;
-        } else if (GameState.chapter == 70 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 70 && GameState.sceneActive == 1) {
             // Reloads only when coming from map 179, loading map 87 with the same framing event 62
             // uses.
             if (GameState.currentMap == 179) {
@@ -10921,7 +10921,7 @@ public class StageController extends ActionContext {
                 GameState.facing = 0;
                 game.sound.refresh();
             }
-        } else if (GameState.chapter == 71 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 71 && GameState.sceneActive == 1) {
             // Event 71 sets slots 0 through 5 to -1 before refreshing collision.
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
@@ -10930,7 +10930,7 @@ public class StageController extends ActionContext {
             GameState.actors[4].kind = -1;
             GameState.actors[5].kind = -1;
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 72 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 72 && GameState.sceneActive == 1) {
             GameState.actors[6].kind = -1;
             if (GameState.currentMap != 47) {
                 game.renderer.loadMap(47);
@@ -10945,7 +10945,7 @@ public class StageController extends ActionContext {
                 game.sound.refresh();
                 GameState.actors[6].kind = -1;
             }
-        } else if (GameState.chapter == 73 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 73 && GameState.sceneActive == 1) {
             if (GameState.currentMap == 65) {
                 game.renderer.loadMap(66);
                 // scrollX is fixed at -8 regardless of baseX; only scrollY follows baseY.
@@ -10963,15 +10963,15 @@ public class StageController extends ActionContext {
             }
             GameState.actors[0].kind = -1;
             GameState.facing = 0;
-        } else if (GameState.chapter == 74 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 74 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
             GameState.actors[0].kind = -1;
-        } else if (GameState.chapter == 75 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 75 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             game.sound.refresh();
-        } else if (GameState.chapter == 76 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 76 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 64) {
                 game.renderer.loadMap(64);
                 GameState.scrollX = (-448) + GameState.centerX;
@@ -10991,9 +10991,9 @@ public class StageController extends ActionContext {
                 game.sound.refresh();
             }
             GameState.actors[5].kind = -1;
-        } else if (GameState.chapter == 78 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 78 && GameState.sceneActive == 1) {
             GameState.enemies[9].kind = -1;
-        } else if (GameState.chapter == 79 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 79 && GameState.sceneActive == 1) {
             // Event 79 recomputes the framing with no loadMap and no mapId test. It sets musicId
             // to 38 before the cursor refresh.
             GameState.scrollX = (-320) + GameState.centerX;
@@ -11006,7 +11006,7 @@ public class StageController extends ActionContext {
             GameState.facing = 0;
             GameState.musicId = 38;
             game.sound.refresh();
-        } else if (GameState.chapter == 80 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 80 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 47) {
                 game.renderer.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
@@ -11019,20 +11019,20 @@ public class StageController extends ActionContext {
                 GameState.facing = 0;
                 game.sound.refresh();
             }
-        } else if (GameState.chapter == 82 && GameState.currentMap == 141 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 82 && GameState.currentMap == 141 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 85 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 85 && GameState.sceneActive == 1) {
             game.sound.refresh();
-        } else if (GameState.chapter == 86 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 86 && GameState.sceneActive == 1) {
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
-        } else if (GameState.chapter == 87 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 87 && GameState.sceneActive == 1) {
             game.menu.reset();
-        } else if (GameState.chapter == 88 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 88 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 185) {
                 game.renderer.loadMap(185);
                 GameState.scrollX = (-160) + GameState.centerX;
@@ -11051,7 +11051,7 @@ public class StageController extends ActionContext {
                 game.sound.refresh();
             }
             GameState.actors[3].kind = -1;
-        } else if (GameState.chapter == 90 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 90 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 47) {
                 game.renderer.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
@@ -11076,45 +11076,45 @@ public class StageController extends ActionContext {
                 GameState.mapRequested = 1;
             }
             GameState.actors[6].kind = -1;
-        } else if (GameState.chapter == 91 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 91 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
-        } else if (GameState.chapter == 92 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 92 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
-        } else if (GameState.chapter == 93 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 93 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             game.menu.reset();
-        } else if (GameState.chapter == 94 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 94 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             // Events 94 through 102 set sprite slots to -1 and clear the cursor. Events 95 and 98
             // also refresh collision after clearing, and event 99 resets enemy status before
             // clearing.
             game.sound.clearCursor();
-        } else if (GameState.chapter == 95 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 95 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.sound.clearCursor();
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 97 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 97 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             game.sound.clearCursor();
-        } else if (GameState.chapter == 98 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 98 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             game.sound.clearCursor();
             game.renderer.setupMapEvents();
-        } else if (GameState.chapter == 99 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 99 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.menu.reset();
             game.sound.clearCursor();
-        } else if (GameState.chapter == 100 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 100 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.sound.clearCursor();
-        } else if (GameState.chapter == 101 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 101 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.sound.clearCursor();
-        } else if (GameState.chapter == 102 && GameState.sceneActive == 1) {
+        } else if (GameState.storyStep == 102 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
             game.sound.clearCursor();
@@ -11139,7 +11139,7 @@ public class StageController extends ActionContext {
         // At most one branch of this chain runs per call. Each branch pairs a mapId and sceneId
         // with a required round of units[9], and also needs that unit's score at or below 0 and
         // its flashTimer above 0.
-        if (GameState.chapter == 19 && GameState.currentMap == 11 && GameState.enemies[9].kind == 17
+        if (GameState.storyStep == 19 && GameState.currentMap == 11 && GameState.enemies[9].kind == 17
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             game.battle.setColorIndexed(255, 255, 255);
             // The last drawGauge argument is 4 - flashTimer, clamped at 0. A flashTimer of 1 gives
@@ -11149,7 +11149,7 @@ public class StageController extends ActionContext {
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 31 && GameState.currentMap == 29 && GameState.enemies[9].kind == 18
+        } else if (GameState.storyStep == 31 && GameState.currentMap == 29 && GameState.enemies[9].kind == 18
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             game.battle.setColorIndexed(255, 255, 255);
             // Same rule as the map 19 branch; only the map, scene and round of units[9] differ.
@@ -11157,21 +11157,21 @@ public class StageController extends ActionContext {
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 37 && GameState.currentMap == 38 && GameState.enemies[9].kind == 19
+        } else if (GameState.storyStep == 37 && GameState.currentMap == 38 && GameState.enemies[9].kind == 19
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             game.battle.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 52 && GameState.currentMap == 60 && GameState.enemies[9].kind == 20
+        } else if (GameState.storyStep == 52 && GameState.currentMap == 60 && GameState.enemies[9].kind == 20
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             game.battle.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 77 && GameState.currentMap == 49 && GameState.enemies[9].kind == 17
+        } else if (GameState.storyStep == 77 && GameState.currentMap == 49 && GameState.enemies[9].kind == 17
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             // Round 17 also appears in the map 19 branch, so the round alone never picks a branch;
             // mapId and sceneId must match too.
@@ -11180,7 +11180,7 @@ public class StageController extends ActionContext {
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 82 && GameState.currentMap == 141 && GameState.enemies[9].kind == 23
+        } else if (GameState.storyStep == 82 && GameState.currentMap == 141 && GameState.enemies[9].kind == 23
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             // Scene 141 is shared with the map 95 branch, which instead needs round 26.
             game.battle.setColorIndexed(255, 255, 255);
@@ -11188,14 +11188,14 @@ public class StageController extends ActionContext {
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 86 && GameState.currentMap == 98 && GameState.enemies[9].kind == 24
+        } else if (GameState.storyStep == 86 && GameState.currentMap == 98 && GameState.enemies[9].kind == 24
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             game.battle.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 92 && GameState.currentMap == 151 && GameState.enemies[0].hp <= 0
+        } else if (GameState.storyStep == 92 && GameState.currentMap == 151 && GameState.enemies[0].hp <= 0
                 && GameState.enemies[1].hp <= 0 && GameState.enemies[2].hp <= 0) {
             // This branch differs from the others in three ways. It needs units 0, 1 and 2 all at
             // score 0 or below. It reads flashTimer from units[currentUnitIndex]. It has no
@@ -11205,14 +11205,14 @@ public class StageController extends ActionContext {
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[GameState.currentUnitIndex].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 95 && GameState.currentMap == 141 && GameState.enemies[9].kind == 26
+        } else if (GameState.storyStep == 95 && GameState.currentMap == 141 && GameState.enemies[9].kind == 26
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             game.battle.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 98 && GameState.currentMap == 81 && GameState.enemies[9].kind == 26
+        } else if (GameState.storyStep == 98 && GameState.currentMap == 81 && GameState.enemies[9].kind == 26
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             game.battle.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
@@ -11222,7 +11222,7 @@ public class StageController extends ActionContext {
         }
         // A plain if, not else-if, so this chain runs whatever the first chain drew. Map 102
         // repeats the map 92 rule.
-        if (GameState.chapter == 102 && GameState.currentMap == 151 && GameState.enemies[0].hp <= 0
+        if (GameState.storyStep == 102 && GameState.currentMap == 151 && GameState.enemies[0].hp <= 0
                 && GameState.enemies[1].hp <= 0 && GameState.enemies[2].hp <= 0) {
             game.battle.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[GameState.currentUnitIndex].timer > 0)
@@ -11300,18 +11300,18 @@ public class StageController extends ActionContext {
                             GameState.fogImages[1], 0, 0, 0, 0, 0, 5);
                 }
             }
-        } else if (GameState.chapter == 76 && GameState.currentMap == 186
+        } else if (GameState.storyStep == 76 && GameState.currentMap == 186
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // The black fill needs eventCounter exactly 10 and eventFlag 0. Earlier branches of
             // this chain take priority, so map 102 with scene 151 never reaches here.
             game.battle.setColorIndexed(0, 0, 0);
             game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 80 && GameState.currentMap == 184
+        } else if (GameState.storyStep == 80 && GameState.currentMap == 184
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // Same black fill rule as the map 76 branch, for map 80 with scene 184.
             game.battle.setColorIndexed(0, 0, 0);
             game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        } else if (GameState.chapter == 85 && GameState.currentMap == 94
+        } else if (GameState.storyStep == 85 && GameState.currentMap == 94
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // Same black fill rule again, for map 85 with scene 94.
             game.battle.setColorIndexed(0, 0, 0);
@@ -11347,7 +11347,7 @@ public class StageController extends ActionContext {
 		}
 		// stepsLeft is decremented before the step tests, so a count of 10 plays steps 9 down to
 		// 0, one per call, and the shake stops once it reaches 0.
-		if (GameState.screenMode == 6 && GameState.chapter == 27 && GameState.sceneActive == 1
+		if (GameState.screenMode == 6 && GameState.storyStep == 27 && GameState.sceneActive == 1
 				&& (GameState.scriptLine == 16 || GameState.scriptLine == 20) && GameState.stepsLeft > 0) {
 			// Shake the view; -999 marks that no offset is saved
 			GameState.stepsLeft--;
@@ -11376,9 +11376,9 @@ public class StageController extends ActionContext {
 				GameState.savedCursor = -999;
 			}
 			return;
-		} else if ((GameState.screenMode == 6 && GameState.chapter == 101 && GameState.sceneActive == 1
+		} else if ((GameState.screenMode == 6 && GameState.storyStep == 101 && GameState.sceneActive == 1
 				&& GameState.scriptLine == 0 && GameState.stepsLeft > 0)
-				|| (GameState.screenMode == 6 && GameState.chapter == 103 && GameState.sceneActive == 1
+				|| (GameState.screenMode == 6 && GameState.storyStep == 103 && GameState.sceneActive == 1
 						&& (GameState.scriptLine == 2 || GameState.scriptLine == 4 || GameState.scriptLine == 8
 								|| GameState.scriptLine == 14
 								|| (GameState.scriptLine >= 29 && GameState.scriptLine <= 32))

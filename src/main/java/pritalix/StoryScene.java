@@ -27,7 +27,7 @@ public class StoryScene extends ActionContext {
       GameState.eventCamera = 0;
       // The path is built from the chapter number alone, so chapter 5 loads /res/text/event/5.txt.
       // If loading fails, the previous eventStory array is kept and returned unchanged.
-      this.eventStory = this.loadTextResource(("event/" + GameState.chapter + "").toCharArray(), this.eventStory);
+      this.eventStory = this.loadTextResource(("event/" + GameState.storyStep + "").toCharArray(), this.eventStory);
       GameState.scriptLine = 0;
       // This is only a provisional upper bound. readCurrentLine lowers it to the real line count
       // once it reaches the '\0' terminator on the last line.
@@ -312,9 +312,9 @@ public class StoryScene extends ActionContext {
          if(GameState.screenMode == 6) {
             this.game.battle.setColorIndexed(255, 219, 7);
             // The skip hint is hidden in scenes that cannot be skipped.
-            if((GameState.chapter != 1 || GameState.sceneActive != 1) && (GameState.chapter != 2 || GameState.sceneActive != 1) && (GameState.chapter != 3 || GameState.sceneActive != 1)
-                  && (GameState.chapter != 4 || GameState.sceneActive != 1) && (GameState.chapter != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
-                  && (GameState.chapter != 96 && GameState.chapter != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
+            if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
+                  && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
+                  && (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
                // The x position works out to screenWidth + 21, so the hint's anchor lies past the
                // right edge of the screen.
                this.game.loader.drawText(GameState.screenWidth - 42 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
@@ -325,9 +325,9 @@ public class StoryScene extends ActionContext {
          this.game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
          if(GameState.screenMode == 6) {
             this.game.battle.setColorIndexed(255, 219, 7);
-            if((GameState.chapter != 1 || GameState.sceneActive != 1) && (GameState.chapter != 2 || GameState.sceneActive != 1) && (GameState.chapter != 3 || GameState.sceneActive != 1)
-                  && (GameState.chapter != 4 || GameState.sceneActive != 1) && (GameState.chapter != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
-                  && (GameState.chapter != 96 && GameState.chapter != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
+            if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
+                  && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
+                  && (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
                this.game.loader.drawText(GameState.screenWidth - 42 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
             }
          }
@@ -529,10 +529,10 @@ public class StoryScene extends ActionContext {
             this.game.battle.setColorIndexed(255, 219, 7);
             // Unlike the two backdrop branches above, this list also excludes chapter 83. In
             // chapter 90's main event the hint appears only from line 43 onward.
-            if((GameState.chapter != 1 || GameState.sceneActive != 1) && (GameState.chapter != 2 || GameState.sceneActive != 1) && (GameState.chapter != 3 || GameState.sceneActive != 1)
-                  && (GameState.chapter != 4 || GameState.sceneActive != 1) && (GameState.chapter != 83 || GameState.sceneActive != 1)
-                  && (GameState.chapter != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
-                  && (GameState.chapter != 96 && GameState.chapter != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
+            if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
+                  && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 83 || GameState.sceneActive != 1)
+                  && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
+                  && (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
                this.game.loader.drawText(GameState.screenWidth - 48 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
             }
          }
@@ -647,7 +647,7 @@ public class StoryScene extends ActionContext {
                // steps as the confirm key in handleActionKey, and the two must be kept in step.
                if(GameState.scrollOffset == 320) {
                   // In chapter 0, line 59 ends the event instead of moving on to the next line.
-                  if(GameState.chapter == 0 && GameState.scriptLine == 59) {
+                  if(GameState.storyStep == 0 && GameState.scriptLine == 59) {
                      this.game.sprites.resetState();
                   } else {
                      GameState.scrollDone = 0;
@@ -700,11 +700,11 @@ public class StoryScene extends ActionContext {
                this.game.battle.setColorIndexed(255, 255, 255);
                // Two lines of the chapter 3 main event draw fixed option labels. Other three-way
                // menus draw only the highlight and no labels.
-               if(GameState.chapter == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 21) {
+               if(GameState.storyStep == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 21) {
                   this.game.loader.drawText(10, GameState.centerY - 12, "\u624b\u52a8&\u5feb\u6377\u952e".toCharArray(), 0);
                   this.game.loader.drawText(10, GameState.centerY + 2, "\u5feb\u6377\u952e\u65bd\u653e".toCharArray(), 0);
                   this.game.loader.drawText(10, GameState.centerY + 16, "\u624b\u52a8\u65bd\u653e".toCharArray(), 0);
-               } else if(GameState.chapter == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 24) {
+               } else if(GameState.storyStep == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 24) {
                   this.game.loader.drawText(10, GameState.centerY - 12, "\u5251\u548c\u76fe".toCharArray(), 0);
                   this.game.loader.drawText(10, GameState.centerY + 2, "\u53cc\u624b\u5251".toCharArray(), 0);
                   this.game.loader.drawText(10, GameState.centerY + 16, "\u53cc\u624b\u65a7".toCharArray(), 0);
@@ -734,10 +734,10 @@ public class StoryScene extends ActionContext {
          switch(key) {
          case -7:
             // Some scenes cannot be skipped.
-            if(GameState.chapter == 1 && GameState.sceneActive == 1 || GameState.chapter == 2 && GameState.sceneActive == 1 || GameState.chapter == 3 && GameState.sceneActive == 1
-                  || GameState.chapter == 4 && GameState.sceneActive == 1 || GameState.chapter == 83 && GameState.sceneActive == 1
-                  || GameState.chapter == 90 && GameState.sceneActive == 1 && GameState.scriptLine < 43
-                  || (GameState.chapter == 96 || GameState.chapter == 103) && GameState.sceneActive == 1 || this.skipLocked) {
+            if(GameState.storyStep == 1 && GameState.sceneActive == 1 || GameState.storyStep == 2 && GameState.sceneActive == 1 || GameState.storyStep == 3 && GameState.sceneActive == 1
+                  || GameState.storyStep == 4 && GameState.sceneActive == 1 || GameState.storyStep == 83 && GameState.sceneActive == 1
+                  || GameState.storyStep == 90 && GameState.sceneActive == 1 && GameState.scriptLine < 43
+                  || (GameState.storyStep == 96 || GameState.storyStep == 103) && GameState.sceneActive == 1 || this.skipLocked) {
                break;
             }
 
@@ -756,7 +756,7 @@ public class StoryScene extends ActionContext {
                   break;
                }
 
-               if(GameState.chapter == 0 && GameState.scriptLine == 59) {
+               if(GameState.storyStep == 0 && GameState.scriptLine == 59) {
                   this.game.sprites.resetState();
                   break;
                }
@@ -833,7 +833,7 @@ public class StoryScene extends ActionContext {
          if(GameState.choice == 0) {
             // Chapter 3 is checked before the quest rules. On line 7 it first steps past the line,
             // then centres the camera on map target 189.
-            if(GameState.chapter == 3) {
+            if(GameState.storyStep == 3) {
                if(GameState.scriptLine == 7) {
                   ++GameState.scriptLine;
                }
@@ -912,17 +912,17 @@ public class StoryScene extends ActionContext {
             } else {
                // In chapter 83's main event, accepting ends the event at once. The return skips
                // re-parsing because the script is finished.
-               if(GameState.chapter == 83 && GameState.sceneActive == 1) {
+               if(GameState.storyStep == 83 && GameState.sceneActive == 1) {
                   this.game.sprites.resetState();
                   return;
                }
 
-               if(GameState.chapter == 90 && GameState.sceneActive == 1) {
+               if(GameState.storyStep == 90 && GameState.sceneActive == 1) {
                   this.game.font.activate(56);
                   ++GameState.scriptLine;
                }
             }
-         } else if(GameState.chapter == 3) {
+         } else if(GameState.storyStep == 3) {
             int counter = 0;
             if(GameState.scriptLine == 7) {
                // Choice 1 at line 7 of chapter 3 unequips every equipped item whose item type is
@@ -1040,14 +1040,14 @@ public class StoryScene extends ActionContext {
             this.game.font.setFinished(49);
             GameState.scriptLine = 11;
          } else {
-            if(GameState.chapter == 83 && GameState.sceneActive == 1) {
+            if(GameState.storyStep == 83 && GameState.sceneActive == 1) {
                // In chapter 83, declining starts the battle and returns without re-parsing the
                // script.
                this.game.menu.init();
                return;
             }
 
-            if(GameState.chapter == 90 && GameState.sceneActive == 1) {
+            if(GameState.storyStep == 90 && GameState.sceneActive == 1) {
                this.game.font.activate(58);
                GameState.scriptLine = 81;
             }
@@ -1094,7 +1094,7 @@ public class StoryScene extends ActionContext {
          GameState.screenMode = 6;
          this.game.actionQueue.setMode(0);
          // Line 21 of the chapter 3 main event stores the choice in settings[3] as 0, 1 or 2.
-         if(GameState.chapter == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 21) {
+         if(GameState.storyStep == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 21) {
             if(GameState.choice == 0) {
                GameState.settings[3] = 0;
             } else if(GameState.choice == 1) {
@@ -1104,7 +1104,7 @@ public class StoryScene extends ActionContext {
             }
 
             ++GameState.scriptLine;
-         } else if(GameState.chapter == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 24) {
+         } else if(GameState.storyStep == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 24) {
             if(GameState.choice == 0) {
                for(index = 0; index < GameState.itemCount; ++index) {
                   if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 0 && GameState.turnStates[index].actionCount == 0) {

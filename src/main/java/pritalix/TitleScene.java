@@ -142,7 +142,7 @@ public class TitleScene extends ActionContext {
             game.battle.drawAnchoredImage(GameState.centerX - 119, GameState.topY+1 + blink, 238, 222,titleButtons[1], 0, 0, 0, 0,0,0);
             game.battle.drawAnchoredImage(GameState.centerX - 119 ,GameState.topY+1 + 222 + blink ,  238,  96,  titleButtons[2], 0, 0, 0, 0,0,0);
 
-            if(GameState.dialogMode==0)		
+            if(GameState.menuState==0)		
                 GameState.screenGraphics.drawImage(titleNameImage, 32, 90,0);
             
             if (GameState.screenMode == 2) {
@@ -181,7 +181,7 @@ public class TitleScene extends ActionContext {
     public void handleKey(int keyCode) {
         // -5 is the select key. It is accepted only after the intro and the fade have finished.
         if (keyCode == -5 && introProgress >= 27 && fadeStep >= 5) {
-            GameState.dialogMode = 0;
+            GameState.menuState = 0;
             game.board.setState(3);
         }
     }

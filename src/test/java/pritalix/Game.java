@@ -8,11 +8,18 @@ import javax.microedition.lcdui.Image;
 final class Game {
     static GameCanvas canvas;
 
-    /** Starts the MIDlet (one per test JVM) and gives the loop the first paint it waits for. */
+    /**
+     * Starts the MIDlet (one per test JVM), gives the loop the first paint it waits for, and waits for its first
+     * frame: the board takes no key before that.
+     */
     static synchronized GameCanvas start() {
         if (canvas == null) {
             canvas = Device.startGame();
             canvas.paint(Image.createImage(240, 320).getGraphics());
+            long end = System.currentTimeMillis() + 5000;
+            while (!GameState.redraw && System.currentTimeMillis() < end) {
+                sleep(10);
+            }
         }
         return canvas;
     }
