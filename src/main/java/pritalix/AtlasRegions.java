@@ -275,8 +275,10 @@ public class AtlasRegions {
             GameState.mapInfos[i].scrollDivisor = 0;
             GameState.mapInfos[i].bgmId = 1;
         }
-        // 村庄: 西 -> 晨曦之丘 192, 东 -> 村外草原 1
-        worldMap(0, 0, 0, 1, 0, 192, 0, 5, 0, 3, 1);
+        // 村庄: 西 -> 晨曦之丘 192, 东 -> 村外草原 1, 村中小路 (格 126) -> 训练场 177
+        worldMap(0, 0, 177, 1, 0, 192, 4, 5, 0, 3, 1);
+        // 训练场: 西 -> 村庄 (格 126 旁), 东 -> 村外草原 1
+        worldMap(177, 5, 0, 1, 0, 0, 0, 5, 0, 2, 1);
         // 村外草原 (魔物 0): 西 -> 村庄, 东 -> 幽暗林道 9
         worldMap(1, 2, 0, 9, 0, 0, 0, 5, 0, 3, 0);
         // 幽暗林道: 西 -> 村外草原, 南门 -> 精英巢穴 11 (精英警告)
@@ -296,6 +298,7 @@ public class AtlasRegions {
         GameState.matInfos[3].set(2209, 603);
         GameState.matInfos[4].set(2812, 603);
         GameState.matInfos[5].set(3415, 1203);
+        GameState.matInfos[6].set(4618, 603);
         // 地图上没有摆放物件: 每个图层的物件表长度为 0
         for (i = 0; i < GameState.maoInfos.length; i++) {
             GameState.maoInfos[i] = new Position();
@@ -329,10 +332,11 @@ public class AtlasRegions {
             GameState.areas[i].exitLeft = -1;
         }
         worldArea(192, "晨曦之丘", 0, -1, -1, 0, -1, -1);
-        worldArea(0, "艾尔村", 0, 0, -1, 1, -1, 192);
+        worldArea(0, "艾尔村", 0, 0, -1, 1, 177, 192);
         worldArea(1, "村外草原", 0, 1, -1, 9, -1, 0);
         worldArea(9, "幽暗林道", 0, 2, -1, -1, 11, 1);
         worldArea(11, "精英巢穴", 1, 2, 9, -1, -1, -1);
+        worldArea(177, "训练场", 1, 0, 0, 1, -1, -1);
         GameState.areaCount = GameState.areas.length;
         // 小地图是 7 x 7 格, 行列从 -3 到 3
         GameState.areaGridSize = 6;

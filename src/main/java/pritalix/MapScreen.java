@@ -643,7 +643,7 @@ public class MapScreen extends ActionContext {
           // Tile sheets are 5 tiles wide with 16-pixel cells. For example, tile 12 is taken from
           // sheet x = 12 % 5 * 16 = 32 and y = 12 / 5 * 16 = 32.
           game.battle.drawAnchoredImage(
-              drawX - tileSrcX + col * 16, tileSrcY - srcOffY + row * 16, 16, 16,
+              drawX - srcOffX + col * 16, tileSrcY - srcOffY + row * 16, 16, 16,
               GameState.tileImages[0],
               GameState.layer0Tiles[col + row * GameState.mapColsA] % 5 * 16,
               GameState.layer0Tiles[col + row * GameState.mapColsA] / 5 * 16, 0, 0, 0, 0);
@@ -658,7 +658,7 @@ public class MapScreen extends ActionContext {
           if (GameState.objectParamA[i] != -1 && GameState.objectLayerA[i] == layer
               && selectFrame(GameState.objectIdsA[i], GameState.objectParamA[i])) {
             game.battle.drawAnchoredImage(
-                drawX - tileSrcX + GameState.objectXA[i],
+                drawX - srcOffX + GameState.objectXA[i],
                 tileSrcY - srcOffY + GameState.objectYA[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsA[i]],
                 GameState.srcX, GameState.srcY, GameState.objectFlagA[i], 2, 0, 0);
@@ -716,7 +716,7 @@ public class MapScreen extends ActionContext {
       for (int row = 0; row < GameState.mapRows; row++) {
         for (int col = 0; col < GameState.mapCols; col++) {
           game.battle.drawAnchoredImage(
-              layerDrawX - layerTileX + col * 16, layerY - layerOffY + row * 16, 16, 16,
+              layerDrawX - layerOffX + col * 16, layerY - layerOffY + row * 16, 16, 16,
               GameState.tileImages[1],
               GameState.tiles[col + row * GameState.mapCols] % 5 * 16,
               GameState.tiles[col + row * GameState.mapCols] / 5 * 16, 0, 0, 0, 0);
@@ -731,13 +731,13 @@ public class MapScreen extends ActionContext {
           // object uses 0.
           if (GameState.objectIdsB[i] == 18 && GameState.objectParamB[i] == 3) {
             game.battle.drawAnchoredImage(
-                layerDrawX - layerTileX + GameState.objectXB[i],
+                layerDrawX - layerOffX + GameState.objectXB[i],
                 layerY - layerOffY + GameState.objectYB[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsB[i]],
                 GameState.srcX, GameState.srcY, GameState.objectFlagB[i], 2, 0, 4);
           } else {
             game.battle.drawAnchoredImage(
-                layerDrawX - layerTileX + GameState.objectXB[i],
+                layerDrawX - layerOffX + GameState.objectXB[i],
                 layerY - layerOffY + GameState.objectYB[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsB[i]],
                 GameState.srcX, GameState.srcY, GameState.objectFlagB[i], 2, 0, 0);

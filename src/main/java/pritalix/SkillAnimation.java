@@ -4334,8 +4334,8 @@ public class SkillAnimation extends ActionContext
             if(GameState.pieceVisible[4])
                 game.battle.drawAnchoredImage(GameState.posX+GameState.slashX,GameState.posY+GameState.slashY+GameState.jumpY,GameState.slashWidth,GameState.slashHeight, imCut1, GameState.slashSrcX,GameState.slashSrcY,GameState.slashFacing,GameState.slashAnchor,0,effectLayer);
             
-            // animateCharge is only called in attack state 1, after all body pieces are drawn.
-            animateCharge();
+            // drawAura is only called in attack state 1, after all body pieces are drawn.
+            drawAura();
         }
         //------------------------------------------------------------------------------------------------------------------
         
@@ -4373,7 +4373,7 @@ public class SkillAnimation extends ActionContext
         //Draw body, head, arms and other pieces:
         if(GameState.pieceVisible[0])
             game.battle.drawAnchoredImage(coordx+GameState.bodyX,coordy+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,0);
-        // drawPieces draws everything on layer 0 and ignores the slash piece and animateCharge.
+        // drawPieces draws everything on layer 0 and ignores the slash piece and drawAura.
         if(GameState.pieceVisible[1])
             game.battle.drawAnchoredImage(coordx+GameState.headX,coordy+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,0);
         if(GameState.pieceVisible[2])
@@ -5843,9 +5843,9 @@ public class SkillAnimation extends ActionContext
      */
     public void drawAura() {
         int auraColorIndex;
-        if (GameState.slotTypes[7] == 2) {
+        if (GameState.settings[7] == 2) {
             auraColorIndex = 13;
-        } else if (GameState.slotTypes[7] == 1) {
+        } else if (GameState.settings[7] == 1) {
             auraColorIndex = 15;
         } else {
             auraColorIndex = 14;
@@ -5901,8 +5901,8 @@ public class SkillAnimation extends ActionContext
      */
     public void drawAssistEffect(int mode) {
         int auraColorIndex;
-        // This mapping differs from drawAura: here any equipped[7] of 1 or more picks 13.
-        if (GameState.slotTypes[7] >= 1) {
+        // This mapping differs from drawAura: here any settings[7] of 1 or more picks 13.
+        if (GameState.settings[7] >= 1) {
             auraColorIndex = 13;
         } else {
             auraColorIndex = 15;
