@@ -839,9 +839,9 @@ public class MapScreen extends ActionContext {
     else if (GameState.currentMap == 183 && GameState.storyStep == 59)
       return false;
     else if (GameState.storyStep < 60 && GameState.currentMap == 63 && tileIndex == 238) {
-      // Each story-event branch sets the timer, loads sub-script 120_n, stops the attack, sets
+      // Each story-event branch sets the talk target 120, loads sub-script 120_n, stops the attack, sets
       // scene 6 and queues returnScreen before loadTalkImages runs. None of them loads a map.
-      GameState.timer = 120;
+      GameState.currentMapId = 120;
       game.controller.loadSubScript(120, 4);
       game.actionQueue.stopAttack(0);
       game.board.setState(6);
@@ -849,7 +849,7 @@ public class MapScreen extends ActionContext {
       game.controller.loadTalkImages();
       return false;
     } else if (GameState.storyStep < 60 && GameState.currentMap == 84 && tileIndex == 241) {
-      GameState.timer = 120;
+      GameState.currentMapId = 120;
       game.controller.loadSubScript(120, 4);
       game.actionQueue.stopAttack(0);
       game.board.setState(6);
@@ -857,7 +857,7 @@ public class MapScreen extends ActionContext {
       game.controller.loadTalkImages();
       return false;
     } else if (GameState.storyStep < 60 && GameState.currentMap == 86 && tileIndex == 241) {
-      GameState.timer = 120;
+      GameState.currentMapId = 120;
       game.controller.loadSubScript(120, 4);
       game.actionQueue.stopAttack(0);
       game.board.setState(6);
@@ -867,7 +867,7 @@ public class MapScreen extends ActionContext {
     } else if (
         GameState.storyStep == 1 && GameState.currentMap == 0 && tileIndex != 126
         && tileIndex != 175) {
-      GameState.timer = 120;
+      GameState.currentMapId = 120;
       game.controller.loadSubScript(120, 0);
       game.actionQueue.stopAttack(0);
       game.board.setState(6);
@@ -877,7 +877,7 @@ public class MapScreen extends ActionContext {
     } else if (
         GameState.storyStep >= 2 && GameState.storyStep <= 3 && GameState.currentMap == 0
         && tileIndex != 126 && tileIndex != 175) {
-      GameState.timer = 120;
+      GameState.currentMapId = 120;
       game.controller.loadSubScript(120, 3);
       game.actionQueue.stopAttack(0);
       game.board.setState(6);
@@ -888,7 +888,7 @@ public class MapScreen extends ActionContext {
         GameState.storyStep >= 4 && GameState.storyStep <= 9
         && ((GameState.currentMap == 0 && param >= 4)
             || (GameState.currentMap == 2 && param == 5))) {
-      GameState.timer = 120;
+      GameState.currentMapId = 120;
       game.controller.loadSubScript(120, 1);
       game.actionQueue.stopAttack(0);
       game.board.setState(6);
@@ -901,7 +901,7 @@ public class MapScreen extends ActionContext {
     } else if (
         GameState.storyStep >= 10 && GameState.storyStep <= 22 && GameState.currentMap == 0
         && param == 4) {
-      GameState.timer = 120;
+      GameState.currentMapId = 120;
       game.controller.loadSubScript(120, 2);
       game.actionQueue.stopAttack(0);
       game.board.setState(6);

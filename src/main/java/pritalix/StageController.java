@@ -1911,7 +1911,7 @@ public class StageController extends ActionContext {
 		// mode == 12 test is reached only when none of the stage 0, 1 or 2 conditions hold.
 		if (GameState.storyStep == 0 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 0)
+			if (GameState.scriptLine == 0)
 			{
 				// Opening countdown. While timer is positive this scene only spawns, fades and
 				// returns true, and the scroll below starts on the first call that finds timer at
@@ -2001,7 +2001,7 @@ public class StageController extends ActionContext {
 					drawEnemy(7, 8 + (GameState.frame % 2));
 				}
 			}
-			else if (GameState.eventStep == 2)
+			else if (GameState.scriptLine == 2)
 			{
 				// Shifts the other way, by +8, while scrollX is more than 272 pixels left of
 				// cameraX, and returns true until the offset reaches -272 or more.
@@ -2011,16 +2011,16 @@ public class StageController extends ActionContext {
 					return true;
 				}
 			}
-			else if (GameState.eventStep == 3)
+			else if (GameState.scriptLine == 3)
 			{
 				drawEnemy(12, 6);
 			}
-			else if (GameState.eventStep == 5)
+			else if (GameState.scriptLine == 5)
 			{
 				// Same even/odd alternation, here between 14 and 15.
 				drawEnemy(8, 14 + (GameState.frame % 2));
 			}
-			else if (GameState.eventStep == 8)
+			else if (GameState.scriptLine == 8)
 			{
 				// scripted skirmish: sounds and animations follow the timer
 				if (GameState.timer > 0)
@@ -2203,7 +2203,7 @@ public class StageController extends ActionContext {
 			}
 			else
 			{
-				if (GameState.eventStep == 9)
+				if (GameState.scriptLine == 9)
 				{
 					// Same level-0-then-0-to-4 fade as the opening. The second group spawns on the
 					// tick the decremented timer reads 6, the same tick the level is 4 - (6 - 2) =
@@ -2257,11 +2257,11 @@ public class StageController extends ActionContext {
 						return true;
 					}
 				}
-				else if (GameState.eventStep == 10)
+				else if (GameState.scriptLine == 10)
 				{
 					drawEnemy(8, 12 + (GameState.frame % 2));
 				}
-				else if (GameState.eventStep == 13)
+				else if (GameState.scriptLine == 13)
 				{
 					// While unit 8's spd, compared with screenWidth directly and not with spd -
 					// scrollX, is below screenWidth, units 8 to 11 get mag 0 and anim 2 on every
@@ -2301,7 +2301,7 @@ public class StageController extends ActionContext {
 						return true;
 					}
 				}
-				else if (GameState.eventStep == 14)
+				else if (GameState.scriptLine == 14)
 				{
 					// Same caption fade as the opening. delay is set to 30 once, on the tick the
 					// timer reads 7, which is the last tick the caption is drawn.
@@ -2325,7 +2325,7 @@ public class StageController extends ActionContext {
 						return true;
 					}
 				}
-				else if (GameState.eventStep == 20)
+				else if (GameState.scriptLine == 20)
 				{
 					// White version of the fade with every threshold raised by 10. Above 16 the
 					// level is 0, and 16 down to 12 give 0 to 4. Below 12 nothing is drawn, so the
@@ -2343,7 +2343,7 @@ public class StageController extends ActionContext {
 						return true;
 					}
 				}
-				else if (GameState.eventStep == 21)
+				else if (GameState.scriptLine == 21)
 				{
 					// With cue 188 the level counts the other way, timer - 6 for values above 6.
 					// The map switch happens on the tick timer reaches 0, and that tick restarts
@@ -2410,7 +2410,7 @@ public class StageController extends ActionContext {
 						return true;
 					}
 				}
-				else if (GameState.eventStep == 27)
+				else if (GameState.scriptLine == 27)
 				{
 					// Same fade-out and map switch as scene 21, here from cue 193 to map 189.
 					if ((GameState.currentMap == 193) && (GameState.timer > 0))
@@ -2468,7 +2468,7 @@ public class StageController extends ActionContext {
 					else if ((GameState.currentMap == 189) && ((GameState.posX-GameState.scrollX)/16 >= 10))
 					{
 						game.actionQueue.setMode(1);
-						GameState.sceneMode = 1;
+						GameState.moveDirection = 1;
 						GameState.actors[0].walking = 1;
 						GameState.actors[0].direction = 1;
 						GameState.actors[0].x -= 11;
@@ -2496,15 +2496,15 @@ public class StageController extends ActionContext {
 					if (GameState.frame >= 0)
 						drawSprite(0, 12+ (GameState.frame % 2));
 				}
-				else if (GameState.eventStep == 31)
+				else if (GameState.scriptLine == 31)
 				{
 					drawSprite(0, 10);
 				}
-				else if (GameState.eventStep == 33)
+				else if (GameState.scriptLine == 33)
 				{
 					drawSprite(0, 12 + (GameState.frame % 2));
 				}
-				else if (GameState.eventStep == 34)
+				else if (GameState.scriptLine == 34)
 				{
 					// While the fade is above 6 (level timer - 6), box 0 is active with the HUD in
 					// mode 1 and its top grows by 6 per tick. From 6 down, the HUD and the box are
@@ -2518,7 +2518,7 @@ public class StageController extends ActionContext {
 						{
 							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							game.actionQueue.setMode(1);
-							GameState.sceneMode = 1;
+							GameState.moveDirection = 1;
 							GameState.actors[0].walking = 1;
 							GameState.actors[0].direction = 1;
 							GameState.actors[0].y += 6;
@@ -2572,18 +2572,18 @@ public class StageController extends ActionContext {
 						drawSprite(6, 8 + (GameState.frame % 2));
 					}
 				}
-				else if (GameState.eventStep == 40)
+				else if (GameState.scriptLine == 40)
 				{
 					drawSprite(6, 12 + (GameState.frame % 2));
 				}
-				else if (GameState.eventStep == 41)
+				else if (GameState.scriptLine == 41)
 				{
 					// The cue 47 column test comes first, so the cue 47 fade below runs only once
 					// targetX - scrollX is below 48.
 					if ((GameState.currentMap == 47) && ((GameState.posX-GameState.scrollX)/16 >= 3))
 					{
 						game.actionQueue.setMode(1);
-						GameState.sceneMode = 1;
+						GameState.moveDirection = 1;
 						return true;
 					}
 					else if ((GameState.currentMap == 47) && (GameState.timer >0))
@@ -2664,7 +2664,7 @@ public class StageController extends ActionContext {
 						return true;
 					}
 				}
-				else if (GameState.eventStep == 42)
+				else if (GameState.scriptLine == 42)
 				{
 					if ((GameState.currentMap == 29) && (GameState.timer >0))
 					{
@@ -2744,7 +2744,7 @@ public class StageController extends ActionContext {
 						return true;
 					}
 				}
-				else if (GameState.eventStep == 43)
+				else if (GameState.scriptLine == 43)
 				{
 					if ((GameState.currentMap == 32) && (GameState.timer >0))
 					{
@@ -2854,7 +2854,7 @@ public class StageController extends ActionContext {
 						drawSprite(0, 0);
 					}
 				}
-				else if (GameState.eventStep == 44)
+				else if (GameState.scriptLine == 44)
 				{
 					if ((GameState.currentMap == 100) && (GameState.timer >0))
 					{
@@ -2937,7 +2937,7 @@ public class StageController extends ActionContext {
 						drawSprite(12, 0);
 					}
 				}
-				else if (GameState.eventStep == 46)
+				else if (GameState.scriptLine == 46)
 				{
 					// Same walk for box 13, which stops once its offset reaches 288 (column 18).
 					if ((GameState.actors[13].x-GameState.scrollX)/16 <= 17)
@@ -2953,17 +2953,17 @@ public class StageController extends ActionContext {
 						drawSprite(13, 2);
 					}
 				}
-				else if (GameState.eventStep == 50 || GameState.eventStep == 54)
+				else if (GameState.scriptLine == 50 || GameState.scriptLine == 54)
 				{
 					drawSprite(11, 14 + (GameState.frame % 2));
 				}
-				else if (GameState.eventStep == 53)
+				else if (GameState.scriptLine == 53)
 				{
 					// bottom is set to 1 before each draw.
 					GameState.actors[10].direction = 1;
 					drawSprite(10, 8 +(GameState.frame % 2));
 				}
-				else if (GameState.eventStep == 56)
+				else if (GameState.scriptLine == 56)
 				{
 					// Box 14 moves 8 per call until its offset reaches 304 (column 19). On arrival
 					// bottom flips to 1 and the draw runs.
@@ -2981,7 +2981,7 @@ public class StageController extends ActionContext {
 						drawSprite(11, 14 + (GameState.frame % 2));
 					}
 				}
-				else if (GameState.eventStep == 57)
+				else if (GameState.scriptLine == 57)
 				{
 					if (GameState.timer > 0)
 					{
@@ -3009,7 +3009,7 @@ public class StageController extends ActionContext {
 				}
 			}
 		}
-		else if (GameState.storyStep == 1 && GameState.sceneActive == 1 && GameState.eventStep == 0)
+		else if (GameState.storyStep == 1 && GameState.sceneActive == 1 && GameState.scriptLine == 0)
 		{
 			// While the target's row (targetY - scrollY) / 16 is 7 or more, meaning an offset of
 			// 112 or more, the HUD is in mode 1 with sceneMode 0 and the call returns true.
@@ -3017,13 +3017,13 @@ public class StageController extends ActionContext {
 			if ((GameState.posY - GameState.scrollY) / 16 >= 7)
 			{
 				game.actionQueue.setMode(1);
-				GameState.sceneMode = 0;
+				GameState.moveDirection = 0;
 				return true;
 			}
 			else
 				game.actionQueue.setMode(0);
 		}
-		else if (GameState.storyStep == 2 && GameState.sceneActive == 1 && GameState.eventStep == 4 && GameState.timer > 0)
+		else if (GameState.storyStep == 2 && GameState.sceneActive == 1 && GameState.scriptLine == 4 && GameState.timer > 0)
 		{
 			// Decremented before the frame is computed, so a timer of 10 draws 3 + (1 % 3) = 4,
 			// then 5, 3, 4 and so on. The result stays in 3 to 5 only while timer is at most 10,
@@ -3036,18 +3036,18 @@ public class StageController extends ActionContext {
 		{
 			// Two separate ifs rather than else-if; only one can hold because sceneId does not
 			// change between them.
-			if (GameState.eventStep == 0)
+			if (GameState.scriptLine == 0)
 			{
 				drawSprite(1, 2);
 			}
-			if (GameState.eventStep == 2)
+			if (GameState.scriptLine == 2)
 			{
 				drawSprite(1, 6+ (GameState.frame % 2));
 			}
 		}
 		else if (GameState.storyStep == 3 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 1 && GameState.currentMap == 0)
+			if (GameState.scriptLine == 1 && GameState.currentMap == 0)
 			{
 				// One step runs per call, in priority order. Box 0 rises 4 until its row is below
 				// 4, then moves 6 left until its column is below 8. Next the HUD shows with
@@ -3070,13 +3070,13 @@ public class StageController extends ActionContext {
 				{
 					GameState.actors[0].walking = 0;
 					game.actionQueue.setMode(1);
-					GameState.sceneMode = 0;
+					GameState.moveDirection = 0;
 					GameState.facing = 1;
 				}
 				else if ((GameState.posX - GameState.scrollX) / 16 >= 8)
 				{
 					game.actionQueue.setMode(1);
-					GameState.sceneMode = 1;
+					GameState.moveDirection = 1;
 					GameState.facing = 1;
 				}
 				else
@@ -3097,7 +3097,7 @@ public class StageController extends ActionContext {
 
 				return true;
 			}
-			else if (GameState.eventStep == 6)
+			else if (GameState.scriptLine == 6)
 			{
 				// Box 0 moves 6 left per call until its offset is under 48 (column below 3). After
 				// that its width is set to -1 on every call.
@@ -3111,7 +3111,7 @@ public class StageController extends ActionContext {
 				else
 					GameState.actors[0].kind = -1;
 			}
-			else if (GameState.eventStep == 7)
+			else if (GameState.scriptLine == 7)
 			{
 				// Only decremented while positive, so the timer settles at 0. Decremented values
 				// above 6 give level timer - 6.
@@ -3141,7 +3141,7 @@ public class StageController extends ActionContext {
 		}
 		else if (GameState.storyStep == 4 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 1)
+			if (GameState.scriptLine == 1)
 			{
 				if (GameState.currentMap == 0)
 				{
@@ -3163,7 +3163,7 @@ public class StageController extends ActionContext {
 					// sceneMode 2 applies while the target column is 6 or less, an offset under
 					// 112.
 					game.actionQueue.setMode(1);
-					GameState.sceneMode = 2;
+					GameState.moveDirection = 2;
 					return true;
 				}
 				else
@@ -3172,7 +3172,7 @@ public class StageController extends ActionContext {
 		}
 		else if (GameState.storyStep == 6 && GameState.currentMap == 11 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 4)
+			if (GameState.scriptLine == 4)
 			{
 				// Shifts by +8 per call while scrollX is negative; this branch also needs cueId
 				// 11.
@@ -3185,15 +3185,15 @@ public class StageController extends ActionContext {
 		}
 		else if (GameState.storyStep == 8 && GameState.sceneActive == 1)
 		{
-			if ((GameState.eventStep == 1) || (GameState.eventStep == 8))
+			if ((GameState.scriptLine == 1) || (GameState.scriptLine == 8))
 			{
 				drawSprite(0, 0);
 			}
-			else if (GameState.eventStep == 3)
+			else if (GameState.scriptLine == 3)
 			{
 				drawSprite(0, 1);
 			}
-			else if (GameState.eventStep == 4)
+			else if (GameState.scriptLine == 4)
 			{
 				// Box 1 moves 10 left until its offset is under 368 (column 23), then 5 down until
 				// its row offset reaches 96. Then the timer runs a three-frame cycle: 3 + ((6 -
@@ -3229,25 +3229,25 @@ public class StageController extends ActionContext {
 		}
 		else if (GameState.storyStep == 9 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 0)
+			if (GameState.scriptLine == 0)
 			{
 				// sceneMode 2 (target column 6 or less) is tested first, so sceneMode 3 (target
 				// row 4 or less) applies only when the column is above 6.
 				if (GameState.currentMap == 176 && ((GameState.posX - GameState.scrollX) / 16 <= 6))
 				{
 					game.actionQueue.setMode(1);
-					GameState.sceneMode = 2;
+					GameState.moveDirection = 2;
 					return true;
 				}
 				else if ((GameState.currentMap == 176) && ((GameState.posY - GameState.scrollY) / 16 <= 4))
 				{
 					game.actionQueue.setMode(1);
-					GameState.sceneMode = 3;
+					GameState.moveDirection = 3;
 					return true;
 				}
 				game.actionQueue.setMode(0);
 			}
-			else if (GameState.eventStep == 9)
+			else if (GameState.scriptLine == 9)
 			{
 				if (GameState.timer > 0)
 				{
@@ -3257,14 +3257,14 @@ public class StageController extends ActionContext {
 					return true;
 				}
 			}
-			else if (GameState.eventStep == 15)
+			else if (GameState.scriptLine == 15)
 			{
 				drawSprite(0, 12 + (GameState.frame % 2));
 			}
 		}
 		else if (GameState.storyStep == 10 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 0)
+			if (GameState.scriptLine == 0)
 			{
 				// Three phases. First it shifts +8 until scrollX - cameraX reaches -160, then
 				// shifts (0, -8) while scrollY - screenHeight is above -176, then runs the timer
@@ -3315,7 +3315,7 @@ public class StageController extends ActionContext {
 					GameState.actors[0].walking = 0;
 				}
 			}
-			else if (GameState.eventStep == 1)
+			else if (GameState.scriptLine == 1)
 			{
 				// Box 8 moves right 8 per call until its offset reaches 112 (column 7).
 				if ((GameState.actors[8].x - GameState.scrollX) / 16 <= 6)
@@ -3328,17 +3328,17 @@ public class StageController extends ActionContext {
 				else
 					GameState.actors[8].walking = 0;
 			}
-			else if (GameState.eventStep == 2)
+			else if (GameState.scriptLine == 2)
 			{
 				drawSprite(0, 0);
 			}
-			else if (GameState.eventStep == 5)
+			else if (GameState.scriptLine == 5)
 			{
 				// HUD mode 1 with sceneMode 1 and facing 1 while the target column is 10 or more.
 				if ((GameState.posX - GameState.scrollX) / 16 >= 10)
 				{
 					game.actionQueue.setMode(1);
-					GameState.sceneMode = 1;
+					GameState.moveDirection = 1;
 					GameState.facing = 1;
 					return true;
 				}
@@ -3347,7 +3347,7 @@ public class StageController extends ActionContext {
 					game.actionQueue.setMode(0);
 				}
 			}
-			else if (GameState.eventStep == 6)
+			else if (GameState.scriptLine == 6)
 			{
 				drawSprite(0, 2);
 				// Set after the draw call, on every call.
@@ -3356,7 +3356,7 @@ public class StageController extends ActionContext {
 		}
 		else if (GameState.storyStep == 11 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 8)
+			if (GameState.scriptLine == 8)
 			{
 				// Both draws run on every call, before the timer test; true is returned only while
 				// the timer counts.
@@ -3372,7 +3372,7 @@ public class StageController extends ActionContext {
 		}
 		else if (GameState.storyStep == 12 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 6)
+			if (GameState.scriptLine == 6)
 			{
 				// bottom is the inverse of facing: facing 0 gives 1, and any other value gives 0.
 				if (GameState.facing!=0)
@@ -3380,7 +3380,7 @@ public class StageController extends ActionContext {
 				else
 					GameState.actors[3].direction = 1;
 			}
-			else if (GameState.eventStep == 9)
+			else if (GameState.scriptLine == 9)
 			{
 				// Boxes 0 and 3 move right 8 together while box 0's x, compared as an absolute
 				// value, is at most screenWidth. After that both get width -1 on every call.
@@ -3403,7 +3403,7 @@ public class StageController extends ActionContext {
 		}
 		else if (GameState.storyStep == 15 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 12)
+			if (GameState.scriptLine == 12)
 			{
 				if (GameState.timer > 0)
 				{
@@ -3420,7 +3420,7 @@ public class StageController extends ActionContext {
 		}
 		else if (GameState.storyStep == 17 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 3)
+			if (GameState.scriptLine == 3)
 			{
 				// Box 8 moves 12 down until its row offset reaches 128 (row 8), then 14 left until
 				// its column offset is under 208 (column 13).
@@ -3443,29 +3443,29 @@ public class StageController extends ActionContext {
 					GameState.actors[8].walking = 0;
 				}
 			}
-			else if (GameState.eventStep == 4)
+			else if (GameState.scriptLine == 4)
 			{
 				drawSprite(0, 0);
 			}
 		}
 		else if (GameState.storyStep == 18 && GameState.sceneActive == 1)
 		{
-			if (GameState.eventStep == 1)
+			if (GameState.scriptLine == 1)
 			{
 				drawSprite(0, 12 + (GameState.frame % 2));
 			}
 		}
 		else if (GameState.storyStep == 19 && GameState.currentMap == 11 && GameState.sceneActive == 1)
 		{
-			if ((GameState.eventStep == 0) || (GameState.eventStep == 2) || (GameState.eventStep == 4))
+			if ((GameState.scriptLine == 0) || (GameState.scriptLine == 2) || (GameState.scriptLine == 4))
 			{
 				drawEnemy(9, 14+ (GameState.frame % 2));
 			}
-			else if (GameState.eventStep == 3)
+			else if (GameState.scriptLine == 3)
 			{
 				drawEnemy(8, 8 + (GameState.frame % 2));
 			}
-			else if (GameState.eventStep == 6)
+			else if (GameState.scriptLine == 6)
 			{
 				// Shifts +8 until scrollX is no longer negative; only then do the draws run.
 				if (GameState.scrollX < 0)
@@ -3509,12 +3509,12 @@ public class StageController extends ActionContext {
    public boolean runEventScript() {
         //加载地图事件脚本，返回true表示本帧还在执行事件
         if(GameState.storyStep==20 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 0) {
+            if(GameState.scriptLine == 0) {
                 // Runs on every call while step 0 is current and never returns true, so it only
                 // sets a pose and never holds the script.
                 drawEnemy(9,7);
             }
-            if(GameState.eventStep == 9) {
+            if(GameState.scriptLine == 9) {
                 // Holds while enemy 9 is left of screenWidth and the tile test 12 pixels right of
                 // its x reports 1. Each held frame rewrites attackOrder, actionState and status.
                 if(GameState.enemies[9].x < GameState.screenWidth 
@@ -3530,7 +3530,7 @@ public class StageController extends ActionContext {
             }
         }
         else if(GameState.storyStep==21 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 2) {
+            if(GameState.scriptLine == 2) {
                 // frameCount%2 switches between 0 and 1 as frameCount changes parity, so unit 0
                 // alternates frames 12 and 13 for as long as step 2 is current.
                 drawSprite(0,12+GameState.tick%2);
@@ -3540,7 +3540,7 @@ public class StageController extends ActionContext {
             // The timer is tested before it is decremented, so a timer of 10 gives ten held frames
             // that see 9 down to 0 after the decrement. The frame that reaches 0 still returns
             // true, and the next call falls through.
-            if(GameState.eventStep == 4 && GameState.timer > 0) {
+            if(GameState.scriptLine == 4 && GameState.timer > 0) {
                 //淡出效果
                 GameState.timer--;
                 game.battle.setColorIndexed(0,0,0);
@@ -3563,7 +3563,7 @@ public class StageController extends ActionContext {
             }
         }
         else if(GameState.storyStep==23 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 4 && GameState.timer > 0) {
+            if(GameState.scriptLine == 4 && GameState.timer > 0) {
                 GameState.timer--;
                 // As the decremented timer falls by one, (10-eventTimer)%3 cycles 1, 2, 0, so unit
                 // 0 shows frames 4, 5, 3 in turn. For example, timer 9 gives 3+1=4 and timer 7
@@ -3573,7 +3573,7 @@ public class StageController extends ActionContext {
             }
         }
         else if(GameState.storyStep==24 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 1) {
+            if(GameState.scriptLine == 1) {
                 // Blink countdown: holds until the timer is spent, then falls through to the
                 // alternating pose below.
                 if(GameState.timer > 0) {
@@ -3589,18 +3589,18 @@ public class StageController extends ActionContext {
                     drawSprite(7,12+GameState.tick%2);
                 }
             }
-            else if(GameState.eventStep == 3 || GameState.eventStep == 13) {
+            else if(GameState.scriptLine == 3 || GameState.scriptLine == 13) {
                 // This and the other pose-only steps of chapter 24 never return true, so they only
                 // restyle unit 7 while the event moves on.
                 drawSprite(7,8+GameState.tick%2);
             }
-            else if(GameState.eventStep == 5) {
+            else if(GameState.scriptLine == 5) {
                 drawSprite(7,1);
             }
-            else if(GameState.eventStep == 7) {
+            else if(GameState.scriptLine == 7) {
                 drawSprite(7,2);
             }
-            else if(GameState.eventStep == 4 || GameState.eventStep == 8 || GameState.eventStep == 15) {
+            else if(GameState.scriptLine == 4 || GameState.scriptLine == 8 || GameState.scriptLine == 15) {
                 // Steps 4, 8 and 15 drive the leader instead of a unit: frame 10 while the
                 // decremented timer is above 6, then frame 11 for the last seven held frames, 6
                 // down to 0.
@@ -3612,19 +3612,19 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 11) {
+            else if(GameState.scriptLine == 11) {
                 drawSprite(7,14+GameState.tick%2);
             }
-            else if(GameState.eventStep == 14) {
+            else if(GameState.scriptLine == 14) {
                 drawSprite(7,12+GameState.tick%2);
             }
         }
         else if(GameState.storyStep==25 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 0) {
+            if(GameState.scriptLine == 0) {
                 // A pose only; step 0 of chapter 25 never holds the script.
                 drawPlayer(0);
             }
-            else if(GameState.eventStep == 2) {
+            else if(GameState.scriptLine == 2) {
                 // Same leader switch as chapter 24 steps 4, 8 and 15: frame 10 above 6, frame 11
                 // from 6 to 0.
                 if(GameState.timer>0){
@@ -3638,18 +3638,18 @@ public class StageController extends ActionContext {
           
         }
         else if(GameState.storyStep==26 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 3) {
+            if(GameState.scriptLine == 3) {
                 // Chapter 26 only sets unit 7 poses; neither step returns true, so nothing here
                 // holds the script.
                 drawSprite(7,0);
             }
-            else if(GameState.eventStep == 5) {
+            else if(GameState.scriptLine == 5) {
                 drawSprite(7,12+GameState.tick%2);
             }
           
         }
         else if(GameState.storyStep==27 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 0) {
+            if(GameState.scriptLine == 0) {
                 //画面滚动
                 if(GameState.scrollX-GameState.centerX < -288) {
                     shiftScene(8,0);
@@ -3680,7 +3680,7 @@ public class StageController extends ActionContext {
                 // cursor phase set, and step 0 then returns false.
                 game.actionQueue.setMode(0);
             }
-            else if(GameState.eventStep == 1) {
+            else if(GameState.scriptLine == 1) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Same blink as chapter 24 step 1, applied to unit 3.
@@ -3688,15 +3688,15 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 3) {
+            else if(GameState.scriptLine == 3) {
                 drawSprite(3,0);
             }
-            else if(GameState.eventStep == 5) {
+            else if(GameState.scriptLine == 5) {
                 drawSprite(3,12+GameState.tick%2);
             }
             // This is a fresh if, not part of the else-if chain above. The step values do not
             // overlap, so still at most one of them acts per call.
-            if(GameState.eventStep == 8) {
+            if(GameState.scriptLine == 8) {
                 //画面滚动
                 if(GameState.scrollX-GameState.centerX > -320) {
                     shiftScene(-8,0);
@@ -3713,16 +3713,16 @@ public class StageController extends ActionContext {
                 GameState.actors[3].walking = 2;
                 GameState.facing=0;
             }
-            else if(GameState.eventStep == 10 || GameState.eventStep == 12 || GameState.eventStep == 14) {
+            else if(GameState.scriptLine == 10 || GameState.scriptLine == 12 || GameState.scriptLine == 14) {
                 // Units 0 and 3 read the same frameCount parity, so their alternating frames stay
                 // in step with each other.
                 drawSprite(0,12+GameState.tick%2);
                 drawSprite(3,12+GameState.tick%2);
             }
-            else if(GameState.eventStep == 15) {
+            else if(GameState.scriptLine == 15) {
                 drawPlayer(6);
             }
-            else if(GameState.eventStep == 16) {
+            else if(GameState.scriptLine == 16) {
                 // Clears unit 3's walk flag, turns unit 0 to direction 0 and puts units 0 to 3 and
                 // the leader on frame 1, all in one frame.
                 GameState.actors[3].walking = 0;
@@ -3733,7 +3733,7 @@ public class StageController extends ActionContext {
                 drawSprite(3,1);
                 drawPlayer(1);
             }
-            else if(GameState.eventStep == 17) {
+            else if(GameState.scriptLine == 17) {
                 if(GameState.timer>0){
                     GameState.timer--;
                     // Leader form of the even-value blink: frame 0 at 8, 6 and 4 when counting
@@ -3742,17 +3742,17 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 18) {
+            else if(GameState.scriptLine == 18) {
                 GameState.actors[3].direction = 1;
             }
-            else if(GameState.eventStep == 20) {
+            else if(GameState.scriptLine == 20) {
                 // Returns units 0 to 3 to frame 0 together, undoing the frame 1 poses of step 16.
                 drawSprite(0,0);
                 drawSprite(1,0);
                 drawSprite(2,0);
                 drawSprite(3,0);
             }
-            else if(GameState.eventStep == 21){
+            else if(GameState.scriptLine == 21){
                 // Holds with scrollDirection 2 and facing 0 while the cursor column is 21 or less,
                 // the mirror of the direction-1 hold in step 0.
                 if((GameState.posX - GameState.scrollX)/16 <= 21) {
@@ -3763,28 +3763,28 @@ public class StageController extends ActionContext {
                 }
                 game.actionQueue.setMode(0);
             }
-            else if(GameState.eventStep == 22) {
+            else if(GameState.scriptLine == 22) {
                 GameState.actors[3].direction = 0;
             }
         }
         else if(GameState.storyStep==28 && GameState.currentMap==20 && GameState.sceneActive==1) {
             // This chapter also requires mapId 20, so chapter 28 on any other map skips the rest
             // of the chain and returns false.
-            if(GameState.eventStep == 0) {
+            if(GameState.scriptLine == 0) {
                 //画面滚动
                 if(GameState.scrollX-GameState.centerX > -320) {
                     shiftScene(-8,0);
                     return true;
                 }
             }
-            else if(GameState.eventStep == 2) {
+            else if(GameState.scriptLine == 2) {
                 //画面滚动
                 if(GameState.scrollX < 0) {
                     shiftScene(8,0);
                     return true;
                 }
             }
-            else if(GameState.eventStep == 5) {
+            else if(GameState.scriptLine == 5) {
                 // Unit 7 blinks at even values down to 4.
                 if(GameState.timer >0) {
                     GameState.timer--;
@@ -3795,14 +3795,14 @@ public class StageController extends ActionContext {
                 // though the last timer values, 3 to 0, skip it.
                 drawSprite(7,0);
             }
-            else if(GameState.eventStep == 8) {
+            else if(GameState.scriptLine == 8) {
                 // visibility -1 is rewritten on every call while step 8 is current; it never holds
                 // the script.
                 GameState.actors[7].kind = -1;
             }
         }
         else if(GameState.storyStep==29 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 1) {
+            if(GameState.scriptLine == 1) {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
@@ -3820,7 +3820,7 @@ public class StageController extends ActionContext {
                 }
                     
             }
-            else if(GameState.eventStep == 7 && GameState.currentMap==20) {
+            else if(GameState.scriptLine == 7 && GameState.currentMap==20) {
                 // Unit 2's x rises by 8 per frame while x is at most screenWidth. Here x is
                 // compared with screenWidth directly, not offset by viewX.
                 if(GameState.actors[2].x <= GameState.screenWidth) {
@@ -3857,7 +3857,7 @@ public class StageController extends ActionContext {
                 GameState.timer=10;
                 return true;
             }
-            else if(GameState.eventStep == 7 && GameState.currentMap==178) {
+            else if(GameState.scriptLine == 7 && GameState.currentMap==178) {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
@@ -3872,7 +3872,7 @@ public class StageController extends ActionContext {
                 }
                    
             }
-            else if(GameState.eventStep == 17 && GameState.currentMap==178) {
+            else if(GameState.scriptLine == 17 && GameState.currentMap==178) {
                 // Holds with scrollDirection 2 while the cursor column is 13 or less. Step 19
                 // repeats this with a limit of 14, and both put unit 0 on frame 0 when released.
                 if((GameState.posX - GameState.scrollX)/16 <= 13) {
@@ -3883,7 +3883,7 @@ public class StageController extends ActionContext {
                 drawSprite(0,0);
                 game.actionQueue.setMode(0);
             }
-            else if(GameState.eventStep == 19 && GameState.currentMap==178) {
+            else if(GameState.scriptLine == 19 && GameState.currentMap==178) {
                 if((GameState.posX - GameState.scrollX)/16 <= 14) {
                     game.actionQueue.setMode(1);
                     GameState.moveDirection=2;
@@ -3892,7 +3892,7 @@ public class StageController extends ActionContext {
                 drawSprite(0,0);
                 game.actionQueue.setMode(0);
             }
-            else if(GameState.eventStep == 20) {
+            else if(GameState.scriptLine == 20) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Leader form of the 4, 5, 3 frame cycle used for unit 0 in chapter 23.
@@ -3902,7 +3902,7 @@ public class StageController extends ActionContext {
                 // facing 1 is written on every call once the countdown has ended, without holding.
                 GameState.facing=1;
             }
-            else if(GameState.eventStep == 23 && GameState.currentMap==20) {
+            else if(GameState.scriptLine == 23 && GameState.currentMap==20) {
                 // Two waits in sequence: the fade countdown first, then a HUD scroll in direction
                 // 1 while the cursor column is 21 or more. The scroll test is reached only on
                 // calls where the timer is already 0.
@@ -3927,7 +3927,7 @@ public class StageController extends ActionContext {
             }
         }
         else if(GameState.storyStep==30 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 1) {
+            if(GameState.scriptLine == 1) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Unit 7 cycles frames 4, 5, 3 as the timer falls; step 6 repeats this and
@@ -3936,7 +3936,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 2) {
+            else if(GameState.scriptLine == 2) {
                 if(GameState.timer>0){
                     GameState.timer--;
                     // Even-value blink on unit 7 down to 4.
@@ -3944,21 +3944,21 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 6) {
+            else if(GameState.scriptLine == 6) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     drawSprite(7,3+(10-GameState.timer)%3);
                     return true;
                 }
             }
-            else if(GameState.eventStep == 7) {
+            else if(GameState.scriptLine == 7) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     drawPlayer(3+(10-GameState.timer)%3);
                     return true;
                 }
             }
-            else if(GameState.eventStep == 8) {
+            else if(GameState.scriptLine == 8) {
                 // Unit 7's moveState selects the mode. At 0 this is a plain countdown that holds
                 // while eventTimer is positive and then falls through; any other value keeps the
                 // HUD scroll below running.
@@ -3998,34 +3998,34 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 11) {
+            else if(GameState.scriptLine == 11) {
                 // Uses frameCount rather than eventTimer, so the leader cycles frames 3, 4, 5 for
                 // as long as step 11 is current and never holds.
                 drawPlayer(3+GameState.tick%3);
             }
-            else if(GameState.eventStep == 19) {
+            else if(GameState.scriptLine == 19) {
                 drawSprite(7,14+GameState.tick%2);
             }
         }
         else if(GameState.storyStep==31 && GameState.currentMap==29 && GameState.sceneActive==1) {
             // Chapter 31 acts only on map 29; on other maps it returns false.
-            if(GameState.eventStep == 0) {
+            if(GameState.scriptLine == 0) {
                 // The marker sits 82 pixels above enemy 9's y and is recomputed on each call, so
                 // it follows the enemy's current position.
                 drawEmote(GameState.enemies[9].x,GameState.enemies[9].y-82,0);
             }
-            else if(GameState.eventStep == 1) {
+            else if(GameState.scriptLine == 1) {
                 if(GameState.scrollX < 0) {
                     shiftScene(8,0);
                     return true;
                 }
                     
             }
-            else if(GameState.eventStep == 3) {
+            else if(GameState.scriptLine == 3) {
                 drawPlayer(1);
             }
         }
-        else if(GameState.storyStep==32 && GameState.sceneActive==1 && GameState.eventStep == 3) {
+        else if(GameState.storyStep==32 && GameState.sceneActive==1 && GameState.scriptLine == 3) {
             // The step test is part of the chapter condition, so other steps of chapter 32 fail
             // every remaining test in the chain and return false.
             if(GameState.timer > 0) {
@@ -4036,7 +4036,7 @@ public class StageController extends ActionContext {
             GameState.enemies[9].state = -1;
         }
         else if(GameState.storyStep==33 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 3) {
+            if(GameState.scriptLine == 3) {
                 // Holds the HUD scroll in direction 1 while the cursor column is 26 or more, then
                 // turns unit 9 to direction 0.
                 if((GameState.posX - GameState.scrollX)/16 >= 26) {
@@ -4047,7 +4047,7 @@ public class StageController extends ActionContext {
                 game.actionQueue.setMode(0);
                 GameState.actors[9].direction = 0;
             }
-            else if(GameState.eventStep == 7) {
+            else if(GameState.scriptLine == 7) {
                 // Unit 9 is set 384 and 96 pixels from the view origin on each call, so it keeps
                 // that screen position even if the view moves during step 7.
                 GameState.actors[9].x = GameState.scrollX + 384;
@@ -4055,7 +4055,7 @@ public class StageController extends ActionContext {
                 GameState.actors[9].direction = 0;
                 drawSprite(9,0);
             }
-            else if(GameState.eventStep == 17) {
+            else if(GameState.scriptLine == 17) {
                 // Unit 8's y rises by 4 per frame while its row from viewY is 6 or less. With
                 // integer division, an offset of 111 is row 6 and keeps it moving, while 112 is
                 // row 7 and stops it.
@@ -4069,10 +4069,10 @@ public class StageController extends ActionContext {
                 // without holding.
                 GameState.actors[8].walking = 0;
             }
-            else if(GameState.eventStep == 20) {
+            else if(GameState.scriptLine == 20) {
                 GameState.actors[9].direction = 1;
             }
-            else if(GameState.eventStep == 21) {
+            else if(GameState.scriptLine == 21) {
                 // Unit 8's x falls by 8 per frame while its column is 16 or more. Below 16 it is
                 // hidden with visibility -1 on each call.
                 if((GameState.actors[8].x - GameState.scrollX)/16 >= 16) {
@@ -4083,31 +4083,31 @@ public class StageController extends ActionContext {
                 }
                 GameState.actors[8].kind = -1;
             }
-            else if(GameState.eventStep == 22) {
+            else if(GameState.scriptLine == 22) {
                 GameState.actors[9].direction = 0;
             }
         }
         else if(GameState.storyStep==34 && GameState.sceneActive==1) {
             // These are three independent ifs. The step values differ, so at most one fires, and
             // none holds the script.
-            if(GameState.eventStep == 6 || GameState.eventStep == 15) {
+            if(GameState.scriptLine == 6 || GameState.scriptLine == 15) {
                 drawSprite(7,12+GameState.tick%2);
             }
-            if(GameState.eventStep == 11) {
+            if(GameState.scriptLine == 11) {
                 drawSprite(7,6);
             }
-            if(GameState.eventStep == 13) {
+            if(GameState.scriptLine == 13) {
                 drawSprite(7,0);
             }
         }
         else if(GameState.storyStep==35 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 13) {
+            if(GameState.scriptLine == 13) {
                 // Enemies 7 and 8 share frameCount parity, so they alternate frames 14 and 15
                 // together.
                 drawEnemy(7,14+GameState.tick%2);
                 drawEnemy(8,14+GameState.tick%2);
             }
-            else if(GameState.eventStep == 8) {
+            else if(GameState.scriptLine == 8) {
                 // Holds with scrollMap(-8,0) while viewX-screenWidth is above -624; step 20
                 // repeats the same hold.
                 if(GameState.scrollX-GameState.screenWidth > -624) {
@@ -4115,7 +4115,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 9) {
+            else if(GameState.scriptLine == 9) {
                 // Enemies 7 and 8 are driven together while enemy 7's column is 24 or less. Only
                 // enemy 7's position is tested.
                 if((GameState.enemies[7].x - GameState.scrollX)/16 <= 24) {
@@ -4134,14 +4134,14 @@ public class StageController extends ActionContext {
                 drawEnemy(7,0);
                 drawEnemy(8,0);
             }
-            else if(GameState.eventStep == 15) {
+            else if(GameState.scriptLine == 15) {
                 // Holds with scrollMap(8,0) while viewX-focusX is below -256.
                 if(GameState.scrollX-GameState.centerX < -256) {
                     shiftScene(8,0);
                     return true;
                 }
             }
-            else if(GameState.eventStep == 17) {
+            else if(GameState.scriptLine == 17) {
                 // Step 17 runs three phases on enemy 6. First, it holds with attack settings while
                 // its column is 12 or less. Next, it reacts to effectPhase 1 and 5. Last, it
                 // releases the effect image and resets when neither phase applies.
@@ -4195,7 +4195,7 @@ public class StageController extends ActionContext {
                 game.menu.setState(6,0);
             }
             // A separate if after the chain; step 20 repeats the -624 scroll hold of step 8.
-            if(GameState.eventStep == 20) {
+            if(GameState.scriptLine == 20) {
                 if(GameState.scrollX-GameState.screenWidth > -624) {
                     shiftScene(-8,0);
                     return true;
@@ -4203,13 +4203,13 @@ public class StageController extends ActionContext {
             }
         }
         else if(GameState.storyStep==36 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 7) {
+            if(GameState.scriptLine == 7) {
                 drawSprite(1,14+GameState.tick%2);
             }
-            else if(GameState.eventStep == 9 || GameState.eventStep == 17) {
+            else if(GameState.scriptLine == 9 || GameState.scriptLine == 17) {
                 drawSprite(1,8+GameState.tick%2);
             }
-            else if(GameState.eventStep == 14) {
+            else if(GameState.scriptLine == 14) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Leader frame cycle 4, 5, 3 while the timer runs down.
@@ -4218,7 +4218,7 @@ public class StageController extends ActionContext {
                 }
             }
         }
-        else if(GameState.storyStep==37 && GameState.sceneActive==1 && GameState.eventStep == 1) {
+        else if(GameState.storyStep==37 && GameState.sceneActive==1 && GameState.scriptLine == 1) {
             // As in chapter 32, the step is part of the chapter test. Only step 1 holds, with
             // scrollMap(-8,0) while viewX-screenWidth is above -464.
             if(GameState.scrollX-GameState.screenWidth > -464) {
@@ -4227,7 +4227,7 @@ public class StageController extends ActionContext {
             }
         }
         else if(GameState.storyStep==38 && GameState.sceneActive==1) {
-          if(GameState.eventStep == 0) {
+          if(GameState.scriptLine == 0) {
             // While enemy 9 is more than 48 pixels from cursorX, the HUD scroll holds: direction 2
             // if the enemy's x is larger, 1 otherwise. Within 48 pixels the scroll stops and enemy
             // 9 alternates frames 6 and 7.
@@ -4240,7 +4240,7 @@ public class StageController extends ActionContext {
             game.actionQueue.setMode(0);
             drawEnemy(9,6+GameState.tick%2);
           }
-          if(GameState.eventStep == 5) {
+          if(GameState.scriptLine == 5) {
             if(GameState.timer > 0) {
                 GameState.timer--;
                 // facing flips at timers 9, 6 and 3 after the decrement. A timer starting at 10 or
@@ -4252,7 +4252,7 @@ public class StageController extends ActionContext {
                 return true;
             }
           }
-          else if(GameState.eventStep == 7) {
+          else if(GameState.scriptLine == 7) {
             if(GameState.timer > 0) {
                 //淡出效果
                 GameState.timer--;
@@ -4276,7 +4276,7 @@ public class StageController extends ActionContext {
                 return true;
             }
           }
-          else if(GameState.eventStep == 8) {
+          else if(GameState.scriptLine == 8) {
             if(GameState.timer > 0) {
                 GameState.timer--;
                 return true;
@@ -4306,7 +4306,7 @@ public class StageController extends ActionContext {
             // Three waits in order. First, a white fade that hides unit 8 on every held frame.
             // Next, unit 9's x falls by 8 per frame while its column is 15 or more. Last comes a
             // single frame that sets unit 9's direction and facing from its side of the cursor.
-            if(GameState.eventStep == 6) {
+            if(GameState.scriptLine == 6) {
                 if(GameState.timer > 0) {
                     GameState.actors[8].kind = -1;
                     GameState.timer--;
@@ -4337,23 +4337,23 @@ public class StageController extends ActionContext {
                 }
                 GameState.actors[9].walking = 0;
             }
-            else if(GameState.eventStep == 8) {
+            else if(GameState.scriptLine == 8) {
                 drawSprite(9,14+GameState.tick%2);
             }
-            else if(GameState.eventStep == 10 || GameState.eventStep == 12) {
+            else if(GameState.scriptLine == 10 || GameState.scriptLine == 12) {
                 drawSprite(9,8+GameState.tick%2);
             }
-            else if(GameState.eventStep == 16) {
+            else if(GameState.scriptLine == 16) {
                 drawSprite(9,12+GameState.tick%2);
             }
         }
         
         else if(GameState.storyStep==40 && GameState.sceneActive==1) {
             // Steps 5, 19 and 34 share one alternating pose for unit 1 and never hold.
-            if(GameState.eventStep == 5 || GameState.eventStep == 19 || GameState.eventStep == 34) {
+            if(GameState.scriptLine == 5 || GameState.scriptLine == 19 || GameState.scriptLine == 34) {
                 drawSprite(1,14+GameState.tick%2);
             }
-            else if(GameState.eventStep == 0) {
+            else if(GameState.scriptLine == 0) {
                 // Step 0 chains four phases. First, scrollMap(-8,0) while viewX-focusX is above
                 // -384. Next, the HUD scroll in direction 2 while the cursor column is 21 or less,
                 // with unit 1 moving by moveSpeed. Then a ten-frame pause on the timer. Last, unit
@@ -4388,10 +4388,10 @@ public class StageController extends ActionContext {
                 drawSprite(1,8+GameState.tick%2);
                 
             }
-            else if(GameState.eventStep == 8) {
+            else if(GameState.scriptLine == 8) {
                 drawSprite(0,8+GameState.tick%2);
             }
-            else if(GameState.eventStep == 16) {
+            else if(GameState.scriptLine == 16) {
                 if(GameState.timer>0){
                     GameState.timer--;
                     if(GameState.timer > 6) drawPlayer(10);
@@ -4399,7 +4399,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 17) {
+            else if(GameState.scriptLine == 17) {
                 // Same 10/11 split as the leader steps, applied to unit 1. Once the timer is
                 // spent, unit 1 settles into alternating frames 12 and 13.
                 if(GameState.timer>0){
@@ -4410,14 +4410,14 @@ public class StageController extends ActionContext {
                 }
                 drawSprite(1,12+GameState.tick%2);
             }
-            else if(GameState.eventStep == 20) {
+            else if(GameState.scriptLine == 20) {
                 drawSprite(0,8+GameState.tick%2);
             }
-            else if(GameState.eventStep == 22) {
+            else if(GameState.scriptLine == 22) {
                 GameState.actors[0].direction = 0;
                 drawSprite(0,8+GameState.tick%2);
             }
-            else if(GameState.eventStep == 24) {
+            else if(GameState.scriptLine == 24) {
                 // direction 1 is written before the timer check, so it applies both during the
                 // wait and after it.
                 GameState.actors[0].direction = 1;
@@ -4429,16 +4429,16 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 27||GameState.eventStep == 32) {
+            else if(GameState.scriptLine == 27||GameState.scriptLine == 32) {
                 drawPlayer(1);
             }
-            else if(GameState.eventStep == 29) {
+            else if(GameState.scriptLine == 29) {
                 drawSprite(1,1);
             }
-            else if(GameState.eventStep == 33) {
+            else if(GameState.scriptLine == 33) {
                 GameState.actors[0].direction = 0;
             }
-            else if(GameState.eventStep == 36) {
+            else if(GameState.scriptLine == 36) {
                 if(GameState.timer > 0) {
                     // White fade that hides unit 0 on every held frame; the fill ramp matches
                     // chapter 29 step 1.
@@ -4454,12 +4454,12 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 40) {
+            else if(GameState.scriptLine == 40) {
                 drawSprite(1,6);
             }
         }
         else if(GameState.storyStep==42 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 0) {
+            if(GameState.scriptLine == 0) {
                 // The vertical test comes first: scrollDirection 3 holds while the cursor row is 6
                 // or less. Only after that does the column test at 16 or more hold direction 1.
                 if((GameState.posY-GameState.scrollY)/16 <= 6) {
@@ -4474,7 +4474,7 @@ public class StageController extends ActionContext {
                 }
                 game.actionQueue.setMode(0);
             }
-            else if(GameState.eventStep == 2) {
+            else if(GameState.scriptLine == 2) {
                 // White form of the 0 then 4-(timer-2) fade.
                 if(GameState.timer > 0) {
                     GameState.timer--;
@@ -4489,7 +4489,7 @@ public class StageController extends ActionContext {
                 }
                    
             }
-            else if(GameState.eventStep == 14) {
+            else if(GameState.scriptLine == 14) {
                 // Holds the HUD scroll in direction 2 while the cursor column is 18 or less.
                 if((GameState.posX - GameState.scrollX)/16 <= 18) {
                     game.actionQueue.setMode(1);
@@ -4498,7 +4498,7 @@ public class StageController extends ActionContext {
                 }
                 game.actionQueue.setMode(0);
             }
-            else if(GameState.eventStep == 15) {
+            else if(GameState.scriptLine == 15) {
                 // Unit 0's x rises by 8 per frame while its column is 16 or less. After that,
                 // facing 1 and leader frame 1 are set without holding.
                 if((GameState.actors[0].x - GameState.scrollX)/16 <= 16) {
@@ -4510,10 +4510,10 @@ public class StageController extends ActionContext {
                 GameState.facing=1;
                 drawPlayer(1);
             }
-            else if(GameState.eventStep == 16) {
+            else if(GameState.scriptLine == 16) {
                 GameState.actors[0].direction = 0;
             }
-            else if(GameState.eventStep == 24) {
+            else if(GameState.scriptLine == 24) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // Unit 0 cycles frames 4, 5, 3 while the timer runs down.
@@ -4521,7 +4521,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 27) {
+            else if(GameState.scriptLine == 27) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     game.battle.setColorIndexed(255,255,255);
@@ -4537,7 +4537,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 28) {
+            else if(GameState.scriptLine == 28) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     game.battle.setColorIndexed(0,0,0);
@@ -4573,10 +4573,10 @@ public class StageController extends ActionContext {
         }
        
         else if(GameState.storyStep==43 && GameState.sceneActive==1) {
-            if(GameState.eventStep ==3) {
+            if(GameState.scriptLine ==3) {
                 drawSprite(6,12+GameState.tick%2);
             }
-            else if(GameState.eventStep ==4) {
+            else if(GameState.scriptLine ==4) {
                 // Unit 6's x falls by 6 per frame while its column is 5 or more and the timer is
                 // positive. The timer is not decremented during the walk, so the pause below
                 // starts with its full count.
@@ -4598,7 +4598,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep ==7) {
+            else if(GameState.scriptLine ==7) {
                 // As in chapter 29, x is compared with screenWidth directly. Unit 6's x rises by 8
                 // per frame until it passes screenWidth, and then the unit is hidden.
                 if(GameState.actors[6].x <= GameState.screenWidth) {
@@ -4613,11 +4613,11 @@ public class StageController extends ActionContext {
         else if(GameState.storyStep==44 && GameState.sceneActive==1) {
             // Steps 0 to 6 fill the screen black on every call but never return true, so the cover
             // is drawn while the script keeps advancing.
-            if(GameState.eventStep <= 6) {
+            if(GameState.scriptLine <= 6) {
                 game.battle.setColorIndexed(0,0,0);
                 game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
             }
-            else if(GameState.eventStep == 7) {
+            else if(GameState.scriptLine == 7) {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
@@ -4634,10 +4634,10 @@ public class StageController extends ActionContext {
                 // the same way.
                 drawPlayer(8+GameState.tick%2);
             }
-            else if(GameState.eventStep == 8) {
+            else if(GameState.scriptLine == 8) {
                 drawPlayer(1);
             }
-            else if(GameState.eventStep == 9) {
+            else if(GameState.scriptLine == 9) {
                 // The horizontal test comes first here: direction 1 holds while the cursor column
                 // is 11 or more, then direction 0 while the row is 2 or more.
                 if((GameState.posX - GameState.scrollX)/16 >= 11) {
@@ -4652,7 +4652,7 @@ public class StageController extends ActionContext {
                 }
                 game.actionQueue.setMode(0);
             }
-            else if(GameState.eventStep == 13) {
+            else if(GameState.scriptLine == 13) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     game.battle.setColorIndexed(255,255,255);
@@ -4667,7 +4667,7 @@ public class StageController extends ActionContext {
                 drawPlayer(8+GameState.tick%2);
                     
             }
-            else if(GameState.eventStep == 18) {
+            else if(GameState.scriptLine == 18) {
                 // Unit 0's y falls by 6 per frame while its row from viewY is 2 or more.
                 if((GameState.actors[0].y - GameState.scrollY)/16 >=2) {
                     GameState.actors[0].walking = 1;
@@ -4677,7 +4677,7 @@ public class StageController extends ActionContext {
                 }
                 GameState.actors[0].walking = 0;
             }
-            else if(GameState.eventStep == 28) {
+            else if(GameState.scriptLine == 28) {
                 // The leader and unit 0 are reset to frame 0 on every held frame, so both stay
                 // there for the whole pause.
                 if(GameState.timer > 0) {
@@ -4687,14 +4687,14 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 36) {
+            else if(GameState.scriptLine == 36) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     drawPlayer(0);
                     return true;
                 }
             }
-            else if(GameState.eventStep == 44) {
+            else if(GameState.scriptLine == 44) {
                if(GameState.timer > 0) {
                     GameState.timer--;
                     game.battle.setColorIndexed(255,255,255);
@@ -4709,7 +4709,7 @@ public class StageController extends ActionContext {
                     
  
             }
-            else if(GameState.eventStep == 45) {
+            else if(GameState.scriptLine == 45) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     //淡出效果
@@ -4748,7 +4748,7 @@ public class StageController extends ActionContext {
             }
         }
         else if(GameState.storyStep==45 && GameState.sceneActive==1) {
-            if(GameState.eventStep == 5) {
+            if(GameState.scriptLine == 5) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     // This cycle counts from 20 rather than 10. Timer 19 gives frame 4, 18 gives 5
@@ -4758,7 +4758,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
             }
-            else if(GameState.eventStep == 6) {
+            else if(GameState.scriptLine == 6) {
                 // Unit 0's x first rises by 8 per frame while its column is 18 or less. Its y then
                 // falls by 6 while its row is 2 or more, leaving direction unchanged. Once both
                 // moves are done the unit is hidden.
@@ -4775,7 +4775,7 @@ public class StageController extends ActionContext {
                 }
                 GameState.actors[0].kind = -1;
             }
-            else if(GameState.eventStep == 7) {
+            else if(GameState.scriptLine == 7) {
                 // Step 7 reverses step 6 in the opposite order: y rises by 6 while the row is 4 or
                 // less, then x falls by 8 while the column is 16 or more, then moveState is
                 // cleared.
@@ -4802,7 +4802,7 @@ public class StageController extends ActionContext {
     /*
      * Plays the scripted event steps of several chapters, one call at a time. While
      * GameState.eventMode is 1, handleKey chooses a branch from GameState.storyStep and
-     * GameState.eventStep. Each branch either moves units, enemy 0 or the cursor by a fixed number of
+     * GameState.scriptLine. Each branch either moves units, enemy 0 or the cursor by a fixed number of
      * pixels, draws poses through the drawSprite, drawPlayer and drawEnemy helpers, or
      * paints a full-screen fill through Game.Graphics2. All progress lives in static GameState fields:
      * a walk ends when a position crosses a tile or pixel threshold, and a fade ends when fadeTimer
@@ -4832,7 +4832,7 @@ public class StageController extends ActionContext {
             // row is 6 and the column test takes over with direction 2 until the column passes 19.
             // Nothing here changes cursorX or cursorY, so this step ends only once they have been
             // moved elsewhere past both thresholds.
-            if (GameState.eventStep == 0)
+            if (GameState.scriptLine == 0)
             {
                 if ((GameState.posY - GameState.scrollY) / 16 <= 5)
                 {
@@ -4854,7 +4854,7 @@ public class StageController extends ActionContext {
 
                 }
             }
-            if (GameState.eventStep == 9)
+            if (GameState.scriptLine == 9)
             {
                 // Unit 7 first walks down 6 px per call while its row is 3 or less, then left 8 px
                 // per call while its column is 23 or more. For example, y - viewY of 60 gives row
@@ -4883,7 +4883,7 @@ public class StageController extends ActionContext {
                 }
             }
             // Step 12 only draws the alternating pose, so it returns false on every call.
-            if (GameState.eventStep == 12)
+            if (GameState.scriptLine == 12)
                 drawSprite(7, 14 + GameState.tick % 2);
         }
         else if (GameState.storyStep == 47  &&  GameState.sceneActive == 1)
@@ -4893,7 +4893,7 @@ public class StageController extends ActionContext {
             // levels 0 to 4 (6→0, 5→1, 4→2, 3→3, 2→4). Values 1 and 0 fill nothing. The call that
             // takes the timer to 0 still returns true; the next call sees 0, skips the branch and
             // returns false. Steps 2 and 15 share this white fill.
-            if ((GameState.eventStep == 2  ||  GameState.eventStep == 15)  &&  GameState.timer > 0)
+            if ((GameState.scriptLine == 2  ||  GameState.scriptLine == 15)  &&  GameState.timer > 0)
             {
                 GameState.timer--;
                 game.battle.setColorIndexed(255, 255, 255);
@@ -4909,7 +4909,7 @@ public class StageController extends ActionContext {
             // From a start of 10 the decremented timer gives (10 - t) % 3 = 1, 2, 0, 1, …, so
             // sprite 5 cycles frames 4, 5, 3 until the timer is spent. The same cycle is used for
             // the player in chapter 55 step 8.
-            if (GameState.eventStep == 9  &&  GameState.timer > 0)
+            if (GameState.scriptLine == 9  &&  GameState.timer > 0)
             {
                 GameState.timer--;
                 drawSprite(5, 3 + (10 - GameState.timer) % 3);
@@ -4920,7 +4920,7 @@ public class StageController extends ActionContext {
         {
             // Unit 5 and unit 0 are turned to facing 0 and redrawn in pose 0 on every call of this
             // step, including the calls that also move other units.
-            if (GameState.eventStep == 8)
+            if (GameState.scriptLine == 8)
             {
                 GameState.actors[5].direction = 0;
                 GameState.actors[0].direction = 0;
@@ -4979,13 +4979,13 @@ public class StageController extends ActionContext {
                     GameState.facing = 0;
                 }
             }
-            else if (GameState.eventStep == 18)
+            else if (GameState.scriptLine == 18)
                 drawPlayer(14 + GameState.tick % 2);
-            else if (GameState.eventStep == 20)
+            else if (GameState.scriptLine == 20)
                 drawSprite(5, 14 + GameState.tick % 2);
-            else if (GameState.eventStep == 23)
+            else if (GameState.scriptLine == 23)
                 drawSprite(12, 14 + GameState.tick % 2);
-            else if (GameState.eventStep == 24)
+            else if (GameState.scriptLine == 24)
             {
                 // Enemy 0's x is not changed here. The branch sets facing and walkDirection 1,
                 // turns walking on through EnemyStatus, and keeps returning true until enemy 0's
@@ -5000,11 +5000,11 @@ public class StageController extends ActionContext {
                 else
                     game.menu.setWalking(0, 0);
             }
-            else if (GameState.eventStep == 26)
+            else if (GameState.scriptLine == 26)
                 drawEnemy(0, 0);
-            else if (GameState.eventStep == 27)
+            else if (GameState.scriptLine == 27)
                 drawPlayer(0);
-            else if (GameState.eventStep == 28)
+            else if (GameState.scriptLine == 28)
             {
                 if ((GameState.enemies[0].x - GameState.scrollX) / 16 >= 24)
                 {
@@ -5016,9 +5016,9 @@ public class StageController extends ActionContext {
                 else
                     game.menu.setWalking(0, 0);
             }
-            else if (GameState.eventStep == 30)
+            else if (GameState.scriptLine == 30)
                 drawEnemy(0, 12 + GameState.tick % 2);
-            else if (GameState.eventStep == 31  &&  GameState.timer > 0)
+            else if (GameState.scriptLine == 31  &&  GameState.timer > 0)
             {
                 // After the decrement, values above 6 draw player frame 10 and the rest draw frame
                 // 11. The branch returns true until the timer is spent.
@@ -5029,15 +5029,15 @@ public class StageController extends ActionContext {
                     drawPlayer(11);
                 return true;
             }
-            else if (GameState.eventStep == 33)
+            else if (GameState.scriptLine == 33)
                 drawSprite(5, 1);
-            else if (GameState.eventStep == 36)
+            else if (GameState.scriptLine == 36)
             {
                 // Enemy 0 is set to facing 0 and drawn in pose 0 on every call of step 36.
                 GameState.enemies[0].direction = 0;
                 drawEnemy(0, 0);
             }
-            else if (GameState.eventStep == 37)
+            else if (GameState.scriptLine == 37)
             {
                 // This test is the reverse of step 28: it uses walkDirection 2 and continues while
                 // the column is 27 or less. Once the column passes 27, walking stops and units 6
@@ -5061,7 +5061,7 @@ public class StageController extends ActionContext {
                     GameState.actors[12].direction = 0;
                 }
             }
-            else if (GameState.eventStep == 39)
+            else if (GameState.scriptLine == 39)
             {
                 // Once enemy 0's state is -1 this branch does nothing, so the exit walk is not
                 // restarted. The exit test uses raw x against screenWidth + 20 instead of a tile
@@ -5080,7 +5080,7 @@ public class StageController extends ActionContext {
                         GameState.enemies[0].kind = -1;
                 }
             }
-            else if (GameState.eventStep == 40)
+            else if (GameState.scriptLine == 40)
             {
                 // Units leave to the right at 12 px per call until their raw x passes screenWidth
                 // + 20; unit 12 moves at 8 px per call. When a branch starts the next unit, it
@@ -5133,7 +5133,7 @@ public class StageController extends ActionContext {
                     GameState.facing = 1;
                 }
             }
-            else if (GameState.eventStep == 42)
+            else if (GameState.scriptLine == 42)
             {
                 // Turns units 0 and 5 back to facing 1 and redraws them and the player in pose 0
                 // on every call of step 42.
@@ -5146,14 +5146,14 @@ public class StageController extends ActionContext {
         }
         else if (GameState.storyStep == 52  &&  GameState.sceneActive == 1)
         {
-            if (GameState.eventStep == 2)
+            if (GameState.scriptLine == 2)
             {
                 // Unit 0 is set to facing 0 and redrawn on every call; the step never returns
                 // true.
                 GameState.actors[0].direction = 0;
                 drawSprite(0, 0);
             }
-            else if (GameState.eventStep == 4)
+            else if (GameState.scriptLine == 4)
             {
                 // The branch returns true while viewX - screenWidth stays above -464, so the step
                 // ends only when that difference reaches -464 or less. viewX is not assigned here,
@@ -5169,7 +5169,7 @@ public class StageController extends ActionContext {
         {
             // Same split as chapter 50 step 31: player frame 10 while the decremented timer is
             // above 6, then frame 11.
-            if (GameState.eventStep == 12  &&  GameState.timer > 0)
+            if (GameState.scriptLine == 12  &&  GameState.timer > 0)
             {
                 GameState.timer--;
                 if (GameState.timer > 6)
@@ -5178,7 +5178,7 @@ public class StageController extends ActionContext {
                     drawPlayer(11);
                 return true;
             }
-            else  if (GameState.eventStep == 13  &&  GameState.timer > 0)
+            else  if (GameState.scriptLine == 13  &&  GameState.timer > 0)
             {
                 GameState.timer--;
                 // Black version of the 0-to-4 fill described for chapter 47; the step returns
@@ -5193,14 +5193,14 @@ public class StageController extends ActionContext {
         }
         else if (GameState.storyStep == 54  &&  GameState.sceneActive == 1)
         {
-            if (GameState.eventStep == 4)
+            if (GameState.scriptLine == 4)
             {
                 // Units 0 and 3 are redrawn in pose 0 on every call of step 4; the step returns
                 // false.
                 drawSprite(0, 0);
                 drawSprite(3, 0);
             }
-            else if (GameState.eventStep == 5)
+            else if (GameState.scriptLine == 5)
             {
                 // Unit 4 walks right 12 px per call while its column is 16 or less. For example, x
                 // - viewX of 264 is column 16, so it moves to 276, column 17, and stops. Then unit
@@ -5224,17 +5224,17 @@ public class StageController extends ActionContext {
                 else
                     GameState.actors[0].walking = 0;
             }
-            else if (GameState.eventStep == 6)
+            else if (GameState.scriptLine == 6)
             {
                 drawSprite(0, 7);
             }
-            else if (GameState.eventStep == 8)
+            else if (GameState.scriptLine == 8)
             {
                 // Unit 3 is set to facing 1 and its 12/13 pose alternates on every call of step 8.
                 GameState.actors[3].direction = 1;
                 drawSprite(3, 12 + GameState.tick % 2);
             }
-            else if (GameState.eventStep == 10)
+            else if (GameState.scriptLine == 10)
             {
                 // Unit 3 is set to facing 0 at the start of every call, so it keeps facing 1 only
                 // on calls that reach the final else. Unit 0 first walks up 6 px per call while
@@ -5264,7 +5264,7 @@ public class StageController extends ActionContext {
                     GameState.actors[0].walking = 0;
                 }
             }
-            else if (GameState.eventStep == 17)
+            else if (GameState.scriptLine == 17)
             {
                 // Units 0 and 4 walk right 12 px per call until unit 0's raw x passes screenWidth
                 // + 20; only unit 0 is tested. After that, both are given state -1 on every call
@@ -5291,12 +5291,12 @@ public class StageController extends ActionContext {
                 else
                     GameState.actors[3].walking = 0;
             }
-            else if (GameState.eventStep == 18)
+            else if (GameState.scriptLine == 18)
             {
                 // Step 18 only sets unit 3's facing, on every call, and returns false.
                 GameState.actors[3].direction = 1;
             }
-            else if (GameState.eventStep == 19)
+            else if (GameState.scriptLine == 19)
             {
                 // The black fill runs first and returns true while the timer lasts. Once the timer
                 // is 0 on entry, unit 3's alternating 12/13 pose is drawn instead and the call
@@ -5314,11 +5314,11 @@ public class StageController extends ActionContext {
                 else
                     drawSprite(3, 12 + GameState.tick % 2);
             }
-            else if (GameState.eventStep == 21)
+            else if (GameState.scriptLine == 21)
             {
                 drawSprite(3, 6);
             }
-            else if (GameState.eventStep == 24  ||  GameState.eventStep == 26)
+            else if (GameState.scriptLine == 24  ||  GameState.scriptLine == 26)
             {
                 drawSprite(3, 1);
             }
@@ -5327,12 +5327,12 @@ public class StageController extends ActionContext {
         {
             // Every step up to 3 paints a level-0 black fill over the whole screen on each call
             // and returns false, so it does not hold the step open.
-            if (GameState.eventStep <= 3)
+            if (GameState.scriptLine <= 3)
             {
                 game.battle.setColorIndexed(0, 0, 0);
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
-            else if (GameState.eventStep == 4)
+            else if (GameState.scriptLine == 4)
             {
                 // The fill must finish before the cursor moves. The cursor then moves with
                 // direction 1 while its column is 4 or more, for example until cursorX - viewX
@@ -5360,7 +5360,7 @@ public class StageController extends ActionContext {
                     drawPlayer(1);
                 }
             }
-            else if (GameState.eventStep == 5)
+            else if (GameState.scriptLine == 5)
             {
                 // Unit 0 walks right 12 px per call while its column is 7 or less. On arrival it
                 // stops, turns to facing 1, and activeSide is set to 0 on every later call of the
@@ -5379,7 +5379,7 @@ public class StageController extends ActionContext {
                     GameState.facing = 0;
                 }
             }
-            else if (GameState.eventStep == 9)
+            else if (GameState.scriptLine == 9)
             {
                 // The cursor moves with direction 2 while its column is 6 or less. Afterwards unit
                 // 0 is drawn in pose 2 on each call.
@@ -5395,15 +5395,15 @@ public class StageController extends ActionContext {
                     drawSprite(0, 2);
                 }
             }
-            else if (GameState.eventStep == 10)
+            else if (GameState.scriptLine == 10)
             {
                 drawPlayer(6);
             }
-            else if (GameState.eventStep == 11)
+            else if (GameState.scriptLine == 11)
             {
                 drawSprite(0, 11);
             }
-            else if (GameState.eventStep == 8  &&  GameState.timer > 0)
+            else if (GameState.scriptLine == 8  &&  GameState.timer > 0)
             {
                 // Step 8 is tested after steps 9 to 11, which is harmless because every test
                 // compares eventStep for equality. Frames follow the 3, 4, 5 cycle worked out for
@@ -5412,7 +5412,7 @@ public class StageController extends ActionContext {
                 drawPlayer(3 + (10 - GameState.timer) % 3);
                 return true;
             }
-            else if (GameState.eventStep == 13  &&  GameState.timer > 0)
+            else if (GameState.scriptLine == 13  &&  GameState.timer > 0)
             {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
@@ -5422,15 +5422,15 @@ public class StageController extends ActionContext {
                     game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
-            else if (GameState.eventStep == 16)
+            else if (GameState.scriptLine == 16)
             {
                 drawSprite(0, 2);
             }
-            else if (GameState.eventStep == 18)
+            else if (GameState.scriptLine == 18)
             {
                 drawSprite(0, 11);
             }
-            else if (GameState.eventStep == 19  &&  GameState.timer > 0)
+            else if (GameState.scriptLine == 19  &&  GameState.timer > 0)
             {
                 // This fill differs from the 0-to-4 fills above. While the decremented timer is
                 // above 6 the level is fadeTimer - 6, which gives 3, 2, 1 from a start of 10. From
@@ -5475,14 +5475,14 @@ public class StageController extends ActionContext {
                 }
                 return true;
             }
-            else if (GameState.eventStep == 21)
+            else if (GameState.scriptLine == 21)
             {
                 drawSprite(6, 12 + GameState.tick % 2);
             }
         }
         else if (GameState.storyStep == 58  &&  GameState.sceneActive == 1)
         {
-            if (GameState.eventStep == 1)
+            if (GameState.scriptLine == 1)
             {
                 // Unit 11 walks up moveSpeed px per call in step with the cursor moving with
                 // direction 0. Only the cursor's row is tested, so unit 11 stops when the cursor's
@@ -5504,7 +5504,7 @@ public class StageController extends ActionContext {
                     GameState.actors[11].walking = 0;
                 }
             }
-            else if (GameState.eventStep == 3)
+            else if (GameState.scriptLine == 3)
             {
                 // Unit 12 walks left 12 px per call while its column is 17 or more. On arrival,
                 // activeSide becomes 0 and pose 0 is drawn on every later call of the step.
@@ -5522,11 +5522,11 @@ public class StageController extends ActionContext {
                     drawSprite(12, 0);
                 }
             }
-            else if (GameState.eventStep == 7)
+            else if (GameState.scriptLine == 7)
             {
                 drawSprite(12, 12 + GameState.tick % 2);
             }
-            else if (GameState.eventStep == 11)
+            else if (GameState.scriptLine == 11)
             {
                 // Same walk for unit 12 as step 3, continuing down to column 14, but it sets
                 // activeSide to 1 on arrival.
@@ -5543,7 +5543,7 @@ public class StageController extends ActionContext {
                     GameState.facing = 1;
                 }
             }
-            else if (GameState.eventStep == 13)
+            else if (GameState.scriptLine == 13)
             {
                 drawSprite(12, 12 + GameState.tick % 2);
             }
@@ -5552,7 +5552,7 @@ public class StageController extends ActionContext {
         {
             // The facing and activeSide assignments run on every call of this fill. Once the timer
             // is 0 on entry, the whole branch is skipped, and they are no longer repeated.
-            if (GameState.eventStep == 0  &&  GameState.timer > 0)
+            if (GameState.scriptLine == 0  &&  GameState.timer > 0)
             {
                 GameState.actors[11].direction = 0;
                 GameState.actors[12].direction = 1;
@@ -5565,20 +5565,20 @@ public class StageController extends ActionContext {
                     game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
-            else if  (GameState.eventStep == 4)
+            else if  (GameState.scriptLine == 4)
             {
                 drawSprite(12, 12 + GameState.tick % 2);
             }
-            else if  (GameState.eventStep == 5)
+            else if  (GameState.scriptLine == 5)
             {
                 drawSprite(11, 12 + GameState.tick % 2);
             }
-            else if (GameState.eventStep == 6  ||  GameState.eventStep == 9)
+            else if (GameState.scriptLine == 6  ||  GameState.scriptLine == 9)
             {
                 // Steps 6 and 9 share the same fixed pose for unit 12.
                 drawSprite(12, 11);
             }
-            else if (GameState.eventStep == 13)
+            else if (GameState.scriptLine == 13)
             {
                 // Unit 12 exits right at 8 px per call. Once its raw x passes screenWidth + 20,
                 // its state is set to -1 on every later call.
@@ -5592,28 +5592,28 @@ public class StageController extends ActionContext {
                 else
                     GameState.actors[12].kind = -1;
             }
-            else if (GameState.eventStep == 14)
+            else if (GameState.scriptLine == 14)
             {
                 // activeSide is set to 1 on every call of step 14; the step returns false.
                 GameState.facing = 1;
             }
-            else if (GameState.eventStep == 23)
+            else if (GameState.scriptLine == 23)
             {
                 drawSprite(11, 12 + GameState.tick % 2);
             }
-            else if (GameState.eventStep == 26)
+            else if (GameState.scriptLine == 26)
             {
                 drawSprite(11, 6);
             }
-            else if (GameState.eventStep == 27)
+            else if (GameState.scriptLine == 27)
             {
                 drawPlayer(1);
             }
-            else if (GameState.eventStep == 29)
+            else if (GameState.scriptLine == 29)
             {
                 drawPlayer(1);
             }
-            else if (GameState.eventStep == 33)
+            else if (GameState.scriptLine == 33)
             {
                 GameState.facing = 0;
                 // activeSide 0 is set on every call. Units 13 and 14 walk left 4 px per call while
@@ -5635,9 +5635,9 @@ public class StageController extends ActionContext {
                     GameState.actors[14].walking = 0;
                 }
             }
-            else if (GameState.eventStep == 35)
+            else if (GameState.scriptLine == 35)
                 drawSprite(11, 8 + GameState.tick % 2);
-            else if (GameState.eventStep == 36)
+            else if (GameState.scriptLine == 36)
             {
                 // Unit 13 first exits right at 4 px per call until its raw x passes screenWidth +
                 // 20; its state is not changed here. Unit 14 then walks left 8 px per call while
@@ -5662,16 +5662,16 @@ public class StageController extends ActionContext {
                     GameState.facing = 0;
                 }
             }
-            else if (GameState.eventStep == 46)
+            else if (GameState.scriptLine == 46)
                 drawSprite(11, 14 + GameState.tick % 2);
-            else if (GameState.eventStep == 47)
+            else if (GameState.scriptLine == 47)
                 drawSprite(14, 8 + GameState.tick % 2);
-            else if (GameState.eventStep == 49)
+            else if (GameState.scriptLine == 49)
             {
                 GameState.actors[11].direction = 1;
                 drawSprite(11, 14 + GameState.tick % 2);
             }
-            else if (GameState.eventStep == 53)
+            else if (GameState.scriptLine == 53)
             {
                 // The same black fill as above runs first. Once the timer is 0 on entry, unit 14's
                 // alternating 8/9 pose is drawn each call instead.
@@ -5690,9 +5690,9 @@ public class StageController extends ActionContext {
                     drawSprite(14, 8 + GameState.tick % 2);
                 }
             }
-            else if (GameState.eventStep == 54)
+            else if (GameState.scriptLine == 54)
                 drawPlayer(11);
-            else if (GameState.eventStep == 60  ||  GameState.eventStep == 61)
+            else if (GameState.scriptLine == 60  ||  GameState.scriptLine == 61)
             {
                 // Steps 60 and 61 redraw units 0 to 5, unit 11 and the player in pose 0 on every
                 // call, returning false.
@@ -5708,7 +5708,7 @@ public class StageController extends ActionContext {
         }
         else if (GameState.storyStep == 60  &&  GameState.sceneActive == 1)
         {
-            if (GameState.eventStep == 0  &&  GameState.timer > 0)
+            if (GameState.scriptLine == 0  &&  GameState.timer > 0)
             {
                 // The setup runs only when the timer is exactly 10 on entry, before the decrement.
                 // That is the first call of the fill when it starts at 10; any other starting
@@ -5741,9 +5741,9 @@ public class StageController extends ActionContext {
                     game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
-            else if (GameState.eventStep == 8)
+            else if (GameState.scriptLine == 8)
                 GameState.actors[7].direction = 0;
-            else if (GameState.eventStep == 11)
+            else if (GameState.scriptLine == 11)
             {
                 // Enemy 0 and unit 7 move left together while the enemy's raw x is -20 or more.
                 // Unit 7 moves 6 px per call, and the enemy's x is not changed here. Unit 0 then
@@ -5771,7 +5771,7 @@ public class StageController extends ActionContext {
                 else
                     GameState.actors[0].walking = 0;
             }
-            else if (GameState.eventStep == 18  &&  GameState.timer > 0)
+            else if (GameState.scriptLine == 18  &&  GameState.timer > 0)
             {
                 // Same fill as chapter 55 step 19 with the same map, view and cursor placement,
                 // but no scene is queued.
@@ -5797,11 +5797,11 @@ public class StageController extends ActionContext {
                 }
                 return true;
             }
-            else if (GameState.eventStep == 30)
+            else if (GameState.scriptLine == 30)
             {
                 drawSprite(6, 12 + GameState.tick % 2);
             }
-            else if (GameState.eventStep == 33  &&  GameState.currentMap == 47)
+            else if (GameState.scriptLine == 33  &&  GameState.currentMap == 47)
             {
                 // Applies only when previousChapter is 47; otherwise step 33 falls through and
                 // returns false. Unit 6 walks up 8 px per call while its row is 3 or more. The
@@ -5845,7 +5845,7 @@ public class StageController extends ActionContext {
                     }
                 }
             }
-            else if (GameState.eventStep == 42  &&  GameState.timer > 0)  {
+            else if (GameState.scriptLine == 42  &&  GameState.timer > 0)  {
 
                 // Same level-3-to-1 then level-0 fill. On the final call it reloads map 47, puts
                 // the cursor at screen offset 304, 96, sets activeSide to 1 and sets unit 6's
@@ -5873,7 +5873,7 @@ public class StageController extends ActionContext {
                 }
                 return true;
             }
-            else if (GameState.eventStep == 43)
+            else if (GameState.scriptLine == 43)
             {
                 // Unit 6 walks left 8 px per call while its column is 21 or more. This branch
                 // changes only its walking flag, not its state.
@@ -5887,7 +5887,7 @@ public class StageController extends ActionContext {
                 else
                     GameState.actors[6].walking = 0;
             }
-            else if (GameState.eventStep == 44)
+            else if (GameState.scriptLine == 44)
             {
                 // activeSide is set to 0 on every call of step 44, which returns false.
                 GameState.facing = 0;
@@ -5927,7 +5927,7 @@ public class StageController extends ActionContext {
         if (GameState.storyStep == 62 && GameState.sceneActive == 1) {
             // In step 1, sprite 8 blinks while the timer runs down. Once the timer reaches 0 it
             // switches to the two-frame idle loop and returns false.
-            if (GameState.eventStep == 1) {
+            if (GameState.scriptLine == 1) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
 
@@ -5943,9 +5943,9 @@ public class StageController extends ActionContext {
                     // tick % 2 switches between frames 12 and 13 on even and odd ticks.
                     drawSprite(8, 12 + GameState.tick % 2);
                 }
-            } else if (GameState.eventStep == 4 || GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 4 || GameState.scriptLine == 7) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 // This branch acts only when input is exactly 87; any other value falls through
                 // and the step returns false. First sprite 8 walks right 8 pixels per call until
                 // posX passes scrollX + 20. Only then does the timer sequence below begin.
@@ -6005,25 +6005,25 @@ public class StageController extends ActionContext {
                         hit = true;
                     }
                 }
-            } else if (GameState.eventStep == 8 || GameState.eventStep == 14 || GameState.eventStep == 23 || GameState.eventStep == 29 || GameState.eventStep == 33) {
+            } else if (GameState.scriptLine == 8 || GameState.scriptLine == 14 || GameState.scriptLine == 23 || GameState.scriptLine == 29 || GameState.scriptLine == 33) {
                 // Sprite 0 idles on frames 12 and 13 by tick parity for several steps of this
                 // screen.
                 drawSprite(0, 12 + GameState.tick % 2);
-            } else if (GameState.eventStep == 9 || GameState.eventStep == 22 || GameState.eventStep == 28) {
+            } else if (GameState.scriptLine == 9 || GameState.scriptLine == 22 || GameState.scriptLine == 28) {
                 drawPlayer(6);
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 drawSprite(1, 0);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 // Steps 11 and 12 only set facing. They return false at once, so each takes a
                 // single call.
                 GameState.facing = 1;
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 GameState.facing = 0;
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 // The frame is 3 + (18 - timer) % 3. Here the timer is not decremented, so the
                 // frame stays fixed unless timer is changed outside this branch.
                 drawSprite(1, 3 + (18 - GameState.timer) % 3);
-            } else if (GameState.eventStep == 17 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 17 && GameState.timer > 0) {
                 GameState.timer--;
 
                 // Same even-value blink as step 1: frame 0 is drawn at timers 8, 6 and 4 after the
@@ -6033,15 +6033,15 @@ public class StageController extends ActionContext {
                 }
 
                 hit = true;
-            } else if (GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 19) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 20) {
+            } else if (GameState.scriptLine == 20) {
                 drawSprite(0, 6);
-            } else if (GameState.eventStep == 21) {
+            } else if (GameState.scriptLine == 21) {
                 drawSprite(0, 8 + GameState.tick % 2);
-            } else if (GameState.eventStep == 24) {
+            } else if (GameState.scriptLine == 24) {
                 drawSprite(1, 1);
-            } else if (GameState.eventStep == 25 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 25 && GameState.timer > 0) {
                 // Decrementing before drawing gives the frame cycle. Timer 18 becomes 17, so
                 // (18-17)%3 = 1 and frame 4. Then 16 gives frame 5 and 15 gives frame 3, repeating
                 // every three calls.
@@ -6050,12 +6050,12 @@ public class StageController extends ActionContext {
                 drawSprite(0, 3 + (18 - GameState.timer) % 3);
 
                 hit = true;
-            } else if (GameState.eventStep == 26) {
+            } else if (GameState.scriptLine == 26) {
                 drawSprite(1, 2);
-            } else if (GameState.eventStep == 30) {
+            } else if (GameState.scriptLine == 30) {
                 drawPlayer(6);
                 GameState.facing = 1;
-            } else if (GameState.eventStep == 32) {
+            } else if (GameState.scriptLine == 32) {
                 // The player gets the same 3/4/5 cycle while the timer runs. After that, facing
                 // resets to 0 and the player idles on frames 8 and 9, returning false.
                 if (GameState.timer > 0) {
@@ -6068,7 +6068,7 @@ public class StageController extends ActionContext {
                     GameState.facing = 0;
                     drawPlayer(8 + GameState.tick % 2);
                 }
-            } else if (GameState.eventStep == 34) {
+            } else if (GameState.scriptLine == 34) {
                 // Same drawFade countdown and load as step 6, but it needs input 179 and loads
                 // stage 87. There is no walk phase first.
                 if (GameState.currentMap == 179 && GameState.timer > 0) {
@@ -6104,17 +6104,17 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 }
-            } else if (GameState.eventStep == 40) {
+            } else if (GameState.scriptLine == 40) {
                 // Steps 40 and 44 draw only; sprite 8 shows frame 1 or idles on 12 and 13.
                 drawSprite(8, 1);
-            } else if (GameState.eventStep == 44) {
+            } else if (GameState.scriptLine == 44) {
                 drawSprite(8, 12 + GameState.tick % 2);
             }
         } else if (GameState.storyStep == 63 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 3) {
+            if (GameState.scriptLine == 3) {
                 // Sprite 8 idles on frames 8 and 9 in step 3 of this screen.
                 drawSprite(8, 8 + GameState.tick % 2);
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 // Scrolls the scene by +8 in x while worldX - baseX is under -96 and worldX is
                 // under -16. Nothing else here changes worldX, so the step ends only when
                 // shiftScene's effect breaks one of the two tests.
@@ -6122,7 +6122,7 @@ public class StageController extends ActionContext {
                     shiftScene(8, 0);
                     hit = true;
                 }
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 // (posY - worldY) / 16 is sprite 9's tile row. Each call raises the sprite 8 px,
                 // so one tile takes two calls. Example: from offset 96 (row 6) it moves through
                 // 88, 80, 72, 64 and stops at 56 (row 3) after five calls.
@@ -6145,13 +6145,13 @@ public class StageController extends ActionContext {
 
                     drawSprite(8, 1);
                 }
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 GameState.actors[8].direction = 1;
             }
         } else if (GameState.storyStep == 64 && GameState.sceneActive == 1) {
             // drawFade countdown at the start of the screen; each call returns true until the
             // timer reaches 0.
-            if (GameState.eventStep == 0 && GameState.timer > 0) {
+            if (GameState.scriptLine == 0 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
                 // After the decrement: 9 to 7 draw level 0; 6 to 2 draw 4 - (timer - 2), so 0, 1,
@@ -6163,11 +6163,11 @@ public class StageController extends ActionContext {
                 }
 
                 hit = true;
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(8, 14 + GameState.tick % 2);
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawSprite(8, 8 + GameState.tick % 2);
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 // The input-99 branch is tested first. So the countdown in the else-if below runs
                 // only on calls where input is not 99 and the timer is positive.
                 if (GameState.currentMap == 99 && GameState.timer > 0) {
@@ -6211,7 +6211,7 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 }
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 // While the target is two or more tile rows below worldY, this asks the combat HUD
                 // for phase 1 with nextPhase 0. No line here moves targetY, so leaving this branch
                 // depends on code elsewhere.
@@ -6228,7 +6228,7 @@ public class StageController extends ActionContext {
                 } else {
                     drawPlayer(1);
                 }
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 // Step 10 is a chain of stages that ends with a HUD check. In order: load stage 99
                 // on input 180, count down, walk sprite 9 down, walk it left, hide it, wait, then
                 // move the target to the sprite's start tile.
@@ -6326,7 +6326,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.storyStep == 65 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // First scrolls the scene by -8 in x until worldX - baseX is -432 (27 tiles) or
                 // less. Only then does the y scroll below begin.
                 if (GameState.scrollX - GameState.centerX > -27 * 16) {
@@ -6336,7 +6336,7 @@ public class StageController extends ActionContext {
                     shiftScene(0, 8);
                     hit = true;
                 }
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 // Only sprite 0's row and active flag are tested. Sprite 1 rises 8 px in the same
                 // calls, in lockstep, but with direction 1 where sprite 0 has 0.
                 if ((GameState.actors[0].y - GameState.scrollY) / 16 >= 2 && GameState.actors[0].kind == 0) {
@@ -6367,7 +6367,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.storyStep == 66 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // Sprite 0 walks right while its tile column is 13 or less. In the same call the
                 // scene scrolls by -8 in x while worldX - baseX is above -224, so both can move
                 // together.
@@ -6409,7 +6409,7 @@ public class StageController extends ActionContext {
                 } else {
                     game.actionQueue.setMode(0);
                 }
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 // Input 106 starts the countdown into stage 107. As in the other steps, the
                 // else-if countdown runs only on calls where input differs.
                 if (GameState.currentMap == 106 && GameState.timer > 0) {
@@ -6470,25 +6470,25 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 }
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 // These steps only pick an enemy index and frame; the 12 + tick % 2 forms
                 // alternate two frames by tick parity.
                 drawEnemy(2, 6);
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 drawEnemy(1, 12 + GameState.tick % 2);
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 drawEnemy(0, 6);
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawEnemy(2, 1);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawEnemy(2, 12 + GameState.tick % 2);
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 // Steps 12 and 13 set sprite 0's direction to 0 and then to 1.
                 GameState.actors[0].direction = 0;
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 drawEnemy(1, 12 + GameState.tick % 2);
                 GameState.actors[0].direction = 1;
-            } else if (GameState.eventStep == 14) {
+            } else if (GameState.scriptLine == 14) {
                 // On the call where the timer is still 10, sprite 0 is hidden and the enemy status
                 // is cleared. Both happen once, before the decrement.
                 if (GameState.timer > 0) {
@@ -6530,7 +6530,7 @@ public class StageController extends ActionContext {
                     game.actionQueue.setMode(0);
                     drawPlayer(1);
                 }
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     game.battle.setColorIndexed(0, 0, 0);
@@ -6549,7 +6549,7 @@ public class StageController extends ActionContext {
                 } else {
                     drawPlayer(6);
                 }
-            } else if (GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 19) {
                 // Input 107 loads stage 98, using the same slot values as step 2.
                 if (GameState.currentMap == 107 && GameState.timer > 0) {
                     GameState.timer--;
@@ -6613,13 +6613,13 @@ public class StageController extends ActionContext {
                     GameState.enemies[2].walkDirection = 0;
                     drawEnemy(2, 1);
                 }
-            } else if (GameState.eventStep == 21 || GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 21 || GameState.scriptLine == 23) {
                 drawEnemy(2, 12 + GameState.tick % 2);
-            } else if (GameState.eventStep == 24) {
+            } else if (GameState.scriptLine == 24) {
                 drawSprite(0, 8 + GameState.tick % 2);
             }
         } else if (GameState.storyStep == 67 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 1) {
+            if (GameState.scriptLine == 1) {
                 // Scrolls the scene by -8 in x while worldX - scrollX is above -464 (29 tiles).
                 if (GameState.scrollX - GameState.screenWidth > -29 * 16) {
                     shiftScene(-8, 0);
@@ -6627,7 +6627,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.storyStep == 69 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // Scrolling comes first. The timed moves of sprite 8 start only when worldX -
                 // baseX reaches -240 or less.
                 if (GameState.scrollX - GameState.centerX > -15 * 16) {
@@ -6664,9 +6664,9 @@ public class StageController extends ActionContext {
                     GameState.actors[8].walking = 0;
                     drawSprite(8, 8 + GameState.tick % 2);
                 }
-            } else if (GameState.eventStep == 1) {
+            } else if (GameState.scriptLine == 1) {
                 drawSprite(8, 2);
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 // Asks for HUD phase 1 with nextPhase 2 while the target column is 13 or less;
                 // otherwise sets phase 0 and ends the step.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 13) {
@@ -6676,7 +6676,7 @@ public class StageController extends ActionContext {
                 } else {
                     game.actionQueue.setMode(0);
                 }
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
 
@@ -6690,9 +6690,9 @@ public class StageController extends ActionContext {
                     GameState.actors[8].direction = 1;
                     drawSprite(8, 0);
                 }
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawSprite(8, 6 + GameState.tick % 2);
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
 
@@ -6706,15 +6706,15 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 }
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawSprite(8, 8 + GameState.tick % 2);
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 drawSprite(8, 0);
-            } else if (GameState.eventStep == 14 || GameState.eventStep == 17) {
+            } else if (GameState.scriptLine == 14 || GameState.scriptLine == 17) {
                 drawSprite(8, 12 + GameState.tick % 2);
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 drawSprite(8, 6);
-            } else if (GameState.eventStep == 18) {
+            } else if (GameState.scriptLine == 18) {
                 // Input 99 loads stage 184. The target is set to the fixed -32 pair and the timer
                 // is re-armed to 10 for the countdown below.
                 if (GameState.currentMap == 99 && GameState.timer > 0) {
@@ -6758,11 +6758,11 @@ public class StageController extends ActionContext {
                     // With the countdown done, sprite 0 shows frame 0 and the step ends.
                     drawSprite(0, 0);
                 }
-            } else if (GameState.eventStep == 20) {
+            } else if (GameState.scriptLine == 20) {
                 drawSprite(0, 8 + GameState.tick % 2);
-            } else if (GameState.eventStep == 22) {
+            } else if (GameState.scriptLine == 22) {
                 drawSprite(0, 14 + GameState.tick % 2);
-            } else if (GameState.eventStep == 26) {
+            } else if (GameState.scriptLine == 26) {
                 // This tests posX against -16 itself, not an offset from worldX. Sprite 8 walks
                 // left 8 px per call until it is at or left of -16, then it is hidden.
                 if (GameState.actors[8].x > -16) {
@@ -6777,7 +6777,7 @@ public class StageController extends ActionContext {
 
                     drawSprite(0, 14 + GameState.tick % 2);
                 }
-            } else if (GameState.eventStep == 28) {
+            } else if (GameState.scriptLine == 28) {
                 // Sprite 9 walks right while its tile column is 22 or less, stopping at column 23.
                 // It then clears animate and the step returns false.
                 if ((GameState.actors[9].x - GameState.scrollX) / 16 <= 22) {
@@ -6791,9 +6791,9 @@ public class StageController extends ActionContext {
                     GameState.actors[9].walking = 0;
                     drawSprite(0, 1);
                 }
-            } else if (GameState.eventStep == 29) {
+            } else if (GameState.scriptLine == 29) {
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 34) {
+            } else if (GameState.scriptLine == 34) {
                 // With input 184, sprite 9 first walks left while active is 0 and posX is above
                 // -16. Both the walk and the countdown below need that same input.
                 if ((GameState.currentMap == 184 && GameState.actors[9].kind == 0) && GameState.actors[9].x > -16) {
@@ -6851,14 +6851,14 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 }
-            } else if (GameState.eventStep == 36) {
+            } else if (GameState.scriptLine == 36) {
                 // Steps 36 and 38 both idle sprite 8 on frames 8 and 9.
                 drawSprite(8, 8 + GameState.tick % 2);
-            } else if (GameState.eventStep == 38) {
+            } else if (GameState.scriptLine == 38) {
                 drawSprite(8, 8 + GameState.tick % 2);
             }
         } else if (GameState.storyStep == 70 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // Same as screen 62 step 6 without the walk: with input 87, it hides sprite 8 at
                 // timer 10, runs the countdown and loads stage 179 with the same origin and
                 // target.
@@ -6891,31 +6891,31 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 }
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 drawSprite(0, 14 + GameState.tick % 2);
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(1, 2);
-            } else if (GameState.eventStep == 7 || GameState.eventStep == 21) {
+            } else if (GameState.scriptLine == 7 || GameState.scriptLine == 21) {
                 // Draw and facing steps here take one call each and return false.
                 drawSprite(1, 14 + GameState.tick % 2);
-            } else if (GameState.eventStep == 14 || GameState.eventStep == 22) {
+            } else if (GameState.scriptLine == 14 || GameState.scriptLine == 22) {
                 GameState.facing = 1;
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 drawSprite(1, 1);
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 GameState.facing = 0;
-            } else if (GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 23) {
                 drawSprite(1, 6 + GameState.tick % 2);
-            } else if (GameState.eventStep == 24 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 24 && GameState.timer > 0) {
                 // As in step 17 of screen 62, timer > 0 is part of the step test, so an exhausted
                 // timer makes step 24 return false.
                 GameState.timer--;
                 drawPlayer(3 + (18 - GameState.timer) % 3);
 
                 hit = true;
-            } else if (GameState.eventStep == 28) {
+            } else if (GameState.scriptLine == 28) {
                 // The player plays the 3/4/5 cycle while the timer runs. Afterwards only facing is
                 // reset to 0 and the step returns false.
                 if (GameState.timer > 0) {
@@ -6926,9 +6926,9 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.facing = 0;
                 }
-            } else if (GameState.eventStep == 32) {
+            } else if (GameState.scriptLine == 32) {
                 drawSprite(1, 12 + GameState.tick % 2);
-            } else if (GameState.eventStep == 34) {
+            } else if (GameState.scriptLine == 34) {
                 // Repeats screen 62 step 34: with input 179, it hides sprite 8 at timer 10 and
                 // loads stage 87 with target tile (19,6).
                 if (GameState.currentMap == 179 && GameState.timer > 0) {
@@ -6992,7 +6992,7 @@ public class StageController extends ActionContext {
         // Stage 71 handles only step 4, a group walk. Every other step of this stage returns false
         // without touching state.
         if (GameState.storyStep == 71 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 4) {
+            if (GameState.scriptLine == 4) {
                 // Only unit 0's rank is tested, against viewLeft + 16. The other five units step
                 // by their own amounts and are never checked, so they end wherever they are when
                 // unit 0 crosses the line.
@@ -7036,7 +7036,7 @@ public class StageController extends ActionContext {
         } else if (GameState.storyStep == 72 && GameState.sceneActive == 1) {
             // Each call takes one tick off timer and returns true. When timer is already 0, the
             // call returns false without drawing.
-            if (GameState.eventStep == 2) {
+            if (GameState.scriptLine == 2) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     // The test runs after the decrement. Starting from 10, the calls that leave
@@ -7050,7 +7050,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 return false;
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 // The distance is measured in whole tiles: (endX - posX) / 16, truncated toward
                 // zero by integer division. For example, endX - posX = 310 gives 19, which flags
                 // the exit, while 303 gives 18 and draws the player instead.
@@ -7062,7 +7062,7 @@ public class StageController extends ActionContext {
                 game.actionQueue.setMode(0);
                 drawPlayer(1);
                 return false;
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 // Step 7 only animates while keyCode is 47. For any other value it paints a black
                 // screen at fade level 0 and returns false on every call.
                 if (GameState.currentMap == 47) {
@@ -7110,7 +7110,7 @@ public class StageController extends ActionContext {
                 game.battle.setColorIndexed(0, 0, 0);
                 game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 return false;
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 // Runs the shared fade-out countdown. While timer is above 6 the screen stays
                 // black at level 0. From 6 down to 2 the level is 4 - (timer - 2): timer 6 gives
                 // 0, 5 gives 1, 4 gives 2, 3 gives 3 and 2 gives 4. At timer 1 and 0 only the
@@ -7139,16 +7139,16 @@ public class StageController extends ActionContext {
                     drawPlayer(8 + GameState.tick % 2);
                 }
                 return false;
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawPlayer(8 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 drawPlayer(1);
                 return false;
-            } else if (GameState.eventStep == 12 || GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 12 || GameState.scriptLine == 16) {
                 drawPlayer(6);
                 return false;
-            } else if (GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 19) {
                 if ((GameState.posX - GameState.scrollX) / 16 >= 7) {
                     game.actionQueue.setMode(1);
                     GameState.moveDirection = 1;
@@ -7160,21 +7160,21 @@ public class StageController extends ActionContext {
                 GameState.actors[0].direction = 1;
                 drawSprite(0, 1);
                 return false;
-            } else if (GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 23) {
                 drawSprite(0, 8 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 24) {
+            } else if (GameState.scriptLine == 24) {
                 // Steps 24 and 26 only clear and set inputEnabled. They draw nothing, and the
                 // second step restores what the first removed.
                 GameState.facing = 0;
                 return false;
-            } else if (GameState.eventStep == 25) {
+            } else if (GameState.scriptLine == 25) {
                 drawSprite(0, 2);
                 return false;
-            } else if (GameState.eventStep == 26) {
+            } else if (GameState.scriptLine == 26) {
                 GameState.facing = 1;
                 return false;
-            } else if (GameState.eventStep == 27) {
+            } else if (GameState.scriptLine == 27) {
                 if ((GameState.posX - GameState.scrollX) / 16 >= 5) {
                     game.actionQueue.setMode(1);
                     GameState.moveDirection = 1;
@@ -7183,7 +7183,7 @@ public class StageController extends ActionContext {
                 game.actionQueue.setMode(0);
                 drawSprite(0, 0);
                 return false;
-            } else if (GameState.eventStep == 30) {
+            } else if (GameState.scriptLine == 30) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     // The index cycles 3, 4, 5 as timer falls. For example, timer 17 after the
@@ -7198,7 +7198,7 @@ public class StageController extends ActionContext {
                 }
                 game.actionQueue.setMode(0);
                 return false;
-            } else if (GameState.eventStep == 31) {
+            } else if (GameState.scriptLine == 31) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     game.battle.setColorIndexed(0, 0, 0);
@@ -7215,14 +7215,14 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 return false;
-            } else if (GameState.eventStep == 36) {
+            } else if (GameState.scriptLine == 36) {
                 drawSprite(0, 2);
                 return false;
             } else {
                 return false;
             }
         } else if (GameState.storyStep == 73 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // The checks run in order. A near right edge (16 tiles or fewer) wins over a far
                 // bottom edge (4 or more tiles). Each check moves unit 3 on every call until the
                 // condition fails.
@@ -7248,35 +7248,35 @@ public class StageController extends ActionContext {
                 GameState.actors[3].walking = 0;
                 drawSprite(0, 0);
                 return false;
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 drawSprite(3, 1);
                 return false;
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 drawSprite(0, 11);
                 return false;
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 drawSprite(0, 0);
                 return false;
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 GameState.actors[3].direction = 1;
                 return false;
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 drawSprite(0, 2);
                 return false;
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawSprite(3, 1);
                 return false;
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 drawSprite(0, 11);
                 return false;
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 GameState.actors[3].direction = 0;
                 drawSprite(3, 1);
                 return false;
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 drawSprite(0, 0);
                 return false;
-            } else if (GameState.eventStep == 14) {
+            } else if (GameState.scriptLine == 14) {
                 // While keyCode is 65, every call reloads the map, repositions the view and resets
                 // timer to 10, then returns true. The countdown below only runs on calls where
                 // keyCode is not 65.
@@ -7306,7 +7306,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 return false;
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 GameState.facing = 0;
                 return false;
             } else {
@@ -7315,38 +7315,38 @@ public class StageController extends ActionContext {
         } else if (GameState.storyStep == 74 && GameState.sceneActive == 1) {
             // Keeps calling shiftScene(8, 0) and returning true for as long as posX stays below 0.
             // This step itself never changes posX.
-            if (GameState.eventStep == 2 && GameState.scrollX < 0) {
+            if (GameState.scriptLine == 2 && GameState.scrollX < 0) {
                 shiftScene(8, 0);
                 return true;
             }
             return false;
         } else if (GameState.storyStep == 75 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 2) {
+            if (GameState.scriptLine == 2) {
                 // Sets unit 1's mov to 2. No other branch here uses this value, where moves use 1
                 // and stops use 0.
                 GameState.actors[1].walking = 2;
                 return false;
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawSprite(0, 2);
                 return false;
-            } else if (GameState.eventStep == 13 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 13 && GameState.timer > 0) {
                 GameState.timer--;
                 drawSprite(0, 3 + (18 - GameState.timer) % 3);
                 return true;
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 drawPlayer(2);
                 return false;
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 drawPlayer(8 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 8 || GameState.eventStep == 14) {
+            } else if (GameState.scriptLine == 8 || GameState.scriptLine == 14) {
                 drawPlayer(14 + GameState.tick % 2);
                 return false;
             } else {
                 return false;
             }
         } else if (GameState.storyStep == 76 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     game.battle.setColorIndexed(0, 0, 0);
@@ -7358,18 +7358,18 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 return false;
-            } else if (GameState.eventStep == 6 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 6 && GameState.timer > 0) {
                 GameState.timer--;
                 drawSprite(0, 8 + GameState.tick % 2);
                 return true;
-            } else if (GameState.eventStep == 7 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 7 && GameState.timer > 0) {
                 GameState.timer--;
                 drawSprite(1, 3 + (18 - GameState.timer) % 3);
                 return true;
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 drawSprite(0, 6);
                 return false;
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 // The fade-in and map swap run only when keyCode is 186 and timer is above 0.
                 // Otherwise, a remaining timer drives the ordinary fade-out below.
                 if (GameState.currentMap == 186 && GameState.timer > 0) {
@@ -7418,16 +7418,16 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 return false;
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 GameState.actors[5].direction = 1;
                 return false;
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 GameState.actors[5].direction = 0;
                 return false;
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 drawPlayer(1);
                 return false;
-            } else if (GameState.eventStep == 17) {
+            } else if (GameState.scriptLine == 17) {
                 // Animates unit 5 through indices 3 to 5 while timer lasts. Once it reaches 0,
                 // unit 5's exp is set to 1 and nothing is drawn.
                 if (GameState.timer > 0) {
@@ -7437,7 +7437,7 @@ public class StageController extends ActionContext {
                 }
                 GameState.actors[5].direction = 1;
                 return false;
-            } else if (GameState.eventStep == 20 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 20 && GameState.timer > 0) {
                 // Hides unit 5 again on every tick and fades over a white clear instead of a black
                 // one. The level schedule is otherwise the same as the shared fade-out.
                 GameState.actors[5].kind = -1;
@@ -7453,7 +7453,7 @@ public class StageController extends ActionContext {
                 return false;
             }
         } else if (GameState.storyStep == 77 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 1) {
+            if (GameState.scriptLine == 1) {
                 // Sets mag to 0 for every enemy up to enemyCount whose mov is not -1. Enemies with
                 // mov -1 are left unchanged.
                 for (int e = 0; e < GameState.enemyCount; e++) {
@@ -7462,10 +7462,10 @@ public class StageController extends ActionContext {
                     }
                 }
                 return false;
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 drawPlayer(8 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 // Compares enemy 9's spd against posX in tiles. At 28 or fewer, it sets enemy 9's
                 // mag to 0 and status to 2 and reports status 1 to enemyStatus. Otherwise it
                 // reports 0 and returns false.
@@ -7477,29 +7477,29 @@ public class StageController extends ActionContext {
                 }
                 game.menu.setState(9, 0);
                 return false;
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawEnemy(9, 0);
                 return false;
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 drawPlayer(14 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 11 || GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 11 || GameState.scriptLine == 13) {
                 drawEnemy(9, 0);
                 return false;
-            } else if (GameState.eventStep == 17) {
+            } else if (GameState.scriptLine == 17) {
                 drawEnemy(9, 8 + GameState.tick % 2);
                 return false;
             } else {
                 return false;
             }
         } else if (GameState.storyStep == 78 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 3) {
+            if (GameState.scriptLine == 3) {
                 GameState.facing = 1;
                 return false;
             }
             return false;
         } else if (GameState.storyStep == 79 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // The checks run in priority order. A far bottom edge (7 or more tiles) gives
                 // exitTarget 0, and a near right edge (15 or fewer) gives exitTarget 2. Only when
                 // neither holds does the scene scroll.
@@ -7517,24 +7517,24 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 return false;
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 // This step uses 10 rather than 18 as the base. With timer from 10 down to 0, it
                 // yields indices 3, 4, 5 in turn: timer 10 gives 3 and timer 9 gives 4.
                 drawSprite(15, 3 + (10 - GameState.timer) % 3);
                 return false;
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(16, 0);
                 return false;
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawSprite(1, 14 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawSprite(7, 14 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 drawSprite(16, 8 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 if ((GameState.posX - GameState.scrollX) / 16 <= 18) {
                     game.actionQueue.setMode(1);
                     GameState.moveDirection = 2;
@@ -7542,13 +7542,13 @@ public class StageController extends ActionContext {
                 }
                 game.actionQueue.setMode(0);
                 return false;
-            } else if (GameState.eventStep == 14) {
+            } else if (GameState.scriptLine == 14) {
                 drawSprite(16, 2);
                 return false;
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 GameState.facing = 1;
                 return false;
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 // Draws every unit below unitCount with index 0, skipping those whose level is -1.
                 // This is how the -1 marker set by other branches takes effect here.
                 for (int i = 0; i < GameState.actorCount; i++) {
@@ -7557,16 +7557,16 @@ public class StageController extends ActionContext {
                     }
                 }
                 return false;
-            } else if (GameState.eventStep == 17) {
+            } else if (GameState.scriptLine == 17) {
                 drawSprite(3, 0);
                 return false;
-            } else if (GameState.eventStep == 18) {
+            } else if (GameState.scriptLine == 18) {
                 drawSprite(5, 0);
                 return false;
-            } else if (GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 19) {
                 drawSprite(7, 14 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 20) {
+            } else if (GameState.scriptLine == 20) {
                 // Draws a fixed tableau of units 1 to 8, leaving out unit 6's index-14 pose. Units
                 // 4 and 6 cycle on the 10-based timer formula, and the others alternate on
                 // frameCounter parity.
@@ -7579,7 +7579,7 @@ public class StageController extends ActionContext {
                 drawSprite(7, 14 + GameState.tick % 2);
                 drawSprite(8, 0);
                 return false;
-            } else if (GameState.eventStep == 21) {
+            } else if (GameState.scriptLine == 21) {
                 // Starting from 10, three calls draw index 10 and the remaining calls draw 11.
                 // After the countdown, the step keeps drawing 11 but returns false.
                 if (GameState.timer > 0) {
@@ -7594,16 +7594,16 @@ public class StageController extends ActionContext {
                     drawSprite(14, 11);
                     return false;
                 }
-            } else if (GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 23) {
                 drawSprite(14, 14 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 25) {
+            } else if (GameState.scriptLine == 25) {
                 drawSprite(15, 2);
                 return false;
-            } else if (GameState.eventStep == 26) {
+            } else if (GameState.scriptLine == 26) {
                 drawSprite(14, 11);
                 return false;
-            } else if (GameState.eventStep == 27) {
+            } else if (GameState.scriptLine == 27) {
                 // Unit 5's hp acts as a vertical position here. While it is at least 7 tiles below
                 // posY, the unit moves up 8 per call. After that, any remaining timer animates it
                 // through indices 3 to 5, and finally index 2 is held.
@@ -7619,23 +7619,23 @@ public class StageController extends ActionContext {
                 }
                 drawSprite(5, 2);
                 return false;
-            } else if (GameState.eventStep == 28) {
+            } else if (GameState.scriptLine == 28) {
                 drawSprite(1, 14 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 29) {
+            } else if (GameState.scriptLine == 29) {
                 drawSprite(2, 14 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 30) {
+            } else if (GameState.scriptLine == 30) {
                 drawSprite(7, 14 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 31 || GameState.eventStep == 33) {
+            } else if (GameState.scriptLine == 31 || GameState.scriptLine == 33) {
                 GameState.actors[9].direction = 0;
                 drawSprite(9, 11);
                 return false;
-            } else if (GameState.eventStep == 32) {
+            } else if (GameState.scriptLine == 32) {
                 drawSprite(14, 8 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 34) {
+            } else if (GameState.scriptLine == 34) {
                 // Walks unit 17 left by 8 per call while its rank is at least 28 tiles right of
                 // posX. It then stops and is drawn with index 2.
                 if ((GameState.actors[17].x - GameState.scrollX) / 16 >= 28) {
@@ -7647,7 +7647,7 @@ public class StageController extends ActionContext {
                     drawSprite(17, 2);
                     return false;
                 }
-            } else if (GameState.eventStep == 36) {
+            } else if (GameState.scriptLine == 36) {
                 // Moves units 14 and 6 right by 8 per call, with exp 0, while unit 14 is within 30
                 // tiles of posX. Only unit 14 is measured. The stopped tableau matches step 37 and
                 // uses the 18-based timer formula for unit 4.
@@ -7671,7 +7671,7 @@ public class StageController extends ActionContext {
                     drawSprite(8, 0);
                     return false;
                 }
-            } else if (GameState.eventStep == 37) {
+            } else if (GameState.scriptLine == 37) {
                 drawSprite(1, 14 + GameState.tick % 2);
                 drawSprite(2, 8 + GameState.tick % 2);
                 drawSprite(3, 2);
@@ -7680,7 +7680,7 @@ public class StageController extends ActionContext {
                 drawSprite(7, 14 + GameState.tick % 2);
                 drawSprite(8, 0);
                 return false;
-            } else if (GameState.eventStep == 38) {
+            } else if (GameState.scriptLine == 38) {
                 // On the first tick of a 10-count, this branch also hides the cursor and turns
                 // input off before running the shared fade-out schedule.
                 if (GameState.timer > 0) {
@@ -7698,25 +7698,25 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 return false;
-            } else if (GameState.eventStep == 39 || GameState.eventStep == 41) {
+            } else if (GameState.scriptLine == 39 || GameState.scriptLine == 41) {
                 drawSprite(1, 6 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 44) {
+            } else if (GameState.scriptLine == 44) {
                 drawSprite(1, 6);
                 return false;
-            } else if (GameState.eventStep == 47) {
+            } else if (GameState.scriptLine == 47) {
                 GameState.facing = 1;
                 return false;
-            } else if (GameState.eventStep == 48) {
+            } else if (GameState.scriptLine == 48) {
                 drawSprite(2, 12 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 52) {
+            } else if (GameState.scriptLine == 52) {
                 drawSprite(1, 1);
                 return false;
-            } else if (GameState.eventStep == 53) {
+            } else if (GameState.scriptLine == 53) {
                 GameState.facing = 0;
                 return false;
-            } else if (GameState.eventStep == 54) {
+            } else if (GameState.scriptLine == 54) {
                 drawSprite(1, 6);
                 return false;
             } else {
@@ -7725,7 +7725,7 @@ public class StageController extends ActionContext {
         } else if (GameState.storyStep == 80 && GameState.sceneActive == 1) {
             // Runs the shared fade-out first. Only after timer reaches 0 is unit 0 drawn with
             // index 11, on every later call.
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     game.battle.setColorIndexed(0, 0, 0);
@@ -7738,10 +7738,10 @@ public class StageController extends ActionContext {
                 }
                 drawSprite(0, 11);
                 return false;
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 drawSprite(0, 8 + GameState.tick % 2);
                 return false;
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 // Moves unit 8 right by 12 per call, with exp 0, while it is within 20 tiles of
                 // posX. For example, a gap of 330 gives 20 tiles and keeps it moving, while 336
                 // gives 21 and stops it.
@@ -7755,7 +7755,7 @@ public class StageController extends ActionContext {
                     drawSprite(8, 0);
                     return false;
                 }
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 if ((GameState.actors[9].x - GameState.scrollX) / 16 <= 21) {
                     GameState.actors[9].walking = 1;
                     GameState.actors[9].direction = 0;
@@ -7766,13 +7766,13 @@ public class StageController extends ActionContext {
                     drawSprite(9, 2);
                     return false;
                 }
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawSprite(0, 0);
                 return false;
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawSprite(9, 0);
                 return false;
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 // Moves units 9 and 8 left together by 12 per call until unit 9's rank is no
                 // longer above -32. Unit 8 is not tested, so it stops wherever it is at that
                 // point.
@@ -7789,7 +7789,7 @@ public class StageController extends ActionContext {
                     GameState.actors[8].walking = 0;
                 }
                 return false;
-            } else if (GameState.eventStep == 14) {
+            } else if (GameState.scriptLine == 14) {
                 // This mirrors stage 76's swap branch, but with a red clear during the fade-in and
                 // a different map. It also leaves input disabled afterwards.
                 if (GameState.currentMap == 184 && GameState.timer > 0) {
@@ -7847,10 +7847,10 @@ public class StageController extends ActionContext {
                 drawSprite(7, 0);
                 drawSprite(8, 0);
                 return false;
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 drawPlayer(1);
                 return false;
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 // While unit 10 is at least 22 tiles right of posX, units 9 and 10 walk left at
                 // different speeds, 12 and 10 per call. Once they stop, unit 8 turns with exp 1
                 // and is drawn with index 1.
@@ -7869,7 +7869,7 @@ public class StageController extends ActionContext {
                     drawSprite(8, 1);
                     return false;
                 }
-            } else if (GameState.eventStep == 18) {
+            } else if (GameState.scriptLine == 18) {
                 // Keeps both units walking left until unit 10's rank falls below -32. Then both
                 // are marked level -1 and unit 7 is drawn with index 0, on this call and on every
                 // later call with this step.
@@ -7887,16 +7887,16 @@ public class StageController extends ActionContext {
                     drawSprite(7, 0);
                     return false;
                 }
-            } else if (GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 19) {
                 GameState.actors[8].direction = 0;
                 return false;
-            } else if (GameState.eventStep == 20) {
+            } else if (GameState.scriptLine == 20) {
                 drawSprite(8, 2);
                 return false;
-            } else if (GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 23) {
                 GameState.actors[8].direction = 1;
                 return false;
-            } else if (GameState.eventStep == 24 || GameState.eventStep == 26) {
+            } else if (GameState.scriptLine == 24 || GameState.scriptLine == 26) {
                 drawSprite(8, 0);
                 return false;
             } else {
@@ -7932,10 +7932,10 @@ public class StageController extends ActionContext {
         if (GameState.storyStep == 81 && GameState.sceneActive == 1) {
             // Step 0 draws player frame 1 and arms a ten-call countdown, then falls through to
             // return false without holding the step.
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 drawPlayer(1);
                 GameState.timer = 10;
-            } else if (GameState.eventStep == 1 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 1 && GameState.timer > 0) {
                 // The decrement happens before the frame is picked, so 18 - timer cycles the
                 // frames 3, 4, 5. For example, timer 9 gives 9 % 3 = 0, frame 3; timer 8 gives
                 // frame 4; timer 7 gives frame 5. At timer 0 the else-if no longer matches and the
@@ -7945,7 +7945,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         } else if (GameState.storyStep == 82 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 2) {
+            if (GameState.scriptLine == 2) {
                 // The step is held while cameraX is negative, calling shiftScene(16, 0) once per
                 // call. Player frame 0 is drawn on the first call where cameraX is 0 or more.
                 if (GameState.scrollX < 0) {
@@ -7956,7 +7956,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.storyStep == 83 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 5) {
+            if (GameState.scriptLine == 5) {
                 // White overlay countdown. While timer is above 6 the fill uses level 0. From 6
                 // down to 2 it uses 4 - (timer - 2), so timer 6, 5, 4, 3, 2 give levels 0, 1, 2,
                 // 3, 4. At timer 1 nothing is filled, but the step is still held.
@@ -7974,9 +7974,9 @@ public class StageController extends ActionContext {
                     // the same spot with variant 2.
                     drawEmote(GameState.enemies[9].x + 18, GameState.enemies[9].y - 100, 0);
                 }
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawEmote(GameState.enemies[9].x + 18, GameState.enemies[9].y - 100, 2);
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 // The rest of the timer is waited out with nothing drawn. Then map object 9's
                 // state is set to -1 on the first call with timer 0; chapter 87 step 3 does the
                 // same.
@@ -7986,13 +7986,13 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.enemies[9].kind = -1;
                 }
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 // frameCount % 2 alternates frames 8 and 9 as frameCount advances. The same idiom
                 // picks 14/15 and 12/13 in other steps.
                 drawPlayer(8 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     // The same three-frame cycle as chapter 81, drawn through drawSprite on sprite
@@ -8003,17 +8003,17 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.actors[0].direction = 1;
                 }
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 drawPlayer(0);
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 drawPlayer(6);
-            } else if (GameState.eventStep == 17 || GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 17 || GameState.scriptLine == 19) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 25) {
+            } else if (GameState.scriptLine == 25) {
                 drawPlayer(14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 27) {
+            } else if (GameState.scriptLine == 27) {
                 drawPlayer(8 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 31) {
+            } else if (GameState.scriptLine == 31) {
                 // (cursorX - cameraX) / 16 is the cursor's tile column relative to the camera.
                 // Java integer division truncates toward zero, so any offset from -15 to 15 gives
                 // column 0. Auto cursor mode with direction 2 is held while the column is 19 or
@@ -8025,7 +8025,7 @@ public class StageController extends ActionContext {
                 } else {
                     game.actionQueue.setMode(0);
                 }
-            } else if (GameState.eventStep == 33) {
+            } else if (GameState.scriptLine == 33) {
                 // A plain wait that draws nothing while the timer runs down, then hides the cursor
                 // once it reaches 0.
                 if (GameState.timer > 0) {
@@ -8034,11 +8034,11 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.facing = 1;
                 }
-            } else if (GameState.eventStep == 34) {
+            } else if (GameState.scriptLine == 34) {
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 35) {
+            } else if (GameState.scriptLine == 35) {
                 drawPlayer(8 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 41) {
+            } else if (GameState.scriptLine == 41) {
                 // Mirror of step 31. Direction 1 is held while the column is 19 or more, so the
                 // hold ends at column 18 or less.
                 if ((GameState.posX - GameState.scrollX) / 16 >= 19) {
@@ -8048,7 +8048,7 @@ public class StageController extends ActionContext {
                 } else {
                     game.actionQueue.setMode(0);
                 }
-            } else if (GameState.eventStep == 46) {
+            } else if (GameState.scriptLine == 46) {
                 // Actor 0 moves 8 px left per call with animState 1 while its tile column is 21 or
                 // more, so two calls cover one 16 px tile. On the first call below column 21 it
                 // gets animState 0 and sprite 0 frame 0 is drawn in that same call.
@@ -8061,7 +8061,7 @@ public class StageController extends ActionContext {
                     GameState.actors[0].walking = 0;
                     drawSprite(0, 0);
                 }
-            } else if (GameState.eventStep == 47) {
+            } else if (GameState.scriptLine == 47) {
                 // cursorHidden is cleared on every call of this step, both during the countdown
                 // and once it is over.
                 if (GameState.timer > 0) {
@@ -8071,13 +8071,13 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.facing = 0;
                 }
-            } else if (GameState.eventStep == 50) {
+            } else if (GameState.scriptLine == 50) {
                 drawSprite(0, 2);
-            } else if (GameState.eventStep == 52) {
+            } else if (GameState.scriptLine == 52) {
                 drawSprite(0, 2);
-            } else if (GameState.eventStep == 53) {
+            } else if (GameState.scriptLine == 53) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 58) {
+            } else if (GameState.scriptLine == 58) {
                 // Direction 1 is held while the cursor column is 17 or more. When the hold ends,
                 // auto mode is turned off and sprite 0 frame 0 is drawn in the same call.
                 if ((GameState.posX - GameState.scrollX) / 16 >= 17) {
@@ -8088,10 +8088,10 @@ public class StageController extends ActionContext {
                     game.actionQueue.setMode(0);
                     drawSprite(0, 0);
                 }
-            } else if (GameState.eventStep == 59) {
+            } else if (GameState.scriptLine == 59) {
                 drawPlayer(1);
             } else {
-                if (GameState.eventStep == 60) {
+                if (GameState.scriptLine == 60) {
                     // The same leftward move as step 46 with a lower threshold. Actor 0 keeps
                     // moving while its column is 18 or more, so the move ends at column 17 or
                     // less.
@@ -8103,12 +8103,12 @@ public class StageController extends ActionContext {
                     } else {
                         GameState.actors[0].walking = 0;
                     }
-                } else if (GameState.eventStep == 61) {
+                } else if (GameState.scriptLine == 61) {
                     GameState.facing = 0;
                     drawPlayer(11);
-                } else if (GameState.eventStep == 65) {
+                } else if (GameState.scriptLine == 65) {
                     drawPlayer(11);
-                } else if (GameState.eventStep == 70) {
+                } else if (GameState.scriptLine == 70) {
                     // First stage of a two-stage transition. While mapId reads 141 the black shade
                     // is timer - 6 above 6, so timer 9 gives 3 and timer 7 gives 1, then level 0.
                     // At timer 0 map 47 is loaded, the camera and cursor are placed, and timer is
@@ -8170,19 +8170,19 @@ public class StageController extends ActionContext {
                         }
                         return true;
                     }
-                } else if (GameState.eventStep == 72 || GameState.eventStep == 82) {
+                } else if (GameState.scriptLine == 72 || GameState.scriptLine == 82) {
                     // Steps 72 and 82 share the same two-frame animation of sprite 6 (frames 12
                     // and 13).
                     drawSprite(6, 12 + (GameState.tick % 2));
-                } else if (GameState.eventStep == 74) {
+                } else if (GameState.scriptLine == 74) {
                     drawSprite(6, 6);
-                } else if (GameState.eventStep == 75) {
+                } else if (GameState.scriptLine == 75) {
                     drawPlayer(8 + (GameState.tick % 2));
-                } else if (GameState.eventStep == 76) {
+                } else if (GameState.scriptLine == 76) {
                     drawSprite(6, 1);
-                } else if (GameState.eventStep == 77) {
+                } else if (GameState.scriptLine == 77) {
                     drawPlayer(11);
-                } else if (GameState.eventStep == 83 && GameState.timer > 0) {
+                } else if (GameState.scriptLine == 83 && GameState.timer > 0) {
                     // A darkening countdown like the first stage of step 70 but without a map
                     // reload: shade timer - 6 while timer exceeds 6, then level 0. Once timer is 0
                     // the condition fails and the call returns false.
@@ -8194,7 +8194,7 @@ public class StageController extends ActionContext {
                         game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     }
                     return true;
-                } else if (GameState.eventStep == 84) {
+                } else if (GameState.scriptLine == 84) {
                     // This branch does not test the timer, so it runs on every call while mapId
                     // reads 47. It loads map 141, clamps the camera as in step 70 but with cameraY
                     // 32 px above centre, spawns, places map object 0 and arms a 20-call
@@ -8242,9 +8242,9 @@ public class StageController extends ActionContext {
                     } else {
                         drawEnemy(0, 14 + (GameState.tick % 2));
                     }
-                } else if (GameState.eventStep == 85) {
+                } else if (GameState.scriptLine == 85) {
                     drawEnemy(0, 14 + (GameState.tick % 2));
-                } else if (GameState.eventStep == 86) {
+                } else if (GameState.scriptLine == 86) {
                     // The colour is set before the timer test so the fill after the countdown is
                     // also black. Every call after timer reaches 0 keeps covering the whole screen
                     // at level 0, and the step returns false.
@@ -8266,7 +8266,7 @@ public class StageController extends ActionContext {
             // Chapters 84 and 85 open step 0 with the same black countdown: level 0 above 6,
             // levels 0 to 4 for timer 6 down to 2, nothing at 1. With timer already 0, chapter 84
             // does nothing here.
-            if (GameState.eventStep == 0 && GameState.timer > 0) {
+            if (GameState.scriptLine == 0 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
@@ -8279,7 +8279,7 @@ public class StageController extends ActionContext {
         } else if (GameState.storyStep == 85 && GameState.sceneActive == 1) {
             // The same countdown as chapter 84. The steps after it each draw fixed sprite frames
             // once per call and never hold the step.
-            if (GameState.eventStep == 0 && GameState.timer > 0) {
+            if (GameState.scriptLine == 0 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
@@ -8288,32 +8288,32 @@ public class StageController extends ActionContext {
                     game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
-            } else if (GameState.eventStep == 1) {
+            } else if (GameState.scriptLine == 1) {
                 drawSprite(1, 0);
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 drawSprite(2, 1);
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(0, 8 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawSprite(3, 7);
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 // Step 12 redraws four sprites in one call: sprite 0 with frame 2 and sprites 1 to
                 // 3 with frame 0.
                 drawSprite(0, 2);
                 drawSprite(1, 0);
                 drawSprite(2, 0);
                 drawSprite(3, 0);
-            } else if (GameState.eventStep == 14) {
+            } else if (GameState.scriptLine == 14) {
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 16 || GameState.eventStep == 18) {
+            } else if (GameState.scriptLine == 16 || GameState.scriptLine == 18) {
                 drawSprite(0, 11);
-            } else if (GameState.eventStep == 22) {
+            } else if (GameState.scriptLine == 22) {
                 drawSprite(0, 0);
             }
         } else if (GameState.storyStep == 86 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 6) {
+            if (GameState.scriptLine == 6) {
                 // -29 * 16 is -464, so the scene shifts by -8 per call while cameraX - screenWidth
                 // stays above -464. With screenWidth 240 that means while cameraX is above -224.
                 if (GameState.scrollX - GameState.screenWidth > -29 * 16) {
@@ -8322,7 +8322,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.storyStep == 87 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 3) {
+            if (GameState.scriptLine == 3) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     return true;
@@ -8333,7 +8333,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.storyStep == 88 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 1) {
+            if (GameState.scriptLine == 1) {
                 // Group entry. Actors 0 to 4 all get animState 1 and facing 0 and move right 12,
                 // 10, 9, 8 and 11 px per call. Only actor 0's column decides when this ends: after
                 // it passes column 16, the others stop wherever they have reached.
@@ -8371,9 +8371,9 @@ public class StageController extends ActionContext {
                     game.actionQueue.setMode(0);
                     drawPlayer(1);
                 }
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 drawSprite(0, 10);
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 // The same three-frame cycle as chapter 81. With timer already 0 the step does
                 // nothing and returns false.
                 if (GameState.timer > 0) {
@@ -8381,7 +8381,7 @@ public class StageController extends ActionContext {
                     drawPlayer(3 + ((18 - GameState.timer) % 3));
                     return true;
                 }
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 // The same two-stage transition as chapter 83 step 70, here from map 96 to map
                 // 185. The camera is placed 160 px left of and 48 px above centre, and the cursor
                 // goes to tile (11, 5) and stays hidden. Then the caption stage is armed with
@@ -8428,7 +8428,7 @@ public class StageController extends ActionContext {
 
                     return true;
                 }
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 // Actor 3 moves right 12 px per call while its column is 8 or less, then gets
                 // animState 0.
                 if ((GameState.actors[3].x - GameState.scrollX) / 16 <= 8) {
@@ -8439,7 +8439,7 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.actors[3].walking = 0;
                 }
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 // Example: with x - cameraX at 80 (column 5), actor 3 moves to 68, 56 and then 44
                 // (column 2). The next call sets its status to -1 instead of moving.
                 if ((GameState.actors[3].x - GameState.scrollX) / 16 >= 3) {
@@ -8452,7 +8452,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.storyStep == 90 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 13) {
+            if (GameState.scriptLine == 13) {
                 // The white countdown used in chapter 83 step 5. It draws player frame 1 once
                 // timer reaches 0.
                 if (GameState.timer > 0) {
@@ -8467,7 +8467,7 @@ public class StageController extends ActionContext {
                 } else {
                     drawPlayer(1);
                 }
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 // Map 48 to map 181 transition. The darkening stage matches the others, but after
                 // the reload the timer is rearmed to only 10 and the second stage draws no
                 // caption. That leaves level 0 for timer 9 to 7 and levels 0 to 4 for 6 to 2.
@@ -8510,10 +8510,10 @@ public class StageController extends ActionContext {
                     }
                     return true;
                 }
-            } else if (GameState.eventStep == 18) {
+            } else if (GameState.scriptLine == 18) {
                 // Only turns actor 0 to facing 1. Nothing is drawn or held.
                 GameState.actors[0].direction = 1;
-            } else if (GameState.eventStep == 21) {
+            } else if (GameState.scriptLine == 21) {
                 // Three phases, each returning true, so only one runs per call. First actor 0
                 // moves down 6 px per call while its row is 5 or less. Then it moves left 8 px per
                 // call while x is above -16. Last, its status is set to -1 and the cursor is held
@@ -8541,7 +8541,7 @@ public class StageController extends ActionContext {
                         game.actionQueue.setMode(0);
                     }
                 }
-            } else if (GameState.eventStep == 25) {
+            } else if (GameState.scriptLine == 25) {
                 // Holds player frame 1 for the timer, then moves the cursor: direction 3 while its
                 // row is 5 or less, then direction 1 while its column is 3 or more.
                 if (GameState.timer > 0) {
@@ -8561,7 +8561,7 @@ public class StageController extends ActionContext {
                         game.actionQueue.setMode(0);
                     }
                 }
-            } else if (GameState.eventStep == 36) {
+            } else if (GameState.scriptLine == 36) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     drawSprite(1, 1);
@@ -8593,7 +8593,7 @@ public class StageController extends ActionContext {
                         game.actionQueue.setMode(0);
                     }
                 }
-            } else if (GameState.eventStep == 48) {
+            } else if (GameState.scriptLine == 48) {
                 // Actor 1 moves down 8 px per call while its row is 5 or less, then left 12 px per
                 // call while x is above -16. The cursor is hidden as soon as actor 1's x is less
                 // than cursorX, and again when its status becomes -1.
@@ -8616,7 +8616,7 @@ public class StageController extends ActionContext {
                         GameState.facing = 1;
                     }
                 }
-            } else if (GameState.eventStep == 49) {
+            } else if (GameState.scriptLine == 49) {
                 // A longer three-part countdown. Above 16 the black shade is timer - 6, so timer
                 // 19 gives 13. From 16 down to 7 the caption is shown over a level 0 fill. From 6
                 // to 2 the fill steps through levels 0 to 4, and at timer 1 nothing is drawn.
@@ -8646,13 +8646,13 @@ public class StageController extends ActionContext {
 
                     return true;
                 }
-            } else if (GameState.eventStep == 66) {
+            } else if (GameState.scriptLine == 66) {
                 // A plain wait: each call only decrements the timer until it is 0.
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     return true;
                 }
-            } else if (GameState.eventStep == 76) {
+            } else if (GameState.scriptLine == 76) {
                 if (GameState.currentMap == 181 && GameState.timer > 0) {
                     // On map 181 the fade does not start until the cursor is out of row 5 or less
                     // and column 3 or more. Each call spent moving the cursor holds the step
@@ -8743,7 +8743,7 @@ public class StageController extends ActionContext {
                         }
                     }
                 }
-            } else if (GameState.eventStep == 84) {
+            } else if (GameState.scriptLine == 84) {
                 // Map 181 back to map 47. In this reload only cameraY is clamped, and cameraX
                 // stays at centerX - 320. The cursor goes to tile (19, 6) and is shown, actor 6 is
                 // placed at tile (21, 6) with status 1, and timer 10 arms the second stage.
@@ -8797,7 +8797,7 @@ public class StageController extends ActionContext {
                 }
             }
         } else if (GameState.storyStep == 92 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // Three phases. While the cursor column is 14 or less, the cursor is held with
                 // direction 2 and actor 0 moves right by walkSpeed per call. Next the scene shifts
                 // by -8 per call while cameraX - centerX is above -304 (-19 * 16) and cameraX is
@@ -8829,15 +8829,15 @@ public class StageController extends ActionContext {
                     GameState.enemies[1].direction = 1;
                     GameState.enemies[2].direction = 1;
                 }
-            } else if (GameState.eventStep == 1) {
+            } else if (GameState.scriptLine == 1) {
                 drawEnemy(2, 6);
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 drawEnemy(1, 1);
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 drawEnemy(0, 6);
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 drawEnemy(1, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 // Actor 0 moves right 8 px per call while its column is 16 or less. Its facing is
                 // not touched here.
                 if ((GameState.actors[0].x - GameState.scrollX) / 16 <= 16) {
@@ -8847,21 +8847,21 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.actors[0].walking = 0;
                 }
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 drawEnemy(2, 6);
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 drawEnemy(2, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawEnemy(1, 6);
             }
         } else if (GameState.storyStep == 93 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 1) {
+            if (GameState.scriptLine == 1) {
                 drawEnemy(2, 6);
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 drawEnemy(1, 1);
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 20 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 20 && GameState.timer > 0) {
                 // The timer is decremented before the parity test, so the test sees the new value.
                 // Even values write 2 and odd values write 1, so the three entries toggle on every
                 // call.
@@ -8887,7 +8887,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         } else if (GameState.storyStep == 95 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // The same three-phase opening as chapter 92 step 0, with thresholds at column 17
                 // and -20 * 16 = -320. No map objects are changed, and player frame 2 is drawn
                 // once the opening settles.
@@ -8908,19 +8908,19 @@ public class StageController extends ActionContext {
                     GameState.actors[0].walking = 0;
                     drawPlayer(2);
                 }
-            } else if (GameState.eventStep == 1) {
+            } else if (GameState.scriptLine == 1) {
                 // Enemy 9 alternates frames 12/13 in steps 1 and 13, and frames 14/15 in steps 17
                 // and 23.
                 drawEnemy(9, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(1, 6);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawEnemy(9, 6);
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 drawEnemy(9, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 drawEnemy(9, 1);
-            } else if (GameState.eventStep == 17 || GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 17 || GameState.scriptLine == 23) {
                 drawEnemy(9, 14 + (GameState.tick % 2));
             }
         }
@@ -8950,27 +8950,27 @@ public class StageController extends ActionContext {
         // Scene events that hold the current step
 
         if (GameState.storyStep == 3 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 26 && GameState.currentMap == 189) {
+            if (GameState.scriptLine == 26 && GameState.currentMap == 189) {
                 // Seeding eventTimer with 10 here is what gives tickState's countdown branches
                 // their length, since they only run while the timer is above 0.
                 GameState.timer = 10;
                 return true;
             }
         } else if (GameState.storyStep == 14 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 8 && GameState.currentMap == 176) {
+            if (GameState.scriptLine == 8 && GameState.currentMap == 176) {
                 return true;
             }
         } else if (GameState.storyStep == 22 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 10 && GameState.currentMap == 0) {
+            if (GameState.scriptLine == 10 && GameState.currentMap == 0) {
                 return true;
             }
         } else if (GameState.storyStep == 78 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 5 && GameState.currentMap == 49) {
+            if (GameState.scriptLine == 5 && GameState.currentMap == 49) {
                 GameState.timer = 10;
                 return true;
             }
         } else if (GameState.storyStep == 85 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 24) {
+            if (GameState.scriptLine == 24) {
                 // Only this trigger resets the map view before arming the timer; the step 24 check
                 // ignores dialogId, so it matches whatever dialog is showing.
                 game.sound.reset();
@@ -8980,7 +8980,7 @@ public class StageController extends ActionContext {
         } else if (GameState.currentMapId == 120 && GameState.sceneActive == 0) {
             // This is the only test keyed on sceneId rather than mapId, and it needs scenePhase 0.
             // It therefore never overlaps the phase 1 cases above.
-            if (GameState.eventStep == 1) {
+            if (GameState.scriptLine == 1) {
                 return true;
             }
         }
@@ -8998,12 +8998,12 @@ public class StageController extends ActionContext {
         // Per-map scripted scene steps; returns true while the current step is still running
 
         if (GameState.storyStep == 96 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 3) {
+            if (GameState.scriptLine == 3) {
                 // frameCount % 2 alternates the second argument between 14 and 15 on successive
                 // frames, giving a two-frame loop. The same idiom appears below with bases 8 and
                 // 12.
                 drawEnemy(9, 14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 // Dividing the screen-relative offset by 16 gives a tile column. For example,
                 // cursorX 400 with viewX 100 gives 300 / 16 = 18, which fails <= 17 and ends the
                 // scroll. The cursor scroll runs first; the actor moves only once it is done.
@@ -9030,7 +9030,7 @@ public class StageController extends ActionContext {
                     game.actionQueue.setMode(0);
                     GameState.actors[1].walking = 0;
                 }
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 if ((GameState.actors[0].x - GameState.scrollX) / 16 <= 17) {
                     GameState.actors[0].walking = 1;
                     GameState.actors[0].direction = 0;
@@ -9039,11 +9039,11 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.actors[0].walking = 0;
                 }
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 drawSprite(1, 14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawSprite(1, 6);
-            } else if (GameState.eventStep == 20 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 20 && GameState.timer > 0) {
                 // With the usual start of 10, the timer is 8 on entry at the third call, so the
                 // one-time actions in this block run exactly once. If the timer was seeded below
                 // 8, they never run.
@@ -9066,10 +9066,10 @@ public class StageController extends ActionContext {
                     game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
-            } else if (GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 23) {
                 GameState.actors[0].direction = 1;
                 drawSprite(0, 2);
-            } else if (GameState.eventStep == 24) {
+            } else if (GameState.scriptLine == 24) {
                 if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
                     game.actionQueue.setMode(1);
                     GameState.scrollMode = 3;
@@ -9077,7 +9077,7 @@ public class StageController extends ActionContext {
                 } else {
                     game.actionQueue.setMode(0);
                 }
-            } else if (GameState.eventStep == 26 && GameState.currentMap == 141 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 26 && GameState.currentMap == 141 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
@@ -9119,7 +9119,7 @@ public class StageController extends ActionContext {
                     }
                 }
                 return true;
-            } else if (GameState.eventStep == 26 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 26 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
@@ -9130,11 +9130,11 @@ public class StageController extends ActionContext {
                 return true;
             }
         } else if (GameState.storyStep == 97 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 drawSprite(0, 2);
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 drawSprite(0, 14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 3 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 3 && GameState.timer > 0) {
                 // From 10, the values 9 to 7 draw player frame 10 and values 6 to 0 draw frame 11,
                 // a three-call then seven-call split.
                 GameState.timer--;
@@ -9146,7 +9146,7 @@ public class StageController extends ActionContext {
                 return true;
             }
         } else if (GameState.storyStep == 98 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // Actor 0 walks right by walkSpeed together with the cursor scroll until the
                 // cursor column passes 11; then the scene itself shifts.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 11) {
@@ -9165,29 +9165,29 @@ public class StageController extends ActionContext {
                     game.actionQueue.setMode(0);
                     GameState.actors[0].walking = 0;
                 }
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 drawEnemy(9, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawEnemy(9, 6);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawEnemy(9, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 12 || GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 12 || GameState.scriptLine == 16) {
                 // Steps 12 and 16 share this draw, as steps 15 and 19 share the one below.
                 drawPlayer(6);
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 drawEnemy(9, 1);
-            } else if (GameState.eventStep == 15 || GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 15 || GameState.scriptLine == 19) {
                 drawEnemy(9, 14 + (GameState.tick % 2));
             }
         } else if (GameState.storyStep == 99 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 5) {
+            if (GameState.scriptLine == 5) {
                 drawEnemy(9, 14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 drawPlayer(0);
                 drawSprite(0, 0);
-            } else if (GameState.eventStep == 7 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 7 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6) {
@@ -9196,7 +9196,7 @@ public class StageController extends ActionContext {
                     game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
-            } else if (GameState.eventStep == 10 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 10 && GameState.timer > 0) {
                 // Same one-time block as map 96 step 20, without the effects, cursor stop or actor
                 // push.
                 if (GameState.timer == 8) {
@@ -9211,13 +9211,13 @@ public class StageController extends ActionContext {
                     game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 drawSprite(0, 6);
             }
         } else if (GameState.storyStep == 100 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 4) {
+            if (GameState.scriptLine == 4) {
                 // After the white flash ends, this step keeps drawing the alternating frames each
                 // call and sets eventFlag to 1 every time.
                 if (GameState.timer > 0) {
@@ -9233,9 +9233,9 @@ public class StageController extends ActionContext {
                     drawSprite(0, 8 + (GameState.tick % 2));
                     GameState.facing = 1;
                 }
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     // The draws happen only on even timer values, so they appear every other call
@@ -9249,17 +9249,17 @@ public class StageController extends ActionContext {
                     drawSprite(0, 2);
                     drawPlayer(2);
                 }
-            } else if (GameState.eventStep == 18) {
+            } else if (GameState.scriptLine == 18) {
                 drawSprite(0, 0);
-            } else if (GameState.eventStep == 20) {
+            } else if (GameState.scriptLine == 20) {
                 drawSprite(0, 6);
             }
         } else if (GameState.storyStep == 101 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 1) {
+            if (GameState.scriptLine == 1) {
                 drawSprite(1, 2);
             }
         } else if (GameState.storyStep == 102 && GameState.sceneActive == 1) {
-            if (GameState.eventStep == 0) {
+            if (GameState.scriptLine == 0) {
                 // The same walk-then-shift pattern as map 98, but both actors move by walkSpeed.
                 // The cursor threshold is column 14, and the shift limit is 288 px.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 14) {
@@ -9291,15 +9291,15 @@ public class StageController extends ActionContext {
                     GameState.blinkStates[1] = 1;
                     GameState.blinkStates[2] = 1;
                 }
-            } else if (GameState.eventStep == 1) {
+            } else if (GameState.scriptLine == 1) {
                 drawEnemy(0, 6);
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 drawEnemy(2, 14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 drawEnemy(1, 1);
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawEnemy(1, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 // Actor 1 moves right 8 px per call until its column passes 16. The draw after the
                 // if runs only once the walk has stopped.
                 if ((GameState.actors[1].x - GameState.scrollX) / 16 <= 16) {
@@ -9310,33 +9310,33 @@ public class StageController extends ActionContext {
                     GameState.actors[1].walking = 0;
                 }
                 drawSprite(1, 14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 drawEnemy(2, 6);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawSprite(1, 14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 drawEnemy(0, 6);
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 drawSprite(1, 8 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 14) {
+            } else if (GameState.scriptLine == 14) {
                 drawEnemy(2, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 drawEnemy(2, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 17) {
+            } else if (GameState.scriptLine == 17) {
                 drawEnemy(1, 6);
             }
         } else if (GameState.storyStep == 103 && GameState.sceneActive == 1) {
             // For these steps a positive timer just holds the step. The timer is not decremented
             // here, so the hold lasts until eventTimer reaches 0 by other means.
-            if ((GameState.eventStep == 2 || GameState.eventStep == 4 || GameState.eventStep == 8 || GameState.eventStep == 14) && GameState.timer > 0) {
+            if ((GameState.scriptLine == 2 || GameState.scriptLine == 4 || GameState.scriptLine == 8 || GameState.scriptLine == 14) && GameState.timer > 0) {
                 return true;
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 drawSprite(1, 1);
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(1, 0);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawSprite(1, 14 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
                     // Odd and even timer values alternate all three blinkStates between 1 and 2
@@ -9364,11 +9364,11 @@ public class StageController extends ActionContext {
                     GameState.actors[1].walking = 0;
                 }
                 drawSprite(1, 2);
-            } else if (GameState.eventStep == 18) {
+            } else if (GameState.scriptLine == 18) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 23) {
                 drawSprite(1, 2);
-            } else if (GameState.eventStep == 27) {
+            } else if (GameState.scriptLine == 27) {
                 // The three legs run in order. First actor 0 walks left 6 px while its column is
                 // 17 or more and the timer is positive. Then the timer counts down with the pose
                 // drawn. Finally actor 0 walks right 8 px until its column passes 20.
@@ -9394,7 +9394,7 @@ public class StageController extends ActionContext {
                     GameState.actors[1].direction = 0;
                     GameState.actors[0].walking = 0;
                 }
-            } else if (GameState.eventStep == 28) {
+            } else if (GameState.scriptLine == 28) {
                 if (GameState.timer > 0) {
                     // The one-time block hides actor 0 instead of actor 1. After the flash, the
                     // cursor scrolls until its column passes 18.
@@ -9418,7 +9418,7 @@ public class StageController extends ActionContext {
                     game.actionQueue.setMode(0);
                     drawPlayer(2);
                 }
-            } else if (GameState.eventStep == 33) {
+            } else if (GameState.scriptLine == 33) {
                 // Two phases share the timer. Above 10 on entry, values after the decrement above
                 // 16 draw red at level t - 16 (entering with 20 gives 3), and values 16 down to 10
                 // draw white at level 0. From 10, the normal white flash follows.
@@ -9445,9 +9445,9 @@ public class StageController extends ActionContext {
                     // Reached only once the timer is 0; the player draw then repeats every call.
                     drawPlayer(1);
                 }
-            } else if (GameState.eventStep == 34) {
+            } else if (GameState.scriptLine == 34) {
                 drawSprite(1, 2);
-            } else if (GameState.eventStep == 36 && GameState.currentMap == 151 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 36 && GameState.currentMap == 151 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
@@ -9475,7 +9475,7 @@ public class StageController extends ActionContext {
                     }
                 }
                 return true;
-            } else if (GameState.eventStep == 36 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 36 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
@@ -9484,11 +9484,11 @@ public class StageController extends ActionContext {
                     game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
-            } else if (GameState.eventStep == 38) {
+            } else if (GameState.scriptLine == 38) {
                 drawSprite(6, 6);
-            } else if (GameState.eventStep == 40) {
+            } else if (GameState.scriptLine == 40) {
                 drawSprite(6, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 41) {
+            } else if (GameState.scriptLine == 41) {
                 // The same three-leg pattern as step 27, applied to actor 6, with column 20 as the
                 // threshold both ways.
                 if ((GameState.actors[6].x - GameState.scrollX) / 16 >= 20 && GameState.timer > 0) {
@@ -9510,13 +9510,13 @@ public class StageController extends ActionContext {
                     GameState.actors[6].direction = 1;
                     GameState.actors[6].walking = 0;
                 }
-            } else if (GameState.eventStep == 46) {
+            } else if (GameState.scriptLine == 46) {
                 drawPlayer(1);
-            } else if (GameState.eventStep == 47) {
+            } else if (GameState.scriptLine == 47) {
                 drawSprite(6, 12 + (GameState.tick % 2));
-            } else if (GameState.eventStep == 48) {
+            } else if (GameState.scriptLine == 48) {
                 drawPlayer(11);
-            } else if (GameState.eventStep == 49 && GameState.timer > 0) {
+            } else if (GameState.scriptLine == 49 && GameState.timer > 0) {
                 GameState.timer--;
                 game.battle.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
@@ -9558,7 +9558,7 @@ public class StageController extends ActionContext {
     public int tick() {
         // Scene 3 on map 189: count the fade timer down
         if ((GameState.storyStep == 3) && (GameState.sceneActive == 1)
-                && (GameState.eventStep == 26) && (GameState.currentMap == 189)) {
+                && (GameState.scriptLine == 26) && (GameState.currentMap == 189)) {
             // The timer is decremented before drawing. Starting from 10, the fill argument goes 3,
             // 2, 1 (timer 9 to 7), then 0 while the timer runs from 6 down to 1, and the step ends
             // on the call that reaches 0.
@@ -9582,7 +9582,7 @@ public class StageController extends ActionContext {
 
         // Scene 14: walk actor 0 until it is within 3 tiles of the camera edge
         if ((GameState.storyStep == 14) && (GameState.sceneActive == 1)
-                && (GameState.eventStep == 8) && (GameState.currentMap == 176)) {
+                && (GameState.scriptLine == 8) && (GameState.currentMap == 176)) {
             // This is the horizontal pixel offset from the camera divided by 16 with integer
             // division. For example, an offset of 60 gives 3, so the actor keeps walking, while 47
             // gives 2, so it stops. Each call moves the actor 6 pixels left, and an offset under
@@ -9604,7 +9604,7 @@ public class StageController extends ActionContext {
 
         // Scene 22: walk actor 8 sideways, then upwards, then hide it
         if ((GameState.storyStep == 22) && (GameState.sceneActive == 1)
-                && (GameState.eventStep == 10) && (GameState.currentMap == 0)) {
+                && (GameState.scriptLine == 10) && (GameState.currentMap == 0)) {
             // Phase one moves the actor 6 pixels right per call while its tile offset is 13 or
             // less, that is until x - cameraX reaches at least 224. Only then does the vertical
             // check below run.
@@ -9633,7 +9633,7 @@ public class StageController extends ActionContext {
 
         // Scene 78 on map 49: fade countdown, hiding unit 9 midway
         if ((GameState.storyStep == 78) && (GameState.sceneActive == 1)
-                && (GameState.eventStep == 5) && (GameState.currentMap == 49)) {
+                && (GameState.scriptLine == 5) && (GameState.currentMap == 49)) {
             // The test comes before the decrement, so unit 9 is hidden on the call that moves the
             // timer from 6 to 5. This is the same call on which the fill argument reaches 0. Note
             // that this touches units, not actors.
@@ -9658,7 +9658,7 @@ public class StageController extends ActionContext {
 
         // Scene 85: fade countdown that ends once the timer drops below 2
         if ((GameState.storyStep == 85) && (GameState.sceneActive == 1)
-                && (GameState.eventStep == 24)) {
+                && (GameState.scriptLine == 24)) {
             // This branch has no map test, so it matches on any map. The fill argument stays 0
             // while the timer is above 6. From 6 down to 2 it is 6 - timer, giving 0, 1, 2, 3 and
             // 4. At a timer of 1 or below the step ends. From 10, this gives three calls at 0,
@@ -9681,7 +9681,7 @@ public class StageController extends ActionContext {
 
         // Trigger 120: pick the cursor facing from the zone under the cursor
         if ((GameState.currentMapId == 120) && (GameState.sceneActive == 0)
-                && (GameState.eventStep == 1)) {
+                && (GameState.scriptLine == 1)) {
             // Unlike the scene branches, this one requires sceneActive == 0. A zone result of 1
             // sets HUD mode 0 and ends the trigger. Results 2 to 5 set HUD mode 1 and map to
             // facings 3, 1, 0 and 2. Any other result also sets mode 1 but leaves cursorFacing
@@ -9721,7 +9721,7 @@ public class StageController extends ActionContext {
      * groups are tested before scene ids, and the last else is the fallback.
      */
     public void resetState() {
-        GameState.eventStep = 0;
+        GameState.scriptLine = 0;
 
         GameState.shopIndex = -1;
         GameState.redrawNeeded = true;
