@@ -17,6 +17,57 @@ public class BattleAnimator extends ActionContext {
     /** How close to the screen's edges the followed one may come before the view moves. */
     public int marginX = 16;
     public int marginY = 16;
+    /** The map whose standing actors (GameState.mapActors) are placed, or -1 once a map is loaded. */
+    public int placedMap = -1;
+
+    /**
+     * The actors who stand on the current map (GameState.mapActors: kind, column and row of each)
+     * take the free slots from the last one down, on their tiles as the view now shows them,
+     * facing left.
+     */
+    void placeActors() {
+        this.placedMap = GameState.currentMap;
+        short[] list = GameState.mapActors[GameState.currentMap];
+        int i = GameState.actorCount - 1;
+        for (int n = 0; list != null && n < list.length; n += 3) {
+            while (i >= 0 && GameState.actors[i].kind != -1) {
+                i--;
+            }
+            if (i < 0) {
+                return;
+            }
+            Actor a = GameState.actors[i];
+            a.kind = list[n];
+            a.x = GameState.scrollX + list[n + 1] * 16 + 8;
+            a.y = GameState.scrollY + list[n + 2] * 16 + 8;
+            a.direction = 1;
+            a.walking = 0;
+            a.frame = 0;
+        }
+    }
+
+    /**
+     * The fire key with the player's feet at x, y: when he faces a standing actor within reach,
+     * he talks to it. The actor's kind is the one talked to (currentMapId) and its words are
+     * sub/<kind>_0; when they end, StageController.resetState opens its service (state 9) or goes
+     * back to the map state he talked in. True when a talk has begun, so the key does nothing
+     * else.
+     */
+    public boolean isBlocked(int x, int y) {
+        for (int i = 0; i < GameState.actorCount; i++) {
+            Actor a = GameState.actors[i];
+            if (a.kind != -1 && a.walking == 0 && Math.abs(a.x - x) < 32 && Math.abs(a.y - y) < 16 && (a.x > x) == (GameState.facing == 0)) {
+                GameState.currentMapId = a.kind;
+                game.controller.loadSubScript(a.kind, 0);
+                game.actionQueue.stopAttack(0);
+                GameState.returnScreen = GameState.screenMode;
+                game.board.setState(6);
+                game.controller.loadTalkImages();
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** A new game: the view follows the player, who is shown. */
     public void init() {
@@ -32,6 +83,7 @@ public class BattleAnimator extends ActionContext {
         }
         GameState.actorCount = GameState.actors.length;
         this.followed = -1;
+        this.placedMap = -1;
     }
 
     /**
@@ -40,6 +92,9 @@ public class BattleAnimator extends ActionContext {
      * actor.
      */
     public void reset() {
+        if (this.placedMap != GameState.currentMap) {
+            placeActors();
+        }
         for (int i = 0; i < GameState.actorCount; i++) {
             Actor a = GameState.actors[i];
             if (a.kind == -1) {

@@ -216,9 +216,8 @@ public class CalendarScreen extends ActionContext {
                   }
                
                   GameState.listCount = 0;
-                  // Recounting clears the selection and all 50 slot marks, so no mark survives
-                  // from the previous list.
-                  GameState.cursor = -1;
+                  // Recounting clears all 50 slot marks, so no mark survives from the previous
+                  // list.
                   for (int i=0; i<50; i++)
                   {
                      GameState.slotMarks[i] = 0;
@@ -3537,7 +3536,7 @@ public class CalendarScreen extends ActionContext {
                     } else {
                         GameState.previousStoreState = GameState.storeState;
                         GameState.storeState = 16;
-                        GameState.quantity = 0;
+                        GameState.subCursor = 0;
                     }
                 } else if(GameState.itemTemplates[GameState.selectedItem].count <= GameState.gold) {
                     GameState.selectedTile = GameState.cursor + 7 * GameState.scrollRow;

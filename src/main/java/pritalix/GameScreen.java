@@ -432,14 +432,14 @@ public class GameScreen extends ActionContext {
                             && (GameState.currentMap != 147 || GameState.questProgress[59][0] != 1) && (GameState.currentMap != 150 || GameState.questProgress[59][0] != 2))) {
                         this.enemyIds[this.enemyCount] = GameState.attrs[cc + r * GameState.mapCols];
                         if (GameState.attrs[cc + r * GameState.mapCols] == 2) {
-                            this.enemyX[this.enemyCount] = cc * 16 + GameState.camX + 8;
-                            this.enemyY[this.enemyCount] = r * 16 + GameState.camY;
+                            this.enemyX[this.enemyCount] = cc * 16 + GameState.scrollX + 8;
+                            this.enemyY[this.enemyCount] = r * 16 + GameState.scrollY;
                         } else if (GameState.attrs[cc + r * GameState.mapCols] == 4) {
-                            this.enemyX[this.enemyCount] = cc * 16 + GameState.camX + 8;
-                            this.enemyY[this.enemyCount] = r * 16 + GameState.camY + 4;
+                            this.enemyX[this.enemyCount] = cc * 16 + GameState.scrollX + 8;
+                            this.enemyY[this.enemyCount] = r * 16 + GameState.scrollY + 4;
                         } else {
-                            this.enemyX[this.enemyCount] = cc * 16 + GameState.camX + 8;
-                            this.enemyY[this.enemyCount] = r * 16 + GameState.camY + 2;
+                            this.enemyX[this.enemyCount] = cc * 16 + GameState.scrollX + 8;
+                            this.enemyY[this.enemyCount] = r * 16 + GameState.scrollY + 2;
                         }
                         this.enemyCount++;
                     }
@@ -460,7 +460,7 @@ public class GameScreen extends ActionContext {
                 // The depth bucket is computed as 1 + y / stepSize and clamped to 1..maxSteps. For
                 // example, a screen y of 40 gives 1 + 40/6 = 7. The pw offset of 22 pulls the
                 // listed sprite kinds 22 pixels up before bucketing.
-                GameState.spriteStep[i2] = 1 + (GameState.camY + GameState.spriteY[i2] - pw) / this.stepSize;
+                GameState.spriteStep[i2] = 1 + (GameState.scrollY + GameState.spriteY[i2] - pw) / this.stepSize;
                 if (GameState.spriteStep[i2] < 1) {
                     GameState.spriteStep[i2] = 1;
                 }
@@ -612,11 +612,11 @@ public class GameScreen extends ActionContext {
                                         && (GameState.questStates[59] != 1 || (GameState.currentMap != 144 || GameState.questProgress[59][0] != 0)
                                         && (GameState.currentMap != 147 || GameState.questProgress[59][0] != 1) && (GameState.currentMap != 150 || GameState.questProgress[59][0] != 2))) {
                                     if (GameState.attrs[cc2 + r2 * GameState.mapCols] == 2) {
-                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
+                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
                                     } else if (GameState.attrs[cc2 + r2 * GameState.mapCols] == 4) {
-                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY + 4, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
+                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY + 4, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
                                     } else {
-                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.camX + 8, r2 * 16 + GameState.camY + 2, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
+                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY + 2, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
                                     }
                                 }
                             }
@@ -626,20 +626,20 @@ public class GameScreen extends ActionContext {
                 for (int i7 = 0; i7 < GameState.spriteCount; i7++) {
                     // Sprites are drawn only in their own bucket and only when their horizontal
                     // extent, widened by spriteW on each side, reaches the screen.
-                    if (GameState.spriteKind[i7] != -1 && GameState.spriteStep[i7] == i6 && GameState.spriteStep[i7] != 0 && game.renderer.selectFrame(GameState.spriteType[i7], GameState.spriteKind[i7]) && GameState.spriteX[i7] + GameState.camX + GameState.spriteW > 0 && GameState.spriteX[i7] + GameState.camX - GameState.spriteW < GameState.screenWidth) {
+                    if (GameState.spriteKind[i7] != -1 && GameState.spriteStep[i7] == i6 && GameState.spriteStep[i7] != 0 && game.renderer.selectFrame(GameState.spriteType[i7], GameState.spriteKind[i7]) && GameState.spriteX[i7] + GameState.scrollX + GameState.spriteW > 0 && GameState.spriteX[i7] + GameState.scrollX - GameState.spriteW < GameState.screenWidth) {
                         if (GameState.spriteType[i7] == 18 && GameState.spriteKind[i7] == 1) {
-                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY + 3, 24, 11, GameState.infoImage, 0, 0, GameState.spriteFrame[i7], 2, 0, 4);
+                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY + 3, 24, 11, GameState.infoImage, 0, 0, GameState.spriteFrame[i7], 2, 0, 4);
                         }
                         if (GameState.spriteType[i7] == 25 && GameState.spriteKind[i7] == 23 || GameState.spriteType[i7] == 24 && GameState.spriteKind[i7] <= 3) {
                             if (GameState.settings[7] == 2) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 13);
                             } else {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 15);
                             }
-                        } else if (GameState.spriteStep[i7] > GameState.playerRow && GameState.settings[8] == 1 && checkCollision(0, GameState.posX + GameState.pickOffX - GameState.pickW / 2, GameState.posY + GameState.pickOffY + GameState.pickBase - GameState.pickH, GameState.pickW, GameState.pickH, 0, GameState.spriteX[i7] + GameState.camX - GameState.spriteW / 2, GameState.spriteY[i7] + GameState.camY - GameState.spriteH, GameState.spriteW, GameState.spriteH) == 1) {
-                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 7);
+                        } else if (GameState.spriteStep[i7] > GameState.playerRow && GameState.settings[8] == 1 && checkCollision(0, GameState.posX + GameState.pickOffX - GameState.pickW / 2, GameState.posY + GameState.pickOffY + GameState.pickBase - GameState.pickH, GameState.pickW, GameState.pickH, 0, GameState.spriteX[i7] + GameState.scrollX - GameState.spriteW / 2, GameState.spriteY[i7] + GameState.scrollY - GameState.spriteH, GameState.spriteW, GameState.spriteH) == 1) {
+                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 7);
                         } else {
-                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY, GameState.spriteW, GameState.spriteH, GameState.spriteImgs[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 0);
+                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 0);
                         }
                         if (GameState.spriteType[i7] == 18 && GameState.spriteKind[i7] == 1) {
                             // Effect images are loaded lazily on first use and then kept in
@@ -656,13 +656,13 @@ public class GameScreen extends ActionContext {
                                 // adjacent fires use different fireOffsets entries. The source x
                                 // steps by the frame width, which is 21 for fire, 12 for candles
                                 // and 13 for the fountain.
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
                             } else {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 14);
                             }
                             fireFrame++;
                         } else if (GameState.spriteType[i7] == 19 && GameState.spriteKind[i7] == 3) {
@@ -673,13 +673,13 @@ public class GameScreen extends ActionContext {
                                 GameState.fireImgs[2] = game.battle.getCutImage("fire_candle");
                             }
                             if (GameState.settings[7] == 2) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
                             } else {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX, GameState.spriteY[i7] + GameState.camY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 14);
                             }
                             fireFrame++;
                         } else if (GameState.spriteType[i7] == 30 && GameState.spriteKind[i7] == 0) {
@@ -688,24 +688,24 @@ public class GameScreen extends ActionContext {
                             }
                             if (GameState.spriteFrame[i7] == 0) {
                                 if (GameState.settings[7] == 2) {
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 } else if (GameState.settings[7] == 1) {
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 } else {
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX - 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 }
                             } else if (GameState.settings[7] == 2) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             } else {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 15, GameState.spriteY[i7] + GameState.camY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.camX + 20, GameState.spriteY[i7] + GameState.camY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             }
                             fireFrame++;
                         }
@@ -946,12 +946,12 @@ public class GameScreen extends ActionContext {
         game.controller.loadTalkImages();
         GameState.turnCounter = 0;
         // The camera is placed so the map, with padTiles of padding on each side, is centred
-        // vertically. For example, with rows=10, padTiles=2, screenH=320 and offY=scrollY=0, camY
+        // vertically. For example, with rows=10, padTiles=2, screenH=320 and topOffset=0, scrollY
         // = -(14*16 - 320)/2 + 32 = 80.
-        GameState.camX = -320 + GameState.baseX;
-        GameState.camY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.offY - GameState.bottomMargin;
-        GameState.posX = GameState.camX + 416;
-        GameState.posY = GameState.camY + 96;
+        GameState.scrollX = -320 + GameState.centerX;
+        GameState.scrollY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
+        GameState.posX = GameState.scrollX + 416;
+        GameState.posY = GameState.scrollY + 96;
         GameState.cameraLock = 0;
         // These Board cells are seeded for a new game before the cursor is initialised.
         game.audio.enqueue(1, 0, 1, 1, 1);

@@ -2132,4 +2132,5 @@ public class GameState {
     public static int[] tierChances = new int[5];
     public static int[] forgeLevels = new int[5];
     public static int selectedPrice;
+    public static short[][] mapActors = new short[193][];
 }

@@ -5090,7 +5090,7 @@ public class SkillAnimation extends ActionContext
 					this.clearKeys();
 					break;
 				}
-				if (game.sprites.isBusy()) {
+				if (game.sound.isBlocked(GameState.posX, GameState.posY)) {
 					break;
 				}
 				if (GameState.actionType == 4) {
