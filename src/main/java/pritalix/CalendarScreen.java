@@ -5684,7 +5684,7 @@ public class CalendarScreen extends ActionContext {
             // this point.
             game.audio.dequeue(GameState.selectedGem, 1);
             buildFilteredList();
-            GameState.itemCursor = 0;
+            GameState.cursor = 0;
             break;
         }
     }

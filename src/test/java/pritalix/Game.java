@@ -24,6 +24,28 @@ final class Game {
         return canvas;
     }
 
+    /**
+     * Starts the game and answers the sound prompt with {@code soundKey} (-6 on, -7 off), pressing it again while the
+     * logo still waits for it, then waits for the title's START and goes on to the title menu (state 3). A slow
+     * machine takes long over the logo animation, hence the long waits.
+     */
+    static GameContext title(int soundKey) {
+        start();
+        waitState(1, 10000);
+        SplashScreen splash = canvas.engine.board.view;
+        for (int i = 0; i < 20 && splash.state == splash.stateLogo; i++) {
+            key(soundKey);
+            sleep(200);
+        }
+        waitState(2, 90000);
+        for (int i = 0; i < 40 && GameState.screenMode == 2; i++) {
+            sleep(250);
+            key(-5);
+        }
+        waitState(3, 5000);
+        return canvas.engine;
+    }
+
     /** Presses and releases a key once the loop has taken it. */
     static void key(int keyCode) {
         canvas.keyPressed(keyCode);
@@ -47,7 +69,18 @@ final class Game {
         while (GameState.screenMode != state && System.currentTimeMillis() < end) {
             sleep(20);
         }
-        assertEquals(state, GameState.screenMode);
+        assertEquals("the loop at " + loopStack(), state, GameState.screenMode);
+    }
+
+    /** Where the game loop's thread is, for a failed wait's message. */
+    static String loopStack() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            String trace = java.util.Arrays.toString(e.getValue());
+            if (trace.contains("GameCanvas.run")) {
+                return trace;
+            }
+        }
+        return "(no loop thread)";
     }
 
     static void sleep(long ms) {

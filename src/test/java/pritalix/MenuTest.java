@@ -21,13 +21,7 @@ public class MenuTest {
 
     @BeforeClass
     public static void newGameInTheField() {
-        game = Game.start().engine;
-        Game.waitState(1, 10000);
-        Game.key(-6);
-        Game.waitState(2, 40000);
-        Game.sleep(1500);
-        Game.key(-5);
-        Game.waitState(3, 5000);
+        game = Game.title(-6);
         // start the game, the first save slot, a new game; then read the opening story to its end
         Game.keys(-5, -5, -5);
         for (int i = 0; i < 80; i++) {

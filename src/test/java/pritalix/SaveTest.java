@@ -19,14 +19,7 @@ public class SaveTest {
 
     @BeforeClass
     public static void toTheTitleMenu() {
-        Game.start();
-        Game.waitState(1, 10000);
-        Game.sleep(500);
-        Game.key(-6);
-        Game.waitState(2, 20000);
-        Game.sleep(1500);
-        Game.key(-5);
-        Game.waitState(3, 5000);
+        Game.title(-6);
     }
 
     /** Opens the in-game menu on the system tab, from the field. */

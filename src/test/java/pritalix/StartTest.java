@@ -9,14 +9,8 @@ import org.junit.Test;
 public class StartTest {
     @Test
     public void logoSoundPromptTitleAndMenu() {
-        Game.start();
-        Game.waitState(1, 10000);
-        Game.key(-6);
+        Game.title(-6);
         assertEquals(1, GameState.settings[0]);
-        Game.waitState(2, 20000);
-        Game.sleep(1500);
-        Game.key(-5);
-        Game.waitState(3, 5000);
         assertTrue(GameState.running);
     }
 }

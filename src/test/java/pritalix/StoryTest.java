@@ -24,16 +24,7 @@ public class StoryTest {
 
     @BeforeClass
     public static void newGame() {
-        game = Game.start().engine;
-        Game.waitState(1, 10000);
-        for (int i = 0; i < 20 && GameState.screenMode == 1; i++) {
-            Game.key(-6);
-            Game.sleep(500);
-        }
-        Game.waitState(2, 20000);
-        Game.sleep(1500);
-        Game.key(-5);
-        Game.waitState(3, 5000);
+        game = Game.title(-6);
         Game.keys(-5, -5, -5);
         Game.waitState(6, 5000);
     }

@@ -25,17 +25,7 @@ public class TitleMenuTest {
     static GameContext menu() {
         if (!booted) {
             booted = true;
-            Game.start();
-            Game.waitState(1, 10000);
-            long end = System.currentTimeMillis() + 5000;
-            while (!GameState.redraw && System.currentTimeMillis() < end) {
-                Game.sleep(20);
-            }
-            Game.key(-7);
-            Game.waitState(2, 20000);
-            Game.sleep(1500);
-            Game.key(-5);
-            Game.waitState(3, 5000);
+            Game.title(-7);
         }
         for (int i = 0; i < 3 && GameState.menuState != 0; i++) {
             Game.key(-7);

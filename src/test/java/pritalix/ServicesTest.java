@@ -1,0 +1,327 @@
+package pritalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The NPC services (state 9, CalendarScreen) as a player meets them in the shipped town: he walks up
+ * to a townsman, faces him and presses fire; the talk ends in the service, and -7 leads back to the
+ * field. The tests run in order on one game, the bag and the gold carried from one to the next.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServicesTest {
+    static GameContext game;
+
+    @BeforeClass
+    public static void newGameInTheTown() {
+        game = Game.title(-6);
+        Game.keys(-5, -5, -5);
+        Game.waitState(6, 5000);
+        // the opening, on the hill and then in the town, up to free play in the town
+        for (int i = 0; i < 200 && !(GameState.screenMode == 17 && GameState.currentMap == 0); i++) {
+            Game.key(-5);
+            Game.sleep(100);
+        }
+        Game.waitState(17, 1000);
+        assertEquals(0, GameState.currentMap);
+        assertEquals(0, GameState.gold);
+    }
+
+    static Actor actor(int kind) {
+        for (int i = 0; i < GameState.actorCount; i++) {
+            if (GameState.actors[i].kind == kind) {
+                return GameState.actors[i];
+            }
+        }
+        fail("no townsman of kind " + kind);
+        return null;
+    }
+
+    /** Holds left or right until the player's feet pass x, as a player walks. */
+    static void walkTo(int x) {
+        int key = GameState.posX < x ? -4 : -3;
+        Game.canvas.keyPressed(key);
+        long end = System.currentTimeMillis() + 5000;
+        while (Game.canvas.pressedKey != 0 && System.currentTimeMillis() < end) {
+            Game.sleep(1);
+        }
+        while ((key == -4 ? GameState.posX < x : GameState.posX > x) && System.currentTimeMillis() < end) {
+            Game.sleep(1);
+        }
+        Game.canvas.keyReleased(key);
+        Game.sleep(200);
+    }
+
+    /**
+     * Walks up to the townsman of this kind (from his right in the west half of the town, from his left in the
+     * east half, away from the exits), faces him, presses fire and reads his words.
+     */
+    static void talkTo(int kind) {
+        Actor a = actor(kind);
+        int side = a.x < 120 ? 1 : -1;
+        if ((GameState.posX - a.x) * side < 36) {
+            walkTo(a.x + 44 * side);
+        }
+        walkTo(a.x + 20 * side);
+        Game.key(-5);
+        assertEquals(kind, GameState.currentMapId);
+        Game.waitState(6, 1000);
+        for (int i = 0; i < 10 && GameState.screenMode == 6; i++) {
+            Game.key(-5);
+            Game.sleep(100);
+        }
+    }
+
+    /** The index in the bag of the first entry of this kind (1 equipment, 2 stackable) and item id, or -1. */
+    static int bagIndex(int kind, int id) {
+        for (int i = 0; i < GameState.itemCount; i++) {
+            if (GameState.turnStates[i].turn == kind && GameState.turnStates[i].phase == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static int count(int id) {
+        int i = bagIndex(2, id);
+        return i == -1 ? 0 : GameState.turnStates[i].remaining;
+    }
+
+    static void keys(int key, int times) {
+        for (int i = 0; i < times; i++) {
+            Game.key(key);
+        }
+    }
+
+    /** Leaves the service: -7 until the field. */
+    static void leave() {
+        for (int i = 0; i < 6 && GameState.screenMode == 9; i++) {
+            Game.key(-7);
+        }
+        assertEquals(17, GameState.screenMode);
+        assertEquals(-1, GameState.currentMapId);
+    }
+
+    /** Fire near the shopkeeper (NPC 4): his words, then his shop (item buy, equipment buy, sell); -7 back to the field. */
+    @Test
+    public void a_talkToTheShopkeeperOpensHisShopAndBackLeadsToTheField() {
+        talkTo(4);
+        assertEquals(9, GameState.screenMode);
+        assertEquals(1, GameState.storeState);
+        assertEquals(0, GameState.shopIndex);
+        Game.key(-7);
+        assertEquals(17, GameState.screenMode);
+        assertEquals(-1, GameState.currentMapId);
+    }
+
+    /** Sell (shop menu 3): the two-handed sword goes for a third of its 300 gold. */
+    @Test
+    public void b_sellPaysAThirdOfThePrice() {
+        int items = GameState.itemCount;
+        int sword = bagIndex(1, 125);
+        assertTrue(sword >= 0);
+        talkTo(4);
+        keys(-2, 2);
+        Game.key(-5);
+        assertEquals(14, GameState.storeState);
+        keys(-4, sword);
+        Game.key(-5);
+        Game.key(-5);
+        assertEquals(34, GameState.storeState);
+        assertEquals(100, GameState.gold);
+        assertEquals(items - 1, GameState.itemCount);
+        assertEquals(-1, bagIndex(1, 125));
+        Game.key(-5);
+        leave();
+    }
+
+    /** Buying: the steel sword (400) is refused with 100 gold, nothing changes; a small red potion (20) is bought. */
+    @Test
+    public void c_buyWithGoldRefusedWhenShort() {
+        int items = GameState.itemCount;
+        int potions = count(0);
+        talkTo(4);
+        Game.key(-2);
+        Game.key(-5);
+        assertEquals(12, GameState.storeState);
+        Game.key(-4);
+        Game.key(-5);
+        assertEquals(37, GameState.storeState);
+        assertEquals(100, GameState.gold);
+        assertEquals(items, GameState.itemCount);
+        Game.key(-5);
+        assertEquals(12, GameState.storeState);
+        Game.key(-7);
+        Game.key(-1);
+        Game.key(-5);
+        assertEquals(11, GameState.storeState);
+        Game.key(-5);
+        assertEquals(30, GameState.storeState);
+        Game.key(-5);
+        assertEquals(34, GameState.storeState);
+        assertEquals(80, GameState.gold);
+        assertEquals(potions + 1, count(0));
+        Game.key(-5);
+        leave();
+    }
+
+    /** Synthesis (NPC 3): two small red potions and a fee of a tenth of the product's 50 gold make a red potion. */
+    @Test
+    public void d_synthesisTurnsTwoSmallPotionsIntoARedOne() {
+        int small = count(0);
+        int red = count(1);
+        talkTo(3);
+        assertEquals(0, GameState.storeState);
+        Game.key(-5);
+        assertEquals(7, GameState.storeState);
+        Game.key(-5);
+        assertEquals(8, GameState.storeState);
+        Game.key(-5);
+        assertEquals(34, GameState.storeState);
+        assertEquals(75, GameState.gold);
+        assertEquals(small - 2, count(0));
+        assertEquals(red + 1, count(1));
+        Game.key(-5);
+        leave();
+    }
+
+    /**
+     * Remodel at the blacksmith (NPC 8), with gold found in the field: the first choice of the entry plays his
+     * words about it, the second opens the catalogue; the iron sword becomes a steel sword for 400 - 100 / 2.
+     */
+    @Test
+    public void e_remodelMakesTheIronSwordASteelSword() {
+        game.audio.addTicks(1000);
+        int gold = GameState.gold;
+        int sword = bagIndex(1, 0);
+        talkTo(8);
+        assertEquals(2, GameState.storeState);
+        Game.key(-5);
+        for (int i = 0; i < 10 && GameState.screenMode == 6; i++) {
+            Game.key(-5);
+            Game.sleep(100);
+        }
+        assertEquals(2, GameState.storeState);
+        Game.key(-5);
+        assertEquals(15, GameState.storeState);
+        Game.key(-5);
+        assertEquals(16, GameState.storeState);
+        Game.key(-5);
+        assertEquals(17, GameState.storeState);
+        Game.key(-5);
+        assertEquals(34, GameState.storeState);
+        assertEquals(gold - 350, GameState.gold);
+        assertEquals(2, GameState.turnStates[sword].phase);
+        Game.sleep(1500);
+        Game.key(-5);
+        assertEquals(15, GameState.storeState);
+        leave();
+    }
+
+    /**
+     * Enhance at the blacksmith: a power stone bought from NPC 3 (200 gold) goes into the empty socket of a
+     * sword of quality 2 found in the field; the stone is used up, and on success the socket holds it and the
+     * fee of 100 is paid.
+     */
+    @Test
+    public void f_enhanceSetsAGemInASocket() {
+        talkTo(3);
+        Game.key(-2);
+        Game.key(-5);
+        assertEquals(9, GameState.storeState);
+        keys(-4, 3);
+        Game.key(-5);
+        Game.key(-5);
+        assertEquals(34, GameState.storeState);
+        assertEquals(1, count(91));
+        Game.key(-5);
+        leave();
+        game.audio.enqueue(1, 0, 2, 1, 1);
+        int item = GameState.itemCount - 1;
+        assertEquals(99, GameState.turnStates[item].targets[0]);
+        int gold = GameState.gold;
+        talkTo(8);
+        Game.key(-2);
+        Game.key(-5);
+        for (int i = 0; i < 10 && GameState.screenMode == 6; i++) {
+            Game.key(-5);
+            Game.sleep(100);
+        }
+        Game.key(-2);
+        Game.key(-5);
+        assertEquals(18, GameState.storeState);
+        int cell = 0;
+        while (GameState.listEntries[cell] != item) {
+            cell++;
+        }
+        keys(-4, cell);
+        Game.key(-5);
+        assertEquals(19, GameState.storeState);
+        Game.key(-5);
+        assertEquals(20, GameState.storeState);
+        Game.key(-5);
+        assertEquals(21, GameState.storeState);
+        Game.key(-5);
+        assertEquals(0, count(91));
+        if (GameState.storeState == 22) {
+            assertEquals(gold - 100, GameState.gold);
+            // the used-up stone left the bag, so the sword is one place further up
+            assertEquals(0, GameState.turnStates[item - 1].targets[0]);
+        } else {
+            assertEquals(23, GameState.storeState);
+            assertEquals(gold, GameState.gold);
+        }
+        Game.sleep(1500);
+        Game.key(-5);
+        assertEquals(18, GameState.storeState);
+        leave();
+    }
+
+    /** Job change (NPC 9): below level 25 his words lead back to the field; at 25 the warrior class is taken. */
+    @Test
+    public void g_jobChangeAtLevel25() {
+        talkTo(9);
+        Game.waitState(17, 1000);
+        for (int i = 0; i < 40 && GameState.level < 25; i++) {
+            game.actionQueue.gainExp((int) GameState.expNeeded);
+        }
+        assertTrue(GameState.level >= 25);
+        talkTo(9);
+        assertEquals(9, GameState.screenMode);
+        assertEquals(4, GameState.storeState);
+        Game.key(-5);
+        assertEquals(5, GameState.storeState);
+        Game.key(-5);
+        assertEquals(6, GameState.storeState);
+        assertEquals(1, GameState.heroClass);
+        assertEquals(GameState.level, GameState.firstPromotionLevel);
+        Game.key(-5);
+        assertEquals(17, GameState.screenMode);
+    }
+
+    /** The inn (NPC 19): a rest costs 100 gold and fills hp; with less than 100 gold it is refused. */
+    @Test
+    public void h_innRestsForAHundredGold() {
+        game.actionQueue.restore(0, 1 - GameState.hp);
+        int gold = GameState.gold;
+        talkTo(19);
+        assertEquals(49, GameState.storeState);
+        Game.key(-5);
+        assertEquals(gold - 100, GameState.gold);
+        Game.waitState(17, 3000);
+        assertEquals(GameState.maxHp, GameState.hp);
+        game.audio.addTicks(50 - GameState.gold);
+        talkTo(19);
+        Game.key(-5);
+        assertEquals(37, GameState.storeState);
+        assertEquals(50, GameState.gold);
+        Game.key(-5);
+        leave();
+    }
+}
