@@ -471,20 +471,20 @@ public class ActionSelector extends ActionContext {
 
         // ── Roll base damage ──────────────────────────────────────────────────
         if (side == GameState.playerId) {
-            if (GameState.attackHigh > GameState.attackLow) {
-                // nextBounded returns 1..range, so the damage falls in attackLow+1..attackHigh.
+            if (GameState.defense > GameState.attack) {
+                // nextBounded returns 1..range, so the damage falls in attack+1..defense (the attack range recalcStats sets).
                 // When high is not above low, it falls in low+1..low+10.
-                damage = game.random.nextBounded(GameState.attackHigh - GameState.attackLow) +
-                          GameState.attackLow;
+                damage = game.random.nextBounded(GameState.defense - GameState.attack) +
+                          GameState.attack;
             } else {
-                damage = game.random.nextBounded(10) + GameState.attackLow;
+                damage = game.random.nextBounded(10) + GameState.attack;
             }
         } else {
-            if (GameState.powerHigh > GameState.powerLow) {
-                damage = game.random.nextBounded(GameState.powerHigh - GameState.powerLow) +
-                          GameState.powerLow;
+            if (GameState.magicDefense > GameState.magicAttack) {
+                damage = game.random.nextBounded(GameState.magicDefense - GameState.magicAttack) +
+                          GameState.magicAttack;
             } else {
-                damage = game.random.nextBounded(10) + GameState.powerLow;
+                damage = game.random.nextBounded(10) + GameState.magicAttack;
             }
         }
 
@@ -540,18 +540,18 @@ public class ActionSelector extends ActionContext {
                 break;
 
             case 17:
-                // This bonus is based on powerHigh rather than the rolled damage, so it does not
+                // This bonus is based on magicDefense (the top of the magic range) rather than the rolled damage, so it does not
                 // scale with the roll.
-                damage += GameState.powerHigh * (8 + level * 2) / 10;
+                damage += GameState.magicDefense * (8 + level * 2) / 10;
                 break;
 
                 case 18:
-                    // Flat bonus from defenseStat, bonusStat and attackHigh
+                    // Flat bonus from defenseStat, bonusStat and the top of the attack range
                     damage += GameState.defenseStat * 5 +
                               GameState.bonusStat +
-                              (GameState.attackHigh * (20 + level * 4)) / 10;
+                              (GameState.defense * (20 + level * 4)) / 10;
                     break;
-            case 19: damage += GameState.powerHigh * (20 + level * 2) / 10; break;
+            case 19: damage += GameState.magicDefense * (20 + level * 2) / 10; break;
             case 20:
                 if (GameState.frame < 24)
                     damage += damage * (6 + level) / 10;
@@ -580,11 +580,11 @@ public class ActionSelector extends ActionContext {
             case 24:
                 damage += GameState.defenseStat * 4 +
                           GameState.bonusStat +
-                          (GameState.attackHigh * (12 + level * 3)) / 10;
+                          (GameState.defense * (12 + level * 3)) / 10;
                 break;
 
             case 25:
-                damage += GameState.powerHigh * (14 + level * 2) / 10;
+                damage += GameState.magicDefense * (14 + level * 2) / 10;
                 break;
 
             case 26:

@@ -295,12 +295,12 @@ public class AtlasRegions {
             GameState.matInfos[i] = new Position();
         }
         GameState.matInfos[0].set(0, 3);
-        GameState.matInfos[1].set(3, 603);
-        GameState.matInfos[2].set(606, 1923);
-        GameState.matInfos[3].set(2529, 603);
-        GameState.matInfos[4].set(3132, 603);
-        GameState.matInfos[5].set(3735, 1203);
-        GameState.matInfos[6].set(4938, 603);
+        GameState.matInfos[1].set(3, 1203);
+        GameState.matInfos[2].set(1206, 1923);
+        GameState.matInfos[3].set(3129, 603);
+        GameState.matInfos[4].set(3732, 603);
+        GameState.matInfos[5].set(4335, 1203);
+        GameState.matInfos[6].set(5538, 603);
         // 地图上没有摆放物件: 每个图层的物件表长度为 0
         for (i = 0; i < GameState.maoInfos.length; i++) {
             GameState.maoInfos[i] = new Position();

@@ -1004,8 +1004,6 @@ public class GameState {
     public static int attackBuff;
     public static int attackBuffTimer;
     public static int attackCooldown;
-    public static int attackHigh;
-    public static int attackLow;
     public static int attackSpeed;
     public static int attackState;
     public static int attackerId = 1;
@@ -1355,8 +1353,6 @@ public class GameState {
     public static int poisonTimer;
     public static int posX;
     public static int posY;
-    public static int powerHigh;
-    public static int powerLow;
     public static int prevState;
     public static int previousMap;
     public static int previousMode;

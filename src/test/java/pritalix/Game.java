@@ -46,6 +46,44 @@ final class Game {
         return canvas.engine;
     }
 
+    /** From the title menu: the first slot, a new game, the opening read to its end, free play in the town. */
+    static void newGame() {
+        keys(-5, -5, -5);
+        waitState(6, 5000);
+        for (int i = 0; i < 200 && !(GameState.screenMode == 17 && GameState.currentMap == 0); i++) {
+            key(-5);
+            sleep(100);
+        }
+        waitState(17, 1000);
+    }
+
+    /** The map column and row under the player's feet. */
+    static int col() {
+        return (GameState.posX - GameState.scrollX) / 16;
+    }
+
+    static int row() {
+        return (GameState.posY - GameState.scrollY) / 16;
+    }
+
+    /** Holds a direction key for ms, as a player walks. */
+    static void walk(int keyCode, long ms) {
+        canvas.keyPressed(keyCode);
+        sleep(ms);
+        canvas.keyReleased(keyCode);
+        sleep(100);
+    }
+
+    /** Walks along the row to column c, then along the column to row r. */
+    static void walkTo(int c, int r) {
+        for (int i = 0; i < 60 && col() != c; i++) {
+            walk(col() < c ? -4 : -3, 30);
+        }
+        for (int i = 0; i < 60 && row() != r; i++) {
+            walk(row() < r ? -2 : -1, 30);
+        }
+    }
+
     /** Presses and releases a key once the loop has taken it. */
     static void key(int keyCode) {
         canvas.keyPressed(keyCode);

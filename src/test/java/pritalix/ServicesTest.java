@@ -43,15 +43,15 @@ public class ServicesTest {
         return null;
     }
 
-    /** Holds left or right until the player's feet pass x, as a player walks. */
-    static void walkTo(int x) {
-        int key = GameState.posX < x ? -4 : -3;
+    /** Holds left or right until the player's feet pass the townsman's x plus offset, as a player walks. */
+    static void walkTo(Actor a, int offset) {
+        int key = GameState.posX < a.x + offset ? -4 : -3;
         Game.canvas.keyPressed(key);
         long end = System.currentTimeMillis() + 5000;
         while (Game.canvas.pressedKey != 0 && System.currentTimeMillis() < end) {
             Game.sleep(1);
         }
-        while ((key == -4 ? GameState.posX < x : GameState.posX > x) && System.currentTimeMillis() < end) {
+        while ((key == -4 ? GameState.posX < a.x + offset : GameState.posX > a.x + offset) && System.currentTimeMillis() < end) {
             Game.sleep(1);
         }
         Game.canvas.keyReleased(key);
@@ -66,9 +66,9 @@ public class ServicesTest {
         Actor a = actor(kind);
         int side = a.x < 120 ? 1 : -1;
         if ((GameState.posX - a.x) * side < 36) {
-            walkTo(a.x + 44 * side);
+            walkTo(a, 44 * side);
         }
-        walkTo(a.x + 20 * side);
+        walkTo(a, 20 * side);
         Game.key(-5);
         assertEquals(kind, GameState.currentMapId);
         Game.waitState(6, 1000);

@@ -1,0 +1,207 @@
+package pritalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Combat on the shipped field with monsters (map 1, state 10) as a player fights: attacks, the dash
+ * recipe, level-up, a hotbar potion and game over. The tests run in order on one game.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CombatTest {
+    static GameContext game;
+
+    @BeforeClass
+    public static void newGameInTheTrainingGround() {
+        game = Game.title(-6);
+        Game.newGame();
+        toTheTrainingGround();
+    }
+
+    /** From the town through the lane to the training ground, which has no monsters. */
+    static void toTheTrainingGround() {
+        Game.walkTo(Game.col(), 6);
+        Game.walkTo(6, 5);
+        Game.walk(-1, 200);
+        Game.waitState(17, 1000);
+    }
+
+    /** East from the training ground to the field. */
+    static void toTheField() {
+        for (int i = 0; i < 20 && GameState.currentMap != 1; i++) {
+            Game.walk(-4, 200);
+        }
+        Game.waitState(10, 1000);
+    }
+
+    /** The nearest monster still standing. */
+    static Enemy nearest() {
+        Enemy best = null;
+        for (int i = 0; i < GameState.enemyCount; i++) {
+            Enemy e = GameState.enemies[i];
+            if (e.hp > 0 && (best == null || distance(e) < distance(best))) {
+                best = e;
+            }
+        }
+        return best;
+    }
+
+    static int distance(Enemy e) {
+        return Math.abs(e.x - GameState.posX) + Math.abs(e.y - GameState.posY);
+    }
+
+    /** Walks level with the monster and up beside it; the last step faces it. */
+    static void approach(Enemy e) {
+        for (int i = 0; i < 20 && Math.abs(GameState.posY - e.y) > 4; i++) {
+            Game.walk(GameState.posY < e.y ? -2 : -1, 40);
+        }
+        for (int i = 0; i < 20 && Math.abs(GameState.posX - e.x) > 24; i++) {
+            Game.walk(GameState.posX < e.x ? -4 : -3, 40);
+        }
+        Game.walk(GameState.posX < e.x ? -4 : -3, 10);
+    }
+
+    /** Presses a key and reports whether the player's action became {@code action} while it is held. */
+    static boolean pressAndSee(int keyCode, int action) {
+        Game.canvas.keyPressed(keyCode);
+        boolean seen = false;
+        for (int i = 0; i < 100 && !seen; i++) {
+            seen = GameState.actionType == action;
+            Game.sleep(5);
+        }
+        Game.canvas.keyReleased(keyCode);
+        Game.sleep(100);
+        return seen;
+    }
+
+    /**
+     * Facing right, with the key queue emptied by an attack's end: left twice (back, then forward as he has turned:
+     * codes 4 and 6) is the dash (action 4), which runs on until another key.
+     */
+    @Test
+    public void a_directionRecipeDashes() {
+        Game.walkTo(8, 8);
+        Game.walk(-4, 100);
+        Game.key(-5);
+        Game.sleep(800);
+        Game.key(-3);
+        assertTrue(pressAndSee(-3, 4));
+        Game.key(-1);
+        assertEquals(177, GameState.currentMap);
+    }
+
+    /** Waits for the game-over screen, opens its menu with a key once it has faded in, and moves to choice. */
+    static void gameOverMenu(int choice) {
+        Game.waitState(14, 5000);
+        Game.sleep(1500);
+        if (GameState.endState == 1) {
+            Game.key(-5);
+        }
+        assertEquals(2, GameState.endState);
+        while (GameState.menuSel != choice) {
+            Game.key(-2);
+        }
+    }
+
+    /** Fire at the monsters until one dies: it loses hp, and its death gives experience. */
+    @Test
+    public void b_attacksKillAMonsterForExperience() {
+        toTheField();
+        long exp = GameState.exp;
+        boolean hurt = false;
+        for (int i = 0; i < 300 && GameState.exp == exp; i++) {
+            Enemy e = nearest();
+            approach(e);
+            int hp = e.hp;
+            Game.key(-5);
+            Game.sleep(200);
+            hurt |= e.hp < hp;
+        }
+        assertTrue(hurt);
+        assertTrue(GameState.exp > exp);
+    }
+
+    /** Enough experience raises the level and grants stat points. */
+    @Test
+    public void c_levelUpGrantsStatPoints() {
+        int level = GameState.level;
+        int points = GameState.statPoints;
+        game.actionQueue.gainExp((int) GameState.expNeeded);
+        assertEquals(level + 1, GameState.level);
+        assertTrue(GameState.statPoints > points);
+    }
+
+    /**
+     * A potion set on hotbar slot 1 in the inventory (as the menu does it) is drunk with key 3 in the fight: hp
+     * rises, one potion fewer.
+     */
+    @Test
+    public void d_hotbarKeyDrinksAPotion() {
+        int potion = -1;
+        for (int i = 0; i < GameState.itemCount && potion == -1; i++) {
+            if (GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 0) {
+                potion = i;
+            }
+        }
+        Game.key(-6);
+        Game.waitState(4, 2000);
+        while (GameState.menuState != 2) {
+            Game.key(-4);
+        }
+        Game.key(-5);
+        for (int i = 0; i < potion; i++) {
+            Game.key(-4);
+        }
+        Game.keys(-5, -2, -5, -4, -5, -7);
+        assertEquals(potion, GameState.quickSlotIds[1]);
+        for (int i = 0; i < 6 && GameState.screenMode == 4; i++) {
+            Game.key(-7);
+        }
+        Game.waitState(10, 2000);
+        game.actionQueue.restore(0, 10 - GameState.hp);
+        Game.sleep(100);
+        int count = GameState.turnStates[potion].remaining;
+        Game.key(51);
+        // the potion gives 50 (regeneration may add a little, a monster take some)
+        assertTrue(GameState.hp >= 40);
+        assertEquals(count - 1, GameState.turnStates[potion].remaining);
+    }
+
+    /** At 0 hp the player falls, and the game-over menu revives him in the last town for a quarter of a level's experience. */
+    @Test
+    public void e_gameOverRevivesInTheTown() {
+        game.actionQueue.gainExp((int) GameState.expNeeded / 2);
+        long exp = GameState.exp;
+        game.actionQueue.restore(0, 1 - GameState.hp);
+        for (int i = 0; i < 100 && GameState.screenMode == 10; i++) {
+            approach(nearest());
+            Game.sleep(300);
+        }
+        gameOverMenu(0);
+        Game.key(-5);
+        Game.waitState(17, 3000);
+        assertEquals(0, GameState.currentMap);
+        assertEquals(exp - GameState.expNeeded / 4, GameState.exp);
+        assertEquals(GameState.maxHp, GameState.hp);
+    }
+
+    /** The game-over menu's second choice leads to the title menu. */
+    @Test
+    public void f_gameOverToTheTitle() {
+        toTheTrainingGround();
+        toTheField();
+        game.actionQueue.restore(0, 1 - GameState.hp);
+        for (int i = 0; i < 100 && GameState.screenMode == 10; i++) {
+            approach(nearest());
+            Game.sleep(300);
+        }
+        gameOverMenu(1);
+        Game.key(-5);
+        Game.waitState(3, 3000);
+    }
+}
