@@ -60,8 +60,10 @@ public class CombatTest {
         for (int i = 0; i < 20 && Math.abs(GameState.posY - e.y) > 4; i++) {
             Game.walk(GameState.posY < e.y ? -2 : -1, 40);
         }
-        for (int i = 0; i < 20 && Math.abs(GameState.posX - e.x) > 24; i++) {
-            Game.walk(GameState.posX < e.x ? -4 : -3, 40);
+        // never as far as the exits of the field's first and last columns
+        int x = Math.max(GameState.scrollX + 40, Math.min(GameState.scrollX + GameState.mapCols * 16 - 40, e.x));
+        for (int i = 0; i < 20 && Math.abs(GameState.posX - x) > 24; i++) {
+            Game.walk(GameState.posX < x ? -4 : -3, 40);
         }
         Game.walk(GameState.posX < e.x ? -4 : -3, 10);
     }
@@ -93,6 +95,19 @@ public class CombatTest {
         assertTrue(pressAndSee(-3, 4));
         Game.key(-1);
         assertEquals(177, GameState.currentMap);
+    }
+
+    /** With 1 hp left, goes up to the monsters until one strikes him down (back to the field if a blow pushes him out). */
+    static void dieOnTheField() {
+        game.actionQueue.restore(0, 1 - GameState.hp);
+        for (int i = 0; i < 100 && GameState.screenMode != 14; i++) {
+            if (GameState.screenMode == 17) {
+                toTheField();
+            } else if (GameState.screenMode == 10) {
+                approach(nearest());
+            }
+            Game.sleep(300);
+        }
     }
 
     /** Waits for the game-over screen, opens its menu with a key once it has faded in, and moves to choice. */
@@ -148,7 +163,10 @@ public class CombatTest {
                 potion = i;
             }
         }
-        Game.key(-6);
+        for (int i = 0; i < 20 && GameState.screenMode != 4; i++) {
+            Game.key(-6);
+            Game.sleep(200);
+        }
         Game.waitState(4, 2000);
         while (GameState.menuState != 2) {
             Game.key(-4);
@@ -177,11 +195,7 @@ public class CombatTest {
     public void e_gameOverRevivesInTheTown() {
         game.actionQueue.gainExp((int) GameState.expNeeded / 2);
         long exp = GameState.exp;
-        game.actionQueue.restore(0, 1 - GameState.hp);
-        for (int i = 0; i < 100 && GameState.screenMode == 10; i++) {
-            approach(nearest());
-            Game.sleep(300);
-        }
+        dieOnTheField();
         gameOverMenu(0);
         Game.key(-5);
         Game.waitState(17, 3000);
@@ -195,11 +209,7 @@ public class CombatTest {
     public void f_gameOverToTheTitle() {
         toTheTrainingGround();
         toTheField();
-        game.actionQueue.restore(0, 1 - GameState.hp);
-        for (int i = 0; i < 100 && GameState.screenMode == 10; i++) {
-            approach(nearest());
-            Game.sleep(300);
-        }
+        dieOnTheField();
         gameOverMenu(1);
         Game.key(-5);
         Game.waitState(3, 3000);
