@@ -97,17 +97,22 @@ public class CombatTest {
         assertEquals(177, GameState.currentMap);
     }
 
-    /** With 1 hp left, goes up to the monsters until one strikes him down (back to the field if a blow pushes him out). */
-    static void dieOnTheField() {
-        game.actionQueue.restore(0, 1 - GameState.hp);
-        for (int i = 0; i < 100 && GameState.screenMode != 14; i++) {
-            if (GameState.screenMode == 17) {
-                toTheField();
-            } else if (GameState.screenMode == 10) {
-                approach(nearest());
-            }
-            Game.sleep(300);
+    /** Back on the field if a blow pushed the player out of it (to the training ground or the town). */
+    static void backOnTheField() {
+        if (GameState.currentMap == 0) {
+            toTheTrainingGround();
         }
+        if (GameState.currentMap == 177) {
+            toTheField();
+        }
+        Game.waitState(10, 2000);
+    }
+
+    /** A monster's last blow as BattleSystem deals it: hp down to 0, then the knock-down (action 3). */
+    static void struckDown() {
+        backOnTheField();
+        game.actionQueue.restore(0, -GameState.hp);
+        game.actionQueue.setMode(3);
     }
 
     /** Waits for the game-over screen, opens its menu with a key once it has faded in, and moves to choice. */
@@ -130,7 +135,12 @@ public class CombatTest {
         long exp = GameState.exp;
         boolean hurt = false;
         for (int i = 0; i < 300 && GameState.exp == exp; i++) {
+            backOnTheField();
             Enemy e = nearest();
+            if (e == null) {
+                Game.sleep(300);
+                continue;
+            }
             approach(e);
             int hp = e.hp;
             Game.key(-5);
@@ -157,6 +167,7 @@ public class CombatTest {
      */
     @Test
     public void d_hotbarKeyDrinksAPotion() {
+        backOnTheField();
         int potion = -1;
         for (int i = 0; i < GameState.itemCount && potion == -1; i++) {
             if (GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 0) {
@@ -180,7 +191,7 @@ public class CombatTest {
         for (int i = 0; i < 6 && GameState.screenMode == 4; i++) {
             Game.key(-7);
         }
-        Game.waitState(10, 2000);
+        backOnTheField();
         game.actionQueue.restore(0, 10 - GameState.hp);
         Game.sleep(100);
         int count = GameState.turnStates[potion].remaining;
@@ -195,7 +206,7 @@ public class CombatTest {
     public void e_gameOverRevivesInTheTown() {
         game.actionQueue.gainExp((int) GameState.expNeeded / 2);
         long exp = GameState.exp;
-        dieOnTheField();
+        struckDown();
         gameOverMenu(0);
         Game.key(-5);
         Game.waitState(17, 3000);
@@ -209,7 +220,7 @@ public class CombatTest {
     public void f_gameOverToTheTitle() {
         toTheTrainingGround();
         toTheField();
-        dieOnTheField();
+        struckDown();
         gameOverMenu(1);
         Game.key(-5);
         Game.waitState(3, 3000);
