@@ -168,12 +168,7 @@ public class CombatTest {
     @Test
     public void d_hotbarKeyDrinksAPotion() {
         backOnTheField();
-        int potion = -1;
-        for (int i = 0; i < GameState.itemCount && potion == -1; i++) {
-            if (GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 0) {
-                potion = i;
-            }
-        }
+        int potion = Game.bag(2, 0);
         for (int i = 0; i < 20 && GameState.screenMode != 4; i++) {
             Game.key(-6);
             Game.sleep(200);

@@ -57,6 +57,16 @@ final class Game {
         waitState(17, 1000);
     }
 
+    /** Bag index of the first entry of that category (1 equipment, 2 consumable) and item id, or -1. */
+    static int bag(int category, int id) {
+        for (int i = 0; i < GameState.itemCount; i++) {
+            if (GameState.turnStates[i].turn == category && GameState.turnStates[i].phase == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The map column and row under the player's feet. */
     static int col() {
         return (GameState.posX - GameState.scrollX) / 16;

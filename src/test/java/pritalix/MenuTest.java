@@ -53,16 +53,6 @@ public class MenuTest {
         }
     }
 
-    /** Bag index of the first entry of that category (1 equipment, 2 consumable) and item id. */
-    static int bag(int category, int id) {
-        for (int i = 0; i < GameState.itemCount; i++) {
-            if (GameState.turnStates[i].turn == category && GameState.turnStates[i].phase == id) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Presses right until the equipment list's cursor is on that item, then equips it. */
     static void equipFromList(int id) {
         Game.key(-5);
@@ -126,7 +116,7 @@ public class MenuTest {
         Game.keys(-4, -4);
         equipFromList(58);
         assertEquals(58, GameState.slotTypes[2]);
-        assertEquals(1, GameState.turnStates[bag(1, 58)].actionCount);
+        assertEquals(1, GameState.turnStates[Game.bag(1, 58)].actionCount);
         assertNotNull(game.actionQueue.imCut2);
         int attack = GameState.attack - Battle.speedTotal;
         Image weapon = game.actionQueue.imCut1;
@@ -151,7 +141,7 @@ public class MenuTest {
     public void job12InventoryUsesSetsAHotkeyDiscardsRefusesWornItemsAndSwaps() {
         GameState.hp = 10;
         enter(2);
-        int potion = bag(2, 0);
+        int potion = Game.bag(2, 0);
         int count = GameState.turnStates[potion].remaining;
         for (int i = 0; i < potion; i++) {
             Game.key(-4);
@@ -169,7 +159,7 @@ public class MenuTest {
         Game.keys(-4, -4, -5);
         assertEquals(count - 4, GameState.turnStates[potion].remaining);
         // the armour: equip it, see its details, then try to discard it while it is worn
-        int armour = bag(1, 1);
+        int armour = Game.bag(1, 1);
         while (GameState.cursor != armour) {
             Game.key(-3);
         }

@@ -78,18 +78,8 @@ public class ServicesTest {
         }
     }
 
-    /** The index in the bag of the first entry of this kind (1 equipment, 2 stackable) and item id, or -1. */
-    static int bagIndex(int kind, int id) {
-        for (int i = 0; i < GameState.itemCount; i++) {
-            if (GameState.turnStates[i].turn == kind && GameState.turnStates[i].phase == id) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     static int count(int id) {
-        int i = bagIndex(2, id);
+        int i = Game.bag(2, id);
         return i == -1 ? 0 : GameState.turnStates[i].remaining;
     }
 
@@ -124,7 +114,7 @@ public class ServicesTest {
     @Test
     public void b_sellPaysAThirdOfThePrice() {
         int items = GameState.itemCount;
-        int sword = bagIndex(1, 125);
+        int sword = Game.bag(1, 125);
         assertTrue(sword >= 0);
         talkTo(4);
         keys(-2, 2);
@@ -136,7 +126,7 @@ public class ServicesTest {
         assertEquals(34, GameState.storeState);
         assertEquals(100, GameState.gold);
         assertEquals(items - 1, GameState.itemCount);
-        assertEquals(-1, bagIndex(1, 125));
+        assertEquals(-1, Game.bag(1, 125));
         Game.key(-5);
         leave();
     }
@@ -199,7 +189,7 @@ public class ServicesTest {
     public void e_remodelMakesTheIronSwordASteelSword() {
         game.audio.addTicks(1000);
         int gold = GameState.gold;
-        int sword = bagIndex(1, 0);
+        int sword = Game.bag(1, 0);
         talkTo(8);
         assertEquals(2, GameState.storeState);
         Game.key(-5);
