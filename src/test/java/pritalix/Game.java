@@ -2,6 +2,7 @@ package pritalix;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 /** Drives the running game as a player does: keys into the canvas, then waits for the loop to act. */
@@ -10,13 +11,18 @@ final class Game {
 
     /**
      * Starts the MIDlet (one per test JVM), gives the loop the first paint it waits for, and waits for its first
-     * frame: the board takes no key before that.
+     * frame: the board takes no key before that. The paint runs on the display's event thread, as MicroEmulator's own
+     * paints do, so that the two never run at once.
      */
     static synchronized GameCanvas start() {
         if (canvas == null) {
             canvas = Device.startGame();
-            canvas.paint(Image.createImage(240, 320).getGraphics());
-            long end = System.currentTimeMillis() + 5000;
+            Display.getDisplay(PritaLix1.instance).callSerially(new Runnable() {
+                public void run() {
+                    canvas.paint(Image.createImage(240, 320).getGraphics());
+                }
+            });
+            long end = System.currentTimeMillis() + 30000;
             while (!GameState.redraw && System.currentTimeMillis() < end) {
                 sleep(10);
             }
