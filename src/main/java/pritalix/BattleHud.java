@@ -254,11 +254,11 @@ public class BattleHud extends ActionContext {
                 drawHelpMenu();
                 break;
 
-            // The exit choice has to be set before the key is passed on; state 101 draws the exit
+            // The exit choice has to be set before the dialog is drawn; state 101 draws the exit
             // dialog at the screen its keys have reached.
             case 100:
                 splashScreen.exitChoice = 2;
-                splashScreen.handleKey(GameState.keyCode);
+                splashScreen.drawExitDialog(GameState.screenGraphics);
                 break;
 
             case 101:

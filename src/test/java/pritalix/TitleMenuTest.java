@@ -64,6 +64,26 @@ public class TitleMenuTest {
         assertEquals(4, GameState.menuState);
     }
 
+    /** More games (page 2): the exit dialog's screen is drawn, its prompt in the middle; -7 returns to the pages. */
+    @Test
+    public void a2MoreGamesShowsItsDialog() {
+        GameContext game = menu();
+        page(2);
+        Game.key(-5);
+        assertEquals(100, GameState.menuState);
+        int[] prompt = new int[1];
+        game.board.view.exitPrompt.getRGB(prompt, 0, 1, 100, 40, 1, 1);
+        int[] shown = new int[1];
+        long end = System.currentTimeMillis() + 30000;
+        while (shown[0] != prompt[0] && System.currentTimeMillis() < end) {
+            Game.sleep(20);
+            GameState.screenBuffer.getRGB(shown, 0, 1, GameState.centerX, GameState.centerY, 1, 1);
+        }
+        assertEquals(prompt[0], shown[0]);
+        Game.key(-7);
+        assertEquals(0, GameState.menuState);
+    }
+
     /** Settings: each change is written to the options record at once, read back by the header reader;
      * music stops while settings are open and restarts on leaving; game speed sets the frame delay. */
     @Test
