@@ -1341,9 +1341,10 @@ public class BattleHud extends ActionContext {
                     case -2:
                     case 56: {
                         ++GameState.cursor;
-                        // The cursor wraps at 0..3 only on page 0. On page 1 it moves without a
-                        // bound here.
-                        if (GameState.pageIndex == 0 && GameState.cursor > 3) {
+                        // Past row 3 the cursor turns to the other page at row 0, and up past row
+                        // 0 to row 3 of the other page.
+                        if (GameState.cursor > 3) {
+                            GameState.pageIndex = 1 - GameState.pageIndex;
                             GameState.cursor = 0;
                             break;
                         }
@@ -1352,7 +1353,8 @@ public class BattleHud extends ActionContext {
                     case -1:
                     case 50: { // 50 = 8
                         --GameState.cursor;
-                        if (GameState.pageIndex == 0 && GameState.cursor < 0) {
+                        if (GameState.cursor < 0) {
+                            GameState.pageIndex = 1 - GameState.pageIndex;
                             GameState.cursor = 3;
                             break;
                         }
@@ -7965,9 +7967,10 @@ public void buildEntryList()
                     case -2:
                     case 56:
                         GameState.subCursor++;
-                        // Wrapping applies only on page 0 (rows 0..3). On any other page subCursor
-                        // is not bounded here.
-                        if (GameState.pageIndex == 0 && GameState.subCursor > 3) {
+                        // Past row 3 subCursor turns to the other page at row 0, and up past row
+                        // 0 to row 3 of the other page.
+                        if (GameState.subCursor > 3) {
+                            GameState.pageIndex = 1 - GameState.pageIndex;
                             GameState.subCursor = 0;
                             break;
                         }
@@ -7975,7 +7978,8 @@ public void buildEntryList()
                     case -1:
                     case 50:
                         GameState.subCursor--;
-                        if (GameState.pageIndex == 0 && GameState.subCursor < 0) {
+                        if (GameState.subCursor < 0) {
+                            GameState.pageIndex = 1 - GameState.pageIndex;
                             GameState.subCursor = 3;
                             break;
                         }

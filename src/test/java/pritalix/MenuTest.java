@@ -268,4 +268,29 @@ public class MenuTest {
         Game.keys(-5, -5);
         Game.waitState(3, 5000);
     }
+
+    /** From job22's title menu: transparency, on the second settings page (down past row 3), changed there, read back
+     * from the options record as at a start, and shown changed on the system tab's second page (up past row 0). */
+    @Test
+    public void job23SecondSettingsPageKeptFromTheTitleMenu() {
+        while (GameState.menuPage != 3) {
+            Game.key(-4);
+        }
+        Game.keys(-5, -2, -2, -2, -2, -2, -2);
+        assertEquals(1, GameState.pageIndex);
+        int transparency = 1 - GameState.settings[8];
+        Game.keys(-4, -7);
+        GameState.settings[8] = 1 - transparency;
+        assertTrue(game.tally.loadHeader());
+        assertEquals(transparency, GameState.settings[8]);
+        while (GameState.menuPage != 1) {
+            Game.key(-3);
+        }
+        Game.newGame();
+        enter(6);
+        Game.keys(-2, -5, -1, -1);
+        assertEquals(1, GameState.pageIndex);
+        assertEquals(2, GameState.subCursor);
+        assertEquals(transparency, GameState.settings[8]);
+    }
 }
