@@ -99,20 +99,20 @@ public class BattleSystem extends ActionContext {
                                     if (GameState.enemies[j].state == 6) {
                                         continue;
                                     }
-                                    // For example, baseAgility 20 against agility 18, baseSkill
-                                    // 10, skillTier 1, no bonus, defense 5 and accuracy 3 gives
+                                    // For example, baseAgility 20 against agility 18, evasion
+                                    // 10, speedBuff 1, no bonus, defense 5 and hitPenalty 3 gives
                                     // 110 + 12 + 18 - 5 - 3 = 132. Any roll from 1 to 100 then
                                     // hits.
                                     GameState.hitChance = 110 + (GameState.baseAgility - GameState.enemies[j].agility) * 6
-                                            + (GameState.baseSkill + GameState.skillTier * 8 + bonusHit) - GameState.enemies[j].defense
-                                            - GameState.accuracy;
+                                            + (GameState.evasion + GameState.speedBuff * 8 + bonusHit) - GameState.enemies[j].defense
+                                            - GameState.hitPenalty;
                                     GameState.roll = game.random.nextBounded(100);
                                     // A miss happens when the roll exceeds hitChance, or, for
-                                    // action types up to 8, when roll + accuracy reaches 99. A
+                                    // action types up to 8, when roll + hitPenalty reaches 99. A
                                     // running evadeTimer on the unit cancels the miss. The break
                                     // after a miss stops this move from testing any further units.
                                     if ((GameState.roll > GameState.hitChance
-                                            || GameState.roll + GameState.accuracy >= 99 && GameState.actionType <= 8) && GameState.evadeTimers[j] == 0) {
+                                            || GameState.roll + GameState.hitPenalty >= 99 && GameState.actionType <= 8) && GameState.evadeTimers[j] == 0) {
                                         // A ten-tick stun makes the missed unit ineligible for the
                                         // next moves, because the eligibility test requires
                                         // stunTimers at or below zero.
@@ -143,20 +143,20 @@ public class BattleSystem extends ActionContext {
                                     GameState.enemies[j].crit = true;
                                     GameState.enemies[j].damage = (short) game.slots.computeDamage(GameState.playerId);
                                     game.counters.advanceProgress(0, j);
-                                    // bonusTier 3, 2 and 1 add 70%, 50% and 30%. Base 100 becomes
+                                    // attackBuff 3, 2 and 1 add 70%, 50% and 30%. Base 100 becomes
                                     // 170, 150 or 130.
-                                    if (GameState.bonusTier == 3) {
+                                    if (GameState.attackBuff == 3) {
                                         GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 7 / 10);
-                                    } else if (GameState.bonusTier == 2) {
+                                    } else if (GameState.attackBuff == 2) {
                                         GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
-                                    } else if (GameState.bonusTier == 1) {
+                                    } else if (GameState.attackBuff == 1) {
                                         GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 10);
                                     }
                                     // The crit draw range widens with defense, so defense 50 draws
                                     // from 1 to 150. That lowers the crit rate for the same
-                                    // hitBonus + bonusHit.
+                                    // accuracy + bonusHit.
                                     int soul = game.random.nextBounded(100 + GameState.enemies[j].defense);
-                                    if (soul < GameState.hitBonus + bonusHit) {
+                                    if (soul < GameState.accuracy + bonusHit) {
                                         // Lead class 3 doubles crit damage. Every other class adds
                                         // 50%.
                                         if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
@@ -266,15 +266,15 @@ public class BattleSystem extends ActionContext {
                                     }
                                     GameState.enemies[j].damage = 0;
                                     GameState.enemies[j].crit = true;
-                                    // Counter damage starts from counterBase. counterTier adds the
-                                    // same 70%, 50% or 30% steps as bonusTier, and armor is
+                                    // Counter damage starts from counterBase. defenseBuff adds the
+                                    // same 70%, 50% or 30% steps as attackBuff, and armor is
                                     // subtracted in place of toughness.
                                     GameState.enemies[j].damage = (short) game.slots.computeDamage(GameState.attackerId);
-                                    if (GameState.counterTier == 3) {
+                                    if (GameState.defenseBuff == 3) {
                                         GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 7 / 10);
-                                    } else if (GameState.counterTier == 2) {
+                                    } else if (GameState.defenseBuff == 2) {
                                         GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
-                                    } else if (GameState.counterTier == 1) {
+                                    } else if (GameState.defenseBuff == 1) {
                                         GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 10);
                                     }
                                     GameState.enemies[j].damage -= GameState.enemies[j].armor;
@@ -525,13 +525,13 @@ public class BattleSystem extends ActionContext {
                         // roll. All other cases use the power branch at line 484.
                         if (GameState.enemies[i].state < 14 && GameState.enemies[i].kind != 12 && GameState.enemies[i].kind != 15 && GameState.enemies[i].kind != 25) {
                             // This mirrors the move-phase formula with the roles swapped. The
-                            // unit's agility lead and bonusHit raise the chance, and defSkill,
-                            // skillTier and bonusHit lower it.
+                            // unit's agility lead and bonusHit raise the chance, and dodgeChance,
+                            // speedBuff and bonusHit lower it.
                             GameState.hitChance = 110 + (GameState.enemies[i].agility - GameState.baseAgility) * 6
-                                    + GameState.enemies[i].bonusHit + GameState.accuracy - (GameState.defSkill + GameState.skillTier * 8 + bonusHit);
+                                    + GameState.enemies[i].bonusHit + GameState.hitPenalty - (GameState.dodgeChance + GameState.speedBuff * 8 + bonusHit);
                             GameState.roll = game.random.nextBounded(100);
                             // silence, supportFlag or action 14 forces a hit whatever the roll.
-                            if ((GameState.roll <= GameState.hitChance && GameState.roll - GameState.accuracy < 99 || GameState.silence != 0 || GameState.supportFlag != 0 || GameState.actionType == 14)) {
+                            if ((GameState.roll <= GameState.hitChance && GameState.roll - GameState.hitPenalty < 99 || GameState.silence != 0 || GameState.supportFlag != 0 || GameState.actionType == 14)) {
                                 GameState.dmg = 0;
                                 // While the player performs action 14 and faces the unit, the hit
                                 // becomes a counter. counterTimer 4 and pauseTimer 12 also hold
@@ -558,14 +558,14 @@ public class BattleSystem extends ActionContext {
                                 } else if (GameState.enemies[i].state == 13) {
                                     GameState.dmg += GameState.dmg * 3 / 2;
                                 }
-                                // Unit crits draw from 100 + defSkill. Any positive silence always
+                                // Unit crits draw from 100 + dodgeChance. Any positive silence always
                                 // crits, and a crit sets focusTimer to 10.
-                                int soul = game.random.nextBounded(100 + GameState.defSkill);
+                                int soul = game.random.nextBounded(100 + GameState.dodgeChance);
                                 if (soul < GameState.enemies[i].hitRate || GameState.silence > 0) {
                                     GameState.dmg += GameState.dmg / 2;
                                     GameState.focusTimer = 10;
                                 }
-                                GameState.dmg -= GameState.defBonus;
+                                GameState.dmg -= GameState.speed;
                                 if (GameState.lowHpBoost == 2) {
                                     for (int q = 0; q < GameState.slotCount; q++) {
                                         if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
@@ -638,7 +638,7 @@ public class BattleSystem extends ActionContext {
                             }
                         } else {
                             // State 14 is resisted, not rolled. A draw below maxPower at or under
-                            // armorBase, plus 5 per point of the player's agility lead, cancels
+                            // luck, plus 5 per point of the player's agility lead, cancels
                             // it. For classes 6 and 25, a resist clears supportFlag and resets the
                             // unit to state 0. A failed resist sets supportFlag, which forces the
                             // next hits at line 401. The target slot stays active in both cases.
@@ -648,7 +648,7 @@ public class BattleSystem extends ActionContext {
                                     bonus = (GameState.baseAgility - GameState.enemies[i].agility) * 5;
                                 }
                                 int soul = game.random.nextBounded(GameState.enemies[i].maxPower);
-                                if (soul <= GameState.armorBase + bonus) {
+                                if (soul <= GameState.luck + bonus) {
                                     if (GameState.enemies[i].kind == 6 || GameState.enemies[i].kind == 25) {
                                         GameState.supportFlag = 0;
                                         game.menu.setState(i, 0);
@@ -683,11 +683,11 @@ public class BattleSystem extends ActionContext {
                             } else if (GameState.enemies[i].state == 19) {
                                 GameState.dmg += GameState.dmg / 5;
                             }
-                            GameState.dmg -= GameState.armorBase;
-                            // During an active counter, defBonus is subtracted on top of
-                            // armorBase.
+                            GameState.dmg -= GameState.luck;
+                            // During an active counter, speed is subtracted on top of
+                            // luck.
                             if (GameState.actionType == 14 && GameState.counterTimer > 0) {
-                                GameState.dmg -= GameState.defBonus;
+                                GameState.dmg -= GameState.speed;
                             }
                             if (GameState.lowHpBoost == 2) {
                                 for (int q = 0; q < GameState.slotCount; q++) {

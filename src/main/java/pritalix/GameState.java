@@ -149,7 +149,6 @@ public class GameState {
     public static int expBonus;
     public static int attackBonus;
     public static int critBonus;
-    public static int hitBonus;
     public static int dodgeBonus;
     public static int hpBonus;
     public static int[] partySlots = new int[7];
@@ -999,7 +998,6 @@ public class GameState {
     public static int armWidth;
     public static int armX;
     public static int armY;
-    public static int armorBase;
     public static int attack;
     public static int attackBuff;
     public static int attackBuffTimer;
@@ -1019,7 +1017,6 @@ public class GameState {
     public static int baseAgility;
     public static int baseCapacity;
     public static int baseDamage;
-    public static int baseSkill;
     public static int battleActive;
     public static int battleCount;
     public static int bestCombo;
@@ -1042,7 +1039,6 @@ public class GameState {
     public static int bonusIndex;
     public static int bonusMagic;
     public static int bonusStat;
-    public static int bonusTier;
     public static int boostActive;
     public static int boostTime;
     public static int bottomMargin;
@@ -1068,7 +1064,6 @@ public class GameState {
     public static int confuseState;
     public static int confuseTimer;
     public static int cooldown;
-    public static int counterTier;
     public static int counterTimer;
     public static int critBarTimer;
     public static int currentMap;
@@ -1096,8 +1091,6 @@ public class GameState {
     public static int debuffType;
     public static int debuffWeak;
     public static boolean debug;
-    public static int defBonus;
-    public static int defSkill;
     public static int defendTimer;
     public static int defense;
     public static int defenseBuff;
@@ -1212,6 +1205,7 @@ public class GameState {
     public static int hintTimer;
     public static int hitAnim;
     public static int hitBarTimer;
+    public static int hitPenalty;
     public static int hitStreak;
     public static int hp;
     public static int hpBase;
@@ -1430,7 +1424,6 @@ public class GameState {
     public static Image skillIcons;
     public static int skillPoints;
     public static int skillSlot;
-    public static int skillTier;
     public static boolean skipExp;
     public static int slashHeight;
     public static int slashSrcX;
