@@ -7712,22 +7712,22 @@ public void buildEntryList()
                         // value cancels back to screen 6.
                         if (GameState.subCursor == 0) {
                             // subtract the offset from the clock with carries, hours kept in 0..99
-                            GameState.totalPlayTime[2] -= GameState.clockOffset[2];
-                            if (GameState.totalPlayTime[2] < 0) {
-                                GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
-                                GameState.totalPlayTime[1]--;
+                            GameState.playTime[2] -= GameState.clockOffset[2];
+                            if (GameState.playTime[2] < 0) {
+                                GameState.playTime[2] = 60 + GameState.playTime[2];
+                                GameState.playTime[1]--;
                             }
-                            GameState.totalPlayTime[1] -= GameState.clockOffset[1];
-                            if (GameState.totalPlayTime[1] < 0) {
-                                GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
-                                GameState.totalPlayTime[0]--;
+                            GameState.playTime[1] -= GameState.clockOffset[1];
+                            if (GameState.playTime[1] < 0) {
+                                GameState.playTime[1] = 60 + GameState.playTime[1];
+                                GameState.playTime[0]--;
                             }
-                            GameState.totalPlayTime[0] -= GameState.clockOffset[0];
-                            if (GameState.totalPlayTime[0] < 0) {
-                                GameState.totalPlayTime[0] = 0;
+                            GameState.playTime[0] -= GameState.clockOffset[0];
+                            if (GameState.playTime[0] < 0) {
+                                GameState.playTime[0] = 0;
                             }
-                            if (GameState.totalPlayTime[0] > 99) {
-                                GameState.totalPlayTime[0] = 99;
+                            if (GameState.playTime[0] > 99) {
+                                GameState.playTime[0] = 99;
                             }
                             game.tally.saveGameState(GameState.saveSlot);
                             GameState.menuState = 30;
@@ -7751,22 +7751,22 @@ public void buildEntryList()
                     case 49:
                         // This key does the same adjustment and save as confirming with subCursor
                         // 0, whatever subCursor is.
-                        GameState.totalPlayTime[2] -= GameState.clockOffset[2];
-                        if (GameState.totalPlayTime[2] < 0) {
-                            GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
-                            GameState.totalPlayTime[1]--;
+                        GameState.playTime[2] -= GameState.clockOffset[2];
+                        if (GameState.playTime[2] < 0) {
+                            GameState.playTime[2] = 60 + GameState.playTime[2];
+                            GameState.playTime[1]--;
                         }
-                        GameState.totalPlayTime[1] -= GameState.clockOffset[1];
-                        if (GameState.totalPlayTime[1] < 0) {
-                            GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
-                            GameState.totalPlayTime[0]--;
+                        GameState.playTime[1] -= GameState.clockOffset[1];
+                        if (GameState.playTime[1] < 0) {
+                            GameState.playTime[1] = 60 + GameState.playTime[1];
+                            GameState.playTime[0]--;
                         }
-                        GameState.totalPlayTime[0] -= GameState.clockOffset[0];
-                        if (GameState.totalPlayTime[0] < 0) {
-                            GameState.totalPlayTime[0] = 0;
+                        GameState.playTime[0] -= GameState.clockOffset[0];
+                        if (GameState.playTime[0] < 0) {
+                            GameState.playTime[0] = 0;
                         }
-                        if (GameState.totalPlayTime[0] > 99) {
-                            GameState.totalPlayTime[0] = 99;
+                        if (GameState.playTime[0] > 99) {
+                            GameState.playTime[0] = 99;
                         }
                         game.tally.saveGameState(GameState.saveSlot);
                         GameState.menuState = 30;

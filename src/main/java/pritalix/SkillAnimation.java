@@ -5014,21 +5014,21 @@ public class SkillAnimation extends ActionContext
 					// Subtracts the rollback time with borrowing. For example, 1:05:10 minus
 					// 0:10:20 gives seconds -10 → 50 (borrow one minute), minutes 4 - 10 = -6 → 54
 					// (borrow one hour), hours 0, so 0:54:50.
-					GameState.totalPlayTime[2] -= GameState.clockOffset[2];
-					if (GameState.totalPlayTime[2] < 0) {
-						GameState.totalPlayTime[2] = 60 + GameState.totalPlayTime[2];
-						GameState.totalPlayTime[1]--;
+					GameState.playTime[2] -= GameState.clockOffset[2];
+					if (GameState.playTime[2] < 0) {
+						GameState.playTime[2] = 60 + GameState.playTime[2];
+						GameState.playTime[1]--;
 					}
-					GameState.totalPlayTime[1] -= GameState.clockOffset[1];
-					if (GameState.totalPlayTime[1] < 0) {
-						GameState.totalPlayTime[1] = 60 + GameState.totalPlayTime[1];
-						GameState.totalPlayTime[0]--;
+					GameState.playTime[1] -= GameState.clockOffset[1];
+					if (GameState.playTime[1] < 0) {
+						GameState.playTime[1] = 60 + GameState.playTime[1];
+						GameState.playTime[0]--;
 					}
-					GameState.totalPlayTime[0] -= GameState.clockOffset[0];
+					GameState.playTime[0] -= GameState.clockOffset[0];
 					// Hours are clamped to 0 through 99. The minutes and seconds have already been
 					// wrapped above.
-					if (GameState.totalPlayTime[0] < 0) {GameState.totalPlayTime[0] = 0;}
-					if (GameState.totalPlayTime[0] > 99) {GameState.totalPlayTime[0] = 99;}
+					if (GameState.playTime[0] < 0) {GameState.playTime[0] = 0;}
+					if (GameState.playTime[0] > 99) {GameState.playTime[0] = 99;}
 					GameState.screenMode = GameState.savedState;
 					game.tally.loadGameState(GameState.saveSlot);
 					GameState.messageTimer = 20;
