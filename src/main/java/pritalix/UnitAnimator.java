@@ -337,7 +337,6 @@ public class UnitAnimator extends ActionContext {
                 }
             }
         }
-        game.scene.runBattleRound();
     }
 
     /**
