@@ -865,6 +865,7 @@ public class SkillAnimation extends ActionContext
     // status effects freeze in other scenes, though the action dispatch above and the tick still
     // run.
     GameState.tick++;
+    GameState.idleTicks++;
     // timers below only run in these scenes
     if(GameState.screenMode != 10 && GameState.screenMode != 17 && GameState.screenMode != 6){
       return;
