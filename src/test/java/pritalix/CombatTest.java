@@ -220,4 +220,167 @@ public class CombatTest {
         Game.key(-5);
         Game.waitState(3, 3000);
     }
+
+    /** Opens the in-game menu, retrying while a blow takes the key (hp kept up meanwhile), and enters the stat tab. */
+    static void statTab() {
+        for (int i = 0; i < 20 && GameState.screenMode != 4; i++) {
+            game.actionQueue.restore(0, GameState.maxHp);
+            Game.key(-6);
+            Game.sleep(200);
+        }
+        Game.waitState(4, 2000);
+        while (GameState.menuState != 0) {
+            Game.key(-4);
+        }
+        Game.key(-5);
+    }
+
+    /** Back on the field of map 1 wherever a blow pushed the player: west from the next field (9), or as backOnTheField. */
+    static void onMapOne() {
+        for (int i = 0; i < 20 && GameState.currentMap == 9; i++) {
+            Game.walk(-3, 200);
+        }
+        backOnTheField();
+    }
+
+    /** Whether the monster stands where it strikes the player from, and he can strike it. */
+    static boolean inReach(Enemy e) {
+        return e != null && Math.abs(e.x - GameState.posX) <= 36 && Math.abs(e.y - GameState.posY) <= 8;
+    }
+
+    /** Steps toward the monster until it is in reach, a key at a time with a pause between: two quick presses dash or dodge. */
+    static void stepTo(Enemy e) {
+        for (int i = 0; i < 40 && e != null && e.kind != -1 && !inReach(e) && GameState.screenMode == 10; i++) {
+            if (Math.abs(e.y - GameState.posY) > 8) {
+                Game.key(e.y < GameState.posY ? -1 : -2);
+            } else {
+                Game.key(e.x < GameState.posX ? -3 : -4);
+            }
+            Game.sleep(150);
+        }
+    }
+
+    /**
+     * The next monster blow on the player as BattleSystem deals it, the monsters' roll pinned to 20 and no crit. The
+     * player stands: a monster near walks up to him and strikes; with none near he steps toward the nearest.
+     */
+    static int struck() {
+        for (int i = 0; i < 20; i++) {
+            onMapOne();
+            for (int k = 0; k < GameState.enemyCount; k++) {
+                GameState.enemies[k].minHit = 19;
+                GameState.enemies[k].maxHit = 20;
+                GameState.enemies[k].hitRate = 0;
+            }
+            game.actionQueue.restore(0, GameState.maxHp);
+            int hp = GameState.hp;
+            for (int t = 0; t < 100 && GameState.hp >= hp; t++) {
+                Game.sleep(50);
+            }
+            if (GameState.hp < hp) {
+                Game.sleep(200);
+                return GameState.dmg;
+            }
+            stepTo(nearest());
+        }
+        throw new AssertionError("no monster blow");
+    }
+
+    /**
+     * The player's next blow on a monster as BattleSystem deals it, his attack roll pinned to attack + 1 and no crit: he
+     * waits for a monster to walk up (or steps toward the nearest), turns to it and fires.
+     */
+    static int blow() {
+        for (int i = 0; i < 40; i++) {
+            onMapOne();
+            for (int t = 0; t < 100 && !inReach(nearest()); t++) {
+                Game.sleep(50);
+            }
+            Enemy e = nearest();
+            stepTo(e);
+            if (!inReach(e)) {
+                continue;
+            }
+            Game.key(GameState.posX < e.x ? -4 : -3);
+            GameState.defense = GameState.attack + 1;
+            GameState.accuracy = 0;
+            int hp = e.hp;
+            Game.key(-5);
+            for (int t = 0; t < 20 && e.hp == hp; t++) {
+                Game.sleep(50);
+            }
+            if (e.hp < hp) {
+                Game.sleep(200);
+                return e.damage;
+            }
+        }
+        throw new AssertionError("no blow landed");
+    }
+
+    /**
+     * A step, whose code stays in the key queue, a pause, then up twice in quick succession on the field: the dodge
+     * (action 5). A blow or an action's end empties the queue by itself, so only a step whose code is still there counts.
+     */
+    @Test
+    public void e1_upUpDodges() {
+        boolean dodged = false;
+        for (int i = 0; i < 20 && !dodged; i++) {
+            onMapOne();
+            Game.key(-4);
+            Game.sleep(300);
+            if (GameState.actionCodes[0] == -1) {
+                continue;
+            }
+            Game.canvas.keyPressed(-1);
+            for (int t = 0; t < 200 && Game.canvas.pressedKey != 0; t++) {
+                Game.sleep(2);
+            }
+            Game.canvas.keyReleased(-1);
+            dodged = pressAndSee(-1, 5);
+        }
+        onMapOne();
+        assertTrue(dodged);
+    }
+
+    /**
+     * Two level-ups' points put into vitality on the stat panel (its fourth row) raise 防御, which BattleSystem takes
+     * off every monster blow.
+     */
+    @Test
+    public void e2_vitalityPointsMakeTheMonstersBlowsSmaller() {
+        game.actionQueue.gainExp((int) GameState.expNeeded);
+        game.actionQueue.gainExp((int) GameState.expNeeded);
+        int before = struck();
+        int speed = GameState.speed;
+        statTab();
+        while (GameState.cursor != 3) {
+            Game.key(-2);
+        }
+        for (int i = 0; i < 40 && GameState.statPoints > 0; i++) {
+            Game.key(-5);
+        }
+        Game.keys(-7, -5);
+        for (int i = 0; i < 6 && GameState.screenMode == 4; i++) {
+            Game.key(-7);
+        }
+        assertTrue(GameState.speed >= speed + 3);
+        int after = struck();
+        assertTrue(before + " then " + after, after < before);
+    }
+
+    /**
+     * The attack potion (item 19; the shops sell none, so it comes into the bag as a drop would) raises the player's
+     * blows while its timer runs.
+     */
+    @Test
+    public void e3_attackPotionMakesThePlayersBlowsLarger() {
+        int plain = blow();
+        game.audio.enqueue(2, 19, 0, 0, 1);
+        new ItemUseHandler(game).useItem(Game.bag(2, 19));
+        int buffed = blow();
+        assertTrue(GameState.attackBuffTimer > 0);
+        game.actionQueue.recalcStats();
+        onMapOne();
+        assertTrue(plain + " then " + buffed, buffed > plain);
+    }
 }
