@@ -262,11 +262,14 @@ public class CombatTest {
 
     /**
      * The next monster blow on the player as BattleSystem deals it, the monsters' roll pinned to 20 and no crit. The
-     * player stands: a monster near walks up to him and strikes; with none near he steps toward the nearest.
+     * player stands: a monster near walks up to him and strikes; with none near he steps toward the nearest. A blow
+     * that misses sets dodgeTimer, which holds every monster's blows until the field is entered again (nothing counts
+     * it down): it is cleared as entering does.
      */
     static int struck() {
         for (int i = 0; i < 20; i++) {
             onMapOne();
+            GameState.dodgeTimer = 0;
             for (int k = 0; k < GameState.enemyCount; k++) {
                 GameState.enemies[k].minHit = 19;
                 GameState.enemies[k].maxHit = 20;
