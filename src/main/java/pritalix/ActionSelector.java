@@ -196,8 +196,10 @@ public class ActionSelector extends ActionContext {
                             game.actionQueue.setMode(0);
                             break;
                         }
+                        // The dash slash (9, 10) is struck in field play and in the tutorial's
+                        // lines that wait for it, the only story lines whose keys reach here (state 6).
                         if (skill == 6 && GameState.actionType == 4 &&
-                                    GameState.screenMode == 10 && GameState.slotTypes[0] != -1) {
+                                    (GameState.screenMode == 10 || GameState.screenMode == 6) && GameState.slotTypes[0] != -1) {
                             if (GameState.mode != 3 || GameState.subMode != 1) {
                                 if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 3) {
                                     game.actionQueue.setMode(10);

@@ -277,10 +277,12 @@ public class AtlasRegions {
         }
         // 村庄: 西 -> 晨曦之丘 192, 东 -> 村外草原 1, 村中小路 (格 126) -> 训练场 177
         worldMap(0, 0, 177, 1, 0, 192, 4, 5, 0, 3, 1);
-        // 村里站着的人 (BattleAnimator.placeActors; 种类, 列, 行): 3 合成, 4 商店, 8 铁匠, 9 转职, 19 旅店
-        GameState.mapActors[0] = new short[] {3, 2, 6, 4, 4, 6, 8, 6, 6, 9, 10, 6, 19, 12, 6};
+        // 村里站着的人 (BattleAnimator.placeActors; 种类, 列, 行): 3 合成, 4 商店, 8 铁匠, 9 转职, 19 旅店, 2 村长
+        GameState.mapActors[0] = new short[] {3, 2, 6, 4, 4, 6, 8, 6, 6, 9, 10, 6, 19, 12, 6, 2, 14, 9};
         // 训练场: 西 -> 村庄 (格 126 旁), 东 -> 村外草原 1
         worldMap(177, 5, 0, 1, 0, 0, 0, 5, 0, 2, 1);
+        // 训练场的木人场 (教学接受训练后): 没有出口
+        worldMap(189, 6, 0, 0, 0, 0, 0, 0, 0, 0, 1);
         // 村外草原 (魔物 0): 西 -> 村庄, 东 -> 幽暗林道 9
         worldMap(1, 2, 0, 9, 0, 0, 0, 5, 0, 3, 0);
         // 幽暗林道: 西 -> 村外草原, 南门 -> 精英巢穴 11 (精英警告)
@@ -301,6 +303,7 @@ public class AtlasRegions {
         GameState.matInfos[4].set(3732, 603);
         GameState.matInfos[5].set(4335, 1203);
         GameState.matInfos[6].set(5538, 603);
+        GameState.matInfos[7].set(6141, 603);
         // 地图上没有摆放物件: 每个图层的物件表长度为 0
         for (i = 0; i < GameState.maoInfos.length; i++) {
             GameState.maoInfos[i] = new Position();
@@ -339,6 +342,7 @@ public class AtlasRegions {
         worldArea(9, "幽暗林道", 0, 2, -1, -1, 11, 1);
         worldArea(11, "精英巢穴", 1, 2, 9, -1, -1, -1);
         worldArea(177, "训练场", 1, 0, 0, 1, -1, -1);
+        worldArea(189, "训练场", 1, 0, -1, -1, -1, -1);
         GameState.areaCount = GameState.areas.length;
         // 小地图是 7 x 7 格, 行列从 -3 到 3
         GameState.areaGridSize = 6;

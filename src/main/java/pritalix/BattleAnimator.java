@@ -17,6 +17,8 @@ public class BattleAnimator extends ActionContext {
     /** How close to the screen's edges the followed one may come before the view moves. */
     public int marginX = 16;
     public int marginY = 16;
+    /** The village chief's kind: talking to him moves the story on. */
+    public int chief = 2;
     /** The map whose standing actors (GameState.mapActors) are placed, or -1 once a map is loaded. */
     public int placedMap = -1;
 
@@ -50,15 +52,28 @@ public class BattleAnimator extends ActionContext {
      * The fire key with the player's feet at x, y: when he faces a standing actor within reach,
      * he talks to it. The actor's kind is the one talked to (currentMapId) and its words are
      * sub/<kind>_0; when they end, StageController.resetState opens its service (state 9) or goes
-     * back to the map state he talked in. True when a talk has begun, so the key does nothing
-     * else.
+     * back to the map state he talked in. The chief, at story steps 1 to 4, plays the next step's
+     * event instead. True when a talk has begun, so the key does nothing else.
      */
     public boolean isBlocked(int x, int y) {
         for (int i = 0; i < GameState.actorCount; i++) {
             Actor a = GameState.actors[i];
             if (a.kind != -1 && a.walking == 0 && Math.abs(a.x - x) < 32 && Math.abs(a.y - y) < 16 && (a.x > x) == (GameState.facing == 0)) {
-                GameState.currentMapId = a.kind;
-                game.controller.loadSubScript(a.kind, 0);
+                if (a.kind == this.chief && GameState.storyStep >= 1 && GameState.storyStep <= 4) {
+                    // The story steps that nothing else moves on go on with the chief's talk: it
+                    // pays out quest 0 at step 1 and gives quest 6 at step 4, then plays the next
+                    // step's event.
+                    if (GameState.storyStep == 1) {
+                        game.font.applyEffects(0);
+                    } else if (GameState.storyStep == 4) {
+                        game.font.activate(6);
+                    }
+                    GameState.storyStep++;
+                    game.controller.loadEventScript();
+                } else {
+                    GameState.currentMapId = a.kind;
+                    game.controller.loadSubScript(a.kind, 0);
+                }
                 game.actionQueue.stopAttack(0);
                 GameState.returnScreen = GameState.screenMode;
                 game.board.setState(6);

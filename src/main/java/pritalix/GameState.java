@@ -1399,9 +1399,7 @@ public class GameState {
     public static int scriptEnd;
     public static int scriptFrame;
     public static int scriptLine;
-    public static int scriptMode;
     public static boolean scriptReady;
-    public static int scriptStep;
     public static int scriptTimer;
     public static int scrollDone;
     public static int scrollMode;
@@ -1459,7 +1457,6 @@ public class GameState {
     public static int spriteWidth;
     public static int srcX;
     public static int srcY;
-    public static int stage;
     public static int stageId;
     public static int stance;
     public static int startMode;

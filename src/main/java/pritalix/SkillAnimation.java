@@ -4756,11 +4756,11 @@ public class SkillAnimation extends ActionContext
 			
 			// scripted steps that end on a mode change
 			if (
-				GameState.stage == 3 && GameState.scriptMode == 1 &&
+				GameState.storyStep == 3 && GameState.sceneActive == 1 &&
 				(
-				(GameState.actionType == 4 && GameState.stage == 3 && GameState.scriptStep == 15) ||
-				(GameState.actionType == 9 && GameState.stage == 3 && GameState.scriptStep == 17) ||
-				(GameState.actionType == 9 && GameState.stage == 3 && GameState.scriptStep == 19)
+				(GameState.actionType == 4 && GameState.storyStep == 3 && GameState.scriptLine == 15) ||
+				(GameState.actionType == 9 && GameState.storyStep == 3 && GameState.scriptLine == 17) ||
+				(GameState.actionType == 9 && GameState.storyStep == 3 && GameState.scriptLine == 19)
 				)
 			) {
 				// clear pressed keys
@@ -4768,7 +4768,7 @@ public class SkillAnimation extends ActionContext
 				
 				// advance to the next script step
 				Arg01 = 0;
-				GameState.scriptStep++;
+				GameState.scriptLine++;
 				
 				// reset map view
 				GameState.scriptTimer = 0;
@@ -4776,6 +4776,7 @@ public class SkillAnimation extends ActionContext
 				game.sound.recenter();
 				game.sound.refresh();
 				game.sound.refresh();
+				game.controller.startLine();
 			}
 			
 			// Every real mode change restarts the animation frame and resets the component.
@@ -5006,7 +5007,7 @@ public class SkillAnimation extends ActionContext
 		
 		switch (Arg01) {
 			case -10:
-				if (GameState.scriptMode == 0 && GameState.limitedInfo == 0 && 
+				if (GameState.sceneActive == 0 && GameState.limitedInfo == 0 && 
 					GameState.actionType >= 0 && GameState.actionType <= 4 && GameState.saveCount > 0
 				) {
 					// rewind play time
@@ -5035,7 +5036,7 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case -8:
-				if (GameState.scriptMode == 0 && GameState.actionType <= 4) {
+				if (GameState.sceneActive == 0 && GameState.actionType <= 4) {
 					this.setMode(0);
 					game.camera.reset();
 					game.camera.freeImages();
@@ -5078,7 +5079,7 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case -6:
-				if (GameState.scriptMode == 0 && GameState.actionType <= 4) {
+				if (GameState.sceneActive == 0 && GameState.actionType <= 4) {
 					this.setMode(0);
 					game.camera.reset();
 					game.camera.freeImages();

@@ -1885,7 +1885,7 @@ public class StageController extends ActionContext {
     }
 
     /*
-     * Runs scripted stage events one tick at a time. runStageTick picks a branch from GameState.stage,
+     * Runs scripted stage events one tick at a time. runStageTick picks a branch from GameState.storyStep,
      * running, sceneId and often cueId, then advances that scene by one step. A step may count down
      * GameState.timer, scroll the view, move entries of GameState.boxes, spawn and animate units in
      * GameState.battleStats, or load a map and re-clamp the scroll. All state lives in the static

@@ -820,6 +820,26 @@ public class StoryScene extends ActionContext {
    }
 
    /**
+    * Goes on to the line that scriptLine has just been moved to, as the confirm key does: its
+    * events run (or the script ends) and it is read. A tutorial line that waits for a move, and a
+    * fight that a script line started, go on this way.
+    */
+   public void startLine() {
+      GameState.textPage = 0;
+      GameState.textLines = 0;
+      if(!this.game.sprites.checkTrigger()) {
+         if(GameState.scriptLine >= GameState.scriptEnd) {
+            this.game.sprites.resetState();
+         } else {
+            this.game.sprites.runEvents();
+         }
+
+         this.parseCurrentLine();
+         this.readCurrentLine();
+      }
+   }
+
+   /**
     * Handles the two-way choice. Up and down only toggle choice between 0 and 1. Confirm returns
     * to dialogue mode, and choice 0 accepts while choice 1 declines.
     */

@@ -208,6 +208,18 @@ public class UnitAnimator extends ActionContext {
             GameState.slotUsed[slot][0] = false;
             GameState.objectStateGrid[slot][0].active = false;
             e.kind = -1;
+            // A fight that a script line started ends with its last unit: the story goes on from
+            // that line.
+            for (int i = 0; i < GameState.enemyCount; i++) {
+                if (GameState.enemies[i].kind != -1) {
+                    return;
+                }
+            }
+            if (GameState.sceneActive == 1 && GameState.screenMode == 10) {
+                game.board.setState(6);
+                GameState.scriptLine++;
+                game.controller.startLine();
+            }
         }
     }
 

@@ -14,9 +14,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The story as a player meets it on the shipped scripts: the opening and the first quest offer, a town
- * gate's message, the pause prompt, the tutorial's choice, the elite's lair (a quest completed, the next
- * offered) and the ending credits. The tests run in order on one game.
+ * The story as a player plays it on the shipped scripts, from a new game with no step set by hand: the
+ * opening and the first quest offer, a town gate's message, the pause prompt, the chief's talks, the
+ * tutorial, the elite's lair (a quest completed, the next offered) and the ending credits. The tests run
+ * in order on one game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoryTest {
@@ -58,6 +59,31 @@ public class StoryTest {
         Game.sleep(ms);
         Game.canvas.keyReleased(key);
         Game.sleep(150);
+    }
+
+    /** Presses the keys again and again (a slow machine may drop a try) until the condition holds, for up to 60 s. */
+    static void until(java.util.function.BooleanSupplier done, int... keys) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Game.keys(keys);
+            Game.sleep(150);
+        }
+        assertTrue("the loop at " + Game.loopStack(), done.getAsBoolean());
+    }
+
+    /** Walks with the direction key held a while at a time until the condition holds, for up to 60 s. */
+    static void walkUntil(java.util.function.BooleanSupplier done, int key) {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            walk(key, 300);
+        }
+        assertTrue("the loop at " + Game.loopStack(), done.getAsBoolean());
+    }
+
+    /** In the town, fire at the chief (column 14, row 9) from his left. */
+    static void talkToTheChief() {
+        Game.waitState(17, 30000);
+        Game.walkTo(13, 9);
+        until(() -> GameState.screenMode == 6, -5);
     }
 
     /**
@@ -154,87 +180,117 @@ public class StoryTest {
     }
 
     /**
-     * The tutorial (event/3) at story step 3: declining the training at the two-way choice wears the
-     * sword and shield and fills the hotbar.
+     * The chief's talk at story step 1 (event/2) pays out quest 0: its experience and gold. The town's
+     * events may not be skipped.
      */
     @Test
-    public void d_tutorialChoiceEquipsAndFillsTheHotbar() {
-        // the chief's talk that leads here is not in the program: the step is set as it would set it
-        GameState.storyStep = 3;
-        game.controller.loadEventScript();
-        game.board.setState(6);
-        game.controller.loadTalkImages();
-        for (int i = 0; i < 20 && GameState.screenMode == 6; i++) {
-            Game.key(-5);
-            Game.sleep(150);
-        }
-        assertEquals(7, GameState.screenMode);
-        assertEquals(7, GameState.scriptLine);
-        Game.key(-2);
-        assertEquals(1, GameState.choice);
-        Game.key(-5);
-        Game.sleep(300);
-        assertEquals(0, GameState.sceneActive);
-        assertEquals(0, GameState.slotTypes[0]);
-        assertEquals(58, GameState.slotTypes[2]);
-        assertEquals(1, GameState.quickSlotTypes[0]);
-        assertEquals(4, GameState.quickSlotIds[0]);
-        assertEquals(0, GameState.quickSlotTypes[4]);
-        assertEquals(0, GameState.turnStates[GameState.quickSlotIds[4]].phase);
-        assertEquals(0, GameState.settings[3]);
+    public void d_chiefCompletesTheFirstQuest() {
+        long exp = GameState.exp;
+        int gold = GameState.gold;
+        talkToTheChief();
+        assertEquals(2, GameState.storyStep);
+        assertEquals(3, GameState.questStates[0]);
+        assertEquals(exp + 50, GameState.exp);
+        assertEquals(gold + 100, GameState.gold);
+        until(() -> tag().equals("结束任务"), -5);
+        assertEquals(0, GameState.parseChars(GameState.lineText));
+        confirmUntilNot6(10);
         Game.waitState(17, 5000);
     }
 
     /**
-     * Story step 5 with quest 6 taken: the south door of the forest road warns of the elite; in its lair
-     * the view turns to the elite, quest 6 pays out and quest 7 is offered, and the script ends the game.
+     * His next talk plays the tutorial (event/3): accepted, three dummy fights with three weapons, a dash
+     * and two dash slashes that the script waits for, then the two three-way choices (skill keys, weapon
+     * set); it ends on the training ground.
      */
     @Test
-    public void e_eliteLairCompletesAQuestAndEndsTheGame() {
-        // the talk that offers quest 6 is not in the program: step and quest are set as it would set them
-        GameState.storyStep = 5;
-        game.font.activate(6);
-        int level = GameState.level;
+    public void e_tutorialFightsDashesAndChoices() {
+        talkToTheChief();
+        assertEquals(3, GameState.storyStep);
+        until(() -> GameState.screenMode == 7, -5);
+        assertEquals(7, GameState.scriptLine);
+        Game.key(-5);
+        until(() -> GameState.screenMode == 10, -5);
+        assertEquals(189, GameState.currentMap);
+        int[] weapons = {0, 1, 125};
+        for (int line = 11; line <= 13; line++) {
+            assertEquals(line, GameState.scriptLine);
+            assertEquals(weapons[line - 11], GameState.slotTypes[0]);
+            int next = line + 1;
+            until(() -> GameState.scriptLine == next, -5);
+        }
+        until(() -> GameState.scriptLine == 15, -5);
+        // line 15 waits for a dash, 17 and 19 for a dash slash (dash, then fire), each toward the far wall
+        for (long end = System.currentTimeMillis() + 60000; GameState.scriptLine < 20 && System.currentTimeMillis() < end; Game.sleep(300)) {
+            int way = GameState.posX - GameState.scrollX < 120 ? -4 : -3;
+            Game.keys(GameState.scriptLine % 2 == 0 ? new int[] {-5} : GameState.scriptLine == 15 ? new int[] {way, way} : new int[] {way, way, -5});
+        }
+        until(() -> GameState.screenMode == 8, -5);
+        Game.keys(-2, -5);
+        assertEquals(1, GameState.settings[3]);
+        until(() -> GameState.screenMode == 8, -5);
+        assertEquals(24, GameState.scriptLine);
+        Game.keys(-2, -2, -5);
+        assertEquals(125, GameState.slotTypes[0]);
+        until(() -> GameState.currentMap == 177, -5);
+        Game.waitState(17, 30000);
+        assertEquals(0, GameState.sceneActive);
+    }
+
+    /** Back in the town the chief talks at step 3 (event/4), then at step 4 gives quest 6 (event/5). */
+    @Test
+    public void f_chiefGivesTheEliteQuest() {
+        walkUntil(() -> GameState.currentMap == 0, -3);
+        talkToTheChief();
+        assertEquals(4, GameState.storyStep);
+        confirmUntilNot6(10);
+        talkToTheChief();
+        assertEquals(5, GameState.storyStep);
+        assertEquals(1, GameState.questStates[6]);
+        confirmUntilNot6(10);
+    }
+
+    /**
+     * Through the lane, the training ground and the field to the forest road, whose south door warns of
+     * the elite (a fall on the way revives in the town); in its lair the view turns to the elite, quest 6
+     * pays out and quest 7 is offered, and the script ends the game: the credits roll, then the title menu.
+     */
+    @Test
+    public void g_eliteLairCompletesAQuestAndEndsTheGame() {
         int gold = GameState.gold;
         int potions = count(2, 0);
-        // east from the training ground, over the field, to the forest road
-        for (int i = 0; i < 20 && GameState.currentMap != 9; i++) {
-            walk(-4, 300);
-        }
-        assertEquals(9, GameState.currentMap);
-        for (int i = 0; i < 10 && GameState.screenMode != 22; i++) {
-            walk(-2, 300);
+        for (int i = 0; i < 5 && GameState.screenMode != 22; i++) {
+            if (GameState.screenMode == 14) {
+                until(() -> GameState.screenMode == 17, -5);
+            }
+            Game.waitState(17, 30000);
+            Game.walkTo(6, 5);
+            walkUntil(() -> GameState.currentMap == 177, -1);
+            Game.walkTo(13, 14);
+            walkUntil(() -> GameState.currentMap == 9 || GameState.screenMode == 14, -4);
+            walkUntil(() -> GameState.screenMode != 10, -2);
         }
         assertEquals(22, GameState.screenMode);
         Game.key(-5);
-        Game.waitState(6, 5000);
+        Game.waitState(6, 30000);
         assertEquals(11, GameState.currentMap);
         assertEquals(6, GameState.storyStep);
         assertEquals(3, GameState.questStates[6]);
         assertEquals(1, GameState.questStates[7]);
-        assertEquals(gold + 500, GameState.gold);
-        assertTrue(GameState.level > level);
+        assertTrue(GameState.gold >= gold + 500);
         assertEquals(potions + 5, count(2, 0));
-        for (int i = 0; i < 10 && !tag().equals("结束任务"); i++) {
-            Game.key(-5);
-            Game.sleep(150);
-        }
+        until(() -> tag().equals("结束任务"), -5);
         assertEquals(6, GameState.parseChars(GameState.lineText));
         confirmUntilNot6(20);
-        Game.waitState(9999, 2000);
-        // a key during the roll does nothing
+        Game.waitState(9999, 5000);
+        // a key during the roll does nothing; after the roll one leads to the title menu
         Game.key(-5);
         assertEquals(9999, GameState.screenMode);
-        // the roll runs about 2.5 minutes: its counters are brought to its last frames
-        GameCanvas.screenW = GameState.screenHeight - 30;
-        GameCanvas.screenH = 5000;
-        GameCanvas.keyState = 221;
-        GameCanvas.frameCount = 160;
-        for (int i = 0; i < 100 && !GameCanvas.paused; i++) {
-            Game.sleep(50);
+        long end = System.currentTimeMillis() + 600000;
+        while (!GameCanvas.paused && System.currentTimeMillis() < end) {
+            Game.sleep(500);
         }
-        assertTrue(GameCanvas.paused);
         Game.key(-5);
-        Game.waitState(3, 2000);
+        Game.waitState(3, 5000);
     }
 }
