@@ -29,6 +29,7 @@ public class AtlasRegions {
         GameState.itemTemplates[4].set("蓝药水", 44, 0, rulesText + "恢复100点魔力。", 50);
         GameState.itemTemplates[5].set("大蓝药水", 45, 0, rulesText + "恢复250点魔力。", 120);
         GameState.itemTemplates[13].set("解毒草", 46, 1, rulesText + "解除中毒。", 30);
+        GameState.itemTemplates[19].set("力量药水", 47, 0, rulesText + "一段时间内攻击造成的伤害提升30%。", 80);
         GameState.itemTemplates[91].set("力量石", 66, 4, rulesText + "镶嵌在装备上提升攻击。", 200);
         GameState.itemTemplates[92].set("守护石", 67, 4, rulesText + "镶嵌在防具上提升防御。", 200);
 
@@ -49,7 +50,7 @@ public class AtlasRegions {
             rulesList(GameState.firstTabStock[i], new int[] {0, 3, 13, 91, 92});
         }
         for (i = 0; i < GameState.secondTabStock.length; i++) {
-            rulesList(GameState.secondTabStock[i], new int[] {0, 1, 3, 4, 13});
+            rulesList(GameState.secondTabStock[i], new int[] {0, 1, 3, 4, 13, 19});
             rulesList(GameState.shopItems[i], new int[] {0, 2, 125, 126, 1, 58, 80, 100, 118});
         }
         for (i = 0; i < GameState.groupSlots.length; i++) {

@@ -267,7 +267,6 @@ public class GameState {
     public static int bossTimer;
     public static int bossTarget;
     public static int blink;
-    public static int blinkTimer;
     public static int shopIndex;
     public static int shopMode;
     public static int shopCount;
@@ -1212,7 +1211,6 @@ public class GameState {
     public static int hpRegenTimer;
     public static Image hudImage;
     public static int huntBannerTimer;
-    public static int hurtTimer;
     public static int idleTicks;
     public static boolean inAttack;
     public static Image infoImage;

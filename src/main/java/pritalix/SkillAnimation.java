@@ -870,16 +870,16 @@ public class SkillAnimation extends ActionContext
     if(GameState.screenMode != 10 && GameState.screenMode != 17 && GameState.screenMode != 6){
       return;
     }
-    if(GameState.hurtTimer > 0){
-      GameState.hurtTimer--;
-      if(GameState.hurtTimer < 0){
-        GameState.hurtTimer = 0;
+    if(GameState.pauseTimer > 0){
+      GameState.pauseTimer--;
+      if(GameState.pauseTimer < 0){
+        GameState.pauseTimer = 0;
       }
     }
-    if(GameState.blinkTimer > 0){
-      GameState.blinkTimer--;
-      if(GameState.blinkTimer < 0){
-        GameState.blinkTimer = 0;
+    if(GameState.dodgeTimer > 0){
+      GameState.dodgeTimer--;
+      if(GameState.dodgeTimer < 0){
+        GameState.dodgeTimer = 0;
       }
     }
     if(GameState.recoveryTimer > 0){

@@ -262,14 +262,11 @@ public class CombatTest {
 
     /**
      * The next monster blow on the player as BattleSystem deals it, the monsters' roll pinned to 20 and no crit. The
-     * player stands: a monster near walks up to him and strikes; with none near he steps toward the nearest. A blow
-     * that misses sets dodgeTimer, which holds every monster's blows until the field is entered again (nothing counts
-     * it down): it is cleared as entering does.
+     * player stands: a monster near walks up to him and strikes; with none near he steps toward the nearest.
      */
     static int struck() {
         for (int i = 0; i < 20; i++) {
             onMapOne();
-            GameState.dodgeTimer = 0;
             for (int k = 0; k < GameState.enemyCount; k++) {
                 GameState.enemies[k].minHit = 19;
                 GameState.enemies[k].maxHit = 20;
@@ -372,8 +369,7 @@ public class CombatTest {
     }
 
     /**
-     * The attack potion (item 19; the shops sell none, so it comes into the bag as a drop would) raises the player's
-     * blows while its timer runs.
+     * The attack potion (item 19, as the item shop sells it) raises the player's blows while its timer runs.
      */
     @Test
     public void e3_attackPotionMakesThePlayersBlowsLarger() {
