@@ -27,15 +27,13 @@ public class CombatTest {
     static void toTheTrainingGround() {
         Game.walkTo(Game.col(), 6);
         Game.walkTo(6, 5);
-        Game.walk(-1, 200);
+        Game.walkToMap(-1, 177);
         Game.waitState(17, 1000);
     }
 
     /** East from the training ground to the field. */
     static void toTheField() {
-        for (int i = 0; i < 20 && GameState.currentMap != 1; i++) {
-            Game.walk(-4, 200);
-        }
+        Game.walkToMap(-4, 1);
         Game.waitState(10, 1000);
     }
 
@@ -68,17 +66,18 @@ public class CombatTest {
         Game.walk(GameState.posX < e.x ? -4 : -3, 10);
     }
 
-    /** Presses a key and reports whether the player's action became {@code action} while it is held. */
+    /** Presses a key and reports whether the player's action became {@code action} once the loop took it. */
     static boolean pressAndSee(int keyCode, int action) {
-        Game.canvas.keyPressed(keyCode);
-        boolean seen = false;
-        for (int i = 0; i < 100 && !seen; i++) {
-            seen = GameState.actionType == action;
-            Game.sleep(5);
-        }
+        Game.press(keyCode);
+        boolean seen = GameState.actionType == action;
         Game.canvas.keyReleased(keyCode);
         Game.sleep(100);
         return seen;
+    }
+
+    /** Waits for the end of what the keys set off (an attack or a refusal): it empties the key queue. */
+    static void actionEnd() {
+        Game.until("the key queue emptied", () -> GameState.actionCodes[0] == -1);
     }
 
     /**
@@ -90,7 +89,7 @@ public class CombatTest {
         Game.walkTo(8, 8);
         Game.walk(-4, 100);
         Game.key(-5);
-        Game.sleep(800);
+        actionEnd();
         Game.key(-3);
         assertTrue(pressAndSee(-3, 4));
         Game.key(-1);
@@ -118,11 +117,7 @@ public class CombatTest {
     /** Waits for the game-over screen, opens its menu with a key once it has faded in, and moves to choice. */
     static void gameOverMenu(int choice) {
         Game.waitState(14, 5000);
-        Game.sleep(1500);
-        if (GameState.endState == 1) {
-            Game.key(-5);
-        }
-        assertEquals(2, GameState.endState);
+        Game.keyUntil("the game-over menu", -5, () -> GameState.endState == 2);
         while (GameState.menuSel != choice) {
             Game.key(-2);
         }
@@ -144,7 +139,7 @@ public class CombatTest {
             approach(e);
             int hp = e.hp;
             Game.key(-5);
-            Game.sleep(200);
+            actionEnd();
             hurt |= e.hp < hp;
         }
         assertTrue(hurt);
@@ -169,11 +164,7 @@ public class CombatTest {
     public void d_hotbarKeyDrinksAPotion() {
         backOnTheField();
         int potion = Game.bag(2, 0);
-        for (int i = 0; i < 20 && GameState.screenMode != 4; i++) {
-            Game.key(-6);
-            Game.sleep(200);
-        }
-        Game.waitState(4, 2000);
+        Game.keyUntil("the menu", -6, () -> GameState.screenMode == 4);
         while (GameState.menuState != 2) {
             Game.key(-4);
         }

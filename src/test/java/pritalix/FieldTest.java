@@ -40,15 +40,11 @@ public class FieldTest {
     public void b_exitsLoadTheNextMap() {
         Game.walkTo(Game.col(), 6);
         Game.walkTo(6, 5);
-        Game.walk(-1, 200);
-        assertEquals(177, GameState.currentMap);
+        Game.walkToMap(-1, 177);
         assertEquals(17, GameState.screenMode);
         assertEquals(1, game.renderer.probeTile(0, GameState.posX, GameState.posY));
-        for (int i = 0; i < 20 && GameState.currentMap != 1; i++) {
-            Game.walk(-4, 200);
-        }
-        assertEquals(1, GameState.currentMap);
-        Game.waitState(10, 1000);
+        Game.walkToMap(-4, 1);
+        assertEquals(10, GameState.screenMode);
         assertTrue(GameState.enemyCount > 0);
         assertEquals(1, game.renderer.probeTile(0, GameState.posX, GameState.posY));
     }
@@ -71,14 +67,8 @@ public class FieldTest {
     @Test
     public void d_eliteWarningCancelWalksBack() {
         GameState.storyStep = 5;
-        for (int i = 0; i < 20 && GameState.currentMap != 9; i++) {
-            Game.walk(-4, 300);
-        }
-        assertEquals(9, GameState.currentMap);
-        for (int i = 0; i < 10 && GameState.screenMode != 22; i++) {
-            Game.walk(-2, 300);
-        }
-        assertEquals(22, GameState.screenMode);
+        Game.walkToMap(-4, 9);
+        Game.walk(-2, 300, () -> GameState.screenMode == 22);
         Game.key(-7);
         Game.waitState(10, 3000);
         Game.sleep(1000);

@@ -1,12 +1,21 @@
 package pritalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
-/** Drives the running game as a player does: keys into the canvas, then waits for the loop to act. */
+/**
+ * Drives the running game as a player does: keys into the canvas, then waits for the loop to act. A slow, busy
+ * machine runs the loop slowly: every wait lasts until what it waits for has come, failing only after {@link #SLOW},
+ * and a walk lasts as many of the loop's frames as it would on a quick machine.
+ */
 final class Game {
+    /** How long a slow, busy machine may take over what the game does after a key: a map change, a fight, a menu. */
+    static final long SLOW = 60000;
     static GameCanvas canvas;
 
     /**
@@ -22,10 +31,7 @@ final class Game {
                     canvas.paint(Image.createImage(240, 320).getGraphics());
                 }
             });
-            long end = System.currentTimeMillis() + 30000;
-            while (!GameState.redraw && System.currentTimeMillis() < end) {
-                sleep(10);
-            }
+            until("the first frame", () -> GameState.redraw);
         }
         return canvas;
     }
@@ -37,30 +43,24 @@ final class Game {
      */
     static GameContext title(int soundKey) {
         start();
-        waitState(1, 10000);
+        waitState(1, SLOW);
         SplashScreen splash = canvas.engine.board.view;
-        for (int i = 0; i < 20 && splash.state == splash.stateLogo; i++) {
-            key(soundKey);
-            sleep(200);
-        }
+        keyUntil("the logo's end", soundKey, () -> splash.state != splash.stateLogo);
         waitState(2, 90000);
-        for (int i = 0; i < 40 && GameState.screenMode == 2; i++) {
-            sleep(250);
-            key(-5);
-        }
-        waitState(3, 5000);
+        keyUntil("the title menu", -5, () -> GameState.screenMode != 2);
+        waitState(3, SLOW);
         return canvas.engine;
     }
 
-    /** From the title menu: the first slot, a new game, the opening read to its end, free play in the town. */
+    /**
+     * From the title menu: the first slot, a new game, the opening read to its end, free play in the town. The town's
+     * talk begins in the frame that enters the town in state 17, so free play is state 17 there two frames later.
+     */
     static void newGame() {
         keys(-5, -5, -5);
-        waitState(6, 5000);
-        for (int i = 0; i < 200 && !(GameState.screenMode == 17 && GameState.currentMap == 0); i++) {
-            key(-5);
-            sleep(100);
-        }
-        waitState(17, 1000);
+        waitState(6, SLOW);
+        keyUntil("free play in the town", -5,
+                () -> steady(() -> GameState.screenMode == 17 && GameState.currentMap == 0));
     }
 
     /** Bag index of the first entry of that category (1 equipment, 2 consumable) and item id, or -1. */
@@ -82,33 +82,60 @@ final class Game {
         return (GameState.posY - GameState.scrollY) / 16;
     }
 
-    /** Holds a direction key for ms, as a player walks. */
+    /**
+     * Holds a direction key for ms, as a player walks: for the loop's frames that ms gives at the game's pace (20 ms a
+     * frame), however slowly they come. The hold ends early where the walk leads off the field (a map loads, a
+     * warning or a fall).
+     */
     static void walk(int keyCode, long ms) {
-        canvas.keyPressed(keyCode);
-        sleep(ms);
+        press(keyCode);
+        int frames = GameState.tick + (int) (ms / 20);
+        until("a walk of " + ms + " ms", () -> GameState.tick >= frames || !inField());
         canvas.keyReleased(keyCode);
         sleep(100);
     }
 
-    /** Walks along the row to column c, then along the column to row r. */
+    /**
+     * Walks in holds of ms, as a player does, until {@code there} holds. No hold starts while a map loads (state 0):
+     * the loop would take the key on the new map.
+     */
+    static void walk(int keyCode, long ms, BooleanSupplier there) {
+        until("the walk with key " + keyCode + " to arrive",
+                () -> there.getAsBoolean() || GameState.screenMode != 0 && walked(keyCode, ms));
+    }
+
+    /** Walks until the map {@code map} has loaded and its field is up. */
+    static void walkToMap(int keyCode, int map) {
+        walk(keyCode, 200, () -> GameState.currentMap == map && inField());
+    }
+
+    /** Walks along the row to column c, then along the column to row r, a frame's step at a time. */
     static void walkTo(int c, int r) {
-        for (int i = 0; i < 60 && col() != c; i++) {
-            walk(col() < c ? -4 : -3, 30);
-        }
-        for (int i = 0; i < 60 && row() != r; i++) {
-            walk(row() < r ? -2 : -1, 30);
-        }
+        until("column " + c, () -> col() == c || walked(col() < c ? -4 : -3, 30));
+        until("row " + r, () -> row() == r || walked(row() < r ? -2 : -1, 30));
+    }
+
+    private static boolean walked(int keyCode, long ms) {
+        walk(keyCode, ms);
+        return false;
+    }
+
+    /** Field play (state 10 or 17): where the player walks and the loop counts frames. */
+    static boolean inField() {
+        return GameState.screenMode == 10 || GameState.screenMode == 17;
     }
 
     /** Presses and releases a key once the loop has taken it. */
     static void key(int keyCode) {
-        canvas.keyPressed(keyCode);
-        long end = System.currentTimeMillis() + 5000;
-        while (canvas.pressedKey != 0 && System.currentTimeMillis() < end) {
-            sleep(5);
-        }
+        press(keyCode);
         canvas.keyReleased(keyCode);
         sleep(60);
+    }
+
+    /** Presses a key and waits until the loop has taken it. */
+    static void press(int keyCode) {
+        canvas.keyPressed(keyCode);
+        until("the loop to take key " + keyCode, () -> canvas.pressedKey == 0);
     }
 
     static void keys(int... keyCodes) {
@@ -117,13 +144,48 @@ final class Game {
         }
     }
 
-    /** Waits until the main state is {@code state}, failing after {@code ms}. */
+    /** Presses the key again and again, as a player does while the game is busy, until {@code done} holds. */
+    static void keyUntil(String what, int keyCode, BooleanSupplier done) {
+        until(what, () -> done.getAsBoolean() || pressed(keyCode));
+    }
+
+    private static boolean pressed(int keyCode) {
+        key(keyCode);
+        sleep(100);
+        return false;
+    }
+
+    /** Waits until the main state is {@code state}, failing after ms or a slow machine's time, whichever is longer. */
     static void waitState(int state, long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + Math.max(ms, SLOW);
         while (GameState.screenMode != state && System.currentTimeMillis() < end) {
             sleep(20);
         }
         assertEquals("the loop at " + loopStack(), state, GameState.screenMode);
+    }
+
+    /** Waits until {@code done} holds; after a slow machine's time, fails telling what it awaited and where. */
+    static void until(String what, BooleanSupplier done) {
+        if (!poll(done)) {
+            fail("waited " + SLOW / 1000 + " s for " + what + ": state " + GameState.screenMode + ", map "
+                    + GameState.currentMap + ", column " + col() + ", row " + row() + "; the loop at " + loopStack());
+        }
+    }
+
+    /** Whether {@code c} holds, and holds still two frames later (a state the loop passes within a frame is none). */
+    static boolean steady(BooleanSupplier c) {
+        int frames = GameState.tick + 2;
+        return c.getAsBoolean() && poll(() -> GameState.tick >= frames) && c.getAsBoolean();
+    }
+
+    /** Waits until {@code c} holds or a slow machine's time has passed; whether it came. */
+    private static boolean poll(BooleanSupplier c) {
+        for (long end = System.currentTimeMillis() + SLOW; !c.getAsBoolean(); sleep(5)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Where the game loop's thread is, for a failed wait's message. */

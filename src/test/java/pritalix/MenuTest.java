@@ -22,18 +22,7 @@ public class MenuTest {
     @BeforeClass
     public static void newGameInTheField() {
         game = Game.title(-6);
-        // start the game, the first save slot, a new game; then read the opening story to its end
-        Game.keys(-5, -5, -5);
-        for (int i = 0; i < 80; i++) {
-            if (GameState.screenMode == 17) {
-                Game.sleep(300);
-                if (GameState.screenMode == 17) {
-                    break;
-                }
-            }
-            Game.key(-5);
-        }
-        Game.waitState(17, 1000);
+        Game.newGame();
     }
 
     /** Opens the menu with the left soft key, moves the tab bar to {@code tab} and enters it. */
@@ -224,10 +213,7 @@ public class MenuTest {
         assertNotNull(GameState.worldMapImage);
         assertTrue(GameState.areas[GameState.currentMap].region >= 0);
         int frame = GameState.blinkFrame;
-        for (int i = 0; i < 50 && GameState.blinkFrame == frame; i++) {
-            Game.sleep(20);
-        }
-        assertTrue(GameState.blinkFrame != frame);
+        Game.until("the marker's blink", () -> GameState.blinkFrame != frame);
     }
 
     @Test

@@ -61,22 +61,18 @@ public class SaveTest {
 
     @Test
     public void b_systemTabSavesIntoTheChosenSlot() {
-        for (int i = 0; i < 60 && GameState.screenMode != 17 && GameState.screenMode != 10; i++) {
-            Game.key(-5);
-            Game.sleep(100);
-        }
-        assertTrue(GameState.screenMode == 17 || GameState.screenMode == 10);
+        Game.keyUntil("the field", -5, () -> Game.steady(Game::inField));
         for (int i = 0; i < 6; i++) {
             Game.key(-4); // walk a little
         }
         GameState.gold = 321; // a reward picked up on the way
+        savedState = GameState.screenMode;
+        openSystemTab(); // the menu holds the player where the save finds him, whenever his last step ends
         savedMap = GameState.currentMap;
         savedX = GameState.posX;
         savedY = GameState.posY;
         savedLevel = GameState.level;
         savedMaxMp = GameState.maxMp;
-        savedState = GameState.screenMode;
-        openSystemTab();
         Game.keys(-5, -5); // "save", confirm
         assertEquals(30, GameState.menuState); // "saved"
         Game.key(-5);

@@ -21,14 +21,7 @@ public class ServicesTest {
     @BeforeClass
     public static void newGameInTheTown() {
         game = Game.title(-6);
-        Game.keys(-5, -5, -5);
-        Game.waitState(6, 5000);
-        // the opening, on the hill and then in the town, up to free play in the town
-        for (int i = 0; i < 200 && !(GameState.screenMode == 17 && GameState.currentMap == 0); i++) {
-            Game.key(-5);
-            Game.sleep(100);
-        }
-        Game.waitState(17, 1000);
+        Game.newGame();
         assertEquals(0, GameState.currentMap);
         assertEquals(0, GameState.gold);
     }
@@ -46,14 +39,8 @@ public class ServicesTest {
     /** Holds left or right until the player's feet pass the townsman's x plus offset, as a player walks. */
     static void walkTo(Actor a, int offset) {
         int key = GameState.posX < a.x + offset ? -4 : -3;
-        Game.canvas.keyPressed(key);
-        long end = System.currentTimeMillis() + 5000;
-        while (Game.canvas.pressedKey != 0 && System.currentTimeMillis() < end) {
-            Game.sleep(1);
-        }
-        while ((key == -4 ? GameState.posX < a.x + offset : GameState.posX > a.x + offset) && System.currentTimeMillis() < end) {
-            Game.sleep(1);
-        }
+        Game.press(key);
+        Game.until("the townsman", () -> key == -4 ? GameState.posX >= a.x + offset : GameState.posX <= a.x + offset);
         Game.canvas.keyReleased(key);
         Game.sleep(200);
     }
@@ -72,10 +59,7 @@ public class ServicesTest {
         Game.key(-5);
         assertEquals(kind, GameState.currentMapId);
         Game.waitState(6, 1000);
-        for (int i = 0; i < 10 && GameState.screenMode == 6; i++) {
-            Game.key(-5);
-            Game.sleep(100);
-        }
+        Game.keyUntil("the end of his words", -5, () -> GameState.screenMode != 6);
     }
 
     static int count(int id) {
@@ -193,10 +177,7 @@ public class ServicesTest {
         talkTo(8);
         assertEquals(2, GameState.storeState);
         Game.key(-5);
-        for (int i = 0; i < 10 && GameState.screenMode == 6; i++) {
-            Game.key(-5);
-            Game.sleep(100);
-        }
+        Game.keyUntil("the end of his words", -5, () -> GameState.screenMode != 6);
         assertEquals(2, GameState.storeState);
         Game.key(-5);
         assertEquals(15, GameState.storeState);
@@ -208,7 +189,7 @@ public class ServicesTest {
         assertEquals(34, GameState.storeState);
         assertEquals(gold - 350, GameState.gold);
         assertEquals(2, GameState.turnStates[sword].phase);
-        Game.sleep(1500);
+        Game.until("the result's 60 frames", () -> GameState.quantity >= 60);
         Game.key(-5);
         assertEquals(15, GameState.storeState);
         leave();
@@ -239,10 +220,7 @@ public class ServicesTest {
         talkTo(8);
         Game.key(-2);
         Game.key(-5);
-        for (int i = 0; i < 10 && GameState.screenMode == 6; i++) {
-            Game.key(-5);
-            Game.sleep(100);
-        }
+        Game.keyUntil("the end of his words", -5, () -> GameState.screenMode != 6);
         Game.key(-2);
         Game.key(-5);
         assertEquals(18, GameState.storeState);
@@ -267,7 +245,7 @@ public class ServicesTest {
             assertEquals(23, GameState.storeState);
             assertEquals(gold, GameState.gold);
         }
-        Game.sleep(1500);
+        Game.until("the effect's 60 frames", () -> GameState.quantity >= 60);
         Game.key(-5);
         assertEquals(18, GameState.storeState);
         leave();

@@ -79,8 +79,7 @@ public class TitleMenuTest {
         assertEquals(1, GameState.settings[0]);
         assertEquals(1, GameState.settings[4]);
         assertEquals(3, GameState.settings[5]);
-        Game.sleep(200);
-        assertEquals(40L, GameState.frameDelay);
+        Game.until("the frame delay of speed 3", () -> GameState.frameDelay == 40L);
         GameState.settings[4] = 0;
         GameState.settings[5] = 4;
         assertTrue(game.tally.loadHeader());
@@ -125,8 +124,7 @@ public class TitleMenuTest {
         Game.key(-5);
         assertEquals(5, GameState.menuState);
         int before = game.camera.itemCount;
-        Game.sleep(300);
-        assertTrue(game.camera.itemCount > before);
+        Game.until("the text to scroll", () -> game.camera.itemCount > before);
         Game.key(-7);
         assertEquals(0, GameState.menuState);
         assertEquals(0, game.camera.itemCount);
