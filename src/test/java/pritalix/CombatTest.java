@@ -214,12 +214,10 @@ public class CombatTest {
 
     /** Opens the in-game menu, retrying while a blow takes the key (hp kept up meanwhile), and enters the stat tab. */
     static void statTab() {
-        for (int i = 0; i < 20 && GameState.screenMode != 4; i++) {
+        Game.keyUntil("the menu", -6, () -> {
             game.actionQueue.restore(0, GameState.maxHp);
-            Game.key(-6);
-            Game.sleep(200);
-        }
-        Game.waitState(4, 2000);
+            return GameState.screenMode == 4;
+        });
         while (GameState.menuState != 0) {
             Game.key(-4);
         }
@@ -228,8 +226,8 @@ public class CombatTest {
 
     /** Back on the field of map 1 wherever a blow pushed the player: west from the next field (9), or as backOnTheField. */
     static void onMapOne() {
-        for (int i = 0; i < 20 && GameState.currentMap == 9; i++) {
-            Game.walk(-3, 200);
+        if (GameState.currentMap == 9) {
+            Game.walkToMap(-3, 1);
         }
         backOnTheField();
     }
@@ -322,10 +320,7 @@ public class CombatTest {
             if (GameState.actionCodes[0] == -1) {
                 continue;
             }
-            Game.canvas.keyPressed(-1);
-            for (int t = 0; t < 200 && Game.canvas.pressedKey != 0; t++) {
-                Game.sleep(2);
-            }
+            Game.press(-1);
             Game.canvas.keyReleased(-1);
             dodged = pressAndSee(-1, 5);
         }

@@ -74,12 +74,10 @@ public class TitleMenuTest {
         int[] prompt = new int[1];
         game.board.view.exitPrompt.getRGB(prompt, 0, 1, 100, 40, 1, 1);
         int[] shown = new int[1];
-        long end = System.currentTimeMillis() + 30000;
-        while (shown[0] != prompt[0] && System.currentTimeMillis() < end) {
-            Game.sleep(20);
+        Game.until("the exit prompt drawn", () -> {
             GameState.screenBuffer.getRGB(shown, 0, 1, GameState.centerX, GameState.centerY, 1, 1);
-        }
-        assertEquals(prompt[0], shown[0]);
+            return shown[0] == prompt[0];
+        });
         Game.key(-7);
         assertEquals(0, GameState.menuState);
     }
