@@ -85,14 +85,16 @@ final class Game {
     /**
      * Holds a direction key for ms, as a player walks: for the loop's frames that ms gives at the game's pace (20 ms a
      * frame), however slowly they come. The hold ends early where the walk leads off the field (a map loads, a
-     * warning or a fall).
+     * warning or a fall). Five frames' rest follow: after three idle frames the game empties its key queue, so the
+     * next step is no dash.
      */
     static void walk(int keyCode, long ms) {
         press(keyCode);
         int frames = GameState.tick + (int) (ms / 20);
         until("a walk of " + ms + " ms", () -> GameState.tick >= frames || !inField());
         canvas.keyReleased(keyCode);
-        sleep(100);
+        int rest = GameState.tick + 5;
+        until("a rest after a walk", () -> GameState.tick >= rest || !inField());
     }
 
     /**

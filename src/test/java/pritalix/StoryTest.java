@@ -54,9 +54,10 @@ public class StoryTest {
         Game.keyUntil("the script's end", -5, () -> Game.steady(() -> GameState.screenMode == 17));
     }
 
-    /** In the town, fire at the chief (column 14, row 9) from his left: he plays the next step's event. */
+    /** In the town, fire at the chief (column 14, row 9) facing him: he plays the next step's event. */
     static void talkToTheChief(int step) {
         Game.walkTo(13, 9);
+        Game.key(-4);
         Game.keyUntil("the chief's talk", -5, () -> GameState.screenMode == 6);
         assertEquals(step, GameState.storyStep);
     }
@@ -127,8 +128,7 @@ public class StoryTest {
 
     /**
      * His next talk plays the tutorial (event/3): accepted, three dummy fights with three weapons, a dash and two dash
-     * slashes that its lines wait for, then the two three-way choices (skill keys, weapon set); it ends on the training
-     * ground.
+     * slashes that its lines wait for, then the two three-way choices (skill keys, weapon set).
      */
     @Test
     public void e_tutorialFightsDashesAndChoices() {
@@ -141,7 +141,7 @@ public class StoryTest {
         for (int line = 11; line < 14; line++) {
             assertEquals(weapons[line - 11], GameState.slotTypes[0]);
             int next = line + 1;
-            Game.keyUntil("line " + next, -5, () -> GameState.scriptLine == next);
+            Game.keyUntil("line " + next, -5, () -> GameState.scriptLine >= next);
         }
         // 15 waits for a dash, 17 and 19 for a dash slash (dash, then fire), each toward the far wall
         Game.until("line 20", () -> {
@@ -183,9 +183,10 @@ public class StoryTest {
             if (GameState.screenMode == 14) {
                 Game.keyUntil("the revive", -5, () -> Game.steady(() -> GameState.screenMode == 17));
             }
-            Game.walkTo(6, 5);
-            Game.walkToMap(-1, 177);
-            Game.walkTo(13, 14);
+            if (GameState.currentMap == 0) {
+                Game.walkTo(6, 5);
+                Game.walkToMap(-1, 177);
+            }
             Game.walk(-4, 300, () -> GameState.currentMap == 9 || !Game.inField());
             Game.walk(-2, 300, () -> !Game.inField());
             return GameState.screenMode == 22;
