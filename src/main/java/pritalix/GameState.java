@@ -1745,8 +1745,6 @@ public class GameState {
     public static FrameRect[] spriteBank31 = new FrameRect[16];
     public static int[] slotValues = new int[50];
     public static int[] frameCounters = new int[6];
-    public static int[] dirX = new int[1];
-    public static int[] dirY = new int[1];
     public static char[] lineTag = new char[128];
     public static int[] hpBar = new int[15];
     public static int[] spBar = new int[15];

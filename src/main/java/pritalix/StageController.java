@@ -1036,20 +1036,20 @@ public class StageController extends ActionContext {
                 game.board.setState(10);
                 game.actionQueue.setMode(0);
             } else if (GameState.scriptLine==14) {
-                GameState.flags[3]=0;
+                GameState.flagBits[3]=0;
                 GameState.slotUnits[0]=0;
                 GameState.slotUnits[2]=1;
                 GameState.slotTypes[0]=0;
                 GameState.slotTypes[2]=58;
                 game.actionQueue.setMode(0);
             } else if (GameState.scriptLine==18) {
-                GameState.dirX[0]=1;
-                GameState.dirY[0]=4;
-                GameState.flags[3]=1;
+                GameState.quickSlotTypes[0]=1;
+                GameState.quickSlotIds[0]=4;
+                GameState.flagBits[3]=1;
             } else if (GameState.scriptLine==20) {
-                GameState.dirX[0]=-1;
-                GameState.dirY[0]=-1;
-                GameState.flags[3]=0;
+                GameState.quickSlotTypes[0]=-1;
+                GameState.quickSlotIds[0]=-1;
+                GameState.flagBits[3]=0;
                 GameState.slotUnits[0]=0;
                 GameState.slotUnits[2]=-1;
                 GameState.slotTypes[0]=0;
