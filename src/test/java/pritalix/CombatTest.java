@@ -237,15 +237,17 @@ public class CombatTest {
         return e != null && Math.abs(e.x - GameState.posX) <= 36 && Math.abs(e.y - GameState.posY) <= 8;
     }
 
-    /** Steps toward the monster until it is in reach, a key at a time with a pause between: two quick presses dash or dodge. */
+    /**
+     * Steps toward the monster until it is in reach, a frame's step at a time with the walk's rest between (two quick
+     * presses dash or dodge). Where a wall stops a step up or down, the next step goes along the row.
+     */
     static void stepTo(Enemy e) {
+        boolean blocked = false;
         for (int i = 0; i < 40 && e != null && e.kind != -1 && !inReach(e) && GameState.screenMode == 10; i++) {
-            if (Math.abs(e.y - GameState.posY) > 8) {
-                Game.key(e.y < GameState.posY ? -1 : -2);
-            } else {
-                Game.key(e.x < GameState.posX ? -3 : -4);
-            }
-            Game.sleep(150);
+            int y = GameState.posY;
+            boolean upDown = !blocked && Math.abs(e.y - y) > 8;
+            Game.walk(upDown ? (e.y < y ? -1 : -2) : (e.x < GameState.posX ? -3 : -4), 20);
+            blocked = upDown && GameState.posY == y;
         }
     }
 
