@@ -764,23 +764,7 @@ public class StoryScene extends ActionContext {
                GameState.scrollDone = 0;
                GameState.scrollOffset = 0;
                ++GameState.scriptLine;
-               GameState.textPage = 0;
-               GameState.textLines = 0;
-               if(this.game.sprites.checkTrigger()) {
-                  // inputPending is cleared here because the early return skips the reset at the
-                  // end of the method.
-                  GameState.inputPending = false;
-                  return;
-               }
-
-               if(GameState.scriptLine >= GameState.scriptEnd) {
-                  this.game.sprites.resetState();
-               } else {
-                  this.game.sprites.runEvents();
-               }
-
-               this.parseCurrentLine();
-               this.readCurrentLine();
+               this.startLine();
                break;
             }
 
@@ -794,21 +778,7 @@ public class StoryScene extends ActionContext {
             GameState.textPage += 2;
             if(GameState.textPage >= GameState.textLines) {
                ++GameState.scriptLine;
-               GameState.textPage = 0;
-               GameState.textLines = 0;
-               if(this.game.sprites.checkTrigger()) {
-                  GameState.inputPending = false;
-                  return;
-               }
-
-               if(GameState.scriptLine >= GameState.scriptEnd) {
-                  this.game.sprites.resetState();
-               } else {
-                  this.game.sprites.runEvents();
-               }
-
-               this.parseCurrentLine();
-               this.readCurrentLine();
+               this.startLine();
             }
             break;
          default:
@@ -820,9 +790,9 @@ public class StoryScene extends ActionContext {
    }
 
    /**
-    * Goes on to the line that scriptLine has just been moved to, as the confirm key does: its
-    * events run (or the script ends) and it is read. A tutorial line that waits for a move, and a
-    * fight that a script line started, go on this way.
+    * Goes on to the line that scriptLine has just been moved to: its events run (or the script
+    * ends) and it is read. The confirm key, a tutorial line that waits for a move and a fight that
+    * a script line started go on this way.
     */
    public void startLine() {
       GameState.textPage = 0;
