@@ -51,12 +51,12 @@ public class AtlasRegions {
         }
         for (i = 0; i < GameState.secondTabStock.length; i++) {
             rulesList(GameState.secondTabStock[i], new int[] {0, 1, 3, 4, 13, 19});
-            rulesList(GameState.shopItems[i], new int[] {0, 2, 125, 126, 1, 58, 80, 100, 118});
+            rulesList(GameState.shopItems[i], new int[] {0, 2, 1, 126, 32, 58, 80, 100, 118});
         }
         for (i = 0; i < GameState.groupSlots.length; i++) {
             rulesList(GameState.groupSlots[i], new int[] {2, 126});
         }
-        // 改造: 铁剑 -> 钢剑, 巨剑 -> 战斧
+        // 改造: 铁剑 -> 钢剑, 战斧 -> 巨斧
         GameState.roster[2] = new RemodelEntry();
         GameState.roster[2].classIdx = 2;
         GameState.roster[2].classRef = 0;
@@ -101,10 +101,11 @@ public class AtlasRegions {
             rulesEquip(i, "旧装备", "普通的装备。", 9, 14, 0, 10, 0, 0, 0, 0, 0);
         }
         rulesEquip(0, "铁剑", "普通的单手剑。", 0, 1, 1, 100, 6, 10, 0, 0, 0);
-        rulesEquip(1, "布甲", "用粗布缝成的盔甲。", 3, 10, 0, 80, 0, 0, 4, 2, 10);
+        rulesEquip(1, "巨剑", "沉重的双手剑。", 1, 2, 2, 300, 12, 20, 0, 0, 0);
         rulesEquip(2, "钢剑", "锋利的单手剑。", 0, 1, 1, 400, 12, 18, 0, 0, 0);
-        rulesEquip(125, "巨剑", "沉重的双手剑。", 1, 2, 2, 300, 12, 20, 0, 0, 0);
-        rulesEquip(126, "战斧", "威力巨大的双手斧。", 2, 3, 3, 600, 16, 28, 0, 0, 0);
+        rulesEquip(125, "战斧", "双手挥动的斧头。", 2, 3, 3, 300, 12, 20, 0, 0, 0);
+        rulesEquip(126, "巨斧", "威力巨大的双手斧。", 2, 3, 3, 600, 16, 28, 0, 0, 0);
+        rulesEquip(32, "布甲", "用粗布缝成的盔甲。", 3, 10, 0, 80, 0, 0, 4, 2, 10);
         rulesEquip(58, "木盾", "用木板制成的盾。", 4, 11, 0, 120, 0, 0, 5, 3, 0);
         rulesEquip(80, "皮帽", "皮革制成的头盔。", 5, 12, 0, 60, 0, 0, 2, 1, 5);
         rulesEquip(100, "布鞋", "轻便的鞋子。", 6, 13, 0, 50, 0, 0, 1, 1, 5);

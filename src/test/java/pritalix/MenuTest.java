@@ -115,7 +115,7 @@ public class MenuTest {
         assertEquals(12, Battle.speedTotal);
         assertEquals(attack + 12, GameState.attack);
         assertNotSame(weapon, game.actionQueue.imCut1);
-        // the two-handed sword took the shield off, and the shield slot now refuses
+        // the two-handed axe took the shield off, and the shield slot now refuses
         assertEquals(-1, GameState.slotTypes[2]);
         assertNull(game.actionQueue.imCut2);
         Game.keys(-4, -4, -5);
@@ -147,25 +147,25 @@ public class MenuTest {
         assertEquals(9, GameState.menuState);
         Game.keys(-4, -4, -5);
         assertEquals(count - 4, GameState.turnStates[potion].remaining);
-        // the armour: equip it, see its details, then try to discard it while it is worn
-        int armour = Game.bag(1, 1);
-        while (GameState.cursor != armour) {
+        // the two-handed sword: equip it, see its details, then try to discard it while it is worn
+        int sword = Game.bag(1, 1);
+        while (GameState.cursor != sword) {
             Game.key(-3);
         }
         Game.keys(-5, -5);
-        assertEquals(1, GameState.turnStates[armour].actionCount);
-        assertEquals(1, GameState.slotTypes[1]);
+        assertEquals(1, GameState.turnStates[sword].actionCount);
+        assertEquals(1, GameState.slotTypes[0]);
         Game.keys(-5, -2, -5);
         assertEquals(20, GameState.menuState);
         Game.keys(-7, -5, -1, -5);
         assertEquals(10, GameState.menuState);
         Game.key(-5);
-        assertEquals(1, GameState.turnStates[armour].phase);
-        // '*' picks the armour up and a second '*' puts it in the next cell
+        assertEquals(1, GameState.turnStates[sword].phase);
+        // '*' picks the sword up and a second '*' puts it in the next cell
         Game.keys(42, -4, 42);
-        assertEquals(1, GameState.turnStates[armour + 1].phase);
-        assertEquals(1, GameState.slotTypes[1]);
-        assertEquals(armour + 1, GameState.slotUnits[1]);
+        assertEquals(1, GameState.turnStates[sword + 1].phase);
+        assertEquals(1, GameState.slotTypes[0]);
+        assertEquals(sword + 1, GameState.slotUnits[0]);
     }
 
     @Test

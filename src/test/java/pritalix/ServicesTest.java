@@ -94,17 +94,17 @@ public class ServicesTest {
         assertEquals(-1, GameState.currentMapId);
     }
 
-    /** Sell (shop menu 3): the two-handed sword goes for a third of its 300 gold. */
+    /** Sell (shop menu 3): the two-handed axe goes for a third of its 300 gold. */
     @Test
     public void b_sellPaysAThirdOfThePrice() {
         int items = GameState.itemCount;
-        int sword = Game.bag(1, 125);
-        assertTrue(sword >= 0);
+        int axe = Game.bag(1, 125);
+        assertTrue(axe >= 0);
         talkTo(4);
         keys(-2, 2);
         Game.key(-5);
         assertEquals(14, GameState.storeState);
-        keys(-4, sword);
+        keys(-4, axe);
         Game.key(-5);
         Game.key(-5);
         assertEquals(34, GameState.storeState);

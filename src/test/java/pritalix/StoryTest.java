@@ -156,6 +156,7 @@ public class StoryTest {
         Game.keyUntil("the weapons' choice", -5, () -> GameState.screenMode == 8);
         Game.keys(-2, -2, -5);
         assertEquals(125, GameState.slotTypes[0]);
+        assertEquals(3, GameState.slotData[GameState.slotTypes[0]].weaponType);
         readToTheEnd();
         assertEquals(177, GameState.currentMap);
     }
