@@ -124,7 +124,7 @@ public class ActionSelector extends ActionContext {
                     // The 4/6 combo needs the last two codes to be -1, so it only fires on an
                     // exact two-code entry. It then rewrites the codes to 6,6, as tryPlaceUnit
                     // does for action 4.
-                    if (GameState.side == 0 && GameState.facing != 0) {
+                    if (GameState.side == 0) {
                         GameState.facing = 2;
                     } else {
                         GameState.facing = 1;
@@ -350,9 +350,8 @@ public class ActionSelector extends ActionContext {
 
         // ── Action type 7: reject every action but 8, rewriting the action
         //    codes for some of them ──────────────────────────────────────────
-            if (GameState.actionType == 7) {
-                // Unlike the type 6 branch, this one reads slotTypes[0] without checking it against
-                // -1.
+            if (GameState.actionType == 7 && GameState.slotTypes[0] != -1) {
+                // Like the type 6 branch, this one only runs while a unit is selected.
                 if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
                                 GameState.frame < 6 && action == 8) ||
                                 (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
@@ -492,9 +491,10 @@ public class ActionSelector extends ActionContext {
 
         // ── Find the level of the unit matching the action type ───────────────
         for (int z = 0; z < GameState.slotCount; z++) {
-            // This takes the first slot whose unit has the action type's skill. unitId is not
-            // checked for -1. If there is no match, level stays 0.
-            if (GameState.skills[GameState.slots[z].unitId].skill ==
+            // This takes the first slot whose unit has the action type's skill. Empty slots are
+            // skipped. If there is no match, level stays 0.
+            if (GameState.slots[z].unitId != -1 &&
+                GameState.skills[GameState.slots[z].unitId].skill ==
                 GameState.actionType) {
                 level = GameState.slots[z].level;
                 break;
@@ -697,6 +697,7 @@ public class ActionSelector extends ActionContext {
             // Unit 10: only with weapon type 1
             if (GameState.slots[i].unitId == 10 &&
                 GameState.slots[i].level > 0 &&
+                            GameState.slotTypes[0] != -1 &&
                             GameState.slotData[GameState.slotTypes[0]].weaponType == 1) {
                 Battle.speedTotal += GameState.slots[i].level * 3;
                 Battle.critTotal   += GameState.slots[i].level * 3;
@@ -705,6 +706,7 @@ public class ActionSelector extends ActionContext {
             // Unit 11: only with weapon type 2
             if (GameState.slots[i].unitId == 11 &&
                 GameState.slots[i].level > 0 &&
+                            GameState.slotTypes[0] != -1 &&
                             GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
                 Battle.speedTotal += GameState.slots[i].level * 2;
                 Battle.critTotal   += GameState.slots[i].level * 4;
@@ -713,6 +715,7 @@ public class ActionSelector extends ActionContext {
             // Unit 12: only with weapon type 3
             if (GameState.slots[i].unitId == 12 &&
                 GameState.slots[i].level > 0 &&
+                            GameState.slotTypes[0] != -1 &&
                             GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
                 Battle.speedTotal += GameState.slots[i].level * 1;
                 Battle.critTotal   += GameState.slots[i].level * 5;
