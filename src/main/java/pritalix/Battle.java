@@ -95,7 +95,7 @@ public class Battle extends ActionContext {
          } else if (slot == 2) {
             game.actionQueue.releaseImages(2);
          } else if (slot == 3) {
-            game.actionQueue.loadImages(3);
+            game.actionQueue.releaseImages(3);
          }
       } else {
          GameState.turnStates[unitIndex].actionCount = 1;
