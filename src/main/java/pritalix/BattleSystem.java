@@ -127,7 +127,7 @@ public class BattleSystem extends ActionContext {
                                                 GameState.enemies[j].direction = 1;
                                             }
                                         }
-                                        GameState.enemies[i].hits = 0;
+                                        GameState.enemies[j].hits = 0;
                                         // Only units in states 0 to 2 without flag 0 are moved to
                                         // state 5 by a miss.
                                         if ((GameState.enemies[j].state == 0 || GameState.enemies[j].state == 1 || GameState.enemies[j].state == 2)
@@ -186,7 +186,7 @@ public class BattleSystem extends ActionContext {
                                         continue;
                                     } else {
                                         if (GameState.actionType == 8 || GameState.actionType == 10 || GameState.actionType == 15 || GameState.actionType == 19
-                                                || GameState.actionType == 18 && GameState.frame >= 17
+                                                || GameState.actionType == 16 && GameState.frame >= 17
                                                 || GameState.actionType == 13 && GameState.frame >= 9
                                                 || GameState.actionType == 20 && GameState.frame >= 30 || GameState.actionType == 17) {
                                             // Only the first skill 17 entry counts. At level L it
@@ -908,7 +908,7 @@ public class BattleSystem extends ActionContext {
 
     /**
      * Returns ticks per action type and level, never below 0. Type 12 at level 3 gives 2 - 1 = 1.
-     * Type 20 at levels 24 to 29 always computes a negative value, which the clamp turns into 0.
+     * Type 20 at levels 24 to 29 counts down from 2 within each group of three levels.
      */
     public int getActionDelay() {
         int delay;
@@ -964,9 +964,9 @@ public class BattleSystem extends ActionContext {
                 if (GameState.frame <= 23) {
                     delay = 23 - GameState.frame;
                 } else if (GameState.frame >= 24 && GameState.frame <= 26) {
-                    delay = 2 - GameState.frame - 24;
+                    delay = 2 - (GameState.frame - 24);
                 } else if (GameState.frame >= 27 && GameState.frame <= 29) {
-                    delay = 2 - GameState.frame - 27;
+                    delay = 2 - (GameState.frame - 27);
                 } else if (GameState.frame >= 30 && GameState.frame <= 32) {
                     delay = 15;
                 } else {
