@@ -100,7 +100,7 @@ public class CalendarScreen extends ActionContext {
         case 31:
             // Same rule as state 29. An inactive slot also gets the sell panel, which is drawn
             // after the item panel so that it sits on top.
-            if (GameState.turnStates[GameState.cursor].turn == 1) {
+            if (GameState.turnStates[GameState.selectedUnit].turn == 1) {
         	   drawDetailPanel2();
             } else {
         	   drawInventory();
@@ -4225,13 +4225,14 @@ public class CalendarScreen extends ActionContext {
                         for(int i2 = 0; i2 < GameState.itemCount; i2++) {
                             // For each of the three ingredient slots, any party unit that is
                             // active == 2, of the matching type and holding at least count *
-                            // quantity in maxHp has that amount taken. Every such unit is charged,
-                            // not just the first one found, and none is charged when no single
-                            // unit holds enough.
+                            // quantity in maxHp has that amount taken. Only the first such unit
+                            // found is charged, and none is charged when no single unit holds
+                            // enough.
                             if(GameState.turnStates[i2].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i1] != GameState.turnStates[i2].phase || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity > GameState.turnStates[i2].remaining) {
                                 continue;
                             }
                             game.audio.dequeue(i2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity);
+                            break;
                         }
 
                     }
