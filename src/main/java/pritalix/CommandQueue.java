@@ -163,10 +163,10 @@ public class CommandQueue extends ActionContext {
 													// Roll for one extra target, which a score of 4 does not receive
 													bonus = (game.random.nextBounded (3) == 2) ? 1 : 0;
 
-													if (score == 4)
-														numHits = score - 1;
+													if (GameState.turnStates[i].score == 4)
+														numHits = GameState.turnStates[i].score - 1;
 													else
-														numHits = score - 1 + bonus;
+														numHits = GameState.turnStates[i].score - 1 + bonus;
 	
 													for (j=0; j<numHits; j++)
 														GameState.turnStates[i].targets[j] 	= 99;
