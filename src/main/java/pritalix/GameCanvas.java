@@ -18,7 +18,7 @@ public class GameCanvas extends Canvas implements Runnable {
     static int frameCount;
     static boolean paused;
     boolean loading = true;
-    int pressedKey = 0;
+    volatile int pressedKey = 0;
     boolean suspended = false;
     volatile boolean needsInit = true;
     GameContext engine;
@@ -76,10 +76,14 @@ public class GameCanvas extends Canvas implements Runnable {
                 GameCanvas.instance.requestRepaint();
             } else {
                 // 处理按键事件
-                this.engine.board.onKeyPressed(this.pressedKey);
+                int key;
                 // Only the latest key is kept, so a second press before this pass overwrites the
                 // first.
-                this.pressedKey = 0;
+                synchronized (this) {
+                    key = this.pressedKey;
+                    this.pressedKey = 0;
+                }
+                this.engine.board.onKeyPressed(key);
             }
             
             // 执行其他更新
@@ -125,7 +129,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void keyPressed(int keyCode) {
         // A single slot rather than a queue: keys pressed faster than the loop runs are lost.
-        this.pressedKey = keyCode;
+        synchronized (this) {
+            this.pressedKey = keyCode;
+        }
     }
 
     public void keyReleased(int keyCode) {

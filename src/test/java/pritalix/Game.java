@@ -127,17 +127,24 @@ final class Game {
         return GameState.screenMode == 10 || GameState.screenMode == 17;
     }
 
-    /** Presses and releases a key once the loop has taken it. */
+    /** Presses and releases a key once the loop has handled it. */
     static void key(int keyCode) {
         press(keyCode);
         canvas.keyReleased(keyCode);
         sleep(60);
     }
 
-    /** Presses a key and waits until the loop has taken it. */
+    /**
+     * Presses a key and waits until the loop has handled it: the loop takes the key before it handles it, so the
+     * wait lasts until the loop rests after that pass (or has ended).
+     */
     static void press(int keyCode) {
         canvas.keyPressed(keyCode);
-        until("the loop to take key " + keyCode, () -> canvas.pressedKey == 0);
+        until("the loop to handle key " + keyCode, () -> canvas.pressedKey == 0 && resting(loopStack()));
+    }
+
+    private static boolean resting(String loop) {
+        return loop.contains("GameCanvas.sleep") || !loop.contains("GameCanvas.run");
     }
 
     static void keys(int... keyCodes) {
