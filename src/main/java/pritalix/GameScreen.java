@@ -1194,7 +1194,7 @@ public class GameScreen extends ActionContext {
         }
         if (s1 == 1 && s2 == 1) {
             // Circle against circle is reported only when both boxes are square.
-            if (w1 == h1 && w2 == h2 && w1 * h1 * w2 * h2 < x1 - w1 / 2 - (x2 - w2 / 2) * (x1 - w1 / 2) - (x2 - w2 / 2) + (y1 - h1 / 2) - (y2 - h2 / 2) * (y1 - h1 / 2) - (y2 - h2 / 2)) {
+            if (w1 == h1 && w2 == h2 && (w1 / 2 + w2 / 2) * (h1 / 2 + h2 / 2) > (x1 + w1 / 2 - (x2 + w2 / 2)) * (x1 + w1 / 2 - (x2 + w2 / 2)) + (y1 + h1 / 2 - (y2 + h2 / 2)) * (y1 + h1 / 2 - (y2 + h2 / 2))) {
                 return 1;
             }
             return 0;
