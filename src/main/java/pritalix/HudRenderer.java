@@ -412,15 +412,16 @@ public class HudRenderer extends ActionContext {
                 game.battle.drawSmallDigits(slotX + 4, GameState.screenHeight - 2, GameState.turnStates[GameState.quickSlotIds[slot]].remaining, 0);
             }
             // red overlay when the equipped weapon does not meet the skill's requirement
-            if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1 && GameState.slotTypes[0] != -1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill > 0
+            if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill > 0
                     && GameState.skills[GameState.quickSlotIds[slot]].requiredSkill != 8 && GameState.slotTypes[0] == -1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 2 && GameState.slotData[GameState.slotTypes[0]].maxLevel == 3
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1
+                    || GameState.slotTypes[0] != -1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 2 && GameState.slotData[GameState.slotTypes[0]].maxLevel == 3
                     || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 3 && GameState.slotData[GameState.slotTypes[0]].maxLevel == 1
                     || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 4 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 1
                     || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 5 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 2
                     || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 6 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 3
                     || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 7 && (GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 || GameState.slotTypes[2] == -1)
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3 || GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1)))
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3 || GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))
             {
                 game.battle.setColorIndexed(255, 0, 0);
                 game.battle.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
