@@ -32,8 +32,8 @@ public class ItemUseHandler extends ActionContext {
             return;
         }
 
-        // Ids 3-6 and 8-9 use slot 3; id 6 is checked against both slot 0 and slot 3.
-        if ((GameState.turnStates[itemIndex].phase >= 3 && GameState.turnStates[itemIndex].phase <= 6 || GameState.turnStates[itemIndex].phase >= 8 && GameState.turnStates[itemIndex].phase <= 9)
+        // Ids 3-5 and 8-9 use slot 3.
+        if ((GameState.turnStates[itemIndex].phase >= 3 && GameState.turnStates[itemIndex].phase <= 5 || GameState.turnStates[itemIndex].phase >= 8 && GameState.turnStates[itemIndex].phase <= 9)
                 && GameState.cooldowns[3] > 0) {
             return;
         }
@@ -105,9 +105,10 @@ public class ItemUseHandler extends ActionContext {
                 game.actionQueue.restore(1, GameState.maxMp / 4 * 3);
                 GameState.cooldowns[0] = 200;
                 GameState.cooldowns[3] = 200;
-                // Only cooldownTotals[0] is updated here, while both cooldowns[0] and cooldowns[3]
-                // are set to 200.
+                // Both cooldownTotals[0] and cooldownTotals[3] are updated, as both cooldowns[0]
+                // and cooldowns[3] are set to 200.
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
+                GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 11:
                 // When escapeLock is positive the return leaves before dequeue, so the item is
@@ -525,7 +526,7 @@ public class ItemUseHandler extends ActionContext {
                 break;
             case 148:
                 // Picks an id in 101..128.
-                itemId = 101 + game.random.nextBounded(28);
+                itemId = 100 + game.random.nextBounded(28);
                 // When the bag is full the item can still go in if a kind-2 stack of the same id
                 // holds fewer than 99.
                 if (GameState.itemCount >= GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
