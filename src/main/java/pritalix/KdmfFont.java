@@ -50,6 +50,7 @@ public class KdmfFont {
             glyphBuffer = new int[glyphSize];
             charCount = (is.read() << 8) + is.read();
             totalBytes = charCount * glyphRows * glyphCols;
+            charSet = "";
             for (int i = 0; i < charCount; i++) {
                 char chr = dataIn.readChar();
                 charSet += String.valueOf(chr);
