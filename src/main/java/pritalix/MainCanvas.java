@@ -23,7 +23,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	public static MainCanvas instance;
 	boolean running = true;
 	static int savedTimeout = -1;
-	int pendingKey = 0;
+	volatile int pendingKey = 0;
 	Graphics graphics;
 	boolean showDemo = false;
 
@@ -63,8 +63,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				engine.screen.update();
 				instance.refresh();
 			} else {
-				engine.screen.handleKey(pendingKey);
-				pendingKey = 0;
+				int key;
+				synchronized (this) {
+					key = pendingKey;
+					pendingKey = 0;
+				}
+				engine.screen.handleKey(key);
 			}
 			engine.screen.clock.tick();
 			// States 9999 and 1 always wait a fixed 100 ms, whatever the speed setting.
@@ -115,7 +119,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	 * it.
 	 */
 	public void keyPressed(int key) {
-		pendingKey = key;
+		synchronized (this) {
+			pendingKey = key;
+		}
 	}
 
 	public void keyReleased(int key) {
