@@ -155,7 +155,13 @@ public class MapScreen extends ActionContext {
       // One byte more than length is allocated. Only length bytes are read into it.
       matData = new byte[GameState.matInfos[mapIndex - 1].value + 1];
       GameState.mapStream.skip((long)GameState.matInfos[mapIndex - 1].index);
-      GameState.mapStream.read(matData, 0, GameState.matInfos[mapIndex - 1].value);
+      int matRead = 0;
+      while (matRead < GameState.matInfos[mapIndex - 1].value) {
+        int got = GameState.mapStream.read(
+            matData, matRead, GameState.matInfos[mapIndex - 1].value - matRead);
+        if (got < 0) break;
+        matRead += got;
+      }
       // Layer record layout: byte 0 is the tile set id, byte 1 is columns, byte 2 is rows, then
       // cols*rows tile bytes, then cols*rows meta bytes. For example, 15 columns by 4 rows gives
       // 60 tiles at bytes 3..62 and meta at bytes 63..122.
@@ -1092,7 +1098,7 @@ public class MapScreen extends ActionContext {
                   i / GameState.mapCols * 16 + GameState.scrollY + 16 + GameState.topOffset;
               if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
                 panY = GameState.posY - GameState.screenHeight
-                    - GameState.bottomMargin;
+                    + GameState.bottomMargin;
                 game.sprites.shiftScene(0, panY);
               }
               // Without one of these break pairs, the last tile with attribute 2 wins. The pairs
@@ -1146,7 +1152,7 @@ public class MapScreen extends ActionContext {
           }
           if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
             panY = GameState.posY - GameState.screenHeight
-                - GameState.bottomMargin;
+                + GameState.bottomMargin;
             game.sprites.shiftScene(0, panY);
           }
         } else if (GameState.mapInfos[GameState.previousMap].actionKinds[param - 2] == 4) {
@@ -1171,7 +1177,7 @@ public class MapScreen extends ActionContext {
             // excess.
             if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
               panY = GameState.posY - GameState.screenHeight
-                  - GameState.bottomMargin;
+                  + GameState.bottomMargin;
               game.sprites.shiftScene(0, panY);
             }
           } else {
@@ -1209,7 +1215,7 @@ public class MapScreen extends ActionContext {
           }
           if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
             panY = GameState.posY - GameState.screenHeight
-                - GameState.bottomMargin;
+                + GameState.bottomMargin;
             game.sprites.shiftScene(0, panY);
           }
         }
