@@ -851,6 +851,9 @@ public class SaveGame extends ActionContext {
 
         // Split the stats text into 14 fields of varying width
         for (int i = 0; i < 14; i++) {
+            for (int k = 0; k < 14; k++) {
+                digits[k] = 0;
+            }
             if (i == 8) {
                 digits[0] = stats[i * 4];
                 digits[1] = stats[i * 4 + 1];
