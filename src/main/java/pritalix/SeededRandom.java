@@ -142,9 +142,9 @@ public class SeededRandom extends ActionContext {
         dst[offset]     = (char)(value & 0xFF);
         dst[offset + 1] = (char)((value & 0xFF00)     >> 8);
         dst[offset + 2] = (char)((value & 0xFF0000)   >> 16);
-        // The mask 0xFF000000 is an int, so for a negative value the arithmetic shift yields a
-        // negative int. Casting to char then keeps only its low 16 bits, not a single byte.
-        dst[offset + 3] = (char)((value & 0xFF000000) >> 24);
+        // The mask 0xFF000000 is an int, so the unsigned shift keeps a negative value from
+        // sign-extending. Casting to char then yields a single byte.
+        dst[offset + 3] = (char)((value & 0xFF000000) >>> 24);
     }
 
     /**
@@ -163,9 +163,9 @@ public class SeededRandom extends ActionContext {
         dst[offset + 4] = (char)((value & 0xFF00000000L)          >> 32);
         dst[offset + 5] = (char)((value & 0xFF0000000000L)        >> 40);
         dst[offset + 6] = (char)((value & 0xFF000000000000L)      >> 48);
-        // 0xFF00000000000000L is negative as a long, so the shift by 56 sign-extends. The cast to
-        // char keeps the low 16 bits of the result.
-        dst[offset + 7] = (char)((value & 0xFF00000000000000L)    >> 56);
+        // 0xFF00000000000000L is negative as a long, so the unsigned shift by 56 avoids sign
+        // extension. The cast to char then yields a single byte.
+        dst[offset + 7] = (char)((value & 0xFF00000000000000L)    >>> 56);
     }
 
     /**
