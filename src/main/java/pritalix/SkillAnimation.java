@@ -692,9 +692,9 @@ public class SkillAnimation extends ActionContext
       GameState.agility = 35 + game.random.nextBounded(7);
       GameState.gold = 5000;
       GameState.expNeeded = 100L;
-      // Scaling nextExp 25 times from 100 gives the level-24 requirement. exp is then put 200
-      // short of it.
-      for(int i=0;i<25;i++){
+      // Scaling nextExp for levels 2 to 24 from 100 gives the level-24 requirement. exp is then
+      // put 200 short of it.
+      for(int i=2;i<25;i++){
         scaleExpRequirement(i);
       }
       GameState.exp = GameState.expNeeded - 200;
@@ -3390,7 +3390,7 @@ public class SkillAnimation extends ActionContext
             } else {
                 startAttack(0, 0, GameState.posX - 60, GameState.posY, 80, 32);
                 startAttack(1, 1, GameState.posX - 20, GameState.posY - 40, 80, 32);
-                startAttack(2, 2, GameState.posX + 20, GameState.posY - 40, 80, 32);
+                startAttack(2, 2, GameState.posX + 20, GameState.posY + 40, 80, 32);
                 startAttack(3, 3, GameState.posX + 60, GameState.posY, 80, 32);
             }
             for (int slot = 0; slot < 4; slot++) {
