@@ -53,6 +53,7 @@ public class SoundPlayer extends Thread {
     /** Opens the resource as a MIDI or WAV player and starts it; null when the device cannot play it. */
     private Player start(String name, int loopCount) {
         try {
+            this.stream = null;
             this.stream = this.getClass().getResourceAsStream(name);
             Player player = Manager.createPlayer(this.stream, name.endsWith(".wav") ? "audio/x-wav" : "audio/midi");
             player.realize();
@@ -60,6 +61,12 @@ public class SoundPlayer extends Thread {
             player.start();
             return player;
         } catch (Exception e) {
+            if (this.stream != null) {
+                try {
+                    this.stream.close();
+                } catch (Exception ex) {
+                }
+            }
             return null;
         }
     }
