@@ -291,6 +291,7 @@ public class SplashScreen {
     /* 确认退出对话框 */
 
     public void drawExitDialog(Graphics graphics) {
+        g = graphics;
         g.setColor(0x000000);
         g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         switch (exitChoice) {
@@ -389,6 +390,8 @@ public class SplashScreen {
         // Muted when the player chose no sound on the title.
         if(GameState.settings[0]==0)
             return;
+        if (player == null)
+            return;
         try {
             player.start();
         } catch (MediaException e) {
@@ -397,8 +400,8 @@ public class SplashScreen {
     }
 
     /**
-     * Creates the player only once. If loading fails, player stays null and playSound will throw
-     * on start.
+     * Creates the player only once. If loading fails, player stays null and playSound does
+     * nothing.
      */
     public void loadSound() {
         try {
