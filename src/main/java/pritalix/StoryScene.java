@@ -313,7 +313,7 @@ public class StoryScene extends ActionContext {
             this.game.battle.setColorIndexed(255, 219, 7);
             // The skip hint is hidden in scenes that cannot be skipped.
             if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
-                  && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
+                  && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 83 || GameState.sceneActive != 1) && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
                   && (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
                // The x position works out to screenWidth + 21, so the hint's anchor lies past the
                // right edge of the screen.
@@ -326,7 +326,7 @@ public class StoryScene extends ActionContext {
          if(GameState.screenMode == 6) {
             this.game.battle.setColorIndexed(255, 219, 7);
             if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
-                  && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
+                  && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 83 || GameState.sceneActive != 1) && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
                   && (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
                this.game.loader.drawText(GameState.screenWidth - 42 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
             }
@@ -527,7 +527,7 @@ public class StoryScene extends ActionContext {
             this.game.battle.setColorIndexed(0, 0, 0);
             this.game.battle.fillAlphaRect(0, GameState.screenHeight - 11, GameState.screenWidth, 11, 0);
             this.game.battle.setColorIndexed(255, 219, 7);
-            // Unlike the two backdrop branches above, this list also excludes chapter 83. In
+            // Like the two backdrop branches above, this list also excludes chapter 83. In
             // chapter 90's main event the hint appears only from line 43 onward.
             if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
                   && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 83 || GameState.sceneActive != 1)
