@@ -171,6 +171,7 @@ public class TextRenderer {
                             }
                         } else if (ch == 'n' || ch == 'N') {
                             e++;
+                            break;
                         } else if (ch == 'c' || ch == 'C') {
                             e += 7; // skip the color escape
                         }
@@ -214,14 +215,14 @@ public class TextRenderer {
             else if (hex[i] == '3') intVal = 3;
             else if (hex[i] == '2') intVal = 2;
             else if (hex[i] == '1') intVal = 1;
-            // Each channel is first digit * 15 + second digit * 2, so "ff" gives 255 and "80"
-            // gives 120.
-            if (i == 0) r = intVal * 15;
-            if (i == 1) r += intVal * 2;
-            if (i == 2) g = intVal * 15;
-            if (i == 3) g += intVal * 2;
-            if (i == 4) b = intVal * 15;
-            if (i == 5) b += intVal * 2;
+            // Each channel is first digit * 16 + second digit, so "ff" gives 255 and "80"
+            // gives 128.
+            if (i == 0) r = intVal * 16;
+            if (i == 1) r += intVal;
+            if (i == 2) g = intVal * 16;
+            if (i == 3) g += intVal;
+            if (i == 4) b = intVal * 16;
+            if (i == 5) b += intVal;
         }
         return GameState.rgb(r, g, b);
     }
