@@ -320,6 +320,7 @@ public class TitleMenu extends MenuScreen {
                     GameState.screenGraphics.drawImage(subtitleImageC, 32, 90, 0);
                     GameState.screenGraphics.setClip(32, 164, subtitleImageC.getWidth(), 25);
                     GameState.screenGraphics.drawImage(subtitleImageC, 32, 90, 0);
+                    GameState.screenGraphics.setClip(0, 0, 240, 320);
                     textVisible = false;
                 }
             }
