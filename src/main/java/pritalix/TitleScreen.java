@@ -327,7 +327,7 @@ public class TitleScreen {
     }
 
     public void playMusic() {         //播放音乐
-        if (GameState.settings[0] == 0) {
+        if (GameState.settings[0] == 0 || player == null) {
             return;
         }
         try {
