@@ -295,6 +295,7 @@ public class UnitAnimator extends ActionContext {
             }
             int dx = GameState.posX - e.x;
             int dy = GameState.posY - e.y;
+            GameState.objectStateGrid[i][0].active = false;
             if (e.state == 0 || e.state == 1) {
                 if (dx < 0) {
                     e.direction = 1;
