@@ -116,7 +116,12 @@ public class MapScreen extends ActionContext {
     byte[] header = new byte[13];
     try {
       GameState.mapStream.skip((long)(GameState.mapInfos[mapId].fileIndex * 12));
-      GameState.mapStream.read(header, 0, 12);
+      int headerRead = 0;
+      while (headerRead < 12) {
+        int got = GameState.mapStream.read(header, headerRead, 12 - headerRead);
+        if (got < 0) break;
+        headerRead += got;
+      }
     } catch (IOException ioException) {
     }
     // Bytes 0..3 are the layer A name and bytes 6..9 are the layer B name. Bytes 4..5 and 10..11
@@ -206,7 +211,13 @@ public class MapScreen extends ActionContext {
       byte[] maoData = null;
       maoData = new byte[GameState.maoInfos[mapIndex - 1].value + 1];
       GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].index);
-      int bytesRead = GameState.mapStream.read(maoData, 0, GameState.maoInfos[mapIndex - 1].value);
+      int bytesRead = 0;
+      while (bytesRead < GameState.maoInfos[mapIndex - 1].value) {
+        int got = GameState.mapStream.read(
+            maoData, bytesRead, GameState.maoInfos[mapIndex - 1].value - bytesRead);
+        if (got < 0) break;
+        bytesRead += got;
+      }
       game.input.drawLoading();
       // Each object record is 8 bytes long
       GameState.objectCountA = bytesRead / 8;
@@ -268,7 +279,13 @@ public class MapScreen extends ActionContext {
       byte[] layerMatData = null;
       layerMatData = new byte[GameState.matInfos[mapIndex - 1].value + 1];
       GameState.mapStream.skip((long)GameState.matInfos[mapIndex - 1].index);
-      GameState.mapStream.read(layerMatData, 0, GameState.matInfos[mapIndex - 1].value);
+      int layerMatRead = 0;
+      while (layerMatRead < GameState.matInfos[mapIndex - 1].value) {
+        int got = GameState.mapStream.read(
+            layerMatData, layerMatRead, GameState.matInfos[mapIndex - 1].value - layerMatRead);
+        if (got < 0) break;
+        layerMatRead += got;
+      }
       GameState.tileSetIdB = layerMatData[0];
       GameState.mapCols = layerMatData[1];
       GameState.mapRows = layerMatData[2];
@@ -304,7 +321,13 @@ public class MapScreen extends ActionContext {
       // This buffer is exactly length bytes long, unlike the layer A buffers.
       layerMaoData = new byte[GameState.maoInfos[mapIndex - 1].value];
       GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].index);
-      int layerBytesRead = GameState.mapStream.read(layerMaoData, 0, GameState.maoInfos[mapIndex - 1].value);
+      int layerBytesRead = 0;
+      while (layerBytesRead < GameState.maoInfos[mapIndex - 1].value) {
+        int got = GameState.mapStream.read(
+            layerMaoData, layerBytesRead, GameState.maoInfos[mapIndex - 1].value - layerBytesRead);
+        if (got < 0) break;
+        layerBytesRead += got;
+      }
       // Same 8-byte record layout as layer A. The count again comes from the bytes actually read.
       GameState.objectCountB = layerBytesRead / 8;
       int layerOffset = 0;

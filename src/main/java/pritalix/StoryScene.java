@@ -1204,7 +1204,7 @@ public class StoryScene extends ActionContext {
 
    // Reads /res/text/<name>.txt as UTF-8; the returned array ends with a '\0'.
    public char[] loadTextResource(char[] name, char[] text) {
-      // The whole file is read in one call, and it is sized by available().
+      // The buffer is sized by available(), and read until it is full.
       Object previousStream = null;
       String previousText = "";
       Object spareStream = null;
@@ -1214,7 +1214,12 @@ public class StoryScene extends ActionContext {
       try {
          InputStream stream = this.getClass().getResourceAsStream(path);
          byte[] data = new byte[stream.available()];
-         stream.read(data);
+         int dataRead = 0;
+         while (dataRead < data.length) {
+            int got = stream.read(data, dataRead, data.length - dataRead);
+            if (got < 0) break;
+            dataRead += got;
+         }
          stream.close();
          Object closedStream = null;
          // trim removes the trailing line break, so the last line ends directly at the '\0' that
