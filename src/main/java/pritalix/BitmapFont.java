@@ -54,6 +54,7 @@ public class BitmapFont {
             charCount = (is.read() << 8) + is.read(); /* 內部字数 */
             totalBytes = charCount * glyphRows * glyphCols; /* 字節長度 */
             /* 字表 */
+            charset = "";
             for (int i = 0; i < charCount; i++) {
                 char c = dis.readChar();
                 charset = String.valueOf(String.valueOf(charset)).concat(String.valueOf(String.valueOf(c)));
