@@ -240,9 +240,14 @@ public class ActionSelector extends ActionContext {
         }
 
         // ── Gate: equipment requirement not satisfied ─────────────────────────
-        // Only checked while a unit is selected; each requiredSkill value
-        // restricts the selected unit's weapon type.
-        if (GameState.slotTypes[0] != -1 &&
+        // With no weapon, a skill that needs one is refused (requiredSkill 8 also takes a
+        // shield); with a weapon, each requiredSkill value restricts its weapon type.
+        if (GameState.slotTypes[0] == -1 &&
+            (GameState.skills[GameState.slots[index].unitId].requiredSkill > 0 &&
+             GameState.skills[GameState.slots[index].unitId].requiredSkill != 8 ||
+             GameState.skills[GameState.slots[index].unitId].requiredSkill == 8 &&
+             GameState.slotTypes[2] == -1) ||
+            GameState.slotTypes[0] != -1 &&
             ((GameState.slotTypes[0] == -1 &&
              (GameState.skills[GameState.slots[index].unitId]
                   .requiredSkill > 0 &&
