@@ -64,6 +64,20 @@ public class TitleMenuTest {
         assertEquals(4, GameState.menuState);
     }
 
+    /** A key pressed while the loop still handles the one before is handled next, not lost. */
+    @Test
+    public void a2KeyPressedDuringTheLastIsKept() {
+        GameContext game = menu();
+        page(0);
+        synchronized (game.timer) {
+            // the first move's button sound waits for this lock: the loop is inside its handling
+            Game.canvas.keyPressed(-4);
+            Game.until("the loop in the first move", () -> Game.loopStack().contains("SoundPlayer.playEffect"));
+            Game.canvas.keyPressed(-4);
+        }
+        Game.until("the second move", () -> GameState.menuPage == 2);
+    }
+
     /** More games (page 2): the exit dialog's screen is drawn, its prompt in the middle; -7 returns to the pages. */
     @Test
     public void a2MoreGamesShowsItsDialog() {
