@@ -67,6 +67,17 @@ public class ServicesTest {
         return i == -1 ? 0 : GameState.turnStates[i].remaining;
     }
 
+    /** All the stacks of this item together. */
+    static int total(int id) {
+        int n = 0;
+        for (int i = 0; i < GameState.queueSize; i++) {
+            if (GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == id) {
+                n += GameState.turnStates[i].remaining;
+            }
+        }
+        return n;
+    }
+
     static void keys(int key, int times) {
         for (int i = 0; i < times; i++) {
             Game.key(key);
@@ -145,10 +156,14 @@ public class ServicesTest {
         leave();
     }
 
-    /** Synthesis (NPC 3): two small red potions and a fee of a tenth of the product's 50 gold make a red potion. */
+    /**
+     * Synthesis (NPC 3): two small red potions and a fee of a tenth of the product's 50 gold make a red potion; of
+     * two stacks that each hold enough, one pays.
+     */
     @Test
     public void d_synthesisTurnsTwoSmallPotionsIntoARedOne() {
-        int small = count(0);
+        game.audio.enqueue(2, 0, 1, 1, 99);
+        int small = total(0);
         int red = count(1);
         talkTo(3);
         assertEquals(0, GameState.storeState);
@@ -159,7 +174,7 @@ public class ServicesTest {
         Game.key(-5);
         assertEquals(34, GameState.storeState);
         assertEquals(75, GameState.gold);
-        assertEquals(small - 2, count(0));
+        assertEquals(small - 2, total(0));
         assertEquals(red + 1, count(1));
         Game.key(-5);
         leave();
