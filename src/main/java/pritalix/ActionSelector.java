@@ -131,7 +131,7 @@ public class ActionSelector extends ActionContext {
                     }
                     GameState.actionCodes[0] = 6;
                     GameState.actionCodes[1] = 6;
-                    game.actionQueue.setMode(4);
+                    game.skillAnimation.setMode(4);
                     return 0;
                 }
 
@@ -145,8 +145,8 @@ public class ActionSelector extends ActionContext {
                         } else {
                             GameState.facing = 3;
                         }
-                        game.actionQueue.clearKeys();
-                        game.actionQueue.setMode(5);
+                        game.skillAnimation.clearKeys();
+                        game.skillAnimation.setMode(5);
                         return 0;
                     }
                 }
@@ -193,7 +193,7 @@ public class ActionSelector extends ActionContext {
                         // During action type 4, any skill other than 6 resets the queue to mode 0,
                         // and the search moves on to the next slot.
                         if (GameState.actionType == 4 && skill != 6) {
-                            game.actionQueue.setMode(0);
+                            game.skillAnimation.setMode(0);
                             break;
                         }
                         // The dash slash (9, 10) is struck in field play and in the tutorial's
@@ -202,10 +202,10 @@ public class ActionSelector extends ActionContext {
                                     (GameState.screenMode == 10 || GameState.screenMode == 6) && GameState.slotTypes[0] != -1) {
                             if (GameState.mode != 3 || GameState.subMode != 1) {
                                 if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 3) {
-                                    game.actionQueue.setMode(10);
+                                    game.skillAnimation.setMode(10);
                                     break;
                                 } else if (GameState.slotTypes[0] != -1) {
-                                    game.actionQueue.setMode(9);
+                                    game.skillAnimation.setMode(9);
                                     break;
                                 }
                             }
@@ -235,7 +235,7 @@ public class ActionSelector extends ActionContext {
     public int tryPlaceUnit(int action, int index) {
         // ── Gate: blocked flag ────────────────────────────────────────────────
         if (GameState.blocked == 1) {
-            game.actionQueue.clearKeys();
+            game.skillAnimation.clearKeys();
             return -1;
         }
 
@@ -276,7 +276,7 @@ public class ActionSelector extends ActionContext {
                  .requiredSkill == 8 &&
              (GameState.slotData[GameState.slotTypes[0]].weaponType == 3 ||
               (GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))) {
-            game.actionQueue.clearKeys();
+            game.skillAnimation.clearKeys();
             return -1;
         }
 
@@ -284,23 +284,23 @@ public class ActionSelector extends ActionContext {
         if ((GameState.screenMode == 17 ||
              (GameState.screenMode != 10 && GameState.prevState == 17)) &&
             action != 4) {
-            game.actionQueue.clearKeys();
+            game.skillAnimation.clearKeys();
             return -1;
         }
 
         // ── Gate: cooldown / cost / rank ──────────────────────────────────────
         if (GameState.slots[index].cooldown > 0) {
-            game.actionQueue.clearKeys();
+            game.skillAnimation.clearKeys();
             return -1;
         }
         if (GameState.skills[GameState.slots[index].unitId].cost > 0 &&
                     GameState.skills[GameState.slots[index].unitId].cost > GameState.hp) {
-            game.actionQueue.clearKeys();
+            game.skillAnimation.clearKeys();
             return -1;
         }
         if (GameState.skills[GameState.slots[index].unitId].requiredRank > 0 &&
                     GameState.skills[GameState.slots[index].unitId].requiredRank > GameState.mp) {
-            game.actionQueue.clearKeys();
+            game.skillAnimation.clearKeys();
             return -1;
         }
 
@@ -319,7 +319,7 @@ public class ActionSelector extends ActionContext {
                                         GameState.frame >= 4)) {
                         break; // allowed
                     }
-                    game.actionQueue.clearKeys();
+                    game.skillAnimation.clearKeys();
                     return -1;
                 }
             }
@@ -419,12 +419,12 @@ public class ActionSelector extends ActionContext {
         if (GameState.skills[GameState.slots[index].unitId].cost > 0) {
             // Costs are applied as negative restores, with channel 0 for cost and channel 1 for
             // rank.
-            game.actionQueue.restore(0,
+            game.skillAnimation.restore(0,
                 -GameState.skills[GameState.slots[index].unitId].cost);
         }
         if (GameState.skills[GameState.slots[index].unitId]
                 .requiredRank > 0) {
-            game.actionQueue.restore(1,
+            game.skillAnimation.restore(1,
                 -GameState.skills[GameState.slots[index].unitId]
                             .requiredRank);
         }
@@ -442,7 +442,7 @@ public class ActionSelector extends ActionContext {
 
         // selectedIndex is set before setMode. advanceLevel then resets it to -1 for unit 25.
         GameState.selectedIndex = index;
-        game.actionQueue.setMode(action);
+        game.skillAnimation.setMode(action);
 
         // Unit 25 advances its tier counter when used
         if (GameState.slots[GameState.selectedIndex].unitId == 25) {

@@ -91,22 +91,22 @@ public class Battle extends ActionContext {
          GameState.slotUnits[slot] = -1;
          GameState.slotTypes[slot] = -1;
          if (slot == 0) {
-            game.actionQueue.releaseImages(1);
+            game.skillAnimation.releaseImages(1);
          } else if (slot == 2) {
-            game.actionQueue.releaseImages(2);
+            game.skillAnimation.releaseImages(2);
          } else if (slot == 3) {
-            game.actionQueue.releaseImages(3);
+            game.skillAnimation.releaseImages(3);
          }
       } else {
          GameState.turnStates[unitIndex].actionCount = 1;
          GameState.slotUnits[slot] = unitIndex;
          GameState.slotTypes[slot] = GameState.turnStates[unitIndex].phase;
          if (slot == 0) {
-            game.actionQueue.loadImages(1);
+            game.skillAnimation.loadImages(1);
          } else if (slot == 2) {
-            game.actionQueue.loadImages(2);
+            game.skillAnimation.loadImages(2);
          } else if (slot == 3) {
-            game.actionQueue.loadImages(3);
+            game.skillAnimation.loadImages(3);
          }
       }
 
@@ -121,7 +121,7 @@ public class Battle extends ActionContext {
 
          GameState.slotUnits[2] = -1;
          GameState.slotTypes[2] = -1;
-         game.actionQueue.releaseImages(2);
+         game.skillAnimation.releaseImages(2);
       }
 
       // Every change to a slot is followed by a full recalculation so the totals, slot codes and
@@ -294,8 +294,8 @@ public class Battle extends ActionContext {
          GameState.bonusId = 0;
       }
 
-      game.slots.accumulateBonuses();
-      game.actionQueue.recalcStats();
+      game.actionSelector.accumulateBonuses();
+      game.skillAnimation.recalcStats();
    }
 
    /**

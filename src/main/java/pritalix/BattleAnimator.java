@@ -64,20 +64,20 @@ public class BattleAnimator extends ActionContext {
                     // pays out quest 0 at step 1 and gives quest 6 at step 4, then plays the next
                     // step's event.
                     if (GameState.storyStep == 1) {
-                        game.font.applyEffects(0);
+                        game.slotController.applyEffects(0);
                     } else if (GameState.storyStep == 4) {
-                        game.font.activate(6);
+                        game.slotController.activate(6);
                     }
                     GameState.storyStep++;
-                    game.controller.loadEventScript();
+                    game.story.loadEventScript();
                 } else {
                     GameState.currentMapId = a.kind;
-                    game.controller.loadSubScript(a.kind, 0);
+                    game.story.loadSubScript(a.kind, 0);
                 }
-                game.actionQueue.stopAttack(0);
+                game.skillAnimation.stopAttack(0);
                 GameState.returnScreen = GameState.screenMode;
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 return true;
             }
         }
@@ -135,13 +135,13 @@ public class BattleAnimator extends ActionContext {
     public void select(int i) {
         Actor a = GameState.actors[i];
         if (GameState.actorImages[a.kind] == null) {
-            GameState.actorImages[a.kind] = game.battle.getCutImage("npc/n" + a.kind);
+            GameState.actorImages[a.kind] = game.effects.getCutImage("npc/n" + a.kind);
         }
         int column = 0;
         if (a.walking == 1) {
             column = a.frame / 4 % 4;
         }
-        game.battle.drawAnchoredImage(a.x, a.y, frameWidth, frameHeight, GameState.actorImages[a.kind], column * frameWidth, a.walking * frameHeight, a.direction, 2, 0, 0);
+        game.effects.drawAnchoredImage(a.x, a.y, frameWidth, frameHeight, GameState.actorImages[a.kind], column * frameWidth, a.walking * frameHeight, a.direction, 2, 0, 0);
     }
 
     /**
@@ -203,7 +203,7 @@ public class BattleAnimator extends ActionContext {
             if (GameState.actors[i].kind != -1) {
                 GameState.actors[i].frame = 0;
                 if (GameState.actorImages[GameState.actors[i].kind] == null) {
-                    GameState.actorImages[GameState.actors[i].kind] = game.battle.getCutImage("npc/n" + GameState.actors[i].kind);
+                    GameState.actorImages[GameState.actors[i].kind] = game.effects.getCutImage("npc/n" + GameState.actors[i].kind);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class BattleAnimator extends ActionContext {
             dy = Math.min(0, GameState.screenHeight - GameState.bottomMargin - GameState.mapRows * 16 - GameState.scrollY);
         }
         if (dx != 0 || dy != 0) {
-            game.sprites.shiftScene(dx, dy);
+            game.stage.shiftScene(dx, dy);
         }
     }
 }

@@ -119,32 +119,32 @@ public class BattleHud extends ActionContext {
         char[] buffer = new char[48];
         drawPanel();
         char[] slotTitle = (" \u5b58\u6863" + String.valueOf(GameState.cursor + 1)).toCharArray();
-        game.battle.setColorIndexed(255, 209, 134);
-        game.loader.drawText(GameState.centerX, GameState.centerY - 36, slotTitle, 1);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawWrappedLines(GameState.centerX, GameState.centerY - 20, 13, "\u5f00\u59cb\u6e38\u620f".toCharArray(), 20, 0, 4, 1);
+        game.effects.setColorIndexed(255, 209, 134);
+        game.text.drawText(GameState.centerX, GameState.centerY - 36, slotTitle, 1);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawWrappedLines(GameState.centerX, GameState.centerY - 20, 13, "\u5f00\u59cb\u6e38\u620f".toCharArray(), 20, 0, 4, 1);
         char[] warningText = ("\u6ce8\u610f!\u5b58\u6863" + String.valueOf(GameState.cursor + 1) + "\u7684\u8d44\u6599\u5c06\u88ab\u8986\u76d6!\u8981\u8fd9\u6837\u505a\u5417?").toCharArray();
-        game.battle.setColorIndexed(255, 255, 0);
-        game.loader.drawWrappedLines(GameState.centerX - 15 + 20, GameState.centerY, 13, warningText, 10, 0, 4, 1);
-        game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX - 25 + 3, GameState.centerY + 44, "\u786e\u8ba4".toCharArray(), 1);
-        game.loader.drawText(GameState.centerX + 24 + 3, GameState.centerY + 44, "\u53d6\u6d88".toCharArray(), 1);
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(255, 255, 0);
+        game.text.drawWrappedLines(GameState.centerX - 15 + 20, GameState.centerY, 13, warningText, 10, 0, 4, 1);
+        game.effects.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX - 25 + 3, GameState.centerY + 44, "\u786e\u8ba4".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 24 + 3, GameState.centerY + 44, "\u53d6\u6d88".toCharArray(), 1);
+        game.effects.setColorIndexed(0, 0, 0);
         // confirmChoice 0 puts the highlight box around the right-hand button and any other value
         // puts it around the left-hand one. The button order is tied to these values.
         if (GameState.subCursor == 0) {
-            game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
+            game.effects.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
         } else {
-            game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
+            game.effects.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
         }
     }
 
     public void resetState() {
         GameState.menuState = 0;
         // The slot data has to be reloaded before the emptiness check below reads saveInfo.
-        game.tally.loadStatsSlots();
+        game.save.loadStatsSlots();
 
         // Levels at 3, 10 and 17 are the first fields of save slots 1 to 3; when all three are
         // zero the menu opens on page 1 instead of page 0.
@@ -163,7 +163,7 @@ public class BattleHud extends ActionContext {
         // Each image is loaded only while its field is null, so calling this again while the
         // images are held does no repeat loading.
         if (GameState.uiImage == null) {
-            GameState.uiImage = game.battle.getCutImage("sysmenu");
+            GameState.uiImage = game.effects.getCutImage("sysmenu");
         }
 
         if (GameState.worldMapImage == null) {
@@ -173,14 +173,14 @@ public class BattleHud extends ActionContext {
                     && (GameState.areas[GameState.currentMap].region != 18)
                     && (GameState.areas[GameState.currentMap].region != 19)
                     && (GameState.areas[GameState.currentMap].region != 23)) {
-                GameState.worldMapImage = game.battle.getCutImage("wmap2");
+                GameState.worldMapImage = game.effects.getCutImage("wmap2");
             } else {
-                GameState.worldMapImage = game.battle.getCutImage("wmap1");
+                GameState.worldMapImage = game.effects.getCutImage("wmap1");
             }
         }
 
         if (GameState.focusImage == null) {
-            GameState.focusImage = game.battle.getCutImage("focus");
+            GameState.focusImage = game.effects.getCutImage("focus");
         }
 
         // The load timer restarts on every call, even when no image needed loading.
@@ -268,22 +268,22 @@ public class BattleHud extends ActionContext {
     }
 
     public void drawMenuFrame() {
-        game.battle.drawAnchoredImage(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0, 0);
         drawWindowFrame(GameState.centerX - 70, GameState.centerY - 80, 140, 14, 5);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
 
         // The header title is skipped for states 7 to 11, 28 and 38. States 14 to 17 take the
         // title from menuTitles, which has only three entries, so menuCursor must be 0 to 2 there.
         if (((GameState.menuState < 7) || (GameState.menuState > 11)) && (GameState.menuState != 28) && (GameState.menuState != 38)) {
             if ((GameState.menuState >= 14) && (GameState.menuState <= 17)) {
-                game.loader.drawText(GameState.centerX, GameState.centerY - 71, menuTitles[GameState.cursor], 1);
+                game.text.drawText(GameState.centerX, GameState.centerY - 71, menuTitles[GameState.cursor], 1);
             } else {
-                game.loader.drawText(GameState.centerX, GameState.centerY - 71, this.pageTitles[GameState.menuPage], 1);
+                game.text.drawText(GameState.centerX, GameState.centerY - 71, this.pageTitles[GameState.menuPage], 1);
             }
         }
 
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 68, 138, 12, 5);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 68, 138, 12, 5);
     }
 
     public void drawPanel() {
@@ -297,47 +297,47 @@ public class BattleHud extends ActionContext {
     public void drawPageSelector() {
         if (GameState.screenWidth >= 220) {
             if ((GameState.menuPage - 1) == 2) {
-                game.battle.setColorIndexed(0, 131, 0);
+                game.effects.setColorIndexed(0, 131, 0);
             } else {
-                game.battle.setColorIndexed(135, 135, 135);
+                game.effects.setColorIndexed(135, 135, 135);
             }
 
             // Going left from page 0 wraps to lastMenuPage.
             if ((GameState.menuPage - 1) < 0) {
-                game.loader.drawText(GameState.centerX - 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.lastMenuPage], 1);
+                game.text.drawText(GameState.centerX - 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.lastMenuPage], 1);
             } else {
-                game.loader.drawText(GameState.centerX - 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage - 1], 1);
+                game.text.drawText(GameState.centerX - 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage - 1], 1);
             }
         }
 
-        game.battle.drawAnchoredImage(GameState.centerX, (GameState.screenHeight / 4 * 3) + 15, 66, 15, GameState.uiImage, 69, 33, 0, 1, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX, (GameState.screenHeight / 4 * 3) + 15, 66, 15, GameState.uiImage, 69, 33, 0, 1, 0, 0);
 
         if (GameState.menuPage == 2) {
-            game.battle.setColorIndexed(255, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
 
-        game.loader.drawText(GameState.centerX, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage], 1);
+        game.text.drawText(GameState.centerX, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage], 1);
         // shimmerFrame % 2 moves each arrow outward by one pixel on alternate frames. The left
         // arrow is mirrored by its flag.
-        game.battle.drawAnchoredImage(GameState.centerX - 38 - 5 - (TitleScene.shimmerFrame % 2), (GameState.screenHeight / 4 * 3) + 15, 10, 13, GameState.uiImage, 123, 50, 1, 1, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 38 + 5 + (TitleScene.shimmerFrame % 2), (GameState.screenHeight / 4 * 3) + 15, 10, 13, GameState.uiImage, 123, 50, 0, 1, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 38 - 5 - (TitleScene.shimmerFrame % 2), (GameState.screenHeight / 4 * 3) + 15, 10, 13, GameState.uiImage, 123, 50, 1, 1, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 38 + 5 + (TitleScene.shimmerFrame % 2), (GameState.screenHeight / 4 * 3) + 15, 10, 13, GameState.uiImage, 123, 50, 0, 1, 0, 0);
 
         if (GameState.screenWidth >= 220) {
             // Page 2 is always drawn in a different colour: green when it is a neighbour, red when
             // it is the current page.
             if ((GameState.menuPage + 1) == 2) {
-                game.battle.setColorIndexed(0, 131, 0);
+                game.effects.setColorIndexed(0, 131, 0);
             } else {
-                game.battle.setColorIndexed(135, 135, 135);
+                game.effects.setColorIndexed(135, 135, 135);
             }
 
             // Going right past lastMenuPage wraps to page 0.
             if ((GameState.menuPage + 1) > GameState.lastMenuPage) {
-                game.loader.drawText(GameState.centerX + 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[0], 1);
+                game.text.drawText(GameState.centerX + 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[0], 1);
             } else {
-                game.loader.drawText(GameState.centerX + 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage + 1], 1);
+                game.text.drawText(GameState.centerX + 80, (GameState.screenHeight / 4 * 3) + 15 + 2, this.pageTitles[GameState.menuPage + 1], 1);
             }
         }
     }
@@ -352,46 +352,46 @@ public class BattleHud extends ActionContext {
         drawMenuFrame();
 
         if (GameState.cursor == 0) {
-            game.battle.drawAnchoredImage(GameState.centerX - 34, (GameState.centerY - 60) + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 34, (GameState.centerY - 60) + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
         } else {
-            game.battle.drawAnchoredImage(GameState.centerX - 33, (GameState.centerY - 60) + 4, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 33, (GameState.centerY - 60) + 4, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
         }
 
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
 
         // A slot with a level of zero is labelled empty.
         if (GameState.saveHeaders[3] != 0) {
-            game.loader.drawText(GameState.centerX, (GameState.centerY - 60) + 10 + 4, "\u5b58\u68631".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, (GameState.centerY - 60) + 10 + 4, "\u5b58\u68631".toCharArray(), 1);
         } else {
-            game.loader.drawText(GameState.centerX, (GameState.centerY - 60) + 10 + 4, "\u7a7a\u6863".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, (GameState.centerY - 60) + 10 + 4, "\u7a7a\u6863".toCharArray(), 1);
         }
 
         if (GameState.cursor == 1) {
-            game.battle.drawAnchoredImage(GameState.centerX - 34, (GameState.centerY - 40) + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 34, (GameState.centerY - 40) + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
         } else {
-            game.battle.drawAnchoredImage(GameState.centerX - 33, (GameState.centerY - 40) + 2, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 33, (GameState.centerY - 40) + 2, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
         }
 
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
 
         if (GameState.saveHeaders[10] != 0) {
-            game.loader.drawText(GameState.centerX, (GameState.centerY - 40) + 10 + 2, "\u5b58\u68632".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, (GameState.centerY - 40) + 10 + 2, "\u5b58\u68632".toCharArray(), 1);
         } else {
-            game.loader.drawText(GameState.centerX, (GameState.centerY - 40) + 10 + 2, "\u7a7a\u6863".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, (GameState.centerY - 40) + 10 + 2, "\u7a7a\u6863".toCharArray(), 1);
         }
 
         if (GameState.cursor == 2) {
-            game.battle.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
         } else {
-            game.battle.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 20, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 20, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
         }
 
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
 
         if (GameState.saveHeaders[17] != 0) {
-            game.loader.drawText(GameState.centerX, (GameState.centerY - 20) + 10, "\u5b58\u68633".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, (GameState.centerY - 20) + 10, "\u5b58\u68633".toCharArray(), 1);
         } else {
-            game.loader.drawText(GameState.centerX, (GameState.centerY - 20) + 10, "\u7a7a\u6863".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, (GameState.centerY - 20) + 10, "\u7a7a\u6863".toCharArray(), 1);
         }
 
         drawWindowFrame(GameState.centerX - 68, GameState.centerY + 6, 136, 58, 5);
@@ -399,8 +399,8 @@ public class BattleHud extends ActionContext {
         // each save slot takes 7 entries: level, class, chapter, progress
         if (GameState.saveHeaders[3 + (GameState.cursor * 7)] != 0) {
             char[] levelText = ("\u7b49\u7ea7 " + String.valueOf(GameState.saveHeaders[3 + (GameState.cursor * 7)]) + (String.valueOf(classNames[GameState.saveHeaders[4 + (GameState.cursor * 7)]]))).toCharArray();
-            game.battle.setColorIndexed(255, 209, 134);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 20, levelText, 1);
+            game.effects.setColorIndexed(255, 209, 134);
+            game.text.drawText(GameState.centerX, GameState.centerY + 20, levelText, 1);
             // Progress is stored at half scale and shown doubled, then capped at 98, so a stored
             // 40 shows 80 and any stored value of 49 or more shows 98.
             int j = GameState.saveHeaders[6 + (GameState.cursor * 7)] * 2;
@@ -410,18 +410,18 @@ public class BattleHud extends ActionContext {
             }
 
             char[] progressText = ("\u8fbe\u6210\u7387: ".concat((String.valueOf(String.valueOf(String.valueOf(j))))).toCharArray());
-            game.battle.setColorIndexed(255, 128, 128);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 36, progressText, 1);
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 128, 128);
+            game.text.drawText(GameState.centerX, GameState.centerY + 36, progressText, 1);
+            game.effects.setColorIndexed(255, 255, 255);
             // The stored chapter value is used as an index into chapters without any range check.
-            game.loader.drawText(GameState.centerX, GameState.centerY + 52, GameState.areas[GameState.saveHeaders[5 + (GameState.cursor * 7)]].name.toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 52, GameState.areas[GameState.saveHeaders[5 + (GameState.cursor * 7)]].name.toCharArray(), 1);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 36, "\u65e0\u5b58\u6863".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 36, "\u65e0\u5b58\u6863".toCharArray(), 1);
         }
 
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(((((GameState.centerX + 26) - 22) + 37) + 6), GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(((((GameState.centerX + 26) - 22) + 37) + 6), GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     /**
@@ -450,106 +450,106 @@ public class BattleHud extends ActionContext {
     // draws this blank buffer instead of a number.
     char[] ach = new char[12];
     drawMenuFrame();
-    game.battle.setColorIndexed(0, 0, 0);
+    game.effects.setColorIndexed(0, 0, 0);
     // Separator line above the footer where the back label is drawn.
-    game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 67, 138, 1, 5);
+    game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 67, 138, 1, 5);
     if (GameState.pageIndex == 0) {
       // Only the row equal to menuCursor gets the filled bar and the four corner pieces. The
       // corners are 10x10 tiles from uiImage, offset by 1 pixel outside the row box.
       for (int i = 0; i < 4; i++) {
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 65, GameState.centerY - 61 + i * 21, 130, 19, 5);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 65, GameState.centerY - 61 + i * 21, 130, 19, 5);
         if (GameState.cursor == i) {
-          game.battle.setColorIndexed(167, 101, 0);
-          game.battle.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + i * 21, 130, 19);
-          game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + i * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-          game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + i * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-          game.battle.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + i * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-          game.battle.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + i * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+          game.effects.setColorIndexed(167, 101, 0);
+          game.effects.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + i * 21, 130, 19);
+          game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + i * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+          game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + i * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+          game.effects.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + i * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+          game.effects.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + i * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
         }
       }
-      game.battle.setColorIndexed(255, 255, 255);
+      game.effects.setColorIndexed(255, 255, 255);
       // Labels sit 11 pixels below the top of each row box. The text offsets 0, 21, 42 and 63 must
       // match the i * 21 row spacing above.
-      game.loader.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 0, "音乐".toCharArray(), 0);
-      game.loader.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 21, "技能方式".toCharArray(), 0);
-      game.loader.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "基本移动".toCharArray(), 0);
-      game.loader.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "游戏速度".toCharArray(), 0);
-      game.battle.setColorIndexed(255, 209, 134);
+      game.text.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 0, "音乐".toCharArray(), 0);
+      game.text.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 21, "技能方式".toCharArray(), 0);
+      game.text.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "基本移动".toCharArray(), 0);
+      game.text.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "游戏速度".toCharArray(), 0);
+      game.effects.setColorIndexed(255, 209, 134);
       if (GameState.settings[0] == 0) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11, "关闭".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11, "关闭".toCharArray(), 1);
       } else {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11, "开启".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11, "开启".toCharArray(), 1);
       }
       // options[3] is expected to be 0, 1 or 2. Any other value leaves the value column empty.
       if (GameState.settings[3] == 0) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "手动&快捷键".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "手动&快捷键".toCharArray(), 1);
       } else if (GameState.settings[3] == 1) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "快捷键".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "快捷键".toCharArray(), 1);
       } else if (GameState.settings[3] == 2) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "手动".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "手动".toCharArray(), 1);
       }
       if (GameState.settings[4] == 0) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "步行".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "步行".toCharArray(), 1);
       } else if (GameState.settings[4] == 1) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "奔跑".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "奔跑".toCharArray(), 1);
       }
       // Only 1 to maxGameSpeed is printed. Zero or negative values fall through to the blank
       // buffer.
       if ((GameState.settings[5] > 0) && (GameState.settings[5] <= GameState.settingLimit)) {
         ach = String.valueOf(GameState.settings[5]).toCharArray();
       }
-      game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 63, ach, 1);
+      game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 63, ach, 1);
     } else {
       int i = 4;
       for (int j = 0; j < i; j++) {
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 65, GameState.centerY - 61 + j * 21, 130, 19, 5);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 65, GameState.centerY - 61 + j * 21, 130, 19, 5);
         if (GameState.cursor == j) {
-          game.battle.setColorIndexed(167, 101, 0);
-          game.battle.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + j * 21, 130, 19);
-          game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + j * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-          game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + j * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-          game.battle.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + j * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-          game.battle.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + j * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+          game.effects.setColorIndexed(167, 101, 0);
+          game.effects.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + j * 21, 130, 19);
+          game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + j * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+          game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + j * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+          game.effects.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + j * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+          game.effects.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + j * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
         }
       }
-      game.battle.setColorIndexed(255, 255, 255);
-      game.loader.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 0, "效果设置".toCharArray(), 0);
-      game.loader.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 21, "画面效果".toCharArray(), 0);
-      game.loader.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "透明效果".toCharArray(), 0);
-      game.loader.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "战斗效果".toCharArray(), 0);
-      game.battle.setColorIndexed(255, 209, 134);
+      game.effects.setColorIndexed(255, 255, 255);
+      game.text.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 0, "效果设置".toCharArray(), 0);
+      game.text.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 21, "画面效果".toCharArray(), 0);
+      game.text.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "透明效果".toCharArray(), 0);
+      game.text.drawText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "战斗效果".toCharArray(), 0);
+      game.effects.setColorIndexed(255, 209, 134);
       if (GameState.settings[6] == 0) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 0, "高品质".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 0, "高品质".toCharArray(), 1);
       } else if (GameState.settings[6] == 1) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 0, "普通".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 0, "普通".toCharArray(), 1);
       } else if (GameState.settings[6] == 2) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 0, "低品质".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 0, "低品质".toCharArray(), 1);
       } else if (GameState.settings[6] == 3) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 0, "自定义".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 0, "自定义".toCharArray(), 1);
       }
       // Fills rows 1 and 3 from options[7] and options[9]. For example, j = 1 reads index 7 + 2 =
       // 9 and draws at row (1 + 2) * 21 = 63. Row 2 is options[8], drawn just below.
       for (int j = 0; j < 2; j++) {
         if (GameState.settings[(7 + j * 2)] == 0) {
-          game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + j * 2) * 21, "低".toCharArray(), 1);
+          game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + j * 2) * 21, "低".toCharArray(), 1);
         } else if (GameState.settings[(7 + j * 2)] == 1) {
-          game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + j * 2) * 21, "中".toCharArray(), 1);
+          game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + j * 2) * 21, "中".toCharArray(), 1);
         } else if (GameState.settings[(7 + j * 2)] == 2) {
-          game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + j * 2) * 21, "高".toCharArray(), 1);
+          game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + j * 2) * 21, "高".toCharArray(), 1);
         }
       }
       if (GameState.settings[8] == 0) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "关闭".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "关闭".toCharArray(), 1);
       } else if (GameState.settings[8] == 1) {
-        game.loader.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "开启".toCharArray(), 1);
+        game.text.drawText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "开启".toCharArray(), 1);
       }
     }
-    game.battle.setColorIndexed(255, 255, 255);
+    game.effects.setColorIndexed(255, 255, 255);
     // Footer back label. It uses the same fixed offset (centerX + 47, centerY + 77) as every
     // screen in this class.
-    game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+    game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
   }
   
   /**
@@ -563,38 +563,38 @@ public class BattleHud extends ActionContext {
     // The selected slot uses the 68x16 highlighted tile. The others use the 66x15 tile one pixel
     // further in, so both stay centred.
     if (GameState.subCursor == 0) {
-      game.battle.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 60 + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 60 + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
     } else {
-      game.battle.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 60 + 4, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 60 + 4, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
     }
-    game.battle.setColorIndexed(255, 255, 255);
+    game.effects.setColorIndexed(255, 255, 255);
     // Index 3 is slot 0's level. Slots 1 and 2 use 10 and 17, following the 7-entry stride.
     if (GameState.saveHeaders[3] != 0) {
-      game.loader.drawText(GameState.centerX, GameState.centerY - 60 + 10 + 4, "存档1".toCharArray(), 1);
+      game.text.drawText(GameState.centerX, GameState.centerY - 60 + 10 + 4, "存档1".toCharArray(), 1);
     } else {
-      game.loader.drawText(GameState.centerX, GameState.centerY - 60 + 10 + 4, "空档".toCharArray(), 1);
+      game.text.drawText(GameState.centerX, GameState.centerY - 60 + 10 + 4, "空档".toCharArray(), 1);
     }
     if (GameState.subCursor == 1) {
-      game.battle.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 40 + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 40 + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
     } else {
-      game.battle.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 40 + 2, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 40 + 2, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
     }
-    game.battle.setColorIndexed(255, 255, 255);
+    game.effects.setColorIndexed(255, 255, 255);
     if (GameState.saveHeaders[10] != 0) {
-      game.loader.drawText(GameState.centerX, GameState.centerY - 40 + 10 + 2, "存档2".toCharArray(), 1);
+      game.text.drawText(GameState.centerX, GameState.centerY - 40 + 10 + 2, "存档2".toCharArray(), 1);
     } else {
-      game.loader.drawText(GameState.centerX, GameState.centerY - 40 + 10 + 2, "空档".toCharArray(), 1);
+      game.text.drawText(GameState.centerX, GameState.centerY - 40 + 10 + 2, "空档".toCharArray(), 1);
     }
     if (GameState.subCursor == 2) {
-      game.battle.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
     } else {
-      game.battle.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 20, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 20, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
     }
-    game.battle.setColorIndexed(255, 255, 255);
+    game.effects.setColorIndexed(255, 255, 255);
     if (GameState.saveHeaders[17] != 0) {
-      game.loader.drawText(GameState.centerX, GameState.centerY - 20 + 10, "存档3".toCharArray(), 1);
+      game.text.drawText(GameState.centerX, GameState.centerY - 20 + 10, "存档3".toCharArray(), 1);
     } else {
-      game.loader.drawText(GameState.centerX, GameState.centerY - 20 + 10, "空档".toCharArray(), 1);
+      game.text.drawText(GameState.centerX, GameState.centerY - 20 + 10, "空档".toCharArray(), 1);
     }
     drawWindowFrame(GameState.centerX - 68, GameState.centerY + 6, 136, 58, 5);
     // each save slot's header takes 7 entries
@@ -607,21 +607,21 @@ public class BattleHud extends ActionContext {
       // Builds "level, space, class name". Offset 4 is used directly as an index into classNames,
       // so it must lie within that array.
       ach = String.valueOf(String.valueOf(new StringBuffer("等级 ").append(String.valueOf(GameState.saveHeaders[3 + GameState.subCursor * 7])).append(" ").append(String.valueOf(classNames[GameState.saveHeaders[4 + GameState.subCursor * 7]])))).toCharArray();
-      game.battle.setColorIndexed(255, 209, 134);
-      game.loader.drawText(GameState.centerX, GameState.centerY + 20, ach, 1);
+      game.effects.setColorIndexed(255, 209, 134);
+      game.text.drawText(GameState.centerX, GameState.centerY + 20, ach, 1);
       
       ach = String.valueOf(String.valueOf(new StringBuffer("成功率: ").append(String.valueOf(GameState.saveHeaders[6 + GameState.subCursor * 7])).append("%"))).toCharArray();
-      game.battle.setColorIndexed(255, 128, 128);
-      game.loader.drawText(GameState.centerX, GameState.centerY + 36, ach, 1);
-      game.battle.setColorIndexed(255, 255, 255);
+      game.effects.setColorIndexed(255, 128, 128);
+      game.text.drawText(GameState.centerX, GameState.centerY + 36, ach, 1);
+      game.effects.setColorIndexed(255, 255, 255);
       // Offset 5 must be a valid index into GameState.areas, or this line throws.
-      game.loader.drawText(GameState.centerX, GameState.centerY + 52, GameState.areas[GameState.saveHeaders[5 + GameState.subCursor * 7]].name.toCharArray(), 1);
+      game.text.drawText(GameState.centerX, GameState.centerY + 52, GameState.areas[GameState.saveHeaders[5 + GameState.subCursor * 7]].name.toCharArray(), 1);
     } else {
-      game.battle.setColorIndexed(255, 255, 255);
-      game.loader.drawText(GameState.centerX, GameState.centerY + 36, "빈 슬롯".toCharArray(), 1);
+      game.effects.setColorIndexed(255, 255, 255);
+      game.text.drawText(GameState.centerX, GameState.centerY + 36, "빈 슬롯".toCharArray(), 1);
     }
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
   }
   
   /**
@@ -632,23 +632,23 @@ public class BattleHud extends ActionContext {
   public void drawPurchaseConfirm() {
     drawMenuFrame();
     drawPanel();
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawWrappedLines(GameState.centerX, GameState.centerY - 36, 13, "파이널엠블럼을 선물하시겠습니까?".toCharArray(), 20, 0, 4, 1);
-    game.battle.setColorIndexed(255, 255, 0);
-    game.loader.drawWrappedLines(GameState.centerX, GameState.centerY - 4, 13, "(선물하기 접속 시 통화료가 부과됩니다)".toCharArray(), 20, 0, 4, 1);
-    game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawText(GameState.centerX - 25 + 3, GameState.centerY + 44, "确认".toCharArray(), 1);
-    game.loader.drawText(GameState.centerX + 24 + 3, GameState.centerY + 44, "取消".toCharArray(), 1);
-    game.battle.setColorIndexed(0, 0, 0);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawWrappedLines(GameState.centerX, GameState.centerY - 36, 13, "파이널엠블럼을 선물하시겠습니까?".toCharArray(), 20, 0, 4, 1);
+    game.effects.setColorIndexed(255, 255, 0);
+    game.text.drawWrappedLines(GameState.centerX, GameState.centerY - 4, 13, "(선물하기 접속 시 통화료가 부과됩니다)".toCharArray(), 20, 0, 4, 1);
+    game.effects.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawText(GameState.centerX - 25 + 3, GameState.centerY + 44, "确认".toCharArray(), 1);
+    game.text.drawText(GameState.centerX + 24 + 3, GameState.centerY + 44, "取消".toCharArray(), 1);
+    game.effects.setColorIndexed(0, 0, 0);
     if (GameState.cursor == 0) {
-      game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
+      game.effects.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
     } else {
-      game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
+      game.effects.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
     }
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
   }
   
   /**
@@ -657,23 +657,23 @@ public class BattleHud extends ActionContext {
   public void drawExitConfirm() {
     drawMenuFrame();
     drawPanel();
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawWrappedLines(GameState.centerX, GameState.centerY - 36, 13, "게임존으로 이동하시겠습니까?".toCharArray(), 20, 0, 4, 1);
-    game.battle.setColorIndexed(255, 255, 0);
-    game.loader.drawWrappedLines(GameState.centerX, GameState.centerY - 4, 13, "(껨존가기 접속 시 통화료가 부과됩니다)".toCharArray(), 20, 0, 4, 1);
-    game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawText(GameState.centerX - 25 + 3, GameState.centerY + 44, "确认".toCharArray(), 1);
-    game.loader.drawText(GameState.centerX + 24 + 3, GameState.centerY + 44, "取消".toCharArray(), 1);
-    game.battle.setColorIndexed(0, 0, 0);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawWrappedLines(GameState.centerX, GameState.centerY - 36, 13, "게임존으로 이동하시겠습니까?".toCharArray(), 20, 0, 4, 1);
+    game.effects.setColorIndexed(255, 255, 0);
+    game.text.drawWrappedLines(GameState.centerX, GameState.centerY - 4, 13, "(껨존가기 접속 시 통화료가 부과됩니다)".toCharArray(), 20, 0, 4, 1);
+    game.effects.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawText(GameState.centerX - 25 + 3, GameState.centerY + 44, "确认".toCharArray(), 1);
+    game.text.drawText(GameState.centerX + 24 + 3, GameState.centerY + 44, "取消".toCharArray(), 1);
+    game.effects.setColorIndexed(0, 0, 0);
     if (GameState.cursor == 0) {
-      game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
+      game.effects.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
     } else {
-      game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
+      game.effects.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
     }
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
   }
   
   /**
@@ -685,16 +685,16 @@ public class BattleHud extends ActionContext {
     drawMenuFrame();
     for (int j = 0; j < 2; j++) {
       if (GameState.cursor == j) {
-        game.battle.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 36 + j * 21, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 36 + j * 21, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
       } else {
-        game.battle.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 36 + j * 21, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 36 + j * 21, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
       }
     }
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawText(GameState.centerX, GameState.centerY - 36 + 10 + 0, "游戏帮助".toCharArray(), 1);
-    game.loader.drawText(GameState.centerX, GameState.centerY - 36 + 10 + 21, "故事背景".toCharArray(), 1);
-    game.battle.setColorIndexed(255, 255, 255);
-    game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawText(GameState.centerX, GameState.centerY - 36 + 10 + 0, "游戏帮助".toCharArray(), 1);
+    game.text.drawText(GameState.centerX, GameState.centerY - 36 + 10 + 21, "故事背景".toCharArray(), 1);
+    game.effects.setColorIndexed(255, 255, 255);
+    game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
   }
   
   /**
@@ -704,54 +704,54 @@ public class BattleHud extends ActionContext {
   public void drawStageHeader() {
     char[] ach = new char[16];
     drawMenuFrame();
-    game.battle.setColorIndexed(0, 0, 0);
-    game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
-    game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
-    game.battle.setColorIndexed(167, 101, 0);
-    game.battle.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
-    game.battle.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
-    game.battle.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
-    game.battle.setColorIndexed(255, 255, 255);
+    game.effects.setColorIndexed(0, 0, 0);
+    game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+    game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
+    game.effects.setColorIndexed(167, 101, 0);
+    game.effects.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
+    game.effects.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
+    game.effects.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
+    game.effects.setColorIndexed(255, 255, 255);
     // With the default boardWidth of 26, the counter reads "1/27" on page 0.
     ach = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1)))).append("/").append(String.valueOf(boardWidth + 1)))).toCharArray();
-    game.loader.drawText(GameState.centerX - 35, GameState.centerY - 52, ach, 1);
-    game.battle.setColorIndexed(255, 209, 134);
+    game.text.drawText(GameState.centerX - 35, GameState.centerY - 52, ach, 1);
+    game.effects.setColorIndexed(255, 209, 134);
     // Title ranges must match how helpText is grouped. Pages 20 and above all fall through to the
     // last title.
     if (GameState.pageIndex == 0) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "键位设定".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "键位设定".toCharArray(), 1);
     } else if ((GameState.pageIndex == 1) || (GameState.pageIndex == 2)) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
     } else if ((GameState.pageIndex == 3) || (GameState.pageIndex == 4)) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
     } else if (GameState.pageIndex == 5) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "转职系统".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "转职系统".toCharArray(), 1);
     } else if (GameState.pageIndex == 6) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "角色升级".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "角色升级".toCharArray(), 1);
     } else if ((GameState.pageIndex == 7) || (GameState.pageIndex == 8)) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "装备等级".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "装备等级".toCharArray(), 1);
     } else if ((GameState.pageIndex >= 9) && (GameState.pageIndex <= 11)) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "属性系统".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "属性系统".toCharArray(), 1);
     } else if ((GameState.pageIndex == 12) || (GameState.pageIndex == 13) || (GameState.pageIndex == 14)) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "关于铁匠".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "关于铁匠".toCharArray(), 1);
     } else if (GameState.pageIndex == 15) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "物品合成".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "物品合成".toCharArray(), 1);
     } else if ((GameState.pageIndex == 16) || (GameState.pageIndex == 17)) {
-      game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "技能系统".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "技能系统".toCharArray(), 1);
     } else if (GameState.pageIndex == 18) {
-      game.loader.drawText(GameState.centerX + 15, GameState.centerY - 52, "连击条件".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 15, GameState.centerY - 52, "连击条件".toCharArray(), 1);
     } else if (GameState.pageIndex == 19) {
-      game.loader.drawText(GameState.centerX + 15, GameState.centerY - 52, "套装系统".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 15, GameState.centerY - 52, "套装系统".toCharArray(), 1);
     } else {
-      game.loader.drawText(GameState.centerX + 15, GameState.centerY - 52, "套装属性".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 15, GameState.centerY - 52, "套装属性".toCharArray(), 1);
     }
-    game.battle.setColorIndexed(255, 255, 255);
+    game.effects.setColorIndexed(255, 255, 255);
     // Page p shows helpText[p * 8] to helpText[p * 8 + 7]. For example, page 2 shows entries 16 to
     // 23. helpText must therefore hold at least (page + 1) * 8 entries. Lines are 13 pixels apart,
     // starting at centerY - 40.
@@ -929,7 +929,7 @@ public class BattleHud extends ActionContext {
                             splashScreen.loadExitImages();
                             break;
                         }
-                        game.timer.playEffect("/res/es/button.wav", 0);
+                        game.soundPlayer.playEffect("/res/es/button.wav", 0);
                         // Menu index maps to state: 0 goes to 1, 1 goes to 2, 2 goes to the exit
                         // screen 100, and 3 or more becomes the state with the same number. The
                         // last index was already sent to 101 above, so it never reaches this
@@ -957,12 +957,12 @@ public class BattleHud extends ActionContext {
                         if (GameState.menuState != 1 && GameState.menuState != 2 && GameState.menuState != 4) {
                             break;
                         }
-                        game.tally.loadStatsSlots();
+                        game.save.loadStatsSlots();
                         break;
                     }
                     case -4:
                     case 54: {
-                        game.timer.playEffect("/res/es/button.wav", 0);
+                        game.soundPlayer.playEffect("/res/es/button.wav", 0);
                         GameState.menuPage++;
                         if (GameState.menuPage > GameState.lastMenuPage) {
                             GameState.menuPage = 0;
@@ -971,7 +971,7 @@ public class BattleHud extends ActionContext {
                     }
                     case -3:
                     case 52: { // 52 = 4
-                        game.timer.playEffect("/res/es/button.wav", 0);
+                        game.soundPlayer.playEffect("/res/es/button.wav", 0);
                         GameState.menuPage--;
                         if (GameState.menuPage < 0) {
                             GameState.menuPage = GameState.lastMenuPage;
@@ -990,32 +990,32 @@ public class BattleHud extends ActionContext {
                     case -6:
                     case -5:
                     case 53: {
-                        if (game.tally.loadGameState(GameState.cursor)) {
+                        if (game.save.loadGameState(GameState.cursor)) {
                             GameState.saveSlot = GameState.cursor;
                             GameState.selectedUnit = -1;
                             GameState.focusedUnit = -1;
                             // A loading step is shown between each stage of the load, so the
                             // screen updates during the long switch-over.
-                            game.input.drawLoading();
-                            game.board.loadImages();
-                            game.input.drawLoading();
+                            game.gameOver.drawLoading();
+                            game.screen.loadImages();
+                            game.gameOver.drawLoading();
                             // The old scene is disposed and then set to null before the loaded
                             // game is applied, so it is not used after it is released.
-                            game.dialog.unloadResources();
-                            game.dialog = null;
-                            game.input.drawLoading();
-                            game.tally.applyLoadedGame();
-                            game.input.drawLoading();
-                            game.renderer.loadMap(GameState.currentMap);
+                            game.title.unloadResources();
+                            game.title = null;
+                            game.gameOver.drawLoading();
+                            game.save.applyLoadedGame();
+                            game.gameOver.drawLoading();
+                            game.map.loadMap(GameState.currentMap);
                             // The result of the map check chooses the dialog mode: 10 when it
                             // passes and 17 when it does not.
-                            if (game.renderer.setupMapEvents()) {
-                                game.board.setState(10);
+                            if (game.map.setupMapEvents()) {
+                                game.screen.setState(10);
                             } else {
-                                game.board.setState(17);
+                                game.screen.setState(17);
                             }
-                            game.sound.reset();
-                            game.board.playStateMusic();
+                            game.battleAnimator.reset();
+                            game.screen.playStateMusic();
                             // A negative coordinate after loading means the player has no stored
                             // position, so one is picked at random.
                             if (GameState.posX < 0 || GameState.posY < 0) {
@@ -1026,12 +1026,12 @@ public class BattleHud extends ActionContext {
                                     // The random Y stays out of the bottom 12 * 3 = 36 pixels. For
                                     // example, with a screenHeight of 320, Y falls in 0..283.
                                     array[1] = game.random.nextBounded(GameState.screenHeight - 12 * 3);
-                                } while (game.renderer.probeTile(0, array[0], array[1]) != 1);
+                                } while (game.map.probeTile(0, array[0], array[1]) != 1);
                                 GameState.posX = array[0];
                                 GameState.posY = array[1];
                             }
                         } else {
-                            game.board.startGame();
+                            game.screen.startGame();
                         }
                         GameState.startMode = 0;
                         break;
@@ -1069,12 +1069,12 @@ public class BattleHud extends ActionContext {
                     case 53: {
                         // If the chosen slot loads, the menu moves to confirm dialog 6 with
                         // subCursor 0. If it does not load, a new game starts.
-                        if (game.tally.loadGameState(GameState.cursor)) {
+                        if (game.save.loadGameState(GameState.cursor)) {
                             GameState.saveSlot = GameState.cursor;
                             GameState.subCursor = 0;
                             GameState.menuState = 6;
                         } else {
-                            game.board.startGame();
+                            game.screen.startGame();
                         }
                         GameState.startMode = 0;
                         break;
@@ -1102,7 +1102,7 @@ public class BattleHud extends ActionContext {
             case 3:
                 switch (key) {
                     case -7: {
-                        game.tally.writeHeader();
+                        game.save.writeHeader();
                         GameState.menuState = 0;
                         if (GameState.settings[0] == 1) {
                             BgmPlayer.playIfEnabled();
@@ -1113,7 +1113,7 @@ public class BattleHud extends ActionContext {
                     case -6:
                     case -5:
                     case 53: { // 53 = 5 Center selection
-                        game.tally.writeHeader();
+                        game.save.writeHeader();
                         break;
                     }
                     case -4:
@@ -1128,7 +1128,7 @@ public class BattleHud extends ActionContext {
                                     }
                                     // After settings[0] is flipped, the music is updated at once
                                     // so the change is heard while the menu is still open.
-                                    game.timer.playTrack(game.timer.currentTrack, game.timer.looping);
+                                    game.soundPlayer.playTrack(game.soundPlayer.currentTrack, game.soundPlayer.looping);
                                     break;
                                 }
                                 case 1: {
@@ -1230,7 +1230,7 @@ public class BattleHud extends ActionContext {
                         }
                         // The header is written after every left or right change and on leaving,
                         // so each setting change is stored straight away.
-                        game.tally.writeHeader();
+                        game.save.writeHeader();
                         break;
                     }
                     case -3:
@@ -1243,7 +1243,7 @@ public class BattleHud extends ActionContext {
                                     } else {
                                         GameState.settings[0] = 1;
                                     }
-                                    game.timer.playTrack(game.timer.currentTrack, game.timer.looping);
+                                    game.soundPlayer.playTrack(game.soundPlayer.currentTrack, game.soundPlayer.looping);
                                     break;
                                 }
                                 case 1: {
@@ -1335,7 +1335,7 @@ public class BattleHud extends ActionContext {
                                 }
                             }
                         }
-                        game.tally.writeHeader();
+                        game.save.writeHeader();
                         break;
                     }
                     case -2:
@@ -1417,7 +1417,7 @@ public class BattleHud extends ActionContext {
                     // Key 49 confirms at once, and 50 or -7 goes back. Left and right toggle
                     // subCursor between 0 and 1. The same pattern is used in states 7 and 11.
                     case 49: {
-                        game.board.startGame();
+                        game.screen.startGame();
                         break;
                     }
                     case -7:
@@ -1431,7 +1431,7 @@ public class BattleHud extends ActionContext {
                         // subCursor 0 is the confirming option. Any other value returns to state
                         // 2.
                         if (GameState.subCursor == 0) {
-                            game.board.startGame();
+                            game.screen.startGame();
                             break;
                         }
                         GameState.menuState = 2;
@@ -1495,24 +1495,24 @@ public class BattleHud extends ActionContext {
                     case -6:
                     case -5:
                     case 53: { // 53 = 5 Center selection
-                        if (game.tally.loadGameState(GameState.subCursor)) {
+                        if (game.save.loadGameState(GameState.subCursor)) {
                             GameState.saveSlot = GameState.subCursor;
                             GameState.selectedUnit = -1;
                             GameState.focusedUnit = -1;
-                            game.input.drawLoading();
-                            game.board.loadImages();
-                            game.input.drawLoading();
-                            game.dialog.unloadResources();
-                            game.dialog = null;
-                            game.input.drawLoading();
-                            game.tally.applyLoadedGame();
+                            game.gameOver.drawLoading();
+                            game.screen.loadImages();
+                            game.gameOver.drawLoading();
+                            game.title.unloadResources();
+                            game.title = null;
+                            game.gameOver.drawLoading();
+                            game.save.applyLoadedGame();
                             // States 8 and 9 share this handler. The state that is still active at
                             // this point decides which map is loaded.
                             if (GameState.menuState == 9) {
-                                game.input.drawLoading();
+                                game.gameOver.drawLoading();
                                 // The map id is chosen at random from 169 to 172, since nextInt(4)
                                 // gives 0..3. The other branch always loads map 175.
-                                game.renderer.loadMap(169 + game.random.nextBounded(4));
+                                game.map.loadMap(169 + game.random.nextBounded(4));
                                 // This centers the map horizontally on centerX. For example, with
                                 // mapCols 20 the offset is centerX - 160.
                                 GameState.mapOffsetX = -(GameState.mapCols / 2 * 16) + GameState.centerX;
@@ -1544,15 +1544,15 @@ public class BattleHud extends ActionContext {
                                 GameState.encounterSteps = 0;
                                 GameState.frameTick = 0;
                                 GameState.dialogIndex = 0;
-                                game.board.setState(10);
-                                game.board.playStateMusic();
+                                game.screen.setState(10);
+                                game.screen.playStateMusic();
                                 GameState.startMode = 1;
-                                game.renderer.setupMapEvents();
+                                game.map.setupMapEvents();
                             } else {
                                 // Only state 8 takes a snapshot before loading its map.
-                                game.tally.takeSnapshot();
-                                game.input.drawLoading();
-                                game.renderer.loadMap(175);
+                                game.save.takeSnapshot();
+                                game.gameOver.drawLoading();
+                                game.map.loadMap(175);
                                 GameState.mapOffsetX = -(GameState.mapCols / 2 * 16) + GameState.centerX;
                                 GameState.mapOffsetY = -80 + GameState.centerY;
                                 if (GameState.mapOffsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -1572,10 +1572,10 @@ public class BattleHud extends ActionContext {
                                 GameState.encounterSteps = 0;
                                 GameState.frameTick = 0;
                                 GameState.dialogIndex = 0;
-                                game.board.setState(10);
-                                game.board.playStateMusic();
+                                game.screen.setState(10);
+                                game.screen.playStateMusic();
                                 GameState.startMode = 2;
-                                game.renderer.setupMapEvents();
+                                game.map.setupMapEvents();
                             }
                         }
                         break;
@@ -1767,35 +1767,35 @@ public class BattleHud extends ActionContext {
     public void drawInfoPanel() {
         final char[] chars = new char[16];
         this.drawMenuFrame();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
-        game.battle.setColorIndexed(0xa7, 0x65, 0);
-        game.battle.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
-        game.battle.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 0x11, 0x14, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 + 10 - 1, 10, 10, GameState.uiImage, 0x1c, 0x14, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 0x27, 0x14, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 + 10 - 1, 10, 10, GameState.uiImage, 0x32, 0x14, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 0x7b, 0x32, 1, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 58, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 0x7b, 0x32, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 64, GameState.centerY - 63 + 7, 4, 5, GameState.uiImage, 0x2, 0x8, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 63 + 7, 3, 5, GameState.uiImage, 0x8, 0x8, 0, 0, 0, 0);
-        game.battle.setColorIndexed(0xff, 0xff, 0xff);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
+        game.effects.setColorIndexed(0xa7, 0x65, 0);
+        game.effects.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
+        game.effects.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 0x11, 0x14, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 + 10 - 1, 10, 10, GameState.uiImage, 0x1c, 0x14, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 0x27, 0x14, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 + 10 - 1, 10, 10, GameState.uiImage, 0x32, 0x14, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 0x7b, 0x32, 1, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 58, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 0x7b, 0x32, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 64, GameState.centerY - 63 + 7, 4, 5, GameState.uiImage, 0x2, 0x8, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 63 + 7, 3, 5, GameState.uiImage, 0x8, 0x8, 0, 0, 0, 0);
+        game.effects.setColorIndexed(0xff, 0xff, 0xff);
         // This builds the page counter as "current/total", with both numbers counted from 1. For
         // example, pageIndex 2 with boardHeight 9 gives "3/10".
         char[] chars2 = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1)))).append("/").append(String.valueOf(boardHeight + 1)))).toCharArray();
-        game.loader.drawText(GameState.centerX - 35, GameState.centerY - 63 + 11, chars2, 1);
-        game.battle.setColorIndexed(0xff, 0xd1, 0x86);
+        game.text.drawText(GameState.centerX - 35, GameState.centerY - 63 + 11, chars2, 1);
+        game.effects.setColorIndexed(0xff, 0xd1, 0x86);
         // The title depends on the page range: 0–1, 2–4, 5–8 and 9–10. Any other page gets no
         // title.
         if (GameState.pageIndex == 0 || GameState.pageIndex == 1) {
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 63 + 11, "世界背景".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 63 + 11, "世界背景".toCharArray(), 1);
         } else if (GameState.pageIndex >= 2 && GameState.pageIndex <= 4) {
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 63 + 11, "国家介绍".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 63 + 11, "国家介绍".toCharArray(), 1);
         } else if (GameState.pageIndex >= 5 && GameState.pageIndex <= 8) {
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 63 + 11, "人物介绍".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 63 + 11, "人物介绍".toCharArray(), 1);
         } else if (GameState.pageIndex >= 9 && GameState.pageIndex <= 10) {
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 63 + 11, "艾尔帕奇诺".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 63 + 11, "艾尔帕奇诺".toCharArray(), 1);
         }
         // eight lines of text per page
         for (int n2 = 0; n2 < 8; ++n2) {
@@ -1849,7 +1849,7 @@ public class BattleHud extends ActionContext {
 	public void drawEquipmentSlots() {
 		int i = 0;
 		int iv = 0;
-		game.battle.drawAnchoredImage(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0, 0);
 		int activeSlot;
 		// tabIndex 0..6 maps straight to a slot; 7 and up, including the confirm popup at 8, fall
 		// back to tabOverflow so a slot stays highlighted while another tab state is active.
@@ -1867,38 +1867,38 @@ public class BattleHud extends ActionContext {
 			// frames[8 + slot], so frames must hold at least 15 entries.
 			if (iii == activeSlot) {
 				// 选中：高亮框 + 放大图标
-				game.battle.drawAnchoredImage(GameState.centerX - 71 + iii * 14, GameState.centerY - 80, 59, 17, GameState.uiImage, 69, 15, 0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX - 71 + iii * 14 + 29, GameState.centerY - 72, GameState.frames[1 + iii].endX, GameState.frames[1 + iii].endY,
+				game.effects.drawAnchoredImage(GameState.centerX - 71 + iii * 14, GameState.centerY - 80, 59, 17, GameState.uiImage, 69, 15, 0, 0, 0, 0);
+				game.effects.drawAnchoredImage(GameState.centerX - 71 + iii * 14 + 29, GameState.centerY - 72, GameState.frames[1 + iii].endX, GameState.frames[1 + iii].endY,
 						GameState.uiImage, GameState.frames[1 + iii].startX, GameState.frames[1 + iii].startY, 0, GameState.frames[1 + iii].layer, 0, 0);
 			} else if (iii != activeSlot - 1 && iii != activeSlot + 1) {
 				if (iii == activeSlot - 2 || iii == activeSlot + 2) {
 					// Same size as the other side, only the x offset differs: slots left of the
 					// active one get no shift, slots to the right add 44.
 					if (iii < activeSlot) {
-						game.battle.drawAnchoredImage(GameState.centerX - 71 + iii * 14, GameState.centerY - 79, 15, 14, GameState.uiImage, 0, 15, 0, 0, 0, 0);
-						game.battle.drawAnchoredImage(GameState.centerX - 71 + iii * 14 + 7, GameState.centerY - 72, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY,
+						game.effects.drawAnchoredImage(GameState.centerX - 71 + iii * 14, GameState.centerY - 79, 15, 14, GameState.uiImage, 0, 15, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage(GameState.centerX - 71 + iii * 14 + 7, GameState.centerY - 72, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY,
 								GameState.uiImage, GameState.frames[8 + iii].startX, GameState.frames[8 + iii].startY, 0, GameState.frames[8 + iii].layer, 0, 0);
 					} else {
-						game.battle.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14, GameState.centerY - 79, 15, 14, GameState.uiImage, 0, 15, 0, 0, 0, 0);
-						game.battle.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14 + 7, GameState.centerY - 72, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY,
+						game.effects.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14, GameState.centerY - 79, 15, 14, GameState.uiImage, 0, 15, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14 + 7, GameState.centerY - 72, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY,
 								GameState.uiImage, GameState.frames[8 + iii].startX, GameState.frames[8 + iii].startY, 0, GameState.frames[8 + iii].layer, 0, 0);
 					}
 				} else if (iii < activeSlot) {
-					game.battle.drawAnchoredImage(GameState.centerX - 71 + iii * 14, GameState.centerY - 78, 15, 13, GameState.uiImage, 0, 15, 0, 0, 0, 0);
-					game.battle.drawAnchoredImage(GameState.centerX - 71 + iii * 14 + 7, GameState.centerY - 71, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY - 1,
+					game.effects.drawAnchoredImage(GameState.centerX - 71 + iii * 14, GameState.centerY - 78, 15, 13, GameState.uiImage, 0, 15, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 71 + iii * 14 + 7, GameState.centerY - 71, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY - 1,
 							GameState.uiImage, GameState.frames[8 + iii].startX, GameState.frames[8 + iii].startY, 0, GameState.frames[8 + iii].layer, 0, 0);
 				} else {
-					game.battle.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14, GameState.centerY - 78, 15, 13, GameState.uiImage, 0, 15, 0, 0, 0, 0);
-					game.battle.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14 + 7, GameState.centerY - 71, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY - 1,
+					game.effects.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14, GameState.centerY - 78, 15, 13, GameState.uiImage, 0, 15, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14 + 7, GameState.centerY - 71, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY - 1,
 							GameState.uiImage, GameState.frames[8 + iii].startX, GameState.frames[8 + iii].startY, 0, GameState.frames[8 + iii].layer, 0, 0);
 				}
 			} else if (iii < activeSlot) {
-				game.battle.drawAnchoredImage(GameState.centerX - 71 + iii * 14, GameState.centerY - 80, 15, 15, GameState.uiImage, 0, 15, 0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX - 71 + iii * 14 + 7, GameState.centerY - 73, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY,
+				game.effects.drawAnchoredImage(GameState.centerX - 71 + iii * 14, GameState.centerY - 80, 15, 15, GameState.uiImage, 0, 15, 0, 0, 0, 0);
+				game.effects.drawAnchoredImage(GameState.centerX - 71 + iii * 14 + 7, GameState.centerY - 73, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY,
 						GameState.uiImage, GameState.frames[8 + iii].startX, GameState.frames[8 + iii].startY, 0, GameState.frames[8 + iii].layer, 0, 0);
 			} else {
-				game.battle.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14, GameState.centerY - 80, 15, 15, GameState.uiImage, 0, 15, 0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14 + 7, GameState.centerY - 73, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY,
+				game.effects.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14, GameState.centerY - 80, 15, 15, GameState.uiImage, 0, 15, 0, 0, 0, 0);
+				game.effects.drawAnchoredImage(GameState.centerX - 71 + 44 + iii * 14 + 7, GameState.centerY - 73, GameState.frames[8 + iii].endX, GameState.frames[8 + iii].endY,
 						GameState.uiImage, GameState.frames[8 + iii].startX, GameState.frames[8 + iii].startY, 0, GameState.frames[8 + iii].layer, 0, 0);
 			}
 		}
@@ -1908,23 +1908,23 @@ public class BattleHud extends ActionContext {
 		if (GameState.menuState <= 6 && GameState.cursor < 0) {
 			// A flip value of 1 mirrors the same arrow region for the left side, so one sprite
 			// serves both directions.
-			game.battle.drawAnchoredImage(GameState.centerX - 83, GameState.centerY - 78, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX + 73, GameState.centerY - 78, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX - 79, GameState.centerY - 74, 4, 5, GameState.uiImage, 2, 2, 0, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX + 76, GameState.centerY - 74, 3, 5, GameState.uiImage, 8, 2, 0, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX - 83, GameState.centerY - 65, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX + 73, GameState.centerY - 65, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX - 79, GameState.centerY - 61, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX + 76, GameState.centerY - 61, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX - 83, GameState.centerY - 78, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX + 73, GameState.centerY - 78, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX - 79, GameState.centerY - 74, 4, 5, GameState.uiImage, 2, 2, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX + 76, GameState.centerY - 74, 3, 5, GameState.uiImage, 8, 2, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX - 83, GameState.centerY - 65, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX + 73, GameState.centerY - 65, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX - 79, GameState.centerY - 61, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX + 76, GameState.centerY - 61, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
 		} else {
-			game.battle.drawAnchoredImage(GameState.centerX - 83, GameState.centerY - 78, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX + 73, GameState.centerY - 78, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX - 79, GameState.centerY - 74, 4, 5, GameState.uiImage, 2, 2, 0, 0, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX + 76, GameState.centerY - 74, 3, 5, GameState.uiImage, 8, 2, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX - 83, GameState.centerY - 78, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX + 73, GameState.centerY - 78, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX - 79, GameState.centerY - 74, 4, 5, GameState.uiImage, 2, 2, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX + 76, GameState.centerY - 74, 3, 5, GameState.uiImage, 8, 2, 0, 0, 0, 0);
 		}
 
-		game.battle.setColorIndexed(0, 0, 0);
-		game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 68, 138, 12, 5);
+		game.effects.setColorIndexed(0, 0, 0);
+		game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 68, 138, 12, 5);
 	}
 
 	/**
@@ -1933,15 +1933,15 @@ public class BattleHud extends ActionContext {
 	public void drawWindowFrame(int x, int y, int w, int h, int mode) {
 		// The frame is drawn before the fill. The fill covers the same w×h rectangle, so any
 		// border must lie outside that rectangle to stay visible.
-		game.battle.setColorIndexed(0, 0, 0);
-		game.battle.fillAlphaRect(x, y, w, h, mode);
-		game.battle.setColorIndexed(167, 101, 0);
-		game.battle.drawRectOutline(x, y, w, h);
+		game.effects.setColorIndexed(0, 0, 0);
+		game.effects.fillAlphaRect(x, y, w, h, mode);
+		game.effects.setColorIndexed(167, 101, 0);
+		game.effects.drawRectOutline(x, y, w, h);
 		// 四角装饰
-		game.battle.drawAnchoredImage(x - 1, y - 1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-		game.battle.drawAnchoredImage(x - 1, y + (h - 6) + 1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0, 0);
-		game.battle.drawAnchoredImage(x + (w - 6) + 1, y - 1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0, 0);
-		game.battle.drawAnchoredImage(x + (w - 6) + 1, y + (h - 6) + 1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage(x - 1, y - 1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage(x - 1, y + (h - 6) + 1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage(x + (w - 6) + 1, y - 1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage(x + (w - 6) + 1, y + (h - 6) + 1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0, 0);
 	}
 
 	/**
@@ -1955,101 +1955,101 @@ public class BattleHud extends ActionContext {
 		// Slots and background are drawn first so the panel frames and text below paint on top of
 		// them.
 		drawEquipmentSlots();
-		game.battle.setColorIndexed(0, 0, 0);
-		game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 54, 5);
-		game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 8, 53, 75, 5);
-		game.battle.fillAlphaRect(GameState.centerX - 15, GameState.centerY - 8, 84, 75, 5);
+		game.effects.setColorIndexed(0, 0, 0);
+		game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 54, 5);
+		game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 8, 53, 75, 5);
+		game.effects.fillAlphaRect(GameState.centerX - 15, GameState.centerY - 8, 84, 75, 5);
 
 		// selectedRow indexes the point-allocation rows, 12 px apart from originY + 5. A negative
 		// value means no row is selected and skips the highlight box.
 		if (GameState.cursor >= 0) {
-			game.battle.setColorIndexed(0, 0, 0);
-			game.battle.fillAlphaRect(GameState.centerX - 36, GameState.centerY + 5 + GameState.cursor * 12, 18, 12, 0);
-			game.battle.setColorIndexed(167, 101, 0);
-			game.battle.drawRectOutline(GameState.centerX - 36, GameState.centerY + 5 + GameState.cursor * 12, 18, 12);
+			game.effects.setColorIndexed(0, 0, 0);
+			game.effects.fillAlphaRect(GameState.centerX - 36, GameState.centerY + 5 + GameState.cursor * 12, 18, 12, 0);
+			game.effects.setColorIndexed(167, 101, 0);
+			game.effects.drawRectOutline(GameState.centerX - 36, GameState.centerY + 5 + GameState.cursor * 12, 18, 12);
 		}
 
-		game.actionQueue.drawPieces(GameState.centerX - 52, GameState.centerY - 12);
+		game.skillAnimation.drawPieces(GameState.centerX - 52, GameState.centerY - 12);
 
 		// 等级标签
-		game.battle.setColorIndexed(255, 210, 112);
+		game.effects.setColorIndexed(255, 210, 112);
 		String levelLabel = "等级";
-		game.loader.drawText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 0, levelLabel.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 0, levelLabel.toCharArray(), 0);
 		// Each combat label turns cyan when the selected attribute row affects it. Row 3
 		// highlights HP and defense, rows 1 and 2 MP, row 0 attack, row 2 magic attack and magic
 		// defense, row 1 accuracy and evasion, and row 4 evasion and crit.
-		if (GameState.cursor == 3) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		if (GameState.cursor == 3) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String hpLabel = "生命";
-		game.loader.drawText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 13, hpLabel.toCharArray(), 0);
-		if (GameState.cursor == 1 || GameState.cursor == 2) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 13, hpLabel.toCharArray(), 0);
+		if (GameState.cursor == 1 || GameState.cursor == 2) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String mpLabel = "魔力";
-		game.loader.drawText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 26, mpLabel.toCharArray(), 0);
-		game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 26, mpLabel.toCharArray(), 0);
+		game.effects.setColorIndexed(255, 210, 112);
 		String expLabel = "经验";
-		game.loader.drawText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 39, expLabel.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 39, expLabel.toCharArray(), 0);
 
 		// 基础属性
-		game.battle.setColorIndexed(255, 255, 0);
+		game.effects.setColorIndexed(255, 255, 0);
 		String pointsLabel = "点";
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 0, pointsLabel.toCharArray(), 0);
-		game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 0, pointsLabel.toCharArray(), 0);
+		game.effects.setColorIndexed(255, 210, 112);
 		String strengthLabel = "力量";
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 12, strengthLabel.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 12, strengthLabel.toCharArray(), 0);
 		String agilityLabel = "敏捷";
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 24, agilityLabel.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 24, agilityLabel.toCharArray(), 0);
 		String wisdomLabel = "智力";
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 36, wisdomLabel.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 36, wisdomLabel.toCharArray(), 0);
 		String enduranceLabel = "耐力";
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 48, enduranceLabel.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 48, enduranceLabel.toCharArray(), 0);
 		String luckLabel = "幸运";
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 60, luckLabel.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 60, luckLabel.toCharArray(), 0);
 
 		// 战斗属性
-		if (GameState.cursor == 0) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		if (GameState.cursor == 0) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String attackLabel = "攻击";
-		game.loader.drawText(GameState.centerX - 11, GameState.centerY + 1 + 0, attackLabel.toCharArray(), 0);
-		if (GameState.cursor == 2) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 11, GameState.centerY + 1 + 0, attackLabel.toCharArray(), 0);
+		if (GameState.cursor == 2) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String magicAtkLabel = "魔攻";
-		game.loader.drawText(GameState.centerX - 11, GameState.centerY + 1 + 12, magicAtkLabel.toCharArray(), 0);
-		if (GameState.cursor == 3) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 11, GameState.centerY + 1 + 12, magicAtkLabel.toCharArray(), 0);
+		if (GameState.cursor == 3) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String defenseLabel = "防御";
-		game.loader.drawText(GameState.centerX - 11, GameState.centerY + 1 + 24, defenseLabel.toCharArray(), 0);
-		if (GameState.cursor == 2) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 11, GameState.centerY + 1 + 24, defenseLabel.toCharArray(), 0);
+		if (GameState.cursor == 2) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String magicHitLabel = "魔防";
-		game.loader.drawText(GameState.centerX - 11, GameState.centerY + 1 + 36, magicHitLabel.toCharArray(), 0);
-		if (GameState.cursor == 1) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 11, GameState.centerY + 1 + 36, magicHitLabel.toCharArray(), 0);
+		if (GameState.cursor == 1) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String accLabel = "精准";
-		game.loader.drawText(GameState.centerX - 11, GameState.centerY + 1 + 48, accLabel.toCharArray(), 0);
-		if (GameState.cursor == 1 || GameState.cursor == 4) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 11, GameState.centerY + 1 + 48, accLabel.toCharArray(), 0);
+		if (GameState.cursor == 1 || GameState.cursor == 4) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String evadeLabel = "闪避";
-		game.loader.drawText(GameState.centerX + 30 + 2, GameState.centerY + 1 + 48, evadeLabel.toCharArray(), 0);
-		if (GameState.cursor == 4) game.battle.setColorIndexed(0, 255, 255);
-		else game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX + 30 + 2, GameState.centerY + 1 + 48, evadeLabel.toCharArray(), 0);
+		if (GameState.cursor == 4) game.effects.setColorIndexed(0, 255, 255);
+		else game.effects.setColorIndexed(255, 210, 112);
 		String critLabel = "暴击";
-		game.loader.drawText(GameState.centerX - 11, GameState.centerY + 1 + 60, critLabel.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 11, GameState.centerY + 1 + 60, critLabel.toCharArray(), 0);
 
 		// 金币
-		game.battle.setColorIndexed(255, 255, 0);
+		game.effects.setColorIndexed(255, 255, 0);
 		String goldLabel = "金";
-		game.loader.drawText(GameState.centerX - 66, GameState.centerY + 76, goldLabel.toCharArray(), 0);
-		game.battle.setColorIndexed(255, 255, 255);
+		game.text.drawText(GameState.centerX - 66, GameState.centerY + 76, goldLabel.toCharArray(), 0);
+		game.effects.setColorIndexed(255, 255, 255);
 		// Bottom-right button text: exit when no row is selected, finish allocation when any of
 		// the five allocatedPoints entries is positive, otherwise back. The sum assumes
 		// allocatedPoints has at least 5 entries and that the entries are never negative.
 		if (GameState.cursor < 0) {
-			game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
+			game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
 		} else if (GameState.pendingPoints[0] + GameState.pendingPoints[1] + GameState.pendingPoints[2] + GameState.pendingPoints[3] + GameState.pendingPoints[4] > 0) {
-			game.loader.drawText(GameState.centerX + 20 - 22 + 37 - 11, GameState.centerY + 76 + 1, "结束配点".toCharArray(), 0);
+			game.text.drawText(GameState.centerX + 20 - 22 + 37 - 11, GameState.centerY + 76 + 1, "结束配点".toCharArray(), 0);
 		} else {
-			game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+			game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
 		}
 
 		// ---- 以下：属性值绘制 ----
@@ -2058,84 +2058,84 @@ public class BattleHud extends ActionContext {
 		// up. A value longer than the width still prints in full and pushes later text right.
 		String paddedLevel = GameState.padSpaces(2, String.valueOf(GameState.level));
 		char[] levelArr = paddedLevel.toCharArray();
-		game.loader.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 0, levelArr, 0);
+		game.text.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 0, levelArr, 0);
 		// classIndex must be a valid index into classNames or this throws.
 		String classStr = String.valueOf(classNames[GameState.heroClass]);
 		char[] classArr = classStr.toCharArray();
-		game.loader.drawText(GameState.centerX + 10 + 5, GameState.centerY - 54 + 0, classArr, 0);
+		game.text.drawText(GameState.centerX + 10 + 5, GameState.centerY - 54 + 0, classArr, 0);
 
 		// 生命值
 		String paddedExp = GameState.padSpaces(4, String.valueOf(GameState.hp));
 		char[] expArr = paddedExp.toCharArray();
-		game.battle.setColorIndexed(255, 255, 255);
-		game.loader.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 13, expArr, 0);
+		game.effects.setColorIndexed(255, 255, 255);
+		game.text.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 13, expArr, 0);
 		// localX0 is relative to originX - 36 + 16; padding + 10 = 20 is the same start offset
 		// used for the number itself.
-		int localX0 = padding + 10 + game.loader.measureText(GameState.font, expArr, GameState.charLength(expArr));
-		game.battle.setColorIndexed(255, 210, 112);
+		int localX0 = padding + 10 + game.text.measureText(GameState.font, expArr, GameState.charLength(expArr));
+		game.effects.setColorIndexed(255, 210, 112);
 		String slashStr = " / ";
-		game.loader.drawText(GameState.centerX - 36 + 16 + localX0, GameState.centerY - 54 + 13, slashStr.toCharArray(), 0);
-		int slashWidth = game.loader.measureText(GameState.font, slashStr.toCharArray(), GameState.charLength(slashStr.toCharArray()));
+		game.text.drawText(GameState.centerX - 36 + 16 + localX0, GameState.centerY - 54 + 13, slashStr.toCharArray(), 0);
+		int slashWidth = game.text.measureText(GameState.font, slashStr.toCharArray(), GameState.charLength(slashStr.toCharArray()));
 		// drawStatusMarker is called before the value and sets a colour from the value and the
 		// field; the colour it leaves is the one the value text uses.
 		drawStatusMarker(GameState.maxHp, hpHighlight, 255, 210, 112);
 		String hpStr = String.valueOf(GameState.maxHp);
 		char[] hpArr = hpStr.toCharArray();
-		game.loader.drawText(GameState.centerX - 36 + 16 + localX0 + slashWidth, GameState.centerY - 54 + 13, hpArr, 0);
+		game.text.drawText(GameState.centerX - 36 + 16 + localX0 + slashWidth, GameState.centerY - 54 + 13, hpArr, 0);
 
 		// 魔力值
-		game.battle.setColorIndexed(255, 255, 255);
+		game.effects.setColorIndexed(255, 255, 255);
 		String paddedMp = GameState.padSpaces(4, String.valueOf(GameState.mp));
 		char[] mpArr = paddedMp.toCharArray();
-		game.loader.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 26, mpArr, 0);
-		int localX1 = padding + 10 + game.loader.measureText(GameState.font, mpArr, GameState.charLength(mpArr));
-		game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 26, mpArr, 0);
+		int localX1 = padding + 10 + game.text.measureText(GameState.font, mpArr, GameState.charLength(mpArr));
+		game.effects.setColorIndexed(255, 210, 112);
 		String slash2 = " / ";
-		game.loader.drawText(GameState.centerX - 36 + 16 + localX1, GameState.centerY - 54 + 26, slash2.toCharArray(), 0);
-		int slash2Width = game.loader.measureText(GameState.font, slash2.toCharArray(), GameState.charLength(slash2.toCharArray()));
+		game.text.drawText(GameState.centerX - 36 + 16 + localX1, GameState.centerY - 54 + 26, slash2.toCharArray(), 0);
+		int slash2Width = game.text.measureText(GameState.font, slash2.toCharArray(), GameState.charLength(slash2.toCharArray()));
 		// goldCount is the marker field paired with mpValue here, not with the gold amount.
 		drawStatusMarker(GameState.maxMp, goldCount, 255, 210, 112);
 		String mpMax = String.valueOf(GameState.maxMp);
 		char[] mpMaxArr = mpMax.toCharArray();
-		game.loader.drawText(GameState.centerX - 36 + 16 + localX1 + slash2Width, GameState.centerY - 54 + 26, mpMaxArr, 0);
+		game.text.drawText(GameState.centerX - 36 + 16 + localX1 + slash2Width, GameState.centerY - 54 + 26, mpMaxArr, 0);
 
 		// 经验值
-		game.battle.setColorIndexed(255, 255, 255);
+		game.effects.setColorIndexed(255, 255, 255);
 		// Experience is padded to 8 characters. The "/" plus expNeeded is joined with no spaces,
 		// unlike the " / " used in the HP and MP rows.
 		String paddedExpVal = GameState.padSpaces(8, String.valueOf(GameState.exp));
 		char[] expValArr = paddedExpVal.toCharArray();
-		game.loader.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 39, expValArr, 0);
-		int localX3 = padding + 10 + game.loader.measureText(GameState.font, expValArr, GameState.charLength(expValArr));
-		game.battle.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 39, expValArr, 0);
+		int localX3 = padding + 10 + game.text.measureText(GameState.font, expValArr, GameState.charLength(expValArr));
+		game.effects.setColorIndexed(255, 210, 112);
 		String expMaxStr = "/".concat(String.valueOf(String.valueOf(String.valueOf(GameState.expNeeded))));
 		char[] expMaxArr = expMaxStr.toCharArray();
-		game.loader.drawText(GameState.centerX - 36 + 16 + localX3, GameState.centerY - 54 + 39, expMaxArr, 0);
+		game.text.drawText(GameState.centerX - 36 + 16 + localX3, GameState.centerY - 54 + 39, expMaxArr, 0);
 
 		// 属性点数
-		game.battle.setColorIndexed(255, 255, 0);
+		game.effects.setColorIndexed(255, 255, 0);
 		String paddedPoints = GameState.padSpaces(4, String.valueOf(GameState.statPoints));
 		char[] pointsArr = paddedPoints.toCharArray();
-		game.loader.drawText(GameState.centerX - 65 + 30 - 5 + 7, GameState.centerY + 1 + 0, pointsArr, 0);
+		game.text.drawText(GameState.centerX - 65 + 30 - 5 + 7, GameState.centerY + 1 + 0, pointsArr, 0);
 
 		// 属性值
-		game.battle.setColorIndexed(255, 255, 255);
+		game.effects.setColorIndexed(255, 255, 255);
 		int attrLabelWidth = 2;
 		String paddedStrength = GameState.padSpaces(3, String.valueOf(GameState.strength));
 		char[] strengthArr = paddedStrength.toCharArray();
-		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 12, strengthArr, 0);
+		game.text.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 12, strengthArr, 0);
 		String paddedAgility = GameState.padSpaces(3, String.valueOf(GameState.skill));
 		char[] agilityArr = paddedAgility.toCharArray();
-		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 24, agilityArr, 0);
+		game.text.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 24, agilityArr, 0);
 		String paddedWisdom = GameState.padSpaces(3, String.valueOf(GameState.magic));
 		char[] wisdomArr = paddedWisdom.toCharArray();
-		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 36, wisdomArr, 0);
+		game.text.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 36, wisdomArr, 0);
 		String paddedEndurance = GameState.padSpaces(3, String.valueOf(GameState.vitality));
 		char[] enduranceArr = paddedEndurance.toCharArray();
-		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 48, enduranceArr, 0);
+		game.text.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 48, enduranceArr, 0);
 		String paddedLuck = GameState.padSpaces(3, String.valueOf(GameState.agility));
 		char[] luckArr = paddedLuck.toCharArray();
-		game.loader.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 60, luckArr, 0);
+		game.text.drawText(GameState.centerX - 65 + 30 + attrLabelWidth, GameState.centerY + 1 + 60, luckArr, 0);
 
 		// ---- 第2面板：战斗属性值 ----
 		int signCount = -5;
@@ -2144,51 +2144,51 @@ public class BattleHud extends ActionContext {
 		drawStatusMarker(GameState.attack, attackBase, 255, 255, 255);
 		String paddedAttack = GameState.padSpaces(3, String.valueOf(GameState.attack));
 		char[] attackArr = paddedAttack.toCharArray();
-		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 0, attackArr, 0);
+		game.text.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 0, attackArr, 0);
 		// localX4 starts at -5 so the separator lines up with the value drawn at signCount. Both
 		// offsets must change together.
-		int localX4 = -5 + game.loader.measureText(GameState.font, attackArr, GameState.charLength(attackArr));
-		game.battle.setColorIndexed(255, 210, 112);
+		int localX4 = -5 + game.text.measureText(GameState.font, attackArr, GameState.charLength(attackArr));
+		game.effects.setColorIndexed(255, 210, 112);
 		String tildeStr = " ~ ";
-		game.loader.drawText(GameState.centerX - 11 + 30 + localX4, GameState.centerY + 1 + 0, tildeStr.toCharArray(), 0);
-		int tildeWidth = game.loader.measureText(GameState.font, tildeStr.toCharArray(), GameState.charLength(tildeStr.toCharArray()));
+		game.text.drawText(GameState.centerX - 11 + 30 + localX4, GameState.centerY + 1 + 0, tildeStr.toCharArray(), 0);
+		int tildeWidth = game.text.measureText(GameState.font, tildeStr.toCharArray(), GameState.charLength(tildeStr.toCharArray()));
 		drawStatusMarker(GameState.defense, attack2Highlight, 255, 255, 255);
 		String attackBonusStr = String.valueOf(GameState.defense);
 		char[] attackBonusArr = attackBonusStr.toCharArray();
-		game.loader.drawText(GameState.centerX - 11 + 30 + localX4 + tildeWidth, GameState.centerY + 1 + 0, attackBonusArr, 0);
+		game.text.drawText(GameState.centerX - 11 + 30 + localX4 + tildeWidth, GameState.centerY + 1 + 0, attackBonusArr, 0);
 
 		// 魔攻范围
 		drawStatusMarker(GameState.magicAttack, cursorX2, 255, 255, 255);
 		String paddedDefense = GameState.padSpaces(3, String.valueOf(GameState.magicAttack));
 		char[] defenseArr = paddedDefense.toCharArray();
-		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 12, defenseArr, 0);
-		int localX5 = -5 + game.loader.measureText(GameState.font, defenseArr, GameState.charLength(defenseArr));
-		game.battle.setColorIndexed(255, 210, 112);
-		game.loader.drawText(GameState.centerX - 11 + 30 + localX5, GameState.centerY + 1 + 12, tildeStr.toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 12, defenseArr, 0);
+		int localX5 = -5 + game.text.measureText(GameState.font, defenseArr, GameState.charLength(defenseArr));
+		game.effects.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 11 + 30 + localX5, GameState.centerY + 1 + 12, tildeStr.toCharArray(), 0);
 		// This re-measures the same " ~ " string, so tildeWidth2 always equals tildeWidth.
-		int tildeWidth2 = game.loader.measureText(GameState.font, tildeStr.toCharArray(), GameState.charLength(tildeStr.toCharArray()));
+		int tildeWidth2 = game.text.measureText(GameState.font, tildeStr.toCharArray(), GameState.charLength(tildeStr.toCharArray()));
 		drawStatusMarker(GameState.magicDefense, anchorY, 255, 255, 255);
 		String defenseBonusStr = String.valueOf(GameState.magicDefense);
 		char[] defenseBonusArr = defenseBonusStr.toCharArray();
-		game.loader.drawText(GameState.centerX - 11 + 30 + localX5 + tildeWidth2, GameState.centerY + 1 + 12, defenseBonusArr, 0);
+		game.text.drawText(GameState.centerX - 11 + 30 + localX5 + tildeWidth2, GameState.centerY + 1 + 12, defenseBonusArr, 0);
 
 		// 防御
 		drawStatusMarker(GameState.speed, defenseBase, 255, 255, 255);
 		String paddedMagic = GameState.padSpaces(3, String.valueOf(GameState.speed));
 		char[] magicArr = paddedMagic.toCharArray();
-		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 24, magicArr, 0);
+		game.text.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 24, magicArr, 0);
 
 		// 魔防
 		drawStatusMarker(GameState.luck, defense2Highlight, 255, 255, 255);
 		String paddedMagicDefense = GameState.padSpaces(3, String.valueOf(GameState.luck));
 		char[] magicDefenseArr = paddedMagicDefense.toCharArray();
-		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 36, magicDefenseArr, 0);
+		game.text.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 36, magicDefenseArr, 0);
 
 		// 精准
 		drawStatusMarker(GameState.evasion, confirmFlag, 255, 255, 255);
 		String paddedAccuracy = GameState.padSpaces(3, String.valueOf(GameState.evasion));
 		char[] accuracyArr = paddedAccuracy.toCharArray();
-		game.loader.drawText(GameState.centerX - 11 + 19 + 11 + signCount, GameState.centerY + 1 + 48, accuracyArr, 0);
+		game.text.drawText(GameState.centerX - 11 + 19 + 11 + signCount, GameState.centerY + 1 + 48, accuracyArr, 0);
 
 		// 闪避
 		drawStatusMarker(GameState.dodgeChance, rowCount, 255, 255, 255);
@@ -2196,47 +2196,47 @@ public class BattleHud extends ActionContext {
 		char[] evasionArr = paddedEvasion.toCharArray();
 		// Evasion sits on the same row (y + 48) as accuracy, 41 px further right, sharing the row
 		// with its label at x + 32.
-		game.loader.drawText(GameState.centerX - 11 + 60 + 12 + signCount, GameState.centerY + 1 + 48, evasionArr, 0);
+		game.text.drawText(GameState.centerX - 11 + 60 + 12 + signCount, GameState.centerY + 1 + 48, evasionArr, 0);
 
 		// 暴击
 		drawStatusMarker(GameState.accuracy, critHighlight, 255, 255, 255);
 		String paddedCritical = GameState.padSpaces(3, String.valueOf(GameState.accuracy));
 		char[] criticalArr1 = paddedCritical.toCharArray();
-		game.loader.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 60, criticalArr1, 0);
+		game.text.drawText(GameState.centerX - 11 + 30 + signCount, GameState.centerY + 1 + 60, criticalArr1, 0);
 
 		// 持有金
-		game.battle.setColorIndexed(255, 255, 0);
+		game.effects.setColorIndexed(255, 255, 0);
 		String goldAmountStr = String.valueOf(GameState.gold);
 		char[] goldAmountArr = goldAmountStr.toCharArray();
-		game.loader.drawText(GameState.centerX - 40 + signCount, GameState.centerY + 76, goldAmountArr, 0);
+		game.text.drawText(GameState.centerX - 40 + signCount, GameState.centerY + 76, goldAmountArr, 0);
 
 		// 配点确认弹窗
 		if (GameState.menuState == 8) {
 			drawWindowFrame(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
-			game.battle.setColorIndexed(255, 209, 134);
+			game.effects.setColorIndexed(255, 209, 134);
 			String allocTitle = "人物配点";
-			game.loader.drawText(GameState.centerX, GameState.centerY - 18, allocTitle.toCharArray(), 1);
-			game.battle.setColorIndexed(255, 255, 255);
+			game.text.drawText(GameState.centerX, GameState.centerY - 18, allocTitle.toCharArray(), 1);
+			game.effects.setColorIndexed(255, 255, 255);
 			String confirmMsg = "是否确认配点?";
 			char[] confirmMsgArr = confirmMsg.toCharArray();
 			// The message wraps at a width of 20 starting at originY. The final argument of 1
 			// matches the centred alignment used for the title.
-			game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 13, confirmMsgArr, 20, 0, 4, 1);
-			game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-			game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-			game.battle.setColorIndexed(255, 255, 255);
+			game.text.drawWrappedLines(GameState.centerX, GameState.centerY, 13, confirmMsgArr, 20, 0, 4, 1);
+			game.effects.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+			game.effects.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+			game.effects.setColorIndexed(255, 255, 255);
 			String ok = "确认";
-			game.loader.drawText(GameState.centerX - 24 + 3, GameState.centerY + 20, ok.toCharArray(), 1);
+			game.text.drawText(GameState.centerX - 24 + 3, GameState.centerY + 20, ok.toCharArray(), 1);
 			String cancel = "取消";
-			game.loader.drawText(GameState.centerX + 24 + 3, GameState.centerY + 20, cancel.toCharArray(), 1);
-			game.battle.setColorIndexed(0, 0, 0);
+			game.text.drawText(GameState.centerX + 24 + 3, GameState.centerY + 20, cancel.toCharArray(), 1);
+			game.effects.setColorIndexed(0, 0, 0);
 			// Selection 0 draws the frame at originX + 6, which is the right button ("取消", centred
 			// at +24); otherwise the frame goes around the left button ("确认", centred at -24). The
 			// frame is offset 18 px left of centre and 10 px below originY.
 			if (GameState.subCursor == 0) {
-				game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
+				game.effects.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
 			} else {
-				game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
+				game.effects.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
 			}
 		}
 	}
@@ -2266,32 +2266,32 @@ public class BattleHud extends ActionContext {
 		// drawDetailPanel.
 		if (GameState.cursor == 0)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 60) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 60) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
 		}
 
 		if (GameState.cursor == 1)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
 		}
 
 		if (GameState.cursor == 2)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 24) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 24) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
 		}
 
 		if (GameState.cursor == 3)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 54) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 54) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
 		}
 
 		if (GameState.cursor == 4)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 18) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 18) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
 		}
 
 		if (GameState.cursor == 5)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 24) - 8, (GameState.centerY - 54) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 24) - 8, (GameState.centerY - 54) - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
 		}
 
 		// A slot id of -1 means the slot is empty, and nothing is drawn for it. The icon is 14x14
@@ -2300,32 +2300,32 @@ public class BattleHud extends ActionContext {
 		// 45, y 30.
 		if (GameState.slotTypes[3] != -1)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 53) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[3]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[3]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 53) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[3]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[3]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
 		if (GameState.slotTypes[5] != -1)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 23) - 8, (GameState.centerY - 53) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[5]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[5]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 23) - 8, (GameState.centerY - 53) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[5]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[5]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
 		if (GameState.slotTypes[0] != -1)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 59) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[0]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[0]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 59) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[0]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[0]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
 		if (GameState.slotTypes[1] != -1)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[1]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[1]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[1]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[1]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
 		if (GameState.slotTypes[2] != -1)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 23) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[2]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[2]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 23) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[2]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[2]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
 		if (GameState.slotTypes[4] != -1)
 		{
-			game.battle.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 17) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[4]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[4]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 17) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[4]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[4]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
 		// Each stat value is padded to a fixed width so its column stays aligned: 4 characters for
@@ -2334,59 +2334,59 @@ public class BattleHud extends ActionContext {
 		// interchangeable.
 		char hpText[] = GameState.padSpaces(4, String.valueOf(GameState.maxHp)).toCharArray();
 		drawStatusMarker(GameState.maxHp, hpHighlight, 255, 255, 255);
-		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1, hpText, 0);
-		i = game.loader.measureText(GameState.font, hpText, GameState.charLength(hpText));
+		game.text.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1, hpText, 0);
+		i = game.text.measureText(GameState.font, hpText, GameState.charLength(hpText));
 		char mpText[] = GameState.padSpaces(4, String.valueOf(GameState.maxMp)).toCharArray();
 		drawStatusMarker(GameState.maxMp, goldCount, 255, 255, 255);
-		game.loader.drawText(GameState.centerX + 24, GameState.centerY + 1, mpText, 0);
-		j = game.loader.measureText(GameState.font, mpText, GameState.charLength(mpText));
+		game.text.drawText(GameState.centerX + 24, GameState.centerY + 1, mpText, 0);
+		j = game.text.measureText(GameState.font, mpText, GameState.charLength(mpText));
 		// Range stats are drawn in three pieces. The padded minimum comes first. The separator
 		// follows in a different colour at the measured width i. The maximum is then placed at i +
 		// j. i and j are reused for each row, so each measurement must stay directly before the
 		// draw that uses it.
 		char attackText[] = GameState.padSpaces(3, String.valueOf(GameState.attack)).toCharArray();
 		drawStatusMarker(GameState.attack, attackBase, 255, 255, 255);
-		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 12, attackText, 0);
-		i = game.loader.measureText(GameState.font, attackText, GameState.charLength(attackText));
-		game.battle.setColorIndexed(255, 210, 112);
-		game.loader.drawText((GameState.centerX - 65) + 24 + i, GameState.centerY + 1 + 12, " ~ ".toCharArray(), 0);
-		j = game.loader.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
+		game.text.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 12, attackText, 0);
+		i = game.text.measureText(GameState.font, attackText, GameState.charLength(attackText));
+		game.effects.setColorIndexed(255, 210, 112);
+		game.text.drawText((GameState.centerX - 65) + 24 + i, GameState.centerY + 1 + 12, " ~ ".toCharArray(), 0);
+		j = game.text.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
 		// The maximum is not padded, so its text width varies. Nothing is drawn after it on this
 		// row.
 		drawStatusMarker(GameState.defense, attack2Highlight, 255, 255, 255);
-		game.loader.drawText(((GameState.centerX - 65) + 24 + i) + j, GameState.centerY + 1 + 12, String.valueOf(GameState.defense).toCharArray(), 0);
+		game.text.drawText(((GameState.centerX - 65) + 24 + i) + j, GameState.centerY + 1 + 12, String.valueOf(GameState.defense).toCharArray(), 0);
 		char magicAttackText[] = GameState.padSpaces(3, String.valueOf(GameState.magicAttack)).toCharArray();
 		drawStatusMarker(GameState.magicAttack, cursorX2, 255, 255, 255);
-		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 24, magicAttackText, 0);
-		i = game.loader.measureText(GameState.font, magicAttackText, GameState.charLength(magicAttackText));
-		game.battle.setColorIndexed(255, 210, 112);
-		game.loader.drawText((GameState.centerX - 65) + 24 + i, GameState.centerY + 1 + 24, " ~ ".toCharArray(), 0);
-		j = game.loader.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
+		game.text.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 24, magicAttackText, 0);
+		i = game.text.measureText(GameState.font, magicAttackText, GameState.charLength(magicAttackText));
+		game.effects.setColorIndexed(255, 210, 112);
+		game.text.drawText((GameState.centerX - 65) + 24 + i, GameState.centerY + 1 + 24, " ~ ".toCharArray(), 0);
+		j = game.text.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
 		drawStatusMarker(GameState.magicDefense, anchorY, 255, 255, 255);
-		game.loader.drawText(((GameState.centerX - 65) + 24 + i) + j, GameState.centerY + 1 + 24, String.valueOf(GameState.magicDefense).toCharArray(), 0);
+		game.text.drawText(((GameState.centerX - 65) + 24 + i) + j, GameState.centerY + 1 + 24, String.valueOf(GameState.magicDefense).toCharArray(), 0);
 		char defenseText[] = GameState.padSpaces(3, String.valueOf(GameState.speed)).toCharArray();
 		drawStatusMarker(GameState.speed, defenseBase, 255, 255, 255);
-		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 36, defenseText, 0);
+		game.text.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 36, defenseText, 0);
 		char magicDefenseText[] = GameState.padSpaces(3, String.valueOf(GameState.luck)).toCharArray();
 		drawStatusMarker(GameState.luck, defense2Highlight, 255, 255, 255);
-		game.loader.drawText(GameState.centerX + 24, GameState.centerY + 1 + 36, magicDefenseText, 0);
+		game.text.drawText(GameState.centerX + 24, GameState.centerY + 1 + 36, magicDefenseText, 0);
 		char accuracyText[] = GameState.padSpaces(3, String.valueOf(GameState.evasion)).toCharArray();
 		drawStatusMarker(GameState.evasion, confirmFlag, 255, 255, 255);
-		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 48, accuracyText, 0);
+		game.text.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 48, accuracyText, 0);
 		char evasionText[] = GameState.padSpaces(3, String.valueOf(GameState.dodgeChance)).toCharArray();
 		drawStatusMarker(GameState.dodgeChance, rowCount, 255, 255, 255);
-		game.loader.drawText(GameState.centerX + 24, GameState.centerY + 1 + 48, evasionText, 0);
+		game.text.drawText(GameState.centerX + 24, GameState.centerY + 1 + 48, evasionText, 0);
 		char criticalText[] = GameState.padSpaces(3, String.valueOf(GameState.accuracy)).toCharArray();
 		drawStatusMarker(GameState.accuracy, critHighlight, 255, 255, 255);
-		game.loader.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 60, criticalText, 0);
+		game.text.drawText((GameState.centerX - 65) + 24, GameState.centerY + 1 + 60, criticalText, 0);
 
 		// Index 0 of bonusValues is never shown. Any positive index draws that entry in green, to
 		// the left of the right-hand column on the last stat row.
 		if (GameState.bonusIndex > 0)
 		{
-			game.battle.setColorIndexed(0, 255, 0);
+			game.effects.setColorIndexed(0, 255, 0);
 			char bonusText[] = String.valueOf(GameState.bonusValues[GameState.bonusIndex]).toCharArray();
-			game.loader.drawText((GameState.centerX + 24) - 25, GameState.centerY + 1 + 60, bonusText, 0);
+			game.text.drawText((GameState.centerX + 24) - 25, GameState.centerY + 1 + 60, bonusText, 0);
 		}
 
 		// Message 16 reads the item def for slot 0, so slot 0 must hold an item whenever this
@@ -2396,25 +2396,25 @@ public class BattleHud extends ActionContext {
 		{
 			// Both refusal messages share one 90x20 frame centred on the screen centre.
 			drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
-			game.battle.setColorIndexed(255, 255, 255);
+			game.effects.setColorIndexed(255, 255, 255);
 
 			if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 2 || GameState.slotData[GameState.slotTypes[0]].maxLevel == 3)
 			{
 				char messageText[] = "双手武器使用中".toCharArray();
-				game.loader.drawText((GameState.centerX - 1) + 4, GameState.centerY + 2, messageText, 1);
+				game.text.drawText((GameState.centerX - 1) + 4, GameState.centerY + 2, messageText, 1);
 			}
 			else
 			{
 				char messageText[] = "不可使用盾牌".toCharArray();
-				game.loader.drawText(GameState.centerX - 1, GameState.centerY + 2, messageText, 1);
+				game.text.drawText(GameState.centerX - 1, GameState.centerY + 2, messageText, 1);
 			}
 		}
 		else if (GameState.menuState == 17)
 		{
 			drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
-			game.battle.setColorIndexed(255, 255, 255);
+			game.effects.setColorIndexed(255, 255, 255);
 			char messageText[] = "不可使用双手武器".toCharArray();
-			game.loader.drawText(GameState.centerX - 1, GameState.centerY + 2, messageText, 1);
+			game.text.drawText(GameState.centerX - 1, GameState.centerY + 2, messageText, 1);
 		}
 	}
 
@@ -2430,11 +2430,11 @@ public class BattleHud extends ActionContext {
 		int j = 0;
 		int k = 0;
 		drawEquipmentSlots();
-		game.battle.setColorIndexed(0, 0, 0);
-		game.battle.fillAlphaRect((GameState.centerX - 14), (GameState.centerY - 63), 83, 53, 5);
-		game.battle.fillAlphaRect((GameState.centerX - 69), (GameState.centerY - 9), 138, 76, 5);
-		game.battle.setColorIndexed(255, 255, 255);
-		game.actionQueue.drawPieces((GameState.centerX - 43), (GameState.centerY - 12));
+		game.effects.setColorIndexed(0, 0, 0);
+		game.effects.fillAlphaRect((GameState.centerX - 14), (GameState.centerY - 63), 83, 53, 5);
+		game.effects.fillAlphaRect((GameState.centerX - 69), (GameState.centerY - 9), 138, 76, 5);
+		game.effects.setColorIndexed(255, 255, 255);
+		game.skillAnimation.drawPieces((GameState.centerX - 43), (GameState.centerY - 12));
 
 		// selectedSlot of -1 means no slot is selected. Any other value is used directly as an
 		// index into slotItemIds and equippedSlots.
@@ -2445,60 +2445,60 @@ public class BattleHud extends ActionContext {
 				// loadItemStats must run before the attack or defence text below, because that
 				// text reads itemAttack, itemDefense and itemSpeed, which this call is
 				// expected to fill.
-				game.counters.computeStats(GameState.slotUnits[GameState.cursor]);
+				game.battle.computeStats(GameState.slotUnits[GameState.cursor]);
 
 				// Quality sets the name colour: 2 yellow, 3 green, 4 cyan, and any other value
 				// white.
 				if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].score == 2)
 				{
-					game.battle.setColorIndexed(255, 255, 0);
+					game.effects.setColorIndexed(255, 255, 0);
 				}
 				else if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].score == 3)
 				{
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 				else if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].score == 4)
 				{
-					game.battle.setColorIndexed(0, 255, 255);
+					game.effects.setColorIndexed(0, 255, 255);
 				}
 				else
 				{
-					game.battle.setColorIndexed(255, 255, 255);
+					game.effects.setColorIndexed(255, 255, 255);
 				}
 
 				// Detail lines are 13 pixels apart: name, level, then attack or defence, then
 				// sockets at the fourth line.
 				char nameText[] = String.valueOf(GameState.slotData[GameState.slotTypes[GameState.cursor]].name).toCharArray();
-				game.loader.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 0 + 1, nameText, 0);
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 13 + 1, "等级 ".toCharArray(), 0);
-				j = game.loader.measureText(GameState.font, "等级 ".toCharArray(), GameState.charLength("等级 ".toCharArray()));
-				game.battle.setColorIndexed(255, 255, 255);
+				game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 0 + 1, nameText, 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 13 + 1, "等级 ".toCharArray(), 0);
+				j = game.text.measureText(GameState.font, "等级 ".toCharArray(), GameState.charLength("等级 ".toCharArray()));
+				game.effects.setColorIndexed(255, 255, 255);
 				char levelText[] = String.valueOf(GameState.turnStates[GameState.slotUnits[GameState.cursor]].moveCount).toCharArray();
-				game.loader.drawText((GameState.centerX - 12) + 2 + j, (GameState.centerY - 54) + 13 + 1, levelText, 0);
+				game.text.drawText((GameState.centerX - 12) + 2 + j, (GameState.centerY - 54) + 13 + 1, levelText, 0);
 
 				// Types below 10 show an attack range and all others show defence. This matches
 				// refreshList, which lists types up to 9 for column 0 and types 10 to 14 for the
 				// other columns.
 				if (GameState.slotData[GameState.slotTypes[GameState.cursor]].maxLevel < 10)
 				{
-					game.battle.setColorIndexed(255, 210, 112);
-					game.loader.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
-					k = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
-					game.battle.setColorIndexed(255, 255, 255);
+					game.effects.setColorIndexed(255, 210, 112);
+					game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
+					k = game.text.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
+					game.effects.setColorIndexed(255, 255, 255);
 					// The resulting text is the minimum padded to 3, then "~", then the maximum
 					// unpadded. For a minimum of 5 and a maximum of 12 it reads "  5~12".
 					char attackText[] = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
-					game.loader.drawText((GameState.centerX - 12) + 2 + k, (GameState.centerY - 54) + 26 + 1, attackText, 0);
+					game.text.drawText((GameState.centerX - 12) + 2 + k, (GameState.centerY - 54) + 26 + 1, attackText, 0);
 				}
 				else
 				{
-					game.battle.setColorIndexed(255, 210, 112);
-					game.loader.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 26 + 1, "防御 ".toCharArray(), 0);
-					k = game.loader.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray()));
-					game.battle.setColorIndexed(255, 255, 255);
+					game.effects.setColorIndexed(255, 210, 112);
+					game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 26 + 1, "防御 ".toCharArray(), 0);
+					k = game.text.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray()));
+					game.effects.setColorIndexed(255, 255, 255);
 					char defenseText[] = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
-					game.loader.drawText((GameState.centerX - 12) + 2 + k, (GameState.centerY - 54) + 26 + 1, defenseText, 0);
+					game.text.drawText((GameState.centerX - 12) + 2 + k, (GameState.centerY - 54) + 26 + 1, defenseText, 0);
 				}
 
 				// Each item has three sockets, spaced 10 pixels apart. A value from 0 to 98 is a
@@ -2508,64 +2508,64 @@ public class BattleHud extends ActionContext {
 				{
 					if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket] >= 0 && GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket] < 99)
 					{
-						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 						// Gem symbols are 6 pixels wide starting at x 106, indexed by symbol - 66.
 						// Symbol 66 reads from x 106 and symbol 68 from x 118. Symbols below 66
 						// would read left of that strip.
-						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 					}
 					else if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket] == 99)
 					{
-						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					}
 				}
 			}
 			else if (GameState.slotTypes[0] > 0 && GameState.cursor == -1)
 			{
-				game.counters.computeStats(GameState.slotUnits[0]);
+				game.battle.computeStats(GameState.slotUnits[0]);
 
 				if (GameState.turnStates[GameState.slotUnits[0]].score == 2)
 				{
-					game.battle.setColorIndexed(255, 255, 0);
+					game.effects.setColorIndexed(255, 255, 0);
 				}
 				else if (GameState.turnStates[GameState.slotUnits[0]].score == 3)
 				{
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 				else if (GameState.turnStates[GameState.slotUnits[0]].score == 4)
 				{
-					game.battle.setColorIndexed(0, 255, 255);
+					game.effects.setColorIndexed(0, 255, 255);
 				}
 				else
 				{
-					game.battle.setColorIndexed(255, 255, 255);
+					game.effects.setColorIndexed(255, 255, 255);
 				}
 
 				char nameText[] = String.valueOf(GameState.slotData[GameState.slotTypes[0]].name).toCharArray();
-				game.loader.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 0 + 1, nameText, 0);
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 13 + 1, "等级 ".toCharArray(), 0);
-				i = game.loader.measureText(GameState.font, "等级 ".toCharArray(), GameState.charLength("等级 ".toCharArray()));
-				game.battle.setColorIndexed(255, 255, 255);
+				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 0 + 1, nameText, 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 13 + 1, "等级 ".toCharArray(), 0);
+				i = game.text.measureText(GameState.font, "等级 ".toCharArray(), GameState.charLength("等级 ".toCharArray()));
+				game.effects.setColorIndexed(255, 255, 255);
 				char levelText[] = String.valueOf(GameState.turnStates[GameState.slotUnits[0]].moveCount).toCharArray();
-				game.loader.drawText((GameState.centerX - 12) + i, (GameState.centerY - 54) + 13 + 1, levelText, 0);
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
-				i = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
-				game.battle.setColorIndexed(255, 255, 255);
+				game.text.drawText((GameState.centerX - 12) + i, (GameState.centerY - 54) + 13 + 1, levelText, 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
+				i = game.text.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
+				game.effects.setColorIndexed(255, 255, 255);
 				char attackText[] = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
-				game.loader.drawText((GameState.centerX - 12) + i, (GameState.centerY - 54) + 26 + 1, attackText, 0);
+				game.text.drawText((GameState.centerX - 12) + i, (GameState.centerY - 54) + 26 + 1, attackText, 0);
 
 				for (int socket = 0; socket < 3; socket++)
 				{
 					if (GameState.turnStates[GameState.slotUnits[0]].targets[socket] >= 0 && GameState.turnStates[GameState.slotUnits[0]].targets[socket] < 99)
 					{
-						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
-						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.slotUnits[0]].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.slotUnits[0]].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 					}
 					else if (GameState.turnStates[GameState.slotUnits[0]].targets[socket] == 99)
 					{
-						game.battle.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					}
 				}
 			}
@@ -2574,16 +2574,16 @@ public class BattleHud extends ActionContext {
 		// The stat labels share their row offsets (+1, +13, +25, +37, +49, +61) with the values
 		// drawn in drawStatsAndSlots. Left labels sit at -65 and right labels at the centre.
 		// Values are drawn 24 pixels to the right of their label.
-		game.battle.setColorIndexed(255, 210, 112);
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1, "生命".toCharArray(), 0);
-		game.loader.drawText(GameState.centerX, GameState.centerY + 1, "魔力".toCharArray(), 0);
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 12, "攻击".toCharArray(), 0);
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 24, "魔攻".toCharArray(), 0);
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 36, "防御".toCharArray(), 0);
-		game.loader.drawText(GameState.centerX, GameState.centerY + 1 + 36, "魔防".toCharArray(), 0);
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 48, "精准".toCharArray(), 0);
-		game.loader.drawText(GameState.centerX, GameState.centerY + 1 + 48, "闪避".toCharArray(), 0);
-		game.loader.drawText(GameState.centerX - 65, GameState.centerY + 1 + 60, "暴击".toCharArray(), 0);
+		game.effects.setColorIndexed(255, 210, 112);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1, "生命".toCharArray(), 0);
+		game.text.drawText(GameState.centerX, GameState.centerY + 1, "魔力".toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 12, "攻击".toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 24, "魔攻".toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 36, "防御".toCharArray(), 0);
+		game.text.drawText(GameState.centerX, GameState.centerY + 1 + 36, "魔防".toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 48, "精准".toCharArray(), 0);
+		game.text.drawText(GameState.centerX, GameState.centerY + 1 + 48, "闪避".toCharArray(), 0);
+		game.text.drawText(GameState.centerX - 65, GameState.centerY + 1 + 60, "暴击".toCharArray(), 0);
 
 		// The hint text depends on the selection. An equipped slot shows the details hint, and an
 		// empty selected slot shows the equip hint.
@@ -2591,44 +2591,44 @@ public class BattleHud extends ActionContext {
 		{
 			if (GameState.slotUnits[GameState.cursor] >= 0 && GameState.cursor >= 0)
 			{
-				game.battle.setColorIndexed(255, 255, 255);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 255, 255);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
 			}
 			else if (GameState.cursor >= 0)
 			{
-				game.battle.setColorIndexed(255, 255, 255);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "装备".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 255, 255);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, "装备".toCharArray(), 0);
 			}
 		}
 
-		game.battle.setColorIndexed(255, 255, 255);
+		game.effects.setColorIndexed(255, 255, 255);
 
 		// The right-hand key label is the exit label when no slot is selected and the back label
 		// otherwise.
 		if (GameState.cursor < 0)
 		{
-			game.loader.drawText((GameState.centerX + 26 - 22) + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
+			game.text.drawText((GameState.centerX + 26 - 22) + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
 		}
 		else
 		{
-			game.loader.drawText((GameState.centerX + 26 - 22) + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+			game.text.drawText((GameState.centerX + 26 - 22) + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
 		}
 
 		// The six slot frames are drawn at the same positions as the cursor in drawStatsAndSlots:
 		// a black fill first, then the frame graphic.
-		game.battle.setColorIndexed(0, 0, 0);
-		game.battle.fillAlphaRect((GameState.centerX - 42) - 8, (GameState.centerY - 54) - 8, 16, 16, 2);
-		game.battle.fillAlphaRect((GameState.centerX - 24) - 8, (GameState.centerY - 54) - 8, 16, 16, 2);
-		game.battle.fillAlphaRect((GameState.centerX - 60) - 8, (GameState.centerY - 36) - 8, 16, 16, 2);
-		game.battle.fillAlphaRect((GameState.centerX - 42) - 8, (GameState.centerY - 36) - 8, 16, 16, 2);
-		game.battle.fillAlphaRect((GameState.centerX - 24) - 8, (GameState.centerY - 36) - 8, 16, 16, 2);
-		game.battle.fillAlphaRect((GameState.centerX - 42) - 8, (GameState.centerY - 18) - 8, 16, 16, 2);
-		game.battle.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 54) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
-		game.battle.drawAnchoredImage((GameState.centerX - 24) - 8, (GameState.centerY - 54) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
-		game.battle.drawAnchoredImage((GameState.centerX - 60) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
-		game.battle.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
-		game.battle.drawAnchoredImage((GameState.centerX - 24) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
-		game.battle.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 18) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
+		game.effects.setColorIndexed(0, 0, 0);
+		game.effects.fillAlphaRect((GameState.centerX - 42) - 8, (GameState.centerY - 54) - 8, 16, 16, 2);
+		game.effects.fillAlphaRect((GameState.centerX - 24) - 8, (GameState.centerY - 54) - 8, 16, 16, 2);
+		game.effects.fillAlphaRect((GameState.centerX - 60) - 8, (GameState.centerY - 36) - 8, 16, 16, 2);
+		game.effects.fillAlphaRect((GameState.centerX - 42) - 8, (GameState.centerY - 36) - 8, 16, 16, 2);
+		game.effects.fillAlphaRect((GameState.centerX - 24) - 8, (GameState.centerY - 36) - 8, 16, 16, 2);
+		game.effects.fillAlphaRect((GameState.centerX - 42) - 8, (GameState.centerY - 18) - 8, 16, 16, 2);
+		game.effects.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 54) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage((GameState.centerX - 24) - 8, (GameState.centerY - 54) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage((GameState.centerX - 60) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage((GameState.centerX - 24) - 8, (GameState.centerY - 36) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage((GameState.centerX - 42) - 8, (GameState.centerY - 18) - 8, 16, 16, GameState.uiImage, 51, 62, 0, 0, 0, 0);
 		drawStatsAndSlots();
 	}
 
@@ -2714,61 +2714,61 @@ public class BattleHud extends ActionContext {
 		}
 
 		this.drawEquipmentSlots();
-		game.battle.setColorIndexed(0, 0, 0);
+		game.effects.setColorIndexed(0, 0, 0);
 		// The black panels are filled before any text or icons because later draws paint over
 		// them. Moving them after would hide the details.
-		game.battle.fillAlphaRect(GameState.centerX - 14, GameState.centerY - 63, 83, 53, 5);
-		game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
-		game.actionQueue.drawPieces(GameState.centerX - 43, GameState.centerY - 12);
+		game.effects.fillAlphaRect(GameState.centerX - 14, GameState.centerY - 63, 83, 53, 5);
+		game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+		game.skillAnimation.drawPieces(GameState.centerX - 43, GameState.centerY - 12);
 		// The details block needs both a selected cell and an item. For an empty slot, only the
 		// panels and the grid are painted.
 		if(GameState.subCursor > -1 && itemIndex > -1) {
-			game.counters.computeStats(itemIndex);
+			game.battle.computeStats(itemIndex);
 			if(GameState.turnStates[itemIndex].score == 2) {
-				game.battle.setColorIndexed(255, 255, 0);
+				game.effects.setColorIndexed(255, 255, 0);
 			} else if(GameState.turnStates[itemIndex].score == 3) {
-				game.battle.setColorIndexed(0, 255, 0);
+				game.effects.setColorIndexed(0, 255, 0);
 			} else if(GameState.turnStates[itemIndex].score == 4) {
-				game.battle.setColorIndexed(0, 255, 255);
+				game.effects.setColorIndexed(0, 255, 255);
 			} else {
-				game.battle.setColorIndexed(255, 255, 255);
+				game.effects.setColorIndexed(255, 255, 255);
 			}
 
 			char[] nameChars = String.valueOf(GameState.slotData[typeIndex].name).toCharArray();
-			game.loader.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 0 + 1, nameChars, 0);
-			game.battle.setColorIndexed(255, 210, 112);
-			game.loader.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 13 + 1, "等级 ".toCharArray(), 0);
+			game.text.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 0 + 1, nameChars, 0);
+			game.effects.setColorIndexed(255, 210, 112);
+			game.text.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 13 + 1, "等级 ".toCharArray(), 0);
 			// levelX is the label width plus a 2-pixel gap, so the level number follows the label.
-			int levelX = game.loader.measureText(GameState.font, "等级".toCharArray(), GameState.charLength("等级 ".toCharArray())) + 2;
-			game.battle.setColorIndexed(255, 255, 255);
+			int levelX = game.text.measureText(GameState.font, "等级".toCharArray(), GameState.charLength("等级 ".toCharArray())) + 2;
+			game.effects.setColorIndexed(255, 255, 255);
 			char[] levelChars = String.valueOf(GameState.turnStates[itemIndex].moveCount).toCharArray();
-			game.loader.drawText(GameState.centerX - 12 + levelX, GameState.centerY - 54 + 13 + 1, levelChars, 0);
+			game.text.drawText(GameState.centerX - 12 + levelX, GameState.centerY - 54 + 13 + 1, levelChars, 0);
 			// Categories below 10 show an attack range; all others show defense.
 			if(GameState.slotData[typeIndex].maxLevel < 10) {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 26 + 1, "攻击 ".toCharArray(), 0);
-				int labelWidth = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray())) + 2;
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 26 + 1, "攻击 ".toCharArray(), 0);
+				int labelWidth = game.text.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray())) + 2;
 				// The status marker is drawn before the value text at the same row, so the text
 				// paints over it.
 				this.drawStatusMarker(GameState.itemAttack, this.attackX, 255, 255, 255);
 				// The minimum is padded to 3 characters so the "~" and the maximum start at a
 				// steady x across items.
 				char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.itemAttack)).toCharArray();
-				game.loader.drawText(GameState.centerX - 12 + labelWidth, GameState.centerY - 54 + 26 + 1, minChars, 0);
-				int minWidth = game.loader.measureText(GameState.font, minChars, GameState.charLength(minChars));
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 12 + labelWidth + minWidth, GameState.centerY - 54 + 26 + 1, " ~ ".toCharArray(), 0);
-				int maxOffset = minWidth + game.loader.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
+				game.text.drawText(GameState.centerX - 12 + labelWidth, GameState.centerY - 54 + 26 + 1, minChars, 0);
+				int minWidth = game.text.measureText(GameState.font, minChars, GameState.charLength(minChars));
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 12 + labelWidth + minWidth, GameState.centerY - 54 + 26 + 1, " ~ ".toCharArray(), 0);
+				int maxOffset = minWidth + game.text.measureText(GameState.font, " ~ ".toCharArray(), GameState.charLength(" ~ ".toCharArray()));
 				this.drawStatusMarker(GameState.itemDefense, this.attackMaxX, 255, 255, 255);
 				char[] maxChars = String.valueOf(GameState.itemDefense).toCharArray();
-				game.loader.drawText(GameState.centerX - 12 + labelWidth + maxOffset, GameState.centerY - 54 + 26 + 1, maxChars, 0);
+				game.text.drawText(GameState.centerX - 12 + labelWidth + maxOffset, GameState.centerY - 54 + 26 + 1, maxChars, 0);
 			} else {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 26 + 1, "防御 ".toCharArray(), 0);
-				int labelWidth = game.loader.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray())) + 2;
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 26 + 1, "防御 ".toCharArray(), 0);
+				int labelWidth = game.text.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray())) + 2;
 				this.drawStatusMarker(GameState.itemSpeed, this.defenseX, 255, 255, 255);
 				char[] defenseChars = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
-				game.loader.drawText(GameState.centerX - 12 + labelWidth, GameState.centerY - 54 + 26 + 1, defenseChars, 0);
+				game.text.drawText(GameState.centerX - 12 + labelWidth, GameState.centerY - 54 + 26 + 1, defenseChars, 0);
 			}
 
 			// socket icons: 99 marks an empty socket, lower values index a socketed gem
@@ -2776,12 +2776,12 @@ public class BattleHud extends ActionContext {
 				// Only socket values 0..98 index into gems. 99 draws just the empty socket frame,
 				// and any other value draws nothing.
 				if(GameState.turnStates[itemIndex].targets[socket] >= 0 && GameState.turnStates[itemIndex].targets[socket] < 99) {
-					game.battle.drawAnchoredImage(GameState.centerX - 12 + socket * 10, GameState.centerY - 54 + 39 - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 12 + socket * 10, GameState.centerY - 54 + 39 - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					// The gem colour picks a 6-pixel column in uiImage: x = 106 + 6 * (colorCode -
 					// 66). For example, colorCode 68 reads from x 118.
-					game.battle.drawAnchoredImage(GameState.centerX - 12 + socket * 10 + 1, GameState.centerY - 54 + 39 - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[itemIndex].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 12 + socket * 10 + 1, GameState.centerY - 54 + 39 - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[itemIndex].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 				} else if(GameState.turnStates[itemIndex].targets[socket] == 99) {
-					game.battle.drawAnchoredImage(GameState.centerX - 12 + socket * 10, GameState.centerY - 54 + 39 - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 12 + socket * 10, GameState.centerY - 54 + 39 - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 				}
 			}
 		}
@@ -2794,70 +2794,70 @@ public class BattleHud extends ActionContext {
 				// filled frame. Slots up to the capacity get the empty frame. Cells past the
 				// capacity are left undrawn.
 				if(7 * (row + this.scrollRow) + column < this.cooldown) {
-					game.battle.drawAnchoredImage(GameState.centerX - 65 + column * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 65 + column * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
 				} else if(7 * (row + this.scrollRow) + column < GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
-					game.battle.drawAnchoredImage(GameState.centerX - 65 + column * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 65 + column * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
 				}
 			}
 		}
 
 		// The highlight uses selectedSlot without scrollRow because it marks the on-screen cell.
 		// It is drawn after the frames and before the icons, so the icon sits on top of it.
-		game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.subCursor % 7 * 18, GameState.centerY - 6 + GameState.subCursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+		game.effects.drawAnchoredImage(GameState.centerX - 65 + GameState.subCursor % 7 * 18, GameState.centerY - 6 + GameState.subCursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
 
 		for(row = 0; row < 4; ++row) {
 			for(column = 0; column < 7; ++column) {
 				if(7 * (row + this.scrollRow) + column < this.cooldown) {
 					// The icon sheet holds 10 icons per row in 15-pixel cells. For example,
 					// iconIndex 23 is read from x 45, y 30.
-					game.battle.drawAnchoredImage(GameState.centerX - 64 + column * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + this.scrollRow) + column]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + this.scrollRow) + column]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 64 + column * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + this.scrollRow) + column]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + this.scrollRow) + column]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
 					// State 2 paints a black square over the icon just drawn, so this must stay
 					// after the icon pass.
 					if(GameState.listMarks[7 * (row + this.scrollRow) + column] == 2) {
-						game.battle.setColorIndexed(0, 0, 0);
-						game.battle.fillAlphaRect(GameState.centerX - 65 + column * 18, GameState.centerY - 6 + row * 18, 16, 16, 3);
+						game.effects.setColorIndexed(0, 0, 0);
+						game.effects.fillAlphaRect(GameState.centerX - 65 + column * 18, GameState.centerY - 6 + row * 18, 16, 16, 3);
 					}
 
 					// State 0 adds a green marker centred in the cell.
 					if(GameState.listMarks[7 * (row + this.scrollRow) + column] == 0) {
-						game.battle.setColorIndexed(0, 255, 0);
-						game.loader.drawText(GameState.centerX - 65 + column * 18 + 9 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
+						game.effects.setColorIndexed(0, 255, 0);
+						game.text.drawText(GameState.centerX - 65 + column * 18 + 9 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
 					}
 				}
 			}
 		}
 
-		game.battle.setColorIndexed(0, 0, 0);
-		game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-		game.battle.setColorIndexed(142, 69, 0);
+		game.effects.setColorIndexed(0, 0, 0);
+		game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+		game.effects.setColorIndexed(142, 69, 0);
 		// The thumb height is the 70-pixel track split into scrollOffset + 1 steps, using integer
 		// division. For example, scrollOffset 3 gives a 17-pixel thumb, and at scrollRow 2 it
 		// starts 34 pixels down. The +1 keeps the divisor at least 1, and with scrollOffset 0 the
 		// thumb fills the track.
-		game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (this.scrollOffset + 1) * this.scrollRow, 4, 70 / (this.scrollOffset + 1), 0);
-		game.battle.setColorIndexed(255, 219, 52);
+		game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (this.scrollOffset + 1) * this.scrollRow, 4, 70 / (this.scrollOffset + 1), 0);
+		game.effects.setColorIndexed(255, 219, 52);
 		// The 1-pixel highlight reuses the thumb geometry so it stays aligned with the thumb.
-		game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (this.scrollOffset + 1) * this.scrollRow, 1, 70 / (this.scrollOffset + 1), 0);
+		game.effects.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (this.scrollOffset + 1) * this.scrollRow, 1, 70 / (this.scrollOffset + 1), 0);
 		// Dialog states 18 and 99 show a centred message box over the grid. They are drawn after
 		// the grid so they cover it.
 		if(GameState.menuState == 18) {
 			this.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
-			game.battle.setColorIndexed(255, 255, 255);
-			game.loader.drawText(GameState.centerX, GameState.centerY + 2, "无法装备".toCharArray(), 1);
+			game.effects.setColorIndexed(255, 255, 255);
+			game.text.drawText(GameState.centerX, GameState.centerY + 2, "无法装备".toCharArray(), 1);
 		}
 
 		if(GameState.menuState == 99) {
 			this.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
-			game.battle.setColorIndexed(255, 255, 255);
-			game.loader.drawText(GameState.centerX, GameState.centerY + 2, "已装备".toCharArray(), 1);
+			game.effects.setColorIndexed(255, 255, 255);
+			game.text.drawText(GameState.centerX, GameState.centerY + 2, "已装备".toCharArray(), 1);
 		}
 
-		game.battle.setColorIndexed(255, 255, 255);
+		game.effects.setColorIndexed(255, 255, 255);
 		// A negative returnState shows the exit label; otherwise the back label is shown.
 		if(GameState.cursor < 0) {
-			game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
+			game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
 		} else {
-			game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+			game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
 		}
 
 		// The action popup is anchored 6 pixels inside the selected cell. It is drawn last so it
@@ -2866,26 +2866,26 @@ public class BattleHud extends ActionContext {
 		if(GameState.menuState == 19) {
 			this.drawWindowFrame(GameState.centerX - 65 + GameState.subCursor % 7 * 18 + 6, GameState.centerY - 6 + GameState.subCursor / 7 * 18 + 6, 50, 28, 1);
 			if(GameState.menuIndex == 0) {
-				game.battle.setColorIndexed(255, 255, 255);
+				game.effects.setColorIndexed(255, 255, 255);
 			} else {
-				game.battle.setColorIndexed(135, 135, 135);
+				game.effects.setColorIndexed(135, 135, 135);
 			}
 
 			// This reads slotStates at the flat index, the same as line 22, not at the on-screen
 			// cell.
 			if(GameState.listMarks[GameState.subCursor + 7 * this.scrollRow] == 0) {
-				game.loader.drawText(GameState.centerX - 65 + GameState.subCursor % 7 * 18 + 8 + 2, GameState.centerY - 6 + GameState.subCursor / 7 * 18 + 15, "使用装备".toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 65 + GameState.subCursor % 7 * 18 + 8 + 2, GameState.centerY - 6 + GameState.subCursor / 7 * 18 + 15, "使用装备".toCharArray(), 0);
 			} else {
-				game.loader.drawText(GameState.centerX - 65 + GameState.subCursor % 7 * 18 + 8 + 2, GameState.centerY - 6 + GameState.subCursor / 7 * 18 + 15, "使用装备".toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 65 + GameState.subCursor % 7 * 18 + 8 + 2, GameState.centerY - 6 + GameState.subCursor / 7 * 18 + 15, "使用装备".toCharArray(), 0);
 			}
 
 			if(GameState.menuIndex == 1) {
-				game.battle.setColorIndexed(255, 255, 255);
+				game.effects.setColorIndexed(255, 255, 255);
 			} else {
-				game.battle.setColorIndexed(135, 135, 135);
+				game.effects.setColorIndexed(135, 135, 135);
 			}
 
-			game.loader.drawText(GameState.centerX - 65 + GameState.subCursor % 7 * 18 + 8 + 2, GameState.centerY - 6 + GameState.subCursor / 7 * 18 + 29, "详细信息".toCharArray(), 0);
+			game.text.drawText(GameState.centerX - 65 + GameState.subCursor % 7 * 18 + 8 + 2, GameState.centerY - 6 + GameState.subCursor / 7 * 18 + 29, "详细信息".toCharArray(), 0);
 		}
 
 	}
@@ -2908,20 +2908,20 @@ public class BattleHud extends ActionContext {
 			// apart. For example, with menuIndex 2, row 2 lands at centerY + 14 and row 6 at
 			// centerY + 62. Rows above or below are skipped but still counted.
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "生命".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "生命".toCharArray(), 0);
 				// Single values are padded to 4 characters at a fixed x of 36, so the numbers line
 				// up in one column.
 				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemMaxHp)).toCharArray();
 				// Negative bonuses are drawn red, and zero or positive ones green. The label
 				// colour is set before the label and reset here for the value.
 				if(GameState.itemMaxHp < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -2929,16 +2929,16 @@ public class BattleHud extends ActionContext {
 
 		if(GameState.itemMaxMp != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔力".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔力".toCharArray(), 0);
 				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemMaxMp)).toCharArray();
 				if(GameState.itemMaxMp < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -2949,30 +2949,30 @@ public class BattleHud extends ActionContext {
 		if(GameState.itemAttack != 0 || GameState.itemDefense != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				int offset;
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "攻击".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "攻击".toCharArray(), 0);
 				valueChars = GameState.padSpaces(3, String.valueOf(GameState.itemAttack)).toCharArray();
 				if(GameState.itemAttack < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 21 + 4, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 21 + 4, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 				// The "~" follows the measured width of the padded minimum plus a 4-pixel gap. The
 				// maximum then starts after the measured width of the "~".
-				offset = game.loader.measureText(GameState.font, valueChars, GameState.charLength(valueChars)) + 4;
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65 + 21 + offset, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "~".toCharArray(), 0);
-				int tildeWidth = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
+				offset = game.text.measureText(GameState.font, valueChars, GameState.charLength(valueChars)) + 4;
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65 + 21 + offset, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "~".toCharArray(), 0);
+				int tildeWidth = game.text.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
 				valueChars = GameState.padSpaces(3, String.valueOf(GameState.itemDefense)).toCharArray();
 				if(GameState.itemDefense < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 21 + offset + tildeWidth, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 21 + offset + tildeWidth, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -2983,28 +2983,28 @@ public class BattleHud extends ActionContext {
 		if(GameState.itemMagicAttack != 0 || GameState.itemMagicDefense != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
 				int offset;
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔攻".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔攻".toCharArray(), 0);
 				valueChars = GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack)).toCharArray();
 				if(GameState.itemMagicAttack < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 21 + 4, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
-				offset = game.loader.measureText(GameState.font, valueChars, GameState.charLength(valueChars)) + 4;
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65 + 21 + offset, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "~".toCharArray(), 0);
-				int tildeWidth = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
+				game.text.drawText(GameState.centerX - 65 + 21 + 4, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				offset = game.text.measureText(GameState.font, valueChars, GameState.charLength(valueChars)) + 4;
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65 + 21 + offset, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "~".toCharArray(), 0);
+				int tildeWidth = game.text.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
 				valueChars = GameState.padSpaces(3, String.valueOf(GameState.itemMagicDefense)).toCharArray();
 				if(GameState.itemMagicDefense < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 21 + offset + tildeWidth, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 21 + offset + tildeWidth, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -3012,16 +3012,16 @@ public class BattleHud extends ActionContext {
 
 		if(GameState.itemSpeed != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "防御".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "防御".toCharArray(), 0);
 				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemSpeed)).toCharArray();
 				if(GameState.itemSpeed < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -3029,16 +3029,16 @@ public class BattleHud extends ActionContext {
 
 		if(GameState.itemLuck != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔防".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "魔防".toCharArray(), 0);
 				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemLuck)).toCharArray();
 				if(GameState.itemLuck < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -3046,16 +3046,16 @@ public class BattleHud extends ActionContext {
 
 		if(GameState.itemDodge != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "精准".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "精准".toCharArray(), 0);
 				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemDodge)).toCharArray();
 				if(GameState.itemDodge < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -3063,16 +3063,16 @@ public class BattleHud extends ActionContext {
 
 		if(GameState.itemCrit != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "闪避".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "闪避".toCharArray(), 0);
 				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemCrit)).toCharArray();
 				if(GameState.itemCrit < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -3080,16 +3080,16 @@ public class BattleHud extends ActionContext {
 
 		if(GameState.itemHit != 0) {
 			if(row - GameState.menuIndex >= 0 && row - GameState.menuIndex <= 4) {
-				game.battle.setColorIndexed(255, 210, 112);
-				game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "暴击".toCharArray(), 0);
+				game.effects.setColorIndexed(255, 210, 112);
+				game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, "暴击".toCharArray(), 0);
 				valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemHit)).toCharArray();
 				if(GameState.itemHit < 0) {
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 				} else {
-					game.battle.setColorIndexed(0, 255, 0);
+					game.effects.setColorIndexed(0, 255, 0);
 				}
 
-				game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
+				game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.menuIndex) * 12, valueChars, 0);
 			}
 
 			++row;
@@ -3117,54 +3117,54 @@ public class BattleHud extends ActionContext {
         char[] buf = new char[36];
         // Name + level
         if (GameState.turnStates[memberIndex].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[memberIndex].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[memberIndex].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[unitIdx].name.toCharArray(), 0);
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 19, GameState.centerY - 50, "\u7b49\u7ea7".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[unitIdx].name.toCharArray(), 0);
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 19, GameState.centerY - 50, "\u7b49\u7ea7".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
         char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].moveCount)).toCharArray();
         // The level is drawn 10px right of originX+34. The same 10px is folded into levelWidth
         // below so the slash lands right after the digits.
-        game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 50, buf2, 0);
+        game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 50, buf2, 0);
         // For example, if the padded level measures 12px, levelWidth is 22 and the slash is drawn
         // at originX+56.
-        int levelWidth = game.loader.measureText(GameState.font, buf2, GameState.charLength(buf2)) + 10;
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 50, "/".toCharArray(), 0);
-        int slashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
+        int levelWidth = game.text.measureText(GameState.font, buf2, GameState.charLength(buf2)) + 10;
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 50, "/".toCharArray(), 0);
+        int slashWidth = game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
         if (GameState.turnStates[memberIndex].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[memberIndex].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[memberIndex].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
         char[] buf3 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].round)).toCharArray();
         // The max level goes after both the level and the slash, so its x is the sum of both
         // measured widths. Changing the font shifts all three pieces together.
-        game.loader.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 50, buf3, 0);
-        game.counters.computeStats(memberIndex);
+        game.text.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 50, buf3, 0);
+        game.battle.computeStats(memberIndex);
         // Categories below 10 get the attack layout (attack range plus one secondary stat). All
         // others get the defense layout.
         if (GameState.slotData[unitIdx].maxLevel < 10) {
             // Attack range
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u653b\u51fb ".toCharArray(), 0);
-            int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u653b\u51fb ".toCharArray(), 0);
+            int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             // The minimum is left-padded to 3 characters and the maximum is appended unpadded. For
             // example, min 7 and max 15 gives "  7~15".
             char[] buf4 = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, buf4, 0);
+            game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, buf4, 0);
             // Magic attack range if any, else the highest of critical / accuracy / dodge
             if (GameState.itemMagicAttack <= 0 && GameState.itemMagicDefense <= 0) {
                 // Precedence for the second row: crit is shown if it is positive and not below
@@ -3175,88 +3175,88 @@ public class BattleHud extends ActionContext {
                     if ((GameState.itemDodge <= 0) || (GameState.itemDodge < GameState.itemHit) || (GameState.itemDodge < GameState.itemCrit)) {
                         // This branch can still draw nothing, for example when every stat is 0.
                         if ((GameState.itemCrit > 0) && (GameState.itemCrit >= GameState.itemHit) && (GameState.itemCrit >= GameState.itemDodge)) {
-                            game.battle.setColorIndexed(255, 210, 112);
-                            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
-                            int statLabelWidth = game.loader.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
-                            game.battle.setColorIndexed(255, 255, 255);
+                            game.effects.setColorIndexed(255, 210, 112);
+                            game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
+                            int statLabelWidth = game.text.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
+                            game.effects.setColorIndexed(255, 255, 255);
                             char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemCrit)).toCharArray();
-                            game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
+                            game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
                         }
                     } else {
-                        game.battle.setColorIndexed(255, 210, 112);
-                        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7cbe\u51c6".toCharArray(), 0);
-                        int statLabelWidth = game.loader.measureText(GameState.font, "\u7cbe\u51c6".toCharArray(), GameState.charLength("\u7cbe\u51c6".toCharArray()));
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 210, 112);
+                        game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7cbe\u51c6".toCharArray(), 0);
+                        int statLabelWidth = game.text.measureText(GameState.font, "\u7cbe\u51c6".toCharArray(), GameState.charLength("\u7cbe\u51c6".toCharArray()));
+                        game.effects.setColorIndexed(255, 255, 255);
                         char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemDodge)).toCharArray();
-                        game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
+                        game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
                     }
                 } else {
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u66b4\u51fb".toCharArray(), 0);
-                    int statLabelWidth = game.loader.measureText(GameState.font, "\u66b4\u51fb".toCharArray(), GameState.charLength("\u66b4\u51fb".toCharArray()));
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u66b4\u51fb".toCharArray(), 0);
+                    int statLabelWidth = game.text.measureText(GameState.font, "\u66b4\u51fb".toCharArray(), GameState.charLength("\u66b4\u51fb".toCharArray()));
+                    game.effects.setColorIndexed(255, 255, 255);
                     char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemHit)).toCharArray();
-                    game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
+                    game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
                 }
             } else {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u653b".toCharArray(), 0);
-                int statLabelWidth = game.loader.measureText(GameState.font, "\u9b54\u653b".toCharArray(), GameState.charLength("\u9b54\u653b".toCharArray()));
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u653b".toCharArray(), 0);
+                int statLabelWidth = game.text.measureText(GameState.font, "\u9b54\u653b".toCharArray(), GameState.charLength("\u9b54\u653b".toCharArray()));
+                game.effects.setColorIndexed(255, 255, 255);
                 char[] bitmap = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack))))).append("~").append(String.valueOf(GameState.itemMagicDefense)))).toCharArray();
-                game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
+                game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
             }
         } else {
             // Defense
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u9632\u5fa1 ".toCharArray(), 0);
-            int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u9632\u5fa1 ".toCharArray(), 0);
+            int labelWidth = game.text.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, bitmap, 0);
+            game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, bitmap, 0);
             // Magic defense if any, else dodge
             if (GameState.itemLuck > 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u9632".toCharArray(), 0);
-                int statLabelWidth = game.loader.measureText(GameState.font, "\u9b54\u9632".toCharArray(), GameState.charLength("\u9b54\u9632".toCharArray()));
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u9632".toCharArray(), 0);
+                int statLabelWidth = game.text.measureText(GameState.font, "\u9b54\u9632".toCharArray(), GameState.charLength("\u9b54\u9632".toCharArray()));
+                game.effects.setColorIndexed(255, 255, 255);
                 bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemLuck)).toCharArray();
-                game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
+                game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
             } else if (GameState.itemCrit > 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
-                int statLabelWidth = game.loader.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
+                int statLabelWidth = game.text.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
+                game.effects.setColorIndexed(255, 255, 255);
                 bitmap = GameState.padSpaces(3, String.valueOf(GameState.itemCrit)).toCharArray();
-                game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
+                game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
             }
         }
 
         // Star rating
         if (GameState.turnStates[memberIndex].selected > 0) {
-            game.battle.drawAnchoredImage(GameState.centerX + 46+1, GameState.centerY - 42+1, 14, 14, GameState.uiImage, 15*(GameState.turnStates[memberIndex].selected-1), 230, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX + 46+1, GameState.centerY - 42+1, 14, 14, GameState.uiImage, 15*(GameState.turnStates[memberIndex].selected-1), 230, 0, 0, 0, 0);
         }
 
         // Unit portrait background
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
         // A 16x16 backing square is filled first so the 14x14 portrait drawn 1px inside it on the
         // next line has a border.
-        game.battle.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
+        game.effects.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
         // iconIndex addresses a 10-column grid of 15px cells: column iconIndex%10, row
         // iconIndex/10. For example, iconIndex 23 reads from (45, 30).
-        game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.turnStates[memberIndex].phase].iconIndex % 10)*15, (GameState.slotData[GameState.turnStates[memberIndex].phase].iconIndex / 10)*15, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.turnStates[memberIndex].phase].iconIndex % 10)*15, (GameState.slotData[GameState.turnStates[memberIndex].phase].iconIndex / 10)*15, 0, 0, 0, 0);
         // Skill slots (3 slots at y-23)
         for (int i = 0; i < 3; i++) {
             // Values 0..98 index GameState.conditions and get a frame plus the condition's item
             // icon. 99 gets only the empty frame. Negative values or values above 99 draw nothing.
             if (GameState.turnStates[memberIndex].targets[i] >= 0 && GameState.turnStates[memberIndex].targets[i] < 99) {
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 // The 6x6 icon is picked by iconCode minus 0x42, in 6px steps from x=106 on row
                 // 225. An iconCode of 0x44 reads from x=118. Codes below 0x42 would give a source
                 // x left of 106.
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6*(GameState.itemTemplates[GameState.gems[GameState.turnStates[memberIndex].targets[i]].width].x - 0x42), 225, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6*(GameState.itemTemplates[GameState.gems[GameState.turnStates[memberIndex].targets[i]].width].x - 0x42), 225, 0, 0, 0, 0);
             } else if (GameState.turnStates[memberIndex].targets[i] == 99) {
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
     }
@@ -3268,14 +3268,14 @@ public class BattleHud extends ActionContext {
     public void drawItemDetail(int memberIndex, int itemIdx) {
         char[] buf = new char[36];
         // Item name + value out of 99
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemIdx].label.toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemIdx].label.toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
         char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].remaining)).toCharArray();
-        game.loader.drawText(GameState.centerX + 20, GameState.centerY - 50, buf2, 0);
-        int expWidth = game.loader.measureText(GameState.font, buf2, GameState.charLength(buf2));
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 20 + expWidth, GameState.centerY - 50, " / 99".toCharArray(), 0);
+        game.text.drawText(GameState.centerX + 20, GameState.centerY - 50, buf2, 0);
+        int expWidth = game.text.measureText(GameState.font, buf2, GameState.charLength(buf2));
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 20 + expWidth, GameState.centerY - 50, " / 99".toCharArray(), 0);
         // Kind 4 items show the first condition whose itemId matches, out of entries 0..44
         // inclusive. All other kinds show the wrapped description instead.
         if (GameState.itemTemplates[itemIdx].y == 4) {
@@ -3284,11 +3284,11 @@ public class BattleHud extends ActionContext {
                 // If nothing matches, nothing is drawn below the header.
                 if (itemIdx == GameState.gems[condIdx].width) {
                     char[] buf3 = new char[80];
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX + 6, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX + 6, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
+                    game.effects.setColorIndexed(255, 255, 255);
                     char[] conditionChars = String.valueOf(GameState.equipFilterNames[GameState.gems[condIdx].height]).toCharArray();
-                    game.loader.drawText(GameState.centerX + 6, GameState.centerY - 31 + 12, conditionChars, 0);
+                    game.text.drawText(GameState.centerX + 6, GameState.centerY - 31 + 12, conditionChars, 0);
                     for (int j = 0; j < 3; j++) {
                         // An effect id of 0 or below means the slot is empty and is skipped. Up to
                         // three lines are drawn, 10px apart from originY-38.
@@ -3296,27 +3296,27 @@ public class BattleHud extends ActionContext {
                             // Effect ids 12 and above are shown by name only, in white. Lower ids
                             // also show their amount.
                             if (GameState.gems[condIdx].tileIds[j] >= 12) {
-                                game.battle.setColorIndexed(255, 255, 255);
+                                game.effects.setColorIndexed(255, 255, 255);
                                 char[] buf4 = String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]]).toCharArray();
                                 conditionChars = buf4;
                             } else if (GameState.gems[condIdx].tileFlags[j] < 0) {
-                                game.battle.setColorIndexed(255, 0, 0);
+                                game.effects.setColorIndexed(255, 0, 0);
                                 char[] effectName = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]])))).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])))).toCharArray();
                                 conditionChars = effectName;
                             } else {
-                                game.battle.setColorIndexed(0, 255, 0);
+                                game.effects.setColorIndexed(0, 255, 0);
                                 char[] effectRange = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]])))).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])).append("~").append(String.valueOf(GameState.gems[condIdx].tileFlags[j] + GameState.gems[condIdx].tileCosts[j])))).toCharArray();
                                 conditionChars = effectRange;
                             }
-                            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 38 + j*10, conditionChars, 0);
+                            game.text.drawText(GameState.centerX - 66, GameState.centerY - 38 + j*10, conditionChars, 0);
                         }
                     }
                     break;
                 }
             }
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawWrappedLines(GameState.centerX - 40 - 25, GameState.centerY - 34 - 14, 16, GameState.itemTemplates[itemIdx].text.toCharArray(), 11, 0, 2, 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawWrappedLines(GameState.centerX - 40 - 25, GameState.centerY - 34 - 14, 16, GameState.itemTemplates[itemIdx].text.toCharArray(), 11, 0, 2, 0);
         }
     }
 
@@ -3330,30 +3330,30 @@ public class BattleHud extends ActionContext {
             // Each notice frame is centred on originX with a width chosen for its text: 110, 130
             // or 90px.
             drawWindowFrame(GameState.centerX - 55, GameState.centerY - 10, 110, 20, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u88c5\u5907\u4e2d\u65e0\u6cd5\u4e22\u5f03".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u88c5\u5907\u4e2d\u65e0\u6cd5\u4e22\u5f03".toCharArray(), 1);
         } else if (GameState.menuState == 11) {
             drawWindowFrame(GameState.centerX - 65, GameState.centerY - 10, 130, 20, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u5df2\u88c5\u5907".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u5df2\u88c5\u5907".toCharArray(), 1);
         } else if (GameState.menuState == 39) {
             drawWindowFrame(GameState.centerX - 65, GameState.centerY - 10, 130, 20, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u7a7a\u680f\u4e0d\u8db3(\u9700\u89815\u4e2a\u7a7a\u680f)".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u7a7a\u680f\u4e0d\u8db3(\u9700\u89815\u4e2a\u7a7a\u680f)".toCharArray(), 1);
         } else if (GameState.menuState == 12) {
             drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u65e0\u6cd5\u4f7f\u7528".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u65e0\u6cd5\u4f7f\u7528".toCharArray(), 1);
         } else if (GameState.menuState == 13) {
             drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             // Only equippedSlots[0] is checked. Category 2 or 3 selects the first message text,
             // and any other category selects the second.
             if ((GameState.slotData[GameState.slotTypes[0]].maxLevel == 2) || (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3)) {
                 char[] buf = "\u4f7f\u7528\u53cc\u624b\u6b66\u5668\u4e2d".toCharArray();
-                game.loader.drawText(GameState.centerX - 1, GameState.centerY + 2, buf, 1);
+                game.text.drawText(GameState.centerX - 1, GameState.centerY + 2, buf, 1);
             } else {
-                game.loader.drawText(GameState.centerX - 1, GameState.centerY + 2, "\u65e0\u6cd5\u4f7f\u7528\u76fe\u724c".toCharArray(), 1);
+                game.text.drawText(GameState.centerX - 1, GameState.centerY + 2, "\u65e0\u6cd5\u4f7f\u7528\u76fe\u724c".toCharArray(), 1);
             }
         }
         // Item action menu (Equip/Details/Discard for equipment, Use/Shortcut/Discard or Use/Discard or Discard for items)
@@ -3368,51 +3368,51 @@ public class BattleHud extends ActionContext {
                     // The highlighted entry, selectedAction 0..2, is white and the rest are grey
                     // (135). Every three-entry menu below follows the same pattern.
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
                     if (GameState.turnStates[GameState.cursor + 7*scrollRow].actionCount == 1) {
-                        game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
+                        game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
                     } else {
-                        game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
+                        game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
                     }
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 23, "\u8be6\u7ec6\u60c5\u62a5".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 23, "\u8be6\u7ec6\u60c5\u62a5".toCharArray(), 0);
                     if (GameState.subCursor == 2) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
                 } else {
                     drawWindowFrame(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 6, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6, 50, 42, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
                     if (GameState.turnStates[GameState.cursor + 7*scrollRow].actionCount == 1) {
-                        game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
+                        game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
                     } else {
-                        game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
+                        game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
                     }
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 23, "\u8be6\u7ec6\u4fe1\u606f".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 23, "\u8be6\u7ec6\u4fe1\u606f".toCharArray(), 0);
                     if (GameState.subCursor == 2) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else if (GameState.itemTemplates[slotItem].y == 0 || GameState.itemTemplates[slotItem].y == 1) {
                 if (GameState.cursor % 7 == 6) {
@@ -3420,84 +3420,84 @@ public class BattleHud extends ActionContext {
                     // the equipment menu so the wider box lines up with the text at x+8.
                     drawWindowFrame(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 6 - 60 - 1, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 - 1, 62, 44, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 23, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 23, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
                     if (GameState.subCursor == 2) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
                 } else {
                     drawWindowFrame(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 6 - 1, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 - 1, 62, 44, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 23, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 23, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
                     if (GameState.subCursor == 2) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 37, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else if (GameState.itemTemplates[slotItem].y == 2) {
                 if (GameState.cursor % 7 == 6) {
                     drawWindowFrame(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 6 - 60 - 1, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 - 1, 62, 30, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 23, "\u4e22\u5f03".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 60, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 23, "\u4e22\u5f03".toCharArray(), 0);
                 } else {
                     drawWindowFrame(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 6 - 1, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 - 1, 62, 30, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 23, "\u4e22\u5f03".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 23, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else if (GameState.cursor % 7 == 6) {
                 drawWindowFrame(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 6 - 40, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6, 40, 14, 1);
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 40, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4e22\u5f03".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 40, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4e22\u5f03".toCharArray(), 0);
             } else {
                 drawWindowFrame(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 6, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6, 40, 14, 1);
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
                 // In the right-opening case the text is nudged 8px right and 1px down relative to
                 // the left-opening case at line 334.
-                game.loader.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9 + 1, "\u4e22\u5f03".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 8, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9 + 1, "\u4e22\u5f03".toCharArray(), 0);
             }
         }
     }
@@ -3521,9 +3521,9 @@ public void drawInventory()
     int k = 0;
     int l = 0;
     drawEquipmentSlots();
-    game.battle.setColorIndexed(0, 0, 0);
-    game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
-    game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+    game.effects.setColorIndexed(0, 0, 0);
+    game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+    game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
     if(GameState.cursor > -1)
     {
         // selected is a position within the visible 7-column window, so adding 7 rows per scroll
@@ -3543,10 +3543,10 @@ public void drawInventory()
     {
         for(int k1 = 0; k1 < 7; k1++)
             if(7 * (i1 + scrollRow) + k1 < GameState.itemCount)
-                game.battle.drawAnchoredImage((GameState.centerX - 65) + k1 * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage((GameState.centerX - 65) + k1 * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
             else
             if(7 * (i1 + scrollRow) + k1 < GameState.baseCapacity + GameState.capacityPerBag * GameState.bagLevel)
-                game.battle.drawAnchoredImage((GameState.centerX - 65) + k1 * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage((GameState.centerX - 65) + k1 * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
 
     }
 
@@ -3556,7 +3556,7 @@ public void drawInventory()
         // that add 7 * scrollRow.
         int j1 = GameState.cursor % 7;
         int l1 = GameState.cursor / 7;
-        game.battle.drawAnchoredImage((GameState.centerX - 65) + j1 * 18, (GameState.centerY - 6) + l1 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage((GameState.centerX - 65) + j1 * 18, (GameState.centerY - 6) + l1 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
     }
     for(int k2 = 0; k2 < 4; k2++)
     {
@@ -3567,30 +3567,30 @@ public void drawInventory()
                 // that slot is scrolled into view.
                 if(damage > -1 && damage == 7 * (k2 + scrollRow) + j3)
                 {
-                    game.battle.setColorIndexed(0, 255, 0);
-                    game.battle.drawRectOutline((GameState.centerX - 65) + j3 * 18, (GameState.centerY - 6) + k2 * 18, 16, 16);
+                    game.effects.setColorIndexed(0, 255, 0);
+                    game.effects.drawRectOutline((GameState.centerX - 65) + j3 * 18, (GameState.centerY - 6) + k2 * 18, 16, 16);
                 }
                 if(GameState.turnStates[7 * (k2 + scrollRow) + j3].turn == 2)
-                    game.battle.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].x / 10 * 15, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].x / 10 * 15, 0, 0, 0, 0);
                 else
                 {
-                    game.battle.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                     // 当前筛选模式下不可用的物品加暗色遮罩
                     if((GameState.heroClass != 0 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 0) && (GameState.heroClass != 1 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 1 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 3) && (GameState.heroClass != 2 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 2 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 3 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 6) && (GameState.heroClass != 3 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 1 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 4) && (GameState.heroClass != 4 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 2 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 4 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 7) && (GameState.heroClass != 5 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].maxLevel == 2 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].maxLevel == 3 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 1 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 5) && (GameState.heroClass != 6 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].maxLevel == 2 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].maxLevel == 3 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 2 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 5 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 8))
                     {
-                        game.battle.setColorIndexed(0, 0, 0);
-                        game.battle.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, 3);
+                        game.effects.setColorIndexed(0, 0, 0);
+                        game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, 3);
                     }
                 }
                 // A marked slot shows the marker glyph instead of the gauge and quantity.
                 if(GameState.turnStates[7 * (k2 + scrollRow) + j3].actionCount == 1)
                 {
-                    game.battle.setColorIndexed(0, 255, 0);
-                    game.loader.drawText((GameState.centerX - 65) + j3 * 18 + 9 - 3, (GameState.centerY - 6) + k2 * 18 + 12, "\u25CE".toCharArray(), 0);
+                    game.effects.setColorIndexed(0, 255, 0);
+                    game.text.drawText((GameState.centerX - 65) + j3 * 18 + 9 - 3, (GameState.centerY - 6) + k2 * 18 + 12, "\u25CE".toCharArray(), 0);
                 } else
                 if(GameState.turnStates[7 * (k2 + scrollRow) + j3].turn == 2)
                 {
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     // Item ids 0..2, 6..7 and 10 use gauge 0, ids 18..27 use gauge 1, and ids
                     // 28..41 use gauge 2. A gauge is drawn only when both its value and max are
                     // positive, which also keeps the division from hitting zero.
@@ -3599,92 +3599,92 @@ public void drawInventory()
                         // The bar grows up from the cell bottom and is 14 * value / max + 1 pixels
                         // high. For example, value 3 with max 6 gives 7 + 1 = 8 pixels.
                         if(GameState.turnStates[7 * (k2 + scrollRow) + j3].phase >= 18 && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase <= 27 && GameState.cooldowns[1] > 0 && GameState.cooldownTotals[1] > 0)
-                            game.battle.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[1]) / GameState.cooldownTotals[1]) - 1, 14, ((14 * GameState.cooldowns[1]) / GameState.cooldownTotals[1]) + 1, 2);
+                            game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[1]) / GameState.cooldownTotals[1]) - 1, 14, ((14 * GameState.cooldowns[1]) / GameState.cooldownTotals[1]) + 1, 2);
                         else
                         if(GameState.turnStates[7 * (k2 + scrollRow) + j3].phase >= 28 && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase <= 41 && GameState.cooldowns[2] > 0 && GameState.cooldownTotals[2] > 0)
-                            game.battle.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[2]) / GameState.cooldownTotals[2]) - 1, 14, ((14 * GameState.cooldowns[2]) / GameState.cooldownTotals[2]) + 1, 2);
+                            game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[2]) / GameState.cooldownTotals[2]) - 1, 14, ((14 * GameState.cooldowns[2]) / GameState.cooldownTotals[2]) + 1, 2);
                     } else
                     {
-                        game.battle.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[0]) / GameState.cooldownTotals[0]) - 1, 14, ((14 * GameState.cooldowns[0]) / GameState.cooldownTotals[0]) + 1, 2);
+                        game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[0]) / GameState.cooldownTotals[0]) - 1, 14, ((14 * GameState.cooldowns[0]) / GameState.cooldownTotals[0]) + 1, 2);
                     }
                     // Gauge 3 is checked separately, so ids 3..5 and 8..9 can show it on top of
                     // any bar drawn above.
                     if(((GameState.turnStates[7 * (k2 + scrollRow) + j3].phase >= 3 && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase <= 5) || (GameState.turnStates[7 * (k2 + scrollRow) + j3].phase >= 8 && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase <= 9)) && GameState.cooldowns[3] > 0 && GameState.cooldownTotals[3] > 0)
-                        game.battle.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[3]) / GameState.cooldownTotals[3]) - 1, 14, ((14 * GameState.cooldowns[3]) / GameState.cooldownTotals[3]) + 1, 2);
+                        game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[3]) / GameState.cooldownTotals[3]) - 1, 14, ((14 * GameState.cooldowns[3]) / GameState.cooldownTotals[3]) + 1, 2);
                     // Only kind 2 slots that are not marked show a quantity number.
-                    game.battle.drawSmallDigits((GameState.centerX - 65) + j3 * 18 + 14, (GameState.centerY - 6) + k2 * 18 + 16, GameState.turnStates[7 * (k2 + scrollRow) + j3].remaining, 0);
+                    game.effects.drawSmallDigits((GameState.centerX - 65) + j3 * 18 + 14, (GameState.centerY - 6) + k2 * 18 + 16, GameState.turnStates[7 * (k2 + scrollRow) + j3].remaining, 0);
                 }
             }
 
     }
 
-    game.battle.setColorIndexed(0, 0, 0);
-    game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-    game.battle.setColorIndexed(142, 69, 0);
+    game.effects.setColorIndexed(0, 0, 0);
+    game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+    game.effects.setColorIndexed(142, 69, 0);
     // The scrollbar thumb is 70 / (scrollOffset + 1) pixels high and moves down by that height per
     // scroll row. For example, scrollOffset 4 gives a 14-pixel thumb, at offset 28 when scrollRow
     // is 2. The +1 keeps the divisor nonzero when scrollOffset is 0.
-    game.battle.fillAlphaRect(GameState.centerX + 63, (GameState.centerY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 4, 70 / (scrollOffset + 1), 0);
-    game.battle.setColorIndexed(255, 219, 52);
-    game.battle.fillAlphaRect(GameState.centerX + 64, (GameState.centerY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 1, 70 / (scrollOffset + 1), 0);
-    game.battle.setColorIndexed(255, 255, 255);
+    game.effects.fillAlphaRect(GameState.centerX + 63, (GameState.centerY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 4, 70 / (scrollOffset + 1), 0);
+    game.effects.setColorIndexed(255, 219, 52);
+    game.effects.fillAlphaRect(GameState.centerX + 64, (GameState.centerY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 1, 70 / (scrollOffset + 1), 0);
+    game.effects.setColorIndexed(255, 255, 255);
     // With nothing selected the footer shows the filled slot count over capacity. With a slot
     // selected it shows the 1-based absolute position over capacity.
     if(GameState.cursor < 0)
     {
-        game.loader.drawText((GameState.centerX + 26 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u9000\u51FA".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.text.drawText((GameState.centerX + 26 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u9000\u51FA".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
         char ac1[] = (GameState.padSpaces(2, String.valueOf(GameState.itemCount)) + "/").toCharArray();
-        game.loader.drawText((GameState.centerX - 16) - 30, GameState.centerY + 76, ac1, 0);
-        game.battle.setColorIndexed(0, 255, 255);
+        game.text.drawText((GameState.centerX - 16) - 30, GameState.centerY + 76, ac1, 0);
+        game.effects.setColorIndexed(0, 255, 255);
         char ac2[] = GameState.padSpaces(2, String.valueOf(GameState.baseCapacity + GameState.capacityPerBag * GameState.bagLevel)).toCharArray();
-        game.loader.drawText(GameState.centerX - 30, GameState.centerY + 76, ac2, 0);
+        game.text.drawText(GameState.centerX - 30, GameState.centerY + 76, ac2, 0);
     } else
     {
         // While a slot is being moved, the right-hand label changes to cancel instead of exit.
         if(damage > -1)
         {
-            game.battle.setColorIndexed(0, 255, 0);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY + 76, "*:\u79FB\u52A8".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText((GameState.centerX + 22 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u53D6\u6D88".toCharArray(), 0);
+            game.effects.setColorIndexed(0, 255, 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY + 76, "*:\u79FB\u52A8".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText((GameState.centerX + 22 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u53D6\u6D88".toCharArray(), 0);
         } else
         {
-            game.battle.setColorIndexed(0, 255, 0);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY + 76, "*:\u79FB\u52A8".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText((GameState.centerX + 26 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u9000\u51FA".toCharArray(), 0);
+            game.effects.setColorIndexed(0, 255, 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY + 76, "*:\u79FB\u52A8".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText((GameState.centerX + 26 - 22) + 37 + 6, (GameState.centerY + 76) + 1, "\u9000\u51FA".toCharArray(), 0);
         }
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
         char ac3[] = (GameState.padSpaces(2, String.valueOf(GameState.cursor + 7 * scrollRow + 1)) + "/").toCharArray();
-        game.loader.drawText(GameState.centerX - 16, GameState.centerY + 76, ac3, 0);
-        game.battle.setColorIndexed(0, 255, 255);
+        game.text.drawText(GameState.centerX - 16, GameState.centerY + 76, ac3, 0);
+        game.effects.setColorIndexed(0, 255, 255);
         char ac4[] = GameState.padSpaces(2, String.valueOf(GameState.baseCapacity + GameState.capacityPerBag * GameState.bagLevel)).toCharArray();
-        game.loader.drawText(GameState.centerX, GameState.centerY + 76, ac4, 0);
+        game.text.drawText(GameState.centerX, GameState.centerY + 76, ac4, 0);
     }
     // The drop confirmation reads the selected slot with the same absolute index used above, so it
     // assumes selected is not negative here.
     if(GameState.menuState == 9)
     {
         drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
-        game.battle.setColorIndexed(255, 210, 112);
+        game.effects.setColorIndexed(255, 210, 112);
         // Kind 2 slots show the drop quantity. Other slots show the label of itemTypes[l], where l
         // was set from the selected slot earlier in this method.
         if(GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2)
         {
             char ac5[] = ("\u6570\u91CF" + GameState.padSpaces(2, String.valueOf(state9Mode))).toCharArray();
-            game.loader.drawText(GameState.centerX, (GameState.centerY - 20) + 4, ac5, 1);
+            game.text.drawText(GameState.centerX, (GameState.centerY - 20) + 4, ac5, 1);
         } else
         {
             char ac6[] = String.valueOf(GameState.slotData[l].name).trim().toCharArray();
-            game.loader.drawText(GameState.centerX, (GameState.centerY - 20) + 4, ac6, 1);
+            game.text.drawText(GameState.centerX, (GameState.centerY - 20) + 4, ac6, 1);
         }
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u786E\u5B9A\u4E22\u5F03?".toCharArray(), 1);
-        game.battle.setColorIndexed(255, 0, 0);
-        game.loader.drawText((GameState.centerX - 40) + 10, GameState.centerY + 20, "\u4E22\u5F03".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX + 22 - 6, GameState.centerY + 20, "\u8FD4\u56DE".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u786E\u5B9A\u4E22\u5F03?".toCharArray(), 1);
+        game.effects.setColorIndexed(255, 0, 0);
+        game.text.drawText((GameState.centerX - 40) + 10, GameState.centerY + 20, "\u4E22\u5F03".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX + 22 - 6, GameState.centerY + 20, "\u8FD4\u56DE".toCharArray(), 0);
     }
     // l stays 0 when no slot is selected, so the action menu then receives 0.
     drawActionMenu(l);
@@ -3837,10 +3837,10 @@ public void buildEntryList()
         int rankIndex = 0;
         int baseSkillIdx = 0;
         if (GameState.cursor > -1) {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[buffer[GameState.cursor]].name.toCharArray(), 0);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[buffer[GameState.cursor]].name.toCharArray(), 0);
             if (GameState.skills[buffer[GameState.cursor]].kind == 1) {
-                game.battle.setColorIndexed(0, 255, 0);
+                game.effects.setColorIndexed(0, 255, 0);
                 // A skill holds up to four arrow inputs; -1 marks an unused entry. Each glyph sits
                 // 12px right of the one before, and an arrow code outside 2, 4, 5, 6 or 8 leaves
                 // its place blank.
@@ -3848,39 +3848,39 @@ public void buildEntryList()
                     if (GameState.skills[buffer[GameState.cursor]].recipe[j] != -1) {
                         switch (GameState.skills[buffer[GameState.cursor]].recipe[j]) {
                             case 4:
-                                game.loader.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "←".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "←".toCharArray(), 0);
                                 break;
                             case 6:
-                                game.loader.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "→".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "→".toCharArray(), 0);
                                 break;
                             case 2:
-                                game.loader.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "↑".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "↑".toCharArray(), 0);
                                 break;
                             case 8:
-                                game.loader.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "↓".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX + 30 + j * 12, GameState.centerY + 6 + 16, "↓".toCharArray(), 0);
                                 break;
                             case 5:
                                 // The "5" glyph is drawn 2px further right than the arrow glyphs.
-                                game.loader.drawText(GameState.centerX + 30 + j * 12 + 2, GameState.centerY + 6 + 16, "5".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX + 30 + j * 12 + 2, GameState.centerY + 6 + 16, "5".toCharArray(), 0);
                                 break;
                         }
                     }
                 }
             }
             if (cellValues[GameState.cursor] == 2) {
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
                 // The level comes from the learned record and the cap from the skill definition,
                 // so "等级 3/5" means learned level 3 of a maximum of 5.
                 java.lang.String skillInfoText = ("等级 " + GameState.slots[itemLevels[GameState.cursor]].level + "/" + GameState.skills[buffer[GameState.cursor]].maxLevel);
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 22 + 16, skillInfoText.toCharArray(), 0);
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawWrappedLines(GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 22 + 16, skillInfoText.toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawWrappedLines(GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0);
                 if (GameState.skills[buffer[GameState.cursor]].kind == 1) {
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                     java.lang.String proficiencyText = "熟练度:".concat(java.lang.String.valueOf(rankNames[GameState.slots[itemLevels[GameState.cursor]].tier]));
-                    game.loader.drawText(GameState.centerX - 20 + 15, GameState.centerY + 22 + 16, proficiencyText.toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 20 + 15, GameState.centerY + 22 + 16, proficiencyText.toCharArray(), 0);
                     java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].requiredRank));
-                    game.loader.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
                     // A weapon type outside the six listed cases leaves the label empty, so
                     // nothing visible is drawn. The same mapping is repeated in all three layouts,
@@ -3905,20 +3905,20 @@ public void buildEntryList()
                             weaponTypeText = "剑+盾牌 技能";
                             break;
                     }
-                    game.loader.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
                 } else {
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
                 }
             } else if (cellValues[GameState.cursor] == 1) {
-                game.battle.setColorIndexed(0, 255, 0);
-                game.loader.drawText(GameState.centerX - 64, GameState.centerY + 22 + 16, "(可以习得)".toCharArray(), 0);
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawWrappedLines(GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0);
+                game.effects.setColorIndexed(0, 255, 0);
+                game.text.drawText(GameState.centerX - 64, GameState.centerY + 22 + 16, "(可以习得)".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawWrappedLines(GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0);
                 if (GameState.skills[buffer[GameState.cursor]].kind == 1) {
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                     java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].requiredRank));
-                    game.loader.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
                     switch (GameState.skills[buffer[GameState.cursor]].requiredSkill) {
                         case 2:
@@ -3940,10 +3940,10 @@ public void buildEntryList()
                             weaponTypeText = "剑+盾牌 技能";
                             break;
                     }
-                    game.loader.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
                 } else {
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
                 }
             } else {
                 // Each skill has three prerequisite entries, where -1 means none. Each one used
@@ -3951,27 +3951,27 @@ public void buildEntryList()
                 for (int j = 0; j < 3; j++) {
                     if (GameState.skills[buffer[GameState.cursor]].prereqs[j] != -1) {
                         // Prerequisite shown red unless a learned skill satisfies it
-                        game.battle.setColorIndexed(255, 0, 0);
+                        game.effects.setColorIndexed(255, 0, 0);
                         for (int k = 0; k < GameState.slotCount; k++) {
                             // A prerequisite counts as met only when a learned entry with the same
                             // id has a level at least as high as the required one. Learned entries
                             // with id -1 are skipped.
                             if (GameState.slots[k].unitId != -1 && GameState.skills[buffer[GameState.cursor]].prereqs[j] == GameState.slots[k].unitId && GameState.skills[buffer[GameState.cursor]].prereqLevels[j] <= GameState.slots[k].level) {
-                                game.battle.setColorIndexed(0, 255, 0);
+                                game.effects.setColorIndexed(0, 255, 0);
                                 break;
                             }
                         }
                         // A prerequisite id is used directly as an index into GameState.skills,
                         // the same table as the buffer ids.
-                        game.loader.drawText(GameState.centerX - 64, GameState.centerY + 23 + j * 13 + 15, GameState.skills[GameState.skills[buffer[GameState.cursor]].prereqs[j]].name.toCharArray(), 0);
+                        game.text.drawText(GameState.centerX - 64, GameState.centerY + 23 + j * 13 + 15, GameState.skills[GameState.skills[buffer[GameState.cursor]].prereqs[j]].name.toCharArray(), 0);
                         java.lang.String nextLevelText = "等级 ".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].prereqLevels[j]));
-                        game.loader.drawText(GameState.centerX + 30, GameState.centerY + 23 + j * 13 + 15, nextLevelText.toCharArray(), 0);
+                        game.text.drawText(GameState.centerX + 30, GameState.centerY + 23 + j * 13 + 15, nextLevelText.toCharArray(), 0);
                     }
                 }
                 if (GameState.skills[buffer[GameState.cursor]].kind == 1) {
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                     java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].requiredRank));
-                    game.loader.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
                     java.lang.String weaponTypeText = "";
                     switch (GameState.skills[buffer[GameState.cursor]].requiredSkill) {
                         case 2:
@@ -3993,10 +3993,10 @@ public void buildEntryList()
                             weaponTypeText = "剑+盾牌 技能";
                             break;
                     }
-                    game.loader.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 18, GameState.centerY + 76, weaponTypeText.toCharArray(), 0);
                 } else {
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX - 18, GameState.centerY + 76, "被动技能".toCharArray(), 0);
                 }
             }
         }
@@ -4011,62 +4011,62 @@ public void buildEntryList()
         int rankIndex = 0;
         int baseSkillIdx = 0;
         drawEquipmentSlots();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 81, 14, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69 + 82, GameState.centerY - 63, 56, 14, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 48, 138, 60, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 3 + 16, 138, 15, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 13 + 16, 138, 39, 5);
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX - 63, GameState.centerY - 54, "技能点:".toCharArray(), 0);
-        int labelWidth = game.loader.measureText(GameState.font, "技能点:".toCharArray(), "技能点:".length());
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 81, 14, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69 + 82, GameState.centerY - 63, 56, 14, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 48, 138, 60, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 3 + 16, 138, 15, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 13 + 16, 138, 39, 5);
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX - 63, GameState.centerY - 54, "技能点:".toCharArray(), 0);
+        int labelWidth = game.text.measureText(GameState.font, "技能点:".toCharArray(), "技能点:".length());
         // The skill points are padded to at least two characters so the value keeps its width
         // beside the label.
         skillPointsDisplay = GameState.padSpaces(2, java.lang.String.valueOf(GameState.skillPoints)).toCharArray();
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX - 63 + labelWidth, GameState.centerY - 54, skillPointsDisplay, 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX - 63 + labelWidth, GameState.centerY - 54, skillPointsDisplay, 0);
         // Icons come from a 13-column atlas of 15px cells, skill ids starting at 4
         for (int j = 0; j < 6; j++) {
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 0);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 0);
             if (cellValues[j] > -1) {
-                game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
                 // An icon cell is found from id-4: for example, id 20 gives 16, so column 3 and
                 // row 1, which is the source at (45, 15).
-                game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 0, 14, 14, GameState.skillIcons, (buffer[j] - 4) % 13 * 15, (buffer[j] - 4) / 13 * 15, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 0, 14, 14, GameState.skillIcons, (buffer[j] - 4) % 13 * 15, (buffer[j] - 4) / 13 * 15, 0, 0, 0, 0);
             }
             // A cell in state 1 gets a blue outline, and continue skips the state-0 check. This
             // outline applies only while the index is below activeCount.
             if (j < activeCount && cellValues[j] == 1) {
-                game.battle.setColorIndexed(0, 0, 255);
-                game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 3);
+                game.effects.setColorIndexed(0, 0, 255);
+                game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 3);
                 continue;
             }
             if (j < activeCount && cellValues[j] == 0) {
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 1);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 0, 16, 16, 1);
             }
         }
         for (int j = 0; j < 6; j++) {
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 0);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 0);
         }
         // The second row shows only its first pageIndex-6 cells, so a pageIndex of 6 or less
         // leaves it as empty frames.
         if (pageIndex > 6) {
             for (int j = 0; j < pageIndex - 6; j++) {
                 if (cellValues[j + 6] > -1) {
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
-                    game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 19, 14, 14, GameState.skillIcons, (buffer[j + 6] - 4) % 13 * 15, (buffer[j + 6] - 4) / 13 * 15, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 19, 14, 14, GameState.skillIcons, (buffer[j + 6] - 4) % 13 * 15, (buffer[j + 6] - 4) / 13 * 15, 0, 0, 0, 0);
                 }
                 if (j + 6 < activeCount && cellValues[j + 6] == 1) {
-                    game.battle.setColorIndexed(0, 0, 255);
-                    game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 3);
+                    game.effects.setColorIndexed(0, 0, 255);
+                    game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 3);
                     continue;
                 }
                 if (j + 6 < activeCount && cellValues[j + 6] == 0) {
-                    game.battle.setColorIndexed(0, 0, 0);
-                    game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 1);
+                    game.effects.setColorIndexed(0, 0, 0);
+                    game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 19, 16, 16, 1);
                 }
             }
         }
@@ -4074,46 +4074,46 @@ public void buildEntryList()
         // test compares j, not 12+j, with activeCount. Its colours differ from the active rows:
         // black for state 1 and red for state 0.
         for (int j = 0; j < 7; j++) {
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 0);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 0);
             if (cellValues[12 + j] > -1) {
-                game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 38, 14, 14, GameState.skillIcons, (buffer[12 + j] - 4) % 13 * 15, (buffer[12 + j] - 4) / 13 * 15, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX - 64 + j * 19, GameState.centerY - 44 + 38, 14, 14, GameState.skillIcons, (buffer[12 + j] - 4) % 13 * 15, (buffer[12 + j] - 4) / 13 * 15, 0, 0, 0, 0);
             }
             if (j < activeCount && cellValues[12 + j] == 1) {
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 2);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 2);
                 continue;
             }
             if (j < activeCount && cellValues[12 + j] == 0) {
-                game.battle.setColorIndexed(255, 0, 0);
-                game.battle.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 3);
+                game.effects.setColorIndexed(255, 0, 0);
+                game.effects.fillAlphaRect(GameState.centerX - 65 + j * 19, GameState.centerY - 45 + 38, 16, 16, 3);
             }
         }
         if (GameState.cursor > -1) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
             // The slot decides which row gets the filled highlight and whether the header reads
             // active or passive. Any slot that is not in the first two rows is treated as passive.
             if (GameState.cursor < 6) {
-                game.battle.setColorIndexed(255, 219, 7);
-                game.loader.drawText(GameState.centerX + 40, GameState.centerY - 54, "主动".toCharArray(), 1);
+                game.effects.setColorIndexed(255, 219, 7);
+                game.text.drawText(GameState.centerX + 40, GameState.centerY - 54, "主动".toCharArray(), 1);
                 // The fill is drawn before drawSkillInfo so the text stays on top.
-                game.battle.drawRectOutline(GameState.centerX - 65 + GameState.cursor * 19, GameState.centerY - 45 + 0, 16, 16);
+                game.effects.drawRectOutline(GameState.centerX - 65 + GameState.cursor * 19, GameState.centerY - 45 + 0, 16, 16);
             } else if (pageIndex > 6 && GameState.cursor < pageIndex) {
-                game.battle.setColorIndexed(255, 219, 7);
-                game.loader.drawText(GameState.centerX + 40, GameState.centerY - 54, "主动".toCharArray(), 1);
-                game.battle.drawRectOutline(GameState.centerX - 65 + (GameState.cursor - 6) * 19, GameState.centerY - 45 + 19, 16, 16);
+                game.effects.setColorIndexed(255, 219, 7);
+                game.text.drawText(GameState.centerX + 40, GameState.centerY - 54, "主动".toCharArray(), 1);
+                game.effects.drawRectOutline(GameState.centerX - 65 + (GameState.cursor - 6) * 19, GameState.centerY - 45 + 19, 16, 16);
             } else {
-                game.battle.setColorIndexed(255, 219, 7);
-                game.loader.drawText(GameState.centerX + 40, GameState.centerY - 54, "被动的".toCharArray(), 1);
-                game.battle.drawRectOutline(GameState.centerX - 65 + (GameState.cursor - 12) * 19, GameState.centerY - 45 + 38, 16, 16);
+                game.effects.setColorIndexed(255, 219, 7);
+                game.text.drawText(GameState.centerX + 40, GameState.centerY - 54, "被动的".toCharArray(), 1);
+                game.effects.drawRectOutline(GameState.centerX - 65 + (GameState.cursor - 12) * 19, GameState.centerY - 45 + 38, 16, 16);
             }
         }
         drawSkillInfo();
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
         // The exit label appears only when no cell is selected.
         if (GameState.cursor < 0) {
-            game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
+            game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
         }
         // Screen 21 is the popup opened on a selected cell. Active cells offer level-up and
         // shortcut options, while passive cells offer only level-up. confirmChoice decides which
@@ -4125,78 +4125,78 @@ public void buildEntryList()
                 if (GameState.cursor == 5) {
                     drawWindowFrame(GameState.centerX - 65 + GameState.cursor * 19 + 6 - 60 - 1, GameState.centerY - 45 + 0 + 6 - 2, 62, 32, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 - 60 + 1, GameState.centerY - 45 + 0 + 15 + 1, "提升等级".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 - 60 + 1, GameState.centerY - 45 + 0 + 15 + 1, "提升等级".toCharArray(), 0);
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 - 60, GameState.centerY - 45 + 0 + 29 + 1, "设置快捷键".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 - 60, GameState.centerY - 45 + 0 + 29 + 1, "设置快捷键".toCharArray(), 0);
                 } else {
                     drawWindowFrame(GameState.centerX - 65 + GameState.cursor * 19 + 6 - 1, GameState.centerY - 45 + 0 + 6 - 2, 62, 32, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 + 1, GameState.centerY - 45 + 0 + 15 + 1, "提升等级".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8 + 1, GameState.centerY - 45 + 0 + 15 + 1, "提升等级".toCharArray(), 0);
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8, GameState.centerY - 45 + 0 + 29 + 1, "设置快捷键".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + GameState.cursor * 19 + 8, GameState.centerY - 45 + 0 + 29 + 1, "设置快捷键".toCharArray(), 0);
                 }
             } else if (pageIndex > 6 && GameState.cursor < pageIndex) {
                 if (GameState.cursor - 6 == 5) {
                     drawWindowFrame(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 6 - 60 - 1, GameState.centerY - 45 + 19 + 6 - 2, 62, 32, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 - 60 + 1, GameState.centerY - 45 + 19 + 15 + 1, "提升等级".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 - 60 + 1, GameState.centerY - 45 + 19 + 15 + 1, "提升等级".toCharArray(), 0);
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 - 60, GameState.centerY - 45 + 19 + 29 + 1, "设置快捷键".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 - 60, GameState.centerY - 45 + 19 + 29 + 1, "设置快捷键".toCharArray(), 0);
                 } else {
                     drawWindowFrame(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 6 - 1, GameState.centerY - 45 + 19 + 6 - 2, 62, 32, 1);
                     if (GameState.subCursor == 0) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 + 1, GameState.centerY - 45 + 19 + 15 + 1, "提升等级".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8 + 1, GameState.centerY - 45 + 19 + 15 + 1, "提升等级".toCharArray(), 0);
                     if (GameState.subCursor == 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(135, 135, 135);
+                        game.effects.setColorIndexed(135, 135, 135);
                     }
-                    game.loader.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8, GameState.centerY - 45 + 19 + 29 + 1, "设置快捷键".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 65 + (GameState.cursor - 6) * 19 + 8, GameState.centerY - 45 + 19 + 29 + 1, "设置快捷键".toCharArray(), 0);
                 }
             } else if (GameState.cursor - 12 >= 5) {
                 drawWindowFrame(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 6 - 60, GameState.centerY - 45 + 38 + 6, 60, 14, 1);
                 if (GameState.subCursor == 0) {
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                 } else {
-                    game.battle.setColorIndexed(135, 135, 135);
+                    game.effects.setColorIndexed(135, 135, 135);
                 }
-                game.loader.drawText(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 8 - 60 + 1, GameState.centerY - 45 + 38 + 15 + 1, "提升等级".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 8 - 60 + 1, GameState.centerY - 45 + 38 + 15 + 1, "提升等级".toCharArray(), 0);
             } else {
                 drawWindowFrame(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 6, GameState.centerY - 45 + 38 + 6, 60, 14, 1);
                 if (GameState.subCursor == 0) {
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                 } else {
-                    game.battle.setColorIndexed(135, 135, 135);
+                    game.effects.setColorIndexed(135, 135, 135);
                 }
-                game.loader.drawText(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 8 + 8, GameState.centerY - 45 + 38 + 15 + 1, "提升等级".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 65 + (GameState.cursor - 12) * 19 + 8 + 8, GameState.centerY - 45 + 38 + 15 + 1, "提升等级".toCharArray(), 0);
             }
         }
     }
@@ -4223,7 +4223,7 @@ public void buildEntryList()
         // reach 62-18*6-16+... well within the 130-pixel frame drawn here.
         drawWindowFrame(GameState.centerX - 65, GameState.centerY - 30, 130, 60, 0);
         for (int i = 0; i < 7; i++) {
-            game.battle
+            game.effects
                 .drawAnchoredImage(GameState.centerX - 62 + i * 18, GameState.centerY + 10,
                 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
             // Type 1 entries use a slot icon sheet laid out as 13 icons per row, each 15 pixels
@@ -4231,7 +4231,7 @@ public void buildEntryList()
             // column 26%13=0, row 26/13=2, and the source is at (0, 30). An entry below 4 would
             // give a negative source offset.
             if (GameState.quickSlotIds[i] != -1 && GameState.quickSlotTypes[i] == 1) {
-                game.battle
+                game.effects
                     .drawAnchoredImage(GameState.centerX - 61 + i * 18,
                     GameState.centerY + 11, 14, 14, GameState.skillIcons,
                     (GameState.quickSlotIds[i] - 4)
@@ -4246,7 +4246,7 @@ public void buildEntryList()
                 // Type 0 entries are inventory indices. The icon comes from the item definition,
                 // 10 icons per row with a 15-pixel pitch. For example, iconIndex 23 gives column 3
                 // and row 2, so the source is at (45, 30).
-                game.battle.drawAnchoredImage(
+                game.effects.drawAnchoredImage(
                     GameState.centerX - 61 + i * 18,
                     GameState.centerY + 11, 14, 14,
                     GameState.itemIcons,
@@ -4266,7 +4266,7 @@ public void buildEntryList()
             // cannot be derived from i.
             switch (i) {
                 case 0 :
-                    game.battle
+                    game.effects
                         .drawAnchoredImage(GameState.centerX - 62
                         + i
                         * 18 + 8,
@@ -4274,7 +4274,7 @@ public void buildEntryList()
                         0, 1, 0, 0);
                     break;
                 case 1 :
-                    game.battle
+                    game.effects
                         .drawAnchoredImage(GameState.centerX - 62
                         + i
                         * 18 + 8,
@@ -4282,7 +4282,7 @@ public void buildEntryList()
                         82, 0, 1, 0, 0);
                     break;
                 case 2 :
-                    game.battle
+                    game.effects
                         .drawAnchoredImage(GameState.centerX - 62
                         + i
                         * 18 + 8,
@@ -4290,7 +4290,7 @@ public void buildEntryList()
                         0, 1, 0, 0);
                     break;
                 case 3 :
-                    game.battle
+                    game.effects
                         .drawAnchoredImage(GameState.centerX - 62
                         + i
                         * 18 + 8,
@@ -4298,7 +4298,7 @@ public void buildEntryList()
                         82, 0, 1, 0, 0);
                     break;
                 case 4 :
-                    game.battle
+                    game.effects
                         .drawAnchoredImage(GameState.centerX - 62
                         + i
                         * 18 + 8,
@@ -4306,7 +4306,7 @@ public void buildEntryList()
                         82, 0, 1, 0, 0);
                     break;
                 case 5 :
-                    game.battle
+                    game.effects
                         .drawAnchoredImage(GameState.centerX - 62
                         + i
                         * 18 + 8,
@@ -4314,7 +4314,7 @@ public void buildEntryList()
                         82, 0, 1, 0, 0);
                     break;
                 case 6 :
-                    game.battle
+                    game.effects
                         .drawAnchoredImage(GameState.centerX - 62
                         + i
                         * 18 + 8,
@@ -4325,7 +4325,7 @@ public void buildEntryList()
         // The highlighted slot is drawn 35 pixels above the bar, not over it. pendingCell is then
         // drawn into that raised slot, so it is a preview next to the bar, not the bar's own
         // contents.
-        game.battle
+        game.effects
             .drawAnchoredImage(GameState.centerX - 62 + GameState.subCursor
             * 18, GameState.centerY - 25, 16, 16,
             GameState.uiImage, 0, 62, 0, 0, 0, 0);
@@ -4334,7 +4334,7 @@ public void buildEntryList()
         // focusIndex draws nothing.
         if (selectedSlot != -1
             && focusIndex == 1) {
-            game.battle
+            game.effects
                 .drawAnchoredImage(GameState.centerX - 61 + GameState.subCursor
                 * 18, GameState.centerY - 24, 14, 14,
                 GameState.skillIcons,
@@ -4344,7 +4344,7 @@ public void buildEntryList()
                     * 15, 0, 0, 0, 0);
         } else if (selectedSlot != -1
             && focusIndex == 0) {
-            game.battle
+            game.effects
                 .drawAnchoredImage(GameState.centerX - 61 + GameState.subCursor
                 * 18, GameState.centerY - 24, 14, 14,
                 GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[selectedSlot].phase].x
@@ -4389,24 +4389,24 @@ public void buildEntryList()
         // The equipment slots are drawn first, so the list panel's boxes and text are painted on
         // top of them.
         drawEquipmentSlots();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects
             .fillAlphaRect(GameState.centerX - 66, GameState.centerY - 54,
             132, 15, 5);
-        game.battle
+        game.effects
             .fillAlphaRect(GameState.centerX - 66, GameState.centerY - 38,
             132, 15, 5);
         for(int i = 0; i < 5; i++) {
-            game.battle
+            game.effects
                 .fillAlphaRect(GameState.centerX - 66,
                 GameState.centerY - 13 + i * 16,
                 132, 15, 5);
         }
-        game.battle
+        game.effects
             .drawAnchoredImage(GameState.centerX - 65, GameState.centerY - 61
             - 4, 46, 10, GameState.uiImage, 17, 0, 0, 0,
             0, 0);
-        game.battle
+        game.effects
             .drawAnchoredImage(GameState.centerX - 65, GameState.centerY - 20
             - 4, 46, 10, GameState.uiImage, 69, 0, 0, 0,
             0, 0);
@@ -4418,34 +4418,34 @@ public void buildEntryList()
             // bright text colour. All other rows use grey text.
             if (GameState.pageIndex == 0
                 && GameState.cursor == i) {
-                game.battle.setColorIndexed(141, 68, 0);
-                game.battle
+                game.effects.setColorIndexed(141, 68, 0);
+                game.effects
                     .fillAlphaRect(GameState.centerX - 66, GameState.centerY
                     - 54 + i * 16 - 1, 132, 1, 0);
-                game.battle.setColorIndexed(167, 102, 0);
-                game.battle
+                game.effects.setColorIndexed(167, 102, 0);
+                game.effects
                     .fillAlphaRect(GameState.centerX - 66, GameState.centerY
                     - 54 + i * 16, 1,
                     15, 0);
-                game.battle
+                game.effects
                     .fillAlphaRect(GameState.centerX + 66, GameState.centerY
                     - 54 + i * 16, 1, 15,
                     0);
-                game.battle.setColorIndexed(255, 219, 52);
-                game.battle
+                game.effects.setColorIndexed(255, 219, 52);
+                game.effects
                     .fillAlphaRect(GameState.centerX - 66, GameState.centerY
                     - 54 + i * 16 + 15, 132,
                     1, 0);
-                game.battle.setColorIndexed(213, 255, 155);
+                game.effects.setColorIndexed(213, 255, 155);
             } else {
-                game.battle.setColorIndexed(135, 139, 135);
+                game.effects.setColorIndexed(135, 139, 135);
             }
             // The state is checked again when drawing. A quest that changed state since the last
             // refreshSlotIndices call is then left blank rather than shown with a stale title.
             if (cursorPos[i] != -1
                 && (GameState.questStates[cursorPos[i]] == 1
                     || GameState.questStates[cursorPos[i]] == 2))
-                game.loader
+                game.text
                     .drawText(GameState.centerX - 62, GameState.centerY
                     - 54 + 9 + i * 16 + 2,
                     GameState.quests[cursorPos[i]].title
@@ -4455,48 +4455,48 @@ public void buildEntryList()
         for(int i = 0; i < 5; i++) {
             if (GameState.pageIndex == 1
                 && GameState.cursor == i) {
-                game.battle.setColorIndexed(141, 68, 0);
-                game.battle
+                game.effects.setColorIndexed(141, 68, 0);
+                game.effects
                     .fillAlphaRect(GameState.centerX - 66, GameState.centerY
                     - 13 + i * 16 - 1, 132,
                     1, 0);
-                game.battle.setColorIndexed(167, 102, 0);
-                game.battle
+                game.effects.setColorIndexed(167, 102, 0);
+                game.effects
                     .fillAlphaRect(GameState.centerX - 66, GameState.centerY
                     - 13 + i * 16, 1, 15,
                     0);
-                game.battle
+                game.effects
                     .fillAlphaRect(GameState.centerX + 66, GameState.centerY
                     - 13 + i * 16, 1, 15, 0);
-                game.battle.setColorIndexed(255, 219, 52);
-                game.battle
+                game.effects.setColorIndexed(255, 219, 52);
+                game.effects
                     .fillAlphaRect(GameState.centerX - 66, GameState.centerY
                     - 13 + i * 16 + 15,
                     132, 1, 0);
-                game.battle.setColorIndexed(213, 255, 155);
+                game.effects.setColorIndexed(213, 255, 155);
             } else {
-                game.battle.setColorIndexed(135, 139, 135);
+                game.effects.setColorIndexed(135, 139, 135);
             }
             if (itemSlots[i] != -1
                 && (GameState.questStates[itemSlots[i]] == 1
                     || GameState.questStates[itemSlots[i]] == 2))
-                game.loader
+                game.text
                     .drawText(GameState.centerX - 62, GameState.centerY
                     - 13 + 9 + i * 16 + 2,
                     GameState.quests[itemSlots[i]].title
                         .toCharArray(),
                     0);
         }
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
         // A negative questCursor means no row is selected, so the corner label offers exit instead
         // of back.
         if (GameState.cursor < 0) {
-            game.loader
+            game.text
                 .drawText(GameState.centerX + 26 - 22 + 37
                 + 6, GameState.centerY + 76 + 1,
                 "退出".toCharArray(), 0);
         } else {
-            game.loader
+            game.text
                 .drawText(GameState.centerX + 26 - 22 + 37
                 + 6, GameState.centerY + 76 + 1,
                 "返回".toCharArray(), 0);
@@ -4511,26 +4511,26 @@ public void buildEntryList()
         // length of 30 does not limit the progress text.
         char[] c = new char[30];
         drawEquipmentSlots();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects
             .fillAlphaRect(GameState.centerX - 66, GameState.centerY - 54,
             132, 15, 5);
-        game.battle
+        game.effects
             .fillAlphaRect(GameState.centerX - 66, GameState.centerY - 37,
             132, 103, 5);
 
-        game.battle.setColorIndexed(141, 68, 0);
-        game.battle
+        game.effects.setColorIndexed(141, 68, 0);
+        game.effects
             .fillAlphaRect(GameState.centerX - 66, GameState.centerY - 54
             - 1, 132, 1, 0);
-        game.battle.setColorIndexed(167, 102, 0);
-        game.battle
+        game.effects.setColorIndexed(167, 102, 0);
+        game.effects
             .fillAlphaRect(GameState.centerX - 66, GameState.centerY - 54,
             1, 15, 0);
-        game.battle.fillAlphaRect(GameState.centerX + 66, GameState.centerY
+        game.effects.fillAlphaRect(GameState.centerX + 66, GameState.centerY
             - 54, 1, 15, 0);
-        game.battle.setColorIndexed(255, 219, 52);
-        game.battle
+        game.effects.setColorIndexed(255, 219, 52);
+        game.effects
             .fillAlphaRect(GameState.centerX - 66, GameState.centerY - 54
             + 15, 132, 1, 0);
         // questTab 0 selects the primary list and header clip. Any other value is treated as the
@@ -4540,7 +4540,7 @@ public void buildEntryList()
             // be -1. drawListPanel shows a negative questCursor as the exit state, and that value
             // would throw here.
             i = cursorPos[GameState.cursor];
-            game.battle
+            game.effects
                 .drawAnchoredImage(GameState.centerX - 65, GameState.centerY - 61,
                 53, 5, GameState.uiImage, 0, 225, 0, 0,
                 0, 0);
@@ -4548,23 +4548,23 @@ public void buildEntryList()
             // Same rule for the secondary list: questCursor must be 0 to 4, and itemSlots at that
             // position must hold a real quest index, not -1.
             i = itemSlots[GameState.cursor];
-            game.battle
+            game.effects
                 .drawAnchoredImage(GameState.centerX - 65, GameState.centerY - 61,
                 51, 5, GameState.uiImage, 54, 225, 0, 0,
                 0, 0);
         }
-        game.battle.setColorIndexed(213, 255, 155);
-        game.loader.drawText(GameState.centerX - 62, GameState.centerY - 45 + 2,
+        game.effects.setColorIndexed(213, 255, 155);
+        game.text.drawText(GameState.centerX - 62, GameState.centerY - 45 + 2,
             GameState.quests[i].title.toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawWrappedLines(GameState.centerX - 62, GameState.centerY - 40 + 5, 14,
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawWrappedLines(GameState.centerX - 62, GameState.centerY - 40 + 5, 14,
             GameState.quests[i].text.toCharArray(), 10,
             0, 3, 0);
-        game.battle.setColorIndexed(255, 209, 134);
-        game.loader.drawWrappedLines(GameState.centerX - 62, GameState.centerY + 5, 14,
+        game.effects.setColorIndexed(255, 209, 134);
+        game.text.drawWrappedLines(GameState.centerX - 62, GameState.centerY + 5, 14,
             GameState.quests[i].name.toCharArray(), 10,
             0, 3, 0);
-        game.battle.setColorIndexed(0, 255, 0);
+        game.effects.setColorIndexed(0, 255, 0);
         // Only these quest indices show a progress line; every other quest falls to default and
         // shows no counter. Each target total (3, 10, 1 and so on) is fixed here, not read from
         // the quest, so changing a quest's goal elsewhere needs the matching literal changed here
@@ -4575,21 +4575,21 @@ public void buildEntryList()
                     .valueOf(String.valueOf(GameState.itemTemplates[41].label) + " "
                         + GameState.questProgress[i][0] + "/3")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 3 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[45].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 5 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[44].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             // Some goals count into questProgress column 1 instead of 0. These cases read [i][1]
             // with a target of 1, while item counts read [i][0].
@@ -4598,14 +4598,14 @@ public void buildEntryList()
                     .valueOf("牛头怪的头颅 "
                         + GameState.questProgress[i][1] + "/1")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 12 :
                 c = String
                     .valueOf("扫荡地区 "
                         + GameState.questProgress[i][0] + "/6")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             // Two-goal quests draw the first goal at +44 and the second at +58, so the last line
             // always sits at the bottom row, 58 pixels below centre.
@@ -4614,110 +4614,110 @@ public void buildEntryList()
                     .valueOf("压制地区 "
                         + GameState.questProgress[i][0] + "/3")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 44, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 44, c, 0);
                 c = String
                     .valueOf("击败提柏斯 "
                         + GameState.questProgress[i][1] + "/1")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 17 :
                 c = String
                     .valueOf("撒摩斯的头颅"
                         + GameState.questProgress[i][1] + "/1")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 18 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[50].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 19 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[51].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 20 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[52].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 23 :
                 c = String
                     .valueOf("黑色箱子  "
                         + GameState.questProgress[i][1] + "/1")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 29 :
                 c = String
                     .valueOf("玛尔肯 "
                         + GameState.questProgress[i][1] + "/1")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 32 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[60].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 33 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[61].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 34 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[58].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 38 :
                 c = String
                     .valueOf("饥饿的野狼 "
                         + GameState.questProgress[i][0] + "/20")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 39 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[64].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 40 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[63].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 41 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[65].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 47 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[69].label) + " "
                         + GameState.questProgress[i][0] + "/15")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             // Quest 48 tracks three items in columns 0, 1 and 2. It starts at +30 so its three
             // lines fit above the status line. questProgress for this quest must therefore have at
@@ -4727,64 +4727,64 @@ public void buildEntryList()
                     .valueOf(String.valueOf(GameState.itemTemplates[76].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 30, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 30, c, 0);
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[74].label) + " "
                         + GameState.questProgress[i][1] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 44, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 44, c, 0);
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[69].label) + " "
                         + GameState.questProgress[i][2] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 49 :
                 c = String
                     .valueOf("60级以上怪物 "
                         + GameState.questProgress[i][0] + "/30")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 53 :
                 c = String
                     .valueOf("夺回昆仑斯 "
                         + GameState.questProgress[i][0] + "/7")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 54 :
                 c = String
                     .valueOf("翼德拉斯 本队 "
                         + GameState.questProgress[i][0] + "/3")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 44, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 44, c, 0);
                 c = String
                     .valueOf("击败 " + GameState.questProgress[i][1]
                         + "/1")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 60 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[55].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 61 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[53].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             case 62 :
                 c = String
                     .valueOf(String.valueOf(GameState.itemTemplates[56].label) + " "
                         + GameState.questProgress[i][0] + "/10")
                     .toCharArray();
-                game.loader.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
+                game.text.drawText(GameState.centerX - 62, GameState.centerY + 58, c, 0);
                 break;
             default :
                 break;
@@ -4793,19 +4793,19 @@ public void buildEntryList()
         // Only state 1 reads as in progress. Any other state, including 2, is shown as goal
         // reached.
         if (GameState.questStates[i] == 1) {
-            game.battle.setColorIndexed(255, 209, 134);
-            game.loader
+            game.effects.setColorIndexed(255, 209, 134);
+            game.text
                 .drawText(GameState.centerX - 62, GameState.centerY + 76,
                 "执行中".toCharArray(), 0);
         } else {
-            game.battle.setColorIndexed(255, 255, 0);
-            game.loader
+            game.effects.setColorIndexed(255, 255, 0);
+            game.text
                 .drawText(GameState.centerX - 62, GameState.centerY + 76,
                 "目标达成".toCharArray(), 0);
         }
         // The detail panel always offers back, since it is reached from a chosen list row.
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text
             .drawText(GameState.centerX + 26 - 22 + 37 + 6,
             GameState.centerY + 76 + 1,
             "返回".toCharArray(), 0);
@@ -4828,7 +4828,7 @@ public void buildEntryList()
         if (GameState.blinkFrame > 9)
             GameState.blinkFrame = 0;
         drawEquipmentSlots();
-        game.battle.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 62, 136, 128, GameState.worldMapImage, 0, 0, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 62, 136, 128, GameState.worldMapImage, 0, 0, 0, 0, 0, 0);
         // effectType -1 means the portrait has no sparkle. An effectType not listed in the switch
         // leaves i and k at 0, so the sparkle lands on the portrait's top-left corner. The table
         // also depends on portrait ids for types 7, 11, 15 and 16.
@@ -5030,10 +5030,10 @@ public void buildEntryList()
             }
             // i and k are relative to the portrait's top-left corner at (centerX-68, centerY-62).
             // That is the same origin used for the portrait background drawn above.
-            game.battle.drawAnchoredImage(GameState.centerX - 68 + i, GameState.centerY - 62 + k, w, 14, GameState.focusImage, glyphX, 0, 0, 2, 0, 13);
+            game.effects.drawAnchoredImage(GameState.centerX - 68 + i, GameState.centerY - 62 + k, w, 14, GameState.focusImage, glyphX, 0, 0, 2, 0, 13);
         }
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
     }
 
     /**
@@ -5049,24 +5049,24 @@ public void buildEntryList()
         {
             if (GameState.cursor == i1)
             {
-                game.battle.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 60 + i1 * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 60 + i1 * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+                game.effects.setColorIndexed(255, 255, 255);
             } else
             {
-                game.battle.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 60 + i1 * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
-                game.battle.setColorIndexed(135, 135, 135);
+                game.effects.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 60 + i1 * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+                game.effects.setColorIndexed(135, 135, 135);
             }
 
-            game.loader.drawText(GameState.centerX - 2 + 5, GameState.centerY - 60 + 10 + i1 * 18, menuItems[i1], 1);
+            game.text.drawText(GameState.centerX - 2 + 5, GameState.centerY - 60 + 10 + i1 * 18, menuItems[i1], 1);
         }
 
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
         // A negative menuIndex means no entry is selected, so the corner label reads "exit"
         // instead of "back".
         if (GameState.cursor < 0)
-            game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
+            game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
         else
-            game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+            game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
         if (GameState.menuState == 23)
         {
             char ac[] = new char[32];
@@ -5074,29 +5074,29 @@ public void buildEntryList()
             // The slot number shown is saveSlot+1, padded to two characters. Slot 0 is shown as "
             // 1".
             ac = (String.valueOf("存档").concat(String.valueOf(String.valueOf(GameState.padSpaces(2, String.valueOf(GameState.saveSlot + 1)))))).toCharArray();
-            game.battle.setColorIndexed(255, 209, 134);
-            game.loader.drawText(GameState.centerX, GameState.centerY - 18, ac, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawWrappedLines(GameState.centerX - 5, GameState.centerY - 10 + 10, 13, "进度将被保存?".toCharArray(), 20, 0, 4, 1);
-            game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-            game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 24 + 3, GameState.centerY + 20, "确认".toCharArray(), 1);
-            game.loader.drawText(GameState.centerX + 24 + 3, GameState.centerY + 20, "取消".toCharArray(), 1);
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(255, 209, 134);
+            game.text.drawText(GameState.centerX, GameState.centerY - 18, ac, 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawWrappedLines(GameState.centerX - 5, GameState.centerY - 10 + 10, 13, "进度将被保存?".toCharArray(), 20, 0, 4, 1);
+            game.effects.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX - 24 + 3, GameState.centerY + 20, "确认".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 24 + 3, GameState.centerY + 20, "取消".toCharArray(), 1);
+            game.effects.setColorIndexed(0, 0, 0);
             // The dark fillPanel dims the option that is not chosen. optionIndex 0 dims the
             // right-hand "cancel" box, so the left-hand confirm box stays bright.
             if (GameState.subCursor == 0)
-                game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
+                game.effects.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
             else
-                game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
+                game.effects.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
         } else
         {
             if (GameState.menuState == 30)
             {
                 drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 0);
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawText(GameState.centerX - 10 - 20 + 10, GameState.centerY + 2, "保存完毕".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawText(GameState.centerX - 10 - 20 + 10, GameState.centerY + 2, "保存完毕".toCharArray(), 0);
                 // These overlays return early, which skips nothing, because they are the last
                 // thing drawn.
                 return;
@@ -5104,8 +5104,8 @@ public void buildEntryList()
             if (GameState.menuState == 31)
             {
                 drawWindowFrame(GameState.centerX - 50, GameState.centerY - 20, 100, 40, 5);
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawWrappedLinesWithSpacing(GameState.centerX - 48, GameState.centerY - 8 + 2, 16, "不能保存的模式".toCharArray(), 18, 0, 4, 0);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawWrappedLinesWithSpacing(GameState.centerX - 48, GameState.centerY - 8 + 2, 16, "不能保存的模式".toCharArray(), 18, 0, 4, 0);
                 return;
             }
             if (GameState.menuState == 100)
@@ -5113,20 +5113,20 @@ public void buildEntryList()
                 char ac1[] = new char[32];
                 drawWindowFrame(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
                 ac1 = "主菜单".toCharArray();
-                game.battle.setColorIndexed(255, 209, 134);
-                game.loader.drawText(GameState.centerX, GameState.centerY - 18, ac1, 1);
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawWrappedLines(GameState.centerX - 5 + 10, GameState.centerY - 10 + 10, 13, "是否返回主菜单？".toCharArray(), 20, 0, 4, 1);
-                game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-                game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawText(GameState.centerX - 24 + 3, GameState.centerY + 20, "确认".toCharArray(), 1);
-                game.loader.drawText(GameState.centerX + 24 + 3, GameState.centerY + 20, "取消".toCharArray(), 1);
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(255, 209, 134);
+                game.text.drawText(GameState.centerX, GameState.centerY - 18, ac1, 1);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawWrappedLines(GameState.centerX - 5 + 10, GameState.centerY - 10 + 10, 13, "是否返回主菜单？".toCharArray(), 20, 0, 4, 1);
+                game.effects.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawText(GameState.centerX - 24 + 3, GameState.centerY + 20, "确认".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 24 + 3, GameState.centerY + 20, "取消".toCharArray(), 1);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.subCursor == 0)
-                    game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
+                    game.effects.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
                 else
-                    game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
+                    game.effects.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
             }
         }
     }
@@ -5142,109 +5142,109 @@ public void buildEntryList()
         int i = 0;
         char ac[] = new char[12];
         drawEquipmentSlots();
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
         // A one-pixel dark line separates the content from the bottom label area at centerY+76.
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 67, 138, 1, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 67, 138, 1, 5);
         if (GameState.pageIndex == 0)
         {
             for (int i2 = 0; i2 < 4; i2++)
             {
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(GameState.centerX - 65, GameState.centerY - 61 + i2 * 21, 130, 19, 5);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(GameState.centerX - 65, GameState.centerY - 61 + i2 * 21, 130, 19, 5);
                 if (GameState.subCursor == i2)
                 {
-                    game.battle.setColorIndexed(167, 101, 0);
-                    game.battle.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + i2 * 21, 130, 19);
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + i2 * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + i2 * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-                    game.battle.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + i2 * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-                    game.battle.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + i2 * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+                    game.effects.setColorIndexed(167, 101, 0);
+                    game.effects.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + i2 * 21, 130, 19);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + i2 * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + i2 * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + i2 * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + i2 * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
                 }
             }
 
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 0, "音乐".toCharArray(), 0);
-            game.loader.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 21, "技能方式".toCharArray(), 0);
-            game.loader.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 42, "移动方式".toCharArray(), 0);
-            game.loader.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 63, "游戏速度".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 209, 134);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 0, "音乐".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 21, "技能方式".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 42, "移动方式".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 63, "游戏速度".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 209, 134);
             if (GameState.settings[0] == 0)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11, "关闭".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11, "关闭".toCharArray(), 1);
             else
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11, "开启".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11, "开启".toCharArray(), 1);
             if (GameState.settings[3] == 0)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "手动&快捷键".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "手动&快捷键".toCharArray(), 1);
             else
             if (GameState.settings[3] == 1)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "快捷键".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "快捷键".toCharArray(), 1);
             else
             if (GameState.settings[3] == 2)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "手动".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 21, "手动".toCharArray(), 1);
             if (GameState.settings[4] == 0)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "步行".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "步行".toCharArray(), 1);
             else
             if (GameState.settings[4] == 1)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "奔跑".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "奔跑".toCharArray(), 1);
             // The speed is drawn only when it lies in 1..maxSpeed. Otherwise ac stays the blank
             // 12-character array, so nothing visible is drawn.
             if (GameState.settings[5] > 0 && GameState.settings[5] <= GameState.settingLimit)
                 ac = String.valueOf(GameState.settings[5]).toCharArray();
-            game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 63, ac, 1);
+            game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 63, ac, 1);
         } else
         {
             // j2 runs 6..9 to match the options indices on this page. j2-6 gives the row 0..3 used
             // for position and for the optionIndex match.
             for (int j2 = 6; j2 < 10; j2++)
             {
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(GameState.centerX - 65, GameState.centerY - 61 + (j2 - 6) * 21, 130, 19, 5);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(GameState.centerX - 65, GameState.centerY - 61 + (j2 - 6) * 21, 130, 19, 5);
                 if (GameState.subCursor == j2 - 6)
                 {
-                    game.battle.setColorIndexed(167, 101, 0);
-                    game.battle.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + (j2 - 6) * 21, 130, 19);
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + (j2 - 6) * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + (j2 - 6) * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-                    game.battle.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + (j2 - 6) * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-                    game.battle.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + (j2 - 6) * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+                    game.effects.setColorIndexed(167, 101, 0);
+                    game.effects.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + (j2 - 6) * 21, 130, 19);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + (j2 - 6) * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 61 + (j2 - 6) * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + (j2 - 6) * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX + 55 + 1, GameState.centerY - 61 + (j2 - 6) * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
                 }
             }
 
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 0, "效果设置".toCharArray(), 0);
-            game.loader.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 21, "画面效果".toCharArray(), 0);
-            game.loader.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 42, "透明效果".toCharArray(), 0);
-            game.loader.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 63, "战斗效果".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 209, 134);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 0, "效果设置".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 21, "画面效果".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 42, "透明效果".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 60, (GameState.centerY - 61) + 11 + 63, "战斗效果".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 209, 134);
             if (GameState.settings[6] == 0)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "高品质".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "高品质".toCharArray(), 1);
             else
             if (GameState.settings[6] == 1)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "普通".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "普通".toCharArray(), 1);
             else
             if (GameState.settings[6] == 2)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "低品质".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "低品质".toCharArray(), 1);
             else
             if (GameState.settings[6] == 3)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "自定义".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 0, "自定义".toCharArray(), 1);
             // This loop fills rows 1 and 3 from options[7] and options[9] as low, medium or high.
             // Row 2 is handled separately from options[8] as off or on.
             for (int i3 = 0; i3 < 2; i3++)
                 if (GameState.settings[7 + i3 * 2] == 0)
-                    game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "低".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "低".toCharArray(), 1);
                 else
                 if (GameState.settings[7 + i3 * 2] == 1)
-                    game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "中".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "中".toCharArray(), 1);
                 else
                 if (GameState.settings[7 + i3 * 2] == 2)
-                    game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "高".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + (1 + i3 * 2) * 21, "高".toCharArray(), 1);
 
             if (GameState.settings[8] == 0)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "关闭".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "关闭".toCharArray(), 1);
             else
             if (GameState.settings[8] == 1)
-                game.loader.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "开启".toCharArray(), 1);
+                game.text.drawText(GameState.centerX + 30, (GameState.centerY - 61) + 11 + 42, "开启".toCharArray(), 1);
         }
-        game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+        game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 
     /**
@@ -5255,66 +5255,66 @@ public void buildEntryList()
     {
         char ac[] = new char[16];
         drawEquipmentSlots();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
-        game.battle.setColorIndexed(167, 101, 0);
-        game.battle.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
-        game.battle.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
+        game.effects.setColorIndexed(167, 101, 0);
+        game.effects.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
+        game.effects.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
+        game.effects.setColorIndexed(255, 255, 255);
         // The page counter shows pageIndex+1 over boardWidth+1. With the default boardWidth of 26,
         // this gives "1/27" through "27/27". So boardWidth here acts as the last help page index,
         // not as a board size.
         char ac1[] = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1))))).append("/").append(String.valueOf(boardWidth + 1)))).toCharArray();
-        game.loader.drawText(GameState.centerX - 35, GameState.centerY - 52, ac1, 1);
-        game.battle.setColorIndexed(255, 209, 134);
+        game.text.drawText(GameState.centerX - 35, GameState.centerY - 52, ac1, 1);
+        game.effects.setColorIndexed(255, 209, 134);
         // Several page ranges share a title because one topic spans more than one eight-line page.
         // Every pageIndex above 19 falls into the last branch, "套装属性".
         if (GameState.pageIndex == 0)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "键位设定".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "键位设定".toCharArray(), 1);
         else
         if (GameState.pageIndex == 1 || GameState.pageIndex == 2)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
         else
         if (GameState.pageIndex == 3 || GameState.pageIndex == 4)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "点数分配".toCharArray(), 1);
         else
         if (GameState.pageIndex == 5)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "转职系统".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "转职系统".toCharArray(), 1);
         else
         if (GameState.pageIndex == 6)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "角色升级".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "角色升级".toCharArray(), 1);
         else
         if (GameState.pageIndex == 7 || GameState.pageIndex == 8)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "装备等级".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "装备等级".toCharArray(), 1);
         else
         if (GameState.pageIndex >= 9 && GameState.pageIndex <= 11)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "属性系统".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "属性系统".toCharArray(), 1);
         else
         if (GameState.pageIndex == 12 || GameState.pageIndex == 13 || GameState.pageIndex == 14)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "关于铁匠".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "关于铁匠".toCharArray(), 1);
         else
         if (GameState.pageIndex == 15)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "物品合成".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "物品合成".toCharArray(), 1);
         else
         if (GameState.pageIndex == 16 || GameState.pageIndex == 17)
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "技能系统".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "技能系统".toCharArray(), 1);
         else
         if (GameState.pageIndex == 18)
-            game.loader.drawText(GameState.centerX + 15, GameState.centerY - 52, "连击条件".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 15, GameState.centerY - 52, "连击条件".toCharArray(), 1);
         else
         if (GameState.pageIndex == 19)
-            game.loader.drawText(GameState.centerX + 15, GameState.centerY - 52, "套装系统".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 15, GameState.centerY - 52, "套装系统".toCharArray(), 1);
         else
-            game.loader.drawText(GameState.centerX + 15, GameState.centerY - 52, "套装属性".toCharArray(), 1);
-        game.battle.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX + 15, GameState.centerY - 52, "套装属性".toCharArray(), 1);
+        game.effects.setColorIndexed(255, 255, 255);
         // Each help page is eight consecutive entries of helpText, starting at pageIndex*8.
         // helpText must therefore hold at least (pageIndex+1)*8 entries, or this indexing throws.
         for (int i2 = 0; i2 < 8; i2++)
@@ -5332,12 +5332,12 @@ public void buildEntryList()
             {
                 case 'C':
                     s1 = s.substring(2, 8);
-                    game.battle.setDrawColor(game.loader.parseHexColor(s1.toCharArray()));
+                    game.effects.setDrawColor(game.text.parseHexColor(s1.toCharArray()));
                     s1 = s.substring(8, s.length());
                     BitmapFont.getInstance().drawString(GameState.screenGraphics, s1, i, j, k);
                     return;
             }
-        game.battle.setDrawColor(l);
+        game.effects.setDrawColor(l);
         BitmapFont.getInstance().drawString(GameState.screenGraphics, s, i, j, k);
     }
 
@@ -5367,33 +5367,33 @@ public void buildEntryList()
    public void drawStoryScreen() {
       char[] s = new char[16];
       drawEquipmentSlots();
-      game.battle.setColorIndexed(0, 0, 0);
-      game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
-      game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63 + 20, 138, 111, 5);
-      game.battle.setColorIndexed(167, 101, 0);
-      game.battle.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
-      game.battle.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-      game.battle.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-      game.battle.drawAnchoredImage(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-      game.battle.drawAnchoredImage(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
-      game.battle.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
-      game.battle.drawAnchoredImage(GameState.centerX + 69 - 11, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
-      game.battle.drawAnchoredImage(GameState.centerX - 64, GameState.centerY - 63 + 7, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
-      game.battle.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 63 + 7, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
-      game.battle.setColorIndexed(255, 255, 255);
+      game.effects.setColorIndexed(0, 0, 0);
+      game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+      game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63 + 20, 138, 111, 5);
+      game.effects.setColorIndexed(167, 101, 0);
+      game.effects.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
+      game.effects.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX + 69 - 10 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 68, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX + 69 - 11, GameState.centerY - 63 + 3, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX - 64, GameState.centerY - 63 + 7, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 63 + 7, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
+      game.effects.setColorIndexed(255, 255, 255);
       // Page counter such as "3/10": pageIndex is shown 1-based, and boardHeight + 1 pages exist.
       char[] s1 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1)))).append("/").append(String.valueOf(boardHeight + 1))).toCharArray();
-      game.loader.drawText(GameState.centerX - 35, GameState.centerY - 52, s1, 1);
-      game.battle.setColorIndexed(255, 209, 134);
+      game.text.drawText(GameState.centerX - 35, GameState.centerY - 52, s1, 1);
+      game.effects.setColorIndexed(255, 209, 134);
       // Page header groups: pages 0-1, 2-4, 5-8 and 9-10. Other pages get no header.
       if (GameState.pageIndex == 0 || GameState.pageIndex == 1) {
-         game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "世界背景".toCharArray(), 1);
+         game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "世界背景".toCharArray(), 1);
       } else if (GameState.pageIndex >= 2 && GameState.pageIndex <= 4) {
-         game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "国家介绍".toCharArray(), 1);
+         game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "国家介绍".toCharArray(), 1);
       } else if (GameState.pageIndex >= 5 && GameState.pageIndex <= 8) {
-         game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "人物介绍".toCharArray(), 1);
+         game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "人物介绍".toCharArray(), 1);
       } else if (GameState.pageIndex >= 9 && GameState.pageIndex <= 10) {
-         game.loader.drawText(GameState.centerX + 10, GameState.centerY - 52, "艾尔帕奇诺".toCharArray(), 1);
+         game.text.drawText(GameState.centerX + 10, GameState.centerY - 52, "艾尔帕奇诺".toCharArray(), 1);
       }
       // Each page shows 8 consecutive lore lines, so page p reads entries p*8 to p*8+7.
       for (int i = 0; i < 8; i++) {
@@ -5404,30 +5404,30 @@ public void buildEntryList()
    public void drawHelpPanel() {
       drawEquipmentSlots();
       drawWindowFrame(GameState.centerX - 68, GameState.centerY - 62, 136, 128, 5);
-      game.battle.setColorIndexed(255, 255, 255);
-      game.loader.drawText(GameState.centerX + 26, GameState.centerY + 76, "CLR:Back".toCharArray(), 0);
+      game.effects.setColorIndexed(255, 255, 255);
+      game.text.drawText(GameState.centerX + 26, GameState.centerY + 76, "CLR:Back".toCharArray(), 0);
    }
 
    public void drawPhoneDialog() {
       drawWindowFrame(GameState.centerX - 65, GameState.centerY - 55, 130, 110, 0);
-      game.battle.setColorIndexed(0, 255, 0);
-      game.loader.drawText(GameState.centerX, GameState.centerY - 44, "- 전화 문의 -".toCharArray(), 1);
-      game.battle.setColorIndexed(255, 255, 255);
-      game.loader.drawWrappedLines(GameState.centerX, GameState.centerY - 10, 15, "전화를 거시겠습니까?".toCharArray(), 22, 0, 4, 1);
-      game.battle.setColorIndexed(255, 255, 0);
-      game.loader.drawText(GameState.centerX, GameState.centerY + 10, "(02-0000-0000)".toCharArray(), 1);
-      game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-      game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
-      game.battle.setColorIndexed(255, 255, 255);
-      game.loader.drawText(GameState.centerX - 25, GameState.centerY + 44, "예".toCharArray(), 1);
-      game.loader.drawText(GameState.centerX + 24, GameState.centerY + 44, "아니오".toCharArray(), 1);
-      game.battle.setColorIndexed(0, 0, 0);
+      game.effects.setColorIndexed(0, 255, 0);
+      game.text.drawText(GameState.centerX, GameState.centerY - 44, "- 전화 문의 -".toCharArray(), 1);
+      game.effects.setColorIndexed(255, 255, 255);
+      game.text.drawWrappedLines(GameState.centerX, GameState.centerY - 10, 15, "전화를 거시겠습니까?".toCharArray(), 22, 0, 4, 1);
+      game.effects.setColorIndexed(255, 255, 0);
+      game.text.drawText(GameState.centerX, GameState.centerY + 10, "(02-0000-0000)".toCharArray(), 1);
+      game.effects.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+      game.effects.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0, 0);
+      game.effects.setColorIndexed(255, 255, 255);
+      game.text.drawText(GameState.centerX - 25, GameState.centerY + 44, "예".toCharArray(), 1);
+      game.text.drawText(GameState.centerX + 24, GameState.centerY + 44, "아니오".toCharArray(), 1);
+      game.effects.setColorIndexed(0, 0, 0);
       // The black overlay covers the button that is not chosen: choice 0 dims the right button, so
       // the left button reads as selected.
       if (GameState.subCursor == 0) {
-         game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
+         game.effects.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
       } else {
-         game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
+         game.effects.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
       }
    }
 
@@ -5457,12 +5457,12 @@ public void buildEntryList()
     */
    public void drawStatusMarker(int lhs, int rhs, int greenR, int greenG, int greenB) {
       if (lhs == rhs) {
-         game.battle.setColorIndexed(greenR, greenG, greenB);
+         game.effects.setColorIndexed(greenR, greenG, greenB);
 
       } else if (lhs > rhs) {
-         game.battle.setColorIndexed(0, 255, 255);
+         game.effects.setColorIndexed(0, 255, 255);
       } else {
-         game.battle.setColorIndexed(255, 0, 0);
+         game.effects.setColorIndexed(255, 0, 0);
       }
    }
 
@@ -5473,7 +5473,7 @@ public void buildEntryList()
          case  -6:
          case  -5:
          case  53:
-            game.timer.playEffect("/res/es/button.wav", 0);
+            game.soundPlayer.playEffect("/res/es/button.wav", 0);
             break;
          default:
             break;
@@ -5493,7 +5493,7 @@ public void buildEntryList()
          cancelIndex = -1;
          switch (keyCode) {
             case -7:
-               game.board.setState(GameState.prevState);
+               game.screen.setState(GameState.prevState);
                break;
             case  -6:
             case  -5:
@@ -5528,7 +5528,7 @@ public void buildEntryList()
             case -4:
             case 51:
             case 54:
-               game.timer.playEffect("/res/es/button.wav", 0);
+               game.soundPlayer.playEffect("/res/es/button.wav", 0);
                if (GameState.helpShown[25] == 0 && GameState.menuState == 0) {
                   GameState.helpShown[25] = 1;
                } else if (GameState.helpShown[31] == 0 && GameState.menuState == 1) {
@@ -5558,7 +5558,7 @@ public void buildEntryList()
             case -3:
             case 49:
             case 52:
-               game.timer.playEffect("/res/es/button.wav", 0);
+               game.soundPlayer.playEffect("/res/es/button.wav", 0);
                if (GameState.helpShown[25] == 0 && GameState.menuState == 0) {
                   GameState.helpShown[25] = 1;
                } else if (GameState.helpShown[31] == 0 && GameState.menuState == 1) {
@@ -5780,7 +5780,7 @@ public void buildEntryList()
             cancelIndex = -1;
             switch (keyCode) {
                case 49:
-                  game.timer.playEffect("/res/es/button.wav", 0);
+                  game.soundPlayer.playEffect("/res/es/button.wav", 0);
                   if (GameState.helpShown[25] == 0 && GameState.menuState == 0) {
                      GameState.helpShown[25] = 1;
                   } else if (GameState.helpShown[31] == 0 && GameState.menuState == 1) {
@@ -5814,7 +5814,7 @@ public void buildEntryList()
                   GameState.lastMenuState = GameState.menuState;
                   break;
                case 51:
-                  game.timer.playEffect("/res/es/button.wav", 0);
+                  game.soundPlayer.playEffect("/res/es/button.wav", 0);
                   if (GameState.helpShown[25] == 0 && GameState.menuState == 0) {
                      GameState.helpShown[25] = 1;
                   } else if (GameState.helpShown[31] == 0 && GameState.menuState == 1) {
@@ -5885,9 +5885,9 @@ public void buildEntryList()
 	{
 	    char[] cs2;
 	    this.drawWindowFrame(GameState.centerX-65,GameState.centerY-55,130,110,1);
-	    game.battle.setColorIndexed(255,219,52);
-	    game.loader.drawText(GameState.centerX-60,GameState.centerY-56+12,"<贴士!>".toCharArray(),0);
-	    game.battle.setColorIndexed(255,255,255);
+	    game.effects.setColorIndexed(255,219,52);
+	    game.text.drawText(GameState.centerX-60,GameState.centerY-56+12,"<贴士!>".toCharArray(),0);
+	    game.effects.setColorIndexed(255,255,255);
 	    // Fresh 256-char buffer, zero-filled, so text from an earlier call can't trail past the
 	    // new string. Each tip must stay under 256 chars, or getChars throws.
 	    cs2=new char[256];
@@ -5901,49 +5901,49 @@ public void buildEntryList()
 	    {
 	        String s="五种主属性加点的同时关联另外九种副属性的点数增长。当光标移至主属性时与其关联的副属性字体会变为蓝色。";
 	        s.getChars(0,s.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 1:
 	    {
 	        String s="角色有六处空栏可供玩家装备武器防具。当装备武器，头盔，盾牌时，角色外部形象会有所显示。";
 	        s.getChars(0,s.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 2:
 	    {
 	        String s="恢复类，魔法类物品可设定为快捷键使用。";
 	        s.getChars(0,s.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 3:
 	    {
 	        String s="主动技能可设定为捷键来使用,技能的使用频率越多,该技能的熟练度也会增加,技能的冷却时间也会随之减少.";
 	        s.getChars(0,s.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 4:
 	    {
 	        String s="与带有黄色感叹号的人物对话可领取任务.支线任务可依个人而选择性领取.";
 	        s.getChars(0,s.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 5:
 	    {
 	        String s="游戏进行时，按右键可在屏幕左上方显示当前场景微缩地图，依次按右键会切换小地图的显示方式及地点名称显示。";
 	        s.getChars(0,s.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 6:
 	    {
 	        String s="玩家可以通过“效果设置”选项调整游戏的整体效果以提高画面质量或游戏运行速度。";
 	        s.getChars(0,s.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    // Same text as case 5.
@@ -5951,7 +5951,7 @@ public void buildEntryList()
 	    {
 	        String s="游戏进行时，按右键可在屏幕左上方显示当前场景微缩地图，依次按右键会切换小地图的显示方式及地点名称显示。";
 	        s.getChars(0,s.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    }
@@ -5964,75 +5964,75 @@ public void buildEntryList()
 	    {
 	        String s1="角色升级时可以获得属性点数和技能点数。属性点数用来提升角色主附属性。技能点数用来提升技能级别。";
 	        s1.getChars(0,s1.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 2:
 	    {
 	        String s2="战斗时连续按上或下键，使角色快速移动，可躲避一般攻击。";
 	        s2.getChars(0,s2.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 3:
 	    {
 	        String s3="角色攻击怪物时可出现暴击，闪避，防御等效果，怪物对玩家攻击也会出现同样的效果。";
 	        s3.getChars(0,s3.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 4:
 	    {
 	        String s4="玩家可以通过技能点数的增加和转职获得全新的高等级技能。";
 	        s4.getChars(0,s4.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 5:
 	    {
 	        String s5="追踪玩家的魔法箭可以使用防御技能或上下移动来躲避。";
 	        s5.getChars(0,s5.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 6:
 	    {
 	        String s6="角色陷入各类异常状态或无法移动时,使用解除该技能的药水来脱离该状态。";
 	        s6.getChars(0,s6.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 7:
 	    {
 	        String s7="角色25级时可以到转职导师处进行转职。转职后除可以获得该职业专有技能外,升级后获得的点数也有所增加。";
 	        s7.getChars(0,s7.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 8:
 	    {
 	        String s8="铁匠目录中，通过物品改造可以得到极品装备或商店购买不到的物品。";
 	        s8.getChars(0,s8.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 9:
 	    {
 	        String s9="使用“背包”类物品可以增加角色背包栏的容量。";
 	        s9.getChars(0,s9.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	        break;
 	    }
 	    case 10:
 	    {
 	        String s10="装备与怪物属性相克的武器和防具时,可造成更大的伤害。";
 	        s10.getChars(0,s10.length(),cs2,0);
-	        game.loader.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
+	        game.text.drawWrappedLines(GameState.centerX-60,GameState.centerY-42+14,15,cs2,10,0,7,0);
 	    }	    	    
 	    }
 	    // The exit label is drawn only in the tipIndex branch, not on screen mode 4.
-	    game.battle.setColorIndexed(0,255,0);
-	    game.loader.drawText(GameState.centerX+20-22+37+6,GameState.centerY-56+12,"退出".toCharArray(),0);	
+	    game.effects.setColorIndexed(0,255,0);
+	    game.text.drawText(GameState.centerX+20-22+37+6,GameState.centerY-56+12,"退出".toCharArray(),0);	
 	    }
 	}
 	/**
@@ -6071,7 +6071,7 @@ public void buildEntryList()
 	            // so it can be refunded later.
 	            if(GameState.statPoints>0)
 	            {
-	                game.actionQueue.upgrade(GameState.cursor);
+	                game.skillAnimation.upgrade(GameState.cursor);
 	                GameState.pendingPoints[GameState.cursor]++;
 	            }
 	            break;
@@ -6197,7 +6197,7 @@ public void buildEntryList()
 	                }
 	                // Derived stats are recomputed only after every base stat is restored. The
 	                // floors below then keep max HP and MP at 1 or more after subtraction.
-	                game.actionQueue.recalcStats();
+	                game.skillAnimation.recalcStats();
 	                if(GameState.maxMp<1)
 	                    GameState.maxMp=1;
 	                if(GameState.maxHp<1)
@@ -6282,7 +6282,7 @@ public void buildEntryList()
 	                GameState.agility-=GameState.pendingPoints[4];
 	                GameState.pendingPoints[4]=0;
 	            }
-	            game.actionQueue.recalcStats();
+	            game.skillAnimation.recalcStats();
 	            if(GameState.maxMp<1)
 	                GameState.maxMp=1;
 	            if(GameState.maxHp<1)
@@ -6615,7 +6615,7 @@ public void buildEntryList()
                                 break;
                             }
                             if (GameState.listMarks[GameState.subCursor + 7 * scrollRow] != 2) {
-                                game.counters.assignSlot(columnIndex, GameState.listEntries[GameState.subCursor + 7 * scrollRow]);
+                                game.battle.assignSlot(columnIndex, GameState.listEntries[GameState.subCursor + 7 * scrollRow]);
                                 // The list is rebuilt after equipping because the entries and
                                 // their states change.
                                 refreshList();
@@ -6775,20 +6775,20 @@ public void buildEntryList()
                                     // Kinds below 10 go to slot 0. Kinds 10 to 14 map to slots 1
                                     // to 5 in order. Any other kind is refused with mode 12.
                                     if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel < 10) {
-                                        game.counters.assignSlot(0, GameState.cursor + 7 * scrollRow);
+                                        game.battle.assignSlot(0, GameState.cursor + 7 * scrollRow);
                                     } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel == 10) {
-                                        game.counters.assignSlot(1, GameState.cursor + 7 * scrollRow);
+                                        game.battle.assignSlot(1, GameState.cursor + 7 * scrollRow);
                                     } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel == 11) {
-                                        game.counters.assignSlot(2, GameState.cursor + 7 * scrollRow);
+                                        game.battle.assignSlot(2, GameState.cursor + 7 * scrollRow);
                                     } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel == 12) {
-                                        game.counters.assignSlot(3, GameState.cursor + 7 * scrollRow);
+                                        game.battle.assignSlot(3, GameState.cursor + 7 * scrollRow);
                                     } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel == 13) {
-                                        game.counters.assignSlot(4, GameState.cursor + 7 * scrollRow);
+                                        game.battle.assignSlot(4, GameState.cursor + 7 * scrollRow);
                                     } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel != 14) {
                                         GameState.menuState = 12;
                                         break;
                                     } else {
-                                        game.counters.assignSlot(5, GameState.cursor + 7 * scrollRow);
+                                        game.battle.assignSlot(5, GameState.cursor + 7 * scrollRow);
                                     }
                                     GameState.menuState = 2;
                                     break;
@@ -7177,7 +7177,7 @@ public void buildEntryList()
                                 damage = GameState.cursor + 7 * scrollRow;
                             } else {
                                 cancelIndex = GameState.cursor + 7 * scrollRow;
-                                game.audio.swapSlots(damage, cancelIndex);
+                                game.queue.swapSlots(damage, cancelIndex);
                                 damage = -1;
                                 cancelIndex = -1;
                                 if (GameState.itemCount > 28) {
@@ -7205,7 +7205,7 @@ public void buildEntryList()
                     case 53:
                         // Placement uses the absolute index and the chosen amount; the inventory
                         // may shrink after this call, so the checks below re-read inventoryCount.
-                        game.audio.dequeue(GameState.cursor + 7 * scrollRow, state9Mode);
+                        game.queue.dequeue(GameState.cursor + 7 * scrollRow, state9Mode);
                         // The selected slot is now past the end, so step the cursor back and, at
                         // the first cell of the bottom row, scroll up one row to keep it visible.
                         if (GameState.cursor + 7 * scrollRow > GameState.itemCount - 1) {
@@ -7456,17 +7456,17 @@ public void buildEntryList()
                                     // A token is spent only when the take or use call reports
                                     // success; effects are cleared either way and the list is
                                     // rebuilt to reflect the change.
-                                    if (game.slots.upgradeUnit(buffer[GameState.cursor])) {
+                                    if (game.actionSelector.upgradeUnit(buffer[GameState.cursor])) {
                                         --GameState.skillPoints;
                                     }
 
-                                    game.counters.recalcStats();
+                                    game.battle.recalcStats();
                                 } else if (cellValues[GameState.cursor] == 1) {
-                                    if (game.slots.addUnit(buffer[GameState.cursor])) {
+                                    if (game.actionSelector.addUnit(buffer[GameState.cursor])) {
                                         --GameState.skillPoints;
                                     }
 
-                                    game.counters.recalcStats();
+                                    game.battle.recalcStats();
                                 }
 
                                 GameState.menuState = 3;
@@ -7731,7 +7731,7 @@ public void buildEntryList()
                             if (GameState.playTime[0] > 99) {
                                 GameState.playTime[0] = 99;
                             }
-                            game.tally.saveGameState(GameState.saveSlot);
+                            game.save.saveGameState(GameState.saveSlot);
                             GameState.menuState = 30;
                             break;
                         } else {
@@ -7770,7 +7770,7 @@ public void buildEntryList()
                         if (GameState.playTime[0] > 99) {
                             GameState.playTime[0] = 99;
                         }
-                        game.tally.saveGameState(GameState.saveSlot);
+                        game.save.saveGameState(GameState.saveSlot);
                         GameState.menuState = 30;
                         break;
                 }
@@ -7778,7 +7778,7 @@ public void buildEntryList()
             case 24:
                 switch (keyCode) {
                     case -7:
-                        game.tally.writeHeader();
+                        game.save.writeHeader();
                         GameState.menuState = 6;
                         // Music is restarted on leaving only when settings[0] is 1. Entering this
                         // screen stopped it.
@@ -7789,7 +7789,7 @@ public void buildEntryList()
                     case -6:
                     case -5:
                     case 53:
-                        game.tally.writeHeader();
+                        game.save.writeHeader();
                         break;
                     case -4:
                     case 54:
@@ -7804,7 +7804,7 @@ public void buildEntryList()
                                     // Only the right key pushes the settings[0] change to the
                                     // sound player immediately. The left key toggles the same
                                     // value without this call.
-                                    game.timer.playTrack(game.timer.currentTrack, game.timer.looping);
+                                    game.soundPlayer.playTrack(game.soundPlayer.currentTrack, game.soundPlayer.looping);
                                     break;
                                 case 1:
                                     GameState.settings[3]++;
@@ -7880,7 +7880,7 @@ public void buildEntryList()
                             }
                         }
                         // Settings are saved after every change, not only on leaving the screen.
-                        game.tally.writeHeader();
+                        game.save.writeHeader();
                         break;
                     case -3:
                     case 52:
@@ -7962,7 +7962,7 @@ public void buildEntryList()
                                     break;
                             }
                         }
-                        game.tally.writeHeader();
+                        game.save.writeHeader();
                         break;
                     case -2:
                     case 56:
@@ -7993,7 +7993,7 @@ public void buildEntryList()
                         // subCursor 0 returns to the title menu, and 1 goes back to the system
                         // menu. The back key is not handled on this screen.
                         if (GameState.subCursor == 0) {
-                            game.board.showTitle();
+                            game.screen.showTitle();
                             break;
                         }
                         GameState.menuState = 6;
@@ -8061,14 +8061,14 @@ public void buildEntryList()
 
     public void drawFrameWithBack() {
         drawMenuFrame();
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
         // The panel is centred: 138 wide from centerX-69 and 133 high from centerY-65. The
         // scrolling band starts 5 pixels inside its top and is 128 high.
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 65, 138, 133, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 65, 138, 133, 5);
         drawScrollingText(GameState.centerY - 60, 128, 2, 16769440);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
         // The label sits near the lower right of the panel, at centerX+47 and centerY+77.
-        game.loader.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+        game.text.drawText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 
     /** Draws the text lines scrolling upwards inside a horizontal clip band. */
@@ -8124,10 +8124,10 @@ public void buildEntryList()
 		// The equipment slots are drawn first, so the dark panels filled next are painted over
 		// them.
 		drawEquipmentSlots();
-		game.battle.setColorIndexed(0, 0, 0);
-		game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
-		game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
-		game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 5, 63, 62, 5);
+		game.effects.setColorIndexed(0, 0, 0);
+		game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
+		game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
+		game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 5, 63, 62, 5);
 		// The selection is copied once so every lookup below uses the same unit index.
 		int snapShotGridIndex = pendingCell;
 		// no unit is selected when the index is -1
@@ -8135,172 +8135,172 @@ public void buildEntryList()
 		// All unit details depend on a selected unit. With selectedUnit at -1 only the panels and
 		// the back label are drawn.
 		if (pendingCell > -1) {
-			game.counters.computeStats(snapShotGridIndex);
+			game.battle.computeStats(snapShotGridIndex);
 			// Rank picks the job name colour: 2 yellow, 3 green, 4 cyan, anything else white.
 			if (GameState.turnStates[snapShotGridIndex].score == 2) {
-				game.battle.setColorIndexed(255, 255, 0);
+				game.effects.setColorIndexed(255, 255, 0);
 			} else if (GameState.turnStates[snapShotGridIndex].score == 3) {
-				game.battle.setColorIndexed(0, 255, 0);
+				game.effects.setColorIndexed(0, 255, 0);
 			} else if (GameState.turnStates[snapShotGridIndex].score == 4) {
-				game.battle.setColorIndexed(0, 255, 255);
+				game.effects.setColorIndexed(0, 255, 255);
 			} else {
-				game.battle.setColorIndexed(255, 255, 255);
+				game.effects.setColorIndexed(255, 255, 255);
 			}
-			game.loader.drawText(GameState.centerX - 66, GameState.centerY - 51, GameState.slotData[job].name.toCharArray(), 0);
-			game.battle.setColorIndexed(255, 210, 112);
+			game.text.drawText(GameState.centerX - 66, GameState.centerY - 51, GameState.slotData[job].name.toCharArray(), 0);
+			game.effects.setColorIndexed(255, 210, 112);
 			// Categories 1, 2, 3 map to equipNames 0 to 2 and categories 10 to 14 map to 3 to
 			// 7. Any other category draws no category text.
 			if (GameState.slotData[job].maxLevel == 1) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[0].toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[0].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 2) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[1].toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[1].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 3) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[2].toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[2].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 10) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[3].toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[3].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 11) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[4].toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[4].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 12) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[5].toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[5].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 13) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[6].toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[6].toCharArray(), 0);
 			} else if (GameState.slotData[job].maxLevel == 14) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[7].toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[7].toCharArray(), 0);
 			}
-			game.battle.setColorIndexed(255, 255, 255);
+			game.effects.setColorIndexed(255, 255, 255);
 			// The equip-rule line depends on equipRule. For rules 0 to 2, categories 2, 3 and 11
 			// get their own wording. Rules outside 0 to 8 leave the line blank.
 			if (GameState.slotData[job].grade == 0) {
 				if (GameState.slotData[job].maxLevel == 2 || GameState.slotData[job].maxLevel == 3
 						|| GameState.slotData[job].maxLevel == 11) {
-					game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士 不可装备".toCharArray(), 0);
+					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士 不可装备".toCharArray(), 0);
 				} else {
-					game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
+					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
 				}
 			} else if (GameState.slotData[job].grade == 1) {
 				if (GameState.slotData[job].maxLevel == 2 || GameState.slotData[job].maxLevel == 3
 						|| GameState.slotData[job].maxLevel == 11) {
-					game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
+					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
 				} else {
-					game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
+					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
 				}
 			} else if (GameState.slotData[job].grade == 2) {
 				if (GameState.slotData[job].maxLevel == 2 || GameState.slotData[job].maxLevel == 3
 						|| GameState.slotData[job].maxLevel == 11) {
-					game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
+					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
 				} else {
-					game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);
+					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);
 				}
 			} else if (GameState.slotData[job].grade == 3) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "战士,狂战士专用".toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "战士,狂战士专用".toCharArray(), 0);
 			} else if (GameState.slotData[job].grade == 6) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "狂战士专用".toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "狂战士专用".toCharArray(), 0);
 			} else if (GameState.slotData[job].grade == 4) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "圣骑士，皇家护卫专用".toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "圣骑士，皇家护卫专用".toCharArray(), 0);
 			} else if (GameState.slotData[job].grade == 7) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "皇家护卫专用".toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "皇家护卫专用".toCharArray(), 0);
 			} else if (GameState.slotData[job].grade == 5) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士，魔武者专用".toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士，魔武者专用".toCharArray(), 0);
 			} else if (GameState.slotData[job].grade == 8) {
-				game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
+				game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
 			}
 
 			if (GameState.turnStates[snapShotGridIndex].selected > 0) {
 				// Badge icons sit side by side in uiImage, 15 px apart at y 230. Badge 1 reads
 				// from x 0 and badge 3 from x 30. Badge 0 or below draws no icon.
-				game.battle.drawAnchoredImage(GameState.centerX + 50 +1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[snapShotGridIndex].selected - 1), 230, 0, 0, 0, 0);
+				game.effects.drawAnchoredImage(GameState.centerX + 50 +1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[snapShotGridIndex].selected - 1), 230, 0, 0, 0, 0);
 			}
-			game.battle.setColorIndexed(255, 210, 112);
+			game.effects.setColorIndexed(255, 210, 112);
 			cTemp = "等级".toCharArray();
-			game.loader.drawText(GameState.centerX - 65, GameState.centerY - 1, cTemp, 0);
-			game.battle.setColorIndexed(255, 255, 255);
+			game.text.drawText(GameState.centerX - 65, GameState.centerY - 1, cTemp, 0);
+			game.effects.setColorIndexed(255, 255, 255);
 			cTemp = GameState.padSpaces(2, String.valueOf(GameState.turnStates[snapShotGridIndex].moveCount)).toCharArray();
-			game.loader.drawText(GameState.centerX - 65 + 15 + 10, GameState.centerY - 1, cTemp, 0);
+			game.text.drawText(GameState.centerX - 65 + 15 + 10, GameState.centerY - 1, cTemp, 0);
 			// Each piece of the level line is placed after the measured width of the previous one,
 			// so changing the font or the padding width shifts the "/" and the max level with it.
-			int tempchar1 = game.loader.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + 10;
-			game.battle.setColorIndexed(255, 210, 112);
+			int tempchar1 = game.text.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + 10;
+			game.effects.setColorIndexed(255, 210, 112);
 			cTemp = "/".toCharArray();
-			game.loader.drawText(GameState.centerX - 65 + 15 + tempchar1, GameState.centerY - 1, cTemp, 0);
+			game.text.drawText(GameState.centerX - 65 + 15 + tempchar1, GameState.centerY - 1, cTemp, 0);
 			// c6 is the offset just past the "/", built on tempchar1, so these width sums must run
 			// in this order.
-			int c6 = game.loader.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar1;
-			game.battle.setColorIndexed(255, 210, 112);
+			int c6 = game.text.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar1;
+			game.effects.setColorIndexed(255, 210, 112);
 			cTemp = GameState.padSpaces(2, String.valueOf(GameState.turnStates[snapShotGridIndex].round)).toCharArray();
-			game.loader.drawText(GameState.centerX - 65 + 15 + c6, GameState.centerY - 1, cTemp, 0);
+			game.text.drawText(GameState.centerX - 65 + 15 + c6, GameState.centerY - 1, cTemp, 0);
 
-			game.battle.setColorIndexed(255, 210, 112);
+			game.effects.setColorIndexed(255, 210, 112);
 			cTemp = "经验".toCharArray();
-			game.loader.drawText(GameState.centerX - 6, GameState.centerY - 1, cTemp, 0);
-			int tempchar0 = game.loader.measureText(GameState.font, cTemp, GameState.charLength(cTemp));
-			game.battle.setColorIndexed(255, 255, 255);
+			game.text.drawText(GameState.centerX - 6, GameState.centerY - 1, cTemp, 0);
+			int tempchar0 = game.text.measureText(GameState.font, cTemp, GameState.charLength(cTemp));
+			game.effects.setColorIndexed(255, 255, 255);
 			// Total experience is cumulative: expPerLevel times completed levels plus progress in
 			// the current level. With expPerLevel 100, level 3 and exp 40 this shows 240, and line
 			// 129 shows 300 as the target.
 			cTemp = GameState.padSpaces(5, String.valueOf(GameState.slotData[GameState.turnStates[snapShotGridIndex].phase].expPerLevel * (GameState.turnStates[snapShotGridIndex].moveCount - 1) + GameState.turnStates[snapShotGridIndex].cursor)).toCharArray();
-			game.loader.drawText(GameState.centerX - 6 + tempchar0, GameState.centerY - 1, cTemp, 0);
-			tempchar1 = game.loader.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar0;
-			game.battle.setColorIndexed(255, 210, 112);
+			game.text.drawText(GameState.centerX - 6 + tempchar0, GameState.centerY - 1, cTemp, 0);
+			tempchar1 = game.text.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar0;
+			game.effects.setColorIndexed(255, 210, 112);
 			cTemp = "/".toCharArray();
-			game.loader.drawText(GameState.centerX - 6 + tempchar1, GameState.centerY - 1, cTemp, 0);
-			c6 = game.loader.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar1;
-			game.battle.setColorIndexed(255, 210, 112);
+			game.text.drawText(GameState.centerX - 6 + tempchar1, GameState.centerY - 1, cTemp, 0);
+			c6 = game.text.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar1;
+			game.effects.setColorIndexed(255, 210, 112);
 			// Target is expPerLevel times the current level, so it is the cumulative total at
 			// which the current level ends. It is not padded, unlike the current value.
 			cTemp = String.valueOf(GameState.slotData[GameState.turnStates[snapShotGridIndex].phase].expPerLevel * GameState.turnStates[snapShotGridIndex].moveCount).toCharArray();
-			game.loader.drawText(GameState.centerX - 6 + c6, GameState.centerY - 1, cTemp, 0);
+			game.text.drawText(GameState.centerX - 6 + c6, GameState.centerY - 1, cTemp, 0);
 
 			// slot value 99 marks an empty equipment slot
 			for (i = 0; i < 3; i++) {
 				if (GameState.turnStates[snapShotGridIndex].targets[i] >= 0
 						&& GameState.turnStates[snapShotGridIndex].targets[i] < 99) {
-					game.battle.setColorIndexed(0, 0, 0);
-					game.battle.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + i * 21, 74, 20, 5);
+					game.effects.setColorIndexed(0, 0, 0);
+					game.effects.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + i * 21, 74, 20, 5);
 					// The slot under slotCursor is highlighted only while focusMode is 1, matching
 					// the frame drawn below.
 					if (GameState.menuIndex == i && GameState.detailTab == 1) {
-						game.battle.setColorIndexed(255, 210, 112);
+						game.effects.setColorIndexed(255, 210, 112);
 					} else {
-						game.battle.setColorIndexed(255, 255, 255);
+						game.effects.setColorIndexed(255, 255, 255);
 					}
-					game.loader.drawText(GameState.centerX + 31, GameState.centerY + 17 + i * 21,
+					game.text.drawText(GameState.centerX + 31, GameState.centerY + 17 + i * 21,
 							GameState.itemTemplates[GameState.gems[GameState.turnStates[snapShotGridIndex].targets[i]].width].label
 									.toCharArray(), 1);
 				} else if (GameState.turnStates[snapShotGridIndex].targets[i] == 99) {
-					game.battle.setColorIndexed(0, 0, 0);
-					game.battle.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + i * 21, 74, 20, 5);
+					game.effects.setColorIndexed(0, 0, 0);
+					game.effects.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + i * 21, 74, 20, 5);
 					if (GameState.menuIndex == i && GameState.detailTab == 1) {
-						game.battle.setColorIndexed(255, 210, 112);
+						game.effects.setColorIndexed(255, 210, 112);
 					} else {
-						game.battle.setColorIndexed(255, 255, 255);
+						game.effects.setColorIndexed(255, 255, 255);
 					}
-					game.loader.drawText(GameState.centerX + 31, GameState.centerY + 17 + i * 21, "空".toCharArray(), 1);
+					game.text.drawText(GameState.centerX + 31, GameState.centerY + 17 + i * 21, "空".toCharArray(), 1);
 				}
 			}
-			game.battle.setColorIndexed(167, 101, 0);
+			game.effects.setColorIndexed(167, 101, 0);
 			// focusMode 0 frames the left stats panel, and any other value frames the slot at
 			// slotCursor. The four corner pieces come from fixed regions of uiImage.
 			if (GameState.detailTab == 0) {
-				game.battle.drawRectOutline(GameState.centerX - 68, GameState.centerY + 6, 61, 60);
-				game.battle.drawAnchoredImage(GameState.centerX - 68 - 1, GameState.centerY + 6 - 1, 10, 10, GameState.uiImage, 17, 20,
+				game.effects.drawRectOutline(GameState.centerX - 68, GameState.centerY + 6, 61, 60);
+				game.effects.drawAnchoredImage(GameState.centerX - 68 - 1, GameState.centerY + 6 - 1, 10, 10, GameState.uiImage, 17, 20,
 						0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX - 68 - 1, GameState.centerY + 56 + 1, 10, 10, GameState.uiImage, 28,
+				game.effects.drawAnchoredImage(GameState.centerX - 68 - 1, GameState.centerY + 56 + 1, 10, 10, GameState.uiImage, 28,
 						20, 0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX - 17 + 1, GameState.centerY + 6 - 1, 10, 10, GameState.uiImage, 39, 20,
+				game.effects.drawAnchoredImage(GameState.centerX - 17 + 1, GameState.centerY + 6 - 1, 10, 10, GameState.uiImage, 39, 20,
 						0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX - 17 + 1, GameState.centerY + 56 + 1, 10, 10, GameState.uiImage, 50, 20,
+				game.effects.drawAnchoredImage(GameState.centerX - 17 + 1, GameState.centerY + 56 + 1, 10, 10, GameState.uiImage, 50, 20,
 						0, 0, 0, 0);
 			} else {
 				// Slot rows are 21 px apart, the same step used for the slot panels and text
 				// above.
-				game.battle.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + GameState.menuIndex * 21, 72, 18);
-				game.battle.drawAnchoredImage(GameState.centerX - 4 - 1, GameState.centerY + 6 + GameState.menuIndex * 21 - 1, 6, 6,
+				game.effects.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + GameState.menuIndex * 21, 72, 18);
+				game.effects.drawAnchoredImage(GameState.centerX - 4 - 1, GameState.centerY + 6 + GameState.menuIndex * 21 - 1, 6, 6,
 						GameState.uiImage, 17, 20, 0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX - 4 - 1, GameState.centerY + 18 + GameState.menuIndex * 21 + 1, 6, 6,
+				game.effects.drawAnchoredImage(GameState.centerX - 4 - 1, GameState.centerY + 18 + GameState.menuIndex * 21 + 1, 6, 6,
 						GameState.uiImage, 28, 24, 0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX + 62 + 1, GameState.centerY + 6 + GameState.menuIndex * 21 - 1, 6, 6,
+				game.effects.drawAnchoredImage(GameState.centerX + 62 + 1, GameState.centerY + 6 + GameState.menuIndex * 21 - 1, 6, 6,
 						GameState.uiImage, 44, 20, 0, 0, 0, 0);
-				game.battle.drawAnchoredImage(GameState.centerX + 62 + 1, GameState.centerY + 18 + GameState.menuIndex * 21 + 1, 6, 6,
+				game.effects.drawAnchoredImage(GameState.centerX + 62 + 1, GameState.centerY + 18 + GameState.menuIndex * 21 + 1, 6, 6,
 						GameState.uiImage, 54, 24, 0, 0, 0, 0);
 			}
 
@@ -8310,78 +8310,78 @@ public void buildEntryList()
 				GameState.lineCount = drawStats(snapShotGridIndex);
 			} else if (GameState.turnStates[snapShotGridIndex].targets[GameState.menuIndex] != 99) {
 				for (i = 0; i < 3; i++) {
-					game.battle.setColorIndexed(255, 210, 112);
+					game.effects.setColorIndexed(255, 210, 112);
 					// Attribute codes 1 to 17 select a label. Any other code, including 0, leaves
 					// that row without a label.
 					switch (GameState.gems[GameState.turnStates[snapShotGridIndex].targets[GameState.menuIndex]].tileIds[i]) {
 					case 1:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"生命".toCharArray(), 0);
 						break;
 					case 2:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"魔力".toCharArray(), 0);
 						break;
 					case 3:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"攻击下限".toCharArray(), 0);
 						break;
 					case 4:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"攻击上限".toCharArray(), 0);
 						break;
 					case 5:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"魔攻下限".toCharArray(), 0);
 						break;
 					case 6:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"魔攻上限".toCharArray(), 0);
 						break;
 					case 7:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"防御".toCharArray(), 0);
 						break;
 					case 8:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"魔防".toCharArray(), 0);
 						break;
 					case 9:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"精准".toCharArray(), 0);
 						break;
 					case 10:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"闪避".toCharArray(), 0);
 						break;
 					case 11:
-						game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"暴击".toCharArray(), 0);
 						break;
 					case 12:
 						// Labels for codes 12 to 17 start one pixel further left than codes 1 to
 						// 11.
-						game.loader.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
 								"水属性".toCharArray(), 0);
 						break;
 					case 13:
-						game.loader.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
 								"火属性".toCharArray(), 0);
 						break;
 					case 14:
-						game.loader.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
 								"金属性".toCharArray(), 0);
 						break;
 					case 15:
-						game.loader.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
 								"黑暗属性".toCharArray(), 0);
 						break;
 					case 16:
-						game.loader.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
 								"速度属性".toCharArray(), 0);
 						break;
 					case 17:
-						game.loader.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
+						game.text.drawText(GameState.centerX - 66, GameState.centerY + 14 + i * 12,
 								"属性无效".toCharArray(), 0);
 						break;
 					}
@@ -8393,18 +8393,18 @@ public void buildEntryList()
 					// Positive bonuses are drawn in green and negative ones in red. Zero never
 					// gets here.
 					if (GameState.turnStates[snapShotGridIndex].grid[GameState.menuIndex][i] > 0) {
-						game.battle.setColorIndexed(0, 255, 0);
+						game.effects.setColorIndexed(0, 255, 0);
 					} else {
-						game.battle.setColorIndexed(255, 0, 0);
+						game.effects.setColorIndexed(255, 0, 0);
 					}
 					// Padded to width 4 so the sign and digits line up across the three rows.
 					cTemp = GameState.padSpaces(4,String.valueOf(GameState.turnStates[snapShotGridIndex].grid[GameState.menuIndex][i])).toCharArray();
-					game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + i * 12, cTemp, 0);
+					game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + i * 12, cTemp, 0);
 				}
 			}
 		}
-		game.battle.setColorIndexed(255, 255, 255);
+		game.effects.setColorIndexed(255, 255, 255);
 		// The back label is drawn whether or not a unit is selected.
-		game.loader.drawText((GameState.centerX + 26) - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+		game.text.drawText((GameState.centerX + 26) - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
 	}
 }

@@ -131,8 +131,8 @@ public class BattleSystem extends ActionContext {
                                         // Only units in states 0 to 2 without flag 0 are moved to
                                         // state 5 by a miss.
                                         if ((GameState.enemies[j].state == 0 || GameState.enemies[j].state == 1 || GameState.enemies[j].state == 2)
-                                                && !game.menu.hasFlag(j, 0)) {
-                                            game.menu.setState(j, 5);
+                                                && !game.units.hasFlag(j, 0)) {
+                                            game.units.setState(j, 5);
                                         }
                                         break;
                                     }
@@ -141,8 +141,8 @@ public class BattleSystem extends ActionContext {
                                     // weapon against weight modifiers.
                                     GameState.enemies[j].damage = 0;
                                     GameState.enemies[j].crit = true;
-                                    GameState.enemies[j].damage = (short) game.slots.computeDamage(GameState.playerId);
-                                    game.counters.advanceProgress(0, j);
+                                    GameState.enemies[j].damage = (short) game.actionSelector.computeDamage(GameState.playerId);
+                                    game.battle.advanceProgress(0, j);
                                     // attackBuff 3, 2 and 1 add 70%, 50% and 30%. Base 100 becomes
                                     // 170, 150 or 130.
                                     if (GameState.attackBuff == 3) {
@@ -178,11 +178,11 @@ public class BattleSystem extends ActionContext {
                                     // becomes 0 and hitTimers becomes 12, which keeps the unit out
                                     // of the eligibility test until it runs down. The continue
                                     // skips every later damage step for this unit.
-                                    if (game.menu.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
+                                    if (game.units.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
                                         GameState.enemies[j].damage = 0;
                                         GameState.hitTimers[j] = 12;
-                                        game.menu.setState(j, 6);
-                                        game.timer.playEffect("/res/es/hit1.wav", 2);
+                                        game.units.setState(j, 6);
+                                        game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                         continue;
                                     } else {
                                         if (GameState.actionType == 8 || GameState.actionType == 10 || GameState.actionType == 15 || GameState.actionType == 19
@@ -269,7 +269,7 @@ public class BattleSystem extends ActionContext {
                                     // Counter damage starts from counterBase. defenseBuff adds the
                                     // same 70%, 50% or 30% steps as attackBuff, and armor is
                                     // subtracted in place of toughness.
-                                    GameState.enemies[j].damage = (short) game.slots.computeDamage(GameState.attackerId);
+                                    GameState.enemies[j].damage = (short) game.actionSelector.computeDamage(GameState.attackerId);
                                     if (GameState.defenseBuff == 3) {
                                         GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 7 / 10);
                                     } else if (GameState.defenseBuff == 2) {
@@ -284,7 +284,7 @@ public class BattleSystem extends ActionContext {
                                     if (GameState.actionType == 11 && GameState.targetOf[i] == j) {
                                         GameState.targetOf[i] = -1;
                                         GameState.slotFree[i + 1] = false;
-                                        game.actionQueue.stopAttack(i);
+                                        game.skillAnimation.stopAttack(i);
                                     }
                                 }
                                 // Only the first skill matching the current action type applies
@@ -406,7 +406,7 @@ public class BattleSystem extends ActionContext {
                                     GameState.maxDamage = GameState.enemies[j].damage;
                                 }
                                 // Damage is passed as a negative amount.
-                                game.menu.applyDamage(j, -GameState.enemies[j].damage);
+                                game.units.applyDamage(j, -GameState.enemies[j].damage);
                                 // The unit goes to state 2 unless the action is one of the listed
                                 // heavy types or level ranges, in which case it goes to state 3. A
                                 // unit with range 0 also goes to state 3 unless the action is 18,
@@ -422,26 +422,26 @@ public class BattleSystem extends ActionContext {
                                         && (GameState.enemies[j].range > 0 || GameState.actionType == 18
                                                 || GameState.actionType == 24
                                                 || GameState.actionType == 20 || GameState.actionType == 29)) {
-                                    game.menu.setState(j, 2);
+                                    game.units.setState(j, 2);
                                     // No hit sound plays for actions 11, 18, 25 or any type from
                                     // 27 up. For the rest, lead class 2 and above uses hit5 and
                                     // the others use hit1.
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
                                         if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
-                                            game.timer.playEffect("/res/es/hit5.wav", 2);
+                                            game.soundPlayer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
-                                            game.timer.playEffect("/res/es/hit1.wav", 2);
+                                            game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                     }
                                 } else {
-                                    game.menu.setState(j, 3);
+                                    game.units.setState(j, 3);
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
                                         if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
-                                            game.timer.playEffect("/res/es/hit5.wav", 2);
+                                            game.soundPlayer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
-                                            game.timer.playEffect("/res/es/hit1.wav", 2);
+                                            game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                     }
                                 }
@@ -482,7 +482,7 @@ public class BattleSystem extends ActionContext {
                 // called after every later move with the running total, not once per round.
                 if (GameState.comboDamage > 0) {
                     onDamageApplied(GameState.comboDamage);
-                    game.slots.advanceLevel(GameState.selectedIndex);
+                    game.actionSelector.advanceLevel(GameState.selectedIndex);
                 }
             } else {
                 return;
@@ -497,11 +497,11 @@ public class BattleSystem extends ActionContext {
                     && GameState.actionType != 29 && GameState.actionType != 32 && GameState.actionType != 31
                     && GameState.slotTypes[0] != -1) {
                 if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
-                    game.timer.playEffect("/res/es/two1.wav", 1);
+                    game.soundPlayer.playEffect("/res/es/two1.wav", 1);
                 } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
-                    game.timer.playEffect("/res/es/one2.wav", 1);
+                    game.soundPlayer.playEffect("/res/es/one2.wav", 1);
                 } else {
-                    game.timer.playEffect("/res/es/one2.wav", 1);
+                    game.soundPlayer.playEffect("/res/es/one2.wav", 1);
                 }
             }
             GameState.actionDone = false;
@@ -539,10 +539,10 @@ public class BattleSystem extends ActionContext {
                                 if (GameState.actionType == 14 && GameState.lastSide != GameState.enemies[i].direction) {
                                     GameState.counterTimer = 4;
                                     GameState.pauseTimer = 12;
-                                    game.counters.advanceProgress(1, i);
-                                    game.timer.playEffect("/res/es/hit1.wav", 2);
+                                    game.battle.advanceProgress(1, i);
+                                    game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                 } else {
-                                    game.counters.advanceProgress(2, i);
+                                    game.battle.advanceProgress(2, i);
                                 }
                                 GameState.dmg = rollDamage(GameState.enemies[i].minHit, GameState.enemies[i].maxHit);
                                 // States 9 to 13 add 50%, 75%, 100%, 125% and 150%. A base of 40
@@ -621,10 +621,10 @@ public class BattleSystem extends ActionContext {
                                             GameState.dmg = 0;
                                             GameState.guardTimer = 6;
                                             if (GameState.effectImage != null) {
-                                                game.battle.checkImage(GameState.effectImage);
+                                                game.effects.checkImage(GameState.effectImage);
                                             }
-                                            GameState.effectImage = game.battle.getCutImage("effect/ef05_defen2");
-                                            game.timer.playEffect("/res/es/hit1.wav", 2);
+                                            GameState.effectImage = game.effects.getCutImage("effect/ef05_defen2");
+                                            game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                         break;
                                     }
@@ -651,13 +651,13 @@ public class BattleSystem extends ActionContext {
                                 if (soul <= GameState.luck + bonus) {
                                     if (GameState.enemies[i].kind == 6 || GameState.enemies[i].kind == 25) {
                                         GameState.supportFlag = 0;
-                                        game.menu.setState(i, 0);
+                                        game.units.setState(i, 0);
                                     }
                                     continue;
                                 }
                                 if (GameState.enemies[i].kind == 6 || GameState.enemies[i].kind == 25) {
                                     GameState.supportFlag = 1;
-                                    game.actionQueue.setMode(0);
+                                    game.skillAnimation.setMode(0);
                                 }
                                 continue;
                             }
@@ -668,8 +668,8 @@ public class BattleSystem extends ActionContext {
                             if ((GameState.enemies[i].state == 15 || GameState.enemies[i].state == 5) && GameState.actionType == 14 && GameState.lastSide != GameState.enemies[i].direction) {
                                 GameState.counterTimer = 4;
                                 GameState.pauseTimer = 12;
-                                game.counters.advanceProgress(1, i);
-                                game.timer.playEffect("/res/es/hit1.wav", 2);
+                                game.battle.advanceProgress(1, i);
+                                game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                             }
                             // State 5 halves damage. 16 adds 30%, 18 adds 60% and 19 adds 20%.
                             if (GameState.enemies[i].state == 5) {
@@ -724,10 +724,10 @@ public class BattleSystem extends ActionContext {
                                         GameState.dmg = 0;
                                         GameState.defendTimer = 6;
                                         if (GameState.effectImage != null) {
-                                            game.battle.checkImage(GameState.effectImage);
+                                            game.effects.checkImage(GameState.effectImage);
                                         }
-                                        GameState.effectImage = game.battle.getCutImage("effect/ef05_defen1");
-                                        game.timer.playEffect("/res/es/hit1.wav", 2);
+                                        GameState.effectImage = game.effects.getCutImage("effect/ef05_defen1");
+                                        game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                     }
                                     break;
                                 }
@@ -848,25 +848,25 @@ public class BattleSystem extends ActionContext {
                         }
                         // The damage shown is negative, like the amount passed to applyDamage in
                         // the move phase.
-                        game.actionQueue.restore(0, -GameState.dmg);
+                        game.skillAnimation.restore(0, -GameState.dmg);
                         if (GameState.counterTimer <= 0 && GameState.dmg > 0) {
                             // With the player down, a combo count of 2 or more, or the unit in
                             // states 9 to 13, the combo and cooldown are reset and message 3 is
                             // shown. Otherwise the combo grows and a 20-tick cooldown starts.
                             if (GameState.hp <= 0 || GameState.comboCount >= 2 || GameState.enemies[i].state >= 9 && GameState.enemies[i].state <= 13) {
-                                game.actionQueue.setMode(3);
+                                game.skillAnimation.setMode(3);
                                 GameState.cooldown = 0;
                                 GameState.comboCount = 0;
-                                game.menu.hasFlag(i, 2);
-                                game.timer.playEffect("/res/es/hit3.wav", 2);
+                                game.units.hasFlag(i, 2);
+                                game.soundPlayer.playEffect("/res/es/hit3.wav", 2);
                             } else {
-                                game.actionQueue.setMode(2);
+                                game.skillAnimation.setMode(2);
                                 GameState.cooldown = 20;
                                 GameState.comboCount++;
                                 if (game.random.nextBounded(100) <= 10) {
-                                    game.menu.hasFlag(i, 2);
+                                    game.units.hasFlag(i, 2);
                                 }
-                                game.timer.playEffect("/res/es/hit2.wav", 2);
+                                game.soundPlayer.playEffect("/res/es/hit2.wav", 2);
                             }
                             // A landed unit hit ends the player's hit streak and records the best
                             // streak so far. A zero-damage hit or a hit during a counter leaves

@@ -281,179 +281,179 @@ public class CalendarScreen extends ActionContext {
 
     //商店界面标题栏
     public void drawHeader() {
-        game.battle.drawAnchoredImage(GameState.centerX - 71 , GameState.centerY - 65, 142,147, GameState.uiImage, 0,78,0,0,0,0);
-        game.camera.drawWindowFrame(GameState.centerX - 70 ,GameState.centerY - 70 - 10, 140,15,5);
-        game.battle.setColorIndexed(255,255,255);
+        game.effects.drawAnchoredImage(GameState.centerX - 71 , GameState.centerY - 65, 142,147, GameState.uiImage, 0,78,0,0,0,0);
+        game.battleHud.drawWindowFrame(GameState.centerX - 70 ,GameState.centerY - 70 - 10, 140,15,5);
+        game.effects.setColorIndexed(255,255,255);
         // NPC types 4 and 20 always show the plain shop title, whatever shopType is set to. For
         // the other NPCs, the title is chosen from shopType and then menuCursor.
         if (GameState.currentMapId ==4||GameState.currentMapId ==20) {
-            game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"商店".toCharArray(), 1);
+            game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"商店".toCharArray(), 1);
         }else {
             // With shopType 0 or 1, any cursor value above 1 shows the sell title.
             if (GameState.shopType ==0) {
                 if (GameState.menuCursor==0) {
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"物品合成".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"物品合成".toCharArray(), 1);
                 } else if (GameState.menuCursor==1){
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"物品购买".toCharArray(), 1);   
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"物品购买".toCharArray(), 1);   
                     }else {
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"出售".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"出售".toCharArray(), 1);
                 }
             } else if (GameState.shopType == 1) {
                 if (GameState.menuCursor==0) {
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"物品购买".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"物品购买".toCharArray(), 1);
                 } else if (GameState.menuCursor==1) {
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"装备购买".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"装备购买".toCharArray(), 1);
                 } else {
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"出售".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"出售".toCharArray(), 1);
                 }
             } else if (GameState.shopType == 2) {
                 if (GameState.menuCursor==0) {
                     // Under the modify menu, the title follows the sub-state. States 15 and 43
                     // show the catalogue title, and state 16 shows the equipment-selection title.
                     if (GameState.storeState == 15 || GameState.storeState == 43) {
-                        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"改造目录".toCharArray(), 1);
+                        game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"改造目录".toCharArray(), 1);
                     } else if (GameState.storeState == 16){
-                        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"装备选择".toCharArray(), 1);
+                        game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"装备选择".toCharArray(), 1);
                     } else {
-                        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"装备改造".toCharArray(), 1);
+                        game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"装备改造".toCharArray(), 1);
                     }
                 } else if(GameState.menuCursor==1) {
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"装备强化".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"装备强化".toCharArray(), 1);
                 }
             } else if (GameState.shopType == 3) {
                 if (GameState.menuCursor==0) {
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"物品传送".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"物品传送".toCharArray(), 1);
                 } else {
-                    game.loader.drawText(GameState.centerX - 1, GameState.centerY - 70,"邮件箱确认".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX - 1, GameState.centerY - 70,"邮件箱确认".toCharArray(), 1);
                 }
             }
         }
 
-        game.battle.setColorIndexed(0,0,0);
-        game.battle.fillAlphaRect(GameState.centerX - 69,GameState.centerY + 68,138,12,5);
+        game.effects.setColorIndexed(0,0,0);
+        game.effects.fillAlphaRect(GameState.centerX - 69,GameState.centerY + 68,138,12,5);
     }
 
     //绘制物品合成/购买/出售菜单
     public void drawSynthesisMenu() {
-        game.camera.drawWindowFrame(GameState.centerX - 40  ,GameState.centerY - 30,80,60,1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 16 + 2,"物品合成".toCharArray(), 1);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY + 2,"购买".toCharArray(), 1);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY + 16 + 2,"出售".toCharArray(), 1);
-        game.battle.setColorIndexed(255,210,112);
+        game.battleHud.drawWindowFrame(GameState.centerX - 40  ,GameState.centerY - 30,80,60,1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 16 + 2,"物品合成".toCharArray(), 1);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY + 2,"购买".toCharArray(), 1);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY + 16 + 2,"出售".toCharArray(), 1);
+        game.effects.setColorIndexed(255,210,112);
         // Menu rows are 16 pixels apart, starting 16 pixels above centre. The highlight frame
         // moves down 16 pixels for each cursor step, so cursor 0 to 2 lines up with the three
         // rows.
-        game.battle.fillAlphaRect(GameState.centerX - 30 , GameState.centerY - 16 - 7 + (GameState.menuCursor * 16),60,14,3);
+        game.effects.fillAlphaRect(GameState.centerX - 30 , GameState.centerY - 16 - 7 + (GameState.menuCursor * 16),60,14,3);
     }
 
     //绘制物品购买/装备购买/出售菜单
     public void drawBuyMenu() {
-        game.camera.drawWindowFrame(GameState.centerX - 40 ,GameState.centerY - 30,80,60,1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 16 + 2,"物品购买".toCharArray(), 1);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY + 2,"装备购买".toCharArray(), 1);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY + 16 + 2,"出售".toCharArray(), 1);
-        game.battle.setColorIndexed(255,210,112);
-        game.battle.fillAlphaRect(GameState.centerX - 30 ,GameState.centerY - 16- 7 + (GameState.menuCursor * 16),60,14,3);
+        game.battleHud.drawWindowFrame(GameState.centerX - 40 ,GameState.centerY - 30,80,60,1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 16 + 2,"物品购买".toCharArray(), 1);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY + 2,"装备购买".toCharArray(), 1);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY + 16 + 2,"出售".toCharArray(), 1);
+        game.effects.setColorIndexed(255,210,112);
+        game.effects.fillAlphaRect(GameState.centerX - 30 ,GameState.centerY - 16- 7 + (GameState.menuCursor * 16),60,14,3);
     }
     
     //装备改造/装备强化菜单
     public void drawEquipUpgradeMenu() {
-        game.camera.drawWindowFrame(GameState.centerX - 40 ,GameState.centerY - 35,80,35,1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 22, "装备改造".toCharArray(), 1);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 6,"装备强化".toCharArray(), 1);
-        game.battle.setColorIndexed(255,210,112);
+        game.battleHud.drawWindowFrame(GameState.centerX - 40 ,GameState.centerY - 35,80,35,1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 22, "装备改造".toCharArray(), 1);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 6,"装备强化".toCharArray(), 1);
+        game.effects.setColorIndexed(255,210,112);
         // This menu has only two rows, so the cursor is expected to be 0 or 1. A cursor of 2 would
         // frame empty space below the panel.
-        game.battle.fillAlphaRect(GameState.centerX - 35 ,GameState.centerY - 31 + (GameState.menuCursor * 16),70,14,3);
+        game.effects.fillAlphaRect(GameState.centerX - 35 ,GameState.centerY - 31 + (GameState.menuCursor * 16),70,14,3);
     }
 
     //绘制职业选择
 	public void drawClassSelectMenu() {
-		game.camera.drawWindowFrame(GameState.centerX - 35 ,GameState.centerY - 30,70,60,1);
-		game.battle.setColorIndexed(255,255,255);		
-		game.loader.drawText(GameState.centerX - 1, GameState.centerY - 16 + 2,"战士".toCharArray(),1);
-		game.loader.drawText(GameState.centerX - 1, GameState.centerY + 2,"圣骑士".toCharArray(),1);
-		game.loader.drawText(GameState.centerX - 1, GameState.centerY + 16 + 2,"魔剑士".toCharArray(),1);
-		game.battle.setColorIndexed(255,210,112);
+		game.battleHud.drawWindowFrame(GameState.centerX - 35 ,GameState.centerY - 30,70,60,1);
+		game.effects.setColorIndexed(255,255,255);		
+		game.text.drawText(GameState.centerX - 1, GameState.centerY - 16 + 2,"战士".toCharArray(),1);
+		game.text.drawText(GameState.centerX - 1, GameState.centerY + 2,"圣骑士".toCharArray(),1);
+		game.text.drawText(GameState.centerX - 1, GameState.centerY + 16 + 2,"魔剑士".toCharArray(),1);
+		game.effects.setColorIndexed(255,210,112);
 		// The frame is narrower here (50 wide) to match the 70-wide class panel. It uses the same
 		// 16-pixel row step as the other menus.
-		game.battle.fillAlphaRect(GameState.centerX - 25 ,GameState.centerY - 16 - 7 + (GameState.menuCursor * 16),50,14,3);
+		game.effects.fillAlphaRect(GameState.centerX - 25 ,GameState.centerY - 16 - 7 + (GameState.menuCursor * 16),50,14,3);
 	}
 
     //绘制职业选择详细界面
     public void drawClassDetail(){
-        game.battle.setColorIndexed(0,0,0);
-        game.battle.fillAlphaRect(GameState.centerX - 80,GameState.centerY - 75,160,150,5);
-        game.battle.fillAlphaRect(GameState.centerX - 30,GameState.centerY - 73,60,14,0);
-        game.battle.fillAlphaRect(GameState.centerX - 78,GameState.centerY - 57,156,102,0);
-        game.battle.setColorIndexed(167,101,0);
-        game.battle.drawRectOutline(GameState.centerX - 80,GameState.centerY - 75,160,150);
+        game.effects.setColorIndexed(0,0,0);
+        game.effects.fillAlphaRect(GameState.centerX - 80,GameState.centerY - 75,160,150,5);
+        game.effects.fillAlphaRect(GameState.centerX - 30,GameState.centerY - 73,60,14,0);
+        game.effects.fillAlphaRect(GameState.centerX - 78,GameState.centerY - 57,156,102,0);
+        game.effects.setColorIndexed(167,101,0);
+        game.effects.drawRectOutline(GameState.centerX - 80,GameState.centerY - 75,160,150);
         // The four corner pieces are drawn after the fill so that the fill does not cover them.
         // Each one sits 1 pixel outside the 160 by 150 box.
-        game.battle.drawAnchoredImage(GameState.centerX - 80 - 1,GameState.centerY - 75 - 1,10,10,GameState.uiImage,17,20,0,0,0,0);
-        game.battle.drawAnchoredImage(GameState.centerX - 80 - 1,GameState.centerY + 65 + 1,10,10,GameState.uiImage,28,20,0,0,0,0);
-        game.battle.drawAnchoredImage(GameState.centerX + 70 + 1,GameState.centerY - 75 - 1,10,10,GameState.uiImage,39,20,0,0,0,0);
-        game.battle.drawAnchoredImage(GameState.centerX + 70 + 1,GameState.centerY + 65 + 1,10,10,GameState.uiImage,50,20,0,0,0,0);
+        game.effects.drawAnchoredImage(GameState.centerX - 80 - 1,GameState.centerY - 75 - 1,10,10,GameState.uiImage,17,20,0,0,0,0);
+        game.effects.drawAnchoredImage(GameState.centerX - 80 - 1,GameState.centerY + 65 + 1,10,10,GameState.uiImage,28,20,0,0,0,0);
+        game.effects.drawAnchoredImage(GameState.centerX + 70 + 1,GameState.centerY - 75 - 1,10,10,GameState.uiImage,39,20,0,0,0,0);
+        game.effects.drawAnchoredImage(GameState.centerX + 70 + 1,GameState.centerY + 65 + 1,10,10,GameState.uiImage,50,20,0,0,0,0);
         // Odd jobClass values are base classes and even values are their advanced forms (1/2, 3/4,
         // 5/6). Any value outside 1 to 6 draws no name or description, but the prompt and buttons
         // are still drawn.
         switch(GameState.jobClass) {
         case 1:
-        game.battle.setColorIndexed(255,210,112);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 64,"战士".toCharArray(),1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"超强的近战攻击力及抵抗伤害能力。施放双手剑，双手斧相关技能，在物理攻击和躲避敌方攻击方面较有优势。".toCharArray(),12,0,6,0);
+        game.effects.setColorIndexed(255,210,112);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 64,"战士".toCharArray(),1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"超强的近战攻击力及抵抗伤害能力。施放双手剑，双手斧相关技能，在物理攻击和躲避敌方攻击方面较有优势。".toCharArray(),12,0,6,0);
         break;
         case 2:
-        game.battle.setColorIndexed(255,210,112);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 64,"狂战士".toCharArray(),1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"战士的进阶职业，融入了黑暗之力的狂暴杀手，拥有更高的近战攻击力。施放双手剑、双手斧的高等级技能。".toCharArray(),12,0,6,0);
+        game.effects.setColorIndexed(255,210,112);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 64,"狂战士".toCharArray(),1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"战士的进阶职业，融入了黑暗之力的狂暴杀手，拥有更高的近战攻击力。施放双手剑、双手斧的高等级技能。".toCharArray(),12,0,6,0);
         break;
         case 3:
-        game.battle.setColorIndexed(255,210,112);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 64,"圣骑士".toCharArray(),1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"自古以来，圣骑士们始终忠诚的守护着国家和弱者。因此他们拥有着强大的防御能力。圣骑士善用单手剑和双手剑技能，承受物理与魔法攻击的能力较强。".toCharArray(),12,0,6,0);
+        game.effects.setColorIndexed(255,210,112);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 64,"圣骑士".toCharArray(),1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"自古以来，圣骑士们始终忠诚的守护着国家和弱者。因此他们拥有着强大的防御能力。圣骑士善用单手剑和双手剑技能，承受物理与魔法攻击的能力较强。".toCharArray(),12,0,6,0);
         break;
         case 4:
-        game.battle.setColorIndexed(255,210,112);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 64,"皇家护卫".toCharArray(),1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"圣骑士的进阶职业，皇室君王信赖的贴身护卫者，拥有更为强大的防御能力、可以在剧烈的作战中抵挡凶猛强大的攻击，使用单手剑双手剑高级别技能。".toCharArray(),12,0,6,0);
+        game.effects.setColorIndexed(255,210,112);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 64,"皇家护卫".toCharArray(),1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"圣骑士的进阶职业，皇室君王信赖的贴身护卫者，拥有更为强大的防御能力、可以在剧烈的作战中抵挡凶猛强大的攻击，使用单手剑双手剑高级别技能。".toCharArray(),12,0,6,0);
         break;
         case 5:
-        game.battle.setColorIndexed(255,210,112);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 64,"魔剑士".toCharArray(),1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"操控魔法之力的异端剑士，拥有着强大的魔法攻击力以及对水、火、地属性中级魔法的掌控能力、".toCharArray(),12,0,6,0);
+        game.effects.setColorIndexed(255,210,112);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 64,"魔剑士".toCharArray(),1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"操控魔法之力的异端剑士，拥有着强大的魔法攻击力以及对水、火、地属性中级魔法的掌控能力、".toCharArray(),12,0,6,0);
         break;
         case 6:
-        game.battle.setColorIndexed(255,210,112);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY - 64,"魔武者".toCharArray(),1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"魔剑士进阶职业、更加强大的魔法攻击力、水、火、地属性的高级别魔法.魔武者们对魔法与剑的痴迷高于任何一切！".toCharArray(),12,0,6,0);
+        game.effects.setColorIndexed(255,210,112);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY - 64,"魔武者".toCharArray(),1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawWrappedLines(GameState.centerX - 75,GameState.centerY - 46,14,"魔剑士进阶职业、更加强大的魔法攻击力、水、火、地属性的高级别魔法.魔武者们对魔法与剑的痴迷高于任何一切！".toCharArray(),12,0,6,0);
         break;
         }
-        game.battle.setColorIndexed(255,210,112);
-        game.loader.drawText(GameState.centerX - 1, GameState.centerY + 56,"进行转职吗？".toCharArray(),1);
-        game.battle.setColorIndexed(0,255,0);
+        game.effects.setColorIndexed(255,210,112);
+        game.text.drawText(GameState.centerX - 1, GameState.centerY + 56,"进行转职吗？".toCharArray(),1);
+        game.effects.setColorIndexed(0,255,0);
         // The confirm label is on the left and the back label on the right. Both sit in the strip
         // just below the 150-pixel box.
-        game.loader.drawText(GameState.centerX - 75, GameState.centerY + 70 + 1,"转职".toCharArray(),0);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawText(GameState.centerX + 36 - 22 + 43, GameState.centerY + 70 + 1,"返回".toCharArray(),0);
+        game.text.drawText(GameState.centerX - 75, GameState.centerY + 70 + 1,"转职".toCharArray(),0);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawText(GameState.centerX + 36 - 22 + 43, GameState.centerY + 70 + 1,"返回".toCharArray(),0);
     }
 
     //绘制转职完成字样框
     public void drawJobChangeDone(){
         // This draws a fixed confirmation box. It shows no state-dependent text.
-        game.camera.drawWindowFrame(GameState.centerX - 55 ,GameState.centerY - 14,110,28,1);
-        game.battle.setColorIndexed(255,255,255);
-        game.loader.drawText(GameState.centerX, GameState.centerY + 1,"转职完毕".toCharArray(),1);
+        game.battleHud.drawWindowFrame(GameState.centerX - 55 ,GameState.centerY - 14,110,28,1);
+        game.effects.setColorIndexed(255,255,255);
+        game.text.drawText(GameState.centerX, GameState.centerY + 1,"转职完毕".toCharArray(),1);
     }
 
 
@@ -467,18 +467,18 @@ public class CalendarScreen extends ActionContext {
         // Without a selected shop there is no recipe list to index, so nothing is drawn.
         if(GameState.shopIndex == -1) return;
         drawHeader();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         if(GameState.cursor > -1)
         {
             // cursorSlot is relative to the visible 7x4 grid. Adding 7*scrollRow turns it into an
             // index into the shop list. Example: slot 9 at scrollRow 2 is list index 23.
             i = GameState.cursor + 7 * GameState.scrollRow;
             short itemId = GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][i]].delay;
-              game.battle.setColorIndexed(255, 210, 112);
-              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemId].label.toCharArray(), 0);
-              game.battle.setColorIndexed(255, 255, 255);
+              game.effects.setColorIndexed(255, 210, 112);
+              game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemId].label.toCharArray(), 0);
+              game.effects.setColorIndexed(255, 255, 255);
             // Items of kind 4 show their enhancement stats instead of a description text.
             if(GameState.itemTemplates[itemId].y == 4)
             {
@@ -489,11 +489,11 @@ public class CalendarScreen extends ActionContext {
                         if(itemId != GameState.gems[enhanceIndex].width)
                             continue;
                         lineBuffer = new char[80];
-                        game.battle.setColorIndexed(255, 210, 112);
-                        game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 210, 112);
+                        game.text.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
+                        game.effects.setColorIndexed(255, 255, 255);
                         char conditionText[] = String.valueOf(GameState.equipFilterNames[GameState.gems[enhanceIndex].height]).toCharArray();
-                        game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
+                        game.text.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
                         // Only stat ids above 0 are drawn; each one gets its own 12-pixel row.
                         for(int stat = 0; stat < 3; stat++)
                             if(GameState.gems[enhanceIndex].tileIds[stat] > 0)
@@ -505,19 +505,19 @@ public class CalendarScreen extends ActionContext {
                                 // range 4 give "3~7".
                                 if(GameState.gems[enhanceIndex].tileIds[stat] >= 12)
                                 {
-                                    game.battle.setColorIndexed(255, 255, 255);
+                                    game.effects.setColorIndexed(255, 255, 255);
                                     statText = String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]).toCharArray();
                                 } else
                                 if(GameState.gems[enhanceIndex].tileFlags[stat] < 0)
                                 {
-                                    game.battle.setColorIndexed(255, 0, 0);
+                                    game.effects.setColorIndexed(255, 0, 0);
                                     statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat]))).toCharArray();
                                 } else
                                 {
-                                    game.battle.setColorIndexed(0, 255, 0);
+                                    game.effects.setColorIndexed(0, 255, 0);
                                     statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat])).append("~").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat] + GameState.gems[enhanceIndex].tileCosts[stat]))).toCharArray();
                                 }
-                                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
+                                game.text.drawText(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
                             }
 
                         break;
@@ -525,8 +525,8 @@ public class CalendarScreen extends ActionContext {
 
             } else
             {
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.itemTemplates[itemId].text.toCharArray(), 11, 0, 2, 0);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.itemTemplates[itemId].text.toCharArray(), 11, 0, 2, 0);
             }
         }
         // The first pass draws cell backgrounds for up to 4 rows x 7 columns. Cells under listSize
@@ -536,15 +536,15 @@ public class CalendarScreen extends ActionContext {
             for(k = 0; k < 7; k++)
             {
                 if(7 * (j + GameState.scrollRow) + k < GameState.listCount)
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 if(7 * (j + GameState.scrollRow) + k < 50)
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + k * 18, GameState.centerY - 6 + j * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
             }
 
         // The cursor frame is drawn after the cell backgrounds and before the icons, so the icon
         // stays on top of it.
         if(GameState.cursor > -1)
-            game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18, GameState.centerY - 6 + GameState.cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18, GameState.centerY - 6 + GameState.cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
         for(j = 0; j < 4; j++)
             for(k = 0; k < 7; k++)
             {
@@ -552,7 +552,7 @@ public class CalendarScreen extends ActionContext {
                     {
                         // Icons are taken from a sheet 10 icons wide in 15-pixel steps. Example:
                         // iconIndex 23 is cut at (45, 30).
-                        game.battle.drawAnchoredImage(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].x % 10 * 15, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].x / 10 * 15, 0, 0, 0, 0);
+                        game.effects.drawAnchoredImage(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].x % 10 * 15, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].delay].x / 10 * 15, 0, 0, 0, 0);
                         // how many times each material allows the recipe to be made (1000 = no material in this slot)
                         int [] limits=new int[3];
                         for(int m = 0; m < 3; m++)
@@ -628,33 +628,33 @@ public class CalendarScreen extends ActionContext {
                             // The craftable count is written into the shared craftableCounts array
                             // while drawing. Other code may read it for the visible slots, so this
                             // draw has to run before those reads.
-                            game.battle.drawSmallDigits(GameState.centerX - 65 + k * 18 + 13, GameState.centerY - 6 + j * 18 + 15, GameState.craftableCounts[7 * (j + GameState.scrollRow) + k], 0);
+                            game.effects.drawSmallDigits(GameState.centerX - 65 + k * 18 + 13, GameState.centerY - 6 + j * 18 + 15, GameState.craftableCounts[7 * (j + GameState.scrollRow) + k], 0);
                         } else
                         {
-                            game.battle.setColorIndexed(0, 0, 0);
+                            game.effects.setColorIndexed(0, 0, 0);
                             // Darkens the icon of a recipe whose materials are missing instead of
                             // showing a count.
-                            game.battle.fillAlphaRect(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, 2);
+                            game.effects.fillAlphaRect(GameState.centerX - 64 + k * 18, GameState.centerY - 5 + j * 18, 14, 14, 2);
                         }
                     }
             }
 
-          game.battle.setColorIndexed(0, 0, 0);
-          game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-          game.battle.setColorIndexed(142, 69, 0);
+          game.effects.setColorIndexed(0, 0, 0);
+          game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+          game.effects.setColorIndexed(142, 69, 0);
           // Thumb height is 70/(maxScrollRow+1) with integer division, and its offset grows by
           // that height per row scrolled. Example: maxScrollRow 3 gives a 17-pixel thumb, so
           // scrollRow 2 puts it 34 pixels down.
-          game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
-          game.battle.setColorIndexed(255, 219, 52);
-          game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
+          game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
+          game.effects.setColorIndexed(255, 219, 52);
+          game.effects.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
         // The soft-key labels are shown only in menu mode 7.
         if(GameState.storeState == 7)
         {
-              game.battle.setColorIndexed(0, 255, 0);
-              game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "\u67e5\u627e".toCharArray(), 0);
-              game.battle.setColorIndexed(255, 255, 255);
-              game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+              game.effects.setColorIndexed(0, 255, 0);
+              game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, "\u67e5\u627e".toCharArray(), 0);
+              game.effects.setColorIndexed(255, 255, 255);
+              game.text.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
         }
     }
 
@@ -669,31 +669,31 @@ public class CalendarScreen extends ActionContext {
         char smallBuffer[] = new char[24];
         char largeBuffer[] = new char[36];
 
-        game.battle.drawAnchoredImage(GameState.centerX - 65, GameState.centerY - 55, 130, 110, GameState.uiImage, 5, 80, 0, 0, 0, 0);
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 63, GameState.centerY - 40 + 3 - 16, 70, 16, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 63 + 70 + 6, GameState.centerY - 40 + 3 - 16, 18, 16, 5);
-        game.battle.fillAlphaRect((GameState.centerX - 63 + 70) + 38, GameState.centerY - 40 + 3 - 16, 18, 16, 5);
+        game.effects.drawAnchoredImage(GameState.centerX - 65, GameState.centerY - 55, 130, 110, GameState.uiImage, 5, 80, 0, 0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 63, GameState.centerY - 40 + 3 - 16, 70, 16, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 63 + 70 + 6, GameState.centerY - 40 + 3 - 16, 18, 16, 5);
+        game.effects.fillAlphaRect((GameState.centerX - 63 + 70) + 38, GameState.centerY - 40 + 3 - 16, 18, 16, 5);
         for(int j = 0; j < 3; j++)
         {
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(GameState.centerX - 63, (GameState.centerY - 20 + 4 + j * 18) - 16, 70, 16, 5);
-            game.battle.fillAlphaRect((GameState.centerX - 63) + 72, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
-            game.battle.fillAlphaRect((GameState.centerX - 63) + 90, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
-            game.battle.fillAlphaRect((GameState.centerX - 63) + 112, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(GameState.centerX - 63, (GameState.centerY - 20 + 4 + j * 18) - 16, 70, 16, 5);
+            game.effects.fillAlphaRect((GameState.centerX - 63) + 72, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
+            game.effects.fillAlphaRect((GameState.centerX - 63) + 90, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
+            game.effects.fillAlphaRect((GameState.centerX - 63) + 112, (GameState.centerY - 20 + 4 + j * 18) - 16, 14, 16, 5);
         }
 
-        game.battle.fillAlphaRect(GameState.centerX - 63, (GameState.centerY - 20 + 58) - 14, 126, 16, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 65, GameState.centerY + 42, 130, 13, 5);
-        game.battle.setColorIndexed(167, 101, 0);
-        game.battle.drawRectOutline(GameState.centerX - 65, GameState.centerY - 55, 130, 110);
-        game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 65 - 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage((GameState.centerX + 55) + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage((GameState.centerX + 55) + 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 63, (GameState.centerY - 20 + 58) - 14, 126, 16, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 65, GameState.centerY + 42, 130, 13, 5);
+        game.effects.setColorIndexed(167, 101, 0);
+        game.effects.drawRectOutline(GameState.centerX - 65, GameState.centerY - 55, 130, 110);
+        game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 65 - 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage((GameState.centerX + 55) + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage((GameState.centerX + 55) + 1, (GameState.centerY + 45) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
         int j = 0; // row of the material list
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText((GameState.centerX - 63) + l + 0, (GameState.centerY - 30 + 3) - 16, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].label.toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText((GameState.centerX - 63) + l + 0, (GameState.centerY - 30 + 3) - 16, GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].label.toCharArray(), 0);
         int owned = 0;
         // Adds up the product's count over all inventory stacks, whatever their category, so split
         // stacks are summed.
@@ -701,59 +701,59 @@ public class CalendarScreen extends ActionContext {
             if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay == GameState.turnStates[i].phase)
                 owned += GameState.turnStates[i].remaining;
 
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
          char ownedText[] = GameState.padSpaces(3, String.valueOf(owned)).toCharArray();
-        game.loader.drawText((GameState.centerX + 14) + l, (GameState.centerY - 30 + 3) - 16, ownedText, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.mapIcons, 33, 0, 0, 0, 0, 0);
-        game.battle.setColorIndexed(0, 255, 0);
+        game.text.drawText((GameState.centerX + 14) + l, (GameState.centerY - 30 + 3) - 16, ownedText, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.mapIcons, 33, 0, 0, 0, 0, 0);
+        game.effects.setColorIndexed(0, 255, 0);
         // Shows the owned count as it would be after crafting craftAmount more.
         char afterText[] = GameState.padSpaces(3, String.valueOf(owned + GameState.quantity)).toCharArray();
-        game.loader.drawText((GameState.centerX + 46) + l, (GameState.centerY - 30 + 3) - 16, afterText, 0);
+        game.text.drawText((GameState.centerX + 46) + l, (GameState.centerY - 30 + 3) - 16, afterText, 0);
         for(i = 0; i < 3; i++)
         {
             // Empty material slots are skipped, and j only advances for drawn rows, so the
             // material rows are packed with no gaps.
             if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i] <= -1)
                 continue;
-            game.battle.setColorIndexed(255, 210, 112);
+            game.effects.setColorIndexed(255, 210, 112);
             char needText[] = GameState.padSpaces(2, String.valueOf(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i])).toCharArray();
-            game.loader.drawText((GameState.centerX + 10) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), needText, 0);
-            game.loader.drawText((GameState.centerX + 42) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), "/".toCharArray(), 0);
+            game.text.drawText((GameState.centerX + 10) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), needText, 0);
+            game.text.drawText((GameState.centerX + 42) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), "/".toCharArray(), 0);
             int slot = -1;
-            game.battle.setColorIndexed(255, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
             // Uses the first category-2 stack of the material, the same rule as the grid counts.
             // The name turns green when that stack covers one batch and stays red when no stack is
             // found.
             for(int n = 0; n < GameState.itemCount; n++)
             {
                  if(GameState.turnStates[n].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i] != GameState.turnStates[n].phase) continue;
-                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] > GameState.turnStates[n].remaining) ; else game.battle.setColorIndexed(0, 255, 0);
+                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] > GameState.turnStates[n].remaining) ; else game.effects.setColorIndexed(0, 255, 0);
                  slot = n;
                  break;
 
             }
             char materialName[] = String.valueOf(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i]].label).toCharArray();
-            game.loader.drawText(GameState.centerX - 63 + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), materialName, 0);
+            game.text.drawText(GameState.centerX - 63 + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), materialName, 0);
             if(slot > -1)
             {
                 // The colour here compares against a single batch, even though the number drawn
                 // next is craftAmount times the per-batch amount.
                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] <= GameState.turnStates[slot].remaining)
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                 else
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 // The total needed is craftAmount times the per-batch amount. Example: 3 crafts of
                 // a recipe needing 2 show 6.
                 char requiredText[] = GameState.padSpaces(2, String.valueOf(GameState.quantity * GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i])).toCharArray();
-                game.loader.drawText((GameState.centerX + 29) + l, (GameState.centerY - 10 + 4 + j * 18) - 16, requiredText, 0);
+                game.text.drawText((GameState.centerX + 29) + l, (GameState.centerY - 10 + 4 + j * 18) - 16, requiredText, 0);
                 char haveText[] = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].remaining)).toCharArray();
-                game.loader.drawText((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), haveText, 0);
+                game.text.drawText((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), haveText, 0);
             }
             else
             {
-                game.battle.setColorIndexed(255, 0, 0);
-                game.loader.drawText((GameState.centerX + 29) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), " 0".toCharArray(), 0);
-                game.loader.drawText((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), " 0".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 0, 0);
+                game.text.drawText((GameState.centerX + 29) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), " 0".toCharArray(), 0);
+                game.text.drawText((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), " 0".toCharArray(), 0);
             }
             j++;
         }
@@ -762,17 +762,17 @@ public class CalendarScreen extends ActionContext {
         // craftAmount. Example: price 155 and 2 crafts give 15*2 = 30. It is drawn yellow when
         // gold covers it and red otherwise.
         if(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * (GameState.quantity) <= GameState.gold)
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         else
-            game.battle.setColorIndexed(255, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
         // The fee is padded to 8 characters and then trimmed, so it ends up without the leading
         // spaces.
         char costText[] = String.valueOf(String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padSpaces(8, String.valueOf(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * (GameState.quantity))).trim()).append("\u91d1"))).toCharArray();
-        game.loader.drawText((GameState.centerX - 63) + 4, (GameState.centerY - 10 + 4 + 54 - 14), costText, 0);
-        game.battle.setColorIndexed(0, 255, 0);
-        game.loader.drawText(((GameState.centerX - 63) + 30) - 25, (GameState.centerY - 10 + 4 + 72) - 16, "\u5408\u6210".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX + 22 - 22 + 43, (GameState.centerY - 10 + 4 + 72) - 16, "\u8fd4\u56de".toCharArray(), 0);
+        game.text.drawText((GameState.centerX - 63) + 4, (GameState.centerY - 10 + 4 + 54 - 14), costText, 0);
+        game.effects.setColorIndexed(0, 255, 0);
+        game.text.drawText(((GameState.centerX - 63) + 30) - 25, (GameState.centerY - 10 + 4 + 72) - 16, "\u5408\u6210".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX + 22 - 22 + 43, (GameState.centerY - 10 + 4 + 72) - 16, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     /**
@@ -785,10 +785,10 @@ public class CalendarScreen extends ActionContext {
         short itemId = 0;
         char lineBuffer[];
         drawHeader();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
-        game.battle.fillAlphaRect(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+        game.effects.fillAlphaRect(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
         // The index is built from the cursor and the scroll row as in the recipe grid. A shopTab
         // other than 0 or 1 leaves itemId at 0.
         if(GameState.shopIndex != -1 && GameState.cursor > -1){
@@ -798,13 +798,13 @@ public class CalendarScreen extends ActionContext {
             }else if(GameState.shopType == 1){
                 itemId = GameState.secondTabStock[GameState.shopIndex][i];
             }
-              game.battle.setColorIndexed(255, 210, 112);
-              game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemId].label.toCharArray(), 0);
+              game.effects.setColorIndexed(255, 210, 112);
+              game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemId].label.toCharArray(), 0);
               
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
             char priceText[] = (String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[itemId].count)))).concat("\u91d1")).toCharArray();
-              game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
-              game.battle.setColorIndexed(255, 255, 255);
+              game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
+              game.effects.setColorIndexed(255, 255, 255);
             if(GameState.itemTemplates[itemId].y == 4)
             {
                 for(int enhanceIndex = 0; enhanceIndex <= 44; enhanceIndex++)
@@ -812,30 +812,30 @@ public class CalendarScreen extends ActionContext {
                         if(itemId != GameState.gems[enhanceIndex].width)
                             continue;
                         lineBuffer = new char[80];
-                        game.battle.setColorIndexed(255, 210, 112);
-                          game.loader.drawText(GameState.centerX + 6 + 13, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
-                          game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 210, 112);
+                          game.text.drawText(GameState.centerX + 6 + 13, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
+                          game.effects.setColorIndexed(255, 255, 255);
                         char conditionText[] = String.valueOf(GameState.equipFilterNames[GameState.gems[enhanceIndex].height]).toCharArray();
-                          game.loader.drawText(GameState.centerX + 6 + 13, GameState.centerY - 31 + 12, conditionText, 0);
+                          game.text.drawText(GameState.centerX + 6 + 13, GameState.centerY - 31 + 12, conditionText, 0);
                         for(int stat = 0; stat < 3; stat++)
                             if(GameState.gems[enhanceIndex].tileIds[stat] > 0)
                             {
                                 char statText[];
                                 if(GameState.gems[enhanceIndex].tileIds[stat] >= 12)
                                 {
-                                    game.battle.setColorIndexed(255, 255, 255);
+                                    game.effects.setColorIndexed(255, 255, 255);
                                     statText = String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]).toCharArray();
                                 } else
                                 if(GameState.gems[enhanceIndex].tileFlags[stat] < 0)
                                 {
-                                    game.battle.setColorIndexed(255, 0, 0);
+                                    game.effects.setColorIndexed(255, 0, 0);
                                     statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat]))).toCharArray();
                                 } else
                                 {
-                                    game.battle.setColorIndexed(0, 255, 0);
+                                    game.effects.setColorIndexed(0, 255, 0);
                                     statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat])).append("~").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat] + GameState.gems[enhanceIndex].tileCosts[stat]))).toCharArray();
                                 }
-                                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
+                                game.text.drawText(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
                             }
 
                         break;
@@ -843,8 +843,8 @@ public class CalendarScreen extends ActionContext {
 
             } else
             {
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 12, 16, GameState.itemTemplates[itemId].text.toCharArray(), 11, 0, 2, 0);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 12, 16, GameState.itemTemplates[itemId].text.toCharArray(), 11, 0, 2, 0);
             }
         }
         // The cell frames follow the same rule as the recipe grid: cells under listSize and cells
@@ -854,15 +854,15 @@ public class CalendarScreen extends ActionContext {
             for(j = 0; j < 7; j++)
             {
                 if(7 * (l + GameState.scrollRow) + j < GameState.listCount)
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 if(7 * (l + GameState.scrollRow) + j < 50)
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + l * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
             }
 
         }
 
         if(GameState.cursor > -1)
-            game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18, GameState.centerY - 6 + GameState.cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18, GameState.centerY - 6 + GameState.cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
         for(int i1 = 0; i1 < 4; i1++)
         {
             for(j = 0; j < 7; j++)
@@ -872,36 +872,36 @@ public class CalendarScreen extends ActionContext {
                     // The icon comes from the stock table of the active tab. If shopTab is neither
                     // 0 nor 1, no icons are drawn.
                     if(GameState.shopType == 0)
-                       game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x % 10 * 15, GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x / 10 * 15, 0, 0, 0, 0);
+                       game.effects.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x % 10 * 15, GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x / 10 * 15, 0, 0, 0, 0);
                     else if(GameState.shopType == 1)
-                        game.battle.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x % 10 * 15, GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x / 10 * 15, 0, 0, 0, 0);
+                        game.effects.drawAnchoredImage(GameState.centerX - 64 + j * 18, GameState.centerY - 5 + i1 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x % 10 * 15, GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][7 * (i1 + GameState.scrollRow) + j]].x / 10 * 15, 0, 0, 0, 0);
                 }
             }
 
         }
 
-          game.battle.setColorIndexed(0, 0, 0);
-          game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-          game.battle.setColorIndexed(142, 69, 0);
-          game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
-          game.battle.setColorIndexed(255, 219, 52);
-          game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
-          game.battle.setColorIndexed(255, 255, 0);
-          game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "\u91d1".toCharArray(), 0);
+          game.effects.setColorIndexed(0, 0, 0);
+          game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+          game.effects.setColorIndexed(142, 69, 0);
+          game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
+          game.effects.setColorIndexed(255, 219, 52);
+          game.effects.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
+          game.effects.setColorIndexed(255, 255, 0);
+          game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, "\u91d1".toCharArray(), 0);
           char goldText[] = String.valueOf(GameState.gold).toCharArray();
-          game.loader.drawText(GameState.centerX - 65 + 25, GameState.centerY + 76, goldText, 0);
-          game.battle.setColorIndexed(255, 255, 255);
-          game.loader.drawText((GameState.centerX + 26 - 22) + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+          game.text.drawText(GameState.centerX - 65 + 25, GameState.centerY + 76, goldText, 0);
+          game.effects.setColorIndexed(255, 255, 255);
+          game.text.drawText((GameState.centerX + 26 - 22) + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
 
     public void drawItemPanel2() {
         final char[] buffer = new char[36];
         this.drawHeader();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
-        game.battle.fillAlphaRect(GameState.centerX + 8 + 12, GameState.centerY - 60, 32 + 16, 16, 0);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+        game.effects.fillAlphaRect(GameState.centerX + 8 + 12, GameState.centerY - 60, 32 + 16, 16, 0);
         // Details are drawn only when a shop is open and a cell is selected. The grid, scrollbar
         // and gold line below are drawn either way.
         if (GameState.shopIndex != -1 && GameState.cursor > -1) {
@@ -909,22 +909,22 @@ public class CalendarScreen extends ActionContext {
             // offset adds 7 per row. For example, slot 9 at scrollRow 2 gives shop index 23.
             final int slotIndex = GameState.cursor + 7 * GameState.scrollRow;
             final short itemId = GameState.shopItems[GameState.shopIndex][slotIndex];
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemId].name.toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[itemId].name.toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 0);
             // The price is padded to width 6 so the currency label after it stays at a fixed
             // column.
-            game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, (GameState.padSpaces(6, String.valueOf(GameState.slotData[itemId].price)) + "\u91d1").toCharArray(), 0);
+            game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, (GameState.padSpaces(6, String.valueOf(GameState.slotData[itemId].price)) + "\u91d1").toCharArray(), 0);
             // Items with baseMag under 10 take the first layout: a range on the upper line and one
             // extra stat below. All other items show defense and then an optional second stat.
             if (GameState.slotData[itemId].maxLevel < 10) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u653b\u51fb ".toCharArray(), 0);
-                final int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u653b\u51fb ".toCharArray(), 0);
+                final int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
+                game.effects.setColorIndexed(255, 255, 255);
                 // The first number is padded to width 3 so the separator lands in the same column
                 // across items. The upper bound is not padded.
-                game.loader.drawText(GameState.centerX - 66 + labelWidth,
+                game.text.drawText(GameState.centerX - 66 + labelWidth,
                         GameState.centerY - 34,
                         (GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].critBase)) + "~" + GameState.slotData[itemId].lookAhead)
                                 .toCharArray(),
@@ -937,78 +937,78 @@ public class CalendarScreen extends ActionContext {
                     // empty.
                     if (GameState.slotData[itemId].defenseBase > 0 && GameState.slotData[itemId].defenseBase >= GameState.slotData[itemId].precision
                             && GameState.slotData[itemId].defenseBase >= GameState.slotData[itemId].magicBase) {
-                        game.battle.setColorIndexed(255, 210, 112);
-                        game.loader.drawText(GameState.centerX - 66,
+                        game.effects.setColorIndexed(255, 210, 112);
+                        game.text.drawText(GameState.centerX - 66,
                                 GameState.centerY - 18,
                                 "\u66b4\u51fb".toCharArray(),
                                 0);
-                        final int statLabelWidth = game.loader.measureText(GameState.font,
+                        final int statLabelWidth = game.text.measureText(GameState.font,
                                 "\u66b4\u51fb".toCharArray(),
                                 GameState.charLength("\u66b4\u51fb".toCharArray()));
-                        game.battle.setColorIndexed(255, 255, 255);
-                        game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
+                        game.effects.setColorIndexed(255, 255, 255);
+                        game.text.drawText(GameState.centerX - 66 + statLabelWidth,
                                 GameState.centerY - 18,
                                 GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].defenseBase)).toCharArray(),
                                 0);
                     } else if (GameState.slotData[itemId].precision > 0 && GameState.slotData[itemId].precision >= GameState.slotData[itemId].defenseBase
                             && GameState.slotData[itemId].precision >= GameState.slotData[itemId].magicBase) {
-                        game.battle.setColorIndexed(255, 210, 112);
-                        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7cbe\u51c6".toCharArray(), 0);
-                        final int statLabelWidth = game.loader.measureText(GameState.font, "\u7cbe\u51c6".toCharArray(), GameState.charLength("\u7cbe\u51c6".toCharArray()));
-                        game.battle.setColorIndexed(255, 255, 255);
-                        game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
+                        game.effects.setColorIndexed(255, 210, 112);
+                        game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7cbe\u51c6".toCharArray(), 0);
+                        final int statLabelWidth = game.text.measureText(GameState.font, "\u7cbe\u51c6".toCharArray(), GameState.charLength("\u7cbe\u51c6".toCharArray()));
+                        game.effects.setColorIndexed(255, 255, 255);
+                        game.text.drawText(GameState.centerX - 66 + statLabelWidth,
                                 GameState.centerY - 18,
                                 GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].precision)).toCharArray(),
                                 0);
                     } else if (GameState.slotData[itemId].magicBase > 0 && GameState.slotData[itemId].magicBase >= GameState.slotData[itemId].defenseBase
                             && GameState.slotData[itemId].magicBase >= GameState.slotData[itemId].precision) {
-                        game.battle.setColorIndexed(255, 210, 112);
-                        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
-                        final int statLabelWidth = game.loader.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
-                        game.battle.setColorIndexed(255, 255, 255);
-                        game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
+                        game.effects.setColorIndexed(255, 210, 112);
+                        game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
+                        final int statLabelWidth = game.text.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
+                        game.effects.setColorIndexed(255, 255, 255);
+                        game.text.drawText(GameState.centerX - 66 + statLabelWidth,
                                 GameState.centerY - 18,
                                 GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].magicBase)).toCharArray(),
                                 0);
                     }
                 } else {
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u653b".toCharArray(), 0);
-                    final int statLabelWidth = game.loader.measureText(GameState.font,
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u653b".toCharArray(), 0);
+                    final int statLabelWidth = game.text.measureText(GameState.font,
                             "\u9b54\u653b".toCharArray(),
                             GameState.charLength("\u9b54\u653b".toCharArray()));
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX - 66 + statLabelWidth,
                             GameState.centerY - 18,
                             (GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].defenseGrowth)) + "~" + GameState.slotData[itemId].itemGrowth)
                                     .toCharArray(),
                             0);
                 }
             } else {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u9632\u5fa1 ".toCharArray(), 0);
-                final int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawText(GameState.centerX - 66 + labelWidth,
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u9632\u5fa1 ".toCharArray(), 0);
+                final int labelWidth = game.text.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawText(GameState.centerX - 66 + labelWidth,
                         GameState.centerY - 34,
                         GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].itemBase)).toCharArray(),
                         0);
                 // magicDefense takes priority over evasion. At most one of the two is shown.
                 if (GameState.slotData[itemId].costBase > 0) {
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u9632".toCharArray(), 0);
-                    final int statLabelWidth = game.loader.measureText(GameState.font, "\u9b54\u9632".toCharArray(), GameState.charLength("\u9b54\u9632".toCharArray()));
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u9632".toCharArray(), 0);
+                    final int statLabelWidth = game.text.measureText(GameState.font, "\u9b54\u9632".toCharArray(), GameState.charLength("\u9b54\u9632".toCharArray()));
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX - 66 + statLabelWidth,
                             GameState.centerY - 18,
                             GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].costBase)).toCharArray(),
                             0);
                 } else if (GameState.slotData[itemId].magicBase > 0) {
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
-                    final int statLabelWidth = game.loader.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX - 66 + statLabelWidth,
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u95ea\u907f".toCharArray(), 0);
+                    final int statLabelWidth = game.text.measureText(GameState.font, "\u95ea\u907f".toCharArray(), GameState.charLength("\u95ea\u907f".toCharArray()));
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX - 66 + statLabelWidth,
                             GameState.centerY - 18,
                             GameState.padSpaces(3, String.valueOf(GameState.slotData[itemId].magicBase)).toCharArray(),
                             0);
@@ -1017,15 +1017,15 @@ public class CalendarScreen extends ActionContext {
             // Badges are numbered from 1, and 0 means none. Badge n reads the 14px cell at x =
             // 15*(n-1), y = 230 of the UI sheet.
             if (GameState.slotData[itemId].badge > 0) {
-                game.battle.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.slotData[itemId].badge - 1), 230, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.slotData[itemId].badge - 1), 230, 0, 0, 0, 0);
             }
             // The icon box is cleared to black before the icon goes on top. Without this, the
             // previous item's icon would show through the transparent pixels.
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
             // The icon sheet is 10 cells wide with a 15px pitch. For example, iconIndex 23 reads
             // from x = 45, y = 30.
-            game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.slotData[itemId].iconIndex % 10 * 15, GameState.slotData[itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.slotData[itemId].iconIndex % 10 * 15, GameState.slotData[itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
         }
         // This draws the 4 visible rows of 7 cells at an 18px pitch. Cells holding a shop item get
         // one frame. Any cell below absolute index 50 then gets a second frame drawn over it, so
@@ -1035,10 +1035,10 @@ public class CalendarScreen extends ActionContext {
                 // The absolute index is 7*(visible row + scrollRow) + column, the same mapping
                 // used for the selected slot.
                 if (7 * (i + GameState.scrollRow) + j < GameState.listCount) {
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + i * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + i * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 }
                 if (7 * (i + GameState.scrollRow) + j < 50) {
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + i * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + j * 18, GameState.centerY - 6 + i * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
                 }
             }
         }
@@ -1047,7 +1047,7 @@ public class CalendarScreen extends ActionContext {
         if (GameState.cursor > -1) {
             // Column is slot % 7 and row is slot / 7, both relative to the visible grid, not the
             // whole list.
-            game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18,
+            game.effects.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18,
                     GameState.centerY - 6 + GameState.cursor / 7 * 18,
                     16,
                     16,
@@ -1064,7 +1064,7 @@ public class CalendarScreen extends ActionContext {
                 // Cells past shopItemCount are skipped, so shopItems is never read beyond the
                 // shop's item count.
                 if (7 * (k + GameState.scrollRow) + l < GameState.listCount) {
-                    game.battle.drawAnchoredImage(GameState.centerX - 64 + l * 18,
+                    game.effects.drawAnchoredImage(GameState.centerX - 64 + l * 18,
                             GameState.centerY - 5 + k * 18,
                             14,
                             14,
@@ -1078,29 +1078,29 @@ public class CalendarScreen extends ActionContext {
                 }
             }
         }
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-        game.battle.setColorIndexed(142, 69, 0);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+        game.effects.setColorIndexed(142, 69, 0);
         // The thumb height uses integer division of the 70px track by the number of scroll
         // positions. For example, maxScrollRow 3 gives a 17px thumb at offsets 0, 17, 34 and 51,
         // which leaves 2px unused at the bottom.
-        game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
-        game.battle.setColorIndexed(255, 219, 52);
+        game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
+        game.effects.setColorIndexed(255, 219, 52);
         // A 1px bright stripe is drawn inside the 4px thumb, offset one pixel from its left edge.
-        game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
-        game.battle.setColorIndexed(255, 255, 0);
-        game.loader.drawText(GameState.centerX - 65,
+        game.effects.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
+        game.effects.setColorIndexed(255, 255, 0);
+        game.text.drawText(GameState.centerX - 65,
                 GameState.centerY + 76,
                 "\u91d1".toCharArray(),
                 0);
         // Gold is drawn unpadded, so its width grows with the amount. The return label is placed
         // far enough right to leave room for it.
-        game.loader.drawText(GameState.centerX - 40,
+        game.text.drawText(GameState.centerX - 40,
                 GameState.centerY + 76,
                 String.valueOf(GameState.gold).toCharArray(),
                 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX + 26 - 12 - 10 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX + 26 - 12 - 10 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
     
     public void drawBuyDialog() {
@@ -1108,25 +1108,25 @@ public class CalendarScreen extends ActionContext {
         // The dialog is shown only while a positive quantity is being chosen. At zero, nothing is
         // drawn.
         if (GameState.quantity > 0) {
-            game.camera.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
-            game.battle.setColorIndexed(255, 210, 112);
+            game.battleHud.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
+            game.effects.setColorIndexed(255, 210, 112);
             // A final argument of 1 is passed for the centred lines, and 0 for the left-aligned
             // button labels further down.
-            game.loader.drawText(GameState.centerX, GameState.centerY - 20 + 4, String.valueOf("\u6570\u91cf:" + GameState.padSpaces(6, String.valueOf(GameState.quantity)) + "\u4e2a").toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY - 20 + 4, String.valueOf("\u6570\u91cf:" + GameState.padSpaces(6, String.valueOf(GameState.quantity)) + "\u4e2a").toCharArray(), 1);
             // buyTab 0 reads the shop's first goods list and any other value reads the second
             // list. goodsCursor indexes whichever list is active.
             if (GameState.shopType == 0) {
                 // The total is the goods entry's count times the quantity, in int arithmetic. For
                 // example, a count of 120 and a quantity of 5 show 600, padded to 6 digits.
-                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][GameState.selectedTile]].count * GameState.quantity)) + "\u91d1").toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.firstTabStock[GameState.shopIndex][GameState.selectedTile]].count * GameState.quantity)) + "\u91d1").toCharArray(), 1);
             }
             else {
-                game.loader.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][GameState.selectedTile]].count * GameState.quantity)) + "\u91d1").toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 2, String.valueOf("\u4ef7\u683c:" + GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.secondTabStock[GameState.shopIndex][GameState.selectedTile]].count * GameState.quantity)) + "\u91d1").toCharArray(), 1);
             }
-            game.battle.setColorIndexed(0, 255, 0);
-            game.loader.drawText(GameState.centerX - 42 + 3, GameState.centerY + 20, "\u8d2d\u4e70".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX + 2 + 43 - 23 - 5, GameState.centerY + 20, "\u53d6\u6d88".toCharArray(), 0);
+            game.effects.setColorIndexed(0, 255, 0);
+            game.text.drawText(GameState.centerX - 42 + 3, GameState.centerY + 20, "\u8d2d\u4e70".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX + 2 + 43 - 23 - 5, GameState.centerY + 20, "\u53d6\u6d88".toCharArray(), 0);
         }
     }
 
@@ -1149,13 +1149,13 @@ public class CalendarScreen extends ActionContext {
         int statLabelWidth = 0;
         int slot = 0;
         this.drawHeader();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         // Outside the listed modes the header gets a black box on the right, which later holds the
         // sell price. In the listed modes that area shows level/maxLevel instead.
         if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
-            game.battle.fillAlphaRect(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 16, 0);
+            game.effects.fillAlphaRect(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 16, 0);
         }
 
         // Modes 19 and 48 keep their own cursor, so switching into them does not disturb
@@ -1186,172 +1186,172 @@ public class CalendarScreen extends ActionContext {
                 // The name colour follows rarity: 2, 3 and 4 have their own colours, and any other
                 // value is drawn white.
                 if (GameState.turnStates[slot].score == 2) {
-                    game.battle.setColorIndexed(255, 255, 0);
+                    game.effects.setColorIndexed(255, 255, 0);
                 } else if (GameState.turnStates[slot].score == 3) {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 } else if (GameState.turnStates[slot].score == 4) {
-                    game.battle.setColorIndexed(0, 255, 255);
+                    game.effects.setColorIndexed(0, 255, 255);
                 } else {
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                 }
 
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[typeId].name.toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[typeId].name.toCharArray(), 0);
                 if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
-                    game.battle.setColorIndexed(255, 255, 0);
+                    game.effects.setColorIndexed(255, 255, 0);
                     // The price shown is a third of the type price, using integer division. A
                     // price of 100 shows as 33, padded to 6 places.
                     char[] priceText = (GameState.padSpaces(6, String.valueOf(GameState.slotData[typeId].price / 3))).concat(" 金").toCharArray();
-                    game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
+                    game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
                 } else {
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
+                    game.effects.setColorIndexed(255, 255, 255);
                     char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].moveCount)).toCharArray();
-                    game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 50, levelText, 0);
+                    game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 50, levelText, 0);
                     // The 10 px lead-in matches the offset used when drawing the level, so the
                     // slash lands right after the level digits.
-                    width = 10 + game.loader.measureText(GameState.font, levelText, GameState.charLength(levelText));
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX + 34 + width, GameState.centerY - 50, "/".toCharArray(), 0);
+                    width = 10 + game.text.measureText(GameState.font, levelText, GameState.charLength(levelText));
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX + 34 + width, GameState.centerY - 50, "/".toCharArray(), 0);
                     slashWidth = GameState.charLength("/".toCharArray());
-                    slashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), slashWidth);
+                    slashWidth = game.text.measureText(GameState.font, "/".toCharArray(), slashWidth);
                     // The max level reuses the same rarity colours as the name.
                     if (GameState.turnStates[slot].score == 2) {
-                        game.battle.setColorIndexed(255, 255, 0);
+                        game.effects.setColorIndexed(255, 255, 0);
                     } else if (GameState.turnStates[slot].score == 3) {
-                        game.battle.setColorIndexed(0, 255, 0);
+                        game.effects.setColorIndexed(0, 255, 0);
                     } else if (GameState.turnStates[slot].score == 4) {
-                        game.battle.setColorIndexed(0, 255, 255);
+                        game.effects.setColorIndexed(0, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     }
 
                     char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].round)).toCharArray();
-                    game.loader.drawText(GameState.centerX + 34 + width + slashWidth, GameState.centerY - 50, maxLevelText, 0);
+                    game.text.drawText(GameState.centerX + 34 + width + slashWidth, GameState.centerY - 50, maxLevelText, 0);
                 }
 
                 // computeStats fills attackMin, attackMax, magicAttack*, critical, accuracy,
                 // evasion, defense and magicDefense in GameState for this slot. Every stat read
                 // below depends on it running first.
-                game.counters.computeStats(slot);
+                game.battle.computeStats(slot);
                 // Categories below 10 show attack lines. All others show defense lines.
                 if (GameState.slotData[typeId].maxLevel < 10) {
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
                     labelWidth = GameState.charLength("攻击 ".toCharArray());
-                    labelWidth = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), labelWidth);
-                    game.battle.setColorIndexed(255, 255, 255);
+                    labelWidth = game.text.measureText(GameState.font, "攻击 ".toCharArray(), labelWidth);
+                    game.effects.setColorIndexed(255, 255, 255);
                     char[] attackText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack)))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
-                    game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, attackText, 0);
+                    game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, attackText, 0);
                     // If either magic attack bound is positive, the second line shows magic
                     // attack. Otherwise it shows the largest of critical, accuracy and evasion.
                     if (GameState.itemMagicAttack <= 0 && GameState.itemMagicDefense <= 0) {
                         // Ties go to critical, then accuracy, then evasion. If all three are 0 or
                         // below, the second line stays blank.
                         if (GameState.itemHit > 0 && GameState.itemHit >= GameState.itemDodge && GameState.itemHit >= GameState.itemCrit) {
-                            game.battle.setColorIndexed(255, 210, 112);
-                            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "暴击".toCharArray(), 0);
+                            game.effects.setColorIndexed(255, 210, 112);
+                            game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "暴击".toCharArray(), 0);
                             statLabelWidth = GameState.charLength("暴击".toCharArray());
-                            statLabelWidth = game.loader.measureText(GameState.font, "暴击".toCharArray(), statLabelWidth);
-                            game.battle.setColorIndexed(255, 255, 255);
+                            statLabelWidth = game.text.measureText(GameState.font, "暴击".toCharArray(), statLabelWidth);
+                            game.effects.setColorIndexed(255, 255, 255);
                             char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemHit)).toCharArray();
-                            game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
+                            game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
                         } else if (GameState.itemDodge > 0 && GameState.itemDodge >= GameState.itemHit && GameState.itemDodge >= GameState.itemCrit) {
-                            game.battle.setColorIndexed(255, 210, 112);
-                            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "精准".toCharArray(), 0);
+                            game.effects.setColorIndexed(255, 210, 112);
+                            game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "精准".toCharArray(), 0);
                             statLabelWidth = GameState.charLength("精准".toCharArray());
-                            statLabelWidth = game.loader.measureText(GameState.font, "精准".toCharArray(), statLabelWidth);
-                            game.battle.setColorIndexed(255, 255, 255);
+                            statLabelWidth = game.text.measureText(GameState.font, "精准".toCharArray(), statLabelWidth);
+                            game.effects.setColorIndexed(255, 255, 255);
                             char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemDodge)).toCharArray();
-                            game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
+                            game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
                         } else if (GameState.itemCrit > 0 && GameState.itemCrit >= GameState.itemHit && GameState.itemCrit >= GameState.itemDodge) {
-                            game.battle.setColorIndexed(255, 210, 112);
-                            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
+                            game.effects.setColorIndexed(255, 210, 112);
+                            game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                             statLabelWidth = GameState.charLength("闪避".toCharArray());
-                            statLabelWidth = game.loader.measureText(GameState.font, "闪避".toCharArray(), statLabelWidth);
-                            game.battle.setColorIndexed(255, 255, 255);
+                            statLabelWidth = game.text.measureText(GameState.font, "闪避".toCharArray(), statLabelWidth);
+                            game.effects.setColorIndexed(255, 255, 255);
                             char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemCrit)).toCharArray();
-                            game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
+                            game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
                         }
                     } else {
-                        game.battle.setColorIndexed(255, 210, 112);
-                        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔攻".toCharArray(), 0);
+                        game.effects.setColorIndexed(255, 210, 112);
+                        game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔攻".toCharArray(), 0);
                         statLabelWidth = GameState.charLength("魔攻".toCharArray());
-                        statLabelWidth = game.loader.measureText(GameState.font, "魔攻".toCharArray(), statLabelWidth);
-                        game.battle.setColorIndexed(255, 255, 255);
+                        statLabelWidth = game.text.measureText(GameState.font, "魔攻".toCharArray(), statLabelWidth);
+                        game.effects.setColorIndexed(255, 255, 255);
                         char[] magicAttackText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack)))))).append("~").append(String.valueOf(GameState.itemMagicDefense)))).toCharArray();
-                        game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, magicAttackText, 0);
+                        game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, magicAttackText, 0);
                     }
                 } else {
-                    game.battle.setColorIndexed(255, 210, 112);
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, "防御 ".toCharArray(), 0);
+                    game.effects.setColorIndexed(255, 210, 112);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "防御 ".toCharArray(), 0);
                     labelWidth = GameState.charLength("防御 ".toCharArray());
-                    labelWidth = game.loader.measureText(GameState.font, "防御 ".toCharArray(), labelWidth);
-                    game.battle.setColorIndexed(255, 255, 255);
+                    labelWidth = game.text.measureText(GameState.font, "防御 ".toCharArray(), labelWidth);
+                    game.effects.setColorIndexed(255, 255, 255);
                     char[] defenseText = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
-                    game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, defenseText, 0);
+                    game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, defenseText, 0);
                     // magicResist takes precedence over evasionBonus. If neither is positive, the
                     // second line stays blank.
                     if (GameState.slotData[typeId].costBase > 0) {
-                        game.battle.setColorIndexed(255, 210, 112);
-                        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔防".toCharArray(), 0);
+                        game.effects.setColorIndexed(255, 210, 112);
+                        game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔防".toCharArray(), 0);
                         statLabelWidth = GameState.charLength("魔防".toCharArray());
-                        statLabelWidth = game.loader.measureText(GameState.font, "魔防".toCharArray(), statLabelWidth);
-                        game.battle.setColorIndexed(255, 255, 255);
+                        statLabelWidth = game.text.measureText(GameState.font, "魔防".toCharArray(), statLabelWidth);
+                        game.effects.setColorIndexed(255, 255, 255);
                         char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemLuck)).toCharArray();
-                        game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
+                        game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
                     } else if (GameState.slotData[typeId].magicBase > 0) {
-                        game.battle.setColorIndexed(255, 210, 112);
-                        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
+                        game.effects.setColorIndexed(255, 210, 112);
+                        game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         statLabelWidth = GameState.charLength("闪避".toCharArray());
-                        statLabelWidth = game.loader.measureText(GameState.font, "闪避".toCharArray(), statLabelWidth);
-                        game.battle.setColorIndexed(255, 255, 255);
+                        statLabelWidth = game.text.measureText(GameState.font, "闪避".toCharArray(), statLabelWidth);
+                        game.effects.setColorIndexed(255, 255, 255);
                         char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemCrit)).toCharArray();
-                        game.loader.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
+                        game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, statText, 0);
                     }
                 }
 
                 if (GameState.turnStates[slot].selected > 0) {
                     // elementIcon is 1-based, and 0 or below draws nothing. The sheet column is 15
                     // px per icon, so icon 3 reads from x 30.
-                    game.battle.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[slot].selected - 1), 230, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[slot].selected - 1), 230, 0, 0, 0, 0);
                 }
 
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 // The black square clears the icon cell before the 14 px icon is drawn inside it
                 // with a 1 px border.
-                game.battle.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
+                game.effects.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
                 // Icons sit on a sheet 10 per row in 15 px cells. iconIndex 23 reads from x 45, y
                 // 30.
-                game.battle.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[slot].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[slot].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[slot].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[slot].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
 
                 // 99 marks an empty socket, lower values index a gem type
                 for (int socket = 0; socket < 3; ++socket) {
                     if (GameState.turnStates[slot].targets[socket] >= 0 && GameState.turnStates[slot].targets[socket] < 99) {
-                        game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                        game.effects.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                         // Gem icons are a strip of 6 px cells that starts at x 106 for iconIndex
                         // 66. An iconIndex of 68 reads from x 118, so gem item types are expected
                         // to have an iconIndex of 66 or more.
-                        game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[slot].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+                        game.effects.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[slot].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
                     } else if (GameState.turnStates[slot].targets[socket] == 99) {
-                        game.battle.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                        game.effects.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                     }
                 }
             } else if (GameState.turnStates[slot].turn == 2) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[typeId].label.toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[typeId].label.toCharArray(), 0);
                 if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
                     char[] priceText;
                     // Item categories 2 and 6 show a fixed label in green instead of a price.
                     if (GameState.itemTemplates[typeId].y != 2 && GameState.itemTemplates[typeId].y != 6) {
-                        game.battle.setColorIndexed(255, 255, 0);
+                        game.effects.setColorIndexed(255, 255, 0);
                         priceText = (GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[typeId].count / 3))).concat(" 金").toCharArray();
                     } else {
-                        game.battle.setColorIndexed(0, 255, 0);
+                        game.effects.setColorIndexed(0, 255, 0);
                         priceText = "特殊物品".toCharArray();
                     }
 
-                    game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
+                    game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
                 }
 
                 // For category 4 the loop searches gemTypes 0 to 44 for the first entry whose
@@ -1368,13 +1368,13 @@ public class CalendarScreen extends ActionContext {
                             }
 
                             char[] lineBuffer = new char[80];
-                            game.battle.setColorIndexed(255, 210, 112);
-                            game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31, "强化条件:".toCharArray(), 0);
-                            game.battle.setColorIndexed(255, 255, 255);
+                            game.effects.setColorIndexed(255, 210, 112);
+                            game.text.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31, "强化条件:".toCharArray(), 0);
+                            game.effects.setColorIndexed(255, 255, 255);
                             // conditionIndex indexes equipFilterNames directly, with no bounds check
                             // here.
                             char[] conditionText = String.valueOf(GameState.equipFilterNames[GameState.gems[gem].height]).toCharArray();
-                            game.loader.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
+                            game.text.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31 + 12, conditionText, 0);
 
                             for (int line = 0; line < 3; ++line) {
                                 // A statId of 0 or less marks an unused line. Lines are 10 px
@@ -1386,17 +1386,17 @@ public class CalendarScreen extends ActionContext {
                                     // Positive ids show name/value~value+range in green, so value
                                     // 5 with range 3 reads 5~8.
                                     if (GameState.gems[gem].tileIds[line] >= 12) {
-                                        game.battle.setColorIndexed(255, 255, 255);
+                                        game.effects.setColorIndexed(255, 255, 255);
                                         statText = String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]).toCharArray();
                                     } else if (GameState.gems[gem].tileFlags[line] < 0) {
-                                        game.battle.setColorIndexed(255, 0, 0);
+                                        game.effects.setColorIndexed(255, 0, 0);
                                         statText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))).append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])))).toCharArray();
                                     } else {
-                                        game.battle.setColorIndexed(0, 255, 0);
+                                        game.effects.setColorIndexed(0, 255, 0);
                                         statText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))).append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])).append("~").append(String.valueOf(GameState.gems[gem].tileFlags[line] + GameState.gems[gem].tileCosts[line])))).toCharArray();
                                     }
 
-                                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 38 + line * 10, statText, 0);
+                                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 38 + line * 10, statText, 0);
                                 }
                             }
                             break;
@@ -1404,10 +1404,10 @@ public class CalendarScreen extends ActionContext {
                         break;
                     }
                 } else {
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                     // Other items show their description wrapped to at most 2 lines, starting 10
                     // px above the stat row.
-                    game.loader.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.itemTemplates[typeId].text.toCharArray(), 11, 0, 2, 0);
+                    game.text.drawWrappedLines(GameState.centerX - 66, GameState.centerY - 34 - 10, 16, GameState.itemTemplates[typeId].text.toCharArray(), 11, 0, 2, 0);
                 }
             }
         }
@@ -1418,9 +1418,9 @@ public class CalendarScreen extends ActionContext {
         for (int row = 0; row < 4; ++row) {
             for (int col = 0; col < 7; ++col) {
                 if (7 * (row + GameState.scrollRow) + col < GameState.listCount) {
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
                 } else if (7 * (row + GameState.scrollRow) + col < GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
-                    game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
                 }
             }
         }
@@ -1429,7 +1429,7 @@ public class CalendarScreen extends ActionContext {
             // The highlight is drawn after the frames so it sits on top. Its position is cursor %
             // 7 columns and cursor / 7 rows, with no scroll term because the cursor is already
             // view-relative.
-            game.battle.drawAnchoredImage(GameState.centerX - 65 + cursor % 7 * 18, GameState.centerY - 6 + cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX - 65 + cursor % 7 * 18, GameState.centerY - 6 + cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
         }
 
         // Second pass draws icons over the frames, so it must follow the frame pass. Listed modes
@@ -1439,20 +1439,20 @@ public class CalendarScreen extends ActionContext {
                 for (int col = 0; col < 7; ++col) {
                     if (7 * (row + GameState.scrollRow) + col < GameState.listCount) {
                         if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].turn == 2) {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].x / 10 * 15, 0, 0, 0, 0);
+                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].x / 10 * 15, 0, 0, 0, 0);
                         } else {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                         }
 
                         // An equipped flag of exactly 1 draws a green mark over the icon.
                         if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].actionCount == 1) {
-                            game.battle.setColorIndexed(0, 255, 0);
-                            game.loader.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
+                            game.effects.setColorIndexed(0, 255, 0);
+                            game.text.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
                         }
 
                         // Only kind 2 entries show a stack count; equipment never does.
                         if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].turn == 2) {
-                            game.battle.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].remaining, 0);
+                            game.effects.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].remaining, 0);
                         }
                     }
                 }
@@ -1464,18 +1464,18 @@ public class CalendarScreen extends ActionContext {
                 for (int col = 0; col < 7; ++col) {
                     if (7 * (row + GameState.scrollRow) + col < GameState.itemCount) {
                         if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].turn == 2) {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].x / 10 * 15, 0, 0, 0, 0);
+                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].x / 10 * 15, 0, 0, 0, 0);
                         } else {
-                            game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                         }
 
                         if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].actionCount == 1) {
-                            game.battle.setColorIndexed(0, 255, 0);
-                            game.loader.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
+                            game.effects.setColorIndexed(0, 255, 0);
+                            game.text.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
                         }
 
                         if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].turn == 2) {
-                            game.battle.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.turnStates[7 * (row + GameState.scrollRow) + col].remaining, 0);
+                            game.effects.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.turnStates[7 * (row + GameState.scrollRow) + col].remaining, 0);
                         }
                     }
                 }
@@ -1483,42 +1483,42 @@ public class CalendarScreen extends ActionContext {
         }
 
         // scroll bar
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
         // The track is 70 px tall. The thumb height is 70 / (maxScrollRow + 1) using integer
         // division, and its offset is that height times scrollRow. With maxScrollRow 4 the thumb
         // is 14 px and sits at 28 when scrollRow is 2. When 70 does not divide evenly, the bottom
         // of the track is never reached.
-        game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-        game.battle.setColorIndexed(142, 69, 0);
-        game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
-        game.battle.setColorIndexed(255, 219, 52);
+        game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+        game.effects.setColorIndexed(142, 69, 0);
+        game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
+        game.effects.setColorIndexed(255, 219, 52);
         // A 1 px light line inside the thumb gives it a highlight.
-        game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
+        game.effects.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
         // This test leaves out 19 and 48 on purpose, so those two modes reach the inner else and
         // get the search/back footer instead of the details hint.
         if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25) {
             if (GameState.storeState != 19 && GameState.storeState != 48) {
                 // The details hint appears only when the selected slot holds equipment (kind 1).
                 if (GameState.turnStates[cursor + 7 * GameState.scrollRow].turn == 1) {
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX + 26 - 22 + 20, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX + 26 - 22 + 20, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
                 }
 
-                game.battle.setColorIndexed(255, 255, 0);
+                game.effects.setColorIndexed(255, 255, 0);
                 // The gold total is shown only in the raw, unfiltered view.
                 char[] goldText = ("金:").concat(String.valueOf(String.valueOf(GameState.gold))).toCharArray();
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, goldText, 0);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, goldText, 0);
             } else {
-                game.battle.setColorIndexed(0, 255, 0);
-                game.loader.drawText(GameState.centerX - 68, GameState.centerY + 76, "查找".toCharArray(), 0);
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76, "返回".toCharArray(), 0);
+                game.effects.setColorIndexed(0, 255, 0);
+                game.text.drawText(GameState.centerX - 68, GameState.centerY + 76, "查找".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76, "返回".toCharArray(), 0);
             }
         } else {
-            game.battle.setColorIndexed(0, 255, 0);
-            game.loader.drawText(GameState.centerX - 68, GameState.centerY + 76, "查找".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX + 26 - 22 + 20, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
+            game.effects.setColorIndexed(0, 255, 0);
+            game.text.drawText(GameState.centerX - 68, GameState.centerY + 76, "查找".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX + 26 - 22 + 20, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
         }
 
     }
@@ -1540,35 +1540,35 @@ public class CalendarScreen extends ActionContext {
             // counts every non-zero bonus whether or not it was drawn. For example, with cursor 2,
             // rows 2 to 6 are visible, and row 5 lands at centerY + 14 + 3 * 12 = centerY + 50.
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
+                game.effects.setColorIndexed(255, 210, 112);
                 // Labels start at centerX - 65. The rows are 12 pixels apart, starting 14 pixels
                 // below the centre.
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "生命".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "生命".toCharArray(), 0);
                 // The value is padded to 4 characters, so that single-stat values line up in the
                 // column at centerX - 29.
                 char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemMaxHp)).toCharArray();
                 // Negative bonuses are drawn in red, and zero or positive ones in green. Zero
                 // never reaches this point, because the row is skipped when the bonus is 0.
                 if (GameState.itemMaxHp < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
         if (GameState.itemMaxMp != 0) {
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔力".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔力".toCharArray(), 0);
                 char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemMaxMp)).toCharArray();
                 if (GameState.itemMaxMp < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
@@ -1576,128 +1576,128 @@ public class CalendarScreen extends ActionContext {
         // end shows as 0 in green.
         if (GameState.itemAttack != 0 || GameState.itemDefense != 0) {
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "攻击".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "攻击".toCharArray(), 0);
                 // Each end of the range is padded to 3 characters, one less than the single-value
                 // rows, to leave room for the "~" between them.
                 char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.itemAttack)).toCharArray();
                 if (GameState.itemAttack < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + 5, GameState.centerY + 14 + (row - GameState.subCursor) * 12, minChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 21 + 5, GameState.centerY + 14 + (row - GameState.subCursor) * 12, minChars, 0);
                 // The tilde's x position comes from the measured width of the padded minimum, so
                 // the layout follows the font. The minimum, tilde and maximum are chained one
                 // after another.
-                int minWidth = game.loader.measureText(GameState.font, minChars, GameState.charLength(minChars)) + 5;
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "~".toCharArray(), 0);
+                int minWidth = game.text.measureText(GameState.font, minChars, GameState.charLength(minChars)) + 5;
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "~".toCharArray(), 0);
                 // The maximum is placed after the measured width of the tilde. If the tilde glyph
                 // or the font changes, the maximum shifts with it.
-                int tildeWidth = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
+                int tildeWidth = game.text.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
                 char[] maxChars = GameState.padSpaces(3, String.valueOf(GameState.itemDefense)).toCharArray();
                 if (GameState.itemDefense < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, maxChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, maxChars, 0);
             }
             row++;
         }
         if (GameState.itemMagicAttack != 0 || GameState.itemMagicDefense != 0) {
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔攻".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔攻".toCharArray(), 0);
                 char[] minChars = GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack)).toCharArray();
                 if (GameState.itemMagicAttack < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21, GameState.centerY + 14 + (row - GameState.subCursor) * 12, minChars, 0);
-                int minWidth = game.loader.measureText(GameState.font, minChars, GameState.charLength(minChars));
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "~".toCharArray(), 0);
-                int tildeWidth = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
+                game.text.drawText(GameState.centerX - 65 + 21, GameState.centerY + 14 + (row - GameState.subCursor) * 12, minChars, 0);
+                int minWidth = game.text.measureText(GameState.font, minChars, GameState.charLength(minChars));
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "~".toCharArray(), 0);
+                int tildeWidth = game.text.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
                 char[] maxChars = GameState.padSpaces(3, String.valueOf(GameState.itemMagicDefense)).toCharArray();
                 if (GameState.itemMagicDefense < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, maxChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (row - GameState.subCursor) * 12, maxChars, 0);
             }
             row++;
         }
         if (GameState.itemSpeed != 0) {
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "防御".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "防御".toCharArray(), 0);
                 char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemSpeed)).toCharArray();
                 if (GameState.itemSpeed < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
         if (GameState.itemLuck != 0) {
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔防".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "魔防".toCharArray(), 0);
                 char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemLuck)).toCharArray();
                 if (GameState.itemLuck < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
         if (GameState.itemDodge != 0) {
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "精准".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "精准".toCharArray(), 0);
                 char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemDodge)).toCharArray();
                 if (GameState.itemDodge < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
         if (GameState.itemCrit != 0) {
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "闪避".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "闪避".toCharArray(), 0);
                 char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemCrit)).toCharArray();
                 if (GameState.itemCrit < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
         if (GameState.itemHit != 0) {
             if (row - GameState.subCursor >= 0 && row - GameState.subCursor <= 4) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "暴击".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (row - GameState.subCursor) * 12, "暴击".toCharArray(), 0);
                 char[] valueChars = GameState.padSpaces(4, String.valueOf(GameState.itemHit)).toCharArray();
                 if (GameState.itemHit < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
+                game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (row - GameState.subCursor) * 12, valueChars, 0);
             }
             row++;
         }
@@ -1716,168 +1716,168 @@ public class CalendarScreen extends ActionContext {
         int y = 0;
         int width = 0;
         drawHeader();
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
         // These are the three black background boxes: the header, the level and experience line,
         // and the left bonus box. They are drawn before any text so that the text sits on top.
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 5, 63, 62, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 5, 63, 62, 5);
         int itemIndex = GameState.selectedUnit;
         // With no selection the type index falls back to 0. It is only read inside the branch
         // below, which requires a selection. selectedItem must be a valid index into
         // GameState.items whenever it is not negative.
         int typeIndex = itemIndex > -1 ? GameState.turnStates[itemIndex].phase : 0;
         if (GameState.selectedUnit > -1) {
-            game.counters.computeStats(itemIndex);
+            game.battle.computeStats(itemIndex);
             // The item's hp field chooses the colour of the name: 2 gives yellow, 3 green, 4 cyan,
             // and any other value white.
             if (GameState.turnStates[itemIndex].score == 2) {
-                game.battle.setColorIndexed(255, 255, 0);
+                game.effects.setColorIndexed(255, 255, 0);
             } else if (GameState.turnStates[itemIndex].score == 3) {
-                game.battle.setColorIndexed(0, 255, 0);
+                game.effects.setColorIndexed(0, 255, 0);
             } else if (GameState.turnStates[itemIndex].score == 4) {
-                game.battle.setColorIndexed(0, 255, 255);
+                game.effects.setColorIndexed(0, 255, 255);
             } else {
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
             }
-            game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 50, GameState.slotData[typeIndex].name.toCharArray(), 0);
-            game.battle.setColorIndexed(255, 210, 112);
+            game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 50, GameState.slotData[typeIndex].name.toCharArray(), 0);
+            game.effects.setColorIndexed(255, 210, 112);
             // baseMag values 1, 2, 3 and 10 to 14 map in order to equipNames[0] through [7].
             // Any other value leaves the category line blank.
             if (GameState.slotData[typeIndex].maxLevel == 1) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[0].toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[0].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 2) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[1].toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[1].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 3) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[2].toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[2].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 10) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[3].toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[3].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 11) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[4].toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[4].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 12) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[5].toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[5].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 13) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[6].toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[6].toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].maxLevel == 14) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[7].toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[7].toCharArray(), 0);
             }
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             // growthTable chooses the equip-requirement line. For tables 0 to 2, baseMag 2, 3 or
             // 11 chooses the wording with the exception. Tables not listed here draw nothing.
             if (GameState.slotData[typeIndex].grade == 0) {
                 if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
-                    game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔剑士不可装备".toCharArray(), 0);
+                    game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔剑士不可装备".toCharArray(), 0);
                 } else {
-                    game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
+                    game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
                 }
             } else if (GameState.slotData[typeIndex].grade == 1) {
                 if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
-                    game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
+                    game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
                 } else {
-                    game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
+                    game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
                 }
             } else if (GameState.slotData[typeIndex].grade == 2) {
                 if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
-                    game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
+                    game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
                 } else {
-                    game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);
+                    game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);
                 }
             } else if (GameState.slotData[typeIndex].grade == 3) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "战士,狂战士专用".toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "战士,狂战士专用".toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].grade == 6) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "狂战士专用".toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "狂战士专用".toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].grade == 4) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "圣骑士，皇家护卫专用".toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "圣骑士，皇家护卫专用".toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].grade == 7) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "皇家护卫专用".toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "皇家护卫专用".toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].grade == 5) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔剑士，魔武者专用".toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔剑士，魔武者专用".toCharArray(), 0);
             } else if (GameState.slotData[typeIndex].grade == 8) {
-                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
+                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
             }
             // A turns value of 1 or more picks a 14x14 icon from uiImage at x = (turns - 1) * 15
             // and y = 230. For example, turns 3 reads from x 30. A value of 0 or less shows no
             // icon.
             if (GameState.turnStates[itemIndex].selected > 0) {
-                game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, (GameState.centerY - 60) + 1, 14, 14, GameState.uiImage, (GameState.turnStates[itemIndex].selected - 1) * 15, 230, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 50 + 1, (GameState.centerY - 60) + 1, 14, 14, GameState.uiImage, (GameState.turnStates[itemIndex].selected - 1) * 15, 230, 0, 0, 0, 0);
             }
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 65, GameState.centerY - 1, "等级".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 65, GameState.centerY - 1, "等级".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 255);
             // The current value is padded to two characters. The "/" and the maximum then follow
             // at measured widths rather than fixed ones, so wider digits push the later parts to
             // the right.
             char[] levelChars = GameState.padSpaces(2, String.valueOf(GameState.turnStates[itemIndex].moveCount)).toCharArray();
-            game.loader.drawText((GameState.centerX - 65) + 15 + 10, GameState.centerY - 1, levelChars, 0);
-            int levelOffset = game.loader.measureText(GameState.font, levelChars, GameState.charLength(levelChars)) + 10;
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText((GameState.centerX - 65) + 15 + levelOffset, GameState.centerY - 1, "/".toCharArray(), 0);
-            int maxLevelOffset = levelOffset + game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-            game.battle.setColorIndexed(255, 210, 112);
+            game.text.drawText((GameState.centerX - 65) + 15 + 10, GameState.centerY - 1, levelChars, 0);
+            int levelOffset = game.text.measureText(GameState.font, levelChars, GameState.charLength(levelChars)) + 10;
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText((GameState.centerX - 65) + 15 + levelOffset, GameState.centerY - 1, "/".toCharArray(), 0);
+            int maxLevelOffset = levelOffset + game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
+            game.effects.setColorIndexed(255, 210, 112);
             char[] maxLevelChars = GameState.padSpaces(2, String.valueOf(GameState.turnStates[itemIndex].round)).toCharArray();
-            game.loader.drawText((GameState.centerX - 65) + 15 + maxLevelOffset, GameState.centerY - 1, maxLevelChars, 0);
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 6, GameState.centerY - 1, "经验".toCharArray(), 0);
-            int expOffset = game.loader.measureText(GameState.font, "经验".toCharArray(), GameState.charLength("经验".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.text.drawText((GameState.centerX - 65) + 15 + maxLevelOffset, GameState.centerY - 1, maxLevelChars, 0);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 6, GameState.centerY - 1, "经验".toCharArray(), 0);
+            int expOffset = game.text.measureText(GameState.font, "经验".toCharArray(), GameState.charLength("经验".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             // Experience is shown as growthFactor * (y - 1) + expBonus, with growthFactor * y as
             // its maximum. For example, growthFactor 100, y 3 and expBonus 40 show "  240/300".
             char[] expChars = GameState.padSpaces(5, String.valueOf((GameState.slotData[GameState.turnStates[itemIndex].phase].gainThreshold * (GameState.turnStates[itemIndex].moveCount - 1)) + GameState.turnStates[itemIndex].cursor)).toCharArray();
-            game.loader.drawText((GameState.centerX - 6) + expOffset, GameState.centerY - 1, expChars, 0);
-            int expSlashOffset = expOffset + game.loader.measureText(GameState.font, expChars, GameState.charLength(expChars));
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText((GameState.centerX - 6) + expSlashOffset, GameState.centerY - 1, "/".toCharArray(), 0);
-            int maxExpOffset = expSlashOffset + game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-            game.battle.setColorIndexed(255, 210, 112);
+            game.text.drawText((GameState.centerX - 6) + expOffset, GameState.centerY - 1, expChars, 0);
+            int expSlashOffset = expOffset + game.text.measureText(GameState.font, expChars, GameState.charLength(expChars));
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText((GameState.centerX - 6) + expSlashOffset, GameState.centerY - 1, "/".toCharArray(), 0);
+            int maxExpOffset = expSlashOffset + game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
+            game.effects.setColorIndexed(255, 210, 112);
             // The maximum is drawn unpadded, so it is always left-aligned after the slash.
-            game.loader.drawText((GameState.centerX - 6) + maxExpOffset, GameState.centerY - 1, String.valueOf(GameState.slotData[GameState.turnStates[itemIndex].phase].gainThreshold * GameState.turnStates[itemIndex].moveCount).toCharArray(), 0);
+            game.text.drawText((GameState.centerX - 6) + maxExpOffset, GameState.centerY - 1, String.valueOf(GameState.slotData[GameState.turnStates[itemIndex].phase].gainThreshold * GameState.turnStates[itemIndex].moveCount).toCharArray(), 0);
             // Slot value 99 marks an empty slot.
             for (int slot = 0; slot < 3; slot++) {
                 // Values 0 to 98 index GameState.sockets, and their socket type name is drawn. A
                 // slot holding a negative value or a value above 99 gets no box and no text.
                 if (GameState.turnStates[itemIndex].targets[slot] >= 0 && GameState.turnStates[itemIndex].targets[slot] < 99) {
-                    game.battle.setColorIndexed(0, 0, 0);
-                    game.battle.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + ((slot + 0) * 21), 74, 20, 5);
+                    game.effects.setColorIndexed(0, 0, 0);
+                    game.effects.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + ((slot + 0) * 21), 74, 20, 5);
                     // A slot is drawn highlighted only when the cursor is on that slot and focus
                     // is on column 1.
                     if (GameState.subCursor != slot || GameState.subMode != 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(255, 210, 112);
+                        game.effects.setColorIndexed(255, 210, 112);
                     }
                     char[] slotName = GameState.itemTemplates[GameState.gems[GameState.turnStates[itemIndex].targets[slot]].width].label.toCharArray();
                     // The last argument to drawChars is 1 here, while the labels elsewhere use 0.
                     // The x position centerX + 31 is the middle of the 74-pixel slot box, which
                     // starts at centerX - 5.
-                    game.loader.drawText(GameState.centerX + 31, (GameState.centerY + 17) + (slot * 21), slotName, 1);
+                    game.text.drawText(GameState.centerX + 31, (GameState.centerY + 17) + (slot * 21), slotName, 1);
                 } else if (GameState.turnStates[itemIndex].targets[slot] == 99) {
-                    game.battle.setColorIndexed(0, 0, 0);
-                    game.battle.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + ((slot + 0) * 21), 74, 20, 5);
+                    game.effects.setColorIndexed(0, 0, 0);
+                    game.effects.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + ((slot + 0) * 21), 74, 20, 5);
                     if (GameState.subCursor != slot || GameState.subMode != 1) {
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.setColorIndexed(255, 255, 255);
                     } else {
-                        game.battle.setColorIndexed(255, 210, 112);
+                        game.effects.setColorIndexed(255, 210, 112);
                     }
-                    game.loader.drawText(GameState.centerX + 31, (GameState.centerY + 17) + (slot * 21), "空".toCharArray(), 1);
+                    game.text.drawText(GameState.centerX + 31, (GameState.centerY + 17) + (slot * 21), "空".toCharArray(), 1);
                 }
             }
-            game.battle.setColorIndexed(167, 101, 0);
+            game.effects.setColorIndexed(167, 101, 0);
             // Column 0 highlights the whole left bonus box. Any other column highlights the slot
             // row at cursor * 21, and the corner pieces from uiImage frame that highlight. The
             // highlight is drawn before the bonus text so that the text stays visible on top of
             // it.
             if (GameState.subMode == 0) {
-                game.battle.drawRectOutline(GameState.centerX - 68, GameState.centerY + 6, 61, 60);
-                game.battle.drawAnchoredImage((GameState.centerX - 68) - 1, (GameState.centerY + 6) - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX - 68) - 1, (GameState.centerY + 56) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX - 17) + 1, (GameState.centerY + 6) - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX - 17) + 1, (GameState.centerY + 56) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+                game.effects.drawRectOutline(GameState.centerX - 68, GameState.centerY + 6, 61, 60);
+                game.effects.drawAnchoredImage((GameState.centerX - 68) - 1, (GameState.centerY + 6) - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage((GameState.centerX - 68) - 1, (GameState.centerY + 56) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage((GameState.centerX - 17) + 1, (GameState.centerY + 6) - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage((GameState.centerX - 17) + 1, (GameState.centerY + 56) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
             } else {
-                game.battle.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + (GameState.subCursor * 21), 72, 18);
-                game.battle.drawAnchoredImage((GameState.centerX - 4) - 1, ((GameState.centerY + 6) + (GameState.subCursor * 21)) - 1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX - 4) - 1, ((GameState.centerY + 18) + (GameState.subCursor * 21)) + 1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX + 62) + 1, ((GameState.centerY + 6) + (GameState.subCursor * 21)) - 1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage((GameState.centerX + 62) + 1, ((GameState.centerY + 18) + (GameState.subCursor * 21)) + 1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0, 0);
+                game.effects.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + (GameState.subCursor * 21), 72, 18);
+                game.effects.drawAnchoredImage((GameState.centerX - 4) - 1, ((GameState.centerY + 6) + (GameState.subCursor * 21)) - 1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage((GameState.centerX - 4) - 1, ((GameState.centerY + 18) + (GameState.subCursor * 21)) + 1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage((GameState.centerX + 62) + 1, ((GameState.centerY + 6) + (GameState.subCursor * 21)) - 1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage((GameState.centerX + 62) + 1, ((GameState.centerY + 18) + (GameState.subCursor * 21)) + 1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0, 0);
             }
             if (GameState.subMode == 0) {
                 // The total count of bonus rows is stored in bonusRowCount, including rows that
@@ -1888,72 +1888,72 @@ public class CalendarScreen extends ActionContext {
                 // range 0 to 2. An empty slot (99) leaves the left box blank.
                 if (GameState.turnStates[itemIndex].targets[GameState.subCursor] != 99) {
                     for (int line = 0; line < 3; line++) {
-                        game.battle.setColorIndexed(255, 210, 112);
+                        game.effects.setColorIndexed(255, 210, 112);
                         // Codes 1 to 17 each draw their label. Any other code draws no label, but
                         // its value is still drawn if it is non-zero. Codes 12 and above start one
                         // pixel further left than the others.
                         switch (GameState.gems[GameState.turnStates[itemIndex].targets[GameState.subCursor]].tileIds[line]) {
                             case 1:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "生命".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "生命".toCharArray(), 0);
                                 break;
                             case 2:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "魔力".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "魔力".toCharArray(), 0);
                                 break;
                             case 3:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "攻击下限".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "攻击下限".toCharArray(), 0);
                                 break;
                             case 4:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "攻击上限".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "攻击上限".toCharArray(), 0);
                                 break;
                             case 5:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "魔攻下限".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "魔攻下限".toCharArray(), 0);
                                 break;
                             case 6:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "魔攻上限".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "魔攻上限".toCharArray(), 0);
                                 break;
                             case 7:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "防御".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "防御".toCharArray(), 0);
                                 break;
                             case 8:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "魔防".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "魔防".toCharArray(), 0);
                                 break;
                             case 9:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "精准".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "精准".toCharArray(), 0);
                                 break;
                             case 10:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "闪避".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "闪避".toCharArray(), 0);
                                 break;
                             case 11:
-                                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "暴击".toCharArray(), 0);
+                                game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "暴击".toCharArray(), 0);
                                 break;
                             case 12:
-                                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "水属性".toCharArray(), 0);
+                                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "水属性".toCharArray(), 0);
                                 break;
                             case 13:
-                                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "火属性".toCharArray(), 0);
+                                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "火属性".toCharArray(), 0);
                                 break;
                             case 14:
-                                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "金属性".toCharArray(), 0);
+                                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "金属性".toCharArray(), 0);
                                 break;
                             case 15:
-                                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "黑暗属性".toCharArray(), 0);
+                                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "黑暗属性".toCharArray(), 0);
                                 break;
                             case 16:
-                                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "速度属性".toCharArray(), 0);
+                                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "速度属性".toCharArray(), 0);
                                 break;
                             case 17:
-                                game.loader.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "属性无效".toCharArray(), 0);
+                                game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY + 14 + (line * 12), "属性无效".toCharArray(), 0);
                                 break;
                         }
                         // Zero bonuses draw no number. Positive bonuses are green and negative
                         // ones red, the same colour rule as drawBonusList uses.
                         if (GameState.turnStates[itemIndex].grid[GameState.subCursor][line] != 0) {
                             if (GameState.turnStates[itemIndex].grid[GameState.subCursor][line] > 0) {
-                                game.battle.setColorIndexed(0, 255, 0);
+                                game.effects.setColorIndexed(0, 255, 0);
                             } else {
-                                game.battle.setColorIndexed(255, 0, 0);
+                                game.effects.setColorIndexed(255, 0, 0);
                             }
-                            game.loader.drawText((GameState.centerX - 65) + 36, GameState.centerY + 14 + (line * 12), GameState.padSpaces(4, String.valueOf(GameState.turnStates[itemIndex].grid[GameState.subCursor][line])).toCharArray(), 0);
+                            game.text.drawText((GameState.centerX - 65) + 36, GameState.centerY + 14 + (line * 12), GameState.padSpaces(4, String.valueOf(GameState.turnStates[itemIndex].grid[GameState.subCursor][line])).toCharArray(), 0);
                         }
                     }
                 }
@@ -1963,16 +1963,16 @@ public class CalendarScreen extends ActionContext {
         // other mode shows the red one. The right-hand label is always drawn.
         if (GameState.storeState != 32) {
             if (GameState.storeState == 29) {
-                game.battle.setColorIndexed(0, 255, 0);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76 + 1, "查找".toCharArray(), 0);
+                game.effects.setColorIndexed(0, 255, 0);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 76 + 1, "查找".toCharArray(), 0);
             } else {
-                game.battle.setColorIndexed(255, 0, 0);
-                game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76 + 1, "出售".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 0, 0);
+                game.text.drawText(GameState.centerX - 65, GameState.centerY + 76 + 1, "出售".toCharArray(), 0);
             }
         }
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
         // The x position works out to centerX + 47.
-        game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+        game.text.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 
     /*
@@ -1990,10 +1990,10 @@ public class CalendarScreen extends ActionContext {
         int currentUnitIndex = 0;
         int availableUnitIndex = 0;
         drawHeader();
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 5, 136, 62, 5);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 5, 136, 62, 5);
         // The selected index is used as the column into unitGrid at selectedRow, and the value
         // found there is the index into units.
         currentUnitIndex = row = GameState.selectedTile;
@@ -2001,80 +2001,80 @@ public class CalendarScreen extends ActionContext {
         // A negative selectedIndex skips the whole detail block, but the frames above and the
         // buttons below are still drawn.
         if (GameState.selectedTile > -1) {
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[availableUnitIndex].name.toCharArray(), 0);
-            game.battle.setColorIndexed(255, 210, 112);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.slotData[availableUnitIndex].name.toCharArray(), 0);
+            game.effects.setColorIndexed(255, 210, 112);
             // Only class types 1, 2, 3 and 10 to 14 have a name, in classNames slots 0 to 7 in
             // that order. Any other type leaves the class line blank.
             if (GameState.slotData[availableUnitIndex].maxLevel == 1) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[0].toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[0].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 2) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[1].toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[1].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 3) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[2].toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[2].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 10) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[3].toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[3].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 11) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[4].toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[4].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 12) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[5].toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[5].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 13) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[6].toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[6].toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].maxLevel == 14) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[7].toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[7].toCharArray(), 0);
             }
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             // The promotion value picks the requirement line. For promotions 0 to 2, class types
             // 2, 3 and 11 get their own wording. Promotions 3 to 8 ignore the class type, and any
             // other value draws no line.
             if (GameState.slotData[availableUnitIndex].grade == 0) {
                 if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\u4e0d\u53ef\u88c5\u5907".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\u4e0d\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u8f6c\u804c\u524d\u53ef\u88c5\u5907".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u8f6c\u804c\u524d\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
             } else if (GameState.slotData[availableUnitIndex].grade == 1) {
                 if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 } else {
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
             } else if (GameState.slotData[availableUnitIndex].grade == 2) {
                 if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 } else {
-                    game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
+                    game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
             } else if (GameState.slotData[availableUnitIndex].grade == 3) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u6218\u58eb,\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u6218\u58eb,\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].grade == 6) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].grade == 4) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u5723\u9a91\u58eb\uff0c\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u5723\u9a91\u58eb\uff0c\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].grade == 7) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].grade == 5) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\uff0c\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\uff0c\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.slotData[availableUnitIndex].grade == 8) {
-                game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
+                game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
             }
             // A rank of 0 or below draws no icon. Rank n is cut from the sprite sheet at x = 15 *
             // (n - 1), y = 230, so rank 3 starts at x 30.
             if (GameState.slotData[availableUnitIndex].badge > 0) {
-                game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.slotData[availableUnitIndex].badge - 1), 230, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.slotData[availableUnitIndex].badge - 1), 230, 0, 0, 0, 0);
             }
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 65, GameState.centerY - 1, "\u6700\u9ad8\u7b49\u7ea7".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 65, GameState.centerY - 1, "\u6700\u9ad8\u7b49\u7ea7".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 255);
             // The level is padded to two characters so one-digit and two-digit levels end at the
             // same place.
             char[] valueText = GameState.padSpaces(2, String.valueOf(GameState.slotData[availableUnitIndex].maxLevelBase)).toCharArray();
-            game.loader.drawText(GameState.centerX - 65 + 30 + 20, GameState.centerY - 1, valueText, 0);
-            game.battle.setColorIndexed(255, 255, 0);
+            game.text.drawText(GameState.centerX - 65 + 30 + 20, GameState.centerY - 1, valueText, 0);
+            game.effects.setColorIndexed(255, 255, 0);
             // The gold is padded to six characters before the unit suffix is added, so 150 becomes
             // "   150".
             valueText = String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.slotData[availableUnitIndex].price)))).concat(" \u91d1").toCharArray();
-            game.loader.drawText(GameState.centerX + 10, GameState.centerY - 1, valueText, 0);
+            game.text.drawText(GameState.centerX + 10, GameState.centerY - 1, valueText, 0);
             // Stats fill a column of five rows, then continue in a second column.
             int logicalRow = 0;
             int logicalCol = 0;
@@ -2082,15 +2082,15 @@ public class CalendarScreen extends ActionContext {
             // negative value is drawn in red and a positive one in green. Each row is 12 px below
             // the last, starting at originY + 14. The second column starts 65 px to the right.
             if (GameState.slotData[availableUnitIndex].hpBase != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u751f\u547d".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u751f\u547d".toCharArray(), 0);
                 valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].hpBase)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].hpBase < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 // Five rows fit in a column. When the sixth stat arrives, the layout moves to
                 // column 1, row 0.
                 if (++logicalRow > 4) {
@@ -2099,15 +2099,15 @@ public class CalendarScreen extends ActionContext {
                 }
             }
             if (GameState.slotData[availableUnitIndex].mpGrowth != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u529b".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u529b".toCharArray(), 0);
                 valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].mpGrowth)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].mpGrowth < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 if (++logicalRow > 4) {
                     logicalCol = 1;
                     logicalRow = 0;
@@ -2116,31 +2116,31 @@ public class CalendarScreen extends ActionContext {
             // This range stat is shown when either end is nonzero, so a zero end can still be
             // printed, for example "  0~ 12".
             if (GameState.slotData[availableUnitIndex].critBase != 0 || GameState.slotData[availableUnitIndex].lookAhead != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u653b\u51fb".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u653b\u51fb".toCharArray(), 0);
                 valueText = GameState.padSpaces(3, String.valueOf(GameState.slotData[availableUnitIndex].critBase)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].critBase < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
                 // Range values are padded to three characters, not four, so that both ends and the
                 // "~" fit in a column 65 px wide.
-                game.loader.drawText(GameState.centerX - 65 + 21 + 10 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 21 + 10 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 // row is reused here as the measured width of the first value plus a 10 px gap.
                 // The "~" is placed after that width, and the second value follows it, offset by
                 // the measured width of the "~" held in itemY.
-                row = game.loader.measureText(GameState.font, valueText, GameState.charLength(valueText)) + 10;
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + 21 + row + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "~".toCharArray(), 0);
-                itemY = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
+                row = game.text.measureText(GameState.font, valueText, GameState.charLength(valueText)) + 10;
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + 21 + row + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "~".toCharArray(), 0);
+                itemY = game.text.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
                 valueText = GameState.padSpaces(3, String.valueOf(GameState.slotData[availableUnitIndex].lookAhead)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].lookAhead < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + row + itemY + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 21 + row + itemY + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 if (++logicalRow > 4) {
                     logicalCol = 1;
                     logicalRow = 0;
@@ -2149,101 +2149,101 @@ public class CalendarScreen extends ActionContext {
             // This block uses the same range layout and width measurement as attack, and it
             // overwrites row and itemY again.
             if (GameState.slotData[availableUnitIndex].defenseGrowth != 0 || GameState.slotData[availableUnitIndex].itemGrowth != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u653b".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u653b".toCharArray(), 0);
                 valueText = GameState.padSpaces(3, String.valueOf(GameState.slotData[availableUnitIndex].defenseGrowth)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].defenseGrowth < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + 10 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
-                row = game.loader.measureText(GameState.font, valueText, GameState.charLength(valueText)) + 10;
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + 21 + row + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "~".toCharArray(), 0);
-                itemY = game.loader.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
+                game.text.drawText(GameState.centerX - 65 + 21 + 10 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                row = game.text.measureText(GameState.font, valueText, GameState.charLength(valueText)) + 10;
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + 21 + row + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "~".toCharArray(), 0);
+                itemY = game.text.measureText(GameState.font, "~".toCharArray(), GameState.charLength("~".toCharArray()));
                 valueText = GameState.padSpaces(3, String.valueOf(GameState.slotData[availableUnitIndex].itemGrowth)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].itemGrowth < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 21 + row + itemY + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 21 + row + itemY + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 if (++logicalRow > 4) {
                     logicalCol = 1;
                     logicalRow = 0;
                 }
             }
             if (GameState.slotData[availableUnitIndex].itemBase != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9632\u5fa1".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9632\u5fa1".toCharArray(), 0);
                 valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].itemBase)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].itemBase < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 if (++logicalRow > 4) {
                     logicalCol = 1;
                     logicalRow = 0;
                 }
             }
             if (GameState.slotData[availableUnitIndex].costBase != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u9632".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u9b54\u9632".toCharArray(), 0);
                 valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].costBase)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].costBase < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 if (++logicalRow > 4) {
                     logicalCol = 1;
                     logicalRow = 0;
                 }
             }
             if (GameState.slotData[availableUnitIndex].precision != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u7cbe\u51c6".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u7cbe\u51c6".toCharArray(), 0);
                 valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].precision)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].precision < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 if (++logicalRow > 4) {
                     logicalCol = 1;
                     logicalRow = 0;
                 }
             }
             if (GameState.slotData[availableUnitIndex].magicBase != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u95ea\u907f".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u95ea\u907f".toCharArray(), 0);
                 valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].magicBase)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].magicBase < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 if (++logicalRow > 4) {
                     logicalCol = 1;
                     logicalRow = 0;
                 }
             }
             if (GameState.slotData[availableUnitIndex].defenseBase != 0) {
-                game.battle.setColorIndexed(255, 210, 112);
-                game.loader.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u66b4\u51fb".toCharArray(), 0);
+                game.effects.setColorIndexed(255, 210, 112);
+                game.text.drawText(GameState.centerX - 65 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, "\u66b4\u51fb".toCharArray(), 0);
                 valueText = GameState.padSpaces(4, String.valueOf(GameState.slotData[availableUnitIndex].defenseBase)).toCharArray();
                 if (GameState.slotData[availableUnitIndex].defenseBase < 0) {
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                 } else {
-                    game.battle.setColorIndexed(0, 255, 0);
+                    game.effects.setColorIndexed(0, 255, 0);
                 }
-                game.loader.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
+                game.text.drawText(GameState.centerX - 65 + 36 + logicalCol * 65, GameState.centerY + 14 + logicalRow * 12, valueText, 0);
                 if (++logicalRow > 4) {
                     row = 1;
                     logicalRow = 0;
@@ -2254,30 +2254,30 @@ public class CalendarScreen extends ActionContext {
             GameState.rowsDrawn = logicalRow;
         }
         // The two buttons are drawn below the panel whether or not a unit was selected.
-        game.battle.setColorIndexed(0, 255, 0);
-        game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "\u8d2d\u4e70".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+        game.effects.setColorIndexed(0, 255, 0);
+        game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, "\u8d2d\u4e70".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     public void drawSellPanel() {
         char[] label = new char[36];
         // Nothing is drawn unless the quantity is positive.
         if (GameState.subCursor > 0) {
-            game.camera.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
-            game.battle.setColorIndexed(255, 210, 112);
+            game.battleHud.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
+            game.effects.setColorIndexed(255, 210, 112);
             // Build the quantity label for the sell dialog.
             label = String.valueOf(String.valueOf((new StringBuffer("\u6570\u91cf: ")).append(GameState.padSpaces(6, String.valueOf(GameState.subCursor))).append("\u4e2a"))).toCharArray();
             // Text style 1 is used for both labels, and they are drawn from originX + 2. The
             // buttons below use style 0.
-            game.loader.drawText(GameState.centerX + 2, GameState.centerY - 20 + 4, label, 1);
+            game.text.drawText(GameState.centerX + 2, GameState.centerY - 20 + 4, label, 1);
             // Build the selected item's price label.
             label = String.valueOf(String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor / 3))).append("\u91d1"))).toCharArray();
-            game.loader.drawText(GameState.centerX + 2, GameState.centerY + 2, label, 1);
-            game.battle.setColorIndexed(0, 255, 0);
-            game.loader.drawText(GameState.centerX - 42 + 10, GameState.centerY + 20, "\u51fa\u552e".toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX + 2 + 12, GameState.centerY + 20, "\u8fd4\u56de".toCharArray(), 0);
+            game.text.drawText(GameState.centerX + 2, GameState.centerY + 2, label, 1);
+            game.effects.setColorIndexed(0, 255, 0);
+            game.text.drawText(GameState.centerX - 42 + 10, GameState.centerY + 20, "\u51fa\u552e".toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX + 2 + 12, GameState.centerY + 20, "\u8fd4\u56de".toCharArray(), 0);
         }
     }
 
@@ -2295,11 +2295,11 @@ public class CalendarScreen extends ActionContext {
       int bWorking = 0;
       char[] acString1 = new char[36];
       drawHeader();
-      game.battle.setColorIndexed(0, 0, 0);
-      game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 34, 5);
-      game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 28, 138, 16, 5);
-      game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 11, 138, 76, 5);
-      game.battle.fillAlphaRect(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 13, 0);
+      game.effects.setColorIndexed(0, 0, 0);
+      game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 34, 5);
+      game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 28, 138, 16, 5);
+      game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 11, 138, 76, 5);
+      game.effects.fillAlphaRect(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 13, 0);
       // The header text needs both a selected group and a focused cell; the grid below still reads
       // groupSlots[selGroup], so selGroup must be valid whenever unitCount is above 0.
       if(GameState.shopIndex != -1 && GameState.cursor > -1) {
@@ -2307,53 +2307,53 @@ public class CalendarScreen extends ActionContext {
          // one row.
          int slotIndex = GameState.cursor + 7 * GameState.scrollRow;
          short classId = GameState.roster[GameState.groupSlots[GameState.shopIndex][slotIndex]].classIdx;
-         game.battle.setColorIndexed(255, 255, 255);
-         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 52, GameState.slotData[classId].name.toCharArray(), 0);
-         game.battle.setColorIndexed(255, 255, 0);
+         game.effects.setColorIndexed(255, 255, 255);
+         game.text.drawText(GameState.centerX - 66, GameState.centerY - 52, GameState.slotData[classId].name.toCharArray(), 0);
+         game.effects.setColorIndexed(255, 255, 0);
          char[] text = ("" + GameState.padSpaces(6, "" + GameState.slotData[classId].price) + "金").toCharArray();
-         game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 52, text, 0);
-         game.battle.setColorIndexed(255, 210, 112);
+         game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 52, text, 0);
+         game.effects.setColorIndexed(255, 210, 112);
          // classType selects the restriction line. Types 0 to 2 use different wording for tiers 2,
          // 3 and 11, and types 3 to 8 each map to a fixed line; any other type leaves the line
          // empty.
          if(GameState.slotData[classId].grade == 0) {
             if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
-               game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士不可装备".toCharArray(), 0);
+               game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士不可装备".toCharArray(), 0);
             } else {
-               game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "转职前可装备".toCharArray(), 0);
+               game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "转职前可装备".toCharArray(), 0);
             }
          } else if(GameState.slotData[classId].grade == 1) {
             if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
-               game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职(魔剑士除外)".toCharArray(), 0);
+               game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职(魔剑士除外)".toCharArray(), 0);
             } else {
-               game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职后可装备".toCharArray(), 0);
+               game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职后可装备".toCharArray(), 0);
             }
          } else if(GameState.slotData[classId].grade == 2) {
             if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
-               game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职(魔剑士除外)".toCharArray(), 0);
+               game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职(魔剑士除外)".toCharArray(), 0);
             } else {
-               game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职后可装备".toCharArray(), 0);
+               game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职后可装备".toCharArray(), 0);
             }
          } else if(GameState.slotData[classId].grade == 3) {
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "战士,狂战士专用".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "战士,狂战士专用".toCharArray(), 0);
          } else if(GameState.slotData[classId].grade == 6) {
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "狂战士专用".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "狂战士专用".toCharArray(), 0);
          } else if(GameState.slotData[classId].grade == 4) {
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "圣骑士，皇家护卫专用".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "圣骑士，皇家护卫专用".toCharArray(), 0);
          } else if(GameState.slotData[classId].grade == 7) {
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "皇家护卫专用".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "皇家护卫专用".toCharArray(), 0);
          } else if(GameState.slotData[classId].grade == 5) {
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士，魔武者专用".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士，魔武者专用".toCharArray(), 0);
          } else if(GameState.slotData[classId].grade == 8) {
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔武者专用".toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔武者专用".toCharArray(), 0);
          }
 
-         game.battle.setColorIndexed(0, 255, 0);
-         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][slotIndex]].classRef].name.toCharArray(), 0);
+         game.effects.setColorIndexed(0, 255, 0);
+         game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][slotIndex]].classRef].name.toCharArray(), 0);
          // The level shown is levelCap / 2 + 1 using integer division; e.g. levelCap 9 gives level
          // 5.
          text = ("等级 " + (GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][slotIndex]].classRef].maxLevelBase / 2 + 1)).toCharArray();
-         game.loader.drawText(GameState.centerX + 34, GameState.centerY - 18, text, 0);
+         game.text.drawText(GameState.centerX + 34, GameState.centerY - 18, text, 0);
       }
 
       for(int row = 0; row < 4; ++row) {
@@ -2362,9 +2362,9 @@ public class CalendarScreen extends ActionContext {
             // get the empty frame; this screen does not use the bonus-based capacity that
             // drawDetailPanel uses.
             if(7 * (row + GameState.scrollRow) + col < GameState.listCount) {
-               game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
             } else if(7 * (row + GameState.scrollRow) + col < 50) {
-               game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
             }
          }
       }
@@ -2372,7 +2372,7 @@ public class CalendarScreen extends ActionContext {
       if(GameState.cursor > -1) {
          // The highlight uses focus directly, without adding scroll, because focus is already
          // relative to the page; focus / 7 must stay below 4 to remain inside the grid.
-         game.battle.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18, GameState.centerY - 6 + GameState.cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+         game.effects.drawAnchoredImage(GameState.centerX - 65 + GameState.cursor % 7 * 18, GameState.centerY - 6 + GameState.cursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
       }
 
       for(int row = 0; row < 4; ++row) {
@@ -2380,26 +2380,26 @@ public class CalendarScreen extends ActionContext {
             if(7 * (row + GameState.scrollRow) + col < GameState.listCount) {
                // iconCell is a cell index in a sheet 10 cells wide with 15-pixel steps; e.g. cell
                // 23 reads from source (45, 30).
-               game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].classIdx].iconIndex % 10 * 15, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].classIdx].iconIndex / 10 * 15, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].classIdx].iconIndex % 10 * 15, GameState.slotData[GameState.roster[GameState.groupSlots[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].classIdx].iconIndex / 10 * 15, 0, 0, 0, 0);
             }
          }
       }
 
       // scroll bar
-      game.battle.setColorIndexed(0, 0, 0);
-      game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-      game.battle.setColorIndexed(142, 69, 0);
+      game.effects.setColorIndexed(0, 0, 0);
+      game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+      game.effects.setColorIndexed(142, 69, 0);
       // The thumb is 70 / (rowCount + 1) pixels tall; rowCount must not be -1, or the division
       // fails. When 70 does not divide evenly, the thumb stops short of the bottom of the track.
-      game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
-      game.battle.setColorIndexed(255, 219, 52);
-      game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
-      game.battle.setColorIndexed(255, 255, 0);
-      game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "金".toCharArray(), 0);
+      game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
+      game.effects.setColorIndexed(255, 219, 52);
+      game.effects.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
+      game.effects.setColorIndexed(255, 255, 0);
+      game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, "金".toCharArray(), 0);
       char[] goldText = ("" + GameState.gold).toCharArray();
-      game.loader.drawText(GameState.centerX - 40, GameState.centerY + 76, goldText, 0);
-      game.battle.setColorIndexed(255, 255, 255);
-      game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+      game.text.drawText(GameState.centerX - 40, GameState.centerY + 76, goldText, 0);
+      game.effects.setColorIndexed(255, 255, 255);
+      game.text.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
    }
 
    /**
@@ -2417,11 +2417,11 @@ public class CalendarScreen extends ActionContext {
       int bSide = 0;
       int nFocus = -1;
       drawHeader();
-      game.battle.setColorIndexed(0, 0, 0);
-      game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 16, 5);
-      game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 46, 138, 34, 5);
-      game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 11, 138, 76, 5);
-      game.battle.fillAlphaRect(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 13, 0);
+      game.effects.setColorIndexed(0, 0, 0);
+      game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 16, 5);
+      game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 46, 138, 34, 5);
+      game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 11, 138, 76, 5);
+      game.effects.fillAlphaRect(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 13, 0);
       // Modes 16 and 100 track the cursor in altFocus instead of focus, so the same panel serves
       // both cursor owners.
       if(GameState.storeState != 16 && GameState.storeState != 100) {
@@ -2430,72 +2430,72 @@ public class CalendarScreen extends ActionContext {
          nFocus = GameState.subCursor;
       }
 
-      game.battle.setColorIndexed(255, 210, 112);
-      game.loader.drawText(GameState.centerX - 66, GameState.centerY - 52, GameState.slotData[GameState.selectedItem].name.toCharArray(), 0);
+      game.effects.setColorIndexed(255, 210, 112);
+      game.text.drawText(GameState.centerX - 66, GameState.centerY - 52, GameState.slotData[GameState.selectedItem].name.toCharArray(), 0);
       if(nFocus > -1) {
          System.out.println("nFocus==" + nFocus);
          // Focus counts cells on the visible page; adding 7 * scroll turns it into an absolute
          // list index before bankSlots maps it to a unit slot.
          int nSlot = GameState.listEntries[nFocus + 7 * GameState.scrollRow];
          int classId = GameState.turnStates[nSlot].phase;
-         game.battle.setColorIndexed(255, 255, 0);
+         game.effects.setColorIndexed(255, 255, 0);
          // Price is the selected class's baseLevel minus half the focused unit's class baseLevel,
          // using integer division; e.g. 500 - 301/2 = 500 - 150 = 350.
          char[] priceText = (GameState.padSpaces(6, "" + (GameState.slotData[GameState.selectedItem].price - GameState.slotData[classId].price / 2)) + " 金").toCharArray();
-         game.loader.drawText(GameState.centerX + 8 + 16, GameState.centerY - 52, priceText, 0);
+         game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 52, priceText, 0);
          // The rank colour is chosen here for the class name and chosen again below for the second
          // number, because the label and "/" between them reset the colour.
          if(GameState.turnStates[nSlot].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
          } else if(GameState.turnStates[nSlot].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
          } else if(GameState.turnStates[nSlot].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
          } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
          }
 
-         game.loader.drawText(GameState.centerX - 66, GameState.centerY - 33, GameState.slotData[classId].name.toCharArray(), 0);
-         game.battle.setColorIndexed(255, 210, 112);
-         game.loader.drawText(GameState.centerX + 19, GameState.centerY - 33, "等级".toCharArray(), 0);
-         game.battle.setColorIndexed(255, 255, 255);
+         game.text.drawText(GameState.centerX - 66, GameState.centerY - 33, GameState.slotData[classId].name.toCharArray(), 0);
+         game.effects.setColorIndexed(255, 210, 112);
+         game.text.drawText(GameState.centerX + 19, GameState.centerY - 33, "等级".toCharArray(), 0);
+         game.effects.setColorIndexed(255, 255, 255);
          char[] levelText = GameState.padSpaces(2, "" + GameState.turnStates[nSlot].moveCount).toCharArray();
-         game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 33, levelText, 0);
+         game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 33, levelText, 0);
          // The measured width is relative to originX + 34, and 10 is added to match the +10
          // x-offset of the level text, so the "/" lands directly after the digits.
-         int textX = game.loader.measureText(GameState.font, levelText, GameState.charLength(levelText)) + 10;
-         game.battle.setColorIndexed(255, 210, 112);
-         game.loader.drawText(GameState.centerX + 34 + textX, GameState.centerY - 33, "/".toCharArray(), 0);
-         textX += game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
+         int textX = game.text.measureText(GameState.font, levelText, GameState.charLength(levelText)) + 10;
+         game.effects.setColorIndexed(255, 210, 112);
+         game.text.drawText(GameState.centerX + 34 + textX, GameState.centerY - 33, "/".toCharArray(), 0);
+         textX += game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
          if(GameState.turnStates[nSlot].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
          } else if(GameState.turnStates[nSlot].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
          } else if(GameState.turnStates[nSlot].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
          } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
          }
 
          levelText = GameState.padSpaces(2, "" + GameState.turnStates[nSlot].round).toCharArray();
-         game.loader.drawText(GameState.centerX + 34 + textX, GameState.centerY - 33, levelText, 0);
-         game.counters.computeStats(nSlot);
+         game.text.drawText(GameState.centerX + 34 + textX, GameState.centerY - 33, levelText, 0);
+         game.battle.computeStats(nSlot);
          // Classes with tier below 10 show an attack range, and all others show a defense value;
          // both read global stats, not fields of the focused unit.
          if(GameState.slotData[classId].maxLevel < 10) {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "攻击 ".toCharArray(), 0);
-            bEffW = game.loader.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "攻击 ".toCharArray(), 0);
+            bEffW = game.text.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] attackText = ("" + GameState.padSpaces(3, "" + GameState.itemAttack) + "~" + GameState.itemDefense).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + bEffW, GameState.centerY - 18, attackText, 0);
+            game.text.drawText(GameState.centerX - 66 + bEffW, GameState.centerY - 18, attackText, 0);
          } else {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 18, "防御 ".toCharArray(), 0);
-            bEffW = game.loader.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "防御 ".toCharArray(), 0);
+            bEffW = game.text.measureText(GameState.font, "防御 ".toCharArray(), GameState.charLength("防御 ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] defenseText = GameState.padSpaces(3, "" + GameState.itemSpeed).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + bEffW, GameState.centerY - 18, defenseText, 0);
+            game.text.drawText(GameState.centerX - 66 + bEffW, GameState.centerY - 18, defenseText, 0);
          }
 
          // Each unit has three weapon slots. A value from 0 to 98 draws a frame plus the item's
@@ -2503,12 +2503,12 @@ public class CalendarScreen extends ActionContext {
          // nothing.
          for(int i = 0; i < 3; ++i) {
             if(GameState.turnStates[nSlot].targets[i] >= 0 && GameState.turnStates[nSlot].targets[i] < 99) {
-               game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                // The icon column is found from iconIdx - 66 steps of 6 pixels starting at x = 106;
                // e.g. iconIdx 68 gives source x 118.
-               game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[nSlot].targets[i]].width].x - 66), 225, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[nSlot].targets[i]].width].x - 66), 225, 0, 0, 0, 0);
             } else if(GameState.turnStates[nSlot].targets[i] == 99) {
-               game.battle.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
          }
       }
@@ -2516,9 +2516,9 @@ public class CalendarScreen extends ActionContext {
       for(int row = 0; row < 4; ++row) {
          for(int col = 0; col < 7; ++col) {
             if(7 * (row + GameState.scrollRow) + col < GameState.listCount) {
-               game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0, 0);
             } else if(7 * (row + GameState.scrollRow) + col < GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
-               game.battle.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0, 0);
             }
          }
       }
@@ -2526,38 +2526,38 @@ public class CalendarScreen extends ActionContext {
       if(nFocus > -1) {
          // The focus highlight is drawn after the frames and before the portraits, so the portrait
          // in the focused cell stays on top of it.
-         game.battle.drawAnchoredImage(GameState.centerX - 65 + nFocus % 7 * 18, GameState.centerY - 6 + nFocus / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
+         game.effects.drawAnchoredImage(GameState.centerX - 65 + nFocus % 7 * 18, GameState.centerY - 6 + nFocus / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0, 0);
       }
 
       // nFocus is reused here as the row counter; after this loop it no longer holds the cursor.
       for(nFocus = 0; nFocus < 4; ++nFocus) {
          for(int col = 0; col < 7; ++col) {
             if(7 * (nFocus + GameState.scrollRow) + col < GameState.listCount) {
-               game.battle.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + nFocus * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + nFocus * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
                // Units with marked == 1 get a green marker drawn over the lower middle of their
                // cell.
                if(GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].actionCount == 1) {
-                  game.battle.setColorIndexed(0, 255, 0);
-                  game.loader.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + nFocus * 18 + 12, "◎".toCharArray(), 0);
+                  game.effects.setColorIndexed(0, 255, 0);
+                  game.text.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + nFocus * 18 + 12, "◎".toCharArray(), 0);
                }
             }
          }
       }
 
       // scroll bar
-      game.battle.setColorIndexed(0, 0, 0);
-      game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
-      game.battle.setColorIndexed(142, 69, 0);
+      game.effects.setColorIndexed(0, 0, 0);
+      game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
+      game.effects.setColorIndexed(142, 69, 0);
       // The thumb height is 70 / (rowCount + 1) with integer division, and it moves down by that
       // height per scroll row; e.g. rowCount 4 gives a 14-pixel thumb, and scroll 2 places it 28
       // pixels down.
-      game.battle.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
-      game.battle.setColorIndexed(255, 219, 52);
-      game.battle.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
-      game.battle.setColorIndexed(255, 255, 255);
-      game.loader.drawText(GameState.centerX - 65, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
-      game.battle.setColorIndexed(255, 255, 255);
-      game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
+      game.effects.fillAlphaRect(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 4, 70 / (GameState.scrollMax + 1), 0);
+      game.effects.setColorIndexed(255, 219, 52);
+      game.effects.fillAlphaRect(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.scrollMax + 1) * GameState.scrollRow, 1, 70 / (GameState.scrollMax + 1), 0);
+      game.effects.setColorIndexed(255, 255, 255);
+      game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
+      game.effects.setColorIndexed(255, 255, 255);
+      game.text.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
    }
 
 
@@ -2566,258 +2566,258 @@ public class CalendarScreen extends ActionContext {
     public void drawRenovateView() {
         // Both views draw the panel in the same order: background, black boxes, then frame and
         // corners, so the gold outline and corners sit on top of the boxes.
-        game.battle.drawAnchoredImage(GameState.centerX - 70, GameState.centerY - 55, 140, 110, GameState.uiImage, 0, 80, 0, 0, 0, 0);
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 54, 138, 16, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 37, 138, 33, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 8, 138, 33, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
-        game.battle.drawAnchoredImage(GameState.centerX, GameState.centerY + 2, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0, 0);
-        game.battle.setColorIndexed(167, 101, 0);
-        game.battle.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
+        game.effects.drawAnchoredImage(GameState.centerX - 70, GameState.centerY - 55, 140, 110, GameState.uiImage, 0, 80, 0, 0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 54, 138, 16, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 37, 138, 33, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 8, 138, 33, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
+        game.effects.drawAnchoredImage(GameState.centerX, GameState.centerY + 2, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0, 0);
+        game.effects.setColorIndexed(167, 101, 0);
+        game.effects.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
         // frame corners
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
         int item = GameState.selectedUnit;
         int defIndex = GameState.turnStates[item].phase;
-        game.battle.setColorIndexed(255, 255, 0);
+        game.effects.setColorIndexed(255, 255, 0);
         // The cost is the target's price minus half the current item's price, using integer
         // division. For example, a target price of 500 and a current price of 301 give 500 - 150 =
         // 350.
         char[] costText = String.valueOf(String.valueOf(new StringBuffer("\u6539\u9020\u8d39\u7528:")
                 .append(GameState.padSpaces(8, String.valueOf(GameState.slotData[GameState.selectedItem].price - GameState.slotData[defIndex].price / 2)).trim()).append("\u91d1")))
                 .toCharArray();
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 44, costText, 0);
+        game.text.drawText(GameState.centerX - 66, GameState.centerY - 44, costText, 0);
         // The rarity colour rule is: 2 is yellow, 3 is green, 4 is cyan, and any other value is
         // white. The same chain is repeated for every name and max-level text in both views.
         if (GameState.turnStates[item].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[item].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[item].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 25, GameState.slotData[defIndex].name.toCharArray(), 0);
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 19, GameState.centerY - 25, "\u7b49\u7ea7".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX - 66, GameState.centerY - 25, GameState.slotData[defIndex].name.toCharArray(), 0);
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 19, GameState.centerY - 25, "\u7b49\u7ea7".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
         char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].moveCount)).toCharArray();
         // The level field starts 10 px after centerX + 34. The slash and the max level are placed
         // by measuring the rendered width, so wider digits push them right instead of overlapping.
-        game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 25, levelText, 0);
-        int levelWidth = game.loader.measureText(GameState.font, levelText, GameState.charLength(levelText)) + 10;
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 25, "/".toCharArray(), 0);
-        int slashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
+        game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 25, levelText, 0);
+        int levelWidth = game.text.measureText(GameState.font, levelText, GameState.charLength(levelText)) + 10;
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 25, "/".toCharArray(), 0);
+        int slashWidth = game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
         if (GameState.turnStates[item].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[item].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[item].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
         char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round)).toCharArray();
-        game.loader.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 25, maxLevelText, 0);
+        game.text.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 25, maxLevelText, 0);
         // This fills the shared minAttack, maxAttack and defense fields read just below, so it
         // must run before they are formatted.
-        game.counters.computeStats(item);
+        game.battle.computeStats(item);
         // categories below 10 are weapons (attack range), the rest armour (defence)
         if (GameState.slotData[defIndex].maxLevel < 10) {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 10, "\u653b\u51fb ".toCharArray(), 0);
-            int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 10, "\u653b\u51fb ".toCharArray(), 0);
+            int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
                     String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 10, statText, 0);
+            game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 10, statText, 0);
         } else {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 10, "\u9632\u5fa1 ".toCharArray(), 0);
-            int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 10, "\u9632\u5fa1 ".toCharArray(), 0);
+            int labelWidth = game.text.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 10, statText, 0);
+            game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 10, statText, 0);
         }
         // sockets: a gem index below 99, or 99 for an empty socket
         for (int slot = 0; slot < 3; slot++) {
             // Only values 0..98 are treated as gem indices into gems. Negative values and values
             // above 99 draw nothing, not even the empty socket frame.
             if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 // The gem colour swatch is picked by column in uiImage: x = 106 + 6 * (colorCode -
                 // 66). For example, colorCode 68 gives x = 118, and each step in colorCode moves 6
                 // px.
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY - 16 + 1, 6, 6, GameState.uiImage,
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY - 16 + 1, 6, 6, GameState.uiImage,
                         106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
             } else if (GameState.turnStates[item].targets[slot] == 99) {
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
         if (GameState.turnStates[item].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[item].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[item].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
         // The target name uses the current item's rarity colour, because the renovated item keeps
         // its rarity.
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY + 19, GameState.slotData[GameState.selectedItem].name.toCharArray(), 0);
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 19, GameState.centerY + 19, "\u7b49\u7ea7".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX - 66, GameState.centerY + 19, GameState.slotData[GameState.selectedItem].name.toCharArray(), 0);
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 19, GameState.centerY + 19, "\u7b49\u7ea7".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
         // The renovated item is always previewed at level 1.
         char[] newLevelText = GameState.padSpaces(2, String.valueOf(1)).toCharArray();
-        game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY + 19, newLevelText, 0);
-        int newLevelWidth = game.loader.measureText(GameState.font, newLevelText, GameState.charLength(newLevelText)) + 10;
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 34 + newLevelWidth, GameState.centerY + 19, "/".toCharArray(), 0);
-        int newSlashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
+        game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY + 19, newLevelText, 0);
+        int newLevelWidth = game.text.measureText(GameState.font, newLevelText, GameState.charLength(newLevelText)) + 10;
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 34 + newLevelWidth, GameState.centerY + 19, "/".toCharArray(), 0);
+        int newSlashWidth = game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
         if (GameState.turnStates[item].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[item].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[item].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
         // The new max level shifts by the difference in base max levels. For example, maxLevel 12
         // with bases 10 (current) and 15 (target) gives 12 - (10 - 15) = 17.
         char[] newMaxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round - (GameState.slotData[defIndex].maxLevelBase - GameState.slotData[GameState.selectedItem].maxLevelBase))).toCharArray();
-        game.loader.drawText(GameState.centerX + 34 + newLevelWidth + newSlashWidth, GameState.centerY + 19, newMaxLevelText, 0);
+        game.text.drawText(GameState.centerX + 34 + newLevelWidth + newSlashWidth, GameState.centerY + 19, newMaxLevelText, 0);
         // This overwrites the same shared stat fields with the target's values. The lower block
         // must therefore be drawn after the upper one has already used the current stats.
-        game.counters.computeBaseStats(item, GameState.selectedItem);
+        game.battle.computeBaseStats(item, GameState.selectedItem);
         // The weapon/armour split still uses the current item's category, not the target's.
         if (GameState.slotData[defIndex].maxLevel < 10) {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY + 34, "\u653b\u51fb ".toCharArray(), 0);
-            int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY + 34, "\u653b\u51fb ".toCharArray(), 0);
+            int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
                     String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY + 34, statText, 0);
+            game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY + 34, statText, 0);
         } else {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY + 34, "\u9632\u5fa1 ".toCharArray(), 0);
-            int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY + 34, "\u9632\u5fa1 ".toCharArray(), 0);
+            int labelWidth = game.text.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY + 34, statText, 0);
+            game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY + 34, statText, 0);
         }
         for (int slot = 0; slot < 3; slot++) {
             if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY + 29 + 1, 6, 6, GameState.uiImage,
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY + 29 + 1, 6, 6, GameState.uiImage,
                         106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
             } else if (GameState.turnStates[item].targets[slot] == 99) {
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX - 68 + 3, GameState.centerY + 50 + 1, "\u6539\u9020".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 50 + 1, "\u8fd4\u56de".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX - 68 + 3, GameState.centerY + 50 + 1, "\u6539\u9020".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 50 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     // Enhancement screen: item, optional gem details, success rate and cost.
     public void drawForgeView() {
-        game.battle.drawAnchoredImage(GameState.centerX - 70, GameState.centerY - 55, 140, 110, GameState.uiImage, 0, 80, 0, 0, 0, 0);
-        game.battle.setColorIndexed(167, 101, 0);
-        game.battle.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 54, 138, 28, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 25, 138, 49, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 25, 69, 16, 5);
-        game.battle.fillAlphaRect(GameState.centerX + 1, GameState.centerY + 25, 68, 16, 5);
-        game.battle.fillAlphaRect(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
+        game.effects.drawAnchoredImage(GameState.centerX - 70, GameState.centerY - 55, 140, 110, GameState.uiImage, 0, 80, 0, 0, 0, 0);
+        game.effects.setColorIndexed(167, 101, 0);
+        game.effects.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
+        game.effects.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 54, 138, 28, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 25, 138, 49, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 25, 69, 16, 5);
+        game.effects.fillAlphaRect(GameState.centerX + 1, GameState.centerY + 25, 68, 16, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
         // Unlike the renovation view, the frame here is drawn before the black boxes, and the
         // boxes stop one pixel inside it.
         int item = GameState.selectedUnit;
         int defIndex = GameState.turnStates[item].phase;
         if (GameState.turnStates[item].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[item].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[item].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
-        game.loader.drawText(GameState.centerX - 66, GameState.centerY - 44, GameState.slotData[defIndex].name.toCharArray(), 0);
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 19, GameState.centerY - 44, "\u7b49\u7ea7".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX - 66, GameState.centerY - 44, GameState.slotData[defIndex].name.toCharArray(), 0);
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 19, GameState.centerY - 44, "\u7b49\u7ea7".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
         char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].moveCount)).toCharArray();
-        game.loader.drawText(GameState.centerX + 34 + 10, GameState.centerY - 44, levelText, 0);
-        int levelWidth = game.loader.measureText(GameState.font, levelText, GameState.charLength(levelText)) + 10;
-        game.battle.setColorIndexed(255, 210, 112);
-        game.loader.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 44, "/".toCharArray(), 0);
-        int slashWidth = game.loader.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
+        game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 44, levelText, 0);
+        int levelWidth = game.text.measureText(GameState.font, levelText, GameState.charLength(levelText)) + 10;
+        game.effects.setColorIndexed(255, 210, 112);
+        game.text.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 44, "/".toCharArray(), 0);
+        int slashWidth = game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
         if (GameState.turnStates[item].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[item].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[item].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
         char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round)).toCharArray();
-        game.loader.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 44, maxLevelText, 0);
+        game.text.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 44, maxLevelText, 0);
         // The stat fields must be refreshed here because another view may have left them holding a
         // renovation target's values.
-        game.counters.computeStats(item);
+        game.battle.computeStats(item);
         if (GameState.slotData[defIndex].maxLevel < 10) {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 32, "\u653b\u51fb ".toCharArray(), 0);
-            int labelWidth = game.loader.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 32, "\u653b\u51fb ".toCharArray(), 0);
+            int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
                     String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
             // The value is drawn one pixel lower than its label (-31 vs -32).
-            game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, statText, 0);
+            game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, statText, 0);
         } else {
-            game.battle.setColorIndexed(255, 210, 112);
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 32, "\u9632\u5fa1 ".toCharArray(), 0);
-            int labelWidth = game.loader.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 32, "\u9632\u5fa1 ".toCharArray(), 0);
+            int labelWidth = game.text.measureText(GameState.font, "\u9632\u5fa1 ".toCharArray(), GameState.charLength("\u9632\u5fa1 ".toCharArray()));
+            game.effects.setColorIndexed(255, 255, 255);
             char[] statText = GameState.padSpaces(3, String.valueOf(GameState.itemSpeed)).toCharArray();
-            game.loader.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, statText, 0);
+            game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, statText, 0);
         }
         for (int slot = 0; slot < 3; slot++) {
             if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4 + 1, GameState.centerY - 36 + 1, 6, 6, GameState.uiImage,
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4 + 1, GameState.centerY - 36 + 1, 6, 6, GameState.uiImage,
                         106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
             } else if (GameState.turnStates[item].targets[slot] == 99) {
-                game.battle.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
         // mode 20 shows the chosen gem and its stat bonuses
         if (GameState.storeState == 20) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             // The gem name is looked up through ownedItems[selectedGem].defIndex as an index into
             // gemTypes. The same defIndex is matched against gems[].typeIndex below.
-            game.loader.drawText(GameState.centerX - 66, GameState.centerY - 15, GameState.itemTemplates[GameState.turnStates[GameState.selectedGem].phase].label.toCharArray(), 0);
-            game.battle.setColorIndexed(255, 255, 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 15, GameState.itemTemplates[GameState.turnStates[GameState.selectedGem].phase].label.toCharArray(), 0);
+            game.effects.setColorIndexed(255, 255, 0);
             // The level shown comes from forgeLevels at the current forgeOption, not from the gem
             // itself.
             char[] gemLevelText = "\u7b49\u7ea7:".concat(String.valueOf(String.valueOf(String.valueOf(GameState.forgeLevels[GameState.tier])))).toCharArray();
-            game.loader.drawText(GameState.centerX + 19, GameState.centerY - 15, gemLevelText, 0);
+            game.text.drawText(GameState.centerX + 19, GameState.centerY - 15, gemLevelText, 0);
             // Only gems 0..44 are searched, inclusive. The first gem whose typeIndex matches is
             // shown, and the break stops any later match from drawing over it.
             for (int gem = 0; gem <= 44; gem++) {
@@ -2829,14 +2829,14 @@ public class CalendarScreen extends ActionContext {
                             char[] bonusText;
                             // Ids of 12 and above are shown by name alone, with no value.
                             if (GameState.gems[gem].tileIds[line] >= 12) {
-                                game.battle.setColorIndexed(255, 255, 255);
+                                game.effects.setColorIndexed(255, 255, 255);
                                 bonusText = String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]).toCharArray();
                             } else if (GameState.gems[gem].tileFlags[line] < 0) {
-                                game.battle.setColorIndexed(255, 0, 0);
+                                game.effects.setColorIndexed(255, 0, 0);
                                 bonusText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))
                                         .append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])))).toCharArray();
                             } else {
-                                game.battle.setColorIndexed(0, 255, 0);
+                                game.effects.setColorIndexed(0, 255, 0);
                                 // Positive bonuses show a range from value to value + range. For
                                 // example, value 5 with range 3 prints "5~8".
                                 bonusText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))
@@ -2846,32 +2846,32 @@ public class CalendarScreen extends ActionContext {
                             // Each line is 10 px below the previous one, starting one pixel above
                             // centerY. Three lines fit inside the 49 px box that starts at centerY
                             // - 25.
-                            game.loader.drawText(GameState.centerX - 66, GameState.centerY + line * 10 - 1, bonusText, 0);
+                            game.text.drawText(GameState.centerX - 66, GameState.centerY + line * 10 - 1, bonusText, 0);
                         }
                     }
                     break;
                 }
             }
         }
-        game.battle.setColorIndexed(255, 210, 112);
+        game.effects.setColorIndexed(255, 210, 112);
         // The success rate and cost both index their tables by forgeOption, so forgeOption must be
         // a valid index into successRates, forgeCosts and forgeLevels.
         char[] rateText = String.valueOf(String.valueOf(new StringBuffer("\u6210\u529f\u7387:")
                 .append(GameState.padSpaces(3, String.valueOf(GameState.tierChances[GameState.tier]))).append("%"))).toCharArray();
-        game.loader.drawText(GameState.centerX - 65, GameState.centerY + 35, rateText, 0);
+        game.text.drawText(GameState.centerX - 65, GameState.centerY + 35, rateText, 0);
         // cost in red when the player cannot afford it
         if (GameState.tierCosts[GameState.tier] <= GameState.gold) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else {
-            game.battle.setColorIndexed(255, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
         }
         char[] costText = String.valueOf(String.valueOf(new StringBuffer("\u8d39\u7528:")
                 .append(GameState.padSpaces(4, String.valueOf(GameState.tierCosts[GameState.tier]))).append("\u91d1"))).toCharArray();
-        game.loader.drawText(GameState.centerX + 5, GameState.centerY + 35, costText, 0);
-        game.battle.setColorIndexed(0, 255, 0);
-        game.loader.drawText(GameState.centerX - 68 + 2, GameState.centerY + 50, "\u786e\u8ba4".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX + 26 - 22 + 2 + 43, GameState.centerY + 50, "\u8fd4\u56de".toCharArray(), 0);
+        game.text.drawText(GameState.centerX + 5, GameState.centerY + 35, costText, 0);
+        game.effects.setColorIndexed(0, 255, 0);
+        game.text.drawText(GameState.centerX - 68 + 2, GameState.centerY + 50, "\u786e\u8ba4".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX + 26 - 22 + 2 + 43, GameState.centerY + 50, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     // Progress bar while enhancing, then the outcome message.
@@ -2881,36 +2881,36 @@ public class CalendarScreen extends ActionContext {
         // it takes.
         if (GameState.quantity < 60) {
             GameState.quantity++;
-            game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 24, 80, 48, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY - 10 + 2, "\u5f3a\u5316\u4e2d".toCharArray(), 1);
-            game.battle.setColorIndexed(255, 255, 255);
+            game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 24, 80, 48, 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY - 10 + 2, "\u5f3a\u5316\u4e2d".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 255, 255);
             // The bar width equals progress, so it grows from 1 to 60 px starting at centerX - 30.
             // At full length it spans centerX - 30 to centerX + 30, centred inside the 80 px
             // panel.
-            game.battle.fillAlphaRect(GameState.centerX - 30, GameState.centerY + 4, GameState.quantity, 10, 1);
+            game.effects.fillAlphaRect(GameState.centerX - 30, GameState.centerY + 4, GameState.quantity, 10, 1);
         } else if (GameState.storeState == 22) {
-            game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 15, 80, 30, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u5f3a\u5316\u6210\u529f!".toCharArray(), 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 15, 80, 30, 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u5f3a\u5316\u6210\u529f!".toCharArray(), 1);
         } else if (GameState.failureResult == 1) {
             // The two-line failure panels are 40 px tall instead of 30 to fit the red note. The
             // lines sit 7 px above and below the centre.
-            game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2 - 7, "\u5f3a\u5316\u5931\u8d25!".toCharArray(), 1);
-            game.battle.setColorIndexed(255, 0, 0);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2 + 7, "(\u88c5\u5907\u7b49\u7ea7 -1)".toCharArray(), 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2 - 7, "\u5f3a\u5316\u5931\u8d25!".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 0, 0);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2 + 7, "(\u88c5\u5907\u7b49\u7ea7 -1)".toCharArray(), 1);
         } else if (GameState.failureResult == 2) {
-            game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2 - 7, "\u4e25\u91cd\u5931\u8d25!".toCharArray(), 1);
-            game.battle.setColorIndexed(255, 0, 0);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2 + 7, "(\u88c5\u5907\u635f\u574f!)".toCharArray(), 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2 - 7, "\u4e25\u91cd\u5931\u8d25!".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 0, 0);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2 + 7, "(\u88c5\u5907\u635f\u574f!)".toCharArray(), 1);
         } else {
-            game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 15, 80, 30, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u5f3a\u5316\u5931\u8d25".toCharArray(), 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 15, 80, 30, 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u5f3a\u5316\u5931\u8d25".toCharArray(), 1);
         }
     }
 
@@ -2925,51 +2925,51 @@ public class CalendarScreen extends ActionContext {
         char[] buffer = new char[24];
 
         // 背景
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 70, GameState.centerY - 50, 140, 100, 2);
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 49, 138, 88, 5);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 70, GameState.centerY - 50, 140, 100, 2);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 49, 138, 88, 5);
 
-        game.battle.setColorIndexed(167, 101, 0);
-        game.battle.drawRectOutline(GameState.centerX - 70, GameState.centerY - 50, 140, 100);
+        game.effects.setColorIndexed(167, 101, 0);
+        game.effects.drawRectOutline(GameState.centerX - 70, GameState.centerY - 50, 140, 100);
 
         // The four corner sprites are 10 by 10 pixels and sit 1 pixel outside the panel. They come
         // from row 20 of frameImage at x 17, 28, 39 and 50.
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 50 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 40 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 50 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 40 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 50 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 40 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 50 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 40 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
 
         // 成功率表示
         if (GameState.previousStoreState == 18) {
-            game.battle.setColorIndexed(255, 210, 112);
+            game.effects.setColorIndexed(255, 210, 112);
             // The rate is looked up in enhanceRates with enhanceRateIndex, so that index has to be
             // within the array.
             String s = new StringBuffer("成功率 ").append(String.valueOf(GameState.tierChances[GameState.tier])).append("% ").toString();
             char[] acRate = String.valueOf(s).toCharArray();
-            game.loader.drawText(GameState.centerX, GameState.centerY - 36, acRate, 1);
+            game.text.drawText(GameState.centerX, GameState.centerY - 36, acRate, 1);
 
             // 失敗・破損情報
-            game.battle.setColorIndexed(255, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
             char[] acFail = "失败:装备等级 -1 (概率)".toCharArray();
-            game.loader.drawText(GameState.centerX + 3, GameState.centerY, acFail, 1);
+            game.text.drawText(GameState.centerX + 3, GameState.centerY, acFail, 1);
 
             char[] acSevere = "严重失败:装备损坏".toCharArray();
-            game.loader.drawText(GameState.centerX + 3, GameState.centerY + 14, acSevere, 1);
+            game.text.drawText(GameState.centerX + 3, GameState.centerY + 14, acSevere, 1);
 
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             char[] acQuestion = "开始强化吗？".toCharArray();
-            game.loader.drawText(GameState.centerX + 3, GameState.centerY + 30, acQuestion, 1);
+            game.text.drawText(GameState.centerX + 3, GameState.centerY + 30, acQuestion, 1);
         }
 
         // 確認・否定ボタン
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
         char[] acOk = "确认".toCharArray();
-        game.loader.drawText(GameState.centerX - 68 + 3, GameState.centerY + 46 + 2, acOk, 0);
+        game.text.drawText(GameState.centerX - 68 + 3, GameState.centerY + 46 + 2, acOk, 0);
 
-        game.battle.setColorIndexed(255, 0, 0);
+        game.effects.setColorIndexed(255, 0, 0);
         char[] acNo = "否".toCharArray();
-        game.loader.drawText(GameState.centerX + 38 - 22 + 43, GameState.centerY + 46 + 2, acNo, 0);
+        game.text.drawText(GameState.centerX + 38 - 22 + 43, GameState.centerY + 46 + 2, acNo, 0);
     }
 
     /**
@@ -2985,90 +2985,90 @@ public class CalendarScreen extends ActionContext {
         int slot = 0;
 
         // 背景
-        game.battle.drawAnchoredImage(GameState.centerX - 70, GameState.centerY - 60, 140, 120, GameState.uiImage, 0, 80, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 70, GameState.centerY - 60, 140, 120, GameState.uiImage, 0, 80, 0, 0, 0, 0);
 
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
         // ヘッダ区画
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 59, 138, 16, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 59, 138, 16, 5);
         // メインパネル
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 42, 138, 59, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 42, 138, 59, 5);
         // 装備情報パネル
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 18, 138, 15, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 18, 138, 15, 5);
         // 説明パネル
-        game.battle.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 34, 138, 29, 5);
+        game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY + 34, 138, 29, 5);
 
         // This fill runs after the patterns, over the same area. Moving it changes which one ends
         // up on top.
-        game.battle.setColorIndexed(167, 101, 0);
-        game.battle.drawRectOutline(GameState.centerX - 70, GameState.centerY - 60, 140, 120);
+        game.effects.setColorIndexed(167, 101, 0);
+        game.effects.drawRectOutline(GameState.centerX - 70, GameState.centerY - 60, 140, 120);
 
         // 四隅の装飾
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 60 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 60 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY - 60 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 70 - 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 60 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
 
         // 装備名表示
         if (GameState.turnStates[GameState.selectedUnit].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[GameState.selectedUnit].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[GameState.selectedUnit].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
 
         char[] acName = GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].name.toCharArray();
-        game.loader.drawText(GameState.centerX - 68, GameState.centerY - 49, acName, 0);
+        game.text.drawText(GameState.centerX - 68, GameState.centerY - 49, acName, 0);
 
         // 等級表示
-        game.battle.setColorIndexed(255, 210, 112);
+        game.effects.setColorIndexed(255, 210, 112);
         char[] ac = "等级".toCharArray();
-        game.loader.drawText(GameState.centerX + 19, GameState.centerY - 49, ac, 0);
+        game.text.drawText(GameState.centerX + 19, GameState.centerY - 49, ac, 0);
 
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
 
         // 現在値 / 最大値
         ac = GameState.padSpaces(2, String.valueOf(GameState.turnStates[GameState.selectedUnit].moveCount)).toCharArray();
-        game.loader.drawText(GameState.centerX + 34, GameState.centerY - 49, ac, 0);
+        game.text.drawText(GameState.centerX + 34, GameState.centerY - 49, ac, 0);
 
         // The slash and the maximum are placed by the measured width of the padded current level,
         // so they follow it however wide the font draws the digits.
-        levelWidth = game.loader.measureText(GameState.font, ac, GameState.charLength(ac));
+        levelWidth = game.text.measureText(GameState.font, ac, GameState.charLength(ac));
 
-        game.battle.setColorIndexed(255, 210, 112);
+        game.effects.setColorIndexed(255, 210, 112);
         ac = "/".toCharArray();
-        game.loader.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 49, ac, 0);
+        game.text.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 49, ac, 0);
 
-        slashWidth = game.loader.measureText(GameState.font, ac, GameState.charLength(ac));
+        slashWidth = game.text.measureText(GameState.font, ac, GameState.charLength(ac));
 
         // 最大値
         if (GameState.turnStates[GameState.selectedUnit].score == 2) {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else if (GameState.turnStates[GameState.selectedUnit].score == 3) {
-            game.battle.setColorIndexed(0, 255, 0);
+            game.effects.setColorIndexed(0, 255, 0);
         } else if (GameState.turnStates[GameState.selectedUnit].score == 4) {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         }
 
         char[] acMax = GameState.padSpaces(2, String.valueOf(GameState.turnStates[GameState.selectedUnit].round)).toCharArray();
 
-        game.loader.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 49, acMax, 0);
+        game.text.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 49, acMax, 0);
 
         // タイトル
         if (GameState.previousStoreState == 24) {
-            game.battle.setColorIndexed(255, 210, 112);
+            game.effects.setColorIndexed(255, 210, 112);
             ac = "<초기화 목록>".toCharArray();
-            game.loader.drawText(GameState.centerX, GameState.centerY - 32, ac, 1);
-            game.battle.setColorIndexed(255, 0, 0);
+            game.text.drawText(GameState.centerX, GameState.centerY - 32, ac, 1);
+            game.effects.setColorIndexed(255, 0, 0);
         } else {
-            game.battle.setColorIndexed(255, 210, 112);
+            game.effects.setColorIndexed(255, 210, 112);
             ac = "<회수 목록>".toCharArray();
-            game.loader.drawText(GameState.centerX, GameState.centerY - 32, ac, 1);
-            game.battle.setColorIndexed(0, 255, 0);
+            game.text.drawText(GameState.centerX, GameState.centerY - 32, ac, 1);
+            game.effects.setColorIndexed(0, 255, 0);
         }
 
         for (slot = 0; slot < 3; slot++) {
@@ -3080,7 +3080,7 @@ public class CalendarScreen extends ActionContext {
 
                 // Each gem line sits 14 pixels (0x0e) below the previous one, so three sockets
                 // fill y offsets -17, -3 and 11.
-                game.loader.drawText(GameState.centerX, GameState.centerY - 17 + row * 0x0e, ac, 1);
+                game.text.drawText(GameState.centerX, GameState.centerY - 17 + row * 0x0e, ac, 1);
 
                 row++;
             }
@@ -3088,46 +3088,46 @@ public class CalendarScreen extends ActionContext {
 
         // 使用アイテムの残数と注意
         if (GameState.previousStoreState == 24) {
-            game.battle.setColorIndexed(255, 210, 112);
+            game.effects.setColorIndexed(255, 210, 112);
             // Shows the tool's count before and after use. This reads maxHp of the item at
             // toolItem, and one use takes away 1.
             String s2 = new StringBuffer("소켓클리너 ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining))
                     .append(" → ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining - 1)).toString();
             ac = String.valueOf(s2).toCharArray();
-            game.loader.drawText(GameState.centerX, GameState.centerY + 23 + 4, ac, 1);
-            game.battle.setColorIndexed(255, 0, 0);
+            game.text.drawText(GameState.centerX, GameState.centerY + 23 + 4, ac, 1);
+            game.effects.setColorIndexed(255, 0, 0);
             ac = "주의: 소켓이 초기화됩니다".toCharArray();
-            game.loader.drawText(GameState.centerX, GameState.centerY + 39 + 4, ac, 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 39 + 4, ac, 1);
         } else {
-            game.battle.setColorIndexed(255, 210, 112);
+            game.effects.setColorIndexed(255, 210, 112);
             String s = new StringBuffer("소멸의화로 ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining))
                     .append(" → ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining - 1)).toString();
             ac = String.valueOf(s).toCharArray();
-            game.loader.drawText(GameState.centerX, GameState.centerY + 23 + 4, ac, 1);
-            game.battle.setColorIndexed(255, 0, 0);
+            game.text.drawText(GameState.centerX, GameState.centerY + 23 + 4, ac, 1);
+            game.effects.setColorIndexed(255, 0, 0);
             ac = "주의: 장비가 파괴됩니다".toCharArray();
-            game.loader.drawText(GameState.centerX, GameState.centerY + 39 + 4, ac, 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 39 + 4, ac, 1);
         }
 
-        game.battle.setColorIndexed(255, 0, 0);
-        game.loader.drawText(GameState.centerX - 68 + 20, GameState.centerY + 56, "OK:Use".toCharArray(), 0);
-        game.battle.setColorIndexed(255, 255, 255);
-        game.loader.drawText(GameState.centerX + 38 - 20, GameState.centerY + 56, "CLR:No".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 0, 0);
+        game.text.drawText(GameState.centerX - 68 + 20, GameState.centerY + 56, "OK:Use".toCharArray(), 0);
+        game.effects.setColorIndexed(255, 255, 255);
+        game.text.drawText(GameState.centerX + 38 - 20, GameState.centerY + 56, "CLR:No".toCharArray(), 0);
     }
 
     public void drawProcessResult() {
         // In mode 15 the result panel appears only once progress reaches 60. Until then the
         // progress box below is drawn instead.
         if (GameState.previousStoreState != 15 || GameState.quantity >= 60) {
-            game.camera.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 14, 90, 28, 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 14, 90, 28, 1);
         }
 
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
 
         if (GameState.previousStoreState == 8) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 1, "合成完毕!".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 1, "合成完毕!".toCharArray(), 1);
         } else if (GameState.previousStoreState == 24 || GameState.previousStoreState == 25) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 1, "实行完毕!".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 1, "实行完毕!".toCharArray(), 1);
         } else if (GameState.previousStoreState == 15) {
 
             // Every draw call adds 1 to progress, so the animation takes 60 frames. The bar's
@@ -3135,18 +3135,18 @@ public class CalendarScreen extends ActionContext {
             // there, and the success text takes over once progress is 60.
             if (GameState.quantity < 60) {
                 GameState.quantity += 1;
-                game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 24, 80, 48, 1);
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawText(GameState.centerX, GameState.centerY - 10 + 1, "改造中".toCharArray(), 1);
+                game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 24, 80, 48, 1);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawText(GameState.centerX, GameState.centerY - 10 + 1, "改造中".toCharArray(), 1);
 
-                game.battle.fillAlphaRect(GameState.centerX - 30, GameState.centerY + 4, GameState.quantity, 10, 1);
+                game.effects.fillAlphaRect(GameState.centerX - 30, GameState.centerY + 4, GameState.quantity, 10, 1);
             } else {
-                game.loader.drawText(GameState.centerX, GameState.centerY + 1, "改造成功!".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 1, "改造成功!".toCharArray(), 1);
             }
         } else if (GameState.previousStoreState == 10 || GameState.previousStoreState == 14) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 1, "出售完毕".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 1, "出售完毕".toCharArray(), 1);
         } else {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 1, "购买完毕".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 1, "购买完毕".toCharArray(), 1);
         }
     }
 
@@ -3157,77 +3157,77 @@ public class CalendarScreen extends ActionContext {
      */
     public void drawFailureMessage() {
         if (GameState.previousStoreState == 2 && GameState.storeState == 42) {
-            game.camera.drawWindowFrame(GameState.centerX - 55, GameState.centerY - 25, 110, 50, 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 55, GameState.centerY - 25, 110, 50, 1);
         } else if (GameState.storeState == 35) {
-            game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 14, 80, 28, 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 14, 80, 28, 1);
         } else if (GameState.storeState == 45) {
-            game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 20, 80, 40, 1);
         } else {
-            game.camera.drawWindowFrame(GameState.centerX - 55, GameState.centerY - 14, 110, 28, 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 55, GameState.centerY - 14, 110, 28, 1);
         }
 
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(255, 255, 255);
 
         if (GameState.storeState == 35) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "空位不足!".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "空位不足!".toCharArray(), 1);
         } else if (GameState.storeState == 36) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "材料不足".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "材料不足".toCharArray(), 1);
         } else if (GameState.storeState == 37) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "金钱不足".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "金钱不足".toCharArray(), 1);
         } else if (GameState.storeState == 38) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "装备中无法出售".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "装备中无法出售".toCharArray(), 1);
         } else if (GameState.storeState == 39) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "特殊物品无法出售".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "特殊物品无法出售".toCharArray(), 1);
         } else if (GameState.storeState == 40) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "金钱不足不可传送".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "金钱不足不可传送".toCharArray(), 1);
         } else if (GameState.storeState == 41) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "不可传送".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "不可传送".toCharArray(), 1);
         } else if (GameState.storeState == 42) {
             // The three-line tool notice appears only in mode 2 with tool type 2 or 3. Every other
             // type 42 case shows the single-line message.
             if (GameState.previousStoreState == 2 && GameState.menuCursor == 2) {
 
-                game.loader.drawText(GameState.centerX, GameState.centerY + 3 - 15, "소켓클리너 物品".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 3 - 15, "소켓클리너 物品".toCharArray(), 1);
 
-                game.loader.drawText(GameState.centerX, GameState.centerY + 3, "需要1个以上".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 3, "需要1个以上".toCharArray(), 1);
 
                 // The purchase hint is drawn in yellow. White is not set back afterward, which is
                 // fine because nothing else is drawn later in this call.
-                game.battle.setColorIndexed(255, 255, 0);
+                game.effects.setColorIndexed(255, 255, 0);
 
-                game.loader.drawText(GameState.centerX, GameState.centerY + 3 + 15, "(商店购买)".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 3 + 15, "(商店购买)".toCharArray(), 1);
 
             } else if (GameState.previousStoreState == 2 && GameState.menuCursor == 3) {
-                game.loader.drawText(GameState.centerX, GameState.centerY + 3 - 15, "消灭之火炉 物品".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 3 - 15, "消灭之火炉 物品".toCharArray(), 1);
 
-                game.loader.drawText(GameState.centerX, GameState.centerY + 3, "需要1个以上".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 3, "需要1个以上".toCharArray(), 1);
 
-                game.battle.setColorIndexed(255, 255, 0);
+                game.effects.setColorIndexed(255, 255, 0);
 
-                game.loader.drawText(GameState.centerX, GameState.centerY + 3 + 15, "(店购买)".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 3 + 15, "(店购买)".toCharArray(), 1);
 
             } else {
-                game.loader.drawText(GameState.centerX, GameState.centerY + 1, "没有物品".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 1, "没有物品".toCharArray(), 1);
             }
         } else if (GameState.storeState == 43) {
-            game.loader.drawText(GameState.centerX + 2, GameState.centerY + 2, "没有可供改造的装备".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 2, GameState.centerY + 2, "没有可供改造的装备".toCharArray(), 1);
         } else if (GameState.storeState == 44) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "没有装备".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "没有装备".toCharArray(), 1);
         } else if (GameState.storeState == 46) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "装备没有插槽".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "装备没有插槽".toCharArray(), 1);
         } else if (GameState.storeState == 47) {
             if (GameState.previousStoreState == 2) {
-                game.loader.drawText(GameState.centerX, GameState.centerY + 2, "没有可使用装备".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 2, "没有可使用装备".toCharArray(), 1);
             } else {
-                game.loader.drawText(GameState.centerX, GameState.centerY + 2, "没有可使用装备".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY + 2, "没有可使用装备".toCharArray(), 1);
             }
         } else if (GameState.storeState == 45) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2 - 8, "没有可供强化".toCharArray(), 1);
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2 + 8, "的魔法水晶".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2 - 8, "没有可供强化".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2 + 8, "的魔法水晶".toCharArray(), 1);
         } else if (GameState.storeState == 48) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "无法更改属性".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "无法更改属性".toCharArray(), 1);
         } else if (GameState.storeState == 100) {
-            game.loader.drawText(GameState.centerX, GameState.centerY + 2, "装备中无法改造".toCharArray(), 1);
+            game.text.drawText(GameState.centerX, GameState.centerY + 2, "装备中无法改造".toCharArray(), 1);
         }
 
     }
@@ -3676,7 +3676,7 @@ public class CalendarScreen extends ActionContext {
             // The effect screen ignores input until 60 frames have passed, so it cannot be skipped
             // by accident.
             if(GameState.quantity >= 60) {
-                game.counters.recalcStats();
+                game.battle.recalcStats();
                 GameState.quantity = -1;
                 GameState.storeState = GameState.previousStoreState;
                 buildFilteredList();
@@ -3804,7 +3804,7 @@ public class CalendarScreen extends ActionContext {
             switch(i) {
             case -7:
                 GameState.currentMapId = -1;
-                game.board.setState(GameState.returnScreen);
+                game.screen.setState(GameState.returnScreen);
                 break;
 
             case -6:
@@ -3816,17 +3816,17 @@ public class CalendarScreen extends ActionContext {
                     // amounts, or the player is charged wrongly or not at all.
                     if(GameState.currentMapId == 82 || GameState.currentMapId == 19 && GameState.gold >= 100 || GameState.currentMapId == 78 && GameState.currentMap == 39 && GameState.gold >= 200 || GameState.currentMapId == 78 && GameState.currentMap == 47 && GameState.gold >= 300 || GameState.currentMapId == 78 && GameState.currentMap == 87 && GameState.gold >= 200 || GameState.currentMapId == 78 && GameState.currentMap == 99 && GameState.gold >= 300 || GameState.currentMapId == 78 && GameState.currentMap == 64 && GameState.gold >= 500) {
                         if(GameState.currentMapId == 19 && GameState.gold >= 100) {
-                            game.audio.addTicks(-100);
+                            game.queue.addTicks(-100);
                         } else if(GameState.currentMapId == 78 && GameState.currentMap == 39 && GameState.gold >= 200) {
-                            game.audio.addTicks(-200);
+                            game.queue.addTicks(-200);
                         } else if(GameState.currentMapId == 78 && GameState.currentMap == 47 && GameState.gold >= 300) {
-                            game.audio.addTicks(-300);
+                            game.queue.addTicks(-300);
                         } else if(GameState.currentMapId == 78 && GameState.currentMap == 87 && GameState.gold >= 200) {
-                            game.audio.addTicks(-200);
+                            game.queue.addTicks(-200);
                         } else if(GameState.currentMapId == 78 && GameState.currentMap == 99 && GameState.gold >= 300) {
-                            game.audio.addTicks(-300);
+                            game.queue.addTicks(-300);
                         } else if(GameState.currentMapId == 78 && GameState.currentMap == 64 && GameState.gold >= 500) {
-                            game.audio.addTicks(-500);
+                            game.queue.addTicks(-500);
                         }
                         GameState.fadeStep = 1;
                     } else {
@@ -3835,7 +3835,7 @@ public class CalendarScreen extends ActionContext {
                     }
                 } else {
                     GameState.currentMapId = -1;
-                    game.board.setState(GameState.returnScreen);
+                    game.screen.setState(GameState.returnScreen);
                 }
                 break;
 
@@ -3858,7 +3858,7 @@ public class CalendarScreen extends ActionContext {
         switch(i) {
         case -7:
             GameState.currentMapId = -1;
-            game.board.setState(GameState.returnScreen);
+            game.screen.setState(GameState.returnScreen);
             break;
 
         case -6:
@@ -3898,7 +3898,7 @@ public class CalendarScreen extends ActionContext {
         switch(i) {
         case -7:
             GameState.currentMapId = -1;
-            game.board.setState(GameState.returnScreen);
+            game.screen.setState(GameState.returnScreen);
             break;
 
         case -6:
@@ -3939,7 +3939,7 @@ public class CalendarScreen extends ActionContext {
         case -7:
             GameState.currentMapId = -1;
             GameState.shopIndex = -1;
-            game.board.setState(GameState.returnScreen);
+            game.screen.setState(GameState.returnScreen);
             break;
 
         case -6:
@@ -3950,21 +3950,21 @@ public class CalendarScreen extends ActionContext {
                 // Unit 8 plays a one-time animation the first time each entry is chosen.
                 // bonusFlags records that, and the mode is not changed until the next press.
                 if(GameState.currentMapId == 8 && GameState.bonusFlags[3] == 0) {
-                    game.controller.loadSubScript(GameState.currentMapId, 2);
+                    game.story.loadSubScript(GameState.currentMapId, 2);
                     GameState.bonusFlags[3]++;
                     GameState.screenMode = 6;
-                    game.camera.reset();
-                    game.controller.loadTalkImages();
+                    game.battleHud.reset();
+                    game.story.loadTalkImages();
                     return;
                 }
                 GameState.storeState = 15;
             } else if(GameState.menuCursor == 1) {
                 if(GameState.currentMapId == 8 && GameState.bonusFlags[4] == 0) {
-                    game.controller.loadSubScript(GameState.currentMapId, 3);
+                    game.story.loadSubScript(GameState.currentMapId, 3);
                     GameState.bonusFlags[4]++;
                     GameState.screenMode = 6;
-                    game.camera.reset();
-                    game.controller.loadTalkImages();
+                    game.battleHud.reset();
+                    game.story.loadTalkImages();
                     return;
                 }
                 GameState.previousStoreState = GameState.storeState;
@@ -3980,11 +3980,11 @@ public class CalendarScreen extends ActionContext {
                 GameState.storeState = 44;
             } else if(GameState.menuCursor == 2) {
                 if(GameState.currentMapId == 8 && GameState.bonusFlags[5] == 0) {
-                    game.controller.loadSubScript(GameState.currentMapId, 4);
+                    game.story.loadSubScript(GameState.currentMapId, 4);
                     GameState.bonusFlags[5]++;
                     GameState.screenMode = 6;
-                    game.camera.reset();
-                    game.controller.loadTalkImages();
+                    game.battleHud.reset();
+                    game.story.loadTalkImages();
                     return;
                 }
                 GameState.toolItem = -1;
@@ -4013,11 +4013,11 @@ public class CalendarScreen extends ActionContext {
                 return;
             } else {
                 if(GameState.currentMapId == 8 && GameState.bonusFlags[7] == 0) {
-                    game.controller.loadSubScript(GameState.currentMapId, 5);
+                    game.story.loadSubScript(GameState.currentMapId, 5);
                     GameState.bonusFlags[7]++;
                     GameState.screenMode = 6;
-                    game.camera.reset();
-                    game.controller.loadTalkImages();
+                    game.battleHud.reset();
+                    game.story.loadTalkImages();
                     return;
                 }
                 GameState.toolItem = -1;
@@ -4220,7 +4220,7 @@ public class CalendarScreen extends ActionContext {
                 }
                 // Items are reserved before any ingredients or gold are taken. If the reserve
                 // fails, mode 35 is shown and stock and gold stay untouched.
-                if(game.audio.enqueue(2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay, 0, 0, GameState.quantity)) {
+                if(game.queue.enqueue(2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay, 0, 0, GameState.quantity)) {
                     for(int i1 = 0; i1 < 3; i1++) {
                         for(int i2 = 0; i2 < GameState.itemCount; i2++) {
                             // For each of the three ingredient slots, any party unit that is
@@ -4231,13 +4231,13 @@ public class CalendarScreen extends ActionContext {
                             if(GameState.turnStates[i2].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i1] != GameState.turnStates[i2].phase || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity > GameState.turnStates[i2].remaining) {
                                 continue;
                             }
-                            game.audio.dequeue(i2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity);
+                            game.queue.dequeue(i2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity);
                             break;
                         }
 
                     }
 
-                    game.audio.addTicks(-(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * GameState.quantity));
+                    game.queue.addTicks(-(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * GameState.quantity));
                     GameState.previousStoreState = GameState.storeState;
                     GameState.storeState = 34;
                 } else {
@@ -4317,8 +4317,8 @@ public class CalendarScreen extends ActionContext {
         case -5:
         case 53: // '5'
             if(GameState.itemTemplates[GameState.selectedItem].count * GameState.quantity <= GameState.gold) {
-                if(game.audio.enqueue(2, GameState.selectedItem, 0, 0, GameState.quantity)) {
-                    game.audio.addTicks(-GameState.itemTemplates[GameState.selectedItem].count * GameState.quantity);
+                if(game.queue.enqueue(2, GameState.selectedItem, 0, 0, GameState.quantity)) {
+                    game.queue.addTicks(-GameState.itemTemplates[GameState.selectedItem].count * GameState.quantity);
                     GameState.storeState = 34;
                 } else {
                     GameState.storeState = 35;
@@ -4753,15 +4753,15 @@ public class CalendarScreen extends ActionContext {
                 if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
                     // The funds change is one third of baseDamage times the chosen amount, using
                     // integer division. Example: baseDamage 10, amount 7 gives 70 / 3 = 23.
-                    game.audio.addTicks((GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor) / 3);
-                    game.audio.dequeue(GameState.selectedUnit, GameState.subCursor);
+                    game.queue.addTicks((GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor) / 3);
+                    game.queue.dequeue(GameState.selectedUnit, GameState.subCursor);
                     GameState.storeState = 34;
 
                 } else {
                     // Without an amount, the change is one third of the class price, truncated,
                     // and showRange uses an amount of 1.
-                    game.audio.addTicks((int) GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 3);
-                    game.audio.dequeue(GameState.selectedUnit, 1);
+                    game.queue.addTicks((int) GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 3);
+                    game.queue.dequeue(GameState.selectedUnit, 1);
                     GameState.storeState = 34;
                 }
 
@@ -4849,9 +4849,9 @@ public class CalendarScreen extends ActionContext {
 
                     // The price is charged only when rollAttack returns true. A false result leads
                     // to state 35 without any charge.
-                    if ((game.audio.enqueue(1, GameState.selectedItem, mode, 1, 1))) {
+                    if ((game.queue.enqueue(1, GameState.selectedItem, mode, 1, 1))) {
 
-                        game.audio.addTicks(-1 * (int) GameState.slotData[GameState.selectedItem].price);
+                        game.queue.addTicks(-1 * (int) GameState.slotData[GameState.selectedItem].price);
                         GameState.storeState = 34;
 
                     } else {
@@ -5127,7 +5127,7 @@ public class CalendarScreen extends ActionContext {
                 if (GameState.gold >= (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 2))) {
                     GameState.resetFlag = 0;
 
-                    game.audio.addTicks(-1 * (int) (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 2)));
+                    game.queue.addTicks(-1 * (int) (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 2)));
                     GameState.turnStates[GameState.selectedUnit].moveCount = 1;
                     // This must run before typeId is overwritten, because it reads the old class's
                     // terrain.
@@ -5150,7 +5150,7 @@ public class CalendarScreen extends ActionContext {
                         }
                     }
 
-                    game.counters.recalcStats();
+                    game.battle.recalcStats();
                     GameState.storeState = 34;
 
                 } else {
@@ -5624,7 +5624,7 @@ public class CalendarScreen extends ActionContext {
 
                 // The tier cost is paid only when the roll succeeds; on failure no money is
                 // charged here.
-                game.audio.addTicks(-GameState.tierCosts[GameState.tier]);
+                game.queue.addTicks(-GameState.tierCosts[GameState.tier]);
                 GameState.storeState = 22;
             } else
             {
@@ -5650,8 +5650,8 @@ public class CalendarScreen extends ActionContext {
                             }
 
                     }
-                    game.audio.dequeue(GameState.selectedUnit, 1);
-                    game.counters.recalcStats();
+                    game.queue.dequeue(GameState.selectedUnit, 1);
+                    game.battle.recalcStats();
                     GameState.failureResult = 2;
                 } else
                 if(n > 5 && n <= 50)
@@ -5675,15 +5675,15 @@ public class CalendarScreen extends ActionContext {
                                 }
 
                         }
-                        game.audio.dequeue(GameState.selectedUnit, 1);
-                        game.counters.recalcStats();
+                        game.queue.dequeue(GameState.selectedUnit, 1);
+                        game.battle.recalcStats();
                         GameState.failureResult = 2;
                     }
             }
             // The consumed item is removed on success and on every failure outcome alike, and it
             // happens after the unit's own removal, so selectedItem must still index the item at
             // this point.
-            game.audio.dequeue(GameState.selectedGem, 1);
+            game.queue.dequeue(GameState.selectedGem, 1);
             buildFilteredList();
             GameState.cursor = 0;
             break;
@@ -5881,13 +5881,13 @@ public class CalendarScreen extends ActionContext {
                 for(int i = 0; i < GameState.itemCount; i++)
                     if((GameState.turnStates[i].phase == 137 || GameState.turnStates[i].phase == 144) && GameState.turnStates[i].remaining > 0)
                     {
-                        game.audio.dequeue(i, 1);
+                        game.queue.dequeue(i, 1);
                         GameState.toolItem = i;
                         break;
                     }
 
                 GameState.turnStates[GameState.selectedUnit].selected = GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].badge;
-                game.counters.recalcStats();
+                game.battle.recalcStats();
                 GameState.storeState = 34;
             } else
             {
@@ -5918,20 +5918,20 @@ public class CalendarScreen extends ActionContext {
                     // Each learned skill is returned as a separate entry
                     for(int i = 0; i < 3; i++)
                         if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
-                            game.audio.enqueue(2, GameState.gems[GameState.turnStates[GameState.selectedUnit].targets[i]].width, 0, 0, 1);
+                            game.queue.enqueue(2, GameState.gems[GameState.turnStates[GameState.selectedUnit].targets[i]].width, 0, 0, 1);
 
                     // The unit is removed only after its skill entries have been added, because
                     // the loop above reads its skillSlots.
-                    game.audio.dequeue(GameState.selectedUnit, 1);
+                    game.queue.dequeue(GameState.selectedUnit, 1);
                     for(int i = 0; i < GameState.itemCount; i++)
                         if((GameState.turnStates[i].phase == 138 || GameState.turnStates[i].phase == 145) && GameState.turnStates[i].remaining > 0)
                         {
-                            game.audio.dequeue(i, 1);
+                            game.queue.dequeue(i, 1);
                             GameState.toolItem = i;
                             break;
                         }
 
-                    game.counters.recalcStats();
+                    game.battle.recalcStats();
                     GameState.storeState = 34;
                 }
             }
@@ -5979,7 +5979,7 @@ public class CalendarScreen extends ActionContext {
         case -7:
             GameState.currentMapId = -1;
             GameState.shopIndex = -1;
-            game.board.setState(GameState.returnScreen);
+            game.screen.setState(GameState.returnScreen);
             break;
         }
     }
@@ -6040,8 +6040,8 @@ public class CalendarScreen extends ActionContext {
                 GameState.slotUnits[2] = -1;
                 GameState.slotTypes[2] = -1;
             }
-            game.actionQueue.recalcStats();
-            game.actionQueue.loadImages(0);
+            game.skillAnimation.recalcStats();
+            game.skillAnimation.loadImages(0);
             break;
 
         case -7:
@@ -6051,7 +6051,7 @@ public class CalendarScreen extends ActionContext {
             {
                 GameState.currentMapId = -1;
                 GameState.shopIndex = -1;
-                game.board.setState(GameState.returnScreen);
+                game.screen.setState(GameState.returnScreen);
             } else
             {
                 GameState.storeState = GameState.previousMode;
@@ -6065,7 +6065,7 @@ public class CalendarScreen extends ActionContext {
     {
         GameState.currentMapId = -1;
         GameState.shopIndex = -1;
-        game.board.setState(GameState.returnScreen);
+        game.screen.setState(GameState.returnScreen);
     }
 
     public void setText(char text[], char text2[])
@@ -6078,25 +6078,25 @@ public class CalendarScreen extends ActionContext {
     {
         if(GameState.fadeStep == 0)
         {
-            game.camera.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 30, 80, 60, 1);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 1, (GameState.centerY - 8) + 2, "\u4F11\u606F".toCharArray(), 1);
-            game.loader.drawText(GameState.centerX - 1, GameState.centerY + 8 + 2, "\u8FD4\u56DE".toCharArray(), 1);
-            game.battle.setColorIndexed(255, 210, 112);
-            game.battle.fillAlphaRect(GameState.centerX - 30, (GameState.centerY - 8) - 7 + GameState.menuCursor * 16, 60, 14, 3);
+            game.battleHud.drawWindowFrame(GameState.centerX - 40, GameState.centerY - 30, 80, 60, 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX - 1, (GameState.centerY - 8) + 2, "\u4F11\u606F".toCharArray(), 1);
+            game.text.drawText(GameState.centerX - 1, GameState.centerY + 8 + 2, "\u8FD4\u56DE".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 210, 112);
+            game.effects.fillAlphaRect(GameState.centerX - 30, (GameState.centerY - 8) - 7 + GameState.menuCursor * 16, 60, 14, 3);
         } else
         if(GameState.fadeStep < 5)
         {
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.fadeStep);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.fadeStep);
             GameState.fadeStep++;
             // The story checks run on the step that makes fadeStep 4, the last fade-out frame
             // before the screen is fully black, so the map and camera change while they are
             // hidden.
             if(GameState.fadeStep == 4 && GameState.storyStep == 43 && GameState.currentMap == 47)
             {
-                game.board.setState(17);
-                game.renderer.loadMap(181);
+                game.screen.setState(17);
+                game.map.loadMap(181);
                 GameState.scrollX = -160 + GameState.centerX;
                 GameState.scrollY = -32 + GameState.centerY;
                 // The view is clamped so that the bottom map row never rises above screenHeight -
@@ -6106,18 +6106,18 @@ public class CalendarScreen extends ActionContext {
                 GameState.posX = GameState.scrollX + 208;
                 GameState.posY = GameState.scrollY + 48;
                 GameState.cursorVisible = 1;
-                game.sound.reset();
-                game.font.setFinished(26);
-                game.font.activate(27);
+                game.battleAnimator.reset();
+                game.slotController.setFinished(26);
+                game.slotController.activate(27);
                 GameState.storyStep = 44;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
             if(GameState.fadeStep == 4 && GameState.storyStep == 54 && GameState.currentMap == 47)
             {
-                game.board.setState(17);
-                game.renderer.loadMap(181);
+                game.screen.setState(17);
+                game.map.loadMap(181);
                 GameState.scrollX = -160 + GameState.centerX;
                 GameState.scrollY = -80 + GameState.centerY;
                 if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
@@ -6125,42 +6125,42 @@ public class CalendarScreen extends ActionContext {
                 GameState.posX = GameState.scrollX + 192;
                 GameState.posY = GameState.scrollY + 96;
                 GameState.cursorVisible = 1;
-                game.sound.reset();
-                game.font.setFinished(30);
-                game.font.activate(31);
+                game.battleAnimator.reset();
+                game.slotController.setFinished(30);
+                game.slotController.activate(31);
                 if(GameState.questStates[60] <= 2)
-                    game.font.applyEffects(60);
+                    game.slotController.applyEffects(60);
                 if(GameState.questStates[61] <= 2)
-                    game.font.applyEffects(61);
+                    game.slotController.applyEffects(61);
                 if(GameState.questStates[62] <= 2)
-                    game.font.applyEffects(62);
+                    game.slotController.applyEffects(62);
                 GameState.storyStep = 55;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else
         if(5 <= GameState.fadeStep && GameState.fadeStep < 20)
         {
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.effects.setColorIndexed(255, 255, 255);
             if(GameState.fadeStep < 10)
-                game.loader.drawText(GameState.centerX, GameState.centerY, "z".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY, "z".toCharArray(), 1);
             else
             if(10 <= GameState.fadeStep && GameState.fadeStep < 15)
-                game.loader.drawText(GameState.centerX, GameState.centerY, "zz".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY, "zz".toCharArray(), 1);
             else
             if(15 <= GameState.fadeStep && GameState.fadeStep < 20)
-                game.loader.drawText(GameState.centerX, GameState.centerY, "zzz".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY, "zzz".toCharArray(), 1);
             GameState.fadeStep++;
         } else
         {
             // The daily counters are reset exactly once, on the first fade-in frame.
             if(GameState.fadeStep == 20)
             {
-                game.actionQueue.restore(0, GameState.maxHp);
-                game.actionQueue.restore(1, GameState.maxMp);
+                game.skillAnimation.restore(0, GameState.maxHp);
+                game.skillAnimation.restore(1, GameState.maxMp);
                 GameState.dailyActions = 0;
                 GameState.dailyTrainings = 0;
                 GameState.dailyVisits = 0;
@@ -6171,28 +6171,28 @@ public class CalendarScreen extends ActionContext {
                 GameState.dailyRewards = 0;
                 GameState.dailyBonus = 0;
             }
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             // The fade level climbs 0..4 as fadeStep moves from 20 to 24, and it closes after 24.
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeStep - 20);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.fadeStep - 20);
             GameState.fadeStep++;
             if(GameState.fadeStep > 24)
                 if(GameState.questStates[11] == 1)
                 {
-                    game.font.setFinished(11);
-                    game.board.setState(17);
+                    game.slotController.setFinished(11);
+                    game.screen.setState(17);
                 } else
                 if(GameState.storyStep == 44 && GameState.sceneActive == 1)
                 {
-                    game.board.setState(17);
-                    game.board.setState(6);
+                    game.screen.setState(17);
+                    game.screen.setState(6);
                 } else
                 if(GameState.storyStep == 55 && GameState.sceneActive == 1)
                 {
-                    game.board.setState(17);
-                    game.board.setState(6);
+                    game.screen.setState(17);
+                    game.screen.setState(6);
                 } else
                 {
-                    game.board.setState(17);
+                    game.screen.setState(17);
                 }
         }
     }

@@ -20,7 +20,7 @@ public class CommandQueue extends ActionContext {
 								GameState.bagLevel	= 0;
 								GameState.itemCount		= 0;
 
-								game.inventory		.emptySlots				 ();
+								game.hud		.emptySlots				 ();
 
 								for (i=0; i<GameState.queueSize; i++)
 								{
@@ -54,7 +54,7 @@ public class CommandQueue extends ActionContext {
 								GameState.bagLevel	= 0;
 								GameState.itemCount		= 0;
 
-								game.inventory		.emptySlots				 ();
+								game.hud		.emptySlots				 ();
 
 								// Every slot gets phase -1, which enqueue treats as free.
 								for (i=0; i<GameState.queueSize; i++)
@@ -188,7 +188,7 @@ public class CommandQueue extends ActionContext {
 
 													if (GameState.turnStates[i].remaining <= 99)
 													{
-														game.font		.refreshStates				 ();
+														game.slotController		.refreshStates				 ();
 		
 														result = true;
 														break;
@@ -210,7 +210,7 @@ public class CommandQueue extends ActionContext {
 	
 													GameState.itemCount++;										
 													
-													game.font		.refreshStates				 ();
+													game.slotController		.refreshStates				 ();
 
 													result = true;
 													break;
@@ -235,7 +235,7 @@ public class CommandQueue extends ActionContext {
 													if (GameState.turnStates[i].remaining > 99)
 														GameState.turnStates[i].remaining = 99;
 
-													game.font		.refreshStates				 ();
+													game.slotController		.refreshStates				 ();
 
 													result = true;
 													break;
@@ -267,7 +267,7 @@ public class CommandQueue extends ActionContext {
 								{
 									// Decrement only
 									GameState.turnStates[which].remaining -= remaining;
-									game.font		.refreshStates				 ();
+									game.slotController		.refreshStates				 ();
 									return true;
 								}
 								else
@@ -345,7 +345,7 @@ public class CommandQueue extends ActionContext {
 											GameState.turnStates[GameState.itemCount].grid[j][k] 	 = 0;
 									}
 
-									game.font		.refreshStates				 ();
+									game.slotController		.refreshStates				 ();
 									return true;
 								}
 							}
@@ -534,7 +534,7 @@ public class CommandQueue extends ActionContext {
 									}
 								}
 								
-								game.font		.refreshStates				 ();
+								game.slotController		.refreshStates				 ();
 							}
 
 		/**

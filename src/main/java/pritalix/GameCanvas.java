@@ -70,7 +70,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // repaint.
             if (this.pressedKey == 0) {
                 // 更新当前帧
-                this.engine.board.paintScreen();
+                this.engine.screen.paintScreen();
                 
                 // 请求重绘
                 GameCanvas.instance.requestRepaint();
@@ -83,11 +83,11 @@ public class GameCanvas extends Canvas implements Runnable {
                     key = this.pressedKey;
                     this.pressedKey = 0;
                 }
-                this.engine.board.onKeyPressed(key);
+                this.engine.screen.onKeyPressed(key);
             }
             
             // 执行其他更新
-            this.engine.sprites.tick();
+            this.engine.stage.tick();
 
             // 控制帧率
             if (GameState.screenMode != 9999 && GameState.screenMode != 1) {
@@ -135,7 +135,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void keyReleased(int keyCode) {
-        this.engine.board.onKeyReleased(keyCode);
+        this.engine.screen.onKeyReleased(keyCode);
     }
 
     public void initGame() {
@@ -165,7 +165,7 @@ public class GameCanvas extends Canvas implements Runnable {
         GameState.resumeTime = System.currentTimeMillis();
         GameState.active = true;
         GameState.ready = true;
-        this.engine.board.startNewGame();
+        this.engine.screen.startNewGame();
         this.loading = false;
     }
 

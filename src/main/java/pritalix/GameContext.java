@@ -7,27 +7,27 @@ package pritalix;
 public class GameContext {
 
     public SeededRandom       random;
-    public ImageEffects       battle;
-    public Battle             counters;
-    public StageController    sprites;
-    public SaveGame           tally;
-    public GameScreen         board;
-    public HudRenderer        inventory;
-    public CommandQueue       audio;
-    public GameOverScreen     input;
-    public MapScreen          renderer;
-    public BattleHud          camera;
-    public UnitAnimator       menu;
-    public BattleAnimator     sound;
-    public SkillAnimation     actionQueue;
-    public SlotController     font;
-    public ActionSelector     slots;
-    public SoundPlayer        timer;
-    public CalendarScreen     cursor;
-    public TextRenderer       loader;
-    public StoryScene         controller;
-    public TitleScene         dialog;
-    public BattleSystem       scene;
+    public ImageEffects       effects;
+    public Battle             battle;
+    public StageController    stage;
+    public SaveGame           save;
+    public GameScreen         screen;
+    public HudRenderer        hud;
+    public CommandQueue       queue;
+    public GameOverScreen     gameOver;
+    public MapScreen          map;
+    public BattleHud          battleHud;
+    public UnitAnimator       units;
+    public BattleAnimator     battleAnimator;
+    public SkillAnimation     skillAnimation;
+    public SlotController     slotController;
+    public ActionSelector     actionSelector;
+    public SoundPlayer        soundPlayer;
+    public CalendarScreen     calendarScreen;
+    public TextRenderer       text;
+    public StoryScene         story;
+    public TitleScene         title;
+    public BattleSystem       battleSystem;
 
     public GameContext() {
         // The subsystems are created here, but they are not linked. linkAll must be called
@@ -42,28 +42,28 @@ public class GameContext {
     public void initialize() {
         // Every call replaces all subsystems with fresh instances, so references obtained earlier
         // no longer point at this context's objects. Call linkAll again after re-initializing.
-        this.random      = new SeededRandom();
-        this.battle      = new ImageEffects();
-        this.counters    = new Battle();
-        this.sprites     = new StageController();
-        this.tally       = new SaveGame();
-        this.board       = new GameScreen();
-        this.inventory   = new HudRenderer();
-        this.audio       = new CommandQueue();
-        this.input       = new GameOverScreen();
-        this.renderer    = new MapScreen();
-        this.camera      = new BattleHud();
-        this.menu        = new UnitAnimator();
-        this.sound       = new BattleAnimator();
-        this.actionQueue = new SkillAnimation();
-        this.font        = new SlotController();
-        this.slots       = new ActionSelector();
-        this.timer       = new SoundPlayer();
-        this.cursor      = new CalendarScreen();
-        this.loader      = new TextRenderer();
-        this.controller  = new StoryScene();
-        this.dialog      = new TitleScene();
-        this.scene       = new BattleSystem();
+        this.random         = new SeededRandom();
+        this.effects        = new ImageEffects();
+        this.battle         = new Battle();
+        this.stage          = new StageController();
+        this.save           = new SaveGame();
+        this.screen         = new GameScreen();
+        this.hud            = new HudRenderer();
+        this.queue          = new CommandQueue();
+        this.gameOver       = new GameOverScreen();
+        this.map            = new MapScreen();
+        this.battleHud      = new BattleHud();
+        this.units          = new UnitAnimator();
+        this.battleAnimator = new BattleAnimator();
+        this.skillAnimation = new SkillAnimation();
+        this.slotController = new SlotController();
+        this.actionSelector = new ActionSelector();
+        this.soundPlayer    = new SoundPlayer();
+        this.calendarScreen = new CalendarScreen();
+        this.text           = new TextRenderer();
+        this.story          = new StoryScene();
+        this.title          = new TitleScene();
+        this.battleSystem   = new BattleSystem();
     }
 
     /**
@@ -73,26 +73,26 @@ public class GameContext {
      * @param ctx the context to register with the subsystems
      */
     public void linkAll(GameContext ctx) {
-        // battle (ImageEffects) and timer (SoundPlayer) are not linked here. Those two subsystems
-        // keep no context reference set by this method.
+        // effects (ImageEffects) and soundPlayer (SoundPlayer) are not linked here. Those two
+        // subsystems keep no context reference set by this method.
         this.random.setGame(ctx);
-        this.counters.setGame(ctx);
-        this.sprites.setGame(ctx);
-        this.tally.setGame(ctx);
-        this.board.setGame(ctx);
-        this.inventory.setGame(ctx);
-        this.audio.setGame(ctx);
-        this.input.setGame(ctx);
-        this.renderer.setGame(ctx);
-        this.camera.setGame(ctx);
-        this.menu.setGame(ctx);
-        this.sound.setGame(ctx);
-        this.actionQueue.setGame(ctx);
-        this.font.setGame(ctx);
-        this.slots.setGame(ctx);
-        this.cursor.setGame(ctx);
-        this.controller.setGame(ctx);
-        this.dialog.setGame(ctx);
-        this.scene.setGame(ctx);
+        this.battle.setGame(ctx);
+        this.stage.setGame(ctx);
+        this.save.setGame(ctx);
+        this.screen.setGame(ctx);
+        this.hud.setGame(ctx);
+        this.queue.setGame(ctx);
+        this.gameOver.setGame(ctx);
+        this.map.setGame(ctx);
+        this.battleHud.setGame(ctx);
+        this.units.setGame(ctx);
+        this.battleAnimator.setGame(ctx);
+        this.skillAnimation.setGame(ctx);
+        this.slotController.setGame(ctx);
+        this.actionSelector.setGame(ctx);
+        this.calendarScreen.setGame(ctx);
+        this.story.setGame(ctx);
+        this.title.setGame(ctx);
+        this.battleSystem.setGame(ctx);
     }
 }

@@ -13,7 +13,7 @@ public class GameOverScreen extends ActionContext {
         GameState.loadingDir = 0;
         // The image is loaded only once and then reused by later resets.
         if (GameState.loadingImage == null) {
-            GameState.loadingImage = game.battle.getCutImage("loading");
+            GameState.loadingImage = game.effects.getCutImage("loading");
         }
     }
 
@@ -23,13 +23,13 @@ public class GameOverScreen extends ActionContext {
         // afterwards.
         HudRenderer.labelsCached = false;
         HudRenderer.panelCached = false;
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-        game.battle.setColorIndexed(255, 255, 255);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        game.effects.setColorIndexed(255, 255, 255);
         // The source x is frame * 14, so frames 0..3 read the strips at x = 0, 14, 28 and 42 of
         // the image.
-        game.battle.drawAnchoredImage(GameState.centerX, GameState.centerY - 20, 14, 17, GameState.loadingImage, GameState.loadingFrame * 14, 0, 0, 2, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX, GameState.centerY, 48, 15, GameState.loadingImage, 0, 18, 0, 2, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX, GameState.centerY - 20, 14, 17, GameState.loadingImage, GameState.loadingFrame * 14, 0, 0, 2, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX, GameState.centerY, 48, 15, GameState.loadingImage, 0, 18, 0, 2, 0, 0);
         if (GameState.loadingDir == 0) GameState.loadingFrame++;
         else GameState.loadingFrame--;
         // Ping-pong between 0 and 3. The frame that overshoots is clamped and the direction flips,
@@ -57,67 +57,67 @@ public class GameOverScreen extends ActionContext {
     /** Draw the post-game end menu: revive or return to main menu. */
     public void drawEndMenu() {
         int unused = 0;
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
         // The timer advances while it is at most 8, so it stops at 9. The last argument is (8 - t)
         // / 2, for example t=1 gives 3 and t=8 gives 0.
         if (GameState.endTimer <= 8) {
             // fade in over the first frames
             GameState.endTimer++;
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (8 - GameState.endTimer) / 2);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (8 - GameState.endTimer) / 2);
         } else {
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             // The camera is pinned to the screen centre so the combat HUD renders the game-over
             // layout in place.
             GameState.posX = GameState.centerX;
             GameState.posY = GameState.centerY + GameState.textOffsetY + 20;
-            game.actionQueue.drawFrame();
-            game.battle.setColorIndexed(255, 0, 0);
-            game.loader.drawText(GameState.centerX - 2, GameState.centerY + GameState.textOffsetY - 30, "\u6e38\u620f\u7ed3\u675f".toCharArray(), 1);
+            game.skillAnimation.drawFrame();
+            game.effects.setColorIndexed(255, 0, 0);
+            game.text.drawText(GameState.centerX - 2, GameState.centerY + GameState.textOffsetY - 30, "\u6e38\u620f\u7ed3\u675f".toCharArray(), 1);
             // The menu box appears only after a key has moved endState past 1.
             if (GameState.endState > 1) {
-                game.battle.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 60, 120, 120, GameState.uiImage, 0, 78, 0, 0, 0, 0);
-                game.battle.setColorIndexed(167, 101, 0);
-                game.battle.drawRectOutline(GameState.centerX - 60, GameState.centerY - 60, 120, 120);
-                game.battle.drawAnchoredImage(GameState.centerX - 61, GameState.centerY - 61, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage(GameState.centerX - 61, GameState.centerY + 51, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage(GameState.centerX + 51, GameState.centerY - 61, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage(GameState.centerX + 51, GameState.centerY + 51, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 60, 120, 120, GameState.uiImage, 0, 78, 0, 0, 0, 0);
+                game.effects.setColorIndexed(167, 101, 0);
+                game.effects.drawRectOutline(GameState.centerX - 60, GameState.centerY - 60, 120, 120);
+                game.effects.drawAnchoredImage(GameState.centerX - 61, GameState.centerY - 61, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX - 61, GameState.centerY + 51, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 51, GameState.centerY - 61, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 51, GameState.centerY + 51, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
                 // Exactly two rows at 18 px spacing. The selected row uses the larger highlight
                 // sprite.
                 for (int item = 0; item < 2; item++) {
                     if (GameState.menuSel == item) {
-                        game.battle.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 53 + item * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
+                        game.effects.drawAnchoredImage(GameState.centerX - 34, GameState.centerY - 53 + item * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0, 0);
                     } else {
-                        game.battle.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 53 + item * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
+                        game.effects.drawAnchoredImage(GameState.centerX - 33, GameState.centerY - 53 + item * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0, 0);
                     }
                 }
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawText(GameState.centerX, GameState.centerY - 53 + 10, "\u590d\u6d3b".toCharArray(), 1);
-                game.loader.drawText(GameState.centerX, GameState.centerY - 53 + 28, "\u4e3b\u83dc\u5355".toCharArray(), 1);
-                game.camera.drawWindowFrame(GameState.centerX - 58, GameState.centerY + 6, 116, 48, 5);
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawText(GameState.centerX, GameState.centerY - 53 + 10, "\u590d\u6d3b".toCharArray(), 1);
+                game.text.drawText(GameState.centerX, GameState.centerY - 53 + 28, "\u4e3b\u83dc\u5355".toCharArray(), 1);
+                game.battleHud.drawWindowFrame(GameState.centerX - 58, GameState.centerY + 6, 116, 48, 5);
+                game.effects.setColorIndexed(255, 255, 255);
                 // The description panel follows menuSel, so it always matches the highlighted row.
                 if (GameState.menuSel == 0) {
-                    game.loader.drawWrappedLines(GameState.centerX - 54 - 2, GameState.centerY + 3 + 15, 13, "\u5728\u6700\u540e\u6240\u5230\u7684\u6751\u5e84\u5904\u590d\u6d3b.".toCharArray(), 11, 0, 2, 0);
-                    game.battle.setColorIndexed(255, 0, 0);
-                    game.loader.drawText(GameState.centerX, GameState.centerY + 46, "(\u7ecf\u9a8c\u503c -25%)".toCharArray(), 1);
+                    game.text.drawWrappedLines(GameState.centerX - 54 - 2, GameState.centerY + 3 + 15, 13, "\u5728\u6700\u540e\u6240\u5230\u7684\u6751\u5e84\u5904\u590d\u6d3b.".toCharArray(), 11, 0, 2, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
+                    game.text.drawText(GameState.centerX, GameState.centerY + 46, "(\u7ecf\u9a8c\u503c -25%)".toCharArray(), 1);
                 } else if (GameState.menuSel == 1) {
-                    game.loader.drawWrappedLines(GameState.centerX - 54 - 2 + 30, GameState.centerY + 3 + 15, 13, "\u8fd4\u56de\u4e3b\u83dc\u5355".toCharArray(), 11, 0, 2, 0);
+                    game.text.drawWrappedLines(GameState.centerX - 54 - 2 + 30, GameState.centerY + 3 + 15, 13, "\u8fd4\u56de\u4e3b\u83dc\u5355".toCharArray(), 11, 0, 2, 0);
                 }
                 // States 3 and 7 add no overlay here. Their input is still handled in onKey.
                 if (GameState.endState == 3 || GameState.endState == 7) {
                 } else if (GameState.endState == 4) {
-                    game.camera.drawWindowFrame(GameState.centerX - 55, GameState.centerY - 10, 110, 20, 1);
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u5df2\u8d2d\u4e70".toCharArray(), 1);
+                    game.battleHud.drawWindowFrame(GameState.centerX - 55, GameState.centerY - 10, 110, 20, 1);
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u5df2\u8d2d\u4e70".toCharArray(), 1);
                 } else if (GameState.endState == 5) {
-                    game.camera.drawWindowFrame(GameState.centerX - 60, GameState.centerY - 10, 120, 20, 1);
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u4e0d\u80fd\u56de\u5230\u6751\u5b50\u91cc".toCharArray(), 1);
+                    game.battleHud.drawWindowFrame(GameState.centerX - 60, GameState.centerY - 10, 120, 20, 1);
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u4e0d\u80fd\u56de\u5230\u6751\u5b50\u91cc".toCharArray(), 1);
                 } else if (GameState.endState == 6) {
-                    game.camera.drawWindowFrame(GameState.centerX - 60, GameState.centerY - 10, 120, 20, 1);
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX, GameState.centerY + 2, "\u7ecf\u9a8c\u503c\u4e0d\u8db3".toCharArray(), 1);
+                    game.battleHud.drawWindowFrame(GameState.centerX - 60, GameState.centerY - 10, 120, 20, 1);
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX, GameState.centerY + 2, "\u7ecf\u9a8c\u503c\u4e0d\u8db3".toCharArray(), 1);
                 }
             }
         }
@@ -164,14 +164,14 @@ public class GameOverScreen extends ActionContext {
                             GameState.pendingG = 0;
                             GameState.pendingH = 0;
                             GameState.pendingI = 0;
-                            game.actionQueue.applyRevive();
-                            game.menu.reset();
+                            game.skillAnimation.applyRevive();
+                            game.units.reset();
                             // The village map must be loaded before the placement below, because
                             // that placement reads mapRows.
-                            game.renderer.loadMap(GameState.lastVillageMap);
-                            game.board.setState(17);
+                            game.map.loadMap(GameState.lastVillageMap);
+                            game.screen.setState(17);
                             GameState.pendingSfx = 17;
-                            game.actionQueue.setMode(0);
+                            game.skillAnimation.setMode(0);
                             // place the map and camera at the village's revive point
                             if (GameState.lastVillageMap == 0) {
                                 GameState.scrollX = -320 + GameState.centerX;
@@ -236,14 +236,14 @@ public class GameOverScreen extends ActionContext {
                             }
                             // The cursor is refreshed after the camera has settled on the revive
                             // point.
-                            game.sound.refresh();
+                            game.battleAnimator.refresh();
                             return;
                         } else {
                             GameState.endState = 5;
                             return;
                         }
                     } else if (GameState.menuSel == 1) {
-                        game.board.showTitle();
+                        game.screen.showTitle();
                         return;
                     }
                     return;
@@ -358,9 +358,9 @@ public class GameOverScreen extends ActionContext {
             GameState.valueC = 300;
             GameState.stepDelay = 10;
             // The dialog uses the pending id, which is then reset to 17 for the next time.
-            game.board.setState(GameState.pendingSfx);
+            game.screen.setState(GameState.pendingSfx);
             GameState.pendingSfx = 17;
-            game.actionQueue.setMode(0);
+            game.skillAnimation.setMode(0);
         } else if (GameState.endState == 5 || GameState.endState == 6) {
             GameState.endState = 2;
         }

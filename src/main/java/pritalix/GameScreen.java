@@ -41,116 +41,116 @@ public class GameScreen extends ActionContext {
         }
         switch (GameState.screenMode) {
             case 0:
-                game.input.drawLoading();
+                game.gameOver.drawLoading();
                 break;
             case 1:
                 this.view.paint(GameState.screenGraphics);
                 break;
             case 2:
-                game.dialog.paintTitle();
+                game.title.paintTitle();
                 break;
             case 3:
-                game.dialog.paintTitle();
-                game.camera.runState(this.view);
+                game.title.paintTitle();
+                game.battleHud.runState(this.view);
                 break;
             case 4:
-                game.actionQueue.updateFrame();
-                game.renderer.drawMap();
+                game.skillAnimation.updateFrame();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
-                game.camera.update();
+                game.hud.drawHud();
+                game.battleHud.update();
                 break;
             case 6:
             case 7:
             case 8:
-                game.actionQueue.updateFrame();
-                game.menu.update();
-                game.sound.reset();
-                game.renderer.drawMap();
+                game.skillAnimation.updateFrame();
+                game.units.update();
+                game.battleAnimator.reset();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
-                game.controller.renderScript();
+                game.hud.drawHud();
+                game.story.renderScript();
                 break;
             case 9:
-                game.actionQueue.updateFrame();
-                game.sound.reset();
-                game.renderer.drawMap();
+                game.skillAnimation.updateFrame();
+                game.battleAnimator.reset();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
-                game.cursor.drawStateView();
+                game.hud.drawHud();
+                game.calendarScreen.drawStateView();
                 break;
             case 10:
-                game.menu.fight();
-                game.actionQueue.updateFrame();
-                game.menu.update();
-                game.sound.reset();
-                game.scene.runBattleRound();
-                game.renderer.drawMap();
+                game.units.fight();
+                game.skillAnimation.updateFrame();
+                game.units.update();
+                game.battleAnimator.reset();
+                game.battleSystem.runBattleRound();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
+                game.hud.drawHud();
                 break;
             case 11:
-                game.renderer.drawMap();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
-                game.camera.showHelp();
+                game.hud.drawHud();
+                game.battleHud.showHelp();
                 break;
             case 14:
                 if (GameState.frameCap <= 8) {
-                    game.menu.update();
-                    game.sound.reset();
+                    game.units.update();
+                    game.battleAnimator.reset();
                 }
-                game.renderer.drawMap();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
-                game.input.drawEndMenu();
+                game.hud.drawHud();
+                game.gameOver.drawEndMenu();
                 break;
             case 17:
-                game.actionQueue.updateFrame();
-                game.sound.reset();
-                game.renderer.drawMap();
+                game.skillAnimation.updateFrame();
+                game.battleAnimator.reset();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
+                game.hud.drawHud();
                 break;
             case 22:
-                game.actionQueue.updateFrame();
-                game.sound.reset();
-                game.renderer.drawMap();
+                game.skillAnimation.updateFrame();
+                game.battleAnimator.reset();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
-                game.sprites.drawWarning();
+                game.hud.drawHud();
+                game.stage.drawWarning();
                 break;
             case 23:
-                game.renderer.drawMap();
+                game.map.drawMap();
                 updateLayout();
-                game.inventory.drawHud();
+                game.hud.drawHud();
                 break;
             case 28:
             case 30:
-                game.renderer.drawMap();
+                game.map.drawMap();
                 updateLayout();
                 break;
             case 29:
-                game.renderer.drawMap();
+                game.map.drawMap();
                 updateLayout();
                 break;
             case 31:
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 break;
             case 32:
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 break;
             case 9999:
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.setColorIndexed(255, 255, 255);
                 // The credits reuse GameCanvas.screenW, screenH, keyState and frameCount as scroll
                 // counters, not as screen sizes or key input.
                 GameState.screenGraphics.drawImage(GameCanvas.frontImage, 0, GameState.screenHeight - GameCanvas.screenW - GameCanvas.keyState, 0);
                 GameState.screenGraphics.setClip(0, GameState.screenHeight / 2 + 10, GameState.screenWidth, GameState.screenHeight);
-                game.loader.drawWrappedLines(10, GameState.screenHeight + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 14, "星河Nova修复移植".toCharArray(), 18, 0, 5, 0);
+                game.text.drawWrappedLines(10, GameState.screenHeight + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 14, "星河Nova修复移植".toCharArray(), 18, 0, 5, 0);
                 BitmapFont.getInstance().drawString(GameState.screenGraphics, "星河社区", 10, GameState.screenHeight + 70 + 90 + 70 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
                 BitmapFont.getInstance().drawString(GameState.screenGraphics, "倾力奉献", 10, GameState.screenHeight + 70 + 70 + 90 + 14 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
                 BitmapFont.getInstance().drawString(GameState.screenGraphics, "Nova", 10, GameState.screenHeight + 70 + 90 + 100 + 70 + 70 + 70 + GameCanvas.frontImage.getHeight() + 10 - GameCanvas.screenW - GameCanvas.screenH, 0);
@@ -221,35 +221,35 @@ public class GameScreen extends ActionContext {
                             this.view.handleKey(keyCode);
                             break;
                         case 2:
-                            game.dialog.handleKey(keyCode);
+                            game.title.handleKey(keyCode);
                             break;
                         case 3:
-                            game.camera.handleKey(keyCode, this.view);
+                            game.battleHud.handleKey(keyCode, this.view);
                             break;
                         case 4:
-                            game.camera.handleKey(keyCode);
+                            game.battleHud.handleKey(keyCode);
                             break;
                         case 6:
                             // This one scene step in state 6 routes input to the combat HUD
                             // instead of the animator. onKeyReleased uses the same condition.
                             if (GameState.storyStep == 3 && GameState.sceneActive == 1 && (GameState.scriptLine == 15 || GameState.scriptLine == 17 || GameState.scriptLine == 19)) {
-                                game.actionQueue.handleKey(keyCode);
+                                game.skillAnimation.handleKey(keyCode);
                                 break;
                             }
-                            game.controller.handleActionKey(keyCode);
+                            game.story.handleActionKey(keyCode);
                             break;
                         case 7:
-                            game.controller.handleSelectKey(keyCode);
+                            game.story.handleSelectKey(keyCode);
                             break;
                         case 8:
-                            game.controller.handleMenuKey(keyCode);
+                            game.story.handleMenuKey(keyCode);
                             break;
                         case 9:
-                            game.cursor.handleInput(keyCode);
+                            game.calendarScreen.handleInput(keyCode);
                             break;
                         case 10:
                         case 17:
-                            game.actionQueue.handleKey(keyCode);
+                            game.skillAnimation.handleKey(keyCode);
                             break;
                         case 11:
                             // Key code -7 in state 11 returns to the previous state with the menu
@@ -260,10 +260,10 @@ public class GameScreen extends ActionContext {
                             }
                             break;
                         case 14:
-                            game.input.onKey(keyCode);
+                            game.gameOver.onKey(keyCode);
                             break;
                         case 22:
-                            game.sprites.handleKey(keyCode);
+                            game.stage.handleKey(keyCode);
                             break;
                         case 9999:
                             if (GameCanvas.paused) {
@@ -293,13 +293,13 @@ public class GameScreen extends ActionContext {
                 case 10:
                 case 17:
                     if (GameState.actionType == 1) {
-                        game.actionQueue.setMode(0);
+                        game.skillAnimation.setMode(0);
                         break;
                     }
                     break;
                 case 6:
                     if (GameState.storyStep == 3 && GameState.sceneActive == 1 && (GameState.scriptLine == 15 || GameState.scriptLine == 17 || GameState.scriptLine == 19) && GameState.actionType == 1) {
-                        game.actionQueue.setMode(0);
+                        game.skillAnimation.setMode(0);
                         break;
                     }
                     break;
@@ -321,11 +321,11 @@ public class GameScreen extends ActionContext {
         }
         GameState.screenMode = -1;
         GameState.prevState = -1;
-        game.input.resetLoading();
-        game.tally.createRecordStores();
+        game.gameOver.resetLoading();
+        game.save.createRecordStores();
         // Default config and an empty save are written only when no save exists yet. An existing
         // save's values are left untouched.
-        if (!game.tally.loadHeader()) {
+        if (!game.save.loadHeader()) {
             GameState.settings[0] = 0;
             GameState.settings[1] = 0;
             GameState.settings[2] = 0;
@@ -341,11 +341,11 @@ public class GameScreen extends ActionContext {
             GameState.statusFlags[0] = 0;
             GameState.statusFlags[1] = 0;
             GameState.statusFlags[2] = 0;
-            game.tally.writeHeader();
+            game.save.writeHeader();
         }
-        game.timer.reset();
+        game.soundPlayer.reset();
         GameState.saveSlot = 0;
-        game.sprites.resetSpawns();
+        game.stage.resetSpawns();
         // resetState must run before setState(1) so the first splash frame starts from cleared
         // game state.
         resetState();
@@ -368,13 +368,13 @@ public class GameScreen extends ActionContext {
         // In these event ranges the whole layered scene is skipped and only the frame overlay is
         // drawn. active also keeps its previous value.
         if (GameState.inputMode == 20 && GameState.eventIndex >= 21 && GameState.eventIndex <= 32 || GameState.inputMode == 31 && GameState.eventIndex >= 10 && GameState.eventIndex <= 44) {
-            game.sprites.drawFrame();
+            game.stage.drawFrame();
             return;
         }
-        game.sprites.updateSpawns();
+        game.stage.updateSpawns();
         // A blocked camera turns off key handling through active until a later frame finds it
         // unblocked.
-        if (game.sprites.isBusy()) {
+        if (game.stage.isBusy()) {
             this.active = false;
         } else {
             this.active = true;
@@ -452,7 +452,7 @@ public class GameScreen extends ActionContext {
             this.animFrame = 0;
         }
         for (int i2 = 0; i2 < GameState.spriteCount; i2++) {
-            if (GameState.spriteKind[i2] != -1 && GameState.spriteStep[i2] > 1 && game.renderer.selectFrame(GameState.spriteType[i2], GameState.spriteKind[i2])) {
+            if (GameState.spriteKind[i2] != -1 && GameState.spriteStep[i2] > 1 && game.map.selectFrame(GameState.spriteType[i2], GameState.spriteKind[i2])) {
                 int pw = 0;
                 if (GameState.spriteType[i2] == 8 && (GameState.spriteKind[i2] == 0 || GameState.spriteKind[i2] == 1) || GameState.spriteType[i2] == 6 && (GameState.spriteKind[i2] == 0 || GameState.spriteKind[i2] == 6)) {
                     pw = 22;
@@ -586,7 +586,7 @@ public class GameScreen extends ActionContext {
                 // Bucket 0 holds the background sprites and the map marker tiles, drawn beneath
                 // every other layer.
                 if (i6 == 0) {
-                    game.sprites.drawSprites();
+                    game.stage.drawSprites();
                     for (int r2 = 0; r2 < GameState.mapRows; r2++) {
                         for (int cc2 = 0; cc2 < GameState.mapCols; cc2++) {
                             if (GameState.attrs[cc2 + r2 * GameState.mapCols] > 1) {
@@ -612,11 +612,11 @@ public class GameScreen extends ActionContext {
                                         && (GameState.questStates[59] != 1 || (GameState.currentMap != 144 || GameState.questProgress[59][0] != 0)
                                         && (GameState.currentMap != 147 || GameState.questProgress[59][0] != 1) && (GameState.currentMap != 150 || GameState.questProgress[59][0] != 2))) {
                                     if (GameState.attrs[cc2 + r2 * GameState.mapCols] == 2) {
-                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
+                                        game.effects.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
                                     } else if (GameState.attrs[cc2 + r2 * GameState.mapCols] == 4) {
-                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY + 4, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
+                                        game.effects.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY + 4, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
                                     } else {
-                                        game.battle.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY + 2, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
+                                        game.effects.drawAnchoredImage(cc2 * 16 + GameState.scrollX + 8, r2 * 16 + GameState.scrollY + 2, 39, 14, GameState.infoImage, 0, 14, 0, 1, 0, k);
                                     }
                                 }
                             }
@@ -626,86 +626,86 @@ public class GameScreen extends ActionContext {
                 for (int i7 = 0; i7 < GameState.spriteCount; i7++) {
                     // Sprites are drawn only in their own bucket and only when their horizontal
                     // extent, widened by spriteW on each side, reaches the screen.
-                    if (GameState.spriteKind[i7] != -1 && GameState.spriteStep[i7] == i6 && GameState.spriteStep[i7] != 0 && game.renderer.selectFrame(GameState.spriteType[i7], GameState.spriteKind[i7]) && GameState.spriteX[i7] + GameState.scrollX + GameState.spriteW > 0 && GameState.spriteX[i7] + GameState.scrollX - GameState.spriteW < GameState.screenWidth) {
+                    if (GameState.spriteKind[i7] != -1 && GameState.spriteStep[i7] == i6 && GameState.spriteStep[i7] != 0 && game.map.selectFrame(GameState.spriteType[i7], GameState.spriteKind[i7]) && GameState.spriteX[i7] + GameState.scrollX + GameState.spriteW > 0 && GameState.spriteX[i7] + GameState.scrollX - GameState.spriteW < GameState.screenWidth) {
                         if (GameState.spriteType[i7] == 18 && GameState.spriteKind[i7] == 1) {
-                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY + 3, 24, 11, GameState.infoImage, 0, 0, GameState.spriteFrame[i7], 2, 0, 4);
+                            game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY + 3, 24, 11, GameState.infoImage, 0, 0, GameState.spriteFrame[i7], 2, 0, 4);
                         }
                         if (GameState.spriteType[i7] == 25 && GameState.spriteKind[i7] == 23 || GameState.spriteType[i7] == 24 && GameState.spriteKind[i7] <= 3) {
                             if (GameState.settings[7] == 2) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 13);
                             } else {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 15);
                             }
                         } else if (GameState.spriteStep[i7] > GameState.playerRow && GameState.settings[8] == 1 && checkCollision(0, GameState.posX + GameState.pickOffX - GameState.pickW / 2, GameState.posY + GameState.pickOffY + GameState.pickBase - GameState.pickH, GameState.pickW, GameState.pickH, 0, GameState.spriteX[i7] + GameState.scrollX - GameState.spriteW / 2, GameState.spriteY[i7] + GameState.scrollY - GameState.spriteH, GameState.spriteW, GameState.spriteH) == 1) {
-                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 7);
+                            game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 7);
                         } else {
-                            game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 0);
+                            game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY, GameState.spriteW, GameState.spriteH, GameState.objectImages[GameState.spriteType[i7]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.spriteFrame[i7], 2, 0, 0);
                         }
                         if (GameState.spriteType[i7] == 18 && GameState.spriteKind[i7] == 1) {
                             // Effect images are loaded lazily on first use and then kept in
                             // fireImgs. Slot 0 is shared between the fire and fountain images, so
                             // whichever loads first fills it.
                             if (GameState.fireImgs[0] == null) {
-                                GameState.fireImgs[0] = game.battle.getCutImage("fire");
+                                GameState.fireImgs[0] = game.effects.getCutImage("fire");
                             }
                             if (GameState.fireImgs[1] == null) {
-                                GameState.fireImgs[1] = game.battle.getCutImage("fire_back");
+                                GameState.fireImgs[1] = game.effects.getCutImage("fire_back");
                             }
                             if (GameState.settings[7] == 2) {
                                 // fireFrame counts the effect sprites drawn this frame, so
                                 // adjacent fires use different fireOffsets entries. The source x
                                 // steps by the frame width, which is 21 for fire, 12 for candles
                                 // and 13 for the fountain.
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 20, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
                             } else {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 30, 21, 33, GameState.fireImgs[0], 0 + GameState.fireOffsets[fireFrame % 5] % 5 * 21, 0, GameState.spriteFrame[i7], 2, 0, 14);
                             }
                             fireFrame++;
                         } else if (GameState.spriteType[i7] == 19 && GameState.spriteKind[i7] == 3) {
                             if (GameState.fireImgs[1] == null) {
-                                GameState.fireImgs[1] = game.battle.getCutImage("fire_back");
+                                GameState.fireImgs[1] = game.effects.getCutImage("fire_back");
                             }
                             if (GameState.fireImgs[2] == null) {
-                                GameState.fireImgs[2] = game.battle.getCutImage("fire_candle");
+                                GameState.fireImgs[2] = game.effects.getCutImage("fire_candle");
                             }
                             if (GameState.settings[7] == 2) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 5, 50, 51, GameState.fireImgs[1], 0, 0, GameState.spriteFrame[i7], 2, 0, 15);
                             } else {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX, GameState.spriteY[i7] + GameState.scrollY - 10, 12, 23, GameState.fireImgs[2], 0 + GameState.fireOffsets[fireFrame % 4] % 4 * 12, 0, GameState.spriteFrame[i7], 2, 0, 14);
                             }
                             fireFrame++;
                         } else if (GameState.spriteType[i7] == 30 && GameState.spriteKind[i7] == 0) {
                             if (GameState.fireImgs[0] == null) {
-                                GameState.fireImgs[0] = game.battle.getCutImage("fountain");
+                                GameState.fireImgs[0] = game.effects.getCutImage("fountain");
                             }
                             if (GameState.spriteFrame[i7] == 0) {
                                 if (GameState.settings[7] == 2) {
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 } else if (GameState.settings[7] == 1) {
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                    game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 } else {
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
-                                    game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                    game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                    game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX - 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                                 }
                             } else if (GameState.settings[7] == 2) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             } else if (GameState.settings[7] == 1) {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 15);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             } else {
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
-                                game.battle.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 15, GameState.spriteY[i7] + GameState.scrollY - 27, 13, 15, GameState.fireImgs[0], 18 + GameState.fireOffsets[fireFrame % 3] % 3 * 13, 0, GameState.spriteFrame[i7], 2, 0, 14);
+                                game.effects.drawAnchoredImage(GameState.spriteX[i7] + GameState.scrollX + 20, GameState.spriteY[i7] + GameState.scrollY - 27, 18, 7, GameState.fireImgs[0], 0, 0 + GameState.fireOffsets[fireFrame % 3] % 3 * 7, GameState.spriteFrame[i7], 2, 0, 13);
                             }
                             fireFrame++;
                         }
@@ -714,7 +714,7 @@ public class GameScreen extends ActionContext {
                 for (int i8 = 0; i8 < GameState.dropCapacity; i8++) {
                     // Marks are notified once per frame, only while bucket 1 is being drawn.
                     if (GameState.levelEntries[i8].id != -1 && i6 == 1) {
-                        game.inventory.drawFloatingIcon(i8);
+                        game.hud.drawFloatingIcon(i8);
                     }
                 }
                 // Within one bucket, entries are drawn in ascending exact y. An entry is drawn
@@ -724,12 +724,12 @@ public class GameScreen extends ActionContext {
                 for (int i9 = 0; i9 < this.stepSize; i9++) {
                     for (int i10 = 0; i10 < GameState.actorCount; i10++) {
                         if (GameState.actors[i10].kind != -1 && GameState.actors[i10].layer == i6 && GameState.actors[i10].y == (GameState.actors[i10].layer - 1) * this.stepSize + i9 && GameState.actors[i10].x > 0 && GameState.actors[i10].x < GameState.screenWidth) {
-                            game.sound.select(i10);
+                            game.battleAnimator.select(i10);
                         }
                     }
                     for (int i11 = 0; i11 < GameState.enemyCount; i11++) {
                         if (GameState.enemies[i11].kind != -1 && GameState.enemies[i11].layer == i6 && GameState.enemies[i11].y == (GameState.enemies[i11].layer - 1) * this.stepSize + i9 && (GameState.enemies[i11].x > -32 && GameState.enemies[i11].x < GameState.screenWidth + 32 || GameState.enemies[i11].level >= 15 || GameState.enemies[i11].kind == 20 || GameState.enemies[i11].kind == 23)) {
-                            game.menu.updateEnemy(i11);
+                            game.units.updateEnemy(i11);
                         }
                     }
                     for (int i12 = 0; i12 < this.gridSize; i12++) {
@@ -738,13 +738,13 @@ public class GameScreen extends ActionContext {
                         }
                     }
                     if (GameState.actionType != 3 && GameState.playerRow == i6 && GameState.posY == (GameState.playerRow - 1) * this.stepSize + i9) {
-                        game.actionQueue.drawFrame();
+                        game.skillAnimation.drawFrame();
                     }
                 }
             }
         }
-        game.sprites.drawStatusSprites();
-        game.sprites.drawFrame();
+        game.stage.drawStatusSprites();
+        game.stage.drawFrame();
         BitmapFont.getInstance().drawString(GameState.screenGraphics, GameState.statusText, 0, 0, 0);
     }
     
@@ -756,20 +756,20 @@ public class GameScreen extends ActionContext {
         }
         GameState.screenMode = newState;
         if (GameState.screenMode == 10) {
-            game.menu.init();
-            game.actionQueue.loadImages(0);
+            game.units.init();
+            game.skillAnimation.loadImages(0);
         } else {
-            game.menu.refresh();
+            game.units.refresh();
             if (GameState.screenMode == 17) {
-                game.actionQueue.loadImages(0);
+                game.skillAnimation.loadImages(0);
             }
         }
         if (GameState.screenMode == 9 || GameState.screenMode == 4 || GameState.screenMode == 14 || GameState.screenMode == 21) {
-            game.camera.loadImages();
+            game.battleHud.loadImages();
         } else if (GameState.screenMode == 6 || GameState.screenMode == 3 || GameState.screenMode == 22 || GameState.screenMode == 11 || GameState.screenMode == 23) {
-            game.camera.loadImages();
+            game.battleHud.loadImages();
         } else {
-            game.camera.freeImages();
+            game.battleHud.freeImages();
         }
         if (GameState.screenMode == 23 && GameState.actionType == 1) {
         }
@@ -841,50 +841,50 @@ public class GameScreen extends ActionContext {
         for (int i = 0; i < GameState.flagCount; i++) {
             GameState.flagValues[i] = 0;
         }
-        game.renderer.resetFlags();
-        game.sprites.resetTables();
-        game.actionQueue.resetVars();
-        game.audio.clearQueue();
-        game.menu.reset();
-        game.renderer.clearTables();
-        game.slots.resetWithDefaults();
-        game.actionQueue.resetAll();
-        game.camera.resetState();
-        game.counters.resetSlots();
-        game.counters.resetTotals();
-        game.counters.resetBonuses();
-        game.inventory.resetCombatCounters();
-        game.scene.resetBattleState();
-        game.sound.clear();
+        game.map.resetFlags();
+        game.stage.resetTables();
+        game.skillAnimation.resetVars();
+        game.queue.clearQueue();
+        game.units.reset();
+        game.map.clearTables();
+        game.actionSelector.resetWithDefaults();
+        game.skillAnimation.resetAll();
+        game.battleHud.resetState();
+        game.battle.resetSlots();
+        game.battle.resetTotals();
+        game.battle.resetBonuses();
+        game.hud.resetCombatCounters();
+        game.battleSystem.resetBattleState();
+        game.battleAnimator.clear();
         this.animFrame = 0;
     }
     
     public void loadImages() {
         if (GameState.skillIcons == null) {
-            GameState.skillIcons = game.battle.getCutImage("icon_skill");
+            GameState.skillIcons = game.effects.getCutImage("icon_skill");
         }
         if (GameState.itemIcons == null) {
-            GameState.itemIcons = game.battle.getCutImage("icon_item");
+            GameState.itemIcons = game.effects.getCutImage("icon_item");
         }
         if (GameState.hudImage == null) {
-            GameState.hudImage = game.battle.getCutImage("interface1");
+            GameState.hudImage = game.effects.getCutImage("interface1");
         }
         if (GameState.infoImage == null) {
-            GameState.infoImage = game.battle.getCutImage("interface2");
+            GameState.infoImage = game.effects.getCutImage("interface2");
         }
         if (GameState.interfaceImage == null) {
-            GameState.interfaceImage = game.battle.getCutImage("interface3");
+            GameState.interfaceImage = game.effects.getCutImage("interface3");
         }
         if (GameState.dropImage == null) {
-            GameState.dropImage = game.battle.getCutImage("drop");
+            GameState.dropImage = game.effects.getCutImage("drop");
         }
         if (GameState.mapIcons == null) {
-            GameState.mapIcons = game.battle.getCutImage("minimap");
+            GameState.mapIcons = game.effects.getCutImage("minimap");
         }
         if (GameState.emoteImage == null) {
-            GameState.emoteImage = game.battle.getCutImage("emo");
+            GameState.emoteImage = game.effects.getCutImage("emo");
         }
-        game.actionQueue.loadImages(0);
+        game.skillAnimation.loadImages(0);
     }
     
     /**
@@ -915,35 +915,35 @@ public class GameScreen extends ActionContext {
         if (GameState.emoteImage != null) {
             GameState.emoteImage = null;
         }
-        game.actionQueue.releaseImages(0);
+        game.skillAnimation.releaseImages(0);
     }
     
     /**
      * Order matters here. The title scene is released and set to null before state 17 and then
-     * state 6 are entered, so game.dialog must not be used afterwards.
+     * state 6 are entered, so game.title must not be used afterwards.
      */
     public void startGame() {
-        game.sprites.lastState = 0;
+        game.stage.lastState = 0;
         GameState.saveSlot = GameState.saveSlot;
-        game.input.drawLoading();
+        game.gameOver.drawLoading();
         loadImages();
-        game.input.drawLoading();
-        game.dialog.unloadResources();
-        game.dialog = null;
-        game.input.drawLoading();
+        game.gameOver.drawLoading();
+        game.title.unloadResources();
+        game.title = null;
+        game.gameOver.drawLoading();
         resetState();
-        game.input.drawLoading();
-        game.font.clearStates();
-        game.input.drawLoading();
-        game.actionQueue.initLevel();
-        game.renderer.loadMap(192);
+        game.gameOver.drawLoading();
+        game.slotController.clearStates();
+        game.gameOver.drawLoading();
+        game.skillAnimation.initLevel();
+        game.map.loadMap(192);
         setState(17);
         GameState.stepTimer = 0;
         GameState.actionTimer = 0;
         GameState.actionDelay = 30;
-        game.controller.loadEventScript();
+        game.story.loadEventScript();
         setState(6);
-        game.controller.loadTalkImages();
+        game.story.loadTalkImages();
         GameState.turnCounter = 0;
         // The camera is placed so the map, with padTiles of padding on each side, is centred
         // vertically. For example, with rows=10, padTiles=2, screenH=320 and topOffset=0, scrollY
@@ -954,13 +954,13 @@ public class GameScreen extends ActionContext {
         GameState.posY = GameState.scrollY + 96;
         GameState.cameraLock = 0;
         // These Board cells are seeded for a new game before the cursor is initialised.
-        game.audio.enqueue(1, 0, 1, 1, 1);
-        game.audio.enqueue(1, 1, 1, 1, 1);
-        game.audio.enqueue(1, 125, 1, 1, 1);
-        game.audio.enqueue(1, 58, 1, 1, 1);
-        game.audio.enqueue(2, 0, 1, 1, 10);
-        game.audio.enqueue(2, 3, 1, 1, 10);
-        game.sound.init();
+        game.queue.enqueue(1, 0, 1, 1, 1);
+        game.queue.enqueue(1, 1, 1, 1, 1);
+        game.queue.enqueue(1, 125, 1, 1, 1);
+        game.queue.enqueue(1, 58, 1, 1, 1);
+        game.queue.enqueue(2, 0, 1, 1, 10);
+        game.queue.enqueue(2, 3, 1, 1, 10);
+        game.battleAnimator.init();
         playStateMusic();
     }
     
@@ -969,19 +969,19 @@ public class GameScreen extends ActionContext {
      */
     public void showTitle() {
         GameState.sceneActive = 0;
-        game.input.drawLoading();
-        game.renderer.releaseImages();
-        game.input.drawLoading();
+        game.gameOver.drawLoading();
+        game.map.releaseImages();
+        game.gameOver.drawLoading();
         releaseImages();
-        game.input.drawLoading();
+        game.gameOver.drawLoading();
         resetState();
-        game.input.drawLoading();
+        game.gameOver.drawLoading();
         // Setting introProgress to 27 meets playStateMusic's condition of at least 27 for playing
         // the title tune in state 2.
         TitleScene.introProgress = 27;
-        game.dialog = new TitleScene();
-        game.dialog.setGame(game);
-        game.dialog.loadResources();
+        game.title = new TitleScene();
+        game.title.setGame(game);
+        game.title.loadResources();
         setState(3);
     }
     
@@ -990,26 +990,26 @@ public class GameScreen extends ActionContext {
         // track. Only when none match does the room's bgmId decide, and only in states above 4 or
         // state 0.
         if (GameState.screenMode == 2 && TitleScene.introProgress >= 27) {
-            game.timer.playTrack("/res/bgm/title.mid", true);
+            game.soundPlayer.playTrack("/res/bgm/title.mid", true);
         } else {
             if ((GameState.currentMap == 32 || GameState.currentMap == 100) && GameState.storyStep == 0) {
-                game.timer.playTrack("/res/bgm/8_boss.mid", true);
+                game.soundPlayer.playTrack("/res/bgm/8_boss.mid", true);
                 return;
             }
             if (GameState.currentMap == 82 && GameState.storyStep == 0) {
-                game.timer.playTrack("/res/bgm/1_city.mid", true);
+                game.soundPlayer.playTrack("/res/bgm/1_city.mid", true);
                 return;
             }
             if (GameState.currentMap == 20 && GameState.storyStep == 28) {
-                game.timer.playTrack("/res/bgm/8_boss.mid", true);
+                game.soundPlayer.playTrack("/res/bgm/8_boss.mid", true);
                 return;
             }
             if ((GameState.currentMap == 47 && GameState.storyStep >= 76 && GameState.storyStep <= 80) || (GameState.currentMap == 49 && GameState.storyStep >= 76 && GameState.storyStep <= 82)) {
-                game.timer.playTrack("/res/bgm/7_dungeon.mid", true);
+                game.soundPlayer.playTrack("/res/bgm/7_dungeon.mid", true);
                 return;
             }
             if (GameState.currentMap == 48 && (GameState.storyStep == 78 || (GameState.storyStep == 79 && GameState.screenMode == 6))) {
-                game.timer.playTrack("/res/bgm/6_field.mid", true);
+                game.soundPlayer.playTrack("/res/bgm/6_field.mid", true);
                 return;
             }
             // These pairs are the boss scenes. They match the room and sub-map pairs that hide
@@ -1028,36 +1028,36 @@ public class GameScreen extends ActionContext {
             boolean flag12 = (GameState.storyStep == 94 || GameState.storyStep == 95) && GameState.currentMap == 141;
             boolean flag13 = (GameState.storyStep == 97 || GameState.storyStep == 98) && GameState.currentMap == 81;
             if (flag || flag2 || flag3 || flag4 || flag5 || flag6 || flag7 || flag8 || flag9 || flag10 || flag11 || flag12 || flag13 || ((GameState.storyStep == 101 || GameState.storyStep == 102) && GameState.currentMap == 151)) {
-                game.timer.playTrack("/res/bgm/8_boss.mid", true);
+                game.soundPlayer.playTrack("/res/bgm/8_boss.mid", true);
             } else if (GameState.screenMode > 4 || GameState.screenMode == 0) {
                 // An unknown bgmId plays nothing and leaves the current music as it was.
                 switch (GameState.mapInfos[GameState.currentMap].bgmId) {
                     case 0:
-                        game.timer.playTrack("/res/bgm/6_field.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/6_field.mid", true);
                         break;
                     case 1:
-                        game.timer.playTrack("/res/bgm/1_city.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/1_city.mid", true);
                         break;
                     case 2:
-                        game.timer.playTrack("/res/bgm/5_road.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/5_road.mid", true);
                         break;
                     case 3:
-                        game.timer.playTrack("/res/bgm/7_dungeon.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/7_dungeon.mid", true);
                         break;
                     case 4:
-                        game.timer.playTrack("/res/bgm/4_forest.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/4_forest.mid", true);
                         break;
                     case 5:
-                        game.timer.playTrack("/res/bgm/5_road.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/5_road.mid", true);
                         break;
                     case 6:
-                        game.timer.playTrack("/res/bgm/6_field.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/6_field.mid", true);
                         break;
                     case 7:
-                        game.timer.playTrack("/res/bgm/7_dungeon.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/7_dungeon.mid", true);
                         break;
                     case 8:
-                        game.timer.playTrack("/res/bgm/8_boss.mid", true);
+                        game.soundPlayer.playTrack("/res/bgm/8_boss.mid", true);
                         break;
                     default:
                         break;
@@ -1075,8 +1075,8 @@ public class GameScreen extends ActionContext {
         } else {
             yws = this.animFrame;
         }
-        game.battle.drawAnchoredImage(this.enemyX[i], this.enemyY[i] - 36 + yws, 11, 11, GameState.infoImage, 40, 14, 0, 2, 0, 0);
-        game.battle.drawAnchoredImage(this.enemyX[i], this.enemyY[i] - 20 + yws, 15, 12, GameState.infoImage, 52, 14, 0, 2, 0, 0);
+        game.effects.drawAnchoredImage(this.enemyX[i], this.enemyY[i] - 36 + yws, 11, 11, GameState.infoImage, 40, 14, 0, 2, 0, 0);
+        game.effects.drawAnchoredImage(this.enemyX[i], this.enemyY[i] - 20 + yws, 15, 12, GameState.infoImage, 52, 14, 0, 2, 0, 0);
     }
     
     /**

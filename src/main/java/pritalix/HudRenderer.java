@@ -47,43 +47,43 @@ public class HudRenderer extends ActionContext {
     }
 
     public void drawHud() {
-        game.sound.refresh();
+        game.battleAnimator.refresh();
         // The 20 px background strip tiles past the right edge when the width isn't a multiple of
         // 20. The end caps drawn next overwrite the edges.
         for(int i = 0; i * 20 < GameState.screenWidth; i++)
         {
-            game.battle.drawAnchoredImage((i * 20), GameState.screenHeight - 36, 20, 36, GameState.hudImage, 11, 0, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage((i * 20), GameState.screenHeight - 36, 20, 36, GameState.hudImage, 11, 0, 0, 0, 0, 0);
         }
 
-        game.battle.drawAnchoredImage(0, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 0, 0, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 53, 0, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX - 10, GameState.screenHeight - 36, 20, 36, GameState.hudImage, 32, 0, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(0, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 0, 0, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.screenWidth - 10, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 53, 0, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX - 10, GameState.screenHeight - 36, 20, 36, GameState.hudImage, 32, 0, 0, 0, 0, 0);
         // This fills the left bar trough in 10 px steps between the 26 px end pieces. The right
         // trough repeats the same count, offset by centerX+28.
         for(int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
         {
-            game.battle.drawAnchoredImage((i * 10) + 26, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage((i * 10) + 26, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0, 0, 0, 0);
         }
 
         for(int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
         {
-            game.battle.drawAnchoredImage((i * 10) + GameState.centerX + 28, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage((i * 10) + GameState.centerX + 28, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0, 0, 0, 0);
         }
 
-        game.battle.drawAnchoredImage(0, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage((GameState.centerX - 26) - 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.centerX + 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.screenWidth - 26, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1, 0, 0, 0);
+        game.effects.drawAnchoredImage(0, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage((GameState.centerX - 26) - 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.screenWidth - 26, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1, 0, 0, 0);
         // The two side frames are only drawn for settings[10] values up to 1 and screens at least
         // 240 px wide.
         if(GameState.settings[10] <= 1 && GameState.screenWidth >= 240)
         {
-            game.battle.drawAnchoredImage(5, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0, 0, 0, 0);
-            game.battle.drawAnchoredImage(0, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0, 0, 0, 0);
-            game.battle.drawAnchoredImage(51, GameState.screenHeight - 16 - 1, 4, 16, GameState.hudImage, 54, 52, 0, 0, 0, 0);
-            game.battle.drawAnchoredImage(GameState.screenWidth - 50, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 36, 0, 0, 0, 0);
-            game.battle.drawAnchoredImage(GameState.screenWidth - 55, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0, 0, 0, 0);
-            game.battle.drawAnchoredImage(GameState.screenWidth - 4, GameState.screenHeight - 16 - 1, 4, 16, GameState.hudImage, 54, 52, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(5, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(0, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(51, GameState.screenHeight - 16 - 1, 4, 16, GameState.hudImage, 54, 52, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.screenWidth - 50, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 36, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.screenWidth - 55, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.screenWidth - 4, GameState.screenHeight - 16 - 1, 4, 16, GameState.hudImage, 54, 52, 0, 0, 0, 0);
         }
         drawStatusBars();
         // Reading enemies[targetIndex] requires targetIndex to be a valid enemy index even when
@@ -108,17 +108,17 @@ public class HudRenderer extends ActionContext {
         // runs, the pickup message is neither drawn nor counted down.
         if(GameState.saveNoticeTimer > 0)
         {
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             // From 5 frames upward the full 12 px bar and its text show. Below 5, the bar closes
             // around its centre: timer 4 gives an offset of 2 and a height of 11-4 = 7.
             if(GameState.saveNoticeTimer >= 5)
             {
-                game.battle.fillAlphaRect(0, GameState.topOffset + 40, GameState.screenWidth, 12, 2);
-                game.battle.setColorIndexed(255, 255, 255);
-                game.loader.drawText(GameState.centerX, GameState.topOffset + 48, "已保存".toCharArray(), 1);
+                game.effects.fillAlphaRect(0, GameState.topOffset + 40, GameState.screenWidth, 12, 2);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.text.drawText(GameState.centerX, GameState.topOffset + 48, "已保存".toCharArray(), 1);
             } else
             {
-                game.battle.fillAlphaRect(0, (GameState.topOffset + 40) + (6 - GameState.saveNoticeTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.saveNoticeTimer), 2);
+                game.effects.fillAlphaRect(0, (GameState.topOffset + 40) + (6 - GameState.saveNoticeTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.saveNoticeTimer), 2);
             }
             // The timer is clamped so that it never stays negative.
             GameState.saveNoticeTimer--;
@@ -180,13 +180,13 @@ public class HudRenderer extends ActionContext {
         {
             // This array is freshly allocated and never filled, so both digit readouts draw 0.
             int values[] = new int[3];
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
             if(GameState.screenWidth >= 240)
             {
-                game.battle.drawTinyDigits(GameState.centerX - 10, GameState.topOffset + 15, values[1], 0);
-                game.battle.drawAnchoredImage(GameState.centerX, GameState.topOffset + 15, 4, 12, GameState.infoImage, 101, 0, 0, 2, 0, 0);
-                game.battle.drawTinyDigits(GameState.centerX + 20, GameState.topOffset + 15, values[2], 0);
-                game.battle.drawAnchoredImage(GameState.centerX + 15, GameState.topOffset + 35, 39, 18, GameState.infoImage, 83, 55, 0, 2, 0, 0);
+                game.effects.drawTinyDigits(GameState.centerX - 10, GameState.topOffset + 15, values[1], 0);
+                game.effects.drawAnchoredImage(GameState.centerX, GameState.topOffset + 15, 4, 12, GameState.infoImage, 101, 0, 0, 2, 0, 0);
+                game.effects.drawTinyDigits(GameState.centerX + 20, GameState.topOffset + 15, values[2], 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 15, GameState.topOffset + 35, 39, 18, GameState.infoImage, 83, 55, 0, 2, 0, 0);
             } else
             {
                 int offset = 0;
@@ -196,10 +196,10 @@ public class HudRenderer extends ActionContext {
                 {
                     offset = 25;
                 }
-                game.battle.drawTinyDigits(15, (GameState.topOffset + 15) + offset, values[1], 0);
-                game.battle.drawAnchoredImage(25, (GameState.topOffset + 15) + offset, 4, 12, GameState.infoImage, 101, 0, 0, 2, 0, 0);
-                game.battle.drawTinyDigits(45, (GameState.topOffset + 15) + offset, values[2], 0);
-                game.battle.drawAnchoredImage(55, (GameState.topOffset + 35) + offset, 39, 18, GameState.infoImage, 83, 55, 0, 2, 0, 0);
+                game.effects.drawTinyDigits(15, (GameState.topOffset + 15) + offset, values[1], 0);
+                game.effects.drawAnchoredImage(25, (GameState.topOffset + 15) + offset, 4, 12, GameState.infoImage, 101, 0, 0, 2, 0, 0);
+                game.effects.drawTinyDigits(45, (GameState.topOffset + 15) + offset, values[2], 0);
+                game.effects.drawAnchoredImage(55, (GameState.topOffset + 35) + offset, 39, 18, GameState.infoImage, 83, 55, 0, 2, 0, 0);
             }
         }
     }
@@ -213,39 +213,39 @@ public class HudRenderer extends ActionContext {
         int barLength = GameState.hp * (GameState.centerX - 12) / GameState.maxHp;
         if(GameState.hp > 0)
         {
-            game.battle.drawAnchoredImage(3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 38, 76, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 38, 76, 0, 0, 0, 0);
         }
         for(int i = 0; i < barLength; i++)
         {
-            game.battle.drawAnchoredImage(5 + i, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 43, 76, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(5 + i, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 43, 76, 0, 0, 0, 0);
         }
 
         // The rounded end cap is only added once the bar is wider than its 3 px cap.
         if(barLength > 3)
         {
-            game.battle.drawAnchoredImage(5 + barLength, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 46, 76, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(5 + barLength, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 46, 76, 0, 0, 0, 0);
         }
         barLength = GameState.mp * (GameState.centerX - 12) / GameState.maxMp;
         if(GameState.mp > 0)
         {
-            game.battle.drawAnchoredImage(GameState.centerX + 2 + 3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 50, 76, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX + 2 + 3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 50, 76, 0, 0, 0, 0);
         }
         for(int i = 0; i < barLength; i++)
         {
-            game.battle.drawAnchoredImage(GameState.centerX + 2 + 5 + i, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 55, 76, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX + 2 + 5 + i, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 55, 76, 0, 0, 0, 0);
         }
 
         if(barLength > 3)
         {
-            game.battle.drawAnchoredImage(GameState.centerX + 2 + 5 + barLength, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 58, 76, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(GameState.centerX + 2 + 5 + barLength, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 58, 76, 0, 0, 0, 0);
         }
         // Experience is computed in a long so that exp*screenWidth cannot overflow int
         // before the division. expNeeded must be non-zero.
         expLength = GameState.exp * GameState.screenWidth / GameState.expNeeded;
-        game.battle.setColorIndexed(255, 242, 101);
-        game.battle.fillAlphaRect(0, GameState.screenHeight - 22, (int)expLength, 1, 0);
-        game.battle.setColorIndexed(213, 148, 8);
-        game.battle.fillAlphaRect(0, GameState.screenHeight - 21, (int)expLength, 1, 0);
+        game.effects.setColorIndexed(255, 242, 101);
+        game.effects.fillAlphaRect(0, GameState.screenHeight - 22, (int)expLength, 1, 0);
+        game.effects.setColorIndexed(213, 148, 8);
+        game.effects.fillAlphaRect(0, GameState.screenHeight - 21, (int)expLength, 1, 0);
         int shown = 0;
         for(int i = 0; i < GameState.slotCount; i++)
         {
@@ -258,18 +258,18 @@ public class HudRenderer extends ActionContext {
             // This uses the same total-cooldown formula as the quick slots, so both shades drain
             // in step.
             int total = GameState.skills[GameState.slots[i].unitId].str * (25 - (GameState.slots[i].tier - 1) * 2);
-            game.battle.setColorIndexed(140, 85, 74);
-            game.battle.fillAlphaRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 0);
+            game.effects.setColorIndexed(140, 85, 74);
+            game.effects.fillAlphaRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 0);
             // The skill icon sheet is 13 icons wide with a 15 px pitch, and skill ids start at 4.
             // For example, id 20 maps to column 3, row 1, which is (45,15).
-            game.battle.drawAnchoredImage(3 + shown * 18, GameState.screenHeight - 51, 14, 14, GameState.skillIcons, (GameState.slots[i].unitId - 4) % 13 * 15, (GameState.slots[i].unitId - 4) / 13 * 15, 0, 0, 0, 0);
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.drawAnchoredImage(3 + shown * 18, GameState.screenHeight - 51, 14, 14, GameState.skillIcons, (GameState.slots[i].unitId - 4) % 13 * 15, (GameState.slots[i].unitId - 4) / 13 * 15, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             if(GameState.slots[i].cooldown > total)
             {
-                game.battle.fillAlphaRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 2);
+                game.effects.fillAlphaRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 2);
             } else
             {
-                game.battle.fillAlphaRect(2 + shown * 18, ((GameState.screenHeight - 52) + (16 - (16 * GameState.slots[i].cooldown) / total)) - 1, 16, (16 * GameState.slots[i].cooldown) / total + 1, 2);
+                game.effects.fillAlphaRect(2 + shown * 18, ((GameState.screenHeight - 52) + (16 - (16 * GameState.slots[i].cooldown) / total)) - 1, 16, (16 * GameState.slots[i].cooldown) / total + 1, 2);
             }
             shown++;
         }
@@ -282,86 +282,86 @@ public class HudRenderer extends ActionContext {
         }
         if(GameState.stance == 1)
         {
-            game.battle.setColorIndexed(0, 0, 255);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 0, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 255);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 0, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.stance == 2)
         {
-            game.battle.setColorIndexed(0, 0, 255);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 15, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 255);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 15, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.stance == 3)
         {
-            game.battle.setColorIndexed(0, 0, 255);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 30, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 255);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 30, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.poisonLevel > 0)
         {
-            game.battle.setColorIndexed(255, 0, 0);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 105, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 105, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.debuffBleed > 0)
         {
-            game.battle.setColorIndexed(255, 0, 0);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 120, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 120, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.debuffWeak > 0)
         {
-            game.battle.setColorIndexed(255, 0, 0);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 135, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 135, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.sealState == 1)
         {
-            game.battle.setColorIndexed(255, 0, 0);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 150, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 150, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.attackBuff > 0)
         {
-            game.battle.setColorIndexed(0, 0, 255);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 45, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 255);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 45, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.defenseBuff > 0)
         {
-            game.battle.setColorIndexed(0, 0, 255);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 60, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 255);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 60, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.speedBuff > 0)
         {
-            game.battle.setColorIndexed(0, 0, 255);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 75, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 255);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 75, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.regenBuff > 0)
         {
-            game.battle.setColorIndexed(0, 0, 255);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 90, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 255);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 90, 45, 0, 0, 0, 0);
             statusCount++;
         }
         if(GameState.buffShield > 0)
         {
-            game.battle.setColorIndexed(0, 0, 255);
-            game.battle.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
-            game.battle.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 165, 45, 0, 0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 255);
+            game.effects.fillAlphaRect(2 + statusCount * 18, (GameState.screenHeight - 70) + rowShift, 16, 16, 0);
+            game.effects.drawAnchoredImage(3 + statusCount * 18, (GameState.screenHeight - 69) + rowShift, 14, 14, GameState.skillIcons, 165, 45, 0, 0, 0, 0);
             statusCount++;
         }
         for(int slot = 0; slot < 7; slot++)
@@ -369,21 +369,21 @@ public class HudRenderer extends ActionContext {
             // Seven slots are centred on centerX with an 18 px pitch. Slot 3 sits at the centre,
             // and slot 0 sits 54 px to its left.
             int slotX = GameState.centerX + (slot - 3) * 18;
-            game.battle.drawAnchoredImage(slotX - 8, GameState.screenHeight - 17, 16, 16, GameState.hudImage, 47, 36, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(slotX - 8, GameState.screenHeight - 17, 16, 16, GameState.hudImage, 47, 36, 0, 0, 0, 0);
             if(GameState.quickSlotIds[slot] != -1)
             {
                 if(GameState.quickSlotTypes[slot] == 1)
                 {
-                    game.battle.drawAnchoredImage(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.skillIcons, (GameState.quickSlotIds[slot] - 4) % 13 * 15, (GameState.quickSlotIds[slot] - 4) / 13 * 15, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.skillIcons, (GameState.quickSlotIds[slot] - 4) % 13 * 15, (GameState.quickSlotIds[slot] - 4) / 13 * 15, 0, 0, 0, 0);
                 } else
                 if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 0)
                 {
-                    game.battle.drawAnchoredImage(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[slot]].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[slot]].phase].x / 10 * 15, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[slot]].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[slot]].phase].x / 10 * 15, 0, 0, 0, 0);
                 }
             }
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 0)
             {
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 // The template ids 0-2, 6-7 and 10 share cooldown channel 0. When that channel is
                 // idle or its maximum is zero, the other channels are tried, so a division by a
                 // zero maximum never happens here.
@@ -393,23 +393,23 @@ public class HudRenderer extends ActionContext {
                     // maximum must be positive before dividing.
                     if(GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 18 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 27 && GameState.cooldowns[1] > 0 && GameState.cooldownTotals[1] > 0)
                     {
-                        game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[1]) / GameState.cooldownTotals[1])) - 1, 16, (16 * GameState.cooldowns[1]) / GameState.cooldownTotals[1] + 1, 2);
+                        game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[1]) / GameState.cooldownTotals[1])) - 1, 16, (16 * GameState.cooldowns[1]) / GameState.cooldownTotals[1] + 1, 2);
                     } else
                     if(GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 28 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 41 && GameState.cooldowns[2] > 0 && GameState.cooldownTotals[2] > 0)
                     {
-                        game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[2]) / GameState.cooldownTotals[2])) - 1, 16, (16 * GameState.cooldowns[2]) / GameState.cooldownTotals[2] + 1, 2);
+                        game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[2]) / GameState.cooldownTotals[2])) - 1, 16, (16 * GameState.cooldowns[2]) / GameState.cooldownTotals[2] + 1, 2);
                     } else
                     if(((GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 3 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 5) || (GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 8 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 9)) && GameState.cooldowns[3] > 0 && GameState.cooldownTotals[3] > 0)
                     {
-                        game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[3]) / GameState.cooldownTotals[3])) - 1, 16, (16 * GameState.cooldowns[3]) / GameState.cooldownTotals[3] + 1, 2);
+                        game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[3]) / GameState.cooldownTotals[3])) - 1, 16, (16 * GameState.cooldowns[3]) / GameState.cooldownTotals[3] + 1, 2);
                     }
                 } else
                 {
                     // The shade grows upward from the slot bottom. For example, cooldown 30 of max
                     // 60 gives 16*30/60 = 8 rows plus 1, drawn from y = base+16-8-1.
-                    game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[0]) / GameState.cooldownTotals[0])) - 1, 16, (16 * GameState.cooldowns[0]) / GameState.cooldownTotals[0] + 1, 2);
+                    game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[0]) / GameState.cooldownTotals[0])) - 1, 16, (16 * GameState.cooldowns[0]) / GameState.cooldownTotals[0] + 1, 2);
                 }
-                game.battle.drawSmallDigits(slotX + 4, GameState.screenHeight - 2, GameState.turnStates[GameState.quickSlotIds[slot]].remaining, 0);
+                game.effects.drawSmallDigits(slotX + 4, GameState.screenHeight - 2, GameState.turnStates[GameState.quickSlotIds[slot]].remaining, 0);
             }
             // red overlay when the equipped weapon does not meet the skill's requirement
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill > 0
@@ -423,8 +423,8 @@ public class HudRenderer extends ActionContext {
                     || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 7 && (GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 || GameState.slotTypes[2] == -1)
                     || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3 || GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))
             {
-                game.battle.setColorIndexed(255, 0, 0);
-                game.battle.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
+                game.effects.setColorIndexed(255, 0, 0);
+                game.effects.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
             }
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1)
             {
@@ -437,16 +437,16 @@ public class HudRenderer extends ActionContext {
                     // The full cooldown shrinks by 2 units per skill level above 1. For example,
                     // base 10 at level 3 gives 10*(25-4) = 210.
                     int total = GameState.skills[GameState.quickSlotIds[slot]].str * (25 - (GameState.slots[i].tier - 1) * 2);
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     // When the stored cooldown is above the computed total, the whole slot is
                     // covered, so the shade height never exceeds 16 and never goes negative.
                     if(GameState.slots[i].cooldown > total)
                     {
-                        game.battle.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
+                        game.effects.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
                         // Only the first matching active skill shades a slot.
                         break;
                     }
-                    game.battle.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.slots[i].cooldown) / total)) - 1, 16, (16 * GameState.slots[i].cooldown) / total + 1, 2);
+                    game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.slots[i].cooldown) / total)) - 1, 16, (16 * GameState.slots[i].cooldown) / total + 1, 2);
                     break;
                 }
             }
@@ -454,31 +454,31 @@ public class HudRenderer extends ActionContext {
             switch(slot)
             {
                 case 0: // '\0'
-                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 3, 7, GameState.hudImage, 0, 82, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 3, 7, GameState.hudImage, 0, 82, 0, 0, 0, 0);
                     break;
 
                 case 1: // '\001'
-                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 26, 82, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 26, 82, 0, 0, 0, 0);
                     break;
 
                 case 2: // '\002'
-                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 5, 7, GameState.hudImage, 4, 82, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 5, 7, GameState.hudImage, 4, 82, 0, 0, 0, 0);
                     break;
 
                 case 3: // '\003'
-                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 33, 82, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 33, 82, 0, 0, 0, 0);
                     break;
 
                 case 4: // '\004'
-                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 11, 82, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 11, 82, 0, 0, 0, 0);
                     break;
 
                 case 5: // '\005'
-                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 19, 82, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 19, 82, 0, 0, 0, 0);
                     break;
 
                 case 6: // '\006'
-                    game.battle.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 40, 82, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 40, 82, 0, 0, 0, 0);
                     break;
             }
         }
@@ -489,69 +489,69 @@ public class HudRenderer extends ActionContext {
      * opens from 1 px up to 11 px, from 24-5 the name shows, and below 5 the bar closes.
      */
     public void drawTopMessage() {
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
         if(GameState.areaNameTimer >= 25 && GameState.areaNameTimer <= 30)
         {
             // At timer 28 the offset is 2, so the bar spans 5 px starting 2 px above bannerY-50.
-            game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.areaNameTimer), 2);
+            game.effects.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.areaNameTimer), 2);
         } else
         if(GameState.areaNameTimer >= 5 && GameState.areaNameTimer <= 24)
         {
-            game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 12, 2);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.areaNameTimer) + 7) + 2, GameState.areas[GameState.currentMap].name.toCharArray(), 1);
+            game.effects.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.areaNameTimer), GameState.screenWidth, 12, 2);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.areaNameTimer) + 7) + 2, GameState.areas[GameState.currentMap].name.toCharArray(), 1);
         } else
         {
             // This closing phase is anchored 27 px higher than the opening phase, at bannerY-77,
             // not bannerY-50.
-            game.battle.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.areaNameTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.areaNameTimer), 2);
+            game.effects.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.areaNameTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.areaNameTimer), 2);
         }
     }
 
     public void drawTargetPanel(int enemy) {
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(GameState.screenWidth - 84, GameState.topOffset, 84, 22, 3);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(GameState.screenWidth - 84, GameState.topOffset, 84, 22, 3);
         // The name colour follows the enemy's tier for its variant. Tiers 1-5 have their own
         // colours, and any other value uses the default gold.
         if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 1)
         {
-            game.battle.setColorIndexed(0, 255, 255);
+            game.effects.setColorIndexed(0, 255, 255);
         } else
         if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 2)
         {
-            game.battle.setColorIndexed(255, 0, 0);
+            game.effects.setColorIndexed(255, 0, 0);
         } else
         if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 3)
         {
-            game.battle.setColorIndexed(255, 255, 0);
+            game.effects.setColorIndexed(255, 255, 0);
         } else
         if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 4)
         {
-            game.battle.setColorIndexed(150, 0, 255);
+            game.effects.setColorIndexed(150, 0, 255);
         } else
         if(GameState.enemyTypes[GameState.enemies[enemy].kind].tiers[GameState.enemies[enemy].variant] == 5)
         {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
         } else
         {
-            game.battle.setColorIndexed(255, 210, 112);
+            game.effects.setColorIndexed(255, 210, 112);
         }
-        game.loader.drawText(GameState.screenWidth - 38, 12 + GameState.topOffset, GameState.enemyTypes[GameState.enemies[enemy].kind].names[GameState.enemies[enemy].variant].toCharArray(), 1);
-        game.battle.drawAnchoredImage(GameState.screenWidth - 90, GameState.topOffset, 21, 24, GameState.targetPanelImage, 0, 0, 0, 0, 0, 0);
-        game.battle.drawSmallDigits(GameState.screenWidth - 82, GameState.topOffset + 20, GameState.enemies[enemy].level, 1);
+        game.text.drawText(GameState.screenWidth - 38, 12 + GameState.topOffset, GameState.enemyTypes[GameState.enemies[enemy].kind].names[GameState.enemies[enemy].variant].toCharArray(), 1);
+        game.effects.drawAnchoredImage(GameState.screenWidth - 90, GameState.topOffset, 21, 24, GameState.targetPanelImage, 0, 0, 0, 0, 0, 0);
+        game.effects.drawSmallDigits(GameState.screenWidth - 82, GameState.topOffset + 20, GameState.enemies[enemy].level, 1);
         // HP is scaled to 70 px, while the red fill starts at width-72. A full-HP enemy therefore
         // fills to 2 px before the right edge. maxHp must be non-zero.
         int hpLength = (GameState.enemies[enemy].hp * 70) / GameState.enemies[enemy].maxHp;
         // The trough is 54 px plus the 10 px caps at each end.
         for(int i = 0; i < 54; i++)
         {
-            game.battle.drawAnchoredImage((GameState.screenWidth - 64) + i, GameState.topOffset + 18, 1, 6, GameState.targetPanelImage, 11, 25, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage((GameState.screenWidth - 64) + i, GameState.topOffset + 18, 1, 6, GameState.targetPanelImage, 11, 25, 0, 0, 0, 0);
         }
 
-        game.battle.drawAnchoredImage(GameState.screenWidth - 74, GameState.topOffset + 18, 10, 6, GameState.targetPanelImage, 0, 25, 0, 0, 0, 0);
-        game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.topOffset + 18, 10, 6, GameState.targetPanelImage, 13, 25, 0, 0, 0, 0);
-        game.battle.setColorIndexed(245, 16, 0);
-        game.battle.fillAlphaRect((GameState.screenWidth - 72) + 0, GameState.topOffset + 20, hpLength, 2, 0);
+        game.effects.drawAnchoredImage(GameState.screenWidth - 74, GameState.topOffset + 18, 10, 6, GameState.targetPanelImage, 0, 25, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.screenWidth - 10, GameState.topOffset + 18, 10, 6, GameState.targetPanelImage, 13, 25, 0, 0, 0, 0);
+        game.effects.setColorIndexed(245, 16, 0);
+        game.effects.fillAlphaRect((GameState.screenWidth - 72) + 0, GameState.topOffset + 20, hpLength, 2, 0);
     }
 
     /**
@@ -560,9 +560,9 @@ public class HudRenderer extends ActionContext {
      * and cells in a second, so cell icons sit on top.
      */
     public void drawMiniMap() {
-        game.battle.setColorIndexed(0, 0, 0);
-        game.battle.fillAlphaRect(2, GameState.topOffset + 2, 75, 75, 3);
-        game.battle.setColorIndexed(255, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
+        game.effects.fillAlphaRect(2, GameState.topOffset + 2, 75, 75, 3);
+        game.effects.setColorIndexed(255, 0, 0);
         for(int area = 0; area < GameState.areaCount; area++)
         {
             if(GameState.areas[GameState.currentMap].region != GameState.areas[area].region || GameState.visitedAreas[area] != 1)
@@ -583,37 +583,37 @@ public class HudRenderer extends ActionContext {
                         // In the rotated view, an orientation-1 area keeps its exits on the same
                         // sides as an unrotated orientation-0 area. The other orientation, handled
                         // below, has its exits turned a quarter.
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, (GameState.topOffset + 8 + 10 * flippedY) - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10, (GameState.topOffset + 8 + 10 * flippedY) - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitRight != -1)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10 + 5, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10 + 5, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitDown != -1)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitLeft != -1)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10 - 5, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10 - 5, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                     }
                 } else
                 {
                     if(GameState.areas[area].exitLeft != -1)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, (GameState.topOffset + 8 + 10 * flippedY) - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10, (GameState.topOffset + 8 + 10 * flippedY) - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitUp != -1)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10 + 4, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10 + 4, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitRight != -1)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                     }
                     if(GameState.areas[area].exitDown != -1)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10 - 4, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10 - 4, GameState.topOffset + 8 + 10 * flippedY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                     }
                 }
                 continue;
@@ -626,37 +626,37 @@ public class HudRenderer extends ActionContext {
             {
                 if(GameState.areas[area].exitUp != -1)
                 {
-                    game.battle.drawAnchoredImage(8 + 10 * cellX, (GameState.topOffset + 8 + 10 * cellY) - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                    game.effects.drawAnchoredImage(8 + 10 * cellX, (GameState.topOffset + 8 + 10 * cellY) - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                 }
                 if(GameState.areas[area].exitRight != -1)
                 {
-                    game.battle.drawAnchoredImage(8 + 10 * cellX + 5, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                    game.effects.drawAnchoredImage(8 + 10 * cellX + 5, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                 }
                 if(GameState.areas[area].exitDown != -1)
                 {
-                    game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                    game.effects.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
                 }
                 if(GameState.areas[area].exitLeft != -1)
                 {
-                    game.battle.drawAnchoredImage(8 + 10 * cellX - 5, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                    game.effects.drawAnchoredImage(8 + 10 * cellX - 5, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
                 }
                 continue;
             }
             if(GameState.areas[area].exitRight != -1)
             {
-                game.battle.drawAnchoredImage(8 + 10 * cellX, (GameState.topOffset + 8 + 10 * cellY) - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(8 + 10 * cellX, (GameState.topOffset + 8 + 10 * cellY) - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
             }
             if(GameState.areas[area].exitDown != -1)
             {
-                game.battle.drawAnchoredImage(8 + 10 * cellX + 4, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(8 + 10 * cellX + 4, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
             }
             if(GameState.areas[area].exitLeft != -1)
             {
-                game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0, 0);
             }
             if(GameState.areas[area].exitUp != -1)
             {
-                game.battle.drawAnchoredImage(8 + 10 * cellX - 4, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(8 + 10 * cellX - 4, GameState.topOffset + 8 + 10 * cellY, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0, 0);
             }
         }
 
@@ -676,10 +676,10 @@ public class HudRenderer extends ActionContext {
                     int flippedY = GameState.areas[area].col + GameState.areaGridSize / 2;
                     if(GameState.areas[area].orientation == 1)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0, 0);
                     } else
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0, 0);
                     }
                 } else
                 {
@@ -687,10 +687,10 @@ public class HudRenderer extends ActionContext {
                     int cellY = GameState.areas[area].row + GameState.areaGridSize / 2;
                     if(GameState.areas[area].orientation == 0)
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0, 0);
                     } else
                     {
-                        game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0, 0);
                     }
                 }
             } else
@@ -700,10 +700,10 @@ public class HudRenderer extends ActionContext {
                 int flippedY = GameState.areas[area].col + GameState.areaGridSize / 2;
                 if(GameState.areas[area].orientation == 1)
                 {
-                    game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0, 0);
+                    game.effects.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0, 0);
                 } else
                 {
-                    game.battle.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0, 0);
+                    game.effects.drawAnchoredImage(8 + 10 * flippedX - 10, GameState.topOffset + 8 + 10 * flippedY, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0, 0);
                 }
             } else
             {
@@ -711,10 +711,10 @@ public class HudRenderer extends ActionContext {
                 int cellY = GameState.areas[area].row + GameState.areaGridSize / 2;
                 if(GameState.areas[area].orientation == 0)
                 {
-                    game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0, 0);
+                    game.effects.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0, 0);
                 } else
                 {
-                    game.battle.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0, 0);
+                    game.effects.drawAnchoredImage(8 + 10 * cellX, GameState.topOffset + 8 + 10 * cellY, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0, 0);
                 }
             }
         }
@@ -739,7 +739,7 @@ public class HudRenderer extends ActionContext {
                 int colors[] = {
                         -2752613, -8992255
                 };
-                topBarCache = game.battle.maskExcludedColors(panelImage, 153, -1, colors);
+                topBarCache = game.effects.maskExcludedColors(panelImage, 153, -1, colors);
                 panelCached = true;
             }
             GameState.screenGraphics.drawImage(topBarCache, 0, 0, 0);
@@ -749,7 +749,7 @@ public class HudRenderer extends ActionContext {
             {
                 // Each 16 px world tile is 2 px on the panel. For example, 80 px right of the
                 // camera is (80/16)*2 = 10 px.
-                game.battle.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -759,13 +759,13 @@ public class HudRenderer extends ActionContext {
                     }
                     if(GameState.enemies[i].kind != -1)
                     {
-                        game.battle.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.scrollY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.scrollY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
                     }
                     i++;
                 } while(true);
             } else
             {
-                game.battle.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -775,7 +775,7 @@ public class HudRenderer extends ActionContext {
                     }
                     if(GameState.enemies[i].kind != -1)
                     {
-                        game.battle.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.fixedCameraY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.fixedCameraY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
                     }
                     i++;
                 } while(true);
@@ -791,13 +791,13 @@ public class HudRenderer extends ActionContext {
                 int colors[] = {
                         -2752613, -8992255
                 };
-                topBarCache = game.battle.maskExcludedColors(panelImage, 153, -1, colors);
+                topBarCache = game.effects.maskExcludedColors(panelImage, 153, -1, colors);
                 panelCached = true;
             }
             GameState.screenGraphics.drawImage(topBarCache, 0, 0, 0);
             if(GameState.fixedCameraY == -999)
             {
-                game.battle.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.scrollY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -807,13 +807,13 @@ public class HudRenderer extends ActionContext {
                     }
                     if(GameState.enemies[i].kind != -1)
                     {
-                        game.battle.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.scrollY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.scrollY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
                     }
                     i++;
                 } while(true);
             } else
             {
-                game.battle.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
+                game.effects.drawAnchoredImage(3 + ((GameState.posX - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.posY - GameState.fixedCameraY) / 16) * 2, 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0, 0);
                 int i = 0;
                 do
                 {
@@ -823,7 +823,7 @@ public class HudRenderer extends ActionContext {
                     }
                     if(GameState.enemies[i].kind != -1)
                     {
-                        game.battle.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.fixedCameraY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
+                        game.effects.drawAnchoredImage(3 + ((GameState.enemies[i].x - GameState.scrollX) / 16) * 2, GameState.topOffset + 3 + ((GameState.enemies[i].y - GameState.fixedCameraY) / 16) * 2, 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0, 0);
                     }
                     i++;
                 } while(true);
@@ -835,33 +835,33 @@ public class HudRenderer extends ActionContext {
                 int rowCount = 0;
                 if(GameState.areas[GameState.currentMap].exitUp != -1)
                 {
-                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray())))
+                    if(maxWidth < game.text.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray())))
                     {
-                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray()));
+                        maxWidth = game.text.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitUp].name.toCharArray()));
                     }
                     rowCount++;
                 }
                 if(GameState.areas[GameState.currentMap].exitRight != -1)
                 {
-                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray())))
+                    if(maxWidth < game.text.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray())))
                     {
-                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray()));
+                        maxWidth = game.text.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitRight].name.toCharArray()));
                     }
                     rowCount++;
                 }
                 if(GameState.areas[GameState.currentMap].exitDown != -1)
                 {
-                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray())))
+                    if(maxWidth < game.text.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray())))
                     {
-                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray()));
+                        maxWidth = game.text.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitDown].name.toCharArray()));
                     }
                     rowCount++;
                 }
                 if(GameState.areas[GameState.currentMap].exitLeft != -1)
                 {
-                    if(maxWidth < game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray())))
+                    if(maxWidth < game.text.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray())))
                     {
-                        maxWidth = game.loader.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray()));
+                        maxWidth = game.text.measureText(GameState.font, GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray(), GameState.charLength(GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name.toCharArray()));
                     }
                     rowCount++;
                 }
@@ -875,7 +875,7 @@ public class HudRenderer extends ActionContext {
                 spareGraphics.fillRect(2, 0, 18 + maxWidth, 13 * rowCount);
                 drawSelectedLabels(spareGraphics);
                 // The translucent label panel is placed directly under the cached frame.
-                panelCache = game.battle.replaceColorKey(labelImage, 153, -1013249, 0xff000000);
+                panelCache = game.effects.replaceColorKey(labelImage, 153, -1013249, 0xff000000);
                 labelsCached = true;
             }
             GameState.screenGraphics.drawImage(panelCache, 0, topBarCache.getHeight(), 0);
@@ -892,10 +892,10 @@ public class HudRenderer extends ActionContext {
         // A false result means a touched drop couldn't be added, and shows the full-bag notice.
         if(!tapFloatingIcon())
         {
-            game.battle.setColorIndexed(254, 50, 50);
-            game.battle.fillAlphaRect(GameState.centerX - 30, 33 + GameState.topOffset, 60, 14, 0);
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 2, 41 + GameState.topOffset, "背包已满".toCharArray(), 1);
+            game.effects.setColorIndexed(254, 50, 50);
+            game.effects.fillAlphaRect(GameState.centerX - 30, 33 + GameState.topOffset, 60, 14, 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX - 2, 41 + GameState.topOffset, "背包已满".toCharArray(), 1);
         }
         if(GameState.pickupTimer > 0)
         {
@@ -912,7 +912,7 @@ public class HudRenderer extends ActionContext {
                 message = String.valueOf(String.valueOf((new StringBuffer("获得")).append(String.valueOf(GameState.currentLevelEntry.cost)).append("金"))).toCharArray();
             }
             // The returned width is discarded.
-            game.loader.measureText(GameState.font, message, GameState.charLength(message));
+            game.text.measureText(GameState.font, message, GameState.charLength(message));
             // Every active quest (state 1 or 2) is checked, so if several match, the last one in
             // index order sets the progress text.
             for(int quest = 0; quest < GameState.questCount; quest++)
@@ -1075,24 +1075,24 @@ public class HudRenderer extends ActionContext {
                 }
             }
 
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             // This uses the same open/close timing as the save notice. Quest progress replaces the
             // plain pickup message when one matched.
             if(GameState.pickupTimer >= 5)
             {
-                game.battle.fillAlphaRect(0, GameState.topOffset + 40, GameState.screenWidth, 12, 2);
+                game.effects.fillAlphaRect(0, GameState.topOffset + 40, GameState.screenWidth, 12, 2);
                 if(hasProgress == 1)
                 {
-                    game.battle.setColorIndexed(0, 255, 0);
-                    game.loader.drawText(GameState.centerX, GameState.topOffset + 48 + 2, progressText, 14);
+                    game.effects.setColorIndexed(0, 255, 0);
+                    game.text.drawText(GameState.centerX, GameState.topOffset + 48 + 2, progressText, 14);
                 } else
                 {
-                    game.battle.setColorIndexed(255, 255, 255);
-                    game.loader.drawText(GameState.centerX, GameState.topOffset + 48 + 2, message, 1);
+                    game.effects.setColorIndexed(255, 255, 255);
+                    game.text.drawText(GameState.centerX, GameState.topOffset + 48 + 2, message, 1);
                 }
             } else
             {
-                game.battle.fillAlphaRect(0, (GameState.topOffset + 40) + (6 - GameState.pickupTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.pickupTimer), 2);
+                game.effects.fillAlphaRect(0, (GameState.topOffset + 40) + (6 - GameState.pickupTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.pickupTimer), 2);
             }
             // pickupTimer is decremented here without a floor, and only while it is positive, so
             // it stops at 0.
@@ -1138,19 +1138,19 @@ public class HudRenderer extends ActionContext {
 
         if(found == 1)
         {
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             if(GameState.regionBannerTimer >= 25 && GameState.regionBannerTimer <= 30)
             {
-                game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.regionBannerTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.regionBannerTimer), 2);
+                game.effects.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.regionBannerTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.regionBannerTimer), 2);
             } else
             if(GameState.regionBannerTimer >= 5 && GameState.regionBannerTimer <= 24)
             {
-                game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.regionBannerTimer), GameState.screenWidth, 12, 2);
-                game.battle.setColorIndexed(0, 255, 0);
-                game.loader.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.regionBannerTimer) + 7) + 2, text, 1);
+                game.effects.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.regionBannerTimer), GameState.screenWidth, 12, 2);
+                game.effects.setColorIndexed(0, 255, 0);
+                game.text.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.regionBannerTimer) + 7) + 2, text, 1);
             } else
             {
-                game.battle.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.regionBannerTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.regionBannerTimer), 2);
+                game.effects.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.regionBannerTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.regionBannerTimer), 2);
             }
         }
     }
@@ -1189,19 +1189,19 @@ public class HudRenderer extends ActionContext {
 
         if(found == 1)
         {
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             if(GameState.huntBannerTimer >= 25 && GameState.huntBannerTimer <= 30)
             {
-                game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.huntBannerTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.huntBannerTimer), 2);
+                game.effects.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.huntBannerTimer), GameState.screenWidth, 1 + 2 * (30 - GameState.huntBannerTimer), 2);
             } else
             if(GameState.huntBannerTimer >= 5 && GameState.huntBannerTimer <= 24)
             {
-                game.battle.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.huntBannerTimer), GameState.screenWidth, 12, 2);
-                game.battle.setColorIndexed(0, 255, 0);
-                game.loader.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.huntBannerTimer) + 7) + 2, text, 1);
+                game.effects.fillAlphaRect(0, (GameState.bannerY - 50) - (30 - GameState.huntBannerTimer), GameState.screenWidth, 12, 2);
+                game.effects.setColorIndexed(0, 255, 0);
+                game.text.drawText(GameState.centerX, ((GameState.bannerY - 50) - (30 - GameState.huntBannerTimer) + 7) + 2, text, 1);
             } else
             {
-                game.battle.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.huntBannerTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.huntBannerTimer), 2);
+                game.effects.fillAlphaRect(0, (GameState.bannerY - 77) + (6 - GameState.huntBannerTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.huntBannerTimer), 2);
             }
         }
     }
@@ -1258,10 +1258,10 @@ public class HudRenderer extends ActionContext {
             {
                 if(GameState.levelEntries[index].cost > 5000)
                 {
-                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0, 0);
                 } else
                 {
-                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0, 0);
                 }
             } else
             if(GameState.levelEntries[index].row == 1)
@@ -1270,20 +1270,20 @@ public class HudRenderer extends ActionContext {
                 // 43-84 likewise use their own sprite.
                 if(GameState.slotData[GameState.levelEntries[index].id].maxLevel > 3)
                 {
-                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0, 0);
                 } else
                 {
-                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0, 0);
                 }
             } else
             if(GameState.levelEntries[index].row == 2)
             {
                 if(GameState.levelEntries[index].id <= 84 && GameState.levelEntries[index].id >= 43)
                 {
-                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0, 0);
                 } else
                 {
-                    game.battle.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0, 0);
                 }
             }
         }
@@ -1317,7 +1317,7 @@ public class HudRenderer extends ActionContext {
                 // accepts them.
                 if(GameState.levelEntries[i].row == 0)
                 {
-                    game.audio.addTicks(GameState.levelEntries[i].cost);
+                    game.queue.addTicks(GameState.levelEntries[i].cost);
                     GameState.currentLevelEntry.row = GameState.levelEntries[i].row;
                     GameState.currentLevelEntry.id = GameState.levelEntries[i].id;
                     GameState.currentLevelEntry.column = GameState.levelEntries[i].column;
@@ -1327,7 +1327,7 @@ public class HudRenderer extends ActionContext {
                     GameState.levelEntries[i].id = -1;
                     return true;
                 }
-                if(game.audio.enqueue(GameState.levelEntries[i].row, GameState.levelEntries[i].id, GameState.levelEntries[i].column, GameState.levelEntries[i].flags, GameState.levelEntries[i].cost))
+                if(game.queue.enqueue(GameState.levelEntries[i].row, GameState.levelEntries[i].id, GameState.levelEntries[i].column, GameState.levelEntries[i].flags, GameState.levelEntries[i].cost))
                 {
                     GameState.currentLevelEntry.row = GameState.levelEntries[i].row;
                     GameState.currentLevelEntry.id = GameState.levelEntries[i].id;
@@ -1349,11 +1349,11 @@ public class HudRenderer extends ActionContext {
     }
 
     public void drawPanelFrame(Graphics graphics) {
-        game.battle.setColorIndexedTo(0, 0, 0, graphics);
-        game.battle.fillAlphaRectTo(4, GameState.topOffset + 2, GameState.mapCols * 2 - 2, 1, 0, graphics);
-        game.battle.fillAlphaRectTo(4, GameState.topOffset + 3 + GameState.mapRows * 2, GameState.mapCols * 2 - 2, 1, 0, graphics);
-        game.battle.fillAlphaRectTo(2, GameState.topOffset + 4, 1, GameState.mapRows * 2 - 2, 0, graphics);
-        game.battle.fillAlphaRectTo(3 + GameState.mapCols * 2, GameState.topOffset + 4, 1, GameState.mapRows * 2 - 2, 0, graphics);
+        game.effects.setColorIndexedTo(0, 0, 0, graphics);
+        game.effects.fillAlphaRectTo(4, GameState.topOffset + 2, GameState.mapCols * 2 - 2, 1, 0, graphics);
+        game.effects.fillAlphaRectTo(4, GameState.topOffset + 3 + GameState.mapRows * 2, GameState.mapCols * 2 - 2, 1, 0, graphics);
+        game.effects.fillAlphaRectTo(2, GameState.topOffset + 4, 1, GameState.mapRows * 2 - 2, 0, graphics);
+        game.effects.fillAlphaRectTo(3 + GameState.mapCols * 2, GameState.topOffset + 4, 1, GameState.mapRows * 2 - 2, 0, graphics);
         for(int y = 0; y < GameState.mapRows; y++)
         {
             for(int x = 0; x < GameState.mapCols; x++)
@@ -1362,17 +1362,17 @@ public class HudRenderer extends ActionContext {
                 // px map icon that spills into neighbouring cells.
                 if(GameState.attrs[x + y * GameState.mapCols] == 0)
                 {
-                    game.battle.setColorIndexedTo(0, 0, 0, graphics);
-                    game.battle.fillAlphaRectTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 2, 2, 0, graphics);
+                    game.effects.setColorIndexedTo(0, 0, 0, graphics);
+                    game.effects.fillAlphaRectTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 2, 2, 0, graphics);
                     continue;
                 }
                 if(GameState.attrs[x + y * GameState.mapCols] > 1)
                 {
-                    game.battle.drawAnchoredImageTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 4, 4, GameState.mapIcons, 20, 8, 0, 1, 0, 0, graphics);
+                    game.effects.drawAnchoredImageTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 4, 4, GameState.mapIcons, 20, 8, 0, 1, 0, 0, graphics);
                     continue;
                 }
-                game.battle.setColorIndexedTo(200, 200, 200, graphics);
-                game.battle.fillAlphaRectTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 2, 2, 0, graphics);
+                game.effects.setColorIndexedTo(200, 200, 200, graphics);
+                game.effects.fillAlphaRectTo(3 + x * 2, GameState.topOffset + 3 + y * 2, 2, 2, 0, graphics);
             }
 
         }
@@ -1388,39 +1388,39 @@ public class HudRenderer extends ActionContext {
         graphics.setColor(0xffffff);
         if(GameState.areas[GameState.currentMap].exitUp != -1)
         {
-            game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 26, 7, 0, 1, 0, 0, graphics);
+            game.effects.drawAnchoredImageTo(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 26, 7, 0, 1, 0, 0, graphics);
             char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentMap].exitUp].name)).toCharArray();
-            game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
+            game.text.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }
         if(GameState.areas[GameState.currentMap].exitRight != -1)
         {
-            game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0, 0, graphics);
+            game.effects.drawAnchoredImageTo(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0, 0, graphics);
             // The exits to areas 142 and 152 show a masked name until the listed quests have left
             // state 0.
             if(GameState.areas[GameState.currentMap].exitRight == 142 && GameState.questStates[56] == 0 && GameState.questStates[59] == 0 || GameState.areas[GameState.currentMap].exitRight == 152 && GameState.questStates[50] == 0)
             {
-                game.loader.drawText(18, 0 + row * 13 + 8, "????".toCharArray(), 0, graphics);
+                game.text.drawText(18, 0 + row * 13 + 8, "????".toCharArray(), 0, graphics);
             } else
             {
                 char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentMap].exitRight].name)).toCharArray();
-                game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
+                game.text.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             }
             row++;
         }
         if(GameState.areas[GameState.currentMap].exitDown != -1)
         {
-            game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0, 0, graphics);
+            game.effects.drawAnchoredImageTo(9, 0 + row * 13 + 5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0, 0, graphics);
             char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentMap].exitDown].name)).toCharArray();
-            game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
+            game.text.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }
         if(GameState.areas[GameState.currentMap].exitLeft != -1)
         {
             // The left arrow reuses the right-arrow region with the flip argument set to 1.
-            game.battle.drawAnchoredImageTo(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0, 0, graphics);
+            game.effects.drawAnchoredImageTo(9, 0 + row * 13 + 5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0, 0, graphics);
             char name[] = (String.valueOf(GameState.areas[GameState.areas[GameState.currentMap].exitLeft].name)).toCharArray();
-            game.loader.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
+            game.text.drawText(18, 0 + row * 13 + 8, name, 0, graphics);
             row++;
         }
     }

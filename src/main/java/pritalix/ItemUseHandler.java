@@ -47,62 +47,62 @@ public class ItemUseHandler extends ActionContext {
         // Ids that no case handles fall through to removal, so they are consumed with no effect.
         switch (GameState.turnStates[itemIndex].phase) {
             case 0:
-                game.actionQueue.restore(0, 50);
+                game.skillAnimation.restore(0, 50);
                 // Setting cooldownTotals to the same value as cooldowns keeps the full duration of
                 // the current cooldown alongside the running count.
                 GameState.cooldowns[0] = 0;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 1:
-                game.actionQueue.restore(0, 100);
+                game.skillAnimation.restore(0, 100);
                 GameState.cooldowns[0] = 10;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 2:
-                game.actionQueue.restore(0, 250);
+                game.skillAnimation.restore(0, 250);
                 GameState.cooldowns[0] = 20;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 3:
-                game.actionQueue.restore(1, 50);
+                game.skillAnimation.restore(1, 50);
                 GameState.cooldowns[3] = 0;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 4:
-                game.actionQueue.restore(1, 100);
+                game.skillAnimation.restore(1, 100);
                 GameState.cooldowns[3] = 10;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 5:
-                game.actionQueue.restore(1, 250);
+                game.skillAnimation.restore(1, 250);
                 GameState.cooldowns[3] = 20;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 6:
                 // Integer division: with maxHp 250 this restores 62.
-                game.actionQueue.restore(0, GameState.maxHp / 4);
+                game.skillAnimation.restore(0, GameState.maxHp / 4);
                 GameState.cooldowns[0] = 60;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 7:
-                game.actionQueue.restore(0, GameState.maxHp / 2);
+                game.skillAnimation.restore(0, GameState.maxHp / 2);
                 GameState.cooldowns[0] = 120;
                 GameState.cooldownTotals[0] = GameState.cooldowns[0];
                 break;
             case 8:
-                game.actionQueue.restore(1, GameState.maxMp / 4);
+                game.skillAnimation.restore(1, GameState.maxMp / 4);
                 GameState.cooldowns[3] = 60;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 9:
-                game.actionQueue.restore(1, GameState.maxMp / 2);
+                game.skillAnimation.restore(1, GameState.maxMp / 2);
                 GameState.cooldowns[3] = 120;
                 GameState.cooldownTotals[3] = GameState.cooldowns[3];
                 break;
             case 10:
                 // Divides before multiplying, so maxHp 250 gives 62*3 = 186, not 187.
-                game.actionQueue.restore(0, GameState.maxHp / 4 * 3);
-                game.actionQueue.restore(1, GameState.maxMp / 4 * 3);
+                game.skillAnimation.restore(0, GameState.maxHp / 4 * 3);
+                game.skillAnimation.restore(1, GameState.maxMp / 4 * 3);
                 GameState.cooldowns[0] = 200;
                 GameState.cooldowns[3] = 200;
                 // Both cooldownTotals[0] and cooldownTotals[3] are updated, as both cooldowns[0]
@@ -121,10 +121,10 @@ public class ItemUseHandler extends ActionContext {
                 // is kept.
                 if (GameState.currentMap != 27 && GameState.currentMap != 28 && GameState.currentMap != 32 && GameState.currentMap != 46 && GameState.currentMap != 47 && GameState.currentMap != 53
                         && GameState.currentMap != 59 && GameState.currentMap != 68 && GameState.currentMap != 75 && GameState.currentMap != 79 && GameState.currentMap != 87 && GameState.currentMap != 99) {
-                    game.menu.closeAll();
-                    game.inventory.resetPickup();
-                    game.renderer.loadMap(GameState.lastVillageMap);
-                    game.board.setState(17);
+                    game.units.closeAll();
+                    game.hud.resetPickup();
+                    game.map.loadMap(GameState.lastVillageMap);
+                    game.screen.setState(17);
                     if (GameState.lastVillageMap == 0) {
                         GameState.scrollX = 0;
                         // Vertically centres the map rows against the screen height, then shifts
@@ -192,7 +192,7 @@ public class ItemUseHandler extends ActionContext {
                         GameState.posY = GameState.scrollY + 112;
                     }
 
-                    game.sound.playTransition();
+                    game.battleAnimator.playTransition();
                     break;
                 }
 
@@ -289,81 +289,81 @@ public class ItemUseHandler extends ActionContext {
                 GameState.cooldownTotals[1] = GameState.cooldowns[1];
                 break;
             case 28:
-                game.actionQueue.restore(0, 50 + GameState.maxHp / 20);
+                game.skillAnimation.restore(0, 50 + GameState.maxHp / 20);
                 GameState.cooldowns[2] = 75;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 29:
-                game.actionQueue.restore(1, 50 + GameState.maxMp / 20);
+                game.skillAnimation.restore(1, 50 + GameState.maxMp / 20);
                 GameState.cooldowns[2] = 75;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 30:
-                game.actionQueue.restore(0, GameState.maxHp / 20);
-                game.actionQueue.restore(1, GameState.maxMp / 20);
+                game.skillAnimation.restore(0, GameState.maxHp / 20);
+                game.skillAnimation.restore(1, GameState.maxMp / 20);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 31:
-                game.actionQueue.restore(1, GameState.maxMp / 10);
+                game.skillAnimation.restore(1, GameState.maxMp / 10);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 32:
-                game.actionQueue.restore(0, GameState.maxHp / 10);
+                game.skillAnimation.restore(0, GameState.maxHp / 10);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 33:
-                game.actionQueue.restore(0, GameState.maxHp / 10);
-                game.actionQueue.restore(1, GameState.maxMp / 10);
+                game.skillAnimation.restore(0, GameState.maxHp / 10);
+                game.skillAnimation.restore(1, GameState.maxMp / 10);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 34:
-                game.actionQueue.restore(0, GameState.maxHp / 20);
+                game.skillAnimation.restore(0, GameState.maxHp / 20);
                 GameState.cooldowns[2] = 75;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 35:
-                game.actionQueue.restore(0, GameState.maxHp / 5);
-                game.actionQueue.restore(1, GameState.maxMp / 5);
+                game.skillAnimation.restore(0, GameState.maxHp / 5);
+                game.skillAnimation.restore(1, GameState.maxMp / 5);
                 GameState.cooldowns[2] = 150;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 36:
-                game.actionQueue.restore(0, GameState.maxHp / 4);
-                game.actionQueue.restore(1, GameState.maxMp / 10);
+                game.skillAnimation.restore(0, GameState.maxHp / 4);
+                game.skillAnimation.restore(1, GameState.maxMp / 10);
                 GameState.cooldowns[2] = 150;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 37:
-                game.actionQueue.restore(0, GameState.maxHp / 10);
-                game.actionQueue.restore(1, GameState.maxMp / 10);
+                game.skillAnimation.restore(0, GameState.maxHp / 10);
+                game.skillAnimation.restore(1, GameState.maxMp / 10);
                 GameState.cooldowns[2] = 100;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 38:
                 // maxHp 200 gives 10*7 = 70, which is 35%.
-                game.actionQueue.restore(0, GameState.maxHp / 20 * 7);
-                game.actionQueue.restore(1, GameState.maxMp / 20 * 7);
+                game.skillAnimation.restore(0, GameState.maxHp / 20 * 7);
+                game.skillAnimation.restore(1, GameState.maxMp / 20 * 7);
                 GameState.cooldowns[2] = 250;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 39:
-                game.actionQueue.restore(0, GameState.maxHp / 10);
-                game.actionQueue.restore(1, GameState.maxMp / 5 * 2);
+                game.skillAnimation.restore(0, GameState.maxHp / 10);
+                game.skillAnimation.restore(1, GameState.maxMp / 5 * 2);
                 GameState.cooldowns[2] = 300;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 40:
-                game.actionQueue.restore(0, GameState.maxHp / 2);
+                game.skillAnimation.restore(0, GameState.maxHp / 2);
                 GameState.cooldowns[2] = 500;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
             case 41:
-                game.actionQueue.restore(0, GameState.maxHp / 10 * 3);
-                game.actionQueue.restore(1, GameState.maxMp / 20 * 3);
+                game.skillAnimation.restore(0, GameState.maxHp / 10 * 3);
+                game.skillAnimation.restore(1, GameState.maxMp / 20 * 3);
                 GameState.cooldowns[2] = 400;
                 GameState.cooldownTotals[2] = GameState.cooldowns[2];
                 break;
@@ -387,7 +387,7 @@ public class ItemUseHandler extends ActionContext {
                 // Level-ups are replayed from level 1; stat and skill gains are cleared after each
                 // one, and the promotion class is set when a promotion level is passed.
                 for (int lv = 2; lv <= oldLevel; lv++) {
-                    game.actionQueue.levelUp(1);
+                    game.skillAnimation.levelUp(1);
                     GameState.pendingStatGain = 0;
                     GameState.pendingSkillGain = 0;
                     if (lv == GameState.firstPromotionLevel) {
@@ -405,7 +405,7 @@ public class ItemUseHandler extends ActionContext {
                 break;
             case 131:
                 GameState.skillPoints = GameState.level - 1;
-                game.slots.resetSlots();
+                game.actionSelector.resetSlots();
 
                 // Only slots in state 1 are cleared; slots in other states keep their skill.
                 for (int slot = 0; slot < 7; slot++) {
@@ -430,7 +430,7 @@ public class ItemUseHandler extends ActionContext {
                 GameState.exp = 0L;
 
                 for (int lv = 2; lv <= prevLevel; lv++) {
-                    game.actionQueue.levelUp(1);
+                    game.skillAnimation.levelUp(1);
                     GameState.pendingStatGain = 0;
                     GameState.pendingSkillGain = 0;
                     if (lv == GameState.firstPromotionLevel) {
@@ -446,7 +446,7 @@ public class ItemUseHandler extends ActionContext {
                 // skill slots and removes all equipment.
                 GameState.promotionClass = 0;
                 GameState.skillPoints = GameState.level - 1;
-                game.slots.resetSlots();
+                game.actionSelector.resetSlots();
 
                 for (int slot = 0; slot < 7; slot++) {
                     if (GameState.quickSlotTypes[slot] == 1) {
@@ -470,8 +470,8 @@ public class ItemUseHandler extends ActionContext {
                 GameState.slotTypes[0] = 0;
                 // Stats are refreshed only after equipment is cleared, so the old equipment
                 // bonuses no longer count.
-                game.actionQueue.loadImages(0);
-                game.counters.recalcStats();
+                game.skillAnimation.loadImages(0);
+                game.battle.recalcStats();
                 break;
             case 133:
             case 143:
@@ -501,13 +501,13 @@ public class ItemUseHandler extends ActionContext {
                 GameState.boostTime += 600000L;
                 break;
             case 140:
-                game.audio.addTicks(60000);
+                game.queue.addTicks(60000);
                 break;
             case 141:
-                game.audio.addTicks(150000);
+                game.queue.addTicks(150000);
                 break;
             case 142:
-                game.audio.addTicks(300000);
+                game.queue.addTicks(300000);
                 break;
             case 147:
                 do {
@@ -519,7 +519,7 @@ public class ItemUseHandler extends ActionContext {
                 // item is kept.
                 if (GameState.itemCount < GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
                     // nextBounded(40) % 4 + 1 gives 1..4 and nextBounded(30) % 3 + 1 gives 1..3.
-                    game.audio.enqueue(1, itemId, game.random.nextBounded(40) % 4 + 1, game.random.nextBounded(30) % 3 + 1, 1);
+                    game.queue.enqueue(1, itemId, game.random.nextBounded(40) % 4 + 1, game.random.nextBounded(30) % 3 + 1, 1);
                 } else {
                     return;
                 }
@@ -543,9 +543,9 @@ public class ItemUseHandler extends ActionContext {
                         return;
                     }
 
-                    game.audio.enqueue(2, itemId, 0, 0, 1);
+                    game.queue.enqueue(2, itemId, 0, 0, 1);
                 } else {
-                    game.audio.enqueue(2, itemId, 0, 0, 1);
+                    game.queue.enqueue(2, itemId, 0, 0, 1);
                 }
                 break;
             case 149:
@@ -556,11 +556,11 @@ public class ItemUseHandler extends ActionContext {
                     return;
                 }
 
-                game.audio.enqueue(1, 140, 4, 1, 1);
-                game.audio.enqueue(1, 141, 4, 1, 1);
-                game.audio.enqueue(1, 142, 4, 1, 1);
-                game.audio.enqueue(1, 143, 4, 1, 1);
-                game.audio.enqueue(1, 144, 4, 1, 1);
+                game.queue.enqueue(1, 140, 4, 1, 1);
+                game.queue.enqueue(1, 141, 4, 1, 1);
+                game.queue.enqueue(1, 142, 4, 1, 1);
+                game.queue.enqueue(1, 143, 4, 1, 1);
+                game.queue.enqueue(1, 144, 4, 1, 1);
                 break;
             case 150:
                 if (GameState.itemCount + 5 >= GameState.baseCapacity + GameState.bagLevel * GameState.capacityPerBag) {
@@ -568,11 +568,11 @@ public class ItemUseHandler extends ActionContext {
                     return;
                 }
 
-                game.audio.enqueue(1, 145, 4, 1, 1);
-                game.audio.enqueue(1, 146, 4, 1, 1);
-                game.audio.enqueue(1, 147, 4, 1, 1);
-                game.audio.enqueue(1, 148, 4, 1, 1);
-                game.audio.enqueue(1, 149, 4, 1, 1);
+                game.queue.enqueue(1, 145, 4, 1, 1);
+                game.queue.enqueue(1, 146, 4, 1, 1);
+                game.queue.enqueue(1, 147, 4, 1, 1);
+                game.queue.enqueue(1, 148, 4, 1, 1);
+                game.queue.enqueue(1, 149, 4, 1, 1);
                 break;
             case 151:
             case 152:
@@ -589,10 +589,10 @@ public class ItemUseHandler extends ActionContext {
 
                 // Grants the item whose id is 2 above the one being used, with a random value of
                 // 1..3.
-                game.audio.enqueue(1, GameState.turnStates[itemIndex].phase + 2, 4, game.random.nextBounded(30) % 3 + 1, 1);
+                game.queue.enqueue(1, GameState.turnStates[itemIndex].phase + 2, 4, game.random.nextBounded(30) % 3 + 1, 1);
         }
 
         // Reached only through a break; every refusal above returns early so the item is kept.
-        game.audio.dequeue(itemIndex, 1);
+        game.queue.dequeue(itemIndex, 1);
     }
 }

@@ -79,7 +79,7 @@ public class MapScreen extends ActionContext {
     }
     // Enemies belong to the map being left, so they are cleared before the new map spawns its own
     // in setupMapEvents.
-    game.menu.reset();
+    game.units.reset();
     return;
   }
 
@@ -92,19 +92,19 @@ public class MapScreen extends ActionContext {
    */
   public void loadMap(int mapId) {
     byte temp = 0;
-    // Calls to input.drawLoading() are placed between the loading steps. Keep them between
+    // Calls to gameOver.drawLoading() are placed between the loading steps. Keep them between
     // steps when adding new ones.
     GameState.mapLoading = 0;
-    game.input.drawLoading();
-    game.sound.clear();
-    game.input.drawLoading();
+    game.gameOver.drawLoading();
+    game.battleAnimator.clear();
+    game.gameOver.drawLoading();
     releaseImages();
-    game.input.drawLoading();
+    game.gameOver.drawLoading();
     // clearTables must run before any layer is read. The tile loops below only overwrite the first
     // cols*rows entries.
     clearTables();
-    game.input.drawLoading();
-    game.inventory.resetPickup();
+    game.gameOver.drawLoading();
+    game.hud.resetPickup();
     String path = "/res/mapdata/"
                       .concat(String.valueOf(
                           String.valueOf(GameState.mapInfos[mapId].fileIndex)))
@@ -144,7 +144,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    game.input.drawLoading();
+    game.gameOver.drawLoading();
     path = "/res/mapdata/".concat(String.valueOf(String.valueOf(GameState.mapNameA)))
                                     .concat(".mat");
 
@@ -184,8 +184,8 @@ public class MapScreen extends ActionContext {
       }
       String string = "map/tile/".concat(String.valueOf(
           String.valueOf(String.valueOf(GameState.tileSetIdA))));
-      GameState.tileImages[0] = game.battle.getCutImage(string);
-      game.input.drawLoading();
+      GameState.tileImages[0] = game.effects.getCutImage(string);
+      game.gameOver.drawLoading();
     } catch (IOException ioException) {
     }
     try {
@@ -193,7 +193,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    game.input.drawLoading();
+    game.gameOver.drawLoading();
     // Both object counts are zeroed before any object data is read. If the MapMao.bin read fails,
     // neither layer keeps objects from the previous map.
     GameState.objectCountB = temp;
@@ -218,7 +218,7 @@ public class MapScreen extends ActionContext {
         if (got < 0) break;
         bytesRead += got;
       }
-      game.input.drawLoading();
+      game.gameOver.drawLoading();
       // Each object record is 8 bytes long
       GameState.objectCountA = bytesRead / 8;
       int offset = 0;
@@ -232,7 +232,7 @@ public class MapScreen extends ActionContext {
         if (GameState.objectImages[GameState.objectIdsA[i]] == null) {
           String string = "map/obj/".concat(String.valueOf(
               String.valueOf(String.valueOf(GameState.objectIdsA[i]))));
-          GameState.objectImages[GameState.objectIdsA[i]] = game.battle.getCutImage(string);
+          GameState.objectImages[GameState.objectIdsA[i]] = game.effects.getCutImage(string);
         }
         GameState.objectParamA[i] = maoData[offset + 1];
         tempChar[0] = (char) maoData[offset + 2];
@@ -255,7 +255,7 @@ public class MapScreen extends ActionContext {
         if (GameState.objectLayerA[i] > GameState.maxLayerA)
           GameState.maxLayerA = GameState.objectLayerA[i];
       }
-      game.input.drawLoading();
+      game.gameOver.drawLoading();
     } catch (IOException ioException) {
     }
     try {
@@ -263,7 +263,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    game.input.drawLoading();
+    game.gameOver.drawLoading();
     path = "/res/mapdata/"
                .concat(String.valueOf(String.valueOf(
                    GameState.mapNameB[0]).concat(String.valueOf(GameState.mapNameB[1])))
@@ -298,8 +298,8 @@ public class MapScreen extends ActionContext {
       }
       String string = "map/tile/".concat(String.valueOf(
           String.valueOf(String.valueOf(GameState.tileSetIdB))));
-      GameState.tileImages[1] = game.battle.getCutImage(string);
-      game.input.drawLoading();
+      GameState.tileImages[1] = game.effects.getCutImage(string);
+      game.gameOver.drawLoading();
     } catch (IOException ioException) {
     }
     try {
@@ -307,7 +307,7 @@ public class MapScreen extends ActionContext {
       GameState.mapStream = null;
     } catch (IOException ioException) {
     }
-    game.input.drawLoading();
+    game.gameOver.drawLoading();
     GameState.objectCountB = temp;
     path = "/res/mapdata/"
                .concat(String.valueOf(String.valueOf(
@@ -337,7 +337,7 @@ public class MapScreen extends ActionContext {
         if (GameState.objectImages[GameState.objectIdsB[i]] == null) {
           String string = "map/obj/".concat(String.valueOf(
               String.valueOf(String.valueOf(GameState.objectIdsB[i]))));
-          GameState.objectImages[GameState.objectIdsB[i]] = game.battle.getCutImage(string);
+          GameState.objectImages[GameState.objectIdsB[i]] = game.effects.getCutImage(string);
         }
         GameState.objectParamB[i] = layerMaoData[layerOffset + 1];
         tempChar[0] = (char) layerMaoData[layerOffset + 2];
@@ -373,15 +373,15 @@ public class MapScreen extends ActionContext {
         || GameState.currentMap == 53 || GameState.currentMap == 57
         || GameState.currentMap == 56 || GameState.currentMap == 59
         || GameState.currentMap == 60) {
-      GameState.fogImages[0] = game.battle.getCutImage("dun_water");
+      GameState.fogImages[0] = game.effects.getCutImage("dun_water");
     } else if (
         ((GameState.currentMap >= 99 && GameState.currentMap <= 105)
          || (GameState.currentMap >= 1 && GameState.currentMap <= 6))) {
-      GameState.fogImages[1] = game.battle.getCutImage("fog2");
+      GameState.fogImages[1] = game.effects.getCutImage("fog2");
     }
     // The camera and the dialog are reset only after both layers' dimensions are known.
-    game.sprites.resetSpawns();
-    game.board.playStateMusic();
+    game.stage.resetSpawns();
+    game.screen.playStateMusic();
     // lastVillageMap records the last map on this list. Maps 47 and 64 count only outside story
     // steps 93..95 and 97..98 respectively.
     if (GameState.currentMap == 0 || GameState.currentMap == 20
@@ -661,8 +661,8 @@ public class MapScreen extends ActionContext {
     int adjustedMapH = compositedMapH - GameState.extraRows * 16;
     int extent = drawY + adjustedMapH;
     int drawGold = -extent;
-    game.battle.setColorIndexed(0, 0, 0);
-    game.battle.fillAlphaRect(0, 0, regionW, regionH, 0);
+    game.effects.setColorIndexed(0, 0, 0);
+    game.effects.fillAlphaRect(0, 0, regionW, regionH, 0);
     // Upper layer: redraw tiles and objects, or blit the cached map image
     if (GameState.redraw) {
       int tileSrcX = 0;
@@ -671,7 +671,7 @@ public class MapScreen extends ActionContext {
         for (int col = 0; col < GameState.mapColsA; col++) {
           // Tile sheets are 5 tiles wide with 16-pixel cells. For example, tile 12 is taken from
           // sheet x = 12 % 5 * 16 = 32 and y = 12 / 5 * 16 = 32.
-          game.battle.drawAnchoredImage(
+          game.effects.drawAnchoredImage(
               drawX - srcOffX + col * 16, tileSrcY - srcOffY + row * 16, 16, 16,
               GameState.tileImages[0],
               GameState.layer0Tiles[col + row * GameState.mapColsA] % 5 * 16,
@@ -686,7 +686,7 @@ public class MapScreen extends ActionContext {
           // 1..31 is never drawn.
           if (GameState.objectParamA[i] != -1 && GameState.objectLayerA[i] == layer
               && selectFrame(GameState.objectIdsA[i], GameState.objectParamA[i])) {
-            game.battle.drawAnchoredImage(
+            game.effects.drawAnchoredImage(
                 drawX - srcOffX + GameState.objectXA[i],
                 tileSrcY - srcOffY + GameState.objectYA[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsA[i]],
@@ -744,7 +744,7 @@ public class MapScreen extends ActionContext {
       int layerTileX = 0;
       for (int row = 0; row < GameState.mapRows; row++) {
         for (int col = 0; col < GameState.mapCols; col++) {
-          game.battle.drawAnchoredImage(
+          game.effects.drawAnchoredImage(
               layerDrawX - layerOffX + col * 16, layerY - layerOffY + row * 16, 16, 16,
               GameState.tileImages[1],
               GameState.tiles[col + row * GameState.mapCols] % 5 * 16,
@@ -759,13 +759,13 @@ public class MapScreen extends ActionContext {
           // Object id 18 with param 3 is drawn with final argument 4 instead of 0. Every other
           // object uses 0.
           if (GameState.objectIdsB[i] == 18 && GameState.objectParamB[i] == 3) {
-            game.battle.drawAnchoredImage(
+            game.effects.drawAnchoredImage(
                 layerDrawX - layerOffX + GameState.objectXB[i],
                 layerY - layerOffY + GameState.objectYB[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsB[i]],
                 GameState.srcX, GameState.srcY, GameState.objectFlagB[i], 2, 0, 4);
           } else {
-            game.battle.drawAnchoredImage(
+            game.effects.drawAnchoredImage(
                 layerDrawX - layerOffX + GameState.objectXB[i],
                 layerY - layerOffY + GameState.objectYB[i], GameState.spriteWidth,
                 GameState.spriteHeight, GameState.objectImages[GameState.objectIdsB[i]],
@@ -871,71 +871,71 @@ public class MapScreen extends ActionContext {
       // Each story-event branch sets the talk target 120, loads sub-script 120_n, stops the attack, sets
       // scene 6 and queues returnScreen before loadTalkImages runs. None of them loads a map.
       GameState.currentMapId = 120;
-      game.controller.loadSubScript(120, 4);
-      game.actionQueue.stopAttack(0);
-      game.board.setState(6);
+      game.story.loadSubScript(120, 4);
+      game.skillAnimation.stopAttack(0);
+      game.screen.setState(6);
       GameState.returnScreen = 10;
-      game.controller.loadTalkImages();
+      game.story.loadTalkImages();
       return false;
     } else if (GameState.storyStep < 60 && GameState.currentMap == 84 && tileIndex == 241) {
       GameState.currentMapId = 120;
-      game.controller.loadSubScript(120, 4);
-      game.actionQueue.stopAttack(0);
-      game.board.setState(6);
+      game.story.loadSubScript(120, 4);
+      game.skillAnimation.stopAttack(0);
+      game.screen.setState(6);
       GameState.returnScreen = 10;
-      game.controller.loadTalkImages();
+      game.story.loadTalkImages();
       return false;
     } else if (GameState.storyStep < 60 && GameState.currentMap == 86 && tileIndex == 241) {
       GameState.currentMapId = 120;
-      game.controller.loadSubScript(120, 4);
-      game.actionQueue.stopAttack(0);
-      game.board.setState(6);
+      game.story.loadSubScript(120, 4);
+      game.skillAnimation.stopAttack(0);
+      game.screen.setState(6);
       GameState.returnScreen = 10;
-      game.controller.loadTalkImages();
+      game.story.loadTalkImages();
       return false;
     } else if (
         GameState.storyStep == 1 && GameState.currentMap == 0 && tileIndex != 126
         && tileIndex != 175) {
       GameState.currentMapId = 120;
-      game.controller.loadSubScript(120, 0);
-      game.actionQueue.stopAttack(0);
-      game.board.setState(6);
+      game.story.loadSubScript(120, 0);
+      game.skillAnimation.stopAttack(0);
+      game.screen.setState(6);
       GameState.returnScreen = 17;
-      game.controller.loadTalkImages();
+      game.story.loadTalkImages();
       return false;
     } else if (
         GameState.storyStep >= 2 && GameState.storyStep <= 3 && GameState.currentMap == 0
         && tileIndex != 126 && tileIndex != 175) {
       GameState.currentMapId = 120;
-      game.controller.loadSubScript(120, 3);
-      game.actionQueue.stopAttack(0);
-      game.board.setState(6);
+      game.story.loadSubScript(120, 3);
+      game.skillAnimation.stopAttack(0);
+      game.screen.setState(6);
       GameState.returnScreen = 17;
-      game.controller.loadTalkImages();
+      game.story.loadTalkImages();
       return false;
     } else if (
         GameState.storyStep >= 4 && GameState.storyStep <= 9
         && ((GameState.currentMap == 0 && param >= 4)
             || (GameState.currentMap == 2 && param == 5))) {
       GameState.currentMapId = 120;
-      game.controller.loadSubScript(120, 1);
-      game.actionQueue.stopAttack(0);
-      game.board.setState(6);
+      game.story.loadSubScript(120, 1);
+      game.skillAnimation.stopAttack(0);
+      game.screen.setState(6);
       if (GameState.currentMap == 2)
         GameState.returnScreen = 10;
       else
         GameState.returnScreen = 17;
-      game.controller.loadTalkImages();
+      game.story.loadTalkImages();
       return false;
     } else if (
         GameState.storyStep >= 10 && GameState.storyStep <= 22 && GameState.currentMap == 0
         && param == 4) {
       GameState.currentMapId = 120;
-      game.controller.loadSubScript(120, 2);
-      game.actionQueue.stopAttack(0);
-      game.board.setState(6);
+      game.story.loadSubScript(120, 2);
+      game.skillAnimation.stopAttack(0);
+      game.screen.setState(6);
       GameState.returnScreen = 17;
-      game.controller.loadTalkImages();
+      game.story.loadTalkImages();
       return false;
     } else if (
         GameState.questStates[56] == 0 && GameState.questStates[59] == 0
@@ -992,8 +992,8 @@ public class MapScreen extends ActionContext {
             || (GameState.storyStep == 101 || GameState.storyStep == 102)
                 && GameState.currentMap == 150 && param == 3)) {
       GameState.choice = 0;
-      game.actionQueue.stopAttack(0);
-      game.board.setState(22);
+      game.skillAnimation.stopAttack(0);
+      game.screen.setState(22);
       StageController.lastBonus = 0;
       return false;
     } else {
@@ -1023,12 +1023,12 @@ public class MapScreen extends ActionContext {
               // previousMap must be set before loadMap. After loadMap, currentMap is already the
               // new map, and the placement code below reads exits from previousMap.
               GameState.previousMap = GameState.currentMap;
-              game.board.setState(0);
+              game.screen.setState(0);
               loadMap(177);
               break;
             } else if (tileIndex == 175) {
               GameState.previousMap = GameState.currentMap;
-              game.board.setState(0);
+              game.screen.setState(0);
               loadMap(176);
               break;
             }
@@ -1037,7 +1037,7 @@ public class MapScreen extends ActionContext {
             if (tileIndex == 147) {
               if (GameState.storyStep >= 88) {
                 GameState.previousMap = GameState.currentMap;
-                game.board.setState(0);
+                game.screen.setState(0);
                 loadMap(185);
               } else {
                 return false;
@@ -1046,7 +1046,7 @@ public class MapScreen extends ActionContext {
             } else if (tileIndex == 154) {
               if (GameState.storyStep >= 88) {
                 GameState.previousMap = GameState.currentMap;
-                game.board.setState(0);
+                game.screen.setState(0);
                 loadMap(191);
               } else {
                 return false;
@@ -1055,7 +1055,7 @@ public class MapScreen extends ActionContext {
             }
           }
           GameState.previousMap = GameState.currentMap;
-          game.board.setState(0);
+          game.screen.setState(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap2);
           break;
         case 3:
@@ -1063,11 +1063,11 @@ public class MapScreen extends ActionContext {
             if ((GameState.storyStep >= 45 && GameState.storyStep <= 47)
                 || (GameState.storyStep >= 57 && GameState.storyStep <= 59)) {
               GameState.previousMap = GameState.currentMap;
-              game.board.setState(0);
+              game.screen.setState(0);
               loadMap(GameState.mapInfos[GameState.currentMap].targetMap3);
             } else if (GameState.storyStep >= 80) {
               GameState.previousMap = GameState.currentMap;
-              game.board.setState(0);
+              game.screen.setState(0);
               loadMap(116);
             } else {
               return false;
@@ -1077,17 +1077,17 @@ public class MapScreen extends ActionContext {
             return false;
           }
           GameState.previousMap = GameState.currentMap;
-          game.board.setState(0);
+          game.screen.setState(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap3);
           break;
         case 4:
           GameState.previousMap = GameState.currentMap;
-          game.board.setState(0);
+          game.screen.setState(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap4);
           break;
         case 5:
           GameState.previousMap = GameState.currentMap;
-          game.board.setState(0);
+          game.screen.setState(0);
           loadMap(GameState.mapInfos[GameState.currentMap].targetMap5);
           break;
         default:
@@ -1122,7 +1122,7 @@ public class MapScreen extends ActionContext {
               if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
                 panY = GameState.posY - GameState.screenHeight
                     + GameState.bottomMargin;
-                game.sprites.shiftScene(0, panY);
+                game.stage.shiftScene(0, panY);
               }
               // Without one of these break pairs, the last tile with attribute 2 wins. The pairs
               // pick the entry tile that matches the map just left.
@@ -1176,7 +1176,7 @@ public class MapScreen extends ActionContext {
           if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
             panY = GameState.posY - GameState.screenHeight
                 + GameState.bottomMargin;
-            game.sprites.shiftScene(0, panY);
+            game.stage.shiftScene(0, panY);
           }
         } else if (GameState.mapInfos[GameState.previousMap].actionKinds[param - 2] == 4) {
           if (GameState.currentMap == 176 || GameState.currentMap == 177
@@ -1201,7 +1201,7 @@ public class MapScreen extends ActionContext {
             if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
               panY = GameState.posY - GameState.screenHeight
                   + GameState.bottomMargin;
-              game.sprites.shiftScene(0, panY);
+              game.stage.shiftScene(0, panY);
             }
           } else {
             for (int i = 0; i < GameState.tileCountB; i++) {
@@ -1239,22 +1239,22 @@ public class MapScreen extends ActionContext {
           if (GameState.screenHeight - GameState.bottomMargin < GameState.posY) {
             panY = GameState.posY - GameState.screenHeight
                 + GameState.bottomMargin;
-            game.sprites.shiftScene(0, panY);
+            game.stage.shiftScene(0, panY);
           }
         }
         // setupMapEvents runs after scroll has been placed, because enemy positions are set
         // relative to scrollX and scrollY. A map with encounters gets scene 10, and any other map
         // gets scene 17.
         if (setupMapEvents()) {
-          game.board.setState(10);
+          game.screen.setState(10);
         } else {
-          game.board.setState(17);
+          game.screen.setState(17);
         }
-        game.actionQueue.stopAttack(0);
-        game.actionQueue.setMode(0);
+        game.skillAnimation.stopAttack(0);
+        game.skillAnimation.setMode(0);
         GameState.cursorDelay = 0;
-        game.sprites.advanceScript();
-        game.sound.show();
+        game.stage.advanceScript();
+        game.battleAnimator.show();
         return true;
       }
     }
@@ -1303,13 +1303,13 @@ public class MapScreen extends ActionContext {
           for (int i = 0; i < 2; i++) {
             // In this pattern, the last argument of spawn cycles 1, 2, 3 within each group of
             // three slots.
-            game.menu.spawn(i * 3 + 0, 4, 16, 1);
-            game.menu.spawn(i * 3 + 1, 4, 16, 2);
-            game.menu.spawn(i * 3 + 2, 4, 16, 3);
+            game.units.spawn(i * 3 + 0, 4, 16, 1);
+            game.units.spawn(i * 3 + 1, 4, 16, 2);
+            game.units.spawn(i * 3 + 2, 4, 16, 3);
           }
-          game.menu.spawn(6, 7, 16, 1);
-          game.menu.spawn(7, 10, 16, 2);
-          game.menu.spawn(8, 7, 16, 3);
+          game.units.spawn(6, 7, 16, 1);
+          game.units.spawn(7, 10, 16, 2);
+          game.units.spawn(8, 7, 16, 3);
         } else {
           return false;
         }
@@ -1324,13 +1324,13 @@ public class MapScreen extends ActionContext {
         GameState.fieldEncounters = false;
         if (GameState.storyFlags[15] == 0) {
           for (int i = 0; i < 2; i++) {
-            game.menu.spawn(i * 3 + 0, 4, 17, 1);
-            game.menu.spawn(i * 3 + 1, 4, 17, 2);
-            game.menu.spawn(i * 3 + 2, 4, 17, 3);
+            game.units.spawn(i * 3 + 0, 4, 17, 1);
+            game.units.spawn(i * 3 + 1, 4, 17, 2);
+            game.units.spawn(i * 3 + 2, 4, 17, 3);
           }
-          game.menu.spawn(6, 10, 17, 1);
-          game.menu.spawn(7, 7, 17, 2);
-          game.menu.spawn(8, 10, 17, 3);
+          game.units.spawn(6, 10, 17, 1);
+          game.units.spawn(7, 7, 17, 2);
+          game.units.spawn(8, 10, 17, 3);
         } else {
           return false;
         }
@@ -1345,13 +1345,13 @@ public class MapScreen extends ActionContext {
         GameState.fieldEncounters = false;
         if (GameState.storyFlags[16] == 0) {
           for (int i = 0; i < 2; i++) {
-            game.menu.spawn(i * 3 + 0, 4, 17, 1);
-            game.menu.spawn(i * 3 + 1, 4, 17, 2);
-            game.menu.spawn(i * 3 + 2, 4, 17, 3);
+            game.units.spawn(i * 3 + 0, 4, 17, 1);
+            game.units.spawn(i * 3 + 1, 4, 17, 2);
+            game.units.spawn(i * 3 + 2, 4, 17, 3);
           }
-          game.menu.spawn(6, 10, 17, 1);
-          game.menu.spawn(7, 10, 17, 2);
-          game.menu.spawn(8, 10, 17, 3);
+          game.units.spawn(6, 10, 17, 1);
+          game.units.spawn(7, 10, 17, 2);
+          game.units.spawn(8, 10, 17, 3);
         } else {
           return false;
         }
@@ -1364,7 +1364,7 @@ public class MapScreen extends ActionContext {
       if (GameState.questStates[6] == 1
           || (GameState.storyStep == 6 && GameState.questStates[7] == 1)) {
         GameState.fieldEncounters = false;
-        game.menu.spawn(0, 13, 10, 0);
+        game.units.spawn(0, 13, 10, 0);
         // Enemy positions are offsets from the current scroll, so they move with the map.
         GameState.enemies[0].x = GameState.scrollX + 320;
         GameState.enemies[0].y = GameState.scrollY + 80;
@@ -1377,17 +1377,17 @@ public class MapScreen extends ActionContext {
         if ((GameState.storyStep == 18 && GameState.questProgress[13][0] < 3)
             || GameState.storyStep == 19) {
           for (int i = 0; i < 2; i++) {
-            game.menu.spawn(i * 3 + 0, 4, 18, 1);
-            game.menu.spawn(i * 3 + 1, 4, 18, 2);
-            game.menu.spawn(i * 3 + 2, 4, 18, 3);
+            game.units.spawn(i * 3 + 0, 4, 18, 1);
+            game.units.spawn(i * 3 + 1, 4, 18, 2);
+            game.units.spawn(i * 3 + 2, 4, 18, 3);
           }
-          game.menu.spawn(6, 7, 18, 1);
-          game.menu.spawn(7, 7, 18, 3);
+          game.units.spawn(6, 7, 18, 1);
+          game.units.spawn(7, 7, 18, 3);
         }
-        game.menu.spawn(8, 4, 20, 2);
+        game.units.spawn(8, 4, 20, 2);
         if (GameState.questProgress[13][0] >= 3) {
           GameState.fieldEncounters = false;
-          game.menu.spawn(9, 17, 20, 0);
+          game.units.spawn(9, 17, 20, 0);
           if (GameState.storyStep == 18) {
             GameState.enemies[8].x = GameState.scrollX + 272;
             GameState.enemies[8].y = GameState.scrollY + 96;
@@ -1407,12 +1407,12 @@ public class MapScreen extends ActionContext {
       if (GameState.questStates[12] == 1) {
         GameState.fieldEncounters = false;
         if (GameState.storyFlags[8] == 0) {
-          game.menu.spawn(0, 8, 13, 1);
-          game.menu.spawn(1, 8, 13, 2);
-          game.menu.spawn(2, 8, 13, 3);
-          game.menu.spawn(3, 5, 11, 1);
-          game.menu.spawn(4, 5, 11, 2);
-          game.menu.spawn(5, 5, 11, 3);
+          game.units.spawn(0, 8, 13, 1);
+          game.units.spawn(1, 8, 13, 2);
+          game.units.spawn(2, 8, 13, 3);
+          game.units.spawn(3, 5, 11, 1);
+          game.units.spawn(4, 5, 11, 2);
+          game.units.spawn(5, 5, 11, 3);
         } else {
           return false;
         }
@@ -1425,12 +1425,12 @@ public class MapScreen extends ActionContext {
       if (GameState.questStates[12] == 1) {
         GameState.fieldEncounters = false;
         if (GameState.storyFlags[9] == 0) {
-          game.menu.spawn(0, 11, 14, 1);
-          game.menu.spawn(1, 11, 14, 2);
-          game.menu.spawn(2, 11, 14, 3);
-          game.menu.spawn(3, 1, 12, 1);
-          game.menu.spawn(4, 1, 12, 2);
-          game.menu.spawn(5, 1, 12, 3);
+          game.units.spawn(0, 11, 14, 1);
+          game.units.spawn(1, 11, 14, 2);
+          game.units.spawn(2, 11, 14, 3);
+          game.units.spawn(3, 1, 12, 1);
+          game.units.spawn(4, 1, 12, 2);
+          game.units.spawn(5, 1, 12, 3);
         } else {
           return false;
         }
@@ -1443,12 +1443,12 @@ public class MapScreen extends ActionContext {
       if (GameState.questStates[12] == 1) {
         GameState.fieldEncounters = false;
         if (GameState.storyFlags[10] == 0) {
-          game.menu.spawn(0, 11, 13, 1);
-          game.menu.spawn(1, 11, 13, 2);
-          game.menu.spawn(2, 11, 13, 3);
-          game.menu.spawn(3, 2, 10, 1);
-          game.menu.spawn(4, 2, 10, 2);
-          game.menu.spawn(5, 2, 10, 3);
+          game.units.spawn(0, 11, 13, 1);
+          game.units.spawn(1, 11, 13, 2);
+          game.units.spawn(2, 11, 13, 3);
+          game.units.spawn(3, 2, 10, 1);
+          game.units.spawn(4, 2, 10, 2);
+          game.units.spawn(5, 2, 10, 3);
         } else {
           return false;
         }
@@ -1461,12 +1461,12 @@ public class MapScreen extends ActionContext {
       if (GameState.questStates[12] == 1) {
         GameState.fieldEncounters = false;
         if (GameState.storyFlags[11] == 0) {
-          game.menu.spawn(0, 8, 15, 1);
-          game.menu.spawn(1, 8, 15, 2);
-          game.menu.spawn(2, 8, 15, 3);
-          game.menu.spawn(3, 3, 13, 1);
-          game.menu.spawn(4, 3, 13, 2);
-          game.menu.spawn(5, 3, 13, 3);
+          game.units.spawn(0, 8, 15, 1);
+          game.units.spawn(1, 8, 15, 2);
+          game.units.spawn(2, 8, 15, 3);
+          game.units.spawn(3, 3, 13, 1);
+          game.units.spawn(4, 3, 13, 2);
+          game.units.spawn(5, 3, 13, 3);
         } else {
           return false;
         }
@@ -1479,12 +1479,12 @@ public class MapScreen extends ActionContext {
       if (GameState.questStates[12] == 1) {
         GameState.fieldEncounters = false;
         if (GameState.storyFlags[12] == 0) {
-          game.menu.spawn(0, 11, 16, 1);
-          game.menu.spawn(1, 11, 16, 2);
-          game.menu.spawn(2, 11, 16, 3);
-          game.menu.spawn(3, 3, 14, 1);
-          game.menu.spawn(4, 3, 14, 2);
-          game.menu.spawn(5, 3, 14, 3);
+          game.units.spawn(0, 11, 16, 1);
+          game.units.spawn(1, 11, 16, 2);
+          game.units.spawn(2, 11, 16, 3);
+          game.units.spawn(3, 3, 14, 1);
+          game.units.spawn(4, 3, 14, 2);
+          game.units.spawn(5, 3, 14, 3);
         } else {
           return false;
         }
@@ -1499,19 +1499,19 @@ public class MapScreen extends ActionContext {
         return false;
       } else if (GameState.questStates[10] == 1) {
         GameState.fieldEncounters = true;
-        game.menu.spawn(0, 8, 15, 1);
-        game.menu.spawn(1, 11, 15, 2);
-        game.menu.spawn(2, 8, 15, 3);
+        game.units.spawn(0, 8, 15, 1);
+        game.units.spawn(1, 11, 15, 2);
+        game.units.spawn(2, 8, 15, 3);
         return true;
       } else if (GameState.questStates[12] == 1) {
         GameState.fieldEncounters = false;
         if (GameState.storyFlags[13] == 0) {
-          game.menu.spawn(0, 8, 16, 1);
-          game.menu.spawn(1, 8, 16, 2);
-          game.menu.spawn(2, 8, 16, 3);
-          game.menu.spawn(3, 1, 15, 1);
-          game.menu.spawn(4, 1, 15, 2);
-          game.menu.spawn(5, 1, 15, 3);
+          game.units.spawn(0, 8, 16, 1);
+          game.units.spawn(1, 8, 16, 2);
+          game.units.spawn(2, 8, 16, 3);
+          game.units.spawn(3, 1, 15, 1);
+          game.units.spawn(4, 1, 15, 2);
+          game.units.spawn(5, 1, 15, 3);
         } else {
           return false;
         }
@@ -1523,12 +1523,12 @@ public class MapScreen extends ActionContext {
     case 18:
       GameState.fieldEncounters = true;
       addTriggers(1, 0, 18, 5, 18);
-      game.menu.spawn(9, 8, 18, 0);
+      game.units.spawn(9, 8, 18, 0);
       return true;
     case 19:
       GameState.fieldEncounters = true;
       addTriggers(1, 4, 19, 5, 19);
-      game.menu.spawn(9, 11, 19, 0);
+      game.units.spawn(9, 11, 19, 0);
       return true;
     case 20:
       // Outside story steps 27..28 this case has no return and falls through to case 21, which
@@ -1536,8 +1536,8 @@ public class MapScreen extends ActionContext {
       if (GameState.storyStep >= 27 && GameState.storyStep <= 28) {
         GameState.fieldEncounters = false;
         for (int i = 0; i < 3; i++) {
-          game.menu.spawn(i * 3 + 1, 8, 20, 2);
-          game.menu.spawn(i * 3 + 2, 8, 20, 3);
+          game.units.spawn(i * 3 + 1, 8, 20, 2);
+          game.units.spawn(i * 3 + 2, 8, 20, 3);
         }
         return true;
       }
@@ -1597,7 +1597,7 @@ public class MapScreen extends ActionContext {
         GameState.fieldEncounters = false;
         if (GameState.storyStep == 31) addTriggers(2, 8, 28, 9, 28);
         if (GameState.storyStep >= 30) {
-          game.menu.spawn(9, 18, 30, 0);
+          game.units.spawn(9, 18, 30, 0);
           if (GameState.storyStep == 30) {
             GameState.enemies[9].x = GameState.scrollX + 256;
             GameState.enemies[9].y = GameState.scrollY + 96;
@@ -1622,9 +1622,9 @@ public class MapScreen extends ActionContext {
         GameState.fieldEncounters = false;
         if (GameState.storyStep == 35) addTriggers(2, 4, 30, 4, 30);
         if (GameState.storyStep >= 34) {
-          game.menu.spawn(6, 4, 30, 0);
-          game.menu.spawn(7, 4, 30, 0);
-          game.menu.spawn(8, 4, 30, 0);
+          game.units.spawn(6, 4, 30, 0);
+          game.units.spawn(7, 4, 30, 0);
+          game.units.spawn(8, 4, 30, 0);
           if (GameState.storyStep == 34) {
             GameState.enemies[6].x = GameState.scrollX + 192;
             GameState.enemies[6].y = GameState.scrollY + 96;
@@ -1712,7 +1712,7 @@ public class MapScreen extends ActionContext {
         GameState.fieldEncounters = true;
         if (GameState.storyStep == 37) addTriggers(2, 4, 36, 4, 36);
         if (GameState.storyStep >= 36) {
-          game.menu.spawn(9, 19, 40, 0);
+          game.units.spawn(9, 19, 40, 0);
           if (GameState.storyStep == 36) {
             GameState.enemies[9].x = GameState.scrollX + 240;
             GameState.enemies[9].y = GameState.scrollY + 96;
@@ -1772,7 +1772,7 @@ public class MapScreen extends ActionContext {
       if (GameState.storyStep >= 76 && GameState.storyStep <= 78) {
         GameState.fieldEncounters = true;
         addTriggers(1, 10, 53, 10, 53);
-        if (GameState.storyStep <= 77) game.menu.spawn(9, 17, 55, 0);
+        if (GameState.storyStep <= 77) game.units.spawn(9, 17, 55, 0);
         return true;
       } else if (GameState.storyStep >= 80 && GameState.storyStep <= 82) {
         GameState.fieldEncounters = true;
@@ -1827,12 +1827,12 @@ public class MapScreen extends ActionContext {
       return true;
     case 57:
       GameState.fieldEncounters = true;
-      game.menu.spawn(0, 12, 39, 1);
-      game.menu.spawn(1, 6, 39, 1);
-      game.menu.spawn(2, 12, 39, 1);
-      game.menu.spawn(3, 6, 39, 2);
-      game.menu.spawn(4, 12, 39, 2);
-      game.menu.spawn(5, 6, 39, 2);
+      game.units.spawn(0, 12, 39, 1);
+      game.units.spawn(1, 6, 39, 1);
+      game.units.spawn(2, 12, 39, 1);
+      game.units.spawn(3, 6, 39, 2);
+      game.units.spawn(4, 12, 39, 2);
+      game.units.spawn(5, 6, 39, 2);
       return true;
     case 58:
       GameState.fieldEncounters = true;
@@ -1846,22 +1846,22 @@ public class MapScreen extends ActionContext {
       if (GameState.storyStep >= 51 && GameState.storyStep <= 52) {
         GameState.fieldEncounters = true;
         if (GameState.storyStep == 52) {
-          game.menu.spawn(0, 0, 40, 2);
-          game.menu.spawn(1, 0, 40, 2);
-          game.menu.spawn(2, 0, 40, 2);
-          game.menu.spawn(3, 0, 40, 3);
-          game.menu.spawn(4, 0, 40, 3);
-          game.menu.spawn(5, 0, 40, 3);
+          game.units.spawn(0, 0, 40, 2);
+          game.units.spawn(1, 0, 40, 2);
+          game.units.spawn(2, 0, 40, 2);
+          game.units.spawn(3, 0, 40, 3);
+          game.units.spawn(4, 0, 40, 3);
+          game.units.spawn(5, 0, 40, 3);
         }
-        if (GameState.storyStep >= 51) game.menu.spawn(9, 20, 45, 0);
+        if (GameState.storyStep >= 51) game.units.spawn(9, 20, 45, 0);
       } else {
         GameState.fieldEncounters = true;
-        game.menu.spawn(0, 0, 40, 2);
-        game.menu.spawn(1, 0, 40, 2);
-        game.menu.spawn(2, 0, 40, 2);
-        game.menu.spawn(3, 0, 40, 3);
-        game.menu.spawn(4, 0, 40, 3);
-        game.menu.spawn(5, 0, 40, 3);
+        game.units.spawn(0, 0, 40, 2);
+        game.units.spawn(1, 0, 40, 2);
+        game.units.spawn(2, 0, 40, 2);
+        game.units.spawn(3, 0, 40, 3);
+        game.units.spawn(4, 0, 40, 3);
+        game.units.spawn(5, 0, 40, 3);
       }
       return true;
     case 61:
@@ -2000,7 +2000,7 @@ public class MapScreen extends ActionContext {
         GameState.fieldEncounters = true;
         if (GameState.storyStep == 98) addTriggers(1, 14, 83, 18, 83);
         if (GameState.storyStep >= 97) {
-          game.menu.spawn(9, 26, 85, 0);
+          game.units.spawn(9, 26, 85, 0);
           GameState.blinkStates[9] = 0;
           if (GameState.storyStep == 97) {
             GameState.enemies[9].x = GameState.scrollX + 272;
@@ -2011,8 +2011,8 @@ public class MapScreen extends ActionContext {
         return true;
       } else {
         GameState.fieldEncounters = false;
-        game.menu.spawn(0, 21, 60, 0);
-        game.menu.spawn(1, 21, 60, 0);
+        game.units.spawn(0, 21, 60, 0);
+        game.units.spawn(1, 21, 60, 0);
         return true;
       }
     case 82:
@@ -2162,7 +2162,7 @@ public class MapScreen extends ActionContext {
           && GameState.storyFlags[41] == 1) {
         GameState.fieldEncounters = true;
         addTriggers(1, 7, 75, 10, 75);
-        game.menu.spawn(9, 24, 75, 0);
+        game.units.spawn(9, 24, 75, 0);
         GameState.blinkStates[9] = 0;
         return true;
       } else {
@@ -2233,8 +2233,8 @@ public class MapScreen extends ActionContext {
         GameState.fieldEncounters = false;
         if (GameState.storyStep == 67) addTriggers(1, 12, 52, 16, 52);
         if (GameState.storyStep >= 66) {
-          game.menu.spawn(9, 22, 55, 0);
-          game.menu.spawn(10, 22, 55, 0);
+          game.units.spawn(9, 22, 55, 0);
+          game.units.spawn(10, 22, 55, 0);
         }
         return true;
       } else {
@@ -2422,14 +2422,14 @@ public class MapScreen extends ActionContext {
         GameState.fieldEncounters = true;
         if (GameState.storyStep == 82) addTriggers(1, 14, 67, 12, 67);
         if (GameState.storyStep >= 81) {
-          game.menu.spawn(9, 23, 70, 0);
+          game.units.spawn(9, 23, 70, 0);
           GameState.blinkStates[9] = 0;
         }
       } else if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
         GameState.fieldEncounters = true;
         if (GameState.storyStep == 95) addTriggers(1, 18, 92, 21, 92);
         if (GameState.storyStep >= 94) {
-          game.menu.spawn(9, 26, 95, 0);
+          game.units.spawn(9, 26, 95, 0);
           GameState.blinkStates[9] = 0;
           if (GameState.storyStep == 94) {
             GameState.enemies[9].x = GameState.scrollX + 352;
@@ -2460,10 +2460,10 @@ public class MapScreen extends ActionContext {
       GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 86, 15, 86);
-        if (GameState.questProgress[59][0] == 0) game.menu.spawn(9, 22, 86, 0);
+        if (GameState.questProgress[59][0] == 0) game.units.spawn(9, 22, 86, 0);
       } else {
         addTriggers(1, 4, 81, 7, 81);
-        if (GameState.questProgress[56][0] == 0) game.menu.spawn(9, 18, 81, 0);
+        if (GameState.questProgress[56][0] == 0) game.units.spawn(9, 18, 81, 0);
       }
       return true;
     case 145:
@@ -2484,10 +2484,10 @@ public class MapScreen extends ActionContext {
       GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 88, 15, 88);
-        if (GameState.questProgress[59][0] == 1) game.menu.spawn(9, 21, 88, 0);
+        if (GameState.questProgress[59][0] == 1) game.units.spawn(9, 21, 88, 0);
       } else {
         addTriggers(1, 16, 83, 7, 83);
-        if (GameState.questProgress[56][0] == 1) game.menu.spawn(9, 22, 83, 0);
+        if (GameState.questProgress[56][0] == 1) game.units.spawn(9, 22, 83, 0);
       }
       return true;
     case 148:
@@ -2508,18 +2508,18 @@ public class MapScreen extends ActionContext {
       GameState.fieldEncounters = true;
       if (GameState.storyStep >= 100) {
         addTriggers(1, 16, 90, 21, 90);
-        if (GameState.questProgress[59][0] == 2) game.menu.spawn(9, 22, 92, 0);
+        if (GameState.questProgress[59][0] == 2) game.units.spawn(9, 22, 92, 0);
       } else {
         addTriggers(1, 16, 84, 15, 84);
-        if (GameState.questProgress[56][0] == 2) game.menu.spawn(9, 21, 84, 0);
+        if (GameState.questProgress[56][0] == 2) game.units.spawn(9, 21, 84, 0);
       }
       return true;
     case 151:
       GameState.fieldEncounters = false;
       if (GameState.storyStep >= 91 && GameState.storyStep <= 92) {
-        game.menu.spawn(0, 17, 85, 0);
-        game.menu.spawn(1, 25, 85, 0);
-        game.menu.spawn(2, 19, 85, 0);
+        game.units.spawn(0, 17, 85, 0);
+        game.units.spawn(1, 25, 85, 0);
+        game.units.spawn(2, 19, 85, 0);
         if (GameState.storyStep == 91) {
           GameState.enemies[0].x = GameState.scrollX + 288;
           GameState.enemies[0].y = GameState.scrollY + 64;
@@ -2533,9 +2533,9 @@ public class MapScreen extends ActionContext {
         }
         return true;
       } else if (GameState.storyStep >= 101 && GameState.storyStep <= 102) {
-        game.menu.spawn(0, 17, 93, 0);
-        game.menu.spawn(1, 25, 93, 0);
-        game.menu.spawn(2, 19, 93, 0);
+        game.units.spawn(0, 17, 93, 0);
+        game.units.spawn(1, 25, 93, 0);
+        game.units.spawn(2, 19, 93, 0);
         if (GameState.storyStep == 101) {
           GameState.enemies[0].x = GameState.scrollX + 288;
           GameState.enemies[0].y = GameState.scrollY + 48;
@@ -2651,7 +2651,7 @@ public class MapScreen extends ActionContext {
     case 187:
       GameState.fieldEncounters = true;
       addTriggers(1, 0, 20, 6, 20);
-      game.menu.spawn(9, 8, 20, 0);
+      game.units.spawn(9, 8, 20, 0);
       return true;
     case 188:
     case 189:
@@ -2677,42 +2677,42 @@ public class MapScreen extends ActionContext {
     int unused = 0;
     if (mode == 0) {
       for (int i = 0; i < 3; i++) {
-        game.menu.spawn(i * 3 + 0, type, map, 1);
-        game.menu.spawn(i * 3 + 1, type, map, 2);
-        game.menu.spawn(i * 3 + 2, type, map, 3);
+        game.units.spawn(i * 3 + 0, type, map, 1);
+        game.units.spawn(i * 3 + 1, type, map, 2);
+        game.units.spawn(i * 3 + 2, type, map, 3);
       }
       return 9;
     } else if (mode == 1) {
       for (int i = 0; i < 2; i++) {
-        game.menu.spawn(i * 3 + 0, type, map, 1);
-        game.menu.spawn(i * 3 + 1, type, map, 2);
-        game.menu.spawn(i * 3 + 2, type, map, 3);
+        game.units.spawn(i * 3 + 0, type, map, 1);
+        game.units.spawn(i * 3 + 1, type, map, 2);
+        game.units.spawn(i * 3 + 2, type, map, 3);
       }
-      game.menu.spawn(6, second_type, second_map, 1);
-      game.menu.spawn(7, second_type, second_map, 2);
-      game.menu.spawn(8, second_type, second_map, 3);
+      game.units.spawn(6, second_type, second_map, 1);
+      game.units.spawn(7, second_type, second_map, 2);
+      game.units.spawn(8, second_type, second_map, 3);
       return 9;
     } else if (mode == 2) {
-      game.menu.spawn(0, type, map, 1);
-      game.menu.spawn(1, type, map, 2);
-      game.menu.spawn(2, type, map, 3);
-      game.menu.spawn(3, second_type, second_map, 1);
-      game.menu.spawn(4, second_type, second_map, 2);
-      game.menu.spawn(5, second_type, second_map, 3);
+      game.units.spawn(0, type, map, 1);
+      game.units.spawn(1, type, map, 2);
+      game.units.spawn(2, type, map, 3);
+      game.units.spawn(3, second_type, second_map, 1);
+      game.units.spawn(4, second_type, second_map, 2);
+      game.units.spawn(5, second_type, second_map, 3);
       return 6;
     } else if (mode == 3) {
       if (type == 8 || type == 11 || type == 13 || type == 15 || type == 16) {
         for (int i = 0; i < 2; i++) {
-          game.menu.spawn(i * 3 + 0, type, map, 1);
-          game.menu.spawn(i * 3 + 1, type, map, 2);
-          game.menu.spawn(i * 3 + 2, type, map, 3);
+          game.units.spawn(i * 3 + 0, type, map, 1);
+          game.units.spawn(i * 3 + 1, type, map, 2);
+          game.units.spawn(i * 3 + 2, type, map, 3);
         }
         return 6;
       } else {
         for (int i = 0; i < 3; i++) {
-          game.menu.spawn(i * 3 + 0, type, map, 1);
-          game.menu.spawn(i * 3 + 1, type, map, 2);
-          game.menu.spawn(i * 3 + 2, type, map, 3);
+          game.units.spawn(i * 3 + 0, type, map, 1);
+          game.units.spawn(i * 3 + 1, type, map, 2);
+          game.units.spawn(i * 3 + 2, type, map, 3);
         }
         return 9;
       }

@@ -396,14 +396,14 @@ public class SaveGame extends ActionContext {
             GameState.storyStep = game.random.readIntFromChars(GameState.storyStep, t2, 16);
 
             // Story progress and step are already loaded when this reload runs.
-            game.renderer.resetFlags();
+            game.map.resetFlags();
 
             GameState.currentMap = game.random.readIntFromChars(GameState.currentMap, t2, 20);
             GameState.mapVariant = game.random.readIntFromChars(GameState.mapVariant, t2, 24);
             GameState.scrollX = game.random.readIntFromChars(GameState.scrollX, t2, 28);
             GameState.scrollY = game.random.readIntFromChars(GameState.scrollY, t2, 32);
 
-            game.actionQueue.resetVars();
+            game.skillAnimation.resetVars();
 
             GameState.level = game.random.readIntFromChars(GameState.level, t2, 50);
             // Level-derived values are rebuilt by replaying every level-up from a base expNeeded
@@ -411,7 +411,7 @@ public class SaveGame extends ActionContext {
             // runs steps 2, 3, 4 and 5.
             GameState.expNeeded = 100;
             for (int i = 2; i <= GameState.level; i++) {
-                game.actionQueue.scaleExpRequirement(i);
+                game.skillAnimation.scaleExpRequirement(i);
             }
 
             // Stored stats are read after the replay, so they overwrite whatever scaleExpRequirement set
@@ -465,12 +465,12 @@ public class SaveGame extends ActionContext {
             GameState.warehouseSize = game.random.readIntFromChars(GameState.warehouseSize, t2, 171);
 
             // This runs once warehouse values are loaded and before the inventory is read.
-            game.actionQueue.recalcStats();
+            game.skillAnimation.recalcStats();
 
-            game.audio.clearQueue();
+            game.queue.clearQueue();
             GameState.difficulty = game.random.readIntFromChars(GameState.difficulty, t2, 200);
             GameState.itemCount = game.random.readIntFromChars(GameState.itemCount, t2, 204);
-            game.slots.resetSlots();
+            game.actionSelector.resetSlots();
 
             // A stored byte of 255 stands for -1 (empty)
             for (int i = 0; i < GameState.slotCount; i++) {
@@ -548,7 +548,7 @@ public class SaveGame extends ActionContext {
                     }
                 }
 
-                game.counters.recalcStats();
+                game.battle.recalcStats();
             }
 
             // hp and mp are read only after equipment has been applied, so the stored values are
@@ -556,7 +556,7 @@ public class SaveGame extends ActionContext {
             GameState.hp = game.random.readIntFromChars(GameState.hp, t2, 54);
             GameState.mp = game.random.readIntFromChars(GameState.mp, t2, 58);
 
-            game.inventory.emptySlots();
+            game.hud.emptySlots();
 
             for (int i = 0; i < 7; i++) {
                 GameState.skillLevels[i] = game.random.readIntFromChars(GameState.skillLevels[i], t2, 4850 + i * 8);
@@ -564,13 +564,13 @@ public class SaveGame extends ActionContext {
             }
 
             // Skills are applied straight after they are read and before the story flags.
-            game.sprites.resetTables();
+            game.stage.resetTables();
 
             for (int i = 0; i < 50; i++) {
                 GameState.storyFlags[i] = game.random.readByte(GameState.storyFlags[i], t2, 4950 + i);
             }
 
-            game.font.clearStates();
+            game.slotController.clearStates();
 
             for (int i = 0; i < GameState.questCount; i++) {
                 GameState.questStates[i] = game.random.readByte(GameState.questStates[i], t2, 5050 + i * 4);
@@ -598,9 +598,9 @@ public class SaveGame extends ActionContext {
      * derived stats are rebuilt from the loaded bag, and the quests are re-evaluated against it.
      */
     public void applyLoadedGame() {
-        game.counters.recalcStats();
-        game.actionQueue.recalcStats();
-        game.font.refreshStates();
+        game.battle.recalcStats();
+        game.skillAnimation.recalcStats();
+        game.slotController.refreshStates();
     }
 
     /**
@@ -884,12 +884,12 @@ public class SaveGame extends ActionContext {
             values[i] = GameState.parseChars(digits);
         }
 
-        game.board.resetState();
-        game.font.clearStates();
-        game.counters.recalcStats();
+        game.screen.resetState();
+        game.slotController.clearStates();
+        game.battle.recalcStats();
         GameState.storyProgress = 1;
 
-        game.font.activate(0);
+        game.slotController.activate(0);
 
         GameState.currentMap = 0;
         // The camera starts 128 left of startX and is clamped to at most 0. For example, startX
@@ -909,18 +909,18 @@ public class SaveGame extends ActionContext {
         GameState.posX = GameState.scrollX + 128;
         GameState.posY = GameState.scrollY + 144 + 8;
 
-        game.audio.enqueue(1, 0, 1, 1, 1);
-        game.audio.enqueue(1, 1, 1, 1, 1);
-        game.audio.enqueue(1, 125, 1, 1, 1);
-        game.audio.enqueue(1, 58, 1, 1, 1);
-        game.audio.enqueue(2, 0, 1, 1, 10);
-        game.audio.enqueue(2, 3, 1, 1, 10);
+        game.queue.enqueue(1, 0, 1, 1, 1);
+        game.queue.enqueue(1, 1, 1, 1, 1);
+        game.queue.enqueue(1, 125, 1, 1, 1);
+        game.queue.enqueue(1, 58, 1, 1, 1);
+        game.queue.enqueue(2, 0, 1, 1, 10);
+        game.queue.enqueue(2, 3, 1, 1, 10);
 
         GameState.level = values[0];
         GameState.expNeeded = 100;
         // Same level replay as loadGameState, with a base expNeeded of 100.
         for (int i = 2; i <= GameState.level; i++) {
-            game.actionQueue.scaleExpRequirement(i);
+            game.skillAnimation.scaleExpRequirement(i);
         }
 
         // hp and mp start full, using the maxima produced by the level replay.

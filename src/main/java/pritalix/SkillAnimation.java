@@ -37,49 +37,49 @@ public class SkillAnimation extends ActionContext
                     // null.
                     switch (GameState.playerCharacter) {
                         case 0:
-                            imBody = game.battle.getCutImage("player/char_1_in");
+                            imBody = game.effects.getCutImage("player/char_1_in");
                             break;
                         case 1:
-                            imBody = game.battle.getCutImage("player/char_2_in");
+                            imBody = game.effects.getCutImage("player/char_2_in");
                             break;
                         case 2:
-                            imBody = game.battle.getCutImage("player/char_3_in");
+                            imBody = game.effects.getCutImage("player/char_3_in");
                             break;
                         case 3:
-                            imBody = game.battle.getCutImage("player/char_4_in");
+                            imBody = game.effects.getCutImage("player/char_4_in");
                             break;
                         case 4:
-                            imBody = game.battle.getCutImage("player/char_5_in");
+                            imBody = game.effects.getCutImage("player/char_5_in");
                             break;
                         case 5:
-                            imBody = game.battle.getCutImage("player/char_6_in");
+                            imBody = game.effects.getCutImage("player/char_6_in");
                             break;
                         case 6:
-                            imBody = game.battle.getCutImage("player/char_7_in");
+                            imBody = game.effects.getCutImage("player/char_7_in");
                             break;
                     }
                 } else {
                     switch (GameState.playerCharacter) {
                         case 0:
-                            imBody = game.battle.getCutImage("player/char_1_out");
+                            imBody = game.effects.getCutImage("player/char_1_out");
                             break;
                         case 1:
-                            imBody = game.battle.getCutImage("player/char_2_out");
+                            imBody = game.effects.getCutImage("player/char_2_out");
                             break;
                         case 2:
-                            imBody = game.battle.getCutImage("player/char_3_out");
+                            imBody = game.effects.getCutImage("player/char_3_out");
                             break;
                         case 3:
-                            imBody = game.battle.getCutImage("player/char_4_out");
+                            imBody = game.effects.getCutImage("player/char_4_out");
                             break;
                         case 4:
-                            imBody = game.battle.getCutImage("player/char_5_out");
+                            imBody = game.effects.getCutImage("player/char_5_out");
                             break;
                         case 5:
-                            imBody = game.battle.getCutImage("player/char_6_out");
+                            imBody = game.effects.getCutImage("player/char_6_out");
                             break;
                         case 6:
-                            imBody = game.battle.getCutImage("player/char_7_out");
+                            imBody = game.effects.getCutImage("player/char_7_out");
                             break;
                     }
                 }
@@ -89,80 +89,80 @@ public class SkillAnimation extends ActionContext
                 // use the default char_head_0 is loaded whatever id slot 3 holds. An id not listed
                 // here also falls through to char_head_0.
                 if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 138) {
-                    imHead = game.battle.getCutImage("player/char_head_24");
+                    imHead = game.effects.getCutImage("player/char_head_24");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 143) {
-                    imHead = game.battle.getCutImage("player/char_head_25");
+                    imHead = game.effects.getCutImage("player/char_head_25");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 148) {
-                    imHead = game.battle.getCutImage("player/char_head_26");
+                    imHead = game.effects.getCutImage("player/char_head_26");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 91) {
-                    imHead = game.battle.getCutImage("player/char_head_22");
+                    imHead = game.effects.getCutImage("player/char_head_22");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 90) {
-                    imHead = game.battle.getCutImage("player/char_head_14");
+                    imHead = game.effects.getCutImage("player/char_head_14");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 89) {
-                    imHead = game.battle.getCutImage("player/char_head_18");
+                    imHead = game.effects.getCutImage("player/char_head_18");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 88) {
-                    imHead = game.battle.getCutImage("player/char_head_21");
+                    imHead = game.effects.getCutImage("player/char_head_21");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 87) {
-                    imHead = game.battle.getCutImage("player/char_head_19");
+                    imHead = game.effects.getCutImage("player/char_head_19");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 86) {
-                    imHead = game.battle.getCutImage("player/char_head_23");
+                    imHead = game.effects.getCutImage("player/char_head_23");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 85) {
-                    imHead = game.battle.getCutImage("player/char_head_27");
+                    imHead = game.effects.getCutImage("player/char_head_27");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 71) {
-                    imHead = game.battle.getCutImage("player/char_head_4");
+                    imHead = game.effects.getCutImage("player/char_head_4");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 72) {
-                    imHead = game.battle.getCutImage("player/char_head_8");
+                    imHead = game.effects.getCutImage("player/char_head_8");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 73) {
-                    imHead = game.battle.getCutImage("player/char_head_6");
+                    imHead = game.effects.getCutImage("player/char_head_6");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 74) {
-                    imHead = game.battle.getCutImage("player/char_head_5");
+                    imHead = game.effects.getCutImage("player/char_head_5");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 75) {
-                    imHead = game.battle.getCutImage("player/char_head_9");
+                    imHead = game.effects.getCutImage("player/char_head_9");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 76) {
-                    imHead = game.battle.getCutImage("player/char_head_13");
+                    imHead = game.effects.getCutImage("player/char_head_13");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 77) {
                     // Items 77 and 78 share the same head image.
-                    imHead = game.battle.getCutImage("player/char_head_10");
+                    imHead = game.effects.getCutImage("player/char_head_10");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 78) {
-                    imHead = game.battle.getCutImage("player/char_head_10");
+                    imHead = game.effects.getCutImage("player/char_head_10");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 79) {
-                    imHead = game.battle.getCutImage("player/char_head_28");
+                    imHead = game.effects.getCutImage("player/char_head_28");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 80) {
-                    imHead = game.battle.getCutImage("player/char_head_20");
+                    imHead = game.effects.getCutImage("player/char_head_20");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 81) {
-                    imHead = game.battle.getCutImage("player/char_head_11");
+                    imHead = game.effects.getCutImage("player/char_head_11");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 82) {
-                    imHead = game.battle.getCutImage("player/char_head_17");
+                    imHead = game.effects.getCutImage("player/char_head_17");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 83) {
-                    imHead = game.battle.getCutImage("player/char_head_12");
+                    imHead = game.effects.getCutImage("player/char_head_12");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 84) {
-                    imHead = game.battle.getCutImage("player/char_head_16");
+                    imHead = game.effects.getCutImage("player/char_head_16");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 153) {
-                    imHead = game.battle.getCutImage("player/char_head_32");
+                    imHead = game.effects.getCutImage("player/char_head_32");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 152) {
-                    imHead = game.battle.getCutImage("player/char_head_31");
+                    imHead = game.effects.getCutImage("player/char_head_31");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 151) {
-                    imHead = game.battle.getCutImage("player/char_head_30");
+                    imHead = game.effects.getCutImage("player/char_head_30");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 150) {
-                    imHead = game.battle.getCutImage("player/char_head_29");
+                    imHead = game.effects.getCutImage("player/char_head_29");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 161) {
-                    imHead = game.battle.getCutImage("player/char_head_40");
+                    imHead = game.effects.getCutImage("player/char_head_40");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 160) {
-                    imHead = game.battle.getCutImage("player/char_head_39");
+                    imHead = game.effects.getCutImage("player/char_head_39");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 159) {
-                    imHead = game.battle.getCutImage("player/char_head_38");
+                    imHead = game.effects.getCutImage("player/char_head_38");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 158) {
-                    imHead = game.battle.getCutImage("player/char_head_37");
+                    imHead = game.effects.getCutImage("player/char_head_37");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 157) {
-                    imHead = game.battle.getCutImage("player/char_head_36");
+                    imHead = game.effects.getCutImage("player/char_head_36");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 156) {
-                    imHead = game.battle.getCutImage("player/char_head_35");
+                    imHead = game.effects.getCutImage("player/char_head_35");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 155) {
-                    imHead = game.battle.getCutImage("player/char_head_34");
+                    imHead = game.effects.getCutImage("player/char_head_34");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 154) {
-                    imHead = game.battle.getCutImage("player/char_head_33");
+                    imHead = game.effects.getCutImage("player/char_head_33");
                 } else {
-                    imHead = game.battle.getCutImage("player/char_head_0");
+                    imHead = game.effects.getCutImage("player/char_head_0");
                 }
             }
             // equippedItemId[0] is checked against -1 before it is used to index itemDefs, so an
@@ -173,119 +173,119 @@ public class SkillAnimation extends ActionContext
                 // set. An id listed in more than one family therefore resolves by its weaponType.
                 if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
                     if (GameState.slotTypes[0] == 11 || GameState.slotTypes[0] == 20) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_1");
+                        imCut1 = game.effects.getCutImage("player/wp_two_1");
                     } else if (GameState.slotTypes[0] == 18 || GameState.slotTypes[0] == 31) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_2");
+                        imCut1 = game.effects.getCutImage("player/wp_two_2");
                     } else if (GameState.slotTypes[0] == 5 || GameState.slotTypes[0] == 12) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_3");
+                        imCut1 = game.effects.getCutImage("player/wp_two_3");
                     } else if (GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 23) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_5");
+                        imCut1 = game.effects.getCutImage("player/wp_two_5");
                     } else if (GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 22) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_6");
+                        imCut1 = game.effects.getCutImage("player/wp_two_6");
                     } else if (GameState.slotTypes[0] == 6) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_7");
+                        imCut1 = game.effects.getCutImage("player/wp_two_7");
                     } else if (GameState.slotTypes[0] == 136) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_8");
+                        imCut1 = game.effects.getCutImage("player/wp_two_8");
                     } else if (GameState.slotTypes[0] == 141) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_9");
+                        imCut1 = game.effects.getCutImage("player/wp_two_9");
                     } else if (GameState.slotTypes[0] == 146) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_10");
+                        imCut1 = game.effects.getCutImage("player/wp_two_10");
                     } else {
                         // Any two-handed id not listed above gets the family's default image,
                         // wp_two_0.
-                        imCut1 = game.battle.getCutImage("player/wp_two_0");
+                        imCut1 = game.effects.getCutImage("player/wp_two_0");
                     }
                 } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
                     if (GameState.slotTypes[0] == 128 || GameState.slotTypes[0] == 131 || GameState.slotTypes[0] == 134) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_1");
                     } else if (GameState.slotTypes[0] == 126 || GameState.slotTypes[0] == 129 || GameState.slotTypes[0] == 132) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_2");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_2");
                     } else if (GameState.slotTypes[0] == 127 || GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 133) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_3");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_3");
                     } else if (GameState.slotTypes[0] == 137) {
                         // Item 137 reuses the same axe image as 128, 131 and 134.
-                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_1");
                     } else if (GameState.slotTypes[0] == 142) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_4");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_4");
                     } else if (GameState.slotTypes[0] == 147) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_5");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_5");
                     } else {
                         // Any axe id not listed above gets wp_axe_0.
-                        imCut1 = game.battle.getCutImage("player/wp_axe_0");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_0");
                     }
                 } else if (GameState.slotTypes[0] == 2 || GameState.slotTypes[0] == 8 || GameState.slotTypes[0] == 13 || GameState.slotTypes[0] == 24) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_1");
+                    imCut1 = game.effects.getCutImage("player/wp_one_1");
                 } else if (GameState.slotTypes[0] == 3 || GameState.slotTypes[0] == 9 || GameState.slotTypes[0] == 15 || GameState.slotTypes[0] == 25 || GameState.slotTypes[0] == 27) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_2");
+                    imCut1 = game.effects.getCutImage("player/wp_one_2");
                 } else if (GameState.slotTypes[0] == 4 || GameState.slotTypes[0] == 16 || GameState.slotTypes[0] == 30) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_3");
+                    imCut1 = game.effects.getCutImage("player/wp_one_3");
                 } else if (GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 14 || GameState.slotTypes[0] == 26 || GameState.slotTypes[0] == 29) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_4");
+                    imCut1 = game.effects.getCutImage("player/wp_one_4");
                 } else if (GameState.slotTypes[0] == 135) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_5");
+                    imCut1 = game.effects.getCutImage("player/wp_one_5");
                 } else if (GameState.slotTypes[0] == 140) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_6");
+                    imCut1 = game.effects.getCutImage("player/wp_one_6");
                 } else if (GameState.slotTypes[0] == 145) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_7");
+                    imCut1 = game.effects.getCutImage("player/wp_one_7");
                 } else {
                     // Any other weapon id outside types 2 and 3 gets wp_one_0.
-                    imCut1 = game.battle.getCutImage("player/wp_one_0");
+                    imCut1 = game.effects.getCutImage("player/wp_one_0");
                 }
             }
             // The shield image is loaded only when equippedIndex[2] > -1; otherwise imCut2 stays
             // null.
             if (imCut2 == null && GameState.slotUnits[2] > -1) {
                 if (GameState.slotTypes[2] == 58) {
-                    imCut2 = game.battle.getCutImage("player/sh_1");
+                    imCut2 = game.effects.getCutImage("player/sh_1");
                 } else if (GameState.slotTypes[2] == 59) {
-                    imCut2 = game.battle.getCutImage("player/sh_2");
+                    imCut2 = game.effects.getCutImage("player/sh_2");
                 } else if (GameState.slotTypes[2] == 60) {
                     // Several shield ids share an image: 58 and 60 use sh_1, 61 and 68 use sh_8,
                     // 62 and 70 use sh_3.
-                    imCut2 = game.battle.getCutImage("player/sh_1");
+                    imCut2 = game.effects.getCutImage("player/sh_1");
                 } else if (GameState.slotTypes[2] == 61) {
-                    imCut2 = game.battle.getCutImage("player/sh_8");
+                    imCut2 = game.effects.getCutImage("player/sh_8");
                 } else if (GameState.slotTypes[2] == 62) {
-                    imCut2 = game.battle.getCutImage("player/sh_3");
+                    imCut2 = game.effects.getCutImage("player/sh_3");
                 } else if (GameState.slotTypes[2] == 63) {
-                    imCut2 = game.battle.getCutImage("player/sh_4");
+                    imCut2 = game.effects.getCutImage("player/sh_4");
                 } else if (GameState.slotTypes[2] != 64) {
                     if (GameState.slotTypes[2] == 65) {
-                        imCut2 = game.battle.getCutImage("player/sh_6");
+                        imCut2 = game.effects.getCutImage("player/sh_6");
                     } else if (GameState.slotTypes[2] == 66) {
-                        imCut2 = game.battle.getCutImage("player/sh_5");
+                        imCut2 = game.effects.getCutImage("player/sh_5");
                     } else if (GameState.slotTypes[2] == 67) {
-                        imCut2 = game.battle.getCutImage("player/sh_7");
+                        imCut2 = game.effects.getCutImage("player/sh_7");
                     } else if (GameState.slotTypes[2] == 68) {
-                        imCut2 = game.battle.getCutImage("player/sh_8");
+                        imCut2 = game.effects.getCutImage("player/sh_8");
                     } else if (GameState.slotTypes[2] == 69) {
-                        imCut2 = game.battle.getCutImage("player/sh_10");
+                        imCut2 = game.effects.getCutImage("player/sh_10");
                     } else if (GameState.slotTypes[2] == 70) {
-                        imCut2 = game.battle.getCutImage("player/sh_3");
+                        imCut2 = game.effects.getCutImage("player/sh_3");
                     } else if (GameState.slotTypes[2] == 139) {
-                        imCut2 = game.battle.getCutImage("player/sh_11");
+                        imCut2 = game.effects.getCutImage("player/sh_11");
                     } else if (GameState.slotTypes[2] == 144) {
-                        imCut2 = game.battle.getCutImage("player/sh_12");
+                        imCut2 = game.effects.getCutImage("player/sh_12");
                     } else if (GameState.slotTypes[2] == 149) {
-                        imCut2 = game.battle.getCutImage("player/sh_13");
+                        imCut2 = game.effects.getCutImage("player/sh_13");
                     } else {
                         // Any shield id not listed gets sh_1.
-                        imCut2 = game.battle.getCutImage("player/sh_1");
+                        imCut2 = game.effects.getCutImage("player/sh_1");
                     }
                 } else {
-                    imCut2 = game.battle.getCutImage("player/sh_2");
+                    imCut2 = game.effects.getCutImage("player/sh_2");
                 }
             }
             // The shadow image lives in GameState and is shared, but category 0 clears it first,
             // so it is reloaded here on every full load.
             if (GameState.shadowImage == null) {
-                GameState.shadowImage = game.battle.getCutImage("shadow");
+                GameState.shadowImage = game.effects.getCutImage("shadow");
             }
             if (chargeImage == null) {
-                chargeImage = game.battle.getCutImage("levelup");
+                chargeImage = game.effects.getCutImage("levelup");
             }
             if (auraImage == null) {
-                auraImage = game.battle.getCutImage("state");
+                auraImage = game.effects.getCutImage("state");
             }
             // A full reload restarts the animation from its first frame.
             animFrame = 0;
@@ -299,58 +299,58 @@ public class SkillAnimation extends ActionContext
             if (imCut1 == null && GameState.slotUnits[0] > -1) {
                 if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
                     if (GameState.slotTypes[0] == 11 || GameState.slotTypes[0] == 20) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_1");
+                        imCut1 = game.effects.getCutImage("player/wp_two_1");
                     } else if (GameState.slotTypes[0] == 18 || GameState.slotTypes[0] == 31) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_2");
+                        imCut1 = game.effects.getCutImage("player/wp_two_2");
                     } else if (GameState.slotTypes[0] == 5 || GameState.slotTypes[0] == 12) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_3");
+                        imCut1 = game.effects.getCutImage("player/wp_two_3");
                     } else if (GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 23) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_5");
+                        imCut1 = game.effects.getCutImage("player/wp_two_5");
                     } else if (GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 22) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_6");
+                        imCut1 = game.effects.getCutImage("player/wp_two_6");
                     } else if (GameState.slotTypes[0] == 6) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_7");
+                        imCut1 = game.effects.getCutImage("player/wp_two_7");
                     } else if (GameState.slotTypes[0] == 136) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_8");
+                        imCut1 = game.effects.getCutImage("player/wp_two_8");
                     } else if (GameState.slotTypes[0] == 141) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_9");
+                        imCut1 = game.effects.getCutImage("player/wp_two_9");
                     } else if (GameState.slotTypes[0] == 146) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_10");
+                        imCut1 = game.effects.getCutImage("player/wp_two_10");
                     } else {
-                        imCut1 = game.battle.getCutImage("player/wp_two_0");
+                        imCut1 = game.effects.getCutImage("player/wp_two_0");
                     }
                 } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
                     if (GameState.slotTypes[0] == 128 || GameState.slotTypes[0] == 131 || GameState.slotTypes[0] == 134) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_1");
                     } else if (GameState.slotTypes[0] == 126 || GameState.slotTypes[0] == 129 || GameState.slotTypes[0] == 132) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_2");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_2");
                     } else if (GameState.slotTypes[0] == 127 || GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 133) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_3");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_3");
                     } else if (GameState.slotTypes[0] == 137) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_1");
                     } else if (GameState.slotTypes[0] == 142) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_4");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_4");
                     } else if (GameState.slotTypes[0] == 147) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_5");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_5");
                     } else {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_0");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_0");
                     }
                 } else if (GameState.slotTypes[0] == 2 || GameState.slotTypes[0] == 8 || GameState.slotTypes[0] == 13 || GameState.slotTypes[0] == 24) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_1");
+                    imCut1 = game.effects.getCutImage("player/wp_one_1");
                 } else if (GameState.slotTypes[0] == 3 || GameState.slotTypes[0] == 9 || GameState.slotTypes[0] == 15 || GameState.slotTypes[0] == 25 || GameState.slotTypes[0] == 27) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_2");
+                    imCut1 = game.effects.getCutImage("player/wp_one_2");
                 } else if (GameState.slotTypes[0] == 4 || GameState.slotTypes[0] == 16 || GameState.slotTypes[0] == 30) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_3");
+                    imCut1 = game.effects.getCutImage("player/wp_one_3");
                 } else if (GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 14 || GameState.slotTypes[0] == 26 || GameState.slotTypes[0] == 29) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_4");
+                    imCut1 = game.effects.getCutImage("player/wp_one_4");
                 } else if (GameState.slotTypes[0] == 135) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_5");
+                    imCut1 = game.effects.getCutImage("player/wp_one_5");
                 } else if (GameState.slotTypes[0] == 140) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_6");
+                    imCut1 = game.effects.getCutImage("player/wp_one_6");
                 } else if (GameState.slotTypes[0] == 145) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_7");
+                    imCut1 = game.effects.getCutImage("player/wp_one_7");
                 } else {
-                    imCut1 = game.battle.getCutImage("player/wp_one_0");
+                    imCut1 = game.effects.getCutImage("player/wp_one_0");
                 }
             }
         } else if (category == 2) {
@@ -358,41 +358,41 @@ public class SkillAnimation extends ActionContext
             // equippedIndex[2] holds; an unlisted id gives sh_1 and item 64 gives sh_2.
             releaseImages(2);
             if (GameState.slotTypes[2] == 58) {
-                imCut2 = game.battle.getCutImage("player/sh_1");
+                imCut2 = game.effects.getCutImage("player/sh_1");
             } else if (GameState.slotTypes[2] == 59) {
-                imCut2 = game.battle.getCutImage("player/sh_2");
+                imCut2 = game.effects.getCutImage("player/sh_2");
             } else if (GameState.slotTypes[2] == 60) {
-                imCut2 = game.battle.getCutImage("player/sh_1");
+                imCut2 = game.effects.getCutImage("player/sh_1");
             } else if (GameState.slotTypes[2] == 61) {
-                imCut2 = game.battle.getCutImage("player/sh_8");
+                imCut2 = game.effects.getCutImage("player/sh_8");
             } else if (GameState.slotTypes[2] == 62) {
-                imCut2 = game.battle.getCutImage("player/sh_3");
+                imCut2 = game.effects.getCutImage("player/sh_3");
             } else if (GameState.slotTypes[2] == 63) {
-                imCut2 = game.battle.getCutImage("player/sh_4");
+                imCut2 = game.effects.getCutImage("player/sh_4");
             } else if (GameState.slotTypes[2] != 64) {
                 if (GameState.slotTypes[2] == 65) {
-                    imCut2 = game.battle.getCutImage("player/sh_6");
+                    imCut2 = game.effects.getCutImage("player/sh_6");
                 } else if (GameState.slotTypes[2] == 66) {
-                    imCut2 = game.battle.getCutImage("player/sh_5");
+                    imCut2 = game.effects.getCutImage("player/sh_5");
                 } else if (GameState.slotTypes[2] == 67) {
-                    imCut2 = game.battle.getCutImage("player/sh_7");
+                    imCut2 = game.effects.getCutImage("player/sh_7");
                 } else if (GameState.slotTypes[2] == 68) {
-                    imCut2 = game.battle.getCutImage("player/sh_8");
+                    imCut2 = game.effects.getCutImage("player/sh_8");
                 } else if (GameState.slotTypes[2] == 69) {
-                    imCut2 = game.battle.getCutImage("player/sh_10");
+                    imCut2 = game.effects.getCutImage("player/sh_10");
                 } else if (GameState.slotTypes[2] == 70) {
-                    imCut2 = game.battle.getCutImage("player/sh_3");
+                    imCut2 = game.effects.getCutImage("player/sh_3");
                 } else if (GameState.slotTypes[2] == 139) {
-                    imCut2 = game.battle.getCutImage("player/sh_11");
+                    imCut2 = game.effects.getCutImage("player/sh_11");
                 } else if (GameState.slotTypes[2] == 144) {
-                    imCut2 = game.battle.getCutImage("player/sh_12");
+                    imCut2 = game.effects.getCutImage("player/sh_12");
                 } else if (GameState.slotTypes[2] == 149) {
-                    imCut2 = game.battle.getCutImage("player/sh_13");
+                    imCut2 = game.effects.getCutImage("player/sh_13");
                 } else {
-                    imCut2 = game.battle.getCutImage("player/sh_1");
+                    imCut2 = game.effects.getCutImage("player/sh_1");
                 }
             } else {
-                imCut2 = game.battle.getCutImage("player/sh_2");
+                imCut2 = game.effects.getCutImage("player/sh_2");
             }
         } else if (category == 3) {
             // Category 3 replaces only the head image, with the same id-to-image table as category
@@ -400,79 +400,79 @@ public class SkillAnimation extends ActionContext
             releaseImages(3);
             if (imHead == null) {
                 if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 138) {
-                    imHead = game.battle.getCutImage("player/char_head_24");
+                    imHead = game.effects.getCutImage("player/char_head_24");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 143) {
-                    imHead = game.battle.getCutImage("player/char_head_25");
+                    imHead = game.effects.getCutImage("player/char_head_25");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 148) {
-                    imHead = game.battle.getCutImage("player/char_head_26");
+                    imHead = game.effects.getCutImage("player/char_head_26");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 91) {
-                    imHead = game.battle.getCutImage("player/char_head_22");
+                    imHead = game.effects.getCutImage("player/char_head_22");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 90) {
-                    imHead = game.battle.getCutImage("player/char_head_14");
+                    imHead = game.effects.getCutImage("player/char_head_14");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 89) {
-                    imHead = game.battle.getCutImage("player/char_head_18");
+                    imHead = game.effects.getCutImage("player/char_head_18");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 88) {
-                    imHead = game.battle.getCutImage("player/char_head_21");
+                    imHead = game.effects.getCutImage("player/char_head_21");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 87) {
-                    imHead = game.battle.getCutImage("player/char_head_19");
+                    imHead = game.effects.getCutImage("player/char_head_19");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 86) {
-                    imHead = game.battle.getCutImage("player/char_head_23");
+                    imHead = game.effects.getCutImage("player/char_head_23");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 85) {
-                    imHead = game.battle.getCutImage("player/char_head_27");
+                    imHead = game.effects.getCutImage("player/char_head_27");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 71) {
-                    imHead = game.battle.getCutImage("player/char_head_4");
+                    imHead = game.effects.getCutImage("player/char_head_4");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 72) {
-                    imHead = game.battle.getCutImage("player/char_head_8");
+                    imHead = game.effects.getCutImage("player/char_head_8");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 73) {
-                    imHead = game.battle.getCutImage("player/char_head_6");
+                    imHead = game.effects.getCutImage("player/char_head_6");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 74) {
-                    imHead = game.battle.getCutImage("player/char_head_5");
+                    imHead = game.effects.getCutImage("player/char_head_5");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 75) {
-                    imHead = game.battle.getCutImage("player/char_head_9");
+                    imHead = game.effects.getCutImage("player/char_head_9");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 76) {
-                    imHead = game.battle.getCutImage("player/char_head_13");
+                    imHead = game.effects.getCutImage("player/char_head_13");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 77) {
-                    imHead = game.battle.getCutImage("player/char_head_10");
+                    imHead = game.effects.getCutImage("player/char_head_10");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 78) {
-                    imHead = game.battle.getCutImage("player/char_head_10");
+                    imHead = game.effects.getCutImage("player/char_head_10");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 79) {
-                    imHead = game.battle.getCutImage("player/char_head_28");
+                    imHead = game.effects.getCutImage("player/char_head_28");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 80) {
-                    imHead = game.battle.getCutImage("player/char_head_20");
+                    imHead = game.effects.getCutImage("player/char_head_20");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 81) {
-                    imHead = game.battle.getCutImage("player/char_head_11");
+                    imHead = game.effects.getCutImage("player/char_head_11");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 82) {
-                    imHead = game.battle.getCutImage("player/char_head_17");
+                    imHead = game.effects.getCutImage("player/char_head_17");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 83) {
-                    imHead = game.battle.getCutImage("player/char_head_12");
+                    imHead = game.effects.getCutImage("player/char_head_12");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 84) {
-                    imHead = game.battle.getCutImage("player/char_head_16");
+                    imHead = game.effects.getCutImage("player/char_head_16");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 153) {
-                    imHead = game.battle.getCutImage("player/char_head_32");
+                    imHead = game.effects.getCutImage("player/char_head_32");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 152) {
-                    imHead = game.battle.getCutImage("player/char_head_31");
+                    imHead = game.effects.getCutImage("player/char_head_31");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 151) {
-                    imHead = game.battle.getCutImage("player/char_head_30");
+                    imHead = game.effects.getCutImage("player/char_head_30");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 150) {
-                    imHead = game.battle.getCutImage("player/char_head_29");
+                    imHead = game.effects.getCutImage("player/char_head_29");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 161) {
-                    imHead = game.battle.getCutImage("player/char_head_40");
+                    imHead = game.effects.getCutImage("player/char_head_40");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 160) {
-                    imHead = game.battle.getCutImage("player/char_head_39");
+                    imHead = game.effects.getCutImage("player/char_head_39");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 159) {
-                    imHead = game.battle.getCutImage("player/char_head_38");
+                    imHead = game.effects.getCutImage("player/char_head_38");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 158) {
-                    imHead = game.battle.getCutImage("player/char_head_37");
+                    imHead = game.effects.getCutImage("player/char_head_37");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 157) {
-                    imHead = game.battle.getCutImage("player/char_head_36");
+                    imHead = game.effects.getCutImage("player/char_head_36");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 156) {
-                    imHead = game.battle.getCutImage("player/char_head_35");
+                    imHead = game.effects.getCutImage("player/char_head_35");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 155) {
-                    imHead = game.battle.getCutImage("player/char_head_34");
+                    imHead = game.effects.getCutImage("player/char_head_34");
                 } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 154) {
-                    imHead = game.battle.getCutImage("player/char_head_33");
+                    imHead = game.effects.getCutImage("player/char_head_33");
                 } else {
-                    imHead = game.battle.getCutImage("player/char_head_0");
+                    imHead = game.effects.getCutImage("player/char_head_0");
                 }
             }
         }
@@ -572,9 +572,9 @@ public class SkillAnimation extends ActionContext
         // The previous image is unloaded before the new one is loaded, so at most one label image
         // per slot is held at a time.
         if (GameState.effectImages[slot] != null) {
-            game.battle.checkImage(GameState.effectImages[slot]);
+            game.effects.checkImage(GameState.effectImages[slot]);
         }
-        GameState.effectImages[slot] = game.battle.getCutImage(String.valueOf(s));
+        GameState.effectImages[slot] = game.effects.getCutImage(String.valueOf(s));
     }
 
 
@@ -755,10 +755,10 @@ public class SkillAnimation extends ActionContext
    */
   public void updateFrame(){
     int i = 0;
-    GameState.tileAttr = game.renderer.probeTile(0, GameState.posX, GameState.posY);
+    GameState.tileAttr = game.map.probeTile(0, GameState.posX, GameState.posY);
     // Tile attribute 1 and below trigger nothing, and scenes 6 and 22 ignore tile effects.
     if(GameState.tileAttr > 1 && GameState.screenMode != 6 && GameState.screenMode != 22){
-      game.renderer.onMove(GameState.tileAttr);
+      game.map.onMove(GameState.tileAttr);
     }
     switch(GameState.actionType){
       case 0:
@@ -1053,7 +1053,7 @@ public class SkillAnimation extends ActionContext
       if(GameState.musicDelay <= 0){
         GameState.musicDelay = 0;
         if(GameState.currentMusic != null){
-          game.timer.playTrack(GameState.currentMusic, true);
+          game.soundPlayer.playTrack(GameState.currentMusic, true);
         }
       }
     }
@@ -1062,7 +1062,7 @@ public class SkillAnimation extends ActionContext
       if(GameState.musicResumeTimer <= 0){
         GameState.musicResumeTimer = 0;
         if(GameState.currentMusic != null){
-          game.timer.playTrack(GameState.currentMusic, true);
+          game.soundPlayer.playTrack(GameState.currentMusic, true);
         }
       }
     }
@@ -1200,10 +1200,10 @@ public class SkillAnimation extends ActionContext
         clearKeys();
         if(GameState.revives >= 1){
           setMode(0);
-          game.board.setState(23);
+          game.screen.setState(23);
         } else{
-          game.input.resetState();
-          game.board.setState(14);
+          game.gameOver.resetState();
+          game.screen.setState(14);
         }
         return;
       }
@@ -1335,7 +1335,7 @@ public class SkillAnimation extends ActionContext
           stopAttack(0);
           // With no key queued the combo ends and control goes back to idle. Otherwise the frame
           // carries on.
-          if(game.slots.chooseAction() == -1){
+          if(game.actionSelector.chooseAction() == -1){
             setMode(0);
             clearKeys();
             return;
@@ -1366,7 +1366,7 @@ public class SkillAnimation extends ActionContext
       } else{
         if(GameState.frame >= 3){
           stopAttack(0);
-          if(game.slots.chooseAction() == -1){
+          if(game.actionSelector.chooseAction() == -1){
             setMode(0);
             clearKeys();
             return;
@@ -1402,7 +1402,7 @@ public class SkillAnimation extends ActionContext
     if(GameState.slotTypes[0] > -1 && GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
       if(GameState.frame >= 6){
         stopAttack(0);
-        if(game.slots.chooseAction() == -1){
+        if(game.actionSelector.chooseAction() == -1){
           setMode(0);
           clearKeys();
           return;
@@ -1436,7 +1436,7 @@ public class SkillAnimation extends ActionContext
       // The light second cut ends with resetSlots instead of stopAttack, unlike the first cut.
       if(GameState.frame >= 3){
         resetSlots();
-        if(game.slots.chooseAction() == -1){
+        if(game.actionSelector.chooseAction() == -1){
           setMode(0);
           clearKeys();
           return;
@@ -2598,7 +2598,7 @@ public class SkillAnimation extends ActionContext
                if (GameState.effectImages[2] != null) {
                   // The graphics held in targets[2] are released before new labels are loaded into
                   // slots 0 and 3; the reference itself stays in targets.
-                  game.battle.checkImage(GameState.effectImages[2]);
+                  game.effects.checkImage(GameState.effectImages[2]);
                }
 
                this.setLabel(0, "effect/ef10_star2".toCharArray());
@@ -2802,12 +2802,12 @@ public class SkillAnimation extends ActionContext
          } else if (GameState.frame == 12) {
             // Pull the hit box back when something blocks the space ahead.
             if (0 == GameState.facing) {
-               if (game.renderer.probeTile(0, GameState.posX + 70, GameState.posY) > 0) {
+               if (game.map.probeTile(0, GameState.posX + 70, GameState.posY) > 0) {
                   this.startAttack(0, 0, GameState.posX - 45, GameState.posY, 90, 10);
                } else {
                   this.startAttack(0, 0, GameState.posX + 30, GameState.posY, 90, 10);
                }
-            } else if (game.renderer.probeTile(0, GameState.posX - 70, GameState.posY) > 0) {
+            } else if (game.map.probeTile(0, GameState.posX - 70, GameState.posY) > 0) {
                this.startAttack(0, 0, GameState.posX + 45, GameState.posY, 90, 10);
             } else {
                this.startAttack(0, 0, GameState.posX - 30, GameState.posY, 90, 10);
@@ -3796,13 +3796,13 @@ public class SkillAnimation extends ActionContext
             int facing = GameState.facing;
             byte mode = 2;
             if (facing == 1) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX - 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
 
                // This is a diagonal strip: each step is 38 px in x and 10 px in y. It stops once
                // the tile passes clipRight or clipBottom + 10. The +10 lets a partly visible tile
                // still be drawn.
                for (int step = 1; GameState.posX + GameState.headX - 40 - 38 * step < GameState.screenWidth && GameState.posY + GameState.headY + 10 * step < GameState.screenHeight + 10; step++) {
-                  game.battle.drawAnchoredImage(
+                  game.effects.drawAnchoredImage(
                      GameState.posX + GameState.headX - 40 - 38 * step, GameState.posY + GameState.headY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
@@ -3810,21 +3810,21 @@ public class SkillAnimation extends ActionContext
                // The opposite direction stops at the top or left edge (0). A tile already starting
                // off screen is not drawn.
                for (int step = 1; GameState.posX + GameState.headX - 40 + 38 * step > 0 && GameState.posY + GameState.headY - 10 * step > 0; step++) {
-                  game.battle.drawAnchoredImage(
+                  game.effects.drawAnchoredImage(
                      GameState.posX + GameState.headX - 40 + 38 * step, GameState.posY + GameState.headY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
             } else {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
 
                for (int step = 1; GameState.posX + GameState.headX + 40 - 38 * step < GameState.screenWidth && GameState.posY + GameState.headY - 10 * step > 0; step++) {
-                  game.battle.drawAnchoredImage(
+                  game.effects.drawAnchoredImage(
                      GameState.posX + GameState.headX + 40 - 38 * step, GameState.posY + GameState.headY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
 
                for (int step = 1; GameState.posX + GameState.headX + 40 + 38 * step > 0 && GameState.posY + GameState.headY + 10 * step < GameState.screenHeight + 10; step++) {
-                  game.battle.drawAnchoredImage(
+                  game.effects.drawAnchoredImage(
                      GameState.posX + GameState.headX + 40 + 38 * step, GameState.posY + GameState.headY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
@@ -3845,11 +3845,11 @@ public class SkillAnimation extends ActionContext
 
             byte mode = 2;
             if (flip == 1) {
-               game.battle
+               game.effects
                   .drawAnchoredImage(GameState.posX + GameState.headX + 40, GameState.posY + GameState.headY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
 
                for (int step = 1; GameState.posX + GameState.headX + 40 + 10 * step < GameState.screenWidth && GameState.posY + GameState.headY - 38 * step > 0; step++) {
-                  game.battle
+                  game.effects
                      .drawAnchoredImage(
                         GameState.posX + GameState.headX + 40 + 10 * step,
                         GameState.posY + GameState.headY - 38 * step,
@@ -3871,7 +3871,7 @@ public class SkillAnimation extends ActionContext
                   GameState.posX + GameState.headX + 40 - 10 * step > 0 && GameState.posY + GameState.headY + 38 * step < GameState.screenHeight + 38;
                   step++
                ) {
-                  game.battle
+                  game.effects
                      .drawAnchoredImage(
                         GameState.posX + GameState.headX + 40 - 10 * step,
                         GameState.posY + GameState.headY + 38 * step,
@@ -3887,11 +3887,11 @@ public class SkillAnimation extends ActionContext
                      );
                }
             } else {
-               game.battle
+               game.effects
                   .drawAnchoredImage(GameState.posX + GameState.headX - 40, GameState.posY + GameState.headY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
 
                for (int step = 1; GameState.posX + GameState.headX - 40 - 10 * step < GameState.screenWidth && GameState.posY + GameState.headY - 38 * step > 0; step++) {
-                  game.battle
+                  game.effects
                      .drawAnchoredImage(
                         GameState.posX + GameState.headX - 40 - 10 * step,
                         GameState.posY + GameState.headY - 38 * step,
@@ -3911,7 +3911,7 @@ public class SkillAnimation extends ActionContext
                   GameState.posX + GameState.headX - 40 + 10 * step > 0 && GameState.posY + GameState.headY + 38 * step < GameState.screenHeight + 38;
                   step++
                ) {
-                  game.battle
+                  game.effects
                      .drawAnchoredImage(
                         GameState.posX + GameState.headX - 40 + 10 * step,
                         GameState.posY + GameState.headY + 38 * step,
@@ -3930,17 +3930,17 @@ public class SkillAnimation extends ActionContext
          } else if (GameState.frame >= 6 && GameState.frame <= 8) {
             int facing = GameState.facing;
             byte mode = 2;
-            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+            game.effects.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
 
             // This is a horizontal band of 40 px tiles; it stops once a tile's left edge is at or
             // below -40, so a partial tile on the left still draws.
             for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
             }
 
             // It also runs past clipRight by up to one tile width.
             for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
             }
          }
       }
@@ -3950,14 +3950,14 @@ public class SkillAnimation extends ActionContext
             int facing = GameState.facing;
             byte mode = 2;
             // Action 13 draws its band 4 px higher than actions 12 and 22.
-            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+            game.effects.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
 
             for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
             }
 
             for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
             }
          } else if (GameState.frame >= 9 && GameState.frame <= 11) {
             int shiftX = 0;
@@ -3971,15 +3971,15 @@ public class SkillAnimation extends ActionContext
                shiftX = -40;
             }
 
-            game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+            game.effects.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
 
             // Tiling runs vertically here, up to y > -40 and down to clipBottom + 40.
             for (int step = 1; GameState.posY + GameState.headY - 40 * step > -40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY - 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY - 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
             }
 
             for (int step = 1; GameState.posY + GameState.headY + 40 * step < GameState.screenHeight + 40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY + 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY + 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
             }
          }
       }
@@ -3988,25 +3988,25 @@ public class SkillAnimation extends ActionContext
          if (GameState.frame >= 12 && GameState.frame <= 14) {
             int facing = GameState.facing;
             byte mode = 2;
-            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+            game.effects.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
 
             for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
             }
 
             for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
             }
 
             if (GameState.frame == 12) {
                // The burst is drawn at the first target's x, not at the unit's. Frames 12, 13 and
                // 14 use shrinking regions of sheets[0]: 180x110, then 159x95, then 114x36, with y
                // raised by one pixel each frame.
-               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 17, 180, 110, GameState.effectImages[0], 0, 0, facing, (byte)1, 0, width);
+               game.effects.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 17, 180, 110, GameState.effectImages[0], 0, 0, facing, (byte)1, 0, width);
             } else if (GameState.frame == 13) {
-               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 18, 159, 95, GameState.effectImages[0], 181, 0, facing, (byte)1, 0, width);
+               game.effects.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 18, 159, 95, GameState.effectImages[0], 181, 0, facing, (byte)1, 0, width);
             } else {
-               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 19, 114, 36, GameState.effectImages[0], 181, 96, facing, (byte)1, 0, width);
+               game.effects.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 19, 114, 36, GameState.effectImages[0], 181, 96, facing, (byte)1, 0, width);
             }
          }
       }
@@ -4055,16 +4055,16 @@ public class SkillAnimation extends ActionContext
                 // k starts at 0, so the first tile sits 19 pixels above the part.
                 for(k=0;GameState.effectY[4]-40*k > -40;k++)
                 {
-                    game.battle.drawAnchoredImage(GameState.effectX[4],GameState.effectY[4]-19-40*k,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[4],GameState.partAnchor[4],0,layer);
-                    game.battle.drawAnchoredImage(GameState.effectX[5],GameState.effectY[5]-19-40*k,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[5],GameState.partAnchor[5],0,layer);
+                    game.effects.drawAnchoredImage(GameState.effectX[4],GameState.effectY[4]-19-40*k,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[4],GameState.partAnchor[4],0,layer);
+                    game.effects.drawAnchoredImage(GameState.effectX[5],GameState.effectY[5]-19-40*k,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[5],GameState.partAnchor[5],0,layer);
                 }
             }
 
             //Parts 6 and 7:
             if(GameState.effectVisible[6] && GameState.effectImages[GameState.partImage[6]] != null)
-                game.battle.drawAnchoredImage(GameState.effectX[6],GameState.effectY[6],GameState.effectWidth[6],GameState.effectHeight[6],GameState.effectImages[GameState.partImage[6]],GameState.effectSrcX[6],GameState.effectSrcY[6],GameState.effectFacing[6],GameState.partAnchor[6],0,layer);
+                game.effects.drawAnchoredImage(GameState.effectX[6],GameState.effectY[6],GameState.effectWidth[6],GameState.effectHeight[6],GameState.effectImages[GameState.partImage[6]],GameState.effectSrcX[6],GameState.effectSrcY[6],GameState.effectFacing[6],GameState.partAnchor[6],0,layer);
             if(GameState.effectVisible[7] && GameState.effectImages[GameState.partImage[7]] != null)
-                game.battle.drawAnchoredImage(GameState.effectX[7],GameState.effectY[7],GameState.effectWidth[7],GameState.effectHeight[7],GameState.effectImages[GameState.partImage[7]],GameState.effectSrcX[7],GameState.effectSrcY[7],GameState.effectFacing[7],GameState.partAnchor[7],0,layer);
+                game.effects.drawAnchoredImage(GameState.effectX[7],GameState.effectY[7],GameState.effectWidth[7],GameState.effectHeight[7],GameState.effectImages[GameState.partImage[7]],GameState.effectSrcX[7],GameState.effectSrcY[7],GameState.effectFacing[7],GameState.partAnchor[7],0,layer);
         }
         //-------------------------------------------------------------------------------------------
         //Rows of tiles repeated horizontally and vertically across the screen:
@@ -4073,49 +4073,49 @@ public class SkillAnimation extends ActionContext
             // facing is passed as the transform argument of every tile, so the whole pattern
             // mirrors with the unit.
             int index=GameState.facing;
-            game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+            game.effects.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
             // Repeats the 40 by 34 tile left and right of the head until it passes one tile width
             // beyond each screen edge, so partly visible tiles at the borders are still drawn.
             for(int k=1;GameState.posX+GameState.headX-40*k > -40;k++)
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
             for(int k=1;GameState.posX+GameState.headX+40*k < GameState.screenWidth+40;k++)
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
             
             // The vertical strip is anchored on the left edge of the first target box and repeated
             // upward and downward in 40 pixel steps until it passes the screen edges.
-            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+            game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
             for(int k=1;GameState.posY+GameState.headY-40*k > -40;k++)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
             for(int k=1;GameState.posY+GameState.headY+40*k < GameState.screenHeight+40;k++)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
             
-            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
+            game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
         }
         if(GameState.actionType == 26 && GameState.frame >= 21 && GameState.frame <= 23)
         {
             int index=GameState.facing;
             // For frames 21 to 23 the source column advances one tile per frame: 40 pixels for the
             // horizontal strip, 34 for the vertical one.
-            game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+            game.effects.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
             for(int k=1;GameState.posX+GameState.headX-40*k > -40;k++)
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
             for(int k=1;GameState.posX+GameState.headX+40*k < GameState.screenWidth+40;k++)
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
             
-            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+            game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
             for(int k=1;GameState.posY+GameState.headY-40*k > -40;k++)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
             for(int k=1;GameState.posY+GameState.headY+40*k < GameState.screenHeight+40;k++)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
             
             // Each of the three frames uses a differently sized region of effectImages[0] and a y
             // offset one pixel higher than the frame before.
             if(GameState.frame == 21)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
             else if(GameState.frame == 22)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-18,159,95,GameState.effectImages[0],181,0,index,1,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-18,159,95,GameState.effectImages[0],181,0,index,1,0,layer);
             else
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-19,114,36,GameState.effectImages[0],181,96,index,1,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-19,114,36,GameState.effectImages[0],181,96,index,1,0,layer);
             
         }
     }
@@ -4127,31 +4127,31 @@ public class SkillAnimation extends ActionContext
     public void drawStatusBars(int layer)
     {
         //Draw the bars:
-        game.battle.setColorIndexed(255,0,0);
+        game.effects.setColorIndexed(255,0,0);
         
         // The timers shift each bar by 2 pixels per tick relative to its base height, so they
         // slide upward as the timer counts down.
         if(GameState.hitBarTimer > 0)
-            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.hitBarTimer*2,34,13,GameState.barImage,0,55,0,2,0,0);
+            game.effects.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.hitBarTimer*2,34,13,GameState.barImage,0,55,0,2,0,0);
         if(GameState.avoidBarTimer > 0)
-            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.avoidBarTimer*2,50,25,GameState.barImage,34,55,0,2,0,0);
+            game.effects.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.avoidBarTimer*2,50,25,GameState.barImage,34,55,0,2,0,0);
         
         // The crit bar only appears for skill type 14, and its number shows expPoints, not a
         // separate crit value.
         if(GameState.critBarTimer > 0 && GameState.actionType==14)
         {
-            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.critBarTimer*2,40,16,GameState.barImage,0,79,0,2,0,0);
-            game.battle.drawMediumDigits(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.critBarTimer*2,GameState.expPoints,1);
+            game.effects.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.critBarTimer*2,40,16,GameState.barImage,0,79,0,2,0,0);
+            game.effects.drawMediumDigits(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.critBarTimer*2,GameState.expPoints,1);
         }
         
         // For skill types 2 and 3 the value rises 2 pixels per effect frame.
         if(GameState.expPoints > 0 && (GameState.actionType==2 || GameState.actionType==3) )
-            game.battle.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 40-GameState.frame*2, GameState.expPoints, 1 );
+            game.effects.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 40-GameState.frame*2, GameState.expPoints, 1 );
         
         // Integer division means the multiplier only steps up per full 500 of expBonus: a bonus of
         // 0 to 499 shows expGain, and 500 to 999 shows twice that.
         if(GameState.enemyExp > 0 && GameState.expTimer > 1)
-            game.battle.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+GameState.expTimer*2, GameState.expGain*(GameState.expBonus/500+1),1 );//exp gain showing
+            game.effects.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+GameState.expTimer*2, GameState.expGain*(GameState.expBonus/500+1),1 );//exp gain showing
         
         //Draw a character to indicate status change:
         if(GameState.statusMark > 0 || GameState.statusLevel > 0)
@@ -4161,24 +4161,24 @@ public class SkillAnimation extends ActionContext
             // offset for marks 6 and 5.
             if(GameState.facing == 0)
             {
-                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+ 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
+                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.effects.drawAnchoredImage(GameState.posX+GameState.headX+25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.effects.drawAnchoredImage(GameState.posX+GameState.headX+ 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
             }
             else
             {
-                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX-25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX- 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
+                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.effects.drawAnchoredImage(GameState.posX+GameState.headX-25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.effects.drawAnchoredImage(GameState.posX+GameState.headX- 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
             }
         }
-        game.battle.setColorIndexed(0,255,255);
+        game.effects.setColorIndexed(0,255,255);
         
         //Draw damage values:
         if(GameState.effectType > 2)
@@ -4188,9 +4188,9 @@ public class SkillAnimation extends ActionContext
             // At most one value is drawn: damage when animFrame2 is at least animDelay, healing
             // only when animDelay is strictly larger.
             if(drawX > 0 && animFrame2 > 0 && animFrame2 >= animDelay)
-                game.battle.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX*2,animFrame2, 3);//damage
+                game.effects.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX*2,animFrame2, 3);//damage
             else if(drawX2 > 0 && animDelay > 0 && animDelay > animFrame2 )
-                game.battle.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX2*2,animDelay, 1 );//heal
+                game.effects.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX2*2,animDelay, 1 );//heal
         }
     }
     //-------------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -4203,7 +4203,7 @@ public class SkillAnimation extends ActionContext
         
         // The shadow and the body pieces further down are drawn only in attack state 1.
         if(GameState.attackState == 1)
-            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+2,24,11,GameState.shadowImage,0,0,GameState.facing,2,0,4);
+            game.effects.drawAnchoredImage(GameState.posX,GameState.posY+2,24,11,GameState.shadowImage,0,0,GameState.facing,2,0,4);
         
         //Effects related to Skills:
         if( GameState.skillLevels[7]<1 )
@@ -4245,15 +4245,15 @@ public class SkillAnimation extends ActionContext
             if(GameState.frame >= 11 && GameState.frame <= 14)
             {
                 for( k = 1; GameState.effectY[0]-10*k > -10; k++)
-                    game.battle.drawAnchoredImage( GameState.effectX[0], GameState.effectY[0]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[0], GameState.partAnchor[0], 0 , statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[0], GameState.effectY[0]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[0], GameState.partAnchor[0], 0 , statusLayer );
                 for( k = 1; GameState.effectY[1]-10*k > -10; k++)
-                    game.battle.drawAnchoredImage( GameState.effectX[1], GameState.effectY[1]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[1], GameState.partAnchor[1], 0 , statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[1], GameState.effectY[1]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[1], GameState.partAnchor[1], 0 , statusLayer );
                 for( k = 1; GameState.effectY[2]-10*k > -10; k++)
-                    game.battle.drawAnchoredImage( GameState.effectX[2], GameState.effectY[2]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[2], GameState.partAnchor[2], 0 , statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[2], GameState.effectY[2]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[2], GameState.partAnchor[2], 0 , statusLayer );
                 // This loop reuses row as its counter, so row is no longer 0 when it is passed to
                 // drawEffectFrame and drawEffects at the end.
                 for( row = 1; GameState.effectY[9]-10*row > -10; row++)
-                    game.battle.drawAnchoredImage( GameState.effectX[9], GameState.effectY[9]-10*row, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[9], GameState.partAnchor[9], 0 , statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[9], GameState.effectY[9]-10*row, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[9], GameState.partAnchor[9], 0 , statusLayer );
             }
             
             // Two three-frame runs share one source sequence: 15 to 17 and 19 to 21 each map to
@@ -4283,8 +4283,8 @@ public class SkillAnimation extends ActionContext
                 // nothing.
                 for( row = 0; GameState.effectY[0]-40*row > -40; row++)
                 {
-                    game.battle.drawAnchoredImage( GameState.effectX[0],GameState.effectY[0]-19-40*row,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[0],GameState.partAnchor[0],0,statusLayer);
-                    game.battle.drawAnchoredImage( GameState.effectX[1],GameState.effectY[1]-19-40*row,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[1],GameState.partAnchor[1],0,statusLayer);
+                    game.effects.drawAnchoredImage( GameState.effectX[0],GameState.effectY[0]-19-40*row,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[0],GameState.partAnchor[0],0,statusLayer);
+                    game.effects.drawAnchoredImage( GameState.effectX[1],GameState.effectY[1]-19-40*row,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[1],GameState.partAnchor[1],0,statusLayer);
                 }
             }
             
@@ -4303,37 +4303,37 @@ public class SkillAnimation extends ActionContext
 
                 for( row = 0; GameState.effectY[4]-40*row > -40; row++)
                 {
-                    game.battle.drawAnchoredImage( GameState.effectX[4], GameState.effectY[4]-19-40*row, 52-2*index2, 40, GameState.effectImages[1], x2, 0, GameState.effectFacing[4], GameState.partAnchor[4], 0, statusLayer );
-                    game.battle.drawAnchoredImage( GameState.effectX[5], GameState.effectY[5]-19-40*row, 30-6*index2, 40, GameState.effectImages[2], y2, 0, GameState.effectFacing[5], GameState.partAnchor[5], 0, statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[4], GameState.effectY[4]-19-40*row, 52-2*index2, 40, GameState.effectImages[1], x2, 0, GameState.effectFacing[4], GameState.partAnchor[4], 0, statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[5], GameState.effectY[5]-19-40*row, 30-6*index2, 40, GameState.effectImages[2], y2, 0, GameState.effectFacing[5], GameState.partAnchor[5], 0, statusLayer );
                 }
             }
         }
         //------------------------------------------------------------------------------------------------------------------
         //Draw part 9 first
         if(GameState.effectVisible[9] && GameState.effectImages[GameState.partImage[9]] != null)
-            game.battle.drawAnchoredImage(GameState.effectX[9],GameState.effectY[9],GameState.effectWidth[9],GameState.effectHeight[9],GameState.effectImages[GameState.partImage[9]],GameState.effectSrcX[9],GameState.effectSrcY[9],GameState.effectFacing[9],GameState.partAnchor[9],0,statusLayer);
+            game.effects.drawAnchoredImage(GameState.effectX[9],GameState.effectY[9],GameState.effectWidth[9],GameState.effectHeight[9],GameState.effectImages[GameState.partImage[9]],GameState.effectSrcX[9],GameState.effectSrcY[9],GameState.effectFacing[9],GameState.partAnchor[9],0,statusLayer);
         //------------------------------------------------------------------------------------------------------------------
         
         if(GameState.attackState == 1)
         {
             //Draw body, head, arms and other pieces:
             if(GameState.pieceVisible[0])//draws body
-                game.battle.drawAnchoredImage(GameState.posX+GameState.bodyX,GameState.posY+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,effectLayer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.bodyX,GameState.posY+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,effectLayer);
                     
             if(GameState.pieceVisible[1])//draws head
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,effectLayer);   
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,effectLayer);   
                     
             if(GameState.pieceVisible[2])//draws arms
-                game.battle.drawAnchoredImage(GameState.posX+GameState.armX,GameState.posY+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,effectLayer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.armX,GameState.posY+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,effectLayer);
                     
             if(GameState.pieceVisible[5])
-                game.battle.drawAnchoredImage(GameState.posX+GameState.edgeX,GameState.posY+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,effectLayer);//cutting edge
+                game.effects.drawAnchoredImage(GameState.posX+GameState.edgeX,GameState.posY+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,effectLayer);//cutting edge
                     
             if(GameState.pieceVisible[3])
-                game.battle.drawAnchoredImage(GameState.posX+GameState.dustX,GameState.posY+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,effectLayer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.dustX,GameState.posY+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,effectLayer);
             
             if(GameState.pieceVisible[4])
-                game.battle.drawAnchoredImage(GameState.posX+GameState.slashX,GameState.posY+GameState.slashY+GameState.jumpY,GameState.slashWidth,GameState.slashHeight, imCut1, GameState.slashSrcX,GameState.slashSrcY,GameState.slashFacing,GameState.slashAnchor,0,effectLayer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.slashX,GameState.posY+GameState.slashY+GameState.jumpY,GameState.slashWidth,GameState.slashHeight, imCut1, GameState.slashSrcX,GameState.slashSrcY,GameState.slashFacing,GameState.slashAnchor,0,effectLayer);
             
             // drawAura is only called in attack state 1, after all body pieces are drawn.
             drawAura();
@@ -4345,7 +4345,7 @@ public class SkillAnimation extends ActionContext
         {
             //Parts 6 and 7 are skipped while skill 18 is at frame 20 or later:
             if ( (GameState.actionType!=18 || GameState.frame < 20 || (k != 6 && k != 7)) && GameState.effectVisible[k] && (GameState.effectImages[GameState.partImage[k]] != null) )
-                    game.battle.drawAnchoredImage(GameState.effectX[k],GameState.effectY[k],GameState.effectWidth[k],GameState.effectHeight[k],GameState.effectImages[GameState.partImage[k]],GameState.effectSrcX[k],GameState.effectSrcY[k],GameState.effectFacing[k],GameState.partAnchor[k],0,statusLayer);
+                    game.effects.drawAnchoredImage(GameState.effectX[k],GameState.effectY[k],GameState.effectWidth[k],GameState.effectHeight[k],GameState.effectImages[GameState.partImage[k]],GameState.effectSrcX[k],GameState.effectSrcY[k],GameState.effectFacing[k],GameState.partAnchor[k],0,statusLayer);
         }
         //------------------------------------------------------------------------------------------------------------------
         
@@ -4373,16 +4373,16 @@ public class SkillAnimation extends ActionContext
     {
         //Draw body, head, arms and other pieces:
         if(GameState.pieceVisible[0])
-            game.battle.drawAnchoredImage(coordx+GameState.bodyX,coordy+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,0);
+            game.effects.drawAnchoredImage(coordx+GameState.bodyX,coordy+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,0);
         // drawPieces draws everything on layer 0 and ignores the slash piece and drawAura.
         if(GameState.pieceVisible[1])
-            game.battle.drawAnchoredImage(coordx+GameState.headX,coordy+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,0);
+            game.effects.drawAnchoredImage(coordx+GameState.headX,coordy+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,0);
         if(GameState.pieceVisible[2])
-            game.battle.drawAnchoredImage(coordx+GameState.armX,coordy+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,0);
+            game.effects.drawAnchoredImage(coordx+GameState.armX,coordy+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,0);
         if(GameState.pieceVisible[5])
-            game.battle.drawAnchoredImage(coordx+GameState.edgeX,coordy+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,0);//cutting edge
+            game.effects.drawAnchoredImage(coordx+GameState.edgeX,coordy+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,0);//cutting edge
         if(GameState.pieceVisible[3])
-            game.battle.drawAnchoredImage(coordx+GameState.dustX,coordy+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,0);
+            game.effects.drawAnchoredImage(coordx+GameState.dustX,coordy+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,0);
     }
     
     
@@ -4403,7 +4403,7 @@ public class SkillAnimation extends ActionContext
         {
             if(GameState.facing==0)
             {
-                if(game.renderer.probeTile(0,GameState.posX+dx,GameState.posY)> 0)
+                if(game.map.probeTile(0,GameState.posX+dx,GameState.posY)> 0)
                 {
                     // This stops the view at the far map edge: the map is mapColumns * 16 pixels
                     // wide, so scrollX may not go below screenWidth minus that width.
@@ -4439,7 +4439,7 @@ public class SkillAnimation extends ActionContext
             }
             else
             {
-                if(game.renderer.probeTile(0,GameState.posX-dx,GameState.posY) > 0)
+                if(game.map.probeTile(0,GameState.posX-dx,GameState.posY) > 0)
                 {//scroll border moves => move the others
                     // Here scrollX must stay below -dx, so scrolling back stops before scrollX
                     // would pass 0.
@@ -4475,7 +4475,7 @@ public class SkillAnimation extends ActionContext
         {
             if(GameState.facing==0)
             {
-                if(game.renderer.probeTile(0, GameState.posX+dx, GameState.posY) > 0)
+                if(game.map.probeTile(0, GameState.posX+dx, GameState.posY) > 0)
                 {
                     // With dx negative the subtraction below moves scrollX toward 0. The unit
                     // itself only steps while posX is above 0.
@@ -4508,7 +4508,7 @@ public class SkillAnimation extends ActionContext
             }
             else
             {
-                if(game.renderer.probeTile(0, GameState.posX-dx, GameState.posY) > 0)
+                if(game.map.probeTile(0, GameState.posX-dx, GameState.posY) > 0)
                 {//scroll border moves => move the others
                     // Mirror of the first case: the sign of dx is flipped in the map edge limit so
                     // that adding a negative dx cannot pass it.
@@ -4774,10 +4774,10 @@ public class SkillAnimation extends ActionContext
 				// reset map view
 				GameState.scriptTimer = 0;
 				GameState.scriptFrame = 0;
-				game.sound.recenter();
-				game.sound.refresh();
-				game.sound.refresh();
-				game.controller.startLine();
+				game.battleAnimator.recenter();
+				game.battleAnimator.refresh();
+				game.battleAnimator.refresh();
+				game.story.startLine();
 			}
 			
 			// Every real mode change restarts the animation frame and resets the component.
@@ -4821,7 +4821,7 @@ public class SkillAnimation extends ActionContext
 			case 0: // up
 				// A result above 0 means the target spot is passable. tmp is then reused as a loop
 				// counter, which is harmless because the result has already been read.
-				tmp = game.renderer.probeTile(0,GameState.posX,GameState.posY - Arg02);
+				tmp = game.map.probeTile(0,GameState.posX,GameState.posY - Arg02);
 				if (tmp > 0) {
 					// The view scrolls up only while it is under the top limit (limit tiles × 16
 					// plus offset) and the player is above 1.5 × centerY on screen.
@@ -4857,7 +4857,7 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case 1: // left
-				tmp = game.renderer.probeTile(0,GameState.posX - Arg01,GameState.posY);
+				tmp = game.map.probeTile(0,GameState.posX - Arg01,GameState.posY);
 				if (tmp > 0) {
 					if (GameState.facing == 0) {
 						GameState.facing = 1;
@@ -4901,7 +4901,7 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case 2: // right
-				tmp = game.renderer.probeTile(0,GameState.posX + Arg01,GameState.posY);
+				tmp = game.map.probeTile(0,GameState.posX + Arg01,GameState.posY);
 				if (tmp > 0) {
 					if (GameState.facing == 1) {
 						GameState.facing = 0;
@@ -4944,7 +4944,7 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case 3: // down
-				tmp = game.renderer.probeTile(0,GameState.posX,GameState.posY + Arg02);
+				tmp = game.map.probeTile(0,GameState.posX,GameState.posY + Arg02);
 				if (tmp > 0) {
 					// The view scrolls down only while the map bottom stays below the screen minus
 					// the bottom margin, and the player is below half of centerY.
@@ -5032,17 +5032,17 @@ public class SkillAnimation extends ActionContext
 					if (GameState.playTime[0] < 0) {GameState.playTime[0] = 0;}
 					if (GameState.playTime[0] > 99) {GameState.playTime[0] = 99;}
 					GameState.screenMode = GameState.savedState;
-					game.tally.loadGameState(GameState.saveSlot);
+					game.save.loadGameState(GameState.saveSlot);
 					GameState.messageTimer = 20;
 				}
 				break;
 			case -8:
 				if (GameState.sceneActive == 0 && GameState.actionType <= 4) {
 					this.setMode(0);
-					game.camera.reset();
-					game.camera.freeImages();
-					game.board.setState(4);
-					game.camera.loadImages();
+					game.battleHud.reset();
+					game.battleHud.freeImages();
+					game.screen.setState(4);
+					game.battleHud.loadImages();
 					GameState.menuState = 4;
 					GameState.lastMenuState = 4;
 					// Flag 28 decides whether the menu opens with no cursor (-1) or on the first
@@ -5082,9 +5082,9 @@ public class SkillAnimation extends ActionContext
 			case -6:
 				if (GameState.sceneActive == 0 && GameState.actionType <= 4) {
 					this.setMode(0);
-					game.camera.reset();
-					game.camera.freeImages();
-					game.board.setState(4);
+					game.battleHud.reset();
+					game.battleHud.freeImages();
+					game.screen.setState(4);
 				}
 				break;
 			case -5: case 53: // 5
@@ -5092,14 +5092,14 @@ public class SkillAnimation extends ActionContext
 					this.clearKeys();
 					break;
 				}
-				if (game.sound.isBlocked(GameState.posX, GameState.posY)) {
+				if (game.battleAnimator.isBlocked(GameState.posX, GameState.posY)) {
 					break;
 				}
 				if (GameState.actionType == 4) {
 					this.clearKeys();
 				}
 				this.pushKey(5);
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				break;
@@ -5132,7 +5132,7 @@ public class SkillAnimation extends ActionContext
 					this.pushKey(4);
 				}
 				// While a menu is open the key is only queued and the unit does not move.
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				if (GameState.actionType == 0 || GameState.actionType == 4) {
@@ -5170,7 +5170,7 @@ public class SkillAnimation extends ActionContext
 				else {
 					this.pushKey(6);
 				}
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				if (GameState.actionType == 0 || GameState.actionType == 4) {
@@ -5190,7 +5190,7 @@ public class SkillAnimation extends ActionContext
 					break;
 				}
 				this.pushKey(8);
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				if (GameState.actionType == 0 || GameState.actionType == 4) {
@@ -5207,7 +5207,7 @@ public class SkillAnimation extends ActionContext
 					break;
 				}
 				this.pushKey(2);
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				if (GameState.actionType == 0 || GameState.actionType == 4) {
@@ -5229,7 +5229,7 @@ public class SkillAnimation extends ActionContext
 				else if (GameState.quickSlotTypes[6] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
 						if (GameState.slots[i].unitId == GameState.quickSlotIds[6]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[6]].skill,i);
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[6]].skill,i);
 							break;
 						}
 					}
@@ -5244,7 +5244,7 @@ public class SkillAnimation extends ActionContext
 				else if (GameState.quickSlotTypes[4] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
 						if (GameState.slots[i].unitId == GameState.quickSlotIds[4]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[4]].skill,i);
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[4]].skill,i);
 							break;
 						}
 					}
@@ -5259,7 +5259,7 @@ public class SkillAnimation extends ActionContext
 				else if (GameState.quickSlotTypes[5] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
 						if (GameState.slots[i].unitId == GameState.quickSlotIds[5]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[5]].skill,i);
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[5]].skill,i);
 							break;
 						}
 					}
@@ -5274,7 +5274,7 @@ public class SkillAnimation extends ActionContext
 				else if (GameState.quickSlotTypes[0] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
 						if (GameState.slots[i].unitId == GameState.quickSlotIds[0]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[0]].skill,i);
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[0]].skill,i);
 							break;
 						}
 					}
@@ -5289,7 +5289,7 @@ public class SkillAnimation extends ActionContext
 				else if (GameState.quickSlotTypes[1] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
 						if (GameState.slots[i].unitId == GameState.quickSlotIds[1]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[1]].skill,i);
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[1]].skill,i);
 							break;
 						}
 					}
@@ -5304,7 +5304,7 @@ public class SkillAnimation extends ActionContext
 				else if (GameState.quickSlotTypes[2] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
 						if (GameState.slots[i].unitId == GameState.quickSlotIds[2]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[2]].skill,i);
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[2]].skill,i);
 							break;
 						}
 					}
@@ -5319,7 +5319,7 @@ public class SkillAnimation extends ActionContext
 				else if (GameState.quickSlotTypes[3] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
 						if (GameState.slots[i].unitId == GameState.quickSlotIds[3]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[3]].skill,i);
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[3]].skill,i);
 							break;
 						}
 					}
@@ -5745,7 +5745,7 @@ public class SkillAnimation extends ActionContext
             GameState.effectType = 20;
             // expTimer counts down from 20 here, and drawEffects keys its column animation on that
             // value.
-            game.timer.playEffect("/res/es/lup.wav", 5);
+            game.soundPlayer.playEffect("/res/es/lup.wav", 5);
             switch (GameState.level) {
                 case 27:
                 GameState.rankBonus = 9;
@@ -5806,15 +5806,15 @@ public class SkillAnimation extends ActionContext
         GameState.objectStates[slotIndex].y = direction;
         GameState.objectStates[slotIndex].turns = frameIndex;
         if (GameState.actionType == 18 || GameState.actionType == 25) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         } else if (GameState.actionType == 27 || GameState.actionType == 11) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         } else if (GameState.actionType == 28 || GameState.actionType == 30) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         } else if (GameState.actionType == 29 || GameState.actionType == 32) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         } else if (GameState.actionType == 31) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         }
         // Resetting the cooldown to 0 makes an immediate stopAttack close the current combo.
         GameState.attackCooldown = 0;
@@ -5862,13 +5862,13 @@ public class SkillAnimation extends ActionContext
             if (animFrame % 4 == 0) {
                 // These frames share one sprite and shift it by 1px vertically to bob it: -40,
                 // -39, -40, -41.
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 1) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 39, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 39, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 2) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 41, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 41, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             }
         } else if (GameState.chargeTurns > 0) {
             if (animFrame > 12)
@@ -5876,23 +5876,23 @@ public class SkillAnimation extends ActionContext
             if (animFrame % 4 == 0) {
                 // The charge sheet holds four frames side by side at x 0, 38, 76 and 114, with
                 // slightly different sizes. Each y offset is chosen to keep the frame centred.
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 0, 0, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 0, 0, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 1) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 29, 37, 36, auraImage, 38, 0, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 29, 37, 36, auraImage, 38, 0, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 2) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 76, 0, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 76, 0, 0, 2, 0, auraColorIndex);
             } else {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 31, 38, 36, auraImage, 114, 0, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 31, 38, 36, auraImage, 114, 0, 0, 2, 0, auraColorIndex);
             }
         } else if (GameState.birdTurns > 0) {
             if (animFrame > 12)
                 animFrame = 0;
             if (animFrame % 3 == 0) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 16, 19, auraImage, 85, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 16, 19, auraImage, 85, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 3 == 1) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 18, 20, auraImage, 102, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 18, 20, auraImage, 102, 37, 0, 2, 0, auraColorIndex);
             } else {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 17, auraImage, 121, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 17, auraImage, 121, 37, 0, 2, 0, auraColorIndex);
             }
         }
     }
@@ -5911,72 +5911,72 @@ public class SkillAnimation extends ActionContext
         }
         if (mode == 0) {
             // barValue is passed in the argument slot that drawAura always fills with 0.
-            game.battle.drawAnchoredImage(GameState.posX, GameState.posY + 7, 53, 18, chargeImage, 60, 22, GameState.barValue, 2, 0, auraColorIndex);
+            game.effects.drawAnchoredImage(GameState.posX, GameState.posY + 7, 53, 18, chargeImage, 60, 22, GameState.barValue, 2, 0, auraColorIndex);
             // Each column is active only inside its expTimer window. The first tick of the window
             // draws a full 21px-tall head. Later ticks draw a 10px head from the frame column
             // chosen by the elapsed ticks. For example, expTimer 11 gives x = 12*(14-11) = 36.
             if (GameState.expTimer <= 14 && GameState.expTimer >= 6)
                 if (GameState.expTimer == 14) {
-                    game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     // The body is tiled upward in 10px steps until the tile's top falls to -10 or
                     // above the screen top, so the column always reaches the top edge.
                     for (int j = 1; GameState.posY - 4 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4 - 10 * j, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4 - 10 * j, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 10 && GameState.expTimer >= 5)
                 if (GameState.expTimer == 10) {
-                    game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY - 6 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6 - 10 * j, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6 - 10 * j, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
         } else {
             if (GameState.expTimer <= 20 && GameState.expTimer >= 12)
                 if (GameState.expTimer == 20) {
-                    game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 7 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7 - 10 * j, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7 - 10 * j, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 19 && GameState.expTimer >= 14)
                 if (GameState.expTimer == 19) {
-                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 10 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 17 && GameState.expTimer >= 9)
                 if (GameState.expTimer == 17) {
-                    game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY - 10 * j, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX + 20, GameState.posY - 10 * j, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 15 && GameState.expTimer >= 10)
                 if (GameState.expTimer == 15) {
-                    game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 10 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 12 && GameState.expTimer >= 4)
                 if (GameState.expTimer == 12) {
-                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 3 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3 - 10 * j, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3 - 10 * j, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             // The sprite rises as expTimer counts down, moving up by 1px per tick from height - 40
             // at 20 to height - 60 at 0.
-            game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 60 + GameState.expTimer, 41, 15, GameState.sourceImage, 40, 79, 0, 2, 0, auraColorIndex);
+            game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 60 + GameState.expTimer, 41, 15, GameState.sourceImage, 40, 79, 0, 2, 0, auraColorIndex);
         }
     }
 }

@@ -47,8 +47,8 @@ public class SlotController extends ActionContext
 
        // The message and money are handed out before any items are taken, so they do not depend on
        // the removal below.
-       game.actionQueue.gainExp( ( int )GameState.quests[ idx ].seed );
-       game.audio.addTicks( GameState.quests[ idx ].index );
+       game.skillAnimation.gainExp( ( int )GameState.quests[ idx ].seed );
+       game.queue.addTicks( GameState.quests[ idx ].index );
 
        switch ( idx )
        {
@@ -61,7 +61,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 41 ) && ( GameState.turnStates[ i ].remaining >= 3 ) )
                 {
-                   game.audio.dequeue( i, 3 );
+                   game.queue.dequeue( i, 3 );
                    break;
                 }
              }
@@ -71,7 +71,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 45 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -81,7 +81,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 44 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -91,7 +91,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 50 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -101,7 +101,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 51 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -111,7 +111,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 52 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -121,7 +121,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 60 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -131,7 +131,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 61 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -141,7 +141,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 58 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -151,7 +151,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 64 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -161,7 +161,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 63 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -171,7 +171,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 65 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -183,7 +183,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 76  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -191,7 +191,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 74  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -199,7 +199,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 69  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -209,7 +209,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 55 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -219,7 +219,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 53 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -229,7 +229,7 @@ public class SlotController extends ActionContext
              {
                 if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 56 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
                 {
-                   game.audio.dequeue( i, 10 );
+                   game.queue.dequeue( i, 10 );
                    break;
                 }
              }
@@ -244,7 +244,7 @@ public class SlotController extends ActionContext
               // remainder by 3 gives 0 to 2, and adding 1 gives 1 to 3. For example, a draw of 17
               // gives 17 % 3 = 2, so the value is 3. Category 1 rewards always pass an amount of
               // 1.
-              game.audio.enqueue( 1, GameState.quests[ idx ].xs[ k ],
+              game.queue.enqueue( 1, GameState.quests[ idx ].xs[ k ],
                          ( game.random.nextBounded( 30 ) % 3 ) + 1,
                          ( game.random.nextBounded( 30 ) % 3 ) + 1, 1 );
            }
@@ -253,7 +253,7 @@ public class SlotController extends ActionContext
               // Category 2 rewards take their amount from ys and pass 0 for both extra
               // arguments. Any reward type other than 1 or 2 in a column is skipped without
               // effect.
-              game.audio.enqueue( 2, GameState.quests[ idx ].xs[ k ], 0, 0, GameState.quests[ idx ].ys[ k ] );
+              game.queue.enqueue( 2, GameState.quests[ idx ].xs[ k ], 0, 0, GameState.quests[ idx ].ys[ k ] );
            }
        }
 

@@ -47,7 +47,7 @@ public class StageController extends ActionContext {
      * is checked or cached here.
      */
     public boolean hasBits(int index, int mask) {
-        return game.sound.testTile(index, mask);
+        return game.battleAnimator.testTile(index, mask);
     }
     
     /**
@@ -62,23 +62,23 @@ public class StageController extends ActionContext {
                 // sprite 2 px, and source x alternates between 0 and 38 on even and odd frames.
                 // Example: animFrames[0]=3, offsetX[0]=10 and cameraX=-40 give x = 6+10-40 = -24
                 // and source x 38.
-                game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i] + GameState.scrollX, 120 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i] + GameState.scrollX, 120 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
                 // Same formula for the second band, but with a 31 px cell width, so odd frames
                 // read from source x 31. The base y is the same 120 as the line above, so both
                 // sprites of a pair share a row.
-                game.battle.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 120 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 120 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
         } else if (GameState.currentMap == 53 || GameState.currentMap == 56 || GameState.currentMap == 59 || GameState.currentMap == 60) {
             for (int i = 0; i < 3; i++) {
-                game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
         } else if (GameState.currentMap == 54 || GameState.currentMap == 58) {
             // The loop runs once, so only slots 0 and 3 read their offsets here; slots 1, 2, 4 and
             // 5 are ignored.
             for (int i = 0; i < 1; i++) {
-                game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + 256 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
-                game.battle.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + 256 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + 256 + offsetX[i] + GameState.scrollX, 150 + cooldowns[i] + GameState.scrollY, 38, 34, GameState.fogImages[0], 0 + GameState.frameCounters[i] % 2 * 38, 0, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.frameCounters[i + 3] * 2 + 256 + offsetX[i + 3] + GameState.scrollX, 150 + cooldowns[i + 3] + GameState.scrollY, 31, 35, GameState.fogImages[0], 0 + GameState.frameCounters[i + 3] % 2 * 31, 34, 0, 0, 0, 0);
             }
         }
     }
@@ -94,21 +94,21 @@ public class StageController extends ActionContext {
         // Quest 8 must be in state 1 when event 176 arrives; this check ignores storyStep, so it
         // fires whenever those two conditions hold.
         if (GameState.questStates[8] == 1 && GameState.currentMap == 176) {
-            game.font.applyEffects(8);
+            game.slotController.applyEffects(8);
             GameState.storyStep = 9;
-            game.controller.loadEventScript();
-            game.board.setState(6);
-            game.controller.loadTalkImages();
+            game.story.loadEventScript();
+            game.screen.setState(6);
+            game.story.loadTalkImages();
         }
         // Step 9 waits for event 0, and delayTimer is set to 25 in the same move to step 10.
         if (GameState.storyStep == 9) {
             if (GameState.currentMap == 0) {
-                game.font.activate(9);
+                game.slotController.activate(9);
                 GameState.storyStep = 10;
                 GameState.timer = 25;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         }
         // Head of the else-if chain. The quest-15 test is joined to step 26, so at step 26 with
@@ -116,198 +116,198 @@ public class StageController extends ActionContext {
         // 26, and nothing happens.
         if (GameState.questStates[15] == 2 && GameState.storyStep == 26) {
             if (GameState.currentMap == 21) {
-                game.font.applyEffects(15);
+                game.slotController.applyEffects(15);
                 GameState.storyStep = 27;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 27) {
             if (GameState.currentMap == 20) {
-                game.font.activate(16);
+                game.slotController.activate(16);
                 GameState.storyStep = 28;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 32) {
             if (GameState.currentMap == 20) {
-                game.font.applyEffects(17);
+                game.slotController.applyEffects(17);
                 GameState.storyStep = 33;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 39) {
             if (GameState.currentMap == 42) {
                 GameState.storyStep = 40;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 40) {
             if (GameState.currentMap == 39) {
                 GameState.storyStep = 41;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 41) {
             // Step 41 finishes flag 24 and begins 25, and the next step finishes 25 and begins 26,
             // each closing the flag the previous one opened.
             if (GameState.currentMap == 43) {
-                game.font.applyEffects(24);
-                game.font.activate(25);
+                game.slotController.applyEffects(24);
+                game.slotController.activate(25);
                 GameState.storyStep = 42;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 42) {
             if (GameState.currentMap == 47) {
-                game.font.applyEffects(25);
-                game.font.activate(26);
+                game.slotController.applyEffects(25);
+                game.slotController.activate(26);
                 GameState.storyStep = 43;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 45) {
             if (GameState.currentMap == 184) {
-                game.font.applyEffects(27);
+                game.slotController.applyEffects(27);
                 GameState.storyStep = 46;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 46) {
             if (GameState.currentMap == 182) {
                 GameState.storyStep = 47;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 47) {
             if (GameState.currentMap == 52) {
-                game.font.activate(28);
+                game.slotController.activate(28);
                 GameState.storyStep = 48;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 53) {
             if (GameState.currentMap == 51) {
-                game.font.applyEffects(29);
-                game.font.activate(30);
+                game.slotController.applyEffects(29);
+                game.slotController.activate(30);
                 GameState.storyStep = 54;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 57) {
             // turnSide goes back to 0 on this advance and on several later ones; steps 71, 76 and
             // 90 set it to 1 instead.
             if (GameState.currentMap == 183) {
-                game.font.applyEffects(31);
-                game.font.activate(35);
+                game.slotController.applyEffects(31);
+                game.slotController.activate(35);
                 GameState.storyStep = 58;
                 GameState.facing = 0;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 62) {
             if (GameState.currentMap == 99) {
-                game.font.applyEffects(37);
-                game.font.activate(42);
+                game.slotController.applyEffects(37);
+                game.slotController.activate(42);
                 GameState.storyStep = 63;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 64) {
             if (GameState.currentMap == 105) {
                 GameState.storyStep = 65;
                 GameState.facing = 0;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 65) {
             if (GameState.currentMap == 106) {
-                game.font.applyEffects(43);
-                game.font.activate(44);
+                game.slotController.applyEffects(43);
+                game.slotController.activate(44);
                 GameState.storyStep = 66;
                 GameState.facing = 0;
                 // Focus is set to the fixed point (-32, -32) rather than to a point relative to
                 // the camera, unlike step 99, where it follows cameraX and cameraY.
                 GameState.focusX = -32;
                 GameState.focusY = -32;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 68) {
             if (GameState.currentMap == 99) {
-                game.font.applyEffects(44);
-                game.font.activate(63);
+                game.slotController.applyEffects(44);
+                game.slotController.activate(63);
                 GameState.storyStep = 69;
                 GameState.facing = 0;
                 // Steps 68 and 69 differ only in their event, their delayTimer (20, then 10) and
                 // the flags they swap: 44 for 63, then 63 for 45.
                 GameState.timer = 20;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 69) {
             if (GameState.currentMap == 87) {
-                game.font.applyEffects(63);
-                game.font.activate(45);
+                game.slotController.applyEffects(63);
+                game.slotController.activate(45);
                 GameState.storyStep = 70;
                 GameState.facing = 0;
                 GameState.timer = 10;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 70) {
             if (GameState.currentMap == 84) {
                 // Step 70 changes no flags; it only calls EnemyStatus.refresh before advancing.
-                game.menu.refresh();
+                game.units.refresh();
                 GameState.storyStep = 71;
                 GameState.facing = 0;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 71) {
             if (GameState.currentMap == 47) {
-                game.font.applyEffects(45);
-                game.font.activate(46);
+                game.slotController.applyEffects(45);
+                game.slotController.activate(46);
                 // Quests 38 and 39 are dropped only while their state is 2 or lower; a quest
                 // already above 2 keeps its state through this transition.
                 if (GameState.questStates[38] <= 2) {
-                    game.font.setFinished(38);
+                    game.slotController.setFinished(38);
                 }
                 if (GameState.questStates[39] <= 2) {
-                    game.font.setFinished(39);
+                    game.slotController.setFinished(39);
                 }
                 GameState.storyStep = 72;
                 // Step 71 hands turnSide to 1 and sets delayTimer to 10 together with the flag
                 // swap from 45 to 46.
                 GameState.facing = 1;
                 GameState.timer = 10;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 72) {
             if (GameState.currentMap == 65) {
                 GameState.storyStep = 73;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 75) {
             if (GameState.currentMap == 64) {
@@ -316,7 +316,7 @@ public class StageController extends ActionContext {
                 // Loads collision data 186 and places the camera 160 px left of and 64 px above
                 // the anchor, all before beginTransition, so the dialog starts with the new view
                 // already set.
-                game.renderer.loadMap(186);
+                game.map.loadMap(186);
                 GameState.scrollX = -160 + GameState.centerX;
                 GameState.scrollY = -64 + GameState.centerY;
                 // Keeps the bottom of the map from rising above the HUD. Example: mapRows 10 (160
@@ -330,10 +330,10 @@ public class StageController extends ActionContext {
                 GameState.facing = 0;
                 // Cursor.reset runs after the collision load and the camera move, so it sees the
                 // new map and view.
-                game.sound.reset();
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.battleAnimator.reset();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 76) {
             if (GameState.currentMap == 49) {
@@ -344,25 +344,25 @@ public class StageController extends ActionContext {
                 GameState.blinkStates[9] = 0;
                 GameState.storyStep = 77;
                 GameState.facing = 1;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 78) {
             if (GameState.currentMap == 48) {
-                game.font.applyEffects(51);
+                game.slotController.applyEffects(51);
                 GameState.storyStep = 79;
                 GameState.facing = 0;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 79) {
             if (GameState.currentMap == 47) {
-                game.font.activate(52);
+                game.slotController.activate(52);
                 GameState.storyStep = 80;
                 GameState.timer = 10;
-                game.renderer.loadMap(184);
+                game.map.loadMap(184);
                 // Same setup as step 75, but with collision data 184 and the camera 320 px left of
                 // the anchor; the vertical clamp is the same.
                 GameState.scrollX = -320 + GameState.centerX;
@@ -373,49 +373,49 @@ public class StageController extends ActionContext {
                 GameState.focusX = -64;
                 GameState.focusY = -64;
                 GameState.facing = 0;
-                game.sound.reset();
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.battleAnimator.reset();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 80) {
             if (GameState.currentMap == 116) {
                 GameState.storyStep = 81;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 87) {
             if (GameState.currentMap == 96) {
-                game.font.applyEffects(54);
-                game.font.activate(55);
+                game.slotController.applyEffects(54);
+                game.slotController.activate(55);
                 GameState.storyStep = 88;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 88) {
             if (GameState.currentMap == 47) {
                 GameState.storyStep = 89;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 90 && GameState.currentMap == 142 && GameState.questStates[56] >= 1) {
             GameState.storyStep = 91;
             GameState.facing = 1;
-            game.controller.loadEventScript();
-            game.board.setState(6);
-            game.controller.loadTalkImages();
+            game.story.loadEventScript();
+            game.screen.setState(6);
+            game.story.loadTalkImages();
         } else if (GameState.storyStep == 91) {
             // Needs event 151 and progress counter 0 of quest 56 at 3 or more; a lower count
             // leaves the step at 91, and the chain stops here because this branch's outer test
             // already matched.
             if (GameState.currentMap == 151 && GameState.questProgress[56][0] >= 3) {
                 GameState.storyStep = 92;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 // Directions are set after endTransition, so units 0 to 2 face direction 0 only
                 // once the dialog sequence has run.
                 GameState.enemies[0].direction = 0;
@@ -426,35 +426,35 @@ public class StageController extends ActionContext {
             if (GameState.currentMap == 47) {
                 GameState.storyStep = 94;
                 GameState.facing = 0;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 94) {
             if (GameState.currentMap == 141) {
                 GameState.storyStep = 95;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[9].direction = 1;
             }
         } else if (GameState.storyStep == 90 && GameState.currentMap == 64 && GameState.questStates[58] >= 1) {
             GameState.storyStep = 97;
             GameState.facing = 0;
-            game.controller.loadEventScript();
-            game.board.setState(6);
-            game.controller.loadTalkImages();
+            game.story.loadEventScript();
+            game.screen.setState(6);
+            game.story.loadTalkImages();
         } else if (GameState.storyStep == 97) {
             if (GameState.currentMap == 81) {
                 GameState.storyStep = 98;
                 GameState.facing = 0;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 99) {
             if (GameState.currentMap == 65) {
-                game.font.activate(59);
+                game.slotController.activate(59);
                 GameState.storyStep = 100;
                 GameState.scrollX = -240 + GameState.centerX;
                 // Keeps the right edge of the map at or beyond the screen edge. Example:
@@ -472,27 +472,27 @@ public class StageController extends ActionContext {
                 GameState.focusX = GameState.scrollX + 240;
                 GameState.focusY = GameState.scrollY + 80;
                 GameState.facing = 0;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 100) {
             if (GameState.currentMap == 29 && GameState.questStates[59] >= 1) {
                 GameState.storyStep = 101;
                 GameState.timer = 10;
                 GameState.facing = 0;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 101) {
             // Same gate as step 91, but for quest 59: it leads to step 102 and then turns units 0
             // to 2 to direction 0.
             if (GameState.currentMap == 151 && GameState.questProgress[59][0] >= 3) {
                 GameState.storyStep = 102;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[0].direction = 0;
                 GameState.enemies[1].direction = 0;
                 GameState.enemies[2].direction = 0;
@@ -523,12 +523,12 @@ public class StageController extends ActionContext {
                 }
                 // The final call does not move unit 0; it finishes flag 6, begins 7 and sets
                 // direction 1 again after endTransition.
-                game.font.applyEffects(6);
-                game.font.activate(7);
+                game.slotController.applyEffects(6);
+                game.slotController.activate(7);
                 GameState.storyStep = 6;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[0].direction = 1;
             }
         } else if (GameState.storyStep == 18) {
@@ -560,9 +560,9 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 19;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[8].direction = 1;
                 GameState.enemies[9].direction = 0;
             }
@@ -586,9 +586,9 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 31;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[9].direction = 1;
             }
         } else if (GameState.storyStep == 34) {
@@ -622,12 +622,12 @@ public class StageController extends ActionContext {
                         GameState.enemies[i].walkDirection = 0;
                     }
                 }
-                game.font.applyEffects(21);
-                game.font.activate(22);
+                game.slotController.applyEffects(21);
+                game.slotController.activate(22);
                 GameState.storyStep = 35;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[6].direction = 0;
                 GameState.enemies[7].direction = 1;
                 GameState.enemies[8].direction = 1;
@@ -652,9 +652,9 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 37;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[9].direction = 0;
             }
         } else if (GameState.storyStep == 51) {
@@ -677,9 +677,9 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 52;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[9].direction = 0;
             }
         } else if (GameState.storyStep == 66) {
@@ -705,9 +705,9 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 67;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[9].direction = 0;
                 GameState.enemies[10].direction = 0;
             }
@@ -734,9 +734,9 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 74;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[0].direction = 1;
                 GameState.enemies[1].direction = 1;
             }
@@ -760,9 +760,9 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 82;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
             }
         } else if (GameState.storyStep == 85) {
             // Also needs progress counter 0 of quest 54 at 3 or more before the scroll starts.
@@ -789,9 +789,9 @@ public class StageController extends ActionContext {
                     }
                 }
                 GameState.storyStep = 86;
-                game.controller.loadEventScript();
-                game.board.setState(6);
-                game.controller.loadTalkImages();
+                game.story.loadEventScript();
+                game.screen.setState(6);
+                game.story.loadTalkImages();
                 GameState.enemies[9].x = GameState.scrollX + 464;
                 GameState.enemies[9].y = GameState.scrollY + 96;
                 GameState.enemies[9].direction = 0;
@@ -895,29 +895,29 @@ public class StageController extends ActionContext {
                 // The first argument to spawn is the same index then used into Game.sprites, so
                 // each spawn is followed by placing that slot. With scrollX=0 and scrollY=0,
                 // sprite 8 ends at (224, 64) and sprite 9 at (224, 128).
-                game.menu.spawn(8,10,40,0);
+                game.units.spawn(8,10,40,0);
                 GameState.enemies[8].x=GameState.scrollX+14*16;
                 GameState.enemies[8].y=GameState.scrollY+4*16;
                 GameState.enemies[8].walkDirection=0;
-                game.menu.spawn(9,10,40,0);
+                game.units.spawn(9,10,40,0);
                 GameState.enemies[9].x=GameState.scrollX+14*16;
                 GameState.enemies[9].y=GameState.scrollY+8*16;
                 GameState.enemies[9].walkDirection=0;
-                game.menu.spawn(10,4,60,0);
+                game.units.spawn(10,4,60,0);
                 GameState.enemies[10].x=GameState.scrollX+10*16;
                 GameState.enemies[10].y=GameState.scrollY+4*16;
                 GameState.enemies[10].walkDirection=0;
-                game.menu.spawn(11,4,60,0);
+                game.units.spawn(11,4,60,0);
                 GameState.enemies[11].x=GameState.scrollX+10*16;
                 GameState.enemies[11].y=GameState.scrollY+8*16;
                 GameState.enemies[11].walkDirection=0;
-                game.menu.spawn(12,7,60,0);
+                game.units.spawn(12,7,60,0);
                 GameState.enemies[12].x=GameState.scrollX+15*16;
                 // The extra -4 lifts this one sprite four units above its row: with scrollY=0 it
                 // sits at y=92 instead of 96.
                 GameState.enemies[12].y=GameState.scrollY+6*16-4;
                 GameState.enemies[12].walkDirection=0;
-                game.menu.spawn(13,10,40,0);
+                game.units.spawn(13,10,40,0);
                 GameState.enemies[13].x=GameState.scrollX+7*16;
                 GameState.enemies[13].y=GameState.scrollY+6*16;
                 GameState.enemies[13].walkDirection=0;
@@ -927,8 +927,8 @@ public class StageController extends ActionContext {
                 // Sprites are cleared before load(82). The scroll and clamp that follow read
                 // Game.heightTiles after the load call, so they use whatever height that call
                 // leaves.
-                game.menu.clear();
-                game.renderer.loadMap(82);
+                game.units.clear();
+                game.map.loadMap(82);
                 GameState.timer=0;
                 // baseX and baseY shift the start point; with baseX=0 the horizontal scroll
                 // becomes -320, twenty tiles of 16.
@@ -944,13 +944,13 @@ public class StageController extends ActionContext {
                 GameState.posY=-2*16;
                 // resetView is called only after scroll and camera hold their new values;
                 // nextState, stepCount and subStep are set after it.
-                game.sound.reset();
+                game.battleAnimator.reset();
                 GameState.timer = 10;
                 GameState.stepCount=0;
                 GameState.subStep=0;
             } else if (GameState.scriptLine==14) {
-                game.menu.clear();
-                game.renderer.loadMap(188);
+                game.units.clear();
+                game.map.loadMap(188);
                 GameState.scrollX=-10*16+GameState.centerX;
                 GameState.scrollY=-2*16+GameState.centerY;
                 if (GameState.scrollY+GameState.mapRows*16<GameState.screenHeight-GameState.bottomMargin) {
@@ -958,7 +958,7 @@ public class StageController extends ActionContext {
                 }
                 GameState.posX=-2*16;
                 GameState.posY=-2*16;
-                game.sound.reset();
+                game.battleAnimator.reset();
                 GameState.timer = 30;
                 GameState.stepCount=0;
                 GameState.subStep=0;
@@ -979,7 +979,7 @@ public class StageController extends ActionContext {
                 GameState.actors[13].y=GameState.scrollY+6*16;
                 GameState.actors[13].direction=0;
                 GameState.actors[13].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine==56) {
                 GameState.actors[14].kind=85;
                 GameState.actors[14].x=-2*16;
@@ -997,13 +997,13 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine==11) {
                 // beginUpdate and endUpdate bracket the pass over the first entityCount entities.
                 // Only entities whose mode is 1 are set to 0; all others keep their mode.
-                game.menu.beginUpdate();
+                game.units.beginUpdate();
                 for(int i=0;i<GameState.enemyCount;i++){
                     if(GameState.enemies[i].walking==1){
                         GameState.enemies[i].walking=0;
                     }
                 }
-                game.menu.endUpdate();
+                game.units.endUpdate();
                 // Only indexes 0 and 2 of moveDir and moveSpeed are written; the other entries
                 // keep whatever earlier events left.
                 GameState.slotUnits[0]=0;
@@ -1012,36 +1012,36 @@ public class StageController extends ActionContext {
                 GameState.slotTypes[2]=58;
                 // Sprite 0 is placed at (176, 80) when the scroll is zero. The state machine is
                 // then set to 10 before beginMove(0) is called.
-                game.menu.spawn(0,0,1,0);
+                game.units.spawn(0,0,1,0);
                 GameState.enemies[0].x=GameState.scrollX+11*16;
                 GameState.enemies[0].y=GameState.scrollY+5*16;
-                game.board.setState(10);
-                game.actionQueue.setMode(0);
+                game.screen.setState(10);
+                game.skillAnimation.setMode(0);
             } else if (GameState.scriptLine==12) {
                 GameState.slotUnits[0]=0;
                 GameState.slotUnits[2]=-1;
                 GameState.slotTypes[0]=1;
-                game.menu.spawn(0,0,1,0);
+                game.units.spawn(0,0,1,0);
                 GameState.enemies[0].x=GameState.scrollX+11*16;
                 GameState.enemies[0].y=GameState.scrollY+5*16;
-                game.board.setState(10);
-                game.actionQueue.setMode(0);
+                game.screen.setState(10);
+                game.skillAnimation.setMode(0);
             } else if (GameState.scriptLine==13) {
                 GameState.slotUnits[0]=0;
                 GameState.slotUnits[2]=-1;
                 GameState.slotTypes[0]=125;
-                game.menu.spawn(0,0,1,0);
+                game.units.spawn(0,0,1,0);
                 GameState.enemies[0].x=GameState.scrollX+11*16;
                 GameState.enemies[0].y=GameState.scrollY+5*16;
-                game.board.setState(10);
-                game.actionQueue.setMode(0);
+                game.screen.setState(10);
+                game.skillAnimation.setMode(0);
             } else if (GameState.scriptLine==14) {
                 GameState.flagBits[3]=0;
                 GameState.slotUnits[0]=0;
                 GameState.slotUnits[2]=1;
                 GameState.slotTypes[0]=0;
                 GameState.slotTypes[2]=58;
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             } else if (GameState.scriptLine==18) {
                 GameState.quickSlotTypes[0]=1;
                 GameState.quickSlotIds[0]=4;
@@ -1054,10 +1054,10 @@ public class StageController extends ActionContext {
                 GameState.slotUnits[2]=-1;
                 GameState.slotTypes[0]=0;
                 GameState.slotTypes[2]=-1;
-                game.board.setState(17);
-                game.actionQueue.setMode(0);
-                game.actionQueue.clearKeys();
-                game.board.setState(6);
+                game.screen.setState(17);
+                game.skillAnimation.setMode(0);
+                game.skillAnimation.clearKeys();
+                game.screen.setState(6);
             }
         } else if (GameState.storyStep==8&&GameState.sceneActive==1) {
             if (GameState.scriptLine==4) {
@@ -1074,17 +1074,17 @@ public class StageController extends ActionContext {
                 GameState.actors[8].y=GameState.scrollY+7*16-8;
                 GameState.actors[8].direction=0;
                 GameState.actors[8].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
         } else if (GameState.storyStep==11&&GameState.sceneActive==1) {
             // Only sprite 0 gets a position after spawning; sprites 1 and 2 are spawned with no x
             // or y set here.
             if (GameState.scriptLine==8) {
-                game.menu.spawn(0,8,15,1);
+                game.units.spawn(0,8,15,1);
                 GameState.enemies[0].x=GameState.scrollX+8*16;
                 GameState.enemies[0].y=GameState.scrollY+5*16;
-                game.menu.spawn(1,11,15,2);
-                game.menu.spawn(2,8,15,3);
+                game.units.spawn(1,11,15,2);
+                game.units.spawn(2,8,15,3);
                 GameState.timer = 10;
             }
         } else if (GameState.storyStep==15&&GameState.sceneActive==1) {
@@ -1153,8 +1153,8 @@ public class StageController extends ActionContext {
             // filled black and the display refreshed before any scroll, camera or object is
             // changed.
             if (GameState.scriptLine==1) {
-                game.battle.setColorIndexed(0,0,0);
-                game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                game.effects.setColorIndexed(0,0,0);
+                game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                 GameState.timer = 10;
                 GameCanvas.instance.requestRepaint();
                 // No map is loaded in this branch, so the clamp uses the current heightTiles. The
@@ -1189,17 +1189,17 @@ public class StageController extends ActionContext {
                 GameState.actors[2].y=GameState.scrollY+6*16;
                 GameState.actors[2].direction=1;
                 GameState.actors[2].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine==20) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==23) {
                 // Same black fill and refresh as event 1, followed by load(20). The scroll and
                 // clamp come after the load, and resetView runs last with no object changes.
-                game.battle.setColorIndexed(0,0,0);
-                game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                game.effects.setColorIndexed(0,0,0);
+                game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                 GameState.timer = 10;
                 GameCanvas.instance.requestRepaint();
-                game.renderer.loadMap(20);
+                game.map.loadMap(20);
                 GameState.scrollX=-20*16+GameState.centerX;
                 GameState.scrollY=-5*16+GameState.centerY;
                 if (GameState.scrollY+GameState.mapRows*16<GameState.screenHeight-GameState.bottomMargin) {
@@ -1207,7 +1207,7 @@ public class StageController extends ActionContext {
                 }
                 GameState.posX=GameState.scrollX+26*16;
                 GameState.posY=GameState.scrollY+6*16;
-                game.sound.reset();
+                game.battleAnimator.reset();
             }
         } else if (GameState.storyStep==30&&GameState.sceneActive==1) {
             if (GameState.scriptLine==1||GameState.scriptLine==2||GameState.scriptLine==6||GameState.scriptLine==7||GameState.scriptLine==8) {
@@ -1219,7 +1219,7 @@ public class StageController extends ActionContext {
             if (GameState.scriptLine==3) {
                 GameState.timer=8;
                 GameState.enemies[9].timer=8;
-                game.menu.setAnim(9,3);
+                game.units.setAnim(9,3);
             }
         } else if (GameState.storyStep==36&&GameState.sceneActive==1) {
             if (GameState.scriptLine==14) {
@@ -1231,11 +1231,11 @@ public class StageController extends ActionContext {
             } else if (GameState.scriptLine==7) {
                 GameState.timer=20;
                 // Sets action 5 on sprite 9 instead of 3, without writing hold[9].
-                game.menu.setAnim(9,5);
+                game.units.setAnim(9,5);
             } else if (GameState.scriptLine==8) {
                 GameState.timer=8;
                 GameState.enemies[9].timer=8;
-                game.menu.setAnim(9,3);
+                game.units.setAnim(9,3);
             }
         } else if (GameState.storyStep==39&&GameState.sceneActive==1) {
             if (GameState.scriptLine==6) {
@@ -1260,7 +1260,7 @@ public class StageController extends ActionContext {
                 GameState.actors[0].y=GameState.scrollY+7*16;
                 GameState.actors[0].direction=0;
                 GameState.actors[0].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine==24) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==27) {
@@ -1283,7 +1283,7 @@ public class StageController extends ActionContext {
                 GameState.actors[0].y=GameState.scrollY+4*16;
                 GameState.actors[0].direction=0;
                 GameState.actors[0].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine==28) {
                 // Events 28 and 36 both give nextState 6, a value that elsewhere only map 8 uses.
                 GameState.timer = 6;
@@ -1313,7 +1313,7 @@ public class StageController extends ActionContext {
                 GameState.actors[0].y=GameState.scrollY+5*16;
                 GameState.actors[0].direction=0;
                 GameState.actors[0].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine==15) {
                 GameState.timer = 10;
                 GameState.actors[0].kind=-1;
@@ -1362,11 +1362,11 @@ public class StageController extends ActionContext {
                 GameState.actors[12].y=GameState.scrollY+10*16;
                 GameState.actors[12].direction=1;
                 GameState.actors[12].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine==24) {
                 // Sprite 0 takes the same anchorX+20 position as the objects of event 8, at y=144
                 // for zero scroll, and hold[0] is cleared.
-                game.menu.spawn(0,17,45,0);
+                game.units.spawn(0,17,45,0);
                 GameState.enemies[0].x=GameState.screenWidth+20;
                 GameState.enemies[0].y=GameState.scrollY+9*16;
                 GameState.enemies[0].timer=0;
@@ -1412,7 +1412,7 @@ public class StageController extends ActionContext {
                 GameState.actors[0].y=GameState.scrollY+6*16;
                 GameState.actors[0].direction=0;
                 GameState.actors[0].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine==8) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine==13) {
@@ -1429,7 +1429,7 @@ public class StageController extends ActionContext {
                 GameState.actors[12].y=GameState.scrollY+7*16;
                 GameState.actors[12].direction=1;
                 GameState.actors[12].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
         } else if (GameState.storyStep==59&&GameState.sceneActive==1) {
             if (GameState.scriptLine==32) {
@@ -1446,11 +1446,11 @@ public class StageController extends ActionContext {
                 GameState.actors[14].y=GameState.scrollY+7*16;
                 GameState.actors[14].direction=1;
                 GameState.actors[14].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine==53) {
                 // clearObjects runs first. After it, this branch writes only objects 14, 0 to 5
                 // and 11; the other slots are not written here.
-                game.sound.clear();
+                game.battleAnimator.clear();
                 GameState.timer = 10;
                 // Scroll and clamp are computed before any object, because every object position
                 // below is relative to the new scrollX and scrollY. The camera lands 14 tiles
@@ -1505,7 +1505,7 @@ public class StageController extends ActionContext {
                 GameState.actors[11].direction=0;
                 GameState.actors[11].frame=0;
                 // A single refreshObjects call follows all eight object writes.
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
         } else if (GameState.storyStep==60&&GameState.sceneActive==1) {
             if (GameState.scriptLine==18||GameState.scriptLine==33||GameState.scriptLine==42) {
@@ -1518,7 +1518,7 @@ public class StageController extends ActionContext {
                 GameState.actors[6].y=GameState.scrollY+6*16;
                 GameState.actors[6].direction=1;
                 GameState.actors[6].frame=0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
         } else {
             // This is the only path that calls updateKeyStates; both reset paths above return
@@ -1615,7 +1615,7 @@ public class StageController extends ActionContext {
                 GameState.actors[9].y = GameState.scrollY + 96;
                 GameState.actors[9].direction = 0;
                 GameState.actors[9].frame = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine == 14) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine == 15) {
@@ -1631,7 +1631,7 @@ public class StageController extends ActionContext {
                 GameState.actors[10].y = GameState.scrollY + 96;
                 GameState.actors[10].direction = 1;
                 GameState.actors[10].frame = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
         } else if (GameState.storyStep == 83 && GameState.sceneActive == 1) {
             // The list check and the eventId chain below are separate ifs, so event 5 both
@@ -1648,13 +1648,13 @@ public class StageController extends ActionContext {
                 GameState.actors[0].y = GameState.scrollY + 80;
                 GameState.actors[0].direction = 0;
                 GameState.actors[0].frame = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine == 8) {
                 // Event 8 requests state 8 rather than 10, sets slots[9] to 8 and sets enemy
                 // status 3 for index 9; key 87 with event 3 repeats exactly these three steps.
                 GameState.timer = 8;
                 GameState.enemies[9].timer = 8;
-                game.menu.setState(9, 3);
+                game.units.setState(9, 3);
             } else if (GameState.scriptLine == 54) {
                 // This is a relative move, so each matching call shifts sprite 0 right by 4 and
                 // repeated calls add up; event 67 below moves playerX left by 4 the same way.
@@ -1665,7 +1665,7 @@ public class StageController extends ActionContext {
         } else if (GameState.storyStep == 87 && GameState.sceneActive == 1 && GameState.scriptLine == 3) {
             GameState.timer = 8;
             GameState.enemies[9].timer = 8;
-            game.menu.setState(9, 3);
+            game.units.setState(9, 3);
         } else if (GameState.storyStep == 88 && GameState.sceneActive == 1) {
             // Event 1 lays out sprites 0 to 4 at staggered negative x (-32 to -72) and y from
             // originX + 64 to originX + 128, all with visible 0, then refreshes the cursor once
@@ -1696,7 +1696,7 @@ public class StageController extends ActionContext {
                 GameState.actors[4].y = GameState.scrollY + 112;
                 GameState.actors[4].direction = 0;
                 GameState.actors[4].frame = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine != 3 && GameState.scriptLine != 5) {
                 if (GameState.scriptLine == 7) {
                     GameState.actors[3].kind = 83;
@@ -1704,7 +1704,7 @@ public class StageController extends ActionContext {
                     GameState.actors[3].y = GameState.scrollY + 96;
                     GameState.actors[3].direction = 0;
                     GameState.actors[3].frame = 0;
-                    game.sound.refresh();
+                    game.battleAnimator.refresh();
                 }
             } else {
                 GameState.timer = 10;
@@ -1720,7 +1720,7 @@ public class StageController extends ActionContext {
                 GameState.actors[7].y = GameState.scrollY + 80;
                 GameState.actors[7].direction = 1;
                 GameState.actors[7].frame = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
                 GameState.posX = GameState.scrollX + 272;
                 GameState.posY = GameState.scrollY + 80;
                 GameState.actionType = 0;
@@ -1737,7 +1737,7 @@ public class StageController extends ActionContext {
                 GameState.actors[1].y = GameState.scrollY + 96;
                 GameState.actors[1].direction = 0;
                 GameState.actors[1].frame = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine == 36) {
                 GameState.timer = 6;
             } else if (GameState.scriptLine == 42) {
@@ -1781,7 +1781,7 @@ public class StageController extends ActionContext {
                 GameState.actors[1].y = GameState.scrollY + 80;
                 GameState.actors[1].direction = 1;
                 GameState.actors[1].frame = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine == 10) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine == 14) {
@@ -1795,7 +1795,7 @@ public class StageController extends ActionContext {
                 GameState.actors[1].y = GameState.scrollY + 80;
                 GameState.actors[1].direction = 0;
                 GameState.actors[1].frame = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             } else if (GameState.scriptLine == 8) {
                 GameState.timer = 10;
             } else if (GameState.scriptLine == 17) {
@@ -1848,7 +1848,7 @@ public class StageController extends ActionContext {
         if (frame >= 0 && frame < 18) {
             int sourceX = frame % 6 * 23;
             int sourceY = frame / 6 * 19;
-            game.battle.drawAnchoredImage(x, y, 23, 19, GameState.emoteImage, sourceX, sourceY, 0, 2, 0, 0);
+            game.effects.drawAnchoredImage(x, y, 23, 19, GameState.emoteImage, sourceX, sourceY, 0, 2, 0, 0);
             return true;
         }
         return false;
@@ -1926,35 +1926,35 @@ public class StageController extends ActionContext {
 						// code reads spd back as a position, as in (spd - scrollX) / 16. The test
 						// runs before the decrement, so a timer started at 20 or above spawns once
 						// and one started below 20 never does.
-						game.menu.spawn(0, 21, 60, 0);
+						game.units.spawn(0, 21, 60, 0);
 						GameState.enemies[0].x = GameState.scrollX+320;
 						GameState.enemies[0].y = GameState.scrollY+96;
 						GameState.enemies[0].direction = 1;
-						game.menu.spawn(1, 21, 60, 0);
+						game.units.spawn(1, 21, 60, 0);
 						GameState.enemies[1].x = GameState.scrollX+512;
 						GameState.enemies[1].y = GameState.scrollY+48;
 						GameState.enemies[1].direction = 1;
-						game.menu.spawn(2, 21, 60, 0);
+						game.units.spawn(2, 21, 60, 0);
 						GameState.enemies[2].x = GameState.scrollX+480;
 						GameState.enemies[2].y = GameState.scrollY+144;
 						GameState.enemies[2].direction = 1;
-						game.menu.spawn(3, 10, 60, 0);
+						game.units.spawn(3, 10, 60, 0);
 						GameState.enemies[3].x = GameState.scrollX+352;
 						GameState.enemies[3].y = GameState.scrollY+64;
 						GameState.enemies[3].direction = 1;
-						game.menu.spawn(4, 10, 60, 0);
+						game.units.spawn(4, 10, 60, 0);
 						GameState.enemies[4].x = GameState.scrollX+352;
 						GameState.enemies[4].y = GameState.scrollY+128;
 						GameState.enemies[4].direction = 1;
-						game.menu.spawn(5, 10, 60, 0);
+						game.units.spawn(5, 10, 60, 0);
 						GameState.enemies[5].x = GameState.scrollX+416;
 						GameState.enemies[5].y = GameState.scrollY+64;
 						GameState.enemies[5].direction = 1;
-						game.menu.spawn(6, 10, 60, 0);
+						game.units.spawn(6, 10, 60, 0);
 						GameState.enemies[6].x = GameState.scrollX+416;
 						GameState.enemies[6].y = GameState.scrollY+128;
 						GameState.enemies[6].direction = 1;
-						game.menu.spawn(7, 10, 60, 0);
+						game.units.spawn(7, 10, 60, 0);
 						GameState.enemies[7].x = GameState.scrollX+544;
 						GameState.enemies[7].y = GameState.scrollY+96;
 						GameState.enemies[7].direction = 1;
@@ -1968,20 +1968,20 @@ public class StageController extends ActionContext {
 					// Decremented before the fade tests, so they see the new value: a timer of 20
 					// spawns on that call and draws with 19.
 					GameState.timer--;
-					game.battle.setColorIndexed(0, 0, 0);
+					game.effects.setColorIndexed(0, 0, 0);
 					// Values above 6 fade at level 0 and draw the caption in white. Values 6 down
 					// to 2 give level 4 - (timer - 2), which is 0, 1, 2, 3, 4. At 1 and 0 no fade
 					// is drawn.
 					if (GameState.timer > 6)
 					{
-						game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-						game.battle.setColorIndexed(255,255,255);
+						game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+						game.effects.setColorIndexed(255,255,255);
 						// Caption drawn at the camera position, with screenWidth / 12 as one
 						// argument; the other constants are passed as they stand.
-						game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "1133年克雷斯高原".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+						game.text.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "1133年克雷斯高原".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 					}
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+						game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 					return true;
 				}
@@ -2036,31 +2036,31 @@ public class StageController extends ActionContext {
 					// instead of 0.
 					if (GameState.timer == 63)
 					{
-						game.timer.playEffect("/res/es/two1.wav", 0);
+						game.soundPlayer.playEffect("/res/es/two1.wav", 0);
 					}
 					else if (GameState.timer == 58)
 					{
-						game.timer.playEffect("/res/es/hit1.wav", 0);
+						game.soundPlayer.playEffect("/res/es/hit1.wav", 0);
 					}
 					else if (GameState.timer == 53)
 					{
-						game.timer.playEffect("/res/es/one2.wav", 0);
+						game.soundPlayer.playEffect("/res/es/one2.wav", 0);
 					}
 					else if (GameState.timer == 48)
 					{
-						game.timer.playEffect("/res/es/hit2.wav", 0);
+						game.soundPlayer.playEffect("/res/es/hit2.wav", 0);
 					}
 					else if (GameState.timer == 43)
 					{
-						game.timer.playEffect("/res/es/one2.wav", 0);
+						game.soundPlayer.playEffect("/res/es/one2.wav", 0);
 					}
 					else if (GameState.timer == 38)
 					{
-						game.timer.playEffect("/res/es/hit1.wav", 0);
+						game.soundPlayer.playEffect("/res/es/hit1.wav", 0);
 					}
 					else if (GameState.timer == 0)
 					{
-						game.timer.playTrack("/res/bgm/7_dungeon.mid", true);
+						game.soundPlayer.playTrack("/res/bgm/7_dungeon.mid", true);
 					}
 
 					// Ticks 79 down to 67: every unit whose mov is not -1 gets anim 2 if its mag
@@ -2076,12 +2076,12 @@ public class StageController extends ActionContext {
 								if (GameState.enemies[i].direction == 0)
 								{
 									GameState.enemies[i].walkDirection = 2;
-									game.menu.setAnim(i,1);
+									game.units.setAnim(i,1);
 								}
 								else
 								{
 									GameState.enemies[i].walkDirection = 1;
-									game.menu.setAnim(i,1);
+									game.units.setAnim(i,1);
 								}
 							}
 						}
@@ -2100,15 +2100,15 @@ public class StageController extends ActionContext {
 						{
 							if ((GameState.timer <= 13) && (i == 5))
 							{
-								game.menu.setAnim(i, 3);
+								game.units.setAnim(i, 3);
 							}
 							else if ((GameState.timer <= 10) && (i == 6))
 							{
-								game.menu.setAnim(i, 3);
+								game.units.setAnim(i, 3);
 							}
 							else if ((GameState.enemies[i].kind != -1) && (GameState.enemies[i].state != 3) && (i != 12)  && (i != 1)  && (i != 2)&& (i != 7))
 							{
-								game.menu.setAnim(i, 5);
+								game.units.setAnim(i, 5);
 							}
 							else if (i == 1)
 							{
@@ -2118,19 +2118,19 @@ public class StageController extends ActionContext {
 								if ((GameState.timer >= 64) && (GameState.timer <= 66))
 								{
 									GameState.enemies[i].walkDirection = 3;
-									game.menu.setAnim(i,1);
+									game.units.setAnim(i,1);
 								}
 								else
 								{
 									if (GameState.timer > 22)
 									{
-										game.menu.setAnim(i, 15);
+										game.units.setAnim(i, 15);
 									}
 									else if ((GameState.timer >= 14) && (GameState.timer <= 22))
-										game.menu.setAnim(i, 3);
+										game.units.setAnim(i, 3);
 									else
 									{
-										game.menu.setAnim(i, 0);
+										game.units.setAnim(i, 0);
 									}
 								}
 							}
@@ -2138,18 +2138,18 @@ public class StageController extends ActionContext {
 							{
 								// Unit 2 uses 9 while timer is above 17 and 3 from 17 down.
 								if (GameState.timer > 17)
-									game.menu.setAnim(i, 9);
+									game.units.setAnim(i, 9);
 								else
-									game.menu.setAnim(i, 3);
+									game.units.setAnim(i, 3);
 							}
 							else if (i == 7)
 							{
 								// Unit 7 uses 6 only in the window 30 down to 18, and 0 outside
 								// it.
 								if ((GameState.timer <= 30) && (GameState.timer >= 18))
-									game.menu.setAnim(i, 6);
+									game.units.setAnim(i, 6);
 								else
-									game.menu.setAnim(i, 0);
+									game.units.setAnim(i, 0);
 							}
 						}
 
@@ -2162,22 +2162,22 @@ public class StageController extends ActionContext {
 						{
 							shiftScene(-8, 0);
 							GameState.enemies[12].walkDirection = 2;
-							game.menu.setAnim(12,1);
+							game.units.setAnim(12,1);
 						}
 						else if ((GameState.timer < 50) && ((GameState.enemies[12].x-GameState.scrollX)/16 <= 23))
 						{
 							shiftScene(-8, 0);
-							game.menu.setAnim(12,1);
+							game.units.setAnim(12,1);
 						}
 						else if ((GameState.timer < 50) && (GameState.enemies[12].state == 1))
 						{
-							game.menu.setAnim(12, 0);
-							game.actionQueue.setMode(31);
+							game.units.setAnim(12, 0);
+							game.skillAnimation.setMode(31);
 							GameState.frame = 9;
 						}
 						else
 						{
-							game.menu.setAnim(12, 0);
+							game.units.setAnim(12, 0);
 						}
 					}
 
@@ -2186,13 +2186,13 @@ public class StageController extends ActionContext {
 					// drawn.
 					if (GameState.timer < 10)
 					{
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if ((GameState.timer > 6) && (GameState.timer <= 10))
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							game.actionQueue.setMode(0);
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.skillAnimation.setMode(0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						}
 					}
 
@@ -2212,42 +2212,42 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						if (GameState.timer == 6)
 						{
 							// Slots 8 to 11 get mag 1 and slot 12 gets mag 0, and each slot's
 							// unitHidden flag is cleared after its spawn. Scene 8's loop uses mag
 							// to choose anim 2 for mag 0 and anim 1 otherwise.
-							game.menu.spawn(8, 10, 40, 0);
+							game.units.spawn(8, 10, 40, 0);
 							GameState.enemies[8].x = GameState.scrollX+352;
 							GameState.enemies[8].y = GameState.scrollY+64;
 							GameState.enemies[8].direction = 1;
 							GameState.blinkStates[8] = 0;
 
-							game.menu.spawn(9, 10, 40, 0);
+							game.units.spawn(9, 10, 40, 0);
 							GameState.enemies[9].x = GameState.scrollX+400;
 							GameState.enemies[9].y = GameState.scrollY+80;
 							GameState.enemies[9].direction = 1;
 							GameState.blinkStates[9] = 0;
 
-							game.menu.spawn(10, 10, 40, 0);
+							game.units.spawn(10, 10, 40, 0);
 							GameState.enemies[10].x = GameState.scrollX+400;
 							GameState.enemies[10].y = GameState.scrollY+112;
 							GameState.enemies[10].direction = 1;
 							GameState.blinkStates[10] = 0;
 
-							game.menu.spawn(11, 10, 40, 0);
+							game.units.spawn(11, 10, 40, 0);
 							GameState.enemies[11].x = GameState.scrollX+448;
 							GameState.enemies[11].y = GameState.scrollY+96;
 							GameState.enemies[11].direction = 1;
 							GameState.blinkStates[11] = 0;
 
-							game.menu.spawn(12, 7, 60, 0);
+							game.units.spawn(12, 7, 60, 0);
 							GameState.enemies[12].x = GameState.scrollX+288;
 							GameState.enemies[12].y = GameState.scrollY+64;
 							GameState.enemies[12].direction = 0;
@@ -2271,16 +2271,16 @@ public class StageController extends ActionContext {
 					{
 						GameState.enemies[8].direction = 0;
 						GameState.enemies[8].walkDirection = 2;
-						game.menu.setAnim(8, 1);
+						game.units.setAnim(8, 1);
 						GameState.enemies[9].direction = 0;
 						GameState.enemies[9].walkDirection = 2;
-						game.menu.setAnim(9, 1);
+						game.units.setAnim(9, 1);
 						GameState.enemies[10].direction = 0;
 						GameState.enemies[10].walkDirection = 2;
-						game.menu.setAnim(10, 1);
+						game.units.setAnim(10, 1);
 						GameState.enemies[11].direction = 0;
 						GameState.enemies[11].walkDirection = 2;
-						game.menu.setAnim(11, 1);
+						game.units.setAnim(11, 1);
 						GameState.timer = 10;
 						return true;
 					}
@@ -2293,11 +2293,11 @@ public class StageController extends ActionContext {
 						GameState.timer--;
 
 						GameState.enemies[8].kind = -1;
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if ((GameState.timer > 6)&&(GameState.timer<=10))
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						return true;
 					}
 				}
@@ -2309,18 +2309,18 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							game.battle.setColorIndexed(255,255,255);
-							game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "三十六年后".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.setColorIndexed(255,255,255);
+							game.text.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "三十六年后".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 
 							if (GameState.timer == 7)
 								GameState.frameDelay = 30;
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -2334,11 +2334,11 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(255, 255, 255);
+						game.effects.setColorIndexed(255, 255, 255);
 						if (GameState.timer > 16)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 12 && GameState.timer <= 16)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 12));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 12));
 
 						return true;
 					}
@@ -2354,15 +2354,15 @@ public class StageController extends ActionContext {
 						{
 							GameState.timer--;
 
-							game.battle.setColorIndexed(0, 0, 0);
+							game.effects.setColorIndexed(0, 0, 0);
 							if (GameState.timer > 6)
-								game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+								game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							else
 							{
-								game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+								game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 								if (GameState.timer == 0)
 								{
-									game.renderer.loadMap(193);
+									game.map.loadMap(193);
 									// keep the view inside the map
 									GameState.scrollX = -160+GameState.centerX;
 									// This is a lower bound only: scrollX may not go below
@@ -2383,7 +2383,7 @@ public class StageController extends ActionContext {
 									GameState.posX = GameState.scrollX + 112;
 									GameState.posY = GameState.scrollY + 96;
 									GameState.facing = 0;
-									game.sound.refresh();
+									game.battleAnimator.refresh();
 									// Restarts the countdown; which branch counts it down depends
 									// on cueId at the next call.
 									GameState.timer = 20;
@@ -2397,15 +2397,15 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							game.battle.setColorIndexed(255,255,255);
-							game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "纳卡尓骑士学校".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.setColorIndexed(255,255,255);
+							game.text.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "纳卡尓骑士学校".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -2417,15 +2417,15 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.renderer.loadMap(189);
+								game.map.loadMap(189);
 								GameState.scrollX = -160+GameState.centerX;
 								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
 									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
@@ -2437,7 +2437,7 @@ public class StageController extends ActionContext {
 								GameState.posX = GameState.screenWidth - 32;
 								GameState.posY = GameState.scrollY + 64;
 								GameState.facing = 1;
-								game.sound.refresh();
+								game.battleAnimator.refresh();
 								// Box 0 is parked at x = screenWidth, inactive, with bottom 1 and
 								// its top 8 pixels below the target's row. Cursor.show() comes
 								// after the box setup.
@@ -2446,7 +2446,7 @@ public class StageController extends ActionContext {
 								GameState.actors[0].y = GameState.scrollY +64+8;
 								GameState.actors[0].direction = 1;
 								GameState.actors[0].walking = 0;
-								game.sound.show();
+								game.battleAnimator.show();
 								GameState.timer = 10;
 							}
 						}
@@ -2457,17 +2457,17 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
 					else if ((GameState.currentMap == 189) && ((GameState.posX-GameState.scrollX)/16 >= 10))
 					{
-						game.actionQueue.setMode(1);
+						game.skillAnimation.setMode(1);
 						GameState.moveDirection = 1;
 						GameState.actors[0].walking = 1;
 						GameState.actors[0].direction = 1;
@@ -2479,7 +2479,7 @@ public class StageController extends ActionContext {
 						// Otherwise box 0 stops, and facing and box 0's bottom are set as
 						// opposites. A target left of the box gives facing 0 and bottom 1;
 						// otherwise facing is 1 and bottom 0.
-						game.actionQueue.setMode(0);
+						game.skillAnimation.setMode(0);
 						GameState.actors[0].walking = 0;
 						if (GameState.posX<GameState.actors[0].x)
 						{
@@ -2513,11 +2513,11 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
-							game.actionQueue.setMode(1);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.skillAnimation.setMode(1);
 							GameState.moveDirection = 1;
 							GameState.actors[0].walking = 1;
 							GameState.actors[0].direction = 1;
@@ -2525,12 +2525,12 @@ public class StageController extends ActionContext {
 						}
 						else
 						{
-							game.actionQueue.setMode(0);
+							game.skillAnimation.setMode(0);
 							GameState.actors[0].walking = 0;
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.renderer.loadMap(47);
+								game.map.loadMap(47);
 								GameState.scrollX = -160+GameState.centerX;
 								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
 									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
@@ -2541,7 +2541,7 @@ public class StageController extends ActionContext {
 								GameState.posX = GameState.scrollX + 128;
 								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.sound.refresh();
+								game.battleAnimator.refresh();
 								// Box 6 is set up inactive, with width 1, 160 pixels right of the
 								// new scroll.
 								GameState.actors[6].kind = 1;
@@ -2549,7 +2549,7 @@ public class StageController extends ActionContext {
 								GameState.actors[6].y = GameState.scrollY + 96;
 								GameState.actors[6].direction = 1;
 								GameState.actors[6].walking = 0;
-								game.sound.show();
+								game.battleAnimator.show();
 								GameState.timer = 10;
 							}
 						}
@@ -2559,11 +2559,11 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -2582,25 +2582,25 @@ public class StageController extends ActionContext {
 					// targetX - scrollX is below 48.
 					if ((GameState.currentMap == 47) && ((GameState.posX-GameState.scrollX)/16 >= 3))
 					{
-						game.actionQueue.setMode(1);
+						game.skillAnimation.setMode(1);
 						GameState.moveDirection = 1;
 						return true;
 					}
 					else if ((GameState.currentMap == 47) && (GameState.timer >0))
 					{
-						game.actionQueue.setMode(0);
+						game.skillAnimation.setMode(0);
 						// scrolling is cleared on every tick of this fade, not only at the switch.
 						GameState.scrolling = 0;
 						GameState.timer--;
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						else
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.renderer.loadMap(29);
+								game.map.loadMap(29);
 								// Uses a -288 scroll offset instead of -160, before the same two
 								// clamps.
 								GameState.scrollX = -288+GameState.centerX;
@@ -2612,27 +2612,27 @@ public class StageController extends ActionContext {
 								GameState.posX = GameState.scrollX + 304;
 								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.sound.refresh();
+								game.battleAnimator.refresh();
 								// Five units spawn with mag 1 after the cursor refresh. timer 40
 								// restarts a countdown; in the plain branch below that is 33
 								// caption ticks (39 down to 7) before the fade.
-								game.menu.spawn(0, 18, 30, 0);
+								game.units.spawn(0, 18, 30, 0);
 								GameState.enemies[0].x = GameState.scrollX +368;
 								GameState.enemies[0].y = GameState.scrollY + 96;
 								GameState.enemies[0].direction = 1;
-								game.menu.spawn(1, 8, 30, 0);
+								game.units.spawn(1, 8, 30, 0);
 								GameState.enemies[1].x = GameState.scrollX+320;
 								GameState.enemies[1].y = GameState.scrollY + 64;
 								GameState.enemies[1].direction = 1;
-								game.menu.spawn(2, 9, 30, 0);
+								game.units.spawn(2, 9, 30, 0);
 								GameState.enemies[2].x = GameState.scrollX+304;
 								GameState.enemies[2].y = GameState.scrollY + 144;
 								GameState.enemies[2].direction = 1;
-								game.menu.spawn(3, 9, 30, 0);
+								game.units.spawn(3, 9, 30, 0);
 								GameState.enemies[3].x = GameState.scrollX +288;
 								GameState.enemies[3].y = GameState.scrollY + 80;
 								GameState.enemies[3].direction = 1;
-								game.menu.spawn(4, 8, 30, 0);
+								game.units.spawn(4, 8, 30, 0);
 								GameState.enemies[4].x = GameState.scrollX+256;
 								GameState.enemies[4].y = GameState.scrollY + 96;
 								GameState.enemies[4].direction = 1;
@@ -2646,15 +2646,15 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							game.battle.setColorIndexed(255,255,255);
-							game.loader.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "另一方面…".toCharArray(),GameState.screenWidth/12, 0, 1,1);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.setColorIndexed(255,255,255);
+							game.text.drawWrappedLines(GameState.centerX, GameState.centerY, 14, "另一方面…".toCharArray(),GameState.screenWidth/12, 0, 1,1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -2670,24 +2670,24 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// Units 0 to 4 get anim 1 with setAnim 1 on each tick of the fade
 							// above 6.
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							for (i = 0; i < 5; i++)
 							{
 								GameState.enemies[i].walkDirection = 1;
-								game.menu.setAnim(i,1);
+								game.units.setAnim(i,1);
 							}
 						}
 						else
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.renderer.loadMap(32);
+								game.map.loadMap(32);
 								// A -400 offset this time. EnemyStatus.reset() runs before the new
 								// spawns, and all five new units get mag 0.
 								GameState.scrollX = -400+GameState.centerX;
@@ -2699,25 +2699,25 @@ public class StageController extends ActionContext {
 								GameState.posX = GameState.scrollX + 304;
 								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.menu.reset();
-								game.sound.refresh();
-								game.menu.spawn(0, 19, 40, 0);
+								game.units.reset();
+								game.battleAnimator.refresh();
+								game.units.spawn(0, 19, 40, 0);
 								GameState.enemies[0].x = GameState.scrollX +256;
 								GameState.enemies[0].y = GameState.scrollY + 96;
 								GameState.enemies[0].direction = 0;
-								game.menu.spawn(1, 4, 30, 0);
+								game.units.spawn(1, 4, 30, 0);
 								GameState.enemies[1].x = GameState.scrollX+320;
 								GameState.enemies[1].y = GameState.scrollY + 64;
 								GameState.enemies[1].direction = 0;
-								game.menu.spawn(2, 4, 30, 0);
+								game.units.spawn(2, 4, 30, 0);
 								GameState.enemies[2].x = GameState.scrollX +384;
 								GameState.enemies[2].y = GameState.scrollY + 64;
 								GameState.enemies[2].direction = 0;
-								game.menu.spawn(3, 4, 30, 0);
+								game.units.spawn(3, 4, 30, 0);
 								GameState.enemies[3].x = GameState.scrollX +320;
 								GameState.enemies[3].y = GameState.scrollY + 128;
 								GameState.enemies[3].direction = 0;
-								game.menu.spawn(4, 4, 30, 0);
+								game.units.spawn(4, 4, 30, 0);
 								GameState.enemies[4].x = GameState.scrollX+384;
 								GameState.enemies[4].y = GameState.scrollY + 128;
 								GameState.enemies[4].direction = 0;
@@ -2730,11 +2730,11 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -2750,23 +2750,23 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							// Only units 1 to 4 get anim 2 while fading; unit 0 keeps what it had.
 							for (i = 1; i < 5; i++)
 							{
 								GameState.enemies[i].walkDirection = 2;
-								game.menu.setAnim(i,1);
+								game.units.setAnim(i,1);
 							}
 						}
 						else
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.renderer.loadMap(100);
+								game.map.loadMap(100);
 								GameState.scrollX = -320+GameState.centerX;
 								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
 									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
@@ -2776,25 +2776,25 @@ public class StageController extends ActionContext {
 								GameState.posX = GameState.scrollX + 304;
 								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.menu.reset();
-								game.sound.refresh();
-								game.menu.spawn(0, 16, 30, 0); 
+								game.units.reset();
+								game.battleAnimator.refresh();
+								game.units.spawn(0, 16, 30, 0); 
 								GameState.enemies[0].x = GameState.scrollX +128;
 								GameState.enemies[0].y = GameState.scrollY + 96;
 								GameState.enemies[0].direction = 0;
-								game.menu.spawn(1, 13, 30, 0);
+								game.units.spawn(1, 13, 30, 0);
 								GameState.enemies[1].x = GameState.scrollX+112;
 								GameState.enemies[1].y = GameState.scrollY + 48;
 								GameState.enemies[1].direction = 0;
-								game.menu.spawn(2, 13, 30, 0);
+								game.units.spawn(2, 13, 30, 0);
 								GameState.enemies[2].x = GameState.scrollX +176;
 								GameState.enemies[2].y = GameState.scrollY + 144;
 								GameState.enemies[2].direction = 0;
-								game.menu.spawn(3, 12, 30, 0);
+								game.units.spawn(3, 12, 30, 0);
 								GameState.enemies[3].x = GameState.scrollX+192;
 								GameState.enemies[3].y = GameState.scrollY + 80;
 								GameState.enemies[3].direction = 0;
-								game.menu.spawn(4, 12, 30, 0);
+								game.units.spawn(4, 12, 30, 0);
 								GameState.enemies[4].x = GameState.scrollX+240;
 								GameState.enemies[4].y = GameState.scrollY + 112;
 								GameState.enemies[4].direction = 0;
@@ -2817,7 +2817,7 @@ public class StageController extends ActionContext {
 								GameState.actors[2].direction = 1;
 								GameState.actors[2].walking = 0;
 
-								game.sound.show();
+								game.battleAnimator.show();
 
 								GameState.timer = 10;
 							}
@@ -2828,11 +2828,11 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -2841,7 +2841,7 @@ public class StageController extends ActionContext {
 						for (i = 0; i < 5; i++)
 						{
 							GameState.enemies[i].walkDirection = 2;
-							game.menu.setAnim(i,1);
+							game.units.setAnim(i,1);
 						}
 						return true;
 					}
@@ -2850,7 +2850,7 @@ public class StageController extends ActionContext {
 						// Once unit 2 passes column 22, every call sets the five units to anim 0
 						// and draws sprite 0.
 						for (i = 0; i < 5; i++)
-							game.menu.setAnim(i,0);
+							game.units.setAnim(i,0);
 						drawSprite(0, 0);
 					}
 				}
@@ -2860,12 +2860,12 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// During the fade above 6, boxes 0, 1 and 2 move right by 12, 11 and
 							// 13 per tick with bottom 0.
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							GameState.actors[0].walking = 1;
 							GameState.actors[0].direction = 0;
 							GameState.actors[0].x += 12;
@@ -2878,10 +2878,10 @@ public class StageController extends ActionContext {
 						}
 						else
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
-								game.renderer.loadMap(184);
+								game.map.loadMap(184);
 								GameState.scrollX = -320+GameState.centerX;
 								if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16)
 									GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
@@ -2891,8 +2891,8 @@ public class StageController extends ActionContext {
 								GameState.posX = GameState.scrollX + 304;
 								GameState.posY = GameState.scrollY + 96;
 								GameState.facing = 0;
-								game.menu.reset();
-								game.sound.refresh();
+								game.units.reset();
+								game.battleAnimator.refresh();
 								// Box 12 starts at the absolute x of -32, not relative to the
 								// scroll, with width 85.
 								GameState.actors[12].kind = 85;
@@ -2910,17 +2910,17 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-							game.battle.setColorIndexed(255,255,255);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.setColorIndexed(255,255,255);
 							// This caption uses the four-argument drawText, unlike the other
 							// captions.
-							game.loader.drawText(GameState.centerX, GameState.centerY, "纳卡尓首都 巴士蒂亚城 ".toCharArray(),1);
+							game.text.drawText(GameState.centerX, GameState.centerY, "纳卡尓首都 巴士蒂亚城 ".toCharArray(),1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 
 						return true;
 					}
@@ -2987,12 +2987,12 @@ public class StageController extends ActionContext {
 					{
 						GameState.timer--;
 
-						game.battle.setColorIndexed(0, 0, 0);
+						game.effects.setColorIndexed(0, 0, 0);
 						if (GameState.timer > 6)
 						{
 							// Boxes 14 and 11 move 8 left per tick with bottom 1 while the level
 							// counts down. Nothing is loaded when the timer reaches 0.
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 							GameState.actors[14].walking = 1;
 							GameState.actors[14].direction = 1;
 							GameState.actors[14].x -= 8;
@@ -3002,7 +3002,7 @@ public class StageController extends ActionContext {
 						}
 						else
 						{
-							game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+							game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						}
 						return true;
 					}
@@ -3016,12 +3016,12 @@ public class StageController extends ActionContext {
 			// Otherwise the mode is 0 and false is returned.
 			if ((GameState.posY - GameState.scrollY) / 16 >= 7)
 			{
-				game.actionQueue.setMode(1);
+				game.skillAnimation.setMode(1);
 				GameState.moveDirection = 0;
 				return true;
 			}
 			else
-				game.actionQueue.setMode(0);
+				game.skillAnimation.setMode(0);
 		}
 		else if (GameState.storyStep == 2 && GameState.sceneActive == 1 && GameState.scriptLine == 4 && GameState.timer > 0)
 		{
@@ -3069,21 +3069,21 @@ public class StageController extends ActionContext {
 				else if ((GameState.posY - GameState.scrollY) / 16 >= 4)
 				{
 					GameState.actors[0].walking = 0;
-					game.actionQueue.setMode(1);
+					game.skillAnimation.setMode(1);
 					GameState.moveDirection = 0;
 					GameState.facing = 1;
 				}
 				else if ((GameState.posX - GameState.scrollX) / 16 >= 8)
 				{
-					game.actionQueue.setMode(1);
+					game.skillAnimation.setMode(1);
 					GameState.moveDirection = 1;
 					GameState.facing = 1;
 				}
 				else
 				{
-					game.actionQueue.setMode(0);
+					game.skillAnimation.setMode(0);
 					// Reached on every call where the earlier tests fail and cueId still reads 0.
-					game.renderer.loadMap(177);
+					game.map.loadMap(177);
 					GameState.scrollX = 0;
 					// Centres the map plus its extra rows vertically, then moves it by extraRows *
 					// 16 + offset - bottomMargin. With 10 rows, 2 extra rows and a 160-pixel
@@ -3092,7 +3092,7 @@ public class StageController extends ActionContext {
 					GameState.posX = GameState.scrollX + 160;
 					GameState.posY = GameState.scrollY + 80;
 					GameState.facing = 1;
-					game.sound.refresh();
+					game.battleAnimator.refresh();
 				}
 
 				return true;
@@ -3119,14 +3119,14 @@ public class StageController extends ActionContext {
 				{
 					GameState.timer--;
 				}
-				game.battle.setColorIndexed(0, 0, 0);
+				game.effects.setColorIndexed(0, 0, 0);
 				if (GameState.timer > 6)
 				{
-					game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+					game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 				}
 				else if (GameState.timer <= 0)
 				{
-					game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+					game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					// The only explicit false apart from the end. Once timer is 0, level 0 is
 					// drawn and the method reports nothing handled, on this call and every later
 					// one.
@@ -3134,7 +3134,7 @@ public class StageController extends ActionContext {
 				}
 				else
 				{
-					game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+					game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 				}
 				return true;
 			}
@@ -3147,7 +3147,7 @@ public class StageController extends ActionContext {
 				{
 					// Loads while cueId is 0, using the same centring formula as stage 3, and
 					// places the target 48 pixels right of the scroll.
-					game.renderer.loadMap(176);
+					game.map.loadMap(176);
 					GameState.scrollX = 0;
 					GameState.scrollY =0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
 
@@ -3155,19 +3155,19 @@ public class StageController extends ActionContext {
 					GameState.posY = GameState.scrollY + 80;
 					GameState.facing = 0;
 
-					game.sound.refresh();
+					game.battleAnimator.refresh();
 					return true;
 				}
 				else if (GameState.currentMap == 176 && ((GameState.posX - GameState.scrollX) / 16 <= 6))
 				{
 					// sceneMode 2 applies while the target column is 6 or less, an offset under
 					// 112.
-					game.actionQueue.setMode(1);
+					game.skillAnimation.setMode(1);
 					GameState.moveDirection = 2;
 					return true;
 				}
 				else
-					game.actionQueue.setMode(0);
+					game.skillAnimation.setMode(0);
 			}
 		}
 		else if (GameState.storyStep == 6 && GameState.currentMap == 11 && GameState.sceneActive == 1)
@@ -3235,17 +3235,17 @@ public class StageController extends ActionContext {
 				// row 4 or less) applies only when the column is above 6.
 				if (GameState.currentMap == 176 && ((GameState.posX - GameState.scrollX) / 16 <= 6))
 				{
-					game.actionQueue.setMode(1);
+					game.skillAnimation.setMode(1);
 					GameState.moveDirection = 2;
 					return true;
 				}
 				else if ((GameState.currentMap == 176) && ((GameState.posY - GameState.scrollY) / 16 <= 4))
 				{
-					game.actionQueue.setMode(1);
+					game.skillAnimation.setMode(1);
 					GameState.moveDirection = 3;
 					return true;
 				}
-				game.actionQueue.setMode(0);
+				game.skillAnimation.setMode(0);
 			}
 			else if (GameState.scriptLine == 9)
 			{
@@ -3337,14 +3337,14 @@ public class StageController extends ActionContext {
 				// HUD mode 1 with sceneMode 1 and facing 1 while the target column is 10 or more.
 				if ((GameState.posX - GameState.scrollX) / 16 >= 10)
 				{
-					game.actionQueue.setMode(1);
+					game.skillAnimation.setMode(1);
 					GameState.moveDirection = 1;
 					GameState.facing = 1;
 					return true;
 				}
 				else
 				{
-					game.actionQueue.setMode(0);
+					game.skillAnimation.setMode(0);
 				}
 			}
 			else if (GameState.scriptLine == 6)
@@ -3518,10 +3518,10 @@ public class StageController extends ActionContext {
                 // Holds while enemy 9 is left of screenWidth and the tile test 12 pixels right of
                 // its x reports 1. Each held frame rewrites attackOrder, actionState and status.
                 if(GameState.enemies[9].x < GameState.screenWidth 
-                        && game.renderer.probeTile(GameState.enemies[9].kind,GameState.enemies[9].x+12,GameState.enemies[9].y)==1) {
+                        && game.map.probeTile(GameState.enemies[9].kind,GameState.enemies[9].x+12,GameState.enemies[9].y)==1) {
                     GameState.enemies[9].direction=0;
                     GameState.enemies[9].walkDirection=2;
-                    game.menu.setState(9,1);
+                    game.units.setState(9,1);
                     return true;
                 }
                 // Reached once either test fails. moveState -1 is then written on every later call
@@ -3543,19 +3543,19 @@ public class StageController extends ActionContext {
             if(GameState.scriptLine == 4 && GameState.timer > 0) {
                 //淡出效果
                 GameState.timer--;
-                game.battle.setColorIndexed(0,0,0);
+                game.effects.setColorIndexed(0,0,0);
                 // Above 6 the fifth argument is eventTimer-6, so after the decrement 9 draws with
                 // 3, 8 with 2 and 7 with 1. From 6 down to 0 it draws with 0.
                 if(GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
+                    game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
                 }
                 else if(GameState.timer >=0) {
-                    game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                    game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                 }
                 // Only on the frame the timer reaches 0 is the cursor refreshed, placed 96 pixels
                 // below viewY and given facing 1. That frame still returns true.
                 if(GameState.timer == 0) {
-                    game.sound.refresh();
+                    game.battleAnimator.refresh();
                     GameState.posY = GameState.scrollY+96;
                     GameState.facing=1;
                 }
@@ -3671,14 +3671,14 @@ public class StageController extends ActionContext {
                 // begins. scrollDirection and facing are rewritten on each held frame.
                 if((GameState.posX - GameState.scrollX)/16 >= 19) {
                     GameState.actors[3].walking = 0;
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=1;
                     GameState.facing=1;
                     return true;
                 }
                 // Reached when every phase test fails. It clears the HUD scrolling flag that the
                 // cursor phase set, and step 0 then returns false.
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             }
             else if(GameState.scriptLine == 1) {
                 if(GameState.timer > 0) {
@@ -3756,12 +3756,12 @@ public class StageController extends ActionContext {
                 // Holds with scrollDirection 2 and facing 0 while the cursor column is 21 or less,
                 // the mirror of the direction-1 hold in step 0.
                 if((GameState.posX - GameState.scrollX)/16 <= 21) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=2;
                     GameState.facing=0;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             }
             else if(GameState.scriptLine == 22) {
                 GameState.actors[3].direction = 0;
@@ -3806,15 +3806,15 @@ public class StageController extends ActionContext {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0,0,0);
+                    game.effects.setColorIndexed(0,0,0);
                     // Above 6 the fifth argument is 0. From 6 down to 2 it is 4-(timer-2), giving
                     // 0, 1, 2, 3, 4 at timers 6, 5, 4, 3, 2. At 1 and 0 nothing is drawn, but the
                     // frame is still held.
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -3832,9 +3832,9 @@ public class StageController extends ActionContext {
                 // Once the walk ends, everything below runs in a single frame: HUD scrolling is
                 // cleared, map 178 is loaded, the view and cursor are rebuilt and the fade timer
                 // is armed.
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 //加载地图
-                game.renderer.loadMap(178);
+                game.map.loadMap(178);
                 //初始化光标
                 GameState.scrollX=-160+GameState.centerX;
                 // viewX starts 160 pixels left of focusX and is capped at 0. focusX 100 gives -60,
@@ -3852,7 +3852,7 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX+192;
                 GameState.posY = GameState.scrollY+96;
                 GameState.facing=1;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
                 //淡出效果
                 GameState.timer=10;
                 return true;
@@ -3861,12 +3861,12 @@ public class StageController extends ActionContext {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0,0,0);
+                    game.effects.setColorIndexed(0,0,0);
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -3876,21 +3876,21 @@ public class StageController extends ActionContext {
                 // Holds with scrollDirection 2 while the cursor column is 13 or less. Step 19
                 // repeats this with a limit of 14, and both put unit 0 on frame 0 when released.
                 if((GameState.posX - GameState.scrollX)/16 <= 13) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=2;
                     return true;
                 }
                 drawSprite(0,0);
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             }
             else if(GameState.scriptLine == 19 && GameState.currentMap==178) {
                 if((GameState.posX - GameState.scrollX)/16 <= 14) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=2;
                     return true;
                 }
                 drawSprite(0,0);
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             }
             else if(GameState.scriptLine == 20) {
                 if(GameState.timer > 0) {
@@ -3908,22 +3908,22 @@ public class StageController extends ActionContext {
                 // calls where the timer is already 0.
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0,0,0);
+                    game.effects.setColorIndexed(0,0,0);
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
                         
                 if((GameState.posX - GameState.scrollX)/16 >= 21) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=1;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             }
         }
         else if(GameState.storyStep==30 && GameState.sceneActive==1) {
@@ -3975,21 +3975,21 @@ public class StageController extends ActionContext {
                     // and moveState becomes 0.
                     if(GameState.posX>GameState.actors[7].x) {
                         if((GameState.posX - GameState.scrollX)/16 >= 18) {
-                            game.actionQueue.setMode(1);
+                            game.skillAnimation.setMode(1);
                             GameState.moveDirection=1;
                         }
                         else {
-                            game.actionQueue.setMode(0);
+                            game.skillAnimation.setMode(0);
                             GameState.actors[7].walking = 0;
                         }
                     }
                     else {
                         if((GameState.posX - GameState.scrollX)/16 <= 16) {
-                            game.actionQueue.setMode(1);
+                            game.skillAnimation.setMode(1);
                             GameState.moveDirection=2;
                         }
                         else {
-                            game.actionQueue.setMode(0);
+                            game.skillAnimation.setMode(0);
                             GameState.actors[7].walking = 0;
                         }
                     }
@@ -4040,11 +4040,11 @@ public class StageController extends ActionContext {
                 // Holds the HUD scroll in direction 1 while the cursor column is 26 or more, then
                 // turns unit 9 to direction 0.
                 if((GameState.posX - GameState.scrollX)/16 >= 26) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=1;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 GameState.actors[9].direction = 0;
             }
             else if(GameState.scriptLine == 7) {
@@ -4121,16 +4121,16 @@ public class StageController extends ActionContext {
                 if((GameState.enemies[7].x - GameState.scrollX)/16 <= 24) {
                     GameState.enemies[7].direction = 0;
                     GameState.enemies[7].walkDirection = 2;
-                    game.menu.setState(7,1);
+                    game.units.setState(7,1);
                     GameState.enemies[8].direction = 0;
                     GameState.enemies[8].walkDirection = 2;
-                    game.menu.setState(8,1);
+                    game.units.setState(8,1);
                     return true;
                 }
                 // Once enemy 7 passes column 24, both enemies return to status 0 and frame 0 in
                 // the same frame.
-                game.menu.setState(7,0);
-                game.menu.setState(8,0);
+                game.units.setState(7,0);
+                game.units.setState(8,0);
                 drawEnemy(7,0);
                 drawEnemy(8,0);
             }
@@ -4148,15 +4148,15 @@ public class StageController extends ActionContext {
                 if((GameState.enemies[6].x - GameState.scrollX)/16 <= 12) {
                     GameState.enemies[6].direction = 0;
                     GameState.enemies[6].walkDirection = 2;
-                    game.menu.setState(6,1);
+                    game.units.setState(6,1);
                     return true;
                 }
                 // On effectPhase 1 the status becomes 5 and effectImage is replaced. Any existing
                 // image is released before the field is overwritten.
                 if(GameState.enemies[6].state == 1) {
-                    game.menu.setState(6,5);
-                    if(GameState.effectImage != null) game.battle.checkImage(GameState.effectImage);
-                    GameState.effectImage = game.battle.getCutImage("effect/ef05_defen1");
+                    game.units.setState(6,5);
+                    if(GameState.effectImage != null) game.effects.checkImage(GameState.effectImage);
+                    GameState.effectImage = game.effects.getCutImage("effect/ef05_defen1");
                     return true;
                 }
                 if(GameState.enemies[6].state == 5) {
@@ -4171,28 +4171,28 @@ public class StageController extends ActionContext {
                     // from 50x50 to 20x31. Other effectFrame values draw nothing but still hold
                     // the script while effectPhase is 5.
                     if(GameState.enemies[6].frame==5) {
-                      game.battle.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
+                      game.effects.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
                               ,50,50,GameState.effectImage,70,0,GameState.facing,2,0,mode);
                     }
                     else if(GameState.enemies[6].frame==6) {
-                      game.battle.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
+                      game.effects.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
                               ,50,50,GameState.effectImage,121,0,GameState.facing,2,0,mode);
                     }
                     else if(GameState.enemies[6].frame==7) {
-                      game.battle.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
+                      game.effects.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
                               ,43,50,GameState.effectImage,172,0,GameState.facing,2,0,mode);
                     }
                     else if(GameState.enemies[6].frame==8) {
-                      game.battle.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
+                      game.effects.drawAnchoredImage(GameState.actors[0].x,GameState.actors[0].y
                               ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,mode);
                     }
                     return true;
                 }
                 // Reached once enemy 6's column exceeds 12 and its effectPhase is neither 1 nor 5.
                 // It runs on every such call while step 17 is current.
-                if(GameState.effectImage != null) game.battle.checkImage(GameState.effectImage);
+                if(GameState.effectImage != null) game.effects.checkImage(GameState.effectImage);
                 drawEnemy(6,0);
-                game.menu.setState(6,0);
+                game.units.setState(6,0);
             }
             // A separate if after the chain; step 20 repeats the -624 scroll hold of step 8.
             if(GameState.scriptLine == 20) {
@@ -4234,10 +4234,10 @@ public class StageController extends ActionContext {
             if(Math.abs(GameState.enemies[9].x-GameState.posX) > 48) {
                 if(GameState.enemies[9].x > GameState.posX) GameState.moveDirection = 2;
                 else GameState.moveDirection = 1;
-                game.actionQueue.setMode(1);
+                game.skillAnimation.setMode(1);
                 return true;
             }
-            game.actionQueue.setMode(0);
+            game.skillAnimation.setMode(0);
             drawEnemy(9,6+GameState.tick%2);
           }
           if(GameState.scriptLine == 5) {
@@ -4256,21 +4256,21 @@ public class StageController extends ActionContext {
             if(GameState.timer > 0) {
                 //淡出效果
                 GameState.timer--;
-                game.battle.setColorIndexed(255,0,0);
+                game.effects.setColorIndexed(255,0,0);
                 // Red fill. Above 16 nothing is drawn. From 13 to 16 the argument is 0 and enemy 9
                 // gets status 3, with facing flipped once at 16. From 8 to 12 it is 4-(timer-8),
                 // giving 4 at 8 and 0 at 12. Below 8 nothing is drawn while the wait continues.
                 if(GameState.timer <=16) {
                     if(GameState.timer > 12 && GameState.timer <=16) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
-                        game.menu.setState(9,3);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.units.setState(9,3);
                         if(GameState.timer == 16) {
                             if(GameState.facing != 0) GameState.facing = 0;
                             else GameState.facing = 1;
                         }
                     }
                     else if(GameState.timer >= 8 && GameState.timer <=12) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-8));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-8));
                     }
                 }
                 return true;
@@ -4293,13 +4293,13 @@ public class StageController extends ActionContext {
                     GameState.moveDirection = 1;
                     GameState.enemies[9].x+=GameState.walkSpeed;
                 }
-                game.actionQueue.setMode(1);
+                game.skillAnimation.setMode(1);
                 return true;
             }
             GameState.enemies[9].state = -1;
             // Runs on each call once enemy 9 is within 16 pixels, clearing HUD scrolling without
             // holding.
-            game.actionQueue.setMode(0);
+            game.skillAnimation.setMode(0);
           }
         }
         else if(GameState.storyStep==39 && GameState.sceneActive==1) {
@@ -4310,12 +4310,12 @@ public class StageController extends ActionContext {
                 if(GameState.timer > 0) {
                     GameState.actors[8].kind = -1;
                     GameState.timer--;
-                    game.battle.setColorIndexed(255,255,255);
+                    game.effects.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -4363,7 +4363,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 if((GameState.posX - GameState.scrollX)/16 <= 21) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=2;
                     GameState.actors[1].walking = 1;
                     GameState.actors[1].x+=GameState.walkSpeed;
@@ -4373,7 +4373,7 @@ public class StageController extends ActionContext {
                     return true;
                 }
                 if(GameState.timer > 0) {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].direction = 1;
                     GameState.actors[1].walking = 0;
                     GameState.timer--;
@@ -4444,12 +4444,12 @@ public class StageController extends ActionContext {
                     // chapter 29 step 1.
                     GameState.actors[0].kind = -1;
                     GameState.timer--;
-                    game.battle.setColorIndexed(255,255,255);
+                    game.effects.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -4463,27 +4463,27 @@ public class StageController extends ActionContext {
                 // The vertical test comes first: scrollDirection 3 holds while the cursor row is 6
                 // or less. Only after that does the column test at 16 or more hold direction 1.
                 if((GameState.posY-GameState.scrollY)/16 <= 6) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=3;
                     return true;
                 }
                 else if((GameState.posX - GameState.scrollX)/16 >= 16) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=1;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             }
             else if(GameState.scriptLine == 2) {
                 // White form of the 0 then 4-(timer-2) fade.
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(255,255,255);
+                    game.effects.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -4492,11 +4492,11 @@ public class StageController extends ActionContext {
             else if(GameState.scriptLine == 14) {
                 // Holds the HUD scroll in direction 2 while the cursor column is 18 or less.
                 if((GameState.posX - GameState.scrollX)/16 <= 18) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=2;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             }
             else if(GameState.scriptLine == 15) {
                 // Unit 0's x rises by 8 per frame while its column is 16 or less. After that,
@@ -4524,15 +4524,15 @@ public class StageController extends ActionContext {
             else if(GameState.scriptLine == 27) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(255,255,255);
+                    game.effects.setColorIndexed(255,255,255);
                     // White fill with a longer lead. Above 16 the argument is 0. From 16 down to
                     // 12 it is 4-(timer-12), giving 0 at 16 and 4 at 12. Below 12 nothing is drawn
                     // while the timer runs out.
                     if(GameState.timer > 16) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 12 && GameState.timer <=16) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-12));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-12));
                     }
                     return true;
                 }
@@ -4540,19 +4540,19 @@ public class StageController extends ActionContext {
             else if(GameState.scriptLine == 28) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0,0,0);
+                    game.effects.setColorIndexed(0,0,0);
                     // Black fill with the chapter 22 ramp: above 6 the argument is timer-6, and
                     // from 6 to 1 it is 0. At 0 nothing is drawn; map 39 is loaded instead.
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
                     }
                     else if(GameState.timer >0) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     
                     if(GameState.timer == 0) {
                         //加载地图
-                        game.renderer.loadMap(39);
+                        game.map.loadMap(39);
                         //初始化光标
                         GameState.scrollX=-240+GameState.centerX;
                         // viewX is not clamped here, unlike the chapter 29 load. Only the
@@ -4565,7 +4565,7 @@ public class StageController extends ActionContext {
                         GameState.posX = GameState.scrollX+224;
                         GameState.posY = GameState.scrollY+128;
                         GameState.facing=0;
-                        game.sound.refresh();
+                        game.battleAnimator.refresh();
                     }
                     return true;
                 }
@@ -4614,19 +4614,19 @@ public class StageController extends ActionContext {
             // Steps 0 to 6 fill the screen black on every call but never return true, so the cover
             // is drawn while the script keeps advancing.
             if(GameState.scriptLine <= 6) {
-                game.battle.setColorIndexed(0,0,0);
-                game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                game.effects.setColorIndexed(0,0,0);
+                game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
             }
             else if(GameState.scriptLine == 7) {
                 //淡出效果
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0,0,0);
+                    game.effects.setColorIndexed(0,0,0);
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -4641,26 +4641,26 @@ public class StageController extends ActionContext {
                 // The horizontal test comes first here: direction 1 holds while the cursor column
                 // is 11 or more, then direction 0 while the row is 2 or more.
                 if((GameState.posX - GameState.scrollX)/16 >= 11) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=1;
                     return true;
                 }
                 else if((GameState.posY-GameState.scrollY)/16 >= 2) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection=0;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
             }
             else if(GameState.scriptLine == 13) {
                 if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(255,255,255);
+                    game.effects.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -4697,12 +4697,12 @@ public class StageController extends ActionContext {
             else if(GameState.scriptLine == 44) {
                if(GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(255,255,255);
+                    game.effects.setColorIndexed(255,255,255);
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                     }
                     else if(GameState.timer >= 2 && GameState.timer <=6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,4-(GameState.timer-2));
                     }
                     return true;
                 }
@@ -4713,17 +4713,17 @@ public class StageController extends ActionContext {
                 if(GameState.timer > 0) {
                     GameState.timer--;
                     //淡出效果
-                    game.battle.setColorIndexed(0,0,0);
+                    game.effects.setColorIndexed(0,0,0);
                     // Above 6 the argument is timer-6. At 6 and below it is 0, and the frame that
                     // reaches 0 also loads map 47.
                     if(GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,GameState.timer-6);
                     }
                     else {
-                        game.battle.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
+                        game.effects.fillAlphaRect(0,0,GameState.screenWidth,GameState.screenHeight,0);
                         if(GameState.timer == 0) {
                             //加载地图
-                            game.renderer.loadMap(47);
+                            game.map.loadMap(47);
                             //初始化光标
                             GameState.scrollX=-320+GameState.centerX;
                             // The view starts 320 and 80 pixels back from focusX and focusY. Only
@@ -4735,7 +4735,7 @@ public class StageController extends ActionContext {
                             GameState.posX = GameState.scrollX+288;
                             GameState.posY = GameState.scrollY+96;
                             GameState.facing=0;
-                            game.sound.refresh();
+                            game.battleAnimator.refresh();
                             //设定敌人增援部队
                             GameState.reinforcementId = 9;
                             GameState.reinforcementTime = 50;
@@ -4836,13 +4836,13 @@ public class StageController extends ActionContext {
             {
                 if ((GameState.posY - GameState.scrollY) / 16 <= 5)
                 {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 3;
                     return true;
                 }
                 else if ((GameState.posX - GameState.scrollX) / 16 <= 19)
                 {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 2;
                     return true;
                 }
@@ -4850,7 +4850,7 @@ public class StageController extends ActionContext {
                 {
                     // Reached only after both thresholds are passed; it turns cursor movement off,
                     // and the call then returns false.
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
 
                 }
             }
@@ -4896,11 +4896,11 @@ public class StageController extends ActionContext {
             if ((GameState.scriptLine == 2  ||  GameState.scriptLine == 15)  &&  GameState.timer > 0)
             {
                 GameState.timer--;
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
         }
@@ -4994,11 +4994,11 @@ public class StageController extends ActionContext {
                 {
                     GameState.enemies[0].direction = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    game.menu.setWalking(0, 1);
+                    game.units.setWalking(0, 1);
                     return true;
                 }
                 else
-                    game.menu.setWalking(0, 0);
+                    game.units.setWalking(0, 0);
             }
             else if (GameState.scriptLine == 26)
                 drawEnemy(0, 0);
@@ -5010,11 +5010,11 @@ public class StageController extends ActionContext {
                 {
                     GameState.enemies[0].direction = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    game.menu.setWalking(0, 1);
+                    game.units.setWalking(0, 1);
                     return true;
                 }
                 else
-                    game.menu.setWalking(0, 0);
+                    game.units.setWalking(0, 0);
             }
             else if (GameState.scriptLine == 30)
                 drawEnemy(0, 12 + GameState.tick % 2);
@@ -5046,12 +5046,12 @@ public class StageController extends ActionContext {
                 {
                     GameState.enemies[0].direction = 0;
                     GameState.enemies[0].walkDirection = 2;
-                    game.menu.setWalking(0, 1);
+                    game.units.setWalking(0, 1);
                     return true;
                 }
                 else
                 {
-                    game.menu.setWalking(0, 0);
+                    game.units.setWalking(0, 0);
                     GameState.actors[6].direction = 0;
                     GameState.actors[7].direction = 0;
                     GameState.actors[8].direction = 0;
@@ -5073,7 +5073,7 @@ public class StageController extends ActionContext {
                     {
                         GameState.enemies[0].direction = 0;
                         GameState.enemies[0].walkDirection = 2;
-                        game.menu.setWalking(0, 1);
+                        game.units.setWalking(0, 1);
                         return true;
                     }
                     else
@@ -5183,11 +5183,11 @@ public class StageController extends ActionContext {
                 GameState.timer--;
                 // Black version of the 0-to-4 fill described for chapter 47; the step returns
                 // false once the timer is 0 on entry.
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
         }
@@ -5304,11 +5304,11 @@ public class StageController extends ActionContext {
                 if (GameState.timer > 0)
                 {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6)
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
                 else
@@ -5329,8 +5329,8 @@ public class StageController extends ActionContext {
             // and returns false, so it does not hold the step open.
             if (GameState.scriptLine <= 3)
             {
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
             else if (GameState.scriptLine == 4)
             {
@@ -5341,22 +5341,22 @@ public class StageController extends ActionContext {
                 if (GameState.timer > 0)
                 {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6)
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
                 else if ((GameState.posX - GameState.scrollX) / 16 >= 4)
                 {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 1;
                     return true;
                 }
                 else
                 {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     drawPlayer(1);
                 }
             }
@@ -5385,13 +5385,13 @@ public class StageController extends ActionContext {
                 // 0 is drawn in pose 2 on each call.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 6)
                 {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 2;
                     return true;
                 }
                 else
                 {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     drawSprite(0, 2);
                 }
             }
@@ -5415,11 +5415,11 @@ public class StageController extends ActionContext {
             else if (GameState.scriptLine == 13  &&  GameState.timer > 0)
             {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if (GameState.scriptLine == 16)
@@ -5437,18 +5437,18 @@ public class StageController extends ActionContext {
                 // 6 down to 0 every call fills at level 0. The map switch happens on the call that
                 // reaches 0, within that same level-0 fill, and the call returns true.
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0)
                     {
                         // Map 47 is loaded before the view is set, because the clamp below reads
                         // mapRows. viewX and viewY are then placed at fixed offsets from anchorX
                         // and anchorY.
-                        game.renderer.loadMap(47);
+                        game.map.loadMap(47);
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
                         // Keeps the map's bottom edge, viewY + mapRows * 16, from sitting above
@@ -5464,7 +5464,7 @@ public class StageController extends ActionContext {
                         GameState.posX = GameState.scrollX + 288;
                         GameState.posY = GameState.scrollY + 96;
                         GameState.facing = 0;
-                        game.sound.recenter();
+                        game.battleAnimator.recenter();
                         // Among the branches here, only this one sets pendingScene, sceneTimer and
                         // sceneParam, and it sets all three together on the final call of the
                         // fill.
@@ -5490,7 +5490,7 @@ public class StageController extends ActionContext {
                 // call.
                 if ((GameState.posY - GameState.scrollY) / 16 >= 7)
                 {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 0;
                     GameState.actors[11].walking = 1;
                     GameState.actors[11].direction = 0;
@@ -5500,7 +5500,7 @@ public class StageController extends ActionContext {
                 else
                 {
                     GameState.facing = 1;
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[11].walking = 0;
                 }
             }
@@ -5558,11 +5558,11 @@ public class StageController extends ActionContext {
                 GameState.actors[12].direction = 1;
                 GameState.facing = 0;
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if  (GameState.scriptLine == 4)
@@ -5678,11 +5678,11 @@ public class StageController extends ActionContext {
                 if (GameState.timer > 0)
                 {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6)
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     return true;
                 }
                 else
@@ -5716,7 +5716,7 @@ public class StageController extends ActionContext {
                 // chapter 55 step 19, with offsets -272 and 240.
                 if (GameState.timer == 10)
                 {
-                    game.inventory.resetPickup();
+                    game.hud.resetPickup();
                     GameState.scrollX = -272 + GameState.centerX;
                     GameState.scrollY = -80 + GameState.centerY;
                     if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
@@ -5724,8 +5724,8 @@ public class StageController extends ActionContext {
                     GameState.posX = GameState.scrollX + 240;
                     GameState.posY = GameState.scrollY + 96;
                     GameState.facing = 0;
-                    game.sound.recenter();
-                    game.menu.spawn(0, 4, 45, 0);
+                    game.battleAnimator.recenter();
+                    game.units.spawn(0, 4, 45, 0);
                     // Enemy 0 is positioned after spawn from the view chosen above. It therefore
                     // sits at screen offset 272, 96 whatever clamp was applied.
                     GameState.enemies[0].x = GameState.scrollX + 272;
@@ -5734,11 +5734,11 @@ public class StageController extends ActionContext {
                     GameState.blinkStates[0] = 0;
                 }
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 else if (GameState.timer >= 2  &&  GameState.timer <= 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 return true;
             }
             else if (GameState.scriptLine == 8)
@@ -5753,7 +5753,7 @@ public class StageController extends ActionContext {
                 {
                     GameState.enemies[0].direction = 1;
                     GameState.enemies[0].walkDirection = 1;
-                    game.menu.setWalking(0, 1);
+                    game.units.setWalking(0, 1);
                     GameState.actors[7].walking = 1;
                     GameState.actors[7].direction = 1;
                     GameState.actors[7].x -= 6;
@@ -5776,15 +5776,15 @@ public class StageController extends ActionContext {
                 // Same fill as chapter 55 step 19 with the same map, view and cursor placement,
                 // but no scene is queued.
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0)
                     {
-                        game.renderer.loadMap(47);
+                        game.map.loadMap(47);
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
                         if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
@@ -5792,7 +5792,7 @@ public class StageController extends ActionContext {
                         GameState.posX = GameState.scrollX + 288;
                         GameState.posY = GameState.scrollY + 96;
                         GameState.facing = 0;
-                        game.sound.recenter();
+                        game.battleAnimator.recenter();
                     }
                 }
                 return true;
@@ -5822,15 +5822,15 @@ public class StageController extends ActionContext {
                         if (GameState.timer == 10)
                             GameState.actors[6].kind = -1;
                         GameState.timer--;
-                        game.battle.setColorIndexed(0, 0, 0);
+                        game.effects.setColorIndexed(0, 0, 0);
                         if (GameState.timer > 6)
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         else
                         {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0)
                             {
-                                game.renderer.loadMap(48);
+                                game.map.loadMap(48);
                                 GameState.scrollX = -288 + GameState.centerX;
                                 GameState.scrollY = -80 + GameState.centerY;
                                 if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
@@ -5838,7 +5838,7 @@ public class StageController extends ActionContext {
                                 GameState.posX = GameState.scrollX + 224;
                                 GameState.posY = GameState.scrollY + 96;
                                 GameState.facing = 0;
-                                game.sound.recenter();
+                                game.battleAnimator.recenter();
                             }
                         }
                         return true;
@@ -5851,15 +5851,15 @@ public class StageController extends ActionContext {
                 // the cursor at screen offset 304, 96, sets activeSide to 1 and sets unit 6's
                 // state to -1.
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6)
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 else
                 {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0)
                     {
-                        game.renderer.loadMap(47);
+                        game.map.loadMap(47);
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
                         if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin)
@@ -5867,7 +5867,7 @@ public class StageController extends ActionContext {
                         GameState.posX = GameState.scrollX + 304;
                         GameState.posY = GameState.scrollY + 96;
                         GameState.facing = 1;
-                        game.sound.recenter();
+                        game.battleAnimator.recenter();
                         GameState.actors[6].kind = -1;
                     }
                 }
@@ -5966,18 +5966,18 @@ public class StageController extends ActionContext {
                         }
 
                         GameState.timer--;
-                        game.battle.setColorIndexed(0, 0, 0);
+                        game.effects.setColorIndexed(0, 0, 0);
                         // Level argument: timer 9 gives 3, 8 gives 2, 7 gives 1. From 6 down to 0
                         // the level is fixed at 0.
                         if (GameState.timer > 6) {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0) {
                                 // Runs in the same call that brings the timer to 0, after the
                                 // level-0 drawFade. The new stage is in place before the method
                                 // returns true.
-                                game.renderer.loadMap(179);
+                                game.map.loadMap(179);
                                 // Puts the new world origin 10 tiles (160 px) left of baseX and 64
                                 // px above baseY.
                                 GameState.scrollX = -10 * 16 + GameState.centerX;
@@ -5998,7 +5998,7 @@ public class StageController extends ActionContext {
                                 // facing and the cursor reset are done only on the load tick, not
                                 // while the timer is still counting.
                                 GameState.facing = 0;
-                                game.sound.reset();
+                                game.battleAnimator.reset();
                             }
                         }
 
@@ -6077,13 +6077,13 @@ public class StageController extends ActionContext {
                     }
 
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(87);
+                            game.map.loadMap(87);
 
                             // This origin is 20 tiles left of baseX and 5 tiles above baseY, and
                             // the same bottom-edge clamp follows.
@@ -6098,7 +6098,7 @@ public class StageController extends ActionContext {
                             GameState.posY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 0;
-                            game.sound.reset();
+                            game.battleAnimator.reset();
                         }
                     }
 
@@ -6153,13 +6153,13 @@ public class StageController extends ActionContext {
             // timer reaches 0.
             if (GameState.scriptLine == 0 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 // After the decrement: 9 to 7 draw level 0; 6 to 2 draw 4 - (timer - 2), so 0, 1,
                 // 2, 3, 4; timers 1 and 0 draw nothing but still return true.
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
 
                 hit = true;
@@ -6172,15 +6172,15 @@ public class StageController extends ActionContext {
                 // only on calls where input is not 99 and the timer is positive.
                 if (GameState.currentMap == 99 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
                             // Stage 180 uses an origin 10 tiles left and 80 px up, a target at
                             // tile (11,6), and facing 1.
-                            game.renderer.loadMap(180);
+                            game.map.loadMap(180);
                             GameState.scrollX = -10 * 16 + GameState.centerX;
                             GameState.scrollY = -80 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -6191,7 +6191,7 @@ public class StageController extends ActionContext {
                             GameState.posY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 1;
-                            game.sound.reset();
+                            game.battleAnimator.reset();
 
                             // Re-arms the timer so that a later call can run the ten-tick
                             // countdown in the branch below.
@@ -6202,11 +6202,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -6216,14 +6216,14 @@ public class StageController extends ActionContext {
                 // for phase 1 with nextPhase 0. No line here moves targetY, so leaving this branch
                 // depends on code elsewhere.
                 if ((GameState.posY - GameState.scrollY) / 16 >= 2) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.nextPhase = 0;
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
                     GameState.facing = 1;
 
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     hit = true;
                 } else {
                     drawPlayer(1);
@@ -6234,13 +6234,13 @@ public class StageController extends ActionContext {
                 // move the target to the sprite's start tile.
                 if (GameState.currentMap == 180 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(99);
+                            game.map.loadMap(99);
                             GameState.scrollX = -6 * 16 + GameState.centerX;
                             GameState.scrollY = -4 * 16 + GameState.centerY;
 
@@ -6269,7 +6269,7 @@ public class StageController extends ActionContext {
                             GameState.actors[9].y = GameState.scrollY + 4 * 16 + 8;
                             GameState.actors[9].direction = 1;
                             GameState.actors[9].walking = 0;
-                            game.sound.show();
+                            game.battleAnimator.show();
 
                             GameState.timer = 10;
                         }
@@ -6278,11 +6278,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0 && GameState.actors[9].kind == 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -6318,11 +6318,11 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 } else if ((GameState.posY - GameState.scrollY) / 16 <= 6) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.nextPhase = 3;
                     hit = true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                 }
             }
         } else if (GameState.storyStep == 65 && GameState.sceneActive == 1) {
@@ -6399,28 +6399,28 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 } else if ((GameState.posX - GameState.scrollX) / 16 <= 13) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.nextPhase = 2;
                     hit = true;
                 } else if ((GameState.posY - GameState.scrollY) / 16 >= 2) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.nextPhase = 0;
                     hit = true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                 }
             } else if (GameState.scriptLine == 2) {
                 // Input 106 starts the countdown into stage 107. As in the other steps, the
                 // else-if countdown runs only on calls where input differs.
                 if (GameState.currentMap == 106 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(107);
+                            game.map.loadMap(107);
                             GameState.scrollX = -10 * 16 + GameState.centerX;
                             GameState.scrollY = -5 * 16 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -6432,12 +6432,12 @@ public class StageController extends ActionContext {
 
                             GameState.facing = 0;
 
-                            game.sound.reset();
+                            game.battleAnimator.reset();
 
                             // Three enemy status slots get the same values here as in step 19.
-                            game.menu.spawn(0, 17, 70, 0);
-                            game.menu.spawn(1, 19, 70, 0);
-                            game.menu.spawn(2, 6, 70, 0);
+                            game.units.spawn(0, 17, 70, 0);
+                            game.units.spawn(1, 19, 70, 0);
+                            game.units.spawn(2, 6, 70, 0);
 
                             // Places three actors in a column layout at tiles (10,3), (8,5) and
                             // (10,7), all kind 0 and with actorFlags cleared.
@@ -6461,11 +6461,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -6495,17 +6495,17 @@ public class StageController extends ActionContext {
                     if (GameState.timer == 10) {
                         GameState.actors[0].kind = -1;
 
-                        game.menu.clear();
+                        game.units.clear();
                     }
 
                     GameState.timer--;
                     // Same level mapping as the black countdowns: level 0 until timer 6, then 1 to
                     // 4, and nothing at 1 and 0. Only the colour differs.
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     // Runs in the same call as the final decrement and moves the target to tile
@@ -6519,30 +6519,30 @@ public class StageController extends ActionContext {
 
                     hit = true;
                 } else if ((GameState.posY - GameState.scrollY) / 16 >= 7) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.nextPhase = 0;
                     hit = true;
                 } else if ((GameState.posX - GameState.scrollX) / 16 >= 10) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.nextPhase = 1;
                     hit = true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     drawPlayer(1);
                 }
             } else if (GameState.scriptLine == 15) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.setColorIndexed(255, 255, 255);
                         // The text goes at baseX, baseY, only on the same ticks that draw level-0
                         // drawFade. The colour is switched after the rectangle so that only the
                         // text uses the second colour.
-                        game.loader.drawText(GameState.centerX, GameState.centerY, "调查中".toCharArray(), 1);
+                        game.text.drawText(GameState.centerX, GameState.centerY, "调查中".toCharArray(), 1);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -6553,13 +6553,13 @@ public class StageController extends ActionContext {
                 // Input 107 loads stage 98, using the same slot values as step 2.
                 if (GameState.currentMap == 107 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(98);
+                            game.map.loadMap(98);
                             GameState.scrollX = -20 * 16 + GameState.centerX;
                             GameState.scrollY = -5 * 16 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -6571,11 +6571,11 @@ public class StageController extends ActionContext {
 
                             GameState.facing = 0;
 
-                            game.sound.reset();
+                            game.battleAnimator.reset();
 
-                            game.menu.spawn(0, 17, 70, 0);
-                            game.menu.spawn(1, 19, 70, 0);
-                            game.menu.spawn(2, 6, 70, 0);
+                            game.units.spawn(0, 17, 70, 0);
+                            game.units.spawn(1, 19, 70, 0);
+                            game.units.spawn(2, 6, 70, 0);
 
                             // The same three-actor layout as step 2, shifted ten tiles right to
                             // columns 20, 18 and 20, and set to kind 1.
@@ -6599,11 +6599,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -6670,11 +6670,11 @@ public class StageController extends ActionContext {
                 // Asks for HUD phase 1 with nextPhase 2 while the target column is 13 or less;
                 // otherwise sets phase 0 and ends the step.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 13) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.nextPhase = 2;
                     hit = true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                 }
             } else if (GameState.scriptLine == 5) {
                 if (GameState.timer > 0) {
@@ -6719,13 +6719,13 @@ public class StageController extends ActionContext {
                 // is re-armed to 10 for the countdown below.
                 if (GameState.currentMap == 99 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(184);
+                            game.map.loadMap(184);
                             GameState.scrollX = -20 * 16 + GameState.centerX;
                             GameState.scrollY = -5 * 16 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -6737,7 +6737,7 @@ public class StageController extends ActionContext {
 
                             GameState.facing = 0;
 
-                            game.sound.reset();
+                            game.battleAnimator.reset();
 
                             GameState.timer = 10;
                         }
@@ -6746,11 +6746,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -6809,13 +6809,13 @@ public class StageController extends ActionContext {
                     GameState.actors[9].kind = -1;
 
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(99);
+                            game.map.loadMap(99);
                             GameState.scrollX = -15 * 16 + GameState.centerX;
                             GameState.scrollY = -6 * 16 + GameState.centerY;
 
@@ -6827,7 +6827,7 @@ public class StageController extends ActionContext {
                             GameState.posY = GameState.scrollY + 7 * 16;
 
                             GameState.facing = 0;
-                            game.sound.reset();
+                            game.battleAnimator.reset();
 
                             // After loading stage 99, sprite 8 is placed at tile (16,7) facing
                             // direction 1, next to the target at (14,7).
@@ -6842,11 +6842,11 @@ public class StageController extends ActionContext {
                     hit = true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     hit = true;
@@ -6868,13 +6868,13 @@ public class StageController extends ActionContext {
                     }
 
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(179);
+                            game.map.loadMap(179);
                             GameState.scrollX = -10 * 16 + GameState.centerX;
                             GameState.scrollY = -64 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -6885,7 +6885,7 @@ public class StageController extends ActionContext {
                             GameState.posY = GameState.scrollY + 5 * 16;
 
                             GameState.facing = 0;
-                            game.sound.reset();
+                            game.battleAnimator.reset();
                         }
                     }
 
@@ -6937,13 +6937,13 @@ public class StageController extends ActionContext {
                     }
 
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(87);
+                            game.map.loadMap(87);
 
                             GameState.scrollX = -20 * 16 + GameState.centerX;
                             GameState.scrollY = -5 * 16 + GameState.centerY;
@@ -6955,7 +6955,7 @@ public class StageController extends ActionContext {
                             GameState.posY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 0;
-                            game.sound.reset();
+                            game.battleAnimator.reset();
                         }
                     }
 
@@ -7055,11 +7055,11 @@ public class StageController extends ActionContext {
                 // zero by integer division. For example, endX - posX = 310 gives 19, which flags
                 // the exit, while 303 gives 18 and draws the player instead.
                 if ((GameState.posX - GameState.scrollX) / 16 >= 19) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 1;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 drawPlayer(1);
                 return false;
             } else if (GameState.scriptLine == 7) {
@@ -7073,18 +7073,18 @@ public class StageController extends ActionContext {
                             GameState.actors[8].kind = -1;
                         }
                         GameState.timer--;
-                        game.battle.setColorIndexed(0, 0, 0);
+                        game.effects.setColorIndexed(0, 0, 0);
                         if (GameState.timer > 6) {
                             // The fade level here counts down with the timer. A countdown starting
                             // at 10 produces levels 3, 2 and 1 on its first three calls, then
                             // level 0 from timer 6 downward.
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
                         } else {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             // The map swap happens only on the call that brings timer to 0, after
                             // the screen has been held at fade level 0.
                             if (GameState.timer == 0) {
-                                game.renderer.loadMap(181);
+                                game.map.loadMap(181);
                                 // Places the view relative to centerX and centerY, offset by -160
                                 // and -48.
                                 GameState.scrollX = -160 + GameState.centerX;
@@ -7101,14 +7101,14 @@ public class StageController extends ActionContext {
                                 GameState.posX = GameState.scrollX + 208;
                                 GameState.posY = GameState.scrollY + 64;
                                 GameState.facing = 1;
-                                game.sound.hide();
+                                game.battleAnimator.hide();
                             }
                         }
                     }
                     return true;
                 }
-                game.battle.setColorIndexed(0, 0, 0);
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.setColorIndexed(0, 0, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 return false;
             } else if (GameState.scriptLine == 8) {
                 // Runs the shared fade-out countdown. While timer is above 6 the screen stays
@@ -7117,22 +7117,22 @@ public class StageController extends ActionContext {
                 // black clear is drawn.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
                 // The distance test is reached only after the fade has finished. It uses the same
                 // tile measure as step 4, but with a threshold of 11.
                 if ((GameState.posX - GameState.scrollX) / 16 >= 11) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 1;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 // When frameCounter is 0, nothing is drawn. When it is above 0, its parity
                 // alternates the index between 8 and 9.
                 if (GameState.tick > 0) {
@@ -7150,11 +7150,11 @@ public class StageController extends ActionContext {
                 return false;
             } else if (GameState.scriptLine == 19) {
                 if ((GameState.posX - GameState.scrollX) / 16 >= 7) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 1;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 // Sets exp to 1 for unit 0 before drawing it, the same value used alongside
                 // leftward moves elsewhere in this method.
                 GameState.actors[0].direction = 1;
@@ -7176,11 +7176,11 @@ public class StageController extends ActionContext {
                 return false;
             } else if (GameState.scriptLine == 27) {
                 if ((GameState.posX - GameState.scrollX) / 16 >= 5) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 1;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 drawSprite(0, 0);
                 return false;
             } else if (GameState.scriptLine == 30) {
@@ -7192,25 +7192,25 @@ public class StageController extends ActionContext {
                     drawPlayer(3 + (18 - GameState.timer) % 3);
                     return true;
                 } else if ((GameState.posX - GameState.scrollX) / 16 <= 7) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 2;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 return false;
             } else if (GameState.scriptLine == 31) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                        game.battle.setColorIndexed(255, 255, 255);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.setColorIndexed(255, 255, 255);
                         // During the hold phase, the white clear and the centred text are drawn
                         // after the level-0 fade, so they cover it. Once timer falls to 6, this
                         // branch stops and only the fade steps are drawn.
-                        game.loader.drawText(GameState.centerX, GameState.centerY, "议论中…".toCharArray(), 1);
+                        game.text.drawText(GameState.centerX, GameState.centerY, "议论中…".toCharArray(), 1);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -7227,7 +7227,7 @@ public class StageController extends ActionContext {
                 // bottom edge (4 or more tiles). Each check moves unit 3 on every call until the
                 // condition fails.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 16) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 2;
                     GameState.actors[3].walking = 1;
                     // Steps unit 3's rank by speedX each call, with mov set to 1. The step size is
@@ -7235,14 +7235,14 @@ public class StageController extends ActionContext {
                     GameState.actors[3].x += GameState.moveX;
                     return true;
                 } else if ((GameState.posY - GameState.scrollY) / 16 >= 4) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 0;
                     // This branch uses hp as the second coordinate: it subtracts speedY from unit
                     // 3's hp each call, without setting mov.
                     GameState.actors[3].y -= GameState.moveY;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 // When neither edge condition holds, unit 3 stops (mov 0) and unit 0 is drawn with
                 // index 0.
                 GameState.actors[3].walking = 0;
@@ -7281,7 +7281,7 @@ public class StageController extends ActionContext {
                 // timer to 10, then returns true. The countdown below only runs on calls where
                 // keyCode is not 65.
                 if (GameState.currentMap == 65) {
-                    game.renderer.loadMap(66);
+                    game.map.loadMap(66);
                     GameState.scrollX = -8;
                     GameState.scrollY = -64 + GameState.centerY;
                     if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -7292,7 +7292,7 @@ public class StageController extends ActionContext {
                     GameState.posX = GameState.scrollX + 48;
                     GameState.posY = GameState.scrollY + 80;
                     GameState.facing = 1;
-                    game.sound.hide();
+                    game.battleAnimator.hide();
                     GameState.timer = 10;
                     return true;
                 }
@@ -7349,11 +7349,11 @@ public class StageController extends ActionContext {
             if (GameState.scriptLine == 0) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -7374,13 +7374,13 @@ public class StageController extends ActionContext {
                 // Otherwise, a remaining timer drives the ordinary fade-out below.
                 if (GameState.currentMap == 186 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(64);
+                            game.map.loadMap(64);
                             GameState.scrollX = -448 + GameState.centerX;
                             // Here posX is also clamped, so the map's left edge is no further left
                             // than viewLeft - widthTiles * 16. After that, posY gets the same
@@ -7397,7 +7397,7 @@ public class StageController extends ActionContext {
                             GameState.posX = GameState.scrollX + 448;
                             GameState.posY = GameState.scrollY + 32;
                             GameState.facing = 1;
-                            game.sound.hide();
+                            game.battleAnimator.hide();
                             // Reloads timer with 10 in the same call that loaded the map. If
                             // keyCode is still 186 on the next call, the fade-in branch runs
                             // again. Otherwise, the fade-out branch below consumes the new
@@ -7409,11 +7409,11 @@ public class StageController extends ActionContext {
                 }
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -7442,11 +7442,11 @@ public class StageController extends ActionContext {
                 // one. The level schedule is otherwise the same as the shared fade-out.
                 GameState.actors[5].kind = -1;
                 GameState.timer--;
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else {
@@ -7472,10 +7472,10 @@ public class StageController extends ActionContext {
                 if ((GameState.enemies[9].x - GameState.scrollX) / 16 <= 28) {
                     GameState.enemies[9].direction = 0;
                     GameState.enemies[9].walkDirection = 2;
-                    game.menu.setState(9, 1);
+                    game.units.setState(9, 1);
                     return true;
                 }
-                game.menu.setState(9, 0);
+                game.units.setState(9, 0);
                 return false;
             } else if (GameState.scriptLine == 5) {
                 drawEnemy(9, 0);
@@ -7504,15 +7504,15 @@ public class StageController extends ActionContext {
                 // exitTarget 0, and a near right edge (15 or fewer) gives exitTarget 2. Only when
                 // neither holds does the scene scroll.
                 if ((GameState.posY - GameState.scrollY) / 16 >= 7) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 0;
                     return true;
                 } else if ((GameState.posX - GameState.scrollX) / 16 <= 15) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 2;
                     return true;
                 } else if (GameState.scrollX - GameState.centerX > -320) {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     shiftScene(-8, 0);
                     return true;
                 }
@@ -7536,11 +7536,11 @@ public class StageController extends ActionContext {
                 return false;
             } else if (GameState.scriptLine == 13) {
                 if ((GameState.posX - GameState.scrollX) / 16 <= 18) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.moveDirection = 2;
                     return true;
                 }
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 return false;
             } else if (GameState.scriptLine == 14) {
                 drawSprite(16, 2);
@@ -7685,15 +7685,15 @@ public class StageController extends ActionContext {
                 // input off before running the shared fade-out schedule.
                 if (GameState.timer > 0) {
                     if (GameState.timer == 10) {
-                        game.sound.hide();
+                        game.battleAnimator.hide();
                         GameState.facing = 0;
                     }
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -7728,11 +7728,11 @@ public class StageController extends ActionContext {
             if (GameState.scriptLine == 0) {
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -7794,13 +7794,13 @@ public class StageController extends ActionContext {
                 // a different map. It also leaves input disabled afterwards.
                 if (GameState.currentMap == 184 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(255, 0, 0);
+                    game.effects.setColorIndexed(255, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, (GameState.timer - 6));
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(47);
+                            game.map.loadMap(47);
                             GameState.scrollX = -320 + GameState.centerX;
                             GameState.scrollY = -48 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -7809,7 +7809,7 @@ public class StageController extends ActionContext {
                             GameState.posX = GameState.scrollX + 320;
                             GameState.posY = GameState.scrollY + 64;
                             GameState.facing = 0;
-                            game.sound.hide();
+                            game.battleAnimator.hide();
                             // Places units 7 and 8 relative to the freshly computed posX and posY.
                             // This has to happen after the clamp, or they would be offset from the
                             // moved view.
@@ -7825,7 +7825,7 @@ public class StageController extends ActionContext {
                             GameState.actors[8].walking = 0;
                             // The cursor is hidden and then shown in the same call, so it ends up
                             // visible after the swap.
-                            game.sound.show();
+                            game.battleAnimator.show();
                             GameState.timer = 10;
                         }
                     }
@@ -7833,11 +7833,11 @@ public class StageController extends ActionContext {
                 }
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -7962,11 +7962,11 @@ public class StageController extends ActionContext {
                 // 3, 4. At timer 1 nothing is filled, but the step is still held.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
+                    game.effects.setColorIndexed(0xFF, 0xFF, 0xFF);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else {
@@ -8019,11 +8019,11 @@ public class StageController extends ActionContext {
                 // column 0. Auto cursor mode with direction 2 is held while the column is 19 or
                 // less and switched off on the first call past it.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 19) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 2;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                 }
             } else if (GameState.scriptLine == 33) {
                 // A plain wait that draws nothing while the timer runs down, then hides the cursor
@@ -8042,11 +8042,11 @@ public class StageController extends ActionContext {
                 // Mirror of step 31. Direction 1 is held while the column is 19 or more, so the
                 // hold ends at column 18 or less.
                 if ((GameState.posX - GameState.scrollX) / 16 >= 19) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 1;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                 }
             } else if (GameState.scriptLine == 46) {
                 // Actor 0 moves 8 px left per call with animState 1 while its tile column is 21 or
@@ -8081,11 +8081,11 @@ public class StageController extends ActionContext {
                 // Direction 1 is held while the cursor column is 17 or more. When the hold ends,
                 // auto mode is turned off and sprite 0 frame 0 is drawn in the same call.
                 if ((GameState.posX - GameState.scrollX) / 16 >= 17) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 1;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     drawSprite(0, 0);
                 }
             } else if (GameState.scriptLine == 59) {
@@ -8116,17 +8116,17 @@ public class StageController extends ActionContext {
                     // runs the caption stage.
                     if (GameState.currentMap == 141 && GameState.timer > 0) {
                         GameState.timer--;
-                        game.battle.setColorIndexed(0, 0, 0);
+                        game.effects.setColorIndexed(0, 0, 0);
 
                         if (GameState.timer > 6) {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0) {
                                 // The clamps below read mapWidth and mapHeight after loadMap(47)
                                 // has run, so they use whatever dimensions that call leaves
                                 // behind.
-                                game.renderer.loadMap(47);
+                                game.map.loadMap(47);
                                 // The camera starts 320 px left of centerX and is clamped so that
                                 // cameraX + mapWidth * 16 is never below screenWidth. Example:
                                 // centerX 120, screenWidth 240 and mapWidth 20 give -200, which is
@@ -8149,7 +8149,7 @@ public class StageController extends ActionContext {
                                 GameState.posX = GameState.scrollX + 19 * 16;
                                 GameState.posY = GameState.scrollY + 6 * 16;
                                 GameState.facing = 0;
-                                game.sound.refresh();
+                                game.battleAnimator.refresh();
                                 GameState.timer = 20;
 
                             }
@@ -8160,13 +8160,13 @@ public class StageController extends ActionContext {
                         // black and the caption is drawn in white at the screen centre. From 6 to
                         // 2 the fill steps through levels 0 to 4, and at timer 1 nothing is drawn.
                         GameState.timer--;
-                        game.battle.setColorIndexed(0, 0, 0);
+                        game.effects.setColorIndexed(0, 0, 0);
                         if (GameState.timer > 6) {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                            game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
-                            game.loader.drawText(GameState.centerX, GameState.centerY, "一周后".toCharArray(), 1);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.effects.setColorIndexed(0xFF, 0xFF, 0xFF);
+                            game.text.drawText(GameState.centerX, GameState.centerY, "一周后".toCharArray(), 1);
                         } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                         }
                         return true;
                     }
@@ -8187,11 +8187,11 @@ public class StageController extends ActionContext {
                     // reload: shade timer - 6 while timer exceeds 6, then level 0. Once timer is 0
                     // the condition fails and the call returns false.
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     }
                     return true;
                 } else if (GameState.scriptLine == 84) {
@@ -8200,7 +8200,7 @@ public class StageController extends ActionContext {
                     // 32 px above centre, spawns, places map object 0 and arms a 20-call
                     // countdown.
                     if (GameState.currentMap == 47) {
-                        game.renderer.loadMap(141);
+                        game.map.loadMap(141);
                         GameState.scrollX = -320 + GameState.centerX;
                         if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
                             GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
@@ -8215,14 +8215,14 @@ public class StageController extends ActionContext {
                         GameState.posX = -32;
                         GameState.posY = -32;
 
-                        game.menu.spawn(0, 17, 65, 0);
+                        game.units.spawn(0, 17, 65, 0);
 
                         // Map object 0 is made visible at tile column 20, row 3 relative to the
                         // new camera, after the camera values above are final.
                         GameState.enemies[0].x = GameState.scrollX + 20 * 16;
                         GameState.enemies[0].y = GameState.scrollY + 3 * 16;
                         GameState.enemies[0].direction = 1;
-                        game.sound.refresh();
+                        game.battleAnimator.refresh();
                         GameState.timer = 20;
                         return true;
                     } else if (GameState.timer > 0) {
@@ -8230,13 +8230,13 @@ public class StageController extends ActionContext {
                         // 70's second stage, with a different caption string. After it, enemy 0
                         // alternates frames 14 and 15 on every call.
                         GameState.timer--;
-                        game.battle.setColorIndexed(0, 0, 0);
+                        game.effects.setColorIndexed(0, 0, 0);
                         if (GameState.timer > 6) {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                            game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
-                            game.loader.drawText(GameState.centerX, GameState.centerY, "还有…".toCharArray(), 1);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.effects.setColorIndexed(0xFF, 0xFF, 0xFF);
+                            game.text.drawText(GameState.centerX, GameState.centerY, "还有…".toCharArray(), 1);
                         } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                         }
                         return true;
                     } else {
@@ -8248,17 +8248,17 @@ public class StageController extends ActionContext {
                     // The colour is set before the timer test so the fill after the countdown is
                     // also black. Every call after timer reaches 0 keeps covering the whole screen
                     // at level 0, and the step returns false.
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 0) {
                         GameState.timer--;
                         if (GameState.timer > 6) {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         }
                         return true;
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     }
                 }
             }
@@ -8268,11 +8268,11 @@ public class StageController extends ActionContext {
             // does nothing here.
             if (GameState.scriptLine == 0 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             }
@@ -8281,11 +8281,11 @@ public class StageController extends ActionContext {
             // once per call and never hold the step.
             if (GameState.scriptLine == 0 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.scriptLine == 1) {
@@ -8364,11 +8364,11 @@ public class StageController extends ActionContext {
                     GameState.actors[2].walking = 0;
                     GameState.actors[3].walking = 0;
                     GameState.actors[4].walking = 0;
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 0;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     drawPlayer(1);
                 }
             } else if (GameState.scriptLine == 2) {
@@ -8389,13 +8389,13 @@ public class StageController extends ActionContext {
                 if (GameState.currentMap == 96 && GameState.timer > 0) {
                     GameState.timer--;
 
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(185);
+                            game.map.loadMap(185);
                             GameState.scrollX = -160 + GameState.centerX;
                             if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
                                 GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
@@ -8409,7 +8409,7 @@ public class StageController extends ActionContext {
                             GameState.posY = GameState.scrollY + 5 * 16;
 
                             GameState.facing = 1;
-                            game.sound.refresh();
+                            game.battleAnimator.refresh();
                             GameState.timer = 20;
                         }
                     }
@@ -8417,13 +8417,13 @@ public class StageController extends ActionContext {
                     return true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                        game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
-                        game.loader.drawText(GameState.centerX, GameState.centerY, "一周后".toCharArray(), 1);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.setColorIndexed(0xFF, 0xFF, 0xFF);
+                        game.text.drawText(GameState.centerX, GameState.centerY, "一周后".toCharArray(), 1);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     return true;
@@ -8457,11 +8457,11 @@ public class StageController extends ActionContext {
                 // timer reaches 0.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
+                    game.effects.setColorIndexed(0xFF, 0xFF, 0xFF);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else {
@@ -8473,14 +8473,14 @@ public class StageController extends ActionContext {
                 // caption. That leaves level 0 for timer 9 to 7 and levels 0 to 4 for 6 to 2.
                 if (GameState.currentMap == 48 && GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
 
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(181);
+                            game.map.loadMap(181);
                             GameState.scrollX = -208 + GameState.centerX;
                             if (GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) {
                                 GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16;
@@ -8494,7 +8494,7 @@ public class StageController extends ActionContext {
                             GameState.posY = GameState.scrollY + 3 * 16;
 
                             GameState.facing = 0;
-                            game.sound.refresh();
+                            game.battleAnimator.refresh();
                             GameState.timer = 10;
                         }
                     }
@@ -8502,11 +8502,11 @@ public class StageController extends ActionContext {
                     return true;
                 } else if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -8534,11 +8534,11 @@ public class StageController extends ActionContext {
                         // status -1 is rewritten on every call of the cursor phase, not only the
                         // first.
                         GameState.actors[0].kind = -1;
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 2;
                         return true;
                     } else {
-                        game.actionQueue.setMode(0);
+                        game.skillAnimation.setMode(0);
                     }
                 }
             } else if (GameState.scriptLine == 25) {
@@ -8550,15 +8550,15 @@ public class StageController extends ActionContext {
                     return true;
                 } else {
                     if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 3;
                         return true;
                     } else if ((GameState.posX - GameState.scrollX) / 16 >= 3) {
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 1;
                         return true;
                     } else {
-                        game.actionQueue.setMode(0);
+                        game.skillAnimation.setMode(0);
                     }
                 }
             } else if (GameState.scriptLine == 36) {
@@ -8582,15 +8582,15 @@ public class StageController extends ActionContext {
                         return true;
                     } else if ((GameState.posX - GameState.scrollX) / 16 <= 11) {
                         GameState.actors[1].walking = 0;
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 2;
                         return true;
                     } else if ((GameState.posY - GameState.scrollY) / 16 >= 4) {
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 0;
                         return true;
                     } else {
-                        game.actionQueue.setMode(0);
+                        game.skillAnimation.setMode(0);
                     }
                 }
             } else if (GameState.scriptLine == 48) {
@@ -8622,13 +8622,13 @@ public class StageController extends ActionContext {
                 // to 2 the fill steps through levels 0 to 4, and at timer 1 nothing is drawn.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 16) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else if (GameState.timer > 6 && GameState.timer <= 16) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                        game.battle.setColorIndexed(0xFF, 0xFF, 0xFF);
-                        game.loader.drawText(GameState.centerX, GameState.centerY, "一天后".toCharArray(), 1);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.setColorIndexed(0xFF, 0xFF, 0xFF);
+                        game.text.drawText(GameState.centerX, GameState.centerY, "一天后".toCharArray(), 1);
 
                         // Runs only at timer 10, while the caption is showing. It moves the cursor
                         // to tile (14, 3), shows it and sets actor 2's animState to 3.
@@ -8641,7 +8641,7 @@ public class StageController extends ActionContext {
                             GameState.actors[2].walking = 3;
                         }
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
 
                     return true;
@@ -8658,11 +8658,11 @@ public class StageController extends ActionContext {
                     // and column 3 or more. Each call spent moving the cursor holds the step
                     // without touching the timer.
                     if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 3;
                         return true;
                     } else if ((GameState.posX - GameState.scrollX) / 16 >= 3) {
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 1;
                         return true;
                     } else {
@@ -8670,16 +8670,16 @@ public class StageController extends ActionContext {
                         // loads map 47. The timer is not rearmed after that reload, so it stays 0
                         // and later calls take the else branch below.
                         GameState.transitionDone = 0;
-                        game.actionQueue.setMode(0);
+                        game.skillAnimation.setMode(0);
                         GameState.timer--;
-                        game.battle.setColorIndexed(0, 0, 0);
+                        game.effects.setColorIndexed(0, 0, 0);
 
                         if (GameState.timer > 6) {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                         } else {
-                            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                             if (GameState.timer == 0) {
-                                game.renderer.loadMap(47);
+                                game.map.loadMap(47);
                                 // The camera is placed 384 px left of and 32 px above centre, and
                                 // the cursor goes to tile (24, 3) and stays hidden.
                                 GameState.scrollX = -384 + GameState.centerX;
@@ -8695,7 +8695,7 @@ public class StageController extends ActionContext {
                                 GameState.posY = GameState.scrollY + 3 * 16;
 
                                 GameState.facing = 1;
-                                game.sound.refresh();
+                                game.battleAnimator.refresh();
                                 GameState.transitionDone = 1;
                             }
                         }
@@ -8707,11 +8707,11 @@ public class StageController extends ActionContext {
                     // or less, then direction 1 while its column is 20 or more. Only after that is
                     // actor 6 handled.
                     if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 3;
                         return true;
                     } else if ((GameState.posX - GameState.scrollX) / 16 >= 20) {
-                        game.actionQueue.setMode(1);
+                        game.skillAnimation.setMode(1);
                         GameState.cursorDirection = 1;
                         return true;
                     } else {
@@ -8719,13 +8719,13 @@ public class StageController extends ActionContext {
                         // with status 0, facing 1 and animState 0, refreshes the actors and holds
                         // the step. The move below runs only on calls where eventTrigger is not 1.
                         if (GameState.eventTrigger == 1) {
-                            game.actionQueue.setMode(0);
+                            game.skillAnimation.setMode(0);
                             GameState.actors[6].kind = 0;
                             GameState.actors[6].x = GameState.scrollX + 24 * 16;
                             GameState.actors[6].y = GameState.scrollY + 3 * 16;
                             GameState.actors[6].direction = 1;
                             GameState.actors[6].walking = 0;
-                            game.sound.refresh();
+                            game.battleAnimator.refresh();
                             return true;
                         } else if ((GameState.actors[6].y - GameState.scrollY) / 16 <= 5) {
                             GameState.actors[6].walking = 1;
@@ -8750,13 +8750,13 @@ public class StageController extends ActionContext {
                 if (GameState.currentMap == 181 && GameState.timer > 0) {
                     GameState.timer--;
 
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                     } else {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                         if (GameState.timer == 0) {
-                            game.renderer.loadMap(47);
+                            game.map.loadMap(47);
                             GameState.scrollX = -320 + GameState.centerX;
                             GameState.scrollY = -80 + GameState.centerY;
                             if (GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) {
@@ -8767,7 +8767,7 @@ public class StageController extends ActionContext {
                             GameState.posY = GameState.scrollY + 6 * 16;
 
                             GameState.facing = 0;
-                            game.sound.refresh();
+                            game.battleAnimator.refresh();
 
                             // Actor 6 is set after refreshView and before refreshActors, the same
                             // order step 76 uses when it places this actor.
@@ -8776,7 +8776,7 @@ public class StageController extends ActionContext {
                             GameState.actors[6].y = GameState.scrollY + 6 * 16;
                             GameState.actors[6].direction = 1;
                             GameState.actors[6].walking = 0;
-                            game.sound.refresh();
+                            game.battleAnimator.refresh();
 
                             GameState.timer = 10;
                         }
@@ -8787,11 +8787,11 @@ public class StageController extends ActionContext {
                     // Second stage: a fade with no caption. Level 0 for timer 9 to 7, then levels
                     // 0 to 4 for 6 down to 2.
                     GameState.timer--;
-                    game.battle.setColorIndexed(0, 0, 0);
+                    game.effects.setColorIndexed(0, 0, 0);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 }
@@ -8804,7 +8804,7 @@ public class StageController extends ActionContext {
                 // still above screenWidth - mapWidth * 16, the limit the reload clamps use. Map
                 // objects 0 to 2 are made visible from the first shifting call on.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 14) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 2;
                     GameState.actors[0].walking = 1;
                     GameState.actors[0].direction = 0;
@@ -8812,7 +8812,7 @@ public class StageController extends ActionContext {
                     return true;
                 } else if (GameState.scrollX - GameState.centerX > -19 * 16 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-8, 0);
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].walking = 0;
 
                     GameState.enemies[0].direction = 1;
@@ -8823,7 +8823,7 @@ public class StageController extends ActionContext {
                 } else {
                     // The settled state repeats the shift phase's writes without shifting, so map
                     // objects 0 to 2 are visible even if no shift call ever happened.
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].walking = 0;
                     GameState.enemies[0].direction = 1;
                     GameState.enemies[1].direction = 1;
@@ -8881,7 +8881,7 @@ public class StageController extends ActionContext {
                 // The final call reaches timer 0, which is even, so the entries hold 2 when
                 // endHighlight is called in that same call.
                 if (GameState.timer == 0) {
-                    game.menu.endHighlight();
+                    game.units.endHighlight();
                 }
 
                 return true;
@@ -8892,7 +8892,7 @@ public class StageController extends ActionContext {
                 // and -20 * 16 = -320. No map objects are changed, and player frame 2 is drawn
                 // once the opening settles.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 17) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.cursorDirection = 2;
                     GameState.actors[0].walking = 1;
                     GameState.actors[0].direction = 0;
@@ -8900,11 +8900,11 @@ public class StageController extends ActionContext {
                     return true;
                 } else if (GameState.scrollX - GameState.centerX > -20 * 16 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-8, 0);
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].walking = 0;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].walking = 0;
                     drawPlayer(2);
                 }
@@ -8973,7 +8973,7 @@ public class StageController extends ActionContext {
             if (GameState.scriptLine == 24) {
                 // Only this trigger resets the map view before arming the timer; the step 24 check
                 // ignores dialogId, so it matches whatever dialog is showing.
-                game.sound.reset();
+                game.battleAnimator.reset();
                 GameState.timer = 10;
                 return true;
             }
@@ -9008,7 +9008,7 @@ public class StageController extends ActionContext {
                 // cursorX 400 with viewX 100 gives 300 / 16 = 18, which fails <= 17 and ends the
                 // scroll. The cursor scroll runs first; the actor moves only once it is done.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 17) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.scrollMode = 2;
                     return true;
                 }
@@ -9016,7 +9016,7 @@ public class StageController extends ActionContext {
                 // walks up while its row is 6 or more. Because each leg returns true, the legs run
                 // one after the other, never diagonally.
                 if ((GameState.actors[1].x - GameState.scrollX) / 16 >= 21) {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[1].walking = 1;
                     GameState.actors[1].direction = 1;
                     GameState.actors[1].x -= 8;
@@ -9027,7 +9027,7 @@ public class StageController extends ActionContext {
                     GameState.actors[1].y -= 8;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[1].walking = 0;
                 }
             } else if (GameState.scriptLine == 7) {
@@ -9048,22 +9048,22 @@ public class StageController extends ActionContext {
                 // one-time actions in this block run exactly once. If the timer was seeded below
                 // 8, they never run.
                 if (GameState.timer == 8) {
-                    game.menu.refresh();
+                    game.units.refresh();
                     GameState.actors[1].kind = -1;
-                    game.board.setState(17);
-                    game.actionQueue.setMode(0);
-                    game.actionQueue.clearKeys();
-                    game.board.setState(6);
+                    game.screen.setState(17);
+                    game.skillAnimation.setMode(0);
+                    game.skillAnimation.clearKeys();
+                    game.screen.setState(6);
                 }
                 GameState.timer--;
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
                 // The test is on the value after the decrement. From 10, the values 9, 8 and 7
                 // draw the level 0 fill and push actor 0 right 12 px each, 36 px in total.
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     GameState.actors[0].x += 12;
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.scriptLine == 23) {
@@ -9071,23 +9071,23 @@ public class StageController extends ActionContext {
                 drawSprite(0, 2);
             } else if (GameState.scriptLine == 24) {
                 if ((GameState.posY - GameState.scrollY) / 16 <= 5) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.scrollMode = 3;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                 }
             } else if (GameState.scriptLine == 26 && GameState.currentMap == 141 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
                     // While the decremented timer is above 6, the black level falls as t - 6. From
                     // 10 that is 3, 2, 1, then level 0 from 6 down to 0.
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 } else {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0) {
-                        game.renderer.loadMap(47);
+                        game.map.loadMap(47);
                         // On the final tick the view is re-centred 320 px left and 80 px up of the
                         // focus point.
                         GameState.scrollX = -320 + GameState.centerX;
@@ -9104,7 +9104,7 @@ public class StageController extends ActionContext {
                         GameState.posX = GameState.scrollX + 304;
                         GameState.posY = GameState.scrollY + 96;
                         GameState.facing = 0;
-                        game.sound.reset();
+                        game.battleAnimator.reset();
                         GameState.actors[6].kind = 0;
                         GameState.actors[6].x = GameState.scrollX + 336;
                         GameState.actors[6].y = GameState.scrollY + 96;
@@ -9112,7 +9112,7 @@ public class StageController extends ActionContext {
                         GameState.actors[6].walking = 0;
                         // The map view is reset before actor 6 is set up and rebuilt after, so the
                         // rebuild sees the new actor position.
-                        game.sound.refresh();
+                        game.battleAnimator.refresh();
                         // Re-arming the timer to 10 starts a fresh countdown for the following
                         // calls.
                         GameState.timer = 10;
@@ -9121,11 +9121,11 @@ public class StageController extends ActionContext {
                 return true;
             } else if (GameState.scriptLine == 26 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             }
@@ -9150,7 +9150,7 @@ public class StageController extends ActionContext {
                 // Actor 0 walks right by walkSpeed together with the cursor scroll until the
                 // cursor column passes 11; then the scene itself shifts.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 11) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.scrollMode = 2;
                     GameState.actors[0].walking = 1;
                     GameState.actors[0].direction = 0;
@@ -9158,11 +9158,11 @@ public class StageController extends ActionContext {
                     return true;
                 } else if (GameState.scrollX - GameState.centerX > -224 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-8, 0);
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].walking = 0;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].walking = 0;
                 }
             } else if (GameState.scriptLine == 2) {
@@ -9189,26 +9189,26 @@ public class StageController extends ActionContext {
                 drawSprite(0, 0);
             } else if (GameState.scriptLine == 7 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.scriptLine == 10 && GameState.timer > 0) {
                 // Same one-time block as map 96 step 20, without the effects, cursor stop or actor
                 // push.
                 if (GameState.timer == 8) {
-                    game.menu.refresh();
+                    game.units.refresh();
                     GameState.actors[1].kind = -1;
                 }
                 GameState.timer--;
-                game.battle.setColorIndexed(255, 255, 255);
+                game.effects.setColorIndexed(255, 255, 255);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.scriptLine == 11) {
@@ -9222,11 +9222,11 @@ public class StageController extends ActionContext {
                 // call and sets eventFlag to 1 every time.
                 if (GameState.timer > 0) {
                     GameState.timer--;
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else {
@@ -9263,7 +9263,7 @@ public class StageController extends ActionContext {
                 // The same walk-then-shift pattern as map 98, but both actors move by walkSpeed.
                 // The cursor threshold is column 14, and the shift limit is 288 px.
                 if ((GameState.posX - GameState.scrollX) / 16 <= 14) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.scrollMode = 2;
                     GameState.actors[0].walking = 1;
                     GameState.actors[0].direction = 0;
@@ -9274,7 +9274,7 @@ public class StageController extends ActionContext {
                     return true;
                 } else if (GameState.scrollX - GameState.centerX > -288 && GameState.scrollX > GameState.screenWidth - GameState.mapCols * 16) {
                     shiftScene(-8, 0);
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].walking = 0;
                     GameState.actors[1].walking = 0;
                     // The three sceneObjects flags are set in both the shifting and the finished
@@ -9284,7 +9284,7 @@ public class StageController extends ActionContext {
                     GameState.blinkStates[2] = 1;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     GameState.actors[0].walking = 0;
                     GameState.actors[1].walking = 0;
                     GameState.blinkStates[0] = 1;
@@ -9353,7 +9353,7 @@ public class StageController extends ActionContext {
                     // Units are refreshed once, on the call that brings the timer to 0. Only after
                     // that does the walk-right leg below begin.
                     if (GameState.timer == 0) {
-                        game.menu.refresh();
+                        game.units.refresh();
                     }
                     return true;
                 } else if ((GameState.actors[1].x - GameState.scrollX) / 16 <= 18) {
@@ -9399,23 +9399,23 @@ public class StageController extends ActionContext {
                     // The one-time block hides actor 0 instead of actor 1. After the flash, the
                     // cursor scrolls until its column passes 18.
                     if (GameState.timer == 8) {
-                        game.menu.refresh();
+                        game.units.refresh();
                         GameState.actors[0].kind = -1;
                     }
                     GameState.timer--;
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else if ((GameState.posX - GameState.scrollX) / 16 <= 18) {
-                    game.actionQueue.setMode(1);
+                    game.skillAnimation.setMode(1);
                     GameState.scrollMode = 2;
                     return true;
                 } else {
-                    game.actionQueue.setMode(0);
+                    game.skillAnimation.setMode(0);
                     drawPlayer(2);
                 }
             } else if (GameState.scriptLine == 33) {
@@ -9425,20 +9425,20 @@ public class StageController extends ActionContext {
                 if (GameState.timer > 10) {
                     GameState.timer--;
                     if (GameState.timer > 16) {
-                        game.battle.setColorIndexed(255, 0, 0);
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 16);
+                        game.effects.setColorIndexed(255, 0, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 16);
                     } else {
-                        game.battle.setColorIndexed(255, 255, 255);
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.setColorIndexed(255, 255, 255);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     }
                     return true;
                 } else if (GameState.timer <= 10 && GameState.timer > 0) {
-                    game.battle.setColorIndexed(255, 255, 255);
+                    game.effects.setColorIndexed(255, 255, 255);
                     GameState.timer--;
                     if (GameState.timer > 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                     }
                     return true;
                 } else {
@@ -9449,13 +9449,13 @@ public class StageController extends ActionContext {
                 drawSprite(1, 2);
             } else if (GameState.scriptLine == 36 && GameState.currentMap == 151 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 } else {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                     if (GameState.timer == 0) {
-                        game.renderer.loadMap(47);
+                        game.map.loadMap(47);
                         GameState.scrollX = -320 + GameState.centerX;
                         GameState.scrollY = -80 + GameState.centerY;
                         if ((GameState.scrollY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
@@ -9464,24 +9464,24 @@ public class StageController extends ActionContext {
                         GameState.posX = GameState.scrollX + 304;
                         GameState.posY = GameState.scrollY + 96;
                         GameState.facing = 0;
-                        game.sound.reset();
+                        game.battleAnimator.reset();
                         GameState.actors[6].kind = 1;
                         GameState.actors[6].x = GameState.scrollX + 336;
                         GameState.actors[6].y = GameState.scrollY + 96;
                         GameState.actors[6].direction = 1;
                         GameState.actors[6].walking = 0;
-                        game.sound.refresh();
+                        game.battleAnimator.refresh();
                         GameState.timer = 10;
                     }
                 }
                 return true;
             } else if (GameState.scriptLine == 36 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 } else if (GameState.timer >= 2 && GameState.timer <= 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
                 }
                 return true;
             } else if (GameState.scriptLine == 38) {
@@ -9518,11 +9518,11 @@ public class StageController extends ActionContext {
                 drawPlayer(11);
             } else if (GameState.scriptLine == 49 && GameState.timer > 0) {
                 GameState.timer--;
-                game.battle.setColorIndexed(0, 0, 0);
+                game.effects.setColorIndexed(0, 0, 0);
                 if (GameState.timer > 6) {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
                 } else {
-                    game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                    game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                 }
                 return true;
             }
@@ -9564,9 +9564,9 @@ public class StageController extends ActionContext {
             // on the call that reaches 0.
             GameState.timer--;
 
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             if (GameState.timer > 6) {
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, GameState.timer - 6);
             } else if (GameState.timer <= 0) {
                 // Zeroing sceneStep inside resetState is what stops this branch from matching
@@ -9574,7 +9574,7 @@ public class StageController extends ActionContext {
                 resetState();
                 return 2;
             } else {
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, 0);
             }
             return 1;
@@ -9642,15 +9642,15 @@ public class StageController extends ActionContext {
             }
 
             GameState.timer--;
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             if (GameState.timer > 6) {
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, GameState.timer - 6);
             } else if (GameState.timer <= 0) {
                 resetState();
                 return 2;
             } else {
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, 0);
             }
             return 1;
@@ -9665,12 +9665,12 @@ public class StageController extends ActionContext {
             // then the ramp, then the finish.
             GameState.timer--;
 
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             if (GameState.timer > 6) {
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, 0);
             } else if ((GameState.timer >= 2) && (GameState.timer <= 6)) {
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth,
                         GameState.screenHeight, 4 - (GameState.timer - 2));
             } else {
                 resetState();
@@ -9686,14 +9686,14 @@ public class StageController extends ActionContext {
             // sets HUD mode 0 and ends the trigger. Results 2 to 5 set HUD mode 1 and map to
             // facings 3, 1, 0 and 2. Any other result also sets mode 1 but leaves cursorFacing
             // unchanged, and the step keeps running.
-            int iZoneResult = game.renderer.probeTile(
+            int iZoneResult = game.map.probeTile(
                     0, GameState.posX, GameState.posY);
             if (iZoneResult == 1) {
-                game.actionQueue.setMode(0);
+                game.skillAnimation.setMode(0);
                 resetState();
                 return 2;
             } else {
-                game.actionQueue.setMode(1);
+                game.skillAnimation.setMode(1);
                 switch (iZoneResult) {
                     case 2:
                         GameState.moveDirection = 3;
@@ -9725,7 +9725,7 @@ public class StageController extends ActionContext {
 
         GameState.shopIndex = -1;
         GameState.redrawNeeded = true;
-        game.controller.loadInterfaceImages();
+        game.story.loadInterfaceImages();
         // First menu group: these triggers lead to menu kind and screen 0, each with its own list
         // index.
         if ((GameState.currentMapId == 3) || (GameState.currentMapId == 15)
@@ -9749,8 +9749,8 @@ public class StageController extends ActionContext {
             // This is the common exit into gameMode 9 with the menu cursor at its first entry. The
             // animations stopped earlier are stopped again here.
             GameState.sceneActive = 0;
-            game.controller.loadInterfaceImages();
-            game.camera.reset();
+            game.story.loadInterfaceImages();
+            game.battleHud.reset();
             GameState.screenMode = 9;
             GameState.shopType = 0;
             GameState.storeState = 0;
@@ -9780,8 +9780,8 @@ public class StageController extends ActionContext {
         }
 
             GameState.sceneActive = 0;
-            game.controller.loadInterfaceImages();
-            game.camera.reset();
+            game.story.loadInterfaceImages();
+            game.battleHud.reset();
             GameState.screenMode = 9;
             GameState.shopType = 1;
             GameState.storeState = 1;
@@ -9823,8 +9823,8 @@ public class StageController extends ActionContext {
         }
 
             GameState.sceneActive = 0;
-            game.controller.loadInterfaceImages();
-            game.camera.reset();
+            game.story.loadInterfaceImages();
+            game.battleHud.reset();
             GameState.screenMode = 9;
             GameState.shopType = 2;
             GameState.storeState = 2;
@@ -9835,8 +9835,8 @@ public class StageController extends ActionContext {
             // Triggers 19 and 78 only match when sceneActive is already 0. They open screen 49 on
             // page 0 and leave menuKind as it was and listIndex at -1.
             GameState.sceneActive = 0;
-            game.controller.loadInterfaceImages();
-            game.camera.reset();
+            game.story.loadInterfaceImages();
+            game.battleHud.reset();
             GameState.screenMode = 9;
             GameState.storeState = 49;
             GameState.menuCursor = 0;
@@ -9848,8 +9848,8 @@ public class StageController extends ActionContext {
             // choice. With 30 points and tier 1, neither trigger-9 branch matches, and the scene
             // tests decide instead.
             GameState.sceneActive = 0;
-            game.controller.loadInterfaceImages();
-            game.camera.reset();
+            game.story.loadInterfaceImages();
+            game.battleHud.reset();
             GameState.screenMode = 9;
             GameState.shopType = 4;
             GameState.storeState = 4;
@@ -9870,8 +9870,8 @@ public class StageController extends ActionContext {
             } else {
                 GameState.jobClass = -1;
             }
-            game.controller.loadInterfaceImages();
-            game.camera.reset();
+            game.story.loadInterfaceImages();
+            game.battleHud.reset();
             GameState.screenMode = 9;
             GameState.shopType = 5;
             GameState.storeState = 5;
@@ -9884,9 +9884,9 @@ public class StageController extends ActionContext {
             GameState.fieldMode = 1;
             GameState.sceneActive = 0;
             GameState.storyStep = 1;
-            game.font.activate(0);
-            game.renderer.loadMap(0);
-            game.board.setState(17);
+            game.slotController.activate(0);
+            game.map.loadMap(0);
+            game.screen.setState(17);
 
             GameState.scrollX = 0;
             // The camera is placed so the bottom of the map, mapRows * 16 pixels tall, sits
@@ -9897,10 +9897,10 @@ public class StageController extends ActionContext {
             GameState.posY = GameState.scrollY + 144 + 8;
             // Dialog 6 is shown between pause and resume, so the animator is held for exactly that
             // call.
-            game.controller.loadEventScript();
-            game.board.setState(6);
-            game.controller.loadTalkImages();
-            game.sound.refresh();
+            game.story.loadEventScript();
+            game.screen.setState(6);
+            game.story.loadTalkImages();
+            game.battleAnimator.refresh();
         } else if ((GameState.storyStep == 3)
                 && (GameState.sceneActive == 1)) {
 
@@ -9908,7 +9908,7 @@ public class StageController extends ActionContext {
             // an existing view on that map is kept.
             GameState.sceneActive = 0;
             if (GameState.currentMap != 177) {
-                game.renderer.loadMap(177);
+                game.map.loadMap(177);
                 GameState.scrollX = 0;
                 // The map plus its header rows is centred vertically, then shifted by the header
                 // height, topOffset and bottomMargin, using integer division. For example, 20
@@ -9921,8 +9921,8 @@ public class StageController extends ActionContext {
             }
             // The HUD mode, cursor refresh and switch to screen 50, page 6 run whether or not the
             // map was reloaded.
-            game.actionQueue.setMode(0);
-            game.sound.refresh();
+            game.skillAnimation.setMode(0);
+            game.battleAnimator.refresh();
             GameState.screenMode = 9;
             GameState.storeState = 50;
             GameState.fadeStep = 6;
@@ -9935,12 +9935,12 @@ public class StageController extends ActionContext {
             GameState.sceneActive = 0;
             GameState.currentMapId = -1;
             GameState.selectedUnit = -1;
-            game.menu.spawn(0, 8, 15, 1);
+            game.units.spawn(0, 8, 15, 1);
             GameState.enemies[0].x = GameState.scrollX + 128;
             GameState.enemies[0].y = GameState.scrollY + 80;
-            game.menu.spawn(1, 11, 15, 2);
-            game.menu.spawn(2, 8, 15, 3);
-            game.board.setState(10);
+            game.units.spawn(1, 11, 15, 2);
+            game.units.spawn(2, 8, 15, 3);
+            game.screen.setState(10);
         } else if ((GameState.storyStep == 59)
                 && (GameState.sceneActive == 1)) {
 
@@ -9949,18 +9949,18 @@ public class StageController extends ActionContext {
             GameState.sceneActive = 0;
             GameState.currentMapId = -1;
             GameState.selectedUnit = -1;
-            game.sound.refresh();
-            game.renderer.setupMapEvents();
-            game.board.setState(10);
+            game.battleAnimator.refresh();
+            game.map.setupMapEvents();
+            game.screen.setState(10);
         } else if ((GameState.storyStep == 63)
                 && (GameState.storyFlags[24] == 1)) {
 
             // This branch is selected by eventFlags[24] rather than by sceneActive, and it leaves
             // sceneActive as it was while switching sceneId from 63 to 64.
-            game.font.setFinished(42);
-            game.font.activate(43);
+            game.slotController.setFinished(42);
+            game.slotController.activate(43);
             GameState.storyStep = 64;
-            game.board.setState(17);
+            game.screen.setState(17);
 
             // The camera starts 15 tiles left of and 6 tiles above the anchor. If the map bottom
             // would then sit above screenHeight - bottomMargin, cameraY is pinned so the bottom
@@ -9973,7 +9973,7 @@ public class StageController extends ActionContext {
             GameState.posX = GameState.scrollX + 224;
             GameState.posY = GameState.scrollY + (7 * 16);
             GameState.facing = 0;
-            game.sound.refresh();
+            game.battleAnimator.refresh();
 
             GameState.actors[8].kind = 1;
             // Actor 8 is placed 32 pixels right of the cursor on the same row, facing direction 1
@@ -9982,26 +9982,26 @@ public class StageController extends ActionContext {
             GameState.actors[8].y = GameState.scrollY + (7 * 16);
             GameState.actors[8].direction = 1;
             GameState.actors[8].walking = 0;
-            game.sound.followActor();
+            game.battleAnimator.followActor();
 
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth,
                     GameState.screenHeight, 0);
             // The fill is drawn at argument 0 and the timer is primed at 10, ready for a later
             // countdown.
             GameState.timer = 10;
 
-            game.controller.loadEventScript();
-            game.board.setState(6);
-            game.controller.loadTalkImages();
+            game.story.loadEventScript();
+            game.screen.setState(6);
+            game.story.loadTalkImages();
         } else if ((GameState.storyStep == 83)
                 && (GameState.sceneActive == 1)) {
 
             // Scene 83 becomes 84 on map 82 and, unlike scene 63, keeps scrollMode 1.
-            game.renderer.loadMap(82);
-            game.font.activate(53);
+            game.map.loadMap(82);
+            game.slotController.activate(53);
             GameState.storyStep = 84;
-            game.board.setState(17);
+            game.screen.setState(17);
 
             GameState.scrollX = (-(30 * 16)) + GameState.centerX;
             // Besides the bottom clamp, the camera is clamped horizontally so the map's right edge
@@ -10018,16 +10018,16 @@ public class StageController extends ActionContext {
             GameState.posX = GameState.scrollX + 480;
             GameState.posY = GameState.scrollY + (6 * 16);
             GameState.facing = 1;
-            game.sound.refresh();
+            game.battleAnimator.refresh();
 
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth,
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth,
                     GameState.screenHeight, 0);
             GameState.timer = 10;
 
-            game.controller.loadEventScript();
-            game.board.setState(6);
-            game.controller.loadTalkImages();
+            game.story.loadEventScript();
+            game.screen.setState(6);
+            game.story.loadTalkImages();
         } else if (((GameState.storyStep == 96)
                 || (GameState.storyStep == 103)) && (GameState.sceneActive == 1)) {
 
@@ -10037,7 +10037,7 @@ public class StageController extends ActionContext {
             GameState.currentMapId = -1;
             GameState.selectedUnit = -1;
             GameState.actors[6].kind = -1;
-            game.board.setState(15);
+            game.screen.setState(15);
         } else {
 
             // clearSlots runs before sceneActive is cleared because nearly all of its branches
@@ -10047,7 +10047,7 @@ public class StageController extends ActionContext {
             GameState.sceneActive = 0;
             GameState.currentMapId = -1;
             GameState.selectedUnit = -1;
-            game.board.setState(GameState.returnScreen);
+            game.screen.setState(GameState.returnScreen);
         }
     }
 
@@ -10069,7 +10069,7 @@ public class StageController extends ActionContext {
                 && (GameState.sceneActive == 1)) {
             // Scenes 19, 31 and 82 also require a specific mapId, so their events are cleared only
             // on that map.
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 26)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[7].kind = -1;
@@ -10085,7 +10085,7 @@ public class StageController extends ActionContext {
         } else if ((GameState.storyStep == 31)
                 && (GameState.currentMap == 29)
                 && (GameState.sceneActive == 1)) {
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 33)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
@@ -10096,14 +10096,14 @@ public class StageController extends ActionContext {
         } else if ((GameState.storyStep == 35)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[1].kind = -1;
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 36)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
         } else if ((GameState.storyStep == 37)
                 && (GameState.sceneActive == 1)) {
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 39)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
@@ -10121,11 +10121,11 @@ public class StageController extends ActionContext {
         } else if ((GameState.storyStep == 52)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 53)
                 && (GameState.sceneActive == 1)) {
             // Scene 53 also clears enemyStatus before hiding actor 0.
-            game.menu.clear();
+            game.units.clear();
             GameState.actors[0].kind = -1;
         } else if ((GameState.storyStep == 54)
                 && (GameState.sceneActive == 1)) {
@@ -10156,7 +10156,7 @@ public class StageController extends ActionContext {
             // Scene 66 reloads map 107 and repositions the view as resetState does: 10 tiles left
             // of and 6 tiles above the anchor with the bottom clamp, and the cursor at 160, 112
             // from the camera.
-            game.renderer.loadMap(107);
+            game.map.loadMap(107);
             GameState.scrollX = (-(10 * 16)) + GameState.centerX;
             GameState.scrollY = (-(6 * 16)) + GameState.centerY;
             if ((GameState.scrollY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
@@ -10165,17 +10165,17 @@ public class StageController extends ActionContext {
             GameState.posX = GameState.scrollX + 160;
             GameState.posY = GameState.scrollY + (7 * 16);
             GameState.facing = 0;
-            game.sound.refresh();
+            game.battleAnimator.refresh();
             GameState.actors[0].kind = -1;
         } else if ((GameState.storyStep == 67)
                 && (GameState.sceneActive == 1)) {
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 69)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[8].kind = -1;
         } else if ((GameState.storyStep == 71)
                 && (GameState.sceneActive == 1)) {
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 72)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[6].kind = -1;
@@ -10183,7 +10183,7 @@ public class StageController extends ActionContext {
             // already current, and actor 6's status is set to -1 again after that reload.
             if (GameState.currentMap != 47) {
 
-                game.renderer.loadMap(47);
+                game.map.loadMap(47);
                 GameState.scrollX = (-(20 * 16)) + GameState.centerX;
                 GameState.scrollY = (-(5 * 16)) + GameState.centerY;
                 if ((GameState.scrollY + GameState.mapRows * 16) < (GameState.screenHeight - GameState.bottomMargin)) {
@@ -10194,7 +10194,7 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + (18 * 16);
                 GameState.posY = GameState.scrollY + (6 * 16);
                 GameState.facing = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
 
                 GameState.actors[6].kind = -1;
             }
@@ -10209,7 +10209,7 @@ public class StageController extends ActionContext {
             GameState.actors[0].kind = -1;
             // Scene 75 refreshes the cursor after hiding actor 0, as scene 85 does below without
             // hiding anyone.
-            game.sound.refresh();
+            game.battleAnimator.refresh();
         } else if ((GameState.storyStep == 78)
                 && (GameState.sceneActive == 1)) {
             // This clears the same units[9] slot that tick's scene 78 fade hides once its timer
@@ -10218,10 +10218,10 @@ public class StageController extends ActionContext {
         } else if ((GameState.storyStep == 82)
                 && (GameState.currentMap == 141)
                 && (GameState.sceneActive == 1)) {
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 85)
                 && (GameState.sceneActive == 1)) {
-            game.sound.refresh();
+            game.battleAnimator.refresh();
         } else if ((GameState.storyStep == 90)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[6].kind = -1;
@@ -10239,42 +10239,42 @@ public class StageController extends ActionContext {
             GameState.actors[0].kind = -1;
             // Scenes 94 to 102, except 96, release the cursor after hiding their actors. Scenes 95
             // and 98 also drop collision events.
-            game.sound.release();
+            game.battleAnimator.release();
         } else if ((GameState.storyStep == 95)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.release();
-            game.renderer.setupMapEvents();
+            game.battleAnimator.release();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 97)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
-            game.sound.release();
+            game.battleAnimator.release();
         } else if ((GameState.storyStep == 98)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
-            game.sound.release();
-            game.renderer.setupMapEvents();
+            game.battleAnimator.release();
+            game.map.setupMapEvents();
         } else if ((GameState.storyStep == 99)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.release();
+            game.battleAnimator.release();
         } else if ((GameState.storyStep == 100)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.release();
+            game.battleAnimator.release();
         } else if ((GameState.storyStep == 101)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.release();
+            game.battleAnimator.release();
         } else if ((GameState.storyStep == 102)
                 && (GameState.sceneActive == 1)) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.release();
+            game.battleAnimator.release();
         }
     }
 
@@ -10304,7 +10304,7 @@ public class StageController extends ActionContext {
             GameState.scriptLine = 0;
             GameState.shopIndex = -1;
             GameState.sceneReset = true;
-            game.controller.loadInterfaceImages();
+            game.story.loadInterfaceImages();
         }
         // Map-specific event flags
         if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.currentMapId == 3) {
@@ -10312,52 +10312,52 @@ public class StageController extends ActionContext {
             // and the first match wins. Each branch also needs its target flag to be 0. For
             // example, on map 3 with flag 7 at 3 and flag 2 at 0, flag 2 is triggered; later calls
             // skip this branch once flag 2 is no longer 0.
-            game.font.activate(2);
+            game.slotController.activate(2);
         } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.currentMapId == 4) {
-            game.font.activate(5);
+            game.slotController.activate(5);
         } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.currentMapId == 5) {
-            game.font.activate(3);
+            game.slotController.activate(3);
         } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.currentMapId == 6) {
-            game.font.activate(4);
+            game.slotController.activate(4);
         } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.currentMapId == 15) {
-            game.font.activate(18);
+            game.slotController.activate(18);
         } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.currentMapId == 18) {
-            game.font.activate(19);
+            game.slotController.activate(19);
         } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.currentMapId == 19) {
-            game.font.activate(20);
+            game.slotController.activate(20);
         } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.currentMapId == 27) {
-            game.font.activate(60);
+            game.slotController.activate(60);
         } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.currentMapId == 28) {
-            game.font.activate(61);
+            game.slotController.activate(61);
         } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.currentMapId == 29) {
-            game.font.activate(62);
+            game.slotController.activate(62);
         } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.currentMapId == 32) {
-            game.font.activate(33);
+            game.slotController.activate(33);
         } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.currentMapId == 32) {
             // This is reached on map 32 only when the flag 33 branch above fails. Flag 47
             // therefore needs flag 33 to have reached 3 and flag 46 to be 1.
-            game.font.activate(47);
+            game.slotController.activate(47);
         } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.currentMapId == 33) {
-            game.font.activate(32);
+            game.slotController.activate(32);
         } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.currentMapId == 34) {
-            game.font.activate(34);
+            game.slotController.activate(34);
         } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.currentMapId == 61) {
             // Map 61 runs a staged sequence. Flag 40 needs flag 37, flag 41 needs flag 40 at 3,
             // and flag 48 needs flag 41 at 3 plus flag 45. The same values choose resultIndex 5..8
             // further down.
-            game.font.activate(40);
+            game.slotController.activate(40);
         } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.currentMapId == 61) {
-            game.font.activate(41);
+            game.slotController.activate(41);
         } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.currentMapId == 61) {
-            game.font.activate(48);
+            game.slotController.activate(48);
         } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.currentMapId == 62) {
-            game.font.activate(38);
+            game.slotController.activate(38);
         } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.currentMapId == 63) {
-            game.font.activate(39);
+            game.slotController.activate(39);
         } else if(GameState.level >= 60 && GameState.questStates[49] == 0 && GameState.currentMapId == 55) {
             // This flag is tied to turns, not to another flag. Once it reaches 3, map 55 qualifies
             // for the sceneType 1 branch below with resultIndex 4.
-            game.font.activate(49);
+            game.slotController.activate(49);
         }
 
         // Map 120: poll the cursor hit area until it reports 1
@@ -10365,8 +10365,8 @@ public class StageController extends ActionContext {
             // hitTest with index 0 at the cursor is called again before every pass, and the loop
             // continues until it returns 1. Each pass draws the HUD in mode 1 with a direction
             // taken from the result, then redraws it in mode 0 with the direction cleared to -1.
-            for(i = game.renderer.probeTile(0, GameState.posX, GameState.posY); i != 1; i = game.renderer.probeTile(0, GameState.posX, GameState.posY)) {
-                game.actionQueue.setMode(1);
+            for(i = game.map.probeTile(0, GameState.posX, GameState.posY); i != 1; i = game.map.probeTile(0, GameState.posX, GameState.posY)) {
+                game.skillAnimation.setMode(1);
                 switch(i) {
                     // Results 2, 3, 4 and 5 select directions 3, 1, 0 and 2. Any other result
                     // leaves selectedDirection at its previous value for the mode 1 draw, which is
@@ -10376,10 +10376,10 @@ public class StageController extends ActionContext {
                     case 4: GameState.moveDirection = 0; break;
                     case 5: GameState.moveDirection = 2; break;
                 }
-                game.actionQueue.updateFrame();
-                game.actionQueue.setMode(0);
+                game.skillAnimation.updateFrame();
+                game.skillAnimation.setMode(0);
                 GameState.moveDirection = -1;
-                game.actionQueue.updateFrame();
+                game.skillAnimation.updateFrame();
             }
         }
 
@@ -10390,13 +10390,13 @@ public class StageController extends ActionContext {
             // Every scene branch performs the same hand-off: clear eventPending, reset the
             // animator, close the panel and enter gameMode 9. sceneType and sceneId then pick the
             // scene, here 0, with sceneStep restarting at 0.
-            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9;
+            GameState.sceneActive = 0; game.story.loadInterfaceImages(); game.battleHud.reset(); GameState.screenMode = 9;
             GameState.shopType = 0; GameState.storeState = 0; GameState.menuCursor = 0;
         } else if(GameState.currentMapId == 4 || GameState.currentMapId == 45 || GameState.currentMapId == 16 || GameState.currentMapId == 25 || GameState.currentMapId == 31 || GameState.currentMapId == 60 || GameState.currentMapId == 66 || GameState.currentMapId == 72 || (GameState.currentMapId == 55 && GameState.questStates[49] == 3)) {
             // Map 55 joins this group only after flag 49 reaches 3. Maps 60 and 72 give index 5,
             // so map 60 here and map 59 above yield different indices.
             if(GameState.currentMapId == 4 || GameState.currentMapId == 45) GameState.shopIndex = 0; else if(GameState.currentMapId == 16) GameState.shopIndex = 1; else if(GameState.currentMapId == 25) GameState.shopIndex = 2; else if(GameState.currentMapId == 31 || GameState.currentMapId == 66) GameState.shopIndex = 3; else if(GameState.currentMapId == 60 || GameState.currentMapId == 72) GameState.shopIndex = 5; else if(GameState.currentMapId == 55 && GameState.questStates[49] == 3) GameState.shopIndex = 4;
-            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9;
+            GameState.sceneActive = 0; game.story.loadInterfaceImages(); game.battleHud.reset(); GameState.screenMode = 9;
             GameState.shopType = 1; GameState.storeState = 1; GameState.menuCursor = 0;
         } else if(GameState.currentMapId == 8 || GameState.currentMapId == 17 || GameState.currentMapId == 26 || GameState.currentMapId == 32 || GameState.currentMapId == 61 || GameState.currentMapId == 67 || GameState.currentMapId == 73) {
             // Map 32 gives 4 when flag 47 is 3 and 3 otherwise. Map 61 takes the highest stage
@@ -10405,20 +10405,20 @@ public class StageController extends ActionContext {
             if(GameState.currentMapId == 8) GameState.shopIndex = 0; else if(GameState.currentMapId == 17) GameState.shopIndex = 1; else if(GameState.currentMapId == 26) GameState.shopIndex = 2; else if(GameState.currentMapId == 32) { if(GameState.questStates[47]==3) GameState.shopIndex=4; else GameState.shopIndex=3; }
             else if(GameState.currentMapId == 61) { if(GameState.questStates[48]==3) GameState.shopIndex=8; else if(GameState.questStates[41]==3) GameState.shopIndex=7; else if(GameState.questStates[40]==3) GameState.shopIndex=6; else GameState.shopIndex=5; }
             else if(GameState.currentMapId == 67 || GameState.currentMapId == 73) GameState.shopIndex = 5;
-            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9;
+            GameState.sceneActive = 0; game.story.loadInterfaceImages(); game.battleHud.reset(); GameState.screenMode = 9;
             GameState.shopType = 2; GameState.storeState = 2; GameState.menuCursor = 0;
         } else if((GameState.currentMapId == 19 || GameState.currentMapId == 78) && GameState.sceneActive == 0) {
             // This branch applies only when no event is pending. Unlike the others it leaves
             // sceneType as it was, sets sceneId 49 directly and resets menuState.
-            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9; GameState.storeState = 49; GameState.menuCursor = 0; GameState.fadeStep = 0;
+            GameState.sceneActive = 0; game.story.loadInterfaceImages(); game.battleHud.reset(); GameState.screenMode = 9; GameState.storeState = 49; GameState.menuCursor = 0; GameState.fadeStep = 0;
         } else if(GameState.currentMapId == 9 && GameState.level >= 25 && GameState.heroClass == 0) {
             // The turn threshold here is lower, but this branch matches only routeChoice 0, so it
             // never overlaps with the branch below that needs route 1, 3 or 5.
-            GameState.sceneActive = 0; game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9; GameState.shopType = 4; GameState.storeState = 4; GameState.menuCursor = 0; GameState.jobClass = -1;
+            GameState.sceneActive = 0; game.story.loadInterfaceImages(); game.battleHud.reset(); GameState.screenMode = 9; GameState.shopType = 4; GameState.storeState = 4; GameState.menuCursor = 0; GameState.jobClass = -1;
         } else if(GameState.currentMapId == 9 && GameState.level >= 50 && (GameState.heroClass == 1 || GameState.heroClass == 3 || GameState.heroClass == 5)) {
             // bonusIndex follows 2 × routeChoice + 1. For example, route 3 gives 5.
             GameState.sceneActive = 0; if(GameState.heroClass == 1) GameState.jobClass = 3; else if(GameState.heroClass == 3) GameState.jobClass = 5; else if(GameState.heroClass == 5) GameState.jobClass = 7; else GameState.jobClass = -1;
-            game.controller.loadInterfaceImages(); game.camera.reset(); GameState.screenMode = 9; GameState.shopType = 5; GameState.storeState = 5; GameState.menuCursor = 0;
+            game.story.loadInterfaceImages(); game.battleHud.reset(); GameState.screenMode = 9; GameState.shopType = 5; GameState.storeState = 5; GameState.menuCursor = 0;
         } else {
             // No scene change: handle the pending event
             if(GameState.storyStep == 0 && GameState.sceneActive == 1) {
@@ -10433,7 +10433,7 @@ public class StageController extends ActionContext {
                 switch(lastState) {
                     case 0:
                         // Group 0 restarts the scene without touching the camera.
-                        GameState.scriptLine = 8; GameState.textPage = 0; GameState.textLines = 0; game.controller.parseCurrentLine(); game.controller.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
+                        GameState.scriptLine = 8; GameState.textPage = 0; GameState.textLines = 0; game.story.parseCurrentLine(); game.story.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
                     case 1:
                         GameState.scriptLine = 9; GameState.scrollDone = 0; GameState.scrollOffset = 0; GameState.textPage = 0; GameState.textLines = 0;
                         // currentSection has already been set, so a finished camera stops the loop
@@ -10443,39 +10443,39 @@ public class StageController extends ActionContext {
                         // that case it is finished instead, and the next isFinished check stops
                         // the game.
                         if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents();
-                        game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 2:
-                        GameState.scriptLine = 13; GameState.textPage = 0; GameState.textLines = 0; game.controller.parseCurrentLine(); game.controller.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
+                        GameState.scriptLine = 13; GameState.textPage = 0; GameState.textLines = 0; game.story.parseCurrentLine(); game.story.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
                     case 3:
                         GameState.scriptLine = 14; GameState.scrollDone = 0; GameState.scrollOffset = 0; GameState.textPage = 0; GameState.textLines = 0;
                         if(checkTrigger()) { GameState.inputPending = false; return; }
                         if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents();
-                        game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 4:
                         // Cases 4–10 and 13 skip the isFinished check and leave sectionReady and
                         // sectionWait unchanged. That means the next-section block below can still
                         // act in this same call.
-                        GameState.scriptLine = 21; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        GameState.scriptLine = 21; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 5:
-                        GameState.scriptLine = 27; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        GameState.scriptLine = 27; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 6:
-                        GameState.scriptLine = 34; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        GameState.scriptLine = 34; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 7:
-                        GameState.scriptLine = 41; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        GameState.scriptLine = 41; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 8:
-                        GameState.scriptLine = 42; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        GameState.scriptLine = 42; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 9:
-                        GameState.scriptLine = 43; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        GameState.scriptLine = 43; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 10:
-                        GameState.scriptLine = 44; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); break;
+                        GameState.scriptLine = 44; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.story.parseCurrentLine(); game.story.readCurrentLine(); break;
                     case 11:
-                        GameState.scriptLine = 57; GameState.textPage = 0; GameState.textLines = 0; game.controller.parseCurrentLine(); game.controller.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
+                        GameState.scriptLine = 57; GameState.textPage = 0; GameState.textLines = 0; game.story.parseCurrentLine(); game.story.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
                     case 12:
-                        GameState.scriptLine = 58; GameState.textPage = 0; GameState.textLines = 0; game.controller.parseCurrentLine(); game.controller.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
+                        GameState.scriptLine = 58; GameState.textPage = 0; GameState.textLines = 0; game.story.parseCurrentLine(); game.story.readCurrentLine(); GameState.scrollDone = 0; GameState.scrollOffset = 0; break;
                     case 13:
                         // Setting lastState to -1 makes the next call run the top reset, which
                         // puts currentSection back to 0.
-                        GameState.scriptLine = 59; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.controller.parseCurrentLine(); game.controller.readCurrentLine(); lastState = -1; break;
+                        GameState.scriptLine = 59; GameState.textPage = 0; GameState.textLines = 0; if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents(); game.story.parseCurrentLine(); game.story.readCurrentLine(); lastState = -1; break;
                 }
 
                 // "Next section" command
@@ -10492,7 +10492,7 @@ public class StageController extends ActionContext {
                     GameState.scrollDone = 0; GameState.scrollOffset = 0; GameState.scriptLine += 1; GameState.textPage = 0; GameState.textLines = 0;
                     if(checkTrigger()) { GameState.inputPending = false; return; }
                     if(GameState.scriptLine >= GameState.scriptEnd) resetState(); else runEvents();
-                    game.controller.parseCurrentLine(); game.controller.readCurrentLine(); return;
+                    game.story.parseCurrentLine(); game.story.readCurrentLine(); return;
                 }
 
             }
@@ -10501,7 +10501,7 @@ public class StageController extends ActionContext {
                 // The map is reloaded only when it is not already loaded, so a repeat of this
                 // event keeps the current view and cursor.
                 if(GameState.currentMap != 177) {
-                    game.renderer.loadMap(177);
+                    game.map.loadMap(177);
                     // This centres the map's total height, rows plus extra rows at 16 px, on the
                     // screen, then shifts by the extra rows, mapOffsetY and the bottom bar. For
                     // example, with 20 rows, 0 extra, a screen height of 240 and 0 offsets: -(320
@@ -10525,8 +10525,8 @@ public class StageController extends ActionContext {
                         // Team 1 class 0 units that are active get effect 0, and inactive team 1
                         // class 58 units get effect 2. Team 2 units of class 0 and 3 claim slots 4
                         // and 6; if several match, the last one scanned keeps the slot.
-                        if(GameState.turnStates[i].turn == 1 && GameState.turnStates[i].phase == 0 && GameState.turnStates[i].actionCount == 1) game.counters.assignSlot(0, i);
-                        else if(GameState.turnStates[i].turn == 1 && GameState.turnStates[i].phase == 58 && GameState.turnStates[i].actionCount == 0) game.counters.assignSlot(2, i);
+                        if(GameState.turnStates[i].turn == 1 && GameState.turnStates[i].phase == 0 && GameState.turnStates[i].actionCount == 1) game.battle.assignSlot(0, i);
+                        else if(GameState.turnStates[i].turn == 1 && GameState.turnStates[i].phase == 58 && GameState.turnStates[i].actionCount == 0) game.battle.assignSlot(2, i);
                         else if(GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 0) { GameState.quickSlotTypes[4] = 0; GameState.quickSlotIds[4] = i; }
                         else if(GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 3) { GameState.quickSlotTypes[6] = 0; GameState.quickSlotIds[6] = i; }
                     }
@@ -10536,44 +10536,44 @@ public class StageController extends ActionContext {
                 }
                 // gameMode is 17 while the HUD opens and dialog 6 is shown, and it becomes 9 only
                 // afterwards. Anything these calls read from gameMode therefore sees 17.
-                GameState.screenMode = 17; game.actionQueue.loadImages(0); game.actionQueue.setMode(0); game.board.setState(6); game.sound.refresh(); GameState.screenMode = 9; GameState.storeState = 50; GameState.fadeStep = 6;
+                GameState.screenMode = 17; game.skillAnimation.loadImages(0); game.skillAnimation.setMode(0); game.screen.setState(6); game.battleAnimator.refresh(); GameState.screenMode = 9; GameState.storeState = 50; GameState.fadeStep = 6;
             }
             else if(GameState.storyStep == 11 && GameState.sceneActive == 1) {
                 // The marker is placed relative to the view, 128 px right and 80 px down from its
                 // origin.
-                GameState.actors[0].kind = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.menu.spawn(0, 8, 15, 1); GameState.enemies[0].x = GameState.scrollX + 128; GameState.enemies[0].y = GameState.scrollY + 80; game.menu.spawn(1, 11, 15, 2); game.menu.spawn(2, 8, 15, 3); game.board.setState(10);
+                GameState.actors[0].kind = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.units.spawn(0, 8, 15, 1); GameState.enemies[0].x = GameState.scrollX + 128; GameState.enemies[0].y = GameState.scrollY + 80; game.units.spawn(1, 11, 15, 2); game.units.spawn(2, 8, 15, 3); game.screen.setState(10);
             } else if(GameState.storyStep == 44 && GameState.sceneActive == 1) {
                 // The view sits 320 px left of and 80 px above the focus, then is clamped so the
                 // map's bottom edge cannot rise above the bottom bar. For example, with 10 rows, a
                 // screen height of 240 and a bar of 32, a viewY of -100 gives 60 < 208, so viewY
                 // becomes 48.
-                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.currentMap != 47) { game.renderer.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.scrollY = -80 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 288; GameState.posY = GameState.scrollY + 96; game.sound.refresh(); } GameState.returnScreen = 17; game.board.setState(17);
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.currentMap != 47) { game.map.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.scrollY = -80 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 288; GameState.posY = GameState.scrollY + 96; game.battleAnimator.refresh(); } GameState.returnScreen = 17; game.screen.setState(17);
             } else if(GameState.storyStep == 55 && GameState.sceneActive == 1) {
                 // This matches the eventId 44 handling, except that sprite 6 is hidden only when
                 // the map actually gets reloaded.
-                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.currentMap != 47) { game.renderer.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.scrollY = -80 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 288; GameState.posY = GameState.scrollY + 96; game.sound.refresh(); GameState.actors[6].kind = -1; } GameState.returnScreen = 17; game.board.setState(17);
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; if(GameState.currentMap != 47) { game.map.loadMap(47); GameState.scrollX = -320 + GameState.centerX; GameState.scrollY = -80 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 288; GameState.posY = GameState.scrollY + 96; game.battleAnimator.refresh(); GameState.actors[6].kind = -1; } GameState.returnScreen = 17; game.screen.setState(17);
             } else if(GameState.storyStep == 59 && GameState.sceneActive == 1) {
                 // Here the current map is reloaded through reloadMap instead of loading a fixed
                 // map id.
-                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.sound.refresh(); game.renderer.setupMapEvents(); game.board.setState(10);
+                GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.battleAnimator.refresh(); game.map.setupMapEvents(); game.screen.setState(10);
             } else if(GameState.storyStep == 63 && GameState.storyFlags[24] == 1) {
                 // This is gated by switch 24, not by eventPending. Moving eventId to 64 keeps it
                 // from repeating. The screen is filled black before the fade out, dialog 6 and
                 // fade in, and the early return skips nothing because this is the last step.
-                game.font.setFinished(42); game.font.activate(43); GameState.storyStep = 64; game.board.setState(17); GameState.scrollX = -240 + GameState.centerX; GameState.scrollY = -96 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 224; GameState.posY = GameState.scrollY + 112; GameState.fadeLevel = 0; game.sound.refresh(); GameState.actors[8].kind = 1; GameState.actors[8].x = GameState.scrollX + 256; GameState.actors[8].y = GameState.scrollY + 112; GameState.actors[8].direction = 1; GameState.actors[8].frame = 0; game.sound.reset(); game.battle.setColorIndexed(0, 0, 0); game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); GameState.fadeSpeed = 10; game.controller.loadEventScript(); game.board.setState(6); game.controller.loadTalkImages(); return;
+                game.slotController.setFinished(42); game.slotController.activate(43); GameState.storyStep = 64; game.screen.setState(17); GameState.scrollX = -240 + GameState.centerX; GameState.scrollY = -96 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 224; GameState.posY = GameState.scrollY + 112; GameState.fadeLevel = 0; game.battleAnimator.refresh(); GameState.actors[8].kind = 1; GameState.actors[8].x = GameState.scrollX + 256; GameState.actors[8].y = GameState.scrollY + 112; GameState.actors[8].direction = 1; GameState.actors[8].frame = 0; game.battleAnimator.reset(); game.effects.setColorIndexed(0, 0, 0); game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0); GameState.fadeSpeed = 10; game.story.loadEventScript(); game.screen.setState(6); game.story.loadTalkImages(); return;
             } else if(GameState.storyStep == 83 && GameState.sceneActive == 1) {
                 // eventPending is left set here, so this branch is chosen again on the next call
                 // while eventId stays 83.
-                game.board.skip();
+                game.screen.skip();
             } else if((GameState.storyStep == 96 || GameState.storyStep == 103) && GameState.sceneActive == 1) {
                 // Besides the vertical clamp, viewX is clamped so the map's right edge cannot move
                 // inside the screen's right edge. Sprite 6 is hidden whether or not the map was
                 // reloaded.
-                if(GameState.currentMap != 47) { game.renderer.loadMap(47); GameState.scrollX = -320 + GameState.centerX; if(GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16; GameState.scrollY = -64 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 320; GameState.posY = GameState.scrollY + 80; game.sound.refresh(); } GameState.actors[6].kind = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.board.setState(15);
+                if(GameState.currentMap != 47) { game.map.loadMap(47); GameState.scrollX = -320 + GameState.centerX; if(GameState.scrollX < GameState.screenWidth - GameState.mapCols * 16) GameState.scrollX = GameState.screenWidth - GameState.mapCols * 16; GameState.scrollY = -64 + GameState.centerY; if(GameState.scrollY + GameState.mapRows * 16 < GameState.screenHeight - GameState.bottomMargin) GameState.scrollY = GameState.screenHeight - GameState.mapRows * 16 - GameState.bottomMargin; GameState.posX = GameState.scrollX + 320; GameState.posY = GameState.scrollY + 80; game.battleAnimator.refresh(); } GameState.actors[6].kind = -1; GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.screen.setState(15);
             } else {
                 // The fallback shows whichever dialog returnMode holds, which may be the 17 left
                 // by an earlier eventId 44 or 55 event.
-                handleMapEvent(); GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.board.setState(GameState.returnScreen);
+                handleMapEvent(); GameState.sceneActive = 0; GameState.currentMapId = -1; GameState.selectedUnit = -1; game.screen.setState(GameState.returnScreen);
             }
         }
 
@@ -10632,7 +10632,7 @@ public class StageController extends ActionContext {
             }
             // Collision is refreshed after the possible shift, so it sees the scene as shiftScene
             // left it.
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 20 && GameState.sceneActive == 1) {
             // Events 20 and 78 write to the objects array rather than sprites, setting
             // objects[9].state to -1.
@@ -10659,9 +10659,9 @@ public class StageController extends ActionContext {
         } else if (GameState.storyStep == 29 && GameState.sceneActive == 1) {
             // flush runs before any map switch. Cursor.refresh at the end runs whether or not map
             // 20 had to be reloaded.
-            game.inventory.resetPickup();
+            game.hud.resetPickup();
             if (GameState.currentMap != 20) {
-                game.renderer.loadMap(20);
+                game.map.loadMap(20);
                 // Scroll is anchored to baseX/baseY minus fixed offsets: baseX 400 and baseY 120
                 // give scrollX 80 and scrollY 40.
                 GameState.scrollX = (-320) + GameState.centerX;
@@ -10678,17 +10678,17 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 336;
                 GameState.posY = GameState.scrollY + 96;
             }
-            game.sound.refresh();
+            game.battleAnimator.refresh();
         } else if (GameState.storyStep == 30 && GameState.sceneActive == 1) {
             GameState.actors[7].kind = -1;
         } else if (GameState.storyStep == 31 && GameState.currentMap == 29 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 32 && GameState.sceneActive == 1) {
             // Events 32, 38 and 87 do nothing but reset enemy status.
-            game.menu.reset();
+            game.units.reset();
         } else if (GameState.storyStep == 33 && GameState.sceneActive == 1) {
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
@@ -10702,7 +10702,7 @@ public class StageController extends ActionContext {
                 shiftScene(-624 - GameState.scrollX + GameState.screenWidth, 0);
             }
             GameState.actors[1].kind = -1;
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 36 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
@@ -10712,9 +10712,9 @@ public class StageController extends ActionContext {
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 38 && GameState.sceneActive == 1) {
-            game.menu.reset();
+            game.units.reset();
         } else if (GameState.storyStep == 39 && GameState.sceneActive == 1) {
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
@@ -10727,7 +10727,7 @@ public class StageController extends ActionContext {
             if (GameState.currentMap != 39) {
                 // Here Cursor.refresh sits inside the mapId guard, unlike event 29. An
                 // already-loaded map 39 gets no refresh, while sprites[9] is set either way.
-                game.renderer.loadMap(39);
+                game.map.loadMap(39);
                 GameState.scrollX = (-240) + GameState.centerX;
                 GameState.scrollY = (-96) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
@@ -10738,27 +10738,27 @@ public class StageController extends ActionContext {
                 // flip is reset to 0 on this reload. The reloads for events 64, 73, 76 and 88 set
                 // it to 1 instead.
                 GameState.facing = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
             GameState.actors[9].kind = -1;
         } else if (GameState.storyStep == 43 && GameState.sceneActive == 1) {
             GameState.actors[6].kind = -1;
         } else if (GameState.storyStep == 45 && GameState.sceneActive == 1) {
             // Events 45, 68 and 85 only refresh the cursor.
-            game.sound.refresh();
+            game.battleAnimator.refresh();
         } else if (GameState.storyStep == 47 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
         } else if (GameState.storyStep == 50 && GameState.sceneActive == 1) {
-            game.sound.refresh();
+            game.battleAnimator.refresh();
             GameState.enemies[0].kind = -1;
         } else if (GameState.storyStep == 52 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 53 && GameState.sceneActive == 1) {
-            game.menu.reset();
+            game.units.reset();
             GameState.actors[0].kind = -1;
         } else if (GameState.storyStep == 54 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
@@ -10780,14 +10780,14 @@ public class StageController extends ActionContext {
             GameState.actors[12].y = GameState.scrollY + 96;
             GameState.actors[12].direction = 1;
             GameState.actors[12].frame = 0;
-            game.sound.spawnSprites();
+            game.battleAnimator.spawnSprites();
 
         } else if (GameState.storyStep == 60 && GameState.sceneActive == 1) {
             // sprites[6] is set to -1 both before and after the reload and refresh, so the slot
             // ends at -1 whatever loadMap or refresh write to it.
             GameState.actors[6].kind = -1;
             if (GameState.currentMap != 47) {
-                game.renderer.loadMap(47);
+                game.map.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
@@ -10796,12 +10796,12 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 304;
                 GameState.posY = GameState.scrollY + 96;
                 GameState.facing = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
                 GameState.actors[6].kind = -1;
             }
         } else if (GameState.storyStep == 62 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 87) {
-                game.renderer.loadMap(87);
+                game.map.loadMap(87);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
@@ -10810,7 +10810,7 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 304;
                 GameState.posY = GameState.scrollY + 96;
                 GameState.facing = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
             GameState.actors[8].kind = -1;
         } else if (GameState.storyStep == 63 && GameState.sceneActive == 1) {
@@ -10825,7 +10825,7 @@ public class StageController extends ActionContext {
             // The reload is triggered only when mapId is 180, and it loads a different map, 99. On
             // any other map only the two sprite writes run.
             if (GameState.currentMap == 180) {
-                game.renderer.loadMap(99);
+                game.map.loadMap(99);
                 GameState.scrollX = (-96) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 // Caps scrollX at -16: baseX 200 would give 104, which becomes -16.
@@ -10839,7 +10839,7 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 96;
                 GameState.posY = GameState.scrollY + 96;
                 GameState.facing = 1;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
             GameState.actors[8].kind = -1;
             GameState.actors[9].kind = -1;
@@ -10863,7 +10863,7 @@ public class StageController extends ActionContext {
             // -32, and other values are kept. Cursor.refresh, the sprite write and
             // EnemyStatus.reset run on both paths.
             if (GameState.currentMap != 107) {
-                game.renderer.loadMap(107);
+                game.map.loadMap(107);
                 GameState.scrollX = (-160) + GameState.centerX;
                 GameState.scrollY = (-96) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
@@ -10880,21 +10880,21 @@ public class StageController extends ActionContext {
                     GameState.posY = GameState.scrollY + 112;
                 }
             }
-            game.sound.refresh();
+            game.battleAnimator.refresh();
             GameState.actors[0].kind = -1;
-            game.menu.reset();
+            game.units.reset();
         } else if (GameState.storyStep == 67 && GameState.sceneActive == 1) {
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 68 && GameState.sceneActive == 1) {
-            game.sound.refresh();
+            game.battleAnimator.refresh();
         } else if (GameState.storyStep == 69 && GameState.sceneActive == 1) {
             // Only loadMap is guarded here. Scroll, bounds, flip and the cursor refresh are
             // recomputed even when map 99 is already current.
             if (GameState.currentMap != 99) {
-                game.renderer.loadMap(99);
+                game.map.loadMap(99);
             }
             GameState.scrollX = (-240) + GameState.centerX;
             GameState.scrollY = (-96) + GameState.centerY;
@@ -10904,13 +10904,13 @@ public class StageController extends ActionContext {
             GameState.posX = GameState.scrollX + 224;
             GameState.posY = GameState.scrollY + 112;
             GameState.facing = 0;
-            game.sound.refresh();
+            game.battleAnimator.refresh();
             GameState.actors[8].kind = -1;
         } else if (GameState.storyStep == 70 && GameState.sceneActive == 1) {
             // Reloads only when coming from map 179, loading map 87 with the same framing event 62
             // uses.
             if (GameState.currentMap == 179) {
-                game.renderer.loadMap(87);
+                game.map.loadMap(87);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
@@ -10919,7 +10919,7 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 304;
                 GameState.posY = GameState.scrollY + 96;
                 GameState.facing = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
         } else if (GameState.storyStep == 71 && GameState.sceneActive == 1) {
             // Event 71 sets slots 0 through 5 to -1 before refreshing collision.
@@ -10929,11 +10929,11 @@ public class StageController extends ActionContext {
             GameState.actors[3].kind = -1;
             GameState.actors[4].kind = -1;
             GameState.actors[5].kind = -1;
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 72 && GameState.sceneActive == 1) {
             GameState.actors[6].kind = -1;
             if (GameState.currentMap != 47) {
-                game.renderer.loadMap(47);
+                game.map.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-80) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
@@ -10942,12 +10942,12 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 288;
                 GameState.posY = GameState.scrollY + 96;
                 GameState.facing = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
                 GameState.actors[6].kind = -1;
             }
         } else if (GameState.storyStep == 73 && GameState.sceneActive == 1) {
             if (GameState.currentMap == 65) {
-                game.renderer.loadMap(66);
+                game.map.loadMap(66);
                 // scrollX is fixed at -8 regardless of baseX; only scrollY follows baseY.
                 GameState.scrollX = -8;
                 GameState.scrollY = (-64) + GameState.centerY;
@@ -10959,7 +10959,7 @@ public class StageController extends ActionContext {
                 // Cursor.refresh runs while flip is 1, but flip is set to 0 after the block
                 // unconditionally, so this branch always leaves flip at 0.
                 GameState.facing = 1;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
             GameState.actors[0].kind = -1;
             GameState.facing = 0;
@@ -10970,10 +10970,10 @@ public class StageController extends ActionContext {
             GameState.actors[0].kind = -1;
         } else if (GameState.storyStep == 75 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
-            game.sound.refresh();
+            game.battleAnimator.refresh();
         } else if (GameState.storyStep == 76 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 64) {
-                game.renderer.loadMap(64);
+                game.map.loadMap(64);
                 GameState.scrollX = (-448) + GameState.centerX;
                 // Lower clamp on scrollX at mapWidth - mapCols*16. With mapWidth 200 and mapCols
                 // 20 (320 px), the floor is -120; baseX 100 gives scrollX -348, which is raised to
@@ -10988,7 +10988,7 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 448;
                 GameState.posY = GameState.scrollY + 32;
                 GameState.facing = 1;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
             GameState.actors[5].kind = -1;
         } else if (GameState.storyStep == 78 && GameState.sceneActive == 1) {
@@ -11005,10 +11005,10 @@ public class StageController extends ActionContext {
             GameState.posY = GameState.scrollY + 96;
             GameState.facing = 0;
             GameState.musicId = 38;
-            game.sound.refresh();
+            game.battleAnimator.refresh();
         } else if (GameState.storyStep == 80 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 47) {
-                game.renderer.loadMap(47);
+                game.map.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
                 GameState.scrollY = (-48) + GameState.centerY;
                 if (GameState.scrollY + (GameState.mapRows * 16) < GameState.screenHeight - GameState.bottomMargin) {
@@ -11017,24 +11017,24 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 320;
                 GameState.posY = GameState.scrollY + 64;
                 GameState.facing = 0;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
         } else if (GameState.storyStep == 82 && GameState.currentMap == 141 && GameState.sceneActive == 1) {
             if (GameState.scrollX < 0) {
                 shiftScene(-GameState.scrollX, 0);
             }
-            game.renderer.setupMapEvents();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 85 && GameState.sceneActive == 1) {
-            game.sound.refresh();
+            game.battleAnimator.refresh();
         } else if (GameState.storyStep == 86 && GameState.sceneActive == 1) {
             if (GameState.scrollX - GameState.screenWidth > -464) {
                 shiftScene(-464 - GameState.scrollX + GameState.screenWidth, 0);
             }
         } else if (GameState.storyStep == 87 && GameState.sceneActive == 1) {
-            game.menu.reset();
+            game.units.reset();
         } else if (GameState.storyStep == 88 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 185) {
-                game.renderer.loadMap(185);
+                game.map.loadMap(185);
                 GameState.scrollX = (-160) + GameState.centerX;
                 // Same horizontal floor as event 76, applied before the vertical clamp, with
                 // bounds taken from both clamped values.
@@ -11048,12 +11048,12 @@ public class StageController extends ActionContext {
                 GameState.posX = GameState.scrollX + 176;
                 GameState.posY = GameState.scrollY + 80;
                 GameState.facing = 1;
-                game.sound.refresh();
+                game.battleAnimator.refresh();
             }
             GameState.actors[3].kind = -1;
         } else if (GameState.storyStep == 90 && GameState.sceneActive == 1) {
             if (GameState.currentMap != 47) {
-                game.renderer.loadMap(47);
+                game.map.loadMap(47);
                 GameState.scrollX = (-320) + GameState.centerX;
                 if (GameState.scrollX < GameState.screenWidth - (GameState.mapCols * 16)) {
                     GameState.scrollX = GameState.screenWidth - (GameState.mapCols * 16);
@@ -11070,7 +11070,7 @@ public class StageController extends ActionContext {
                 } else {
                     GameState.facing = 0;
                 }
-                game.sound.refresh();
+                game.battleAnimator.refresh();
                 // mapRequested is set only when the reload actually happened. An already-loaded
                 // map 47 leaves it as it was.
                 GameState.mapRequested = 1;
@@ -11082,42 +11082,42 @@ public class StageController extends ActionContext {
             GameState.actors[0].kind = -1;
         } else if (GameState.storyStep == 93 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
-            game.menu.reset();
+            game.units.reset();
         } else if (GameState.storyStep == 94 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             // Events 94 through 102 set sprite slots to -1 and clear the cursor. Events 95 and 98
             // also refresh collision after clearing, and event 99 resets enemy status before
             // clearing.
-            game.sound.clearCursor();
+            game.battleAnimator.clearCursor();
         } else if (GameState.storyStep == 95 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.clearCursor();
-            game.renderer.setupMapEvents();
+            game.battleAnimator.clearCursor();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 97 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
-            game.sound.clearCursor();
+            game.battleAnimator.clearCursor();
         } else if (GameState.storyStep == 98 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
-            game.sound.clearCursor();
-            game.renderer.setupMapEvents();
+            game.battleAnimator.clearCursor();
+            game.map.setupMapEvents();
         } else if (GameState.storyStep == 99 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.menu.reset();
-            game.sound.clearCursor();
+            game.units.reset();
+            game.battleAnimator.clearCursor();
         } else if (GameState.storyStep == 100 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.clearCursor();
+            game.battleAnimator.clearCursor();
         } else if (GameState.storyStep == 101 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.clearCursor();
+            game.battleAnimator.clearCursor();
         } else if (GameState.storyStep == 102 && GameState.sceneActive == 1) {
             GameState.actors[0].kind = -1;
             GameState.actors[1].kind = -1;
-            game.sound.clearCursor();
+            game.battleAnimator.clearCursor();
         }
     }
 
@@ -11141,94 +11141,94 @@ public class StageController extends ActionContext {
         // its flashTimer above 0.
         if (GameState.storyStep == 19 && GameState.currentMap == 11 && GameState.enemies[9].kind == 17
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             // The last drawGauge argument is 4 - flashTimer, clamped at 0. A flashTimer of 1 gives
             // 3, 2 gives 2, 3 gives 1, and 4 or more gives 0, so the value steps down as the timer
             // rises.
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 31 && GameState.currentMap == 29 && GameState.enemies[9].kind == 18
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             // Same rule as the map 19 branch; only the map, scene and round of units[9] differ.
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 37 && GameState.currentMap == 38 && GameState.enemies[9].kind == 19
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 52 && GameState.currentMap == 60 && GameState.enemies[9].kind == 20
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 77 && GameState.currentMap == 49 && GameState.enemies[9].kind == 17
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             // Round 17 also appears in the map 19 branch, so the round alone never picks a branch;
             // mapId and sceneId must match too.
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 82 && GameState.currentMap == 141 && GameState.enemies[9].kind == 23
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
             // Scene 141 is shared with the map 95 branch, which instead needs round 26.
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 86 && GameState.currentMap == 98 && GameState.enemies[9].kind == 24
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 92 && GameState.currentMap == 151 && GameState.enemies[0].hp <= 0
                 && GameState.enemies[1].hp <= 0 && GameState.enemies[2].hp <= 0) {
             // This branch differs from the others in three ways. It needs units 0, 1 and 2 all at
             // score 0 or below. It reads flashTimer from units[currentUnitIndex]. It has no
             // flashTimer above 0 check, so a timer of 0 yields 4 - 0 = 4.
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[GameState.currentUnitIndex].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[GameState.currentUnitIndex].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[GameState.currentUnitIndex].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 95 && GameState.currentMap == 141 && GameState.enemies[9].kind == 26
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 98 && GameState.currentMap == 81 && GameState.enemies[9].kind == 26
                 && GameState.enemies[9].hp <= 0 && GameState.enemies[9].timer > 0) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[9].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[9].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
         // A plain if, not else-if, so this chain runs whatever the first chain drew. Map 102
         // repeats the map 92 rule.
         if (GameState.storyStep == 102 && GameState.currentMap == 151 && GameState.enemies[0].hp <= 0
                 && GameState.enemies[1].hp <= 0 && GameState.enemies[2].hp <= 0) {
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(255, 255, 255);
             if (4 - GameState.enemies[GameState.currentUnitIndex].timer > 0)
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[GameState.currentUnitIndex].timer);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.enemies[GameState.currentUnitIndex].timer);
             else
-                game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.currentMap == 99) {
             // options[7] picks the variant: 2 passes 13 as the last drawSprite argument and 1
             // passes 5. Any other value draws nothing for this scene.
@@ -11237,14 +11237,14 @@ public class StageController extends ActionContext {
                     // x is spriteX doubled plus offsetX plus viewX. For example, spriteX 10,
                     // offsetX 3 and viewX 0 give 23. Each sprite is 63 by 34 and taken from
                     // spriteImages[1].
-                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
+                    game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY, 63, 34,
                             GameState.fogImages[1], 0, 0, 0, 0, 0, 13);
                 }
             } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 4; i++) {
-                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
+                    game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY, 63, 34,
                             GameState.fogImages[1], 0, 0, 0, 0, 0, 5);
@@ -11256,7 +11256,7 @@ public class StageController extends ActionContext {
             // 3 and 4 as 89 by 58 sprites from spriteImages[0].
             if (GameState.settings[7] == 2) {
                 for (int i = 0; i < 3; i++) {
-                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
+                    game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY, 63, 34,
                             GameState.fogImages[1], 0, 0, 0, 0, 0, 13);
@@ -11264,20 +11264,20 @@ public class StageController extends ActionContext {
                 for (int i = 3; i < 5; i++) {
                     // The large sprites use spriteX undoubled. For example, spriteX 10 with
                     // offsetX 3 and viewX 0 gives x 13.
-                    game.battle.drawAnchoredImage(GameState.frameCounters[i] + offsetX[i]
+                    game.effects.drawAnchoredImage(GameState.frameCounters[i] + offsetX[i]
                                     + GameState.scrollX, cooldowns[i] + GameState.scrollY, 89, 58,
                             GameState.fogImages[0], 0, 0, 0, 0, 0, 13);
                 }
             } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 3; i++) {
-                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
+                    game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY, 63, 34,
                             GameState.fogImages[1], 0, 0, 0, 0, 0, 5);
                 }
                 // Under option 1 only slot 3 gets a large sprite; slot 4 is left out.
                 for (int i = 3; i < 4; i++) {
-                    game.battle.drawAnchoredImage(GameState.frameCounters[i] + offsetX[i]
+                    game.effects.drawAnchoredImage(GameState.frameCounters[i] + offsetX[i]
                                     + GameState.scrollX, cooldowns[i] + GameState.scrollY, 89, 58,
                             GameState.fogImages[0], 0, 0, 0, 0, 0, 5);
                 }
@@ -11287,14 +11287,14 @@ public class StageController extends ActionContext {
                 for (int i = 0; i < 4; i++) {
                     // Same layout as scene 99, but y is lowered by 120. For example, cooldowns 150
                     // with viewY 0 places the sprite at 30.
-                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
+                    game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY - 120, 63, 34,
                             GameState.fogImages[1], 0, 0, 0, 0, 0, 13);
                 }
             } else if (GameState.settings[7] == 1) {
                 for (int i = 0; i < 4; i++) {
-                    game.battle.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
+                    game.effects.drawAnchoredImage(GameState.frameCounters[i] * 2 + offsetX[i]
                                     + GameState.scrollX, cooldowns[i]
                                     + GameState.scrollY - 120, 63, 34,
                             GameState.fogImages[1], 0, 0, 0, 0, 0, 5);
@@ -11304,18 +11304,18 @@ public class StageController extends ActionContext {
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // The black fill needs eventCounter exactly 10 and eventFlag 0. Earlier branches of
             // this chain take priority, so map 102 with scene 151 never reaches here.
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 80 && GameState.currentMap == 184
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // Same black fill rule as the map 76 branch, for map 80 with scene 184.
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         } else if (GameState.storyStep == 85 && GameState.currentMap == 94
                 && GameState.eventCounter == 10 && GameState.eventFlag == 0) {
             // Same black fill rule again, for map 85 with scene 94.
-            game.battle.setColorIndexed(0, 0, 0);
-            game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+            game.effects.setColorIndexed(0, 0, 0);
+            game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
     }
 
@@ -11394,20 +11394,20 @@ public class StageController extends ActionContext {
 				}
 				GameState.savedCursor = GameState.scrollOffset;
 				GameState.scrollOffset += 3;
-				game.battle.setColorIndexed(255, 0, 0);
-				game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 1);
+				game.effects.setColorIndexed(255, 0, 0);
+				game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 1);
 			} else if (GameState.stepsLeft == 8 || GameState.stepsLeft == 3) {
 				GameState.scrollOffset -= 6;
-				game.battle.setColorIndexed(255, 0, 0);
-				game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 2);
+				game.effects.setColorIndexed(255, 0, 0);
+				game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 2);
 			} else if (GameState.stepsLeft == 7 || GameState.stepsLeft == 2) {
 				GameState.scrollOffset += 4;
-				game.battle.setColorIndexed(255, 0, 0);
-				game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 3);
+				game.effects.setColorIndexed(255, 0, 0);
+				game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 3);
 			} else if (GameState.stepsLeft == 6 || GameState.stepsLeft == 1) {
 				GameState.scrollOffset--;
-				game.battle.setColorIndexed(255, 0, 0);
-				game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4);
+				game.effects.setColorIndexed(255, 0, 0);
+				game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 4);
 			} else {
 				GameState.savedCursor = -999;
 				// For commands 29–32 the count is reset to 10 when it hits 0, so the shake starts
@@ -11418,15 +11418,15 @@ public class StageController extends ActionContext {
 			}
 			return;
 		} else if (GameState.actionType == 20 && GameState.frame >= 15 && GameState.frame <= 20) {
-			game.battle.setColorIndexed(0, 0, 0);
-			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 19 - GameState.frame);
-			game.actionQueue.drawFrame();
+			game.effects.setColorIndexed(0, 0, 0);
+			game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 19 - GameState.frame);
+			game.skillAnimation.drawFrame();
 			return;
 		} else if (GameState.actionType == 20 && GameState.frame >= 21 && GameState.frame <= 32) {
-			game.battle.setColorIndexed(0, 0, 0);
+			game.effects.setColorIndexed(0, 0, 0);
 			// A black layer at level 0 is drawn under the trail sprites on every frame from 21 to
 			// 32.
-			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+			game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			// The source column is (frame − 24) × 38 in row 80 of images[3], so frame 25 picks the
 			// 38×45 tile at x 38.
 			if (GameState.frame >= 24 && GameState.frame <= 26) {
@@ -11434,37 +11434,37 @@ public class StageController extends ActionContext {
 				// Facing 1 anchors the sprite 40 px left of posX + scrollX, and the copies step 38
 				// px across and 10 px down or up, which forms a diagonal through the anchor.
 				if (facing == 1) {
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.jumpY, 38, 45,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.jumpY, 38, 45,
 							GameState.effectImages[3], (GameState.frame - 24) * 38, 80, facing, 2, 0, pal);
 					// x only decreases here, so the x test can stop the loop only when the first
 					// copy already starts off the right edge; in practice the y limit,
 					// screenHeight + 10, ends it.
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 - j * 38 < GameState.screenWidth && GameState.posY + GameState.scrollY
 							+ GameState.jumpY + j * 10 < GameState.screenHeight + 10; j++) {
-						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 - j * 38,
+						game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 - j * 38,
 								GameState.posY + GameState.scrollY + GameState.jumpY + j * 10, 38, 45, GameState.effectImages[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 					// The mirror loop runs up and to the right until the y position reaches 0 or
 					// less.
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 + j * 38 > 0 && GameState.posY + GameState.scrollY + GameState.jumpY - j * 10 > 0; j++) {
-						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 + j * 38,
+						game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 + j * 38,
 								GameState.posY + GameState.scrollY + GameState.jumpY - j * 10, 38, 45, GameState.effectImages[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 				} else {
 					// Other facings anchor 40 px to the right and run the diagonal the other way,
 					// up-left and down-right.
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.jumpY, 38, 45,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.jumpY, 38, 45,
 							GameState.effectImages[3], (GameState.frame - 24) * 38, 80, facing, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 - j * 38 < GameState.screenWidth && GameState.posY + GameState.scrollY
 							+ GameState.jumpY - j * 10 > 0; j++) {
-						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 - j * 38,
+						game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 - j * 38,
 								GameState.posY + GameState.scrollY + GameState.jumpY - j * 10, 38, 45, GameState.effectImages[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 + j * 38 > 0 && GameState.posY + GameState.scrollY + GameState.jumpY + j * 10 < GameState.screenHeight + 10; j++) {
-						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 + j * 38,
+						game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 + j * 38,
 								GameState.posY + GameState.scrollY + GameState.jumpY + j * 10, 38, 45, GameState.effectImages[3], (GameState.frame - 24) * 38,
 								80, facing, 2, 0, pal);
 					}
@@ -11479,62 +11479,62 @@ public class StageController extends ActionContext {
 				if (flip == 1) {
 					// Tiles here are 45×38 from x 156, with rows (frame − 27) × 38, and step 10 px
 					// across and 38 px down or up, giving a steeper diagonal than the 24–26 trail.
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.jumpY, 45, 38,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX + 40, GameState.posY + GameState.scrollY + GameState.jumpY, 45, 38,
 							GameState.effectImages[3], 156, (GameState.frame - 27) * 38, flip, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 + j * 10 < GameState.screenWidth && GameState.posY + GameState.scrollY
 							+ GameState.jumpY - j * 38 > 0; j++) {
-						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 + j * 10,
+						game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 + j * 10,
 								GameState.posY + GameState.scrollY + GameState.jumpY - j * 38, 45, 38, GameState.effectImages[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 					// The downward copy ends once y reaches screenHeight + 38, or once x drops to
 					// 0 or less.
 					for (int j = 1; GameState.posX + GameState.scrollX + 40 - j * 10 > 0 && GameState.posY + GameState.scrollY + GameState.jumpY + j * 38 < GameState.screenHeight + 38; j++) {
-						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 - j * 10,
+						game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX + 40 - j * 10,
 								GameState.posY + GameState.scrollY + GameState.jumpY + j * 38, 45, 38, GameState.effectImages[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 				} else {
 					// flip 0 anchors 40 px left instead, with the same steep steps.
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.jumpY, 45, 38,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX - 40, GameState.posY + GameState.scrollY + GameState.jumpY, 45, 38,
 							GameState.effectImages[3], 156, (GameState.frame - 27) * 38, flip, 2, 0, pal);
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 - j * 10 < GameState.screenWidth && GameState.posY + GameState.scrollY
 							+ GameState.jumpY - j * 38 > 0; j++) {
-						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 - j * 10,
+						game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 - j * 10,
 								GameState.posY + GameState.scrollY + GameState.jumpY - j * 38, 45, 38, GameState.effectImages[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 					for (int j = 1; GameState.posX + GameState.scrollX - 40 + j * 10 > 0 && GameState.posY + GameState.scrollY + GameState.jumpY + j * 38 < GameState.screenHeight + 38; j++) {
-						game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 + j * 10,
+						game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX - 40 + j * 10,
 								GameState.posY + GameState.scrollY + GameState.jumpY + j * 38, 45, 38, GameState.effectImages[3], 156,
 								(GameState.frame - 27) * 38, flip, 2, 0, pal);
 					}
 				}
 			} else if (GameState.frame >= 30 && GameState.frame <= 32) {
 				facing = GameState.facing;
-				game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
+				game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
 						GameState.effectImages[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				// The loops run one tile past each edge, down to x just above −40 on the left and
 				// up to screenWidth + 40 on the right, so partly visible tiles at both ends are
 				// drawn.
 				for (int j = 1; GameState.posX + GameState.scrollX - j * 40 > -40; j++) {
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX - j * 40, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX - j * 40, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
 							GameState.effectImages[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				}
 				for (int j = 1; GameState.posX + GameState.scrollX + j * 40 < GameState.screenWidth + 40; j++) {
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX + j * 40, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX + j * 40, GameState.posY + GameState.scrollY + GameState.jumpY, 40, 34,
 							GameState.effectImages[3], (GameState.frame - 30) * 40, 0, facing, 2, 0, pal);
 				}
 				// Each frame adds a differently sized overlay from images[0], raised 17, 18 or 19
 				// px above the row.
 				if (GameState.frame == 30) {
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 17, 180, 110,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 17, 180, 110,
 							GameState.effectImages[0], 0, 0, facing, 1, 0, pal);
 				} else if (GameState.frame == 31) {
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 18, 159, 95,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 18, 159, 95,
 							GameState.effectImages[0], 181, 0, facing, 1, 0, pal);
 				} else {
-					game.battle.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 19, 114, 36,
+					game.effects.drawAnchoredImage(GameState.posX + GameState.scrollX, GameState.posY + GameState.scrollY + GameState.jumpY - 19, 114, 36,
 							GameState.effectImages[0], 181, 96, facing, 1, 0, pal);
 				}
 			}
@@ -11547,32 +11547,32 @@ public class StageController extends ActionContext {
 						continue;
 					if (GameState.enemies[l].kind == 2 || GameState.enemies[l].kind == 3) {
 						if (GameState.settings[9] == 2) {
-							game.menu.setPalette(l, 13);
+							game.units.setPalette(l, 13);
 						} else if (GameState.settings[9] == 1) {
-							game.menu.setPalette(l, 15);
+							game.units.setPalette(l, 15);
 						} else {
-							game.menu.setPalette(l, 14);
+							game.units.setPalette(l, 14);
 						}
 					}
-					game.battle.setColorIndexed(255, 0, 0);
+					game.effects.setColorIndexed(255, 0, 0);
 					// Bars are drawn only for positive values, and each unit moves the bar 2 px
 					// lower: an hpBar of 5 draws at baseY + offsetY − 40.
 					if (GameState.hpBar[l] > 0) {
-						game.battle.drawAnchoredImage(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 50
+						game.effects.drawAnchoredImage(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 50
 								+ GameState.hpBar[l] * 2, 30, 12, GameState.barImage, 0, 55, 0, 2, 0, 0);
 					}
 					if (GameState.spBar[l] > 0) {
-						game.battle.drawAnchoredImage(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 34
+						game.effects.drawAnchoredImage(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 34
 								+ GameState.spBar[l] * 2, 57, 18, GameState.barImage, 30, 55, 0, 2, 0, 0);
 					}
 					if (GameState.enemies[l].kind == 2 || GameState.enemies[l].kind == 3) {
 						// Labels go through drawCount when level is above 1 and through drawNumber
 						// otherwise, raised 2 px for each level.
 						if (GameState.enemies[l].level > 1) {
-							game.battle.drawLargeDigits(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 40
+							game.effects.drawLargeDigits(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 40
 									- GameState.enemies[l].level * 2, GameState.enemies[l].damage, 1);
 						} else {
-							game.battle.drawMediumDigits(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 40
+							game.effects.drawMediumDigits(GameState.enemies[l].x, GameState.enemies[l].y + GameState.enemies[l].offsetY - 40
 									- GameState.enemies[l].level * 2, GameState.enemies[l].damage, 1);
 						}
 					}
@@ -11583,12 +11583,12 @@ public class StageController extends ActionContext {
 		} else if (GameState.actionType == 20 && GameState.frame >= 33 && GameState.frame <= 37) {
 			// The image is set only on frame 33 and only when images[3] is not null.
 			if (GameState.frame == 33 && GameState.effectImages[3] != null) {
-				game.battle.checkImage(GameState.effectImages[3]);
+				game.effects.checkImage(GameState.effectImages[3]);
 			}
-			game.battle.setColorIndexed(0, 0, 0);
+			game.effects.setColorIndexed(0, 0, 0);
 			// The layer argument runs 0 to 4 over frames 33–37, the reverse of the frames 15–19
 			// ramp; this branch then falls through to the cursor step.
-			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 33);
+			game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 33);
 		} else if (GameState.actionType == 24) {
 			// Slots with a slotIds value of −1 are skipped; each live slot draws a base sprite at
 			// slotX/slotY plus a column of 20-px tiles above it, with source rectangles chosen by
@@ -11598,12 +11598,12 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 85, 67, GameState.effectImages[0], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 85, 67, GameState.effectImages[0], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					// The loop runs while slotY − k × 20 > −20; for a slotY of 100 that is k = 0
 					// to 5, six tiles.
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 67 - k * 20, 49, 20, GameState.effectImages[0], 160, 45,
+						game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 67 - k * 20, 49, 20, GameState.effectImages[0], 160, 45,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 				}
@@ -11612,15 +11612,15 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 73, 16, GameState.effectImages[0], 86, 60, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 73, 16, GameState.effectImages[0], 86, 60, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 16 - k * 20, 73, 20, GameState.effectImages[0], 85, 0,
+						game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 16 - k * 20, 73, 20, GameState.effectImages[0], 85, 0,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 					// The images[1] overlay uses palette 0 rather than pal, and sits at −41 here
 					// but −40 on frames 16 and 18.
-					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 41, 61, 136, GameState.effectImages[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
+					game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 41, 61, 136, GameState.effectImages[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
 							0, 0);
 				}
 			} else if (GameState.frame == 16 || GameState.frame == 18) {
@@ -11628,13 +11628,13 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 73, 17, GameState.effectImages[0], 85, 21, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 73, 17, GameState.effectImages[0], 85, 21, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 17 - k * 20, 73, 20, GameState.effectImages[0], 86, 39,
+						game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 17 - k * 20, 73, 20, GameState.effectImages[0], 86, 39,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
-					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 40, 61, 136, GameState.effectImages[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
+					game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 40, 61, 136, GameState.effectImages[1], 0, 0, GameState.slotFrame[j], GameState.slotPalette[j],
 							0, 0);
 				}
 			} else if (GameState.frame == 19) {
@@ -11642,27 +11642,27 @@ public class StageController extends ActionContext {
 					if (GameState.slotIds[j] == -1) {
 						continue;
 					}
-					game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 47, 12, GameState.effectImages[0], 159, 20, GameState.slotFrame[j], GameState.slotPalette[j], 0,
+					game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j], 47, 12, GameState.effectImages[0], 159, 20, GameState.slotFrame[j], GameState.slotPalette[j], 0,
 							pal);
 					for (int k = 0; GameState.slotY[j] - k * 20 > -20; k++) {
-						game.battle.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 11 - k * 20, 49, 20, GameState.effectImages[0], 159, 0,
+						game.effects.drawAnchoredImage(GameState.slotX[j], GameState.slotY[j] - 11 - k * 20, 49, 20, GameState.effectImages[0], 159, 0,
 								GameState.slotFrame[j], GameState.slotPalette[j], 0, pal);
 					}
 				}
 			}
 		} else if (GameState.actionType == 26 && GameState.frame >= 18 && GameState.frame <= 20) {
 			// The white layer argument is frame − 17, so frames 18–20 give 1 to 3.
-			game.battle.setColorIndexed(255, 255, 255);
-			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 17);
+			game.effects.setColorIndexed(255, 255, 255);
+			game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 17);
 		} else if (GameState.actionType == 31 && GameState.frame >= 6 && GameState.frame <= 9) {
-			game.battle.setColorIndexed(0, 0, 0);
+			game.effects.setColorIndexed(0, 0, 0);
 			// The layer argument is 10 − frame, falling from 4 at frame 6 to 1 at frame 9.
-			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 10 - GameState.frame);
+			game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 10 - GameState.frame);
 			for (int index = 0; index <= GameState.maxStep; index++) {
 				// refresh is called once, just before the group equal to activeIndex is drawn; if
 				// activeIndex lies outside 0..lastIndex it is not called.
 				if (GameState.playerRow == index) {
-					game.actionQueue.drawFrame();
+					game.skillAnimation.drawFrame();
 				}
 				for (int id = 0; id < GameState.enemyCount; id++) {
 					// Entities are drawn group by group in index order; types below 15 are skipped
@@ -11672,40 +11672,40 @@ public class StageController extends ActionContext {
 							|| ((GameState.enemies[id].x <= -32 || GameState.enemies[id].x >= GameState.screenWidth + 32) && GameState.enemies[id].kind < 15)) {
 						continue;
 					}
-					game.menu.updateEnemy(id);
+					game.units.updateEnemy(id);
 				}
 			}
 		} else if (GameState.actionType == 31 && GameState.frame >= 10 && GameState.frame <= 42) {
-			game.battle.setColorIndexed(0, 0, 0);
+			game.effects.setColorIndexed(0, 0, 0);
 			// Frames 10–42 hold the black layer at level 0 while the same group-ordered entity
 			// pass runs.
-			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+			game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			for (int index = 0; index <= GameState.maxStep; index++) {
 				if (GameState.playerRow == index) {
-					game.actionQueue.drawFrame();
+					game.skillAnimation.drawFrame();
 				}
 				for (int id = 0; id < GameState.enemyCount; id++) {
 					if (GameState.enemies[id].kind == -1 || GameState.enemies[id].layer != index
 							|| ((GameState.enemies[id].x <= -32 || GameState.enemies[id].x >= GameState.screenWidth + 32) && GameState.enemies[id].kind < 15)) {
 						continue;
 					}
-					game.menu.updateEnemy(id);
+					game.units.updateEnemy(id);
 				}
 			}
 		} else if (GameState.actionType == 31 && GameState.frame >= 43 && GameState.frame <= 45) {
-			game.battle.setColorIndexed(0, 0, 0);
+			game.effects.setColorIndexed(0, 0, 0);
 			// frame − 42 gives layer 1 to 3 over frames 43–45, the reverse of the 6–9 ramp.
-			game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 42);
+			game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 42);
 			for (int index = 0; index <= GameState.maxStep; index++) {
 				if (GameState.playerRow == index) {
-					game.actionQueue.drawFrame();
+					game.skillAnimation.drawFrame();
 				}
 				for (int id = 0; id < GameState.enemyCount; id++) {
 					if (GameState.enemies[id].kind == -1 || GameState.enemies[id].layer != index
 							|| ((GameState.enemies[id].x <= -32 || GameState.enemies[id].x >= GameState.screenWidth + 32) && GameState.enemies[id].kind < 15)) {
 						continue;
 					}
-					game.menu.updateEnemy(id);
+					game.units.updateEnemy(id);
 				}
 			}
 		}
@@ -12427,35 +12427,35 @@ public class StageController extends ActionContext {
             final int PANEL_HEIGHT = 110;
 
             // 绘制背景面板
-            game.camera.drawWindowFrame(GameState.centerX - 65, GameState.centerY - 55, PANEL_WIDTH, PANEL_HEIGHT, 1);
+            game.battleHud.drawWindowFrame(GameState.centerX - 65, GameState.centerY - 55, PANEL_WIDTH, PANEL_HEIGHT, 1);
 
             // The title is drawn in green, and the colour is then set back to white for the body
             // text.
-            game.battle.setColorIndexed(0, 255, 0);
-            game.loader.drawText(GameState.centerX, GameState.centerY - 44, "<警告！>".toCharArray(), 1);
-            game.battle.setColorIndexed(255, 255, 255);
+            game.effects.setColorIndexed(0, 255, 0);
+            game.text.drawText(GameState.centerX, GameState.centerY - 44, "<警告！>".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 255, 255);
             // The body text is wrapped inside the panel, starting 60 pixels left of centre.
-            game.loader.drawWrappedLines(GameState.centerX - 60, GameState.centerY - 29,15,
+            game.text.drawWrappedLines(GameState.centerX - 60, GameState.centerY - 29,15,
             "即将对战精英!是否要进入?".toCharArray(), 11, 0, 7, 0);
 
             // The two buttons use the same image region and sit 24 pixels either side of centre,
             // 48 apart.
-            game.battle.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 38,36,16,GameState.uiImage,
+            game.effects.drawAnchoredImage(GameState.centerX - 24, GameState.centerY + 38,36,16,GameState.uiImage,
             0,46,0,1,0,0);
-            game.battle.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 38,36,16,GameState.uiImage,
+            game.effects.drawAnchoredImage(GameState.centerX + 24, GameState.centerY + 38,36,16,GameState.uiImage,
             0,46,0,1,0,0);
 
-            game.battle.setColorIndexed(255, 255, 255);
-            game.loader.drawText(GameState.centerX - 24 + 2, GameState.centerY + 40, "确定".toCharArray(), 1);
-            game.loader.drawText(GameState.centerX + 24 + 2, GameState.centerY + 40, "取消".toCharArray(), 1);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.text.drawText(GameState.centerX - 24 + 2, GameState.centerY + 40, "确定".toCharArray(), 1);
+            game.text.drawText(GameState.centerX + 24 + 2, GameState.centerY + 40, "取消".toCharArray(), 1);
 
-            game.battle.setColorIndexed(0, 0, 0);
+            game.effects.setColorIndexed(0, 0, 0);
             // The highlight frame is black and 36 by 16, the size of a button. Choice 0 puts it at
             // centerX + 6 and any other choice at centerX - 42, 48 pixels apart like the buttons.
             if (GameState.choice == 0) {
-                game.battle.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 30, 36,16,2);
+                game.effects.fillAlphaRect(GameState.centerX + 6, GameState.centerY + 30, 36,16,2);
             }else {
-                game.battle.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 30,36,16,2);
+                game.effects.fillAlphaRect(GameState.centerX - 42, GameState.centerY + 30,36,16,2);
             }
         }else {
             // This runs on every frame after the dialog closes until the check succeeds. It opens
@@ -12463,7 +12463,7 @@ public class StageController extends ActionContext {
             // set it to 1.
             if (processChoice()) {
                 pendingTransition = 0;
-                game.board.setState(GameState.prevState);
+                game.screen.setState(GameState.prevState);
             }
         }
     }
@@ -12497,7 +12497,7 @@ public class StageController extends ActionContext {
                     // processChoice.
                     if (GameState.choice == 0) {
                         pendingTransition = 1;
-                        game.board.setState(GameState.prevState);
+                        game.screen.setState(GameState.prevState);
                     }else {
                         lastBonus = 1;
                     }
@@ -12506,7 +12506,7 @@ public class StageController extends ActionContext {
                 case 49:
                     // Key 49 opens the target whatever the highlighted choice is.
                     pendingTransition = 1;
-                    game.board.setState(GameState.prevState);
+                    game.screen.setState(GameState.prevState);
                     break;
 
                 case -7:
@@ -12528,12 +12528,12 @@ public class StageController extends ActionContext {
     public boolean processChoice() {
         // Asks the collision helper about the current camera position. The value it returns picks
         // one of the cases below.
-        int result = game.renderer.probeTile(0, GameState.posX, GameState.posY);
+        int result = game.map.probeTile(0, GameState.posX, GameState.posY);
         // Any result other than 1 shows the indicator. Results 2 to 5 set pendingMode to 3, 1, 0
         // and 2 in that order, and other results leave pendingMode unchanged. For example, a
         // result of 4 sets pendingMode to 0 and returns false.
         if (result != 1) {
-            game.actionQueue.setMode(1);
+            game.skillAnimation.setMode(1);
             switch (result) {
                 case 2:
                     GameState.moveDirection = 3;
@@ -12554,7 +12554,7 @@ public class StageController extends ActionContext {
         }else {
             // Only a result of exactly 1 hides the indicator and lets drawWarning open the target
             // screen.
-            game.actionQueue.setMode(0);
+            game.skillAnimation.setMode(0);
             return true;
         }
     }

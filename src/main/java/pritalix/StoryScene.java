@@ -39,7 +39,7 @@ public class StoryScene extends ActionContext {
       this.readCurrentLine();
       GameState.inputPending = false;
       GameState.scriptReady = false;
-      this.game.sprites.runEvents();
+      this.game.stage.runEvents();
    }
 
    /**
@@ -58,7 +58,7 @@ public class StoryScene extends ActionContext {
       this.readCurrentLine();
       GameState.inputPending = false;
       GameState.scriptReady = false;
-      this.game.sprites.runEvents();
+      this.game.stage.runEvents();
    }
 
    // Copies the tag in front of the current line's text into lineTag.
@@ -94,7 +94,7 @@ public class StoryScene extends ActionContext {
             // where the line text begins. The character just before '@' is cleared from the tag.
             if(this.eventStory[pos] == '@') {
                GameState.screenMode = 8;
-               this.game.actionQueue.setMode(0);
+               this.game.skillAnimation.setMode(0);
                GameState.choice = 0;
                GameState.textStart = column;
                if(column > 0) {
@@ -111,7 +111,7 @@ public class StoryScene extends ActionContext {
             // pos+1, which relies on the terminator or a line break following any '2'.
             if(this.eventStory[pos] == '2' && this.eventStory[pos + 1] == '.') {
                GameState.screenMode = 7;
-               this.game.actionQueue.setMode(0);
+               this.game.skillAnimation.setMode(0);
                GameState.choice = 0;
                GameState.textStart = column;
                if(column > 0) {
@@ -220,9 +220,9 @@ public class StoryScene extends ActionContext {
       // Both screen widths use the same 19-character wrap. textLines becomes the number of wrapped
       // rows, and handleActionKey pages through that count.
       if(GameState.screenWidth > 180) {
-         GameState.textLines = this.game.loader.countLines(GameState.lineText, 19);
+         GameState.textLines = this.game.text.countLines(GameState.lineText, 19);
       } else {
-         GameState.textLines = this.game.loader.countLines(GameState.lineText, 19);
+         GameState.textLines = this.game.text.countLines(GameState.lineText, 19);
       }
 
       GameState.textPage = 0;
@@ -242,18 +242,18 @@ public class StoryScene extends ActionContext {
     */
    public void loadTalkImages() {
       if(GameState.interfaceImage != null) {
-         this.game.battle.checkImage(GameState.interfaceImage);
+         this.game.effects.checkImage(GameState.interfaceImage);
       }
 
       if(GameState.talkImage == null) {
-         GameState.talkImage = this.game.battle.getCutImage("talk");
+         GameState.talkImage = this.game.effects.getCutImage("talk");
       }
 
    }
 
    public void loadInterfaceImages() {
       if(GameState.interfaceImage == null) {
-         GameState.interfaceImage = this.game.battle.getCutImage("interface3");
+         GameState.interfaceImage = this.game.effects.getCutImage("interface3");
       }
 
       // The talk image reference is dropped here without checkImage. It is reloaded the next
@@ -275,60 +275,60 @@ public class StoryScene extends ActionContext {
       if(GameState.comparePrefix(GameState.lineTag, "\u56db\u89d2\u7a97".toCharArray(), 3) == 0) {
          // This frame is 100 by 60 pixels, centred 50 pixels above the middle of the screen;
          // renderScript draws the text inside it.
-         this.game.camera.drawWindowFrame(GameState.centerX - 50, GameState.centerY - 80, 100, 60, 1);
+         this.game.battleHud.drawWindowFrame(GameState.centerX - 50, GameState.centerY - 80, 100, 60, 1);
       } else if(GameState.comparePrefix(GameState.lineTag, "\u7ed3\u675f\u4efb\u52a1".toCharArray(), 4) == 0) {
-         this.game.battle.setColorIndexed(0, 0, 0);
+         this.game.effects.setColorIndexed(0, 0, 0);
          // This panel is 120 by 110 pixels centred on (centerX, centerY). The four 10-pixel corner
          // pieces sit one pixel outside the drawn border.
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 55, 120, 110, GameState.uiImage, 5, 80, 0, 0, 0, 0);
-         this.game.battle.fillAlphaRect(GameState.centerX - 39, GameState.centerY - 24 - 15, 78, 14, 5);
-         this.game.battle.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 39 - 15, 118, 14, 5);
-         this.game.battle.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 9 - 15, 118, 79, 5);
-         this.game.battle.setColorIndexed(167, 101, 0);
-         this.game.battle.drawRectOutline(GameState.centerX - 60, GameState.centerY - 55, 120, 110);
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+         this.game.effects.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 55, 120, 110, GameState.uiImage, 5, 80, 0, 0, 0, 0);
+         this.game.effects.fillAlphaRect(GameState.centerX - 39, GameState.centerY - 24 - 15, 78, 14, 5);
+         this.game.effects.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 39 - 15, 118, 14, 5);
+         this.game.effects.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 9 - 15, 118, 79, 5);
+         this.game.effects.setColorIndexed(167, 101, 0);
+         this.game.effects.drawRectOutline(GameState.centerX - 60, GameState.centerY - 55, 120, 110);
+         this.game.effects.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+         this.game.effects.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+         this.game.effects.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+         this.game.effects.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
       } else if(GameState.comparePrefix(GameState.lineTag, "\u4efb\u52a1".toCharArray(), 2) == 0) {
-         this.game.battle.setColorIndexed(0, 0, 0);
+         this.game.effects.setColorIndexed(0, 0, 0);
          // Same layout as the panel above, but 80 pixels tall, so the corners and the bottom band
          // move up by 30 pixels.
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 40, 120, 80, GameState.uiImage, 5, 80, 0, 0, 0, 0);
-         this.game.battle.fillAlphaRect(GameState.centerX - 39, GameState.centerY - 39, 78, 14, 5);
-         this.game.battle.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 24, 118, 14, 5);
-         this.game.battle.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 9, 118, 49, 5);
-         this.game.battle.setColorIndexed(167, 101, 0);
-         this.game.battle.drawRectOutline(GameState.centerX - 60, GameState.centerY - 40, 120, 80);
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY - 40 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY + 30 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 40 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-         this.game.battle.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY + 30 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+         this.game.effects.drawAnchoredImage(GameState.centerX - 60, GameState.centerY - 40, 120, 80, GameState.uiImage, 5, 80, 0, 0, 0, 0);
+         this.game.effects.fillAlphaRect(GameState.centerX - 39, GameState.centerY - 39, 78, 14, 5);
+         this.game.effects.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 24, 118, 14, 5);
+         this.game.effects.fillAlphaRect(GameState.centerX - 59, GameState.centerY - 9, 118, 49, 5);
+         this.game.effects.setColorIndexed(167, 101, 0);
+         this.game.effects.drawRectOutline(GameState.centerX - 60, GameState.centerY - 40, 120, 80);
+         this.game.effects.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY - 40 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+         this.game.effects.drawAnchoredImage(GameState.centerX - 60 - 1, GameState.centerY + 30 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+         this.game.effects.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY - 40 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+         this.game.effects.drawAnchoredImage(GameState.centerX + 50 + 1, GameState.centerY + 30 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
       } else if(GameState.comparePrefix(GameState.lineTag, "\u4e0b\u4e00\u8282".toCharArray(), 3) == 0) {
-         this.game.battle.setColorIndexed(0, 0, 0);
-         this.game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+         this.game.effects.setColorIndexed(0, 0, 0);
+         this.game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
          // The skip hint is drawn only in plain dialogue mode (6). It is never shown while a
          // choice is open.
          if(GameState.screenMode == 6) {
-            this.game.battle.setColorIndexed(255, 219, 7);
+            this.game.effects.setColorIndexed(255, 219, 7);
             // The skip hint is hidden in scenes that cannot be skipped.
             if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
                   && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 83 || GameState.sceneActive != 1) && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
                   && (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
                // The x position works out to screenWidth + 21, so the hint's anchor lies past the
                // right edge of the screen.
-               this.game.loader.drawText(GameState.screenWidth - 42 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
+               this.game.text.drawText(GameState.screenWidth - 42 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
             }
          }
       } else if(GameState.comparePrefix(GameState.lineTag, "\u9ed1\u8272\u80cc\u666f".toCharArray(), 4) == 0) {
-         this.game.battle.setColorIndexed(0, 0, 0);
-         this.game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+         this.game.effects.setColorIndexed(0, 0, 0);
+         this.game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
          if(GameState.screenMode == 6) {
-            this.game.battle.setColorIndexed(255, 219, 7);
+            this.game.effects.setColorIndexed(255, 219, 7);
             if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
                   && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 83 || GameState.sceneActive != 1) && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
                   && (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
-               this.game.loader.drawText(GameState.screenWidth - 42 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
+               this.game.text.drawText(GameState.screenWidth - 42 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
             }
          }
       } else if(GameState.comparePrefix(GameState.lineTag, "\u6e38\u620f\u901a\u5173".toCharArray(), 4) == 0) {
@@ -336,14 +336,14 @@ public class StoryScene extends ActionContext {
          // and clears the canvas state. screenMode 9999 tells renderScript to do nothing more for
          // this script.
          GameState.sceneActive = 0;
-         this.game.renderer.releaseImages();
-         this.game.menu.clear();
-         this.game.menu.closeAll();
-         this.game.dialog = new TitleScene();
-         this.game.dialog.setGame(this.game);
+         this.game.map.releaseImages();
+         this.game.units.clear();
+         this.game.units.closeAll();
+         this.game.title = new TitleScene();
+         this.game.title.setGame(this.game);
          TitleScene.introProgress = 27;
-         this.game.dialog.loadResources();
-         this.game.camera.resetState();
+         this.game.title.loadResources();
+         this.game.battleHud.resetState();
          GameState.screenMode = 9999;
          GameCanvas.screenW = 0;
          GameCanvas.screenH = 0;
@@ -359,7 +359,7 @@ public class StoryScene extends ActionContext {
          } catch (IOException e) {
          }
 
-         this.game.timer.playTrack("/res/bgm/title.mid", true);
+         this.game.soundPlayer.playTrack("/res/bgm/title.mid", true);
       } else {
          // Portraits are drawn only for a real speaker tag, which excludes an empty tag and the
          // '1' choice marker, and only in dialogue mode.
@@ -379,7 +379,7 @@ public class StoryScene extends ActionContext {
                case 8:
                case 9:
                default:
-                  this.game.battle.drawAnchoredImage(0, GameState.screenHeight - 46 - 107, 90, 107, GameState.talkImage, 0, 55, 0, 0, 0, 0);
+                  this.game.effects.drawAnchoredImage(0, GameState.screenHeight - 46 - 107, 90, 107, GameState.talkImage, 0, 55, 0, 0, 0, 0);
                   "\u4fee\u5947".getChars(0, 2, GameState.lineTag, 0);
                }
             } else if(GameState.comparePrefix(GameState.lineTag, "\u6d1b\u83f2\u4e9a".toCharArray(), 3) == 0) {
@@ -395,7 +395,7 @@ public class StoryScene extends ActionContext {
                case 8:
                case 9:
                default:
-                  this.game.battle.drawAnchoredImage(0, GameState.screenHeight - 46 - 90, 84, 90, GameState.talkImage, 91, 93, 0, 0, 0, 0);
+                  this.game.effects.drawAnchoredImage(0, GameState.screenHeight - 46 - 90, 84, 90, GameState.talkImage, 91, 93, 0, 0, 0, 0);
                   "\u6d1b\u83f2\u4e9a".getChars(0, 3, GameState.lineTag, 0);
                }
             } else if(GameState.comparePrefix(GameState.lineTag, "\u59ec\u8389\u53f6".toCharArray(), 3) == 0) {
@@ -413,7 +413,7 @@ public class StoryScene extends ActionContext {
                case 8:
                case 9:
                default:
-                  this.game.battle.drawAnchoredImage(0, GameState.screenHeight - 46 - 92, 105, 92, GameState.talkImage, 104, 0, 0, 0, 0, 0);
+                  this.game.effects.drawAnchoredImage(0, GameState.screenHeight - 46 - 92, 105, 92, GameState.talkImage, 104, 0, 0, 0, 0, 0);
                   "\u59ec\u8389\u53f6".getChars(0, 3, GameState.lineTag, 0);
                }
             } else if(GameState.comparePrefix(GameState.lineTag, "\u7eb3\u5170\u591a\u5c14".toCharArray(), 4) == 0) {
@@ -429,7 +429,7 @@ public class StoryScene extends ActionContext {
                case 8:
                case 9:
                default:
-                  this.game.battle.drawAnchoredImage(0, GameState.screenHeight - 46 - 97, 100, 97, GameState.talkImage, 176, 93, 0, 0, 0, 0);
+                  this.game.effects.drawAnchoredImage(0, GameState.screenHeight - 46 - 97, 100, 97, GameState.talkImage, 176, 93, 0, 0, 0, 0);
                   "\u7eb3\u5170\u591a\u5c14".getChars(0, 4, GameState.lineTag, 0);
                }
             } else if(GameState.comparePrefix(GameState.lineTag, "\u5361\u4f26\u4e9a\u5f53\u65af".toCharArray(), 5) == 0) {
@@ -445,7 +445,7 @@ public class StoryScene extends ActionContext {
                case 8:
                case 9:
                default:
-                  this.game.battle.drawAnchoredImage(5, GameState.screenHeight - 46 - 90, 80, 90, GameState.talkImage, 210, 0, 0, 0, 0, 0);
+                  this.game.effects.drawAnchoredImage(5, GameState.screenHeight - 46 - 90, 80, 90, GameState.talkImage, 210, 0, 0, 0, 0, 0);
                   "\u5361\u4f26\u4e9a\u5f53\u65af".getChars(0, 5, GameState.lineTag, 0);
                }
             } else if(GameState.comparePrefix(GameState.lineTag, "\u7ef4\u8fe6".toCharArray(), 2) == 0) {
@@ -477,7 +477,7 @@ public class StoryScene extends ActionContext {
                case 8:
                case 9:
                default:
-                  this.game.battle.drawAnchoredImage(0, GameState.screenHeight - 46 - 92, 105, 92, GameState.talkImage, 104, 0, 0, 0, 0, 0);
+                  this.game.effects.drawAnchoredImage(0, GameState.screenHeight - 46 - 92, 105, 92, GameState.talkImage, 104, 0, 0, 0, 0, 0);
                   "\u5c11\u5973".getChars(0, 2, GameState.lineTag, 0);
                }
             }
@@ -486,7 +486,7 @@ public class StoryScene extends ActionContext {
          if(GameState.lineTag[0] != 0 && GameState.lineTag[0] != '1' && GameState.screenMode == 6) {
             // The nameplate is drawn at the bottom right, 64 pixels above the bottom edge, for
             // every speaker line.
-            this.game.battle.drawAnchoredImage(GameState.screenWidth - 100, GameState.screenHeight - 64, 100, 18, GameState.talkImage, 0, 0, 0, 0, 0, 0);
+            this.game.effects.drawAnchoredImage(GameState.screenWidth - 100, GameState.screenHeight - 64, 100, 18, GameState.talkImage, 0, 0, 0, 0, 0, 0);
          }
 
          if(GameState.screenMode == 7) {
@@ -494,46 +494,46 @@ public class StoryScene extends ActionContext {
             // screen, columns 0 to 2 are drawn (column 3 would need 180 < 136), and the two
             // 20-pixel end caps close both sides.
             for(int column = 0; column * 60 < GameState.screenWidth - 40; ++column) {
-               this.game.battle.drawAnchoredImage(column * 60 + 20, GameState.centerY - 18, 30, 36, GameState.talkImage, 21, 19, 0, 0, 0, 0);
-               this.game.battle.drawAnchoredImage(column * 60 + 50, GameState.centerY - 18, 30, 36, GameState.talkImage, 52, 19, 0, 0, 0, 0);
+               this.game.effects.drawAnchoredImage(column * 60 + 20, GameState.centerY - 18, 30, 36, GameState.talkImage, 21, 19, 0, 0, 0, 0);
+               this.game.effects.drawAnchoredImage(column * 60 + 50, GameState.centerY - 18, 30, 36, GameState.talkImage, 52, 19, 0, 0, 0, 0);
             }
 
             // The end caps are drawn after the tiles so that they cover any tile that runs past
             // screenWidth - 20.
-            this.game.battle.drawAnchoredImage(0, GameState.centerY - 18, 20, 36, GameState.talkImage, 0, 19, 0, 0, 0, 0);
-            this.game.battle.drawAnchoredImage(GameState.screenWidth - 20, GameState.centerY - 18, 20, 36, GameState.talkImage, 83, 19, 0, 0, 0, 0);
+            this.game.effects.drawAnchoredImage(0, GameState.centerY - 18, 20, 36, GameState.talkImage, 0, 19, 0, 0, 0, 0);
+            this.game.effects.drawAnchoredImage(GameState.screenWidth - 20, GameState.centerY - 18, 20, 36, GameState.talkImage, 83, 19, 0, 0, 0, 0);
          } else if(GameState.screenMode == 8) {
-            this.game.battle.setColorIndexed(0, 0, 0);
+            this.game.effects.setColorIndexed(0, 0, 0);
             // The three-way menu is a 50-pixel band centred vertically. It has a one-pixel inset
             // border, and its corner pieces are 10 pixels square.
-            this.game.battle.fillAlphaRect(0, GameState.centerY - 25, GameState.screenWidth, 50, 1);
-            this.game.battle.setColorIndexed(167, 101, 0);
-            this.game.battle.drawRectOutline(1, GameState.centerY - 24, GameState.screenWidth - 2, 48);
-            this.game.battle.drawAnchoredImage(0, GameState.centerY - 25, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
-            this.game.battle.drawAnchoredImage(0, GameState.centerY + 15, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
-            this.game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.centerY - 25, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
-            this.game.battle.drawAnchoredImage(GameState.screenWidth - 10, GameState.centerY + 15, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
+            this.game.effects.fillAlphaRect(0, GameState.centerY - 25, GameState.screenWidth, 50, 1);
+            this.game.effects.setColorIndexed(167, 101, 0);
+            this.game.effects.drawRectOutline(1, GameState.centerY - 24, GameState.screenWidth - 2, 48);
+            this.game.effects.drawAnchoredImage(0, GameState.centerY - 25, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0, 0);
+            this.game.effects.drawAnchoredImage(0, GameState.centerY + 15, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0, 0);
+            this.game.effects.drawAnchoredImage(GameState.screenWidth - 10, GameState.centerY - 25, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
+            this.game.effects.drawAnchoredImage(GameState.screenWidth - 10, GameState.centerY + 15, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
          } else {
             for(int column = 0; column * 60 < GameState.screenWidth - 40; ++column) {
-               this.game.battle.drawAnchoredImage(column * 60 + 20, GameState.screenHeight - 46, 30, 36, GameState.talkImage, 21, 19, 0, 0, 0, 0);
-               this.game.battle.drawAnchoredImage(column * 60 + 50, GameState.screenHeight - 46, 30, 36, GameState.talkImage, 52, 19, 0, 0, 0, 0);
+               this.game.effects.drawAnchoredImage(column * 60 + 20, GameState.screenHeight - 46, 30, 36, GameState.talkImage, 21, 19, 0, 0, 0, 0);
+               this.game.effects.drawAnchoredImage(column * 60 + 50, GameState.screenHeight - 46, 30, 36, GameState.talkImage, 52, 19, 0, 0, 0, 0);
             }
 
-            this.game.battle.drawAnchoredImage(0, GameState.screenHeight - 46, 20, 36, GameState.talkImage, 0, 19, 0, 0, 0, 0);
-            this.game.battle.drawAnchoredImage(GameState.screenWidth - 20, GameState.screenHeight - 46, 20, 36, GameState.talkImage, 83, 19, 0, 0, 0, 0);
+            this.game.effects.drawAnchoredImage(0, GameState.screenHeight - 46, 20, 36, GameState.talkImage, 0, 19, 0, 0, 0, 0);
+            this.game.effects.drawAnchoredImage(GameState.screenWidth - 20, GameState.screenHeight - 46, 20, 36, GameState.talkImage, 83, 19, 0, 0, 0, 0);
          }
 
          if(GameState.screenMode == 6) {
-            this.game.battle.setColorIndexed(0, 0, 0);
-            this.game.battle.fillAlphaRect(0, GameState.screenHeight - 11, GameState.screenWidth, 11, 0);
-            this.game.battle.setColorIndexed(255, 219, 7);
+            this.game.effects.setColorIndexed(0, 0, 0);
+            this.game.effects.fillAlphaRect(0, GameState.screenHeight - 11, GameState.screenWidth, 11, 0);
+            this.game.effects.setColorIndexed(255, 219, 7);
             // Like the two backdrop branches above, this list also excludes chapter 83. In
             // chapter 90's main event the hint appears only from line 43 onward.
             if((GameState.storyStep != 1 || GameState.sceneActive != 1) && (GameState.storyStep != 2 || GameState.sceneActive != 1) && (GameState.storyStep != 3 || GameState.sceneActive != 1)
                   && (GameState.storyStep != 4 || GameState.sceneActive != 1) && (GameState.storyStep != 83 || GameState.sceneActive != 1)
                   && (GameState.storyStep != 90 || GameState.sceneActive != 1 || GameState.scriptLine >= 43)
                   && (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.sceneActive != 1) && !this.skipLocked) {
-               this.game.loader.drawText(GameState.screenWidth - 48 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
+               this.game.text.drawText(GameState.screenWidth - 48 - 22 + 43, GameState.screenHeight - 3, "\u8df3\u8fc7".toCharArray(), 0);
             }
          }
       }
@@ -549,14 +549,14 @@ public class StoryScene extends ActionContext {
       GameState.scriptReady = true;
       // While event control is paused, pending keys are dropped so that they do not act once the
       // pause ends.
-      if(this.game.sprites.isBusy()) {
-         this.game.actionQueue.clearKeys();
+      if(this.game.stage.isBusy()) {
+         this.game.skillAnimation.clearKeys();
          GameState.storyVisible = false;
       } else {
          GameState.storyVisible = true;
          // Only a state other than 1 or 2 draws the script. State 1 hides the story layer and
          // state 2 shows it without drawing.
-         int state = this.game.sprites.tick();
+         int state = this.game.stage.tick();
          if(state == 1) {
             GameState.storyVisible = false;
          } else if(state == 2) {
@@ -564,12 +564,12 @@ public class StoryScene extends ActionContext {
          } else {
             GameState.storyVisible = true;
             this.drawScriptTag();
-            this.game.battle.setColorIndexed(255, 255, 255);
+            this.game.effects.setColorIndexed(255, 255, 255);
             if(GameState.comparePrefix(GameState.lineTag, "\u56db\u89d2\u7a97".toCharArray(), 3) == 0) {
                // Wraps the text at 8 characters, and moves each extra line up 6 pixels to keep the
                // block centred. With 3 lines, y = centerY - 62.
-               int lineCount = this.game.loader.countLines(GameState.lineText, 8);
-               this.game.loader.drawWrappedLines(GameState.centerX + 2, GameState.centerY - (lineCount - 1) * 6 - 50, 16, GameState.lineText, 8, GameState.textPage, 2, 1);
+               int lineCount = this.game.text.countLines(GameState.lineText, 8);
+               this.game.text.drawWrappedLines(GameState.centerX + 2, GameState.centerY - (lineCount - 1) * 6 - 50, 16, GameState.lineText, 8, GameState.textPage, 2, 1);
             } else if(GameState.comparePrefix(GameState.lineTag, "\u7ed3\u675f\u4efb\u52a1".toCharArray(), 4) == 0) {
                // The quest id comes from the digits in the line text. It is used directly as an
                // index into quests.
@@ -582,17 +582,17 @@ public class StoryScene extends ActionContext {
                }
 
                char[] buffer = new char[30];
-               this.game.battle.setColorIndexed(0, 255, 0);
-               this.game.loader.drawText(GameState.centerX, GameState.centerY - 30, "\u5b8c\u6210\u4efb\u52a1".toCharArray(), 1);
-               this.game.battle.setColorIndexed(255, 255, 0);
-               this.game.loader.drawText(GameState.centerX, GameState.centerY - 45, GameState.quests[questId].title.toCharArray(), 1);
-               this.game.battle.setColorIndexed(0, 255, 0);
+               this.game.effects.setColorIndexed(0, 255, 0);
+               this.game.text.drawText(GameState.centerX, GameState.centerY - 30, "\u5b8c\u6210\u4efb\u52a1".toCharArray(), 1);
+               this.game.effects.setColorIndexed(255, 255, 0);
+               this.game.text.drawText(GameState.centerX, GameState.centerY - 45, GameState.quests[questId].title.toCharArray(), 1);
+               this.game.effects.setColorIndexed(0, 255, 0);
                char[] rewardText = ("\u83b7\u5f97\u7ecf\u9a8c +" + GameState.quests[questId].seed).toCharArray();
-               this.game.loader.drawText(GameState.centerX - 56, GameState.centerY - 13, rewardText, 0);
-               this.game.battle.setColorIndexed(255, 255, 0);
+               this.game.text.drawText(GameState.centerX - 56, GameState.centerY - 13, rewardText, 0);
+               this.game.effects.setColorIndexed(255, 255, 0);
                char[] goldText = ("\u83b7\u5f97\u91d1\u94b1 +" + GameState.quests[questId].index).toCharArray();
-               this.game.loader.drawText(GameState.centerX - 56, GameState.centerY + 2, goldText, 0);
-               this.game.battle.setColorIndexed(255, 255, 255);
+               this.game.text.drawText(GameState.centerX - 56, GameState.centerY + 2, goldText, 0);
+               this.game.effects.setColorIndexed(255, 255, 255);
 
                // A quest always has three reward slots. Type 1 indexes slotData, type 2 indexes
                // itemTemplates, and any other type draws an empty row.
@@ -604,26 +604,26 @@ public class StoryScene extends ActionContext {
                      itemText = (GameState.itemTemplates[GameState.quests[questId].xs[reward]].label + " " + GameState.quests[questId].ys[reward] + "\u4e2a").toCharArray();
                   }
 
-                  this.game.loader.drawText(GameState.centerX - 56, GameState.centerY + 17 + reward * 15, itemText, 0);
+                  this.game.text.drawText(GameState.centerX - 56, GameState.centerY + 17 + reward * 15, itemText, 0);
                }
             } else if(GameState.comparePrefix(GameState.lineTag, "\u4efb\u52a1".toCharArray(), 2) == 0) {
                // The quest id is read the same way as on the completion panel, and it indexes
                // quests without any range check.
                int questId = GameState.parseChars(GameState.lineText);
                if(GameState.quests[questId].unlocked) {
-                  this.game.battle.setColorIndexed(255, 210, 112);
-                  this.game.loader.drawText(GameState.centerX, GameState.centerY - 30, "\u4e3b\u7ebf\u4efb\u52a1".toCharArray(), 1);
+                  this.game.effects.setColorIndexed(255, 210, 112);
+                  this.game.text.drawText(GameState.centerX, GameState.centerY - 30, "\u4e3b\u7ebf\u4efb\u52a1".toCharArray(), 1);
                } else {
-                  this.game.battle.setColorIndexed(0, 255, 0);
-                  this.game.loader.drawText(GameState.centerX, GameState.centerY - 30, "\u652f\u7ebf\u4efb\u52a1".toCharArray(), 1);
+                  this.game.effects.setColorIndexed(0, 255, 0);
+                  this.game.text.drawText(GameState.centerX, GameState.centerY - 30, "\u652f\u7ebf\u4efb\u52a1".toCharArray(), 1);
                }
 
-               this.game.battle.setColorIndexed(255, 255, 0);
-               this.game.loader.drawText(GameState.centerX, GameState.centerY - 15, GameState.quests[questId].title.toCharArray(), 1);
-               this.game.battle.setColorIndexed(255, 255, 255);
-               this.game.loader.drawWrappedLinesWithSpacing(GameState.centerX - 56, GameState.centerY - 15 + 5, 15, GameState.quests[questId].text.toCharArray(), 10, 0, 3, 0);
+               this.game.effects.setColorIndexed(255, 255, 0);
+               this.game.text.drawText(GameState.centerX, GameState.centerY - 15, GameState.quests[questId].title.toCharArray(), 1);
+               this.game.effects.setColorIndexed(255, 255, 255);
+               this.game.text.drawWrappedLinesWithSpacing(GameState.centerX - 56, GameState.centerY - 15 + 5, 15, GameState.quests[questId].text.toCharArray(), 10, 0, 3, 0);
             } else if(GameState.comparePrefix(GameState.lineTag, "\u4e0b\u4e00\u8282".toCharArray(), 3) == 0) {
-               this.game.battle.setColorIndexed(255, 255, 255);
+               this.game.effects.setColorIndexed(255, 255, 255);
                // The credits-style text rises 2 pixels per frame. visibleLines counts one line per
                // 16 pixels, so an offset of 48 shows 3 lines; it is capped at textLines.
                GameState.scrollOffset += 2;
@@ -637,10 +637,10 @@ public class StoryScene extends ActionContext {
                // position.
                int textY = GameState.centerY + GameState.topOffset - GameState.textLines / 2 * 16;
                if(textY < GameState.screenHeight - 24 - GameState.scrollOffset && GameState.scrollDone == 0) {
-                  this.game.loader.drawWrappedLines(23, GameState.screenHeight - 24 - GameState.scrollOffset, 16, GameState.lineText, GameState.screenWidth / 14, GameState.textPage, GameState.visibleLines, 0);
+                  this.game.text.drawWrappedLines(23, GameState.screenHeight - 24 - GameState.scrollOffset, 16, GameState.lineText, GameState.screenWidth / 14, GameState.textPage, GameState.visibleLines, 0);
                } else {
                   GameState.scrollDone = 1;
-                  this.game.loader.drawWrappedLines(23, textY, 16, GameState.lineText, GameState.screenWidth / 14, GameState.textPage, GameState.textLines, 0);
+                  this.game.text.drawWrappedLines(23, textY, 16, GameState.lineText, GameState.screenWidth / 14, GameState.textPage, GameState.textLines, 0);
                }
 
                // After 160 frames (320 / 2) the line advances on its own. This follows the same
@@ -648,7 +648,7 @@ public class StoryScene extends ActionContext {
                if(GameState.scrollOffset == 320) {
                   // In chapter 0, line 59 ends the event instead of moving on to the next line.
                   if(GameState.storyStep == 0 && GameState.scriptLine == 59) {
-                     this.game.sprites.resetState();
+                     this.game.stage.resetState();
                   } else {
                      GameState.scrollDone = 0;
                      GameState.scrollOffset = 0;
@@ -658,14 +658,14 @@ public class StoryScene extends ActionContext {
                      // When checkTrigger returns true, the method returns before the next line
                      // is parsed, so the caller that performed the jump is left to load the new
                      // script.
-                     if(this.game.sprites.checkTrigger()) {
+                     if(this.game.stage.checkTrigger()) {
                         return;
                      }
 
                      if(GameState.scriptLine >= GameState.scriptEnd) {
-                        this.game.sprites.resetState();
+                        this.game.stage.resetState();
                      } else {
-                        this.game.sprites.runEvents();
+                        this.game.stage.runEvents();
                      }
 
                      this.parseCurrentLine();
@@ -673,50 +673,50 @@ public class StoryScene extends ActionContext {
                   }
                }
 
-               this.game.battle.setColorIndexed(255, 255, 255);
-               this.game.loader.drawText(3, GameState.screenHeight - 3, "\u5feb\u8fdb".toCharArray(), 0);
-               this.game.battle.setColorIndexed(0, 0, 0);
+               this.game.effects.setColorIndexed(255, 255, 255);
+               this.game.text.drawText(3, GameState.screenHeight - 3, "\u5feb\u8fdb".toCharArray(), 0);
+               this.game.effects.setColorIndexed(0, 0, 0);
                // Three strips of increasing shade index fade the text where it enters the band at
                // the bottom.
-               this.game.battle.fillAlphaRect(0, GameState.screenHeight - 24 - 12, GameState.screenWidth, 6, 3);
-               this.game.battle.fillAlphaRect(0, GameState.screenHeight - 24 - 6, GameState.screenWidth, 6, 2);
-               this.game.battle.fillAlphaRect(0, GameState.screenHeight - 24, GameState.screenWidth, 6, 1);
+               this.game.effects.fillAlphaRect(0, GameState.screenHeight - 24 - 12, GameState.screenWidth, 6, 3);
+               this.game.effects.fillAlphaRect(0, GameState.screenHeight - 24 - 6, GameState.screenWidth, 6, 2);
+               this.game.effects.fillAlphaRect(0, GameState.screenHeight - 24, GameState.screenWidth, 6, 1);
             } else if(GameState.comparePrefix(GameState.lineTag, "\u9ed1\u8272\u80cc\u666f".toCharArray(), 4) == 0) {
-               int lineCount = this.game.loader.countLines(GameState.lineText, GameState.screenWidth / 12);
-               this.game.loader.drawWrappedLines(GameState.centerX, GameState.centerY - (lineCount - 1) * 6, 16, GameState.lineText, GameState.screenWidth / 6, GameState.textPage, 4, 1);
+               int lineCount = this.game.text.countLines(GameState.lineText, GameState.screenWidth / 12);
+               this.game.text.drawWrappedLines(GameState.centerX, GameState.centerY - (lineCount - 1) * 6, 16, GameState.lineText, GameState.screenWidth / 6, GameState.textPage, 4, 1);
             } else if(GameState.comparePrefix(GameState.lineTag, "\u6e38\u620f\u901a\u5173".toCharArray(), 4) == 0) {
                GameState.screenMode = 9999;
             } else if(GameState.screenMode == 7) {
-               this.game.battle.setColorIndexed(201, 54, 54);
+               this.game.effects.setColorIndexed(201, 54, 54);
                // Moves the highlight 14 pixels for each choice step. Choice 0 lights the row
                // holding lineTag and choice 1 the row holding lineText.
-               this.game.battle.fillAlphaRect(5, GameState.centerY - 14 + GameState.choice * 14, GameState.screenWidth - 10, 14, 1);
-               this.game.battle.setColorIndexed(255, 255, 255);
-               this.game.loader.drawText(10, GameState.centerY - 5, GameState.lineTag, 0);
-               this.game.loader.drawText(10, GameState.centerY + 9, GameState.lineText, 0);
+               this.game.effects.fillAlphaRect(5, GameState.centerY - 14 + GameState.choice * 14, GameState.screenWidth - 10, 14, 1);
+               this.game.effects.setColorIndexed(255, 255, 255);
+               this.game.text.drawText(10, GameState.centerY - 5, GameState.lineTag, 0);
+               this.game.text.drawText(10, GameState.centerY + 9, GameState.lineText, 0);
             } else if(GameState.screenMode == 8) {
-               this.game.battle.setColorIndexed(201, 54, 54);
-               this.game.battle.fillAlphaRect(5, GameState.centerY - 21 + GameState.choice * 14, GameState.screenWidth - 10, 14, 1);
-               this.game.battle.setColorIndexed(255, 255, 255);
+               this.game.effects.setColorIndexed(201, 54, 54);
+               this.game.effects.fillAlphaRect(5, GameState.centerY - 21 + GameState.choice * 14, GameState.screenWidth - 10, 14, 1);
+               this.game.effects.setColorIndexed(255, 255, 255);
                // Two lines of the chapter 3 main event draw fixed option labels. Other three-way
                // menus draw only the highlight and no labels.
                if(GameState.storyStep == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 21) {
-                  this.game.loader.drawText(10, GameState.centerY - 12, "\u624b\u52a8&\u5feb\u6377\u952e".toCharArray(), 0);
-                  this.game.loader.drawText(10, GameState.centerY + 2, "\u5feb\u6377\u952e\u65bd\u653e".toCharArray(), 0);
-                  this.game.loader.drawText(10, GameState.centerY + 16, "\u624b\u52a8\u65bd\u653e".toCharArray(), 0);
+                  this.game.text.drawText(10, GameState.centerY - 12, "\u624b\u52a8&\u5feb\u6377\u952e".toCharArray(), 0);
+                  this.game.text.drawText(10, GameState.centerY + 2, "\u5feb\u6377\u952e\u65bd\u653e".toCharArray(), 0);
+                  this.game.text.drawText(10, GameState.centerY + 16, "\u624b\u52a8\u65bd\u653e".toCharArray(), 0);
                } else if(GameState.storyStep == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 24) {
-                  this.game.loader.drawText(10, GameState.centerY - 12, "\u5251\u548c\u76fe".toCharArray(), 0);
-                  this.game.loader.drawText(10, GameState.centerY + 2, "\u53cc\u624b\u5251".toCharArray(), 0);
-                  this.game.loader.drawText(10, GameState.centerY + 16, "\u53cc\u624b\u65a7".toCharArray(), 0);
+                  this.game.text.drawText(10, GameState.centerY - 12, "\u5251\u548c\u76fe".toCharArray(), 0);
+                  this.game.text.drawText(10, GameState.centerY + 2, "\u53cc\u624b\u5251".toCharArray(), 0);
+                  this.game.text.drawText(10, GameState.centerY + 16, "\u53cc\u624b\u65a7".toCharArray(), 0);
                }
             } else {
                // For plain dialogue, the name is drawn in the nameplate and the text below it.
                // drawWrappedLinesWithSpacing shows only the current textPage row.
-               this.game.loader.drawText(GameState.screenWidth - 48, GameState.screenHeight - 53 - 8 + 10, GameState.lineTag, 1);
+               this.game.text.drawText(GameState.screenWidth - 48, GameState.screenHeight - 53 - 8 + 10, GameState.lineTag, 1);
                if(GameState.screenWidth > 180) {
-                  this.game.loader.drawWrappedLinesWithSpacing(8, GameState.screenHeight - 35 - 6, 14, GameState.lineText, 19, GameState.textPage, 1, 0);
+                  this.game.text.drawWrappedLinesWithSpacing(8, GameState.screenHeight - 35 - 6, 14, GameState.lineText, 19, GameState.textPage, 1, 0);
                } else {
-                  this.game.loader.drawWrappedLinesWithSpacing(5, GameState.screenHeight - 48, 14, GameState.lineText, 19, GameState.textPage, 1, 0);
+                  this.game.text.drawWrappedLinesWithSpacing(5, GameState.screenHeight - 48, 14, GameState.lineText, 19, GameState.textPage, 1, 0);
                }
             }
          }
@@ -729,7 +729,7 @@ public class StoryScene extends ActionContext {
     */
    public void handleActionKey(int key) {
       if(!GameState.scriptReady) {
-         this.game.actionQueue.clearKeys();
+         this.game.skillAnimation.clearKeys();
       } else {
          switch(key) {
          case -7:
@@ -742,7 +742,7 @@ public class StoryScene extends ActionContext {
             }
 
             // Reached only when none of the no-skip rules above applies.
-            this.game.sprites.updateGameState();
+            this.game.stage.updateGameState();
             break;
          case -6:
          case -5:
@@ -757,7 +757,7 @@ public class StoryScene extends ActionContext {
                }
 
                if(GameState.storyStep == 0 && GameState.scriptLine == 59) {
-                  this.game.sprites.resetState();
+                  this.game.stage.resetState();
                   break;
                }
 
@@ -797,11 +797,11 @@ public class StoryScene extends ActionContext {
    public void startLine() {
       GameState.textPage = 0;
       GameState.textLines = 0;
-      if(!this.game.sprites.checkTrigger()) {
+      if(!this.game.stage.checkTrigger()) {
          if(GameState.scriptLine >= GameState.scriptEnd) {
-            this.game.sprites.resetState();
+            this.game.stage.resetState();
          } else {
-            this.game.sprites.runEvents();
+            this.game.stage.runEvents();
          }
 
          this.parseCurrentLine();
@@ -819,7 +819,7 @@ public class StoryScene extends ActionContext {
       case -5:
       case 53:
          GameState.screenMode = 6;
-         this.game.actionQueue.setMode(0);
+         this.game.skillAnimation.setMode(0);
          if(GameState.choice == 0) {
             // Chapter 3 is checked before the quest rules. On line 7 it first steps past the line,
             // then centres the camera on map target 189.
@@ -828,7 +828,7 @@ public class StoryScene extends ActionContext {
                   ++GameState.scriptLine;
                }
 
-               this.game.renderer.loadMap(189);
+               this.game.map.loadMap(189);
                GameState.scrollX = -160 + GameState.centerX;
                // Centres the map rows vertically, counting the border rows, then applies the
                // vertical offset and the map scroll.
@@ -836,79 +836,79 @@ public class StoryScene extends ActionContext {
                GameState.posX = GameState.scrollX + 160;
                GameState.posY = GameState.scrollY + 80;
                GameState.facing = 0;
-               this.game.sound.refresh();
+               this.game.battleAnimator.refresh();
             } else if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.currentMapId == 3) {
-               this.game.font.activate(2);
+               this.game.slotController.activate(2);
                // Accepting skips one line, which is the decline line that follows the question in
                // the script.
                ++GameState.scriptLine;
             } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.currentMapId == 4) {
-               this.game.font.activate(5);
+               this.game.slotController.activate(5);
                ++GameState.scriptLine;
             } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.currentMapId == 5) {
-               this.game.font.activate(3);
+               this.game.slotController.activate(3);
                ++GameState.scriptLine;
             } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.currentMapId == 6) {
-               this.game.font.activate(4);
+               this.game.slotController.activate(4);
                ++GameState.scriptLine;
             } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.currentMapId == 15) {
-               this.game.font.activate(18);
+               this.game.slotController.activate(18);
                ++GameState.scriptLine;
             } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.currentMapId == 18) {
-               this.game.font.activate(19);
+               this.game.slotController.activate(19);
                ++GameState.scriptLine;
             } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.currentMapId == 19) {
-               this.game.font.activate(20);
+               this.game.slotController.activate(20);
                ++GameState.scriptLine;
             } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.currentMapId == 27) {
-               this.game.font.activate(60);
+               this.game.slotController.activate(60);
                ++GameState.scriptLine;
             } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.currentMapId == 28) {
-               this.game.font.activate(61);
+               this.game.slotController.activate(61);
                ++GameState.scriptLine;
             } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.currentMapId == 29) {
-               this.game.font.activate(62);
+               this.game.slotController.activate(62);
                ++GameState.scriptLine;
             } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.currentMapId == 32) {
-               this.game.font.activate(33);
+               this.game.slotController.activate(33);
                ++GameState.scriptLine;
             } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.currentMapId == 32) {
-               this.game.font.activate(47);
+               this.game.slotController.activate(47);
                ++GameState.scriptLine;
             } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.currentMapId == 33) {
-               this.game.font.activate(32);
+               this.game.slotController.activate(32);
                ++GameState.scriptLine;
             } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.currentMapId == 34) {
-               this.game.font.activate(34);
+               this.game.slotController.activate(34);
                ++GameState.scriptLine;
             } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.currentMapId == 61) {
-               this.game.font.activate(40);
+               this.game.slotController.activate(40);
                ++GameState.scriptLine;
             } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.currentMapId == 61) {
-               this.game.font.activate(41);
+               this.game.slotController.activate(41);
                ++GameState.scriptLine;
             } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.currentMapId == 61) {
-               this.game.font.activate(48);
+               this.game.slotController.activate(48);
                ++GameState.scriptLine;
             } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.currentMapId == 62) {
-               this.game.font.activate(38);
+               this.game.slotController.activate(38);
                ++GameState.scriptLine;
             } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.currentMapId == 63) {
-               this.game.font.activate(39);
+               this.game.slotController.activate(39);
                ++GameState.scriptLine;
             } else if(GameState.level >= 60 && GameState.questStates[49] == 0 && GameState.currentMapId == 55) {
-               this.game.font.activate(49);
+               this.game.slotController.activate(49);
                ++GameState.scriptLine;
             } else {
                // In chapter 83's main event, accepting ends the event at once. The return skips
                // re-parsing because the script is finished.
                if(GameState.storyStep == 83 && GameState.sceneActive == 1) {
-                  this.game.sprites.resetState();
+                  this.game.stage.resetState();
                   return;
                }
 
                if(GameState.storyStep == 90 && GameState.sceneActive == 1) {
-                  this.game.font.activate(56);
+                  this.game.slotController.activate(56);
                   ++GameState.scriptLine;
                }
             }
@@ -937,9 +937,9 @@ public class StoryScene extends ActionContext {
 
                   for(int slot = 0; slot < GameState.itemCount; ++slot) {
                      if(GameState.turnStates[slot].turn == 1 && GameState.turnStates[slot].phase == 0 && GameState.turnStates[slot].actionCount == 0) {
-                        this.game.counters.assignSlot(0, slot);
+                        this.game.battle.assignSlot(0, slot);
                      } else if(GameState.turnStates[slot].turn == 1 && GameState.turnStates[slot].phase == 58 && GameState.turnStates[slot].actionCount == 0) {
-                        this.game.counters.assignSlot(2, slot);
+                        this.game.battle.assignSlot(2, slot);
                      } else if(GameState.turnStates[slot].turn == 2 && GameState.turnStates[slot].phase == 0) {
                         GameState.quickSlotTypes[4] = 0;
                         GameState.quickSlotIds[4] = slot;
@@ -967,78 +967,78 @@ public class StoryScene extends ActionContext {
                break;
             }
          } else if(GameState.questStates[7] == 3 && GameState.questStates[2] == 0 && GameState.currentMapId == 3) {
-            this.game.font.setFinished(2);
+            this.game.slotController.setFinished(2);
             GameState.scriptLine = 12;
          } else if(GameState.questStates[1] == 1 && GameState.questStates[5] == 0 && GameState.currentMapId == 4) {
-            this.game.font.setFinished(5);
+            this.game.slotController.setFinished(5);
             GameState.scriptLine = 7;
          } else if(GameState.questStates[1] == 1 && GameState.questStates[3] == 0 && GameState.currentMapId == 5) {
-            this.game.font.setFinished(3);
+            this.game.slotController.setFinished(3);
             GameState.scriptLine = 12;
          } else if(GameState.questStates[1] == 1 && GameState.questStates[4] == 0 && GameState.currentMapId == 6) {
-            this.game.font.setFinished(4);
+            this.game.slotController.setFinished(4);
             GameState.scriptLine = 6;
          } else if(GameState.questStates[17] == 1 && GameState.questStates[18] == 0 && GameState.currentMapId == 15) {
-            this.game.font.setFinished(18);
+            this.game.slotController.setFinished(18);
             GameState.scriptLine = 6;
          } else if(GameState.questStates[17] == 1 && GameState.questStates[19] == 0 && GameState.currentMapId == 18) {
-            this.game.font.setFinished(19);
+            this.game.slotController.setFinished(19);
             GameState.scriptLine = 13;
          } else if(GameState.questStates[17] == 1 && GameState.questStates[20] == 0 && GameState.currentMapId == 19) {
-            this.game.font.setFinished(20);
+            this.game.slotController.setFinished(20);
             GameState.scriptLine = 8;
          } else if(GameState.questStates[24] == 1 && GameState.questStates[60] == 0 && GameState.currentMapId == 27) {
-            this.game.font.setFinished(60);
+            this.game.slotController.setFinished(60);
             GameState.scriptLine = 6;
          } else if(GameState.questStates[24] == 1 && GameState.questStates[61] == 0 && GameState.currentMapId == 28) {
-            this.game.font.setFinished(61);
+            this.game.slotController.setFinished(61);
             GameState.scriptLine = 7;
          } else if(GameState.questStates[24] == 1 && GameState.questStates[62] == 0 && GameState.currentMapId == 29) {
-            this.game.font.setFinished(62);
+            this.game.slotController.setFinished(62);
             GameState.scriptLine = 6;
          } else if(GameState.questStates[31] == 1 && GameState.questStates[33] == 0 && GameState.currentMapId == 32) {
-            this.game.font.setFinished(33);
+            this.game.slotController.setFinished(33);
             GameState.scriptLine = 6;
-            this.game.sound.refresh();
+            this.game.battleAnimator.refresh();
          } else if(GameState.questStates[46] == 1 && GameState.questStates[33] == 3 && GameState.questStates[47] == 0 && GameState.currentMapId == 32) {
-            this.game.font.setFinished(47);
+            this.game.slotController.setFinished(47);
             GameState.scriptLine = 6;
          } else if(GameState.questStates[31] == 1 && GameState.questStates[32] == 0 && GameState.currentMapId == 33) {
-            this.game.font.setFinished(32);
+            this.game.slotController.setFinished(32);
             GameState.scriptLine = 10;
-            this.game.sound.refresh();
+            this.game.battleAnimator.refresh();
          } else if(GameState.questStates[31] == 1 && GameState.questStates[34] == 0 && GameState.currentMapId == 34) {
-            this.game.font.setFinished(34);
+            this.game.slotController.setFinished(34);
             GameState.scriptLine = 13;
-            this.game.sound.refresh();
+            this.game.battleAnimator.refresh();
          } else if(GameState.questStates[37] == 1 && GameState.questStates[40] == 0 && GameState.currentMapId == 61) {
-            this.game.font.setFinished(40);
+            this.game.slotController.setFinished(40);
             GameState.scriptLine = 9;
          } else if(GameState.questStates[40] == 3 && GameState.questStates[41] == 0 && GameState.currentMapId == 61) {
-            this.game.font.setFinished(41);
+            this.game.slotController.setFinished(41);
             GameState.scriptLine = 6;
          } else if(GameState.questStates[45] == 1 && GameState.questStates[41] == 3 && GameState.questStates[48] == 0 && GameState.currentMapId == 61) {
-            this.game.font.setFinished(48);
+            this.game.slotController.setFinished(48);
             GameState.scriptLine = 6;
          } else if(GameState.questStates[37] == 1 && GameState.questStates[38] == 0 && GameState.currentMapId == 62) {
-            this.game.font.setFinished(38);
+            this.game.slotController.setFinished(38);
             GameState.scriptLine = 17;
          } else if(GameState.questStates[37] == 1 && GameState.questStates[39] == 0 && GameState.currentMapId == 63) {
-            this.game.font.setFinished(39);
+            this.game.slotController.setFinished(39);
             GameState.scriptLine = 7;
          } else if(GameState.level >= 60 && GameState.questStates[49] == 0 && GameState.currentMapId == 55) {
-            this.game.font.setFinished(49);
+            this.game.slotController.setFinished(49);
             GameState.scriptLine = 11;
          } else {
             if(GameState.storyStep == 83 && GameState.sceneActive == 1) {
                // In chapter 83, declining starts the battle and returns without re-parsing the
                // script.
-               this.game.menu.init();
+               this.game.units.init();
                return;
             }
 
             if(GameState.storyStep == 90 && GameState.sceneActive == 1) {
-               this.game.font.activate(58);
+               this.game.slotController.activate(58);
                GameState.scriptLine = 81;
             }
          }
@@ -1082,7 +1082,7 @@ public class StoryScene extends ActionContext {
       case -5:
       case 53:
          GameState.screenMode = 6;
-         this.game.actionQueue.setMode(0);
+         this.game.skillAnimation.setMode(0);
          // Line 21 of the chapter 3 main event stores the choice in settings[3] as 0, 1 or 2.
          if(GameState.storyStep == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 21) {
             if(GameState.choice == 0) {
@@ -1098,9 +1098,9 @@ public class StoryScene extends ActionContext {
             if(GameState.choice == 0) {
                for(index = 0; index < GameState.itemCount; ++index) {
                   if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 0 && GameState.turnStates[index].actionCount == 0) {
-                     this.game.counters.assignSlot(0, index);
+                     this.game.battle.assignSlot(0, index);
                   } else if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 58 && GameState.turnStates[index].actionCount == 0) {
-                     this.game.counters.assignSlot(2, index);
+                     this.game.battle.assignSlot(2, index);
                   } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 0) {
                      GameState.quickSlotTypes[4] = 0;
                      GameState.quickSlotIds[4] = index;
@@ -1126,7 +1126,7 @@ public class StoryScene extends ActionContext {
             } else if(GameState.choice == 1) {
                for(index = 0; index < GameState.itemCount; ++index) {
                   if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 1 && GameState.turnStates[index].actionCount == 0) {
-                     this.game.counters.assignSlot(0, index);
+                     this.game.battle.assignSlot(0, index);
                   } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 0) {
                      GameState.quickSlotTypes[4] = 0;
                      GameState.quickSlotIds[4] = index;
@@ -1152,7 +1152,7 @@ public class StoryScene extends ActionContext {
             } else {
                for(index = 0; index < GameState.itemCount; ++index) {
                   if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 125 && GameState.turnStates[index].actionCount == 0) {
-                     this.game.counters.assignSlot(0, index);
+                     this.game.battle.assignSlot(0, index);
                   } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 0) {
                      GameState.quickSlotTypes[4] = 0;
                      GameState.quickSlotIds[4] = index;

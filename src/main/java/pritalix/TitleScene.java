@@ -64,7 +64,7 @@ public class TitleScene extends ActionContext {
         pendingInit = 0;
         frameIndex = 0;
         
-        game.camera.freeImages();
+        game.battleHud.freeImages();
     }
 
     public void loadResources() {
@@ -74,26 +74,26 @@ public class TitleScene extends ActionContext {
         // copies.
         while (i < 4) {
             if (titleButtons[i] != null) {
-                game.battle.checkImage(titleButtons[i]);
+                game.effects.checkImage(titleButtons[i]);
             }
             titleButtons[i] = null;
             i++;
         }
         if (titleButtons[0] == null) {
-            titleButtons[0] = game.battle.getCutImage("title/t2_0");
-            titleButtons[1] = game.battle.getCutImage("title/t2_1");
-            titleButtons[2] = game.battle.getCutImage("title/t2_2");
-            titleButtons[3] = game.battle.getCutImage("title/t2_11");
+            titleButtons[0] = game.effects.getCutImage("title/t2_0");
+            titleButtons[1] = game.effects.getCutImage("title/t2_1");
+            titleButtons[2] = game.effects.getCutImage("title/t2_2");
+            titleButtons[3] = game.effects.getCutImage("title/t2_11");
         }
 
-        titleNameImage = game.battle.getCutImage("title/title_name");
+        titleNameImage = game.effects.getCutImage("title/title_name");
 
         fadeCounter = 0;
         loadStep = 0;
         pendingInit = 0;
         frameIndex = 0;
 
-        game.camera.loadImages();
+        game.battleHud.loadImages();
         
     }
 
@@ -121,9 +121,9 @@ public class TitleScene extends ActionContext {
             blink = -20;
         }
 
-        game.battle.setColorIndexed(0, 0, 0);
+        game.effects.setColorIndexed(0, 0, 0);
 
-        game.battle.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        game.effects.fillAlphaRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 
         GameState.drawing = true;
 
@@ -134,20 +134,20 @@ public class TitleScene extends ActionContext {
             /* 登場させる */
             introProgress++;
             loadResources();
-            game.battle.setColorIndexed(255, 255, 255);
-            game.battle.fillAlphaRect(0,0,GameState.screenWidth, GameState.screenHeight, 0);
+            game.effects.setColorIndexed(255, 255, 255);
+            game.effects.fillAlphaRect(0,0,GameState.screenWidth, GameState.screenHeight, 0);
 
         } else {
 
-            game.battle.drawAnchoredImage(GameState.centerX - 119, GameState.topY+1 + blink, 238, 222,titleButtons[1], 0, 0, 0, 0,0,0);
-            game.battle.drawAnchoredImage(GameState.centerX - 119 ,GameState.topY+1 + 222 + blink ,  238,  96,  titleButtons[2], 0, 0, 0, 0,0,0);
+            game.effects.drawAnchoredImage(GameState.centerX - 119, GameState.topY+1 + blink, 238, 222,titleButtons[1], 0, 0, 0, 0,0,0);
+            game.effects.drawAnchoredImage(GameState.centerX - 119 ,GameState.topY+1 + 222 + blink ,  238,  96,  titleButtons[2], 0, 0, 0, 0,0,0);
 
             if(GameState.menuState==0)		
                 GameState.screenGraphics.drawImage(titleNameImage, 32, 90,0);
             
             if (GameState.screenMode == 2) {
                 if (needsMusicStart) {
-                    game.board.playStateMusic();
+                    game.screen.playStateMusic();
                     needsMusicStart = false;
                 }
                 // buttonFrame cycles 0..4 and START shows on 0..2, so it is visible 3 of every 5
@@ -157,15 +157,15 @@ public class TitleScene extends ActionContext {
                     buttonFrame = 0;
                 }
                 if (buttonFrame < 3) {
-                    game.battle.drawAnchoredImage(GameState.centerX,GameState.screenHeight/4*3+15, 122, 19,titleButtons[0],0,0,0,1,0,color);
+                    game.effects.drawAnchoredImage(GameState.centerX,GameState.screenHeight/4*3+15, 122, 19,titleButtons[0],0,0,0,1,0,color);
                 }
             }
             // fadeStep runs 1..5 across five frames, passing 0..4 as the fill's last argument.
             // handleKey waits until it reaches 5.
             if (fadeStep <= 4) {
                 fadeStep++;
-                game.battle.setColorIndexed(255, 255, 255);
-                game.battle.fillAlphaRect(0,0,GameState.screenWidth, GameState.screenHeight, fadeStep - 1);
+                game.effects.setColorIndexed(255, 255, 255);
+                game.effects.fillAlphaRect(0,0,GameState.screenWidth, GameState.screenHeight, fadeStep - 1);
             }
             if((GameState.settings[7]>=1)&&GameState.screenMode!=24&&GameState.screenMode!=25&&GameState.screenMode!=26&&GameState.screenMode!=27){ 
                     shimmerFrame++;
@@ -182,7 +182,7 @@ public class TitleScene extends ActionContext {
         // -5 is the select key. It is accepted only after the intro and the fade have finished.
         if (keyCode == -5 && introProgress >= 27 && fadeStep >= 5) {
             GameState.menuState = 0;
-            game.board.setState(3);
+            game.screen.setState(3);
         }
     }
 }

@@ -25,7 +25,7 @@ public class UnitAnimator extends ActionContext {
      * the battle round is switched on and every unit stands.
      */
     public void init() {
-        game.scene.resetBattleState();
+        game.battleSystem.resetBattleState();
         GameState.battleActive = 1;
         for (int i = 0; i < GameState.enemyCount; i++) {
             if (GameState.enemies[i].kind != -1) {
@@ -111,7 +111,7 @@ public class UnitAnimator extends ActionContext {
             for (int t = 0; t < 50; t++) {
                 e.x = GameState.scrollX + game.random.nextBounded(GameState.mapCols * 16 - 1);
                 e.y = GameState.scrollY + game.random.nextBounded(GameState.mapRows * 16 - 1);
-                if (game.renderer.probeTile(zone + 1, e.x, e.y) == 1) {
+                if (game.map.probeTile(zone + 1, e.x, e.y) == 1) {
                     break;
                 }
             }
@@ -198,8 +198,8 @@ public class UnitAnimator extends ActionContext {
         GameState.targetTimer = 60;
         if (e.hp <= 0) {
             e.hp = 0;
-            game.inventory.spawnFloatingIcon(slot, 0, 0, e.level, 0, e.level * 5 + game.random.nextBounded(e.level * 5));
-            game.actionQueue.gainExp(e.level * 3);
+            game.hud.spawnFloatingIcon(slot, 0, 0, e.level, 0, e.level * 5 + game.random.nextBounded(e.level * 5));
+            game.skillAnimation.gainExp(e.level * 3);
             GameState.lastKillLevel = e.level;
             GameState.lastKillGroup = e.variant;
             GameState.lastKillKind = e.kind;
@@ -216,9 +216,9 @@ public class UnitAnimator extends ActionContext {
                 }
             }
             if (GameState.sceneActive == 1 && GameState.screenMode == 10) {
-                game.board.setState(6);
+                game.screen.setState(6);
                 GameState.scriptLine++;
-                game.controller.startLine();
+                game.story.startLine();
             }
         }
     }
@@ -323,7 +323,7 @@ public class UnitAnimator extends ActionContext {
                     } else if (dy < 0) {
                         ny--;
                     }
-                    if (game.renderer.probeTile(1, nx, ny) == 1) {
+                    if (game.map.probeTile(1, nx, ny) == 1) {
                         e.x = nx;
                         e.y = ny;
                     }
@@ -363,8 +363,8 @@ public class UnitAnimator extends ActionContext {
             return;
         }
         if (GameState.enemyImages[e.kind] == null) {
-            GameState.enemyImages[e.kind] = game.battle.getCutImage("monster/m" + e.kind);
+            GameState.enemyImages[e.kind] = game.effects.getCutImage("monster/m" + e.kind);
         }
-        game.battle.drawAnchoredImage(e.x, e.y, frameWidth, frameHeight, GameState.enemyImages[e.kind], e.frame / 4 % 4 * frameWidth, e.pose * frameHeight, e.direction, 2, 0, e.palette);
+        game.effects.drawAnchoredImage(e.x, e.y, frameWidth, frameHeight, GameState.enemyImages[e.kind], e.frame / 4 % 4 * frameWidth, e.pose * frameHeight, e.direction, 2, 0, e.palette);
     }
 }

@@ -110,8 +110,8 @@ public class CombatTest {
     /** A monster's last blow as BattleSystem deals it: hp down to 0, then the knock-down (action 3). */
     static void struckDown() {
         backOnTheField();
-        game.actionQueue.restore(0, -GameState.hp);
-        game.actionQueue.setMode(3);
+        game.skillAnimation.restore(0, -GameState.hp);
+        game.skillAnimation.setMode(3);
     }
 
     /** Waits for the game-over screen, opens its menu with a key once it has faded in, and moves to choice. */
@@ -151,7 +151,7 @@ public class CombatTest {
     public void c_levelUpGrantsStatPoints() {
         int level = GameState.level;
         int points = GameState.statPoints;
-        game.actionQueue.gainExp((int) GameState.expNeeded);
+        game.skillAnimation.gainExp((int) GameState.expNeeded);
         assertEquals(level + 1, GameState.level);
         assertTrue(GameState.statPoints > points);
     }
@@ -178,7 +178,7 @@ public class CombatTest {
             Game.key(-7);
         }
         backOnTheField();
-        game.actionQueue.restore(0, 10 - GameState.hp);
+        game.skillAnimation.restore(0, 10 - GameState.hp);
         Game.sleep(100);
         int count = GameState.turnStates[potion].remaining;
         Game.key(51);
@@ -190,7 +190,7 @@ public class CombatTest {
     /** At 0 hp the player falls, and the game-over menu revives him in the last town for a quarter of a level's experience. */
     @Test
     public void e_gameOverRevivesInTheTown() {
-        game.actionQueue.gainExp((int) GameState.expNeeded / 2);
+        game.skillAnimation.gainExp((int) GameState.expNeeded / 2);
         long exp = GameState.exp;
         struckDown();
         gameOverMenu(0);
@@ -215,7 +215,7 @@ public class CombatTest {
     /** Opens the in-game menu, retrying while a blow takes the key (hp kept up meanwhile), and enters the stat tab. */
     static void statTab() {
         Game.keyUntil("the menu", -6, () -> {
-            game.actionQueue.restore(0, GameState.maxHp);
+            game.skillAnimation.restore(0, GameState.maxHp);
             return GameState.screenMode == 4;
         });
         while (GameState.menuState != 0) {
@@ -263,7 +263,7 @@ public class CombatTest {
                 GameState.enemies[k].maxHit = 20;
                 GameState.enemies[k].hitRate = 0;
             }
-            game.actionQueue.restore(0, GameState.maxHp);
+            game.skillAnimation.restore(0, GameState.maxHp);
             int hp = GameState.hp;
             for (int t = 0; t < 100 && GameState.hp >= hp; t++) {
                 Game.sleep(50);
@@ -336,8 +336,8 @@ public class CombatTest {
      */
     @Test
     public void e2_vitalityPointsMakeTheMonstersBlowsSmaller() {
-        game.actionQueue.gainExp((int) GameState.expNeeded);
-        game.actionQueue.gainExp((int) GameState.expNeeded);
+        game.skillAnimation.gainExp((int) GameState.expNeeded);
+        game.skillAnimation.gainExp((int) GameState.expNeeded);
         int before = struck();
         int speed = GameState.speed;
         statTab();
@@ -362,11 +362,11 @@ public class CombatTest {
     @Test
     public void e3_attackPotionMakesThePlayersBlowsLarger() {
         int plain = blow();
-        game.audio.enqueue(2, 19, 0, 0, 1);
+        game.queue.enqueue(2, 19, 0, 0, 1);
         new ItemUseHandler(game).useItem(Game.bag(2, 19));
         int buffed = blow();
         assertTrue(GameState.attackBuffTimer > 0);
-        game.actionQueue.recalcStats();
+        game.skillAnimation.recalcStats();
         onMapOne();
         assertTrue(plain + " then " + buffed, buffed > plain);
     }

@@ -42,11 +42,11 @@ public class FieldTest {
         Game.walkTo(6, 5);
         Game.walkToMap(-1, 177);
         assertEquals(17, GameState.screenMode);
-        assertEquals(1, game.renderer.probeTile(0, GameState.posX, GameState.posY));
+        assertEquals(1, game.map.probeTile(0, GameState.posX, GameState.posY));
         Game.walkToMap(-4, 1);
         assertEquals(10, GameState.screenMode);
         assertTrue(GameState.enemyCount > 0);
-        assertEquals(1, game.renderer.probeTile(0, GameState.posX, GameState.posY));
+        assertEquals(1, game.map.probeTile(0, GameState.posX, GameState.posY));
     }
 
     /** -7 first clears the messages on screen, then steps the map info through its four modes. */
@@ -73,6 +73,6 @@ public class FieldTest {
         Game.waitState(10, 3000);
         Game.sleep(1000);
         assertEquals(9, GameState.currentMap);
-        assertEquals(1, game.renderer.probeTile(0, GameState.posX, GameState.posY));
+        assertEquals(1, game.map.probeTile(0, GameState.posX, GameState.posY));
     }
 }

@@ -44,7 +44,7 @@ final class Game {
     static GameContext title(int soundKey) {
         start();
         waitState(1, SLOW);
-        SplashScreen splash = canvas.engine.board.view;
+        SplashScreen splash = canvas.engine.screen.view;
         keyUntil("the logo's end", soundKey, () -> splash.state != splash.stateLogo);
         waitState(2, 90000);
         keyUntil("the title menu", -5, () -> GameState.screenMode != 2);

@@ -106,18 +106,18 @@ public class MenuTest {
         equipFromList(58);
         assertEquals(58, GameState.slotTypes[2]);
         assertEquals(1, GameState.turnStates[Game.bag(1, 58)].actionCount);
-        assertNotNull(game.actionQueue.imCut2);
+        assertNotNull(game.skillAnimation.imCut2);
         int attack = GameState.attack - Battle.speedTotal;
-        Image weapon = game.actionQueue.imCut1;
+        Image weapon = game.skillAnimation.imCut1;
         Game.keys(-4);
         equipFromList(125);
         assertEquals(125, GameState.slotTypes[0]);
         assertEquals(12, Battle.speedTotal);
         assertEquals(attack + 12, GameState.attack);
-        assertNotSame(weapon, game.actionQueue.imCut1);
+        assertNotSame(weapon, game.skillAnimation.imCut1);
         // the two-handed axe took the shield off, and the shield slot now refuses
         assertEquals(-1, GameState.slotTypes[2]);
-        assertNull(game.actionQueue.imCut2);
+        assertNull(game.skillAnimation.imCut2);
         Game.keys(-4, -4, -5);
         assertEquals(16, GameState.menuState);
         Game.keys(-5, -4, 48);
@@ -191,11 +191,11 @@ public class MenuTest {
 
     @Test
     public void job14QuestLogListsMainAndSideQuestsWithDetails() {
-        game.font.activate(0);
-        game.font.activate(2);
+        game.slotController.activate(0);
+        game.slotController.activate(2);
         enter(4);
-        assertEquals(0, game.camera.cursorPos[0]);
-        assertEquals(2, game.camera.itemSlots[0]);
+        assertEquals(0, game.battleHud.cursorPos[0]);
+        assertEquals(2, game.battleHud.itemSlots[0]);
         Game.key(-5);
         assertEquals(22, GameState.menuState);
         Game.keys(-7, -2);
@@ -267,7 +267,7 @@ public class MenuTest {
         int transparency = 1 - GameState.settings[8];
         Game.keys(-4, -7);
         GameState.settings[8] = 1 - transparency;
-        assertTrue(game.tally.loadHeader());
+        assertTrue(game.save.loadHeader());
         assertEquals(transparency, GameState.settings[8]);
         while (GameState.menuPage != 1) {
             Game.key(-3);

@@ -162,7 +162,7 @@ public class ServicesTest {
      */
     @Test
     public void d_synthesisTurnsTwoSmallPotionsIntoARedOne() {
-        game.audio.enqueue(2, 0, 1, 1, 99);
+        game.queue.enqueue(2, 0, 1, 1, 99);
         int small = total(0);
         int red = count(1);
         talkTo(3);
@@ -186,7 +186,7 @@ public class ServicesTest {
      */
     @Test
     public void e_remodelMakesTheIronSwordASteelSword() {
-        game.audio.addTicks(1000);
+        game.queue.addTicks(1000);
         int gold = GameState.gold;
         int sword = Game.bag(1, 0);
         talkTo(8);
@@ -228,7 +228,7 @@ public class ServicesTest {
         assertEquals(1, count(91));
         Game.key(-5);
         leave();
-        game.audio.enqueue(1, 0, 2, 1, 1);
+        game.queue.enqueue(1, 0, 2, 1, 1);
         int item = GameState.itemCount - 1;
         assertEquals(99, GameState.turnStates[item].targets[0]);
         int gold = GameState.gold;
@@ -272,7 +272,7 @@ public class ServicesTest {
         talkTo(9);
         Game.waitState(17, 1000);
         for (int i = 0; i < 40 && GameState.level < 25; i++) {
-            game.actionQueue.gainExp((int) GameState.expNeeded);
+            game.skillAnimation.gainExp((int) GameState.expNeeded);
         }
         assertTrue(GameState.level >= 25);
         talkTo(9);
@@ -291,7 +291,7 @@ public class ServicesTest {
     /** The inn (NPC 19): a rest costs 100 gold and fills hp; with less than 100 gold it is refused. */
     @Test
     public void h_innRestsForAHundredGold() {
-        game.actionQueue.restore(0, 1 - GameState.hp);
+        game.skillAnimation.restore(0, 1 - GameState.hp);
         int gold = GameState.gold;
         talkTo(19);
         assertEquals(49, GameState.storeState);
@@ -299,7 +299,7 @@ public class ServicesTest {
         assertEquals(gold - 100, GameState.gold);
         Game.waitState(17, 3000);
         assertEquals(GameState.maxHp, GameState.hp);
-        game.audio.addTicks(50 - GameState.gold);
+        game.queue.addTicks(50 - GameState.gold);
         talkTo(19);
         Game.key(-5);
         assertEquals(37, GameState.storeState);

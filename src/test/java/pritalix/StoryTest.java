@@ -91,7 +91,7 @@ public class StoryTest {
         assertEquals("修奇", tag());
         readToTheEnd();
         assertEquals(0, GameState.currentMap);
-        assertEquals(1, game.renderer.probeTile(0, GameState.posX, GameState.posY));
+        assertEquals(1, game.map.probeTile(0, GameState.posX, GameState.posY));
     }
 
     /** Hiding the canvas (another screen shown) keeps the state behind the 'press *' prompt; '*' resumes it, music on. */

@@ -69,7 +69,7 @@ public class TitleMenuTest {
     public void a2KeyPressedDuringTheLastIsKept() {
         GameContext game = menu();
         page(0);
-        synchronized (game.timer) {
+        synchronized (game.soundPlayer) {
             // the first move's button sound waits for this lock: the loop is inside its handling
             Game.canvas.keyPressed(-4);
             Game.until("the loop in the first move", () -> Game.loopStack().contains("SoundPlayer.playEffect"));
@@ -86,7 +86,7 @@ public class TitleMenuTest {
         Game.key(-5);
         assertEquals(100, GameState.menuState);
         int[] prompt = new int[1];
-        game.board.view.exitPrompt.getRGB(prompt, 0, 1, 100, 40, 1, 1);
+        game.screen.view.exitPrompt.getRGB(prompt, 0, 1, 100, 40, 1, 1);
         int[] shown = new int[1];
         Game.until("the exit prompt drawn", () -> {
             GameState.screenBuffer.getRGB(shown, 0, 1, GameState.centerX, GameState.centerY, 1, 1);
@@ -114,7 +114,7 @@ public class TitleMenuTest {
         Game.until("the frame delay of speed 3", () -> GameState.frameDelay == 40L);
         GameState.settings[4] = 0;
         GameState.settings[5] = 4;
-        assertTrue(game.tally.loadHeader());
+        assertTrue(game.save.loadHeader());
         assertEquals(1, GameState.settings[0]);
         assertEquals(1, GameState.settings[4]);
         assertEquals(3, GameState.settings[5]);
@@ -155,11 +155,11 @@ public class TitleMenuTest {
         page(5);
         Game.key(-5);
         assertEquals(5, GameState.menuState);
-        int before = game.camera.itemCount;
-        Game.until("the text to scroll", () -> game.camera.itemCount > before);
+        int before = game.battleHud.itemCount;
+        Game.until("the text to scroll", () -> game.battleHud.itemCount > before);
         Game.key(-7);
         assertEquals(0, GameState.menuState);
-        assertEquals(0, game.camera.itemCount);
+        assertEquals(0, game.battleHud.itemCount);
     }
 
     /** Exit: the confirmation screen; -6 cancels back to the pages; -7, -7 ends the MIDlet. */
