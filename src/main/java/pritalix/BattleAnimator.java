@@ -1,8 +1,8 @@
 package pritalix;
 
 /**
- * The actors of the current map, NPCs and story characters (GameContext.sound), and the view, which
- * can follow one of them. Actors live in the slots of GameState.actors: kind -1 marks a free slot,
+ * The actors of the current map, NPCs and story characters (GameContext.battleAnimator), and the
+ * view, which can follow one of them. Actors live in the slots of GameState.actors: kind -1 marks a free slot,
  * and scenes write kind, x, y, direction, state and walking themselves. x and y are the screen
  * position of an actor's feet. The player stands at posX, posY and is hidden while
  * cursorHidden is 1. The view is moved with StageController.shiftScene, which carries everything

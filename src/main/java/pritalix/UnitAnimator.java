@@ -1,7 +1,7 @@
 package pritalix;
 
 /**
- * The enemies and scripted units of the current map (GameContext.menu). They live in the slots of
+ * The enemies and scripted units of the current map (GameContext.units). They live in the slots of
  * GameState.enemies: kind -1 marks a free slot, and enemyCount is one past the highest slot in
  * use. x and y are the screen position of a unit's feet; like every map object they move with the
  * scroll. direction 0 faces right and 1 faces left. The player stands at posX, posY.
