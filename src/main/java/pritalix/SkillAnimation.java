@@ -4549,10 +4549,10 @@ public class SkillAnimation extends ActionContext
 	public int state;
 
 	/**
-	 * Loads pose Arg01 into layers 0 to 5. Every layer is zeroed and hidden first, so a layer the
-	 * pose leaves out never keeps the previous pose's frame. Arg03 becomes the animation timer.
+	 * Loads the given pose into layers 0 to 5. Every layer is zeroed and hidden first, so a layer the
+	 * pose leaves out never keeps the previous pose's frame. The animation timer becomes timer.
 	 */
-	public void loadUnitState (int Arg01,int Arg02,int Arg03) {
+	public void loadUnitState (int pose,int dx,int timer) {
 		// clear layer state
 		GameState.bodySrcX = 0;
 		GameState.bodySrcY = 0;
@@ -4607,83 +4607,83 @@ public class SkillAnimation extends ActionContext
 		}
 		
 		// copy frame data of each layer of the pose
-		if (GameState.poses[Arg01].layer0Frame != 0) {
-			GameState.bodySrcX = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].srcX;
-			GameState.bodySrcY = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].srcY;
-			GameState.bodyWidth = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].width;
-			GameState.bodyHeight = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].height;
-			GameState.bodyAnchor = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].image;
+		if (GameState.poses[pose].layer0Frame != 0) {
+			GameState.bodySrcX = GameState.layer0Frames[GameState.poses[pose].layer0Frame].srcX;
+			GameState.bodySrcY = GameState.layer0Frames[GameState.poses[pose].layer0Frame].srcY;
+			GameState.bodyWidth = GameState.layer0Frames[GameState.poses[pose].layer0Frame].width;
+			GameState.bodyHeight = GameState.layer0Frames[GameState.poses[pose].layer0Frame].height;
+			GameState.bodyAnchor = GameState.layer0Frames[GameState.poses[pose].layer0Frame].image;
 			// When facing is not 0 the sprite is mirrored, so the horizontal offset is negated. An
 			// offset of 12 becomes -12. Y is never mirrored.
-			if (GameState.facing == 0) {GameState.bodyX = GameState.poses[Arg01].layer0X;}
-			else {GameState.bodyX = -GameState.poses[Arg01].layer0X;}
-			GameState.bodyY = GameState.poses[Arg01].layer0Y;
+			if (GameState.facing == 0) {GameState.bodyX = GameState.poses[pose].layer0X;}
+			else {GameState.bodyX = -GameState.poses[pose].layer0X;}
+			GameState.bodyY = GameState.poses[pose].layer0Y;
 			GameState.pieceVisible[0] = true;
 		}
-		if (GameState.poses[Arg01].layer1Frame != 0) {
-			GameState.headSrcX = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].srcX;
-			GameState.headSrcY = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].srcY;
-			GameState.headWidth = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].width;
-			GameState.headHeight = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].height;
-			GameState.headAnchor = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].image;
-			if (GameState.facing == 0) {GameState.headX = GameState.poses[Arg01].layer1X;}
-			else {GameState.headX = -GameState.poses[Arg01].layer1X;}
-			GameState.headY = GameState.poses[Arg01].layer1Y;
+		if (GameState.poses[pose].layer1Frame != 0) {
+			GameState.headSrcX = GameState.layer1Frames[GameState.poses[pose].layer1Frame].srcX;
+			GameState.headSrcY = GameState.layer1Frames[GameState.poses[pose].layer1Frame].srcY;
+			GameState.headWidth = GameState.layer1Frames[GameState.poses[pose].layer1Frame].width;
+			GameState.headHeight = GameState.layer1Frames[GameState.poses[pose].layer1Frame].height;
+			GameState.headAnchor = GameState.layer1Frames[GameState.poses[pose].layer1Frame].image;
+			if (GameState.facing == 0) {GameState.headX = GameState.poses[pose].layer1X;}
+			else {GameState.headX = -GameState.poses[pose].layer1X;}
+			GameState.headY = GameState.poses[pose].layer1Y;
 			GameState.pieceVisible[1] = true;
 		}
-		if (GameState.poses[Arg01].layer2Frame != 0) {
-			GameState.armSrcX = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].srcX;
-			GameState.armSrcY = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].srcY;
-			GameState.armWidth = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].width;
-			GameState.armHeight = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].height;
-			GameState.armAnchor = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].image;
-			if (GameState.facing == 0) {GameState.armX = GameState.poses[Arg01].layer2X;}
-			else {GameState.armX = -GameState.poses[Arg01].layer2X;}
-			GameState.armY = GameState.poses[Arg01].layer2Y;
+		if (GameState.poses[pose].layer2Frame != 0) {
+			GameState.armSrcX = GameState.layer2Frames[GameState.poses[pose].layer2Frame].srcX;
+			GameState.armSrcY = GameState.layer2Frames[GameState.poses[pose].layer2Frame].srcY;
+			GameState.armWidth = GameState.layer2Frames[GameState.poses[pose].layer2Frame].width;
+			GameState.armHeight = GameState.layer2Frames[GameState.poses[pose].layer2Frame].height;
+			GameState.armAnchor = GameState.layer2Frames[GameState.poses[pose].layer2Frame].image;
+			if (GameState.facing == 0) {GameState.armX = GameState.poses[pose].layer2X;}
+			else {GameState.armX = -GameState.poses[pose].layer2X;}
+			GameState.armY = GameState.poses[pose].layer2Y;
 			GameState.pieceVisible[2] = true;
 		}
-		if (GameState.poses[Arg01].layer3Frame != 0) {
-			GameState.dustSrcX = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].srcX;
-			GameState.dustSrcY = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].srcY;
-			GameState.dustWidth = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].width;
-			GameState.dustHeight = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].height;
-			GameState.dustAnchor = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].image;
-			if (GameState.facing == 0) {GameState.dustX = GameState.poses[Arg01].layer3X;}
-			else {GameState.dustX = -GameState.poses[Arg01].layer3X;}
-			GameState.dustY = GameState.poses[Arg01].layer3Y;
+		if (GameState.poses[pose].layer3Frame != 0) {
+			GameState.dustSrcX = GameState.layer3Frames[GameState.poses[pose].layer3Frame].srcX;
+			GameState.dustSrcY = GameState.layer3Frames[GameState.poses[pose].layer3Frame].srcY;
+			GameState.dustWidth = GameState.layer3Frames[GameState.poses[pose].layer3Frame].width;
+			GameState.dustHeight = GameState.layer3Frames[GameState.poses[pose].layer3Frame].height;
+			GameState.dustAnchor = GameState.layer3Frames[GameState.poses[pose].layer3Frame].image;
+			if (GameState.facing == 0) {GameState.dustX = GameState.poses[pose].layer3X;}
+			else {GameState.dustX = -GameState.poses[pose].layer3X;}
+			GameState.dustY = GameState.poses[pose].layer3Y;
 			GameState.pieceVisible[3] = true;
 		}
 		// Layer 4 is only drawn while a unit is selected, because its frame depends on that unit's
 		// type.
-		if (GameState.slotTypes[0] != -1 && GameState.poses[Arg01].layer4Frame != 0) {
+		if (GameState.slotTypes[0] != -1 && GameState.poses[pose].layer4Frame != 0) {
 			// unit type 3 uses the frames three entries further on
 			if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
-				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].srcX;
-				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].srcY;
-				GameState.slashWidth = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].width;
-				GameState.slashHeight = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].height;
-				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].image;
-				if (GameState.facing == 0) {GameState.slashX = GameState.poses[Arg01].layer4X;}
-				else {GameState.slashX = -GameState.poses[Arg01].layer4X;}
+				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].srcX;
+				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].srcY;
+				GameState.slashWidth = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].width;
+				GameState.slashHeight = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].height;
+				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].image;
+				if (GameState.facing == 0) {GameState.slashX = GameState.poses[pose].layer4X;}
+				else {GameState.slashX = -GameState.poses[pose].layer4X;}
 				// The adjusted index decides the vertical nudge. Pose frame 4 becomes index 7,
 				// which is drawn 5 pixels lower. Pose frame 5 becomes index 8, which is drawn 2
 				// pixels higher.
-				if (GameState.poses[Arg01].layer4Frame + 3 == 7 || GameState.poses[Arg01].layer4Frame + 3 == 9) {GameState.slashY = GameState.poses[Arg01].layer4Y + 5;}
-				else {GameState.slashY = GameState.poses[Arg01].layer4Y - 2;}
+				if (GameState.poses[pose].layer4Frame + 3 == 7 || GameState.poses[pose].layer4Frame + 3 == 9) {GameState.slashY = GameState.poses[pose].layer4Y + 5;}
+				else {GameState.slashY = GameState.poses[pose].layer4Y - 2;}
 			}
 			else {
-				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].srcX;
-				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].srcY;
-				GameState.slashWidth = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].width;
-				GameState.slashHeight = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].height;
-				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].image;
-				if (GameState.facing == 0) {GameState.slashX = GameState.poses[Arg01].layer4X;}
-				else {GameState.slashX = -GameState.poses[Arg01].layer4X;}
-				GameState.slashY = GameState.poses[Arg01].layer4Y;
+				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[pose].layer4Frame].srcX;
+				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[pose].layer4Frame].srcY;
+				GameState.slashWidth = GameState.layer4Frames[GameState.poses[pose].layer4Frame].width;
+				GameState.slashHeight = GameState.layer4Frames[GameState.poses[pose].layer4Frame].height;
+				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[pose].layer4Frame].image;
+				if (GameState.facing == 0) {GameState.slashX = GameState.poses[pose].layer4X;}
+				else {GameState.slashX = -GameState.poses[pose].layer4X;}
+				GameState.slashY = GameState.poses[pose].layer4Y;
 			}
 			// A nonzero flip draws layer 4 facing the other way from the unit: facing 0 gives 1,
 			// and any other facing gives 0.
-			if (GameState.poses[Arg01].layer4Flip == 0) {
+			if (GameState.poses[pose].layer4Flip == 0) {
 				GameState.slashFacing = GameState.facing;
 			}
 			else {
@@ -4692,59 +4692,59 @@ public class SkillAnimation extends ActionContext
 			}
 			GameState.pieceVisible[4] = true;
 		}
-		if (GameState.poses[Arg01].layer5Frame != 0) {
-			GameState.edgeSrcX = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].srcX;
-			GameState.edgeSrcY = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].srcY;
-			GameState.edgeWidth = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].width;
-			GameState.edgeHeight = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].height;
-			GameState.edgeAnchor = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].image;
-			if (GameState.facing == 0) {GameState.edgeX = GameState.poses[Arg01].layer5X;}
-			else {GameState.edgeX = -GameState.poses[Arg01].layer5X;}
-			GameState.edgeY = GameState.poses[Arg01].layer5Y;
+		if (GameState.poses[pose].layer5Frame != 0) {
+			GameState.edgeSrcX = GameState.layer5Frames[GameState.poses[pose].layer5Frame].srcX;
+			GameState.edgeSrcY = GameState.layer5Frames[GameState.poses[pose].layer5Frame].srcY;
+			GameState.edgeWidth = GameState.layer5Frames[GameState.poses[pose].layer5Frame].width;
+			GameState.edgeHeight = GameState.layer5Frames[GameState.poses[pose].layer5Frame].height;
+			GameState.edgeAnchor = GameState.layer5Frames[GameState.poses[pose].layer5Frame].image;
+			if (GameState.facing == 0) {GameState.edgeX = GameState.poses[pose].layer5X;}
+			else {GameState.edgeX = -GameState.poses[pose].layer5X;}
+			GameState.edgeY = GameState.poses[pose].layer5Y;
 			GameState.pieceVisible[5] = true;
 		}
 		
-		// This runs while the animation timer is still 0. The timer only takes Arg03 afterwards.
-		scrollView(Arg01,Arg02,Arg03);
+		// This runs while the animation timer is still 0. It only takes the value of timer afterwards.
+		scrollView(pose,dx,timer);
 		
 		// set animation timer
-		GameState.attackState = Arg03;
+		GameState.attackState = timer;
 	}
 
 	/**
-	 * Puts frame Arg01 into effect slot Arg02 for Arg03 ticks, offset by (Arg04, Arg05) from the
-	 * player. A nonzero Arg06 draws it facing the other way.
+	 * Puts the effect frame into the effect slot for the given ticks, offset by (offsetX, offsetY) from the
+	 * player. A nonzero flip draws it facing the other way.
 	 */
-	public void spawnEffect (int Arg01,int Arg02,int Arg03,int Arg04,int Arg05,int Arg06) {
+	public void spawnEffect (int frame,int slot,int ticks,int offsetX,int offsetY,int flip) {
 		// Frames 52 to 56 are only shown when option 9 is on. Otherwise the slot is just hidden,
 		// and its timer and position keep their old values.
-		if (Arg01 >= 52 && Arg01 <= 56 && GameState.settings[9] == 0) {
-			GameState.effectVisible[Arg02] = false;
+		if (frame >= 52 && frame <= 56 && GameState.settings[9] == 0) {
+			GameState.effectVisible[slot] = false;
 		}
 		else {
-			GameState.effectVisible[Arg02] = true;
-			GameState.partImage[Arg02] = Arg03;
-			GameState.effectSrcX[Arg02] = GameState.effectFrames[Arg01].srcX;
-			GameState.effectSrcY[Arg02] = GameState.effectFrames[Arg01].srcY;
-			GameState.effectWidth[Arg02] = GameState.effectFrames[Arg01].width;
-			GameState.effectHeight[Arg02] = GameState.effectFrames[Arg01].height;
+			GameState.effectVisible[slot] = true;
+			GameState.partImage[slot] = ticks;
+			GameState.effectSrcX[slot] = GameState.effectFrames[frame].srcX;
+			GameState.effectSrcY[slot] = GameState.effectFrames[frame].srcY;
+			GameState.effectWidth[slot] = GameState.effectFrames[frame].width;
+			GameState.effectHeight[slot] = GameState.effectFrames[frame].height;
 			// The horizontal offset follows the facing, so an effect placed 10 pixels ahead lands
 			// at playerX + 10 when facing 0 and at playerX - 10 otherwise.
 			if (GameState.facing == 0) {
-				GameState.effectX[Arg02] = GameState.posX + Arg04;
+				GameState.effectX[slot] = GameState.posX + offsetX;
 			}
 			else {
-				GameState.effectX[Arg02] = GameState.posX - Arg04;
+				GameState.effectX[slot] = GameState.posX - offsetX;
 			}
-			GameState.effectY[Arg02] = GameState.posY + Arg05;
-			if (Arg06 == 0) {
-				GameState.effectFacing[Arg02] = GameState.facing;
+			GameState.effectY[slot] = GameState.posY + offsetY;
+			if (flip == 0) {
+				GameState.effectFacing[slot] = GameState.facing;
 			}
 			else {
-				if (GameState.facing != 0) {GameState.effectFacing[Arg02] = 0;}
-				else {GameState.effectFacing[Arg02] = 1;}
+				if (GameState.facing != 0) {GameState.effectFacing[slot] = 0;}
+				else {GameState.effectFacing[slot] = 1;}
 			}
-			GameState.partAnchor[Arg02] = GameState.effectFrames[Arg01].image;
+			GameState.partAnchor[slot] = GameState.effectFrames[frame].image;
 		}
 	}
 
@@ -4752,8 +4752,8 @@ public class SkillAnimation extends ActionContext
 	 * The mode change and its resets run only when the mode really changes. The pending scroll
 	 * below is applied on every call.
 	 */
-	public void setMode (int Arg01) {
-		if (GameState.actionType != Arg01) {
+	public void setMode (int mode) {
+		if (GameState.actionType != mode) {
 			
 			// scripted steps that end on a mode change
 			if (
@@ -4768,7 +4768,7 @@ public class SkillAnimation extends ActionContext
 				this.clearKeys();
 				
 				// advance to the next script step
-				Arg01 = 0;
+				mode = 0;
 				GameState.scriptLine++;
 				
 				// reset map view
@@ -4781,7 +4781,7 @@ public class SkillAnimation extends ActionContext
 			}
 			
 			// Every real mode change restarts the animation frame and resets the component.
-			GameState.actionType = Arg01;
+			GameState.actionType = mode;
 			GameState.frame = -1;
 			this.resetAll();
 			
@@ -4802,93 +4802,93 @@ public class SkillAnimation extends ActionContext
 	 * and every live object, object part, tile animation and particle shifts with it so they keep
 	 * their map position. Otherwise the player sprite moves on screen instead.
 	 */
-	public void scrollMap (int Arg01,int Arg02) {
+	public void scrollMap (int stepX,int stepY) {
 		int tmm,tmp = 0;
 		
-		// move by Arg01 pixels horizontally or Arg02 pixels vertically toward the current direction
+		// move by stepX pixels horizontally or stepY pixels vertically toward the current direction
 		if (GameState.slowMove == 1) { // half speed
 			// Subtracting half rounds the speed up, so 5 becomes 3 rather than 2.
-			Arg01 -= Arg01 / 2;
-			Arg02 -= Arg02 / 2;
+			stepX -= stepX / 2;
+			stepY -= stepY / 2;
 		}
 		if (GameState.fastMoveTimer > 0) { // one and a half speed
 			// Both changes can apply: 5 halves to 3, then the boost makes it 3 + 1 = 4.
-			Arg01 += Arg01 / 2;
-			Arg02 += Arg02 / 2;
+			stepX += stepX / 2;
+			stepY += stepY / 2;
 		}
 		
 		switch (GameState.moveDirection) {
 			case 0: // up
 				// A result above 0 means the target spot is passable. tmp is then reused as a loop
 				// counter, which is harmless because the result has already been read.
-				tmp = game.map.probeTile(0,GameState.posX,GameState.posY - Arg02);
+				tmp = game.map.probeTile(0,GameState.posX,GameState.posY - stepY);
 				if (tmp > 0) {
 					// The view scrolls up only while it is under the top limit (limit tiles × 16
 					// plus offset) and the player is above 1.5 × centerY on screen.
-					if (GameState.scrollY + Arg02 < GameState.topLimitTiles * 16 + GameState.topLimitOffset && GameState.posY < GameState.centerY + (GameState.centerY / 2)) {
-						GameState.scrollY += Arg02;
+					if (GameState.scrollY + stepY < GameState.topLimitTiles * 16 + GameState.topLimitOffset && GameState.posY < GameState.centerY + (GameState.centerY / 2)) {
+						GameState.scrollY += stepY;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
 							if (GameState.enemies[tmm].kind != -1) {
-								GameState.enemies[tmm].y += Arg02;
+								GameState.enemies[tmm].y += stepY;
 								// Each live object carries exactly five parts, and every one must
 								// shift with it.
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectStateGrid[tmm][tmp].maxHp += Arg02;
+									GameState.objectStateGrid[tmm][tmp].maxHp += stepY;
 								}
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
 							if (GameState.levelEntries[tmm].id != -1) {
-								GameState.dropY[tmm] += Arg02;
+								GameState.dropY[tmm] += stepY;
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
 							if (GameState.actors[tmm].kind != -1) {
-								GameState.actors[tmm].y += Arg02;
+								GameState.actors[tmm].y += stepY;
 							}
 						}
 					}
 					else {
 						if (GameState.posY > 0) {
-							GameState.posY -= Arg02;
+							GameState.posY -= stepY;
 						}
 					}
 				}
 				break;
 			case 1: // left
-				tmp = game.map.probeTile(0,GameState.posX - Arg01,GameState.posY);
+				tmp = game.map.probeTile(0,GameState.posX - stepX,GameState.posY);
 				if (tmp > 0) {
 					if (GameState.facing == 0) {
 						GameState.facing = 1;
 					}
 					// The view only scrolls left while more than one step of map remains to the
 					// left and the player is left of centre.
-					if (GameState.scrollX < -Arg01 && GameState.posX < GameState.centerX) {
-						GameState.scrollX += Arg01;
+					if (GameState.scrollX < -stepX && GameState.posX < GameState.centerX) {
+						GameState.scrollX += stepX;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
 							if (GameState.enemies[tmm].kind != -1) {
-								GameState.enemies[tmm].x += Arg01;
+								GameState.enemies[tmm].x += stepX;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectStateGrid[tmm][tmp].hp += Arg01;
+									GameState.objectStateGrid[tmm][tmp].hp += stepX;
 								}
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
 							if (GameState.levelEntries[tmm].id != -1) {
-								GameState.dropX[tmm] += Arg01;
+								GameState.dropX[tmm] += stepX;
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
 							if (GameState.actors[tmm].kind != -1) {
-								GameState.actors[tmm].x += Arg01;
+								GameState.actors[tmm].x += stepX;
 							}
 						}
 					}
 					else {
 						if (GameState.posX > 0) {
-							GameState.posX -= Arg01;
+							GameState.posX -= stepX;
 						}
 					}
 				}
@@ -4901,7 +4901,7 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case 2: // right
-				tmp = game.map.probeTile(0,GameState.posX + Arg01,GameState.posY);
+				tmp = game.map.probeTile(0,GameState.posX + stepX,GameState.posY);
 				if (tmp > 0) {
 					if (GameState.facing == 1) {
 						GameState.facing = 0;
@@ -4909,31 +4909,31 @@ public class SkillAnimation extends ActionContext
 					// The right edge is reached when scrollX would pass -(mapWidth × 16) +
 					// screenWidth. For example, mapWidth 40, screenWidth 240 and a step of 4 give
 					// a limit of -640 + 240 + 4 = -396.
-					if (GameState.scrollX > -(GameState.mapCols * 16) + GameState.screenWidth + Arg01 && GameState.posX > GameState.centerX) {
-						GameState.scrollX -= Arg01;
+					if (GameState.scrollX > -(GameState.mapCols * 16) + GameState.screenWidth + stepX && GameState.posX > GameState.centerX) {
+						GameState.scrollX -= stepX;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
 							if (GameState.enemies[tmm].kind != -1) {
-								GameState.enemies[tmm].x -= Arg01;
+								GameState.enemies[tmm].x -= stepX;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectStateGrid[tmm][tmp].hp -= Arg01;
+									GameState.objectStateGrid[tmm][tmp].hp -= stepX;
 								}
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
 							if (GameState.levelEntries[tmm].id != -1) {
-								GameState.dropX[tmm] -= Arg01;
+								GameState.dropX[tmm] -= stepX;
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
 							if (GameState.actors[tmm].kind != -1) {
-								GameState.actors[tmm].x -= Arg01;
+								GameState.actors[tmm].x -= stepX;
 							}
 						}
 					}
 					else {
 						if (GameState.posX < GameState.screenWidth) {
-							GameState.posX += Arg01;
+							GameState.posX += stepX;
 						}
 					}
 				}
@@ -4944,35 +4944,35 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case 3: // down
-				tmp = game.map.probeTile(0,GameState.posX,GameState.posY + Arg02);
+				tmp = game.map.probeTile(0,GameState.posX,GameState.posY + stepY);
 				if (tmp > 0) {
 					// The view scrolls down only while the map bottom stays below the screen minus
 					// the bottom margin, and the player is below half of centerY.
-					if (GameState.scrollY - Arg02 + (GameState.mapRows * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.posY > GameState.centerY - (GameState.centerY / 2)) {
-						GameState.scrollY -= Arg02;
+					if (GameState.scrollY - stepY + (GameState.mapRows * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.posY > GameState.centerY - (GameState.centerY / 2)) {
+						GameState.scrollY -= stepY;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
 							if (GameState.enemies[tmm].kind != -1) {
-								GameState.enemies[tmm].y -= Arg02;
+								GameState.enemies[tmm].y -= stepY;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectStateGrid[tmm][tmp].maxHp -= Arg02;
+									GameState.objectStateGrid[tmm][tmp].maxHp -= stepY;
 								}
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
 							if (GameState.levelEntries[tmm].id != -1) {
-								GameState.dropY[tmm] -= Arg02;
+								GameState.dropY[tmm] -= stepY;
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
 							if (GameState.actors[tmm].kind != -1) {
-								GameState.actors[tmm].y -= Arg02;
+								GameState.actors[tmm].y -= stepY;
 							}
 						}
 					}
 					else {
 						if (GameState.posY < GameState.screenHeight - GameState.bottomMargin) {
-							GameState.posY += Arg02;
+							GameState.posY += stepY;
 						}
 					}
 				}
@@ -4984,7 +4984,7 @@ public class SkillAnimation extends ActionContext
 	 * Handles one key code. Negative codes are soft keys and directions. 48 to 57 are digit keys;
 	 * 35 and 42 are the other two phone keys.
 	 */
-	public void handleKey (int Arg01) {
+	public void handleKey (int keyCode) {
 		// clear keys
 		if (GameState.actionType == 2 || GameState.actionType == 3) {
 			this.clearKeys();
@@ -4992,7 +4992,7 @@ public class SkillAnimation extends ActionContext
 		}
 		
 		// any key but -10 leaves mode 14
-		if (GameState.actionType == 14 && Arg01 != -10) {
+		if (GameState.actionType == 14 && keyCode != -10) {
 			GameState.overlayTimer = 0;
 			this.setMode(0);
 			this.clearKeys();
@@ -5002,11 +5002,11 @@ public class SkillAnimation extends ActionContext
 		if (GameState.idleTicks > 3 && GameState.actionType != 6 && GameState.actionType != 7 && GameState.actionType != 4) {
 			this.clearKeys();
 		}
-		if (Arg01 != 0) {
+		if (keyCode != 0) {
 			GameState.idleTicks = 0;
 		}
 		
-		switch (Arg01) {
+		switch (keyCode) {
 			case -10:
 				if (GameState.sceneActive == 0 && GameState.limitedInfo == 0 && 
 					GameState.actionType >= 0 && GameState.actionType <= 4 && GameState.saveCount > 0
@@ -5337,8 +5337,8 @@ public class SkillAnimation extends ActionContext
 	/**
 	 * The queue holds four keys, with -1 marking a free slot.
 	 */
-	public void pushKey (int Arg01) {
-		// add Arg01 to the first free slot
+	public void pushKey (int key) {
+		// add key to the first free slot
 		if (GameState.actionCodes[3] != -1) { // queue full: drop the oldest
 			GameState.actionCodes[0] = GameState.actionCodes[1];
 			GameState.actionCodes[1] = GameState.actionCodes[2];
@@ -5348,7 +5348,7 @@ public class SkillAnimation extends ActionContext
 		
 		for (int i = 0 ; i < 4 ; i++) {
 			if (GameState.actionCodes[i] == -1) {
-				GameState.actionCodes[i] = Arg01;
+				GameState.actionCodes[i] = key;
 				return;
 			}
 		}
