@@ -409,7 +409,7 @@ public class BattleHud extends ActionContext {
                 j = 98;
             }
 
-            char[] progressText = ("\u8fbe\u6210\u7387: ".concat((String.valueOf(String.valueOf(String.valueOf(j))))).toCharArray());
+            char[] progressText = ("\u8fbe\u6210\u7387: ".concat((String.valueOf(j))).toCharArray());
             game.effects.setColorIndexed(255, 128, 128);
             game.text.drawText(GameState.centerX, GameState.centerY + 36, progressText, 1);
             game.effects.setColorIndexed(255, 255, 255);
@@ -606,11 +606,11 @@ public class BattleHud extends ActionContext {
       }
       // Builds "level, space, class name". Offset 4 is used directly as an index into classNames,
       // so it must lie within that array.
-      ach = String.valueOf(String.valueOf(new StringBuffer("等级 ").append(String.valueOf(GameState.saveHeaders[3 + GameState.subCursor * 7])).append(" ").append(String.valueOf(classNames[GameState.saveHeaders[4 + GameState.subCursor * 7]])))).toCharArray();
+      ach = String.valueOf(new StringBuffer("等级 ").append(String.valueOf(GameState.saveHeaders[3 + GameState.subCursor * 7])).append(" ").append(String.valueOf(classNames[GameState.saveHeaders[4 + GameState.subCursor * 7]]))).toCharArray();
       game.effects.setColorIndexed(255, 209, 134);
       game.text.drawText(GameState.centerX, GameState.centerY + 20, ach, 1);
       
-      ach = String.valueOf(String.valueOf(new StringBuffer("成功率: ").append(String.valueOf(GameState.saveHeaders[6 + GameState.subCursor * 7])).append("%"))).toCharArray();
+      ach = String.valueOf(new StringBuffer("成功率: ").append(String.valueOf(GameState.saveHeaders[6 + GameState.subCursor * 7])).append("%")).toCharArray();
       game.effects.setColorIndexed(255, 128, 128);
       game.text.drawText(GameState.centerX, GameState.centerY + 36, ach, 1);
       game.effects.setColorIndexed(255, 255, 255);
@@ -719,7 +719,7 @@ public class BattleHud extends ActionContext {
     game.effects.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
     game.effects.setColorIndexed(255, 255, 255);
     // With the default boardWidth of 26, the counter reads "1/27" on page 0.
-    ach = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1)))).append("/").append(String.valueOf(boardWidth + 1)))).toCharArray();
+    ach = String.valueOf(new StringBuffer(String.valueOf(GameState.pageIndex + 1)).append("/").append(String.valueOf(boardWidth + 1))).toCharArray();
     game.text.drawText(GameState.centerX - 35, GameState.centerY - 52, ach, 1);
     game.effects.setColorIndexed(255, 209, 134);
     // Title ranges must match how helpText is grouped. Pages 20 and above all fall through to the
@@ -1783,7 +1783,7 @@ public class BattleHud extends ActionContext {
         game.effects.setColorIndexed(0xff, 0xff, 0xff);
         // This builds the page counter as "current/total", with both numbers counted from 1. For
         // example, pageIndex 2 with boardHeight 9 gives "3/10".
-        char[] chars2 = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1)))).append("/").append(String.valueOf(boardHeight + 1)))).toCharArray();
+        char[] chars2 = String.valueOf(new StringBuffer(String.valueOf(GameState.pageIndex + 1)).append("/").append(String.valueOf(boardHeight + 1))).toCharArray();
         game.text.drawText(GameState.centerX - 35, GameState.centerY - 63 + 11, chars2, 1);
         game.effects.setColorIndexed(0xff, 0xd1, 0x86);
         // The title depends on the page range: 0–1, 2–4, 5–8 and 9–10. Any other page gets no
@@ -2108,7 +2108,7 @@ public class BattleHud extends ActionContext {
 		game.text.drawText(GameState.centerX - 36 + 16 + padding + 10, GameState.centerY - 54 + 39, expValArr, 0);
 		int localX3 = padding + 10 + game.text.measureText(GameState.font, expValArr, GameState.charLength(expValArr));
 		game.effects.setColorIndexed(255, 210, 112);
-		String expMaxStr = "/".concat(String.valueOf(String.valueOf(String.valueOf(GameState.expNeeded))));
+		String expMaxStr = "/".concat(String.valueOf(GameState.expNeeded));
 		char[] expMaxArr = expMaxStr.toCharArray();
 		game.text.drawText(GameState.centerX - 36 + 16 + localX3, GameState.centerY - 54 + 39, expMaxArr, 0);
 
@@ -2488,7 +2488,7 @@ public class BattleHud extends ActionContext {
 					game.effects.setColorIndexed(255, 255, 255);
 					// The resulting text is the minimum padded to 3, then "~", then the maximum
 					// unpadded. For a minimum of 5 and a maximum of 12 it reads "  5~12".
-					char attackText[] = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
+					char attackText[] = String.valueOf(new StringBuffer(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack)))).append("~").append(String.valueOf(GameState.itemDefense))).toCharArray();
 					game.text.drawText((GameState.centerX - 12) + 2 + k, (GameState.centerY - 54) + 26 + 1, attackText, 0);
 				}
 				else
@@ -2553,7 +2553,7 @@ public class BattleHud extends ActionContext {
 				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
 				i = game.text.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
 				game.effects.setColorIndexed(255, 255, 255);
-				char attackText[] = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
+				char attackText[] = String.valueOf(new StringBuffer(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack)))).append("~").append(String.valueOf(GameState.itemDefense))).toCharArray();
 				game.text.drawText((GameState.centerX - 12) + i, (GameState.centerY - 54) + 26 + 1, attackText, 0);
 
 				for (int socket = 0; socket < 3; socket++)
@@ -3163,7 +3163,7 @@ public class BattleHud extends ActionContext {
             game.effects.setColorIndexed(255, 255, 255);
             // The minimum is left-padded to 3 characters and the maximum is appended unpadded. For
             // example, min 7 and max 15 gives "  7~15".
-            char[] buf4 = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
+            char[] buf4 = String.valueOf(new StringBuffer(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack)))).append("~").append(String.valueOf(GameState.itemDefense))).toCharArray();
             game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, buf4, 0);
             // Magic attack range if any, else the highest of critical / accuracy / dodge
             if (GameState.itemMagicAttack <= 0 && GameState.itemMagicDefense <= 0) {
@@ -3203,7 +3203,7 @@ public class BattleHud extends ActionContext {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u653b".toCharArray(), 0);
                 int statLabelWidth = game.text.measureText(GameState.font, "\u9b54\u653b".toCharArray(), GameState.charLength("\u9b54\u653b".toCharArray()));
                 game.effects.setColorIndexed(255, 255, 255);
-                char[] bitmap = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack))))).append("~").append(String.valueOf(GameState.itemMagicDefense)))).toCharArray();
+                char[] bitmap = String.valueOf(new StringBuffer(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack)))).append("~").append(String.valueOf(GameState.itemMagicDefense))).toCharArray();
                 game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, bitmap, 0);
             }
         } else {
@@ -3301,11 +3301,11 @@ public class BattleHud extends ActionContext {
                                 conditionChars = buf4;
                             } else if (GameState.gems[condIdx].tileFlags[j] < 0) {
                                 game.effects.setColorIndexed(255, 0, 0);
-                                char[] effectName = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]])))).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])))).toCharArray();
+                                char[] effectName = String.valueOf(new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]])).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j]))).toCharArray();
                                 conditionChars = effectName;
                             } else {
                                 game.effects.setColorIndexed(0, 255, 0);
-                                char[] effectRange = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]])))).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])).append("~").append(String.valueOf(GameState.gems[condIdx].tileFlags[j] + GameState.gems[condIdx].tileCosts[j])))).toCharArray();
+                                char[] effectRange = String.valueOf(new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[condIdx].tileIds[j]])).append("/").append(String.valueOf(GameState.gems[condIdx].tileFlags[j])).append("~").append(String.valueOf(GameState.gems[condIdx].tileFlags[j] + GameState.gems[condIdx].tileCosts[j]))).toCharArray();
                                 conditionChars = effectRange;
                             }
                             game.text.drawText(GameState.centerX - 66, GameState.centerY - 38 + j*10, conditionChars, 0);
@@ -5073,7 +5073,7 @@ public void buildEntryList()
             drawWindowFrame(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
             // The slot number shown is saveSlot+1, padded to two characters. Slot 0 is shown as "
             // 1".
-            ac = (String.valueOf("存档").concat(String.valueOf(String.valueOf(GameState.padSpaces(2, String.valueOf(GameState.saveSlot + 1)))))).toCharArray();
+            ac = (String.valueOf("存档").concat(String.valueOf(GameState.padSpaces(2, String.valueOf(GameState.saveSlot + 1))))).toCharArray();
             game.effects.setColorIndexed(255, 209, 134);
             game.text.drawText(GameState.centerX, GameState.centerY - 18, ac, 1);
             game.effects.setColorIndexed(255, 255, 255);
@@ -5272,7 +5272,7 @@ public void buildEntryList()
         // The page counter shows pageIndex+1 over boardWidth+1. With the default boardWidth of 26,
         // this gives "1/27" through "27/27". So boardWidth here acts as the last help page index,
         // not as a board size.
-        char ac1[] = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1))))).append("/").append(String.valueOf(boardWidth + 1)))).toCharArray();
+        char ac1[] = String.valueOf((new StringBuffer(String.valueOf(GameState.pageIndex + 1))).append("/").append(String.valueOf(boardWidth + 1))).toCharArray();
         game.text.drawText(GameState.centerX - 35, GameState.centerY - 52, ac1, 1);
         game.effects.setColorIndexed(255, 209, 134);
         // Several page ranges share a title because one topic spans more than one eight-line page.
@@ -5382,7 +5382,7 @@ public void buildEntryList()
       game.effects.drawAnchoredImage(GameState.centerX + 61, GameState.centerY - 63 + 7, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0, 0);
       game.effects.setColorIndexed(255, 255, 255);
       // Page counter such as "3/10": pageIndex is shown 1-based, and boardHeight + 1 pages exist.
-      char[] s1 = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.pageIndex + 1)))).append("/").append(String.valueOf(boardHeight + 1))).toCharArray();
+      char[] s1 = String.valueOf(new StringBuffer(String.valueOf(GameState.pageIndex + 1)).append("/").append(String.valueOf(boardHeight + 1))).toCharArray();
       game.text.drawText(GameState.centerX - 35, GameState.centerY - 52, s1, 1);
       game.effects.setColorIndexed(255, 209, 134);
       // Page header groups: pages 0-1, 2-4, 5-8 and 9-10. Other pages get no header.
@@ -7647,7 +7647,7 @@ public void buildEntryList()
     /** Scroll offset of the scrolling text, wrapped before it grows too large. */
 
     public void handleKeyInput(int keyCode) {
-        System.out.println("KeyMenuSystem==".concat(String.valueOf(String.valueOf(GameState.menuState))));
+        System.out.println("KeyMenuSystem==".concat(String.valueOf(GameState.menuState)));
         switch (GameState.menuState) {
             case 6:
                 switch (keyCode) {

@@ -41,7 +41,7 @@ public class BitmapFont {
             // File layout: rows byte, bytes-per-row byte, 16-bit big-endian glyph count, count
             // UTF-16 chars, ASCII advance byte, wide advance byte, height byte, then
             // count*rows*cols glyph bytes.
-            InputStream is = getClass().getResourceAsStream(String.valueOf(String.valueOf((new StringBuffer("/")).append(filename).append(".kdmf"))));
+            InputStream is = getClass().getResourceAsStream(String.valueOf((new StringBuffer("/")).append(filename).append(".kdmf")));
             // Reads from dis and is alternate on the same stream, so reads must stay in file
             // order.
             DataInputStream dis = new DataInputStream(is); /* 数据流 */
@@ -57,7 +57,7 @@ public class BitmapFont {
             charset = "";
             for (int i = 0; i < charCount; i++) {
                 char c = dis.readChar();
-                charset = String.valueOf(String.valueOf(charset)).concat(String.valueOf(String.valueOf(c)));
+                charset = String.valueOf(charset).concat(String.valueOf(c));
             }
             asciiAdvance = is.read(); /* ASCII字的宽度 */
             advances = new int[2];

@@ -511,11 +511,11 @@ public class CalendarScreen extends ActionContext {
                                 if(GameState.gems[enhanceIndex].tileFlags[stat] < 0)
                                 {
                                     game.effects.setColorIndexed(255, 0, 0);
-                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat]))).toCharArray();
+                                    statText = String.valueOf((new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat]))).toCharArray();
                                 } else
                                 {
                                     game.effects.setColorIndexed(0, 255, 0);
-                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat])).append("~").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat] + GameState.gems[enhanceIndex].tileCosts[stat]))).toCharArray();
+                                    statText = String.valueOf((new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat])).append("~").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat] + GameState.gems[enhanceIndex].tileCosts[stat]))).toCharArray();
                                 }
                                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
                             }
@@ -767,7 +767,7 @@ public class CalendarScreen extends ActionContext {
             game.effects.setColorIndexed(255, 0, 0);
         // The fee is padded to 8 characters and then trimmed, so it ends up without the leading
         // spaces.
-        char costText[] = String.valueOf(String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padSpaces(8, String.valueOf(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * (GameState.quantity))).trim()).append("\u91d1"))).toCharArray();
+        char costText[] = String.valueOf(new StringBuffer("\u5408\u6210\u8d39:").append(GameState.padSpaces(8, String.valueOf(GameState.itemTemplates[GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay].count / 10 * (GameState.quantity))).trim()).append("\u91d1")).toCharArray();
         game.text.drawText((GameState.centerX - 63) + 4, (GameState.centerY - 10 + 4 + 54 - 14), costText, 0);
         game.effects.setColorIndexed(0, 255, 0);
         game.text.drawText(((GameState.centerX - 63) + 30) - 25, (GameState.centerY - 10 + 4 + 72) - 16, "\u5408\u6210".toCharArray(), 0);
@@ -802,7 +802,7 @@ public class CalendarScreen extends ActionContext {
               game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemId].label.toCharArray(), 0);
               
             game.effects.setColorIndexed(255, 255, 0);
-            char priceText[] = (String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[itemId].count)))).concat("\u91d1")).toCharArray();
+            char priceText[] = (String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[itemId].count))).concat("\u91d1")).toCharArray();
               game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, priceText, 0);
               game.effects.setColorIndexed(255, 255, 255);
             if(GameState.itemTemplates[itemId].y == 4)
@@ -829,11 +829,11 @@ public class CalendarScreen extends ActionContext {
                                 if(GameState.gems[enhanceIndex].tileFlags[stat] < 0)
                                 {
                                     game.effects.setColorIndexed(255, 0, 0);
-                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat]))).toCharArray();
+                                    statText = String.valueOf((new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat]))).toCharArray();
                                 } else
                                 {
                                     game.effects.setColorIndexed(0, 255, 0);
-                                    statText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat])).append("~").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat] + GameState.gems[enhanceIndex].tileCosts[stat]))).toCharArray();
+                                    statText = String.valueOf((new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[enhanceIndex].tileIds[stat]]))).append("/").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat])).append("~").append(String.valueOf(GameState.gems[enhanceIndex].tileFlags[stat] + GameState.gems[enhanceIndex].tileCosts[stat]))).toCharArray();
                                 }
                                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 38 + stat * 12, statText, 0);
                             }
@@ -1241,7 +1241,7 @@ public class CalendarScreen extends ActionContext {
                     labelWidth = GameState.charLength("攻击 ".toCharArray());
                     labelWidth = game.text.measureText(GameState.font, "攻击 ".toCharArray(), labelWidth);
                     game.effects.setColorIndexed(255, 255, 255);
-                    char[] attackText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack)))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
+                    char[] attackText = String.valueOf((new StringBuffer(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense))).toCharArray();
                     game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 34, attackText, 0);
                     // If either magic attack bound is positive, the second line shows magic
                     // attack. Otherwise it shows the largest of critical, accuracy and evasion.
@@ -1279,7 +1279,7 @@ public class CalendarScreen extends ActionContext {
                         statLabelWidth = GameState.charLength("魔攻".toCharArray());
                         statLabelWidth = game.text.measureText(GameState.font, "魔攻".toCharArray(), statLabelWidth);
                         game.effects.setColorIndexed(255, 255, 255);
-                        char[] magicAttackText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack)))))).append("~").append(String.valueOf(GameState.itemMagicDefense)))).toCharArray();
+                        char[] magicAttackText = String.valueOf((new StringBuffer(String.valueOf(GameState.padSpaces(3, String.valueOf(GameState.itemMagicAttack))))).append("~").append(String.valueOf(GameState.itemMagicDefense))).toCharArray();
                         game.text.drawText(GameState.centerX - 66 + statLabelWidth, GameState.centerY - 18, magicAttackText, 0);
                     }
                 } else {
@@ -1390,10 +1390,10 @@ public class CalendarScreen extends ActionContext {
                                         statText = String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]).toCharArray();
                                     } else if (GameState.gems[gem].tileFlags[line] < 0) {
                                         game.effects.setColorIndexed(255, 0, 0);
-                                        statText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))).append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])))).toCharArray();
+                                        statText = String.valueOf((new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))).append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line]))).toCharArray();
                                     } else {
                                         game.effects.setColorIndexed(0, 255, 0);
-                                        statText = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))).append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])).append("~").append(String.valueOf(GameState.gems[gem].tileFlags[line] + GameState.gems[gem].tileCosts[line])))).toCharArray();
+                                        statText = String.valueOf((new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))).append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])).append("~").append(String.valueOf(GameState.gems[gem].tileFlags[line] + GameState.gems[gem].tileCosts[line]))).toCharArray();
                                     }
 
                                     game.text.drawText(GameState.centerX - 66, GameState.centerY - 38 + line * 10, statText, 0);
@@ -1506,7 +1506,7 @@ public class CalendarScreen extends ActionContext {
 
                 game.effects.setColorIndexed(255, 255, 0);
                 // The gold total is shown only in the raw, unfiltered view.
-                char[] goldText = ("金:").concat(String.valueOf(String.valueOf(GameState.gold))).toCharArray();
+                char[] goldText = ("金:").concat(String.valueOf(GameState.gold)).toCharArray();
                 game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, goldText, 0);
             } else {
                 game.effects.setColorIndexed(0, 255, 0);
@@ -2073,7 +2073,7 @@ public class CalendarScreen extends ActionContext {
             game.effects.setColorIndexed(255, 255, 0);
             // The gold is padded to six characters before the unit suffix is added, so 150 becomes
             // "   150".
-            valueText = String.valueOf(String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.slotData[availableUnitIndex].price)))).concat(" \u91d1").toCharArray();
+            valueText = String.valueOf(GameState.padSpaces(6, String.valueOf(GameState.slotData[availableUnitIndex].price))).concat(" \u91d1").toCharArray();
             game.text.drawText(GameState.centerX + 10, GameState.centerY - 1, valueText, 0);
             // Stats fill a column of five rows, then continue in a second column.
             int logicalRow = 0;
@@ -2267,12 +2267,12 @@ public class CalendarScreen extends ActionContext {
             game.battleHud.drawWindowFrame(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
             game.effects.setColorIndexed(255, 210, 112);
             // Build the quantity label for the sell dialog.
-            label = String.valueOf(String.valueOf((new StringBuffer("\u6570\u91cf: ")).append(GameState.padSpaces(6, String.valueOf(GameState.subCursor))).append("\u4e2a"))).toCharArray();
+            label = String.valueOf((new StringBuffer("\u6570\u91cf: ")).append(GameState.padSpaces(6, String.valueOf(GameState.subCursor))).append("\u4e2a")).toCharArray();
             // Text style 1 is used for both labels, and they are drawn from originX + 2. The
             // buttons below use style 0.
             game.text.drawText(GameState.centerX + 2, GameState.centerY - 20 + 4, label, 1);
             // Build the selected item's price label.
-            label = String.valueOf(String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor / 3))).append("\u91d1"))).toCharArray();
+            label = String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor / 3))).append("\u91d1")).toCharArray();
             game.text.drawText(GameState.centerX + 2, GameState.centerY + 2, label, 1);
             game.effects.setColorIndexed(0, 255, 0);
             game.text.drawText(GameState.centerX - 42 + 10, GameState.centerY + 20, "\u51fa\u552e".toCharArray(), 0);
@@ -2586,8 +2586,8 @@ public class CalendarScreen extends ActionContext {
         // The cost is the target's price minus half the current item's price, using integer
         // division. For example, a target price of 500 and a current price of 301 give 500 - 150 =
         // 350.
-        char[] costText = String.valueOf(String.valueOf(new StringBuffer("\u6539\u9020\u8d39\u7528:")
-                .append(GameState.padSpaces(8, String.valueOf(GameState.slotData[GameState.selectedItem].price - GameState.slotData[defIndex].price / 2)).trim()).append("\u91d1")))
+        char[] costText = String.valueOf(new StringBuffer("\u6539\u9020\u8d39\u7528:")
+                .append(GameState.padSpaces(8, String.valueOf(GameState.slotData[GameState.selectedItem].price - GameState.slotData[defIndex].price / 2)).trim()).append("\u91d1"))
                 .toCharArray();
         game.text.drawText(GameState.centerX - 66, GameState.centerY - 44, costText, 0);
         // The rarity colour rule is: 2 is yellow, 3 is green, 4 is cyan, and any other value is
@@ -2633,8 +2633,8 @@ public class CalendarScreen extends ActionContext {
             game.text.drawText(GameState.centerX - 66, GameState.centerY - 10, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
             game.effects.setColorIndexed(255, 255, 255);
-            char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
-                    String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
+            char[] statText = String.valueOf(new StringBuffer(String.valueOf(GameState.padSpaces(3,
+                    String.valueOf(GameState.itemAttack)))).append("~").append(String.valueOf(GameState.itemDefense))).toCharArray();
             game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 10, statText, 0);
         } else {
             game.effects.setColorIndexed(255, 210, 112);
@@ -2703,8 +2703,8 @@ public class CalendarScreen extends ActionContext {
             game.text.drawText(GameState.centerX - 66, GameState.centerY + 34, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
             game.effects.setColorIndexed(255, 255, 255);
-            char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
-                    String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
+            char[] statText = String.valueOf(new StringBuffer(String.valueOf(GameState.padSpaces(3,
+                    String.valueOf(GameState.itemAttack)))).append("~").append(String.valueOf(GameState.itemDefense))).toCharArray();
             game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY + 34, statText, 0);
         } else {
             game.effects.setColorIndexed(255, 210, 112);
@@ -2786,8 +2786,8 @@ public class CalendarScreen extends ActionContext {
             game.text.drawText(GameState.centerX - 66, GameState.centerY - 32, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
             game.effects.setColorIndexed(255, 255, 255);
-            char[] statText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(GameState.padSpaces(3,
-                    String.valueOf(GameState.itemAttack))))).append("~").append(String.valueOf(GameState.itemDefense)))).toCharArray();
+            char[] statText = String.valueOf(new StringBuffer(String.valueOf(GameState.padSpaces(3,
+                    String.valueOf(GameState.itemAttack)))).append("~").append(String.valueOf(GameState.itemDefense))).toCharArray();
             // The value is drawn one pixel lower than its label (-31 vs -32).
             game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, statText, 0);
         } else {
@@ -2816,7 +2816,7 @@ public class CalendarScreen extends ActionContext {
             game.effects.setColorIndexed(255, 255, 0);
             // The level shown comes from forgeLevels at the current forgeOption, not from the gem
             // itself.
-            char[] gemLevelText = "\u7b49\u7ea7:".concat(String.valueOf(String.valueOf(String.valueOf(GameState.forgeLevels[GameState.tier])))).toCharArray();
+            char[] gemLevelText = "\u7b49\u7ea7:".concat(String.valueOf(GameState.forgeLevels[GameState.tier])).toCharArray();
             game.text.drawText(GameState.centerX + 19, GameState.centerY - 15, gemLevelText, 0);
             // Only gems 0..44 are searched, inclusive. The first gem whose typeIndex matches is
             // shown, and the break stops any later match from drawing over it.
@@ -2833,15 +2833,15 @@ public class CalendarScreen extends ActionContext {
                                 bonusText = String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]).toCharArray();
                             } else if (GameState.gems[gem].tileFlags[line] < 0) {
                                 game.effects.setColorIndexed(255, 0, 0);
-                                bonusText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))
-                                        .append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])))).toCharArray();
+                                bonusText = String.valueOf(new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))
+                                        .append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line]))).toCharArray();
                             } else {
                                 game.effects.setColorIndexed(0, 255, 0);
                                 // Positive bonuses show a range from value to value + range. For
                                 // example, value 5 with range 3 prints "5~8".
-                                bonusText = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))))
+                                bonusText = String.valueOf(new StringBuffer(String.valueOf(GameState.statNames[GameState.gems[gem].tileIds[line]]))
                                         .append("/").append(String.valueOf(GameState.gems[gem].tileFlags[line])).append("~")
-                                        .append(String.valueOf(GameState.gems[gem].tileFlags[line] + GameState.gems[gem].tileCosts[line])))).toCharArray();
+                                        .append(String.valueOf(GameState.gems[gem].tileFlags[line] + GameState.gems[gem].tileCosts[line]))).toCharArray();
                             }
                             // Each line is 10 px below the previous one, starting one pixel above
                             // centerY. Three lines fit inside the 49 px box that starts at centerY
@@ -2856,8 +2856,8 @@ public class CalendarScreen extends ActionContext {
         game.effects.setColorIndexed(255, 210, 112);
         // The success rate and cost both index their tables by forgeOption, so forgeOption must be
         // a valid index into successRates, forgeCosts and forgeLevels.
-        char[] rateText = String.valueOf(String.valueOf(new StringBuffer("\u6210\u529f\u7387:")
-                .append(GameState.padSpaces(3, String.valueOf(GameState.tierChances[GameState.tier]))).append("%"))).toCharArray();
+        char[] rateText = String.valueOf(new StringBuffer("\u6210\u529f\u7387:")
+                .append(GameState.padSpaces(3, String.valueOf(GameState.tierChances[GameState.tier]))).append("%")).toCharArray();
         game.text.drawText(GameState.centerX - 65, GameState.centerY + 35, rateText, 0);
         // cost in red when the player cannot afford it
         if (GameState.tierCosts[GameState.tier] <= GameState.gold) {
@@ -2865,8 +2865,8 @@ public class CalendarScreen extends ActionContext {
         } else {
             game.effects.setColorIndexed(255, 0, 0);
         }
-        char[] costText = String.valueOf(String.valueOf(new StringBuffer("\u8d39\u7528:")
-                .append(GameState.padSpaces(4, String.valueOf(GameState.tierCosts[GameState.tier]))).append("\u91d1"))).toCharArray();
+        char[] costText = String.valueOf(new StringBuffer("\u8d39\u7528:")
+                .append(GameState.padSpaces(4, String.valueOf(GameState.tierCosts[GameState.tier]))).append("\u91d1")).toCharArray();
         game.text.drawText(GameState.centerX + 5, GameState.centerY + 35, costText, 0);
         game.effects.setColorIndexed(0, 255, 0);
         game.text.drawText(GameState.centerX - 68 + 2, GameState.centerY + 50, "\u786e\u8ba4".toCharArray(), 0);

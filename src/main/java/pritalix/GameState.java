@@ -934,8 +934,8 @@ public class GameState {
         if (width > text.length()) {
             // The pad source holds fourteen spaces, so width minus text.length() must not exceed
             // 14. For example, width 5 with "42" gives "   42".
-            return String.valueOf(String.valueOf("              ".substring(0, width - text.length())))
-                    .concat(String.valueOf(String.valueOf(text)));
+            return String.valueOf("              ".substring(0, width - text.length()))
+                    .concat(String.valueOf(text));
         }
         // Text that is already width characters or longer is returned unchanged and is never cut.
         return text;
@@ -946,8 +946,8 @@ public class GameState {
         if (width > text.length()) {
             // The pad source holds fifteen zeros, so at most fifteen can be added. For example,
             // width 4 with "7" gives "0007".
-            return String.valueOf(String.valueOf("000000000000000".substring(0, width - text.length())))
-                    .concat(String.valueOf(String.valueOf(text)));
+            return String.valueOf("000000000000000".substring(0, width - text.length()))
+                    .concat(String.valueOf(text));
         }
         // Text that already reaches the width is returned as is.
         return text;

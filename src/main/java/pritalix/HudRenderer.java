@@ -902,14 +902,14 @@ public class HudRenderer extends ActionContext {
             char message[];
             if(GameState.currentLevelEntry.row == 1)
             {
-                message = ("获得".concat(String.valueOf(String.valueOf(GameState.slotData[GameState.currentLevelEntry.id].name)))).toCharArray();
+                message = ("获得".concat(String.valueOf(GameState.slotData[GameState.currentLevelEntry.id].name))).toCharArray();
             } else
             if(GameState.currentLevelEntry.row == 2)
             {
-                message = ("获得".concat(String.valueOf(String.valueOf(GameState.itemTemplates[GameState.currentLevelEntry.id].label)))).toCharArray();
+                message = ("获得".concat(String.valueOf(GameState.itemTemplates[GameState.currentLevelEntry.id].label))).toCharArray();
             } else
             {
-                message = String.valueOf(String.valueOf((new StringBuffer("获得")).append(String.valueOf(GameState.currentLevelEntry.cost)).append("金"))).toCharArray();
+                message = String.valueOf((new StringBuffer("获得")).append(String.valueOf(GameState.currentLevelEntry.cost)).append("金")).toCharArray();
             }
             // The returned width is discarded.
             game.text.measureText(GameState.font, message, GameState.charLength(message));
@@ -926,7 +926,7 @@ public class HudRenderer extends ActionContext {
                     case 2: // '\002'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 41)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[41].label))))).append(String.valueOf(GameState.questProgress[2][0])).append("/3")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[41].label))).append(String.valueOf(GameState.questProgress[2][0])).append("/3"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -934,7 +934,7 @@ public class HudRenderer extends ActionContext {
                     case 3: // '\003'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 45)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[45].label))))).append(String.valueOf(GameState.questProgress[3][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[45].label))).append(String.valueOf(GameState.questProgress[3][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -942,7 +942,7 @@ public class HudRenderer extends ActionContext {
                     case 5: // '\005'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 44)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[44].label))))).append(String.valueOf(GameState.questProgress[5][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[44].label))).append(String.valueOf(GameState.questProgress[5][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -950,7 +950,7 @@ public class HudRenderer extends ActionContext {
                     case 18: // '\022'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 50)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[50].label))))).append(String.valueOf(GameState.questProgress[18][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[50].label))).append(String.valueOf(GameState.questProgress[18][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -958,7 +958,7 @@ public class HudRenderer extends ActionContext {
                     case 19: // '\023'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 51)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[51].label))))).append(String.valueOf(GameState.questProgress[19][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[51].label))).append(String.valueOf(GameState.questProgress[19][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -966,7 +966,7 @@ public class HudRenderer extends ActionContext {
                     case 20: // '\024'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 52)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[52].label))))).append(String.valueOf(GameState.questProgress[20][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[52].label))).append(String.valueOf(GameState.questProgress[20][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -974,7 +974,7 @@ public class HudRenderer extends ActionContext {
                     case 32: // ' '
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 60)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[60].label))))).append(String.valueOf(GameState.questProgress[32][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[60].label))).append(String.valueOf(GameState.questProgress[32][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -982,7 +982,7 @@ public class HudRenderer extends ActionContext {
                     case 33: // '!'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 61)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[61].label))))).append(String.valueOf(GameState.questProgress[33][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[61].label))).append(String.valueOf(GameState.questProgress[33][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -990,7 +990,7 @@ public class HudRenderer extends ActionContext {
                     case 34: // '"'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 58)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[58].label))))).append(String.valueOf(GameState.questProgress[34][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[58].label))).append(String.valueOf(GameState.questProgress[34][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -998,7 +998,7 @@ public class HudRenderer extends ActionContext {
                     case 39: // '\''
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 64)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[64].label))))).append(String.valueOf(GameState.questProgress[39][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[64].label))).append(String.valueOf(GameState.questProgress[39][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1006,7 +1006,7 @@ public class HudRenderer extends ActionContext {
                     case 40: // '('
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 63)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[63].label))))).append(String.valueOf(GameState.questProgress[40][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[63].label))).append(String.valueOf(GameState.questProgress[40][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1014,7 +1014,7 @@ public class HudRenderer extends ActionContext {
                     case 41: // ')'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 65)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[65].label))))).append(String.valueOf(GameState.questProgress[41][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[65].label))).append(String.valueOf(GameState.questProgress[41][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1022,7 +1022,7 @@ public class HudRenderer extends ActionContext {
                     case 47: // '/'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 69)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[69].label))))).append(String.valueOf(GameState.questProgress[47][0])).append("/15")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[69].label))).append(String.valueOf(GameState.questProgress[47][0])).append("/15"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1032,19 +1032,19 @@ public class HudRenderer extends ActionContext {
                         // first matching item is reported.
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 76)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[76].label))))).append(String.valueOf(GameState.questProgress[48][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[76].label))).append(String.valueOf(GameState.questProgress[48][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                             continue;
                         }
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 74)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[74].label))))).append(String.valueOf(GameState.questProgress[48][1])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[74].label))).append(String.valueOf(GameState.questProgress[48][1])).append("/10"))).toCharArray();
                             hasProgress = 1;
                             continue;
                         }
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 69)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[69].label))))).append(String.valueOf(GameState.questProgress[48][2])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[69].label))).append(String.valueOf(GameState.questProgress[48][2])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1052,7 +1052,7 @@ public class HudRenderer extends ActionContext {
                     case 60: // '<'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 55)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[55].label))))).append(String.valueOf(GameState.questProgress[60][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[55].label))).append(String.valueOf(GameState.questProgress[60][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1060,7 +1060,7 @@ public class HudRenderer extends ActionContext {
                     case 61: // '='
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 53)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[53].label))))).append(String.valueOf(GameState.questProgress[61][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[53].label))).append(String.valueOf(GameState.questProgress[61][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1068,7 +1068,7 @@ public class HudRenderer extends ActionContext {
                     case 62: // '>'
                         if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 56)
                         {
-                            progressText = (String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(String.valueOf(GameState.itemTemplates[56].label))))).append(String.valueOf(GameState.questProgress[62][0])).append("/10")))).toCharArray();
+                            progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[56].label))).append(String.valueOf(GameState.questProgress[62][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                         }
                         continue;
@@ -1115,22 +1115,22 @@ public class HudRenderer extends ActionContext {
             switch(quest)
             {
                 case 12: // '\f'
-                    text = (String.valueOf(String.valueOf((new StringBuffer("扫荡地区")).append(String.valueOf(GameState.questProgress[quest][0])).append("/6")))).toCharArray();
+                    text = (String.valueOf((new StringBuffer("扫荡地区")).append(String.valueOf(GameState.questProgress[quest][0])).append("/6"))).toCharArray();
                     found = 1;
                     break;
 
                 case 13: // '\r'
-                    text = (String.valueOf(String.valueOf((new StringBuffer("压制地区")).append(String.valueOf(GameState.questProgress[quest][0])).append("/3")))).toCharArray();
+                    text = (String.valueOf((new StringBuffer("压制地区")).append(String.valueOf(GameState.questProgress[quest][0])).append("/3"))).toCharArray();
                     found = 1;
                     break;
 
                 case 53: // '5'
-                    text = (String.valueOf(String.valueOf((new StringBuffer("夺回昆仑斯")).append(String.valueOf(GameState.questProgress[quest][0])).append("/7")))).toCharArray();
+                    text = (String.valueOf((new StringBuffer("夺回昆仑斯")).append(String.valueOf(GameState.questProgress[quest][0])).append("/7"))).toCharArray();
                     found = 1;
                     break;
 
                 case 54: // '6'
-                    text = (String.valueOf(String.valueOf((new StringBuffer("消灭黑虎军团")).append(String.valueOf(GameState.questProgress[quest][0])).append("/3")))).toCharArray();
+                    text = (String.valueOf((new StringBuffer("消灭黑虎军团")).append(String.valueOf(GameState.questProgress[quest][0])).append("/3"))).toCharArray();
                     found = 1;
                     break;
             }
@@ -1170,7 +1170,7 @@ public class HudRenderer extends ActionContext {
                 case 38: // '&'
                     if(GameState.lastKillGroup == 1 && GameState.lastKillKind == 2)
                     {
-                        text = (String.valueOf(String.valueOf((new StringBuffer("杀死饥饿的野狼")).append(String.valueOf(GameState.questProgress[quest][0])).append("/20")))).toCharArray();
+                        text = (String.valueOf((new StringBuffer("杀死饥饿的野狼")).append(String.valueOf(GameState.questProgress[quest][0])).append("/20"))).toCharArray();
                         found = 1;
                     }
                     break;
@@ -1180,7 +1180,7 @@ public class HudRenderer extends ActionContext {
                     // of group 1, kind 2.
                     if(GameState.lastKillLevel >= 60)
                     {
-                        text = (String.valueOf(String.valueOf((new StringBuffer("巴尔的考验")).append(String.valueOf(GameState.questProgress[quest][0])).append("/30")))).toCharArray();
+                        text = (String.valueOf((new StringBuffer("巴尔的考验")).append(String.valueOf(GameState.questProgress[quest][0])).append("/30"))).toCharArray();
                         found = 1;
                     }
                     break;

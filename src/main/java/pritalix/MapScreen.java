@@ -145,7 +145,7 @@ public class MapScreen extends ActionContext {
     } catch (IOException ioException) {
     }
     game.gameOver.drawLoading();
-    path = "/res/mapdata/".concat(String.valueOf(String.valueOf(GameState.mapNameA)))
+    path = "/res/mapdata/".concat(String.valueOf(GameState.mapNameA))
                                     .concat(".mat");
 
     // The four-character name must be all digits, or Integer.valueOf throws NumberFormatException,
@@ -183,7 +183,7 @@ public class MapScreen extends ActionContext {
         GameState.layer0Meta[i] = matData[i + (GameState.tileCountA + 3)];
       }
       String string = "map/tile/".concat(String.valueOf(
-          String.valueOf(String.valueOf(GameState.tileSetIdA))));
+          String.valueOf(GameState.tileSetIdA)));
       GameState.tileImages[0] = game.effects.getCutImage(string);
       game.gameOver.drawLoading();
     } catch (IOException ioException) {
@@ -231,7 +231,7 @@ public class MapScreen extends ActionContext {
         // at most once per map load.
         if (GameState.objectImages[GameState.objectIdsA[i]] == null) {
           String string = "map/obj/".concat(String.valueOf(
-              String.valueOf(String.valueOf(GameState.objectIdsA[i]))));
+              String.valueOf(GameState.objectIdsA[i])));
           GameState.objectImages[GameState.objectIdsA[i]] = game.effects.getCutImage(string);
         }
         GameState.objectParamA[i] = maoData[offset + 1];
@@ -297,7 +297,7 @@ public class MapScreen extends ActionContext {
         GameState.attrs[i] = layerMatData[i + (GameState.tileCountB + 3)];
       }
       String string = "map/tile/".concat(String.valueOf(
-          String.valueOf(String.valueOf(GameState.tileSetIdB))));
+          String.valueOf(GameState.tileSetIdB)));
       GameState.tileImages[1] = game.effects.getCutImage(string);
       game.gameOver.drawLoading();
     } catch (IOException ioException) {
@@ -336,7 +336,7 @@ public class MapScreen extends ActionContext {
         GameState.objectIdsB[i] = layerMaoData[layerOffset];
         if (GameState.objectImages[GameState.objectIdsB[i]] == null) {
           String string = "map/obj/".concat(String.valueOf(
-              String.valueOf(String.valueOf(GameState.objectIdsB[i]))));
+              String.valueOf(GameState.objectIdsB[i])));
           GameState.objectImages[GameState.objectIdsB[i]] = game.effects.getCutImage(string);
         }
         GameState.objectParamB[i] = layerMaoData[layerOffset + 1];

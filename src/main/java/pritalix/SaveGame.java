@@ -967,8 +967,8 @@ public class SaveGame extends ActionContext {
         try {
             for (i = 0; i < storeCount; i++) {
                 RecordStore rs = RecordStore.openRecordStore(
-                        String.valueOf(String.valueOf(storePrefix))
-                                .concat(String.valueOf(String.valueOf(i))), true);
+                        String.valueOf(storePrefix)
+                                .concat(String.valueOf(i)), true);
                 int existing = rs.getNumRecords();
                 // A new record is added only when j has reached the current record count. Starting
                 // from an empty store, j = 0 to 4 adds five records. Existing records are never
@@ -997,8 +997,8 @@ public class SaveGame extends ActionContext {
         int recordIdx = slotIndex % recordsPerStore;
         try {
             RecordStore rs = RecordStore.openRecordStore(
-                    String.valueOf(String.valueOf(storePrefix))
-                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+                    String.valueOf(storePrefix)
+                            .concat(String.valueOf(storeIdx)), false);
             if (rs.getRecordSize(recordIdx) >= 71680) {
 
             }
@@ -1045,8 +1045,8 @@ public class SaveGame extends ActionContext {
         }
         try {
             RecordStore rs = RecordStore.openRecordStore(
-                    String.valueOf(String.valueOf(storePrefix))
-                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+                    String.valueOf(storePrefix)
+                            .concat(String.valueOf(storeIdx)), false);
             rs.setRecord(recordIdx, buf, 0, buf.length);
             rs.closeRecordStore();
         } catch (Exception ex) {
@@ -1065,8 +1065,8 @@ public class SaveGame extends ActionContext {
         byte[] zeros = new byte[] {0,0,0,0,0,0,0,0};
         try {
             RecordStore rs = RecordStore.openRecordStore(
-                    String.valueOf(String.valueOf(storePrefix))
-                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+                    String.valueOf(storePrefix)
+                            .concat(String.valueOf(storeIdx)), false);
             rs.setRecord(recordIdx, zeros, 0, zeros.length);
             rs.closeRecordStore();
         } catch (Exception ex) {

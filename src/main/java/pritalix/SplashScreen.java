@@ -73,7 +73,7 @@ public class SplashScreen {
         try {
             // Images s0 and s1 are the sound prompt and the centre label drawn by drawTitleLabels.
             for (int i = 0; i < 2; i++) {
-                titleImages[i] = loadImage("s".concat(String.valueOf(String.valueOf(i))));
+                titleImages[i] = loadImage("s".concat(String.valueOf(i)));
             }
             titleImages[2] = Image.createImage("/res/image/title/title_name.png");
 
@@ -191,12 +191,12 @@ public class SplashScreen {
 			sprites = new Image[5];
 
             for (int i = 0; i < sprites.length; i++) {
-                sprites[i] = loadImage("".concat(String.valueOf(String.valueOf(i))));
+                sprites[i] = loadImage("".concat(String.valueOf(i)));
 			}
             //文字
             digits = new Image[3];
             for (int i = 0; i < digits.length; i++) {
-                digits[i] = loadImage(String.valueOf(String.valueOf((new StringBuffer("")).append(i + 5))));
+                digits[i] = loadImage(String.valueOf((new StringBuffer("")).append(i + 5)));
 
             }
         } catch (Exception tryE) {
@@ -285,7 +285,7 @@ public class SplashScreen {
         exitPrompt = loadImage("exit");
         exitButtons = new Image[4];
         for (int i = 0; i < 4; i++) {
-            exitButtons[i] = loadImage("0".concat(String.valueOf(String.valueOf(i))));
+            exitButtons[i] = loadImage("0".concat(String.valueOf(i)));
         }
     }
     /* 确认退出对话框 */
@@ -378,9 +378,9 @@ public class SplashScreen {
     public Image loadImage(String name) {
         Image start_img = null;
         try {
-            start_img = Image.createImage(String.valueOf(String.valueOf((new StringBuffer("/logo/")).append(name).append(".png"))));
+            start_img = Image.createImage(String.valueOf((new StringBuffer("/logo/")).append(name).append(".png")));
         } catch (Exception tryE) {
-            System.out.println(String.valueOf(String.valueOf((new StringBuffer("load_Image:")).append(name).append(" don't exist!"))));
+            System.out.println(String.valueOf((new StringBuffer("load_Image:")).append(name).append(" don't exist!")));
         }
         return start_img;
     }
