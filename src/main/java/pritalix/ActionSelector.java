@@ -470,8 +470,6 @@ public class ActionSelector extends ActionContext {
      * @return rolled damage value (level-scaled percentage bonus applied)
      */
     public int computeDamage(int side) {
-        int i = 0;
-        int j = 0;
         int damage;
         short level = 0;
 

@@ -116,7 +116,6 @@ public class BattleHud extends ActionContext {
      * menuCursor + 1.
      */
     public void drawOverwriteConfirm() {
-        char[] buffer = new char[48];
         drawPanel();
         char[] slotTitle = (" \u5b58\u6863" + String.valueOf(GameState.cursor + 1)).toCharArray();
         game.effects.setColorIndexed(255, 209, 134);
@@ -348,7 +347,6 @@ public class BattleHud extends ActionContext {
      * plain one when not.
      */
     public void drawSaveSlots2() {
-        char[] buffer = new char[32];
         drawMenuFrame();
 
         if (GameState.cursor == 0) {
@@ -1765,7 +1763,6 @@ public class BattleHud extends ActionContext {
 
     // Draws one page of the lore text with its title bar and page counter.
     public void drawInfoPanel() {
-        final char[] chars = new char[16];
         this.drawMenuFrame();
         game.effects.setColorIndexed(0, 0, 0);
         game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
@@ -1847,8 +1844,6 @@ public class BattleHud extends ActionContext {
 	 * 绘制状态面板背景和顶部 7 个槽位图标，当前槽位放大显示。
 	 */
 	public void drawEquipmentSlots() {
-		int i = 0;
-		int iv = 0;
 		game.effects.drawAnchoredImage(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0, 0);
 		int activeSlot;
 		// tabIndex 0..6 maps straight to a slot; 7 and up, including the confirm popup at 8, fall
@@ -1948,10 +1943,6 @@ public class BattleHud extends ActionContext {
 	 * 绘制完整状态面板：槽位图标 + 基础属性 + 战斗属性 + 持有金 + 配点确认弹窗。
 	 */
 	public void drawStatusPanel() {
-		// accuracy, i and idx are assigned but never read below.
-		char[] accuracy = new char[32];
-		int i = 0;
-		int idx = 0;
 		// Slots and background are drawn first so the panel frames and text below paint on top of
 		// them.
 		drawEquipmentSlots();
@@ -2256,10 +2247,8 @@ public class BattleHud extends ActionContext {
 	 */
 	public void drawStatsAndSlots()
 	{
-		char[] stringBuffer = new char[32];
 		int i = 0;
 		int j = 0;
-		int k = 0;
 
 		// The cursor frame comes from the same 16x16 region for every slot. Only the position
 		// changes, and the positions must stay in step with the slot frames drawn in
@@ -2425,7 +2414,6 @@ public class BattleHud extends ActionContext {
 	 */
 	public void drawDetailPanel()
 	{
-		char[] stringBuffer = new char[32];
 		int i = 0;
 		int j = 0;
 		int k = 0;
@@ -2639,7 +2627,6 @@ public class BattleHud extends ActionContext {
 	 */
 	public void refreshList()
 	{
-		int i = 0;
 		cooldown = 0;
 
 		// Every entry up to inventorySize is reset to -1 first, so entries left over from a longer
@@ -3114,7 +3101,6 @@ public class BattleHud extends ActionContext {
      * the member's own unitIndex instead.
      */
     public void drawUnitPanel(int memberIndex, int unitIdx) {
-        char[] buf = new char[36];
         // Name + level
         if (GameState.turnStates[memberIndex].score == 2) {
             game.effects.setColorIndexed(255, 255, 0);
@@ -3266,7 +3252,6 @@ public class BattleHud extends ActionContext {
      * member's exp, padded to 2 characters and followed by " / 99".
      */
     public void drawItemDetail(int memberIndex, int itemIdx) {
-        char[] buf = new char[36];
         // Item name + value out of 99
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemIdx].label.toCharArray(), 0);
@@ -3283,7 +3268,6 @@ public class BattleHud extends ActionContext {
                 // Only the first matching condition is drawn; the break at the end stops the scan.
                 // If nothing matches, nothing is drawn below the header.
                 if (itemIdx == GameState.gems[condIdx].width) {
-                    char[] buf3 = new char[80];
                     game.effects.setColorIndexed(255, 210, 112);
                     game.text.drawText(GameState.centerX + 6, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
                     game.effects.setColorIndexed(255, 255, 255);
@@ -3793,7 +3777,6 @@ public void buildEntryList()
     // pageIndex and 12, where buffer is -1.
     for(int l1 = 0; l1 < activeCount; l1++)
     {
-        int i2 = 0;
         for(int l2 = 0; l2 < GameState.skillCount; l2++)
             if(buffer[l1] == GameState.slots[l2].unitId)
             {
@@ -3834,8 +3817,6 @@ public void buildEntryList()
      * plus the description), or locked (the prerequisite list).
      */
     public void drawSkillInfo() {
-        int rankIndex = 0;
-        int baseSkillIdx = 0;
         if (GameState.cursor > -1) {
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText(GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[buffer[GameState.cursor]].name.toCharArray(), 0);
@@ -4008,8 +3989,6 @@ public void buildEntryList()
      */
     public void drawSkillGrid() {
         char[] skillPointsDisplay = new char[24];
-        int rankIndex = 0;
-        int baseSkillIdx = 0;
         drawEquipmentSlots();
         game.effects.setColorIndexed(0, 0, 0);
         game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 81, 14, 5);
@@ -4506,7 +4485,6 @@ public void buildEntryList()
     /** 绘制任务信息面板 */
     public void drawQuestInfo() {
         int i = 0;
-        int j = 0;
         // This buffer is always replaced by a fresh array from toCharArray before use, so its
         // length of 30 does not limit the progress text.
         char[] c = new char[30];
@@ -5043,7 +5021,6 @@ public void buildEntryList()
      */
     public void drawSaveDialog()
     {
-        int i = 0;
         drawEquipmentSlots();
         for (int i1 = 0; i1 < 5; i1++)
         {
@@ -5139,7 +5116,6 @@ public void buildEntryList()
      */
     public void drawSettingsPage()
     {
-        int i = 0;
         char ac[] = new char[12];
         drawEquipmentSlots();
         game.effects.setColorIndexed(0, 0, 0);
@@ -8115,11 +8091,8 @@ public void buildEntryList()
 	 * GameData.slotCursor to decide which panel is framed and what the left panel shows.
 	 */
 	public void drawJobDetails() {
-		int i5 = 0;
 		int i = 0;
 		char[] cTemp = new char[32];
-		int numberTypeCount = 0;
-		int alignIndex = 0;
 
 		// The equipment slots are drawn first, so the dark panels filled next are painted over
 		// them.

@@ -896,7 +896,6 @@ public class CalendarScreen extends ActionContext {
 
 
     public void drawItemPanel2() {
-        final char[] buffer = new char[36];
         this.drawHeader();
         game.effects.setColorIndexed(0, 0, 0);
         game.effects.fillAlphaRect(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
@@ -1104,7 +1103,6 @@ public class CalendarScreen extends ActionContext {
     }
     
     public void drawBuyDialog() {
-        final char[] buffer = new char[36];
         // The dialog is shown only while a positive quantity is being chosen. At zero, nothing is
         // drawn.
         if (GameState.quantity > 0) {
@@ -1142,7 +1140,6 @@ public class CalendarScreen extends ActionContext {
     public void drawInventory() {
         int cursor = 0;
         int typeId = 0;
-        char[] textBuffer = new char[36];
         int width = 0;
         int slashWidth = 0;
         int labelWidth = 0;
@@ -1367,7 +1364,6 @@ public class CalendarScreen extends ActionContext {
                                 continue;
                             }
 
-                            char[] lineBuffer = new char[80];
                             game.effects.setColorIndexed(255, 210, 112);
                             game.text.drawText(GameState.centerX + 6 + 15, GameState.centerY - 31, "强化条件:".toCharArray(), 0);
                             game.effects.setColorIndexed(255, 255, 255);
@@ -1531,9 +1527,6 @@ public class CalendarScreen extends ActionContext {
 
     // Draws the visible rows of the non-zero stat bonuses and returns the number of rows.
     public int drawBonusList(int row) {
-        char[] buffer = new char[32];
-        int col = 0;
-        int width = 0;
         if (GameState.itemMaxHp != 0) {
             // Only rows whose offset from GameState.cursor is 0 to 4 are drawn, which gives a
             // five-row window. The row counter still advances for hidden rows, so the return value
@@ -1709,11 +1702,6 @@ public class CalendarScreen extends ActionContext {
      * -1), only the title, the background boxes and the bottom action labels are drawn.
      */
     public void drawDetailPanel2() {
-        int i = 0;
-        int j = 0;
-        char[] buffer = new char[32];
-        int x = 0;
-        int y = 0;
         int width = 0;
         drawHeader();
         game.effects.setColorIndexed(0, 0, 0);
@@ -1983,10 +1971,6 @@ public class CalendarScreen extends ActionContext {
     public void drawItemDetail() {
         int itemY = 0;
         int row = 0;
-        char[] textBuffer = new char[32];
-        int itemX = 0;
-        int classIndex = 0;
-        int col = 0;
         int currentUnitIndex = 0;
         int availableUnitIndex = 0;
         drawHeader();
@@ -2922,7 +2906,6 @@ public class CalendarScreen extends ActionContext {
      * drawn.
      */
     public void drawEnhanceConfirm() {
-        char[] buffer = new char[24];
 
         // 背景
         game.effects.setColorIndexed(0, 0, 0);
@@ -2978,7 +2961,6 @@ public class CalendarScreen extends ActionContext {
      * selectedItem and toolItem must both be valid indices into items.
      */
     public void drawItemDetail2() {
-        char[] buffer = new char[24];
         int row = 0; // 行カウンタ
         int slashWidth = 0;
         int levelWidth = 0;
@@ -3238,7 +3220,6 @@ public class CalendarScreen extends ActionContext {
      * left at -1, so a popupType with no case yields an empty list.
      */
     public void buildFilteredList() {
-        int total = 0;
         int clearIndex = 0;
         int index = 0;
         GameState.listCount = 0;
@@ -4836,7 +4817,6 @@ public class CalendarScreen extends ActionContext {
                     // it is 20 or less, and mode 1 otherwise. Which bounds are reachable depends
                     // on randomInt's range.
                     attack = game.random.nextBounded(100);
-                    int drop = 0;
 
                     if (attack >= 95) {
                         mode = 3;
@@ -5533,7 +5513,6 @@ public class CalendarScreen extends ActionContext {
 
     public void handleMoveKey(int key)
     {
-        int id = 0;
         switch(key)
         {
         case -7:
@@ -5573,8 +5552,6 @@ public class CalendarScreen extends ActionContext {
 
     public void handleActionKey(int key)
     {
-        int tp = 0;
-        int tk = 0;
         switch(key)
         {
         case -7:
@@ -5692,7 +5669,6 @@ public class CalendarScreen extends ActionContext {
 
     public void handleCursorKey(int key)
     {
-        int id = 0;
         switch(key)
         {
         case -6:
@@ -5856,8 +5832,6 @@ public class CalendarScreen extends ActionContext {
 
     public void handleConfirmKey(int key)
     {
-        int id = 0;
-        int tk = 0;
         switch(key)
         {
         case -6:

@@ -159,7 +159,6 @@ public class GameCanvas extends Canvas implements Runnable {
         init.initInstances();
         init.initRegions3();
         init.onLoad();
-        Object obj = null;
         GameState.tick = 0;
         GameState.startTime = 0;
         GameState.resumeTime = System.currentTimeMillis();

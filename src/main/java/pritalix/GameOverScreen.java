@@ -56,7 +56,6 @@ public class GameOverScreen extends ActionContext {
 
     /** Draw the post-game end menu: revive or return to main menu. */
     public void drawEndMenu() {
-        int unused = 0;
         game.effects.setColorIndexed(0, 0, 0);
         // The timer advances while it is at most 8, so it stops at 9. The last argument is (8 - t)
         // / 2, for example t=1 gives 3 and t=8 gives 0.
@@ -125,7 +124,6 @@ public class GameOverScreen extends ActionContext {
 
     /** Handle keypresses on the end-game menu: revive, return to main menu, or close a message. */
     public void onKey(int key) {
-        int unused = 0;
         // This needs the fade to be done, and endTimer reaches at least 8 only after drawEndMenu
         // has run that long. Any key then opens the menu.
         if (GameState.endTimer >= 8 && GameState.endState == 1) {

@@ -10,11 +10,8 @@ public class ItemUseHandler extends ActionContext {
     }
 
     public void useItem(int itemIndex) {
-        int counter = 0;
         int itemId = 0;
         int found = 0;
-        int index = 0;
-        long total = 0;
         // Ids 0-2 and 6-7 share HP cooldown slot 0; while it is running the item is refused and
         // not consumed.
         if ((GameState.turnStates[itemIndex].phase >= 0 && GameState.turnStates[itemIndex].phase <= 2 || GameState.turnStates[itemIndex].phase >= 6 && GameState.turnStates[itemIndex].phase <= 7)

@@ -929,7 +929,6 @@ public class SkillAnimation extends ActionContext
     if(GameState.hp > 0){
       GameState.hpRegenTimer--;
       if(GameState.hpRegenTimer <= 0 && GameState.hp < GameState.maxHp){
-        int j = 0;
         if(GameState.hp * 2 > GameState.maxHp){
           // rand gets vitality/10 + 1 as its bound, so vitality 25 gives a bound of 3. Below half
           // HP the same roll is doubled.
@@ -954,7 +953,6 @@ public class SkillAnimation extends ActionContext
     if(GameState.mp > 0){
       GameState.mpRegenTimer--;
       if(GameState.mpRegenTimer <= 0 && GameState.mp < GameState.maxMp){
-        int j = 0;
         if(GameState.mp * 2 > GameState.maxMp){
           // The MP roll bound is (wisdom + intellect)/15 + 1; for example, 20 + 25 gives 45/15 + 1
           // = 4.
@@ -1677,8 +1675,6 @@ public class SkillAnimation extends ActionContext
      * arrows are steered each tick until they all go inactive.
      */
     public void advanceArrowVolley() {
-        int i = 0;
-        int i2 = 0;
         GameState.frame++;
         // The skill ends only after frame 8 and only once all four projectiles are inactive. A
         // missing arrow therefore keeps the skill running as long as its projectile stays active.
@@ -2822,7 +2818,6 @@ public class SkillAnimation extends ActionContext
     public int frameTimer;
 
     public void runCircleSkill() {
-        int index = 0;
         // The counter is advanced before anything else, so the setup branch for frame 0 only runs
         // when the counter was -1 on entry. The caller must start it there.
         GameState.frame++;
@@ -2875,7 +2870,6 @@ public class SkillAnimation extends ActionContext
     }
 
     public void runTargetSkill() {
-        int index = 0;
         int attackSlot = 0;
         GameState.frame++;
         // The skill ends after frame 23, the length set on frame 0.
@@ -2963,9 +2957,6 @@ public class SkillAnimation extends ActionContext
                 for (int outer = 1; outer < 4; outer++) {
                     for (int inner = outer - 1; inner >= 0; inner--) {
                         if (GameState.targetY[inner] > GameState.targetY[inner + 1]) {
-                            int spareId = 0;
-                            int spareX = 0;
-                            int spareY = 0;
                             int savedId = GameState.targetIds[inner];
                             int savedX = GameState.targetX[inner];
                             int savedY = GameState.targetY[inner];
@@ -3312,8 +3303,6 @@ public class SkillAnimation extends ActionContext
     }
 
     public void runMultiTargetSkill() {
-        int index = 0;
-        int attackSlot = 0;
         GameState.frame++;
         if (GameState.frame > 12) {
             setMode(0);

@@ -1840,8 +1840,6 @@ public class StageController extends ActionContext {
 
     // Draws one 23x19 emote frame (0-17, six per row on the sheet); false if the frame is out of range
     public boolean drawEmote(int x, int y, int frame) {
-        int offsetX = 0;
-        int offsetY = 0;
         // The range check is the only guard: frames outside 0 to 17, such as -1 or 18, draw
         // nothing and return false. For example, frame 13 gives column 13 % 6 = 1, so sourceX is
         // 23, and row 13 / 6 = 2, so sourceY is 38.

@@ -574,14 +574,12 @@ public class StoryScene extends ActionContext {
                // The quest id comes from the digits in the line text. It is used directly as an
                // index into quests.
                int questId = GameState.parseChars(GameState.lineText);
-               int row = 0;
                // Finishing quest 35 sets skipLocked, and nothing in this class clears it. The skip
                // key stays disabled from then on.
                if(questId == 35) {
                   this.skipLocked = true;
                }
 
-               char[] buffer = new char[30];
                this.game.effects.setColorIndexed(0, 255, 0);
                this.game.text.drawText(GameState.centerX, GameState.centerY - 30, "\u5b8c\u6210\u4efb\u52a1".toCharArray(), 1);
                this.game.effects.setColorIndexed(255, 255, 0);
@@ -913,7 +911,6 @@ public class StoryScene extends ActionContext {
                }
             }
          } else if(GameState.storyStep == 3) {
-            int counter = 0;
             if(GameState.scriptLine == 7) {
                // Choice 1 at line 7 of chapter 3 unequips every equipped item whose item type is
                // below 10 or exactly 11, then applies the fixed loadout below.
@@ -1205,10 +1202,6 @@ public class StoryScene extends ActionContext {
    // Reads /res/text/<name>.txt as UTF-8; the returned array ends with a '\0'.
    public char[] loadTextResource(char[] name, char[] text) {
       // The buffer is sized by available(), and read until it is full.
-      Object previousStream = null;
-      String previousText = "";
-      Object spareStream = null;
-      String spareText = "";
       String path = "/res/text/" + new String(name) + ".txt";
 
       try {
@@ -1221,7 +1214,6 @@ public class StoryScene extends ActionContext {
             dataRead += got;
          }
          stream.close();
-         Object closedStream = null;
          // trim removes the trailing line break, so the last line ends directly at the '\0' that
          // readCurrentLine uses to find scriptEnd.
          String content = (new String(data, "UTF-8")).trim();

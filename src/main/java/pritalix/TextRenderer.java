@@ -47,7 +47,6 @@ public class TextRenderer {
         String textStr = String.valueOf(text);
         int linePos = 0;
         int lineLen = 0;
-        String lineBuf = "";
         int currentLine = 0;
         // Each line is maxWidth characters long, with lineLen growing by 2 while characters
         // remain. The final tail is taken whole.
@@ -98,7 +97,6 @@ public class TextRenderer {
         int linePos = 0;
         int lineLen = 0;
         String textStr = String.valueOf(text);
-        String lineBuf = "";
         int lineBuf2 = 0;
         while (true) {
             if (linePos < textStr.length()) {
@@ -143,7 +141,6 @@ public class TextRenderer {
         int count = 0;
         int e = 0;
         int lines = 0;
-        char[] colorBuf = new char[6];
         do {
             try {
                 char ch;
