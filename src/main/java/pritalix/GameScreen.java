@@ -945,9 +945,9 @@ public class GameScreen extends ActionContext {
         setState(6);
         game.story.loadTalkImages();
         GameState.turnCounter = 0;
-        // The camera is placed so the map, with padTiles of padding on each side, is centred
-        // vertically. For example, with rows=10, padTiles=2, screenH=320 and topOffset=0, scrollY
-        // = -(14*16 - 320)/2 + 32 = 80.
+        // The camera is placed so the map with the upper layer's extraRows above it is centred
+        // vertically. For example, with rows=10, extraRows=2, screenH=320 and topOffset=0, scrollY
+        // = -(12*16 - 320)/2 + 32 = 96.
         GameState.scrollX = -320 + GameState.centerX;
         GameState.scrollY = 0 - ((GameState.mapRows + GameState.extraRows) * 16 - GameState.screenHeight) / 2 + GameState.extraRows * 16 + GameState.topOffset - GameState.bottomMargin;
         GameState.posX = GameState.scrollX + 416;
