@@ -4204,11 +4204,9 @@ public class CalendarScreen extends ActionContext {
                 if(game.queue.enqueue(2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay, 0, 0, GameState.quantity)) {
                     for(int i1 = 0; i1 < 3; i1++) {
                         for(int i2 = 0; i2 < GameState.itemCount; i2++) {
-                            // For each of the three ingredient slots, any party unit that is
-                            // active == 2, of the matching type and holding at least count *
-                            // quantity in maxHp has that amount taken. Only the first such unit
-                            // found is charged, and none is charged when no single unit holds
-                            // enough.
+                            // For each of the three ingredients, the first bag stack (turn 2) of
+                            // its item that holds at least count * quantity gives that amount.
+                            // None gives when no single stack holds enough.
                             if(GameState.turnStates[i2].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i1] != GameState.turnStates[i2].phase || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity > GameState.turnStates[i2].remaining) {
                                 continue;
                             }
