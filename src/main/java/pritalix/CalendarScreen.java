@@ -87,9 +87,9 @@ public class CalendarScreen extends ActionContext {
         }
             return;
         case 29: {
-            // This indexes itemSlots with selectedSlot, so selectedSlot must be a valid index
-            // while in state 29. updatePageCount resets it to -1, so a slot has to be chosen again
-            // after a recount before this state is drawn.
+            // This indexes turnStates with cursor, so cursor must be a valid index while in state
+            // 29. Leaving the list sets it to -1, so an entry has to be chosen again before this
+            // state is drawn.
             if (GameState.turnStates[GameState.cursor].turn == 1) {
         	   drawDetailPanel2();
             } else {
@@ -98,8 +98,8 @@ public class CalendarScreen extends ActionContext {
         }
         return;
         case 31:
-            // Same rule as state 29. An inactive slot also gets the sell panel, which is drawn
-            // after the item panel so that it sits on top.
+            // Same rule as state 29, for the selected entry. Any other entry also gets the sell
+            // panel, which is drawn after the item panel so that it sits on top.
             if (GameState.turnStates[GameState.selectedUnit].turn == 1) {
         	   drawDetailPanel2();
             } else {
