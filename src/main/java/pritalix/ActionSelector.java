@@ -307,10 +307,10 @@ public class ActionSelector extends ActionContext {
         // ── Action types above 8: the matching unit must be flagged unique
         //    and the turn number must be at least 4 ───────────────────────────
         if (GameState.actionType > 8) {
-            // This loop reads slots[z].unitId without checking for -1, so every slot up to
-            // slotCount must hold a unit here.
+            // Empty slots are skipped, as in computeDamage.
             for (int z = 0; z < GameState.slotCount; z++) {
-                if (GameState.skills[GameState.slots[z].unitId].skill ==
+                if (GameState.slots[z].unitId != -1 &&
+                    GameState.skills[GameState.slots[z].unitId].skill ==
                     GameState.actionType) {
                     // Only a unique unit passes, and only once frame is at least 4. Otherwise
                     // the placement is rejected.
