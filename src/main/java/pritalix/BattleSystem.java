@@ -287,10 +287,11 @@ public class BattleSystem extends ActionContext {
                                         game.skillAnimation.stopAttack(i);
                                     }
                                 }
-                                // Only the first skill matching the current action type applies
+                                // Only the first skill matching the current action type applies;
+                                // empty slots are skipped, as in computeDamage
                                 int k = 0;
                                 while (k < GameState.slotCount) {
-                                    if (GameState.skills[GameState.slots[k].unitId].skill != GameState.actionType) {
+                                    if (GameState.slots[k].unitId == -1 || GameState.skills[GameState.slots[k].unitId].skill != GameState.actionType) {
                                         k++;
                                     } else {
                                         if (GameState.skills[GameState.slots[k].unitId].skillEffect != 0) {
