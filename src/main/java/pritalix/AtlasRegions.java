@@ -223,23 +223,23 @@ public class AtlasRegions {
             GameState.actors[i].kind = -1;
         }
         GameState.actorCount = GameState.actors.length;
-        // 背包: phase -1 为空位
-        for (i = 0; i < GameState.turnStates.length; i++) {
-            GameState.turnStates[i] = new TurnState();
-            GameState.turnStates[i].turn = -1;
-            GameState.turnStates[i].phase = -1;
-            GameState.turnStates[i].unitIndex = -1;
-            GameState.turnStates[i].score = -1;
-            GameState.turnStates[i].round = -1;
-            GameState.turnStates[i].moveCount = -1;
-            GameState.turnStates[i].selected = -1;
-            GameState.turnStates[i].cursor = -1;
-            GameState.turnStates[i].remaining = -1;
+        // 背包: itemId -1 为空位
+        for (i = 0; i < GameState.bag.length; i++) {
+            GameState.bag[i] = new TurnState();
+            GameState.bag[i].kind = -1;
+            GameState.bag[i].itemId = -1;
+            GameState.bag[i].weaponType = -1;
+            GameState.bag[i].quality = -1;
+            GameState.bag[i].maxLevel = -1;
+            GameState.bag[i].level = -1;
+            GameState.bag[i].specialCode = -1;
+            GameState.bag[i].progress = -1;
+            GameState.bag[i].amount = -1;
             for (j = 0; j < 3; j++) {
-                GameState.turnStates[i].targets[j] = -1;
+                GameState.bag[i].sockets[j] = -1;
             }
         }
-        GameState.queueSize = GameState.turnStates.length;
+        GameState.queueSize = GameState.bag.length;
         GameState.itemCount = 0;
         // 背包容量 baseCapacity + bagLevel * capacityPerBag, 最多到 queueSize
         GameState.baseCapacity = 20;

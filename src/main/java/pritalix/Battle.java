@@ -80,8 +80,8 @@ public class Battle extends ActionContext {
          // A slot's kind comes from the deployed unit's maxLevel: slot 0 takes types with maxLevel
          // below 10, and slots 1 to 5 take maxLevel 10 to 14. Only the first deployed match is
          // released.
-         if (GameState.turnStates[index].actionCount == 1 && (slot == 0 && GameState.slotData[GameState.turnStates[index].phase].maxLevel < 10 || slot == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 10 || slot == 2 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 11 || slot == 3 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 12 || slot == 4 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 13 || slot == 5 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 14)) {
-            GameState.turnStates[index].actionCount = 0;
+         if (GameState.bag[index].equipped == 1 && (slot == 0 && GameState.slotData[GameState.bag[index].itemId].maxLevel < 10 || slot == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 10 || slot == 2 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 11 || slot == 3 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 12 || slot == 4 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 13 || slot == 5 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 14)) {
+            GameState.bag[index].equipped = 0;
             break;
          }
       }
@@ -98,9 +98,9 @@ public class Battle extends ActionContext {
             game.skillAnimation.releaseImages(3);
          }
       } else {
-         GameState.turnStates[unitIndex].actionCount = 1;
+         GameState.bag[unitIndex].equipped = 1;
          GameState.slotUnits[slot] = unitIndex;
-         GameState.slotTypes[slot] = GameState.turnStates[unitIndex].phase;
+         GameState.slotTypes[slot] = GameState.bag[unitIndex].itemId;
          if (slot == 0) {
             game.skillAnimation.loadImages(1);
          } else if (slot == 2) {
@@ -113,8 +113,8 @@ public class Battle extends ActionContext {
       // Slot 2 is cleared when the unit in slot 0 is not of kind 1
       if (GameState.slotTypes[0] != -1 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 && GameState.slotUnits[2] != -1) {
          for(int other = 0; other < GameState.itemCount; ++other) {
-            if (GameState.turnStates[other].actionCount == 1 && GameState.slotData[GameState.turnStates[other].phase].maxLevel == 11) {
-               GameState.turnStates[other].actionCount = 0;
+            if (GameState.bag[other].equipped == 1 && GameState.slotData[GameState.bag[other].itemId].maxLevel == 11) {
+               GameState.bag[other].equipped = 0;
                break;
             }
          }
@@ -153,41 +153,41 @@ public class Battle extends ActionContext {
                // skipped skill still holds -1 when the special code is chosen.
                specialIds[skillIndex] = -1;
                // Skill ids of 99 and above, and -1, are skipped and add no bonus.
-               if (GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex] != -1 && GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex] < 99) {
+               if (GameState.bag[GameState.slotUnits[slotIndex]].sockets[skillIndex] != -1 && GameState.bag[GameState.slotUnits[slotIndex]].sockets[skillIndex] < 99) {
                   for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                     switch(GameState.gems[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex]) {
+                     switch(GameState.gems[GameState.bag[GameState.slotUnits[slotIndex]].sockets[skillIndex]].tileIds[effectIndex]) {
                      case 1:
-                        this.typeOneBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeOneBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 2:
-                        this.typeTwoBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeTwoBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 3:
-                        this.typeThreeBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeThreeBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 4:
-                        this.typeFourBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeFourBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 5:
-                        this.typeFiveBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeFiveBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 6:
-                        this.typeSixBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeSixBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 7:
-                        this.typeSevenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeSevenBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 8:
-                        this.typeEightBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeEightBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 9:
-                        this.typeNineBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeNineBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 10:
-                        this.typeTenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeTenBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 11:
-                        this.typeElevenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeElevenBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 12:
                      case 13:
@@ -197,7 +197,7 @@ public class Battle extends ActionContext {
                      case 17:
                         // If one skill has more than one special effect, only the last one is kept
                         // in specialIds, but each one raises specialCount.
-                        specialIds[skillIndex] = GameState.gems[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex];
+                        specialIds[skillIndex] = GameState.gems[GameState.bag[GameState.slotUnits[slotIndex]].sockets[skillIndex]].tileIds[effectIndex];
                         ++specialCount;
                      }
                   }
@@ -208,17 +208,17 @@ public class Battle extends ActionContext {
                // Each total adds, per filled slot, a base plus (level - 1) times a growth field
                // plus that slot's matching skill bonus. Base 50, growth 4 at level 6 with bonus 3
                // gives 50 + 5*4 + 3 = 73.
-               attackTotal += GameState.slotData[GameState.slotTypes[slotIndex]].hpBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].attackGrowth + this.typeOneBonus;
-               defenseTotal += GameState.slotData[GameState.slotTypes[slotIndex]].mpGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].stepCount + this.typeTwoBonus;
-               speedTotal += GameState.slotData[GameState.slotTypes[slotIndex]].critBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].critGrowth + this.typeThreeBonus;
-               critTotal += GameState.slotData[GameState.slotTypes[slotIndex]].lookAhead + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].expBase + this.typeFourBonus;
-               dodgeTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeGrowth + this.typeFiveBonus;
-               hpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].hpGrowth + this.typeSixBonus;
-               mpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].rangeBase + this.typeSevenBonus;
-               magicTotal += GameState.slotData[GameState.slotTypes[slotIndex]].costBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeBase + this.typeEightBonus;
-               expTotal += (GameState.slotData[GameState.slotTypes[slotIndex]].isBoss ? 1 : 0) + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].targetMask + this.typeNineBonus;
-               itemTotal += GameState.slotData[GameState.slotTypes[slotIndex]].magicBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].levelCap + this.typeTenBonus;
-               goldTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].mpBase + this.typeElevenBonus;
+               attackTotal += GameState.slotData[GameState.slotTypes[slotIndex]].hpBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].attackGrowth + this.typeOneBonus;
+               defenseTotal += GameState.slotData[GameState.slotTypes[slotIndex]].mpGrowth + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].stepCount + this.typeTwoBonus;
+               speedTotal += GameState.slotData[GameState.slotTypes[slotIndex]].critBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].critGrowth + this.typeThreeBonus;
+               critTotal += GameState.slotData[GameState.slotTypes[slotIndex]].lookAhead + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].expBase + this.typeFourBonus;
+               dodgeTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseGrowth + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeGrowth + this.typeFiveBonus;
+               hpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemGrowth + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].hpGrowth + this.typeSixBonus;
+               mpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].rangeBase + this.typeSevenBonus;
+               magicTotal += GameState.slotData[GameState.slotTypes[slotIndex]].costBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeBase + this.typeEightBonus;
+               expTotal += (GameState.slotData[GameState.slotTypes[slotIndex]].isBoss ? 1 : 0) + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].targetMask + this.typeNineBonus;
+               itemTotal += GameState.slotData[GameState.slotTypes[slotIndex]].magicBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].levelCap + this.typeTenBonus;
+               goldTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].mpBase + this.typeElevenBonus;
             }
          }
 
@@ -229,14 +229,14 @@ public class Battle extends ActionContext {
                if (specialIds[0] > -1) {
                   // Special effect ids 12 to 16 map to slot codes 1 to 5. When no special effect
                   // was found, the unit's earlier selected is left as it was.
-                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[0] - 11;
+                  GameState.bag[GameState.slotUnits[slotIndex]].specialCode = specialIds[0] - 11;
                } else if (specialIds[1] > -1) {
-                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[1] - 11;
+                  GameState.bag[GameState.slotUnits[slotIndex]].specialCode = specialIds[1] - 11;
                } else if (specialIds[2] > -1) {
-                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[2] - 11;
+                  GameState.bag[GameState.slotUnits[slotIndex]].specialCode = specialIds[2] - 11;
                }
             } else {
-               GameState.turnStates[GameState.slotUnits[slotIndex]].selected = 0;
+               GameState.bag[GameState.slotUnits[slotIndex]].specialCode = 0;
             }
          }
       }
@@ -308,7 +308,7 @@ public class Battle extends ActionContext {
       int spare = 0;
       int roll;
       if (kind == 0) {
-         if (GameState.slotUnits[0] != -1 && GameState.turnStates[GameState.slotUnits[0]].moveCount < GameState.turnStates[GameState.slotUnits[0]].round) {
+         if (GameState.slotUnits[0] != -1 && GameState.bag[GameState.slotUnits[0]].level < GameState.bag[GameState.slotUnits[0]].maxLevel) {
             // The entry stamp is compared with the current tick. More than 15 ticks old uses
             // column 0, 6 to 15 old uses column 1, within 5 either way uses column 2, and more
             // than 5 ahead uses column 3.
@@ -325,15 +325,15 @@ public class Battle extends ActionContext {
             // nextBounded(100) gives 1 to 100, so a chance of 30 succeeds on 29 of the 100 values.
             roll = game.random.nextBounded(100);
             if (roll < chance) {
-               ++GameState.turnStates[GameState.slotUnits[0]].cursor;
+               ++GameState.bag[GameState.slotUnits[0]].progress;
                // This check has no slotTypes[0] != -1 guard, unlike the slot 2 and other slot
                // branches.
-               if (GameState.turnStates[GameState.slotUnits[0]].cursor >= GameState.slotData[GameState.slotTypes[0]].gainThreshold) {
-                  ++GameState.turnStates[GameState.slotUnits[0]].moveCount;
+               if (GameState.bag[GameState.slotUnits[0]].progress >= GameState.slotData[GameState.slotTypes[0]].gainThreshold) {
+                  ++GameState.bag[GameState.slotUnits[0]].level;
                   // At round, cursor is kept instead of reset, and the level check above
                   // stops any further gain.
-                  if (GameState.turnStates[GameState.slotUnits[0]].moveCount < GameState.turnStates[GameState.slotUnits[0]].round) {
-                     GameState.turnStates[GameState.slotUnits[0]].cursor = 0;
+                  if (GameState.bag[GameState.slotUnits[0]].level < GameState.bag[GameState.slotUnits[0]].maxLevel) {
+                     GameState.bag[GameState.slotUnits[0]].progress = 0;
                   }
 
                   this.recalcStats();
@@ -341,7 +341,7 @@ public class Battle extends ActionContext {
             }
          }
       } else if (kind == 1) {
-         if (GameState.slotUnits[2] != -1 && GameState.turnStates[GameState.slotUnits[2]].moveCount < GameState.turnStates[GameState.slotUnits[2]].round) {
+         if (GameState.slotUnits[2] != -1 && GameState.bag[GameState.slotUnits[2]].level < GameState.bag[GameState.slotUnits[2]].maxLevel) {
             if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                supportChance = GameState.hitChances[0][0];
             } else if (GameState.tick - 15 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp < GameState.tick - 5) {
@@ -354,11 +354,11 @@ public class Battle extends ActionContext {
 
             roll = game.random.nextBounded(100);
             if (roll < supportChance) {
-               ++GameState.turnStates[GameState.slotUnits[2]].cursor;
-               if (GameState.slotTypes[2] != -1 && GameState.turnStates[GameState.slotUnits[2]].cursor >= GameState.slotData[GameState.slotTypes[2]].gainThreshold) {
-                  ++GameState.turnStates[GameState.slotUnits[2]].moveCount;
-                  if (GameState.turnStates[GameState.slotUnits[2]].moveCount < GameState.turnStates[GameState.slotUnits[2]].round) {
-                     GameState.turnStates[GameState.slotUnits[2]].cursor = 0;
+               ++GameState.bag[GameState.slotUnits[2]].progress;
+               if (GameState.slotTypes[2] != -1 && GameState.bag[GameState.slotUnits[2]].progress >= GameState.slotData[GameState.slotTypes[2]].gainThreshold) {
+                  ++GameState.bag[GameState.slotUnits[2]].level;
+                  if (GameState.bag[GameState.slotUnits[2]].level < GameState.bag[GameState.slotUnits[2]].maxLevel) {
+                     GameState.bag[GameState.slotUnits[2]].progress = 0;
                   }
 
                   this.recalcStats();
@@ -367,7 +367,7 @@ public class Battle extends ActionContext {
          }
       } else {
          for(int slot = 1; slot < 6; ++slot) {
-            if (GameState.slotUnits[slot] != -1 && slot != 2 && GameState.turnStates[GameState.slotUnits[slot]].moveCount < GameState.turnStates[GameState.slotUnits[slot]].round) {
+            if (GameState.slotUnits[slot] != -1 && slot != 2 && GameState.bag[GameState.slotUnits[slot]].level < GameState.bag[GameState.slotUnits[slot]].maxLevel) {
                if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                   // Slots other than 0 and 2 use row 1 of hitChances instead of row 0.
                   chance = GameState.hitChances[1][0];
@@ -381,11 +381,11 @@ public class Battle extends ActionContext {
 
                roll = game.random.nextBounded(100);
                if (roll < chance) {
-                  ++GameState.turnStates[GameState.slotUnits[slot]].cursor;
-                  if (GameState.slotTypes[slot] != -1 && GameState.turnStates[GameState.slotUnits[slot]].cursor >= GameState.slotData[GameState.slotTypes[slot]].gainThreshold) {
-                     ++GameState.turnStates[GameState.slotUnits[slot]].moveCount;
-                     if (GameState.turnStates[GameState.slotUnits[slot]].moveCount < GameState.turnStates[GameState.slotUnits[slot]].round) {
-                        GameState.turnStates[GameState.slotUnits[slot]].cursor = 0;
+                  ++GameState.bag[GameState.slotUnits[slot]].progress;
+                  if (GameState.slotTypes[slot] != -1 && GameState.bag[GameState.slotUnits[slot]].progress >= GameState.slotData[GameState.slotTypes[slot]].gainThreshold) {
+                     ++GameState.bag[GameState.slotUnits[slot]].level;
+                     if (GameState.bag[GameState.slotUnits[slot]].level < GameState.bag[GameState.slotUnits[slot]].maxLevel) {
+                        GameState.bag[GameState.slotUnits[slot]].progress = 0;
                      }
 
                      this.recalcStats();
@@ -417,44 +417,44 @@ public class Battle extends ActionContext {
       GameState.itemCrit = 0;
       GameState.itemHit = 0;
       this.resetBonuses();
-      if (unitIndex != -1 && GameState.turnStates[unitIndex].turn == 1) {
+      if (unitIndex != -1 && GameState.bag[unitIndex].kind == 1) {
          for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
             specialIds[skillIndex] = -1;
-            if (GameState.turnStates[unitIndex].targets[skillIndex] != -1 && GameState.turnStates[unitIndex].targets[skillIndex] < 99) {
+            if (GameState.bag[unitIndex].sockets[skillIndex] != -1 && GameState.bag[unitIndex].sockets[skillIndex] < 99) {
                for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                  switch(GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
+                  switch(GameState.gems[GameState.bag[unitIndex].sockets[skillIndex]].tileIds[effectIndex]) {
                   case 1:
-                     this.typeOneBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeOneBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 2:
-                     this.typeTwoBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeTwoBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 3:
-                     this.typeThreeBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeThreeBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 4:
-                     this.typeFourBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeFourBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 5:
-                     this.typeFiveBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeFiveBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 6:
-                     this.typeSixBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeSixBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 7:
-                     this.typeSevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeSevenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 8:
-                     this.typeEightBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeEightBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 9:
-                     this.typeNineBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeNineBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 10:
-                     this.typeTenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeTenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 11:
-                     this.typeElevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeElevenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 12:
                   case 13:
@@ -462,34 +462,34 @@ public class Battle extends ActionContext {
                   case 15:
                   case 16:
                   case 17:
-                     specialIds[skillIndex] = GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex];
+                     specialIds[skillIndex] = GameState.gems[GameState.bag[unitIndex].sockets[skillIndex]].tileIds[effectIndex];
                      ++specialCount;
                   }
                }
             }
          }
 
-         GameState.itemMaxHp = GameState.slotData[GameState.turnStates[unitIndex].phase].hpBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].attackGrowth + this.typeOneBonus;
-         GameState.itemMaxMp = GameState.slotData[GameState.turnStates[unitIndex].phase].mpGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].stepCount + this.typeTwoBonus;
-         GameState.itemAttack = GameState.slotData[GameState.turnStates[unitIndex].phase].critBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].critGrowth + this.typeThreeBonus;
-         GameState.itemDefense = GameState.slotData[GameState.turnStates[unitIndex].phase].lookAhead + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].expBase + this.typeFourBonus;
-         GameState.itemMagicAttack = GameState.slotData[GameState.turnStates[unitIndex].phase].defenseGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].dodgeGrowth + this.typeFiveBonus;
-         GameState.itemMagicDefense = GameState.slotData[GameState.turnStates[unitIndex].phase].itemGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].hpGrowth + this.typeSixBonus;
-         GameState.itemSpeed = GameState.slotData[GameState.turnStates[unitIndex].phase].itemBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].rangeBase + this.typeSevenBonus;
-         GameState.itemLuck = GameState.slotData[GameState.turnStates[unitIndex].phase].costBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].dodgeBase + this.typeEightBonus;
-         GameState.itemDodge = (GameState.slotData[GameState.turnStates[unitIndex].phase].isBoss ? 1 : 0) + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].targetMask + this.typeNineBonus;
-         GameState.itemCrit = GameState.slotData[GameState.turnStates[unitIndex].phase].magicBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].levelCap + this.typeTenBonus;
-         GameState.itemHit = GameState.slotData[GameState.turnStates[unitIndex].phase].defenseBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].mpBase + this.typeElevenBonus;
+         GameState.itemMaxHp = GameState.slotData[GameState.bag[unitIndex].itemId].hpBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].attackGrowth + this.typeOneBonus;
+         GameState.itemMaxMp = GameState.slotData[GameState.bag[unitIndex].itemId].mpGrowth + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].stepCount + this.typeTwoBonus;
+         GameState.itemAttack = GameState.slotData[GameState.bag[unitIndex].itemId].critBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].critGrowth + this.typeThreeBonus;
+         GameState.itemDefense = GameState.slotData[GameState.bag[unitIndex].itemId].lookAhead + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].expBase + this.typeFourBonus;
+         GameState.itemMagicAttack = GameState.slotData[GameState.bag[unitIndex].itemId].defenseGrowth + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].dodgeGrowth + this.typeFiveBonus;
+         GameState.itemMagicDefense = GameState.slotData[GameState.bag[unitIndex].itemId].itemGrowth + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].hpGrowth + this.typeSixBonus;
+         GameState.itemSpeed = GameState.slotData[GameState.bag[unitIndex].itemId].itemBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].rangeBase + this.typeSevenBonus;
+         GameState.itemLuck = GameState.slotData[GameState.bag[unitIndex].itemId].costBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].dodgeBase + this.typeEightBonus;
+         GameState.itemDodge = (GameState.slotData[GameState.bag[unitIndex].itemId].isBoss ? 1 : 0) + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].targetMask + this.typeNineBonus;
+         GameState.itemCrit = GameState.slotData[GameState.bag[unitIndex].itemId].magicBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].levelCap + this.typeTenBonus;
+         GameState.itemHit = GameState.slotData[GameState.bag[unitIndex].itemId].defenseBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].mpBase + this.typeElevenBonus;
          if (specialCount <= 1 && specialIds[0] != 17 && specialIds[1] != 17 && specialIds[2] != 17) {
             if (specialIds[0] > -1) {
-               GameState.turnStates[unitIndex].selected = specialIds[0] - 11;
+               GameState.bag[unitIndex].specialCode = specialIds[0] - 11;
             } else if (specialIds[1] > -1) {
-               GameState.turnStates[unitIndex].selected = specialIds[1] - 11;
+               GameState.bag[unitIndex].specialCode = specialIds[1] - 11;
             } else if (specialIds[2] > -1) {
-               GameState.turnStates[unitIndex].selected = specialIds[2] - 11;
+               GameState.bag[unitIndex].specialCode = specialIds[2] - 11;
             }
          } else {
-            GameState.turnStates[unitIndex].selected = 0;
+            GameState.bag[unitIndex].specialCode = 0;
          }
       }
 
@@ -516,45 +516,45 @@ public class Battle extends ActionContext {
       GameState.itemCrit = 0;
       GameState.itemHit = 0;
       this.resetBonuses();
-      if (unitIndex != -1 && GameState.turnStates[unitIndex].turn == 1) {
+      if (unitIndex != -1 && GameState.bag[unitIndex].kind == 1) {
          for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
             // Here only 99 is skipped, so skill ids above 99 are read from gems, unlike the
             // other two loops.
-            if (GameState.turnStates[unitIndex].targets[skillIndex] != -1 && GameState.turnStates[unitIndex].targets[skillIndex] != 99) {
+            if (GameState.bag[unitIndex].sockets[skillIndex] != -1 && GameState.bag[unitIndex].sockets[skillIndex] != 99) {
                for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                  switch(GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
+                  switch(GameState.gems[GameState.bag[unitIndex].sockets[skillIndex]].tileIds[effectIndex]) {
                   case 1:
-                     this.typeOneBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeOneBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 2:
-                     this.typeTwoBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeTwoBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 3:
-                     this.typeThreeBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeThreeBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 4:
-                     this.typeFourBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeFourBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 5:
-                     this.typeFiveBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeFiveBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 6:
-                     this.typeSixBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeSixBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 7:
-                     this.typeSevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeSevenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 8:
-                     this.typeEightBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeEightBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 9:
-                     this.typeNineBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeNineBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 10:
-                     this.typeTenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeTenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 11:
-                     this.typeElevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeElevenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                   }
                }
             }

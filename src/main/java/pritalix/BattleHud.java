@@ -2437,15 +2437,15 @@ public class BattleHud extends ActionContext {
 
 				// Quality sets the name colour: 2 yellow, 3 green, 4 cyan, and any other value
 				// white.
-				if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].score == 2)
+				if (GameState.bag[GameState.slotUnits[GameState.cursor]].quality == 2)
 				{
 					game.effects.setColorIndexed(255, 255, 0);
 				}
-				else if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].score == 3)
+				else if (GameState.bag[GameState.slotUnits[GameState.cursor]].quality == 3)
 				{
 					game.effects.setColorIndexed(0, 255, 0);
 				}
-				else if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].score == 4)
+				else if (GameState.bag[GameState.slotUnits[GameState.cursor]].quality == 4)
 				{
 					game.effects.setColorIndexed(0, 255, 255);
 				}
@@ -2462,7 +2462,7 @@ public class BattleHud extends ActionContext {
 				game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 13 + 1, "等级 ".toCharArray(), 0);
 				j = game.text.measureText(GameState.font, "等级 ".toCharArray(), GameState.charLength("等级 ".toCharArray()));
 				game.effects.setColorIndexed(255, 255, 255);
-				char levelText[] = String.valueOf(GameState.turnStates[GameState.slotUnits[GameState.cursor]].moveCount).toCharArray();
+				char levelText[] = String.valueOf(GameState.bag[GameState.slotUnits[GameState.cursor]].level).toCharArray();
 				game.text.drawText((GameState.centerX - 12) + 2 + j, (GameState.centerY - 54) + 13 + 1, levelText, 0);
 
 				// Types below 10 show an attack range and all others show defence. This matches
@@ -2494,15 +2494,15 @@ public class BattleHud extends ActionContext {
 				// value of 99 draws only the empty frame. A negative value draws nothing.
 				for (int socket = 0; socket < 3; socket++)
 				{
-					if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket] >= 0 && GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket] < 99)
+					if (GameState.bag[GameState.slotUnits[GameState.cursor]].sockets[socket] >= 0 && GameState.bag[GameState.slotUnits[GameState.cursor]].sockets[socket] < 99)
 					{
 						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 						// Gem symbols are 6 pixels wide starting at x 106, indexed by symbol - 66.
 						// Symbol 66 reads from x 106 and symbol 68 from x 118. Symbols below 66
 						// would read left of that strip.
-						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[GameState.slotUnits[GameState.cursor]].sockets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 					}
-					else if (GameState.turnStates[GameState.slotUnits[GameState.cursor]].targets[socket] == 99)
+					else if (GameState.bag[GameState.slotUnits[GameState.cursor]].sockets[socket] == 99)
 					{
 						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					}
@@ -2512,15 +2512,15 @@ public class BattleHud extends ActionContext {
 			{
 				game.battle.computeStats(GameState.slotUnits[0]);
 
-				if (GameState.turnStates[GameState.slotUnits[0]].score == 2)
+				if (GameState.bag[GameState.slotUnits[0]].quality == 2)
 				{
 					game.effects.setColorIndexed(255, 255, 0);
 				}
-				else if (GameState.turnStates[GameState.slotUnits[0]].score == 3)
+				else if (GameState.bag[GameState.slotUnits[0]].quality == 3)
 				{
 					game.effects.setColorIndexed(0, 255, 0);
 				}
-				else if (GameState.turnStates[GameState.slotUnits[0]].score == 4)
+				else if (GameState.bag[GameState.slotUnits[0]].quality == 4)
 				{
 					game.effects.setColorIndexed(0, 255, 255);
 				}
@@ -2535,7 +2535,7 @@ public class BattleHud extends ActionContext {
 				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 13 + 1, "等级 ".toCharArray(), 0);
 				i = game.text.measureText(GameState.font, "等级 ".toCharArray(), GameState.charLength("等级 ".toCharArray()));
 				game.effects.setColorIndexed(255, 255, 255);
-				char levelText[] = String.valueOf(GameState.turnStates[GameState.slotUnits[0]].moveCount).toCharArray();
+				char levelText[] = String.valueOf(GameState.bag[GameState.slotUnits[0]].level).toCharArray();
 				game.text.drawText((GameState.centerX - 12) + i, (GameState.centerY - 54) + 13 + 1, levelText, 0);
 				game.effects.setColorIndexed(255, 210, 112);
 				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
@@ -2546,12 +2546,12 @@ public class BattleHud extends ActionContext {
 
 				for (int socket = 0; socket < 3; socket++)
 				{
-					if (GameState.turnStates[GameState.slotUnits[0]].targets[socket] >= 0 && GameState.turnStates[GameState.slotUnits[0]].targets[socket] < 99)
+					if (GameState.bag[GameState.slotUnits[0]].sockets[socket] >= 0 && GameState.bag[GameState.slotUnits[0]].sockets[socket] < 99)
 					{
 						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
-						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.slotUnits[0]].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[GameState.slotUnits[0]].sockets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 					}
-					else if (GameState.turnStates[GameState.slotUnits[0]].targets[socket] == 99)
+					else if (GameState.bag[GameState.slotUnits[0]].sockets[socket] == 99)
 					{
 						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					}
@@ -2643,7 +2643,7 @@ public class BattleHud extends ActionContext {
 			// Only entries with an item (itemId not -1) and state 1 are listed. Column 0 takes
 			// types 0 to 9 and columns 1 to 5 take types 10 to 14 in order. Any other columnIndex
 			// lists nothing.
-			if ((columnIndex == 0 && GameState.turnStates[index].phase != -1 && GameState.turnStates[index].turn == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel <= 9) || (columnIndex == 1 && GameState.turnStates[index].phase != -1 && GameState.turnStates[index].turn == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 10) || (columnIndex == 2 && GameState.turnStates[index].phase != -1 && GameState.turnStates[index].turn == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 11) || (columnIndex == 3 && GameState.turnStates[index].phase != -1 && GameState.turnStates[index].turn == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 12) || (columnIndex == 4 && GameState.turnStates[index].phase != -1 && GameState.turnStates[index].turn == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 13) || (columnIndex == 5 && GameState.turnStates[index].phase != -1 && GameState.turnStates[index].turn == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 14))
+			if ((columnIndex == 0 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel <= 9) || (columnIndex == 1 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 10) || (columnIndex == 2 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 11) || (columnIndex == 3 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 12) || (columnIndex == 4 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 13) || (columnIndex == 5 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 14))
 			{
 				GameState.listEntries[cooldown] = index;
 
@@ -2653,7 +2653,7 @@ public class BattleHud extends ActionContext {
 				{
 					GameState.listMarks[cooldown] = 0;
 				}
-				else if ((GameState.heroClass == 0 && GameState.slotData[GameState.turnStates[index].phase].grade == 0) || (GameState.heroClass == 1 && (GameState.slotData[GameState.turnStates[index].phase].grade <= 1 || GameState.slotData[GameState.turnStates[index].phase].grade == 3)) || (GameState.heroClass == 2 && (GameState.slotData[GameState.turnStates[index].phase].grade <= 2 || GameState.slotData[GameState.turnStates[index].phase].grade == 3 || GameState.slotData[GameState.turnStates[index].phase].grade == 6)) || (GameState.heroClass == 3 && (GameState.slotData[GameState.turnStates[index].phase].grade <= 1 || GameState.slotData[GameState.turnStates[index].phase].grade == 4)) || (GameState.heroClass == 4 && (GameState.slotData[GameState.turnStates[index].phase].grade <= 2 || GameState.slotData[GameState.turnStates[index].phase].grade == 4 || GameState.slotData[GameState.turnStates[index].phase].grade == 7)) || (GameState.heroClass == 5 && GameState.slotData[GameState.turnStates[index].phase].maxLevel != 2 && GameState.slotData[GameState.turnStates[index].phase].maxLevel != 3 && (GameState.slotData[GameState.turnStates[index].phase].grade <= 1 || GameState.slotData[GameState.turnStates[index].phase].grade == 5)) || (GameState.heroClass == 6 && GameState.slotData[GameState.turnStates[index].phase].maxLevel != 2 && GameState.slotData[GameState.turnStates[index].phase].maxLevel != 3 && (GameState.slotData[GameState.turnStates[index].phase].grade <= 2 || GameState.slotData[GameState.turnStates[index].phase].grade == 5 || GameState.slotData[GameState.turnStates[index].phase].grade == 8)))
+				else if ((GameState.heroClass == 0 && GameState.slotData[GameState.bag[index].itemId].grade == 0) || (GameState.heroClass == 1 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 3)) || (GameState.heroClass == 2 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 3 || GameState.slotData[GameState.bag[index].itemId].grade == 6)) || (GameState.heroClass == 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 4)) || (GameState.heroClass == 4 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 4 || GameState.slotData[GameState.bag[index].itemId].grade == 7)) || (GameState.heroClass == 5 && GameState.slotData[GameState.bag[index].itemId].maxLevel != 2 && GameState.slotData[GameState.bag[index].itemId].maxLevel != 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 5)) || (GameState.heroClass == 6 && GameState.slotData[GameState.bag[index].itemId].maxLevel != 2 && GameState.slotData[GameState.bag[index].itemId].maxLevel != 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 5 || GameState.slotData[GameState.bag[index].itemId].grade == 8)))
 				{
 					GameState.listMarks[cooldown] = 1;
 				}
@@ -2697,7 +2697,7 @@ public class BattleHud extends ActionContext {
 		// in inventorySlots marks an empty slot.
 		int itemIndex = GameState.listEntries[GameState.subCursor + 7 * this.scrollRow];
 		if(itemIndex != -1) {
-			typeIndex = GameState.turnStates[itemIndex].phase;
+			typeIndex = GameState.bag[itemIndex].itemId;
 		}
 
 		this.drawEquipmentSlots();
@@ -2711,11 +2711,11 @@ public class BattleHud extends ActionContext {
 		// panels and the grid are painted.
 		if(GameState.subCursor > -1 && itemIndex > -1) {
 			game.battle.computeStats(itemIndex);
-			if(GameState.turnStates[itemIndex].score == 2) {
+			if(GameState.bag[itemIndex].quality == 2) {
 				game.effects.setColorIndexed(255, 255, 0);
-			} else if(GameState.turnStates[itemIndex].score == 3) {
+			} else if(GameState.bag[itemIndex].quality == 3) {
 				game.effects.setColorIndexed(0, 255, 0);
-			} else if(GameState.turnStates[itemIndex].score == 4) {
+			} else if(GameState.bag[itemIndex].quality == 4) {
 				game.effects.setColorIndexed(0, 255, 255);
 			} else {
 				game.effects.setColorIndexed(255, 255, 255);
@@ -2728,7 +2728,7 @@ public class BattleHud extends ActionContext {
 			// levelX is the label width plus a 2-pixel gap, so the level number follows the label.
 			int levelX = game.text.measureText(GameState.font, "等级".toCharArray(), GameState.charLength("等级 ".toCharArray())) + 2;
 			game.effects.setColorIndexed(255, 255, 255);
-			char[] levelChars = String.valueOf(GameState.turnStates[itemIndex].moveCount).toCharArray();
+			char[] levelChars = String.valueOf(GameState.bag[itemIndex].level).toCharArray();
 			game.text.drawText(GameState.centerX - 12 + levelX, GameState.centerY - 54 + 13 + 1, levelChars, 0);
 			// Categories below 10 show an attack range; all others show defense.
 			if(GameState.slotData[typeIndex].maxLevel < 10) {
@@ -2762,12 +2762,12 @@ public class BattleHud extends ActionContext {
 			for(int socket = 0; socket < 3; ++socket) {
 				// Only socket values 0..98 index into gems. 99 draws just the empty socket frame,
 				// and any other value draws nothing.
-				if(GameState.turnStates[itemIndex].targets[socket] >= 0 && GameState.turnStates[itemIndex].targets[socket] < 99) {
+				if(GameState.bag[itemIndex].sockets[socket] >= 0 && GameState.bag[itemIndex].sockets[socket] < 99) {
 					game.effects.drawAnchoredImage(GameState.centerX - 12 + socket * 10, GameState.centerY - 54 + 39 - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					// The gem colour picks a 6-pixel column in uiImage: x = 106 + 6 * (colorCode -
 					// 66). For example, colorCode 68 reads from x 118.
-					game.effects.drawAnchoredImage(GameState.centerX - 12 + socket * 10 + 1, GameState.centerY - 54 + 39 - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[itemIndex].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
-				} else if(GameState.turnStates[itemIndex].targets[socket] == 99) {
+					game.effects.drawAnchoredImage(GameState.centerX - 12 + socket * 10 + 1, GameState.centerY - 54 + 39 - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[itemIndex].sockets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+				} else if(GameState.bag[itemIndex].sockets[socket] == 99) {
 					game.effects.drawAnchoredImage(GameState.centerX - 12 + socket * 10, GameState.centerY - 54 + 39 - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 				}
 			}
@@ -2797,7 +2797,7 @@ public class BattleHud extends ActionContext {
 				if(7 * (row + this.scrollRow) + column < this.cooldown) {
 					// The icon sheet holds 10 icons per row in 15-pixel cells. For example,
 					// iconIndex 23 is read from x 45, y 30.
-					game.effects.drawAnchoredImage(GameState.centerX - 64 + column * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + this.scrollRow) + column]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + this.scrollRow) + column]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+					game.effects.drawAnchoredImage(GameState.centerX - 64 + column * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.bag[GameState.listEntries[7 * (row + this.scrollRow) + column]].itemId].iconIndex % 10 * 15, GameState.slotData[GameState.bag[GameState.listEntries[7 * (row + this.scrollRow) + column]].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
 					// State 2 paints a black square over the icon just drawn, so this must stay
 					// after the icon pass.
 					if(GameState.listMarks[7 * (row + this.scrollRow) + column] == 2) {
@@ -3102,11 +3102,11 @@ public class BattleHud extends ActionContext {
      */
     public void drawUnitPanel(int memberIndex, int unitIdx) {
         // Name + level
-        if (GameState.turnStates[memberIndex].score == 2) {
+        if (GameState.bag[memberIndex].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[memberIndex].score == 3) {
+        } else if (GameState.bag[memberIndex].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[memberIndex].score == 4) {
+        } else if (GameState.bag[memberIndex].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
@@ -3115,7 +3115,7 @@ public class BattleHud extends ActionContext {
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX + 19, GameState.centerY - 50, "\u7b49\u7ea7".toCharArray(), 0);
         game.effects.setColorIndexed(255, 255, 255);
-        char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].moveCount)).toCharArray();
+        char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.bag[memberIndex].level)).toCharArray();
         // The level is drawn 10px right of originX+34. The same 10px is folded into levelWidth
         // below so the slash lands right after the digits.
         game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 50, buf2, 0);
@@ -3125,16 +3125,16 @@ public class BattleHud extends ActionContext {
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 50, "/".toCharArray(), 0);
         int slashWidth = game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-        if (GameState.turnStates[memberIndex].score == 2) {
+        if (GameState.bag[memberIndex].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[memberIndex].score == 3) {
+        } else if (GameState.bag[memberIndex].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[memberIndex].score == 4) {
+        } else if (GameState.bag[memberIndex].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
         }
-        char[] buf3 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].round)).toCharArray();
+        char[] buf3 = GameState.padSpaces(2, String.valueOf(GameState.bag[memberIndex].maxLevel)).toCharArray();
         // The max level goes after both the level and the slash, so its x is the sum of both
         // measured widths. Changing the font shifts all three pieces together.
         game.text.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 50, buf3, 0);
@@ -3219,8 +3219,8 @@ public class BattleHud extends ActionContext {
         }
 
         // Star rating
-        if (GameState.turnStates[memberIndex].selected > 0) {
-            game.effects.drawAnchoredImage(GameState.centerX + 46+1, GameState.centerY - 42+1, 14, 14, GameState.uiImage, 15*(GameState.turnStates[memberIndex].selected-1), 230, 0, 0, 0, 0);
+        if (GameState.bag[memberIndex].specialCode > 0) {
+            game.effects.drawAnchoredImage(GameState.centerX + 46+1, GameState.centerY - 42+1, 14, 14, GameState.uiImage, 15*(GameState.bag[memberIndex].specialCode-1), 230, 0, 0, 0, 0);
         }
 
         // Unit portrait background
@@ -3230,18 +3230,18 @@ public class BattleHud extends ActionContext {
         game.effects.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
         // iconIndex addresses a 10-column grid of 15px cells: column iconIndex%10, row
         // iconIndex/10. For example, iconIndex 23 reads from (45, 30).
-        game.effects.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.turnStates[memberIndex].phase].iconIndex % 10)*15, (GameState.slotData[GameState.turnStates[memberIndex].phase].iconIndex / 10)*15, 0, 0, 0, 0);
+        game.effects.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.bag[memberIndex].itemId].iconIndex % 10)*15, (GameState.slotData[GameState.bag[memberIndex].itemId].iconIndex / 10)*15, 0, 0, 0, 0);
         // Skill slots (3 slots at y-23)
         for (int i = 0; i < 3; i++) {
             // Values 0..98 index GameState.conditions and get a frame plus the condition's item
             // icon. 99 gets only the empty frame. Negative values or values above 99 draw nothing.
-            if (GameState.turnStates[memberIndex].targets[i] >= 0 && GameState.turnStates[memberIndex].targets[i] < 99) {
+            if (GameState.bag[memberIndex].sockets[i] >= 0 && GameState.bag[memberIndex].sockets[i] < 99) {
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 // The 6x6 icon is picked by iconCode minus 0x42, in 6px steps from x=106 on row
                 // 225. An iconCode of 0x44 reads from x=118. Codes below 0x42 would give a source
                 // x left of 106.
-                game.effects.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6*(GameState.itemTemplates[GameState.gems[GameState.turnStates[memberIndex].targets[i]].width].x - 0x42), 225, 0, 0, 0, 0);
-            } else if (GameState.turnStates[memberIndex].targets[i] == 99) {
+                game.effects.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6*(GameState.itemTemplates[GameState.gems[GameState.bag[memberIndex].sockets[i]].width].x - 0x42), 225, 0, 0, 0, 0);
+            } else if (GameState.bag[memberIndex].sockets[i] == 99) {
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + i*10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
@@ -3256,7 +3256,7 @@ public class BattleHud extends ActionContext {
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[itemIdx].label.toCharArray(), 0);
         game.effects.setColorIndexed(255, 255, 255);
-        char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.turnStates[memberIndex].remaining)).toCharArray();
+        char[] buf2 = GameState.padSpaces(2, String.valueOf(GameState.bag[memberIndex].amount)).toCharArray();
         game.text.drawText(GameState.centerX + 20, GameState.centerY - 50, buf2, 0);
         int expWidth = game.text.measureText(GameState.font, buf2, GameState.charLength(buf2));
         game.effects.setColorIndexed(255, 210, 112);
@@ -3344,7 +3344,7 @@ public class BattleHud extends ActionContext {
         if (GameState.menuState == 14) {
             // selectedSlot is relative to the visible rows. Adding 7*scrollRow gives the party
             // member index across the whole list.
-            if (GameState.turnStates[GameState.cursor + 7*scrollRow].turn == 1) {
+            if (GameState.bag[GameState.cursor + 7*scrollRow].kind == 1) {
                 // Slots in the last column (index 6) open the menu to the left, shifted by the
                 // menu width. The other columns open it to the right of the slot.
                 if (GameState.cursor % 7 == 6) {
@@ -3356,7 +3356,7 @@ public class BattleHud extends ActionContext {
                     } else {
                         game.effects.setColorIndexed(135, 135, 135);
                     }
-                    if (GameState.turnStates[GameState.cursor + 7*scrollRow].actionCount == 1) {
+                    if (GameState.bag[GameState.cursor + 7*scrollRow].equipped == 1) {
                         game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
                     } else {
                         game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 - 50 + 2, GameState.centerY - 6+ (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
@@ -3380,7 +3380,7 @@ public class BattleHud extends ActionContext {
                     } else {
                         game.effects.setColorIndexed(135, 135, 135);
                     }
-                    if (GameState.turnStates[GameState.cursor + 7*scrollRow].actionCount == 1) {
+                    if (GameState.bag[GameState.cursor + 7*scrollRow].equipped == 1) {
                         game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
                     } else {
                         game.text.drawText(GameState.centerX - 65 + (GameState.cursor % 7)*18 + 8 + 2, GameState.centerY - 6 + (GameState.cursor / 7)*18 + 6 + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
@@ -3513,11 +3513,11 @@ public void drawInventory()
         // selected is a position within the visible 7-column window, so adding 7 rows per scroll
         // step gives the absolute slot. For example, selected 3 with scrollRow 2 gives slot 17.
         i = GameState.cursor + 7 * scrollRow;
-        l = GameState.turnStates[i].phase;
-        if(GameState.turnStates[i].turn == 1)
+        l = GameState.bag[i].itemId;
+        if(GameState.bag[i].kind == 1)
             drawUnitPanel(i, l);
         else
-        if(GameState.turnStates[i].turn == 2)
+        if(GameState.bag[i].kind == 2)
             drawItemDetail(i, l);
     }
     // Four visible rows of 7 cells. Cells below itemCount get the occupied background, cells up to
@@ -3554,38 +3554,38 @@ public void drawInventory()
                     game.effects.setColorIndexed(0, 255, 0);
                     game.effects.drawRectOutline((GameState.centerX - 65) + j3 * 18, (GameState.centerY - 6) + k2 * 18, 16, 16);
                 }
-                if(GameState.turnStates[7 * (k2 + scrollRow) + j3].turn == 2)
-                    game.effects.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].x / 10 * 15, 0, 0, 0, 0);
+                if(GameState.bag[7 * (k2 + scrollRow) + j3].kind == 2)
+                    game.effects.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].x % 10 * 15, GameState.itemTemplates[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].x / 10 * 15, 0, 0, 0, 0);
                 else
                 {
-                    game.effects.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].iconIndex % 10 * 15, GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
                     // 当前筛选模式下不可用的物品加暗色遮罩
-                    if((GameState.heroClass != 0 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 0) && (GameState.heroClass != 1 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 1 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 3) && (GameState.heroClass != 2 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 2 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 3 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 6) && (GameState.heroClass != 3 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 1 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 4) && (GameState.heroClass != 4 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 2 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 4 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 7) && (GameState.heroClass != 5 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].maxLevel == 2 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].maxLevel == 3 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 1 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 5) && (GameState.heroClass != 6 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].maxLevel == 2 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].maxLevel == 3 || GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade > 2 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 5 && GameState.slotData[GameState.turnStates[7 * (k2 + scrollRow) + j3].phase].grade != 8))
+                    if((GameState.heroClass != 0 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 0) && (GameState.heroClass != 1 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 3) && (GameState.heroClass != 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 3 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 6) && (GameState.heroClass != 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 4) && (GameState.heroClass != 4 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 4 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 7) && (GameState.heroClass != 5 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].maxLevel == 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].maxLevel == 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 5) && (GameState.heroClass != 6 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].maxLevel == 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].maxLevel == 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 5 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 8))
                     {
                         game.effects.setColorIndexed(0, 0, 0);
                         game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, 3);
                     }
                 }
                 // A marked slot shows the marker glyph instead of the gauge and quantity.
-                if(GameState.turnStates[7 * (k2 + scrollRow) + j3].actionCount == 1)
+                if(GameState.bag[7 * (k2 + scrollRow) + j3].equipped == 1)
                 {
                     game.effects.setColorIndexed(0, 255, 0);
                     game.text.drawText((GameState.centerX - 65) + j3 * 18 + 9 - 3, (GameState.centerY - 6) + k2 * 18 + 12, "\u25CE".toCharArray(), 0);
                 } else
-                if(GameState.turnStates[7 * (k2 + scrollRow) + j3].turn == 2)
+                if(GameState.bag[7 * (k2 + scrollRow) + j3].kind == 2)
                 {
                     game.effects.setColorIndexed(0, 0, 0);
                     // Item ids 0..2, 6..7 and 10 use gauge 0, ids 18..27 use gauge 1, and ids
                     // 28..41 use gauge 2. A gauge is drawn only when both its value and max are
                     // positive, which also keeps the division from hitting zero.
-                    if(((GameState.turnStates[7 * (k2 + scrollRow) + j3].phase < 0 || GameState.turnStates[7 * (k2 + scrollRow) + j3].phase > 2) && (GameState.turnStates[7 * (k2 + scrollRow) + j3].phase < 6 || GameState.turnStates[7 * (k2 + scrollRow) + j3].phase > 7) && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase != 10) || GameState.cooldowns[0] <= 0 || GameState.cooldownTotals[0] <= 0)
+                    if(((GameState.bag[7 * (k2 + scrollRow) + j3].itemId < 0 || GameState.bag[7 * (k2 + scrollRow) + j3].itemId > 2) && (GameState.bag[7 * (k2 + scrollRow) + j3].itemId < 6 || GameState.bag[7 * (k2 + scrollRow) + j3].itemId > 7) && GameState.bag[7 * (k2 + scrollRow) + j3].itemId != 10) || GameState.cooldowns[0] <= 0 || GameState.cooldownTotals[0] <= 0)
                     {
                         // The bar grows up from the cell bottom and is 14 * value / max + 1 pixels
                         // high. For example, value 3 with max 6 gives 7 + 1 = 8 pixels.
-                        if(GameState.turnStates[7 * (k2 + scrollRow) + j3].phase >= 18 && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase <= 27 && GameState.cooldowns[1] > 0 && GameState.cooldownTotals[1] > 0)
+                        if(GameState.bag[7 * (k2 + scrollRow) + j3].itemId >= 18 && GameState.bag[7 * (k2 + scrollRow) + j3].itemId <= 27 && GameState.cooldowns[1] > 0 && GameState.cooldownTotals[1] > 0)
                             game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[1]) / GameState.cooldownTotals[1]) - 1, 14, ((14 * GameState.cooldowns[1]) / GameState.cooldownTotals[1]) + 1, 2);
                         else
-                        if(GameState.turnStates[7 * (k2 + scrollRow) + j3].phase >= 28 && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase <= 41 && GameState.cooldowns[2] > 0 && GameState.cooldownTotals[2] > 0)
+                        if(GameState.bag[7 * (k2 + scrollRow) + j3].itemId >= 28 && GameState.bag[7 * (k2 + scrollRow) + j3].itemId <= 41 && GameState.cooldowns[2] > 0 && GameState.cooldownTotals[2] > 0)
                             game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[2]) / GameState.cooldownTotals[2]) - 1, 14, ((14 * GameState.cooldowns[2]) / GameState.cooldownTotals[2]) + 1, 2);
                     } else
                     {
@@ -3593,10 +3593,10 @@ public void drawInventory()
                     }
                     // Gauge 3 is checked separately, so ids 3..5 and 8..9 can show it on top of
                     // any bar drawn above.
-                    if(((GameState.turnStates[7 * (k2 + scrollRow) + j3].phase >= 3 && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase <= 5) || (GameState.turnStates[7 * (k2 + scrollRow) + j3].phase >= 8 && GameState.turnStates[7 * (k2 + scrollRow) + j3].phase <= 9)) && GameState.cooldowns[3] > 0 && GameState.cooldownTotals[3] > 0)
+                    if(((GameState.bag[7 * (k2 + scrollRow) + j3].itemId >= 3 && GameState.bag[7 * (k2 + scrollRow) + j3].itemId <= 5) || (GameState.bag[7 * (k2 + scrollRow) + j3].itemId >= 8 && GameState.bag[7 * (k2 + scrollRow) + j3].itemId <= 9)) && GameState.cooldowns[3] > 0 && GameState.cooldownTotals[3] > 0)
                         game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 4) + k2 * 18 + (14 - (14 * GameState.cooldowns[3]) / GameState.cooldownTotals[3]) - 1, 14, ((14 * GameState.cooldowns[3]) / GameState.cooldownTotals[3]) + 1, 2);
                     // Only kind 2 slots that are not marked show a quantity number.
-                    game.effects.drawSmallDigits((GameState.centerX - 65) + j3 * 18 + 14, (GameState.centerY - 6) + k2 * 18 + 16, GameState.turnStates[7 * (k2 + scrollRow) + j3].remaining, 0);
+                    game.effects.drawSmallDigits((GameState.centerX - 65) + j3 * 18 + 14, (GameState.centerY - 6) + k2 * 18 + 16, GameState.bag[7 * (k2 + scrollRow) + j3].amount, 0);
                 }
             }
 
@@ -3654,7 +3654,7 @@ public void drawInventory()
         game.effects.setColorIndexed(255, 210, 112);
         // Kind 2 slots show the drop quantity. Other slots show the label of itemTypes[l], where l
         // was set from the selected slot earlier in this method.
-        if(GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2)
+        if(GameState.bag[GameState.cursor + 7 * scrollRow].kind == 2)
         {
             char ac5[] = ("\u6570\u91CF" + GameState.padSpaces(2, String.valueOf(state9Mode))).toCharArray();
             game.text.drawText(GameState.centerX, (GameState.centerY - 20) + 4, ac5, 1);
@@ -4229,11 +4229,11 @@ public void buildEntryList()
                     GameState.centerX - 61 + i * 18,
                     GameState.centerY + 11, 14, 14,
                     GameState.itemIcons,
-                    GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[i]].phase]
+                    GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[i]].itemId]
                         .x
                         % 10
                         * 15,
-                    GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[i]].phase]
+                    GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[i]].itemId]
                         .x
                         / 10
                         * 15,
@@ -4326,10 +4326,10 @@ public void buildEntryList()
             game.effects
                 .drawAnchoredImage(GameState.centerX - 61 + GameState.subCursor
                 * 18, GameState.centerY - 24, 14, 14,
-                GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[selectedSlot].phase].x
+                GameState.itemIcons, GameState.itemTemplates[GameState.bag[selectedSlot].itemId].x
                     % 10
                     * 15,
-                GameState.itemTemplates[GameState.turnStates[selectedSlot].phase].x
+                GameState.itemTemplates[GameState.bag[selectedSlot].itemId].x
                     / 10
                     * 15, 0, 0, 0, 0);
         }
@@ -6428,7 +6428,7 @@ public void buildEntryList()
                             for (cont = 0; cont < 3; cont++) {
                                 // Only trait values in 0..99 count. For example, traits {5, -1,
                                 // 120} give traitCount 1.
-                                if (GameState.turnStates[pendingCell].targets[cont] < 0 || GameState.turnStates[pendingCell].targets[cont] > 99) {
+                                if (GameState.bag[pendingCell].sockets[cont] < 0 || GameState.bag[pendingCell].sockets[cont] > 99) {
                                     continue;
                                 }
                                 GameState.traitCount++;
@@ -6611,7 +6611,7 @@ public void buildEntryList()
                         pendingCell = GameState.listEntries[GameState.subCursor + 7 * scrollRow];
                         GameState.traitCount = 0;
                         for (cont = 0; cont < 3; cont++) {
-                            if (GameState.turnStates[pendingCell].targets[cont] < 0 || GameState.turnStates[pendingCell].targets[cont] > 99) {
+                            if (GameState.bag[pendingCell].sockets[cont] < 0 || GameState.bag[pendingCell].sockets[cont] > 99) {
                                 continue;
                             }
                             GameState.traitCount++;
@@ -6712,10 +6712,10 @@ public void buildEntryList()
 
             case -5:
             case 53:
-                if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 1) {
+                if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 1) {
                     if (GameState.subCursor == 0) {
                         // Status 1 blocks equipping and goes to mode 11.
-                        if (GameState.turnStates[GameState.cursor + 7 * scrollRow].actionCount == 1) {
+                        if (GameState.bag[GameState.cursor + 7 * scrollRow].equipped == 1) {
                             GameState.menuState = 11;
                             break;
                         }
@@ -6724,43 +6724,43 @@ public void buildEntryList()
                             // while the first-slot lock holds, and the result is mode 13. With the
                             // first slot empty, nothing happens.
                             if (GameState.slotData[GameState.slotTypes[0]].maxLevel != 2 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 3 && GameState.heroClass <= 4
-                                    || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel != 11) {
+                                    || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 11) {
                                 // Whether the current job may use the item's grade.
-                                if (GameState.heroClass == 0 && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 0
-                                        || GameState.heroClass == 1 && (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade <= 1
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 3)
-                                        || GameState.heroClass == 2 && (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade <= 2
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 3
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 6)
-                                        || GameState.heroClass == 3 && (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade <= 1
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 4)
-                                        || GameState.heroClass == 4 && (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade <= 2
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 4
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 7)
+                                if (GameState.heroClass == 0 && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 0
+                                        || GameState.heroClass == 1 && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 1
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 3)
+                                        || GameState.heroClass == 2 && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 2
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 3
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 6)
+                                        || GameState.heroClass == 3 && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 1
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 4)
+                                        || GameState.heroClass == 4 && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 2
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 4
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 7)
                                         || GameState.heroClass == 5
-                                        && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel != 2
-                                        && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel != 3
-                                        && (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade <= 1
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 5)
+                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 2
+                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 3
+                                        && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 1
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 5)
                                         || GameState.heroClass == 6
-                                        && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel != 2
-                                        && GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel != 3
-                                        && (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade <= 2
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 5
-                                        || GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].grade == 8)) {
+                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 2
+                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 3
+                                        && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 2
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 5
+                                        || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 8)) {
                                     // Kinds below 10 go to slot 0. Kinds 10 to 14 map to slots 1
                                     // to 5 in order. Any other kind is refused with mode 12.
-                                    if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel < 10) {
+                                    if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel < 10) {
                                         game.battle.assignSlot(0, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel == 10) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel == 10) {
                                         game.battle.assignSlot(1, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel == 11) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel == 11) {
                                         game.battle.assignSlot(2, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel == 12) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel == 12) {
                                         game.battle.assignSlot(3, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel == 13) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel == 13) {
                                         game.battle.assignSlot(4, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].maxLevel != 14) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 14) {
                                         GameState.menuState = 12;
                                         break;
                                     } else {
@@ -6785,7 +6785,7 @@ public void buildEntryList()
                         pendingCell = GameState.cursor + 7 * scrollRow;
                         GameState.traitCount = 0;
                         for (cont = 0; cont < 3; cont++) {
-                            if (GameState.turnStates[pendingCell].targets[cont] < 0 || GameState.turnStates[pendingCell].targets[cont] > 99) {
+                            if (GameState.bag[pendingCell].sockets[cont] < 0 || GameState.bag[pendingCell].sockets[cont] > 99) {
                                 continue;
                             }
                             GameState.traitCount++;
@@ -6797,7 +6797,7 @@ public void buildEntryList()
                     // The last option goes to mode 10 for status 1 entries, or mode 9 otherwise.
                     // scrollOffset starts at the bottom of the list, with the same formula as the
                     // list wrap.
-                    if (GameState.turnStates[GameState.cursor + 7 * scrollRow].actionCount == 1) {
+                    if (GameState.bag[GameState.cursor + 7 * scrollRow].equipped == 1) {
                         GameState.menuState = 10;
                     } else {
                         state9Mode = 1;
@@ -6813,11 +6813,11 @@ public void buildEntryList()
 
                 // useType 0 and 1 fall through to the generic three-option menu below. useType 2
                 // has two options. Any other useType only reaches the final option.
-                if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 1) {
-                    if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y == 2) {
+                if (GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y != 0 && GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y != 1) {
+                    if (GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y == 2) {
                         if (GameState.subCursor == 0) {
-                            if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2
-                                    && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y <= 2) {
+                            if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 2
+                                    && GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y <= 2) {
                                 // useItem can shrink the inventory, so the selection and scroll
                                 // are repaired afterwards.
                                 new ItemUseHandler(game).useItem(GameState.cursor + 7 * scrollRow);
@@ -6837,7 +6837,7 @@ public void buildEntryList()
                                     if (GameState.cursor < 0) {
                                         GameState.cursor = 0;
                                     }
-                                } else if (GameState.turnStates[21 + 7 * scrollRow].phase == -1 && scrollRow > 0) {
+                                } else if (GameState.bag[21 + 7 * scrollRow].itemId == -1 && scrollRow > 0) {
                                     scrollRow--;
                                     GameState.cursor += 7;
                                     if (GameState.cursor > GameState.itemCount - 1) {
@@ -6860,7 +6860,7 @@ public void buildEntryList()
                             }
                             break;
                         }
-                        if (GameState.turnStates[GameState.cursor + 7 * scrollRow].actionCount == 1) {
+                        if (GameState.bag[GameState.cursor + 7 * scrollRow].equipped == 1) {
                             GameState.menuState = 10;
                         } else {
                             state9Mode = 1;
@@ -6873,7 +6873,7 @@ public void buildEntryList()
                         }
                         break;
                     } else {
-                        if (GameState.turnStates[GameState.cursor + 7 * scrollRow].actionCount == 1) {
+                        if (GameState.bag[GameState.cursor + 7 * scrollRow].equipped == 1) {
                             GameState.menuState = 10;
                         } else {
                             state9Mode = 1;
@@ -6888,8 +6888,8 @@ public void buildEntryList()
                     }
                 }
                 if (GameState.subCursor == 0) {
-                    if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2
-                            && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y <= 2) {
+                    if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 2
+                            && GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y <= 2) {
                         new ItemUseHandler(game).useItem(GameState.cursor + 7 * scrollRow);
                         if (GameState.cursor + 7 * scrollRow > GameState.itemCount - 1) {
                             GameState.cursor--;
@@ -6903,7 +6903,7 @@ public void buildEntryList()
                             if (GameState.cursor < 0) {
                                 GameState.cursor = 0;
                             }
-                        } else if (GameState.turnStates[21 + 7 * scrollRow].phase == -1 && scrollRow > 0) {
+                        } else if (GameState.bag[21 + 7 * scrollRow].itemId == -1 && scrollRow > 0) {
                             scrollRow--;
                             GameState.cursor += 7;
                             if (GameState.cursor > GameState.itemCount - 1) {
@@ -6936,7 +6936,7 @@ public void buildEntryList()
                     GameState.menuState = 7;
                     break;
                 }
-                if (GameState.turnStates[GameState.cursor + 7 * scrollRow].actionCount == 1) {
+                if (GameState.bag[GameState.cursor + 7 * scrollRow].equipped == 1) {
                     GameState.menuState = 10;
                 } else {
                     state9Mode = 1;
@@ -6951,7 +6951,7 @@ public void buildEntryList()
 
             case -2:
             case 56:
-                if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 1) {
+                if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 1) {
                     GameState.subCursor++;
                     // Category 1 and useType 0 or 1 entries cycle through three options. useType 2
                     // toggles between two. Other useTypes ignore vertical keys.
@@ -6961,8 +6961,8 @@ public void buildEntryList()
                     break;
                 }
 
-                if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 1) {
-                    if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y == 2) {
+                if (GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y != 0 && GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y != 1) {
+                    if (GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y == 2) {
                         if (GameState.subCursor != 0) {
                             GameState.subCursor = 0;
                             break;
@@ -6981,7 +6981,7 @@ public void buildEntryList()
 
             case -1:
             case 50:
-                if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 1) {
+                if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 1) {
                     GameState.subCursor--;
                     if (GameState.subCursor < 0) {
                         GameState.subCursor = 2;
@@ -6989,8 +6989,8 @@ public void buildEntryList()
                     break;
                 }
 
-                if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 0 && GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y != 1) {
-                    if (GameState.itemTemplates[GameState.turnStates[GameState.cursor + 7 * scrollRow].phase].y == 2) {
+                if (GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y != 0 && GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y != 1) {
+                    if (GameState.itemTemplates[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].y == 2) {
                         if (GameState.subCursor != 0) {
                             GameState.subCursor = 0;
                             break;
@@ -7198,7 +7198,7 @@ public void buildEntryList()
                             if (GameState.cursor < 0) {
                                 GameState.cursor = 0;
                             }
-                        } else if (GameState.turnStates[21 + 7 * scrollRow].phase == -1 && scrollRow > 0) {
+                        } else if (GameState.bag[21 + 7 * scrollRow].itemId == -1 && scrollRow > 0) {
                             scrollRow--;
                             GameState.cursor += 7;
                             if (GameState.cursor > GameState.itemCount - 1) {
@@ -7221,46 +7221,46 @@ public void buildEntryList()
                     case 54:
                         // Amount adjustment only applies to entries with active == 2; the amount
                         // stays in 1..maxHp and wraps at both ends.
-                        if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2) {
-                            if (state9Mode == GameState.turnStates[GameState.cursor + 7 * scrollRow].remaining) {
+                        if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 2) {
+                            if (state9Mode == GameState.bag[GameState.cursor + 7 * scrollRow].amount) {
                                 state9Mode = 1;
                             } else {
                                 state9Mode++;
-                                if (state9Mode > GameState.turnStates[GameState.cursor + 7 * scrollRow].remaining) {
-                                    state9Mode = GameState.turnStates[GameState.cursor + 7 * scrollRow].remaining;
+                                if (state9Mode > GameState.bag[GameState.cursor + 7 * scrollRow].amount) {
+                                    state9Mode = GameState.bag[GameState.cursor + 7 * scrollRow].amount;
                                 }
                             }
                         }
                         break;
                     case -3:
                     case 52:
-                        if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2) {
+                        if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 2) {
                             state9Mode--;
                             if (state9Mode < 1) {
-                                state9Mode = GameState.turnStates[GameState.cursor + 7 * scrollRow].remaining;
+                                state9Mode = GameState.bag[GameState.cursor + 7 * scrollRow].amount;
                             }
                         }
                         break;
                     case -2:
                     case 56:
-                        if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2) {
-                            if (state9Mode == GameState.turnStates[GameState.cursor + 7 * scrollRow].remaining) {
+                        if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 2) {
+                            if (state9Mode == GameState.bag[GameState.cursor + 7 * scrollRow].amount) {
                                 state9Mode = 1;
                             } else {
                                 // Up/down change the amount by 10 and clamp to the limits, but
                                 // pressing at a limit wraps to the other end.
                                 state9Mode += 10;
-                                if (state9Mode > GameState.turnStates[GameState.cursor + 7 * scrollRow].remaining) {
-                                    state9Mode = GameState.turnStates[GameState.cursor + 7 * scrollRow].remaining;
+                                if (state9Mode > GameState.bag[GameState.cursor + 7 * scrollRow].amount) {
+                                    state9Mode = GameState.bag[GameState.cursor + 7 * scrollRow].amount;
                                 }
                             }
                         }
                         break;
                     case -1:
                     case 50:
-                        if (GameState.turnStates[GameState.cursor + 7 * scrollRow].turn == 2) {
+                        if (GameState.bag[GameState.cursor + 7 * scrollRow].kind == 2) {
                             if (state9Mode == 1) {
-                                state9Mode = GameState.turnStates[GameState.cursor + 7 * scrollRow].remaining;
+                                state9Mode = GameState.bag[GameState.cursor + 7 * scrollRow].amount;
                             } else {
                                 state9Mode -= 10;
                                 if (state9Mode < 1) {
@@ -8104,17 +8104,17 @@ public void buildEntryList()
 		// The selection is copied once so every lookup below uses the same unit index.
 		int snapShotGridIndex = pendingCell;
 		// no unit is selected when the index is -1
-		int job = pendingCell > -1 ? GameState.turnStates[snapShotGridIndex].phase : 0;
+		int job = pendingCell > -1 ? GameState.bag[snapShotGridIndex].itemId : 0;
 		// All unit details depend on a selected unit. With selectedUnit at -1 only the panels and
 		// the back label are drawn.
 		if (pendingCell > -1) {
 			game.battle.computeStats(snapShotGridIndex);
 			// Rank picks the job name colour: 2 yellow, 3 green, 4 cyan, anything else white.
-			if (GameState.turnStates[snapShotGridIndex].score == 2) {
+			if (GameState.bag[snapShotGridIndex].quality == 2) {
 				game.effects.setColorIndexed(255, 255, 0);
-			} else if (GameState.turnStates[snapShotGridIndex].score == 3) {
+			} else if (GameState.bag[snapShotGridIndex].quality == 3) {
 				game.effects.setColorIndexed(0, 255, 0);
-			} else if (GameState.turnStates[snapShotGridIndex].score == 4) {
+			} else if (GameState.bag[snapShotGridIndex].quality == 4) {
 				game.effects.setColorIndexed(0, 255, 255);
 			} else {
 				game.effects.setColorIndexed(255, 255, 255);
@@ -8178,16 +8178,16 @@ public void buildEntryList()
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
 			}
 
-			if (GameState.turnStates[snapShotGridIndex].selected > 0) {
+			if (GameState.bag[snapShotGridIndex].specialCode > 0) {
 				// Badge icons sit side by side in uiImage, 15 px apart at y 230. Badge 1 reads
 				// from x 0 and badge 3 from x 30. Badge 0 or below draws no icon.
-				game.effects.drawAnchoredImage(GameState.centerX + 50 +1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[snapShotGridIndex].selected - 1), 230, 0, 0, 0, 0);
+				game.effects.drawAnchoredImage(GameState.centerX + 50 +1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.bag[snapShotGridIndex].specialCode - 1), 230, 0, 0, 0, 0);
 			}
 			game.effects.setColorIndexed(255, 210, 112);
 			cTemp = "等级".toCharArray();
 			game.text.drawText(GameState.centerX - 65, GameState.centerY - 1, cTemp, 0);
 			game.effects.setColorIndexed(255, 255, 255);
-			cTemp = GameState.padSpaces(2, String.valueOf(GameState.turnStates[snapShotGridIndex].moveCount)).toCharArray();
+			cTemp = GameState.padSpaces(2, String.valueOf(GameState.bag[snapShotGridIndex].level)).toCharArray();
 			game.text.drawText(GameState.centerX - 65 + 15 + 10, GameState.centerY - 1, cTemp, 0);
 			// Each piece of the level line is placed after the measured width of the previous one,
 			// so changing the font or the padding width shifts the "/" and the max level with it.
@@ -8199,7 +8199,7 @@ public void buildEntryList()
 			// in this order.
 			int c6 = game.text.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar1;
 			game.effects.setColorIndexed(255, 210, 112);
-			cTemp = GameState.padSpaces(2, String.valueOf(GameState.turnStates[snapShotGridIndex].round)).toCharArray();
+			cTemp = GameState.padSpaces(2, String.valueOf(GameState.bag[snapShotGridIndex].maxLevel)).toCharArray();
 			game.text.drawText(GameState.centerX - 65 + 15 + c6, GameState.centerY - 1, cTemp, 0);
 
 			game.effects.setColorIndexed(255, 210, 112);
@@ -8210,7 +8210,7 @@ public void buildEntryList()
 			// Total experience is cumulative: expPerLevel times completed levels plus progress in
 			// the current level. With expPerLevel 100, level 3 and exp 40 this shows 240, and line
 			// 129 shows 300 as the target.
-			cTemp = GameState.padSpaces(5, String.valueOf(GameState.slotData[GameState.turnStates[snapShotGridIndex].phase].expPerLevel * (GameState.turnStates[snapShotGridIndex].moveCount - 1) + GameState.turnStates[snapShotGridIndex].cursor)).toCharArray();
+			cTemp = GameState.padSpaces(5, String.valueOf(GameState.slotData[GameState.bag[snapShotGridIndex].itemId].expPerLevel * (GameState.bag[snapShotGridIndex].level - 1) + GameState.bag[snapShotGridIndex].progress)).toCharArray();
 			game.text.drawText(GameState.centerX - 6 + tempchar0, GameState.centerY - 1, cTemp, 0);
 			tempchar1 = game.text.measureText(GameState.font, cTemp, GameState.charLength(cTemp)) + tempchar0;
 			game.effects.setColorIndexed(255, 210, 112);
@@ -8220,13 +8220,13 @@ public void buildEntryList()
 			game.effects.setColorIndexed(255, 210, 112);
 			// Target is expPerLevel times the current level, so it is the cumulative total at
 			// which the current level ends. It is not padded, unlike the current value.
-			cTemp = String.valueOf(GameState.slotData[GameState.turnStates[snapShotGridIndex].phase].expPerLevel * GameState.turnStates[snapShotGridIndex].moveCount).toCharArray();
+			cTemp = String.valueOf(GameState.slotData[GameState.bag[snapShotGridIndex].itemId].expPerLevel * GameState.bag[snapShotGridIndex].level).toCharArray();
 			game.text.drawText(GameState.centerX - 6 + c6, GameState.centerY - 1, cTemp, 0);
 
 			// slot value 99 marks an empty equipment slot
 			for (i = 0; i < 3; i++) {
-				if (GameState.turnStates[snapShotGridIndex].targets[i] >= 0
-						&& GameState.turnStates[snapShotGridIndex].targets[i] < 99) {
+				if (GameState.bag[snapShotGridIndex].sockets[i] >= 0
+						&& GameState.bag[snapShotGridIndex].sockets[i] < 99) {
 					game.effects.setColorIndexed(0, 0, 0);
 					game.effects.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + i * 21, 74, 20, 5);
 					// The slot under slotCursor is highlighted only while focusMode is 1, matching
@@ -8237,9 +8237,9 @@ public void buildEntryList()
 						game.effects.setColorIndexed(255, 255, 255);
 					}
 					game.text.drawText(GameState.centerX + 31, GameState.centerY + 17 + i * 21,
-							GameState.itemTemplates[GameState.gems[GameState.turnStates[snapShotGridIndex].targets[i]].width].label
+							GameState.itemTemplates[GameState.gems[GameState.bag[snapShotGridIndex].sockets[i]].width].label
 									.toCharArray(), 1);
-				} else if (GameState.turnStates[snapShotGridIndex].targets[i] == 99) {
+				} else if (GameState.bag[snapShotGridIndex].sockets[i] == 99) {
 					game.effects.setColorIndexed(0, 0, 0);
 					game.effects.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + i * 21, 74, 20, 5);
 					if (GameState.menuIndex == i && GameState.detailTab == 1) {
@@ -8281,12 +8281,12 @@ public void buildEntryList()
 				// drawStats is only called in stats focus, so GameData.statsResult keeps its old
 				// value while a slot is focused.
 				GameState.lineCount = drawStats(snapShotGridIndex);
-			} else if (GameState.turnStates[snapShotGridIndex].targets[GameState.menuIndex] != 99) {
+			} else if (GameState.bag[snapShotGridIndex].sockets[GameState.menuIndex] != 99) {
 				for (i = 0; i < 3; i++) {
 					game.effects.setColorIndexed(255, 210, 112);
 					// Attribute codes 1 to 17 select a label. Any other code, including 0, leaves
 					// that row without a label.
-					switch (GameState.gems[GameState.turnStates[snapShotGridIndex].targets[GameState.menuIndex]].tileIds[i]) {
+					switch (GameState.gems[GameState.bag[snapShotGridIndex].sockets[GameState.menuIndex]].tileIds[i]) {
 					case 1:
 						game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + i * 12,
 								"生命".toCharArray(), 0);
@@ -8360,18 +8360,18 @@ public void buildEntryList()
 					}
 
 					// A zero bonus leaves the attribute label drawn but prints no number for it.
-					if (GameState.turnStates[snapShotGridIndex].grid[GameState.menuIndex][i] == 0) {
+					if (GameState.bag[snapShotGridIndex].gemStats[GameState.menuIndex][i] == 0) {
 						continue;
 					}
 					// Positive bonuses are drawn in green and negative ones in red. Zero never
 					// gets here.
-					if (GameState.turnStates[snapShotGridIndex].grid[GameState.menuIndex][i] > 0) {
+					if (GameState.bag[snapShotGridIndex].gemStats[GameState.menuIndex][i] > 0) {
 						game.effects.setColorIndexed(0, 255, 0);
 					} else {
 						game.effects.setColorIndexed(255, 0, 0);
 					}
 					// Padded to width 4 so the sign and digits line up across the three rows.
-					cTemp = GameState.padSpaces(4,String.valueOf(GameState.turnStates[snapShotGridIndex].grid[GameState.menuIndex][i])).toCharArray();
+					cTemp = GameState.padSpaces(4,String.valueOf(GameState.bag[snapShotGridIndex].gemStats[GameState.menuIndex][i])).toCharArray();
 					game.text.drawText(GameState.centerX - 65 + 36, GameState.centerY + 14 + i * 12, cTemp, 0);
 				}
 			}

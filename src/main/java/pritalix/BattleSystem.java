@@ -207,7 +207,7 @@ public class BattleSystem extends ActionContext {
                                         // target's weight at its current level. Each branch scales
                                         // damage up, down or not at all. Every result is cast to
                                         // short, so fractions are dropped: 15 * 9/10 gives 13.
-                                        if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 0) {
+                                        if (GameState.bag[GameState.slotUnits[0]].weaponType == 0) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] >= 1
                                                     && GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
@@ -216,7 +216,7 @@ public class BattleSystem extends ActionContext {
                                             } else {
                                                 GameState.enemies[j].damage = GameState.enemies[j].damage;
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 1) {
+                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 1) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -224,7 +224,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 2) {
+                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 2) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -232,7 +232,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 3) {
+                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 3) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -240,7 +240,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 4) {
+                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 4) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 7 / 10);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
@@ -248,7 +248,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 5) {
+                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 5) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 7 / 10);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
@@ -744,11 +744,11 @@ public class BattleSystem extends ActionContext {
                             if (GameState.enemies[i].state == 5) {
                                 for (int q = 1; q < 6; q++) {
                                     if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
+                                        if (GameState.bag[GameState.slotUnits[q]].weaponType == 2) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
+                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 1) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
@@ -756,11 +756,11 @@ public class BattleSystem extends ActionContext {
                             } else if (GameState.enemies[i].state == 16) {
                                 for (int q = 1; q < 6; q++) {
                                     if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
+                                        if (GameState.bag[GameState.slotUnits[q]].weaponType == 3) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
+                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 2) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
@@ -768,11 +768,11 @@ public class BattleSystem extends ActionContext {
                             } else {
                                 for (int q = 1; q < 6; q++) {
                                     if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
+                                        if (GameState.bag[GameState.slotUnits[q]].weaponType == 1) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
+                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 3) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
@@ -781,9 +781,9 @@ public class BattleSystem extends ActionContext {
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 0) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex >= 1 && GameState.turnStates[GameState.slotUnits[q]].unitIndex <= 3) {
+                                    if (GameState.bag[GameState.slotUnits[q]].weaponType >= 1 && GameState.bag[GameState.slotUnits[q]].weaponType <= 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 8 / 10;
                                     } else {
                                         GameState.dmg = GameState.dmg;
@@ -793,11 +793,11 @@ public class BattleSystem extends ActionContext {
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 1) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
+                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 3) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 2) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -805,11 +805,11 @@ public class BattleSystem extends ActionContext {
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 2) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
+                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 1) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 3) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -817,11 +817,11 @@ public class BattleSystem extends ActionContext {
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 3) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
+                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 2) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 1) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -829,9 +829,9 @@ public class BattleSystem extends ActionContext {
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 4) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 5) {
+                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 5) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 4) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 4) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -839,9 +839,9 @@ public class BattleSystem extends ActionContext {
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 5) {
                             for (int q = 1; q < 6; q++) {
                                 if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 4) {
+                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 4) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 5) {
+                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 5) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }

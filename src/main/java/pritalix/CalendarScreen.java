@@ -87,10 +87,10 @@ public class CalendarScreen extends ActionContext {
         }
             return;
         case 29: {
-            // This indexes turnStates with cursor, so cursor must be a valid index while in state
+            // This indexes bag with cursor, so cursor must be a valid index while in state
             // 29. Leaving the list sets it to -1, so an entry has to be chosen again before this
             // state is drawn.
-            if (GameState.turnStates[GameState.cursor].turn == 1) {
+            if (GameState.bag[GameState.cursor].kind == 1) {
         	   drawDetailPanel2();
             } else {
         	   drawInventory();
@@ -100,7 +100,7 @@ public class CalendarScreen extends ActionContext {
         case 31:
             // Same rule as state 29, for the selected entry. Any other entry also gets the sell
             // panel, which is drawn after the item panel so that it sits on top.
-            if (GameState.turnStates[GameState.selectedUnit].turn == 1) {
+            if (GameState.bag[GameState.selectedUnit].kind == 1) {
         	   drawDetailPanel2();
             } else {
         	   drawInventory();
@@ -572,14 +572,14 @@ public class CalendarScreen extends ActionContext {
                                     // Only stacks of category 2 with the same item id count as
                                     // this material. A non-matching stack resets the limit and the
                                     // scan goes on, so only the first matching stack is used.
-                                    if(GameState.turnStates[i].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].xs[m] != GameState.turnStates[i].phase)
+                                    if(GameState.bag[i].kind != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].xs[m] != GameState.bag[i].itemId)
                                     {
                                          limits[m] = -1;
                                         continue;
                                     }
                                     // A matching stack with fewer than one batch's worth leaves
                                     // the limit at -1, and the scan keeps looking at later stacks.
-                                    if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] > GameState.turnStates[i].remaining)
+                                    if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] > GameState.bag[i].amount)
                                     {
                                          limits[m] = -1;
                                         continue;
@@ -590,7 +590,7 @@ public class CalendarScreen extends ActionContext {
                                     // 10, 12 > 10). The first condition stops the loop once
                                     // amount*multiple reaches count exactly, so count 9 also gives
                                     // 3.
-                                    for(multiple = 1; GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] * multiple < GameState.turnStates[i].remaining && GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] * (multiple + 1) <= GameState.turnStates[i].remaining; multiple++);
+                                    for(multiple = 1; GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] * multiple < GameState.bag[i].amount && GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][7 * (j + GameState.scrollRow) + k]].ys[m] * (multiple + 1) <= GameState.bag[i].amount; multiple++);
                                     // Caps the per-material limit at 999 so it stays below the
                                     // 1000 marker used for unused material slots and fits the
                                     // count badge.
@@ -698,8 +698,8 @@ public class CalendarScreen extends ActionContext {
         // Adds up the product's count over all inventory stacks, whatever their category, so split
         // stacks are summed.
         for(i = 0; i < GameState.itemCount; i++)
-            if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay == GameState.turnStates[i].phase)
-                owned += GameState.turnStates[i].remaining;
+            if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay == GameState.bag[i].itemId)
+                owned += GameState.bag[i].amount;
 
         game.effects.setColorIndexed(255, 255, 255);
          char ownedText[] = GameState.padSpaces(3, String.valueOf(owned)).toCharArray();
@@ -726,8 +726,8 @@ public class CalendarScreen extends ActionContext {
             // found.
             for(int n = 0; n < GameState.itemCount; n++)
             {
-                 if(GameState.turnStates[n].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i] != GameState.turnStates[n].phase) continue;
-                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] > GameState.turnStates[n].remaining) ; else game.effects.setColorIndexed(0, 255, 0);
+                 if(GameState.bag[n].kind != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i] != GameState.bag[n].itemId) continue;
+                 if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] > GameState.bag[n].amount) ; else game.effects.setColorIndexed(0, 255, 0);
                  slot = n;
                  break;
 
@@ -738,7 +738,7 @@ public class CalendarScreen extends ActionContext {
             {
                 // The colour here compares against a single batch, even though the number drawn
                 // next is craftAmount times the per-batch amount.
-                if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] <= GameState.turnStates[slot].remaining)
+                if(GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i] <= GameState.bag[slot].amount)
                     game.effects.setColorIndexed(255, 255, 255);
                 else
                     game.effects.setColorIndexed(255, 0, 0);
@@ -746,7 +746,7 @@ public class CalendarScreen extends ActionContext {
                 // a recipe needing 2 show 6.
                 char requiredText[] = GameState.padSpaces(2, String.valueOf(GameState.quantity * GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i])).toCharArray();
                 game.text.drawText((GameState.centerX + 29) + l, (GameState.centerY - 10 + 4 + j * 18) - 16, requiredText, 0);
-                char haveText[] = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].remaining)).toCharArray();
+                char haveText[] = GameState.padSpaces(2, String.valueOf(GameState.bag[slot].amount)).toCharArray();
                 game.text.drawText((GameState.centerX + 51) + l, ((GameState.centerY - 10 + 4 + j * 18) - 16), haveText, 0);
             }
             else
@@ -1178,15 +1178,15 @@ public class CalendarScreen extends ActionContext {
 
             // typeId indexes equipmentTypes when kind is 1 and itemTypes when kind is 2, so it
             // must be read against the matching table.
-            typeId = GameState.turnStates[slot].phase;
-            if (GameState.turnStates[slot].turn == 1) {
+            typeId = GameState.bag[slot].itemId;
+            if (GameState.bag[slot].kind == 1) {
                 // The name colour follows rarity: 2, 3 and 4 have their own colours, and any other
                 // value is drawn white.
-                if (GameState.turnStates[slot].score == 2) {
+                if (GameState.bag[slot].quality == 2) {
                     game.effects.setColorIndexed(255, 255, 0);
-                } else if (GameState.turnStates[slot].score == 3) {
+                } else if (GameState.bag[slot].quality == 3) {
                     game.effects.setColorIndexed(0, 255, 0);
-                } else if (GameState.turnStates[slot].score == 4) {
+                } else if (GameState.bag[slot].quality == 4) {
                     game.effects.setColorIndexed(0, 255, 255);
                 } else {
                     game.effects.setColorIndexed(255, 255, 255);
@@ -1203,7 +1203,7 @@ public class CalendarScreen extends ActionContext {
                     game.effects.setColorIndexed(255, 210, 112);
                     game.text.drawText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
                     game.effects.setColorIndexed(255, 255, 255);
-                    char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].moveCount)).toCharArray();
+                    char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.bag[slot].level)).toCharArray();
                     game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 50, levelText, 0);
                     // The 10 px lead-in matches the offset used when drawing the level, so the
                     // slash lands right after the level digits.
@@ -1213,17 +1213,17 @@ public class CalendarScreen extends ActionContext {
                     slashWidth = GameState.charLength("/".toCharArray());
                     slashWidth = game.text.measureText(GameState.font, "/".toCharArray(), slashWidth);
                     // The max level reuses the same rarity colours as the name.
-                    if (GameState.turnStates[slot].score == 2) {
+                    if (GameState.bag[slot].quality == 2) {
                         game.effects.setColorIndexed(255, 255, 0);
-                    } else if (GameState.turnStates[slot].score == 3) {
+                    } else if (GameState.bag[slot].quality == 3) {
                         game.effects.setColorIndexed(0, 255, 0);
-                    } else if (GameState.turnStates[slot].score == 4) {
+                    } else if (GameState.bag[slot].quality == 4) {
                         game.effects.setColorIndexed(0, 255, 255);
                     } else {
                         game.effects.setColorIndexed(255, 255, 255);
                     }
 
-                    char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[slot].round)).toCharArray();
+                    char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.bag[slot].maxLevel)).toCharArray();
                     game.text.drawText(GameState.centerX + 34 + width + slashWidth, GameState.centerY - 50, maxLevelText, 0);
                 }
 
@@ -1308,10 +1308,10 @@ public class CalendarScreen extends ActionContext {
                     }
                 }
 
-                if (GameState.turnStates[slot].selected > 0) {
+                if (GameState.bag[slot].specialCode > 0) {
                     // elementIcon is 1-based, and 0 or below draws nothing. The sheet column is 15
                     // px per icon, so icon 3 reads from x 30.
-                    game.effects.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.turnStates[slot].selected - 1), 230, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.bag[slot].specialCode - 1), 230, 0, 0, 0, 0);
                 }
 
                 game.effects.setColorIndexed(0, 0, 0);
@@ -1320,21 +1320,21 @@ public class CalendarScreen extends ActionContext {
                 game.effects.fillAlphaRect(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
                 // Icons sit on a sheet 10 per row in 15 px cells. iconIndex 23 reads from x 45, y
                 // 30.
-                game.effects.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[slot].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[slot].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                game.effects.drawAnchoredImage(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.slotData[GameState.bag[slot].itemId].iconIndex % 10 * 15, GameState.slotData[GameState.bag[slot].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
 
                 // 99 marks an empty socket, lower values index a gem type
                 for (int socket = 0; socket < 3; ++socket) {
-                    if (GameState.turnStates[slot].targets[socket] >= 0 && GameState.turnStates[slot].targets[socket] < 99) {
+                    if (GameState.bag[slot].sockets[socket] >= 0 && GameState.bag[slot].sockets[socket] < 99) {
                         game.effects.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                         // Gem icons are a strip of 6 px cells that starts at x 106 for iconIndex
                         // 66. An iconIndex of 68 reads from x 118, so gem item types are expected
                         // to have an iconIndex of 66 or more.
-                        game.effects.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[slot].targets[socket]].width].x - 66), 225, 0, 0, 0, 0);
-                    } else if (GameState.turnStates[slot].targets[socket] == 99) {
+                        game.effects.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[slot].sockets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+                    } else if (GameState.bag[slot].sockets[socket] == 99) {
                         game.effects.drawAnchoredImage(GameState.centerX + 34 + socket * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                     }
                 }
-            } else if (GameState.turnStates[slot].turn == 2) {
+            } else if (GameState.bag[slot].kind == 2) {
                 game.effects.setColorIndexed(255, 210, 112);
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[typeId].label.toCharArray(), 0);
                 if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 19 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25 && GameState.storeState != 48) {
@@ -1434,21 +1434,21 @@ public class CalendarScreen extends ActionContext {
             for (int row = 0; row < 4; ++row) {
                 for (int col = 0; col < 7; ++col) {
                     if (7 * (row + GameState.scrollRow) + col < GameState.listCount) {
-                        if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].turn == 2) {
-                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].x / 10 * 15, 0, 0, 0, 0);
+                        if (GameState.bag[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].kind == 2) {
+                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.bag[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].itemId].x % 10 * 15, GameState.itemTemplates[GameState.bag[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].itemId].x / 10 * 15, 0, 0, 0, 0);
                         } else {
-                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.bag[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].itemId].iconIndex % 10 * 15, GameState.slotData[GameState.bag[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
                         }
 
                         // An equipped flag of exactly 1 draws a green mark over the icon.
-                        if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].actionCount == 1) {
+                        if (GameState.bag[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].equipped == 1) {
                             game.effects.setColorIndexed(0, 255, 0);
                             game.text.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
                         }
 
                         // Only kind 2 entries show a stack count; equipment never does.
-                        if (GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].turn == 2) {
-                            game.effects.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.turnStates[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].remaining, 0);
+                        if (GameState.bag[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].kind == 2) {
+                            game.effects.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.bag[GameState.listEntries[7 * (row + GameState.scrollRow) + col]].amount, 0);
                         }
                     }
                 }
@@ -1459,19 +1459,19 @@ public class CalendarScreen extends ActionContext {
             for (int row = 0; row < 4; ++row) {
                 for (int col = 0; col < 7; ++col) {
                     if (7 * (row + GameState.scrollRow) + col < GameState.itemCount) {
-                        if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].turn == 2) {
-                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].x / 10 * 15, 0, 0, 0, 0);
+                        if (GameState.bag[7 * (row + GameState.scrollRow) + col].kind == 2) {
+                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.bag[7 * (row + GameState.scrollRow) + col].itemId].x % 10 * 15, GameState.itemTemplates[GameState.bag[7 * (row + GameState.scrollRow) + col].itemId].x / 10 * 15, 0, 0, 0, 0);
                         } else {
-                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[7 * (row + GameState.scrollRow) + col].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+                            game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + row * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.bag[7 * (row + GameState.scrollRow) + col].itemId].iconIndex % 10 * 15, GameState.slotData[GameState.bag[7 * (row + GameState.scrollRow) + col].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
                         }
 
-                        if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].actionCount == 1) {
+                        if (GameState.bag[7 * (row + GameState.scrollRow) + col].equipped == 1) {
                             game.effects.setColorIndexed(0, 255, 0);
                             game.text.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + row * 18 + 12, "◎".toCharArray(), 0);
                         }
 
-                        if (GameState.turnStates[7 * (row + GameState.scrollRow) + col].turn == 2) {
-                            game.effects.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.turnStates[7 * (row + GameState.scrollRow) + col].remaining, 0);
+                        if (GameState.bag[7 * (row + GameState.scrollRow) + col].kind == 2) {
+                            game.effects.drawSmallDigits(GameState.centerX - 65 + col * 18 + 13, GameState.centerY - 6 + row * 18 + 15, GameState.bag[7 * (row + GameState.scrollRow) + col].amount, 0);
                         }
                     }
                 }
@@ -1495,7 +1495,7 @@ public class CalendarScreen extends ActionContext {
         if (GameState.storeState != 18 && GameState.storeState != 46 && GameState.storeState != 45 && GameState.storeState != 24 && GameState.storeState != 25 && GameState.storeState != 47 && GameState.storeState != 25) {
             if (GameState.storeState != 19 && GameState.storeState != 48) {
                 // The details hint appears only when the selected slot holds equipment (kind 1).
-                if (GameState.turnStates[cursor + 7 * GameState.scrollRow].turn == 1) {
+                if (GameState.bag[cursor + 7 * GameState.scrollRow].kind == 1) {
                     game.effects.setColorIndexed(255, 255, 255);
                     game.text.drawText(GameState.centerX + 26 - 22 + 20, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
                 }
@@ -1714,16 +1714,16 @@ public class CalendarScreen extends ActionContext {
         // With no selection the type index falls back to 0. It is only read inside the branch
         // below, which requires a selection. selectedItem must be a valid index into
         // GameState.items whenever it is not negative.
-        int typeIndex = itemIndex > -1 ? GameState.turnStates[itemIndex].phase : 0;
+        int typeIndex = itemIndex > -1 ? GameState.bag[itemIndex].itemId : 0;
         if (GameState.selectedUnit > -1) {
             game.battle.computeStats(itemIndex);
             // The item's hp field chooses the colour of the name: 2 gives yellow, 3 green, 4 cyan,
             // and any other value white.
-            if (GameState.turnStates[itemIndex].score == 2) {
+            if (GameState.bag[itemIndex].quality == 2) {
                 game.effects.setColorIndexed(255, 255, 0);
-            } else if (GameState.turnStates[itemIndex].score == 3) {
+            } else if (GameState.bag[itemIndex].quality == 3) {
                 game.effects.setColorIndexed(0, 255, 0);
-            } else if (GameState.turnStates[itemIndex].score == 4) {
+            } else if (GameState.bag[itemIndex].quality == 4) {
                 game.effects.setColorIndexed(0, 255, 255);
             } else {
                 game.effects.setColorIndexed(255, 255, 255);
@@ -1786,8 +1786,8 @@ public class CalendarScreen extends ActionContext {
             // A turns value of 1 or more picks a 14x14 icon from uiImage at x = (turns - 1) * 15
             // and y = 230. For example, turns 3 reads from x 30. A value of 0 or less shows no
             // icon.
-            if (GameState.turnStates[itemIndex].selected > 0) {
-                game.effects.drawAnchoredImage(GameState.centerX + 50 + 1, (GameState.centerY - 60) + 1, 14, 14, GameState.uiImage, (GameState.turnStates[itemIndex].selected - 1) * 15, 230, 0, 0, 0, 0);
+            if (GameState.bag[itemIndex].specialCode > 0) {
+                game.effects.drawAnchoredImage(GameState.centerX + 50 + 1, (GameState.centerY - 60) + 1, 14, 14, GameState.uiImage, (GameState.bag[itemIndex].specialCode - 1) * 15, 230, 0, 0, 0, 0);
             }
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText(GameState.centerX - 65, GameState.centerY - 1, "等级".toCharArray(), 0);
@@ -1795,14 +1795,14 @@ public class CalendarScreen extends ActionContext {
             // The current value is padded to two characters. The "/" and the maximum then follow
             // at measured widths rather than fixed ones, so wider digits push the later parts to
             // the right.
-            char[] levelChars = GameState.padSpaces(2, String.valueOf(GameState.turnStates[itemIndex].moveCount)).toCharArray();
+            char[] levelChars = GameState.padSpaces(2, String.valueOf(GameState.bag[itemIndex].level)).toCharArray();
             game.text.drawText((GameState.centerX - 65) + 15 + 10, GameState.centerY - 1, levelChars, 0);
             int levelOffset = game.text.measureText(GameState.font, levelChars, GameState.charLength(levelChars)) + 10;
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText((GameState.centerX - 65) + 15 + levelOffset, GameState.centerY - 1, "/".toCharArray(), 0);
             int maxLevelOffset = levelOffset + game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
             game.effects.setColorIndexed(255, 210, 112);
-            char[] maxLevelChars = GameState.padSpaces(2, String.valueOf(GameState.turnStates[itemIndex].round)).toCharArray();
+            char[] maxLevelChars = GameState.padSpaces(2, String.valueOf(GameState.bag[itemIndex].maxLevel)).toCharArray();
             game.text.drawText((GameState.centerX - 65) + 15 + maxLevelOffset, GameState.centerY - 1, maxLevelChars, 0);
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText(GameState.centerX - 6, GameState.centerY - 1, "经验".toCharArray(), 0);
@@ -1810,7 +1810,7 @@ public class CalendarScreen extends ActionContext {
             game.effects.setColorIndexed(255, 255, 255);
             // Experience is shown as growthFactor * (y - 1) + expBonus, with growthFactor * y as
             // its maximum. For example, growthFactor 100, y 3 and expBonus 40 show "  240/300".
-            char[] expChars = GameState.padSpaces(5, String.valueOf((GameState.slotData[GameState.turnStates[itemIndex].phase].gainThreshold * (GameState.turnStates[itemIndex].moveCount - 1)) + GameState.turnStates[itemIndex].cursor)).toCharArray();
+            char[] expChars = GameState.padSpaces(5, String.valueOf((GameState.slotData[GameState.bag[itemIndex].itemId].gainThreshold * (GameState.bag[itemIndex].level - 1)) + GameState.bag[itemIndex].progress)).toCharArray();
             game.text.drawText((GameState.centerX - 6) + expOffset, GameState.centerY - 1, expChars, 0);
             int expSlashOffset = expOffset + game.text.measureText(GameState.font, expChars, GameState.charLength(expChars));
             game.effects.setColorIndexed(255, 210, 112);
@@ -1818,12 +1818,12 @@ public class CalendarScreen extends ActionContext {
             int maxExpOffset = expSlashOffset + game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
             game.effects.setColorIndexed(255, 210, 112);
             // The maximum is drawn unpadded, so it is always left-aligned after the slash.
-            game.text.drawText((GameState.centerX - 6) + maxExpOffset, GameState.centerY - 1, String.valueOf(GameState.slotData[GameState.turnStates[itemIndex].phase].gainThreshold * GameState.turnStates[itemIndex].moveCount).toCharArray(), 0);
+            game.text.drawText((GameState.centerX - 6) + maxExpOffset, GameState.centerY - 1, String.valueOf(GameState.slotData[GameState.bag[itemIndex].itemId].gainThreshold * GameState.bag[itemIndex].level).toCharArray(), 0);
             // Slot value 99 marks an empty slot.
             for (int slot = 0; slot < 3; slot++) {
                 // Values 0 to 98 index GameState.sockets, and their socket type name is drawn. A
                 // slot holding a negative value or a value above 99 gets no box and no text.
-                if (GameState.turnStates[itemIndex].targets[slot] >= 0 && GameState.turnStates[itemIndex].targets[slot] < 99) {
+                if (GameState.bag[itemIndex].sockets[slot] >= 0 && GameState.bag[itemIndex].sockets[slot] < 99) {
                     game.effects.setColorIndexed(0, 0, 0);
                     game.effects.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + ((slot + 0) * 21), 74, 20, 5);
                     // A slot is drawn highlighted only when the cursor is on that slot and focus
@@ -1833,12 +1833,12 @@ public class CalendarScreen extends ActionContext {
                     } else {
                         game.effects.setColorIndexed(255, 210, 112);
                     }
-                    char[] slotName = GameState.itemTemplates[GameState.gems[GameState.turnStates[itemIndex].targets[slot]].width].label.toCharArray();
+                    char[] slotName = GameState.itemTemplates[GameState.gems[GameState.bag[itemIndex].sockets[slot]].width].label.toCharArray();
                     // The last argument to drawChars is 1 here, while the labels elsewhere use 0.
                     // The x position centerX + 31 is the middle of the 74-pixel slot box, which
                     // starts at centerX - 5.
                     game.text.drawText(GameState.centerX + 31, (GameState.centerY + 17) + (slot * 21), slotName, 1);
-                } else if (GameState.turnStates[itemIndex].targets[slot] == 99) {
+                } else if (GameState.bag[itemIndex].sockets[slot] == 99) {
                     game.effects.setColorIndexed(0, 0, 0);
                     game.effects.fillAlphaRect(GameState.centerX - 5, GameState.centerY + 5 + ((slot + 0) * 21), 74, 20, 5);
                     if (GameState.subCursor != slot || GameState.subMode != 1) {
@@ -1874,13 +1874,13 @@ public class CalendarScreen extends ActionContext {
             } else {
                 // On the slot column the cursor indexes skills and bonuses, so it must be in the
                 // range 0 to 2. An empty slot (99) leaves the left box blank.
-                if (GameState.turnStates[itemIndex].targets[GameState.subCursor] != 99) {
+                if (GameState.bag[itemIndex].sockets[GameState.subCursor] != 99) {
                     for (int line = 0; line < 3; line++) {
                         game.effects.setColorIndexed(255, 210, 112);
                         // Codes 1 to 17 each draw their label. Any other code draws no label, but
                         // its value is still drawn if it is non-zero. Codes 12 and above start one
                         // pixel further left than the others.
-                        switch (GameState.gems[GameState.turnStates[itemIndex].targets[GameState.subCursor]].tileIds[line]) {
+                        switch (GameState.gems[GameState.bag[itemIndex].sockets[GameState.subCursor]].tileIds[line]) {
                             case 1:
                                 game.text.drawText(GameState.centerX - 65, GameState.centerY + 14 + (line * 12), "生命".toCharArray(), 0);
                                 break;
@@ -1935,13 +1935,13 @@ public class CalendarScreen extends ActionContext {
                         }
                         // Zero bonuses draw no number. Positive bonuses are green and negative
                         // ones red, the same colour rule as drawBonusList uses.
-                        if (GameState.turnStates[itemIndex].grid[GameState.subCursor][line] != 0) {
-                            if (GameState.turnStates[itemIndex].grid[GameState.subCursor][line] > 0) {
+                        if (GameState.bag[itemIndex].gemStats[GameState.subCursor][line] != 0) {
+                            if (GameState.bag[itemIndex].gemStats[GameState.subCursor][line] > 0) {
                                 game.effects.setColorIndexed(0, 255, 0);
                             } else {
                                 game.effects.setColorIndexed(255, 0, 0);
                             }
-                            game.text.drawText((GameState.centerX - 65) + 36, GameState.centerY + 14 + (line * 12), GameState.padSpaces(4, String.valueOf(GameState.turnStates[itemIndex].grid[GameState.subCursor][line])).toCharArray(), 0);
+                            game.text.drawText((GameState.centerX - 65) + 36, GameState.centerY + 14 + (line * 12), GameState.padSpaces(4, String.valueOf(GameState.bag[itemIndex].gemStats[GameState.subCursor][line])).toCharArray(), 0);
                         }
                     }
                 }
@@ -2256,7 +2256,7 @@ public class CalendarScreen extends ActionContext {
             // buttons below use style 0.
             game.text.drawText(GameState.centerX + 2, GameState.centerY - 20 + 4, label, 1);
             // Build the selected item's price label.
-            label = String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor / 3))).append("\u91d1")).toCharArray();
+            label = String.valueOf((new StringBuffer("\u4ef7\u683c: ")).append(GameState.padSpaces(6, String.valueOf(GameState.itemTemplates[GameState.bag[GameState.selectedUnit].itemId].count * GameState.subCursor / 3))).append("\u91d1")).toCharArray();
             game.text.drawText(GameState.centerX + 2, GameState.centerY + 2, label, 1);
             game.effects.setColorIndexed(0, 255, 0);
             game.text.drawText(GameState.centerX - 42 + 10, GameState.centerY + 20, "\u51fa\u552e".toCharArray(), 0);
@@ -2421,7 +2421,7 @@ public class CalendarScreen extends ActionContext {
          // Focus counts cells on the visible page; adding 7 * scroll turns it into an absolute
          // list index before bankSlots maps it to a unit slot.
          int nSlot = GameState.listEntries[nFocus + 7 * GameState.scrollRow];
-         int classId = GameState.turnStates[nSlot].phase;
+         int classId = GameState.bag[nSlot].itemId;
          game.effects.setColorIndexed(255, 255, 0);
          // Price is the selected class's baseLevel minus half the focused unit's class baseLevel,
          // using integer division; e.g. 500 - 301/2 = 500 - 150 = 350.
@@ -2429,11 +2429,11 @@ public class CalendarScreen extends ActionContext {
          game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 52, priceText, 0);
          // The rank colour is chosen here for the class name and chosen again below for the second
          // number, because the label and "/" between them reset the colour.
-         if(GameState.turnStates[nSlot].score == 2) {
+         if(GameState.bag[nSlot].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-         } else if(GameState.turnStates[nSlot].score == 3) {
+         } else if(GameState.bag[nSlot].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-         } else if(GameState.turnStates[nSlot].score == 4) {
+         } else if(GameState.bag[nSlot].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
          } else {
             game.effects.setColorIndexed(255, 255, 255);
@@ -2443,7 +2443,7 @@ public class CalendarScreen extends ActionContext {
          game.effects.setColorIndexed(255, 210, 112);
          game.text.drawText(GameState.centerX + 19, GameState.centerY - 33, "等级".toCharArray(), 0);
          game.effects.setColorIndexed(255, 255, 255);
-         char[] levelText = GameState.padSpaces(2, "" + GameState.turnStates[nSlot].moveCount).toCharArray();
+         char[] levelText = GameState.padSpaces(2, "" + GameState.bag[nSlot].level).toCharArray();
          game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 33, levelText, 0);
          // The measured width is relative to originX + 34, and 10 is added to match the +10
          // x-offset of the level text, so the "/" lands directly after the digits.
@@ -2451,17 +2451,17 @@ public class CalendarScreen extends ActionContext {
          game.effects.setColorIndexed(255, 210, 112);
          game.text.drawText(GameState.centerX + 34 + textX, GameState.centerY - 33, "/".toCharArray(), 0);
          textX += game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-         if(GameState.turnStates[nSlot].score == 2) {
+         if(GameState.bag[nSlot].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-         } else if(GameState.turnStates[nSlot].score == 3) {
+         } else if(GameState.bag[nSlot].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-         } else if(GameState.turnStates[nSlot].score == 4) {
+         } else if(GameState.bag[nSlot].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
          } else {
             game.effects.setColorIndexed(255, 255, 255);
          }
 
-         levelText = GameState.padSpaces(2, "" + GameState.turnStates[nSlot].round).toCharArray();
+         levelText = GameState.padSpaces(2, "" + GameState.bag[nSlot].maxLevel).toCharArray();
          game.text.drawText(GameState.centerX + 34 + textX, GameState.centerY - 33, levelText, 0);
          game.battle.computeStats(nSlot);
          // Classes with tier below 10 show an attack range, and all others show a defense value;
@@ -2486,12 +2486,12 @@ public class CalendarScreen extends ActionContext {
          // icon, 99 draws only the empty frame, and negative values or values above 99 draw
          // nothing.
          for(int i = 0; i < 3; ++i) {
-            if(GameState.turnStates[nSlot].targets[i] >= 0 && GameState.turnStates[nSlot].targets[i] < 99) {
+            if(GameState.bag[nSlot].sockets[i] >= 0 && GameState.bag[nSlot].sockets[i] < 99) {
                game.effects.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                // The icon column is found from iconIdx - 66 steps of 6 pixels starting at x = 106;
                // e.g. iconIdx 68 gives source x 118.
-               game.effects.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[nSlot].targets[i]].width].x - 66), 225, 0, 0, 0, 0);
-            } else if(GameState.turnStates[nSlot].targets[i] == 99) {
+               game.effects.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[nSlot].sockets[i]].width].x - 66), 225, 0, 0, 0, 0);
+            } else if(GameState.bag[nSlot].sockets[i] == 99) {
                game.effects.drawAnchoredImage(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
          }
@@ -2517,10 +2517,10 @@ public class CalendarScreen extends ActionContext {
       for(nFocus = 0; nFocus < 4; ++nFocus) {
          for(int col = 0; col < 7; ++col) {
             if(7 * (nFocus + GameState.scrollRow) + col < GameState.listCount) {
-               game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + nFocus * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].phase].iconIndex % 10 * 15, GameState.slotData[GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].phase].iconIndex / 10 * 15, 0, 0, 0, 0);
+               game.effects.drawAnchoredImage(GameState.centerX - 64 + col * 18, GameState.centerY - 5 + nFocus * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.bag[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].itemId].iconIndex % 10 * 15, GameState.slotData[GameState.bag[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
                // Units with marked == 1 get a green marker drawn over the lower middle of their
                // cell.
-               if(GameState.turnStates[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].actionCount == 1) {
+               if(GameState.bag[GameState.listEntries[7 * (nFocus + GameState.scrollRow) + col]].equipped == 1) {
                   game.effects.setColorIndexed(0, 255, 0);
                   game.text.drawText(GameState.centerX - 65 + col * 18 + 8 - 3, GameState.centerY - 6 + nFocus * 18 + 12, "◎".toCharArray(), 0);
                }
@@ -2565,7 +2565,7 @@ public class CalendarScreen extends ActionContext {
         game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0, 0);
         game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
         int item = GameState.selectedUnit;
-        int defIndex = GameState.turnStates[item].phase;
+        int defIndex = GameState.bag[item].itemId;
         game.effects.setColorIndexed(255, 255, 0);
         // The cost is the target's price minus half the current item's price, using integer
         // division. For example, a target price of 500 and a current price of 301 give 500 - 150 =
@@ -2576,11 +2576,11 @@ public class CalendarScreen extends ActionContext {
         game.text.drawText(GameState.centerX - 66, GameState.centerY - 44, costText, 0);
         // The rarity colour rule is: 2 is yellow, 3 is green, 4 is cyan, and any other value is
         // white. The same chain is repeated for every name and max-level text in both views.
-        if (GameState.turnStates[item].score == 2) {
+        if (GameState.bag[item].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[item].score == 3) {
+        } else if (GameState.bag[item].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[item].score == 4) {
+        } else if (GameState.bag[item].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
@@ -2589,7 +2589,7 @@ public class CalendarScreen extends ActionContext {
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX + 19, GameState.centerY - 25, "\u7b49\u7ea7".toCharArray(), 0);
         game.effects.setColorIndexed(255, 255, 255);
-        char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].moveCount)).toCharArray();
+        char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.bag[item].level)).toCharArray();
         // The level field starts 10 px after centerX + 34. The slash and the max level are placed
         // by measuring the rendered width, so wider digits push them right instead of overlapping.
         game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 25, levelText, 0);
@@ -2597,16 +2597,16 @@ public class CalendarScreen extends ActionContext {
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 25, "/".toCharArray(), 0);
         int slashWidth = game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-        if (GameState.turnStates[item].score == 2) {
+        if (GameState.bag[item].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[item].score == 3) {
+        } else if (GameState.bag[item].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[item].score == 4) {
+        } else if (GameState.bag[item].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
         }
-        char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round)).toCharArray();
+        char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.bag[item].maxLevel)).toCharArray();
         game.text.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 25, maxLevelText, 0);
         // This fills the shared minAttack, maxAttack and defense fields read just below, so it
         // must run before they are formatted.
@@ -2632,22 +2632,22 @@ public class CalendarScreen extends ActionContext {
         for (int slot = 0; slot < 3; slot++) {
             // Only values 0..98 are treated as gem indices into gems. Negative values and values
             // above 99 draw nothing, not even the empty socket frame.
-            if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
+            if (GameState.bag[item].sockets[slot] >= 0 && GameState.bag[item].sockets[slot] < 99) {
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 // The gem colour swatch is picked by column in uiImage: x = 106 + 6 * (colorCode -
                 // 66). For example, colorCode 68 gives x = 118, and each step in colorCode moves 6
                 // px.
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY - 16 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
-            } else if (GameState.turnStates[item].targets[slot] == 99) {
+                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[item].sockets[slot]].width].x - 66), 225, 0, 0, 0, 0);
+            } else if (GameState.bag[item].sockets[slot] == 99) {
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
-        if (GameState.turnStates[item].score == 2) {
+        if (GameState.bag[item].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[item].score == 3) {
+        } else if (GameState.bag[item].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[item].score == 4) {
+        } else if (GameState.bag[item].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
@@ -2665,18 +2665,18 @@ public class CalendarScreen extends ActionContext {
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX + 34 + newLevelWidth, GameState.centerY + 19, "/".toCharArray(), 0);
         int newSlashWidth = game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-        if (GameState.turnStates[item].score == 2) {
+        if (GameState.bag[item].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[item].score == 3) {
+        } else if (GameState.bag[item].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[item].score == 4) {
+        } else if (GameState.bag[item].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
         }
         // The new max level shifts by the difference in base max levels. For example, maxLevel 12
         // with bases 10 (current) and 15 (target) gives 12 - (10 - 15) = 17.
-        char[] newMaxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round - (GameState.slotData[defIndex].maxLevelBase - GameState.slotData[GameState.selectedItem].maxLevelBase))).toCharArray();
+        char[] newMaxLevelText = GameState.padSpaces(2, String.valueOf(GameState.bag[item].maxLevel - (GameState.slotData[defIndex].maxLevelBase - GameState.slotData[GameState.selectedItem].maxLevelBase))).toCharArray();
         game.text.drawText(GameState.centerX + 34 + newLevelWidth + newSlashWidth, GameState.centerY + 19, newMaxLevelText, 0);
         // This overwrites the same shared stat fields with the target's values. The lower block
         // must therefore be drawn after the upper one has already used the current stats.
@@ -2699,11 +2699,11 @@ public class CalendarScreen extends ActionContext {
             game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY + 34, statText, 0);
         }
         for (int slot = 0; slot < 3; slot++) {
-            if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
+            if (GameState.bag[item].sockets[slot] >= 0 && GameState.bag[item].sockets[slot] < 99) {
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3 + 1, GameState.centerY + 29 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
-            } else if (GameState.turnStates[item].targets[slot] == 99) {
+                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[item].sockets[slot]].width].x - 66), 225, 0, 0, 0, 0);
+            } else if (GameState.bag[item].sockets[slot] == 99) {
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
@@ -2731,12 +2731,12 @@ public class CalendarScreen extends ActionContext {
         // Unlike the renovation view, the frame here is drawn before the black boxes, and the
         // boxes stop one pixel inside it.
         int item = GameState.selectedUnit;
-        int defIndex = GameState.turnStates[item].phase;
-        if (GameState.turnStates[item].score == 2) {
+        int defIndex = GameState.bag[item].itemId;
+        if (GameState.bag[item].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[item].score == 3) {
+        } else if (GameState.bag[item].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[item].score == 4) {
+        } else if (GameState.bag[item].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
@@ -2745,22 +2745,22 @@ public class CalendarScreen extends ActionContext {
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX + 19, GameState.centerY - 44, "\u7b49\u7ea7".toCharArray(), 0);
         game.effects.setColorIndexed(255, 255, 255);
-        char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].moveCount)).toCharArray();
+        char[] levelText = GameState.padSpaces(2, String.valueOf(GameState.bag[item].level)).toCharArray();
         game.text.drawText(GameState.centerX + 34 + 10, GameState.centerY - 44, levelText, 0);
         int levelWidth = game.text.measureText(GameState.font, levelText, GameState.charLength(levelText)) + 10;
         game.effects.setColorIndexed(255, 210, 112);
         game.text.drawText(GameState.centerX + 34 + levelWidth, GameState.centerY - 44, "/".toCharArray(), 0);
         int slashWidth = game.text.measureText(GameState.font, "/".toCharArray(), GameState.charLength("/".toCharArray()));
-        if (GameState.turnStates[item].score == 2) {
+        if (GameState.bag[item].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[item].score == 3) {
+        } else if (GameState.bag[item].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[item].score == 4) {
+        } else if (GameState.bag[item].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
         }
-        char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.turnStates[item].round)).toCharArray();
+        char[] maxLevelText = GameState.padSpaces(2, String.valueOf(GameState.bag[item].maxLevel)).toCharArray();
         game.text.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 44, maxLevelText, 0);
         // The stat fields must be refreshed here because another view may have left them holding a
         // renovation target's values.
@@ -2783,11 +2783,11 @@ public class CalendarScreen extends ActionContext {
             game.text.drawText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, statText, 0);
         }
         for (int slot = 0; slot < 3; slot++) {
-            if (GameState.turnStates[item].targets[slot] >= 0 && GameState.turnStates[item].targets[slot] < 99) {
+            if (GameState.bag[item].sockets[slot] >= 0 && GameState.bag[item].sockets[slot] < 99) {
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4 + 1, GameState.centerY - 36 + 1, 6, 6, GameState.uiImage,
-                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.turnStates[item].targets[slot]].width].x - 66), 225, 0, 0, 0, 0);
-            } else if (GameState.turnStates[item].targets[slot] == 99) {
+                        106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[item].sockets[slot]].width].x - 66), 225, 0, 0, 0, 0);
+            } else if (GameState.bag[item].sockets[slot] == 99) {
                 game.effects.drawAnchoredImage(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
             }
         }
@@ -2796,7 +2796,7 @@ public class CalendarScreen extends ActionContext {
             game.effects.setColorIndexed(255, 255, 255);
             // The gem name is looked up through ownedItems[selectedGem].defIndex as an index into
             // gemTypes. The same defIndex is matched against gems[].typeIndex below.
-            game.text.drawText(GameState.centerX - 66, GameState.centerY - 15, GameState.itemTemplates[GameState.turnStates[GameState.selectedGem].phase].label.toCharArray(), 0);
+            game.text.drawText(GameState.centerX - 66, GameState.centerY - 15, GameState.itemTemplates[GameState.bag[GameState.selectedGem].itemId].label.toCharArray(), 0);
             game.effects.setColorIndexed(255, 255, 0);
             // The level shown comes from forgeLevels at the current forgeOption, not from the gem
             // itself.
@@ -2805,7 +2805,7 @@ public class CalendarScreen extends ActionContext {
             // Only gems 0..44 are searched, inclusive. The first gem whose typeIndex matches is
             // shown, and the break stops any later match from drawing over it.
             for (int gem = 0; gem <= 44; gem++) {
-                if (GameState.turnStates[GameState.selectedGem].phase == GameState.gems[gem].width) {
+                if (GameState.bag[GameState.selectedGem].itemId == GameState.gems[gem].width) {
                     for (int line = 0; line < 3; line++) {
                         // A stat id of 0 or below marks an unused bonus line and is skipped. Its
                         // row is left blank rather than closing up.
@@ -2991,17 +2991,17 @@ public class CalendarScreen extends ActionContext {
         game.effects.drawAnchoredImage(GameState.centerX + 60 + 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0, 0);
 
         // 装備名表示
-        if (GameState.turnStates[GameState.selectedUnit].score == 2) {
+        if (GameState.bag[GameState.selectedUnit].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[GameState.selectedUnit].score == 3) {
+        } else if (GameState.bag[GameState.selectedUnit].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[GameState.selectedUnit].score == 4) {
+        } else if (GameState.bag[GameState.selectedUnit].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
         }
 
-        char[] acName = GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].name.toCharArray();
+        char[] acName = GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].name.toCharArray();
         game.text.drawText(GameState.centerX - 68, GameState.centerY - 49, acName, 0);
 
         // 等級表示
@@ -3012,7 +3012,7 @@ public class CalendarScreen extends ActionContext {
         game.effects.setColorIndexed(255, 255, 255);
 
         // 現在値 / 最大値
-        ac = GameState.padSpaces(2, String.valueOf(GameState.turnStates[GameState.selectedUnit].moveCount)).toCharArray();
+        ac = GameState.padSpaces(2, String.valueOf(GameState.bag[GameState.selectedUnit].level)).toCharArray();
         game.text.drawText(GameState.centerX + 34, GameState.centerY - 49, ac, 0);
 
         // The slash and the maximum are placed by the measured width of the padded current level,
@@ -3026,17 +3026,17 @@ public class CalendarScreen extends ActionContext {
         slashWidth = game.text.measureText(GameState.font, ac, GameState.charLength(ac));
 
         // 最大値
-        if (GameState.turnStates[GameState.selectedUnit].score == 2) {
+        if (GameState.bag[GameState.selectedUnit].quality == 2) {
             game.effects.setColorIndexed(255, 255, 0);
-        } else if (GameState.turnStates[GameState.selectedUnit].score == 3) {
+        } else if (GameState.bag[GameState.selectedUnit].quality == 3) {
             game.effects.setColorIndexed(0, 255, 0);
-        } else if (GameState.turnStates[GameState.selectedUnit].score == 4) {
+        } else if (GameState.bag[GameState.selectedUnit].quality == 4) {
             game.effects.setColorIndexed(0, 255, 255);
         } else {
             game.effects.setColorIndexed(255, 255, 255);
         }
 
-        char[] acMax = GameState.padSpaces(2, String.valueOf(GameState.turnStates[GameState.selectedUnit].round)).toCharArray();
+        char[] acMax = GameState.padSpaces(2, String.valueOf(GameState.bag[GameState.selectedUnit].maxLevel)).toCharArray();
 
         game.text.drawText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 49, acMax, 0);
 
@@ -3057,8 +3057,8 @@ public class CalendarScreen extends ActionContext {
             // A socket value from 0 to 98 refers to a socketTable row, and other values are
             // skipped as empty. row counts only filled sockets, so the listed gems stack upward
             // without gaps.
-            if (GameState.turnStates[GameState.selectedUnit].targets[slot] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[slot] < 99) {
-                ac = GameState.itemTemplates[GameState.gems[GameState.turnStates[GameState.selectedUnit].targets[slot]].width].label.toCharArray();
+            if (GameState.bag[GameState.selectedUnit].sockets[slot] >= 0 && GameState.bag[GameState.selectedUnit].sockets[slot] < 99) {
+                ac = GameState.itemTemplates[GameState.gems[GameState.bag[GameState.selectedUnit].sockets[slot]].width].label.toCharArray();
 
                 // Each gem line sits 14 pixels (0x0e) below the previous one, so three sockets
                 // fill y offsets -17, -3 and 11.
@@ -3073,8 +3073,8 @@ public class CalendarScreen extends ActionContext {
             game.effects.setColorIndexed(255, 210, 112);
             // Shows the tool's count before and after use. This reads maxHp of the item at
             // toolItem, and one use takes away 1.
-            String s2 = new StringBuffer("소켓클리너 ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining))
-                    .append(" → ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining - 1)).toString();
+            String s2 = new StringBuffer("소켓클리너 ").append(String.valueOf(GameState.bag[GameState.toolItem].amount))
+                    .append(" → ").append(String.valueOf(GameState.bag[GameState.toolItem].amount - 1)).toString();
             ac = String.valueOf(s2).toCharArray();
             game.text.drawText(GameState.centerX, GameState.centerY + 23 + 4, ac, 1);
             game.effects.setColorIndexed(255, 0, 0);
@@ -3082,8 +3082,8 @@ public class CalendarScreen extends ActionContext {
             game.text.drawText(GameState.centerX, GameState.centerY + 39 + 4, ac, 1);
         } else {
             game.effects.setColorIndexed(255, 210, 112);
-            String s = new StringBuffer("소멸의화로 ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining))
-                    .append(" → ").append(String.valueOf(GameState.turnStates[GameState.toolItem].remaining - 1)).toString();
+            String s = new StringBuffer("소멸의화로 ").append(String.valueOf(GameState.bag[GameState.toolItem].amount))
+                    .append(" → ").append(String.valueOf(GameState.bag[GameState.toolItem].amount - 1)).toString();
             ac = String.valueOf(s).toCharArray();
             game.text.drawText(GameState.centerX, GameState.centerY + 23 + 4, ac, 1);
             game.effects.setColorIndexed(255, 0, 0);
@@ -3233,16 +3233,16 @@ public class CalendarScreen extends ActionContext {
         for (index = 0; index < GameState.itemCount; index++) {
             switch (GameState.storeState) {
                 case 0xf: // 15
-                    if ((GameState.turnStates[index].phase != -1)
-                            && (GameState.turnStates[index].turn == 1)
-                            && (GameState.turnStates[index].phase == GameState.roster[GameState.selectedItem].classRef)) {
+                    if ((GameState.bag[index].itemId != -1)
+                            && (GameState.bag[index].kind == 1)
+                            && (GameState.bag[index].itemId == GameState.roster[GameState.selectedItem].classRef)) {
                         // Level must reach half the equipment's levelLimit plus one, using integer
                         // division. Example: levelLimit 9 gives 9/2 + 1 = 5, and levelLimit 10
                         // gives 6.
-                        if (GameState.turnStates[index].moveCount >= GameState.slotData[GameState.turnStates[index].phase].maxLevelBase / 2 + 1) {
+                        if (GameState.bag[index].level >= GameState.slotData[GameState.bag[index].itemId].maxLevelBase / 2 + 1) {
                             GameState.listEntries[GameState.listCount] = index;
 
-                            System.out.println("run AAAA==" + String.valueOf(GameState.turnStates[index].phase));
+                            System.out.println("run AAAA==" + String.valueOf(GameState.bag[index].itemId));
                             System.out.println("GlobalClass.nStoreCount==" + String.valueOf(GameState.listCount));
 
                             GameState.listCount++;
@@ -3251,8 +3251,8 @@ public class CalendarScreen extends ActionContext {
                     break;
 
                 case 0x12: // 18
-                    if ((GameState.turnStates[index].phase != -1)
-                            && (GameState.turnStates[index].turn == 1)) {
+                    if ((GameState.bag[index].itemId != -1)
+                            && (GameState.bag[index].kind == 1)) {
                         GameState.listEntries[GameState.listCount] = index;
                         GameState.listCount++;
                     }
@@ -3262,17 +3262,17 @@ public class CalendarScreen extends ActionContext {
                 // inner loop breaks on that match even when its slotType is rejected. Adding a
                 // second row for the same gem therefore has no effect on this list.
                 case 0x13: // 19 - 選択中の装備の種別に合うカテゴリ4のアイテム
-                    if ((GameState.turnStates[index].phase != -1)
-                            && (GameState.turnStates[index].turn == 2)
-                            && (GameState.itemTemplates[GameState.turnStates[index].phase].y == 4)) {
+                    if ((GameState.bag[index].itemId != -1)
+                            && (GameState.bag[index].kind == 2)
+                            && (GameState.itemTemplates[GameState.bag[index].itemId].y == 4)) {
 
                         // 最初に一致したソケット定義だけで判定する
-                        switch (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].maxLevel) {
+                        switch (GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].maxLevel) {
                             case 1: {
                                 // The scan is fixed at 45 rows, so socketTable must hold at least
                                 // 45 entries.
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                    if (GameState.bag[index].itemId == GameState.gems[j].width) {
                                         if ((GameState.gems[j].height == 0)
                                                 || (GameState.gems[j].height == 1)
                                                 || (GameState.gems[j].height == 2)) {
@@ -3286,7 +3286,7 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 2: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                    if (GameState.bag[index].itemId == GameState.gems[j].width) {
                                         if ((GameState.gems[j].height == 0)
                                                 || (GameState.gems[j].height == 1)
                                                 || (GameState.gems[j].height == 3)
@@ -3301,7 +3301,7 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 3: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                    if (GameState.bag[index].itemId == GameState.gems[j].width) {
                                         if ((GameState.gems[j].height == 0)
                                                 || (GameState.gems[j].height == 1)
                                                 || (GameState.gems[j].height == 4)
@@ -3316,7 +3316,7 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 10: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                    if (GameState.bag[index].itemId == GameState.gems[j].width) {
                                         if ((GameState.gems[j].height == 0)
                                                 || (GameState.gems[j].height == 5)
                                                 || (GameState.gems[j].height == 6)) {
@@ -3330,7 +3330,7 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 11: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                    if (GameState.bag[index].itemId == GameState.gems[j].width) {
                                         if ((GameState.gems[j].height == 0)
                                                 || (GameState.gems[j].height == 5)
                                                 || (GameState.gems[j].height == 7)) {
@@ -3344,7 +3344,7 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 12: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                    if (GameState.bag[index].itemId == GameState.gems[j].width) {
                                         if ((GameState.gems[j].height == 0)
                                                 || (GameState.gems[j].height == 5)
                                                 || (GameState.gems[j].height == 8)) {
@@ -3358,7 +3358,7 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 13: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                    if (GameState.bag[index].itemId == GameState.gems[j].width) {
                                         if ((GameState.gems[j].height == 0)
                                                 || (GameState.gems[j].height == 5)
                                                 || (GameState.gems[j].height == 9)) {
@@ -3372,7 +3372,7 @@ public class CalendarScreen extends ActionContext {
                             }
                             case 14: {
                                 for (int j = 0; j < 45; j++) {
-                                    if (GameState.turnStates[index].phase == GameState.gems[j].width) {
+                                    if (GameState.bag[index].itemId == GameState.gems[j].width) {
                                         if ((GameState.gems[j].height == 0)
                                                 || (GameState.gems[j].height == 5)
                                                 || (GameState.gems[j].height == 10)) {
@@ -3389,13 +3389,13 @@ public class CalendarScreen extends ActionContext {
                     break;
 
                 case 0x18: // 24 - ソケット装着済みの装備
-                    if ((GameState.turnStates[index].phase != -1)
-                            && (GameState.turnStates[index].turn == 1)) {
+                    if ((GameState.bag[index].itemId != -1)
+                            && (GameState.bag[index].kind == 1)) {
                         // One filled socket is enough. The break stops an item with several filled
                         // sockets from being added more than once.
                         for (int j = 0; j < 3; j++) {
-                            if ((GameState.turnStates[index].targets[j] >= 0)
-                                    && (GameState.turnStates[index].targets[j] < 99)) {
+                            if ((GameState.bag[index].sockets[j] >= 0)
+                                    && (GameState.bag[index].sockets[j] < 99)) {
                                 GameState.listEntries[GameState.listCount] = index;
                                 GameState.listCount++;
                                 break;
@@ -3405,11 +3405,11 @@ public class CalendarScreen extends ActionContext {
                     break;
 
                 case 0x19: // 25 - ソケット装着済みの装備
-                    if ((GameState.turnStates[index].phase != -1)
-                            && (GameState.turnStates[index].turn == 1)) {
+                    if ((GameState.bag[index].itemId != -1)
+                            && (GameState.bag[index].kind == 1)) {
                         for (int j = 0; j < 3; j++) {
-                            if ((GameState.turnStates[index].targets[j] >= 0)
-                                    && (GameState.turnStates[index].targets[j] < 99)) {
+                            if ((GameState.bag[index].sockets[j] >= 0)
+                                    && (GameState.bag[index].sockets[j] < 99)) {
                                 GameState.listEntries[GameState.listCount] = index;
                                 GameState.listCount++;
                                 break;
@@ -3702,7 +3702,7 @@ public class CalendarScreen extends ActionContext {
                 }
                 if(GameState.previousStoreState == 24) {
                     for(i2 = 0; i2 < GameState.itemCount; i2++) {
-                        if((GameState.turnStates[i2].phase == 137 || GameState.turnStates[i2].phase == 144) && GameState.turnStates[i2].remaining > 0) {
+                        if((GameState.bag[i2].itemId == 137 || GameState.bag[i2].itemId == 144) && GameState.bag[i2].amount > 0) {
                             i1 = 1;
                             break;
                         }
@@ -3711,7 +3711,7 @@ public class CalendarScreen extends ActionContext {
 
                 } else {
                     for(i2 = 0; i2 < GameState.itemCount; i2++) {
-                        if((GameState.turnStates[i2].phase == 138 || GameState.turnStates[i2].phase == 145) && GameState.turnStates[i2].remaining > 0) {
+                        if((GameState.bag[i2].itemId == 138 || GameState.bag[i2].itemId == 145) && GameState.bag[i2].amount > 0) {
                             i1 = 1;
                             break;
                         }
@@ -3972,7 +3972,7 @@ public class CalendarScreen extends ActionContext {
                 // Opens screen 24 for the first live unit of type 137 or 144. If there is none,
                 // message 42 is shown.
                 for(int i1 = 0; i1 < GameState.itemCount; i1++) {
-                    if(GameState.turnStates[i1].phase != 137 && GameState.turnStates[i1].phase != 144 || GameState.turnStates[i1].remaining <= 0) {
+                    if(GameState.bag[i1].itemId != 137 && GameState.bag[i1].itemId != 144 || GameState.bag[i1].amount <= 0) {
                         continue;
                     }
                     GameState.toolItem = i1;
@@ -4003,7 +4003,7 @@ public class CalendarScreen extends ActionContext {
                 }
                 GameState.toolItem = -1;
                 for(int i1 = 0; i1 < GameState.itemCount; i1++) {
-                    if(GameState.turnStates[i1].phase != 138 && GameState.turnStates[i1].phase != 145 || GameState.turnStates[i1].remaining <= 0) {
+                    if(GameState.bag[i1].itemId != 138 && GameState.bag[i1].itemId != 145 || GameState.bag[i1].amount <= 0) {
                         continue;
                     }
                     GameState.toolItem = i1;
@@ -4207,7 +4207,7 @@ public class CalendarScreen extends ActionContext {
                             // For each of the three ingredients, the first bag stack (turn 2) of
                             // its item that holds at least count * quantity gives that amount.
                             // None gives when no single stack holds enough.
-                            if(GameState.turnStates[i2].turn != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i1] != GameState.turnStates[i2].phase || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity > GameState.turnStates[i2].remaining) {
+                            if(GameState.bag[i2].kind != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i1] != GameState.bag[i2].itemId || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity > GameState.bag[i2].amount) {
                                 continue;
                             }
                             game.queue.dequeue(i2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity);
@@ -4542,19 +4542,19 @@ public class CalendarScreen extends ActionContext {
 
                 // The selected slot is cursor + pageIndex * 7. typeId -1 marks an empty slot, and
                 // FIRE on it only switches state without selecting anything.
-                if (GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase == -1) {
+                if (GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].itemId == -1) {
                     GameState.previousStoreState = GameState.storeState;
                     GameState.storeState = 42;
                 } else {
                     // A team-2 unit whose type kind is 2 or 6 goes to its own state. The other
                     // team-2 units, and all team-1 units, go through the status check below.
-                    if ((GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].turn == 2)
-                            && ((GameState.itemTemplates[GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase].y == 2) || (GameState.itemTemplates[GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].phase].y == 6))) {
+                    if ((GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].kind == 2)
+                            && ((GameState.itemTemplates[GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].itemId].y == 2) || (GameState.itemTemplates[GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].itemId].y == 6))) {
                         GameState.previousStoreState = GameState.storeState;
                         GameState.storeState = 39;
                     } else {
                         // Only status 0 units can be opened. Other statuses lead to state 38.
-                        if (GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].actionCount == 0) {
+                        if (GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].equipped == 0) {
                             GameState.selectedUnit = (GameState.cursor + (GameState.scrollRow * 7));
                             // subCursor 1 is the starting value for team-2 units. In
                             // handleAttackKey, a subCursor above 0 on a team-2 unit is treated as
@@ -4564,13 +4564,13 @@ public class CalendarScreen extends ActionContext {
                             GameState.storeState = 31;
                             // Team-1 units instead start at subCursor 0 with the action list.
                             // subCount counts their action slots holding a value from 0 to 99.
-                            if (GameState.turnStates[(GameState.cursor + (GameState.scrollRow * 7))].turn == 1) {
+                            if (GameState.bag[(GameState.cursor + (GameState.scrollRow * 7))].kind == 1) {
                                 GameState.subCursor = 0;
                                 GameState.scrollOrigin = 0;
                                 GameState.subCount = 0;
                                 GameState.subMode = 0;
                                 for (i = 0; i < 3; i++) {
-                                    if (GameState.turnStates[(GameState.cursor + (GameState.scrollRow * 7))].targets[i] >= 0 && GameState.turnStates[(GameState.cursor + (GameState.scrollRow * 7))].targets[i] <= 99) {
+                                    if (GameState.bag[(GameState.cursor + (GameState.scrollRow * 7))].sockets[i] >= 0 && GameState.bag[(GameState.cursor + (GameState.scrollRow * 7))].sockets[i] <= 99) {
                                         GameState.subCount++;
                                     }
                                 }
@@ -4593,7 +4593,7 @@ public class CalendarScreen extends ActionContext {
             case 48: // KEY 0
                 // KEY 0 opens the detail view only for team-1 units. Its setup is the same as the
                 // team-1 part of FIRE, but it goes to state 32 instead of 31.
-                if (GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].turn == 1) {
+                if (GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].kind == 1) {
                     GameState.selectedUnit = GameState.cursor + (7 * GameState.scrollRow);
                     GameState.subCursor = 0;
                     GameState.previousStoreState = GameState.storeState;
@@ -4602,7 +4602,7 @@ public class CalendarScreen extends ActionContext {
                     GameState.subCount = 0;
                     GameState.subMode = 0;
                     for (i = 0; i < 3; i++) {
-                        if (GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].targets[i] >= 0 && GameState.turnStates[GameState.cursor + (GameState.scrollRow * 7)].targets[i] <= 99) {
+                        if (GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].sockets[i] >= 0 && GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].sockets[i] <= 99) {
                             GameState.subCount++;
                         }
                     }
@@ -4625,16 +4625,16 @@ public class CalendarScreen extends ActionContext {
 
             case -2:
             case 56: // DOWN
-                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
+                if (GameState.subCursor > 0 && GameState.bag[GameState.selectedUnit].kind == 2) {
                     // DOWN steps the amount by 10 and clamps it at maxRange. Pressing DOWN again
                     // when already at maxRange wraps to 1. Example: maxRange 25 goes 1, 11, 21,
                     // 25, 1.
-                    if (GameState.subCursor == GameState.turnStates[GameState.selectedUnit].remaining) {
+                    if (GameState.subCursor == GameState.bag[GameState.selectedUnit].amount) {
                         GameState.subCursor = 1;
                     } else {
                         GameState.subCursor = GameState.subCursor + 10;
-                        if (GameState.subCursor > GameState.turnStates[GameState.selectedUnit].remaining) {
-                            GameState.subCursor = GameState.turnStates[GameState.selectedUnit].remaining;
+                        if (GameState.subCursor > GameState.bag[GameState.selectedUnit].amount) {
+                            GameState.subCursor = GameState.bag[GameState.selectedUnit].amount;
                         }
                     }
                 } else {
@@ -4655,11 +4655,11 @@ public class CalendarScreen extends ActionContext {
 
             case -1:
             case 50: // UP
-                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
+                if (GameState.subCursor > 0 && GameState.bag[GameState.selectedUnit].kind == 2) {
                     // UP is the reverse of DOWN: from 1 it wraps to maxRange, otherwise it steps
                     // down by 10 and clamps at 1.
                     if (GameState.subCursor == 1) {
-                        GameState.subCursor = GameState.turnStates[GameState.selectedUnit].remaining;
+                        GameState.subCursor = GameState.bag[GameState.selectedUnit].amount;
                     } else {
                         GameState.subCursor = GameState.subCursor - 10;
                         if (GameState.subCursor <= 0) {
@@ -4683,10 +4683,10 @@ public class CalendarScreen extends ActionContext {
             case -3:
             case 52: // LEFT
                 // LEFT and RIGHT change the amount by 1 and wrap between 1 and maxRange.
-                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
+                if (GameState.subCursor > 0 && GameState.bag[GameState.selectedUnit].kind == 2) {
                     GameState.subCursor = GameState.subCursor - 1;
                     if (GameState.subCursor <= 0) {
-                        GameState.subCursor = GameState.turnStates[GameState.selectedUnit].remaining;
+                        GameState.subCursor = GameState.bag[GameState.selectedUnit].amount;
                     }
                 } else {
                     // For non-amount input, LEFT and RIGHT switch subMode between 0 and 1, and
@@ -4708,9 +4708,9 @@ public class CalendarScreen extends ActionContext {
             case -4:
             case 54: // RIGHT
 
-                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
+                if (GameState.subCursor > 0 && GameState.bag[GameState.selectedUnit].kind == 2) {
                     GameState.subCursor = GameState.subCursor + 1;
-                    if (GameState.subCursor > GameState.turnStates[GameState.selectedUnit].remaining) {
+                    if (GameState.subCursor > GameState.bag[GameState.selectedUnit].amount) {
                         GameState.subCursor = 1;
                     }
                 } else {
@@ -4729,17 +4729,17 @@ public class CalendarScreen extends ActionContext {
             case -5:
             case 53: // FIRE
 
-                if (GameState.subCursor > 0 && GameState.turnStates[GameState.selectedUnit].turn == 2) {
+                if (GameState.subCursor > 0 && GameState.bag[GameState.selectedUnit].kind == 2) {
                     // The funds change is one third of baseDamage times the chosen amount, using
                     // integer division. Example: baseDamage 10, amount 7 gives 70 / 3 = 23.
-                    game.queue.addTicks((GameState.itemTemplates[GameState.turnStates[GameState.selectedUnit].phase].count * GameState.subCursor) / 3);
+                    game.queue.addTicks((GameState.itemTemplates[GameState.bag[GameState.selectedUnit].itemId].count * GameState.subCursor) / 3);
                     game.queue.dequeue(GameState.selectedUnit, GameState.subCursor);
                     GameState.storeState = 34;
 
                 } else {
                     // Without an amount, the change is one third of the class price, truncated,
                     // and showRange uses an amount of 1.
-                    game.queue.addTicks((int) GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 3);
+                    game.queue.addTicks((int) GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].price / 3);
                     game.queue.dequeue(GameState.selectedUnit, 1);
                     GameState.storeState = 34;
                 }
@@ -4763,7 +4763,7 @@ public class CalendarScreen extends ActionContext {
                     if (GameState.cursor < 0) {
                         GameState.cursor = 0;
                     }
-                } else if (GameState.turnStates[(21) + (7 * GameState.scrollRow)].phase == -1) {
+                } else if (GameState.bag[(21) + (7 * GameState.scrollRow)].itemId == -1) {
                     if (GameState.scrollRow > 0) {
                         GameState.scrollRow = GameState.scrollRow - 1;
                         GameState.cursor = GameState.cursor + 7;
@@ -4950,7 +4950,7 @@ public class CalendarScreen extends ActionContext {
                 // Status 1 units are turned aside to state 100. For any other unit, previousState
                 // is set to 15 rather than the current state, so backing out of state 17 lands on
                 // state 15.
-                if (GameState.turnStates[GameState.listEntries[GameState.subCursor + (GameState.scrollRow * 7)]].actionCount == 1) {
+                if (GameState.bag[GameState.listEntries[GameState.subCursor + (GameState.scrollRow * 7)]].equipped == 1) {
                     GameState.previousStoreState = GameState.storeState;
                     GameState.storeState = 100;
                 } else {
@@ -5081,7 +5081,7 @@ public class CalendarScreen extends ActionContext {
                 GameState.subCount = 0;
                 GameState.subMode = 0;
                 for (i = 0; i < 3; i++) {
-                    if (GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] <= 99) {
+                    if (GameState.bag[GameState.selectedUnit].sockets[i] >= 0 && GameState.bag[GameState.selectedUnit].sockets[i] <= 99) {
                         GameState.subCount++;
                     }
                 }
@@ -5102,26 +5102,26 @@ public class CalendarScreen extends ActionContext {
                 // The cost is the new class price minus half the current class price. Example: new
                 // 1000, current 600 gives 1000 - 300 = 700. The unit's statBonus then changes by
                 // the difference in terrain between the new and old class.
-                if (GameState.gold >= (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 2))) {
+                if (GameState.gold >= (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].price / 2))) {
                     GameState.resetFlag = 0;
 
-                    game.queue.addTicks(-1 * (int) (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].price / 2)));
-                    GameState.turnStates[GameState.selectedUnit].moveCount = 1;
+                    game.queue.addTicks(-1 * (int) (GameState.slotData[GameState.selectedItem].price - (GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].price / 2)));
+                    GameState.bag[GameState.selectedUnit].level = 1;
                     // This must run before typeId is overwritten, because it reads the old class's
                     // terrain.
-                    GameState.turnStates[GameState.selectedUnit].round = GameState.turnStates[GameState.selectedUnit].round
-                            - (GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].maxLevelBase - GameState.slotData[GameState.selectedItem].maxLevelBase);
+                    GameState.bag[GameState.selectedUnit].maxLevel = GameState.bag[GameState.selectedUnit].maxLevel
+                            - (GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].maxLevelBase - GameState.slotData[GameState.selectedItem].maxLevelBase);
 
-                    GameState.turnStates[GameState.selectedUnit].phase = GameState.selectedItem;
-                    GameState.turnStates[GameState.selectedUnit].unitIndex = GameState.slotData[GameState.selectedItem].weaponType;
+                    GameState.bag[GameState.selectedUnit].itemId = GameState.selectedItem;
+                    GameState.bag[GameState.selectedUnit].weaponType = GameState.slotData[GameState.selectedItem].weaponType;
 
                     // A team-1 unit with status 1 is removed from the 6 slots and set back to
                     // status 0 once its class changes.
-                    if (GameState.turnStates[GameState.selectedUnit].turn == 1
-                            && GameState.turnStates[GameState.selectedUnit].actionCount == 1) {
+                    if (GameState.bag[GameState.selectedUnit].kind == 1
+                            && GameState.bag[GameState.selectedUnit].equipped == 1) {
                         for (i = 0; i < 6; i++) {
                             if (GameState.slotUnits[i] == GameState.selectedUnit) {
-                                GameState.turnStates[GameState.selectedUnit].actionCount = 0;
+                                GameState.bag[GameState.selectedUnit].equipped = 0;
                                 GameState.slotUnits[i] = -1;
                                 GameState.slotTypes[i] = -1;
                             }
@@ -5265,7 +5265,7 @@ public class CalendarScreen extends ActionContext {
                 GameState.skillSlot = -1;
                 // Looks for the first action slot holding 99. Without one, state 46 is entered.
                 for (i = 0; i < 3; i++) {
-                    if (GameState.turnStates[GameState.selectedUnit].targets[i] == 99) {
+                    if (GameState.bag[GameState.selectedUnit].sockets[i] == 99) {
                         GameState.skillSlot = i;
                         break;
                     }
@@ -5307,7 +5307,7 @@ public class CalendarScreen extends ActionContext {
                 GameState.subCount = 0;
                 GameState.subMode = 0;
                 for (i = 0; i < 3; i++) {
-                    if (GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] <= 99) {
+                    if (GameState.bag[GameState.selectedUnit].sockets[i] >= 0 && GameState.bag[GameState.selectedUnit].sockets[i] <= 99) {
                         GameState.subCount++;
                     }
                 }
@@ -5337,7 +5337,7 @@ public class CalendarScreen extends ActionContext {
             GameState.selectedGem = GameState.listEntries[GameState.subCursor + 7 * GameState.scrollRow];
             // A unit that has turns left cannot use an item of type 90 or below, and goes to the
             // refusal screen.
-            if(GameState.turnStates[GameState.selectedUnit].selected > 0 && GameState.turnStates[GameState.selectedGem].phase <= 90)
+            if(GameState.bag[GameState.selectedUnit].specialCode > 0 && GameState.bag[GameState.selectedGem].itemId <= 90)
             {
                 GameState.storeState = 48;
                 break;
@@ -5346,19 +5346,19 @@ public class CalendarScreen extends ActionContext {
             // typeId is sorted into tiers of width 8 from 102 (102-109 is 1, 110-117 is 2, 118-125
             // is 3) and 126-129 is tier 4; everything else is tier 0. The tier picks both the cost
             // and the success chance.
-            if(GameState.turnStates[GameState.selectedGem].phase < 102)
+            if(GameState.bag[GameState.selectedGem].itemId < 102)
                 GameState.tier = 0;
             else
-            if(GameState.turnStates[GameState.selectedGem].phase >= 102 && GameState.turnStates[GameState.selectedGem].phase < 110)
+            if(GameState.bag[GameState.selectedGem].itemId >= 102 && GameState.bag[GameState.selectedGem].itemId < 110)
                 GameState.tier = 1;
             else
-            if(GameState.turnStates[GameState.selectedGem].phase >= 110 && GameState.turnStates[GameState.selectedGem].phase < 118)
+            if(GameState.bag[GameState.selectedGem].itemId >= 110 && GameState.bag[GameState.selectedGem].itemId < 118)
                 GameState.tier = 2;
             else
-            if(GameState.turnStates[GameState.selectedGem].phase >= 118 && GameState.turnStates[GameState.selectedGem].phase < 126)
+            if(GameState.bag[GameState.selectedGem].itemId >= 118 && GameState.bag[GameState.selectedGem].itemId < 126)
                 GameState.tier = 3;
             else
-            if(GameState.turnStates[GameState.selectedGem].phase >= 126 && GameState.turnStates[GameState.selectedGem].phase < 130)
+            if(GameState.bag[GameState.selectedGem].itemId >= 126 && GameState.bag[GameState.selectedGem].itemId < 130)
                 GameState.tier = 4;
             else
                 GameState.tier = 0;
@@ -5531,7 +5531,7 @@ public class CalendarScreen extends ActionContext {
                 // The scan covers entryCount entries, while the party loops in handleOptionKey
                 // cover only memberCount.
                 for(int i = 0; i < GameState.itemCount; i++)
-                    if(GameState.turnStates[i].phase == 136 && GameState.turnStates[i].remaining > 0)
+                    if(GameState.bag[i].itemId == 136 && GameState.bag[i].amount > 0)
                     {
                         GameState.toolItem = i;
                         GameState.storeState = 33;
@@ -5570,19 +5570,19 @@ public class CalendarScreen extends ActionContext {
                 // entries 0..44; when none matches, the slot keeps its old contents, yet the cost
                 // is still charged.
                 for(int i = 0; i <= 44; i++)
-                    if(GameState.turnStates[GameState.selectedGem].phase == GameState.gems[i].width)
+                    if(GameState.bag[GameState.selectedGem].itemId == GameState.gems[i].width)
                     {
-                        GameState.turnStates[GameState.selectedUnit].targets[GameState.skillSlot] = i;
+                        GameState.bag[GameState.selectedUnit].sockets[GameState.skillSlot] = i;
                         for(int j = 0; j < 3; j++)
                             if(GameState.gems[i].tileIds[j] > 0)
                                 if(GameState.gems[i].tileIds[j] >= 12)
                                 {
-                                    GameState.turnStates[GameState.selectedUnit].grid[GameState.skillSlot][j] = 0;
+                                    GameState.bag[GameState.selectedUnit].gemStats[GameState.skillSlot][j] = 0;
                                 } else
                                 {
                                     if(GameState.gems[i].tileFlags[j] < 0)
                                     {
-                                        GameState.turnStates[GameState.selectedUnit].grid[GameState.skillSlot][j] = GameState.gems[i].tileFlags[j];
+                                        GameState.bag[GameState.selectedUnit].gemStats[GameState.skillSlot][j] = GameState.gems[i].tileFlags[j];
                                         continue;
                                     }
                                     int mx = 0;
@@ -5591,7 +5591,7 @@ public class CalendarScreen extends ActionContext {
                                     mx = game.random.nextBounded(GameState.gems[i].tileCosts[j] + 1);
                                     if(mx == GameState.gems[i].tileCosts[j] + 1)
                                         mx = 0;
-                                    GameState.turnStates[GameState.selectedUnit].grid[GameState.skillSlot][j] = GameState.gems[i].tileFlags[j] + mx;
+                                    GameState.bag[GameState.selectedUnit].gemStats[GameState.skillSlot][j] = GameState.gems[i].tileFlags[j] + mx;
                                 }
 
                         break;
@@ -5613,9 +5613,9 @@ public class CalendarScreen extends ActionContext {
                 {
                     // A party member is taken out of its slot before removal, so that slotUnits
                     // and slotTypes keep no stale reference to it.
-                    if(GameState.turnStates[GameState.selectedUnit].actionCount == 1)
+                    if(GameState.bag[GameState.selectedUnit].equipped == 1)
                     {
-                        GameState.turnStates[GameState.selectedUnit].actionCount = 0;
+                        GameState.bag[GameState.selectedUnit].equipped = 0;
                         for(int i = 0; i < 6; i++)
                             if(GameState.selectedUnit == GameState.slotUnits[i])
                             {
@@ -5630,17 +5630,17 @@ public class CalendarScreen extends ActionContext {
                     GameState.failureResult = 2;
                 } else
                 if(n > 5 && n <= 50)
-                    if(GameState.turnStates[GameState.selectedUnit].moveCount > 1)
+                    if(GameState.bag[GameState.selectedUnit].level > 1)
                     {
                         // A level is only taken away above 1; at level 1 the same roll removes the
                         // unit instead, giving failureResult 2.
-                        GameState.turnStates[GameState.selectedUnit].moveCount--;
+                        GameState.bag[GameState.selectedUnit].level--;
                         GameState.failureResult = 1;
                     } else
                     {
-                        if(GameState.turnStates[GameState.selectedUnit].actionCount == 1)
+                        if(GameState.bag[GameState.selectedUnit].equipped == 1)
                         {
-                            GameState.turnStates[GameState.selectedUnit].actionCount = 0;
+                            GameState.bag[GameState.selectedUnit].equipped = 0;
                             for(int i = 0; i < 6; i++)
                                 if(GameState.selectedUnit == GameState.slotUnits[i])
                                 {
@@ -5676,7 +5676,7 @@ public class CalendarScreen extends ActionContext {
             {
                 GameState.selectedUnit = GameState.listEntries[GameState.cursor + 7 * GameState.scrollRow];
                 for(int i = 0; i < 3; i++)
-                    if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
+                    if(GameState.bag[GameState.selectedUnit].sockets[i] >= 0 && GameState.bag[GameState.selectedUnit].sockets[i] < 99)
                     {
                         GameState.previousStoreState = GameState.storeState;
                         GameState.storeState = 26;
@@ -5821,7 +5821,7 @@ public class CalendarScreen extends ActionContext {
             GameState.subCount = 0;
             GameState.scrollOrigin = 0;
             for(int i = 0; i < 3; i++)
-                if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] <= 99)
+                if(GameState.bag[GameState.selectedUnit].sockets[i] >= 0 && GameState.bag[GameState.selectedUnit].sockets[i] <= 99)
                     GameState.subCount++;
 
             break;
@@ -5842,30 +5842,30 @@ public class CalendarScreen extends ActionContext {
             {
                 // Clear all learned skills of the unit
                 for(int i = 0; i < 3; i++)
-                    if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
+                    if(GameState.bag[GameState.selectedUnit].sockets[i] >= 0 && GameState.bag[GameState.selectedUnit].sockets[i] < 99)
                     {
-                        GameState.turnStates[GameState.selectedUnit].targets[i] = 99;
+                        GameState.bag[GameState.selectedUnit].sockets[i] = 99;
                         for(int j = 0; j < 3; j++)
-                            GameState.turnStates[GameState.selectedUnit].grid[i][j] = 0;
+                            GameState.bag[GameState.selectedUnit].gemStats[i][j] = 0;
 
                     }
 
                 for(int i = 0; i < GameState.itemCount; i++)
-                    if((GameState.turnStates[i].phase == 137 || GameState.turnStates[i].phase == 144) && GameState.turnStates[i].remaining > 0)
+                    if((GameState.bag[i].itemId == 137 || GameState.bag[i].itemId == 144) && GameState.bag[i].amount > 0)
                     {
                         game.queue.dequeue(i, 1);
                         GameState.toolItem = i;
                         break;
                     }
 
-                GameState.turnStates[GameState.selectedUnit].selected = GameState.slotData[GameState.turnStates[GameState.selectedUnit].phase].badge;
+                GameState.bag[GameState.selectedUnit].specialCode = GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].badge;
                 game.battle.recalcStats();
                 GameState.storeState = 34;
             } else
             {
                 GameState.subCount = 0;
                 for(int i = 0; i < 3; i++)
-                    if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
+                    if(GameState.bag[GameState.selectedUnit].sockets[i] >= 0 && GameState.bag[GameState.selectedUnit].sockets[i] < 99)
                         GameState.subCount++;
 
                 // Every learned skill comes back as its own entry, so the room check adds
@@ -5875,9 +5875,9 @@ public class CalendarScreen extends ActionContext {
                     GameState.storeState = 35;
                 } else
                 {
-                    if(GameState.turnStates[GameState.selectedUnit].actionCount == 1)
+                    if(GameState.bag[GameState.selectedUnit].equipped == 1)
                     {
-                        GameState.turnStates[GameState.selectedUnit].actionCount = 0;
+                        GameState.bag[GameState.selectedUnit].equipped = 0;
                         for(int i = 0; i < 6; i++)
                             if(GameState.selectedUnit == GameState.slotUnits[i])
                             {
@@ -5889,14 +5889,14 @@ public class CalendarScreen extends ActionContext {
                     }
                     // Each learned skill is returned as a separate entry
                     for(int i = 0; i < 3; i++)
-                        if(GameState.turnStates[GameState.selectedUnit].targets[i] >= 0 && GameState.turnStates[GameState.selectedUnit].targets[i] < 99)
-                            game.queue.enqueue(2, GameState.gems[GameState.turnStates[GameState.selectedUnit].targets[i]].width, 0, 0, 1);
+                        if(GameState.bag[GameState.selectedUnit].sockets[i] >= 0 && GameState.bag[GameState.selectedUnit].sockets[i] < 99)
+                            game.queue.enqueue(2, GameState.gems[GameState.bag[GameState.selectedUnit].sockets[i]].width, 0, 0, 1);
 
                     // The unit is removed only after its skill entries have been added, because
                     // the loop above reads its skillSlots.
                     game.queue.dequeue(GameState.selectedUnit, 1);
                     for(int i = 0; i < GameState.itemCount; i++)
-                        if((GameState.turnStates[i].phase == 138 || GameState.turnStates[i].phase == 145) && GameState.turnStates[i].remaining > 0)
+                        if((GameState.bag[i].itemId == 138 || GameState.bag[i].itemId == 145) && GameState.bag[i].amount > 0)
                         {
                             game.queue.dequeue(i, 1);
                             GameState.toolItem = i;
@@ -5988,9 +5988,9 @@ public class CalendarScreen extends ActionContext {
             {
                 for(i = 0; i < GameState.itemCount; i++)
                 {
-                    if(GameState.turnStates[i].actionCount != 1 || GameState.slotData[GameState.turnStates[i].phase].maxLevel >= 10)
+                    if(GameState.bag[i].equipped != 1 || GameState.slotData[GameState.bag[i].itemId].maxLevel >= 10)
                         continue;
-                    GameState.turnStates[i].actionCount = 0;
+                    GameState.bag[i].equipped = 0;
                     break;
                 }
 
@@ -6003,9 +6003,9 @@ public class CalendarScreen extends ActionContext {
             {
                 for(i = 0; i < GameState.itemCount; i++)
                 {
-                    if(GameState.turnStates[i].actionCount != 1 || GameState.slotData[GameState.turnStates[i].phase].maxLevel != 11)
+                    if(GameState.bag[i].equipped != 1 || GameState.slotData[GameState.bag[i].itemId].maxLevel != 11)
                         continue;
-                    GameState.turnStates[i].actionCount = 0;
+                    GameState.bag[i].equipped = 0;
                     break;
                 }
 

@@ -24,23 +24,23 @@ public class CommandQueue extends ActionContext {
 
 								for (i=0; i<GameState.queueSize; i++)
 								{
-									GameState.turnStates[i].turn   		 = 0;
-									GameState.turnStates[i].phase  		 = 0;
-									GameState.turnStates[i].unitIndex  	 = 0;
-									GameState.turnStates[i].actionCount  = 0;
-									GameState.turnStates[i].score  		 = 0;	
-									GameState.turnStates[i].round 		 = 0;
-									GameState.turnStates[i].moveCount	 = 0;
-									GameState.turnStates[i].selected	 = 0;
-									GameState.turnStates[i].cursor	 	 = 0;
-									GameState.turnStates[i].remaining	 = 0;
+									GameState.bag[i].kind   		 = 0;
+									GameState.bag[i].itemId  		 = 0;
+									GameState.bag[i].weaponType  	 = 0;
+									GameState.bag[i].equipped  = 0;
+									GameState.bag[i].quality  		 = 0;	
+									GameState.bag[i].maxLevel 		 = 0;
+									GameState.bag[i].level	 = 0;
+									GameState.bag[i].specialCode	 = 0;
+									GameState.bag[i].progress	 	 = 0;
+									GameState.bag[i].amount	 = 0;
 
 									for (j=0; j<3; j++)
 									{
-										GameState.turnStates[i].targets[j]	 = 0;
+										GameState.bag[i].sockets[j]	 = 0;
 
 										for (k=0; k<3; k++)
-											GameState.turnStates[i].grid[j][k]	 = 0;
+											GameState.bag[i].gemStats[j][k]	 = 0;
 									}
 								}
 							}
@@ -56,26 +56,26 @@ public class CommandQueue extends ActionContext {
 
 								game.hud		.emptySlots				 ();
 
-								// Every slot gets phase -1, which enqueue treats as free.
+								// Every slot gets itemId -1, which enqueue treats as free.
 								for (i=0; i<GameState.queueSize; i++)
 								{
-									GameState.turnStates[i].turn   		 = -1;
-									GameState.turnStates[i].phase  		 = -1;
-									GameState.turnStates[i].unitIndex  	 = -1;
-									GameState.turnStates[i].actionCount  = 0;
-									GameState.turnStates[i].score  		 = -1;	
-									GameState.turnStates[i].round 		 = -1;
-									GameState.turnStates[i].moveCount	 = -1;
-									GameState.turnStates[i].selected	 = -1;
-									GameState.turnStates[i].cursor	 	 = -1;
-									GameState.turnStates[i].remaining	 = -1;
+									GameState.bag[i].kind   		 = -1;
+									GameState.bag[i].itemId  		 = -1;
+									GameState.bag[i].weaponType  	 = -1;
+									GameState.bag[i].equipped  = 0;
+									GameState.bag[i].quality  		 = -1;	
+									GameState.bag[i].maxLevel 		 = -1;
+									GameState.bag[i].level	 = -1;
+									GameState.bag[i].specialCode	 = -1;
+									GameState.bag[i].progress	 	 = -1;
+									GameState.bag[i].amount	 = -1;
 									
 									for (j=0; j<3; j++)
 									{
-										GameState.turnStates[i].targets[j]	 = -1;
+										GameState.bag[i].sockets[j]	 = -1;
 										
 										for (k=0; k<3; k++)
-											GameState.turnStates[i].grid[j][k]	 = 0;
+											GameState.bag[i].gemStats[j][k]	 = 0;
 									}
 								}
 							}
@@ -113,63 +113,63 @@ public class CommandQueue extends ActionContext {
 											if (turn == 1)
 											{
 
-												// A phase of -1 marks an empty slot, so entries only
+												// An itemId of -1 marks an empty slot, so entries only
 												// go into slots left by clearQueue or dequeue, not
 												// those zeroed by resetQueue.
-												if (GameState.turnStates[i].phase == -1)
+												if (GameState.bag[i].itemId == -1)
 												{
 													// Empty slot.  Insert here.
-													GameState.turnStates[i].turn 		= turn;
-													GameState.turnStates[i].phase 		= phase;
+													GameState.bag[i].kind 		= turn;
+													GameState.bag[i].itemId 		= phase;
 
-													GameState.turnStates[i].score 		= score;
+													GameState.bag[i].quality 		= score;
 
-													// Keep the score within 1..4
-													if (GameState.turnStates[i].score <= 0)
-														GameState.turnStates[i].score = 1;
+													// Keep the quality within 1..4
+													if (GameState.bag[i].quality <= 0)
+														GameState.bag[i].quality = 1;
 
-													if (GameState.turnStates[i].score >= 5)
-														GameState.turnStates[i].score = 4;
+													if (GameState.bag[i].quality >= 5)
+														GameState.bag[i].quality = 4;
 
-													GameState.turnStates[i].moveCount 		= moveCount;
+													GameState.bag[i].level 		= moveCount;
 
-													if (GameState.turnStates[i].moveCount <= 0)
-														GameState.turnStates[i].moveCount = 1;
+													if (GameState.bag[i].level <= 0)
+														GameState.bag[i].level = 1;
 
-													GameState.turnStates[i].unitIndex 	= GameState.slotData[GameState.turnStates[i].phase].weaponType;
+													GameState.bag[i].weaponType 	= GameState.slotData[GameState.bag[i].itemId].weaponType;
 
-													GameState.turnStates[i].actionCount = 0;
+													GameState.bag[i].equipped = 0;
 
-													// The round is the phase's base round plus the 1-based score
-													GameState.turnStates[i].round = GameState.slotData[GameState.turnStates[i].phase].maxLevelBase + (GameState.turnStates[i].score - 1);
+													// The max level is the item's base plus the 1-based quality
+													GameState.bag[i].maxLevel = GameState.slotData[GameState.bag[i].itemId].maxLevelBase + (GameState.bag[i].quality - 1);
 
-													// moveCount is kept within 1..round, and round must
+													// level is kept within 1..maxLevel, and maxLevel must
 													// be set before this cap is applied.
-													if (GameState.turnStates[i].moveCount > GameState.turnStates[i].round)
-														GameState.turnStates[i].moveCount = GameState.turnStates[i].round;
+													if (GameState.bag[i].level > GameState.bag[i].maxLevel)
+														GameState.bag[i].level = GameState.bag[i].maxLevel;
 
-													// This tests the raw score argument, not the clamped
-													// value, so a score of 0 or 7 is handled differently
-													// here than in the stored score.
+													// This tests the raw quality argument, not the clamped
+													// value, so a quality of 0 or 7 is handled differently
+													// here than in the stored quality.
 													if (score > 1)
-														GameState.turnStates[i].selected = game.random.nextBounded (GameState.slotData[GameState.turnStates[i].phase].selectRange);
+														GameState.bag[i].specialCode = game.random.nextBounded (GameState.slotData[GameState.bag[i].itemId].selectRange);
 													else
-														GameState.turnStates[i].selected = 0;
+														GameState.bag[i].specialCode = 0;
 	
-													GameState.turnStates[i].remaining 	= 1;
+													GameState.bag[i].amount 	= 1;
 	
-													GameState.turnStates[i].cursor 		= -1;
+													GameState.bag[i].progress 		= -1;
 	
-													// Roll for one extra target, which a score of 4 does not receive
+													// Roll for one extra socket, which a quality of 4 does not receive
 													bonus = (game.random.nextBounded (3) == 2) ? 1 : 0;
 
-													if (GameState.turnStates[i].score == 4)
-														numHits = GameState.turnStates[i].score - 1;
+													if (GameState.bag[i].quality == 4)
+														numHits = GameState.bag[i].quality - 1;
 													else
-														numHits = GameState.turnStates[i].score - 1 + bonus;
+														numHits = GameState.bag[i].quality - 1 + bonus;
 	
 													for (j=0; j<numHits; j++)
-														GameState.turnStates[i].targets[j] 	= 99;
+														GameState.bag[i].sockets[j] 	= 99;
 													
 													GameState.itemCount++;
 
@@ -179,14 +179,14 @@ public class CommandQueue extends ActionContext {
 											}
 											else if (turn == 2)
 											{
-												// Type 2 entries of one phase stack up to 99 each; a
+												// Kind 2 entries of one item stack up to 99 each; a
 												// slot already at 99 is skipped.
-												if ((GameState.turnStates[i].phase == phase) && (GameState.turnStates[i].turn == 2) && (GameState.turnStates[i].remaining < 99))
+												if ((GameState.bag[i].itemId == phase) && (GameState.bag[i].kind == 2) && (GameState.bag[i].amount < 99))
 												{
-													// Merge into the existing entry of the same phase
-													GameState.turnStates[i].remaining += remaining;
+													// Merge into the existing entry of the same item
+													GameState.bag[i].amount += remaining;
 
-													if (GameState.turnStates[i].remaining <= 99)
+													if (GameState.bag[i].amount <= 99)
 													{
 														game.slotController		.refreshStates				 ();
 		
@@ -196,17 +196,17 @@ public class CommandQueue extends ActionContext {
 													else
 													{
 														// Above the limit: carry the excess on to the following slots.
-														remaining = GameState.turnStates[i].remaining - 99;
+														remaining = GameState.bag[i].amount - 99;
 	
-														GameState.turnStates[i].remaining = 99;
+														GameState.bag[i].amount = 99;
 													}
 												}
-												else if (GameState.turnStates[i].phase == -1)
+												else if (GameState.bag[i].itemId == -1)
 												{
 													// Empty slot.  Insert here.
-													GameState.turnStates[i].turn 		= turn;
-													GameState.turnStates[i].phase 		= phase;
-													GameState.turnStates[i].remaining 	= remaining;
+													GameState.bag[i].kind 		= turn;
+													GameState.bag[i].itemId 		= phase;
+													GameState.bag[i].amount 	= remaining;
 	
 													GameState.itemCount++;										
 													
@@ -228,12 +228,12 @@ public class CommandQueue extends ActionContext {
 												// When the queue is full, a merge happens only if it
 												// fits whole into one entry, so nothing is split or
 												// lost.
-												if ((GameState.turnStates[i].phase == phase) && (GameState.turnStates[i].turn == 2) && (GameState.turnStates[i].remaining < 99) && (GameState.turnStates[i].remaining + remaining <= 99))
+												if ((GameState.bag[i].itemId == phase) && (GameState.bag[i].kind == 2) && (GameState.bag[i].amount < 99) && (GameState.bag[i].amount + remaining <= 99))
 												{
-													GameState.turnStates[i].remaining += remaining;
+													GameState.bag[i].amount += remaining;
 
-													if (GameState.turnStates[i].remaining > 99)
-														GameState.turnStates[i].remaining = 99;
+													if (GameState.bag[i].amount > 99)
+														GameState.bag[i].amount = 99;
 
 													game.slotController		.refreshStates				 ();
 
@@ -251,22 +251,22 @@ public class CommandQueue extends ActionContext {
 		public				boolean 				dequeue	(	int 		which,
 																int 		remaining)
 							{
-								// Returns false if the entry is in use (actionCount == 1), true otherwise.
+								// Returns false if the entry is in use (equipped == 1), true otherwise.
 								int							i;
 								int							j;
 								int							k;
 
 
-								// An entry with actionCount 1 is never removed.
-								if (GameState.turnStates[which].actionCount == 1)
+								// An entry with equipped 1 is never removed.
+								if (GameState.bag[which].equipped == 1)
 									return false;
 
 								// A type 2 entry with more than the requested amount is only
 								// reduced; an equal or smaller amount removes the whole entry.
-								if ((GameState.turnStates[which].turn == 2) && (GameState.turnStates[which].remaining > remaining))
+								if ((GameState.bag[which].kind == 2) && (GameState.bag[which].amount > remaining))
 								{
 									// Decrement only
-									GameState.turnStates[which].remaining -= remaining;
+									GameState.bag[which].amount -= remaining;
 									game.slotController		.refreshStates				 ();
 									return true;
 								}
@@ -285,34 +285,34 @@ public class CommandQueue extends ActionContext {
 									// Shift the following entries forward by one.
 									for (i=which; i<GameState.itemCount-1; i++)
 									{
-										GameState.turnStates[i].turn   		 = GameState.turnStates[i+1].turn;
-										GameState.turnStates[i].phase  		 = GameState.turnStates[i+1].phase;
-										GameState.turnStates[i].unitIndex 	 = GameState.turnStates[i+1].unitIndex;
-										GameState.turnStates[i].actionCount  = GameState.turnStates[i+1].actionCount;
-										GameState.turnStates[i].score  		 = GameState.turnStates[i+1].score;
-										GameState.turnStates[i].round 		 = GameState.turnStates[i+1].round;
-										GameState.turnStates[i].moveCount	 = GameState.turnStates[i+1].moveCount;
-										GameState.turnStates[i].selected	 = GameState.turnStates[i+1].selected;
-										GameState.turnStates[i].cursor	 	 = GameState.turnStates[i+1].cursor;
-										GameState.turnStates[i].remaining	 = GameState.turnStates[i+1].remaining;
+										GameState.bag[i].kind   		 = GameState.bag[i+1].kind;
+										GameState.bag[i].itemId  		 = GameState.bag[i+1].itemId;
+										GameState.bag[i].weaponType 	 = GameState.bag[i+1].weaponType;
+										GameState.bag[i].equipped  = GameState.bag[i+1].equipped;
+										GameState.bag[i].quality  		 = GameState.bag[i+1].quality;
+										GameState.bag[i].maxLevel 		 = GameState.bag[i+1].maxLevel;
+										GameState.bag[i].level	 = GameState.bag[i+1].level;
+										GameState.bag[i].specialCode	 = GameState.bag[i+1].specialCode;
+										GameState.bag[i].progress	 	 = GameState.bag[i+1].progress;
+										GameState.bag[i].amount	 = GameState.bag[i+1].amount;
 										
 										for (j=0; j<3; j++)
 										{
-											GameState.turnStates[i].targets[j] = GameState.turnStates[i+1].targets[j];
+											GameState.bag[i].sockets[j] = GameState.bag[i+1].sockets[j];
 											
 											for (k=0; k<3; k++)
-												GameState.turnStates[i].grid[j][k] = GameState.turnStates[i+1].grid[j][k];
+												GameState.bag[i].gemStats[j][k] = GameState.bag[i+1].gemStats[j][k];
 										}
 
 										// Active entries are also referenced by index; update those references.
-										if (GameState.turnStates[i].actionCount == 1)
+										if (GameState.bag[i].equipped == 1)
 										{
-											// activeSlots is looked up by phase, so it stays
-											// correct only while each active phase appears once
+											// activeSlots is looked up by item id, so it stays
+											// correct only while each equipped item appears once
 											// among active entries.
 											for (j=0; j<6; j++)
 											{
-												if (GameState.slotTypes[j] == GameState.turnStates[i].phase)
+												if (GameState.slotTypes[j] == GameState.bag[i].itemId)
 													GameState.slotUnits[j] = i;
 											}
 										}
@@ -326,23 +326,23 @@ public class CommandQueue extends ActionContext {
 
 									// Clear the last entry
 									GameState.itemCount--;
-									GameState.turnStates[GameState.itemCount].turn   		 = -1;
-									GameState.turnStates[GameState.itemCount].phase  		 = -1;
-									GameState.turnStates[GameState.itemCount].unitIndex  	 = -1;
-									GameState.turnStates[GameState.itemCount].actionCount  = 0;
-									GameState.turnStates[GameState.itemCount].score  		 = -1;
-									GameState.turnStates[GameState.itemCount].round 		 = -1;
-									GameState.turnStates[GameState.itemCount].moveCount	 = -1;
-									GameState.turnStates[GameState.itemCount].selected	 	 = -1;
-									GameState.turnStates[GameState.itemCount].cursor		 = -1;
-									GameState.turnStates[GameState.itemCount].remaining 	 = -1;
+									GameState.bag[GameState.itemCount].kind   		 = -1;
+									GameState.bag[GameState.itemCount].itemId  		 = -1;
+									GameState.bag[GameState.itemCount].weaponType  	 = -1;
+									GameState.bag[GameState.itemCount].equipped  = 0;
+									GameState.bag[GameState.itemCount].quality  		 = -1;
+									GameState.bag[GameState.itemCount].maxLevel 		 = -1;
+									GameState.bag[GameState.itemCount].level	 = -1;
+									GameState.bag[GameState.itemCount].specialCode	 	 = -1;
+									GameState.bag[GameState.itemCount].progress		 = -1;
+									GameState.bag[GameState.itemCount].amount 	 = -1;
 									
 									for (j=0; j<3; j++)
 									{
-										GameState.turnStates[GameState.itemCount].targets[j] = -1;
+										GameState.bag[GameState.itemCount].sockets[j] = -1;
 										
 										for (k=0; k<3; k++)
-											GameState.turnStates[GameState.itemCount].grid[j][k] 	 = 0;
+											GameState.bag[GameState.itemCount].gemStats[j][k] 	 = 0;
 									}
 
 									game.slotController		.refreshStates				 ();
@@ -369,44 +369,44 @@ public class CommandQueue extends ActionContext {
 								if (slot1 == slot2)
 							        return;
 		
-								copyState.turn 		 = -1;
-								copyState.phase  	 = -1;
-								copyState.unitIndex  = -1;
-								copyState.actionCount  = 0;
-								copyState.score  	 = -1;
-								copyState.round 	 = -1;
-								copyState.moveCount	 = -1;
-								copyState.selected	 = -1;
-								copyState.cursor	 = -1;
-								copyState.remaining	 = -1;
+								copyState.kind 		 = -1;
+								copyState.itemId  	 = -1;
+								copyState.weaponType  = -1;
+								copyState.equipped  = 0;
+								copyState.quality  	 = -1;
+								copyState.maxLevel 	 = -1;
+								copyState.level	 = -1;
+								copyState.specialCode	 = -1;
+								copyState.progress	 = -1;
+								copyState.amount	 = -1;
 								
 								for (i=0; i<3; i++)
 								{
-									copyState.targets[i] = -1;
+									copyState.sockets[i] = -1;
 									
 									for (j=0; j<3; j++)
-										copyState.grid[i][j] 	= 0;
+										copyState.gemStats[i][j] 	= 0;
 								}
 
-								// Two entries of the same phase are merged instead of swapped.
-								if ((GameState.turnStates[slot1].turn == 2) && (GameState.turnStates[slot2].turn == 2) && (GameState.turnStates[slot1].phase == GameState.turnStates[slot2].phase))
+								// Two entries of the same item are merged instead of swapped.
+								if ((GameState.bag[slot1].kind == 2) && (GameState.bag[slot2].kind == 2) && (GameState.bag[slot1].itemId == GameState.bag[slot2].itemId))
 								{
 									// Both sides of the ternary are slot2, so this is
 									// slot1.remaining + slot2.remaining.
-									i = GameState.turnStates[slot1].remaining + GameState.turnStates[slot1 == slot1 ? slot2 : slot2].remaining;
+									i = GameState.bag[slot1].amount + GameState.bag[slot1 == slot1 ? slot2 : slot2].amount;
 
 									if (i > 99)
 									{
 										// Fill slot2 and keep the excess in slot1
-										GameState.turnStates[slot2].remaining = 99;
-										GameState.turnStates[slot1].remaining = i - 99;
+										GameState.bag[slot2].amount = 99;
+										GameState.bag[slot1].amount = i - 99;
 									}
 									else
 									{
-										GameState.turnStates[slot2].remaining = i;
+										GameState.bag[slot2].amount = i;
 
 										// Remove the now empty first slot
-										dequeue (slot1, GameState.turnStates[slot1].remaining);
+										dequeue (slot1, GameState.bag[slot1].amount);
 									}
 								}
 								else
@@ -414,37 +414,37 @@ public class CommandQueue extends ActionContext {
 									// Save slot2, copy slot1 over it, then restore the saved copy into slot1.
 							        i				 = slot2;
 
-									copyState.turn   		 = GameState.turnStates[i].turn;
-									copyState.phase  		 = GameState.turnStates[i].phase;
-									copyState.unitIndex		 = GameState.turnStates[i].unitIndex;
-									copyState.actionCount	 = GameState.turnStates[i].actionCount;
-									copyState.score  		 = GameState.turnStates[i].score;
-									copyState.round 		 = GameState.turnStates[i].round;
-									copyState.moveCount	 	 = GameState.turnStates[i].moveCount;
-									copyState.selected	 	 = GameState.turnStates[i].selected;
-									copyState.cursor	 	 = GameState.turnStates[i].cursor;
-									copyState.remaining	 	 = GameState.turnStates[i].remaining;
+									copyState.kind   		 = GameState.bag[i].kind;
+									copyState.itemId  		 = GameState.bag[i].itemId;
+									copyState.weaponType		 = GameState.bag[i].weaponType;
+									copyState.equipped	 = GameState.bag[i].equipped;
+									copyState.quality  		 = GameState.bag[i].quality;
+									copyState.maxLevel 		 = GameState.bag[i].maxLevel;
+									copyState.level	 	 = GameState.bag[i].level;
+									copyState.specialCode	 	 = GameState.bag[i].specialCode;
+									copyState.progress	 	 = GameState.bag[i].progress;
+									copyState.amount	 	 = GameState.bag[i].amount;
 									
 									for (j=0; j<3; j++)
 									{
-										copyState.targets[j] = GameState.turnStates[i].targets[j];
+										copyState.sockets[j] = GameState.bag[i].sockets[j];
 										
 										for (k=0; k<3; k++)
-											copyState.grid[j][k] 	 = GameState.turnStates[i].grid[j][k];
+											copyState.gemStats[j][k] 	 = GameState.bag[i].gemStats[j][k];
 									}
 									
 									// Update the active references of slot1.
-									if (GameState.turnStates[slot1].turn == 1)
+									if (GameState.bag[slot1].kind == 1)
 									{
-										if (GameState.turnStates[slot1].actionCount == 1)
+										if (GameState.bag[slot1].equipped == 1)
 										{
 											for (j=0; j<6; j++)
 											{
-												if (GameState.slotTypes[j] == GameState.turnStates[slot1].phase)
+												if (GameState.slotTypes[j] == GameState.bag[slot1].itemId)
 												{
 													GameState.slotUnits[j] = slot2;
 													// The first row is remembered so that, when both
-													// slots hold the same active phase, slot2's update
+													// slots hold the same equipped item, slot2's update
 													// picks a different row.
 													unitIndex = j;
 												}
@@ -453,13 +453,13 @@ public class CommandQueue extends ActionContext {
 									}
 									
 									// Update the active reference of slot2.
-									if (GameState.turnStates[slot2].turn == 1)
+									if (GameState.bag[slot2].kind == 1)
 									{
-										if (GameState.turnStates[slot2].actionCount == 1)
+										if (GameState.bag[slot2].equipped == 1)
 										{
 											for (j=0; j<6; j++)
 											{
-												if ((GameState.slotTypes[j] == GameState.turnStates[slot2].phase) && (j != unitIndex))
+												if ((GameState.slotTypes[j] == GameState.bag[slot2].itemId) && (j != unitIndex))
 												{
 													GameState.slotUnits[j] = slot1;
 													break;
@@ -473,10 +473,10 @@ public class CommandQueue extends ActionContext {
 									{
 										targetTransfer[j] = -1;
 										
-										if ((GameState.turnStates[slot1].turn == 2) && (GameState.quickSlotIds[j] == slot1) && (GameState.quickSlotTypes[j] == 0))
+										if ((GameState.bag[slot1].kind == 2) && (GameState.quickSlotIds[j] == slot1) && (GameState.quickSlotTypes[j] == 0))
 											targetTransfer[j] = slot1;
 										
-										if ((GameState.turnStates[slot2].turn == 2) && (GameState.quickSlotIds[j] == slot2) && (GameState.quickSlotTypes[j] == 0))
+										if ((GameState.bag[slot2].kind == 2) && (GameState.quickSlotIds[j] == slot2) && (GameState.quickSlotTypes[j] == 0))
 											targetTransfer[j] = slot2;
 									}
 									
@@ -494,43 +494,43 @@ public class CommandQueue extends ActionContext {
 									
 									
 							// Copy slot1 into slot2.
-									GameState.turnStates[slot2].turn   		 = GameState.turnStates[slot1].turn;
-									GameState.turnStates[slot2].phase  		 = GameState.turnStates[slot1].phase;
-									GameState.turnStates[slot2].unitIndex 	 = GameState.turnStates[slot1].unitIndex;
-									GameState.turnStates[slot2].actionCount  = GameState.turnStates[slot1].actionCount;
-									GameState.turnStates[slot2].score  		 = GameState.turnStates[slot1].score;
-									GameState.turnStates[slot2].round 		 = GameState.turnStates[slot1].round;
-									GameState.turnStates[slot2].moveCount	 = GameState.turnStates[slot1].moveCount;
-									GameState.turnStates[slot2].selected	 = GameState.turnStates[slot1].selected;
-									GameState.turnStates[slot2].cursor	 	 = GameState.turnStates[slot1].cursor;
-									GameState.turnStates[slot2].remaining	 = GameState.turnStates[slot1].remaining;
+									GameState.bag[slot2].kind   		 = GameState.bag[slot1].kind;
+									GameState.bag[slot2].itemId  		 = GameState.bag[slot1].itemId;
+									GameState.bag[slot2].weaponType 	 = GameState.bag[slot1].weaponType;
+									GameState.bag[slot2].equipped  = GameState.bag[slot1].equipped;
+									GameState.bag[slot2].quality  		 = GameState.bag[slot1].quality;
+									GameState.bag[slot2].maxLevel 		 = GameState.bag[slot1].maxLevel;
+									GameState.bag[slot2].level	 = GameState.bag[slot1].level;
+									GameState.bag[slot2].specialCode	 = GameState.bag[slot1].specialCode;
+									GameState.bag[slot2].progress	 	 = GameState.bag[slot1].progress;
+									GameState.bag[slot2].amount	 = GameState.bag[slot1].amount;
 									
 									for (j=0; j<3; j++)
 									{
-										GameState.turnStates[slot2].targets[j] = GameState.turnStates[slot1].targets[j];
+										GameState.bag[slot2].sockets[j] = GameState.bag[slot1].sockets[j];
 										
 										for (k=0; k<3; k++)
-											GameState.turnStates[slot2].grid[j][k] 	 = GameState.turnStates[slot1].grid[j][k];
+											GameState.bag[slot2].gemStats[j][k] 	 = GameState.bag[slot1].gemStats[j][k];
 									}
 									
 									// Restore the saved slot2 into slot1
-									GameState.turnStates[slot1].turn   		 = copyState.turn;
-									GameState.turnStates[slot1].phase  		 = copyState.phase;
-									GameState.turnStates[slot1].unitIndex 	 = copyState.unitIndex;
-									GameState.turnStates[slot1].actionCount  = copyState.actionCount;
-									GameState.turnStates[slot1].score  		 = copyState.score;
-									GameState.turnStates[slot1].round 		 = copyState.round;
-									GameState.turnStates[slot1].moveCount	 = copyState.moveCount;
-									GameState.turnStates[slot1].selected	 = copyState.selected;
-									GameState.turnStates[slot1].cursor	 	 = copyState.cursor;
-									GameState.turnStates[slot1].remaining	 = copyState.remaining;
+									GameState.bag[slot1].kind   		 = copyState.kind;
+									GameState.bag[slot1].itemId  		 = copyState.itemId;
+									GameState.bag[slot1].weaponType 	 = copyState.weaponType;
+									GameState.bag[slot1].equipped  = copyState.equipped;
+									GameState.bag[slot1].quality  		 = copyState.quality;
+									GameState.bag[slot1].maxLevel 		 = copyState.maxLevel;
+									GameState.bag[slot1].level	 = copyState.level;
+									GameState.bag[slot1].specialCode	 = copyState.specialCode;
+									GameState.bag[slot1].progress	 	 = copyState.progress;
+									GameState.bag[slot1].amount	 = copyState.amount;
 									
 									for (j=0; j<3; j++)
 									{
-										GameState.turnStates[slot1].targets[j] = copyState.targets[j];
+										GameState.bag[slot1].sockets[j] = copyState.sockets[j];
 										
 										for (k=0; k<3; k++)
-											GameState.turnStates[slot1].grid[j][k] 	 = copyState.grid[j][k];
+											GameState.bag[slot1].gemStats[j][k] 	 = copyState.gemStats[j][k];
 									}
 								}
 								

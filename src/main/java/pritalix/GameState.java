@@ -37,11 +37,10 @@ public class GameState {
     // ============================================================
     // Core arrays
     // ============================================================
-    // The bag (CommandQueue), itemCount entries in use of queueSize: turn = kind (0 gold, 1 equipment,
-    // 2 stackable), phase = item id, remaining = amount, actionCount = equipped (1), score = quality
-    // (1..4), moveCount = level, round = max level, selected = special code, cursor = training
-    // progress, unitIndex = the weapon type copied from slotData, targets = sockets, grid = gem stats.
-    public static TurnState[] turnStates = new TurnState[GameState.maxTurnStates];
+    // The bag (CommandQueue), itemCount entries in use of queueSize: kind 0 gold, 1 equipment, 2
+    // stackable; equipped 1 when worn; quality 1..4; progress = training progress; weaponType is
+    // copied from slotData; sockets hold the set gems (99 = empty) and gemStats their stats.
+    public static TurnState[] bag = new TurnState[GameState.maxTurnStates];
     /**
      * levelEntries, levelIds, levelFlags, levelCosts, unitIds, unitHp and unitMp all have
      * maxLevelEntries slots. A given index can be used across all seven arrays without a length

@@ -378,7 +378,7 @@ public class HudRenderer extends ActionContext {
                 } else
                 if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 0)
                 {
-                    game.effects.drawAnchoredImage(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[slot]].phase].x % 10 * 15, GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[slot]].phase].x / 10 * 15, 0, 0, 0, 0);
+                    game.effects.drawAnchoredImage(slotX - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[slot]].itemId].x % 10 * 15, GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[slot]].itemId].x / 10 * 15, 0, 0, 0, 0);
                 }
             }
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 0)
@@ -387,19 +387,19 @@ public class HudRenderer extends ActionContext {
                 // The template ids 0-2, 6-7 and 10 share cooldown channel 0. When that channel is
                 // idle or its maximum is zero, the other channels are tried, so a division by a
                 // zero maximum never happens here.
-                if((GameState.turnStates[GameState.quickSlotIds[slot]].phase < 0 || GameState.turnStates[GameState.quickSlotIds[slot]].phase > 2) && (GameState.turnStates[GameState.quickSlotIds[slot]].phase < 6 || GameState.turnStates[GameState.quickSlotIds[slot]].phase > 7) && GameState.turnStates[GameState.quickSlotIds[slot]].phase != 10 || GameState.cooldowns[0] <= 0 || GameState.cooldownTotals[0] <= 0)
+                if((GameState.bag[GameState.quickSlotIds[slot]].itemId < 0 || GameState.bag[GameState.quickSlotIds[slot]].itemId > 2) && (GameState.bag[GameState.quickSlotIds[slot]].itemId < 6 || GameState.bag[GameState.quickSlotIds[slot]].itemId > 7) && GameState.bag[GameState.quickSlotIds[slot]].itemId != 10 || GameState.cooldowns[0] <= 0 || GameState.cooldownTotals[0] <= 0)
                 {
                     // Templates 18-27 share cooldown channel 1. Both the remaining time and the
                     // maximum must be positive before dividing.
-                    if(GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 18 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 27 && GameState.cooldowns[1] > 0 && GameState.cooldownTotals[1] > 0)
+                    if(GameState.bag[GameState.quickSlotIds[slot]].itemId >= 18 && GameState.bag[GameState.quickSlotIds[slot]].itemId <= 27 && GameState.cooldowns[1] > 0 && GameState.cooldownTotals[1] > 0)
                     {
                         game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[1]) / GameState.cooldownTotals[1])) - 1, 16, (16 * GameState.cooldowns[1]) / GameState.cooldownTotals[1] + 1, 2);
                     } else
-                    if(GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 28 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 41 && GameState.cooldowns[2] > 0 && GameState.cooldownTotals[2] > 0)
+                    if(GameState.bag[GameState.quickSlotIds[slot]].itemId >= 28 && GameState.bag[GameState.quickSlotIds[slot]].itemId <= 41 && GameState.cooldowns[2] > 0 && GameState.cooldownTotals[2] > 0)
                     {
                         game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[2]) / GameState.cooldownTotals[2])) - 1, 16, (16 * GameState.cooldowns[2]) / GameState.cooldownTotals[2] + 1, 2);
                     } else
-                    if(((GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 3 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 5) || (GameState.turnStates[GameState.quickSlotIds[slot]].phase >= 8 && GameState.turnStates[GameState.quickSlotIds[slot]].phase <= 9)) && GameState.cooldowns[3] > 0 && GameState.cooldownTotals[3] > 0)
+                    if(((GameState.bag[GameState.quickSlotIds[slot]].itemId >= 3 && GameState.bag[GameState.quickSlotIds[slot]].itemId <= 5) || (GameState.bag[GameState.quickSlotIds[slot]].itemId >= 8 && GameState.bag[GameState.quickSlotIds[slot]].itemId <= 9)) && GameState.cooldowns[3] > 0 && GameState.cooldownTotals[3] > 0)
                     {
                         game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[3]) / GameState.cooldownTotals[3])) - 1, 16, (16 * GameState.cooldowns[3]) / GameState.cooldownTotals[3] + 1, 2);
                     }
@@ -409,7 +409,7 @@ public class HudRenderer extends ActionContext {
                     // 60 gives 16*30/60 = 8 rows plus 1, drawn from y = base+16-8-1.
                     game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.cooldowns[0]) / GameState.cooldownTotals[0])) - 1, 16, (16 * GameState.cooldowns[0]) / GameState.cooldownTotals[0] + 1, 2);
                 }
-                game.effects.drawSmallDigits(slotX + 4, GameState.screenHeight - 2, GameState.turnStates[GameState.quickSlotIds[slot]].remaining, 0);
+                game.effects.drawSmallDigits(slotX + 4, GameState.screenHeight - 2, GameState.bag[GameState.quickSlotIds[slot]].amount, 0);
             }
             // red overlay when the equipped weapon does not meet the skill's requirement
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill > 0

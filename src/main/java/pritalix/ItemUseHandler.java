@@ -14,35 +14,35 @@ public class ItemUseHandler extends ActionContext {
         int found = 0;
         // Ids 0-2 and 6-7 share HP cooldown slot 0; while it is running the item is refused and
         // not consumed.
-        if ((GameState.turnStates[itemIndex].phase >= 0 && GameState.turnStates[itemIndex].phase <= 2 || GameState.turnStates[itemIndex].phase >= 6 && GameState.turnStates[itemIndex].phase <= 7)
+        if ((GameState.bag[itemIndex].itemId >= 0 && GameState.bag[itemIndex].itemId <= 2 || GameState.bag[itemIndex].itemId >= 6 && GameState.bag[itemIndex].itemId <= 7)
                 && GameState.cooldowns[0] > 0) {
             return;
         }
 
         // Ids 18-27 share buff cooldown slot 1.
-        if (GameState.turnStates[itemIndex].phase >= 18 && GameState.turnStates[itemIndex].phase <= 27 && GameState.cooldowns[1] > 0) {
+        if (GameState.bag[itemIndex].itemId >= 18 && GameState.bag[itemIndex].itemId <= 27 && GameState.cooldowns[1] > 0) {
             return;
         }
 
         // Ids 28-41 share cooldown slot 2.
-        if (GameState.turnStates[itemIndex].phase >= 28 && GameState.turnStates[itemIndex].phase <= 41 && GameState.cooldowns[2] > 0) {
+        if (GameState.bag[itemIndex].itemId >= 28 && GameState.bag[itemIndex].itemId <= 41 && GameState.cooldowns[2] > 0) {
             return;
         }
 
         // Ids 3-5 and 8-9 use slot 3.
-        if ((GameState.turnStates[itemIndex].phase >= 3 && GameState.turnStates[itemIndex].phase <= 5 || GameState.turnStates[itemIndex].phase >= 8 && GameState.turnStates[itemIndex].phase <= 9)
+        if ((GameState.bag[itemIndex].itemId >= 3 && GameState.bag[itemIndex].itemId <= 5 || GameState.bag[itemIndex].itemId >= 8 && GameState.bag[itemIndex].itemId <= 9)
                 && GameState.cooldowns[3] > 0) {
             return;
         }
 
         // Id 10 restores both HP and MP, so it is blocked while either slot 0 or slot 3 is
         // running.
-        if (GameState.turnStates[itemIndex].phase == 10 && (GameState.cooldowns[0] > 0 || GameState.cooldowns[3] > 0)) {
+        if (GameState.bag[itemIndex].itemId == 10 && (GameState.cooldowns[0] > 0 || GameState.cooldowns[3] > 0)) {
             return;
         }
 
         // Ids that no case handles fall through to removal, so they are consumed with no effect.
-        switch (GameState.turnStates[itemIndex].phase) {
+        switch (GameState.bag[itemIndex].itemId) {
             case 0:
                 game.skillAnimation.restore(0, 50);
                 // Setting cooldownTotals to the same value as cooldowns keeps the full duration of
@@ -453,8 +453,8 @@ public class ItemUseHandler extends ActionContext {
                 }
 
                 for (int itemSlot = 0; itemSlot < GameState.itemCount; itemSlot++) {
-                    if (GameState.turnStates[itemSlot].actionCount == 1) {
-                        GameState.turnStates[itemSlot].actionCount = 0;
+                    if (GameState.bag[itemSlot].equipped == 1) {
+                        GameState.bag[itemSlot].equipped = 0;
                     }
                 }
 
@@ -530,7 +530,7 @@ public class ItemUseHandler extends ActionContext {
                     found = 0;
 
                     for (int slot = 0; slot < GameState.queueSize; slot++) {
-                        if (GameState.turnStates[slot].phase == itemId && GameState.turnStates[slot].turn == 2 && GameState.turnStates[slot].remaining < 99) {
+                        if (GameState.bag[slot].itemId == itemId && GameState.bag[slot].kind == 2 && GameState.bag[slot].amount < 99) {
                             found = 1;
                             break;
                         }
@@ -586,7 +586,7 @@ public class ItemUseHandler extends ActionContext {
 
                 // Grants the item whose id is 2 above the one being used, with a random value of
                 // 1..3.
-                game.queue.enqueue(1, GameState.turnStates[itemIndex].phase + 2, 4, game.random.nextBounded(30) % 3 + 1, 1);
+                game.queue.enqueue(1, GameState.bag[itemIndex].itemId + 2, 4, game.random.nextBounded(30) % 3 + 1, 1);
         }
 
         // Reached only through a break; every refusal above returns early so the item is kept.

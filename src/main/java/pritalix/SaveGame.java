@@ -220,28 +220,28 @@ public class SaveGame extends ActionContext {
         for (int i = 0; i < GameState.itemCount; i++) {
             // Entry i starts at 208 + i * 41. Entry 4 starts at 372, for example. The region ends
             // at 4400, where party data begins, so at most 102 entries fit: 208 + 102 * 41 = 4390.
-            game.random.writeByte(GameState.turnStates[i].turn, buffer, 208 + i * 41);
-            game.random.writeInt(GameState.turnStates[i].phase, buffer, 208 + i * 41 + 1);
-            game.random.writeByte(GameState.turnStates[i].remaining, buffer, 208 + i * 41 + 5);
-            game.random.writeByte(GameState.turnStates[i].actionCount, buffer, 208 + i * 41 + 6);
-            game.random.writeByte(GameState.turnStates[i].unitIndex, buffer, 208 + i * 41 + 7);
-            game.random.writeByte(GameState.turnStates[i].moveCount, buffer, 208 + i * 41 + 8);
-            game.random.writeByte(GameState.turnStates[i].score, buffer, 208 + i * 41 + 9);
-            game.random.writeInt(GameState.turnStates[i].round, buffer, 208 + i * 41 + 10);
-            game.random.writeShort(GameState.turnStates[i].selected, buffer, 208 + i * 41 + 14);
-            game.random.writeInt(GameState.turnStates[i].cursor, buffer, 208 + i * 41 + 16);
-            game.random.writeByte(GameState.turnStates[i].targets[0], buffer, 208 + i * 41 + 20);
-            game.random.writeByte(GameState.turnStates[i].targets[1], buffer, 208 + i * 41 + 21);
-            game.random.writeByte(GameState.turnStates[i].targets[2], buffer, 208 + i * 41 + 22);
-            game.random.writeShort(GameState.turnStates[i].grid[0][0], buffer, 208 + i * 41 + 23);
-            game.random.writeShort(GameState.turnStates[i].grid[0][1], buffer, 208 + i * 41 + 25);
-            game.random.writeShort(GameState.turnStates[i].grid[0][2], buffer, 208 + i * 41 + 27);
-            game.random.writeShort(GameState.turnStates[i].grid[1][0], buffer, 208 + i * 41 + 29);
-            game.random.writeShort(GameState.turnStates[i].grid[1][1], buffer, 208 + i * 41 + 31);
-            game.random.writeShort(GameState.turnStates[i].grid[1][2], buffer, 208 + i * 41 + 33);
-            game.random.writeShort(GameState.turnStates[i].grid[2][0], buffer, 208 + i * 41 + 35);
-            game.random.writeShort(GameState.turnStates[i].grid[2][1], buffer, 208 + i * 41 + 37);
-            game.random.writeShort(GameState.turnStates[i].grid[2][2], buffer, 208 + i * 41 + 39);
+            game.random.writeByte(GameState.bag[i].kind, buffer, 208 + i * 41);
+            game.random.writeInt(GameState.bag[i].itemId, buffer, 208 + i * 41 + 1);
+            game.random.writeByte(GameState.bag[i].amount, buffer, 208 + i * 41 + 5);
+            game.random.writeByte(GameState.bag[i].equipped, buffer, 208 + i * 41 + 6);
+            game.random.writeByte(GameState.bag[i].weaponType, buffer, 208 + i * 41 + 7);
+            game.random.writeByte(GameState.bag[i].level, buffer, 208 + i * 41 + 8);
+            game.random.writeByte(GameState.bag[i].quality, buffer, 208 + i * 41 + 9);
+            game.random.writeInt(GameState.bag[i].maxLevel, buffer, 208 + i * 41 + 10);
+            game.random.writeShort(GameState.bag[i].specialCode, buffer, 208 + i * 41 + 14);
+            game.random.writeInt(GameState.bag[i].progress, buffer, 208 + i * 41 + 16);
+            game.random.writeByte(GameState.bag[i].sockets[0], buffer, 208 + i * 41 + 20);
+            game.random.writeByte(GameState.bag[i].sockets[1], buffer, 208 + i * 41 + 21);
+            game.random.writeByte(GameState.bag[i].sockets[2], buffer, 208 + i * 41 + 22);
+            game.random.writeShort(GameState.bag[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            game.random.writeShort(GameState.bag[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            game.random.writeShort(GameState.bag[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            game.random.writeShort(GameState.bag[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            game.random.writeShort(GameState.bag[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            game.random.writeShort(GameState.bag[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            game.random.writeShort(GameState.bag[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            game.random.writeShort(GameState.bag[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            game.random.writeShort(GameState.bag[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.slotCount; i++) {
@@ -488,62 +488,62 @@ public class SaveGame extends ActionContext {
             // Inventory must be loaded before hp and mp. slotUnits and slotTypes are
             // filled while the entries are read, and recalcStats is called after every entry.
             for (int i = 0; i < GameState.itemCount; i++) {
-                GameState.turnStates[i].turn = game.random.readByte(GameState.turnStates[i].turn, t2, 208 + i * 41);
-                GameState.turnStates[i].phase = game.random.readIntFromChars(0, t2, 208 + i * 41 + 1);
-                GameState.turnStates[i].remaining = game.random.readByte(GameState.turnStates[i].remaining, t2, 208 + i * 41 + 5);
-                GameState.turnStates[i].actionCount = game.random.readByte(GameState.turnStates[i].actionCount, t2, 208 + i * 41 + 6);
-                GameState.turnStates[i].unitIndex = game.random.readByte(GameState.turnStates[i].unitIndex, t2, 208 + i * 41 + 7);
-                GameState.turnStates[i].moveCount = game.random.readByte(GameState.turnStates[i].moveCount, t2, 208 + i * 41 + 8);
-                GameState.turnStates[i].score = game.random.readByte(GameState.turnStates[i].score, t2, 208 + i * 41 + 9);
-                GameState.turnStates[i].round = game.random.readIntFromChars(0, t2, 208 + i * 41 + 10);
-                GameState.turnStates[i].selected = game.random.readShortFromChars(GameState.turnStates[i].selected, t2, 208 + i * 41 + 14);
-                GameState.turnStates[i].cursor = game.random.readIntFromChars(0, t2, 208 + i * 41 + 16);
+                GameState.bag[i].kind = game.random.readByte(GameState.bag[i].kind, t2, 208 + i * 41);
+                GameState.bag[i].itemId = game.random.readIntFromChars(0, t2, 208 + i * 41 + 1);
+                GameState.bag[i].amount = game.random.readByte(GameState.bag[i].amount, t2, 208 + i * 41 + 5);
+                GameState.bag[i].equipped = game.random.readByte(GameState.bag[i].equipped, t2, 208 + i * 41 + 6);
+                GameState.bag[i].weaponType = game.random.readByte(GameState.bag[i].weaponType, t2, 208 + i * 41 + 7);
+                GameState.bag[i].level = game.random.readByte(GameState.bag[i].level, t2, 208 + i * 41 + 8);
+                GameState.bag[i].quality = game.random.readByte(GameState.bag[i].quality, t2, 208 + i * 41 + 9);
+                GameState.bag[i].maxLevel = game.random.readIntFromChars(0, t2, 208 + i * 41 + 10);
+                GameState.bag[i].specialCode = game.random.readShortFromChars(GameState.bag[i].specialCode, t2, 208 + i * 41 + 14);
+                GameState.bag[i].progress = game.random.readIntFromChars(0, t2, 208 + i * 41 + 16);
 
-                GameState.turnStates[i].targets[0] = game.random.readByte(GameState.turnStates[i].targets[0], t2, 208 + i * 41 + 20);
+                GameState.bag[i].sockets[0] = game.random.readByte(GameState.bag[i].sockets[0], t2, 208 + i * 41 + 20);
                 // Gem ids are stored in one char, so 255 is read back as -1 (no gem).
-                if (GameState.turnStates[i].targets[0] == 255)
-                    GameState.turnStates[i].targets[0] = -1;
-                GameState.turnStates[i].targets[1] = game.random.readByte(GameState.turnStates[i].targets[1], t2, 208 + i * 41 + 21);
-                if (GameState.turnStates[i].targets[1] == 255)
-                    GameState.turnStates[i].targets[1] = -1;
-                GameState.turnStates[i].targets[2] = game.random.readByte(GameState.turnStates[i].targets[2], t2, 208 + i * 41 + 22);
-                if (GameState.turnStates[i].targets[2] == 255)
-                    GameState.turnStates[i].targets[2] = -1;
+                if (GameState.bag[i].sockets[0] == 255)
+                    GameState.bag[i].sockets[0] = -1;
+                GameState.bag[i].sockets[1] = game.random.readByte(GameState.bag[i].sockets[1], t2, 208 + i * 41 + 21);
+                if (GameState.bag[i].sockets[1] == 255)
+                    GameState.bag[i].sockets[1] = -1;
+                GameState.bag[i].sockets[2] = game.random.readByte(GameState.bag[i].sockets[2], t2, 208 + i * 41 + 22);
+                if (GameState.bag[i].sockets[2] == 255)
+                    GameState.bag[i].sockets[2] = -1;
 
-                GameState.turnStates[i].grid[0][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][0], t2, 208 + i * 41 + 23);
-                GameState.turnStates[i].grid[0][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][1], t2, 208 + i * 41 + 25);
-                GameState.turnStates[i].grid[0][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][2], t2, 208 + i * 41 + 27);
+                GameState.bag[i].gemStats[0][0] = game.random.readShortFromChars(GameState.bag[i].gemStats[0][0], t2, 208 + i * 41 + 23);
+                GameState.bag[i].gemStats[0][1] = game.random.readShortFromChars(GameState.bag[i].gemStats[0][1], t2, 208 + i * 41 + 25);
+                GameState.bag[i].gemStats[0][2] = game.random.readShortFromChars(GameState.bag[i].gemStats[0][2], t2, 208 + i * 41 + 27);
 
-                GameState.turnStates[i].grid[1][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][0], t2, 208 + i * 41 + 29);
-                GameState.turnStates[i].grid[1][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][1], t2, 208 + i * 41 + 31);
-                GameState.turnStates[i].grid[1][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][2], t2, 208 + i * 41 + 33);
+                GameState.bag[i].gemStats[1][0] = game.random.readShortFromChars(GameState.bag[i].gemStats[1][0], t2, 208 + i * 41 + 29);
+                GameState.bag[i].gemStats[1][1] = game.random.readShortFromChars(GameState.bag[i].gemStats[1][1], t2, 208 + i * 41 + 31);
+                GameState.bag[i].gemStats[1][2] = game.random.readShortFromChars(GameState.bag[i].gemStats[1][2], t2, 208 + i * 41 + 33);
 
-                GameState.turnStates[i].grid[2][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][0], t2, 208 + i * 41 + 35);
-                GameState.turnStates[i].grid[2][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][1], t2, 208 + i * 41 + 37);
-                GameState.turnStates[i].grid[2][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][2], t2, 208 + i * 41 + 39);
+                GameState.bag[i].gemStats[2][0] = game.random.readShortFromChars(GameState.bag[i].gemStats[2][0], t2, 208 + i * 41 + 35);
+                GameState.bag[i].gemStats[2][1] = game.random.readShortFromChars(GameState.bag[i].gemStats[2][1], t2, 208 + i * 41 + 37);
+                GameState.bag[i].gemStats[2][2] = game.random.readShortFromChars(GameState.bag[i].gemStats[2][2], t2, 208 + i * 41 + 39);
 
                 // Remember which entry is equipped in each slot, by item category
-                if (GameState.turnStates[i].phase != -1) {
-                    if (GameState.turnStates[i].actionCount == 1) {
-                        if (GameState.slotData[GameState.turnStates[i].phase].maxLevel < 10) {
+                if (GameState.bag[i].itemId != -1) {
+                    if (GameState.bag[i].equipped == 1) {
+                        if (GameState.slotData[GameState.bag[i].itemId].maxLevel < 10) {
                             GameState.slotUnits[0] = i;
-                            GameState.slotTypes[0] = GameState.turnStates[i].phase;
+                            GameState.slotTypes[0] = GameState.bag[i].itemId;
                             if (GameState.slotTypes[0] == -1) GameState.slotTypes[0] = 0;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 10) {
+                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 10) {
                             GameState.slotUnits[1] = i;
-                            GameState.slotTypes[1] = GameState.turnStates[i].phase;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 11) {
+                            GameState.slotTypes[1] = GameState.bag[i].itemId;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 11) {
                             GameState.slotUnits[2] = i;
-                            GameState.slotTypes[2] = GameState.turnStates[i].phase;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 12) {
+                            GameState.slotTypes[2] = GameState.bag[i].itemId;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 12) {
                             GameState.slotUnits[3] = i;
-                            GameState.slotTypes[3] = GameState.turnStates[i].phase;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 13) {
+                            GameState.slotTypes[3] = GameState.bag[i].itemId;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 13) {
                             GameState.slotUnits[4] = i;
-                            GameState.slotTypes[4] = GameState.turnStates[i].phase;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 14) {
+                            GameState.slotTypes[4] = GameState.bag[i].itemId;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 14) {
                             GameState.slotUnits[5] = i;
-                            GameState.slotTypes[5] = GameState.turnStates[i].phase;
+                            GameState.slotTypes[5] = GameState.bag[i].itemId;
                         }
                     }
                 }
@@ -766,28 +766,28 @@ public class SaveGame extends ActionContext {
         game.random.writeInt(GameState.itemCount, buffer, 204);
 
         for (int i = 0; i < GameState.itemCount; i++) {
-            game.random.writeByte(GameState.turnStates[i].turn, buffer, 208 + i * 41);
-            game.random.writeInt(GameState.turnStates[i].phase, buffer, 208 + i * 41 + 1);
-            game.random.writeByte(GameState.turnStates[i].remaining, buffer, 208 + i * 41 + 5);
-            game.random.writeByte(GameState.turnStates[i].actionCount, buffer, 208 + i * 41 + 6);
-            game.random.writeByte(GameState.turnStates[i].unitIndex, buffer, 208 + i * 41 + 7);
-            game.random.writeByte(GameState.turnStates[i].moveCount, buffer, 208 + i * 41 + 8);
-            game.random.writeByte(GameState.turnStates[i].score, buffer, 208 + i * 41 + 9);
-            game.random.writeInt(GameState.turnStates[i].round, buffer, 208 + i * 41 + 10);
-            game.random.writeShort(GameState.turnStates[i].selected, buffer, 208 + i * 41 + 14);
-            game.random.writeInt(GameState.turnStates[i].cursor, buffer, 208 + i * 41 + 16);
-            game.random.writeByte(GameState.turnStates[i].targets[0], buffer, 208 + i * 41 + 20);
-            game.random.writeByte(GameState.turnStates[i].targets[1], buffer, 208 + i * 41 + 21);
-            game.random.writeByte(GameState.turnStates[i].targets[2], buffer, 208 + i * 41 + 22);
-            game.random.writeShort(GameState.turnStates[i].grid[0][0], buffer, 208 + i * 41 + 23);
-            game.random.writeShort(GameState.turnStates[i].grid[0][1], buffer, 208 + i * 41 + 25);
-            game.random.writeShort(GameState.turnStates[i].grid[0][2], buffer, 208 + i * 41 + 27);
-            game.random.writeShort(GameState.turnStates[i].grid[1][0], buffer, 208 + i * 41 + 29);
-            game.random.writeShort(GameState.turnStates[i].grid[1][1], buffer, 208 + i * 41 + 31);
-            game.random.writeShort(GameState.turnStates[i].grid[1][2], buffer, 208 + i * 41 + 33);
-            game.random.writeShort(GameState.turnStates[i].grid[2][0], buffer, 208 + i * 41 + 35);
-            game.random.writeShort(GameState.turnStates[i].grid[2][1], buffer, 208 + i * 41 + 37);
-            game.random.writeShort(GameState.turnStates[i].grid[2][2], buffer, 208 + i * 41 + 39);
+            game.random.writeByte(GameState.bag[i].kind, buffer, 208 + i * 41);
+            game.random.writeInt(GameState.bag[i].itemId, buffer, 208 + i * 41 + 1);
+            game.random.writeByte(GameState.bag[i].amount, buffer, 208 + i * 41 + 5);
+            game.random.writeByte(GameState.bag[i].equipped, buffer, 208 + i * 41 + 6);
+            game.random.writeByte(GameState.bag[i].weaponType, buffer, 208 + i * 41 + 7);
+            game.random.writeByte(GameState.bag[i].level, buffer, 208 + i * 41 + 8);
+            game.random.writeByte(GameState.bag[i].quality, buffer, 208 + i * 41 + 9);
+            game.random.writeInt(GameState.bag[i].maxLevel, buffer, 208 + i * 41 + 10);
+            game.random.writeShort(GameState.bag[i].specialCode, buffer, 208 + i * 41 + 14);
+            game.random.writeInt(GameState.bag[i].progress, buffer, 208 + i * 41 + 16);
+            game.random.writeByte(GameState.bag[i].sockets[0], buffer, 208 + i * 41 + 20);
+            game.random.writeByte(GameState.bag[i].sockets[1], buffer, 208 + i * 41 + 21);
+            game.random.writeByte(GameState.bag[i].sockets[2], buffer, 208 + i * 41 + 22);
+            game.random.writeShort(GameState.bag[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            game.random.writeShort(GameState.bag[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            game.random.writeShort(GameState.bag[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            game.random.writeShort(GameState.bag[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            game.random.writeShort(GameState.bag[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            game.random.writeShort(GameState.bag[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            game.random.writeShort(GameState.bag[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            game.random.writeShort(GameState.bag[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            game.random.writeShort(GameState.bag[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.slotCount; i++) {

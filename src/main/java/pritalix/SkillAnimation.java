@@ -5211,7 +5211,7 @@ public class SkillAnimation extends ActionContext
 				// Slot type 1 selects the first list entry holding that item, and only when option
 				// 3 is not 2.
 				if (GameState.quickSlotTypes[6] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[6]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[6]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[6]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[6]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[6]);
 					}
 				}
@@ -5226,7 +5226,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 42: // shortcut slot 4
 				if (GameState.quickSlotTypes[4] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[4]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[4]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[4]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[4]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[4]);
 					}
 				}
@@ -5241,7 +5241,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 48: // shortcut slot 5
 				if (GameState.quickSlotTypes[5] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[5]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[5]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[5]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[5]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[5]);
 					}
 				}
@@ -5256,7 +5256,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 49: // shortcut slot 0
 				if (GameState.quickSlotTypes[0] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[0]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[0]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[0]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[0]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[0]);
 					}
 				}
@@ -5271,7 +5271,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 51: // shortcut slot 1
 				if (GameState.quickSlotTypes[1] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[1]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[1]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[1]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[1]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[1]);
 					}
 				}
@@ -5286,7 +5286,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 55: // shortcut slot 2
 				if (GameState.quickSlotTypes[2] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[2]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[2]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[2]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[2]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[2]);
 					}
 				}
@@ -5301,7 +5301,7 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 57: // shortcut slot 3
 				if (GameState.quickSlotTypes[3] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[3]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[3]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[3]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[3]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[3]);
 					}
 				}

@@ -59,7 +59,7 @@ public class SlotController extends ActionContext
              // still handed out.
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 41 ) && ( GameState.turnStates[ i ].remaining >= 3 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 41 ) && ( GameState.bag[ i ].amount >= 3 ) )
                 {
                    game.queue.dequeue( i, 3 );
                    break;
@@ -69,7 +69,7 @@ public class SlotController extends ActionContext
           case 3:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 45 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 45 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -79,7 +79,7 @@ public class SlotController extends ActionContext
           case 5:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 44 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 44 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -89,7 +89,7 @@ public class SlotController extends ActionContext
           case 18:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 50 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 50 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -99,7 +99,7 @@ public class SlotController extends ActionContext
           case 19:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 51 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 51 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -109,7 +109,7 @@ public class SlotController extends ActionContext
           case 20:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 52 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 52 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -119,7 +119,7 @@ public class SlotController extends ActionContext
           case 32:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 60 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 60 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -129,7 +129,7 @@ public class SlotController extends ActionContext
           case 33:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 61 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 61 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -139,7 +139,7 @@ public class SlotController extends ActionContext
           case 34:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 58 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 58 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -149,7 +149,7 @@ public class SlotController extends ActionContext
           case 39:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 64 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 64 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -159,7 +159,7 @@ public class SlotController extends ActionContext
           case 40:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 63 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 63 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -169,7 +169,7 @@ public class SlotController extends ActionContext
           case 41:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 65 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 65 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -181,7 +181,7 @@ public class SlotController extends ActionContext
           case 48:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 76  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 76  ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -189,7 +189,7 @@ public class SlotController extends ActionContext
              }
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 74  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 74  ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -197,7 +197,7 @@ public class SlotController extends ActionContext
              }
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 69  ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 69  ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -207,7 +207,7 @@ public class SlotController extends ActionContext
           case 60:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 55 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 55 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -217,7 +217,7 @@ public class SlotController extends ActionContext
           case 61:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 53 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 53 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -227,7 +227,7 @@ public class SlotController extends ActionContext
           case 62:
              for ( i = 0; i < GameState.itemCount; i = i + 1 )
              {
-                if ( ( GameState.turnStates[ i ].turn == 2 ) && ( GameState.turnStates[ i ].phase == 56 ) && ( GameState.turnStates[ i ].remaining >= 10 ) )
+                if ( ( GameState.bag[ i ].kind == 2 ) && ( GameState.bag[ i ].itemId == 56 ) && ( GameState.bag[ i ].amount >= 10 ) )
                 {
                    game.queue.dequeue( i, 10 );
                    break;
@@ -302,17 +302,17 @@ public class SlotController extends ActionContext
                   // exists, both the progress and the state keep their previous values.
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 41 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 41 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 3 )
+                         if ( GameState.bag[ k ].amount >= 3 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -323,17 +323,17 @@ public class SlotController extends ActionContext
                case 3:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 45 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 45 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -344,17 +344,17 @@ public class SlotController extends ActionContext
                case 5:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 44 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 44 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -365,17 +365,17 @@ public class SlotController extends ActionContext
                case 18:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 50 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 50 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -386,17 +386,17 @@ public class SlotController extends ActionContext
                case 19:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 51 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 51 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -407,17 +407,17 @@ public class SlotController extends ActionContext
                case 20:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 52 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 52 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -428,17 +428,17 @@ public class SlotController extends ActionContext
                case 32:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 60 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 60 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -449,17 +449,17 @@ public class SlotController extends ActionContext
                case 33:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 61 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 61 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -470,17 +470,17 @@ public class SlotController extends ActionContext
                case 34:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 58 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 58 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -491,17 +491,17 @@ public class SlotController extends ActionContext
                case 39:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 64 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 64 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -512,17 +512,17 @@ public class SlotController extends ActionContext
                case 40:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 63 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 63 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -533,17 +533,17 @@ public class SlotController extends ActionContext
                case 41:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 65 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 65 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -556,17 +556,17 @@ public class SlotController extends ActionContext
                case 47:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 69 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 69 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 15 )
+                         if ( GameState.bag[ k ].amount >= 15 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -580,45 +580,45 @@ public class SlotController extends ActionContext
                case 48:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 76 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 76 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
                          }
                          break;
                      }
                   }
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 74 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 74 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 1 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 1 ] = GameState.bag[ k ].amount;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 1 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 1 ] = GameState.bag[ k ].amount;
                          }
                          break;
                      }
                   }
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 69 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 69 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 2 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 2 ] = GameState.bag[ k ].amount;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 2 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 2 ] = GameState.bag[ k ].amount;
                          }
                          break;
                      }
@@ -638,17 +638,17 @@ public class SlotController extends ActionContext
                case 60:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 55 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 55 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -659,17 +659,17 @@ public class SlotController extends ActionContext
                case 61:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 53 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 53 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }
@@ -680,17 +680,17 @@ public class SlotController extends ActionContext
                case 62:
                   for ( k = 0; k < GameState.itemCount; k = k + 1 )
                   {
-                     if ( ( GameState.turnStates[ k ].turn == 2 ) && ( GameState.turnStates[ k ].phase == 56 ) )
+                     if ( ( GameState.bag[ k ].kind == 2 ) && ( GameState.bag[ k ].itemId == 56 ) )
                      {
-                         if ( GameState.turnStates[ k ].remaining >= 10 )
+                         if ( GameState.bag[ k ].amount >= 10 )
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 2;
                          }
                          else
                          {
-                             GameState.questProgress[ i ][ 0 ] = GameState.turnStates[ k ].remaining;
+                             GameState.questProgress[ i ][ 0 ] = GameState.bag[ k ].amount;
 
                              GameState.questStates[ i ] = 1;
                          }

@@ -10511,7 +10511,7 @@ public class StageController extends ActionContext {
                     // classId -1 is tested first so that the short-circuit never indexes
                     // unitClasses with -1. Active units whose class category is below 10 or
                     // exactly 11 are deactivated.
-                    if(GameState.turnStates[i].phase != -1 && GameState.turnStates[i].actionCount == 1 && (GameState.slotData[GameState.turnStates[i].phase].maxLevel < 10 || GameState.slotData[GameState.turnStates[i].phase].maxLevel == 11)) GameState.turnStates[i].actionCount = 0;
+                    if(GameState.bag[i].itemId != -1 && GameState.bag[i].equipped == 1 && (GameState.slotData[GameState.bag[i].itemId].maxLevel < 10 || GameState.slotData[GameState.bag[i].itemId].maxLevel == 11)) GameState.bag[i].equipped = 0;
                 }
                 // Shop stock slot 3 is cleared only while the story is before section 21.
                 if(GameState.scriptLine < 21) GameState.settings[3] = 0;
@@ -10523,10 +10523,10 @@ public class StageController extends ActionContext {
                         // Team 1 class 0 units that are active get effect 0, and inactive team 1
                         // class 58 units get effect 2. Team 2 units of class 0 and 3 claim slots 4
                         // and 6; if several match, the last one scanned keeps the slot.
-                        if(GameState.turnStates[i].turn == 1 && GameState.turnStates[i].phase == 0 && GameState.turnStates[i].actionCount == 1) game.battle.assignSlot(0, i);
-                        else if(GameState.turnStates[i].turn == 1 && GameState.turnStates[i].phase == 58 && GameState.turnStates[i].actionCount == 0) game.battle.assignSlot(2, i);
-                        else if(GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 0) { GameState.quickSlotTypes[4] = 0; GameState.quickSlotIds[4] = i; }
-                        else if(GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == 3) { GameState.quickSlotTypes[6] = 0; GameState.quickSlotIds[6] = i; }
+                        if(GameState.bag[i].kind == 1 && GameState.bag[i].itemId == 0 && GameState.bag[i].equipped == 1) game.battle.assignSlot(0, i);
+                        else if(GameState.bag[i].kind == 1 && GameState.bag[i].itemId == 58 && GameState.bag[i].equipped == 0) game.battle.assignSlot(2, i);
+                        else if(GameState.bag[i].kind == 2 && GameState.bag[i].itemId == 0) { GameState.quickSlotTypes[4] = 0; GameState.quickSlotIds[4] = i; }
+                        else if(GameState.bag[i].kind == 2 && GameState.bag[i].itemId == 3) { GameState.quickSlotTypes[6] = 0; GameState.quickSlotIds[6] = i; }
                     }
                     // Slots 0 and 5 always receive units 4 and 9 with state 1, whatever the scan
                     // found.

@@ -915,8 +915,8 @@ public class StoryScene extends ActionContext {
                // Choice 1 at line 7 of chapter 3 unequips every equipped item whose item type is
                // below 10 or exactly 11, then applies the fixed loadout below.
                for(int slot = 0; slot < GameState.itemCount; ++slot) {
-                  if(GameState.turnStates[slot].actionCount == 1 && (GameState.slotData[GameState.turnStates[slot].phase].maxLevel < 10 || GameState.slotData[GameState.turnStates[slot].phase].maxLevel == 11)) {
-                     GameState.turnStates[slot].actionCount = 0;
+                  if(GameState.bag[slot].equipped == 1 && (GameState.slotData[GameState.bag[slot].itemId].maxLevel < 10 || GameState.slotData[GameState.bag[slot].itemId].maxLevel == 11)) {
+                     GameState.bag[slot].equipped = 0;
                   }
                }
 
@@ -933,14 +933,14 @@ public class StoryScene extends ActionContext {
                   GameState.slotUnits[2] = -1;
 
                   for(int slot = 0; slot < GameState.itemCount; ++slot) {
-                     if(GameState.turnStates[slot].turn == 1 && GameState.turnStates[slot].phase == 0 && GameState.turnStates[slot].actionCount == 0) {
+                     if(GameState.bag[slot].kind == 1 && GameState.bag[slot].itemId == 0 && GameState.bag[slot].equipped == 0) {
                         this.game.battle.assignSlot(0, slot);
-                     } else if(GameState.turnStates[slot].turn == 1 && GameState.turnStates[slot].phase == 58 && GameState.turnStates[slot].actionCount == 0) {
+                     } else if(GameState.bag[slot].kind == 1 && GameState.bag[slot].itemId == 58 && GameState.bag[slot].equipped == 0) {
                         this.game.battle.assignSlot(2, slot);
-                     } else if(GameState.turnStates[slot].turn == 2 && GameState.turnStates[slot].phase == 0) {
+                     } else if(GameState.bag[slot].kind == 2 && GameState.bag[slot].itemId == 0) {
                         GameState.quickSlotTypes[4] = 0;
                         GameState.quickSlotIds[4] = slot;
-                     } else if(GameState.turnStates[slot].turn == 2 && GameState.turnStates[slot].phase == 3) {
+                     } else if(GameState.bag[slot].kind == 2 && GameState.bag[slot].itemId == 3) {
                         GameState.quickSlotTypes[6] = 0;
                         GameState.quickSlotIds[6] = slot;
                      }
@@ -1094,14 +1094,14 @@ public class StoryScene extends ActionContext {
          } else if(GameState.storyStep == 3 && GameState.sceneActive == 1 && GameState.scriptLine == 24) {
             if(GameState.choice == 0) {
                for(index = 0; index < GameState.itemCount; ++index) {
-                  if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 0 && GameState.turnStates[index].actionCount == 0) {
+                  if(GameState.bag[index].kind == 1 && GameState.bag[index].itemId == 0 && GameState.bag[index].equipped == 0) {
                      this.game.battle.assignSlot(0, index);
-                  } else if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 58 && GameState.turnStates[index].actionCount == 0) {
+                  } else if(GameState.bag[index].kind == 1 && GameState.bag[index].itemId == 58 && GameState.bag[index].equipped == 0) {
                      this.game.battle.assignSlot(2, index);
-                  } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 0) {
+                  } else if(GameState.bag[index].kind == 2 && GameState.bag[index].itemId == 0) {
                      GameState.quickSlotTypes[4] = 0;
                      GameState.quickSlotIds[4] = index;
-                  } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 3) {
+                  } else if(GameState.bag[index].kind == 2 && GameState.bag[index].itemId == 3) {
                      GameState.quickSlotTypes[6] = 0;
                      GameState.quickSlotIds[6] = index;
                   }
@@ -1122,12 +1122,12 @@ public class StoryScene extends ActionContext {
                GameState.quickSlotIds[5] = 9;
             } else if(GameState.choice == 1) {
                for(index = 0; index < GameState.itemCount; ++index) {
-                  if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 1 && GameState.turnStates[index].actionCount == 0) {
+                  if(GameState.bag[index].kind == 1 && GameState.bag[index].itemId == 1 && GameState.bag[index].equipped == 0) {
                      this.game.battle.assignSlot(0, index);
-                  } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 0) {
+                  } else if(GameState.bag[index].kind == 2 && GameState.bag[index].itemId == 0) {
                      GameState.quickSlotTypes[4] = 0;
                      GameState.quickSlotIds[4] = index;
-                  } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 3) {
+                  } else if(GameState.bag[index].kind == 2 && GameState.bag[index].itemId == 3) {
                      GameState.quickSlotTypes[6] = 0;
                      GameState.quickSlotIds[6] = index;
                   }
@@ -1148,12 +1148,12 @@ public class StoryScene extends ActionContext {
                GameState.quickSlotIds[5] = 9;
             } else {
                for(index = 0; index < GameState.itemCount; ++index) {
-                  if(GameState.turnStates[index].turn == 1 && GameState.turnStates[index].phase == 125 && GameState.turnStates[index].actionCount == 0) {
+                  if(GameState.bag[index].kind == 1 && GameState.bag[index].itemId == 125 && GameState.bag[index].equipped == 0) {
                      this.game.battle.assignSlot(0, index);
-                  } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 0) {
+                  } else if(GameState.bag[index].kind == 2 && GameState.bag[index].itemId == 0) {
                      GameState.quickSlotTypes[4] = 0;
                      GameState.quickSlotIds[4] = index;
-                  } else if(GameState.turnStates[index].turn == 2 && GameState.turnStates[index].phase == 3) {
+                  } else if(GameState.bag[index].kind == 2 && GameState.bag[index].itemId == 3) {
                      GameState.quickSlotTypes[6] = 0;
                      GameState.quickSlotIds[6] = index;
                   }

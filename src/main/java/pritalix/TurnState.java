@@ -1,19 +1,20 @@
 package pritalix;
 
 /**
- * Mutable turn data. The targets array and the 3×3 grid are allocated once per instance.
+ * One bag entry (GameState.bag). The sockets array and the 3×3 gemStats are allocated once per
+ * instance.
  */
 public class TurnState {
-    int turn;
-    int phase;
-    int unitIndex;
-    int actionCount;
-    int score;
-    int round;
-    int moveCount;
-    int selected;
-    int cursor;
-    int[] targets = new int[3];
-    int[][] grid = new int[3][3];
-    int remaining;
+    int kind;
+    int itemId;
+    int weaponType;
+    int equipped;
+    int quality;
+    int maxLevel;
+    int level;
+    int specialCode;
+    int progress;
+    int[] sockets = new int[3];
+    int[][] gemStats = new int[3][3];
+    int amount;
 }

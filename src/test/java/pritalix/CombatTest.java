@@ -180,11 +180,11 @@ public class CombatTest {
         backOnTheField();
         game.skillAnimation.restore(0, 10 - GameState.hp);
         Game.sleep(100);
-        int count = GameState.turnStates[potion].remaining;
+        int count = GameState.bag[potion].amount;
         Game.key(51);
         // the potion gives 50 (regeneration may add a little, a monster take some)
         assertTrue(GameState.hp >= 40);
-        assertEquals(count - 1, GameState.turnStates[potion].remaining);
+        assertEquals(count - 1, GameState.bag[potion].amount);
     }
 
     /** At 0 hp the player falls, and the game-over menu revives him in the last town for a quarter of a level's experience. */

@@ -66,7 +66,7 @@ final class Game {
     /** Bag index of the first entry of that category (1 equipment, 2 consumable) and item id, or -1. */
     static int bag(int category, int id) {
         for (int i = 0; i < GameState.itemCount; i++) {
-            if (GameState.turnStates[i].turn == category && GameState.turnStates[i].phase == id) {
+            if (GameState.bag[i].kind == category && GameState.bag[i].itemId == id) {
                 return i;
             }
         }

@@ -46,7 +46,7 @@ public class MenuTest {
     static void equipFromList(int id) {
         Game.key(-5);
         assertEquals(15, GameState.menuState);
-        while (GameState.turnStates[GameState.listEntries[GameState.subCursor]].phase != id) {
+        while (GameState.bag[GameState.listEntries[GameState.subCursor]].itemId != id) {
             Game.key(-4);
         }
         Game.keys(-5, -5);
@@ -105,7 +105,7 @@ public class MenuTest {
         Game.keys(-4, -4);
         equipFromList(58);
         assertEquals(58, GameState.slotTypes[2]);
-        assertEquals(1, GameState.turnStates[Game.bag(1, 58)].actionCount);
+        assertEquals(1, GameState.bag[Game.bag(1, 58)].equipped);
         assertNotNull(game.skillAnimation.imCut2);
         int attack = GameState.attack - Battle.speedTotal;
         Image weapon = game.skillAnimation.imCut1;
@@ -131,13 +131,13 @@ public class MenuTest {
         GameState.hp = 10;
         enter(2);
         int potion = Game.bag(2, 0);
-        int count = GameState.turnStates[potion].remaining;
+        int count = GameState.bag[potion].amount;
         for (int i = 0; i < potion; i++) {
             Game.key(-4);
         }
         Game.keys(-5, -5);
         assertEquals(60, GameState.hp);
-        assertEquals(count - 1, GameState.turnStates[potion].remaining);
+        assertEquals(count - 1, GameState.bag[potion].amount);
         Game.keys(-5, -2, -5);
         assertEquals(7, GameState.menuState);
         Game.keys(-4, -5, -7);
@@ -146,24 +146,24 @@ public class MenuTest {
         Game.keys(-5, -2, -2, -5);
         assertEquals(9, GameState.menuState);
         Game.keys(-4, -4, -5);
-        assertEquals(count - 4, GameState.turnStates[potion].remaining);
+        assertEquals(count - 4, GameState.bag[potion].amount);
         // the two-handed sword: equip it, see its details, then try to discard it while it is worn
         int sword = Game.bag(1, 1);
         while (GameState.cursor != sword) {
             Game.key(-3);
         }
         Game.keys(-5, -5);
-        assertEquals(1, GameState.turnStates[sword].actionCount);
+        assertEquals(1, GameState.bag[sword].equipped);
         assertEquals(1, GameState.slotTypes[0]);
         Game.keys(-5, -2, -5);
         assertEquals(20, GameState.menuState);
         Game.keys(-7, -5, -1, -5);
         assertEquals(10, GameState.menuState);
         Game.key(-5);
-        assertEquals(1, GameState.turnStates[sword].phase);
+        assertEquals(1, GameState.bag[sword].itemId);
         // '*' picks the sword up and a second '*' puts it in the next cell
         Game.keys(42, -4, 42);
-        assertEquals(1, GameState.turnStates[sword + 1].phase);
+        assertEquals(1, GameState.bag[sword + 1].itemId);
         assertEquals(1, GameState.slotTypes[0]);
         assertEquals(sword + 1, GameState.slotUnits[0]);
     }

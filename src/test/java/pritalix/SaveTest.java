@@ -53,9 +53,9 @@ public class SaveTest {
         int[] kinds = {1, 1, 1, 1, 2, 2};
         int[] counts = {1, 1, 1, 1, 10, 10};
         for (int i = 0; i < 6; i++) {
-            assertEquals(ids[i], GameState.turnStates[i].phase);
-            assertEquals(kinds[i], GameState.turnStates[i].turn);
-            assertEquals(counts[i], GameState.turnStates[i].remaining);
+            assertEquals(ids[i], GameState.bag[i].itemId);
+            assertEquals(kinds[i], GameState.bag[i].kind);
+            assertEquals(counts[i], GameState.bag[i].amount);
         }
     }
 
@@ -98,9 +98,9 @@ public class SaveTest {
         assertEquals(savedX, GameState.posX);
         assertEquals(savedY, GameState.posY);
         assertEquals(6, GameState.itemCount);
-        assertEquals(125, GameState.turnStates[2].phase);
-        assertEquals(3, GameState.turnStates[5].phase);
-        assertEquals(10, GameState.turnStates[5].remaining);
+        assertEquals(125, GameState.bag[2].itemId);
+        assertEquals(3, GameState.bag[5].itemId);
+        assertEquals(10, GameState.bag[5].amount);
     }
 
     @Test

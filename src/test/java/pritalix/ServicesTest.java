@@ -64,15 +64,15 @@ public class ServicesTest {
 
     static int count(int id) {
         int i = Game.bag(2, id);
-        return i == -1 ? 0 : GameState.turnStates[i].remaining;
+        return i == -1 ? 0 : GameState.bag[i].amount;
     }
 
     /** All the stacks of this item together. */
     static int total(int id) {
         int n = 0;
         for (int i = 0; i < GameState.queueSize; i++) {
-            if (GameState.turnStates[i].turn == 2 && GameState.turnStates[i].phase == id) {
-                n += GameState.turnStates[i].remaining;
+            if (GameState.bag[i].kind == 2 && GameState.bag[i].itemId == id) {
+                n += GameState.bag[i].amount;
             }
         }
         return n;
@@ -203,7 +203,7 @@ public class ServicesTest {
         Game.key(-5);
         assertEquals(34, GameState.storeState);
         assertEquals(gold - 350, GameState.gold);
-        assertEquals(2, GameState.turnStates[sword].phase);
+        assertEquals(2, GameState.bag[sword].itemId);
         Game.until("the result's 60 frames", () -> GameState.quantity >= 60);
         Game.key(-5);
         assertEquals(15, GameState.storeState);
@@ -230,7 +230,7 @@ public class ServicesTest {
         leave();
         game.queue.enqueue(1, 0, 2, 1, 1);
         int item = GameState.itemCount - 1;
-        assertEquals(99, GameState.turnStates[item].targets[0]);
+        assertEquals(99, GameState.bag[item].sockets[0]);
         int gold = GameState.gold;
         talkTo(8);
         Game.key(-2);
@@ -255,7 +255,7 @@ public class ServicesTest {
         if (GameState.storeState == 22) {
             assertEquals(gold - 100, GameState.gold);
             // the used-up stone left the bag, so the sword is one place further up
-            assertEquals(0, GameState.turnStates[item - 1].targets[0]);
+            assertEquals(0, GameState.bag[item - 1].sockets[0]);
         } else {
             assertEquals(23, GameState.storeState);
             assertEquals(gold, GameState.gold);

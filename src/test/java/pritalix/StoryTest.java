@@ -36,8 +36,8 @@ public class StoryTest {
     static int count(int turn, int id) {
         int n = 0;
         for (int i = 0; i < GameState.itemCount; i++) {
-            if (GameState.turnStates[i].turn == turn && GameState.turnStates[i].phase == id) {
-                n += GameState.turnStates[i].remaining;
+            if (GameState.bag[i].kind == turn && GameState.bag[i].itemId == id) {
+                n += GameState.bag[i].amount;
             }
         }
         return n;
