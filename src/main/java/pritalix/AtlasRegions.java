@@ -94,7 +94,7 @@ public class AtlasRegions {
         }
     }
 
-    // 装备 (种类 1) 的定义 slotData: maxLevel 为类别 (1 单手剑, 2 双手剑, 3 双手斧, 10 盔甲, 11 盾, 12 头盔,
+    // 装备 (种类 1) 的定义 slotData: category 为类别 (1 单手剑, 2 双手剑, 3 双手斧, 10 盔甲, 11 盾, 12 头盔,
     // 13 鞋, 14 饰品), grade 0 为所有职业可用
     public void initRoleTable() {
         for (int i = 0; i < GameState.slotData.length; i++) {
@@ -120,7 +120,7 @@ public class AtlasRegions {
         s.name = name;
         s.description = desc;
         s.iconIndex = (short) icon;
-        s.maxLevel = (short) category;
+        s.category = (short) category;
         s.weaponType = (short) weaponType;
         s.price = price;
         s.maxLevelBase = 1;

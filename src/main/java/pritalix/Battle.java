@@ -75,12 +75,12 @@ public class Battle extends ActionContext {
       int count = 0;
       int index;
 
-      // Release the unit that currently fills a slot of this kind
+      // Take off the item worn in a slot of this kind
       for(index = 0; index < GameState.itemCount; ++index) {
-         // A slot's kind comes from the deployed unit's maxLevel: slot 0 takes types with maxLevel
-         // below 10, and slots 1 to 5 take maxLevel 10 to 14. Only the first deployed match is
-         // released.
-         if (GameState.bag[index].equipped == 1 && (slot == 0 && GameState.slotData[GameState.bag[index].itemId].maxLevel < 10 || slot == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 10 || slot == 2 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 11 || slot == 3 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 12 || slot == 4 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 13 || slot == 5 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 14)) {
+         // A slot's kind comes from the worn item's category: slot 0 takes categories below 10,
+         // and slots 1 to 5 take categories 10 to 14. Only the first worn match is taken
+         // off.
+         if (GameState.bag[index].equipped == 1 && (slot == 0 && GameState.slotData[GameState.bag[index].itemId].category < 10 || slot == 1 && GameState.slotData[GameState.bag[index].itemId].category == 10 || slot == 2 && GameState.slotData[GameState.bag[index].itemId].category == 11 || slot == 3 && GameState.slotData[GameState.bag[index].itemId].category == 12 || slot == 4 && GameState.slotData[GameState.bag[index].itemId].category == 13 || slot == 5 && GameState.slotData[GameState.bag[index].itemId].category == 14)) {
             GameState.bag[index].equipped = 0;
             break;
          }
@@ -111,9 +111,9 @@ public class Battle extends ActionContext {
       }
 
       // Slot 2 is cleared when the unit in slot 0 is not of kind 1
-      if (GameState.slotTypes[0] != -1 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 && GameState.slotUnits[2] != -1) {
+      if (GameState.slotTypes[0] != -1 && GameState.slotData[GameState.slotTypes[0]].category != 1 && GameState.slotUnits[2] != -1) {
          for(int other = 0; other < GameState.itemCount; ++other) {
-            if (GameState.bag[other].equipped == 1 && GameState.slotData[GameState.bag[other].itemId].maxLevel == 11) {
+            if (GameState.bag[other].equipped == 1 && GameState.slotData[GameState.bag[other].itemId].category == 11) {
                GameState.bag[other].equipped = 0;
                break;
             }

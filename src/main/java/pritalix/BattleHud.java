@@ -2387,7 +2387,7 @@ public class BattleHud extends ActionContext {
 			drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
 			game.effects.setColorIndexed(255, 255, 255);
 
-			if (GameState.slotData[GameState.slotTypes[0]].maxLevel == 2 || GameState.slotData[GameState.slotTypes[0]].maxLevel == 3)
+			if (GameState.slotData[GameState.slotTypes[0]].category == 2 || GameState.slotData[GameState.slotTypes[0]].category == 3)
 			{
 				char messageText[] = "双手武器使用中".toCharArray();
 				game.text.drawText((GameState.centerX - 1) + 4, GameState.centerY + 2, messageText, 1);
@@ -2468,7 +2468,7 @@ public class BattleHud extends ActionContext {
 				// Types below 10 show an attack range and all others show defence. This matches
 				// refreshList, which lists types up to 9 for column 0 and types 10 to 14 for the
 				// other columns.
-				if (GameState.slotData[GameState.slotTypes[GameState.cursor]].maxLevel < 10)
+				if (GameState.slotData[GameState.slotTypes[GameState.cursor]].category < 10)
 				{
 					game.effects.setColorIndexed(255, 210, 112);
 					game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
@@ -2643,7 +2643,7 @@ public class BattleHud extends ActionContext {
 			// Only entries with an item (itemId not -1) and state 1 are listed. Column 0 takes
 			// types 0 to 9 and columns 1 to 5 take types 10 to 14 in order. Any other columnIndex
 			// lists nothing.
-			if ((columnIndex == 0 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel <= 9) || (columnIndex == 1 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 10) || (columnIndex == 2 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 11) || (columnIndex == 3 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 12) || (columnIndex == 4 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 13) || (columnIndex == 5 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].maxLevel == 14))
+			if ((columnIndex == 0 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].category <= 9) || (columnIndex == 1 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].category == 10) || (columnIndex == 2 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].category == 11) || (columnIndex == 3 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].category == 12) || (columnIndex == 4 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].category == 13) || (columnIndex == 5 && GameState.bag[index].itemId != -1 && GameState.bag[index].kind == 1 && GameState.slotData[GameState.bag[index].itemId].category == 14))
 			{
 				GameState.listEntries[cooldown] = index;
 
@@ -2653,7 +2653,7 @@ public class BattleHud extends ActionContext {
 				{
 					GameState.listMarks[cooldown] = 0;
 				}
-				else if ((GameState.heroClass == 0 && GameState.slotData[GameState.bag[index].itemId].grade == 0) || (GameState.heroClass == 1 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 3)) || (GameState.heroClass == 2 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 3 || GameState.slotData[GameState.bag[index].itemId].grade == 6)) || (GameState.heroClass == 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 4)) || (GameState.heroClass == 4 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 4 || GameState.slotData[GameState.bag[index].itemId].grade == 7)) || (GameState.heroClass == 5 && GameState.slotData[GameState.bag[index].itemId].maxLevel != 2 && GameState.slotData[GameState.bag[index].itemId].maxLevel != 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 5)) || (GameState.heroClass == 6 && GameState.slotData[GameState.bag[index].itemId].maxLevel != 2 && GameState.slotData[GameState.bag[index].itemId].maxLevel != 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 5 || GameState.slotData[GameState.bag[index].itemId].grade == 8)))
+				else if ((GameState.heroClass == 0 && GameState.slotData[GameState.bag[index].itemId].grade == 0) || (GameState.heroClass == 1 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 3)) || (GameState.heroClass == 2 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 3 || GameState.slotData[GameState.bag[index].itemId].grade == 6)) || (GameState.heroClass == 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 4)) || (GameState.heroClass == 4 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 4 || GameState.slotData[GameState.bag[index].itemId].grade == 7)) || (GameState.heroClass == 5 && GameState.slotData[GameState.bag[index].itemId].category != 2 && GameState.slotData[GameState.bag[index].itemId].category != 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 1 || GameState.slotData[GameState.bag[index].itemId].grade == 5)) || (GameState.heroClass == 6 && GameState.slotData[GameState.bag[index].itemId].category != 2 && GameState.slotData[GameState.bag[index].itemId].category != 3 && (GameState.slotData[GameState.bag[index].itemId].grade <= 2 || GameState.slotData[GameState.bag[index].itemId].grade == 5 || GameState.slotData[GameState.bag[index].itemId].grade == 8)))
 				{
 					GameState.listMarks[cooldown] = 1;
 				}
@@ -2731,7 +2731,7 @@ public class BattleHud extends ActionContext {
 			char[] levelChars = String.valueOf(GameState.bag[itemIndex].level).toCharArray();
 			game.text.drawText(GameState.centerX - 12 + levelX, GameState.centerY - 54 + 13 + 1, levelChars, 0);
 			// Categories below 10 show an attack range; all others show defense.
-			if(GameState.slotData[typeIndex].maxLevel < 10) {
+			if(GameState.slotData[typeIndex].category < 10) {
 				game.effects.setColorIndexed(255, 210, 112);
 				game.text.drawText(GameState.centerX - 12 + 2, GameState.centerY - 54 + 26 + 1, "攻击 ".toCharArray(), 0);
 				int labelWidth = game.text.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray())) + 2;
@@ -3141,7 +3141,7 @@ public class BattleHud extends ActionContext {
         game.battle.computeStats(memberIndex);
         // Categories below 10 get the attack layout (attack range plus one secondary stat). All
         // others get the defense layout.
-        if (GameState.slotData[unitIdx].maxLevel < 10) {
+        if (GameState.slotData[unitIdx].category < 10) {
             // Attack range
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u653b\u51fb ".toCharArray(), 0);
@@ -3333,7 +3333,7 @@ public class BattleHud extends ActionContext {
             game.effects.setColorIndexed(255, 255, 255);
             // Only equippedSlots[0] is checked. Category 2 or 3 selects the first message text,
             // and any other category selects the second.
-            if ((GameState.slotData[GameState.slotTypes[0]].maxLevel == 2) || (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3)) {
+            if ((GameState.slotData[GameState.slotTypes[0]].category == 2) || (GameState.slotData[GameState.slotTypes[0]].category == 3)) {
                 char[] buf = "\u4f7f\u7528\u53cc\u624b\u6b66\u5668\u4e2d".toCharArray();
                 game.text.drawText(GameState.centerX - 1, GameState.centerY + 2, buf, 1);
             } else {
@@ -3560,7 +3560,7 @@ public void drawInventory()
                 {
                     game.effects.drawAnchoredImage((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, GameState.itemIcons, GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].iconIndex % 10 * 15, GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].iconIndex / 10 * 15, 0, 0, 0, 0);
                     // 当前筛选模式下不可用的物品加暗色遮罩
-                    if((GameState.heroClass != 0 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 0) && (GameState.heroClass != 1 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 3) && (GameState.heroClass != 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 3 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 6) && (GameState.heroClass != 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 4) && (GameState.heroClass != 4 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 4 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 7) && (GameState.heroClass != 5 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].maxLevel == 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].maxLevel == 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 5) && (GameState.heroClass != 6 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].maxLevel == 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].maxLevel == 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 5 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 8))
+                    if((GameState.heroClass != 0 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 0) && (GameState.heroClass != 1 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 3) && (GameState.heroClass != 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 3 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 6) && (GameState.heroClass != 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 4) && (GameState.heroClass != 4 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 4 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 7) && (GameState.heroClass != 5 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].category == 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].category == 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 1 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 5) && (GameState.heroClass != 6 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].category == 2 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].category == 3 || GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade > 2 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 5 && GameState.slotData[GameState.bag[7 * (k2 + scrollRow) + j3].itemId].grade != 8))
                     {
                         game.effects.setColorIndexed(0, 0, 0);
                         game.effects.fillAlphaRect((GameState.centerX - 64) + j3 * 18, (GameState.centerY - 5) + k2 * 18, 14, 14, 3);
@@ -6312,7 +6312,7 @@ public void buildEntryList()
                             // neither 2 nor 3 and the job is at most 4, or if the chosen slot is
                             // not 2. Otherwise mode 16 is used, so slot 2 stays locked under those
                             // conditions. Nothing happens while slot 0 is empty.
-                            if (GameState.slotData[GameState.slotTypes[0]].maxLevel != 2 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 3 && GameState.heroClass <= 4 || GameState.cursor != 2) {
+                            if (GameState.slotData[GameState.slotTypes[0]].category != 2 && GameState.slotData[GameState.slotTypes[0]].category != 3 && GameState.heroClass <= 4 || GameState.cursor != 2) {
                                 // The chosen slot is stored before refreshList so the list can be
                                 // built for that slot, and so a later equip in mode 19 goes to the
                                 // same slot.
@@ -6723,8 +6723,8 @@ public void buildEntryList()
                             // Same lock as in the slot grid. Kind 11 items cannot be equipped
                             // while the first-slot lock holds, and the result is mode 13. With the
                             // first slot empty, nothing happens.
-                            if (GameState.slotData[GameState.slotTypes[0]].maxLevel != 2 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 3 && GameState.heroClass <= 4
-                                    || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 11) {
+                            if (GameState.slotData[GameState.slotTypes[0]].category != 2 && GameState.slotData[GameState.slotTypes[0]].category != 3 && GameState.heroClass <= 4
+                                    || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category != 11) {
                                 // Whether the current job may use the item's grade.
                                 if (GameState.heroClass == 0 && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 0
                                         || GameState.heroClass == 1 && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 1
@@ -6738,29 +6738,29 @@ public void buildEntryList()
                                         || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 4
                                         || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 7)
                                         || GameState.heroClass == 5
-                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 2
-                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 3
+                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category != 2
+                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category != 3
                                         && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 1
                                         || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 5)
                                         || GameState.heroClass == 6
-                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 2
-                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 3
+                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category != 2
+                                        && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category != 3
                                         && (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade <= 2
                                         || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 5
                                         || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 8)) {
                                     // Kinds below 10 go to slot 0. Kinds 10 to 14 map to slots 1
                                     // to 5 in order. Any other kind is refused with mode 12.
-                                    if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel < 10) {
+                                    if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category < 10) {
                                         game.battle.assignSlot(0, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel == 10) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category == 10) {
                                         game.battle.assignSlot(1, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel == 11) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category == 11) {
                                         game.battle.assignSlot(2, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel == 12) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category == 12) {
                                         game.battle.assignSlot(3, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel == 13) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category == 13) {
                                         game.battle.assignSlot(4, GameState.cursor + 7 * scrollRow);
-                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].maxLevel != 14) {
+                                    } else if (GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category != 14) {
                                         GameState.menuState = 12;
                                         break;
                                     } else {
@@ -8123,43 +8123,43 @@ public void buildEntryList()
 			game.effects.setColorIndexed(255, 210, 112);
 			// Categories 1, 2, 3 map to equipNames 0 to 2 and categories 10 to 14 map to 3 to
 			// 7. Any other category draws no category text.
-			if (GameState.slotData[job].maxLevel == 1) {
+			if (GameState.slotData[job].category == 1) {
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[0].toCharArray(), 0);
-			} else if (GameState.slotData[job].maxLevel == 2) {
+			} else if (GameState.slotData[job].category == 2) {
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[1].toCharArray(), 0);
-			} else if (GameState.slotData[job].maxLevel == 3) {
+			} else if (GameState.slotData[job].category == 3) {
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[2].toCharArray(), 0);
-			} else if (GameState.slotData[job].maxLevel == 10) {
+			} else if (GameState.slotData[job].category == 10) {
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[3].toCharArray(), 0);
-			} else if (GameState.slotData[job].maxLevel == 11) {
+			} else if (GameState.slotData[job].category == 11) {
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[4].toCharArray(), 0);
-			} else if (GameState.slotData[job].maxLevel == 12) {
+			} else if (GameState.slotData[job].category == 12) {
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[5].toCharArray(), 0);
-			} else if (GameState.slotData[job].maxLevel == 13) {
+			} else if (GameState.slotData[job].category == 13) {
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[6].toCharArray(), 0);
-			} else if (GameState.slotData[job].maxLevel == 14) {
+			} else if (GameState.slotData[job].category == 14) {
 				game.text.drawText(GameState.centerX - 66, GameState.centerY - 35, GameState.equipNames[7].toCharArray(), 0);
 			}
 			game.effects.setColorIndexed(255, 255, 255);
 			// The equip-rule line depends on equipRule. For rules 0 to 2, categories 2, 3 and 11
 			// get their own wording. Rules outside 0 to 8 leave the line blank.
 			if (GameState.slotData[job].grade == 0) {
-				if (GameState.slotData[job].maxLevel == 2 || GameState.slotData[job].maxLevel == 3
-						|| GameState.slotData[job].maxLevel == 11) {
+				if (GameState.slotData[job].category == 2 || GameState.slotData[job].category == 3
+						|| GameState.slotData[job].category == 11) {
 					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士 不可装备".toCharArray(), 0);
 				} else {
 					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
 				}
 			} else if (GameState.slotData[job].grade == 1) {
-				if (GameState.slotData[job].maxLevel == 2 || GameState.slotData[job].maxLevel == 3
-						|| GameState.slotData[job].maxLevel == 11) {
+				if (GameState.slotData[job].category == 2 || GameState.slotData[job].category == 3
+						|| GameState.slotData[job].category == 11) {
 					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
 				} else {
 					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
 				}
 			} else if (GameState.slotData[job].grade == 2) {
-				if (GameState.slotData[job].maxLevel == 2 || GameState.slotData[job].maxLevel == 3
-						|| GameState.slotData[job].maxLevel == 11) {
+				if (GameState.slotData[job].category == 2 || GameState.slotData[job].category == 3
+						|| GameState.slotData[job].category == 11) {
 					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
 				} else {
 					game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);

@@ -916,7 +916,7 @@ public class CalendarScreen extends ActionContext {
             game.text.drawText(GameState.centerX + 8 + 16, GameState.centerY - 50, (GameState.padSpaces(6, String.valueOf(GameState.slotData[itemId].price)) + "\u91d1").toCharArray(), 0);
             // Items with baseMag under 10 take the first layout: a range on the upper line and one
             // extra stat below. All other items show defense and then an optional second stat.
-            if (GameState.slotData[itemId].maxLevel < 10) {
+            if (GameState.slotData[itemId].category < 10) {
                 game.effects.setColorIndexed(255, 210, 112);
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "\u653b\u51fb ".toCharArray(), 0);
                 final int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
@@ -1232,7 +1232,7 @@ public class CalendarScreen extends ActionContext {
                 // below depends on it running first.
                 game.battle.computeStats(slot);
                 // Categories below 10 show attack lines. All others show defense lines.
-                if (GameState.slotData[typeId].maxLevel < 10) {
+                if (GameState.slotData[typeId].category < 10) {
                     game.effects.setColorIndexed(255, 210, 112);
                     game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
                     labelWidth = GameState.charLength("攻击 ".toCharArray());
@@ -1732,40 +1732,40 @@ public class CalendarScreen extends ActionContext {
             game.effects.setColorIndexed(255, 210, 112);
             // baseMag values 1, 2, 3 and 10 to 14 map in order to equipNames[0] through [7].
             // Any other value leaves the category line blank.
-            if (GameState.slotData[typeIndex].maxLevel == 1) {
+            if (GameState.slotData[typeIndex].category == 1) {
                 game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[0].toCharArray(), 0);
-            } else if (GameState.slotData[typeIndex].maxLevel == 2) {
+            } else if (GameState.slotData[typeIndex].category == 2) {
                 game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[1].toCharArray(), 0);
-            } else if (GameState.slotData[typeIndex].maxLevel == 3) {
+            } else if (GameState.slotData[typeIndex].category == 3) {
                 game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[2].toCharArray(), 0);
-            } else if (GameState.slotData[typeIndex].maxLevel == 10) {
+            } else if (GameState.slotData[typeIndex].category == 10) {
                 game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[3].toCharArray(), 0);
-            } else if (GameState.slotData[typeIndex].maxLevel == 11) {
+            } else if (GameState.slotData[typeIndex].category == 11) {
                 game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[4].toCharArray(), 0);
-            } else if (GameState.slotData[typeIndex].maxLevel == 12) {
+            } else if (GameState.slotData[typeIndex].category == 12) {
                 game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[5].toCharArray(), 0);
-            } else if (GameState.slotData[typeIndex].maxLevel == 13) {
+            } else if (GameState.slotData[typeIndex].category == 13) {
                 game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[6].toCharArray(), 0);
-            } else if (GameState.slotData[typeIndex].maxLevel == 14) {
+            } else if (GameState.slotData[typeIndex].category == 14) {
                 game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 34, GameState.equipNames[7].toCharArray(), 0);
             }
             game.effects.setColorIndexed(255, 255, 255);
             // growthTable chooses the equip-requirement line. For tables 0 to 2, baseMag 2, 3 or
             // 11 chooses the wording with the exception. Tables not listed here draw nothing.
             if (GameState.slotData[typeIndex].grade == 0) {
-                if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
+                if (GameState.slotData[typeIndex].category == 2 || GameState.slotData[typeIndex].category == 3 || GameState.slotData[typeIndex].category == 11) {
                     game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "魔剑士不可装备".toCharArray(), 0);
                 } else {
                     game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
                 }
             } else if (GameState.slotData[typeIndex].grade == 1) {
-                if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
+                if (GameState.slotData[typeIndex].category == 2 || GameState.slotData[typeIndex].category == 3 || GameState.slotData[typeIndex].category == 11) {
                     game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
                 } else {
                     game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
                 }
             } else if (GameState.slotData[typeIndex].grade == 2) {
-                if (GameState.slotData[typeIndex].maxLevel == 2 || GameState.slotData[typeIndex].maxLevel == 3 || GameState.slotData[typeIndex].maxLevel == 11) {
+                if (GameState.slotData[typeIndex].category == 2 || GameState.slotData[typeIndex].category == 3 || GameState.slotData[typeIndex].category == 11) {
                     game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
                 } else {
                     game.text.drawText((GameState.centerX - 65) - 1, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);
@@ -1990,21 +1990,21 @@ public class CalendarScreen extends ActionContext {
             game.effects.setColorIndexed(255, 210, 112);
             // Only class types 1, 2, 3 and 10 to 14 have a name, in classNames slots 0 to 7 in
             // that order. Any other type leaves the class line blank.
-            if (GameState.slotData[availableUnitIndex].maxLevel == 1) {
+            if (GameState.slotData[availableUnitIndex].category == 1) {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[0].toCharArray(), 0);
-            } else if (GameState.slotData[availableUnitIndex].maxLevel == 2) {
+            } else if (GameState.slotData[availableUnitIndex].category == 2) {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[1].toCharArray(), 0);
-            } else if (GameState.slotData[availableUnitIndex].maxLevel == 3) {
+            } else if (GameState.slotData[availableUnitIndex].category == 3) {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[2].toCharArray(), 0);
-            } else if (GameState.slotData[availableUnitIndex].maxLevel == 10) {
+            } else if (GameState.slotData[availableUnitIndex].category == 10) {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[3].toCharArray(), 0);
-            } else if (GameState.slotData[availableUnitIndex].maxLevel == 11) {
+            } else if (GameState.slotData[availableUnitIndex].category == 11) {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[4].toCharArray(), 0);
-            } else if (GameState.slotData[availableUnitIndex].maxLevel == 12) {
+            } else if (GameState.slotData[availableUnitIndex].category == 12) {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[5].toCharArray(), 0);
-            } else if (GameState.slotData[availableUnitIndex].maxLevel == 13) {
+            } else if (GameState.slotData[availableUnitIndex].category == 13) {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[6].toCharArray(), 0);
-            } else if (GameState.slotData[availableUnitIndex].maxLevel == 14) {
+            } else if (GameState.slotData[availableUnitIndex].category == 14) {
                 game.text.drawText(GameState.centerX - 66, GameState.centerY - 34, GameState.equipNames[7].toCharArray(), 0);
             }
             game.effects.setColorIndexed(255, 255, 255);
@@ -2012,19 +2012,19 @@ public class CalendarScreen extends ActionContext {
             // 2, 3 and 11 get their own wording. Promotions 3 to 8 ignore the class type, and any
             // other value draws no line.
             if (GameState.slotData[availableUnitIndex].grade == 0) {
-                if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
+                if (GameState.slotData[availableUnitIndex].category == 2 || GameState.slotData[availableUnitIndex].category == 3 || GameState.slotData[availableUnitIndex].category == 11) {
                     game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\u4e0d\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
                     game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "\u8f6c\u804c\u524d\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
             } else if (GameState.slotData[availableUnitIndex].grade == 1) {
-                if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
+                if (GameState.slotData[availableUnitIndex].category == 2 || GameState.slotData[availableUnitIndex].category == 3 || GameState.slotData[availableUnitIndex].category == 11) {
                     game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 } else {
                     game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
             } else if (GameState.slotData[availableUnitIndex].grade == 2) {
-                if (GameState.slotData[availableUnitIndex].maxLevel == 2 || GameState.slotData[availableUnitIndex].maxLevel == 3 || GameState.slotData[availableUnitIndex].maxLevel == 11) {
+                if (GameState.slotData[availableUnitIndex].category == 2 || GameState.slotData[availableUnitIndex].category == 3 || GameState.slotData[availableUnitIndex].category == 11) {
                     game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 } else {
                     game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
@@ -2301,19 +2301,19 @@ public class CalendarScreen extends ActionContext {
          // 3 and 11, and types 3 to 8 each map to a fixed line; any other type leaves the line
          // empty.
          if(GameState.slotData[classId].grade == 0) {
-            if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
+            if(GameState.slotData[classId].category == 2 || GameState.slotData[classId].category == 3 || GameState.slotData[classId].category == 11) {
                game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士不可装备".toCharArray(), 0);
             } else {
                game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "转职前可装备".toCharArray(), 0);
             }
          } else if(GameState.slotData[classId].grade == 1) {
-            if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
+            if(GameState.slotData[classId].category == 2 || GameState.slotData[classId].category == 3 || GameState.slotData[classId].category == 11) {
                game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职(魔剑士除外)".toCharArray(), 0);
             } else {
                game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "1次转职后可装备".toCharArray(), 0);
             }
          } else if(GameState.slotData[classId].grade == 2) {
-            if(GameState.slotData[classId].maxLevel == 2 || GameState.slotData[classId].maxLevel == 3 || GameState.slotData[classId].maxLevel == 11) {
+            if(GameState.slotData[classId].category == 2 || GameState.slotData[classId].category == 3 || GameState.slotData[classId].category == 11) {
                game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职(魔剑士除外)".toCharArray(), 0);
             } else {
                game.text.drawText(GameState.centerX - 66, GameState.centerY - 36, "2次转职后可装备".toCharArray(), 0);
@@ -2466,7 +2466,7 @@ public class CalendarScreen extends ActionContext {
          game.battle.computeStats(nSlot);
          // Classes with tier below 10 show an attack range, and all others show a defense value;
          // both read global stats, not fields of the focused unit.
-         if(GameState.slotData[classId].maxLevel < 10) {
+         if(GameState.slotData[classId].category < 10) {
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText(GameState.centerX - 66, GameState.centerY - 18, "攻击 ".toCharArray(), 0);
             bEffW = game.text.measureText(GameState.font, "攻击 ".toCharArray(), GameState.charLength("攻击 ".toCharArray()));
@@ -2612,7 +2612,7 @@ public class CalendarScreen extends ActionContext {
         // must run before they are formatted.
         game.battle.computeStats(item);
         // categories below 10 are weapons (attack range), the rest armour (defence)
-        if (GameState.slotData[defIndex].maxLevel < 10) {
+        if (GameState.slotData[defIndex].category < 10) {
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText(GameState.centerX - 66, GameState.centerY - 10, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
@@ -2682,7 +2682,7 @@ public class CalendarScreen extends ActionContext {
         // must therefore be drawn after the upper one has already used the current stats.
         game.battle.computeBaseStats(item, GameState.selectedItem);
         // The weapon/armour split still uses the current item's category, not the target's.
-        if (GameState.slotData[defIndex].maxLevel < 10) {
+        if (GameState.slotData[defIndex].category < 10) {
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText(GameState.centerX - 66, GameState.centerY + 34, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
@@ -2765,7 +2765,7 @@ public class CalendarScreen extends ActionContext {
         // The stat fields must be refreshed here because another view may have left them holding a
         // renovation target's values.
         game.battle.computeStats(item);
-        if (GameState.slotData[defIndex].maxLevel < 10) {
+        if (GameState.slotData[defIndex].category < 10) {
             game.effects.setColorIndexed(255, 210, 112);
             game.text.drawText(GameState.centerX - 66, GameState.centerY - 32, "\u653b\u51fb ".toCharArray(), 0);
             int labelWidth = game.text.measureText(GameState.font, "\u653b\u51fb ".toCharArray(), GameState.charLength("\u653b\u51fb ".toCharArray()));
@@ -3267,7 +3267,7 @@ public class CalendarScreen extends ActionContext {
                             && (GameState.itemTemplates[GameState.bag[index].itemId].y == 4)) {
 
                         // 最初に一致したソケット定義だけで判定する
-                        switch (GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].maxLevel) {
+                        switch (GameState.slotData[GameState.bag[GameState.selectedUnit].itemId].category) {
                             case 1: {
                                 // The scan is fixed at 45 rows, so socketTable must hold at least
                                 // 45 entries.
@@ -5984,11 +5984,11 @@ public class CalendarScreen extends ActionContext {
             }
             // A rest longer than 4 (only the 5 option) frees slot 0 when its type category is 2 or
             // 3, and takes the first party unit with category below 10 out of the party.
-            if(GameState.heroClass > 4 && (GameState.slotData[GameState.slotTypes[0]].maxLevel == 2 || GameState.slotData[GameState.slotTypes[0]].maxLevel == 3))
+            if(GameState.heroClass > 4 && (GameState.slotData[GameState.slotTypes[0]].category == 2 || GameState.slotData[GameState.slotTypes[0]].category == 3))
             {
                 for(i = 0; i < GameState.itemCount; i++)
                 {
-                    if(GameState.bag[i].equipped != 1 || GameState.slotData[GameState.bag[i].itemId].maxLevel >= 10)
+                    if(GameState.bag[i].equipped != 1 || GameState.slotData[GameState.bag[i].itemId].category >= 10)
                         continue;
                     GameState.bag[i].equipped = 0;
                     break;
@@ -6003,7 +6003,7 @@ public class CalendarScreen extends ActionContext {
             {
                 for(i = 0; i < GameState.itemCount; i++)
                 {
-                    if(GameState.bag[i].equipped != 1 || GameState.slotData[GameState.bag[i].itemId].maxLevel != 11)
+                    if(GameState.bag[i].equipped != 1 || GameState.slotData[GameState.bag[i].itemId].category != 11)
                         continue;
                     GameState.bag[i].equipped = 0;
                     break;

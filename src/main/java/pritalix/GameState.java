@@ -50,8 +50,8 @@ public class GameState {
     // levelEntries are the map drops (HudRenderer) and currentLevelEntry the last pickup: row = kind,
     // id = item id, column = level, flags = quality, cost = amount.
     public static LevelEntry currentLevelEntry;
-    // Equipment definitions by item id (kind 1); maxLevel is the category (below 10 weapons, 10 to 14
-    // the other slots). itemTemplates are the kind 2 (stackable) item definitions: label = name.
+    // Equipment definitions by item id (kind 1); category below 10 is a weapon, 10 to 14 the other
+    // slots. itemTemplates are the kind 2 (stackable) item definitions: label = name.
     public static SlotData[] slotData = new SlotData[162];
     public static Record[] records = new Record[GameState.maxRecords];
     public static StatGrowths[] statGrowths = new StatGrowths[GameState.maxStatGrowths];

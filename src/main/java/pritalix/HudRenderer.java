@@ -415,13 +415,13 @@ public class HudRenderer extends ActionContext {
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill > 0
                     && GameState.skills[GameState.quickSlotIds[slot]].requiredSkill != 8 && GameState.slotTypes[0] == -1
                     || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1
-                    || GameState.slotTypes[0] != -1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 2 && GameState.slotData[GameState.slotTypes[0]].maxLevel == 3
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 3 && GameState.slotData[GameState.slotTypes[0]].maxLevel == 1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 4 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 5 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 2
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 6 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 3
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 7 && (GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 || GameState.slotTypes[2] == -1)
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && (GameState.slotData[GameState.slotTypes[0]].maxLevel == 3 || GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))
+                    || GameState.slotTypes[0] != -1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 2 && GameState.slotData[GameState.slotTypes[0]].category == 3
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 3 && GameState.slotData[GameState.slotTypes[0]].category == 1
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 4 && GameState.slotData[GameState.slotTypes[0]].category != 1
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 5 && GameState.slotData[GameState.slotTypes[0]].category != 2
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 6 && GameState.slotData[GameState.slotTypes[0]].category != 3
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 7 && (GameState.slotData[GameState.slotTypes[0]].category != 1 || GameState.slotTypes[2] == -1)
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && (GameState.slotData[GameState.slotTypes[0]].category == 3 || GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))
             {
                 game.effects.setColorIndexed(255, 0, 0);
                 game.effects.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
@@ -1268,7 +1268,7 @@ public class HudRenderer extends ActionContext {
             {
                 // Equipment in categories above 3 uses the second drop sprite. Items with ids
                 // 43-84 likewise use their own sprite.
-                if(GameState.slotData[GameState.levelEntries[index].id].maxLevel > 3)
+                if(GameState.slotData[GameState.levelEntries[index].id].category > 3)
                 {
                     game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0, 0);
                 } else

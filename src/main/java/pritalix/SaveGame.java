@@ -525,23 +525,23 @@ public class SaveGame extends ActionContext {
                 // Remember which entry is equipped in each slot, by item category
                 if (GameState.bag[i].itemId != -1) {
                     if (GameState.bag[i].equipped == 1) {
-                        if (GameState.slotData[GameState.bag[i].itemId].maxLevel < 10) {
+                        if (GameState.slotData[GameState.bag[i].itemId].category < 10) {
                             GameState.slotUnits[0] = i;
                             GameState.slotTypes[0] = GameState.bag[i].itemId;
                             if (GameState.slotTypes[0] == -1) GameState.slotTypes[0] = 0;
-                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 10) {
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 10) {
                             GameState.slotUnits[1] = i;
                             GameState.slotTypes[1] = GameState.bag[i].itemId;
-                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 11) {
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 11) {
                             GameState.slotUnits[2] = i;
                             GameState.slotTypes[2] = GameState.bag[i].itemId;
-                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 12) {
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 12) {
                             GameState.slotUnits[3] = i;
                             GameState.slotTypes[3] = GameState.bag[i].itemId;
-                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 13) {
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 13) {
                             GameState.slotUnits[4] = i;
                             GameState.slotTypes[4] = GameState.bag[i].itemId;
-                        } else if (GameState.slotData[GameState.bag[i].itemId].maxLevel == 14) {
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 14) {
                             GameState.slotUnits[5] = i;
                             GameState.slotTypes[5] = GameState.bag[i].itemId;
                         }

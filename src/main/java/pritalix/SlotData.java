@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
 public class SlotData {
    Image image;
    /**
-    * Battle uses maxLevel to decide which slot a type fits in, not as a level limit.
+    * The equipment category: below 10 a weapon, 10 to 14 the other slots.
     */
-   short maxLevel;
+   short category;
    short costBase;
    short rangeBase;
    int expBase;

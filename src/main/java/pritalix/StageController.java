@@ -10511,7 +10511,7 @@ public class StageController extends ActionContext {
                     // classId -1 is tested first so that the short-circuit never indexes
                     // unitClasses with -1. Active units whose class category is below 10 or
                     // exactly 11 are deactivated.
-                    if(GameState.bag[i].itemId != -1 && GameState.bag[i].equipped == 1 && (GameState.slotData[GameState.bag[i].itemId].maxLevel < 10 || GameState.slotData[GameState.bag[i].itemId].maxLevel == 11)) GameState.bag[i].equipped = 0;
+                    if(GameState.bag[i].itemId != -1 && GameState.bag[i].equipped == 1 && (GameState.slotData[GameState.bag[i].itemId].category < 10 || GameState.slotData[GameState.bag[i].itemId].category == 11)) GameState.bag[i].equipped = 0;
                 }
                 // Shop stock slot 3 is cleared only while the story is before section 21.
                 if(GameState.scriptLine < 21) GameState.settings[3] = 0;

@@ -915,7 +915,7 @@ public class StoryScene extends ActionContext {
                // Choice 1 at line 7 of chapter 3 unequips every equipped item whose item type is
                // below 10 or exactly 11, then applies the fixed loadout below.
                for(int slot = 0; slot < GameState.itemCount; ++slot) {
-                  if(GameState.bag[slot].equipped == 1 && (GameState.slotData[GameState.bag[slot].itemId].maxLevel < 10 || GameState.slotData[GameState.bag[slot].itemId].maxLevel == 11)) {
+                  if(GameState.bag[slot].equipped == 1 && (GameState.slotData[GameState.bag[slot].itemId].category < 10 || GameState.slotData[GameState.bag[slot].itemId].category == 11)) {
                      GameState.bag[slot].equipped = 0;
                   }
                }
