@@ -185,10 +185,10 @@ public class ActionSelector extends ActionContext {
                                 }
 
                         // ── Skills 12 and 13 need a selected unit of a suitable weapon type
-                        if (skill == 12 && (GameState.slotTypes[0] == -1 ||
-                                                    GameState.slotData[GameState.slotTypes[0]].weaponType >= 2)) break;
-                                if (skill == 13 && (GameState.slotTypes[0] == -1 ||
-                                                    GameState.slotData[GameState.slotTypes[0]].weaponType == 1)) break;
+                        if (skill == 12 && (GameState.equippedIds[0] == -1 ||
+                                                    GameState.slotData[GameState.equippedIds[0]].weaponType >= 2)) break;
+                                if (skill == 13 && (GameState.equippedIds[0] == -1 ||
+                                                    GameState.slotData[GameState.equippedIds[0]].weaponType == 1)) break;
 
                         // During action type 4, any skill other than 6 resets the queue to mode 0,
                         // and the search moves on to the next slot.
@@ -199,12 +199,12 @@ public class ActionSelector extends ActionContext {
                         // The dash slash (9, 10) is struck in field play and in the tutorial's
                         // lines that wait for it, the only story lines whose keys reach here (state 6).
                         if (skill == 6 && GameState.actionType == 4 &&
-                                    (GameState.screenMode == 10 || GameState.screenMode == 6) && GameState.slotTypes[0] != -1) {
+                                    (GameState.screenMode == 10 || GameState.screenMode == 6) && GameState.equippedIds[0] != -1) {
                             if (GameState.mode != 3 || GameState.subMode != 1) {
-                                if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 3) {
+                                if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 3) {
                                     game.skillAnimation.setMode(10);
                                     break;
-                                } else if (GameState.slotTypes[0] != -1) {
+                                } else if (GameState.equippedIds[0] != -1) {
                                     game.skillAnimation.setMode(9);
                                     break;
                                 }
@@ -242,40 +242,40 @@ public class ActionSelector extends ActionContext {
         // ── Gate: equipment requirement not satisfied ─────────────────────────
         // With no weapon, a skill that needs one is refused (requiredSkill 8 also takes a
         // shield); with a weapon, each requiredSkill value restricts its weapon type.
-        if (GameState.slotTypes[0] == -1 &&
+        if (GameState.equippedIds[0] == -1 &&
             (GameState.skills[GameState.slots[index].unitId].requiredSkill > 0 &&
              GameState.skills[GameState.slots[index].unitId].requiredSkill != 8 ||
              GameState.skills[GameState.slots[index].unitId].requiredSkill == 8 &&
-             GameState.slotTypes[2] == -1) ||
-            GameState.slotTypes[0] != -1 &&
-            ((GameState.slotTypes[0] == -1 &&
+             GameState.equippedIds[2] == -1) ||
+            GameState.equippedIds[0] != -1 &&
+            ((GameState.equippedIds[0] == -1 &&
              (GameState.skills[GameState.slots[index].unitId]
                   .requiredSkill > 0 &&
               GameState.skills[GameState.slots[index].unitId]
                   .requiredSkill != 8)) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 2 &&
-             GameState.slotData[GameState.slotTypes[0]].weaponType == 3) ||
+             GameState.slotData[GameState.equippedIds[0]].weaponType == 3) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 3 &&
-             GameState.slotData[GameState.slotTypes[0]].weaponType == 1) ||
+             GameState.slotData[GameState.equippedIds[0]].weaponType == 1) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 4 &&
-             GameState.slotData[GameState.slotTypes[0]].weaponType != 1) ||
+             GameState.slotData[GameState.equippedIds[0]].weaponType != 1) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 5 &&
-             GameState.slotData[GameState.slotTypes[0]].weaponType != 2) ||
+             GameState.slotData[GameState.equippedIds[0]].weaponType != 2) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 6 &&
-             GameState.slotData[GameState.slotTypes[0]].weaponType != 3) ||
+             GameState.slotData[GameState.equippedIds[0]].weaponType != 3) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 7 &&
-             (GameState.slotData[GameState.slotTypes[0]].weaponType != 1 ||
-              GameState.slotTypes[2] == -1)) ||
+             (GameState.slotData[GameState.equippedIds[0]].weaponType != 1 ||
+              GameState.equippedIds[2] == -1)) ||
             (GameState.skills[GameState.slots[index].unitId]
                  .requiredSkill == 8 &&
-             (GameState.slotData[GameState.slotTypes[0]].weaponType == 3 ||
-              (GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))) {
+             (GameState.slotData[GameState.equippedIds[0]].weaponType == 3 ||
+              (GameState.equippedIds[0] == -1 && GameState.equippedIds[2] == -1))))) {
             game.skillAnimation.clearKeys();
             return -1;
         }
@@ -327,10 +327,10 @@ public class ActionSelector extends ActionContext {
 
         // ── Action type 6: reject every action but 7, rewriting the action
         //    codes for some of them ──────────────────────────────────────────
-            if (GameState.actionType == 6 && GameState.slotTypes[0] != -1) {
-                if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
+            if (GameState.actionType == 6 && GameState.equippedIds[0] != -1) {
+                if ((GameState.slotData[GameState.equippedIds[0]].weaponType != 1 &&
                                 GameState.frame < 6 && action >= 7 && action <= 8) ||
-                                (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
+                                (GameState.slotData[GameState.equippedIds[0]].weaponType == 1 &&
                                         GameState.frame < 3 && action >= 7 && action <= 8)) {
                         // A rejection here also rewrites actionCodes, so the next chooseAction
                         // call sees the new code sequence.
@@ -339,9 +339,9 @@ public class ActionSelector extends ActionContext {
                         GameState.actionCodes[2] = -1;
                         GameState.actionCodes[3] = -1;
                         return -1;
-                } else if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
+                } else if ((GameState.slotData[GameState.equippedIds[0]].weaponType != 1 &&
                                     GameState.frame > 6 && action == 6) ||
-                                    (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
+                                    (GameState.slotData[GameState.equippedIds[0]].weaponType == 1 &&
                                             GameState.frame > 3 && action == 6)) {
                     return -1;
                 } else if (action != 7) {
@@ -355,20 +355,20 @@ public class ActionSelector extends ActionContext {
 
         // ── Action type 7: reject every action but 8, rewriting the action
         //    codes for some of them ──────────────────────────────────────────
-            if (GameState.actionType == 7 && GameState.slotTypes[0] != -1) {
+            if (GameState.actionType == 7 && GameState.equippedIds[0] != -1) {
                 // Like the type 6 branch, this one only runs while a unit is selected.
-                if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
+                if ((GameState.slotData[GameState.equippedIds[0]].weaponType != 1 &&
                                 GameState.frame < 6 && action == 8) ||
-                                (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
+                                (GameState.slotData[GameState.equippedIds[0]].weaponType == 1 &&
                                         GameState.frame < 3 && action == 8)) {
                         GameState.actionCodes[0] = 5;
                         GameState.actionCodes[1] = 5;
                         GameState.actionCodes[2] = 5;
                         GameState.actionCodes[3] = -1;
                         return -1;
-                } else if ((GameState.slotData[GameState.slotTypes[0]].weaponType != 1 &&
+                } else if ((GameState.slotData[GameState.equippedIds[0]].weaponType != 1 &&
                                     GameState.frame > 6 && action == 7) ||
-                                    (GameState.slotData[GameState.slotTypes[0]].weaponType == 1 &&
+                                    (GameState.slotData[GameState.equippedIds[0]].weaponType == 1 &&
                                             GameState.frame > 3 && action == 7)) {
                     return -1;
                 } else if (action != 8) {
@@ -700,8 +700,8 @@ public class ActionSelector extends ActionContext {
             // Unit 10: only with weapon type 1
             if (GameState.slots[i].unitId == 10 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.slotTypes[0] != -1 &&
-                            GameState.slotData[GameState.slotTypes[0]].weaponType == 1) {
+                            GameState.equippedIds[0] != -1 &&
+                            GameState.slotData[GameState.equippedIds[0]].weaponType == 1) {
                 Battle.speedTotal += GameState.slots[i].level * 3;
                 Battle.critTotal   += GameState.slots[i].level * 3;
             }
@@ -709,8 +709,8 @@ public class ActionSelector extends ActionContext {
             // Unit 11: only with weapon type 2
             if (GameState.slots[i].unitId == 11 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.slotTypes[0] != -1 &&
-                            GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
+                            GameState.equippedIds[0] != -1 &&
+                            GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
                 Battle.speedTotal += GameState.slots[i].level * 2;
                 Battle.critTotal   += GameState.slots[i].level * 4;
             }
@@ -718,8 +718,8 @@ public class ActionSelector extends ActionContext {
             // Unit 12: only with weapon type 3
             if (GameState.slots[i].unitId == 12 &&
                 GameState.slots[i].level > 0 &&
-                            GameState.slotTypes[0] != -1 &&
-                            GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
+                            GameState.equippedIds[0] != -1 &&
+                            GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
                 Battle.speedTotal += GameState.slots[i].level * 1;
                 Battle.critTotal   += GameState.slots[i].level * 5;
             }

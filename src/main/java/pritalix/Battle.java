@@ -32,11 +32,11 @@ public class Battle extends ActionContext {
       int slot = 0;
 
       for(int i = 0; i < 6; ++i) {
-         GameState.slotUnits[i] = 0;
-         GameState.slotTypes[i] = -1;
+         GameState.equippedEntries[i] = 0;
+         GameState.equippedIds[i] = -1;
       }
 
-      GameState.slotTypes[0] = 0;
+      GameState.equippedIds[0] = 0;
    }
 
    public void resetTotals() {
@@ -88,8 +88,8 @@ public class Battle extends ActionContext {
 
       // Choosing the unit already in the slot empties it
       if (index == unitIndex) {
-         GameState.slotUnits[slot] = -1;
-         GameState.slotTypes[slot] = -1;
+         GameState.equippedEntries[slot] = -1;
+         GameState.equippedIds[slot] = -1;
          if (slot == 0) {
             game.skillAnimation.releaseImages(1);
          } else if (slot == 2) {
@@ -99,8 +99,8 @@ public class Battle extends ActionContext {
          }
       } else {
          GameState.bag[unitIndex].equipped = 1;
-         GameState.slotUnits[slot] = unitIndex;
-         GameState.slotTypes[slot] = GameState.bag[unitIndex].itemId;
+         GameState.equippedEntries[slot] = unitIndex;
+         GameState.equippedIds[slot] = GameState.bag[unitIndex].itemId;
          if (slot == 0) {
             game.skillAnimation.loadImages(1);
          } else if (slot == 2) {
@@ -111,7 +111,7 @@ public class Battle extends ActionContext {
       }
 
       // Slot 2 is cleared when the unit in slot 0 is not of kind 1
-      if (GameState.slotTypes[0] != -1 && GameState.slotData[GameState.slotTypes[0]].category != 1 && GameState.slotUnits[2] != -1) {
+      if (GameState.equippedIds[0] != -1 && GameState.slotData[GameState.equippedIds[0]].category != 1 && GameState.equippedEntries[2] != -1) {
          for(int other = 0; other < GameState.itemCount; ++other) {
             if (GameState.bag[other].equipped == 1 && GameState.slotData[GameState.bag[other].itemId].category == 11) {
                GameState.bag[other].equipped = 0;
@@ -119,8 +119,8 @@ public class Battle extends ActionContext {
             }
          }
 
-         GameState.slotUnits[2] = -1;
-         GameState.slotTypes[2] = -1;
+         GameState.equippedEntries[2] = -1;
+         GameState.equippedIds[2] = -1;
          game.skillAnimation.releaseImages(2);
       }
 
@@ -147,47 +147,47 @@ public class Battle extends ActionContext {
          // Bonuses are per slot, so they must be cleared before each slot or one unit's skills
          // would add into the next unit's totals.
          this.resetBonuses();
-         if (GameState.slotUnits[slotIndex] != -1) {
+         if (GameState.equippedEntries[slotIndex] != -1) {
             for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
                // specialIds is reused across slots, so each entry is reset here; an entry for a
                // skipped skill still holds -1 when the special code is chosen.
                specialIds[skillIndex] = -1;
                // Skill ids of 99 and above, and -1, are skipped and add no bonus.
-               if (GameState.bag[GameState.slotUnits[slotIndex]].sockets[skillIndex] != -1 && GameState.bag[GameState.slotUnits[slotIndex]].sockets[skillIndex] < 99) {
+               if (GameState.bag[GameState.equippedEntries[slotIndex]].sockets[skillIndex] != -1 && GameState.bag[GameState.equippedEntries[slotIndex]].sockets[skillIndex] < 99) {
                   for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                     switch(GameState.gems[GameState.bag[GameState.slotUnits[slotIndex]].sockets[skillIndex]].tileIds[effectIndex]) {
+                     switch(GameState.gems[GameState.bag[GameState.equippedEntries[slotIndex]].sockets[skillIndex]].tileIds[effectIndex]) {
                      case 1:
-                        this.typeOneBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeOneBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 2:
-                        this.typeTwoBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeTwoBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 3:
-                        this.typeThreeBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeThreeBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 4:
-                        this.typeFourBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeFourBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 5:
-                        this.typeFiveBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeFiveBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 6:
-                        this.typeSixBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeSixBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 7:
-                        this.typeSevenBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeSevenBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 8:
-                        this.typeEightBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeEightBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 9:
-                        this.typeNineBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeNineBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 10:
-                        this.typeTenBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeTenBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 11:
-                        this.typeElevenBonus += GameState.bag[GameState.slotUnits[slotIndex]].gemStats[skillIndex][effectIndex];
+                        this.typeElevenBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 12:
                      case 13:
@@ -197,93 +197,93 @@ public class Battle extends ActionContext {
                      case 17:
                         // If one skill has more than one special effect, only the last one is kept
                         // in specialIds, but each one raises specialCount.
-                        specialIds[skillIndex] = GameState.gems[GameState.bag[GameState.slotUnits[slotIndex]].sockets[skillIndex]].tileIds[effectIndex];
+                        specialIds[skillIndex] = GameState.gems[GameState.bag[GameState.equippedEntries[slotIndex]].sockets[skillIndex]].tileIds[effectIndex];
                         ++specialCount;
                      }
                   }
                }
             }
 
-            if (GameState.slotTypes[slotIndex] != -1) {
+            if (GameState.equippedIds[slotIndex] != -1) {
                // Each total adds, per filled slot, a base plus (level - 1) times a growth field
                // plus that slot's matching skill bonus. Base 50, growth 4 at level 6 with bonus 3
                // gives 50 + 5*4 + 3 = 73.
-               attackTotal += GameState.slotData[GameState.slotTypes[slotIndex]].hpBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].attackGrowth + this.typeOneBonus;
-               defenseTotal += GameState.slotData[GameState.slotTypes[slotIndex]].mpGrowth + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].stepCount + this.typeTwoBonus;
-               speedTotal += GameState.slotData[GameState.slotTypes[slotIndex]].critBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].critGrowth + this.typeThreeBonus;
-               critTotal += GameState.slotData[GameState.slotTypes[slotIndex]].lookAhead + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].expBase + this.typeFourBonus;
-               dodgeTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseGrowth + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeGrowth + this.typeFiveBonus;
-               hpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemGrowth + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].hpGrowth + this.typeSixBonus;
-               mpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].rangeBase + this.typeSevenBonus;
-               magicTotal += GameState.slotData[GameState.slotTypes[slotIndex]].costBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeBase + this.typeEightBonus;
-               expTotal += (GameState.slotData[GameState.slotTypes[slotIndex]].isBoss ? 1 : 0) + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].targetMask + this.typeNineBonus;
-               itemTotal += GameState.slotData[GameState.slotTypes[slotIndex]].magicBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].levelCap + this.typeTenBonus;
-               goldTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseBase + (GameState.bag[GameState.slotUnits[slotIndex]].level - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].mpBase + this.typeElevenBonus;
+               attackTotal += GameState.slotData[GameState.equippedIds[slotIndex]].hpBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].attackGrowth + this.typeOneBonus;
+               defenseTotal += GameState.slotData[GameState.equippedIds[slotIndex]].mpGrowth + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].stepCount + this.typeTwoBonus;
+               speedTotal += GameState.slotData[GameState.equippedIds[slotIndex]].critBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].critGrowth + this.typeThreeBonus;
+               critTotal += GameState.slotData[GameState.equippedIds[slotIndex]].lookAhead + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].expBase + this.typeFourBonus;
+               dodgeTotal += GameState.slotData[GameState.equippedIds[slotIndex]].defenseGrowth + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].dodgeGrowth + this.typeFiveBonus;
+               hpTotal += GameState.slotData[GameState.equippedIds[slotIndex]].itemGrowth + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].hpGrowth + this.typeSixBonus;
+               mpTotal += GameState.slotData[GameState.equippedIds[slotIndex]].itemBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].rangeBase + this.typeSevenBonus;
+               magicTotal += GameState.slotData[GameState.equippedIds[slotIndex]].costBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].dodgeBase + this.typeEightBonus;
+               expTotal += (GameState.slotData[GameState.equippedIds[slotIndex]].isBoss ? 1 : 0) + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].targetMask + this.typeNineBonus;
+               itemTotal += GameState.slotData[GameState.equippedIds[slotIndex]].magicBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].levelCap + this.typeTenBonus;
+               goldTotal += GameState.slotData[GameState.equippedIds[slotIndex]].defenseBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].mpBase + this.typeElevenBonus;
             }
          }
 
-         if (GameState.slotUnits[slotIndex] != -1) {
+         if (GameState.equippedEntries[slotIndex] != -1) {
             // A unit keeps a special code only when at most one special effect was found and none
             // of them is 17; otherwise the code is reset to 0.
             if (specialCount <= 1 && specialIds[0] != 17 && specialIds[1] != 17 && specialIds[2] != 17) {
                if (specialIds[0] > -1) {
                   // Special effect ids 12 to 16 map to slot codes 1 to 5. When no special effect
                   // was found, the unit's earlier selected is left as it was.
-                  GameState.bag[GameState.slotUnits[slotIndex]].specialCode = specialIds[0] - 11;
+                  GameState.bag[GameState.equippedEntries[slotIndex]].specialCode = specialIds[0] - 11;
                } else if (specialIds[1] > -1) {
-                  GameState.bag[GameState.slotUnits[slotIndex]].specialCode = specialIds[1] - 11;
+                  GameState.bag[GameState.equippedEntries[slotIndex]].specialCode = specialIds[1] - 11;
                } else if (specialIds[2] > -1) {
-                  GameState.bag[GameState.slotUnits[slotIndex]].specialCode = specialIds[2] - 11;
+                  GameState.bag[GameState.equippedEntries[slotIndex]].specialCode = specialIds[2] - 11;
                }
             } else {
-               GameState.bag[GameState.slotUnits[slotIndex]].specialCode = 0;
+               GameState.bag[GameState.equippedEntries[slotIndex]].specialCode = 0;
             }
          }
       }
 
       // Extra bonuses for complete formations
-      if (GameState.slotTypes[0] == 7 && GameState.slotTypes[1] == 41 && GameState.slotTypes[2] == 62 && GameState.slotTypes[3] == 81 && GameState.slotTypes[4] == 101) {
+      if (GameState.equippedIds[0] == 7 && GameState.equippedIds[1] == 41 && GameState.equippedIds[2] == 62 && GameState.equippedIds[3] == 81 && GameState.equippedIds[4] == 101) {
          defenseTotal += 100;
          expTotal += 10;
          itemTotal += 10;
          GameState.bonusId = 1;
-      } else if ((GameState.slotTypes[0] == 6 || GameState.slotTypes[0] == 129) && GameState.slotTypes[1] == 42 && GameState.slotTypes[4] == 102) {
+      } else if ((GameState.equippedIds[0] == 6 || GameState.equippedIds[0] == 129) && GameState.equippedIds[1] == 42 && GameState.equippedIds[4] == 102) {
          attackTotal += 100;
          magicTotal += 10;
          goldTotal += 10;
          GameState.bonusId = 2;
-      } else if (GameState.slotTypes[0] == 15 && GameState.slotTypes[1] == 50 && GameState.slotTypes[2] == 67 && GameState.slotTypes[3] == 85 && GameState.slotTypes[4] == 105) {
+      } else if (GameState.equippedIds[0] == 15 && GameState.equippedIds[1] == 50 && GameState.equippedIds[2] == 67 && GameState.equippedIds[3] == 85 && GameState.equippedIds[4] == 105) {
          speedTotal += 10;
          critTotal += 20;
          expTotal += 20;
          goldTotal += 10;
          GameState.bonusId = 3;
-      } else if ((GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 132) && GameState.slotTypes[1] == 51 && GameState.slotTypes[4] == 106) {
+      } else if ((GameState.equippedIds[0] == 19 || GameState.equippedIds[0] == 132) && GameState.equippedIds[1] == 51 && GameState.equippedIds[4] == 106) {
          defenseTotal += 200;
          magicTotal += 30;
          itemTotal += 15;
          GameState.bonusId = 4;
-      } else if ((GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 134) && GameState.slotTypes[1] == 52 && GameState.slotTypes[3] == 86 && GameState.slotTypes[4] == 107 && GameState.slotTypes[5] == 122) {
+      } else if ((GameState.equippedIds[0] == 21 || GameState.equippedIds[0] == 134) && GameState.equippedIds[1] == 52 && GameState.equippedIds[3] == 86 && GameState.equippedIds[4] == 107 && GameState.equippedIds[5] == 122) {
          defenseTotal += 300;
          magicTotal += 50;
          expTotal += 30;
          goldTotal += 15;
          GameState.bonusId = 5;
-      } else if (GameState.slotTypes[0] == 24 && GameState.slotTypes[1] == 53 && GameState.slotTypes[2] == 70 && GameState.slotTypes[3] == 87 && GameState.slotTypes[4] == 108 && GameState.slotTypes[5] == 123) {
+      } else if (GameState.equippedIds[0] == 24 && GameState.equippedIds[1] == 53 && GameState.equippedIds[2] == 70 && GameState.equippedIds[3] == 87 && GameState.equippedIds[4] == 108 && GameState.equippedIds[5] == 123) {
          speedTotal += 15;
          critTotal += 30;
          magicTotal += 30;
          expTotal += 20;
          goldTotal += 5;
          GameState.bonusId = 6;
-      } else if ((GameState.slotTypes[0] == 28 || GameState.slotTypes[0] == 29) && GameState.slotTypes[1] == 54 && GameState.slotTypes[3] == 88 && GameState.slotTypes[4] == 109 && GameState.slotTypes[5] == 124) {
+      } else if ((GameState.equippedIds[0] == 28 || GameState.equippedIds[0] == 29) && GameState.equippedIds[1] == 54 && GameState.equippedIds[3] == 88 && GameState.equippedIds[4] == 109 && GameState.equippedIds[5] == 124) {
          attackTotal += 200;
          hpTotal += 40;
          mpTotal += 40;
          itemTotal += 30;
          goldTotal += 20;
          GameState.bonusId = 7;
-      } else if (GameState.slotTypes[0] == 16 && GameState.slotTypes[3] == 82 && GameState.slotTypes[4] == 104 && GameState.slotTypes[5] == 120) {
+      } else if (GameState.equippedIds[0] == 16 && GameState.equippedIds[3] == 82 && GameState.equippedIds[4] == 104 && GameState.equippedIds[5] == 120) {
          attackTotal += 100;
          hpTotal += 20;
          mpTotal += 20;
@@ -308,7 +308,7 @@ public class Battle extends ActionContext {
       int spare = 0;
       int roll;
       if (kind == 0) {
-         if (GameState.slotUnits[0] != -1 && GameState.bag[GameState.slotUnits[0]].level < GameState.bag[GameState.slotUnits[0]].maxLevel) {
+         if (GameState.equippedEntries[0] != -1 && GameState.bag[GameState.equippedEntries[0]].level < GameState.bag[GameState.equippedEntries[0]].maxLevel) {
             // The entry stamp is compared with the current tick. More than 15 ticks old uses
             // column 0, 6 to 15 old uses column 1, within 5 either way uses column 2, and more
             // than 5 ahead uses column 3.
@@ -325,15 +325,15 @@ public class Battle extends ActionContext {
             // nextBounded(100) gives 1 to 100, so a chance of 30 succeeds on 29 of the 100 values.
             roll = game.random.nextBounded(100);
             if (roll < chance) {
-               ++GameState.bag[GameState.slotUnits[0]].progress;
-               // This check has no slotTypes[0] != -1 guard, unlike the slot 2 and other slot
+               ++GameState.bag[GameState.equippedEntries[0]].progress;
+               // This check has no equippedIds[0] != -1 guard, unlike the slot 2 and other slot
                // branches.
-               if (GameState.bag[GameState.slotUnits[0]].progress >= GameState.slotData[GameState.slotTypes[0]].gainThreshold) {
-                  ++GameState.bag[GameState.slotUnits[0]].level;
+               if (GameState.bag[GameState.equippedEntries[0]].progress >= GameState.slotData[GameState.equippedIds[0]].gainThreshold) {
+                  ++GameState.bag[GameState.equippedEntries[0]].level;
                   // At round, cursor is kept instead of reset, and the level check above
                   // stops any further gain.
-                  if (GameState.bag[GameState.slotUnits[0]].level < GameState.bag[GameState.slotUnits[0]].maxLevel) {
-                     GameState.bag[GameState.slotUnits[0]].progress = 0;
+                  if (GameState.bag[GameState.equippedEntries[0]].level < GameState.bag[GameState.equippedEntries[0]].maxLevel) {
+                     GameState.bag[GameState.equippedEntries[0]].progress = 0;
                   }
 
                   this.recalcStats();
@@ -341,7 +341,7 @@ public class Battle extends ActionContext {
             }
          }
       } else if (kind == 1) {
-         if (GameState.slotUnits[2] != -1 && GameState.bag[GameState.slotUnits[2]].level < GameState.bag[GameState.slotUnits[2]].maxLevel) {
+         if (GameState.equippedEntries[2] != -1 && GameState.bag[GameState.equippedEntries[2]].level < GameState.bag[GameState.equippedEntries[2]].maxLevel) {
             if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                supportChance = GameState.hitChances[0][0];
             } else if (GameState.tick - 15 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp < GameState.tick - 5) {
@@ -354,11 +354,11 @@ public class Battle extends ActionContext {
 
             roll = game.random.nextBounded(100);
             if (roll < supportChance) {
-               ++GameState.bag[GameState.slotUnits[2]].progress;
-               if (GameState.slotTypes[2] != -1 && GameState.bag[GameState.slotUnits[2]].progress >= GameState.slotData[GameState.slotTypes[2]].gainThreshold) {
-                  ++GameState.bag[GameState.slotUnits[2]].level;
-                  if (GameState.bag[GameState.slotUnits[2]].level < GameState.bag[GameState.slotUnits[2]].maxLevel) {
-                     GameState.bag[GameState.slotUnits[2]].progress = 0;
+               ++GameState.bag[GameState.equippedEntries[2]].progress;
+               if (GameState.equippedIds[2] != -1 && GameState.bag[GameState.equippedEntries[2]].progress >= GameState.slotData[GameState.equippedIds[2]].gainThreshold) {
+                  ++GameState.bag[GameState.equippedEntries[2]].level;
+                  if (GameState.bag[GameState.equippedEntries[2]].level < GameState.bag[GameState.equippedEntries[2]].maxLevel) {
+                     GameState.bag[GameState.equippedEntries[2]].progress = 0;
                   }
 
                   this.recalcStats();
@@ -367,7 +367,7 @@ public class Battle extends ActionContext {
          }
       } else {
          for(int slot = 1; slot < 6; ++slot) {
-            if (GameState.slotUnits[slot] != -1 && slot != 2 && GameState.bag[GameState.slotUnits[slot]].level < GameState.bag[GameState.slotUnits[slot]].maxLevel) {
+            if (GameState.equippedEntries[slot] != -1 && slot != 2 && GameState.bag[GameState.equippedEntries[slot]].level < GameState.bag[GameState.equippedEntries[slot]].maxLevel) {
                if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                   // Slots other than 0 and 2 use row 1 of hitChances instead of row 0.
                   chance = GameState.hitChances[1][0];
@@ -381,11 +381,11 @@ public class Battle extends ActionContext {
 
                roll = game.random.nextBounded(100);
                if (roll < chance) {
-                  ++GameState.bag[GameState.slotUnits[slot]].progress;
-                  if (GameState.slotTypes[slot] != -1 && GameState.bag[GameState.slotUnits[slot]].progress >= GameState.slotData[GameState.slotTypes[slot]].gainThreshold) {
-                     ++GameState.bag[GameState.slotUnits[slot]].level;
-                     if (GameState.bag[GameState.slotUnits[slot]].level < GameState.bag[GameState.slotUnits[slot]].maxLevel) {
-                        GameState.bag[GameState.slotUnits[slot]].progress = 0;
+                  ++GameState.bag[GameState.equippedEntries[slot]].progress;
+                  if (GameState.equippedIds[slot] != -1 && GameState.bag[GameState.equippedEntries[slot]].progress >= GameState.slotData[GameState.equippedIds[slot]].gainThreshold) {
+                     ++GameState.bag[GameState.equippedEntries[slot]].level;
+                     if (GameState.bag[GameState.equippedEntries[slot]].level < GameState.bag[GameState.equippedEntries[slot]].maxLevel) {
+                        GameState.bag[GameState.equippedEntries[slot]].progress = 0;
                      }
 
                      this.recalcStats();

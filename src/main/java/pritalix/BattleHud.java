@@ -2287,34 +2287,34 @@ public class BattleHud extends ActionContext {
 		// and drawn one pixel right and down of the slot frame, so it sits inside the 16x16
 		// border. The icon sheet has 10 icons per row in 15-pixel cells: iconIndex 23 reads from x
 		// 45, y 30.
-		if (GameState.slotTypes[3] != -1)
+		if (GameState.equippedIds[3] != -1)
 		{
-			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 53) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[3]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[3]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 53) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.equippedIds[3]].iconIndex % 10) * 15, (GameState.slotData[GameState.equippedIds[3]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
-		if (GameState.slotTypes[5] != -1)
+		if (GameState.equippedIds[5] != -1)
 		{
-			game.effects.drawAnchoredImage((GameState.centerX - 23) - 8, (GameState.centerY - 53) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[5]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[5]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 23) - 8, (GameState.centerY - 53) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.equippedIds[5]].iconIndex % 10) * 15, (GameState.slotData[GameState.equippedIds[5]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
-		if (GameState.slotTypes[0] != -1)
+		if (GameState.equippedIds[0] != -1)
 		{
-			game.effects.drawAnchoredImage((GameState.centerX - 59) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[0]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[0]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 59) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.equippedIds[0]].iconIndex % 10) * 15, (GameState.slotData[GameState.equippedIds[0]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
-		if (GameState.slotTypes[1] != -1)
+		if (GameState.equippedIds[1] != -1)
 		{
-			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[1]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[1]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.equippedIds[1]].iconIndex % 10) * 15, (GameState.slotData[GameState.equippedIds[1]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
-		if (GameState.slotTypes[2] != -1)
+		if (GameState.equippedIds[2] != -1)
 		{
-			game.effects.drawAnchoredImage((GameState.centerX - 23) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[2]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[2]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 23) - 8, (GameState.centerY - 35) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.equippedIds[2]].iconIndex % 10) * 15, (GameState.slotData[GameState.equippedIds[2]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
-		if (GameState.slotTypes[4] != -1)
+		if (GameState.equippedIds[4] != -1)
 		{
-			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 17) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.slotTypes[4]].iconIndex % 10) * 15, (GameState.slotData[GameState.slotTypes[4]].iconIndex / 10) * 15, 0, 0, 0, 0);
+			game.effects.drawAnchoredImage((GameState.centerX - 41) - 8, (GameState.centerY - 17) - 8, 14, 14, GameState.itemIcons, (GameState.slotData[GameState.equippedIds[4]].iconIndex % 10) * 15, (GameState.slotData[GameState.equippedIds[4]].iconIndex / 10) * 15, 0, 0, 0, 0);
 		}
 
 		// Each stat value is padded to a fixed width so its column stays aligned: 4 characters for
@@ -2387,7 +2387,7 @@ public class BattleHud extends ActionContext {
 			drawWindowFrame(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
 			game.effects.setColorIndexed(255, 255, 255);
 
-			if (GameState.slotData[GameState.slotTypes[0]].category == 2 || GameState.slotData[GameState.slotTypes[0]].category == 3)
+			if (GameState.slotData[GameState.equippedIds[0]].category == 2 || GameState.slotData[GameState.equippedIds[0]].category == 3)
 			{
 				char messageText[] = "双手武器使用中".toCharArray();
 				game.text.drawText((GameState.centerX - 1) + 4, GameState.centerY + 2, messageText, 1);
@@ -2428,24 +2428,24 @@ public class BattleHud extends ActionContext {
 		// index into slotItemIds and equippedSlots.
 		if (GameState.cursor != -1)
 		{
-			if (GameState.slotTypes[GameState.cursor] > -1)
+			if (GameState.equippedIds[GameState.cursor] > -1)
 			{
 				// loadItemStats must run before the attack or defence text below, because that
 				// text reads itemAttack, itemDefense and itemSpeed, which this call is
 				// expected to fill.
-				game.battle.computeStats(GameState.slotUnits[GameState.cursor]);
+				game.battle.computeStats(GameState.equippedEntries[GameState.cursor]);
 
 				// Quality sets the name colour: 2 yellow, 3 green, 4 cyan, and any other value
 				// white.
-				if (GameState.bag[GameState.slotUnits[GameState.cursor]].quality == 2)
+				if (GameState.bag[GameState.equippedEntries[GameState.cursor]].quality == 2)
 				{
 					game.effects.setColorIndexed(255, 255, 0);
 				}
-				else if (GameState.bag[GameState.slotUnits[GameState.cursor]].quality == 3)
+				else if (GameState.bag[GameState.equippedEntries[GameState.cursor]].quality == 3)
 				{
 					game.effects.setColorIndexed(0, 255, 0);
 				}
-				else if (GameState.bag[GameState.slotUnits[GameState.cursor]].quality == 4)
+				else if (GameState.bag[GameState.equippedEntries[GameState.cursor]].quality == 4)
 				{
 					game.effects.setColorIndexed(0, 255, 255);
 				}
@@ -2456,19 +2456,19 @@ public class BattleHud extends ActionContext {
 
 				// Detail lines are 13 pixels apart: name, level, then attack or defence, then
 				// sockets at the fourth line.
-				char nameText[] = String.valueOf(GameState.slotData[GameState.slotTypes[GameState.cursor]].name).toCharArray();
+				char nameText[] = String.valueOf(GameState.slotData[GameState.equippedIds[GameState.cursor]].name).toCharArray();
 				game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 0 + 1, nameText, 0);
 				game.effects.setColorIndexed(255, 210, 112);
 				game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 13 + 1, "等级 ".toCharArray(), 0);
 				j = game.text.measureText(GameState.font, "等级 ".toCharArray(), GameState.charLength("等级 ".toCharArray()));
 				game.effects.setColorIndexed(255, 255, 255);
-				char levelText[] = String.valueOf(GameState.bag[GameState.slotUnits[GameState.cursor]].level).toCharArray();
+				char levelText[] = String.valueOf(GameState.bag[GameState.equippedEntries[GameState.cursor]].level).toCharArray();
 				game.text.drawText((GameState.centerX - 12) + 2 + j, (GameState.centerY - 54) + 13 + 1, levelText, 0);
 
 				// Types below 10 show an attack range and all others show defence. This matches
 				// refreshList, which lists types up to 9 for column 0 and types 10 to 14 for the
 				// other columns.
-				if (GameState.slotData[GameState.slotTypes[GameState.cursor]].category < 10)
+				if (GameState.slotData[GameState.equippedIds[GameState.cursor]].category < 10)
 				{
 					game.effects.setColorIndexed(255, 210, 112);
 					game.text.drawText(GameState.centerX - 12 + 2, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
@@ -2494,33 +2494,33 @@ public class BattleHud extends ActionContext {
 				// value of 99 draws only the empty frame. A negative value draws nothing.
 				for (int socket = 0; socket < 3; socket++)
 				{
-					if (GameState.bag[GameState.slotUnits[GameState.cursor]].sockets[socket] >= 0 && GameState.bag[GameState.slotUnits[GameState.cursor]].sockets[socket] < 99)
+					if (GameState.bag[GameState.equippedEntries[GameState.cursor]].sockets[socket] >= 0 && GameState.bag[GameState.equippedEntries[GameState.cursor]].sockets[socket] < 99)
 					{
 						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 						// Gem symbols are 6 pixels wide starting at x 106, indexed by symbol - 66.
 						// Symbol 66 reads from x 106 and symbol 68 from x 118. Symbols below 66
 						// would read left of that strip.
-						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[GameState.slotUnits[GameState.cursor]].sockets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[GameState.equippedEntries[GameState.cursor]].sockets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 					}
-					else if (GameState.bag[GameState.slotUnits[GameState.cursor]].sockets[socket] == 99)
+					else if (GameState.bag[GameState.equippedEntries[GameState.cursor]].sockets[socket] == 99)
 					{
 						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					}
 				}
 			}
-			else if (GameState.slotTypes[0] > 0 && GameState.cursor == -1)
+			else if (GameState.equippedIds[0] > 0 && GameState.cursor == -1)
 			{
-				game.battle.computeStats(GameState.slotUnits[0]);
+				game.battle.computeStats(GameState.equippedEntries[0]);
 
-				if (GameState.bag[GameState.slotUnits[0]].quality == 2)
+				if (GameState.bag[GameState.equippedEntries[0]].quality == 2)
 				{
 					game.effects.setColorIndexed(255, 255, 0);
 				}
-				else if (GameState.bag[GameState.slotUnits[0]].quality == 3)
+				else if (GameState.bag[GameState.equippedEntries[0]].quality == 3)
 				{
 					game.effects.setColorIndexed(0, 255, 0);
 				}
-				else if (GameState.bag[GameState.slotUnits[0]].quality == 4)
+				else if (GameState.bag[GameState.equippedEntries[0]].quality == 4)
 				{
 					game.effects.setColorIndexed(0, 255, 255);
 				}
@@ -2529,13 +2529,13 @@ public class BattleHud extends ActionContext {
 					game.effects.setColorIndexed(255, 255, 255);
 				}
 
-				char nameText[] = String.valueOf(GameState.slotData[GameState.slotTypes[0]].name).toCharArray();
+				char nameText[] = String.valueOf(GameState.slotData[GameState.equippedIds[0]].name).toCharArray();
 				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 0 + 1, nameText, 0);
 				game.effects.setColorIndexed(255, 210, 112);
 				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 13 + 1, "等级 ".toCharArray(), 0);
 				i = game.text.measureText(GameState.font, "等级 ".toCharArray(), GameState.charLength("等级 ".toCharArray()));
 				game.effects.setColorIndexed(255, 255, 255);
-				char levelText[] = String.valueOf(GameState.bag[GameState.slotUnits[0]].level).toCharArray();
+				char levelText[] = String.valueOf(GameState.bag[GameState.equippedEntries[0]].level).toCharArray();
 				game.text.drawText((GameState.centerX - 12) + i, (GameState.centerY - 54) + 13 + 1, levelText, 0);
 				game.effects.setColorIndexed(255, 210, 112);
 				game.text.drawText(GameState.centerX - 12, (GameState.centerY - 54) + 26 + 1, "攻击 ".toCharArray(), 0);
@@ -2546,12 +2546,12 @@ public class BattleHud extends ActionContext {
 
 				for (int socket = 0; socket < 3; socket++)
 				{
-					if (GameState.bag[GameState.slotUnits[0]].sockets[socket] >= 0 && GameState.bag[GameState.slotUnits[0]].sockets[socket] < 99)
+					if (GameState.bag[GameState.equippedEntries[0]].sockets[socket] >= 0 && GameState.bag[GameState.equippedEntries[0]].sockets[socket] < 99)
 					{
 						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
-						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[GameState.slotUnits[0]].sockets[socket]].width].x - 66), 225, 0, 0, 0, 0);
+						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10 + 1, ((GameState.centerY - 54) + 39) - 6 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemTemplates[GameState.gems[GameState.bag[GameState.equippedEntries[0]].sockets[socket]].width].x - 66), 225, 0, 0, 0, 0);
 					}
-					else if (GameState.bag[GameState.slotUnits[0]].sockets[socket] == 99)
+					else if (GameState.bag[GameState.equippedEntries[0]].sockets[socket] == 99)
 					{
 						game.effects.drawAnchoredImage((GameState.centerX - 12) + socket * 10, ((GameState.centerY - 54) + 39) - 6, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0, 0);
 					}
@@ -2577,7 +2577,7 @@ public class BattleHud extends ActionContext {
 		// empty selected slot shows the equip hint.
 		if (GameState.cursor != -1)
 		{
-			if (GameState.slotUnits[GameState.cursor] >= 0 && GameState.cursor >= 0)
+			if (GameState.equippedEntries[GameState.cursor] >= 0 && GameState.cursor >= 0)
 			{
 				game.effects.setColorIndexed(255, 255, 255);
 				game.text.drawText(GameState.centerX - 65, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
@@ -2649,7 +2649,7 @@ public class BattleHud extends ActionContext {
 
 				// The equipped check is made before the class check, so the equipped item is
 				// always marked 0, even if its class would mark it 2.
-				if (index == GameState.slotUnits[columnIndex])
+				if (index == GameState.equippedEntries[columnIndex])
 				{
 					GameState.listMarks[cooldown] = 0;
 				}
@@ -3333,7 +3333,7 @@ public class BattleHud extends ActionContext {
             game.effects.setColorIndexed(255, 255, 255);
             // Only equippedSlots[0] is checked. Category 2 or 3 selects the first message text,
             // and any other category selects the second.
-            if ((GameState.slotData[GameState.slotTypes[0]].category == 2) || (GameState.slotData[GameState.slotTypes[0]].category == 3)) {
+            if ((GameState.slotData[GameState.equippedIds[0]].category == 2) || (GameState.slotData[GameState.equippedIds[0]].category == 3)) {
                 char[] buf = "\u4f7f\u7528\u53cc\u624b\u6b66\u5668\u4e2d".toCharArray();
                 game.text.drawText(GameState.centerX - 1, GameState.centerY + 2, buf, 1);
             } else {
@@ -6307,12 +6307,12 @@ public void buildEntryList()
                     case -6:
                     case -5:
                     case 53:
-                        if (GameState.slotTypes[0] != -1) {
+                        if (GameState.equippedIds[0] != -1) {
                             // With the first slot filled, the list opens only if its item kind is
                             // neither 2 nor 3 and the job is at most 4, or if the chosen slot is
                             // not 2. Otherwise mode 16 is used, so slot 2 stays locked under those
                             // conditions. Nothing happens while slot 0 is empty.
-                            if (GameState.slotData[GameState.slotTypes[0]].category != 2 && GameState.slotData[GameState.slotTypes[0]].category != 3 && GameState.heroClass <= 4 || GameState.cursor != 2) {
+                            if (GameState.slotData[GameState.equippedIds[0]].category != 2 && GameState.slotData[GameState.equippedIds[0]].category != 3 && GameState.heroClass <= 4 || GameState.cursor != 2) {
                                 // The chosen slot is stored before refreshList so the list can be
                                 // built for that slot, and so a later equip in mode 19 goes to the
                                 // same slot.
@@ -6322,7 +6322,7 @@ public void buildEntryList()
                                     // The current totals are captured only when the slot already
                                     // holds something. An empty slot starts from zero so the
                                     // comparison shows the full gain.
-                                    if (GameState.slotTypes[GameState.cursor] != -1) {
+                                    if (GameState.equippedIds[GameState.cursor] != -1) {
                                         attackX = GameState.itemAttack;
                                         attackMaxX = GameState.itemDefense;
                                         defenseX = GameState.itemSpeed;
@@ -6414,7 +6414,7 @@ public void buildEntryList()
                     case 48:
                         // Opening the detail view needs a real selection and a filled slot,
                         // because slotEntries is indexed by the selection.
-                        if (GameState.cursor != -1 && GameState.slotTypes[GameState.cursor] != -1) {
+                        if (GameState.cursor != -1 && GameState.equippedIds[GameState.cursor] != -1) {
                             int cont = 0;
                             // The current mode is saved so that closing the detail view in mode 20
                             // returns here.
@@ -6422,7 +6422,7 @@ public void buildEntryList()
                             GameState.detailTab = 0;
                             GameState.menuIndex = 0;
                             GameState.lineCount = 0;
-                            pendingCell = GameState.slotUnits[GameState.cursor];
+                            pendingCell = GameState.equippedEntries[GameState.cursor];
                             GameState.traitCount = 0;
                             // Count the entry's traits that hold a value in 0..99.
                             for (cont = 0; cont < 3; cont++) {
@@ -6719,11 +6719,11 @@ public void buildEntryList()
                             GameState.menuState = 11;
                             break;
                         }
-                        if (GameState.slotTypes[0] != -1) {
+                        if (GameState.equippedIds[0] != -1) {
                             // Same lock as in the slot grid. Kind 11 items cannot be equipped
                             // while the first-slot lock holds, and the result is mode 13. With the
                             // first slot empty, nothing happens.
-                            if (GameState.slotData[GameState.slotTypes[0]].category != 2 && GameState.slotData[GameState.slotTypes[0]].category != 3 && GameState.heroClass <= 4
+                            if (GameState.slotData[GameState.equippedIds[0]].category != 2 && GameState.slotData[GameState.equippedIds[0]].category != 3 && GameState.heroClass <= 4
                                     || GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].category != 11) {
                                 // Whether the current job may use the item's grade.
                                 if (GameState.heroClass == 0 && GameState.slotData[GameState.bag[GameState.cursor + 7 * scrollRow].itemId].grade == 0

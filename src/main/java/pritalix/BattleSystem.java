@@ -159,9 +159,9 @@ public class BattleSystem extends ActionContext {
                                     if (soul < GameState.accuracy + bonusHit) {
                                         // Lead class 3 doubles crit damage. Every other class adds
                                         // 50%.
-                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
+                                        if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
-                                        } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
+                                        } else if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
                                         } else {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
@@ -207,7 +207,7 @@ public class BattleSystem extends ActionContext {
                                         // target's weight at its current level. Each branch scales
                                         // damage up, down or not at all. Every result is cast to
                                         // short, so fractions are dropped: 15 * 9/10 gives 13.
-                                        if (GameState.bag[GameState.slotUnits[0]].weaponType == 0) {
+                                        if (GameState.bag[GameState.equippedEntries[0]].weaponType == 0) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] >= 1
                                                     && GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
@@ -216,7 +216,7 @@ public class BattleSystem extends ActionContext {
                                             } else {
                                                 GameState.enemies[j].damage = GameState.enemies[j].damage;
                                             }
-                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 1) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 1) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -224,7 +224,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 2) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 2) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -232,7 +232,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 3) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -240,7 +240,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 4) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 4) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 7 / 10);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
@@ -248,7 +248,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                             }
-                                        } else if (GameState.bag[GameState.slotUnits[0]].weaponType == 5) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 5) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 7 / 10);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
@@ -393,11 +393,11 @@ public class BattleSystem extends ActionContext {
                                 // In autoMode 1 the lead id adds a small random extra: 1 to 2 for
                                 // id 0, 6 to 10 for id 1, 1 to 15 for id 125.
                                 if (GameState.autoMode == 1) {
-                                    if (GameState.slotTypes[0] == 0) {
+                                    if (GameState.equippedIds[0] == 0) {
                                         GameState.enemies[j].damage += game.random.nextBounded(2);
-                                    } else if (GameState.slotTypes[0] == 1) {
+                                    } else if (GameState.equippedIds[0] == 1) {
                                         GameState.enemies[j].damage += 5 + game.random.nextBounded(5);
-                                    } else if (GameState.slotTypes[0] == 125) {
+                                    } else if (GameState.equippedIds[0] == 125) {
                                         GameState.enemies[j].damage += game.random.nextBounded(15);
                                     }
                                 }
@@ -429,7 +429,7 @@ public class BattleSystem extends ActionContext {
                                     // the others use hit1.
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
-                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                                        if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                                             game.soundPlayer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
                                             game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
@@ -439,7 +439,7 @@ public class BattleSystem extends ActionContext {
                                     game.units.setState(j, 3);
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
-                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                                        if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                                             game.soundPlayer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
                                             game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
@@ -450,8 +450,8 @@ public class BattleSystem extends ActionContext {
                                 GameState.hitAnim = 20;
                                 // Each hit adds 2 to the round's combo total for lead class 2 and
                                 // above, and 1 otherwise. It adds nothing when there is no lead.
-                                if (GameState.slotTypes[0] != -1) {
-                                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                                if (GameState.equippedIds[0] != -1) {
+                                    if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                                         GameState.comboDamage += 2;
                                     } else {
                                         GameState.comboDamage++;
@@ -496,10 +496,10 @@ public class BattleSystem extends ActionContext {
             if (GameState.actionType != 18 && GameState.actionType != 25 && GameState.actionType != 27
                     && GameState.actionType != 11 && GameState.actionType != 28 && GameState.actionType != 30
                     && GameState.actionType != 29 && GameState.actionType != 32 && GameState.actionType != 31
-                    && GameState.slotTypes[0] != -1) {
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
+                    && GameState.equippedIds[0] != -1) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
                     game.soundPlayer.playEffect("/res/es/two1.wav", 1);
-                } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
+                } else if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
                     game.soundPlayer.playEffect("/res/es/one2.wav", 1);
                 } else {
                     game.soundPlayer.playEffect("/res/es/one2.wav", 1);
@@ -600,23 +600,23 @@ public class BattleSystem extends ActionContext {
                                 if (GameState.dmg <= 0) {
                                     GameState.dmg = 1;
                                 }
-                                // A counter replaces the damage entirely: 1 when slotTypes[2] is
+                                // A counter replaces the damage entirely: 1 when equippedIds[2] is
                                 // set, otherwise a random value up to the unit's agility.
                                 if (GameState.actionType == 14 && GameState.counterTimer > 0) {
-                                    if (GameState.slotTypes[2] != -1) {
+                                    if (GameState.equippedIds[2] != -1) {
                                         GameState.dmg = 1;
                                     } else {
                                         GameState.dmg = game.random.nextBounded(GameState.enemies[i].agility);
                                     }
                                 }
                                 // Only the first skill 26 entry is tried, and only when
-                                // slotTypes[2] is set. At level L it has an L*4 percent chance to
+                                // equippedIds[2] is set. At level L it has an L*4 percent chance to
                                 // cancel the hit. The previous effect image is released before the
                                 // guard image is loaded so only one is held.
                                 for (int m = 0; m < GameState.slotCount; m++) {
                                     if (GameState.slots[m].unitId == 26
                                             && GameState.slots[m].level > 0
-                                            && GameState.slotTypes[2] != -1) {
+                                            && GameState.equippedIds[2] != -1) {
                                         soul = game.random.nextBounded(100);
                                         if (soul < GameState.slots[m].level * 4) {
                                             GameState.dmg = 0;
@@ -743,36 +743,36 @@ public class BattleSystem extends ActionContext {
                         if (GameState.enemies[i].kind == 15) {
                             if (GameState.enemies[i].state == 5) {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.bag[GameState.slotUnits[q]].weaponType == 2) {
+                                    if (GameState.equippedEntries[q] != -1) {
+                                        if (GameState.bag[GameState.equippedEntries[q]].weaponType == 2) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 1) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 1) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
                                 }
                             } else if (GameState.enemies[i].state == 16) {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.bag[GameState.slotUnits[q]].weaponType == 3) {
+                                    if (GameState.equippedEntries[q] != -1) {
+                                        if (GameState.bag[GameState.equippedEntries[q]].weaponType == 3) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 2) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 2) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
                                 }
                             } else {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.bag[GameState.slotUnits[q]].weaponType == 1) {
+                                    if (GameState.equippedEntries[q] != -1) {
+                                        if (GameState.bag[GameState.equippedEntries[q]].weaponType == 1) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 3) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
@@ -780,10 +780,10 @@ public class BattleSystem extends ActionContext {
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 0) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.bag[GameState.slotUnits[q]].weaponType >= 1 && GameState.bag[GameState.slotUnits[q]].weaponType <= 3) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType >= 1 && GameState.bag[GameState.equippedEntries[q]].weaponType <= 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 8 / 10;
                                     } else {
                                         GameState.dmg = GameState.dmg;
@@ -792,56 +792,56 @@ public class BattleSystem extends ActionContext {
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 1) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 3) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 3) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 2) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 2) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 2) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 1) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 1) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 3) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 3) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 2) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 2) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType > 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 1) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 1) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 4) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 5) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 5) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 4) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 4) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 5) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.bag[GameState.slotUnits[q]].weaponType == 4) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 4) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.bag[GameState.slotUnits[q]].weaponType == 5) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 5) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -918,7 +918,7 @@ public class BattleSystem extends ActionContext {
             case 7:
             case 8:
                 // For types 6 to 8, lead class 2 and above starts from 5 and the others from 2.
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                     delay = 5 - GameState.frame;
                 } else {
                     delay = 2 - GameState.frame;

@@ -5120,10 +5120,10 @@ public class CalendarScreen extends ActionContext {
                     if (GameState.bag[GameState.selectedUnit].kind == 1
                             && GameState.bag[GameState.selectedUnit].equipped == 1) {
                         for (i = 0; i < 6; i++) {
-                            if (GameState.slotUnits[i] == GameState.selectedUnit) {
+                            if (GameState.equippedEntries[i] == GameState.selectedUnit) {
                                 GameState.bag[GameState.selectedUnit].equipped = 0;
-                                GameState.slotUnits[i] = -1;
-                                GameState.slotTypes[i] = -1;
+                                GameState.equippedEntries[i] = -1;
+                                GameState.equippedIds[i] = -1;
                             }
                         }
                     }
@@ -5611,16 +5611,16 @@ public class CalendarScreen extends ActionContext {
                 int n = game.random.nextBounded(100);
                 if(n >= 0 && n <= 5)
                 {
-                    // A party member is taken out of its slot before removal, so that slotUnits
-                    // and slotTypes keep no stale reference to it.
+                    // A party member is taken out of its slot before removal, so that equippedEntries
+                    // and equippedIds keep no stale reference to it.
                     if(GameState.bag[GameState.selectedUnit].equipped == 1)
                     {
                         GameState.bag[GameState.selectedUnit].equipped = 0;
                         for(int i = 0; i < 6; i++)
-                            if(GameState.selectedUnit == GameState.slotUnits[i])
+                            if(GameState.selectedUnit == GameState.equippedEntries[i])
                             {
-                                GameState.slotUnits[i] = 0;
-                                GameState.slotTypes[i] = -1;
+                                GameState.equippedEntries[i] = 0;
+                                GameState.equippedIds[i] = -1;
                                 break;
                             }
 
@@ -5642,10 +5642,10 @@ public class CalendarScreen extends ActionContext {
                         {
                             GameState.bag[GameState.selectedUnit].equipped = 0;
                             for(int i = 0; i < 6; i++)
-                                if(GameState.selectedUnit == GameState.slotUnits[i])
+                                if(GameState.selectedUnit == GameState.equippedEntries[i])
                                 {
-                                    GameState.slotUnits[i] = 0;
-                                    GameState.slotTypes[i] = -1;
+                                    GameState.equippedEntries[i] = 0;
+                                    GameState.equippedIds[i] = -1;
                                     break;
                                 }
 
@@ -5879,10 +5879,10 @@ public class CalendarScreen extends ActionContext {
                     {
                         GameState.bag[GameState.selectedUnit].equipped = 0;
                         for(int i = 0; i < 6; i++)
-                            if(GameState.selectedUnit == GameState.slotUnits[i])
+                            if(GameState.selectedUnit == GameState.equippedEntries[i])
                             {
-                                GameState.slotUnits[i] = 0;
-                                GameState.slotTypes[i] = -1;
+                                GameState.equippedEntries[i] = 0;
+                                GameState.equippedIds[i] = -1;
                                 break;
                             }
 
@@ -5984,7 +5984,7 @@ public class CalendarScreen extends ActionContext {
             }
             // A rest longer than 4 (only the 5 option) frees slot 0 when its type category is 2 or
             // 3, and takes the first party unit with category below 10 out of the party.
-            if(GameState.heroClass > 4 && (GameState.slotData[GameState.slotTypes[0]].category == 2 || GameState.slotData[GameState.slotTypes[0]].category == 3))
+            if(GameState.heroClass > 4 && (GameState.slotData[GameState.equippedIds[0]].category == 2 || GameState.slotData[GameState.equippedIds[0]].category == 3))
             {
                 for(i = 0; i < GameState.itemCount; i++)
                 {
@@ -5994,12 +5994,12 @@ public class CalendarScreen extends ActionContext {
                     break;
                 }
 
-                GameState.slotUnits[0] = 0;
-                GameState.slotTypes[0] = 0;
+                GameState.equippedEntries[0] = 0;
+                GameState.equippedIds[0] = 0;
             }
             // The same long rest also empties slot 2 and takes out the first party unit with
             // category 11; slot 2 is reset to -1, while slot 0 is reset to 0.
-            if(GameState.heroClass > 4 && GameState.slotTypes[2] != -1)
+            if(GameState.heroClass > 4 && GameState.equippedIds[2] != -1)
             {
                 for(i = 0; i < GameState.itemCount; i++)
                 {
@@ -6009,8 +6009,8 @@ public class CalendarScreen extends ActionContext {
                     break;
                 }
 
-                GameState.slotUnits[2] = -1;
-                GameState.slotTypes[2] = -1;
+                GameState.equippedEntries[2] = -1;
+                GameState.equippedIds[2] = -1;
             }
             game.skillAnimation.recalcStats();
             game.skillAnimation.loadImages(0);

@@ -312,8 +312,8 @@ public class CommandQueue extends ActionContext {
 											// among active entries.
 											for (j=0; j<6; j++)
 											{
-												if (GameState.slotTypes[j] == GameState.bag[i].itemId)
-													GameState.slotUnits[j] = i;
+												if (GameState.equippedIds[j] == GameState.bag[i].itemId)
+													GameState.equippedEntries[j] = i;
 											}
 										}
 
@@ -440,9 +440,9 @@ public class CommandQueue extends ActionContext {
 										{
 											for (j=0; j<6; j++)
 											{
-												if (GameState.slotTypes[j] == GameState.bag[slot1].itemId)
+												if (GameState.equippedIds[j] == GameState.bag[slot1].itemId)
 												{
-													GameState.slotUnits[j] = slot2;
+													GameState.equippedEntries[j] = slot2;
 													// The first row is remembered so that, when both
 													// slots hold the same equipped item, slot2's update
 													// picks a different row.
@@ -459,9 +459,9 @@ public class CommandQueue extends ActionContext {
 										{
 											for (j=0; j<6; j++)
 											{
-												if ((GameState.slotTypes[j] == GameState.bag[slot2].itemId) && (j != unitIndex))
+												if ((GameState.equippedIds[j] == GameState.bag[slot2].itemId) && (j != unitIndex))
 												{
-													GameState.slotUnits[j] = slot1;
+													GameState.equippedEntries[j] = slot1;
 													break;
 												}
 											}

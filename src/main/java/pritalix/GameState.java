@@ -1515,9 +1515,9 @@ public class GameState {
     public static GlyphMetrics[] glyphMetrics = new GlyphMetrics[3];
     public static TileInfo[] tileInfos = new TileInfo[3];
     public static int[] settings = new int[11];
-    // Equipment slots: slotUnits = bag index, slotTypes = item id of the equipped item (-1 = none).
-    public static int[] slotUnits = new int[7];
-    public static int[] slotTypes = new int[7];
+    // Equipment slots: equippedEntries = bag index, equippedIds = item id of the worn item (-1 = none).
+    public static int[] equippedEntries = new int[7];
+    public static int[] equippedIds = new int[7];
     // The seven hotbar keys: quickSlotTypes 0 = bag index in quickSlotIds, 1 = skill id, -1 = empty.
     public static int[] quickSlotIds = new int[7];
     public static int[] quickSlotTypes = new int[7];

@@ -413,15 +413,15 @@ public class HudRenderer extends ActionContext {
             }
             // red overlay when the equipped weapon does not meet the skill's requirement
             if(GameState.quickSlotIds[slot] != -1 && GameState.quickSlotTypes[slot] == 1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill > 0
-                    && GameState.skills[GameState.quickSlotIds[slot]].requiredSkill != 8 && GameState.slotTypes[0] == -1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1
-                    || GameState.slotTypes[0] != -1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 2 && GameState.slotData[GameState.slotTypes[0]].category == 3
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 3 && GameState.slotData[GameState.slotTypes[0]].category == 1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 4 && GameState.slotData[GameState.slotTypes[0]].category != 1
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 5 && GameState.slotData[GameState.slotTypes[0]].category != 2
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 6 && GameState.slotData[GameState.slotTypes[0]].category != 3
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 7 && (GameState.slotData[GameState.slotTypes[0]].category != 1 || GameState.slotTypes[2] == -1)
-                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && (GameState.slotData[GameState.slotTypes[0]].category == 3 || GameState.slotTypes[0] == -1 && GameState.slotTypes[2] == -1))))
+                    && GameState.skills[GameState.quickSlotIds[slot]].requiredSkill != 8 && GameState.equippedIds[0] == -1
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && GameState.equippedIds[0] == -1 && GameState.equippedIds[2] == -1
+                    || GameState.equippedIds[0] != -1 && (GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 2 && GameState.slotData[GameState.equippedIds[0]].category == 3
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 3 && GameState.slotData[GameState.equippedIds[0]].category == 1
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 4 && GameState.slotData[GameState.equippedIds[0]].category != 1
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 5 && GameState.slotData[GameState.equippedIds[0]].category != 2
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 6 && GameState.slotData[GameState.equippedIds[0]].category != 3
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 7 && (GameState.slotData[GameState.equippedIds[0]].category != 1 || GameState.equippedIds[2] == -1)
+                    || GameState.skills[GameState.quickSlotIds[slot]].requiredSkill == 8 && (GameState.slotData[GameState.equippedIds[0]].category == 3 || GameState.equippedIds[0] == -1 && GameState.equippedIds[2] == -1))))
             {
                 game.effects.setColorIndexed(255, 0, 0);
                 game.effects.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);

@@ -459,12 +459,12 @@ public class ItemUseHandler extends ActionContext {
                 }
 
                 for (int equipSlot = 0; equipSlot < 6; equipSlot++) {
-                    GameState.slotUnits[equipSlot] = 0;
-                    GameState.slotTypes[equipSlot] = -1;
+                    GameState.equippedEntries[equipSlot] = 0;
+                    GameState.equippedIds[equipSlot] = -1;
                 }
 
                 // After all six slots are emptied, slot 0 alone is set back to 0.
-                GameState.slotTypes[0] = 0;
+                GameState.equippedIds[0] = 0;
                 // Stats are refreshed only after equipment is cleared, so the old equipment
                 // bonuses no longer count.
                 game.skillAnimation.loadImages(0);

@@ -485,7 +485,7 @@ public class SaveGame extends ActionContext {
 
             GameState.activeMember = game.random.readIntFromChars(GameState.activeMember, t2, 4825);
 
-            // Inventory must be loaded before hp and mp. slotUnits and slotTypes are
+            // Inventory must be loaded before hp and mp. equippedEntries and equippedIds are
             // filled while the entries are read, and recalcStats is called after every entry.
             for (int i = 0; i < GameState.itemCount; i++) {
                 GameState.bag[i].kind = game.random.readByte(GameState.bag[i].kind, t2, 208 + i * 41);
@@ -526,24 +526,24 @@ public class SaveGame extends ActionContext {
                 if (GameState.bag[i].itemId != -1) {
                     if (GameState.bag[i].equipped == 1) {
                         if (GameState.slotData[GameState.bag[i].itemId].category < 10) {
-                            GameState.slotUnits[0] = i;
-                            GameState.slotTypes[0] = GameState.bag[i].itemId;
-                            if (GameState.slotTypes[0] == -1) GameState.slotTypes[0] = 0;
+                            GameState.equippedEntries[0] = i;
+                            GameState.equippedIds[0] = GameState.bag[i].itemId;
+                            if (GameState.equippedIds[0] == -1) GameState.equippedIds[0] = 0;
                         } else if (GameState.slotData[GameState.bag[i].itemId].category == 10) {
-                            GameState.slotUnits[1] = i;
-                            GameState.slotTypes[1] = GameState.bag[i].itemId;
+                            GameState.equippedEntries[1] = i;
+                            GameState.equippedIds[1] = GameState.bag[i].itemId;
                         } else if (GameState.slotData[GameState.bag[i].itemId].category == 11) {
-                            GameState.slotUnits[2] = i;
-                            GameState.slotTypes[2] = GameState.bag[i].itemId;
+                            GameState.equippedEntries[2] = i;
+                            GameState.equippedIds[2] = GameState.bag[i].itemId;
                         } else if (GameState.slotData[GameState.bag[i].itemId].category == 12) {
-                            GameState.slotUnits[3] = i;
-                            GameState.slotTypes[3] = GameState.bag[i].itemId;
+                            GameState.equippedEntries[3] = i;
+                            GameState.equippedIds[3] = GameState.bag[i].itemId;
                         } else if (GameState.slotData[GameState.bag[i].itemId].category == 13) {
-                            GameState.slotUnits[4] = i;
-                            GameState.slotTypes[4] = GameState.bag[i].itemId;
+                            GameState.equippedEntries[4] = i;
+                            GameState.equippedIds[4] = GameState.bag[i].itemId;
                         } else if (GameState.slotData[GameState.bag[i].itemId].category == 14) {
-                            GameState.slotUnits[5] = i;
-                            GameState.slotTypes[5] = GameState.bag[i].itemId;
+                            GameState.equippedEntries[5] = i;
+                            GameState.equippedIds[5] = GameState.bag[i].itemId;
                         }
                     }
                 }

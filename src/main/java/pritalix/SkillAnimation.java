@@ -88,78 +88,78 @@ public class SkillAnimation extends ActionContext
                 // Each head branch also requires equippedIndex[3] > -1, so with no head slot in
                 // use the default char_head_0 is loaded whatever id slot 3 holds. An id not listed
                 // here also falls through to char_head_0.
-                if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 138) {
+                if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 138) {
                     imHead = game.effects.getCutImage("player/char_head_24");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 143) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 143) {
                     imHead = game.effects.getCutImage("player/char_head_25");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 148) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 148) {
                     imHead = game.effects.getCutImage("player/char_head_26");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 91) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 91) {
                     imHead = game.effects.getCutImage("player/char_head_22");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 90) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 90) {
                     imHead = game.effects.getCutImage("player/char_head_14");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 89) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 89) {
                     imHead = game.effects.getCutImage("player/char_head_18");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 88) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 88) {
                     imHead = game.effects.getCutImage("player/char_head_21");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 87) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 87) {
                     imHead = game.effects.getCutImage("player/char_head_19");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 86) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 86) {
                     imHead = game.effects.getCutImage("player/char_head_23");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 85) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 85) {
                     imHead = game.effects.getCutImage("player/char_head_27");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 71) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 71) {
                     imHead = game.effects.getCutImage("player/char_head_4");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 72) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 72) {
                     imHead = game.effects.getCutImage("player/char_head_8");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 73) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 73) {
                     imHead = game.effects.getCutImage("player/char_head_6");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 74) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 74) {
                     imHead = game.effects.getCutImage("player/char_head_5");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 75) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 75) {
                     imHead = game.effects.getCutImage("player/char_head_9");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 76) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 76) {
                     imHead = game.effects.getCutImage("player/char_head_13");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 77) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 77) {
                     // Items 77 and 78 share the same head image.
                     imHead = game.effects.getCutImage("player/char_head_10");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 78) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 78) {
                     imHead = game.effects.getCutImage("player/char_head_10");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 79) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 79) {
                     imHead = game.effects.getCutImage("player/char_head_28");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 80) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 80) {
                     imHead = game.effects.getCutImage("player/char_head_20");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 81) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 81) {
                     imHead = game.effects.getCutImage("player/char_head_11");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 82) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 82) {
                     imHead = game.effects.getCutImage("player/char_head_17");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 83) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 83) {
                     imHead = game.effects.getCutImage("player/char_head_12");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 84) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 84) {
                     imHead = game.effects.getCutImage("player/char_head_16");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 153) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 153) {
                     imHead = game.effects.getCutImage("player/char_head_32");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 152) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 152) {
                     imHead = game.effects.getCutImage("player/char_head_31");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 151) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 151) {
                     imHead = game.effects.getCutImage("player/char_head_30");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 150) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 150) {
                     imHead = game.effects.getCutImage("player/char_head_29");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 161) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 161) {
                     imHead = game.effects.getCutImage("player/char_head_40");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 160) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 160) {
                     imHead = game.effects.getCutImage("player/char_head_39");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 159) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 159) {
                     imHead = game.effects.getCutImage("player/char_head_38");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 158) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 158) {
                     imHead = game.effects.getCutImage("player/char_head_37");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 157) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 157) {
                     imHead = game.effects.getCutImage("player/char_head_36");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 156) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 156) {
                     imHead = game.effects.getCutImage("player/char_head_35");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 155) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 155) {
                     imHead = game.effects.getCutImage("player/char_head_34");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 154) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 154) {
                     imHead = game.effects.getCutImage("player/char_head_33");
                 } else {
                     imHead = game.effects.getCutImage("player/char_head_0");
@@ -167,65 +167,65 @@ public class SkillAnimation extends ActionContext
             }
             // equippedItemId[0] is checked against -1 before it is used to index itemDefs, so an
             // empty weapon slot loads no weapon image and imCut1 stays null.
-            if (GameState.slotTypes[0] != -1 && imCut1 == null && GameState.slotUnits[0] > -1) {
+            if (GameState.equippedIds[0] != -1 && imCut1 == null && GameState.equippedEntries[0] > -1) {
                 // The weapon family is decided by weaponType before any id is compared: type 2
                 // uses the two-handed set, type 3 the axe set, and anything else the one-handed
                 // set. An id listed in more than one family therefore resolves by its weaponType.
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
-                    if (GameState.slotTypes[0] == 11 || GameState.slotTypes[0] == 20) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
+                    if (GameState.equippedIds[0] == 11 || GameState.equippedIds[0] == 20) {
                         imCut1 = game.effects.getCutImage("player/wp_two_1");
-                    } else if (GameState.slotTypes[0] == 18 || GameState.slotTypes[0] == 31) {
+                    } else if (GameState.equippedIds[0] == 18 || GameState.equippedIds[0] == 31) {
                         imCut1 = game.effects.getCutImage("player/wp_two_2");
-                    } else if (GameState.slotTypes[0] == 5 || GameState.slotTypes[0] == 12) {
+                    } else if (GameState.equippedIds[0] == 5 || GameState.equippedIds[0] == 12) {
                         imCut1 = game.effects.getCutImage("player/wp_two_3");
-                    } else if (GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 23) {
+                    } else if (GameState.equippedIds[0] == 19 || GameState.equippedIds[0] == 23) {
                         imCut1 = game.effects.getCutImage("player/wp_two_5");
-                    } else if (GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 22) {
+                    } else if (GameState.equippedIds[0] == 21 || GameState.equippedIds[0] == 22) {
                         imCut1 = game.effects.getCutImage("player/wp_two_6");
-                    } else if (GameState.slotTypes[0] == 6) {
+                    } else if (GameState.equippedIds[0] == 6) {
                         imCut1 = game.effects.getCutImage("player/wp_two_7");
-                    } else if (GameState.slotTypes[0] == 136) {
+                    } else if (GameState.equippedIds[0] == 136) {
                         imCut1 = game.effects.getCutImage("player/wp_two_8");
-                    } else if (GameState.slotTypes[0] == 141) {
+                    } else if (GameState.equippedIds[0] == 141) {
                         imCut1 = game.effects.getCutImage("player/wp_two_9");
-                    } else if (GameState.slotTypes[0] == 146) {
+                    } else if (GameState.equippedIds[0] == 146) {
                         imCut1 = game.effects.getCutImage("player/wp_two_10");
                     } else {
                         // Any two-handed id not listed above gets the family's default image,
                         // wp_two_0.
                         imCut1 = game.effects.getCutImage("player/wp_two_0");
                     }
-                } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
-                    if (GameState.slotTypes[0] == 128 || GameState.slotTypes[0] == 131 || GameState.slotTypes[0] == 134) {
+                } else if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
+                    if (GameState.equippedIds[0] == 128 || GameState.equippedIds[0] == 131 || GameState.equippedIds[0] == 134) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_1");
-                    } else if (GameState.slotTypes[0] == 126 || GameState.slotTypes[0] == 129 || GameState.slotTypes[0] == 132) {
+                    } else if (GameState.equippedIds[0] == 126 || GameState.equippedIds[0] == 129 || GameState.equippedIds[0] == 132) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_2");
-                    } else if (GameState.slotTypes[0] == 127 || GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 133) {
+                    } else if (GameState.equippedIds[0] == 127 || GameState.equippedIds[0] == 130 || GameState.equippedIds[0] == 133) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_3");
-                    } else if (GameState.slotTypes[0] == 137) {
+                    } else if (GameState.equippedIds[0] == 137) {
                         // Item 137 reuses the same axe image as 128, 131 and 134.
                         imCut1 = game.effects.getCutImage("player/wp_axe_1");
-                    } else if (GameState.slotTypes[0] == 142) {
+                    } else if (GameState.equippedIds[0] == 142) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_4");
-                    } else if (GameState.slotTypes[0] == 147) {
+                    } else if (GameState.equippedIds[0] == 147) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_5");
                     } else {
                         // Any axe id not listed above gets wp_axe_0.
                         imCut1 = game.effects.getCutImage("player/wp_axe_0");
                     }
-                } else if (GameState.slotTypes[0] == 2 || GameState.slotTypes[0] == 8 || GameState.slotTypes[0] == 13 || GameState.slotTypes[0] == 24) {
+                } else if (GameState.equippedIds[0] == 2 || GameState.equippedIds[0] == 8 || GameState.equippedIds[0] == 13 || GameState.equippedIds[0] == 24) {
                     imCut1 = game.effects.getCutImage("player/wp_one_1");
-                } else if (GameState.slotTypes[0] == 3 || GameState.slotTypes[0] == 9 || GameState.slotTypes[0] == 15 || GameState.slotTypes[0] == 25 || GameState.slotTypes[0] == 27) {
+                } else if (GameState.equippedIds[0] == 3 || GameState.equippedIds[0] == 9 || GameState.equippedIds[0] == 15 || GameState.equippedIds[0] == 25 || GameState.equippedIds[0] == 27) {
                     imCut1 = game.effects.getCutImage("player/wp_one_2");
-                } else if (GameState.slotTypes[0] == 4 || GameState.slotTypes[0] == 16 || GameState.slotTypes[0] == 30) {
+                } else if (GameState.equippedIds[0] == 4 || GameState.equippedIds[0] == 16 || GameState.equippedIds[0] == 30) {
                     imCut1 = game.effects.getCutImage("player/wp_one_3");
-                } else if (GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 14 || GameState.slotTypes[0] == 26 || GameState.slotTypes[0] == 29) {
+                } else if (GameState.equippedIds[0] == 130 || GameState.equippedIds[0] == 14 || GameState.equippedIds[0] == 26 || GameState.equippedIds[0] == 29) {
                     imCut1 = game.effects.getCutImage("player/wp_one_4");
-                } else if (GameState.slotTypes[0] == 135) {
+                } else if (GameState.equippedIds[0] == 135) {
                     imCut1 = game.effects.getCutImage("player/wp_one_5");
-                } else if (GameState.slotTypes[0] == 140) {
+                } else if (GameState.equippedIds[0] == 140) {
                     imCut1 = game.effects.getCutImage("player/wp_one_6");
-                } else if (GameState.slotTypes[0] == 145) {
+                } else if (GameState.equippedIds[0] == 145) {
                     imCut1 = game.effects.getCutImage("player/wp_one_7");
                 } else {
                     // Any other weapon id outside types 2 and 3 gets wp_one_0.
@@ -234,39 +234,39 @@ public class SkillAnimation extends ActionContext
             }
             // The shield image is loaded only when equippedIndex[2] > -1; otherwise imCut2 stays
             // null.
-            if (imCut2 == null && GameState.slotUnits[2] > -1) {
-                if (GameState.slotTypes[2] == 58) {
+            if (imCut2 == null && GameState.equippedEntries[2] > -1) {
+                if (GameState.equippedIds[2] == 58) {
                     imCut2 = game.effects.getCutImage("player/sh_1");
-                } else if (GameState.slotTypes[2] == 59) {
+                } else if (GameState.equippedIds[2] == 59) {
                     imCut2 = game.effects.getCutImage("player/sh_2");
-                } else if (GameState.slotTypes[2] == 60) {
+                } else if (GameState.equippedIds[2] == 60) {
                     // Several shield ids share an image: 58 and 60 use sh_1, 61 and 68 use sh_8,
                     // 62 and 70 use sh_3.
                     imCut2 = game.effects.getCutImage("player/sh_1");
-                } else if (GameState.slotTypes[2] == 61) {
+                } else if (GameState.equippedIds[2] == 61) {
                     imCut2 = game.effects.getCutImage("player/sh_8");
-                } else if (GameState.slotTypes[2] == 62) {
+                } else if (GameState.equippedIds[2] == 62) {
                     imCut2 = game.effects.getCutImage("player/sh_3");
-                } else if (GameState.slotTypes[2] == 63) {
+                } else if (GameState.equippedIds[2] == 63) {
                     imCut2 = game.effects.getCutImage("player/sh_4");
-                } else if (GameState.slotTypes[2] != 64) {
-                    if (GameState.slotTypes[2] == 65) {
+                } else if (GameState.equippedIds[2] != 64) {
+                    if (GameState.equippedIds[2] == 65) {
                         imCut2 = game.effects.getCutImage("player/sh_6");
-                    } else if (GameState.slotTypes[2] == 66) {
+                    } else if (GameState.equippedIds[2] == 66) {
                         imCut2 = game.effects.getCutImage("player/sh_5");
-                    } else if (GameState.slotTypes[2] == 67) {
+                    } else if (GameState.equippedIds[2] == 67) {
                         imCut2 = game.effects.getCutImage("player/sh_7");
-                    } else if (GameState.slotTypes[2] == 68) {
+                    } else if (GameState.equippedIds[2] == 68) {
                         imCut2 = game.effects.getCutImage("player/sh_8");
-                    } else if (GameState.slotTypes[2] == 69) {
+                    } else if (GameState.equippedIds[2] == 69) {
                         imCut2 = game.effects.getCutImage("player/sh_10");
-                    } else if (GameState.slotTypes[2] == 70) {
+                    } else if (GameState.equippedIds[2] == 70) {
                         imCut2 = game.effects.getCutImage("player/sh_3");
-                    } else if (GameState.slotTypes[2] == 139) {
+                    } else if (GameState.equippedIds[2] == 139) {
                         imCut2 = game.effects.getCutImage("player/sh_11");
-                    } else if (GameState.slotTypes[2] == 144) {
+                    } else if (GameState.equippedIds[2] == 144) {
                         imCut2 = game.effects.getCutImage("player/sh_12");
-                    } else if (GameState.slotTypes[2] == 149) {
+                    } else if (GameState.equippedIds[2] == 149) {
                         imCut2 = game.effects.getCutImage("player/sh_13");
                     } else {
                         // Any shield id not listed gets sh_1.
@@ -296,58 +296,58 @@ public class SkillAnimation extends ActionContext
             // Here only equippedIndex[0] is checked before itemDefs is indexed with
             // equippedItemId[0], so that id must be a valid index whenever the slot index is above
             // -1.
-            if (imCut1 == null && GameState.slotUnits[0] > -1) {
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
-                    if (GameState.slotTypes[0] == 11 || GameState.slotTypes[0] == 20) {
+            if (imCut1 == null && GameState.equippedEntries[0] > -1) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
+                    if (GameState.equippedIds[0] == 11 || GameState.equippedIds[0] == 20) {
                         imCut1 = game.effects.getCutImage("player/wp_two_1");
-                    } else if (GameState.slotTypes[0] == 18 || GameState.slotTypes[0] == 31) {
+                    } else if (GameState.equippedIds[0] == 18 || GameState.equippedIds[0] == 31) {
                         imCut1 = game.effects.getCutImage("player/wp_two_2");
-                    } else if (GameState.slotTypes[0] == 5 || GameState.slotTypes[0] == 12) {
+                    } else if (GameState.equippedIds[0] == 5 || GameState.equippedIds[0] == 12) {
                         imCut1 = game.effects.getCutImage("player/wp_two_3");
-                    } else if (GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 23) {
+                    } else if (GameState.equippedIds[0] == 19 || GameState.equippedIds[0] == 23) {
                         imCut1 = game.effects.getCutImage("player/wp_two_5");
-                    } else if (GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 22) {
+                    } else if (GameState.equippedIds[0] == 21 || GameState.equippedIds[0] == 22) {
                         imCut1 = game.effects.getCutImage("player/wp_two_6");
-                    } else if (GameState.slotTypes[0] == 6) {
+                    } else if (GameState.equippedIds[0] == 6) {
                         imCut1 = game.effects.getCutImage("player/wp_two_7");
-                    } else if (GameState.slotTypes[0] == 136) {
+                    } else if (GameState.equippedIds[0] == 136) {
                         imCut1 = game.effects.getCutImage("player/wp_two_8");
-                    } else if (GameState.slotTypes[0] == 141) {
+                    } else if (GameState.equippedIds[0] == 141) {
                         imCut1 = game.effects.getCutImage("player/wp_two_9");
-                    } else if (GameState.slotTypes[0] == 146) {
+                    } else if (GameState.equippedIds[0] == 146) {
                         imCut1 = game.effects.getCutImage("player/wp_two_10");
                     } else {
                         imCut1 = game.effects.getCutImage("player/wp_two_0");
                     }
-                } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
-                    if (GameState.slotTypes[0] == 128 || GameState.slotTypes[0] == 131 || GameState.slotTypes[0] == 134) {
+                } else if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
+                    if (GameState.equippedIds[0] == 128 || GameState.equippedIds[0] == 131 || GameState.equippedIds[0] == 134) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_1");
-                    } else if (GameState.slotTypes[0] == 126 || GameState.slotTypes[0] == 129 || GameState.slotTypes[0] == 132) {
+                    } else if (GameState.equippedIds[0] == 126 || GameState.equippedIds[0] == 129 || GameState.equippedIds[0] == 132) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_2");
-                    } else if (GameState.slotTypes[0] == 127 || GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 133) {
+                    } else if (GameState.equippedIds[0] == 127 || GameState.equippedIds[0] == 130 || GameState.equippedIds[0] == 133) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_3");
-                    } else if (GameState.slotTypes[0] == 137) {
+                    } else if (GameState.equippedIds[0] == 137) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_1");
-                    } else if (GameState.slotTypes[0] == 142) {
+                    } else if (GameState.equippedIds[0] == 142) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_4");
-                    } else if (GameState.slotTypes[0] == 147) {
+                    } else if (GameState.equippedIds[0] == 147) {
                         imCut1 = game.effects.getCutImage("player/wp_axe_5");
                     } else {
                         imCut1 = game.effects.getCutImage("player/wp_axe_0");
                     }
-                } else if (GameState.slotTypes[0] == 2 || GameState.slotTypes[0] == 8 || GameState.slotTypes[0] == 13 || GameState.slotTypes[0] == 24) {
+                } else if (GameState.equippedIds[0] == 2 || GameState.equippedIds[0] == 8 || GameState.equippedIds[0] == 13 || GameState.equippedIds[0] == 24) {
                     imCut1 = game.effects.getCutImage("player/wp_one_1");
-                } else if (GameState.slotTypes[0] == 3 || GameState.slotTypes[0] == 9 || GameState.slotTypes[0] == 15 || GameState.slotTypes[0] == 25 || GameState.slotTypes[0] == 27) {
+                } else if (GameState.equippedIds[0] == 3 || GameState.equippedIds[0] == 9 || GameState.equippedIds[0] == 15 || GameState.equippedIds[0] == 25 || GameState.equippedIds[0] == 27) {
                     imCut1 = game.effects.getCutImage("player/wp_one_2");
-                } else if (GameState.slotTypes[0] == 4 || GameState.slotTypes[0] == 16 || GameState.slotTypes[0] == 30) {
+                } else if (GameState.equippedIds[0] == 4 || GameState.equippedIds[0] == 16 || GameState.equippedIds[0] == 30) {
                     imCut1 = game.effects.getCutImage("player/wp_one_3");
-                } else if (GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 14 || GameState.slotTypes[0] == 26 || GameState.slotTypes[0] == 29) {
+                } else if (GameState.equippedIds[0] == 130 || GameState.equippedIds[0] == 14 || GameState.equippedIds[0] == 26 || GameState.equippedIds[0] == 29) {
                     imCut1 = game.effects.getCutImage("player/wp_one_4");
-                } else if (GameState.slotTypes[0] == 135) {
+                } else if (GameState.equippedIds[0] == 135) {
                     imCut1 = game.effects.getCutImage("player/wp_one_5");
-                } else if (GameState.slotTypes[0] == 140) {
+                } else if (GameState.equippedIds[0] == 140) {
                     imCut1 = game.effects.getCutImage("player/wp_one_6");
-                } else if (GameState.slotTypes[0] == 145) {
+                } else if (GameState.equippedIds[0] == 145) {
                     imCut1 = game.effects.getCutImage("player/wp_one_7");
                 } else {
                     imCut1 = game.effects.getCutImage("player/wp_one_0");
@@ -357,36 +357,36 @@ public class SkillAnimation extends ActionContext
             // Category 2 replaces only the shield image and, unlike category 0, loads one whatever
             // equippedIndex[2] holds; an unlisted id gives sh_1 and item 64 gives sh_2.
             releaseImages(2);
-            if (GameState.slotTypes[2] == 58) {
+            if (GameState.equippedIds[2] == 58) {
                 imCut2 = game.effects.getCutImage("player/sh_1");
-            } else if (GameState.slotTypes[2] == 59) {
+            } else if (GameState.equippedIds[2] == 59) {
                 imCut2 = game.effects.getCutImage("player/sh_2");
-            } else if (GameState.slotTypes[2] == 60) {
+            } else if (GameState.equippedIds[2] == 60) {
                 imCut2 = game.effects.getCutImage("player/sh_1");
-            } else if (GameState.slotTypes[2] == 61) {
+            } else if (GameState.equippedIds[2] == 61) {
                 imCut2 = game.effects.getCutImage("player/sh_8");
-            } else if (GameState.slotTypes[2] == 62) {
+            } else if (GameState.equippedIds[2] == 62) {
                 imCut2 = game.effects.getCutImage("player/sh_3");
-            } else if (GameState.slotTypes[2] == 63) {
+            } else if (GameState.equippedIds[2] == 63) {
                 imCut2 = game.effects.getCutImage("player/sh_4");
-            } else if (GameState.slotTypes[2] != 64) {
-                if (GameState.slotTypes[2] == 65) {
+            } else if (GameState.equippedIds[2] != 64) {
+                if (GameState.equippedIds[2] == 65) {
                     imCut2 = game.effects.getCutImage("player/sh_6");
-                } else if (GameState.slotTypes[2] == 66) {
+                } else if (GameState.equippedIds[2] == 66) {
                     imCut2 = game.effects.getCutImage("player/sh_5");
-                } else if (GameState.slotTypes[2] == 67) {
+                } else if (GameState.equippedIds[2] == 67) {
                     imCut2 = game.effects.getCutImage("player/sh_7");
-                } else if (GameState.slotTypes[2] == 68) {
+                } else if (GameState.equippedIds[2] == 68) {
                     imCut2 = game.effects.getCutImage("player/sh_8");
-                } else if (GameState.slotTypes[2] == 69) {
+                } else if (GameState.equippedIds[2] == 69) {
                     imCut2 = game.effects.getCutImage("player/sh_10");
-                } else if (GameState.slotTypes[2] == 70) {
+                } else if (GameState.equippedIds[2] == 70) {
                     imCut2 = game.effects.getCutImage("player/sh_3");
-                } else if (GameState.slotTypes[2] == 139) {
+                } else if (GameState.equippedIds[2] == 139) {
                     imCut2 = game.effects.getCutImage("player/sh_11");
-                } else if (GameState.slotTypes[2] == 144) {
+                } else if (GameState.equippedIds[2] == 144) {
                     imCut2 = game.effects.getCutImage("player/sh_12");
-                } else if (GameState.slotTypes[2] == 149) {
+                } else if (GameState.equippedIds[2] == 149) {
                     imCut2 = game.effects.getCutImage("player/sh_13");
                 } else {
                     imCut2 = game.effects.getCutImage("player/sh_1");
@@ -399,77 +399,77 @@ public class SkillAnimation extends ActionContext
             // 0.
             releaseImages(3);
             if (imHead == null) {
-                if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 138) {
+                if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 138) {
                     imHead = game.effects.getCutImage("player/char_head_24");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 143) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 143) {
                     imHead = game.effects.getCutImage("player/char_head_25");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 148) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 148) {
                     imHead = game.effects.getCutImage("player/char_head_26");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 91) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 91) {
                     imHead = game.effects.getCutImage("player/char_head_22");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 90) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 90) {
                     imHead = game.effects.getCutImage("player/char_head_14");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 89) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 89) {
                     imHead = game.effects.getCutImage("player/char_head_18");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 88) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 88) {
                     imHead = game.effects.getCutImage("player/char_head_21");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 87) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 87) {
                     imHead = game.effects.getCutImage("player/char_head_19");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 86) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 86) {
                     imHead = game.effects.getCutImage("player/char_head_23");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 85) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 85) {
                     imHead = game.effects.getCutImage("player/char_head_27");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 71) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 71) {
                     imHead = game.effects.getCutImage("player/char_head_4");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 72) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 72) {
                     imHead = game.effects.getCutImage("player/char_head_8");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 73) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 73) {
                     imHead = game.effects.getCutImage("player/char_head_6");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 74) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 74) {
                     imHead = game.effects.getCutImage("player/char_head_5");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 75) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 75) {
                     imHead = game.effects.getCutImage("player/char_head_9");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 76) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 76) {
                     imHead = game.effects.getCutImage("player/char_head_13");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 77) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 77) {
                     imHead = game.effects.getCutImage("player/char_head_10");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 78) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 78) {
                     imHead = game.effects.getCutImage("player/char_head_10");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 79) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 79) {
                     imHead = game.effects.getCutImage("player/char_head_28");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 80) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 80) {
                     imHead = game.effects.getCutImage("player/char_head_20");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 81) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 81) {
                     imHead = game.effects.getCutImage("player/char_head_11");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 82) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 82) {
                     imHead = game.effects.getCutImage("player/char_head_17");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 83) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 83) {
                     imHead = game.effects.getCutImage("player/char_head_12");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 84) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 84) {
                     imHead = game.effects.getCutImage("player/char_head_16");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 153) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 153) {
                     imHead = game.effects.getCutImage("player/char_head_32");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 152) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 152) {
                     imHead = game.effects.getCutImage("player/char_head_31");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 151) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 151) {
                     imHead = game.effects.getCutImage("player/char_head_30");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 150) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 150) {
                     imHead = game.effects.getCutImage("player/char_head_29");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 161) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 161) {
                     imHead = game.effects.getCutImage("player/char_head_40");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 160) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 160) {
                     imHead = game.effects.getCutImage("player/char_head_39");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 159) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 159) {
                     imHead = game.effects.getCutImage("player/char_head_38");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 158) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 158) {
                     imHead = game.effects.getCutImage("player/char_head_37");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 157) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 157) {
                     imHead = game.effects.getCutImage("player/char_head_36");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 156) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 156) {
                     imHead = game.effects.getCutImage("player/char_head_35");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 155) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 155) {
                     imHead = game.effects.getCutImage("player/char_head_34");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 154) {
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 154) {
                     imHead = game.effects.getCutImage("player/char_head_33");
                 } else {
                     imHead = game.effects.getCutImage("player/char_head_0");
@@ -1120,7 +1120,7 @@ public class SkillAnimation extends ActionContext
     }
     // Weapons with item type 2 or higher use the heavy frame tables, and an empty main slot (-1)
     // falls back to the normal ones.
-    if(GameState.slotTypes[0] > -1 && GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    if(GameState.equippedIds[0] > -1 && GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
       loadUnitState(GameState.idleFramesHeavy[GameState.frame / 5].frame, GameState.idleFramesHeavy[GameState.frame / 5].positionX, GameState.idleFramesHeavy[GameState.frame / 5].positionY);
     } else{
       loadUnitState(GameState.idleFrames[GameState.frame / 5].frame, GameState.idleFrames[GameState.frame / 5].positionX, GameState.idleFrames[GameState.frame / 5].positionY);
@@ -1137,8 +1137,8 @@ public class SkillAnimation extends ActionContext
       setMode(0);
       clearKeys();
     } else{
-      if(GameState.slotTypes[0] > -1){
-        if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+      if(GameState.equippedIds[0] > -1){
+        if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
           loadUnitState(GameState.eyeFramesHeavy[GameState.frame].frame, GameState.eyeFramesHeavy[GameState.frame].positionX, GameState.eyeFramesHeavy[GameState.frame].positionY);
         } else{
           loadUnitState(GameState.eyeFrames[GameState.frame].frame, GameState.eyeFrames[GameState.frame].positionX, GameState.eyeFrames[GameState.frame].positionY);
@@ -1146,7 +1146,7 @@ public class SkillAnimation extends ActionContext
       }
       // Any of these head-slot items suppresses the eye label and effect; the animation still
       // plays.
-      if(GameState.slotTypes[3] == 79 || GameState.slotTypes[3] == 80 || GameState.slotTypes[3] == 83 || GameState.slotTypes[3] == 86 || GameState.slotTypes[3] == 76 || GameState.slotTypes[3] == 90 || GameState.slotTypes[3] == 138 || GameState.slotTypes[3] == 143 || GameState.slotTypes[3] == 148 || GameState.slotTypes[3] == 150 || GameState.slotTypes[3] == 151 || GameState.slotTypes[3] == 152 || GameState.slotTypes[3] == 160){
+      if(GameState.equippedIds[3] == 79 || GameState.equippedIds[3] == 80 || GameState.equippedIds[3] == 83 || GameState.equippedIds[3] == 86 || GameState.equippedIds[3] == 76 || GameState.equippedIds[3] == 90 || GameState.equippedIds[3] == 138 || GameState.equippedIds[3] == 143 || GameState.equippedIds[3] == 148 || GameState.equippedIds[3] == 150 || GameState.equippedIds[3] == 151 || GameState.equippedIds[3] == 152 || GameState.equippedIds[3] == 160){
         return;
       }
       if(GameState.frame == 0){
@@ -1170,14 +1170,14 @@ public class SkillAnimation extends ActionContext
         GameState.recoveryTimer = 10;
         return;
       }
-      if(GameState.slotTypes[0] > -1){
-        if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+      if(GameState.equippedIds[0] > -1){
+        if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
           loadUnitState(GameState.swordFramesHeavy[GameState.frame].frame, GameState.swordFramesHeavy[GameState.frame].positionX, GameState.swordFramesHeavy[GameState.frame].positionY);
         } else{
           loadUnitState(GameState.swordFrames[GameState.frame].frame, GameState.swordFrames[GameState.frame].positionX, GameState.swordFrames[GameState.frame].positionY);
         }
       }
-      if(GameState.slotTypes[3] == 79 || GameState.slotTypes[3] == 80 || GameState.slotTypes[3] == 83 || GameState.slotTypes[3] == 86 || GameState.slotTypes[3] == 76 || GameState.slotTypes[3] == 90 || GameState.slotTypes[3] == 138 || GameState.slotTypes[3] == 143 || GameState.slotTypes[3] == 148 || GameState.slotTypes[3] == 150 || GameState.slotTypes[3] == 151 || GameState.slotTypes[3] == 152 || GameState.slotTypes[3] == 160){
+      if(GameState.equippedIds[3] == 79 || GameState.equippedIds[3] == 80 || GameState.equippedIds[3] == 83 || GameState.equippedIds[3] == 86 || GameState.equippedIds[3] == 76 || GameState.equippedIds[3] == 90 || GameState.equippedIds[3] == 138 || GameState.equippedIds[3] == 143 || GameState.equippedIds[3] == 148 || GameState.equippedIds[3] == 150 || GameState.equippedIds[3] == 151 || GameState.equippedIds[3] == 152 || GameState.equippedIds[3] == 160){
         return;
       }
       if(GameState.frame == 0){
@@ -1205,15 +1205,15 @@ public class SkillAnimation extends ActionContext
         }
         return;
       }
-      if(GameState.slotTypes[0] > -1){
-        if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+      if(GameState.equippedIds[0] > -1){
+        if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
           loadUnitState(GameState.deathFramesHeavy[GameState.frame].frame, GameState.deathFramesHeavy[GameState.frame].positionX, GameState.deathFramesHeavy[GameState.frame].positionY);
         } else{
           loadUnitState(GameState.deathFrames[GameState.frame].frame, GameState.deathFrames[GameState.frame].positionX, GameState.deathFrames[GameState.frame].positionY);
         }
       }
       // The death branch checks a shorter list of head items than the live branch.
-      if(GameState.slotTypes[3] == 79 || GameState.slotTypes[3] == 80 || GameState.slotTypes[3] == 83 || GameState.slotTypes[3] == 86 || GameState.slotTypes[3] == 76 || GameState.slotTypes[3] == 90){
+      if(GameState.equippedIds[3] == 79 || GameState.equippedIds[3] == 80 || GameState.equippedIds[3] == 83 || GameState.equippedIds[3] == 86 || GameState.equippedIds[3] == 76 || GameState.equippedIds[3] == 90){
         return;
       }
       if(GameState.frame == 0){
@@ -1251,8 +1251,8 @@ public class SkillAnimation extends ActionContext
       if(GameState.frame >= 4){
         GameState.frame = 0;
       }
-      if(GameState.slotTypes[0] > -1){
-        if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+      if(GameState.equippedIds[0] > -1){
+        if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
           loadUnitState(GameState.walkFramesHeavy[GameState.frame].frame, GameState.walkFramesHeavy[GameState.frame].positionX, GameState.walkFramesHeavy[GameState.frame].positionY);
         } else{
           if(GameState.frame < 0){
@@ -1275,8 +1275,8 @@ public class SkillAnimation extends ActionContext
     }
     if(GameState.screenMode == 17 || GameState.screenMode != 10 && GameState.prevState == 17){
       loadUnitState(GameState.townWalkFrames[GameState.frame / 1].frame, GameState.townWalkFrames[GameState.frame / 1].positionX, GameState.townWalkFrames[GameState.frame / 1].positionY);
-    } else if(GameState.slotTypes[0] > -1){
-      if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    } else if(GameState.equippedIds[0] > -1){
+      if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
         loadUnitState(GameState.walkFramesHeavy[GameState.frame / 1].frame, GameState.walkFramesHeavy[GameState.frame / 1].positionX, GameState.walkFramesHeavy[GameState.frame / 1].positionY);
       } else{
         loadUnitState(GameState.walkFrames[GameState.frame / 1].frame, GameState.walkFrames[GameState.frame / 1].positionX, GameState.walkFrames[GameState.frame / 1].positionY);
@@ -1297,8 +1297,8 @@ public class SkillAnimation extends ActionContext
       clearKeys();
       return;
     }
-    if(GameState.slotTypes[0] > -1){
-      if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    if(GameState.equippedIds[0] > -1){
+      if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
         loadUnitState(GameState.dustFramesHeavy[GameState.frame].frame, GameState.dustFramesHeavy[GameState.frame].positionX, GameState.dustFramesHeavy[GameState.frame].positionY);
       } else{
         loadUnitState(GameState.dustFrames[GameState.frame].frame, GameState.dustFrames[GameState.frame].positionX, GameState.dustFrames[GameState.frame].positionY);
@@ -1327,8 +1327,8 @@ public class SkillAnimation extends ActionContext
     if(GameState.frame < 0){
       GameState.frame = 0;
     }
-    if(GameState.slotTypes[0] > -1){
-      if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    if(GameState.equippedIds[0] > -1){
+      if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
         if(GameState.frame >= 6){
           stopAttack(0);
           // With no key queued the combo ends and control goes back to idle. Otherwise the frame
@@ -1397,7 +1397,7 @@ public class SkillAnimation extends ActionContext
     if(GameState.frame < 0){
       GameState.frame = 0;
     }
-    if(GameState.slotTypes[0] > -1 && GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    if(GameState.equippedIds[0] > -1 && GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
       if(GameState.frame >= 6){
         stopAttack(0);
         if(game.actionSelector.chooseAction() == -1){
@@ -1476,10 +1476,10 @@ public class SkillAnimation extends ActionContext
         if (GameState.frame < 0) {
             GameState.frame = 0;
         }
-        if (GameState.slotTypes[0] > -1) {
+        if (GameState.equippedIds[0] > -1) {
             // Units with type 2 or above use the heavy six-frame version; all other types use the
             // light three-frame version.
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 // Frames 0..5 index heavySlashFrames, so the table needs at least 6 entries. The
                 // attack opened on frame 1 is closed here as well, in case the sequence ends
                 // before frame 3.
@@ -1556,8 +1556,8 @@ public class SkillAnimation extends ActionContext
         if (GameState.recoilCount <= 0) {
             GameState.recoilCount = 0;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 loadUnitState(GameState.heavyRecoilFrames[3 - GameState.recoilCount].frame, GameState.heavyRecoilFrames[3 - GameState.recoilCount].positionX, GameState.heavyRecoilFrames[3 - GameState.recoilCount].positionY);
             } else {
                 loadUnitState(GameState.lightRecoilFrames[3 - GameState.recoilCount].frame, GameState.lightRecoilFrames[3 - GameState.recoilCount].positionX, GameState.lightRecoilFrames[3 - GameState.recoilCount].positionY);
@@ -1571,8 +1571,8 @@ public class SkillAnimation extends ActionContext
      */
     public void advanceThrustStrike() {
         GameState.frame++;
-        if (GameState.slotTypes[0] != -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
+        if (GameState.equippedIds[0] != -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
                 // The heavy version plays frames 0..7, so heavyThrustFrames needs 8 entries. The
                 // light version plays frames 0..6, so lightThrustFrames needs 7 entries.
                 if (GameState.frame > 7) {
@@ -1683,8 +1683,8 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 // The pose tables are indexed by frame % 4, so they only need 4 entries even
                 // though the frame keeps counting up during flight.
                 loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
@@ -2827,8 +2827,8 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 // Pose frames repeat every four ticks, so these tables need at least four entries.
                 loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
             } else {
@@ -2879,8 +2879,8 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
             } else {
                 loadUnitState(GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].positionX, GameState.smallFrames[GameState.frame % 4].positionY);
@@ -3005,8 +3005,8 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 // Thrust and shield tables are indexed by the raw frame, not modulo 4. They need
                 // 14 and 27 entries, matching the last frame before each skill ends.
                 loadUnitState(GameState.largeThrustFrames[GameState.frame].frame, GameState.largeThrustFrames[GameState.frame].positionX, GameState.largeThrustFrames[GameState.frame].positionY);
@@ -3022,8 +3022,8 @@ public class SkillAnimation extends ActionContext
             GameState.effectLayers[0] = 2;
             GameState.effectLayers[1] = 0;
         } else if (GameState.frame >= 1 && GameState.frame <= 3) {
-            if (GameState.slotTypes[0] > -1) {
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+            if (GameState.equippedIds[0] > -1) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                     // Larger units get the charge effect further out, at 40 instead of 20 pixels.
                     spawnEffect(114 + (GameState.frame - 1), 0, 0, 40, -22, 0);
                 } else {
@@ -4644,9 +4644,9 @@ public class SkillAnimation extends ActionContext
 		}
 		// Layer 4 is only drawn while a unit is selected, because its frame depends on that unit's
 		// type.
-		if (GameState.slotTypes[0] != -1 && GameState.poses[pose].layer4Frame != 0) {
+		if (GameState.equippedIds[0] != -1 && GameState.poses[pose].layer4Frame != 0) {
 			// unit type 3 uses the frames three entries further on
-			if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
+			if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
 				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].srcX;
 				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].srcY;
 				GameState.slashWidth = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].width;

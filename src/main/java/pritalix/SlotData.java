@@ -3,7 +3,7 @@ package pritalix;
 import javax.microedition.lcdui.Image;
 
 /**
- * Per-type stat table indexed by slotTypes and typeIndex. Battle reads many fields under names
+ * Per-type stat table indexed by equippedIds and typeIndex. Battle reads many fields under names
  * that differ from the stat they feed, such as hpBase for attack.
  */
 public class SlotData {

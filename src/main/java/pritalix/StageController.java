@@ -1006,10 +1006,10 @@ public class StageController extends ActionContext {
                 game.units.endUpdate();
                 // Only indexes 0 and 2 of moveDir and moveSpeed are written; the other entries
                 // keep whatever earlier events left.
-                GameState.slotUnits[0]=0;
-                GameState.slotUnits[2]=1;
-                GameState.slotTypes[0]=0;
-                GameState.slotTypes[2]=58;
+                GameState.equippedEntries[0]=0;
+                GameState.equippedEntries[2]=1;
+                GameState.equippedIds[0]=0;
+                GameState.equippedIds[2]=58;
                 // Sprite 0 is placed at (176, 80) when the scroll is zero. The state machine is
                 // then set to 10 before beginMove(0) is called.
                 game.units.spawn(0,0,1,0);
@@ -1018,18 +1018,18 @@ public class StageController extends ActionContext {
                 game.screen.setState(10);
                 game.skillAnimation.setMode(0);
             } else if (GameState.scriptLine==12) {
-                GameState.slotUnits[0]=0;
-                GameState.slotUnits[2]=-1;
-                GameState.slotTypes[0]=1;
+                GameState.equippedEntries[0]=0;
+                GameState.equippedEntries[2]=-1;
+                GameState.equippedIds[0]=1;
                 game.units.spawn(0,0,1,0);
                 GameState.enemies[0].x=GameState.scrollX+11*16;
                 GameState.enemies[0].y=GameState.scrollY+5*16;
                 game.screen.setState(10);
                 game.skillAnimation.setMode(0);
             } else if (GameState.scriptLine==13) {
-                GameState.slotUnits[0]=0;
-                GameState.slotUnits[2]=-1;
-                GameState.slotTypes[0]=125;
+                GameState.equippedEntries[0]=0;
+                GameState.equippedEntries[2]=-1;
+                GameState.equippedIds[0]=125;
                 game.units.spawn(0,0,1,0);
                 GameState.enemies[0].x=GameState.scrollX+11*16;
                 GameState.enemies[0].y=GameState.scrollY+5*16;
@@ -1037,10 +1037,10 @@ public class StageController extends ActionContext {
                 game.skillAnimation.setMode(0);
             } else if (GameState.scriptLine==14) {
                 GameState.flagBits[3]=0;
-                GameState.slotUnits[0]=0;
-                GameState.slotUnits[2]=1;
-                GameState.slotTypes[0]=0;
-                GameState.slotTypes[2]=58;
+                GameState.equippedEntries[0]=0;
+                GameState.equippedEntries[2]=1;
+                GameState.equippedIds[0]=0;
+                GameState.equippedIds[2]=58;
                 game.skillAnimation.setMode(0);
             } else if (GameState.scriptLine==18) {
                 GameState.quickSlotTypes[0]=1;
@@ -1050,10 +1050,10 @@ public class StageController extends ActionContext {
                 GameState.quickSlotTypes[0]=-1;
                 GameState.quickSlotIds[0]=-1;
                 GameState.flagBits[3]=0;
-                GameState.slotUnits[0]=0;
-                GameState.slotUnits[2]=-1;
-                GameState.slotTypes[0]=0;
-                GameState.slotTypes[2]=-1;
+                GameState.equippedEntries[0]=0;
+                GameState.equippedEntries[2]=-1;
+                GameState.equippedIds[0]=0;
+                GameState.equippedIds[2]=-1;
                 game.screen.setState(17);
                 game.skillAnimation.setMode(0);
                 game.skillAnimation.clearKeys();
@@ -10518,7 +10518,7 @@ public class StageController extends ActionContext {
                 if(GameState.scriptLine < 24) {
                     // This deployment setup applies only before section 24. Note that the loop
                     // below scans partyCount entries, not unitCount.
-                    GameState.slotTypes[0] = 0; GameState.slotTypes[2] = -1; GameState.slotUnits[0] = 0; GameState.slotUnits[2] = -1;
+                    GameState.equippedIds[0] = 0; GameState.equippedIds[2] = -1; GameState.equippedEntries[0] = 0; GameState.equippedEntries[2] = -1;
                     for(i = 0; i < GameState.itemCount; ++i) {
                         // Team 1 class 0 units that are active get effect 0, and inactive team 1
                         // class 58 units get effect 2. Team 2 units of class 0 and 3 claim slots 4
@@ -11740,11 +11740,11 @@ public class StageController extends ActionContext {
             case 6:
                 // Only a non-negative slot is used to index GameState.units. If partySlots[0] is
                 // -1 or lower, stages 6, 7 and 8 move nothing.
-                if (GameState.slotTypes[0] > -1) {
+                if (GameState.equippedIds[0] > -1) {
 
                     // A party leader with rank 2 or more gets the longer step table. Any lower
                     // rank gets a single step of +1.
-                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                    if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
 
                         switch (GameState.frame) {
                             case 4:
@@ -11805,11 +11805,11 @@ public class StageController extends ActionContext {
                 }
                 break;
             case 7:
-                if (GameState.slotTypes[0] > -1) {
+                if (GameState.equippedIds[0] > -1) {
                     // Stage 7, higher rank: selection 2 saves the cursor and adds 2, and selection
                     // 3 subtracts 3. From selection 4 on, the saved value comes back, so a cursor
                     // of 8 goes 10, 7, then back to 8.
-                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                    if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                         switch (GameState.frame) {
                             case 2:
                                 if (GameState.savedCursor != -999) {
@@ -11856,8 +11856,8 @@ public class StageController extends ActionContext {
                 }
                 break;
             case 8:
-                if (GameState.slotTypes[0] > -1) {
-                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                if (GameState.equippedIds[0] > -1) {
+                    if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                         // Stage 8, higher rank, starting from 0: cursor 20 becomes 23 and saves
                         // 20. Selection 1 gives 17, selection 2 gives 21, and selection 3 or more
                         // restores 20.

@@ -927,10 +927,10 @@ public class StoryScene extends ActionContext {
                }
 
                if(GameState.scriptLine < 24) {
-                  GameState.slotTypes[0] = 0;
-                  GameState.slotTypes[2] = -1;
-                  GameState.slotUnits[0] = 0;
-                  GameState.slotUnits[2] = -1;
+                  GameState.equippedIds[0] = 0;
+                  GameState.equippedIds[2] = -1;
+                  GameState.equippedEntries[0] = 0;
+                  GameState.equippedEntries[2] = -1;
 
                   for(int slot = 0; slot < GameState.itemCount; ++slot) {
                      if(GameState.bag[slot].kind == 1 && GameState.bag[slot].itemId == 0 && GameState.bag[slot].equipped == 0) {

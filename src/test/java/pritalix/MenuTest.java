@@ -104,19 +104,19 @@ public class MenuTest {
         assertEquals(0, GameState.cursor);
         Game.keys(-4, -4);
         equipFromList(58);
-        assertEquals(58, GameState.slotTypes[2]);
+        assertEquals(58, GameState.equippedIds[2]);
         assertEquals(1, GameState.bag[Game.bag(1, 58)].equipped);
         assertNotNull(game.skillAnimation.imCut2);
         int attack = GameState.attack - Battle.speedTotal;
         Image weapon = game.skillAnimation.imCut1;
         Game.keys(-4);
         equipFromList(125);
-        assertEquals(125, GameState.slotTypes[0]);
+        assertEquals(125, GameState.equippedIds[0]);
         assertEquals(12, Battle.speedTotal);
         assertEquals(attack + 12, GameState.attack);
         assertNotSame(weapon, game.skillAnimation.imCut1);
         // the two-handed axe took the shield off, and the shield slot now refuses
-        assertEquals(-1, GameState.slotTypes[2]);
+        assertEquals(-1, GameState.equippedIds[2]);
         assertNull(game.skillAnimation.imCut2);
         Game.keys(-4, -4, -5);
         assertEquals(16, GameState.menuState);
@@ -154,7 +154,7 @@ public class MenuTest {
         }
         Game.keys(-5, -5);
         assertEquals(1, GameState.bag[sword].equipped);
-        assertEquals(1, GameState.slotTypes[0]);
+        assertEquals(1, GameState.equippedIds[0]);
         Game.keys(-5, -2, -5);
         assertEquals(20, GameState.menuState);
         Game.keys(-7, -5, -1, -5);
@@ -164,8 +164,8 @@ public class MenuTest {
         // '*' picks the sword up and a second '*' puts it in the next cell
         Game.keys(42, -4, 42);
         assertEquals(1, GameState.bag[sword + 1].itemId);
-        assertEquals(1, GameState.slotTypes[0]);
-        assertEquals(sword + 1, GameState.slotUnits[0]);
+        assertEquals(1, GameState.equippedIds[0]);
+        assertEquals(sword + 1, GameState.equippedEntries[0]);
     }
 
     @Test

@@ -139,7 +139,7 @@ public class StoryTest {
         assertEquals(189, GameState.currentMap);
         int[] weapons = {0, 1, 125};
         for (int line = 11; line < 14; line++) {
-            assertEquals(weapons[line - 11], GameState.slotTypes[0]);
+            assertEquals(weapons[line - 11], GameState.equippedIds[0]);
             int next = line + 1;
             Game.keyUntil("line " + next, -5, () -> GameState.scriptLine >= next);
         }
@@ -155,8 +155,8 @@ public class StoryTest {
         assertEquals(1, GameState.settings[3]);
         Game.keyUntil("the weapons' choice", -5, () -> GameState.screenMode == 8);
         Game.keys(-2, -2, -5);
-        assertEquals(125, GameState.slotTypes[0]);
-        assertEquals(3, GameState.slotData[GameState.slotTypes[0]].weaponType);
+        assertEquals(125, GameState.equippedIds[0]);
+        assertEquals(3, GameState.slotData[GameState.equippedIds[0]].weaponType);
         readToTheEnd();
         assertEquals(177, GameState.currentMap);
     }
