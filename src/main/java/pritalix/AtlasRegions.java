@@ -246,12 +246,12 @@ public class AtlasRegions {
         GameState.capacityPerBag = 7;
         GameState.maxBagLevel = (GameState.queueSize - GameState.baseCapacity) / GameState.capacityPerBag;
         // 地上的掉落物
-        for (i = 0; i < GameState.levelEntries.length; i++) {
-            GameState.levelEntries[i] = new LevelEntry();
-            GameState.levelEntries[i].id = -1;
+        for (i = 0; i < GameState.drops.length; i++) {
+            GameState.drops[i] = new LevelEntry();
+            GameState.drops[i].itemId = -1;
         }
-        GameState.currentLevelEntry = new LevelEntry();
-        GameState.dropCapacity = GameState.levelEntries.length;
+        GameState.lastPickup = new LevelEntry();
+        GameState.dropCapacity = GameState.drops.length;
         GameState.particles = new Particle[10];
         for (i = 0; i < GameState.particles.length; i++) {
             GameState.particles[i] = new Particle();

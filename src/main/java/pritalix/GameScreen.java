@@ -713,7 +713,7 @@ public class GameScreen extends ActionContext {
                 }
                 for (int i8 = 0; i8 < GameState.dropCapacity; i8++) {
                     // Marks are notified once per frame, only while bucket 1 is being drawn.
-                    if (GameState.levelEntries[i8].id != -1 && i6 == 1) {
+                    if (GameState.drops[i8].itemId != -1 && i6 == 1) {
                         game.hud.drawFloatingIcon(i8);
                     }
                 }

@@ -42,14 +42,13 @@ public class GameState {
     // copied from slotData; sockets hold the set gems (99 = empty) and gemStats their stats.
     public static TurnState[] bag = new TurnState[GameState.maxTurnStates];
     /**
-     * levelEntries, levelIds, levelFlags, levelCosts, unitIds, unitHp and unitMp all have
+     * drops, levelIds, levelFlags, levelCosts, unitIds, unitHp and unitMp all have
      * maxLevelEntries slots. A given index can be used across all seven arrays without a length
      * check.
      */
-    public static LevelEntry[] levelEntries = new LevelEntry[GameState.maxLevelEntries];
-    // levelEntries are the map drops (HudRenderer) and currentLevelEntry the last pickup: row = kind,
-    // id = item id, column = level, flags = quality, cost = amount.
-    public static LevelEntry currentLevelEntry;
+    public static LevelEntry[] drops = new LevelEntry[GameState.maxLevelEntries];
+    // drops are the items lying on the map (HudRenderer), lastPickup the last one picked up.
+    public static LevelEntry lastPickup;
     // Equipment definitions by item id (kind 1); category below 10 is a weapon, 10 to 14 the other
     // slots. itemTemplates are the kind 2 (stackable) item definitions: label = name.
     public static SlotData[] slotData = new SlotData[162];

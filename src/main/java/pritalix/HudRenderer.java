@@ -900,16 +900,16 @@ public class HudRenderer extends ActionContext {
         if(GameState.pickupTimer > 0)
         {
             char message[];
-            if(GameState.currentLevelEntry.row == 1)
+            if(GameState.lastPickup.kind == 1)
             {
-                message = ("获得".concat(String.valueOf(GameState.slotData[GameState.currentLevelEntry.id].name))).toCharArray();
+                message = ("获得".concat(String.valueOf(GameState.slotData[GameState.lastPickup.itemId].name))).toCharArray();
             } else
-            if(GameState.currentLevelEntry.row == 2)
+            if(GameState.lastPickup.kind == 2)
             {
-                message = ("获得".concat(String.valueOf(GameState.itemTemplates[GameState.currentLevelEntry.id].label))).toCharArray();
+                message = ("获得".concat(String.valueOf(GameState.itemTemplates[GameState.lastPickup.itemId].label))).toCharArray();
             } else
             {
-                message = String.valueOf((new StringBuffer("获得")).append(String.valueOf(GameState.currentLevelEntry.cost)).append("金")).toCharArray();
+                message = String.valueOf((new StringBuffer("获得")).append(String.valueOf(GameState.lastPickup.amount)).append("金")).toCharArray();
             }
             // The returned width is discarded.
             game.text.measureText(GameState.font, message, GameState.charLength(message));
@@ -924,7 +924,7 @@ public class HudRenderer extends ActionContext {
                 switch(quest)
                 {
                     case 2: // '\002'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 41)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 41)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[41].label))).append(String.valueOf(GameState.questProgress[2][0])).append("/3"))).toCharArray();
                             hasProgress = 1;
@@ -932,7 +932,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 3: // '\003'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 45)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 45)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[45].label))).append(String.valueOf(GameState.questProgress[3][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -940,7 +940,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 5: // '\005'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 44)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 44)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[44].label))).append(String.valueOf(GameState.questProgress[5][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -948,7 +948,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 18: // '\022'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 50)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 50)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[50].label))).append(String.valueOf(GameState.questProgress[18][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -956,7 +956,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 19: // '\023'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 51)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 51)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[51].label))).append(String.valueOf(GameState.questProgress[19][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -964,7 +964,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 20: // '\024'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 52)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 52)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[52].label))).append(String.valueOf(GameState.questProgress[20][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -972,7 +972,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 32: // ' '
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 60)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 60)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[60].label))).append(String.valueOf(GameState.questProgress[32][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -980,7 +980,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 33: // '!'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 61)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 61)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[61].label))).append(String.valueOf(GameState.questProgress[33][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -988,7 +988,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 34: // '"'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 58)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 58)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[58].label))).append(String.valueOf(GameState.questProgress[34][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -996,7 +996,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 39: // '\''
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 64)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 64)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[64].label))).append(String.valueOf(GameState.questProgress[39][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -1004,7 +1004,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 40: // '('
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 63)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 63)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[63].label))).append(String.valueOf(GameState.questProgress[40][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -1012,7 +1012,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 41: // ')'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 65)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 65)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[65].label))).append(String.valueOf(GameState.questProgress[41][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -1020,7 +1020,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 47: // '/'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 69)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 69)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[69].label))).append(String.valueOf(GameState.questProgress[47][0])).append("/15"))).toCharArray();
                             hasProgress = 1;
@@ -1030,19 +1030,19 @@ public class HudRenderer extends ActionContext {
                     case 48: // '0'
                         // Quest 48 tracks three items in separate progress columns 0-2. Only the
                         // first matching item is reported.
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 76)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 76)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[76].label))).append(String.valueOf(GameState.questProgress[48][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
                             continue;
                         }
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 74)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 74)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[74].label))).append(String.valueOf(GameState.questProgress[48][1])).append("/10"))).toCharArray();
                             hasProgress = 1;
                             continue;
                         }
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 69)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 69)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[69].label))).append(String.valueOf(GameState.questProgress[48][2])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -1050,7 +1050,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 60: // '<'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 55)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 55)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[55].label))).append(String.valueOf(GameState.questProgress[60][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -1058,7 +1058,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 61: // '='
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 53)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 53)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[53].label))).append(String.valueOf(GameState.questProgress[61][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -1066,7 +1066,7 @@ public class HudRenderer extends ActionContext {
                         continue;
 
                     case 62: // '>'
-                        if(GameState.currentLevelEntry.row == 2 && GameState.currentLevelEntry.id == 56)
+                        if(GameState.lastPickup.kind == 2 && GameState.lastPickup.itemId == 56)
                         {
                             progressText = (String.valueOf((new StringBuffer(String.valueOf(GameState.itemTemplates[56].label))).append(String.valueOf(GameState.questProgress[62][0])).append("/10"))).toCharArray();
                             hasProgress = 1;
@@ -1213,17 +1213,17 @@ public class HudRenderer extends ActionContext {
     public void resetPickup() {
         for(int i = 0; i < GameState.dropCapacity; i++)
         {
-            GameState.levelEntries[i].id = -1;
+            GameState.drops[i].itemId = -1;
             GameState.dropTimers[i] = 0;
             GameState.dropX[i] = 0;
             GameState.dropY[i] = 0;
         }
 
-        GameState.currentLevelEntry.row = -1;
-        GameState.currentLevelEntry.id = -1;
-        GameState.currentLevelEntry.column = -1;
-        GameState.currentLevelEntry.flags = -1;
-        GameState.currentLevelEntry.cost = 0;
+        GameState.lastPickup.kind = -1;
+        GameState.lastPickup.itemId = -1;
+        GameState.lastPickup.level = -1;
+        GameState.lastPickup.quality = -1;
+        GameState.lastPickup.amount = 0;
         GameState.pickupTimer = 0;
     }
 
@@ -1234,13 +1234,13 @@ public class HudRenderer extends ActionContext {
     public void spawnFloatingIcon(int enemy, int kind, int id, int level, int quality, int amount) {
         for(int i = 0; i < GameState.dropCapacity; i++)
         {
-            if(GameState.levelEntries[i].id == -1)
+            if(GameState.drops[i].itemId == -1)
             {
-                GameState.levelEntries[i].row = (short)kind;
-                GameState.levelEntries[i].id = id;
-                GameState.levelEntries[i].column = (short)level;
-                GameState.levelEntries[i].flags = (short)quality;
-                GameState.levelEntries[i].cost = amount;
+                GameState.drops[i].kind = (short)kind;
+                GameState.drops[i].itemId = id;
+                GameState.drops[i].level = (short)level;
+                GameState.drops[i].quality = (short)quality;
+                GameState.drops[i].amount = amount;
                 GameState.dropX[i] = GameState.enemies[enemy].x;
                 GameState.dropY[i] = GameState.enemies[enemy].y;
                 GameState.dropTimers[i] = 150;
@@ -1254,9 +1254,9 @@ public class HudRenderer extends ActionContext {
         // During the last 30 frames the icon blinks by drawing only on even timer values.
         if(GameState.dropTimers[index] > 30 || GameState.dropTimers[index] % 2 == 0)
         {
-            if(GameState.levelEntries[index].row == 0)
+            if(GameState.drops[index].kind == 0)
             {
-                if(GameState.levelEntries[index].cost > 5000)
+                if(GameState.drops[index].amount > 5000)
                 {
                     game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0, 0);
                 } else
@@ -1264,11 +1264,11 @@ public class HudRenderer extends ActionContext {
                     game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0, 0);
                 }
             } else
-            if(GameState.levelEntries[index].row == 1)
+            if(GameState.drops[index].kind == 1)
             {
                 // Equipment in categories above 3 uses the second drop sprite. Items with ids
                 // 43-84 likewise use their own sprite.
-                if(GameState.slotData[GameState.levelEntries[index].id].category > 3)
+                if(GameState.slotData[GameState.drops[index].itemId].category > 3)
                 {
                     game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0, 0);
                 } else
@@ -1276,9 +1276,9 @@ public class HudRenderer extends ActionContext {
                     game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0, 0);
                 }
             } else
-            if(GameState.levelEntries[index].row == 2)
+            if(GameState.drops[index].kind == 2)
             {
-                if(GameState.levelEntries[index].id <= 84 && GameState.levelEntries[index].id >= 43)
+                if(GameState.drops[index].itemId <= 84 && GameState.drops[index].itemId >= 43)
                 {
                     game.effects.drawAnchoredImage(GameState.dropX[index], GameState.dropY[index], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0, 0);
                 } else
@@ -1296,7 +1296,7 @@ public class HudRenderer extends ActionContext {
             }
             if(GameState.dropTimers[index] <= 0)
             {
-                GameState.levelEntries[index].id = -1;
+                GameState.drops[index].itemId = -1;
             }
         }
     }
@@ -1306,7 +1306,7 @@ public class HudRenderer extends ActionContext {
         // least 24.
         for(int i = 0; i < 24; i++)
         {
-            if(GameState.levelEntries[i].id == -1)
+            if(GameState.drops[i].itemId == -1)
             {
                 continue;
             }
@@ -1315,27 +1315,27 @@ public class HudRenderer extends ActionContext {
             {
                 // Gold (kind 0) is always accepted. Other drops are taken only if the board
                 // accepts them.
-                if(GameState.levelEntries[i].row == 0)
+                if(GameState.drops[i].kind == 0)
                 {
-                    game.queue.addTicks(GameState.levelEntries[i].cost);
-                    GameState.currentLevelEntry.row = GameState.levelEntries[i].row;
-                    GameState.currentLevelEntry.id = GameState.levelEntries[i].id;
-                    GameState.currentLevelEntry.column = GameState.levelEntries[i].column;
-                    GameState.currentLevelEntry.flags = GameState.levelEntries[i].flags;
-                    GameState.currentLevelEntry.cost = GameState.levelEntries[i].cost;
+                    game.queue.addTicks(GameState.drops[i].amount);
+                    GameState.lastPickup.kind = GameState.drops[i].kind;
+                    GameState.lastPickup.itemId = GameState.drops[i].itemId;
+                    GameState.lastPickup.level = GameState.drops[i].level;
+                    GameState.lastPickup.quality = GameState.drops[i].quality;
+                    GameState.lastPickup.amount = GameState.drops[i].amount;
                     GameState.pickupTimer = 20;
-                    GameState.levelEntries[i].id = -1;
+                    GameState.drops[i].itemId = -1;
                     return true;
                 }
-                if(game.queue.enqueue(GameState.levelEntries[i].row, GameState.levelEntries[i].id, GameState.levelEntries[i].column, GameState.levelEntries[i].flags, GameState.levelEntries[i].cost))
+                if(game.queue.enqueue(GameState.drops[i].kind, GameState.drops[i].itemId, GameState.drops[i].level, GameState.drops[i].quality, GameState.drops[i].amount))
                 {
-                    GameState.currentLevelEntry.row = GameState.levelEntries[i].row;
-                    GameState.currentLevelEntry.id = GameState.levelEntries[i].id;
-                    GameState.currentLevelEntry.column = GameState.levelEntries[i].column;
-                    GameState.currentLevelEntry.flags = GameState.levelEntries[i].flags;
-                    GameState.currentLevelEntry.cost = GameState.levelEntries[i].cost;
+                    GameState.lastPickup.kind = GameState.drops[i].kind;
+                    GameState.lastPickup.itemId = GameState.drops[i].itemId;
+                    GameState.lastPickup.level = GameState.drops[i].level;
+                    GameState.lastPickup.quality = GameState.drops[i].quality;
+                    GameState.lastPickup.amount = GameState.drops[i].amount;
                     GameState.pickupTimer = 20;
-                    GameState.levelEntries[i].id = -1;
+                    GameState.drops[i].itemId = -1;
                     return true;
                 }
                 // A refused drop stays on the ground, and the scan stops at the first touched

@@ -1,12 +1,12 @@
 package pritalix;
 
 /**
- * One entry with a row, column, id, flags and cost; the fields are only declared here.
+ * One item lying on the map or just picked up (GameState.drops, GameState.lastPickup).
  */
 public class LevelEntry {
-    short row;
-    int id;
-    short column;
-    short flags;
-    int cost;
+    short kind;
+    int itemId;
+    short level;
+    short quality;
+    int amount;
 }

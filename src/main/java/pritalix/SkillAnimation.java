@@ -4413,7 +4413,7 @@ public class SkillAnimation extends ActionContext
                         }
                         for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.levelEntries[k].id != -1)
+                            if(GameState.drops[k].itemId != -1)
                                 GameState.dropX[k] -= dx;
                         }
                         for( k=0; k<GameState.actorCount; k++)
@@ -4446,7 +4446,7 @@ public class SkillAnimation extends ActionContext
                         }
                         for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.levelEntries[k].id != -1)
+                            if(GameState.drops[k].itemId != -1)
                                 GameState.dropX[k] += dx;
                         }
                         for( k=0; k<GameState.actorCount; k++)
@@ -4482,7 +4482,7 @@ public class SkillAnimation extends ActionContext
                         }
                         for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.levelEntries[k].id != -1)
+                            if(GameState.drops[k].itemId != -1)
                                 GameState.dropX[k] -= dx;
                         }
                         for(k=0; k<GameState.actorCount; k++)
@@ -4515,7 +4515,7 @@ public class SkillAnimation extends ActionContext
                         }
                         for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.levelEntries[k].id != -1)
+                            if(GameState.drops[k].itemId != -1)
                                 GameState.dropX[k] += dx;
                         }
                         for(k=0; k<GameState.actorCount; k++)
@@ -4828,7 +4828,7 @@ public class SkillAnimation extends ActionContext
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
-							if (GameState.levelEntries[tmm].id != -1) {
+							if (GameState.drops[tmm].itemId != -1) {
 								GameState.dropY[tmm] += stepY;
 							}
 						}
@@ -4865,7 +4865,7 @@ public class SkillAnimation extends ActionContext
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
-							if (GameState.levelEntries[tmm].id != -1) {
+							if (GameState.drops[tmm].itemId != -1) {
 								GameState.dropX[tmm] += stepX;
 							}
 						}
@@ -4910,7 +4910,7 @@ public class SkillAnimation extends ActionContext
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
-							if (GameState.levelEntries[tmm].id != -1) {
+							if (GameState.drops[tmm].itemId != -1) {
 								GameState.dropX[tmm] -= stepX;
 							}
 						}
@@ -4949,7 +4949,7 @@ public class SkillAnimation extends ActionContext
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
-							if (GameState.levelEntries[tmm].id != -1) {
+							if (GameState.drops[tmm].itemId != -1) {
 								GameState.dropY[tmm] -= stepY;
 							}
 						}
