@@ -12,12 +12,12 @@ public class ActionSelector extends ActionContext {
         // slots.
         GameState.learnedCount = 0;
         for (int i = 0; i < GameState.slotCount; i++) {
-            GameState.slots[i].unitId  = -1;
-            GameState.slots[i].level   = 0;
-            GameState.slots[i].tier     = 0;
-            GameState.slots[i].counter = 0;
-            GameState.slots[i].extra   = 0;
-            GameState.slots[i].cooldown    = 0;
+            GameState.learnedSkills[i].skillId  = -1;
+            GameState.learnedSkills[i].level   = 0;
+            GameState.learnedSkills[i].proficiency     = 0;
+            GameState.learnedSkills[i].counter = 0;
+            GameState.learnedSkills[i].extra   = 0;
+            GameState.learnedSkills[i].cooldown    = 0;
         }
     }
 
@@ -27,12 +27,12 @@ public class ActionSelector extends ActionContext {
 
         // Reset all slots before populating the default party
         for (int i = 0; i < GameState.slotCount; i++) {
-            GameState.slots[i].unitId  = -1;
-            GameState.slots[i].level   = 0;
-            GameState.slots[i].tier     = 0;
-            GameState.slots[i].counter = 0;
-            GameState.slots[i].extra   = 0;
-            GameState.slots[i].cooldown    = 0;
+            GameState.learnedSkills[i].skillId  = -1;
+            GameState.learnedSkills[i].level   = 0;
+            GameState.learnedSkills[i].proficiency     = 0;
+            GameState.learnedSkills[i].counter = 0;
+            GameState.learnedSkills[i].extra   = 0;
+            GameState.learnedSkills[i].cooldown    = 0;
         }
 
         // Add units 0–6
@@ -57,22 +57,22 @@ public class ActionSelector extends ActionContext {
      * Places a new unit into the first empty slot.
      * If the unit is already in the roster the slot is not modified.
      *
-     * @param unitId catalogue ID to add
+     * @param skillId catalogue ID to add
      * @return false if the unit was already present; true otherwise
      */
-    public boolean addUnit(int unitId) {
+    public boolean addUnit(int skillId) {
         for (int i = 0; i < GameState.slotCount; i++) {
             // The scan stops at the first empty slot, so a duplicate placed after a gap would not
             // be detected. When there is no empty slot, the method still returns true without
             // adding anything.
-            if (GameState.slots[i].unitId == unitId) return false; // already present
-            if (GameState.slots[i].unitId == -1) {
-                GameState.slots[i].unitId  = (short) unitId;
-                GameState.slots[i].level   = 1;
-                GameState.slots[i].tier     = 0;
-                GameState.slots[i].counter = 0;
-                GameState.slots[i].extra   = 0;
-                GameState.slots[i].cooldown    = 0;
+            if (GameState.learnedSkills[i].skillId == skillId) return false; // already present
+            if (GameState.learnedSkills[i].skillId == -1) {
+                GameState.learnedSkills[i].skillId  = (short) skillId;
+                GameState.learnedSkills[i].level   = 1;
+                GameState.learnedSkills[i].proficiency     = 0;
+                GameState.learnedSkills[i].counter = 0;
+                GameState.learnedSkills[i].extra   = 0;
+                GameState.learnedSkills[i].cooldown    = 0;
                 GameState.learnedCount++;
                 break;
             }
@@ -83,18 +83,18 @@ public class ActionSelector extends ActionContext {
     /**
      * Increments the level of a unit already in the roster.
      *
-     * @param unitId catalogue ID to upgrade
+     * @param skillId catalogue ID to upgrade
      * @return true if the unit was found and its level was incremented;
      *         false if not present or already at the unit's level cap
      */
-    public boolean upgradeUnit(int unitId) {
+    public boolean upgradeUnit(int skillId) {
         for (int i = 0; i < GameState.slotCount; i++) {
-            // Only the first slot holding the unit is upgraded. skills is indexed by unitId, so
-            // the unitId must be a valid catalogue index.
-            if (GameState.slots[i].unitId == unitId &&
-                    GameState.slots[i].level
-                            < GameState.skills[unitId].maxLevel) {
-                GameState.slots[i].level++;
+            // Only the first slot holding the unit is upgraded. skills is indexed by skillId, so
+            // the skillId must be a valid catalogue index.
+            if (GameState.learnedSkills[i].skillId == skillId &&
+                    GameState.learnedSkills[i].level
+                            < GameState.skills[skillId].maxLevel) {
+                GameState.learnedSkills[i].level++;
                 return true;
             }
         }
@@ -161,9 +161,9 @@ public class ActionSelector extends ActionContext {
 
                 // kind 2 units are never matched by this scan. The loop condition reads recipe[cc]
                 // before cc is checked, so recipes must have enough entries for the longest match.
-                while (GameState.slots[j].unitId != -1 &&
-                       GameState.skills[GameState.slots[j].unitId].kind != 2 &&
-                            GameState.skills[GameState.slots[j].unitId].recipe[cc]
+                while (GameState.learnedSkills[j].skillId != -1 &&
+                       GameState.skills[GameState.learnedSkills[j].skillId].kind != 2 &&
+                            GameState.skills[GameState.learnedSkills[j].skillId].recipe[cc]
                     == GameState.actionCodes[cp2]) {
                     cp2++; cc++;
                     // While codes remain, matching continues. Only after position 3 has been
@@ -173,11 +173,11 @@ public class ActionSelector extends ActionContext {
                     // A match needs the recipe to end exactly here, either at length 4 or at a -1
                     // terminator. A longer recipe falls through to the break.
                     if (cc >= 4 ||
-                                GameState.skills[GameState.slots[j].unitId].recipe[cc] == -1) {
+                                GameState.skills[GameState.learnedSkills[j].skillId].recipe[cc] == -1) {
 
                                 int skill;
 
-                                skill = GameState.skills[GameState.slots[j].unitId].skill;
+                                skill = GameState.skills[GameState.learnedSkills[j].skillId].skill;
 
                                 // While flag 3 is set only skills 4, 6, 7 and 8 are allowed
                                 if (GameState.flagBits[3] == 1) {
@@ -243,36 +243,36 @@ public class ActionSelector extends ActionContext {
         // With no weapon, a skill that needs one is refused (requiredSkill 8 also takes a
         // shield); with a weapon, each requiredSkill value restricts its weapon type.
         if (GameState.equippedIds[0] == -1 &&
-            (GameState.skills[GameState.slots[index].unitId].requiredSkill > 0 &&
-             GameState.skills[GameState.slots[index].unitId].requiredSkill != 8 ||
-             GameState.skills[GameState.slots[index].unitId].requiredSkill == 8 &&
+            (GameState.skills[GameState.learnedSkills[index].skillId].requiredSkill > 0 &&
+             GameState.skills[GameState.learnedSkills[index].skillId].requiredSkill != 8 ||
+             GameState.skills[GameState.learnedSkills[index].skillId].requiredSkill == 8 &&
              GameState.equippedIds[2] == -1) ||
             GameState.equippedIds[0] != -1 &&
             ((GameState.equippedIds[0] == -1 &&
-             (GameState.skills[GameState.slots[index].unitId]
+             (GameState.skills[GameState.learnedSkills[index].skillId]
                   .requiredSkill > 0 &&
-              GameState.skills[GameState.slots[index].unitId]
+              GameState.skills[GameState.learnedSkills[index].skillId]
                   .requiredSkill != 8)) ||
-            (GameState.skills[GameState.slots[index].unitId]
+            (GameState.skills[GameState.learnedSkills[index].skillId]
                  .requiredSkill == 2 &&
              GameState.slotData[GameState.equippedIds[0]].weaponType == 3) ||
-            (GameState.skills[GameState.slots[index].unitId]
+            (GameState.skills[GameState.learnedSkills[index].skillId]
                  .requiredSkill == 3 &&
              GameState.slotData[GameState.equippedIds[0]].weaponType == 1) ||
-            (GameState.skills[GameState.slots[index].unitId]
+            (GameState.skills[GameState.learnedSkills[index].skillId]
                  .requiredSkill == 4 &&
              GameState.slotData[GameState.equippedIds[0]].weaponType != 1) ||
-            (GameState.skills[GameState.slots[index].unitId]
+            (GameState.skills[GameState.learnedSkills[index].skillId]
                  .requiredSkill == 5 &&
              GameState.slotData[GameState.equippedIds[0]].weaponType != 2) ||
-            (GameState.skills[GameState.slots[index].unitId]
+            (GameState.skills[GameState.learnedSkills[index].skillId]
                  .requiredSkill == 6 &&
              GameState.slotData[GameState.equippedIds[0]].weaponType != 3) ||
-            (GameState.skills[GameState.slots[index].unitId]
+            (GameState.skills[GameState.learnedSkills[index].skillId]
                  .requiredSkill == 7 &&
              (GameState.slotData[GameState.equippedIds[0]].weaponType != 1 ||
               GameState.equippedIds[2] == -1)) ||
-            (GameState.skills[GameState.slots[index].unitId]
+            (GameState.skills[GameState.learnedSkills[index].skillId]
                  .requiredSkill == 8 &&
              (GameState.slotData[GameState.equippedIds[0]].weaponType == 3 ||
               (GameState.equippedIds[0] == -1 && GameState.equippedIds[2] == -1))))) {
@@ -289,17 +289,17 @@ public class ActionSelector extends ActionContext {
         }
 
         // ── Gate: cooldown / cost / rank ──────────────────────────────────────
-        if (GameState.slots[index].cooldown > 0) {
+        if (GameState.learnedSkills[index].cooldown > 0) {
             game.skillAnimation.clearKeys();
             return -1;
         }
-        if (GameState.skills[GameState.slots[index].unitId].cost > 0 &&
-                    GameState.skills[GameState.slots[index].unitId].cost > GameState.hp) {
+        if (GameState.skills[GameState.learnedSkills[index].skillId].cost > 0 &&
+                    GameState.skills[GameState.learnedSkills[index].skillId].cost > GameState.hp) {
             game.skillAnimation.clearKeys();
             return -1;
         }
-        if (GameState.skills[GameState.slots[index].unitId].requiredRank > 0 &&
-                    GameState.skills[GameState.slots[index].unitId].requiredRank > GameState.mp) {
+        if (GameState.skills[GameState.learnedSkills[index].skillId].requiredRank > 0 &&
+                    GameState.skills[GameState.learnedSkills[index].skillId].requiredRank > GameState.mp) {
             game.skillAnimation.clearKeys();
             return -1;
         }
@@ -309,13 +309,13 @@ public class ActionSelector extends ActionContext {
         if (GameState.actionType > 8) {
             // Empty slots are skipped, as in computeDamage.
             for (int z = 0; z < GameState.slotCount; z++) {
-                if (GameState.slots[z].unitId != -1 &&
-                    GameState.skills[GameState.slots[z].unitId].skill ==
+                if (GameState.learnedSkills[z].skillId != -1 &&
+                    GameState.skills[GameState.learnedSkills[z].skillId].skill ==
                     GameState.actionType) {
                     // Only a unique unit passes, and only once frame is at least 4. Otherwise
                     // the placement is rejected.
-                    if (GameState.skills[GameState.slots[z].unitId].unique &&
-                                (!GameState.skills[GameState.slots[z].unitId].unique ||
+                    if (GameState.skills[GameState.learnedSkills[z].skillId].unique &&
+                                (!GameState.skills[GameState.learnedSkills[z].skillId].unique ||
                                         GameState.frame >= 4)) {
                         break; // allowed
                     }
@@ -383,49 +383,49 @@ public class ActionSelector extends ActionContext {
         // ── Action type 8: always rejected ────────────────────────────────────
         if (GameState.actionType == 8) return -1;
 
-        // Type 1: put this slot on cooldown, shortened by its tier
-        if (GameState.skills[GameState.slots[index].unitId].type == 1) {
-            // Cooldown equals str × (25 − 2·(tier−1)). For str 4 at tier 0, that is 4 × 27 = 108,
-            // and at tier 3 it is 4 × 21 = 84. Higher tiers shorten it.
-            GameState.slots[index].cooldown =
-                (short)(GameState.skills[GameState.slots[index].unitId]
+        // Type 1: put this slot on cooldown, shortened by its proficiency
+        if (GameState.skills[GameState.learnedSkills[index].skillId].type == 1) {
+            // Cooldown equals str × (25 − 2·(proficiency−1)). For str 4 at proficiency 0, that is
+            // 4 × 27 = 108, and at proficiency 3 it is 4 × 21 = 84. Higher proficiency shortens it.
+            GameState.learnedSkills[index].cooldown =
+                (short)(GameState.skills[GameState.learnedSkills[index].skillId]
                              .str *
-                      (25 - (GameState.slots[index].tier - 1) * 2));
+                      (25 - (GameState.learnedSkills[index].proficiency - 1) * 2));
         }
         // Type 2: raise the cooldown of every kind-1 unit that has a type
-        else if (GameState.skills[GameState.slots[index].unitId]
+        else if (GameState.skills[GameState.learnedSkills[index].skillId]
                          .type == 2) {
             for (int z = 0; z < GameState.slotCount; z++) {
                 // The cooldown is only raised, never lowered, and only for kind-1 units with a
                 // nonzero type.
-                if (GameState.slots[z].unitId > -1 &&
-                            GameState.skills[GameState.slots[z].unitId]
+                if (GameState.learnedSkills[z].skillId > -1 &&
+                            GameState.skills[GameState.learnedSkills[z].skillId]
                                     .kind == 1 &&
-                            GameState.skills[GameState.slots[z].unitId]
+                            GameState.skills[GameState.learnedSkills[z].skillId]
                                     .type > 0 &&
-                            GameState.slots[z].cooldown <
-                            (GameState.skills[GameState.slots[index].unitId]
+                            GameState.learnedSkills[z].cooldown <
+                            (GameState.skills[GameState.learnedSkills[index].skillId]
                                      .str *
-                             (25 - (GameState.slots[index].tier - 1) * 2))) {
-                    GameState.slots[z].cooldown =
-                        (short)(GameState.skills[GameState.slots[index]
-                                         .unitId].str *
-                              (25 - (GameState.slots[index].tier - 1) * 2));
+                             (25 - (GameState.learnedSkills[index].proficiency - 1) * 2))) {
+                    GameState.learnedSkills[z].cooldown =
+                        (short)(GameState.skills[GameState.learnedSkills[index]
+                                         .skillId].str *
+                              (25 - (GameState.learnedSkills[index].proficiency - 1) * 2));
                 }
             }
         }
 
         // ── Deduct cost ───────────────────────────────────────────────────────
-        if (GameState.skills[GameState.slots[index].unitId].cost > 0) {
+        if (GameState.skills[GameState.learnedSkills[index].skillId].cost > 0) {
             // Costs are applied as negative restores, with channel 0 for cost and channel 1 for
             // rank.
             game.skillAnimation.restore(0,
-                -GameState.skills[GameState.slots[index].unitId].cost);
+                -GameState.skills[GameState.learnedSkills[index].skillId].cost);
         }
-        if (GameState.skills[GameState.slots[index].unitId]
+        if (GameState.skills[GameState.learnedSkills[index].skillId]
                 .requiredRank > 0) {
             game.skillAnimation.restore(1,
-                -GameState.skills[GameState.slots[index].unitId]
+                -GameState.skills[GameState.learnedSkills[index].skillId]
                             .requiredRank);
         }
 
@@ -444,8 +444,8 @@ public class ActionSelector extends ActionContext {
         GameState.selectedIndex = index;
         game.skillAnimation.setMode(action);
 
-        // Unit 25 advances its tier counter when used
-        if (GameState.slots[GameState.selectedIndex].unitId == 25) {
+        // Unit 25 advances its proficiency counter when used
+        if (GameState.learnedSkills[GameState.selectedIndex].skillId == 25) {
             advanceLevel(GameState.selectedIndex);
         }
 
@@ -496,10 +496,10 @@ public class ActionSelector extends ActionContext {
         for (int z = 0; z < GameState.slotCount; z++) {
             // This takes the first slot whose unit has the action type's skill. Empty slots are
             // skipped. If there is no match, level stays 0.
-            if (GameState.slots[z].unitId != -1 &&
-                GameState.skills[GameState.slots[z].unitId].skill ==
+            if (GameState.learnedSkills[z].skillId != -1 &&
+                GameState.skills[GameState.learnedSkills[z].skillId].skill ==
                 GameState.actionType) {
-                level = GameState.slots[z].level;
+                level = GameState.learnedSkills[z].level;
                 break;
             }
         }
@@ -617,10 +617,10 @@ public class ActionSelector extends ActionContext {
         if (GameState.lowHpBoost == 1 &&
                     side == GameState.attackerId) {
             for (int f = 0; f < GameState.slotCount; f++) {
-                if (GameState.slots[f].unitId == 18 &&
-                            GameState.slots[f].level > 0 &&
+                if (GameState.learnedSkills[f].skillId == 18 &&
+                            GameState.learnedSkills[f].level > 0 &&
                             GameState.hp <= GameState.maxHp / 3) {
-                    damage += (damage * (1 + GameState.slots[f].level * 2) /
+                    damage += (damage * (1 + GameState.learnedSkills[f].level * 2) /
                                        10);
                     break;
                 }
@@ -630,10 +630,10 @@ public class ActionSelector extends ActionContext {
         // ── Battle mode 3 bonus from unit 40, same threshold ─────────────────
         if (GameState.lowHpBoost == 3) {
             for (int f = 0; f < GameState.slotCount; f++) {
-                if (GameState.slots[f].unitId == 40 &&
-                            GameState.slots[f].level > 0 &&
+                if (GameState.learnedSkills[f].skillId == 40 &&
+                            GameState.learnedSkills[f].level > 0 &&
                             GameState.hp <= GameState.maxHp / 3) {
-                    damage += damage * (1 + GameState.slots[f].level) / 10;
+                    damage += damage * (1 + GameState.learnedSkills[f].level) / 10;
                     break;
                 }
             }
@@ -643,15 +643,15 @@ public class ActionSelector extends ActionContext {
     }
 
     /**
-     * Advances a slot's tier counter by one and promotes the unit
+     * Advances a slot's proficiency counter by one and promotes the unit
      * when the growth threshold is reached.
      *
      * <p>The threshold is the unit's {@code growthTurns} in
      * {@link GameState#skills}; when the counter
-     * ({@link UnitSlot#counter}) reaches it, {@link UnitSlot#tier}
+     * ({@link UnitSlot#counter}) reaches it, {@link UnitSlot#proficiency}
      * is incremented and the counter is reset to 0.</p>
      *
-     * <p>No change is applied if the unit is already tier 4 (a higher tier
+     * <p>No change is applied if the unit is already at proficiency 4 (a higher one
      * is clamped to 4) or if the slot index is 0 or less.</p>
      *
      * @param index slot index to advance
@@ -660,22 +660,22 @@ public class ActionSelector extends ActionContext {
         // Slot 0 is never advanced by this method.
         if (index <= 0) return;
 
-        // Already at max tier — clamp and exit
-        if (GameState.slots[index].tier >= 4) {
-            if (GameState.slots[index].tier > 4)
-                GameState.slots[index].tier = 4;
+        // Already at max proficiency — clamp and exit
+        if (GameState.learnedSkills[index].proficiency >= 4) {
+            if (GameState.learnedSkills[index].proficiency > 4)
+                GameState.learnedSkills[index].proficiency = 4;
             return;
         }
 
         // Advance the promotion counter
-        GameState.slots[index].counter++;
+        GameState.learnedSkills[index].counter++;
 
         // Check whether the growth threshold is met
-        if (GameState.slots[index].counter >=
-                    GameState.skills[GameState.slots[index].unitId]
+        if (GameState.learnedSkills[index].counter >=
+                    GameState.skills[GameState.learnedSkills[index].skillId]
                             .growthTurns) {
-            GameState.slots[index].tier++;
-            GameState.slots[index].counter = 0;
+            GameState.learnedSkills[index].proficiency++;
+            GameState.learnedSkills[index].counter = 0;
         }
 
         // Clear the tracked slot index
@@ -691,51 +691,51 @@ public class ActionSelector extends ActionContext {
         for (int i = 0; i < GameState.slotCount; i++) {
 
             // Unit 9: 3 per level to mpTotal and magicTotal
-            if (GameState.slots[i].unitId == 9 &&
-                        GameState.slots[i].level > 0) {
-                Battle.mpTotal    += GameState.slots[i].level * 3;
-                Battle.magicTotal += GameState.slots[i].level * 3;
+            if (GameState.learnedSkills[i].skillId == 9 &&
+                        GameState.learnedSkills[i].level > 0) {
+                Battle.mpTotal    += GameState.learnedSkills[i].level * 3;
+                Battle.magicTotal += GameState.learnedSkills[i].level * 3;
             }
 
             // Unit 10: only with weapon type 1
-            if (GameState.slots[i].unitId == 10 &&
-                GameState.slots[i].level > 0 &&
+            if (GameState.learnedSkills[i].skillId == 10 &&
+                GameState.learnedSkills[i].level > 0 &&
                             GameState.equippedIds[0] != -1 &&
                             GameState.slotData[GameState.equippedIds[0]].weaponType == 1) {
-                Battle.speedTotal += GameState.slots[i].level * 3;
-                Battle.critTotal   += GameState.slots[i].level * 3;
+                Battle.speedTotal += GameState.learnedSkills[i].level * 3;
+                Battle.critTotal   += GameState.learnedSkills[i].level * 3;
             }
 
             // Unit 11: only with weapon type 2
-            if (GameState.slots[i].unitId == 11 &&
-                GameState.slots[i].level > 0 &&
+            if (GameState.learnedSkills[i].skillId == 11 &&
+                GameState.learnedSkills[i].level > 0 &&
                             GameState.equippedIds[0] != -1 &&
                             GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
-                Battle.speedTotal += GameState.slots[i].level * 2;
-                Battle.critTotal   += GameState.slots[i].level * 4;
+                Battle.speedTotal += GameState.learnedSkills[i].level * 2;
+                Battle.critTotal   += GameState.learnedSkills[i].level * 4;
             }
 
             // Unit 12: only with weapon type 3
-            if (GameState.slots[i].unitId == 12 &&
-                GameState.slots[i].level > 0 &&
+            if (GameState.learnedSkills[i].skillId == 12 &&
+                GameState.learnedSkills[i].level > 0 &&
                             GameState.equippedIds[0] != -1 &&
                             GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
-                Battle.speedTotal += GameState.slots[i].level * 1;
-                Battle.critTotal   += GameState.slots[i].level * 5;
+                Battle.speedTotal += GameState.learnedSkills[i].level * 1;
+                Battle.critTotal   += GameState.learnedSkills[i].level * 5;
             }
 
             // Unit 13: 4 per level to dodgeTotal and hpTotal
-            if (GameState.slots[i].unitId == 13 &&
-                GameState.slots[i].level > 0) {
-                Battle.dodgeTotal += GameState.slots[i].level * 4;
-                Battle.hpTotal    += GameState.slots[i].level * 4;
+            if (GameState.learnedSkills[i].skillId == 13 &&
+                GameState.learnedSkills[i].level > 0) {
+                Battle.dodgeTotal += GameState.learnedSkills[i].level * 4;
+                Battle.hpTotal    += GameState.learnedSkills[i].level * 4;
             }
 
             // Unit 36: 4 per level to mpTotal and magicTotal
-            if (GameState.slots[i].unitId == 36 &&
-                GameState.slots[i].level > 0) {
-                Battle.mpTotal    += GameState.slots[i].level * 4;
-                Battle.magicTotal += GameState.slots[i].level * 4;
+            if (GameState.learnedSkills[i].skillId == 36 &&
+                GameState.learnedSkills[i].level > 0) {
+                Battle.mpTotal    += GameState.learnedSkills[i].level * 4;
+                Battle.magicTotal += GameState.learnedSkills[i].level * 4;
             }
         }
     }

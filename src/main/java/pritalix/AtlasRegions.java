@@ -259,11 +259,11 @@ public class AtlasRegions {
         }
         GameState.particleCount = GameState.particles.length;
         // 已学技能
-        for (i = 0; i < GameState.slots.length; i++) {
-            GameState.slots[i] = new UnitSlot();
-            GameState.slots[i].unitId = -1;
+        for (i = 0; i < GameState.learnedSkills.length; i++) {
+            GameState.learnedSkills[i] = new UnitSlot();
+            GameState.learnedSkills[i].skillId = -1;
         }
-        GameState.slotCount = GameState.slots.length;
+        GameState.slotCount = GameState.learnedSkills.length;
     }
 
 

@@ -3707,7 +3707,7 @@ public void buildEntryList()
             // before that point.
             for(int l = 0; l < GameState.slotCount; l++)
             {
-                if(GameState.slots[l].unitId == j)
+                if(GameState.learnedSkills[l].skillId == j)
                 {
                     itemLevels[activeCount] = l;
                     cellValues[activeCount] = 2;
@@ -3717,14 +3717,14 @@ public void buildEntryList()
                 {
                     // Empty slots (unitId -1) never satisfy a condition, so a target of -1 counts
                     // as met only once some occupied slot has been scanned.
-                    if(GameState.slots[l].unitId == -1)
+                    if(GameState.learnedSkills[l].skillId == -1)
                         continue;
                     // A condition is met when its target is -1, or when a scanned slot holds the
                     // target unit with turns at least the threshold.
                     if(GameState.skills[j].prereqs[i1] == -1)
                         ai[i1] = 1;
                     else
-                    if(GameState.slots[l].unitId != -1 && GameState.skills[j].prereqs[i1] == GameState.slots[l].unitId && GameState.skills[j].prereqLevels[i1] <= GameState.slots[l].level)
+                    if(GameState.learnedSkills[l].skillId != -1 && GameState.skills[j].prereqs[i1] == GameState.learnedSkills[l].skillId && GameState.skills[j].prereqLevels[i1] <= GameState.learnedSkills[l].level)
                         ai[i1] = 1;
                 }
 
@@ -3752,17 +3752,17 @@ public void buildEntryList()
             // This scan covers unitCount slots, while the first group's scan covers slotMax.
             for(int j1 = 0; j1 < GameState.skillCount; j1++)
             {
-                if(GameState.slots[j1].unitId == k1)
+                if(GameState.learnedSkills[j1].skillId == k1)
                 {
                     itemLevels[activeCount] = j1;
                     cellValues[activeCount] = 2;
                     break;
                 }
                 for(int k2 = 0; k2 < 3; k2++)
-                    if(GameState.slots[j1].unitId != -1 && GameState.skills[k1].prereqs[k2] == -1)
+                    if(GameState.learnedSkills[j1].skillId != -1 && GameState.skills[k1].prereqs[k2] == -1)
                         ai[k2] = 1;
                     else
-                    if(GameState.slots[j1].unitId != -1 && GameState.skills[k1].prereqs[k2] == GameState.slots[j1].unitId && GameState.skills[k1].prereqLevels[k2] <= GameState.slots[j1].level)
+                    if(GameState.learnedSkills[j1].skillId != -1 && GameState.skills[k1].prereqs[k2] == GameState.learnedSkills[j1].skillId && GameState.skills[k1].prereqLevels[k2] <= GameState.learnedSkills[j1].level)
                         ai[k2] = 1;
 
             }
@@ -3778,9 +3778,9 @@ public void buildEntryList()
     for(int l1 = 0; l1 < activeCount; l1++)
     {
         for(int l2 = 0; l2 < GameState.skillCount; l2++)
-            if(buffer[l1] == GameState.slots[l2].unitId)
+            if(buffer[l1] == GameState.learnedSkills[l2].skillId)
             {
-                short turns = GameState.slots[l2].level;
+                short turns = GameState.learnedSkills[l2].level;
             }
 
     }
@@ -3852,13 +3852,13 @@ public void buildEntryList()
                 game.effects.setColorIndexed(255, 255, 255);
                 // The level comes from the learned record and the cap from the skill definition,
                 // so "等级 3/5" means learned level 3 of a maximum of 5.
-                java.lang.String skillInfoText = ("等级 " + GameState.slots[itemLevels[GameState.cursor]].level + "/" + GameState.skills[buffer[GameState.cursor]].maxLevel);
+                java.lang.String skillInfoText = ("等级 " + GameState.learnedSkills[itemLevels[GameState.cursor]].level + "/" + GameState.skills[buffer[GameState.cursor]].maxLevel);
                 game.text.drawText(GameState.centerX - 62, GameState.centerY + 22 + 16, skillInfoText.toCharArray(), 0);
                 game.effects.setColorIndexed(255, 210, 112);
                 game.text.drawWrappedLines(GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13, GameState.skills[buffer[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0);
                 if (GameState.skills[buffer[GameState.cursor]].kind == 1) {
                     game.effects.setColorIndexed(255, 255, 255);
-                    java.lang.String proficiencyText = "熟练度:".concat(java.lang.String.valueOf(rankNames[GameState.slots[itemLevels[GameState.cursor]].tier]));
+                    java.lang.String proficiencyText = "熟练度:".concat(java.lang.String.valueOf(rankNames[GameState.learnedSkills[itemLevels[GameState.cursor]].proficiency]));
                     game.text.drawText(GameState.centerX - 20 + 15, GameState.centerY + 22 + 16, proficiencyText.toCharArray(), 0);
                     java.lang.String mpCostText = "魔力:".concat(java.lang.String.valueOf(GameState.skills[buffer[GameState.cursor]].requiredRank));
                     game.text.drawText(GameState.centerX - 62, GameState.centerY + 76, mpCostText.toCharArray(), 0);
@@ -3937,7 +3937,7 @@ public void buildEntryList()
                             // A prerequisite counts as met only when a learned entry with the same
                             // id has a level at least as high as the required one. Learned entries
                             // with id -1 are skipped.
-                            if (GameState.slots[k].unitId != -1 && GameState.skills[buffer[GameState.cursor]].prereqs[j] == GameState.slots[k].unitId && GameState.skills[buffer[GameState.cursor]].prereqLevels[j] <= GameState.slots[k].level) {
+                            if (GameState.learnedSkills[k].skillId != -1 && GameState.skills[buffer[GameState.cursor]].prereqs[j] == GameState.learnedSkills[k].skillId && GameState.skills[buffer[GameState.cursor]].prereqLevels[j] <= GameState.learnedSkills[k].level) {
                                 game.effects.setColorIndexed(0, 255, 0);
                                 break;
                             }
@@ -7297,14 +7297,14 @@ public void buildEntryList()
                         // amount is below the item's cost.
                         if (cellValues[GameState.cursor] >= 1) {
                             if (GameState.skills[buffer[GameState.cursor]].kind == 1) {
-                                if (GameState.skillPoints > 0 && GameState.slots[itemLevels[GameState.cursor]].level < GameState.skills[buffer[GameState.cursor]].maxLevel) {
+                                if (GameState.skillPoints > 0 && GameState.learnedSkills[itemLevels[GameState.cursor]].level < GameState.skills[buffer[GameState.cursor]].maxLevel) {
                                     GameState.subCursor = 0;
                                 } else if (cellValues[GameState.cursor] > 1) {
                                     GameState.subCursor = 1;
                                 } else {
                                     GameState.subCursor = -1;
                                 }
-                            } else if (GameState.skillPoints > 0 && GameState.slots[itemLevels[GameState.cursor]].level < GameState.skills[buffer[GameState.cursor]].maxLevel) {
+                            } else if (GameState.skillPoints > 0 && GameState.learnedSkills[itemLevels[GameState.cursor]].level < GameState.skills[buffer[GameState.cursor]].maxLevel) {
                                 GameState.subCursor = 0;
                             } else {
                                 GameState.subCursor = -1;
@@ -7470,7 +7470,7 @@ public void buildEntryList()
                                 break;
                             }
 
-                            if (GameState.skillPoints > 0 && GameState.slots[itemLevels[GameState.cursor]].level < GameState.skills[buffer[GameState.cursor]].maxLevel) {
+                            if (GameState.skillPoints > 0 && GameState.learnedSkills[itemLevels[GameState.cursor]].level < GameState.skills[buffer[GameState.cursor]].maxLevel) {
                                 if (GameState.subCursor != 0) {
                                     GameState.subCursor = 0;
                                 } else {
@@ -7483,7 +7483,7 @@ public void buildEntryList()
                             break;
                         }
 
-                        if (GameState.skillPoints > 0 && GameState.slots[itemLevels[GameState.cursor]].level < GameState.skills[buffer[GameState.cursor]].maxLevel) {
+                        if (GameState.skillPoints > 0 && GameState.learnedSkills[itemLevels[GameState.cursor]].level < GameState.skills[buffer[GameState.cursor]].maxLevel) {
                             GameState.subCursor = 0;
                             break;
                         }

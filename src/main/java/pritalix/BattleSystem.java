@@ -58,10 +58,10 @@ public class BattleSystem extends ActionContext {
         GameState.comboDamage = 0;
         if (GameState.lowHpBoost == 3) {
             for (int i = 0; i < GameState.slotCount; i++) {
-                if (GameState.slots[i].unitId == 40
-                        && GameState.slots[i].level > 0
+                if (GameState.learnedSkills[i].skillId == 40
+                        && GameState.learnedSkills[i].level > 0
                         && GameState.hp <= GameState.maxHp / 3) {
-                    bonusHit = 10 + GameState.slots[i].level * 4;
+                    bonusHit = 10 + GameState.learnedSkills[i].level * 4;
                     break;
                 }
             }
@@ -194,10 +194,10 @@ public class BattleSystem extends ActionContext {
                                             // window of 25 + L*8 ticks. That window later cancels
                                             // misses and blocks against the unit.
                                             for (int m = 0; m < GameState.slotCount; m++) {
-                                                if (GameState.slots[m].unitId == 17 && GameState.slots[m].level > 0) {
+                                                if (GameState.learnedSkills[m].skillId == 17 && GameState.learnedSkills[m].level > 0) {
                                                     int evade = game.random.nextBounded(100);
-                                                    if (evade < GameState.slots[m].level * 8) {
-                                                        GameState.evadeTimers[j] = 25 + GameState.slots[m].level * 8;
+                                                    if (evade < GameState.learnedSkills[m].level * 8) {
+                                                        GameState.evadeTimers[j] = 25 + GameState.learnedSkills[m].level * 8;
                                                     }
                                                     break;
                                                 }
@@ -291,11 +291,11 @@ public class BattleSystem extends ActionContext {
                                 // empty slots are skipped, as in computeDamage
                                 int k = 0;
                                 while (k < GameState.slotCount) {
-                                    if (GameState.slots[k].unitId == -1 || GameState.skills[GameState.slots[k].unitId].skill != GameState.actionType) {
+                                    if (GameState.learnedSkills[k].skillId == -1 || GameState.skills[GameState.learnedSkills[k].skillId].skill != GameState.actionType) {
                                         k++;
                                     } else {
-                                        if (GameState.skills[GameState.slots[k].unitId].skillEffect != 0) {
-                                            if (GameState.skills[GameState.slots[k].unitId].skillEffect == 1) {
+                                        if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect != 0) {
+                                            if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 1) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -303,7 +303,7 @@ public class BattleSystem extends ActionContext {
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 2) {
+                                            } else if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 2) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -311,7 +311,7 @@ public class BattleSystem extends ActionContext {
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 3) {
+                                            } else if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 3) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -319,7 +319,7 @@ public class BattleSystem extends ActionContext {
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 4) {
+                                            } else if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 4) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                                 }
@@ -328,7 +328,7 @@ public class BattleSystem extends ActionContext {
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                                 }
-                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 5) {
+                                            } else if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 5) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                                 }
@@ -349,13 +349,13 @@ public class BattleSystem extends ActionContext {
                                 // does not break.
                                 if (GameState.lowHpBoost == 2) {
                                     for (int q = 0; q < GameState.slotCount; q++) {
-                                        if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
+                                        if (GameState.learnedSkills[q].skillId == 31 && GameState.learnedSkills[q].level > 0) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage
-                                                        + GameState.enemies[j].damage * (GameState.slots[q].level / 10));
+                                                        + GameState.enemies[j].damage * (GameState.learnedSkills[q].level / 10));
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage
-                                                        + GameState.enemies[j].damage * (GameState.slots[q].level / 4));
+                                                        + GameState.enemies[j].damage * (GameState.learnedSkills[q].level / 4));
                                             }
                                         }
                                     }
@@ -569,10 +569,10 @@ public class BattleSystem extends ActionContext {
                                 GameState.dmg -= GameState.speed;
                                 if (GameState.lowHpBoost == 2) {
                                     for (int q = 0; q < GameState.slotCount; q++) {
-                                        if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
+                                        if (GameState.learnedSkills[q].skillId == 31 && GameState.learnedSkills[q].level > 0) {
                                             // Each learned skill 31 entry subtracts 5% per level,
                                             // computed on dmg / 20, so dmg under 20 is unchanged.
-                                            GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].level;
+                                            GameState.dmg -= GameState.dmg / 20 * GameState.learnedSkills[q].level;
                                         }
                                     }
                                 }
@@ -614,11 +614,11 @@ public class BattleSystem extends ActionContext {
                                 // cancel the hit. The previous effect image is released before the
                                 // guard image is loaded so only one is held.
                                 for (int m = 0; m < GameState.slotCount; m++) {
-                                    if (GameState.slots[m].unitId == 26
-                                            && GameState.slots[m].level > 0
+                                    if (GameState.learnedSkills[m].skillId == 26
+                                            && GameState.learnedSkills[m].level > 0
                                             && GameState.equippedIds[2] != -1) {
                                         soul = game.random.nextBounded(100);
-                                        if (soul < GameState.slots[m].level * 4) {
+                                        if (soul < GameState.learnedSkills[m].level * 4) {
                                             GameState.dmg = 0;
                                             GameState.guardTimer = 6;
                                             if (GameState.effectImage != null) {
@@ -692,8 +692,8 @@ public class BattleSystem extends ActionContext {
                             }
                             if (GameState.lowHpBoost == 2) {
                                 for (int q = 0; q < GameState.slotCount; q++) {
-                                    if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
-                                        GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].level;
+                                    if (GameState.learnedSkills[q].skillId == 31 && GameState.learnedSkills[q].level > 0) {
+                                        GameState.dmg -= GameState.dmg / 20 * GameState.learnedSkills[q].level;
                                     }
                                 }
                             }
@@ -719,9 +719,9 @@ public class BattleSystem extends ActionContext {
                             // Only the first skill 22 entry is tried, and never against class 20.
                             // At level L it has a 10 + L*6 percent chance to cancel the hit.
                             for (int m = 0; m < GameState.slotCount; m++) {
-                                if (GameState.slots[m].unitId == 22 && GameState.slots[m].level > 0 && GameState.enemies[i].kind != 20) {
+                                if (GameState.learnedSkills[m].skillId == 22 && GameState.learnedSkills[m].level > 0 && GameState.enemies[i].kind != 20) {
                                     int soul = game.random.nextBounded(100);
-                                    if (soul < 10 + GameState.slots[m].level * 6) {
+                                    if (soul < 10 + GameState.learnedSkills[m].level * 6) {
                                         GameState.dmg = 0;
                                         GameState.defendTimer = 6;
                                         if (GameState.effectImage != null) {

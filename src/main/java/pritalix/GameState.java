@@ -1571,9 +1571,9 @@ public class GameState {
     public static Image[] enemyImages = new Image[32];
     public static Image[] actorImages = new Image[100];
     public static EnemyType[] enemyTypes = new EnemyType[26];
-    // Learned skills (ActionSelector), slotCount slots of which learnedCount are filled: unitId = skill
-    // id (-1 = empty), level, tier = proficiency, counter, cooldown. skills are the skill definitions.
-    public static UnitSlot[] slots = new UnitSlot[45];
+    // Learned skills (ActionSelector), slotCount slots of which learnedCount are filled: skillId (-1 =
+    // empty), level, proficiency, counter, cooldown. skills are the skill definitions.
+    public static UnitSlot[] learnedSkills = new UnitSlot[45];
     public static SkillData[] skills = new SkillData[45];
     public static int[] lastHitTurn = new int[15];
     public static int[] targetOf = new int[10];

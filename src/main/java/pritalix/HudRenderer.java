@@ -251,25 +251,25 @@ public class HudRenderer extends ActionContext {
         {
             // At most 5 cooling skills are listed. Later ones are skipped but are still looped
             // over.
-            if(shown >= 5 || GameState.slots[i].cooldown <= 0)
+            if(shown >= 5 || GameState.learnedSkills[i].cooldown <= 0)
             {
                 continue;
             }
             // This uses the same total-cooldown formula as the quick slots, so both shades drain
             // in step.
-            int total = GameState.skills[GameState.slots[i].unitId].str * (25 - (GameState.slots[i].tier - 1) * 2);
+            int total = GameState.skills[GameState.learnedSkills[i].skillId].str * (25 - (GameState.learnedSkills[i].proficiency - 1) * 2);
             game.effects.setColorIndexed(140, 85, 74);
             game.effects.fillAlphaRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 0);
             // The skill icon sheet is 13 icons wide with a 15 px pitch, and skill ids start at 4.
             // For example, id 20 maps to column 3, row 1, which is (45,15).
-            game.effects.drawAnchoredImage(3 + shown * 18, GameState.screenHeight - 51, 14, 14, GameState.skillIcons, (GameState.slots[i].unitId - 4) % 13 * 15, (GameState.slots[i].unitId - 4) / 13 * 15, 0, 0, 0, 0);
+            game.effects.drawAnchoredImage(3 + shown * 18, GameState.screenHeight - 51, 14, 14, GameState.skillIcons, (GameState.learnedSkills[i].skillId - 4) % 13 * 15, (GameState.learnedSkills[i].skillId - 4) / 13 * 15, 0, 0, 0, 0);
             game.effects.setColorIndexed(0, 0, 0);
-            if(GameState.slots[i].cooldown > total)
+            if(GameState.learnedSkills[i].cooldown > total)
             {
                 game.effects.fillAlphaRect(2 + shown * 18, GameState.screenHeight - 52, 16, 16, 2);
             } else
             {
-                game.effects.fillAlphaRect(2 + shown * 18, ((GameState.screenHeight - 52) + (16 - (16 * GameState.slots[i].cooldown) / total)) - 1, 16, (16 * GameState.slots[i].cooldown) / total + 1, 2);
+                game.effects.fillAlphaRect(2 + shown * 18, ((GameState.screenHeight - 52) + (16 - (16 * GameState.learnedSkills[i].cooldown) / total)) - 1, 16, (16 * GameState.learnedSkills[i].cooldown) / total + 1, 2);
             }
             shown++;
         }
@@ -430,23 +430,23 @@ public class HudRenderer extends ActionContext {
             {
                 for(int i = 0; i < GameState.slotCount; i++)
                 {
-                    if(GameState.quickSlotIds[slot] != GameState.slots[i].unitId || GameState.slots[i].cooldown <= 0)
+                    if(GameState.quickSlotIds[slot] != GameState.learnedSkills[i].skillId || GameState.learnedSkills[i].cooldown <= 0)
                     {
                         continue;
                     }
                     // The full cooldown shrinks by 2 units per skill level above 1. For example,
                     // base 10 at level 3 gives 10*(25-4) = 210.
-                    int total = GameState.skills[GameState.quickSlotIds[slot]].str * (25 - (GameState.slots[i].tier - 1) * 2);
+                    int total = GameState.skills[GameState.quickSlotIds[slot]].str * (25 - (GameState.learnedSkills[i].proficiency - 1) * 2);
                     game.effects.setColorIndexed(0, 0, 0);
                     // When the stored cooldown is above the computed total, the whole slot is
                     // covered, so the shade height never exceeds 16 and never goes negative.
-                    if(GameState.slots[i].cooldown > total)
+                    if(GameState.learnedSkills[i].cooldown > total)
                     {
                         game.effects.fillAlphaRect(slotX - 8, GameState.screenHeight - 17, 16, 16, 2);
                         // Only the first matching active skill shades a slot.
                         break;
                     }
-                    game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.slots[i].cooldown) / total)) - 1, 16, (16 * GameState.slots[i].cooldown) / total + 1, 2);
+                    game.effects.fillAlphaRect(slotX - 8, ((GameState.screenHeight - 17) + (16 - (16 * GameState.learnedSkills[i].cooldown) / total)) - 1, 16, (16 * GameState.learnedSkills[i].cooldown) / total + 1, 2);
                     break;
                 }
             }

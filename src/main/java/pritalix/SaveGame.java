@@ -247,12 +247,12 @@ public class SaveGame extends ActionContext {
         for (int i = 0; i < GameState.slotCount; i++) {
             // Party entry i starts at 4400 + i * 9. The region must end before activeMember at
             // 4825, which allows 47 entries.
-            game.random.writeByte(GameState.slots[i].unitId, buffer, 4400 + i * 9);
-            game.random.writeByte(GameState.slots[i].level, buffer, 4400 + i * 9 + 1);
-            game.random.writeByte(GameState.slots[i].tier, buffer, 4400 + i * 9 + 2);
-            game.random.writeShort(GameState.slots[i].counter, buffer, 4400 + i * 9 + 3);
-            game.random.writeShort(GameState.slots[i].extra, buffer, 4400 + i * 9 + 5);
-            game.random.writeShort(GameState.slots[i].cooldown, buffer, 4400 + i * 9 + 7);
+            game.random.writeByte(GameState.learnedSkills[i].skillId, buffer, 4400 + i * 9);
+            game.random.writeByte(GameState.learnedSkills[i].level, buffer, 4400 + i * 9 + 1);
+            game.random.writeByte(GameState.learnedSkills[i].proficiency, buffer, 4400 + i * 9 + 2);
+            game.random.writeShort(GameState.learnedSkills[i].counter, buffer, 4400 + i * 9 + 3);
+            game.random.writeShort(GameState.learnedSkills[i].extra, buffer, 4400 + i * 9 + 5);
+            game.random.writeShort(GameState.learnedSkills[i].cooldown, buffer, 4400 + i * 9 + 7);
         }
 
         // activeMember takes 4825 to 4828. Skill data begins at 4850.
@@ -474,13 +474,13 @@ public class SaveGame extends ActionContext {
 
             // A stored byte of 255 stands for -1 (empty)
             for (int i = 0; i < GameState.slotCount; i++) {
-                GameState.slots[i].unitId = (short) game.random.readByte(GameState.slots[i].unitId, t2, 4400 + i * 9);
-                if (GameState.slots[i].unitId == 255) GameState.slots[i].unitId = -1;
-                GameState.slots[i].level = (short) game.random.readByte(GameState.slots[i].level, t2, 4400 + i * 9 + 1);
-                GameState.slots[i].tier = (short) game.random.readByte(GameState.slots[i].tier, t2, 4400 + i * 9 + 2);
-                GameState.slots[i].counter = (short) game.random.readShortFromChars(GameState.slots[i].counter, t2, 4400 + i * 9 + 3);
-                GameState.slots[i].extra = (short) game.random.readShortFromChars(GameState.slots[i].extra, t2, 4400 + i * 9 + 5);
-                GameState.slots[i].cooldown = (short) game.random.readShortFromChars(GameState.slots[i].cooldown, t2, 4400 + i * 9 + 7);
+                GameState.learnedSkills[i].skillId = (short) game.random.readByte(GameState.learnedSkills[i].skillId, t2, 4400 + i * 9);
+                if (GameState.learnedSkills[i].skillId == 255) GameState.learnedSkills[i].skillId = -1;
+                GameState.learnedSkills[i].level = (short) game.random.readByte(GameState.learnedSkills[i].level, t2, 4400 + i * 9 + 1);
+                GameState.learnedSkills[i].proficiency = (short) game.random.readByte(GameState.learnedSkills[i].proficiency, t2, 4400 + i * 9 + 2);
+                GameState.learnedSkills[i].counter = (short) game.random.readShortFromChars(GameState.learnedSkills[i].counter, t2, 4400 + i * 9 + 3);
+                GameState.learnedSkills[i].extra = (short) game.random.readShortFromChars(GameState.learnedSkills[i].extra, t2, 4400 + i * 9 + 5);
+                GameState.learnedSkills[i].cooldown = (short) game.random.readShortFromChars(GameState.learnedSkills[i].cooldown, t2, 4400 + i * 9 + 7);
             }
 
             GameState.activeMember = game.random.readIntFromChars(GameState.activeMember, t2, 4825);
@@ -791,12 +791,12 @@ public class SaveGame extends ActionContext {
         }
 
         for (int i = 0; i < GameState.slotCount; i++) {
-            game.random.writeByte(GameState.slots[i].unitId, buffer, 4400 + i * 9);
-            game.random.writeByte(GameState.slots[i].level, buffer, 4400 + i * 9 + 1);
-            game.random.writeByte(GameState.slots[i].tier, buffer, 4400 + i * 9 + 2);
-            game.random.writeShort(GameState.slots[i].counter, buffer, 4400 + i * 9 + 3);
-            game.random.writeShort(GameState.slots[i].extra, buffer, 4400 + i * 9 + 5);
-            game.random.writeShort(GameState.slots[i].cooldown, buffer, 4400 + i * 9 + 7);
+            game.random.writeByte(GameState.learnedSkills[i].skillId, buffer, 4400 + i * 9);
+            game.random.writeByte(GameState.learnedSkills[i].level, buffer, 4400 + i * 9 + 1);
+            game.random.writeByte(GameState.learnedSkills[i].proficiency, buffer, 4400 + i * 9 + 2);
+            game.random.writeShort(GameState.learnedSkills[i].counter, buffer, 4400 + i * 9 + 3);
+            game.random.writeShort(GameState.learnedSkills[i].extra, buffer, 4400 + i * 9 + 5);
+            game.random.writeShort(GameState.learnedSkills[i].cooldown, buffer, 4400 + i * 9 + 7);
         }
 
         game.random.writeInt(GameState.activeMember, buffer, 4825);

@@ -940,10 +940,10 @@ public class SkillAnimation extends ActionContext
         drawX = 0;
         animFrame2 = 0;
         for(int k=0;k<GameState.slotCount;k++){
-          if(GameState.slots[k].unitId == 27 && GameState.slots[k].level > 0){
+          if(GameState.learnedSkills[k].skillId == 27 && GameState.learnedSkills[k].level > 0){
             // Passive 27 adds a flat heal of (10 + maxHp/400) * level; for example, maxHp 800 at
             // level 2 heals (10 + 2) * 2 = 24. Only the first matching passive counts.
-            restore(0, (10 + GameState.maxHp / 400) * GameState.slots[k].level);
+            restore(0, (10 + GameState.maxHp / 400) * GameState.learnedSkills[k].level);
             break;
           }
         }
@@ -964,10 +964,10 @@ public class SkillAnimation extends ActionContext
         drawX2 = 0;
         animDelay = 0;
         for(int k=0;k<GameState.slotCount;k++){
-          if(GameState.slots[k].unitId == 35 && GameState.slots[k].level > 0){
+          if(GameState.learnedSkills[k].skillId == 35 && GameState.learnedSkills[k].level > 0){
             // Passive 35 scales with its level plus lowHpBoost, so while a low-HP boost of 1 to 3
             // is active, the bonus MP grows with it.
-            restore(1, (10 + GameState.maxMp / 400) * (GameState.slots[k].level + GameState.lowHpBoost));
+            restore(1, (10 + GameState.maxMp / 400) * (GameState.learnedSkills[k].level + GameState.lowHpBoost));
             break;
           }
         }
@@ -1075,21 +1075,21 @@ public class SkillAnimation extends ActionContext
     }
     // passive cooldowns and low-HP boosts (at or below a third of max HP)
     for(int j=0;j<GameState.slotCount;j++){
-      if(GameState.slots[j].unitId > -1 && GameState.slots[j].cooldown > 0){
-        GameState.slots[j].cooldown--;
-        if(GameState.slots[j].cooldown <= 0){
-          GameState.slots[j].cooldown = 0;
+      if(GameState.learnedSkills[j].skillId > -1 && GameState.learnedSkills[j].cooldown > 0){
+        GameState.learnedSkills[j].cooldown--;
+        if(GameState.learnedSkills[j].cooldown <= 0){
+          GameState.learnedSkills[j].cooldown = 0;
         }
       }
       // Only the first matching passive, in list order, sets lowHpBoost. Once it is non-zero, the
       // later checks are skipped until HP rises above a third of max and it is cleared below.
-      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 18 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.learnedSkills[j].skillId == 18 && GameState.learnedSkills[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 1;
       }
-      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 31 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.learnedSkills[j].skillId == 31 && GameState.learnedSkills[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 2;
       }
-      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 40 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.learnedSkills[j].skillId == 40 && GameState.learnedSkills[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 3;
       }
     }
@@ -2851,11 +2851,11 @@ public class SkillAnimation extends ActionContext
             spawnEffect(53 + (GameState.frame - 4), 1, 1, 0, -20, 0);
             if (GameState.frame == 6) {
                 for (int skill = 0; skill < GameState.slotCount; skill++) {
-                    if (GameState.slots[skill].unitId == 25 && GameState.slots[skill].level > 0) {
+                    if (GameState.learnedSkills[skill].skillId == 25 && GameState.learnedSkills[skill].level > 0) {
                         // For skill 25 at level L the divisor is 21 - 2L. At level 1 it is 19, so
                         // a base damage of 190 deals 30 + 10 = 40. At level 3 it is 15. Levels 1
                         // to 10 keep the divisor between 19 and 1; above 10 it turns negative.
-                        restore(0, 30 + GameState.baseDamage / (20 - (2 * GameState.slots[skill].level - 1)));
+                        restore(0, 30 + GameState.baseDamage / (20 - (2 * GameState.learnedSkills[skill].level - 1)));
                         // Only the first matching skill entry deals damage. If none has level
                         // above 0, no damage is dealt at all.
                         return;
@@ -5217,7 +5217,7 @@ public class SkillAnimation extends ActionContext
 				}
 				else if (GameState.quickSlotTypes[6] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[6]) {
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[6]) {
 							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[6]].skill,i);
 							break;
 						}
@@ -5232,7 +5232,7 @@ public class SkillAnimation extends ActionContext
 				}
 				else if (GameState.quickSlotTypes[4] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[4]) {
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[4]) {
 							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[4]].skill,i);
 							break;
 						}
@@ -5247,7 +5247,7 @@ public class SkillAnimation extends ActionContext
 				}
 				else if (GameState.quickSlotTypes[5] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[5]) {
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[5]) {
 							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[5]].skill,i);
 							break;
 						}
@@ -5262,7 +5262,7 @@ public class SkillAnimation extends ActionContext
 				}
 				else if (GameState.quickSlotTypes[0] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[0]) {
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[0]) {
 							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[0]].skill,i);
 							break;
 						}
@@ -5277,7 +5277,7 @@ public class SkillAnimation extends ActionContext
 				}
 				else if (GameState.quickSlotTypes[1] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[1]) {
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[1]) {
 							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[1]].skill,i);
 							break;
 						}
@@ -5292,7 +5292,7 @@ public class SkillAnimation extends ActionContext
 				}
 				else if (GameState.quickSlotTypes[2] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[2]) {
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[2]) {
 							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[2]].skill,i);
 							break;
 						}
@@ -5307,7 +5307,7 @@ public class SkillAnimation extends ActionContext
 				}
 				else if (GameState.quickSlotTypes[3] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[3]) {
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[3]) {
 							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[3]].skill,i);
 							break;
 						}

@@ -1,12 +1,12 @@
 package pritalix;
 
 /**
- * One entry of a game table.
+ * One learned skill (GameState.learnedSkills).
  */
 public class UnitSlot {
-    short unitId;
+    short skillId;
     short level;
-    short tier;
+    short proficiency;
     short counter;
     short extra;
     short cooldown;

@@ -177,11 +177,11 @@ public class MenuTest {
         assertEquals(points - 2, GameState.skillPoints);
         int learned = -1;
         for (int i = 0; i < GameState.slotCount; i++) {
-            if (GameState.slots[i].unitId == 7) {
+            if (GameState.learnedSkills[i].skillId == 7) {
                 learned = i;
             }
         }
-        assertEquals(2, GameState.slots[learned].level);
+        assertEquals(2, GameState.learnedSkills[learned].level);
         Game.keys(-5, -2, -5);
         assertEquals(7, GameState.menuState);
         Game.keys(-4, -4, -5);
