@@ -4204,7 +4204,7 @@ public class CalendarScreen extends ActionContext {
                 if(game.queue.enqueue(2, GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].delay, 0, 0, GameState.quantity)) {
                     for(int i1 = 0; i1 < 3; i1++) {
                         for(int i2 = 0; i2 < GameState.itemCount; i2++) {
-                            // For each of the three ingredients, the first bag stack (turn 2) of
+                            // For each of the three ingredients, the first bag stack (kind 2) of
                             // its item that holds at least count * quantity gives that amount.
                             // None gives when no single stack holds enough.
                             if(GameState.bag[i2].kind != 2 || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].xs[i1] != GameState.bag[i2].itemId || GameState.recipes[GameState.shopRecipeIds[GameState.shopIndex][GameState.selectedTile]].ys[i1] * GameState.quantity > GameState.bag[i2].amount) {
@@ -4540,30 +4540,30 @@ public class CalendarScreen extends ActionContext {
             case -5:
             case 53: // FIRE
 
-                // The selected slot is cursor + pageIndex * 7. typeId -1 marks an empty slot, and
+                // The selected entry is cursor + scrollRow * 7. itemId -1 marks an empty entry, and
                 // FIRE on it only switches state without selecting anything.
                 if (GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].itemId == -1) {
                     GameState.previousStoreState = GameState.storeState;
                     GameState.storeState = 42;
                 } else {
-                    // A team-2 unit whose type kind is 2 or 6 goes to its own state. The other
-                    // team-2 units, and all team-1 units, go through the status check below.
+                    // A kind-2 (stackable) entry whose item's type is 2 or 6 goes to its own state.
+                    // The other kind-2 entries, and all equipment, go through the worn check below.
                     if ((GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].kind == 2)
                             && ((GameState.itemTemplates[GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].itemId].y == 2) || (GameState.itemTemplates[GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].itemId].y == 6))) {
                         GameState.previousStoreState = GameState.storeState;
                         GameState.storeState = 39;
                     } else {
-                        // Only status 0 units can be opened. Other statuses lead to state 38.
+                        // Only an entry that is not worn can be opened. A worn one leads to state 38.
                         if (GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].equipped == 0) {
                             GameState.selectedUnit = (GameState.cursor + (GameState.scrollRow * 7));
-                            // subCursor 1 is the starting value for team-2 units. In
-                            // handleAttackKey, a subCursor above 0 on a team-2 unit is treated as
+                            // subCursor 1 is the starting value for kind-2 entries. In
+                            // handleAttackKey, a subCursor above 0 on a kind-2 entry is treated as
                             // an amount from 1 to maxRange.
                             GameState.subCursor = 1;
                             GameState.previousStoreState = GameState.storeState;
                             GameState.storeState = 31;
-                            // Team-1 units instead start at subCursor 0 with the action list.
-                            // subCount counts their action slots holding a value from 0 to 99.
+                            // Equipment (kind 1) instead starts at subCursor 0 with the action
+                            // list. subCount counts its sockets holding a value from 0 to 99.
                             if (GameState.bag[(GameState.cursor + (GameState.scrollRow * 7))].kind == 1) {
                                 GameState.subCursor = 0;
                                 GameState.scrollOrigin = 0;
@@ -4591,8 +4591,8 @@ public class CalendarScreen extends ActionContext {
                 break;
 
             case 48: // KEY 0
-                // KEY 0 opens the detail view only for team-1 units. Its setup is the same as the
-                // team-1 part of FIRE, but it goes to state 32 instead of 31.
+                // KEY 0 opens the detail view only for equipment (kind 1). Its setup is the same as
+                // the equipment part of FIRE, but it goes to state 32 instead of 31.
                 if (GameState.bag[GameState.cursor + (GameState.scrollRow * 7)].kind == 1) {
                     GameState.selectedUnit = GameState.cursor + (7 * GameState.scrollRow);
                     GameState.subCursor = 0;
@@ -4615,7 +4615,7 @@ public class CalendarScreen extends ActionContext {
     }
 
     /**
-     * Handles input while a unit is selected. For a team-2 unit, subCursor holds an amount from 1
+     * Handles input while an entry is selected. For a kind-2 entry, subCursor holds an amount from 1
      * to maxRange. Otherwise it moves within the action list, where subMode chooses which of the
      * two lists is shown.
      */
@@ -5115,8 +5115,8 @@ public class CalendarScreen extends ActionContext {
                     GameState.bag[GameState.selectedUnit].itemId = GameState.selectedItem;
                     GameState.bag[GameState.selectedUnit].weaponType = GameState.slotData[GameState.selectedItem].weaponType;
 
-                    // A team-1 unit with status 1 is removed from the 6 slots and set back to
-                    // status 0 once its class changes.
+                    // Worn equipment is taken off the 6 slots and set back to not worn once its
+                    // item changes.
                     if (GameState.bag[GameState.selectedUnit].kind == 1
                             && GameState.bag[GameState.selectedUnit].equipped == 1) {
                         for (i = 0; i < 6; i++) {
