@@ -94,7 +94,7 @@ public class AtlasRegions {
         }
     }
 
-    // 装备 (种类 1) 的定义 slotData: maxLevel 为类别 (1 单手剑, 2 双手剑, 3 双手斧, 10 盔甲, 11 盾, 12 头盔,
+    // 装备 (种类 1) 的定义 slotData: category 为类别 (1 单手剑, 2 双手剑, 3 双手斧, 10 盔甲, 11 盾, 12 头盔,
     // 13 鞋, 14 饰品), grade 0 为所有职业可用
     public void initRoleTable() {
         for (int i = 0; i < GameState.slotData.length; i++) {
@@ -120,7 +120,7 @@ public class AtlasRegions {
         s.name = name;
         s.description = desc;
         s.iconIndex = (short) icon;
-        s.maxLevel = (short) category;
+        s.category = (short) category;
         s.weaponType = (short) weaponType;
         s.price = price;
         s.maxLevelBase = 1;
@@ -223,35 +223,35 @@ public class AtlasRegions {
             GameState.actors[i].kind = -1;
         }
         GameState.actorCount = GameState.actors.length;
-        // 背包: phase -1 为空位
-        for (i = 0; i < GameState.turnStates.length; i++) {
-            GameState.turnStates[i] = new TurnState();
-            GameState.turnStates[i].turn = -1;
-            GameState.turnStates[i].phase = -1;
-            GameState.turnStates[i].unitIndex = -1;
-            GameState.turnStates[i].score = -1;
-            GameState.turnStates[i].round = -1;
-            GameState.turnStates[i].moveCount = -1;
-            GameState.turnStates[i].selected = -1;
-            GameState.turnStates[i].cursor = -1;
-            GameState.turnStates[i].remaining = -1;
+        // 背包: itemId -1 为空位
+        for (i = 0; i < GameState.bag.length; i++) {
+            GameState.bag[i] = new TurnState();
+            GameState.bag[i].kind = -1;
+            GameState.bag[i].itemId = -1;
+            GameState.bag[i].weaponType = -1;
+            GameState.bag[i].quality = -1;
+            GameState.bag[i].maxLevel = -1;
+            GameState.bag[i].level = -1;
+            GameState.bag[i].specialCode = -1;
+            GameState.bag[i].progress = -1;
+            GameState.bag[i].amount = -1;
             for (j = 0; j < 3; j++) {
-                GameState.turnStates[i].targets[j] = -1;
+                GameState.bag[i].sockets[j] = -1;
             }
         }
-        GameState.queueSize = GameState.turnStates.length;
+        GameState.queueSize = GameState.bag.length;
         GameState.itemCount = 0;
         // 背包容量 baseCapacity + bagLevel * capacityPerBag, 最多到 queueSize
         GameState.baseCapacity = 20;
         GameState.capacityPerBag = 7;
         GameState.maxBagLevel = (GameState.queueSize - GameState.baseCapacity) / GameState.capacityPerBag;
         // 地上的掉落物
-        for (i = 0; i < GameState.levelEntries.length; i++) {
-            GameState.levelEntries[i] = new LevelEntry();
-            GameState.levelEntries[i].id = -1;
+        for (i = 0; i < GameState.drops.length; i++) {
+            GameState.drops[i] = new LevelEntry();
+            GameState.drops[i].itemId = -1;
         }
-        GameState.currentLevelEntry = new LevelEntry();
-        GameState.dropCapacity = GameState.levelEntries.length;
+        GameState.lastPickup = new LevelEntry();
+        GameState.dropCapacity = GameState.drops.length;
         GameState.particles = new Particle[10];
         for (i = 0; i < GameState.particles.length; i++) {
             GameState.particles[i] = new Particle();
@@ -259,11 +259,11 @@ public class AtlasRegions {
         }
         GameState.particleCount = GameState.particles.length;
         // 已学技能
-        for (i = 0; i < GameState.slots.length; i++) {
-            GameState.slots[i] = new UnitSlot();
-            GameState.slots[i].unitId = -1;
+        for (i = 0; i < GameState.learnedSkills.length; i++) {
+            GameState.learnedSkills[i] = new UnitSlot();
+            GameState.learnedSkills[i].skillId = -1;
         }
-        GameState.slotCount = GameState.slots.length;
+        GameState.slotCount = GameState.learnedSkills.length;
     }
 
 

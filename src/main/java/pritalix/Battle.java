@@ -32,11 +32,11 @@ public class Battle extends ActionContext {
       int slot = 0;
 
       for(int i = 0; i < 6; ++i) {
-         GameState.slotUnits[i] = 0;
-         GameState.slotTypes[i] = -1;
+         GameState.equippedEntries[i] = 0;
+         GameState.equippedIds[i] = -1;
       }
 
-      GameState.slotTypes[0] = 0;
+      GameState.equippedIds[0] = 0;
    }
 
    public void resetTotals() {
@@ -75,53 +75,53 @@ public class Battle extends ActionContext {
       int count = 0;
       int index;
 
-      // Release the unit that currently fills a slot of this kind
+      // Take off the item worn in a slot of this kind
       for(index = 0; index < GameState.itemCount; ++index) {
-         // A slot's kind comes from the deployed unit's maxLevel: slot 0 takes types with maxLevel
-         // below 10, and slots 1 to 5 take maxLevel 10 to 14. Only the first deployed match is
-         // released.
-         if (GameState.turnStates[index].actionCount == 1 && (slot == 0 && GameState.slotData[GameState.turnStates[index].phase].maxLevel < 10 || slot == 1 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 10 || slot == 2 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 11 || slot == 3 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 12 || slot == 4 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 13 || slot == 5 && GameState.slotData[GameState.turnStates[index].phase].maxLevel == 14)) {
-            GameState.turnStates[index].actionCount = 0;
+         // A slot's kind comes from the worn item's category: slot 0 takes categories below 10,
+         // and slots 1 to 5 take categories 10 to 14. Only the first worn match is taken
+         // off.
+         if (GameState.bag[index].equipped == 1 && (slot == 0 && GameState.slotData[GameState.bag[index].itemId].category < 10 || slot == 1 && GameState.slotData[GameState.bag[index].itemId].category == 10 || slot == 2 && GameState.slotData[GameState.bag[index].itemId].category == 11 || slot == 3 && GameState.slotData[GameState.bag[index].itemId].category == 12 || slot == 4 && GameState.slotData[GameState.bag[index].itemId].category == 13 || slot == 5 && GameState.slotData[GameState.bag[index].itemId].category == 14)) {
+            GameState.bag[index].equipped = 0;
             break;
          }
       }
 
       // Choosing the unit already in the slot empties it
       if (index == unitIndex) {
-         GameState.slotUnits[slot] = -1;
-         GameState.slotTypes[slot] = -1;
+         GameState.equippedEntries[slot] = -1;
+         GameState.equippedIds[slot] = -1;
          if (slot == 0) {
-            game.actionQueue.releaseImages(1);
+            game.skillAnimation.releaseImages(1);
          } else if (slot == 2) {
-            game.actionQueue.releaseImages(2);
+            game.skillAnimation.releaseImages(2);
          } else if (slot == 3) {
-            game.actionQueue.loadImages(3);
+            game.skillAnimation.releaseImages(3);
          }
       } else {
-         GameState.turnStates[unitIndex].actionCount = 1;
-         GameState.slotUnits[slot] = unitIndex;
-         GameState.slotTypes[slot] = GameState.turnStates[unitIndex].phase;
+         GameState.bag[unitIndex].equipped = 1;
+         GameState.equippedEntries[slot] = unitIndex;
+         GameState.equippedIds[slot] = GameState.bag[unitIndex].itemId;
          if (slot == 0) {
-            game.actionQueue.loadImages(1);
+            game.skillAnimation.loadImages(1);
          } else if (slot == 2) {
-            game.actionQueue.loadImages(2);
+            game.skillAnimation.loadImages(2);
          } else if (slot == 3) {
-            game.actionQueue.loadImages(3);
+            game.skillAnimation.loadImages(3);
          }
       }
 
       // Slot 2 is cleared when the unit in slot 0 is not of kind 1
-      if (GameState.slotTypes[0] != -1 && GameState.slotData[GameState.slotTypes[0]].maxLevel != 1 && GameState.slotUnits[2] != -1) {
+      if (GameState.equippedIds[0] != -1 && GameState.slotData[GameState.equippedIds[0]].category != 1 && GameState.equippedEntries[2] != -1) {
          for(int other = 0; other < GameState.itemCount; ++other) {
-            if (GameState.turnStates[other].actionCount == 1 && GameState.slotData[GameState.turnStates[other].phase].maxLevel == 11) {
-               GameState.turnStates[other].actionCount = 0;
+            if (GameState.bag[other].equipped == 1 && GameState.slotData[GameState.bag[other].itemId].category == 11) {
+               GameState.bag[other].equipped = 0;
                break;
             }
          }
 
-         GameState.slotUnits[2] = -1;
-         GameState.slotTypes[2] = -1;
-         game.actionQueue.releaseImages(2);
+         GameState.equippedEntries[2] = -1;
+         GameState.equippedIds[2] = -1;
+         game.skillAnimation.releaseImages(2);
       }
 
       // Every change to a slot is followed by a full recalculation so the totals, slot codes and
@@ -147,47 +147,47 @@ public class Battle extends ActionContext {
          // Bonuses are per slot, so they must be cleared before each slot or one unit's skills
          // would add into the next unit's totals.
          this.resetBonuses();
-         if (GameState.slotUnits[slotIndex] != -1) {
+         if (GameState.equippedEntries[slotIndex] != -1) {
             for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
                // specialIds is reused across slots, so each entry is reset here; an entry for a
                // skipped skill still holds -1 when the special code is chosen.
                specialIds[skillIndex] = -1;
                // Skill ids of 99 and above, and -1, are skipped and add no bonus.
-               if (GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex] != -1 && GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex] < 99) {
+               if (GameState.bag[GameState.equippedEntries[slotIndex]].sockets[skillIndex] != -1 && GameState.bag[GameState.equippedEntries[slotIndex]].sockets[skillIndex] < 99) {
                   for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                     switch(GameState.gems[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex]) {
+                     switch(GameState.gems[GameState.bag[GameState.equippedEntries[slotIndex]].sockets[skillIndex]].tileIds[effectIndex]) {
                      case 1:
-                        this.typeOneBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeOneBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 2:
-                        this.typeTwoBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeTwoBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 3:
-                        this.typeThreeBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeThreeBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 4:
-                        this.typeFourBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeFourBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 5:
-                        this.typeFiveBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeFiveBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 6:
-                        this.typeSixBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeSixBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 7:
-                        this.typeSevenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeSevenBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 8:
-                        this.typeEightBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeEightBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 9:
-                        this.typeNineBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeNineBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 10:
-                        this.typeTenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeTenBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 11:
-                        this.typeElevenBonus += GameState.turnStates[GameState.slotUnits[slotIndex]].grid[skillIndex][effectIndex];
+                        this.typeElevenBonus += GameState.bag[GameState.equippedEntries[slotIndex]].gemStats[skillIndex][effectIndex];
                         break;
                      case 12:
                      case 13:
@@ -197,93 +197,93 @@ public class Battle extends ActionContext {
                      case 17:
                         // If one skill has more than one special effect, only the last one is kept
                         // in specialIds, but each one raises specialCount.
-                        specialIds[skillIndex] = GameState.gems[GameState.turnStates[GameState.slotUnits[slotIndex]].targets[skillIndex]].tileIds[effectIndex];
+                        specialIds[skillIndex] = GameState.gems[GameState.bag[GameState.equippedEntries[slotIndex]].sockets[skillIndex]].tileIds[effectIndex];
                         ++specialCount;
                      }
                   }
                }
             }
 
-            if (GameState.slotTypes[slotIndex] != -1) {
+            if (GameState.equippedIds[slotIndex] != -1) {
                // Each total adds, per filled slot, a base plus (level - 1) times a growth field
                // plus that slot's matching skill bonus. Base 50, growth 4 at level 6 with bonus 3
                // gives 50 + 5*4 + 3 = 73.
-               attackTotal += GameState.slotData[GameState.slotTypes[slotIndex]].hpBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].attackGrowth + this.typeOneBonus;
-               defenseTotal += GameState.slotData[GameState.slotTypes[slotIndex]].mpGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].stepCount + this.typeTwoBonus;
-               speedTotal += GameState.slotData[GameState.slotTypes[slotIndex]].critBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].critGrowth + this.typeThreeBonus;
-               critTotal += GameState.slotData[GameState.slotTypes[slotIndex]].lookAhead + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].expBase + this.typeFourBonus;
-               dodgeTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeGrowth + this.typeFiveBonus;
-               hpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemGrowth + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].hpGrowth + this.typeSixBonus;
-               mpTotal += GameState.slotData[GameState.slotTypes[slotIndex]].itemBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].rangeBase + this.typeSevenBonus;
-               magicTotal += GameState.slotData[GameState.slotTypes[slotIndex]].costBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].dodgeBase + this.typeEightBonus;
-               expTotal += (GameState.slotData[GameState.slotTypes[slotIndex]].isBoss ? 1 : 0) + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].targetMask + this.typeNineBonus;
-               itemTotal += GameState.slotData[GameState.slotTypes[slotIndex]].magicBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].levelCap + this.typeTenBonus;
-               goldTotal += GameState.slotData[GameState.slotTypes[slotIndex]].defenseBase + (GameState.turnStates[GameState.slotUnits[slotIndex]].moveCount - 1) * GameState.slotData[GameState.slotTypes[slotIndex]].mpBase + this.typeElevenBonus;
+               attackTotal += GameState.slotData[GameState.equippedIds[slotIndex]].hpBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].attackGrowth + this.typeOneBonus;
+               defenseTotal += GameState.slotData[GameState.equippedIds[slotIndex]].mpGrowth + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].stepCount + this.typeTwoBonus;
+               speedTotal += GameState.slotData[GameState.equippedIds[slotIndex]].critBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].critGrowth + this.typeThreeBonus;
+               critTotal += GameState.slotData[GameState.equippedIds[slotIndex]].lookAhead + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].expBase + this.typeFourBonus;
+               dodgeTotal += GameState.slotData[GameState.equippedIds[slotIndex]].defenseGrowth + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].dodgeGrowth + this.typeFiveBonus;
+               hpTotal += GameState.slotData[GameState.equippedIds[slotIndex]].itemGrowth + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].hpGrowth + this.typeSixBonus;
+               mpTotal += GameState.slotData[GameState.equippedIds[slotIndex]].itemBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].rangeBase + this.typeSevenBonus;
+               magicTotal += GameState.slotData[GameState.equippedIds[slotIndex]].costBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].dodgeBase + this.typeEightBonus;
+               expTotal += (GameState.slotData[GameState.equippedIds[slotIndex]].isBoss ? 1 : 0) + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].targetMask + this.typeNineBonus;
+               itemTotal += GameState.slotData[GameState.equippedIds[slotIndex]].magicBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].levelCap + this.typeTenBonus;
+               goldTotal += GameState.slotData[GameState.equippedIds[slotIndex]].defenseBase + (GameState.bag[GameState.equippedEntries[slotIndex]].level - 1) * GameState.slotData[GameState.equippedIds[slotIndex]].mpBase + this.typeElevenBonus;
             }
          }
 
-         if (GameState.slotUnits[slotIndex] != -1) {
+         if (GameState.equippedEntries[slotIndex] != -1) {
             // A unit keeps a special code only when at most one special effect was found and none
             // of them is 17; otherwise the code is reset to 0.
             if (specialCount <= 1 && specialIds[0] != 17 && specialIds[1] != 17 && specialIds[2] != 17) {
                if (specialIds[0] > -1) {
                   // Special effect ids 12 to 16 map to slot codes 1 to 5. When no special effect
                   // was found, the unit's earlier selected is left as it was.
-                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[0] - 11;
+                  GameState.bag[GameState.equippedEntries[slotIndex]].specialCode = specialIds[0] - 11;
                } else if (specialIds[1] > -1) {
-                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[1] - 11;
+                  GameState.bag[GameState.equippedEntries[slotIndex]].specialCode = specialIds[1] - 11;
                } else if (specialIds[2] > -1) {
-                  GameState.turnStates[GameState.slotUnits[slotIndex]].selected = specialIds[2] - 11;
+                  GameState.bag[GameState.equippedEntries[slotIndex]].specialCode = specialIds[2] - 11;
                }
             } else {
-               GameState.turnStates[GameState.slotUnits[slotIndex]].selected = 0;
+               GameState.bag[GameState.equippedEntries[slotIndex]].specialCode = 0;
             }
          }
       }
 
       // Extra bonuses for complete formations
-      if (GameState.slotTypes[0] == 7 && GameState.slotTypes[1] == 41 && GameState.slotTypes[2] == 62 && GameState.slotTypes[3] == 81 && GameState.slotTypes[4] == 101) {
+      if (GameState.equippedIds[0] == 7 && GameState.equippedIds[1] == 41 && GameState.equippedIds[2] == 62 && GameState.equippedIds[3] == 81 && GameState.equippedIds[4] == 101) {
          defenseTotal += 100;
          expTotal += 10;
          itemTotal += 10;
          GameState.bonusId = 1;
-      } else if ((GameState.slotTypes[0] == 6 || GameState.slotTypes[0] == 129) && GameState.slotTypes[1] == 42 && GameState.slotTypes[4] == 102) {
+      } else if ((GameState.equippedIds[0] == 6 || GameState.equippedIds[0] == 129) && GameState.equippedIds[1] == 42 && GameState.equippedIds[4] == 102) {
          attackTotal += 100;
          magicTotal += 10;
          goldTotal += 10;
          GameState.bonusId = 2;
-      } else if (GameState.slotTypes[0] == 15 && GameState.slotTypes[1] == 50 && GameState.slotTypes[2] == 67 && GameState.slotTypes[3] == 85 && GameState.slotTypes[4] == 105) {
+      } else if (GameState.equippedIds[0] == 15 && GameState.equippedIds[1] == 50 && GameState.equippedIds[2] == 67 && GameState.equippedIds[3] == 85 && GameState.equippedIds[4] == 105) {
          speedTotal += 10;
          critTotal += 20;
          expTotal += 20;
          goldTotal += 10;
          GameState.bonusId = 3;
-      } else if ((GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 132) && GameState.slotTypes[1] == 51 && GameState.slotTypes[4] == 106) {
+      } else if ((GameState.equippedIds[0] == 19 || GameState.equippedIds[0] == 132) && GameState.equippedIds[1] == 51 && GameState.equippedIds[4] == 106) {
          defenseTotal += 200;
          magicTotal += 30;
          itemTotal += 15;
          GameState.bonusId = 4;
-      } else if ((GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 134) && GameState.slotTypes[1] == 52 && GameState.slotTypes[3] == 86 && GameState.slotTypes[4] == 107 && GameState.slotTypes[5] == 122) {
+      } else if ((GameState.equippedIds[0] == 21 || GameState.equippedIds[0] == 134) && GameState.equippedIds[1] == 52 && GameState.equippedIds[3] == 86 && GameState.equippedIds[4] == 107 && GameState.equippedIds[5] == 122) {
          defenseTotal += 300;
          magicTotal += 50;
          expTotal += 30;
          goldTotal += 15;
          GameState.bonusId = 5;
-      } else if (GameState.slotTypes[0] == 24 && GameState.slotTypes[1] == 53 && GameState.slotTypes[2] == 70 && GameState.slotTypes[3] == 87 && GameState.slotTypes[4] == 108 && GameState.slotTypes[5] == 123) {
+      } else if (GameState.equippedIds[0] == 24 && GameState.equippedIds[1] == 53 && GameState.equippedIds[2] == 70 && GameState.equippedIds[3] == 87 && GameState.equippedIds[4] == 108 && GameState.equippedIds[5] == 123) {
          speedTotal += 15;
          critTotal += 30;
          magicTotal += 30;
          expTotal += 20;
          goldTotal += 5;
          GameState.bonusId = 6;
-      } else if ((GameState.slotTypes[0] == 28 || GameState.slotTypes[0] == 29) && GameState.slotTypes[1] == 54 && GameState.slotTypes[3] == 88 && GameState.slotTypes[4] == 109 && GameState.slotTypes[5] == 124) {
+      } else if ((GameState.equippedIds[0] == 28 || GameState.equippedIds[0] == 29) && GameState.equippedIds[1] == 54 && GameState.equippedIds[3] == 88 && GameState.equippedIds[4] == 109 && GameState.equippedIds[5] == 124) {
          attackTotal += 200;
          hpTotal += 40;
          mpTotal += 40;
          itemTotal += 30;
          goldTotal += 20;
          GameState.bonusId = 7;
-      } else if (GameState.slotTypes[0] == 16 && GameState.slotTypes[3] == 82 && GameState.slotTypes[4] == 104 && GameState.slotTypes[5] == 120) {
+      } else if (GameState.equippedIds[0] == 16 && GameState.equippedIds[3] == 82 && GameState.equippedIds[4] == 104 && GameState.equippedIds[5] == 120) {
          attackTotal += 100;
          hpTotal += 20;
          mpTotal += 20;
@@ -294,8 +294,8 @@ public class Battle extends ActionContext {
          GameState.bonusId = 0;
       }
 
-      game.slots.accumulateBonuses();
-      game.actionQueue.recalcStats();
+      game.actionSelector.accumulateBonuses();
+      game.skillAnimation.recalcStats();
    }
 
    /**
@@ -308,7 +308,7 @@ public class Battle extends ActionContext {
       int spare = 0;
       int roll;
       if (kind == 0) {
-         if (GameState.slotUnits[0] != -1 && GameState.turnStates[GameState.slotUnits[0]].moveCount < GameState.turnStates[GameState.slotUnits[0]].round) {
+         if (GameState.equippedEntries[0] != -1 && GameState.bag[GameState.equippedEntries[0]].level < GameState.bag[GameState.equippedEntries[0]].maxLevel) {
             // The entry stamp is compared with the current tick. More than 15 ticks old uses
             // column 0, 6 to 15 old uses column 1, within 5 either way uses column 2, and more
             // than 5 ahead uses column 3.
@@ -325,15 +325,15 @@ public class Battle extends ActionContext {
             // nextBounded(100) gives 1 to 100, so a chance of 30 succeeds on 29 of the 100 values.
             roll = game.random.nextBounded(100);
             if (roll < chance) {
-               ++GameState.turnStates[GameState.slotUnits[0]].cursor;
-               // This check has no slotTypes[0] != -1 guard, unlike the slot 2 and other slot
+               ++GameState.bag[GameState.equippedEntries[0]].progress;
+               // This check has no equippedIds[0] != -1 guard, unlike the slot 2 and other slot
                // branches.
-               if (GameState.turnStates[GameState.slotUnits[0]].cursor >= GameState.slotData[GameState.slotTypes[0]].gainThreshold) {
-                  ++GameState.turnStates[GameState.slotUnits[0]].moveCount;
+               if (GameState.bag[GameState.equippedEntries[0]].progress >= GameState.slotData[GameState.equippedIds[0]].gainThreshold) {
+                  ++GameState.bag[GameState.equippedEntries[0]].level;
                   // At round, cursor is kept instead of reset, and the level check above
                   // stops any further gain.
-                  if (GameState.turnStates[GameState.slotUnits[0]].moveCount < GameState.turnStates[GameState.slotUnits[0]].round) {
-                     GameState.turnStates[GameState.slotUnits[0]].cursor = 0;
+                  if (GameState.bag[GameState.equippedEntries[0]].level < GameState.bag[GameState.equippedEntries[0]].maxLevel) {
+                     GameState.bag[GameState.equippedEntries[0]].progress = 0;
                   }
 
                   this.recalcStats();
@@ -341,7 +341,7 @@ public class Battle extends ActionContext {
             }
          }
       } else if (kind == 1) {
-         if (GameState.slotUnits[2] != -1 && GameState.turnStates[GameState.slotUnits[2]].moveCount < GameState.turnStates[GameState.slotUnits[2]].round) {
+         if (GameState.equippedEntries[2] != -1 && GameState.bag[GameState.equippedEntries[2]].level < GameState.bag[GameState.equippedEntries[2]].maxLevel) {
             if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                supportChance = GameState.hitChances[0][0];
             } else if (GameState.tick - 15 <= GameState.enemies[entryIndex].stamp && GameState.enemies[entryIndex].stamp < GameState.tick - 5) {
@@ -354,11 +354,11 @@ public class Battle extends ActionContext {
 
             roll = game.random.nextBounded(100);
             if (roll < supportChance) {
-               ++GameState.turnStates[GameState.slotUnits[2]].cursor;
-               if (GameState.slotTypes[2] != -1 && GameState.turnStates[GameState.slotUnits[2]].cursor >= GameState.slotData[GameState.slotTypes[2]].gainThreshold) {
-                  ++GameState.turnStates[GameState.slotUnits[2]].moveCount;
-                  if (GameState.turnStates[GameState.slotUnits[2]].moveCount < GameState.turnStates[GameState.slotUnits[2]].round) {
-                     GameState.turnStates[GameState.slotUnits[2]].cursor = 0;
+               ++GameState.bag[GameState.equippedEntries[2]].progress;
+               if (GameState.equippedIds[2] != -1 && GameState.bag[GameState.equippedEntries[2]].progress >= GameState.slotData[GameState.equippedIds[2]].gainThreshold) {
+                  ++GameState.bag[GameState.equippedEntries[2]].level;
+                  if (GameState.bag[GameState.equippedEntries[2]].level < GameState.bag[GameState.equippedEntries[2]].maxLevel) {
+                     GameState.bag[GameState.equippedEntries[2]].progress = 0;
                   }
 
                   this.recalcStats();
@@ -367,7 +367,7 @@ public class Battle extends ActionContext {
          }
       } else {
          for(int slot = 1; slot < 6; ++slot) {
-            if (GameState.slotUnits[slot] != -1 && slot != 2 && GameState.turnStates[GameState.slotUnits[slot]].moveCount < GameState.turnStates[GameState.slotUnits[slot]].round) {
+            if (GameState.equippedEntries[slot] != -1 && slot != 2 && GameState.bag[GameState.equippedEntries[slot]].level < GameState.bag[GameState.equippedEntries[slot]].maxLevel) {
                if (GameState.enemies[entryIndex].stamp < GameState.tick - 15) {
                   // Slots other than 0 and 2 use row 1 of hitChances instead of row 0.
                   chance = GameState.hitChances[1][0];
@@ -381,11 +381,11 @@ public class Battle extends ActionContext {
 
                roll = game.random.nextBounded(100);
                if (roll < chance) {
-                  ++GameState.turnStates[GameState.slotUnits[slot]].cursor;
-                  if (GameState.slotTypes[slot] != -1 && GameState.turnStates[GameState.slotUnits[slot]].cursor >= GameState.slotData[GameState.slotTypes[slot]].gainThreshold) {
-                     ++GameState.turnStates[GameState.slotUnits[slot]].moveCount;
-                     if (GameState.turnStates[GameState.slotUnits[slot]].moveCount < GameState.turnStates[GameState.slotUnits[slot]].round) {
-                        GameState.turnStates[GameState.slotUnits[slot]].cursor = 0;
+                  ++GameState.bag[GameState.equippedEntries[slot]].progress;
+                  if (GameState.equippedIds[slot] != -1 && GameState.bag[GameState.equippedEntries[slot]].progress >= GameState.slotData[GameState.equippedIds[slot]].gainThreshold) {
+                     ++GameState.bag[GameState.equippedEntries[slot]].level;
+                     if (GameState.bag[GameState.equippedEntries[slot]].level < GameState.bag[GameState.equippedEntries[slot]].maxLevel) {
+                        GameState.bag[GameState.equippedEntries[slot]].progress = 0;
                      }
 
                      this.recalcStats();
@@ -417,44 +417,44 @@ public class Battle extends ActionContext {
       GameState.itemCrit = 0;
       GameState.itemHit = 0;
       this.resetBonuses();
-      if (unitIndex != -1 && GameState.turnStates[unitIndex].turn == 1) {
+      if (unitIndex != -1 && GameState.bag[unitIndex].kind == 1) {
          for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
             specialIds[skillIndex] = -1;
-            if (GameState.turnStates[unitIndex].targets[skillIndex] != -1 && GameState.turnStates[unitIndex].targets[skillIndex] < 99) {
+            if (GameState.bag[unitIndex].sockets[skillIndex] != -1 && GameState.bag[unitIndex].sockets[skillIndex] < 99) {
                for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                  switch(GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
+                  switch(GameState.gems[GameState.bag[unitIndex].sockets[skillIndex]].tileIds[effectIndex]) {
                   case 1:
-                     this.typeOneBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeOneBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 2:
-                     this.typeTwoBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeTwoBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 3:
-                     this.typeThreeBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeThreeBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 4:
-                     this.typeFourBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeFourBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 5:
-                     this.typeFiveBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeFiveBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 6:
-                     this.typeSixBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeSixBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 7:
-                     this.typeSevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeSevenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 8:
-                     this.typeEightBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeEightBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 9:
-                     this.typeNineBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeNineBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 10:
-                     this.typeTenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeTenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 11:
-                     this.typeElevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeElevenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 12:
                   case 13:
@@ -462,34 +462,34 @@ public class Battle extends ActionContext {
                   case 15:
                   case 16:
                   case 17:
-                     specialIds[skillIndex] = GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex];
+                     specialIds[skillIndex] = GameState.gems[GameState.bag[unitIndex].sockets[skillIndex]].tileIds[effectIndex];
                      ++specialCount;
                   }
                }
             }
          }
 
-         GameState.itemMaxHp = GameState.slotData[GameState.turnStates[unitIndex].phase].hpBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].attackGrowth + this.typeOneBonus;
-         GameState.itemMaxMp = GameState.slotData[GameState.turnStates[unitIndex].phase].mpGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].stepCount + this.typeTwoBonus;
-         GameState.itemAttack = GameState.slotData[GameState.turnStates[unitIndex].phase].critBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].critGrowth + this.typeThreeBonus;
-         GameState.itemDefense = GameState.slotData[GameState.turnStates[unitIndex].phase].lookAhead + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].expBase + this.typeFourBonus;
-         GameState.itemMagicAttack = GameState.slotData[GameState.turnStates[unitIndex].phase].defenseGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].dodgeGrowth + this.typeFiveBonus;
-         GameState.itemMagicDefense = GameState.slotData[GameState.turnStates[unitIndex].phase].itemGrowth + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].hpGrowth + this.typeSixBonus;
-         GameState.itemSpeed = GameState.slotData[GameState.turnStates[unitIndex].phase].itemBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].rangeBase + this.typeSevenBonus;
-         GameState.itemLuck = GameState.slotData[GameState.turnStates[unitIndex].phase].costBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].dodgeBase + this.typeEightBonus;
-         GameState.itemDodge = (GameState.slotData[GameState.turnStates[unitIndex].phase].isBoss ? 1 : 0) + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].targetMask + this.typeNineBonus;
-         GameState.itemCrit = GameState.slotData[GameState.turnStates[unitIndex].phase].magicBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].levelCap + this.typeTenBonus;
-         GameState.itemHit = GameState.slotData[GameState.turnStates[unitIndex].phase].defenseBase + (GameState.turnStates[unitIndex].moveCount - 1) * GameState.slotData[GameState.turnStates[unitIndex].phase].mpBase + this.typeElevenBonus;
+         GameState.itemMaxHp = GameState.slotData[GameState.bag[unitIndex].itemId].hpBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].attackGrowth + this.typeOneBonus;
+         GameState.itemMaxMp = GameState.slotData[GameState.bag[unitIndex].itemId].mpGrowth + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].stepCount + this.typeTwoBonus;
+         GameState.itemAttack = GameState.slotData[GameState.bag[unitIndex].itemId].critBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].critGrowth + this.typeThreeBonus;
+         GameState.itemDefense = GameState.slotData[GameState.bag[unitIndex].itemId].lookAhead + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].expBase + this.typeFourBonus;
+         GameState.itemMagicAttack = GameState.slotData[GameState.bag[unitIndex].itemId].defenseGrowth + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].dodgeGrowth + this.typeFiveBonus;
+         GameState.itemMagicDefense = GameState.slotData[GameState.bag[unitIndex].itemId].itemGrowth + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].hpGrowth + this.typeSixBonus;
+         GameState.itemSpeed = GameState.slotData[GameState.bag[unitIndex].itemId].itemBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].rangeBase + this.typeSevenBonus;
+         GameState.itemLuck = GameState.slotData[GameState.bag[unitIndex].itemId].costBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].dodgeBase + this.typeEightBonus;
+         GameState.itemDodge = (GameState.slotData[GameState.bag[unitIndex].itemId].isBoss ? 1 : 0) + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].targetMask + this.typeNineBonus;
+         GameState.itemCrit = GameState.slotData[GameState.bag[unitIndex].itemId].magicBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].levelCap + this.typeTenBonus;
+         GameState.itemHit = GameState.slotData[GameState.bag[unitIndex].itemId].defenseBase + (GameState.bag[unitIndex].level - 1) * GameState.slotData[GameState.bag[unitIndex].itemId].mpBase + this.typeElevenBonus;
          if (specialCount <= 1 && specialIds[0] != 17 && specialIds[1] != 17 && specialIds[2] != 17) {
             if (specialIds[0] > -1) {
-               GameState.turnStates[unitIndex].selected = specialIds[0] - 11;
+               GameState.bag[unitIndex].specialCode = specialIds[0] - 11;
             } else if (specialIds[1] > -1) {
-               GameState.turnStates[unitIndex].selected = specialIds[1] - 11;
+               GameState.bag[unitIndex].specialCode = specialIds[1] - 11;
             } else if (specialIds[2] > -1) {
-               GameState.turnStates[unitIndex].selected = specialIds[2] - 11;
+               GameState.bag[unitIndex].specialCode = specialIds[2] - 11;
             }
          } else {
-            GameState.turnStates[unitIndex].selected = 0;
+            GameState.bag[unitIndex].specialCode = 0;
          }
       }
 
@@ -516,45 +516,45 @@ public class Battle extends ActionContext {
       GameState.itemCrit = 0;
       GameState.itemHit = 0;
       this.resetBonuses();
-      if (unitIndex != -1 && GameState.turnStates[unitIndex].turn == 1) {
+      if (unitIndex != -1 && GameState.bag[unitIndex].kind == 1) {
          for(int skillIndex = 0; skillIndex < 3; ++skillIndex) {
             // Here only 99 is skipped, so skill ids above 99 are read from gems, unlike the
             // other two loops.
-            if (GameState.turnStates[unitIndex].targets[skillIndex] != -1 && GameState.turnStates[unitIndex].targets[skillIndex] != 99) {
+            if (GameState.bag[unitIndex].sockets[skillIndex] != -1 && GameState.bag[unitIndex].sockets[skillIndex] != 99) {
                for(int effectIndex = 0; effectIndex < 3; ++effectIndex) {
-                  switch(GameState.gems[GameState.turnStates[unitIndex].targets[skillIndex]].tileIds[effectIndex]) {
+                  switch(GameState.gems[GameState.bag[unitIndex].sockets[skillIndex]].tileIds[effectIndex]) {
                   case 1:
-                     this.typeOneBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeOneBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 2:
-                     this.typeTwoBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeTwoBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 3:
-                     this.typeThreeBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeThreeBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 4:
-                     this.typeFourBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeFourBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 5:
-                     this.typeFiveBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeFiveBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 6:
-                     this.typeSixBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeSixBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 7:
-                     this.typeSevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeSevenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 8:
-                     this.typeEightBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeEightBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 9:
-                     this.typeNineBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeNineBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 10:
-                     this.typeTenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeTenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                      break;
                   case 11:
-                     this.typeElevenBonus += GameState.turnStates[unitIndex].grid[skillIndex][effectIndex];
+                     this.typeElevenBonus += GameState.bag[unitIndex].gemStats[skillIndex][effectIndex];
                   }
                }
             }

@@ -58,10 +58,10 @@ public class BattleSystem extends ActionContext {
         GameState.comboDamage = 0;
         if (GameState.lowHpBoost == 3) {
             for (int i = 0; i < GameState.slotCount; i++) {
-                if (GameState.slots[i].unitId == 40
-                        && GameState.slots[i].level > 0
+                if (GameState.learnedSkills[i].skillId == 40
+                        && GameState.learnedSkills[i].level > 0
                         && GameState.hp <= GameState.maxHp / 3) {
-                    bonusHit = 10 + GameState.slots[i].level * 4;
+                    bonusHit = 10 + GameState.learnedSkills[i].level * 4;
                     break;
                 }
             }
@@ -127,12 +127,12 @@ public class BattleSystem extends ActionContext {
                                                 GameState.enemies[j].direction = 1;
                                             }
                                         }
-                                        GameState.enemies[i].hits = 0;
+                                        GameState.enemies[j].hits = 0;
                                         // Only units in states 0 to 2 without flag 0 are moved to
                                         // state 5 by a miss.
                                         if ((GameState.enemies[j].state == 0 || GameState.enemies[j].state == 1 || GameState.enemies[j].state == 2)
-                                                && !game.menu.hasFlag(j, 0)) {
-                                            game.menu.setState(j, 5);
+                                                && !game.units.hasFlag(j, 0)) {
+                                            game.units.setState(j, 5);
                                         }
                                         break;
                                     }
@@ -141,8 +141,8 @@ public class BattleSystem extends ActionContext {
                                     // weapon against weight modifiers.
                                     GameState.enemies[j].damage = 0;
                                     GameState.enemies[j].crit = true;
-                                    GameState.enemies[j].damage = (short) game.slots.computeDamage(GameState.playerId);
-                                    game.counters.advanceProgress(0, j);
+                                    GameState.enemies[j].damage = (short) game.actionSelector.computeDamage(GameState.playerId);
+                                    game.battle.advanceProgress(0, j);
                                     // attackBuff 3, 2 and 1 add 70%, 50% and 30%. Base 100 becomes
                                     // 170, 150 or 130.
                                     if (GameState.attackBuff == 3) {
@@ -159,9 +159,9 @@ public class BattleSystem extends ActionContext {
                                     if (soul < GameState.accuracy + bonusHit) {
                                         // Lead class 3 doubles crit damage. Every other class adds
                                         // 50%.
-                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
+                                        if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
-                                        } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
+                                        } else if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
                                         } else {
                                             GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 5 / 10);
@@ -178,15 +178,15 @@ public class BattleSystem extends ActionContext {
                                     // becomes 0 and hitTimers becomes 12, which keeps the unit out
                                     // of the eligibility test until it runs down. The continue
                                     // skips every later damage step for this unit.
-                                    if (game.menu.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
+                                    if (game.units.hasFlag(j, 3) && GameState.evadeTimers[j] == 0) {
                                         GameState.enemies[j].damage = 0;
                                         GameState.hitTimers[j] = 12;
-                                        game.menu.setState(j, 6);
-                                        game.timer.playEffect("/res/es/hit1.wav", 2);
+                                        game.units.setState(j, 6);
+                                        game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                         continue;
                                     } else {
                                         if (GameState.actionType == 8 || GameState.actionType == 10 || GameState.actionType == 15 || GameState.actionType == 19
-                                                || GameState.actionType == 18 && GameState.frame >= 17
+                                                || GameState.actionType == 16 && GameState.frame >= 17
                                                 || GameState.actionType == 13 && GameState.frame >= 9
                                                 || GameState.actionType == 20 && GameState.frame >= 30 || GameState.actionType == 17) {
                                             // Only the first skill 17 entry counts. At level L it
@@ -194,10 +194,10 @@ public class BattleSystem extends ActionContext {
                                             // window of 25 + L*8 ticks. That window later cancels
                                             // misses and blocks against the unit.
                                             for (int m = 0; m < GameState.slotCount; m++) {
-                                                if (GameState.slots[m].unitId == 17 && GameState.slots[m].level > 0) {
+                                                if (GameState.learnedSkills[m].skillId == 17 && GameState.learnedSkills[m].level > 0) {
                                                     int evade = game.random.nextBounded(100);
-                                                    if (evade < GameState.slots[m].level * 8) {
-                                                        GameState.evadeTimers[j] = 25 + GameState.slots[m].level * 8;
+                                                    if (evade < GameState.learnedSkills[m].level * 8) {
+                                                        GameState.evadeTimers[j] = 25 + GameState.learnedSkills[m].level * 8;
                                                     }
                                                     break;
                                                 }
@@ -207,7 +207,7 @@ public class BattleSystem extends ActionContext {
                                         // target's weight at its current level. Each branch scales
                                         // damage up, down or not at all. Every result is cast to
                                         // short, so fractions are dropped: 15 * 9/10 gives 13.
-                                        if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 0) {
+                                        if (GameState.bag[GameState.equippedEntries[0]].weaponType == 0) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] >= 1
                                                     && GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 9 / 10);
@@ -216,7 +216,7 @@ public class BattleSystem extends ActionContext {
                                             } else {
                                                 GameState.enemies[j].damage = GameState.enemies[j].damage;
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 1) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 1) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -224,7 +224,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 2) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 2) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -232,7 +232,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 3) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -240,7 +240,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 4) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 4) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 7 / 10);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
@@ -248,7 +248,7 @@ public class BattleSystem extends ActionContext {
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                             }
-                                        } else if (GameState.turnStates[GameState.slotUnits[0]].unitIndex == 5) {
+                                        } else if (GameState.bag[GameState.equippedEntries[0]].weaponType == 5) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 7 / 10);
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
@@ -269,7 +269,7 @@ public class BattleSystem extends ActionContext {
                                     // Counter damage starts from counterBase. defenseBuff adds the
                                     // same 70%, 50% or 30% steps as attackBuff, and armor is
                                     // subtracted in place of toughness.
-                                    GameState.enemies[j].damage = (short) game.slots.computeDamage(GameState.attackerId);
+                                    GameState.enemies[j].damage = (short) game.actionSelector.computeDamage(GameState.attackerId);
                                     if (GameState.defenseBuff == 3) {
                                         GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 7 / 10);
                                     } else if (GameState.defenseBuff == 2) {
@@ -284,17 +284,18 @@ public class BattleSystem extends ActionContext {
                                     if (GameState.actionType == 11 && GameState.targetOf[i] == j) {
                                         GameState.targetOf[i] = -1;
                                         GameState.slotFree[i + 1] = false;
-                                        game.actionQueue.stopAttack(i);
+                                        game.skillAnimation.stopAttack(i);
                                     }
                                 }
-                                // Only the first skill matching the current action type applies
+                                // Only the first skill matching the current action type applies;
+                                // empty slots are skipped, as in computeDamage
                                 int k = 0;
                                 while (k < GameState.slotCount) {
-                                    if (GameState.skills[GameState.slots[k].unitId].skill != GameState.actionType) {
+                                    if (GameState.learnedSkills[k].skillId == -1 || GameState.skills[GameState.learnedSkills[k].skillId].skill != GameState.actionType) {
                                         k++;
                                     } else {
-                                        if (GameState.skills[GameState.slots[k].unitId].skillEffect != 0) {
-                                            if (GameState.skills[GameState.slots[k].unitId].skillEffect == 1) {
+                                        if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect != 0) {
+                                            if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 1) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -302,7 +303,7 @@ public class BattleSystem extends ActionContext {
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 2) {
+                                            } else if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 2) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -310,7 +311,7 @@ public class BattleSystem extends ActionContext {
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 3) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 3) {
+                                            } else if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 3) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 2) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 3 / 5);
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] > 3) {
@@ -318,7 +319,7 @@ public class BattleSystem extends ActionContext {
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 1) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage + GameState.enemies[j].damage * 3 / 4);
                                                 }
-                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 4) {
+                                            } else if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 4) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                                 }
@@ -327,7 +328,7 @@ public class BattleSystem extends ActionContext {
                                                 } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage * 2);
                                                 }
-                                            } else if (GameState.skills[GameState.slots[k].unitId].skillEffect == 5) {
+                                            } else if (GameState.skills[GameState.learnedSkills[k].skillId].skillEffect == 5) {
                                                 if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 5) {
                                                     GameState.enemies[j].damage = (short) (GameState.enemies[j].damage / 2);
                                                 }
@@ -348,13 +349,13 @@ public class BattleSystem extends ActionContext {
                                 // does not break.
                                 if (GameState.lowHpBoost == 2) {
                                     for (int q = 0; q < GameState.slotCount; q++) {
-                                        if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
+                                        if (GameState.learnedSkills[q].skillId == 31 && GameState.learnedSkills[q].level > 0) {
                                             if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] <= 3) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage
-                                                        + GameState.enemies[j].damage * (GameState.slots[q].level / 10));
+                                                        + GameState.enemies[j].damage * (GameState.learnedSkills[q].level / 10));
                                             } else if (GameState.enemyTypes[GameState.enemies[j].kind].weights[GameState.enemies[j].level] == 4) {
                                                 GameState.enemies[j].damage = (short) (GameState.enemies[j].damage
-                                                        + GameState.enemies[j].damage * (GameState.slots[q].level / 4));
+                                                        + GameState.enemies[j].damage * (GameState.learnedSkills[q].level / 4));
                                             }
                                         }
                                     }
@@ -392,11 +393,11 @@ public class BattleSystem extends ActionContext {
                                 // In autoMode 1 the lead id adds a small random extra: 1 to 2 for
                                 // id 0, 6 to 10 for id 1, 1 to 15 for id 125.
                                 if (GameState.autoMode == 1) {
-                                    if (GameState.slotTypes[0] == 0) {
+                                    if (GameState.equippedIds[0] == 0) {
                                         GameState.enemies[j].damage += game.random.nextBounded(2);
-                                    } else if (GameState.slotTypes[0] == 1) {
+                                    } else if (GameState.equippedIds[0] == 1) {
                                         GameState.enemies[j].damage += 5 + game.random.nextBounded(5);
-                                    } else if (GameState.slotTypes[0] == 125) {
+                                    } else if (GameState.equippedIds[0] == 125) {
                                         GameState.enemies[j].damage += game.random.nextBounded(15);
                                     }
                                 }
@@ -406,7 +407,7 @@ public class BattleSystem extends ActionContext {
                                     GameState.maxDamage = GameState.enemies[j].damage;
                                 }
                                 // Damage is passed as a negative amount.
-                                game.menu.applyDamage(j, -GameState.enemies[j].damage);
+                                game.units.applyDamage(j, -GameState.enemies[j].damage);
                                 // The unit goes to state 2 unless the action is one of the listed
                                 // heavy types or level ranges, in which case it goes to state 3. A
                                 // unit with range 0 also goes to state 3 unless the action is 18,
@@ -422,26 +423,26 @@ public class BattleSystem extends ActionContext {
                                         && (GameState.enemies[j].range > 0 || GameState.actionType == 18
                                                 || GameState.actionType == 24
                                                 || GameState.actionType == 20 || GameState.actionType == 29)) {
-                                    game.menu.setState(j, 2);
+                                    game.units.setState(j, 2);
                                     // No hit sound plays for actions 11, 18, 25 or any type from
                                     // 27 up. For the rest, lead class 2 and above uses hit5 and
                                     // the others use hit1.
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
-                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
-                                            game.timer.playEffect("/res/es/hit5.wav", 2);
+                                        if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
+                                            game.soundPlayer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
-                                            game.timer.playEffect("/res/es/hit1.wav", 2);
+                                            game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                     }
                                 } else {
-                                    game.menu.setState(j, 3);
+                                    game.units.setState(j, 3);
                                     if (GameState.actionType != 27 && GameState.actionType != 11 && GameState.actionType != 18 && GameState.actionType != 25
                                             && GameState.actionType <= 27) {
-                                        if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
-                                            game.timer.playEffect("/res/es/hit5.wav", 2);
+                                        if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
+                                            game.soundPlayer.playEffect("/res/es/hit5.wav", 2);
                                         } else {
-                                            game.timer.playEffect("/res/es/hit1.wav", 2);
+                                            game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                     }
                                 }
@@ -449,8 +450,8 @@ public class BattleSystem extends ActionContext {
                                 GameState.hitAnim = 20;
                                 // Each hit adds 2 to the round's combo total for lead class 2 and
                                 // above, and 1 otherwise. It adds nothing when there is no lead.
-                                if (GameState.slotTypes[0] != -1) {
-                                    if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                                if (GameState.equippedIds[0] != -1) {
+                                    if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                                         GameState.comboDamage += 2;
                                     } else {
                                         GameState.comboDamage++;
@@ -482,7 +483,7 @@ public class BattleSystem extends ActionContext {
                 // called after every later move with the running total, not once per round.
                 if (GameState.comboDamage > 0) {
                     onDamageApplied(GameState.comboDamage);
-                    game.slots.advanceLevel(GameState.selectedIndex);
+                    game.actionSelector.advanceLevel(GameState.selectedIndex);
                 }
             } else {
                 return;
@@ -495,13 +496,13 @@ public class BattleSystem extends ActionContext {
             if (GameState.actionType != 18 && GameState.actionType != 25 && GameState.actionType != 27
                     && GameState.actionType != 11 && GameState.actionType != 28 && GameState.actionType != 30
                     && GameState.actionType != 29 && GameState.actionType != 32 && GameState.actionType != 31
-                    && GameState.slotTypes[0] != -1) {
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
-                    game.timer.playEffect("/res/es/two1.wav", 1);
-                } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
-                    game.timer.playEffect("/res/es/one2.wav", 1);
+                    && GameState.equippedIds[0] != -1) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
+                    game.soundPlayer.playEffect("/res/es/two1.wav", 1);
+                } else if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
+                    game.soundPlayer.playEffect("/res/es/one2.wav", 1);
                 } else {
-                    game.timer.playEffect("/res/es/one2.wav", 1);
+                    game.soundPlayer.playEffect("/res/es/one2.wav", 1);
                 }
             }
             GameState.actionDone = false;
@@ -539,10 +540,10 @@ public class BattleSystem extends ActionContext {
                                 if (GameState.actionType == 14 && GameState.lastSide != GameState.enemies[i].direction) {
                                     GameState.counterTimer = 4;
                                     GameState.pauseTimer = 12;
-                                    game.counters.advanceProgress(1, i);
-                                    game.timer.playEffect("/res/es/hit1.wav", 2);
+                                    game.battle.advanceProgress(1, i);
+                                    game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                 } else {
-                                    game.counters.advanceProgress(2, i);
+                                    game.battle.advanceProgress(2, i);
                                 }
                                 GameState.dmg = rollDamage(GameState.enemies[i].minHit, GameState.enemies[i].maxHit);
                                 // States 9 to 13 add 50%, 75%, 100%, 125% and 150%. A base of 40
@@ -568,10 +569,10 @@ public class BattleSystem extends ActionContext {
                                 GameState.dmg -= GameState.speed;
                                 if (GameState.lowHpBoost == 2) {
                                     for (int q = 0; q < GameState.slotCount; q++) {
-                                        if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
+                                        if (GameState.learnedSkills[q].skillId == 31 && GameState.learnedSkills[q].level > 0) {
                                             // Each learned skill 31 entry subtracts 5% per level,
                                             // computed on dmg / 20, so dmg under 20 is unchanged.
-                                            GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].level;
+                                            GameState.dmg -= GameState.dmg / 20 * GameState.learnedSkills[q].level;
                                         }
                                     }
                                 }
@@ -599,32 +600,32 @@ public class BattleSystem extends ActionContext {
                                 if (GameState.dmg <= 0) {
                                     GameState.dmg = 1;
                                 }
-                                // A counter replaces the damage entirely: 1 when slotTypes[2] is
+                                // A counter replaces the damage entirely: 1 when equippedIds[2] is
                                 // set, otherwise a random value up to the unit's agility.
                                 if (GameState.actionType == 14 && GameState.counterTimer > 0) {
-                                    if (GameState.slotTypes[2] != -1) {
+                                    if (GameState.equippedIds[2] != -1) {
                                         GameState.dmg = 1;
                                     } else {
                                         GameState.dmg = game.random.nextBounded(GameState.enemies[i].agility);
                                     }
                                 }
                                 // Only the first skill 26 entry is tried, and only when
-                                // slotTypes[2] is set. At level L it has an L*4 percent chance to
+                                // equippedIds[2] is set. At level L it has an L*4 percent chance to
                                 // cancel the hit. The previous effect image is released before the
                                 // guard image is loaded so only one is held.
                                 for (int m = 0; m < GameState.slotCount; m++) {
-                                    if (GameState.slots[m].unitId == 26
-                                            && GameState.slots[m].level > 0
-                                            && GameState.slotTypes[2] != -1) {
+                                    if (GameState.learnedSkills[m].skillId == 26
+                                            && GameState.learnedSkills[m].level > 0
+                                            && GameState.equippedIds[2] != -1) {
                                         soul = game.random.nextBounded(100);
-                                        if (soul < GameState.slots[m].level * 4) {
+                                        if (soul < GameState.learnedSkills[m].level * 4) {
                                             GameState.dmg = 0;
                                             GameState.guardTimer = 6;
                                             if (GameState.effectImage != null) {
-                                                game.battle.checkImage(GameState.effectImage);
+                                                game.effects.checkImage(GameState.effectImage);
                                             }
-                                            GameState.effectImage = game.battle.getCutImage("effect/ef05_defen2");
-                                            game.timer.playEffect("/res/es/hit1.wav", 2);
+                                            GameState.effectImage = game.effects.getCutImage("effect/ef05_defen2");
+                                            game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                         }
                                         break;
                                     }
@@ -651,13 +652,13 @@ public class BattleSystem extends ActionContext {
                                 if (soul <= GameState.luck + bonus) {
                                     if (GameState.enemies[i].kind == 6 || GameState.enemies[i].kind == 25) {
                                         GameState.supportFlag = 0;
-                                        game.menu.setState(i, 0);
+                                        game.units.setState(i, 0);
                                     }
                                     continue;
                                 }
                                 if (GameState.enemies[i].kind == 6 || GameState.enemies[i].kind == 25) {
                                     GameState.supportFlag = 1;
-                                    game.actionQueue.setMode(0);
+                                    game.skillAnimation.setMode(0);
                                 }
                                 continue;
                             }
@@ -668,8 +669,8 @@ public class BattleSystem extends ActionContext {
                             if ((GameState.enemies[i].state == 15 || GameState.enemies[i].state == 5) && GameState.actionType == 14 && GameState.lastSide != GameState.enemies[i].direction) {
                                 GameState.counterTimer = 4;
                                 GameState.pauseTimer = 12;
-                                game.counters.advanceProgress(1, i);
-                                game.timer.playEffect("/res/es/hit1.wav", 2);
+                                game.battle.advanceProgress(1, i);
+                                game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                             }
                             // State 5 halves damage. 16 adds 30%, 18 adds 60% and 19 adds 20%.
                             if (GameState.enemies[i].state == 5) {
@@ -691,8 +692,8 @@ public class BattleSystem extends ActionContext {
                             }
                             if (GameState.lowHpBoost == 2) {
                                 for (int q = 0; q < GameState.slotCount; q++) {
-                                    if (GameState.slots[q].unitId == 31 && GameState.slots[q].level > 0) {
-                                        GameState.dmg -= GameState.dmg / 20 * GameState.slots[q].level;
+                                    if (GameState.learnedSkills[q].skillId == 31 && GameState.learnedSkills[q].level > 0) {
+                                        GameState.dmg -= GameState.dmg / 20 * GameState.learnedSkills[q].level;
                                     }
                                 }
                             }
@@ -718,16 +719,16 @@ public class BattleSystem extends ActionContext {
                             // Only the first skill 22 entry is tried, and never against class 20.
                             // At level L it has a 10 + L*6 percent chance to cancel the hit.
                             for (int m = 0; m < GameState.slotCount; m++) {
-                                if (GameState.slots[m].unitId == 22 && GameState.slots[m].level > 0 && GameState.enemies[i].kind != 20) {
+                                if (GameState.learnedSkills[m].skillId == 22 && GameState.learnedSkills[m].level > 0 && GameState.enemies[i].kind != 20) {
                                     int soul = game.random.nextBounded(100);
-                                    if (soul < 10 + GameState.slots[m].level * 6) {
+                                    if (soul < 10 + GameState.learnedSkills[m].level * 6) {
                                         GameState.dmg = 0;
                                         GameState.defendTimer = 6;
                                         if (GameState.effectImage != null) {
-                                            game.battle.checkImage(GameState.effectImage);
+                                            game.effects.checkImage(GameState.effectImage);
                                         }
-                                        GameState.effectImage = game.battle.getCutImage("effect/ef05_defen1");
-                                        game.timer.playEffect("/res/es/hit1.wav", 2);
+                                        GameState.effectImage = game.effects.getCutImage("effect/ef05_defen1");
+                                        game.soundPlayer.playEffect("/res/es/hit1.wav", 2);
                                     }
                                     break;
                                 }
@@ -742,36 +743,36 @@ public class BattleSystem extends ActionContext {
                         if (GameState.enemies[i].kind == 15) {
                             if (GameState.enemies[i].state == 5) {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
+                                    if (GameState.equippedEntries[q] != -1) {
+                                        if (GameState.bag[GameState.equippedEntries[q]].weaponType == 2) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 1) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
                                 }
                             } else if (GameState.enemies[i].state == 16) {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
+                                    if (GameState.equippedEntries[q] != -1) {
+                                        if (GameState.bag[GameState.equippedEntries[q]].weaponType == 3) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 2) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
                                 }
                             } else {
                                 for (int q = 1; q < 6; q++) {
-                                    if (GameState.slotUnits[q] != -1) {
-                                        if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
+                                    if (GameState.equippedEntries[q] != -1) {
+                                        if (GameState.bag[GameState.equippedEntries[q]].weaponType == 1) {
                                             GameState.dmg /= 2;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                             GameState.dmg = GameState.dmg * 9 / 10;
-                                        } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
+                                        } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 3) {
                                             GameState.dmg = GameState.dmg * 11 / 10;
                                         }
                                     }
@@ -779,10 +780,10 @@ public class BattleSystem extends ActionContext {
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 0) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex >= 1 && GameState.turnStates[GameState.slotUnits[q]].unitIndex <= 3) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType >= 1 && GameState.bag[GameState.equippedEntries[q]].weaponType <= 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 8 / 10;
                                     } else {
                                         GameState.dmg = GameState.dmg;
@@ -791,56 +792,56 @@ public class BattleSystem extends ActionContext {
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 1) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 3) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 2) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 2) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 1) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 3) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 3) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 2) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 2) {
                                         GameState.dmg /= 2;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex > 3) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType > 3) {
                                         GameState.dmg = GameState.dmg * 9 / 10;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 1) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 1) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 4) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 5) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 5) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 4) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 4) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
                             }
                         } else if (GameState.enemyTypes[GameState.enemies[i].kind].weights[GameState.enemies[i].level] == 5) {
                             for (int q = 1; q < 6; q++) {
-                                if (GameState.slotUnits[q] != -1) {
-                                    if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 4) {
+                                if (GameState.equippedEntries[q] != -1) {
+                                    if (GameState.bag[GameState.equippedEntries[q]].weaponType == 4) {
                                         GameState.dmg = GameState.dmg * 4 / 5;
-                                    } else if (GameState.turnStates[GameState.slotUnits[q]].unitIndex == 5) {
+                                    } else if (GameState.bag[GameState.equippedEntries[q]].weaponType == 5) {
                                         GameState.dmg = GameState.dmg * 11 / 10;
                                     }
                                 }
@@ -848,25 +849,25 @@ public class BattleSystem extends ActionContext {
                         }
                         // The damage shown is negative, like the amount passed to applyDamage in
                         // the move phase.
-                        game.actionQueue.restore(0, -GameState.dmg);
+                        game.skillAnimation.restore(0, -GameState.dmg);
                         if (GameState.counterTimer <= 0 && GameState.dmg > 0) {
                             // With the player down, a combo count of 2 or more, or the unit in
                             // states 9 to 13, the combo and cooldown are reset and message 3 is
                             // shown. Otherwise the combo grows and a 20-tick cooldown starts.
                             if (GameState.hp <= 0 || GameState.comboCount >= 2 || GameState.enemies[i].state >= 9 && GameState.enemies[i].state <= 13) {
-                                game.actionQueue.setMode(3);
+                                game.skillAnimation.setMode(3);
                                 GameState.cooldown = 0;
                                 GameState.comboCount = 0;
-                                game.menu.hasFlag(i, 2);
-                                game.timer.playEffect("/res/es/hit3.wav", 2);
+                                game.units.hasFlag(i, 2);
+                                game.soundPlayer.playEffect("/res/es/hit3.wav", 2);
                             } else {
-                                game.actionQueue.setMode(2);
+                                game.skillAnimation.setMode(2);
                                 GameState.cooldown = 20;
                                 GameState.comboCount++;
                                 if (game.random.nextBounded(100) <= 10) {
-                                    game.menu.hasFlag(i, 2);
+                                    game.units.hasFlag(i, 2);
                                 }
-                                game.timer.playEffect("/res/es/hit2.wav", 2);
+                                game.soundPlayer.playEffect("/res/es/hit2.wav", 2);
                             }
                             // A landed unit hit ends the player's hit streak and records the best
                             // streak so far. A zero-damage hit or a hit during a counter leaves
@@ -908,7 +909,7 @@ public class BattleSystem extends ActionContext {
 
     /**
      * Returns ticks per action type and level, never below 0. Type 12 at level 3 gives 2 - 1 = 1.
-     * Type 20 at levels 24 to 29 always computes a negative value, which the clamp turns into 0.
+     * Type 20 at levels 24 to 29 counts down from 2 within each group of three levels.
      */
     public int getActionDelay() {
         int delay;
@@ -917,7 +918,7 @@ public class BattleSystem extends ActionContext {
             case 7:
             case 8:
                 // For types 6 to 8, lead class 2 and above starts from 5 and the others from 2.
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                     delay = 5 - GameState.frame;
                 } else {
                     delay = 2 - GameState.frame;
@@ -964,9 +965,9 @@ public class BattleSystem extends ActionContext {
                 if (GameState.frame <= 23) {
                     delay = 23 - GameState.frame;
                 } else if (GameState.frame >= 24 && GameState.frame <= 26) {
-                    delay = 2 - GameState.frame - 24;
+                    delay = 2 - (GameState.frame - 24);
                 } else if (GameState.frame >= 27 && GameState.frame <= 29) {
-                    delay = 2 - GameState.frame - 27;
+                    delay = 2 - (GameState.frame - 27);
                 } else if (GameState.frame >= 30 && GameState.frame <= 32) {
                     delay = 15;
                 } else {

@@ -18,7 +18,7 @@ public class GameCanvas extends Canvas implements Runnable {
     static int frameCount;
     static boolean paused;
     boolean loading = true;
-    int pressedKey = 0;
+    volatile int pressedKey = 0;
     boolean suspended = false;
     volatile boolean needsInit = true;
     GameContext engine;
@@ -70,20 +70,24 @@ public class GameCanvas extends Canvas implements Runnable {
             // repaint.
             if (this.pressedKey == 0) {
                 // 更新当前帧
-                this.engine.board.paintScreen();
+                this.engine.screen.paintScreen();
                 
                 // 请求重绘
                 GameCanvas.instance.requestRepaint();
             } else {
                 // 处理按键事件
-                this.engine.board.onKeyPressed(this.pressedKey);
+                int key;
                 // Only the latest key is kept, so a second press before this pass overwrites the
                 // first.
-                this.pressedKey = 0;
+                synchronized (this) {
+                    key = this.pressedKey;
+                    this.pressedKey = 0;
+                }
+                this.engine.screen.onKeyPressed(key);
             }
             
             // 执行其他更新
-            this.engine.sprites.tick();
+            this.engine.stage.tick();
 
             // 控制帧率
             if (GameState.screenMode != 9999 && GameState.screenMode != 1) {
@@ -125,11 +129,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void keyPressed(int keyCode) {
         // A single slot rather than a queue: keys pressed faster than the loop runs are lost.
-        this.pressedKey = keyCode;
+        synchronized (this) {
+            this.pressedKey = keyCode;
+        }
     }
 
     public void keyReleased(int keyCode) {
-        this.engine.board.onKeyReleased(keyCode);
+        this.engine.screen.onKeyReleased(keyCode);
     }
 
     public void initGame() {
@@ -153,13 +159,12 @@ public class GameCanvas extends Canvas implements Runnable {
         init.initInstances();
         init.initRegions3();
         init.onLoad();
-        Object obj = null;
         GameState.tick = 0;
         GameState.startTime = 0;
         GameState.resumeTime = System.currentTimeMillis();
         GameState.active = true;
         GameState.ready = true;
-        this.engine.board.startNewGame();
+        this.engine.screen.startNewGame();
         this.loading = false;
     }
 

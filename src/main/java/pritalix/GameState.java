@@ -37,22 +37,20 @@ public class GameState {
     // ============================================================
     // Core arrays
     // ============================================================
-    // The bag (CommandQueue), itemCount entries in use of queueSize: turn = kind (0 gold, 1 equipment,
-    // 2 stackable), phase = item id, remaining = amount, actionCount = equipped (1), score = quality
-    // (1..4), moveCount = level, round = max level, selected = special code, cursor = training
-    // progress, unitIndex = the weapon type copied from slotData, targets = sockets, grid = gem stats.
-    public static TurnState[] turnStates = new TurnState[GameState.maxTurnStates];
+    // The bag (CommandQueue), itemCount entries in use of queueSize: kind 0 gold, 1 equipment, 2
+    // stackable; equipped 1 when worn; quality 1..4; progress = training progress; weaponType is
+    // copied from slotData; sockets hold the set gems (99 = empty) and gemStats their stats.
+    public static TurnState[] bag = new TurnState[GameState.maxTurnStates];
     /**
-     * levelEntries, levelIds, levelFlags, levelCosts, unitIds, unitHp and unitMp all have
+     * drops, levelIds, levelFlags, levelCosts, unitIds, unitHp and unitMp all have
      * maxLevelEntries slots. A given index can be used across all seven arrays without a length
      * check.
      */
-    public static LevelEntry[] levelEntries = new LevelEntry[GameState.maxLevelEntries];
-    // levelEntries are the map drops (HudRenderer) and currentLevelEntry the last pickup: row = kind,
-    // id = item id, column = level, flags = quality, cost = amount.
-    public static LevelEntry currentLevelEntry;
-    // Equipment definitions by item id (kind 1); maxLevel is the category (below 10 weapons, 10 to 14
-    // the other slots). itemTemplates are the kind 2 (stackable) item definitions: label = name.
+    public static LevelEntry[] drops = new LevelEntry[GameState.maxLevelEntries];
+    // drops are the items lying on the map (HudRenderer), lastPickup the last one picked up.
+    public static LevelEntry lastPickup;
+    // Equipment definitions by item id (kind 1); category below 10 is a weapon, 10 to 14 the other
+    // slots. itemTemplates are the kind 2 (stackable) item definitions: label = name.
     public static SlotData[] slotData = new SlotData[162];
     public static Record[] records = new Record[GameState.maxRecords];
     public static StatGrowths[] statGrowths = new StatGrowths[GameState.maxStatGrowths];
@@ -934,8 +932,8 @@ public class GameState {
         if (width > text.length()) {
             // The pad source holds fourteen spaces, so width minus text.length() must not exceed
             // 14. For example, width 5 with "42" gives "   42".
-            return String.valueOf(String.valueOf("              ".substring(0, width - text.length())))
-                    .concat(String.valueOf(String.valueOf(text)));
+            return String.valueOf("              ".substring(0, width - text.length()))
+                    .concat(String.valueOf(text));
         }
         // Text that is already width characters or longer is returned unchanged and is never cut.
         return text;
@@ -946,8 +944,8 @@ public class GameState {
         if (width > text.length()) {
             // The pad source holds fifteen zeros, so at most fifteen can be added. For example,
             // width 4 with "7" gives "0007".
-            return String.valueOf(String.valueOf("000000000000000".substring(0, width - text.length())))
-                    .concat(String.valueOf(String.valueOf(text)));
+            return String.valueOf("000000000000000".substring(0, width - text.length()))
+                    .concat(String.valueOf(text));
         }
         // Text that already reaches the width is returned as is.
         return text;
@@ -1516,9 +1514,9 @@ public class GameState {
     public static GlyphMetrics[] glyphMetrics = new GlyphMetrics[3];
     public static TileInfo[] tileInfos = new TileInfo[3];
     public static int[] settings = new int[11];
-    // Equipment slots: slotUnits = bag index, slotTypes = item id of the equipped item (-1 = none).
-    public static int[] slotUnits = new int[7];
-    public static int[] slotTypes = new int[7];
+    // Equipment slots: equippedEntries = bag index, equippedIds = item id of the worn item (-1 = none).
+    public static int[] equippedEntries = new int[7];
+    public static int[] equippedIds = new int[7];
     // The seven hotbar keys: quickSlotTypes 0 = bag index in quickSlotIds, 1 = skill id, -1 = empty.
     public static int[] quickSlotIds = new int[7];
     public static int[] quickSlotTypes = new int[7];
@@ -1573,9 +1571,9 @@ public class GameState {
     public static Image[] enemyImages = new Image[32];
     public static Image[] actorImages = new Image[100];
     public static EnemyType[] enemyTypes = new EnemyType[26];
-    // Learned skills (ActionSelector), slotCount slots of which learnedCount are filled: unitId = skill
-    // id (-1 = empty), level, tier = proficiency, counter, cooldown. skills are the skill definitions.
-    public static UnitSlot[] slots = new UnitSlot[45];
+    // Learned skills (ActionSelector), slotCount slots of which learnedCount are filled: skillId (-1 =
+    // empty), level, proficiency, counter, cooldown. skills are the skill definitions.
+    public static UnitSlot[] learnedSkills = new UnitSlot[45];
     public static SkillData[] skills = new SkillData[45];
     public static int[] lastHitTurn = new int[15];
     public static int[] targetOf = new int[10];

@@ -220,39 +220,39 @@ public class SaveGame extends ActionContext {
         for (int i = 0; i < GameState.itemCount; i++) {
             // Entry i starts at 208 + i * 41. Entry 4 starts at 372, for example. The region ends
             // at 4400, where party data begins, so at most 102 entries fit: 208 + 102 * 41 = 4390.
-            game.random.writeByte(GameState.turnStates[i].turn, buffer, 208 + i * 41);
-            game.random.writeInt(GameState.turnStates[i].phase, buffer, 208 + i * 41 + 1);
-            game.random.writeByte(GameState.turnStates[i].remaining, buffer, 208 + i * 41 + 5);
-            game.random.writeByte(GameState.turnStates[i].actionCount, buffer, 208 + i * 41 + 6);
-            game.random.writeByte(GameState.turnStates[i].unitIndex, buffer, 208 + i * 41 + 7);
-            game.random.writeByte(GameState.turnStates[i].moveCount, buffer, 208 + i * 41 + 8);
-            game.random.writeByte(GameState.turnStates[i].score, buffer, 208 + i * 41 + 9);
-            game.random.writeInt(GameState.turnStates[i].round, buffer, 208 + i * 41 + 10);
-            game.random.writeShort(GameState.turnStates[i].selected, buffer, 208 + i * 41 + 14);
-            game.random.writeInt(GameState.turnStates[i].cursor, buffer, 208 + i * 41 + 16);
-            game.random.writeByte(GameState.turnStates[i].targets[0], buffer, 208 + i * 41 + 20);
-            game.random.writeByte(GameState.turnStates[i].targets[1], buffer, 208 + i * 41 + 21);
-            game.random.writeByte(GameState.turnStates[i].targets[2], buffer, 208 + i * 41 + 22);
-            game.random.writeShort(GameState.turnStates[i].grid[0][0], buffer, 208 + i * 41 + 23);
-            game.random.writeShort(GameState.turnStates[i].grid[0][1], buffer, 208 + i * 41 + 25);
-            game.random.writeShort(GameState.turnStates[i].grid[0][2], buffer, 208 + i * 41 + 27);
-            game.random.writeShort(GameState.turnStates[i].grid[1][0], buffer, 208 + i * 41 + 29);
-            game.random.writeShort(GameState.turnStates[i].grid[1][1], buffer, 208 + i * 41 + 31);
-            game.random.writeShort(GameState.turnStates[i].grid[1][2], buffer, 208 + i * 41 + 33);
-            game.random.writeShort(GameState.turnStates[i].grid[2][0], buffer, 208 + i * 41 + 35);
-            game.random.writeShort(GameState.turnStates[i].grid[2][1], buffer, 208 + i * 41 + 37);
-            game.random.writeShort(GameState.turnStates[i].grid[2][2], buffer, 208 + i * 41 + 39);
+            game.random.writeByte(GameState.bag[i].kind, buffer, 208 + i * 41);
+            game.random.writeInt(GameState.bag[i].itemId, buffer, 208 + i * 41 + 1);
+            game.random.writeByte(GameState.bag[i].amount, buffer, 208 + i * 41 + 5);
+            game.random.writeByte(GameState.bag[i].equipped, buffer, 208 + i * 41 + 6);
+            game.random.writeByte(GameState.bag[i].weaponType, buffer, 208 + i * 41 + 7);
+            game.random.writeByte(GameState.bag[i].level, buffer, 208 + i * 41 + 8);
+            game.random.writeByte(GameState.bag[i].quality, buffer, 208 + i * 41 + 9);
+            game.random.writeInt(GameState.bag[i].maxLevel, buffer, 208 + i * 41 + 10);
+            game.random.writeShort(GameState.bag[i].specialCode, buffer, 208 + i * 41 + 14);
+            game.random.writeInt(GameState.bag[i].progress, buffer, 208 + i * 41 + 16);
+            game.random.writeByte(GameState.bag[i].sockets[0], buffer, 208 + i * 41 + 20);
+            game.random.writeByte(GameState.bag[i].sockets[1], buffer, 208 + i * 41 + 21);
+            game.random.writeByte(GameState.bag[i].sockets[2], buffer, 208 + i * 41 + 22);
+            game.random.writeShort(GameState.bag[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            game.random.writeShort(GameState.bag[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            game.random.writeShort(GameState.bag[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            game.random.writeShort(GameState.bag[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            game.random.writeShort(GameState.bag[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            game.random.writeShort(GameState.bag[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            game.random.writeShort(GameState.bag[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            game.random.writeShort(GameState.bag[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            game.random.writeShort(GameState.bag[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.slotCount; i++) {
             // Party entry i starts at 4400 + i * 9. The region must end before activeMember at
             // 4825, which allows 47 entries.
-            game.random.writeByte(GameState.slots[i].unitId, buffer, 4400 + i * 9);
-            game.random.writeByte(GameState.slots[i].level, buffer, 4400 + i * 9 + 1);
-            game.random.writeByte(GameState.slots[i].tier, buffer, 4400 + i * 9 + 2);
-            game.random.writeShort(GameState.slots[i].counter, buffer, 4400 + i * 9 + 3);
-            game.random.writeShort(GameState.slots[i].extra, buffer, 4400 + i * 9 + 5);
-            game.random.writeShort(GameState.slots[i].cooldown, buffer, 4400 + i * 9 + 7);
+            game.random.writeByte(GameState.learnedSkills[i].skillId, buffer, 4400 + i * 9);
+            game.random.writeByte(GameState.learnedSkills[i].level, buffer, 4400 + i * 9 + 1);
+            game.random.writeByte(GameState.learnedSkills[i].proficiency, buffer, 4400 + i * 9 + 2);
+            game.random.writeShort(GameState.learnedSkills[i].counter, buffer, 4400 + i * 9 + 3);
+            game.random.writeShort(GameState.learnedSkills[i].extra, buffer, 4400 + i * 9 + 5);
+            game.random.writeShort(GameState.learnedSkills[i].cooldown, buffer, 4400 + i * 9 + 7);
         }
 
         // activeMember takes 4825 to 4828. Skill data begins at 4850.
@@ -396,14 +396,14 @@ public class SaveGame extends ActionContext {
             GameState.storyStep = game.random.readIntFromChars(GameState.storyStep, t2, 16);
 
             // Story progress and step are already loaded when this reload runs.
-            game.renderer.resetFlags();
+            game.map.resetFlags();
 
             GameState.currentMap = game.random.readIntFromChars(GameState.currentMap, t2, 20);
             GameState.mapVariant = game.random.readIntFromChars(GameState.mapVariant, t2, 24);
             GameState.scrollX = game.random.readIntFromChars(GameState.scrollX, t2, 28);
             GameState.scrollY = game.random.readIntFromChars(GameState.scrollY, t2, 32);
 
-            game.actionQueue.resetVars();
+            game.skillAnimation.resetVars();
 
             GameState.level = game.random.readIntFromChars(GameState.level, t2, 50);
             // Level-derived values are rebuilt by replaying every level-up from a base expNeeded
@@ -411,7 +411,7 @@ public class SaveGame extends ActionContext {
             // runs steps 2, 3, 4 and 5.
             GameState.expNeeded = 100;
             for (int i = 2; i <= GameState.level; i++) {
-                game.actionQueue.scaleExpRequirement(i);
+                game.skillAnimation.scaleExpRequirement(i);
             }
 
             // Stored stats are read after the replay, so they overwrite whatever scaleExpRequirement set
@@ -465,90 +465,90 @@ public class SaveGame extends ActionContext {
             GameState.warehouseSize = game.random.readIntFromChars(GameState.warehouseSize, t2, 171);
 
             // This runs once warehouse values are loaded and before the inventory is read.
-            game.actionQueue.recalcStats();
+            game.skillAnimation.recalcStats();
 
-            game.audio.clearQueue();
+            game.queue.clearQueue();
             GameState.difficulty = game.random.readIntFromChars(GameState.difficulty, t2, 200);
             GameState.itemCount = game.random.readIntFromChars(GameState.itemCount, t2, 204);
-            game.slots.resetSlots();
+            game.actionSelector.resetSlots();
 
             // A stored byte of 255 stands for -1 (empty)
             for (int i = 0; i < GameState.slotCount; i++) {
-                GameState.slots[i].unitId = (short) game.random.readByte(GameState.slots[i].unitId, t2, 4400 + i * 9);
-                if (GameState.slots[i].unitId == 255) GameState.slots[i].unitId = -1;
-                GameState.slots[i].level = (short) game.random.readByte(GameState.slots[i].level, t2, 4400 + i * 9 + 1);
-                GameState.slots[i].tier = (short) game.random.readByte(GameState.slots[i].tier, t2, 4400 + i * 9 + 2);
-                GameState.slots[i].counter = (short) game.random.readShortFromChars(GameState.slots[i].counter, t2, 4400 + i * 9 + 3);
-                GameState.slots[i].extra = (short) game.random.readShortFromChars(GameState.slots[i].extra, t2, 4400 + i * 9 + 5);
-                GameState.slots[i].cooldown = (short) game.random.readShortFromChars(GameState.slots[i].cooldown, t2, 4400 + i * 9 + 7);
+                GameState.learnedSkills[i].skillId = (short) game.random.readByte(GameState.learnedSkills[i].skillId, t2, 4400 + i * 9);
+                if (GameState.learnedSkills[i].skillId == 255) GameState.learnedSkills[i].skillId = -1;
+                GameState.learnedSkills[i].level = (short) game.random.readByte(GameState.learnedSkills[i].level, t2, 4400 + i * 9 + 1);
+                GameState.learnedSkills[i].proficiency = (short) game.random.readByte(GameState.learnedSkills[i].proficiency, t2, 4400 + i * 9 + 2);
+                GameState.learnedSkills[i].counter = (short) game.random.readShortFromChars(GameState.learnedSkills[i].counter, t2, 4400 + i * 9 + 3);
+                GameState.learnedSkills[i].extra = (short) game.random.readShortFromChars(GameState.learnedSkills[i].extra, t2, 4400 + i * 9 + 5);
+                GameState.learnedSkills[i].cooldown = (short) game.random.readShortFromChars(GameState.learnedSkills[i].cooldown, t2, 4400 + i * 9 + 7);
             }
 
             GameState.activeMember = game.random.readIntFromChars(GameState.activeMember, t2, 4825);
 
-            // Inventory must be loaded before hp and mp. slotUnits and slotTypes are
+            // Inventory must be loaded before hp and mp. equippedEntries and equippedIds are
             // filled while the entries are read, and recalcStats is called after every entry.
             for (int i = 0; i < GameState.itemCount; i++) {
-                GameState.turnStates[i].turn = game.random.readByte(GameState.turnStates[i].turn, t2, 208 + i * 41);
-                GameState.turnStates[i].phase = game.random.readIntFromChars(0, t2, 208 + i * 41 + 1);
-                GameState.turnStates[i].remaining = game.random.readByte(GameState.turnStates[i].remaining, t2, 208 + i * 41 + 5);
-                GameState.turnStates[i].actionCount = game.random.readByte(GameState.turnStates[i].actionCount, t2, 208 + i * 41 + 6);
-                GameState.turnStates[i].unitIndex = game.random.readByte(GameState.turnStates[i].unitIndex, t2, 208 + i * 41 + 7);
-                GameState.turnStates[i].moveCount = game.random.readByte(GameState.turnStates[i].moveCount, t2, 208 + i * 41 + 8);
-                GameState.turnStates[i].score = game.random.readByte(GameState.turnStates[i].score, t2, 208 + i * 41 + 9);
-                GameState.turnStates[i].round = game.random.readIntFromChars(0, t2, 208 + i * 41 + 10);
-                GameState.turnStates[i].selected = game.random.readShortFromChars(GameState.turnStates[i].selected, t2, 208 + i * 41 + 14);
-                GameState.turnStates[i].cursor = game.random.readIntFromChars(0, t2, 208 + i * 41 + 16);
+                GameState.bag[i].kind = game.random.readByte(GameState.bag[i].kind, t2, 208 + i * 41);
+                GameState.bag[i].itemId = game.random.readIntFromChars(0, t2, 208 + i * 41 + 1);
+                GameState.bag[i].amount = game.random.readByte(GameState.bag[i].amount, t2, 208 + i * 41 + 5);
+                GameState.bag[i].equipped = game.random.readByte(GameState.bag[i].equipped, t2, 208 + i * 41 + 6);
+                GameState.bag[i].weaponType = game.random.readByte(GameState.bag[i].weaponType, t2, 208 + i * 41 + 7);
+                GameState.bag[i].level = game.random.readByte(GameState.bag[i].level, t2, 208 + i * 41 + 8);
+                GameState.bag[i].quality = game.random.readByte(GameState.bag[i].quality, t2, 208 + i * 41 + 9);
+                GameState.bag[i].maxLevel = game.random.readIntFromChars(0, t2, 208 + i * 41 + 10);
+                GameState.bag[i].specialCode = game.random.readShortFromChars(GameState.bag[i].specialCode, t2, 208 + i * 41 + 14);
+                GameState.bag[i].progress = game.random.readIntFromChars(0, t2, 208 + i * 41 + 16);
 
-                GameState.turnStates[i].targets[0] = game.random.readByte(GameState.turnStates[i].targets[0], t2, 208 + i * 41 + 20);
+                GameState.bag[i].sockets[0] = game.random.readByte(GameState.bag[i].sockets[0], t2, 208 + i * 41 + 20);
                 // Gem ids are stored in one char, so 255 is read back as -1 (no gem).
-                if (GameState.turnStates[i].targets[0] == 255)
-                    GameState.turnStates[i].targets[0] = -1;
-                GameState.turnStates[i].targets[1] = game.random.readByte(GameState.turnStates[i].targets[1], t2, 208 + i * 41 + 21);
-                if (GameState.turnStates[i].targets[1] == 255)
-                    GameState.turnStates[i].targets[1] = -1;
-                GameState.turnStates[i].targets[2] = game.random.readByte(GameState.turnStates[i].targets[2], t2, 208 + i * 41 + 22);
-                if (GameState.turnStates[i].targets[2] == 255)
-                    GameState.turnStates[i].targets[2] = -1;
+                if (GameState.bag[i].sockets[0] == 255)
+                    GameState.bag[i].sockets[0] = -1;
+                GameState.bag[i].sockets[1] = game.random.readByte(GameState.bag[i].sockets[1], t2, 208 + i * 41 + 21);
+                if (GameState.bag[i].sockets[1] == 255)
+                    GameState.bag[i].sockets[1] = -1;
+                GameState.bag[i].sockets[2] = game.random.readByte(GameState.bag[i].sockets[2], t2, 208 + i * 41 + 22);
+                if (GameState.bag[i].sockets[2] == 255)
+                    GameState.bag[i].sockets[2] = -1;
 
-                GameState.turnStates[i].grid[0][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][0], t2, 208 + i * 41 + 23);
-                GameState.turnStates[i].grid[0][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][1], t2, 208 + i * 41 + 25);
-                GameState.turnStates[i].grid[0][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[0][2], t2, 208 + i * 41 + 27);
+                GameState.bag[i].gemStats[0][0] = game.random.readShortFromChars(GameState.bag[i].gemStats[0][0], t2, 208 + i * 41 + 23);
+                GameState.bag[i].gemStats[0][1] = game.random.readShortFromChars(GameState.bag[i].gemStats[0][1], t2, 208 + i * 41 + 25);
+                GameState.bag[i].gemStats[0][2] = game.random.readShortFromChars(GameState.bag[i].gemStats[0][2], t2, 208 + i * 41 + 27);
 
-                GameState.turnStates[i].grid[1][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][0], t2, 208 + i * 41 + 29);
-                GameState.turnStates[i].grid[1][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][1], t2, 208 + i * 41 + 31);
-                GameState.turnStates[i].grid[1][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[1][2], t2, 208 + i * 41 + 33);
+                GameState.bag[i].gemStats[1][0] = game.random.readShortFromChars(GameState.bag[i].gemStats[1][0], t2, 208 + i * 41 + 29);
+                GameState.bag[i].gemStats[1][1] = game.random.readShortFromChars(GameState.bag[i].gemStats[1][1], t2, 208 + i * 41 + 31);
+                GameState.bag[i].gemStats[1][2] = game.random.readShortFromChars(GameState.bag[i].gemStats[1][2], t2, 208 + i * 41 + 33);
 
-                GameState.turnStates[i].grid[2][0] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][0], t2, 208 + i * 41 + 35);
-                GameState.turnStates[i].grid[2][1] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][1], t2, 208 + i * 41 + 37);
-                GameState.turnStates[i].grid[2][2] = game.random.readShortFromChars(GameState.turnStates[i].grid[2][2], t2, 208 + i * 41 + 39);
+                GameState.bag[i].gemStats[2][0] = game.random.readShortFromChars(GameState.bag[i].gemStats[2][0], t2, 208 + i * 41 + 35);
+                GameState.bag[i].gemStats[2][1] = game.random.readShortFromChars(GameState.bag[i].gemStats[2][1], t2, 208 + i * 41 + 37);
+                GameState.bag[i].gemStats[2][2] = game.random.readShortFromChars(GameState.bag[i].gemStats[2][2], t2, 208 + i * 41 + 39);
 
                 // Remember which entry is equipped in each slot, by item category
-                if (GameState.turnStates[i].phase != -1) {
-                    if (GameState.turnStates[i].actionCount == 1) {
-                        if (GameState.slotData[GameState.turnStates[i].phase].maxLevel < 10) {
-                            GameState.slotUnits[0] = i;
-                            GameState.slotTypes[0] = GameState.turnStates[i].phase;
-                            if (GameState.slotTypes[0] == -1) GameState.slotTypes[0] = 0;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 10) {
-                            GameState.slotUnits[1] = i;
-                            GameState.slotTypes[1] = GameState.turnStates[i].phase;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 11) {
-                            GameState.slotUnits[2] = i;
-                            GameState.slotTypes[2] = GameState.turnStates[i].phase;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 12) {
-                            GameState.slotUnits[3] = i;
-                            GameState.slotTypes[3] = GameState.turnStates[i].phase;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 13) {
-                            GameState.slotUnits[4] = i;
-                            GameState.slotTypes[4] = GameState.turnStates[i].phase;
-                        } else if (GameState.slotData[GameState.turnStates[i].phase].maxLevel == 14) {
-                            GameState.slotUnits[5] = i;
-                            GameState.slotTypes[5] = GameState.turnStates[i].phase;
+                if (GameState.bag[i].itemId != -1) {
+                    if (GameState.bag[i].equipped == 1) {
+                        if (GameState.slotData[GameState.bag[i].itemId].category < 10) {
+                            GameState.equippedEntries[0] = i;
+                            GameState.equippedIds[0] = GameState.bag[i].itemId;
+                            if (GameState.equippedIds[0] == -1) GameState.equippedIds[0] = 0;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 10) {
+                            GameState.equippedEntries[1] = i;
+                            GameState.equippedIds[1] = GameState.bag[i].itemId;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 11) {
+                            GameState.equippedEntries[2] = i;
+                            GameState.equippedIds[2] = GameState.bag[i].itemId;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 12) {
+                            GameState.equippedEntries[3] = i;
+                            GameState.equippedIds[3] = GameState.bag[i].itemId;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 13) {
+                            GameState.equippedEntries[4] = i;
+                            GameState.equippedIds[4] = GameState.bag[i].itemId;
+                        } else if (GameState.slotData[GameState.bag[i].itemId].category == 14) {
+                            GameState.equippedEntries[5] = i;
+                            GameState.equippedIds[5] = GameState.bag[i].itemId;
                         }
                     }
                 }
 
-                game.counters.recalcStats();
+                game.battle.recalcStats();
             }
 
             // hp and mp are read only after equipment has been applied, so the stored values are
@@ -556,7 +556,7 @@ public class SaveGame extends ActionContext {
             GameState.hp = game.random.readIntFromChars(GameState.hp, t2, 54);
             GameState.mp = game.random.readIntFromChars(GameState.mp, t2, 58);
 
-            game.inventory.emptySlots();
+            game.hud.emptySlots();
 
             for (int i = 0; i < 7; i++) {
                 GameState.skillLevels[i] = game.random.readIntFromChars(GameState.skillLevels[i], t2, 4850 + i * 8);
@@ -564,13 +564,13 @@ public class SaveGame extends ActionContext {
             }
 
             // Skills are applied straight after they are read and before the story flags.
-            game.sprites.resetTables();
+            game.stage.resetTables();
 
             for (int i = 0; i < 50; i++) {
                 GameState.storyFlags[i] = game.random.readByte(GameState.storyFlags[i], t2, 4950 + i);
             }
 
-            game.font.clearStates();
+            game.slotController.clearStates();
 
             for (int i = 0; i < GameState.questCount; i++) {
                 GameState.questStates[i] = game.random.readByte(GameState.questStates[i], t2, 5050 + i * 4);
@@ -598,9 +598,9 @@ public class SaveGame extends ActionContext {
      * derived stats are rebuilt from the loaded bag, and the quests are re-evaluated against it.
      */
     public void applyLoadedGame() {
-        game.counters.recalcStats();
-        game.actionQueue.recalcStats();
-        game.font.refreshStates();
+        game.battle.recalcStats();
+        game.skillAnimation.recalcStats();
+        game.slotController.refreshStates();
     }
 
     /**
@@ -766,37 +766,37 @@ public class SaveGame extends ActionContext {
         game.random.writeInt(GameState.itemCount, buffer, 204);
 
         for (int i = 0; i < GameState.itemCount; i++) {
-            game.random.writeByte(GameState.turnStates[i].turn, buffer, 208 + i * 41);
-            game.random.writeInt(GameState.turnStates[i].phase, buffer, 208 + i * 41 + 1);
-            game.random.writeByte(GameState.turnStates[i].remaining, buffer, 208 + i * 41 + 5);
-            game.random.writeByte(GameState.turnStates[i].actionCount, buffer, 208 + i * 41 + 6);
-            game.random.writeByte(GameState.turnStates[i].unitIndex, buffer, 208 + i * 41 + 7);
-            game.random.writeByte(GameState.turnStates[i].moveCount, buffer, 208 + i * 41 + 8);
-            game.random.writeByte(GameState.turnStates[i].score, buffer, 208 + i * 41 + 9);
-            game.random.writeInt(GameState.turnStates[i].round, buffer, 208 + i * 41 + 10);
-            game.random.writeShort(GameState.turnStates[i].selected, buffer, 208 + i * 41 + 14);
-            game.random.writeInt(GameState.turnStates[i].cursor, buffer, 208 + i * 41 + 16);
-            game.random.writeByte(GameState.turnStates[i].targets[0], buffer, 208 + i * 41 + 20);
-            game.random.writeByte(GameState.turnStates[i].targets[1], buffer, 208 + i * 41 + 21);
-            game.random.writeByte(GameState.turnStates[i].targets[2], buffer, 208 + i * 41 + 22);
-            game.random.writeShort(GameState.turnStates[i].grid[0][0], buffer, 208 + i * 41 + 23);
-            game.random.writeShort(GameState.turnStates[i].grid[0][1], buffer, 208 + i * 41 + 25);
-            game.random.writeShort(GameState.turnStates[i].grid[0][2], buffer, 208 + i * 41 + 27);
-            game.random.writeShort(GameState.turnStates[i].grid[1][0], buffer, 208 + i * 41 + 29);
-            game.random.writeShort(GameState.turnStates[i].grid[1][1], buffer, 208 + i * 41 + 31);
-            game.random.writeShort(GameState.turnStates[i].grid[1][2], buffer, 208 + i * 41 + 33);
-            game.random.writeShort(GameState.turnStates[i].grid[2][0], buffer, 208 + i * 41 + 35);
-            game.random.writeShort(GameState.turnStates[i].grid[2][1], buffer, 208 + i * 41 + 37);
-            game.random.writeShort(GameState.turnStates[i].grid[2][2], buffer, 208 + i * 41 + 39);
+            game.random.writeByte(GameState.bag[i].kind, buffer, 208 + i * 41);
+            game.random.writeInt(GameState.bag[i].itemId, buffer, 208 + i * 41 + 1);
+            game.random.writeByte(GameState.bag[i].amount, buffer, 208 + i * 41 + 5);
+            game.random.writeByte(GameState.bag[i].equipped, buffer, 208 + i * 41 + 6);
+            game.random.writeByte(GameState.bag[i].weaponType, buffer, 208 + i * 41 + 7);
+            game.random.writeByte(GameState.bag[i].level, buffer, 208 + i * 41 + 8);
+            game.random.writeByte(GameState.bag[i].quality, buffer, 208 + i * 41 + 9);
+            game.random.writeInt(GameState.bag[i].maxLevel, buffer, 208 + i * 41 + 10);
+            game.random.writeShort(GameState.bag[i].specialCode, buffer, 208 + i * 41 + 14);
+            game.random.writeInt(GameState.bag[i].progress, buffer, 208 + i * 41 + 16);
+            game.random.writeByte(GameState.bag[i].sockets[0], buffer, 208 + i * 41 + 20);
+            game.random.writeByte(GameState.bag[i].sockets[1], buffer, 208 + i * 41 + 21);
+            game.random.writeByte(GameState.bag[i].sockets[2], buffer, 208 + i * 41 + 22);
+            game.random.writeShort(GameState.bag[i].gemStats[0][0], buffer, 208 + i * 41 + 23);
+            game.random.writeShort(GameState.bag[i].gemStats[0][1], buffer, 208 + i * 41 + 25);
+            game.random.writeShort(GameState.bag[i].gemStats[0][2], buffer, 208 + i * 41 + 27);
+            game.random.writeShort(GameState.bag[i].gemStats[1][0], buffer, 208 + i * 41 + 29);
+            game.random.writeShort(GameState.bag[i].gemStats[1][1], buffer, 208 + i * 41 + 31);
+            game.random.writeShort(GameState.bag[i].gemStats[1][2], buffer, 208 + i * 41 + 33);
+            game.random.writeShort(GameState.bag[i].gemStats[2][0], buffer, 208 + i * 41 + 35);
+            game.random.writeShort(GameState.bag[i].gemStats[2][1], buffer, 208 + i * 41 + 37);
+            game.random.writeShort(GameState.bag[i].gemStats[2][2], buffer, 208 + i * 41 + 39);
         }
 
         for (int i = 0; i < GameState.slotCount; i++) {
-            game.random.writeByte(GameState.slots[i].unitId, buffer, 4400 + i * 9);
-            game.random.writeByte(GameState.slots[i].level, buffer, 4400 + i * 9 + 1);
-            game.random.writeByte(GameState.slots[i].tier, buffer, 4400 + i * 9 + 2);
-            game.random.writeShort(GameState.slots[i].counter, buffer, 4400 + i * 9 + 3);
-            game.random.writeShort(GameState.slots[i].extra, buffer, 4400 + i * 9 + 5);
-            game.random.writeShort(GameState.slots[i].cooldown, buffer, 4400 + i * 9 + 7);
+            game.random.writeByte(GameState.learnedSkills[i].skillId, buffer, 4400 + i * 9);
+            game.random.writeByte(GameState.learnedSkills[i].level, buffer, 4400 + i * 9 + 1);
+            game.random.writeByte(GameState.learnedSkills[i].proficiency, buffer, 4400 + i * 9 + 2);
+            game.random.writeShort(GameState.learnedSkills[i].counter, buffer, 4400 + i * 9 + 3);
+            game.random.writeShort(GameState.learnedSkills[i].extra, buffer, 4400 + i * 9 + 5);
+            game.random.writeShort(GameState.learnedSkills[i].cooldown, buffer, 4400 + i * 9 + 7);
         }
 
         game.random.writeInt(GameState.activeMember, buffer, 4825);
@@ -851,6 +851,9 @@ public class SaveGame extends ActionContext {
 
         // Split the stats text into 14 fields of varying width
         for (int i = 0; i < 14; i++) {
+            for (int k = 0; k < 14; k++) {
+                digits[k] = 0;
+            }
             if (i == 8) {
                 digits[0] = stats[i * 4];
                 digits[1] = stats[i * 4 + 1];
@@ -881,12 +884,12 @@ public class SaveGame extends ActionContext {
             values[i] = GameState.parseChars(digits);
         }
 
-        game.board.resetState();
-        game.font.clearStates();
-        game.counters.recalcStats();
+        game.screen.resetState();
+        game.slotController.clearStates();
+        game.battle.recalcStats();
         GameState.storyProgress = 1;
 
-        game.font.activate(0);
+        game.slotController.activate(0);
 
         GameState.currentMap = 0;
         // The camera starts 128 left of startX and is clamped to at most 0. For example, startX
@@ -906,18 +909,18 @@ public class SaveGame extends ActionContext {
         GameState.posX = GameState.scrollX + 128;
         GameState.posY = GameState.scrollY + 144 + 8;
 
-        game.audio.enqueue(1, 0, 1, 1, 1);
-        game.audio.enqueue(1, 1, 1, 1, 1);
-        game.audio.enqueue(1, 125, 1, 1, 1);
-        game.audio.enqueue(1, 58, 1, 1, 1);
-        game.audio.enqueue(2, 0, 1, 1, 10);
-        game.audio.enqueue(2, 3, 1, 1, 10);
+        game.queue.enqueue(1, 0, 1, 1, 1);
+        game.queue.enqueue(1, 1, 1, 1, 1);
+        game.queue.enqueue(1, 125, 1, 1, 1);
+        game.queue.enqueue(1, 58, 1, 1, 1);
+        game.queue.enqueue(2, 0, 1, 1, 10);
+        game.queue.enqueue(2, 3, 1, 1, 10);
 
         GameState.level = values[0];
         GameState.expNeeded = 100;
         // Same level replay as loadGameState, with a base expNeeded of 100.
         for (int i = 2; i <= GameState.level; i++) {
-            game.actionQueue.scaleExpRequirement(i);
+            game.skillAnimation.scaleExpRequirement(i);
         }
 
         // hp and mp start full, using the maxima produced by the level replay.
@@ -964,8 +967,8 @@ public class SaveGame extends ActionContext {
         try {
             for (i = 0; i < storeCount; i++) {
                 RecordStore rs = RecordStore.openRecordStore(
-                        String.valueOf(String.valueOf(storePrefix))
-                                .concat(String.valueOf(String.valueOf(i))), true);
+                        String.valueOf(storePrefix)
+                                .concat(String.valueOf(i)), true);
                 int existing = rs.getNumRecords();
                 // A new record is added only when j has reached the current record count. Starting
                 // from an empty store, j = 0 to 4 adds five records. Existing records are never
@@ -994,8 +997,8 @@ public class SaveGame extends ActionContext {
         int recordIdx = slotIndex % recordsPerStore;
         try {
             RecordStore rs = RecordStore.openRecordStore(
-                    String.valueOf(String.valueOf(storePrefix))
-                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+                    String.valueOf(storePrefix)
+                            .concat(String.valueOf(storeIdx)), false);
             if (rs.getRecordSize(recordIdx) >= 71680) {
 
             }
@@ -1042,8 +1045,8 @@ public class SaveGame extends ActionContext {
         }
         try {
             RecordStore rs = RecordStore.openRecordStore(
-                    String.valueOf(String.valueOf(storePrefix))
-                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+                    String.valueOf(storePrefix)
+                            .concat(String.valueOf(storeIdx)), false);
             rs.setRecord(recordIdx, buf, 0, buf.length);
             rs.closeRecordStore();
         } catch (Exception ex) {
@@ -1062,8 +1065,8 @@ public class SaveGame extends ActionContext {
         byte[] zeros = new byte[] {0,0,0,0,0,0,0,0};
         try {
             RecordStore rs = RecordStore.openRecordStore(
-                    String.valueOf(String.valueOf(storePrefix))
-                            .concat(String.valueOf(String.valueOf(storeIdx))), false);
+                    String.valueOf(storePrefix)
+                            .concat(String.valueOf(storeIdx)), false);
             rs.setRecord(recordIdx, zeros, 0, zeros.length);
             rs.closeRecordStore();
         } catch (Exception ex) {

@@ -37,49 +37,49 @@ public class SkillAnimation extends ActionContext
                     // null.
                     switch (GameState.playerCharacter) {
                         case 0:
-                            imBody = game.battle.getCutImage("player/char_1_in");
+                            imBody = game.effects.getCutImage("player/char_1_in");
                             break;
                         case 1:
-                            imBody = game.battle.getCutImage("player/char_2_in");
+                            imBody = game.effects.getCutImage("player/char_2_in");
                             break;
                         case 2:
-                            imBody = game.battle.getCutImage("player/char_3_in");
+                            imBody = game.effects.getCutImage("player/char_3_in");
                             break;
                         case 3:
-                            imBody = game.battle.getCutImage("player/char_4_in");
+                            imBody = game.effects.getCutImage("player/char_4_in");
                             break;
                         case 4:
-                            imBody = game.battle.getCutImage("player/char_5_in");
+                            imBody = game.effects.getCutImage("player/char_5_in");
                             break;
                         case 5:
-                            imBody = game.battle.getCutImage("player/char_6_in");
+                            imBody = game.effects.getCutImage("player/char_6_in");
                             break;
                         case 6:
-                            imBody = game.battle.getCutImage("player/char_7_in");
+                            imBody = game.effects.getCutImage("player/char_7_in");
                             break;
                     }
                 } else {
                     switch (GameState.playerCharacter) {
                         case 0:
-                            imBody = game.battle.getCutImage("player/char_1_out");
+                            imBody = game.effects.getCutImage("player/char_1_out");
                             break;
                         case 1:
-                            imBody = game.battle.getCutImage("player/char_2_out");
+                            imBody = game.effects.getCutImage("player/char_2_out");
                             break;
                         case 2:
-                            imBody = game.battle.getCutImage("player/char_3_out");
+                            imBody = game.effects.getCutImage("player/char_3_out");
                             break;
                         case 3:
-                            imBody = game.battle.getCutImage("player/char_4_out");
+                            imBody = game.effects.getCutImage("player/char_4_out");
                             break;
                         case 4:
-                            imBody = game.battle.getCutImage("player/char_5_out");
+                            imBody = game.effects.getCutImage("player/char_5_out");
                             break;
                         case 5:
-                            imBody = game.battle.getCutImage("player/char_6_out");
+                            imBody = game.effects.getCutImage("player/char_6_out");
                             break;
                         case 6:
-                            imBody = game.battle.getCutImage("player/char_7_out");
+                            imBody = game.effects.getCutImage("player/char_7_out");
                             break;
                     }
                 }
@@ -88,204 +88,204 @@ public class SkillAnimation extends ActionContext
                 // Each head branch also requires equippedIndex[3] > -1, so with no head slot in
                 // use the default char_head_0 is loaded whatever id slot 3 holds. An id not listed
                 // here also falls through to char_head_0.
-                if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 138) {
-                    imHead = game.battle.getCutImage("player/char_head_24");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 143) {
-                    imHead = game.battle.getCutImage("player/char_head_25");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 148) {
-                    imHead = game.battle.getCutImage("player/char_head_26");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 91) {
-                    imHead = game.battle.getCutImage("player/char_head_22");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 90) {
-                    imHead = game.battle.getCutImage("player/char_head_14");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 89) {
-                    imHead = game.battle.getCutImage("player/char_head_18");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 88) {
-                    imHead = game.battle.getCutImage("player/char_head_21");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 87) {
-                    imHead = game.battle.getCutImage("player/char_head_19");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 86) {
-                    imHead = game.battle.getCutImage("player/char_head_23");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 85) {
-                    imHead = game.battle.getCutImage("player/char_head_27");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 71) {
-                    imHead = game.battle.getCutImage("player/char_head_4");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 72) {
-                    imHead = game.battle.getCutImage("player/char_head_8");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 73) {
-                    imHead = game.battle.getCutImage("player/char_head_6");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 74) {
-                    imHead = game.battle.getCutImage("player/char_head_5");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 75) {
-                    imHead = game.battle.getCutImage("player/char_head_9");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 76) {
-                    imHead = game.battle.getCutImage("player/char_head_13");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 77) {
+                if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 138) {
+                    imHead = game.effects.getCutImage("player/char_head_24");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 143) {
+                    imHead = game.effects.getCutImage("player/char_head_25");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 148) {
+                    imHead = game.effects.getCutImage("player/char_head_26");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 91) {
+                    imHead = game.effects.getCutImage("player/char_head_22");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 90) {
+                    imHead = game.effects.getCutImage("player/char_head_14");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 89) {
+                    imHead = game.effects.getCutImage("player/char_head_18");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 88) {
+                    imHead = game.effects.getCutImage("player/char_head_21");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 87) {
+                    imHead = game.effects.getCutImage("player/char_head_19");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 86) {
+                    imHead = game.effects.getCutImage("player/char_head_23");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 85) {
+                    imHead = game.effects.getCutImage("player/char_head_27");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 71) {
+                    imHead = game.effects.getCutImage("player/char_head_4");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 72) {
+                    imHead = game.effects.getCutImage("player/char_head_8");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 73) {
+                    imHead = game.effects.getCutImage("player/char_head_6");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 74) {
+                    imHead = game.effects.getCutImage("player/char_head_5");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 75) {
+                    imHead = game.effects.getCutImage("player/char_head_9");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 76) {
+                    imHead = game.effects.getCutImage("player/char_head_13");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 77) {
                     // Items 77 and 78 share the same head image.
-                    imHead = game.battle.getCutImage("player/char_head_10");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 78) {
-                    imHead = game.battle.getCutImage("player/char_head_10");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 79) {
-                    imHead = game.battle.getCutImage("player/char_head_28");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 80) {
-                    imHead = game.battle.getCutImage("player/char_head_20");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 81) {
-                    imHead = game.battle.getCutImage("player/char_head_11");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 82) {
-                    imHead = game.battle.getCutImage("player/char_head_17");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 83) {
-                    imHead = game.battle.getCutImage("player/char_head_12");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 84) {
-                    imHead = game.battle.getCutImage("player/char_head_16");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 153) {
-                    imHead = game.battle.getCutImage("player/char_head_32");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 152) {
-                    imHead = game.battle.getCutImage("player/char_head_31");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 151) {
-                    imHead = game.battle.getCutImage("player/char_head_30");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 150) {
-                    imHead = game.battle.getCutImage("player/char_head_29");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 161) {
-                    imHead = game.battle.getCutImage("player/char_head_40");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 160) {
-                    imHead = game.battle.getCutImage("player/char_head_39");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 159) {
-                    imHead = game.battle.getCutImage("player/char_head_38");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 158) {
-                    imHead = game.battle.getCutImage("player/char_head_37");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 157) {
-                    imHead = game.battle.getCutImage("player/char_head_36");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 156) {
-                    imHead = game.battle.getCutImage("player/char_head_35");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 155) {
-                    imHead = game.battle.getCutImage("player/char_head_34");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 154) {
-                    imHead = game.battle.getCutImage("player/char_head_33");
+                    imHead = game.effects.getCutImage("player/char_head_10");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 78) {
+                    imHead = game.effects.getCutImage("player/char_head_10");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 79) {
+                    imHead = game.effects.getCutImage("player/char_head_28");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 80) {
+                    imHead = game.effects.getCutImage("player/char_head_20");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 81) {
+                    imHead = game.effects.getCutImage("player/char_head_11");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 82) {
+                    imHead = game.effects.getCutImage("player/char_head_17");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 83) {
+                    imHead = game.effects.getCutImage("player/char_head_12");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 84) {
+                    imHead = game.effects.getCutImage("player/char_head_16");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 153) {
+                    imHead = game.effects.getCutImage("player/char_head_32");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 152) {
+                    imHead = game.effects.getCutImage("player/char_head_31");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 151) {
+                    imHead = game.effects.getCutImage("player/char_head_30");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 150) {
+                    imHead = game.effects.getCutImage("player/char_head_29");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 161) {
+                    imHead = game.effects.getCutImage("player/char_head_40");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 160) {
+                    imHead = game.effects.getCutImage("player/char_head_39");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 159) {
+                    imHead = game.effects.getCutImage("player/char_head_38");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 158) {
+                    imHead = game.effects.getCutImage("player/char_head_37");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 157) {
+                    imHead = game.effects.getCutImage("player/char_head_36");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 156) {
+                    imHead = game.effects.getCutImage("player/char_head_35");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 155) {
+                    imHead = game.effects.getCutImage("player/char_head_34");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 154) {
+                    imHead = game.effects.getCutImage("player/char_head_33");
                 } else {
-                    imHead = game.battle.getCutImage("player/char_head_0");
+                    imHead = game.effects.getCutImage("player/char_head_0");
                 }
             }
             // equippedItemId[0] is checked against -1 before it is used to index itemDefs, so an
             // empty weapon slot loads no weapon image and imCut1 stays null.
-            if (GameState.slotTypes[0] != -1 && imCut1 == null && GameState.slotUnits[0] > -1) {
+            if (GameState.equippedIds[0] != -1 && imCut1 == null && GameState.equippedEntries[0] > -1) {
                 // The weapon family is decided by weaponType before any id is compared: type 2
                 // uses the two-handed set, type 3 the axe set, and anything else the one-handed
                 // set. An id listed in more than one family therefore resolves by its weaponType.
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
-                    if (GameState.slotTypes[0] == 11 || GameState.slotTypes[0] == 20) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_1");
-                    } else if (GameState.slotTypes[0] == 18 || GameState.slotTypes[0] == 31) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_2");
-                    } else if (GameState.slotTypes[0] == 5 || GameState.slotTypes[0] == 12) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_3");
-                    } else if (GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 23) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_5");
-                    } else if (GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 22) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_6");
-                    } else if (GameState.slotTypes[0] == 6) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_7");
-                    } else if (GameState.slotTypes[0] == 136) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_8");
-                    } else if (GameState.slotTypes[0] == 141) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_9");
-                    } else if (GameState.slotTypes[0] == 146) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_10");
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
+                    if (GameState.equippedIds[0] == 11 || GameState.equippedIds[0] == 20) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_1");
+                    } else if (GameState.equippedIds[0] == 18 || GameState.equippedIds[0] == 31) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_2");
+                    } else if (GameState.equippedIds[0] == 5 || GameState.equippedIds[0] == 12) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_3");
+                    } else if (GameState.equippedIds[0] == 19 || GameState.equippedIds[0] == 23) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_5");
+                    } else if (GameState.equippedIds[0] == 21 || GameState.equippedIds[0] == 22) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_6");
+                    } else if (GameState.equippedIds[0] == 6) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_7");
+                    } else if (GameState.equippedIds[0] == 136) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_8");
+                    } else if (GameState.equippedIds[0] == 141) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_9");
+                    } else if (GameState.equippedIds[0] == 146) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_10");
                     } else {
                         // Any two-handed id not listed above gets the family's default image,
                         // wp_two_0.
-                        imCut1 = game.battle.getCutImage("player/wp_two_0");
+                        imCut1 = game.effects.getCutImage("player/wp_two_0");
                     }
-                } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
-                    if (GameState.slotTypes[0] == 128 || GameState.slotTypes[0] == 131 || GameState.slotTypes[0] == 134) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
-                    } else if (GameState.slotTypes[0] == 126 || GameState.slotTypes[0] == 129 || GameState.slotTypes[0] == 132) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_2");
-                    } else if (GameState.slotTypes[0] == 127 || GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 133) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_3");
-                    } else if (GameState.slotTypes[0] == 137) {
+                } else if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
+                    if (GameState.equippedIds[0] == 128 || GameState.equippedIds[0] == 131 || GameState.equippedIds[0] == 134) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_1");
+                    } else if (GameState.equippedIds[0] == 126 || GameState.equippedIds[0] == 129 || GameState.equippedIds[0] == 132) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_2");
+                    } else if (GameState.equippedIds[0] == 127 || GameState.equippedIds[0] == 130 || GameState.equippedIds[0] == 133) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_3");
+                    } else if (GameState.equippedIds[0] == 137) {
                         // Item 137 reuses the same axe image as 128, 131 and 134.
-                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
-                    } else if (GameState.slotTypes[0] == 142) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_4");
-                    } else if (GameState.slotTypes[0] == 147) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_5");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_1");
+                    } else if (GameState.equippedIds[0] == 142) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_4");
+                    } else if (GameState.equippedIds[0] == 147) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_5");
                     } else {
                         // Any axe id not listed above gets wp_axe_0.
-                        imCut1 = game.battle.getCutImage("player/wp_axe_0");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_0");
                     }
-                } else if (GameState.slotTypes[0] == 2 || GameState.slotTypes[0] == 8 || GameState.slotTypes[0] == 13 || GameState.slotTypes[0] == 24) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_1");
-                } else if (GameState.slotTypes[0] == 3 || GameState.slotTypes[0] == 9 || GameState.slotTypes[0] == 15 || GameState.slotTypes[0] == 25 || GameState.slotTypes[0] == 27) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_2");
-                } else if (GameState.slotTypes[0] == 4 || GameState.slotTypes[0] == 16 || GameState.slotTypes[0] == 30) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_3");
-                } else if (GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 14 || GameState.slotTypes[0] == 26 || GameState.slotTypes[0] == 29) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_4");
-                } else if (GameState.slotTypes[0] == 135) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_5");
-                } else if (GameState.slotTypes[0] == 140) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_6");
-                } else if (GameState.slotTypes[0] == 145) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_7");
+                } else if (GameState.equippedIds[0] == 2 || GameState.equippedIds[0] == 8 || GameState.equippedIds[0] == 13 || GameState.equippedIds[0] == 24) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_1");
+                } else if (GameState.equippedIds[0] == 3 || GameState.equippedIds[0] == 9 || GameState.equippedIds[0] == 15 || GameState.equippedIds[0] == 25 || GameState.equippedIds[0] == 27) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_2");
+                } else if (GameState.equippedIds[0] == 4 || GameState.equippedIds[0] == 16 || GameState.equippedIds[0] == 30) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_3");
+                } else if (GameState.equippedIds[0] == 130 || GameState.equippedIds[0] == 14 || GameState.equippedIds[0] == 26 || GameState.equippedIds[0] == 29) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_4");
+                } else if (GameState.equippedIds[0] == 135) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_5");
+                } else if (GameState.equippedIds[0] == 140) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_6");
+                } else if (GameState.equippedIds[0] == 145) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_7");
                 } else {
                     // Any other weapon id outside types 2 and 3 gets wp_one_0.
-                    imCut1 = game.battle.getCutImage("player/wp_one_0");
+                    imCut1 = game.effects.getCutImage("player/wp_one_0");
                 }
             }
             // The shield image is loaded only when equippedIndex[2] > -1; otherwise imCut2 stays
             // null.
-            if (imCut2 == null && GameState.slotUnits[2] > -1) {
-                if (GameState.slotTypes[2] == 58) {
-                    imCut2 = game.battle.getCutImage("player/sh_1");
-                } else if (GameState.slotTypes[2] == 59) {
-                    imCut2 = game.battle.getCutImage("player/sh_2");
-                } else if (GameState.slotTypes[2] == 60) {
+            if (imCut2 == null && GameState.equippedEntries[2] > -1) {
+                if (GameState.equippedIds[2] == 58) {
+                    imCut2 = game.effects.getCutImage("player/sh_1");
+                } else if (GameState.equippedIds[2] == 59) {
+                    imCut2 = game.effects.getCutImage("player/sh_2");
+                } else if (GameState.equippedIds[2] == 60) {
                     // Several shield ids share an image: 58 and 60 use sh_1, 61 and 68 use sh_8,
                     // 62 and 70 use sh_3.
-                    imCut2 = game.battle.getCutImage("player/sh_1");
-                } else if (GameState.slotTypes[2] == 61) {
-                    imCut2 = game.battle.getCutImage("player/sh_8");
-                } else if (GameState.slotTypes[2] == 62) {
-                    imCut2 = game.battle.getCutImage("player/sh_3");
-                } else if (GameState.slotTypes[2] == 63) {
-                    imCut2 = game.battle.getCutImage("player/sh_4");
-                } else if (GameState.slotTypes[2] != 64) {
-                    if (GameState.slotTypes[2] == 65) {
-                        imCut2 = game.battle.getCutImage("player/sh_6");
-                    } else if (GameState.slotTypes[2] == 66) {
-                        imCut2 = game.battle.getCutImage("player/sh_5");
-                    } else if (GameState.slotTypes[2] == 67) {
-                        imCut2 = game.battle.getCutImage("player/sh_7");
-                    } else if (GameState.slotTypes[2] == 68) {
-                        imCut2 = game.battle.getCutImage("player/sh_8");
-                    } else if (GameState.slotTypes[2] == 69) {
-                        imCut2 = game.battle.getCutImage("player/sh_10");
-                    } else if (GameState.slotTypes[2] == 70) {
-                        imCut2 = game.battle.getCutImage("player/sh_3");
-                    } else if (GameState.slotTypes[2] == 139) {
-                        imCut2 = game.battle.getCutImage("player/sh_11");
-                    } else if (GameState.slotTypes[2] == 144) {
-                        imCut2 = game.battle.getCutImage("player/sh_12");
-                    } else if (GameState.slotTypes[2] == 149) {
-                        imCut2 = game.battle.getCutImage("player/sh_13");
+                    imCut2 = game.effects.getCutImage("player/sh_1");
+                } else if (GameState.equippedIds[2] == 61) {
+                    imCut2 = game.effects.getCutImage("player/sh_8");
+                } else if (GameState.equippedIds[2] == 62) {
+                    imCut2 = game.effects.getCutImage("player/sh_3");
+                } else if (GameState.equippedIds[2] == 63) {
+                    imCut2 = game.effects.getCutImage("player/sh_4");
+                } else if (GameState.equippedIds[2] != 64) {
+                    if (GameState.equippedIds[2] == 65) {
+                        imCut2 = game.effects.getCutImage("player/sh_6");
+                    } else if (GameState.equippedIds[2] == 66) {
+                        imCut2 = game.effects.getCutImage("player/sh_5");
+                    } else if (GameState.equippedIds[2] == 67) {
+                        imCut2 = game.effects.getCutImage("player/sh_7");
+                    } else if (GameState.equippedIds[2] == 68) {
+                        imCut2 = game.effects.getCutImage("player/sh_8");
+                    } else if (GameState.equippedIds[2] == 69) {
+                        imCut2 = game.effects.getCutImage("player/sh_10");
+                    } else if (GameState.equippedIds[2] == 70) {
+                        imCut2 = game.effects.getCutImage("player/sh_3");
+                    } else if (GameState.equippedIds[2] == 139) {
+                        imCut2 = game.effects.getCutImage("player/sh_11");
+                    } else if (GameState.equippedIds[2] == 144) {
+                        imCut2 = game.effects.getCutImage("player/sh_12");
+                    } else if (GameState.equippedIds[2] == 149) {
+                        imCut2 = game.effects.getCutImage("player/sh_13");
                     } else {
                         // Any shield id not listed gets sh_1.
-                        imCut2 = game.battle.getCutImage("player/sh_1");
+                        imCut2 = game.effects.getCutImage("player/sh_1");
                     }
                 } else {
-                    imCut2 = game.battle.getCutImage("player/sh_2");
+                    imCut2 = game.effects.getCutImage("player/sh_2");
                 }
             }
             // The shadow image lives in GameState and is shared, but category 0 clears it first,
             // so it is reloaded here on every full load.
             if (GameState.shadowImage == null) {
-                GameState.shadowImage = game.battle.getCutImage("shadow");
+                GameState.shadowImage = game.effects.getCutImage("shadow");
             }
             if (chargeImage == null) {
-                chargeImage = game.battle.getCutImage("levelup");
+                chargeImage = game.effects.getCutImage("levelup");
             }
             if (auraImage == null) {
-                auraImage = game.battle.getCutImage("state");
+                auraImage = game.effects.getCutImage("state");
             }
             // A full reload restarts the animation from its first frame.
             animFrame = 0;
@@ -296,183 +296,183 @@ public class SkillAnimation extends ActionContext
             // Here only equippedIndex[0] is checked before itemDefs is indexed with
             // equippedItemId[0], so that id must be a valid index whenever the slot index is above
             // -1.
-            if (imCut1 == null && GameState.slotUnits[0] > -1) {
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
-                    if (GameState.slotTypes[0] == 11 || GameState.slotTypes[0] == 20) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_1");
-                    } else if (GameState.slotTypes[0] == 18 || GameState.slotTypes[0] == 31) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_2");
-                    } else if (GameState.slotTypes[0] == 5 || GameState.slotTypes[0] == 12) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_3");
-                    } else if (GameState.slotTypes[0] == 19 || GameState.slotTypes[0] == 23) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_5");
-                    } else if (GameState.slotTypes[0] == 21 || GameState.slotTypes[0] == 22) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_6");
-                    } else if (GameState.slotTypes[0] == 6) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_7");
-                    } else if (GameState.slotTypes[0] == 136) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_8");
-                    } else if (GameState.slotTypes[0] == 141) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_9");
-                    } else if (GameState.slotTypes[0] == 146) {
-                        imCut1 = game.battle.getCutImage("player/wp_two_10");
+            if (imCut1 == null && GameState.equippedEntries[0] > -1) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
+                    if (GameState.equippedIds[0] == 11 || GameState.equippedIds[0] == 20) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_1");
+                    } else if (GameState.equippedIds[0] == 18 || GameState.equippedIds[0] == 31) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_2");
+                    } else if (GameState.equippedIds[0] == 5 || GameState.equippedIds[0] == 12) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_3");
+                    } else if (GameState.equippedIds[0] == 19 || GameState.equippedIds[0] == 23) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_5");
+                    } else if (GameState.equippedIds[0] == 21 || GameState.equippedIds[0] == 22) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_6");
+                    } else if (GameState.equippedIds[0] == 6) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_7");
+                    } else if (GameState.equippedIds[0] == 136) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_8");
+                    } else if (GameState.equippedIds[0] == 141) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_9");
+                    } else if (GameState.equippedIds[0] == 146) {
+                        imCut1 = game.effects.getCutImage("player/wp_two_10");
                     } else {
-                        imCut1 = game.battle.getCutImage("player/wp_two_0");
+                        imCut1 = game.effects.getCutImage("player/wp_two_0");
                     }
-                } else if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
-                    if (GameState.slotTypes[0] == 128 || GameState.slotTypes[0] == 131 || GameState.slotTypes[0] == 134) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
-                    } else if (GameState.slotTypes[0] == 126 || GameState.slotTypes[0] == 129 || GameState.slotTypes[0] == 132) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_2");
-                    } else if (GameState.slotTypes[0] == 127 || GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 133) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_3");
-                    } else if (GameState.slotTypes[0] == 137) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_1");
-                    } else if (GameState.slotTypes[0] == 142) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_4");
-                    } else if (GameState.slotTypes[0] == 147) {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_5");
+                } else if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
+                    if (GameState.equippedIds[0] == 128 || GameState.equippedIds[0] == 131 || GameState.equippedIds[0] == 134) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_1");
+                    } else if (GameState.equippedIds[0] == 126 || GameState.equippedIds[0] == 129 || GameState.equippedIds[0] == 132) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_2");
+                    } else if (GameState.equippedIds[0] == 127 || GameState.equippedIds[0] == 130 || GameState.equippedIds[0] == 133) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_3");
+                    } else if (GameState.equippedIds[0] == 137) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_1");
+                    } else if (GameState.equippedIds[0] == 142) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_4");
+                    } else if (GameState.equippedIds[0] == 147) {
+                        imCut1 = game.effects.getCutImage("player/wp_axe_5");
                     } else {
-                        imCut1 = game.battle.getCutImage("player/wp_axe_0");
+                        imCut1 = game.effects.getCutImage("player/wp_axe_0");
                     }
-                } else if (GameState.slotTypes[0] == 2 || GameState.slotTypes[0] == 8 || GameState.slotTypes[0] == 13 || GameState.slotTypes[0] == 24) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_1");
-                } else if (GameState.slotTypes[0] == 3 || GameState.slotTypes[0] == 9 || GameState.slotTypes[0] == 15 || GameState.slotTypes[0] == 25 || GameState.slotTypes[0] == 27) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_2");
-                } else if (GameState.slotTypes[0] == 4 || GameState.slotTypes[0] == 16 || GameState.slotTypes[0] == 30) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_3");
-                } else if (GameState.slotTypes[0] == 130 || GameState.slotTypes[0] == 14 || GameState.slotTypes[0] == 26 || GameState.slotTypes[0] == 29) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_4");
-                } else if (GameState.slotTypes[0] == 135) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_5");
-                } else if (GameState.slotTypes[0] == 140) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_6");
-                } else if (GameState.slotTypes[0] == 145) {
-                    imCut1 = game.battle.getCutImage("player/wp_one_7");
+                } else if (GameState.equippedIds[0] == 2 || GameState.equippedIds[0] == 8 || GameState.equippedIds[0] == 13 || GameState.equippedIds[0] == 24) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_1");
+                } else if (GameState.equippedIds[0] == 3 || GameState.equippedIds[0] == 9 || GameState.equippedIds[0] == 15 || GameState.equippedIds[0] == 25 || GameState.equippedIds[0] == 27) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_2");
+                } else if (GameState.equippedIds[0] == 4 || GameState.equippedIds[0] == 16 || GameState.equippedIds[0] == 30) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_3");
+                } else if (GameState.equippedIds[0] == 130 || GameState.equippedIds[0] == 14 || GameState.equippedIds[0] == 26 || GameState.equippedIds[0] == 29) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_4");
+                } else if (GameState.equippedIds[0] == 135) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_5");
+                } else if (GameState.equippedIds[0] == 140) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_6");
+                } else if (GameState.equippedIds[0] == 145) {
+                    imCut1 = game.effects.getCutImage("player/wp_one_7");
                 } else {
-                    imCut1 = game.battle.getCutImage("player/wp_one_0");
+                    imCut1 = game.effects.getCutImage("player/wp_one_0");
                 }
             }
         } else if (category == 2) {
             // Category 2 replaces only the shield image and, unlike category 0, loads one whatever
             // equippedIndex[2] holds; an unlisted id gives sh_1 and item 64 gives sh_2.
             releaseImages(2);
-            if (GameState.slotTypes[2] == 58) {
-                imCut2 = game.battle.getCutImage("player/sh_1");
-            } else if (GameState.slotTypes[2] == 59) {
-                imCut2 = game.battle.getCutImage("player/sh_2");
-            } else if (GameState.slotTypes[2] == 60) {
-                imCut2 = game.battle.getCutImage("player/sh_1");
-            } else if (GameState.slotTypes[2] == 61) {
-                imCut2 = game.battle.getCutImage("player/sh_8");
-            } else if (GameState.slotTypes[2] == 62) {
-                imCut2 = game.battle.getCutImage("player/sh_3");
-            } else if (GameState.slotTypes[2] == 63) {
-                imCut2 = game.battle.getCutImage("player/sh_4");
-            } else if (GameState.slotTypes[2] != 64) {
-                if (GameState.slotTypes[2] == 65) {
-                    imCut2 = game.battle.getCutImage("player/sh_6");
-                } else if (GameState.slotTypes[2] == 66) {
-                    imCut2 = game.battle.getCutImage("player/sh_5");
-                } else if (GameState.slotTypes[2] == 67) {
-                    imCut2 = game.battle.getCutImage("player/sh_7");
-                } else if (GameState.slotTypes[2] == 68) {
-                    imCut2 = game.battle.getCutImage("player/sh_8");
-                } else if (GameState.slotTypes[2] == 69) {
-                    imCut2 = game.battle.getCutImage("player/sh_10");
-                } else if (GameState.slotTypes[2] == 70) {
-                    imCut2 = game.battle.getCutImage("player/sh_3");
-                } else if (GameState.slotTypes[2] == 139) {
-                    imCut2 = game.battle.getCutImage("player/sh_11");
-                } else if (GameState.slotTypes[2] == 144) {
-                    imCut2 = game.battle.getCutImage("player/sh_12");
-                } else if (GameState.slotTypes[2] == 149) {
-                    imCut2 = game.battle.getCutImage("player/sh_13");
+            if (GameState.equippedIds[2] == 58) {
+                imCut2 = game.effects.getCutImage("player/sh_1");
+            } else if (GameState.equippedIds[2] == 59) {
+                imCut2 = game.effects.getCutImage("player/sh_2");
+            } else if (GameState.equippedIds[2] == 60) {
+                imCut2 = game.effects.getCutImage("player/sh_1");
+            } else if (GameState.equippedIds[2] == 61) {
+                imCut2 = game.effects.getCutImage("player/sh_8");
+            } else if (GameState.equippedIds[2] == 62) {
+                imCut2 = game.effects.getCutImage("player/sh_3");
+            } else if (GameState.equippedIds[2] == 63) {
+                imCut2 = game.effects.getCutImage("player/sh_4");
+            } else if (GameState.equippedIds[2] != 64) {
+                if (GameState.equippedIds[2] == 65) {
+                    imCut2 = game.effects.getCutImage("player/sh_6");
+                } else if (GameState.equippedIds[2] == 66) {
+                    imCut2 = game.effects.getCutImage("player/sh_5");
+                } else if (GameState.equippedIds[2] == 67) {
+                    imCut2 = game.effects.getCutImage("player/sh_7");
+                } else if (GameState.equippedIds[2] == 68) {
+                    imCut2 = game.effects.getCutImage("player/sh_8");
+                } else if (GameState.equippedIds[2] == 69) {
+                    imCut2 = game.effects.getCutImage("player/sh_10");
+                } else if (GameState.equippedIds[2] == 70) {
+                    imCut2 = game.effects.getCutImage("player/sh_3");
+                } else if (GameState.equippedIds[2] == 139) {
+                    imCut2 = game.effects.getCutImage("player/sh_11");
+                } else if (GameState.equippedIds[2] == 144) {
+                    imCut2 = game.effects.getCutImage("player/sh_12");
+                } else if (GameState.equippedIds[2] == 149) {
+                    imCut2 = game.effects.getCutImage("player/sh_13");
                 } else {
-                    imCut2 = game.battle.getCutImage("player/sh_1");
+                    imCut2 = game.effects.getCutImage("player/sh_1");
                 }
             } else {
-                imCut2 = game.battle.getCutImage("player/sh_2");
+                imCut2 = game.effects.getCutImage("player/sh_2");
             }
         } else if (category == 3) {
             // Category 3 replaces only the head image, with the same id-to-image table as category
             // 0.
             releaseImages(3);
             if (imHead == null) {
-                if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 138) {
-                    imHead = game.battle.getCutImage("player/char_head_24");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 143) {
-                    imHead = game.battle.getCutImage("player/char_head_25");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 148) {
-                    imHead = game.battle.getCutImage("player/char_head_26");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 91) {
-                    imHead = game.battle.getCutImage("player/char_head_22");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 90) {
-                    imHead = game.battle.getCutImage("player/char_head_14");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 89) {
-                    imHead = game.battle.getCutImage("player/char_head_18");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 88) {
-                    imHead = game.battle.getCutImage("player/char_head_21");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 87) {
-                    imHead = game.battle.getCutImage("player/char_head_19");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 86) {
-                    imHead = game.battle.getCutImage("player/char_head_23");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 85) {
-                    imHead = game.battle.getCutImage("player/char_head_27");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 71) {
-                    imHead = game.battle.getCutImage("player/char_head_4");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 72) {
-                    imHead = game.battle.getCutImage("player/char_head_8");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 73) {
-                    imHead = game.battle.getCutImage("player/char_head_6");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 74) {
-                    imHead = game.battle.getCutImage("player/char_head_5");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 75) {
-                    imHead = game.battle.getCutImage("player/char_head_9");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 76) {
-                    imHead = game.battle.getCutImage("player/char_head_13");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 77) {
-                    imHead = game.battle.getCutImage("player/char_head_10");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 78) {
-                    imHead = game.battle.getCutImage("player/char_head_10");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 79) {
-                    imHead = game.battle.getCutImage("player/char_head_28");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 80) {
-                    imHead = game.battle.getCutImage("player/char_head_20");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 81) {
-                    imHead = game.battle.getCutImage("player/char_head_11");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 82) {
-                    imHead = game.battle.getCutImage("player/char_head_17");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 83) {
-                    imHead = game.battle.getCutImage("player/char_head_12");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 84) {
-                    imHead = game.battle.getCutImage("player/char_head_16");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 153) {
-                    imHead = game.battle.getCutImage("player/char_head_32");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 152) {
-                    imHead = game.battle.getCutImage("player/char_head_31");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 151) {
-                    imHead = game.battle.getCutImage("player/char_head_30");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 150) {
-                    imHead = game.battle.getCutImage("player/char_head_29");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 161) {
-                    imHead = game.battle.getCutImage("player/char_head_40");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 160) {
-                    imHead = game.battle.getCutImage("player/char_head_39");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 159) {
-                    imHead = game.battle.getCutImage("player/char_head_38");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 158) {
-                    imHead = game.battle.getCutImage("player/char_head_37");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 157) {
-                    imHead = game.battle.getCutImage("player/char_head_36");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 156) {
-                    imHead = game.battle.getCutImage("player/char_head_35");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 155) {
-                    imHead = game.battle.getCutImage("player/char_head_34");
-                } else if (GameState.slotUnits[3] > -1 && GameState.slotTypes[3] == 154) {
-                    imHead = game.battle.getCutImage("player/char_head_33");
+                if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 138) {
+                    imHead = game.effects.getCutImage("player/char_head_24");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 143) {
+                    imHead = game.effects.getCutImage("player/char_head_25");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 148) {
+                    imHead = game.effects.getCutImage("player/char_head_26");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 91) {
+                    imHead = game.effects.getCutImage("player/char_head_22");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 90) {
+                    imHead = game.effects.getCutImage("player/char_head_14");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 89) {
+                    imHead = game.effects.getCutImage("player/char_head_18");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 88) {
+                    imHead = game.effects.getCutImage("player/char_head_21");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 87) {
+                    imHead = game.effects.getCutImage("player/char_head_19");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 86) {
+                    imHead = game.effects.getCutImage("player/char_head_23");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 85) {
+                    imHead = game.effects.getCutImage("player/char_head_27");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 71) {
+                    imHead = game.effects.getCutImage("player/char_head_4");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 72) {
+                    imHead = game.effects.getCutImage("player/char_head_8");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 73) {
+                    imHead = game.effects.getCutImage("player/char_head_6");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 74) {
+                    imHead = game.effects.getCutImage("player/char_head_5");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 75) {
+                    imHead = game.effects.getCutImage("player/char_head_9");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 76) {
+                    imHead = game.effects.getCutImage("player/char_head_13");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 77) {
+                    imHead = game.effects.getCutImage("player/char_head_10");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 78) {
+                    imHead = game.effects.getCutImage("player/char_head_10");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 79) {
+                    imHead = game.effects.getCutImage("player/char_head_28");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 80) {
+                    imHead = game.effects.getCutImage("player/char_head_20");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 81) {
+                    imHead = game.effects.getCutImage("player/char_head_11");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 82) {
+                    imHead = game.effects.getCutImage("player/char_head_17");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 83) {
+                    imHead = game.effects.getCutImage("player/char_head_12");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 84) {
+                    imHead = game.effects.getCutImage("player/char_head_16");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 153) {
+                    imHead = game.effects.getCutImage("player/char_head_32");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 152) {
+                    imHead = game.effects.getCutImage("player/char_head_31");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 151) {
+                    imHead = game.effects.getCutImage("player/char_head_30");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 150) {
+                    imHead = game.effects.getCutImage("player/char_head_29");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 161) {
+                    imHead = game.effects.getCutImage("player/char_head_40");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 160) {
+                    imHead = game.effects.getCutImage("player/char_head_39");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 159) {
+                    imHead = game.effects.getCutImage("player/char_head_38");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 158) {
+                    imHead = game.effects.getCutImage("player/char_head_37");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 157) {
+                    imHead = game.effects.getCutImage("player/char_head_36");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 156) {
+                    imHead = game.effects.getCutImage("player/char_head_35");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 155) {
+                    imHead = game.effects.getCutImage("player/char_head_34");
+                } else if (GameState.equippedEntries[3] > -1 && GameState.equippedIds[3] == 154) {
+                    imHead = game.effects.getCutImage("player/char_head_33");
                 } else {
-                    imHead = game.battle.getCutImage("player/char_head_0");
+                    imHead = game.effects.getCutImage("player/char_head_0");
                 }
             }
         }
@@ -572,9 +572,9 @@ public class SkillAnimation extends ActionContext
         // The previous image is unloaded before the new one is loaded, so at most one label image
         // per slot is held at a time.
         if (GameState.effectImages[slot] != null) {
-            game.battle.checkImage(GameState.effectImages[slot]);
+            game.effects.checkImage(GameState.effectImages[slot]);
         }
-        GameState.effectImages[slot] = game.battle.getCutImage(String.valueOf(s));
+        GameState.effectImages[slot] = game.effects.getCutImage(String.valueOf(s));
     }
 
 
@@ -692,9 +692,9 @@ public class SkillAnimation extends ActionContext
       GameState.agility = 35 + game.random.nextBounded(7);
       GameState.gold = 5000;
       GameState.expNeeded = 100L;
-      // Scaling nextExp 25 times from 100 gives the level-24 requirement. exp is then put 200
-      // short of it.
-      for(int i=0;i<25;i++){
+      // Scaling nextExp for levels 2 to 24 from 100 gives the level-24 requirement. exp is then
+      // put 200 short of it.
+      for(int i=2;i<25;i++){
         scaleExpRequirement(i);
       }
       GameState.exp = GameState.expNeeded - 200;
@@ -755,10 +755,10 @@ public class SkillAnimation extends ActionContext
    */
   public void updateFrame(){
     int i = 0;
-    GameState.tileAttr = game.renderer.probeTile(0, GameState.posX, GameState.posY);
+    GameState.tileAttr = game.map.probeTile(0, GameState.posX, GameState.posY);
     // Tile attribute 1 and below trigger nothing, and scenes 6 and 22 ignore tile effects.
     if(GameState.tileAttr > 1 && GameState.screenMode != 6 && GameState.screenMode != 22){
-      game.renderer.onMove(GameState.tileAttr);
+      game.map.onMove(GameState.tileAttr);
     }
     switch(GameState.actionType){
       case 0:
@@ -929,7 +929,6 @@ public class SkillAnimation extends ActionContext
     if(GameState.hp > 0){
       GameState.hpRegenTimer--;
       if(GameState.hpRegenTimer <= 0 && GameState.hp < GameState.maxHp){
-        int j = 0;
         if(GameState.hp * 2 > GameState.maxHp){
           // rand gets vitality/10 + 1 as its bound, so vitality 25 gives a bound of 3. Below half
           // HP the same roll is doubled.
@@ -941,10 +940,10 @@ public class SkillAnimation extends ActionContext
         drawX = 0;
         animFrame2 = 0;
         for(int k=0;k<GameState.slotCount;k++){
-          if(GameState.slots[k].unitId == 27 && GameState.slots[k].level > 0){
+          if(GameState.learnedSkills[k].skillId == 27 && GameState.learnedSkills[k].level > 0){
             // Passive 27 adds a flat heal of (10 + maxHp/400) * level; for example, maxHp 800 at
             // level 2 heals (10 + 2) * 2 = 24. Only the first matching passive counts.
-            restore(0, (10 + GameState.maxHp / 400) * GameState.slots[k].level);
+            restore(0, (10 + GameState.maxHp / 400) * GameState.learnedSkills[k].level);
             break;
           }
         }
@@ -954,7 +953,6 @@ public class SkillAnimation extends ActionContext
     if(GameState.mp > 0){
       GameState.mpRegenTimer--;
       if(GameState.mpRegenTimer <= 0 && GameState.mp < GameState.maxMp){
-        int j = 0;
         if(GameState.mp * 2 > GameState.maxMp){
           // The MP roll bound is (wisdom + intellect)/15 + 1; for example, 20 + 25 gives 45/15 + 1
           // = 4.
@@ -966,10 +964,10 @@ public class SkillAnimation extends ActionContext
         drawX2 = 0;
         animDelay = 0;
         for(int k=0;k<GameState.slotCount;k++){
-          if(GameState.slots[k].unitId == 35 && GameState.slots[k].level > 0){
+          if(GameState.learnedSkills[k].skillId == 35 && GameState.learnedSkills[k].level > 0){
             // Passive 35 scales with its level plus lowHpBoost, so while a low-HP boost of 1 to 3
             // is active, the bonus MP grows with it.
-            restore(1, (10 + GameState.maxMp / 400) * (GameState.slots[k].level + GameState.lowHpBoost));
+            restore(1, (10 + GameState.maxMp / 400) * (GameState.learnedSkills[k].level + GameState.lowHpBoost));
             break;
           }
         }
@@ -1053,7 +1051,7 @@ public class SkillAnimation extends ActionContext
       if(GameState.musicDelay <= 0){
         GameState.musicDelay = 0;
         if(GameState.currentMusic != null){
-          game.timer.playTrack(GameState.currentMusic, true);
+          game.soundPlayer.playTrack(GameState.currentMusic, true);
         }
       }
     }
@@ -1062,7 +1060,7 @@ public class SkillAnimation extends ActionContext
       if(GameState.musicResumeTimer <= 0){
         GameState.musicResumeTimer = 0;
         if(GameState.currentMusic != null){
-          game.timer.playTrack(GameState.currentMusic, true);
+          game.soundPlayer.playTrack(GameState.currentMusic, true);
         }
       }
     }
@@ -1077,21 +1075,21 @@ public class SkillAnimation extends ActionContext
     }
     // passive cooldowns and low-HP boosts (at or below a third of max HP)
     for(int j=0;j<GameState.slotCount;j++){
-      if(GameState.slots[j].unitId > -1 && GameState.slots[j].cooldown > 0){
-        GameState.slots[j].cooldown--;
-        if(GameState.slots[j].cooldown <= 0){
-          GameState.slots[j].cooldown = 0;
+      if(GameState.learnedSkills[j].skillId > -1 && GameState.learnedSkills[j].cooldown > 0){
+        GameState.learnedSkills[j].cooldown--;
+        if(GameState.learnedSkills[j].cooldown <= 0){
+          GameState.learnedSkills[j].cooldown = 0;
         }
       }
       // Only the first matching passive, in list order, sets lowHpBoost. Once it is non-zero, the
       // later checks are skipped until HP rises above a third of max and it is cleared below.
-      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 18 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.learnedSkills[j].skillId == 18 && GameState.learnedSkills[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 1;
       }
-      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 31 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.learnedSkills[j].skillId == 31 && GameState.learnedSkills[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 2;
       }
-      if(GameState.lowHpBoost == 0 && GameState.slots[j].unitId == 40 && GameState.slots[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
+      if(GameState.lowHpBoost == 0 && GameState.learnedSkills[j].skillId == 40 && GameState.learnedSkills[j].level > 0 && GameState.hp <= GameState.maxHp / 3){
         GameState.lowHpBoost = 3;
       }
     }
@@ -1122,7 +1120,7 @@ public class SkillAnimation extends ActionContext
     }
     // Weapons with item type 2 or higher use the heavy frame tables, and an empty main slot (-1)
     // falls back to the normal ones.
-    if(GameState.slotTypes[0] > -1 && GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    if(GameState.equippedIds[0] > -1 && GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
       loadUnitState(GameState.idleFramesHeavy[GameState.frame / 5].frame, GameState.idleFramesHeavy[GameState.frame / 5].positionX, GameState.idleFramesHeavy[GameState.frame / 5].positionY);
     } else{
       loadUnitState(GameState.idleFrames[GameState.frame / 5].frame, GameState.idleFrames[GameState.frame / 5].positionX, GameState.idleFrames[GameState.frame / 5].positionY);
@@ -1139,8 +1137,8 @@ public class SkillAnimation extends ActionContext
       setMode(0);
       clearKeys();
     } else{
-      if(GameState.slotTypes[0] > -1){
-        if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+      if(GameState.equippedIds[0] > -1){
+        if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
           loadUnitState(GameState.eyeFramesHeavy[GameState.frame].frame, GameState.eyeFramesHeavy[GameState.frame].positionX, GameState.eyeFramesHeavy[GameState.frame].positionY);
         } else{
           loadUnitState(GameState.eyeFrames[GameState.frame].frame, GameState.eyeFrames[GameState.frame].positionX, GameState.eyeFrames[GameState.frame].positionY);
@@ -1148,7 +1146,7 @@ public class SkillAnimation extends ActionContext
       }
       // Any of these head-slot items suppresses the eye label and effect; the animation still
       // plays.
-      if(GameState.slotTypes[3] == 79 || GameState.slotTypes[3] == 80 || GameState.slotTypes[3] == 83 || GameState.slotTypes[3] == 86 || GameState.slotTypes[3] == 76 || GameState.slotTypes[3] == 90 || GameState.slotTypes[3] == 138 || GameState.slotTypes[3] == 143 || GameState.slotTypes[3] == 148 || GameState.slotTypes[3] == 150 || GameState.slotTypes[3] == 151 || GameState.slotTypes[3] == 152 || GameState.slotTypes[3] == 160){
+      if(GameState.equippedIds[3] == 79 || GameState.equippedIds[3] == 80 || GameState.equippedIds[3] == 83 || GameState.equippedIds[3] == 86 || GameState.equippedIds[3] == 76 || GameState.equippedIds[3] == 90 || GameState.equippedIds[3] == 138 || GameState.equippedIds[3] == 143 || GameState.equippedIds[3] == 148 || GameState.equippedIds[3] == 150 || GameState.equippedIds[3] == 151 || GameState.equippedIds[3] == 152 || GameState.equippedIds[3] == 160){
         return;
       }
       if(GameState.frame == 0){
@@ -1172,14 +1170,14 @@ public class SkillAnimation extends ActionContext
         GameState.recoveryTimer = 10;
         return;
       }
-      if(GameState.slotTypes[0] > -1){
-        if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+      if(GameState.equippedIds[0] > -1){
+        if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
           loadUnitState(GameState.swordFramesHeavy[GameState.frame].frame, GameState.swordFramesHeavy[GameState.frame].positionX, GameState.swordFramesHeavy[GameState.frame].positionY);
         } else{
           loadUnitState(GameState.swordFrames[GameState.frame].frame, GameState.swordFrames[GameState.frame].positionX, GameState.swordFrames[GameState.frame].positionY);
         }
       }
-      if(GameState.slotTypes[3] == 79 || GameState.slotTypes[3] == 80 || GameState.slotTypes[3] == 83 || GameState.slotTypes[3] == 86 || GameState.slotTypes[3] == 76 || GameState.slotTypes[3] == 90 || GameState.slotTypes[3] == 138 || GameState.slotTypes[3] == 143 || GameState.slotTypes[3] == 148 || GameState.slotTypes[3] == 150 || GameState.slotTypes[3] == 151 || GameState.slotTypes[3] == 152 || GameState.slotTypes[3] == 160){
+      if(GameState.equippedIds[3] == 79 || GameState.equippedIds[3] == 80 || GameState.equippedIds[3] == 83 || GameState.equippedIds[3] == 86 || GameState.equippedIds[3] == 76 || GameState.equippedIds[3] == 90 || GameState.equippedIds[3] == 138 || GameState.equippedIds[3] == 143 || GameState.equippedIds[3] == 148 || GameState.equippedIds[3] == 150 || GameState.equippedIds[3] == 151 || GameState.equippedIds[3] == 152 || GameState.equippedIds[3] == 160){
         return;
       }
       if(GameState.frame == 0){
@@ -1200,22 +1198,22 @@ public class SkillAnimation extends ActionContext
         clearKeys();
         if(GameState.revives >= 1){
           setMode(0);
-          game.board.setState(23);
+          game.screen.setState(23);
         } else{
-          game.input.resetState();
-          game.board.setState(14);
+          game.gameOver.resetState();
+          game.screen.setState(14);
         }
         return;
       }
-      if(GameState.slotTypes[0] > -1){
-        if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+      if(GameState.equippedIds[0] > -1){
+        if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
           loadUnitState(GameState.deathFramesHeavy[GameState.frame].frame, GameState.deathFramesHeavy[GameState.frame].positionX, GameState.deathFramesHeavy[GameState.frame].positionY);
         } else{
           loadUnitState(GameState.deathFrames[GameState.frame].frame, GameState.deathFrames[GameState.frame].positionX, GameState.deathFrames[GameState.frame].positionY);
         }
       }
       // The death branch checks a shorter list of head items than the live branch.
-      if(GameState.slotTypes[3] == 79 || GameState.slotTypes[3] == 80 || GameState.slotTypes[3] == 83 || GameState.slotTypes[3] == 86 || GameState.slotTypes[3] == 76 || GameState.slotTypes[3] == 90){
+      if(GameState.equippedIds[3] == 79 || GameState.equippedIds[3] == 80 || GameState.equippedIds[3] == 83 || GameState.equippedIds[3] == 86 || GameState.equippedIds[3] == 76 || GameState.equippedIds[3] == 90){
         return;
       }
       if(GameState.frame == 0){
@@ -1253,8 +1251,8 @@ public class SkillAnimation extends ActionContext
       if(GameState.frame >= 4){
         GameState.frame = 0;
       }
-      if(GameState.slotTypes[0] > -1){
-        if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+      if(GameState.equippedIds[0] > -1){
+        if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
           loadUnitState(GameState.walkFramesHeavy[GameState.frame].frame, GameState.walkFramesHeavy[GameState.frame].positionX, GameState.walkFramesHeavy[GameState.frame].positionY);
         } else{
           if(GameState.frame < 0){
@@ -1277,8 +1275,8 @@ public class SkillAnimation extends ActionContext
     }
     if(GameState.screenMode == 17 || GameState.screenMode != 10 && GameState.prevState == 17){
       loadUnitState(GameState.townWalkFrames[GameState.frame / 1].frame, GameState.townWalkFrames[GameState.frame / 1].positionX, GameState.townWalkFrames[GameState.frame / 1].positionY);
-    } else if(GameState.slotTypes[0] > -1){
-      if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    } else if(GameState.equippedIds[0] > -1){
+      if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
         loadUnitState(GameState.walkFramesHeavy[GameState.frame / 1].frame, GameState.walkFramesHeavy[GameState.frame / 1].positionX, GameState.walkFramesHeavy[GameState.frame / 1].positionY);
       } else{
         loadUnitState(GameState.walkFrames[GameState.frame / 1].frame, GameState.walkFrames[GameState.frame / 1].positionX, GameState.walkFrames[GameState.frame / 1].positionY);
@@ -1299,8 +1297,8 @@ public class SkillAnimation extends ActionContext
       clearKeys();
       return;
     }
-    if(GameState.slotTypes[0] > -1){
-      if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    if(GameState.equippedIds[0] > -1){
+      if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
         loadUnitState(GameState.dustFramesHeavy[GameState.frame].frame, GameState.dustFramesHeavy[GameState.frame].positionX, GameState.dustFramesHeavy[GameState.frame].positionY);
       } else{
         loadUnitState(GameState.dustFrames[GameState.frame].frame, GameState.dustFrames[GameState.frame].positionX, GameState.dustFrames[GameState.frame].positionY);
@@ -1329,13 +1327,13 @@ public class SkillAnimation extends ActionContext
     if(GameState.frame < 0){
       GameState.frame = 0;
     }
-    if(GameState.slotTypes[0] > -1){
-      if(GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    if(GameState.equippedIds[0] > -1){
+      if(GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
         if(GameState.frame >= 6){
           stopAttack(0);
           // With no key queued the combo ends and control goes back to idle. Otherwise the frame
           // carries on.
-          if(game.slots.chooseAction() == -1){
+          if(game.actionSelector.chooseAction() == -1){
             setMode(0);
             clearKeys();
             return;
@@ -1366,7 +1364,7 @@ public class SkillAnimation extends ActionContext
       } else{
         if(GameState.frame >= 3){
           stopAttack(0);
-          if(game.slots.chooseAction() == -1){
+          if(game.actionSelector.chooseAction() == -1){
             setMode(0);
             clearKeys();
             return;
@@ -1399,10 +1397,10 @@ public class SkillAnimation extends ActionContext
     if(GameState.frame < 0){
       GameState.frame = 0;
     }
-    if(GameState.slotTypes[0] > -1 && GameState.slotData[GameState.slotTypes[0]].weaponType >= 2){
+    if(GameState.equippedIds[0] > -1 && GameState.slotData[GameState.equippedIds[0]].weaponType >= 2){
       if(GameState.frame >= 6){
         stopAttack(0);
-        if(game.slots.chooseAction() == -1){
+        if(game.actionSelector.chooseAction() == -1){
           setMode(0);
           clearKeys();
           return;
@@ -1436,7 +1434,7 @@ public class SkillAnimation extends ActionContext
       // The light second cut ends with resetSlots instead of stopAttack, unlike the first cut.
       if(GameState.frame >= 3){
         resetSlots();
-        if(game.slots.chooseAction() == -1){
+        if(game.actionSelector.chooseAction() == -1){
           setMode(0);
           clearKeys();
           return;
@@ -1478,10 +1476,10 @@ public class SkillAnimation extends ActionContext
         if (GameState.frame < 0) {
             GameState.frame = 0;
         }
-        if (GameState.slotTypes[0] > -1) {
+        if (GameState.equippedIds[0] > -1) {
             // Units with type 2 or above use the heavy six-frame version; all other types use the
             // light three-frame version.
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 // Frames 0..5 index heavySlashFrames, so the table needs at least 6 entries. The
                 // attack opened on frame 1 is closed here as well, in case the sequence ends
                 // before frame 3.
@@ -1558,8 +1556,8 @@ public class SkillAnimation extends ActionContext
         if (GameState.recoilCount <= 0) {
             GameState.recoilCount = 0;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 loadUnitState(GameState.heavyRecoilFrames[3 - GameState.recoilCount].frame, GameState.heavyRecoilFrames[3 - GameState.recoilCount].positionX, GameState.heavyRecoilFrames[3 - GameState.recoilCount].positionY);
             } else {
                 loadUnitState(GameState.lightRecoilFrames[3 - GameState.recoilCount].frame, GameState.lightRecoilFrames[3 - GameState.recoilCount].positionX, GameState.lightRecoilFrames[3 - GameState.recoilCount].positionY);
@@ -1573,8 +1571,8 @@ public class SkillAnimation extends ActionContext
      */
     public void advanceThrustStrike() {
         GameState.frame++;
-        if (GameState.slotTypes[0] != -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType == 2) {
+        if (GameState.equippedIds[0] != -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType == 2) {
                 // The heavy version plays frames 0..7, so heavyThrustFrames needs 8 entries. The
                 // light version plays frames 0..6, so lightThrustFrames needs 7 entries.
                 if (GameState.frame > 7) {
@@ -1677,8 +1675,6 @@ public class SkillAnimation extends ActionContext
      * arrows are steered each tick until they all go inactive.
      */
     public void advanceArrowVolley() {
-        int i = 0;
-        int i2 = 0;
         GameState.frame++;
         // The skill ends only after frame 8 and only once all four projectiles are inactive. A
         // missing arrow therefore keeps the skill running as long as its projectile stays active.
@@ -1687,8 +1683,8 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 // The pose tables are indexed by frame % 4, so they only need 4 entries even
                 // though the frame keeps counting up during flight.
                 loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
@@ -2598,7 +2594,7 @@ public class SkillAnimation extends ActionContext
                if (GameState.effectImages[2] != null) {
                   // The graphics held in targets[2] are released before new labels are loaded into
                   // slots 0 and 3; the reference itself stays in targets.
-                  game.battle.checkImage(GameState.effectImages[2]);
+                  game.effects.checkImage(GameState.effectImages[2]);
                }
 
                this.setLabel(0, "effect/ef10_star2".toCharArray());
@@ -2802,12 +2798,12 @@ public class SkillAnimation extends ActionContext
          } else if (GameState.frame == 12) {
             // Pull the hit box back when something blocks the space ahead.
             if (0 == GameState.facing) {
-               if (game.renderer.probeTile(0, GameState.posX + 70, GameState.posY) > 0) {
+               if (game.map.probeTile(0, GameState.posX + 70, GameState.posY) > 0) {
                   this.startAttack(0, 0, GameState.posX - 45, GameState.posY, 90, 10);
                } else {
                   this.startAttack(0, 0, GameState.posX + 30, GameState.posY, 90, 10);
                }
-            } else if (game.renderer.probeTile(0, GameState.posX - 70, GameState.posY) > 0) {
+            } else if (game.map.probeTile(0, GameState.posX - 70, GameState.posY) > 0) {
                this.startAttack(0, 0, GameState.posX + 45, GameState.posY, 90, 10);
             } else {
                this.startAttack(0, 0, GameState.posX - 30, GameState.posY, 90, 10);
@@ -2822,7 +2818,6 @@ public class SkillAnimation extends ActionContext
     public int frameTimer;
 
     public void runCircleSkill() {
-        int index = 0;
         // The counter is advanced before anything else, so the setup branch for frame 0 only runs
         // when the counter was -1 on entry. The caller must start it there.
         GameState.frame++;
@@ -2832,8 +2827,8 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 // Pose frames repeat every four ticks, so these tables need at least four entries.
                 loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
             } else {
@@ -2856,11 +2851,11 @@ public class SkillAnimation extends ActionContext
             spawnEffect(53 + (GameState.frame - 4), 1, 1, 0, -20, 0);
             if (GameState.frame == 6) {
                 for (int skill = 0; skill < GameState.slotCount; skill++) {
-                    if (GameState.slots[skill].unitId == 25 && GameState.slots[skill].level > 0) {
+                    if (GameState.learnedSkills[skill].skillId == 25 && GameState.learnedSkills[skill].level > 0) {
                         // For skill 25 at level L the divisor is 21 - 2L. At level 1 it is 19, so
                         // a base damage of 190 deals 30 + 10 = 40. At level 3 it is 15. Levels 1
                         // to 10 keep the divisor between 19 and 1; above 10 it turns negative.
-                        restore(0, 30 + GameState.baseDamage / (20 - (2 * GameState.slots[skill].level - 1)));
+                        restore(0, 30 + GameState.baseDamage / (20 - (2 * GameState.learnedSkills[skill].level - 1)));
                         // Only the first matching skill entry deals damage. If none has level
                         // above 0, no damage is dealt at all.
                         return;
@@ -2875,7 +2870,6 @@ public class SkillAnimation extends ActionContext
     }
 
     public void runTargetSkill() {
-        int index = 0;
         int attackSlot = 0;
         GameState.frame++;
         // The skill ends after frame 23, the length set on frame 0.
@@ -2885,8 +2879,8 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 loadUnitState(GameState.largeFrames[GameState.frame % 4].frame, GameState.largeFrames[GameState.frame % 4].positionX, GameState.largeFrames[GameState.frame % 4].positionY);
             } else {
                 loadUnitState(GameState.smallFrames[GameState.frame % 4].frame, GameState.smallFrames[GameState.frame % 4].positionX, GameState.smallFrames[GameState.frame % 4].positionY);
@@ -2963,9 +2957,6 @@ public class SkillAnimation extends ActionContext
                 for (int outer = 1; outer < 4; outer++) {
                     for (int inner = outer - 1; inner >= 0; inner--) {
                         if (GameState.targetY[inner] > GameState.targetY[inner + 1]) {
-                            int spareId = 0;
-                            int spareX = 0;
-                            int spareY = 0;
                             int savedId = GameState.targetIds[inner];
                             int savedX = GameState.targetX[inner];
                             int savedY = GameState.targetY[inner];
@@ -3014,8 +3005,8 @@ public class SkillAnimation extends ActionContext
             clearKeys();
             return;
         }
-        if (GameState.slotTypes[0] > -1) {
-            if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+        if (GameState.equippedIds[0] > -1) {
+            if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                 // Thrust and shield tables are indexed by the raw frame, not modulo 4. They need
                 // 14 and 27 entries, matching the last frame before each skill ends.
                 loadUnitState(GameState.largeThrustFrames[GameState.frame].frame, GameState.largeThrustFrames[GameState.frame].positionX, GameState.largeThrustFrames[GameState.frame].positionY);
@@ -3031,8 +3022,8 @@ public class SkillAnimation extends ActionContext
             GameState.effectLayers[0] = 2;
             GameState.effectLayers[1] = 0;
         } else if (GameState.frame >= 1 && GameState.frame <= 3) {
-            if (GameState.slotTypes[0] > -1) {
-                if (GameState.slotData[GameState.slotTypes[0]].weaponType >= 2) {
+            if (GameState.equippedIds[0] > -1) {
+                if (GameState.slotData[GameState.equippedIds[0]].weaponType >= 2) {
                     // Larger units get the charge effect further out, at 40 instead of 20 pixels.
                     spawnEffect(114 + (GameState.frame - 1), 0, 0, 40, -22, 0);
                 } else {
@@ -3312,8 +3303,6 @@ public class SkillAnimation extends ActionContext
     }
 
     public void runMultiTargetSkill() {
-        int index = 0;
-        int attackSlot = 0;
         GameState.frame++;
         if (GameState.frame > 12) {
             setMode(0);
@@ -3390,7 +3379,7 @@ public class SkillAnimation extends ActionContext
             } else {
                 startAttack(0, 0, GameState.posX - 60, GameState.posY, 80, 32);
                 startAttack(1, 1, GameState.posX - 20, GameState.posY - 40, 80, 32);
-                startAttack(2, 2, GameState.posX + 20, GameState.posY - 40, 80, 32);
+                startAttack(2, 2, GameState.posX + 20, GameState.posY + 40, 80, 32);
                 startAttack(3, 3, GameState.posX + 60, GameState.posY, 80, 32);
             }
             for (int slot = 0; slot < 4; slot++) {
@@ -3796,13 +3785,13 @@ public class SkillAnimation extends ActionContext
             int facing = GameState.facing;
             byte mode = 2;
             if (facing == 1) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX - 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
 
                // This is a diagonal strip: each step is 38 px in x and 10 px in y. It stops once
                // the tile passes clipRight or clipBottom + 10. The +10 lets a partly visible tile
                // still be drawn.
                for (int step = 1; GameState.posX + GameState.headX - 40 - 38 * step < GameState.screenWidth && GameState.posY + GameState.headY + 10 * step < GameState.screenHeight + 10; step++) {
-                  game.battle.drawAnchoredImage(
+                  game.effects.drawAnchoredImage(
                      GameState.posX + GameState.headX - 40 - 38 * step, GameState.posY + GameState.headY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
@@ -3810,21 +3799,21 @@ public class SkillAnimation extends ActionContext
                // The opposite direction stops at the top or left edge (0). A tile already starting
                // off screen is not drawn.
                for (int step = 1; GameState.posX + GameState.headX - 40 + 38 * step > 0 && GameState.posY + GameState.headY - 10 * step > 0; step++) {
-                  game.battle.drawAnchoredImage(
+                  game.effects.drawAnchoredImage(
                      GameState.posX + GameState.headX - 40 + 38 * step, GameState.posY + GameState.headY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
             } else {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + 40, GameState.posY + GameState.headY, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width);
 
                for (int step = 1; GameState.posX + GameState.headX + 40 - 38 * step < GameState.screenWidth && GameState.posY + GameState.headY - 10 * step > 0; step++) {
-                  game.battle.drawAnchoredImage(
+                  game.effects.drawAnchoredImage(
                      GameState.posX + GameState.headX + 40 - 38 * step, GameState.posY + GameState.headY - 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
 
                for (int step = 1; GameState.posX + GameState.headX + 40 + 38 * step > 0 && GameState.posY + GameState.headY + 10 * step < GameState.screenHeight + 10; step++) {
-                  game.battle.drawAnchoredImage(
+                  game.effects.drawAnchoredImage(
                      GameState.posX + GameState.headX + 40 + 38 * step, GameState.posY + GameState.headY + 10 * step, 38, 45, GameState.effectImages[1], 38 * GameState.frame, 80, facing, mode, 0, width
                   );
                }
@@ -3845,11 +3834,11 @@ public class SkillAnimation extends ActionContext
 
             byte mode = 2;
             if (flip == 1) {
-               game.battle
+               game.effects
                   .drawAnchoredImage(GameState.posX + GameState.headX + 40, GameState.posY + GameState.headY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
 
                for (int step = 1; GameState.posX + GameState.headX + 40 + 10 * step < GameState.screenWidth && GameState.posY + GameState.headY - 38 * step > 0; step++) {
-                  game.battle
+                  game.effects
                      .drawAnchoredImage(
                         GameState.posX + GameState.headX + 40 + 10 * step,
                         GameState.posY + GameState.headY - 38 * step,
@@ -3871,7 +3860,7 @@ public class SkillAnimation extends ActionContext
                   GameState.posX + GameState.headX + 40 - 10 * step > 0 && GameState.posY + GameState.headY + 38 * step < GameState.screenHeight + 38;
                   step++
                ) {
-                  game.battle
+                  game.effects
                      .drawAnchoredImage(
                         GameState.posX + GameState.headX + 40 - 10 * step,
                         GameState.posY + GameState.headY + 38 * step,
@@ -3887,11 +3876,11 @@ public class SkillAnimation extends ActionContext
                      );
                }
             } else {
-               game.battle
+               game.effects
                   .drawAnchoredImage(GameState.posX + GameState.headX - 40, GameState.posY + GameState.headY, 45, 38, GameState.effectImages[1], 156, 38 * (GameState.frame - 2), flip, mode, 0, width);
 
                for (int step = 1; GameState.posX + GameState.headX - 40 - 10 * step < GameState.screenWidth && GameState.posY + GameState.headY - 38 * step > 0; step++) {
-                  game.battle
+                  game.effects
                      .drawAnchoredImage(
                         GameState.posX + GameState.headX - 40 - 10 * step,
                         GameState.posY + GameState.headY - 38 * step,
@@ -3911,7 +3900,7 @@ public class SkillAnimation extends ActionContext
                   GameState.posX + GameState.headX - 40 + 10 * step > 0 && GameState.posY + GameState.headY + 38 * step < GameState.screenHeight + 38;
                   step++
                ) {
-                  game.battle
+                  game.effects
                      .drawAnchoredImage(
                         GameState.posX + GameState.headX - 40 + 10 * step,
                         GameState.posY + GameState.headY + 38 * step,
@@ -3930,17 +3919,17 @@ public class SkillAnimation extends ActionContext
          } else if (GameState.frame >= 6 && GameState.frame <= 8) {
             int facing = GameState.facing;
             byte mode = 2;
-            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+            game.effects.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
 
             // This is a horizontal band of 40 px tiles; it stops once a tile's left edge is at or
             // below -40, so a partial tile on the left still draws.
             for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
             }
 
             // It also runs past clipRight by up to one tile width.
             for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 6), 0, facing, mode, 0, width);
             }
          }
       }
@@ -3950,14 +3939,14 @@ public class SkillAnimation extends ActionContext
             int facing = GameState.facing;
             byte mode = 2;
             // Action 13 draws its band 4 px higher than actions 12 and 22.
-            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+            game.effects.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
 
             for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
             }
 
             for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY - 4, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 3), 0, facing, mode, 0, width);
             }
          } else if (GameState.frame >= 9 && GameState.frame <= 11) {
             int shiftX = 0;
@@ -3971,15 +3960,15 @@ public class SkillAnimation extends ActionContext
                shiftX = -40;
             }
 
-            game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+            game.effects.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
 
             // Tiling runs vertically here, up to y > -40 and down to clipBottom + 40.
             for (int step = 1; GameState.posY + GameState.headY - 40 * step > -40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY - 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY - 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
             }
 
             for (int step = 1; GameState.posY + GameState.headY + 40 * step < GameState.screenHeight + 40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY + 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + shiftX, GameState.posY + GameState.headY + 40 * step, 34, 40, GameState.effectImages[1], 121, 40 * (GameState.frame - 8), facing, mode, 0, width);
             }
          }
       }
@@ -3988,25 +3977,25 @@ public class SkillAnimation extends ActionContext
          if (GameState.frame >= 12 && GameState.frame <= 14) {
             int facing = GameState.facing;
             byte mode = 2;
-            game.battle.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+            game.effects.drawAnchoredImage(GameState.posX + GameState.headX, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
 
             for (int step = 1; GameState.posX + GameState.headX - 40 * step > -40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX - 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
             }
 
             for (int step = 1; GameState.posX + GameState.headX + 40 * step < GameState.screenWidth + 40; step++) {
-               game.battle.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
+               game.effects.drawAnchoredImage(GameState.posX + GameState.headX + 40 * step, GameState.posY + GameState.headY, 40, 34, GameState.effectImages[1], 40 * (GameState.frame - 12), 0, facing, mode, 0, width);
             }
 
             if (GameState.frame == 12) {
                // The burst is drawn at the first target's x, not at the unit's. Frames 12, 13 and
                // 14 use shrinking regions of sheets[0]: 180x110, then 159x95, then 114x36, with y
                // raised by one pixel each frame.
-               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 17, 180, 110, GameState.effectImages[0], 0, 0, facing, (byte)1, 0, width);
+               game.effects.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 17, 180, 110, GameState.effectImages[0], 0, 0, facing, (byte)1, 0, width);
             } else if (GameState.frame == 13) {
-               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 18, 159, 95, GameState.effectImages[0], 181, 0, facing, (byte)1, 0, width);
+               game.effects.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 18, 159, 95, GameState.effectImages[0], 181, 0, facing, (byte)1, 0, width);
             } else {
-               game.battle.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 19, 114, 36, GameState.effectImages[0], 181, 96, facing, (byte)1, 0, width);
+               game.effects.drawAnchoredImage(GameState.objectStates[0].hp, GameState.posY + GameState.headY - 19, 114, 36, GameState.effectImages[0], 181, 96, facing, (byte)1, 0, width);
             }
          }
       }
@@ -4055,16 +4044,16 @@ public class SkillAnimation extends ActionContext
                 // k starts at 0, so the first tile sits 19 pixels above the part.
                 for(k=0;GameState.effectY[4]-40*k > -40;k++)
                 {
-                    game.battle.drawAnchoredImage(GameState.effectX[4],GameState.effectY[4]-19-40*k,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[4],GameState.partAnchor[4],0,layer);
-                    game.battle.drawAnchoredImage(GameState.effectX[5],GameState.effectY[5]-19-40*k,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[5],GameState.partAnchor[5],0,layer);
+                    game.effects.drawAnchoredImage(GameState.effectX[4],GameState.effectY[4]-19-40*k,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[4],GameState.partAnchor[4],0,layer);
+                    game.effects.drawAnchoredImage(GameState.effectX[5],GameState.effectY[5]-19-40*k,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[5],GameState.partAnchor[5],0,layer);
                 }
             }
 
             //Parts 6 and 7:
             if(GameState.effectVisible[6] && GameState.effectImages[GameState.partImage[6]] != null)
-                game.battle.drawAnchoredImage(GameState.effectX[6],GameState.effectY[6],GameState.effectWidth[6],GameState.effectHeight[6],GameState.effectImages[GameState.partImage[6]],GameState.effectSrcX[6],GameState.effectSrcY[6],GameState.effectFacing[6],GameState.partAnchor[6],0,layer);
+                game.effects.drawAnchoredImage(GameState.effectX[6],GameState.effectY[6],GameState.effectWidth[6],GameState.effectHeight[6],GameState.effectImages[GameState.partImage[6]],GameState.effectSrcX[6],GameState.effectSrcY[6],GameState.effectFacing[6],GameState.partAnchor[6],0,layer);
             if(GameState.effectVisible[7] && GameState.effectImages[GameState.partImage[7]] != null)
-                game.battle.drawAnchoredImage(GameState.effectX[7],GameState.effectY[7],GameState.effectWidth[7],GameState.effectHeight[7],GameState.effectImages[GameState.partImage[7]],GameState.effectSrcX[7],GameState.effectSrcY[7],GameState.effectFacing[7],GameState.partAnchor[7],0,layer);
+                game.effects.drawAnchoredImage(GameState.effectX[7],GameState.effectY[7],GameState.effectWidth[7],GameState.effectHeight[7],GameState.effectImages[GameState.partImage[7]],GameState.effectSrcX[7],GameState.effectSrcY[7],GameState.effectFacing[7],GameState.partAnchor[7],0,layer);
         }
         //-------------------------------------------------------------------------------------------
         //Rows of tiles repeated horizontally and vertically across the screen:
@@ -4073,49 +4062,49 @@ public class SkillAnimation extends ActionContext
             // facing is passed as the transform argument of every tile, so the whole pattern
             // mirrors with the unit.
             int index=GameState.facing;
-            game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+            game.effects.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
             // Repeats the 40 by 34 tile left and right of the head until it passes one tile width
             // beyond each screen edge, so partly visible tiles at the borders are still drawn.
             for(int k=1;GameState.posX+GameState.headX-40*k > -40;k++)
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
             for(int k=1;GameState.posX+GameState.headX+40*k < GameState.screenWidth+40;k++)
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40,0,index,2,0,layer);
             
             // The vertical strip is anchored on the left edge of the first target box and repeated
             // upward and downward in 40 pixel steps until it passes the screen edges.
-            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+            game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
             for(int k=1;GameState.posY+GameState.headY-40*k > -40;k++)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
             for(int k=1;GameState.posY+GameState.headY+40*k < GameState.screenHeight+40;k++)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34,34,index,2,0,layer);
             
-            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
+            game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
         }
         if(GameState.actionType == 26 && GameState.frame >= 21 && GameState.frame <= 23)
         {
             int index=GameState.facing;
             // For frames 21 to 23 the source column advances one tile per frame: 40 pixels for the
             // horizontal strip, 34 for the vertical one.
-            game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+            game.effects.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
             for(int k=1;GameState.posX+GameState.headX-40*k > -40;k++)
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX-40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
             for(int k=1;GameState.posX+GameState.headX+40*k < GameState.screenWidth+40;k++)
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX+40*k,GameState.posY+GameState.headY,40,34,GameState.effectImages[1],40*(GameState.frame-21),0,index,2,0,layer);
             
-            game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+            game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
             for(int k=1;GameState.posY+GameState.headY-40*k > -40;k++)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
             for(int k=1;GameState.posY+GameState.headY+40*k < GameState.screenHeight+40;k++)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY+40*k,34,40,GameState.effectImages[1],34*(GameState.frame-21),34,index,2,0,layer);
             
             // Each of the three frames uses a differently sized region of effectImages[0] and a y
             // offset one pixel higher than the frame before.
             if(GameState.frame == 21)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-17,180,110,GameState.effectImages[0],0,0,index,1,0,layer);
             else if(GameState.frame == 22)
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-18,159,95,GameState.effectImages[0],181,0,index,1,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-18,159,95,GameState.effectImages[0],181,0,index,1,0,layer);
             else
-                game.battle.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-19,114,36,GameState.effectImages[0],181,96,index,1,0,layer);
+                game.effects.drawAnchoredImage(GameState.objectStates[0].hp,GameState.posY+GameState.headY-19,114,36,GameState.effectImages[0],181,96,index,1,0,layer);
             
         }
     }
@@ -4127,31 +4116,31 @@ public class SkillAnimation extends ActionContext
     public void drawStatusBars(int layer)
     {
         //Draw the bars:
-        game.battle.setColorIndexed(255,0,0);
+        game.effects.setColorIndexed(255,0,0);
         
         // The timers shift each bar by 2 pixels per tick relative to its base height, so they
         // slide upward as the timer counts down.
         if(GameState.hitBarTimer > 0)
-            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.hitBarTimer*2,34,13,GameState.barImage,0,55,0,2,0,0);
+            game.effects.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.hitBarTimer*2,34,13,GameState.barImage,0,55,0,2,0,0);
         if(GameState.avoidBarTimer > 0)
-            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.avoidBarTimer*2,50,25,GameState.barImage,34,55,0,2,0,0);
+            game.effects.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.avoidBarTimer*2,50,25,GameState.barImage,34,55,0,2,0,0);
         
         // The crit bar only appears for skill type 14, and its number shows expPoints, not a
         // separate crit value.
         if(GameState.critBarTimer > 0 && GameState.actionType==14)
         {
-            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.critBarTimer*2,40,16,GameState.barImage,0,79,0,2,0,0);
-            game.battle.drawMediumDigits(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.critBarTimer*2,GameState.expPoints,1);
+            game.effects.drawAnchoredImage(GameState.posX,GameState.posY+GameState.jumpY-34+GameState.critBarTimer*2,40,16,GameState.barImage,0,79,0,2,0,0);
+            game.effects.drawMediumDigits(GameState.posX,GameState.posY+GameState.jumpY-50+GameState.critBarTimer*2,GameState.expPoints,1);
         }
         
         // For skill types 2 and 3 the value rises 2 pixels per effect frame.
         if(GameState.expPoints > 0 && (GameState.actionType==2 || GameState.actionType==3) )
-            game.battle.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 40-GameState.frame*2, GameState.expPoints, 1 );
+            game.effects.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 40-GameState.frame*2, GameState.expPoints, 1 );
         
         // Integer division means the multiplier only steps up per full 500 of expBonus: a bonus of
         // 0 to 499 shows expGain, and 500 to 999 shows twice that.
         if(GameState.enemyExp > 0 && GameState.expTimer > 1)
-            game.battle.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+GameState.expTimer*2, GameState.expGain*(GameState.expBonus/500+1),1 );//exp gain showing
+            game.effects.drawMediumDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+GameState.expTimer*2, GameState.expGain*(GameState.expBonus/500+1),1 );//exp gain showing
         
         //Draw a character to indicate status change:
         if(GameState.statusMark > 0 || GameState.statusLevel > 0)
@@ -4161,24 +4150,24 @@ public class SkillAnimation extends ActionContext
             // offset for marks 6 and 5.
             if(GameState.facing == 0)
             {
-                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX+ 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
+                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.effects.drawAnchoredImage(GameState.posX+GameState.headX+25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.effects.drawAnchoredImage(GameState.posX+GameState.headX+ 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
             }
             else
             {
-                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.battle.drawAnchoredImage(GameState.posX+GameState.headX-25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.battle.drawAnchoredImage(GameState.posX+GameState.headX- 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
-                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.battle.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
+                     if(GameState.statusMark == 6 || GameState.statusLevel > 6)game.effects.drawAnchoredImage(GameState.posX+GameState.headX-25,GameState.posY+GameState.headY+GameState.jumpY-14,25,36,GameState.effectImage,0  ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 5 || GameState.statusLevel > 5)game.effects.drawAnchoredImage(GameState.posX+GameState.headX- 7,GameState.posY+GameState.headY+GameState.jumpY- 2,43,48,GameState.effectImage,26 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 4 || GameState.statusLevel > 4)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,70 ,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 3 || GameState.statusLevel > 3)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,50,50,GameState.effectImage,121,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 2 || GameState.statusLevel > 2)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,43,50,GameState.effectImage,172,0 ,GameState.facing,2,0,layer);
+                else if(GameState.statusMark == 1 || GameState.statusLevel > 1)game.effects.drawAnchoredImage(GameState.posX+GameState.headX   ,GameState.posY+GameState.headY+GameState.jumpY   ,20,31,GameState.effectImage,216,19,GameState.facing,2,0,layer);
             }
         }
-        game.battle.setColorIndexed(0,255,255);
+        game.effects.setColorIndexed(0,255,255);
         
         //Draw damage values:
         if(GameState.effectType > 2)
@@ -4188,9 +4177,9 @@ public class SkillAnimation extends ActionContext
             // At most one value is drawn: damage when animFrame2 is at least animDelay, healing
             // only when animDelay is strictly larger.
             if(drawX > 0 && animFrame2 > 0 && animFrame2 >= animDelay)
-                game.battle.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX*2,animFrame2, 3);//damage
+                game.effects.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX*2,animFrame2, 3);//damage
             else if(drawX2 > 0 && animDelay > 0 && animDelay > animFrame2 )
-                game.battle.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX2*2,animDelay, 1 );//heal
+                game.effects.drawTinyDigits( GameState.posX, GameState.posY+GameState.jumpY- 55+drawX2*2,animDelay, 1 );//heal
         }
     }
     //-------------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -4203,7 +4192,7 @@ public class SkillAnimation extends ActionContext
         
         // The shadow and the body pieces further down are drawn only in attack state 1.
         if(GameState.attackState == 1)
-            game.battle.drawAnchoredImage(GameState.posX,GameState.posY+2,24,11,GameState.shadowImage,0,0,GameState.facing,2,0,4);
+            game.effects.drawAnchoredImage(GameState.posX,GameState.posY+2,24,11,GameState.shadowImage,0,0,GameState.facing,2,0,4);
         
         //Effects related to Skills:
         if( GameState.skillLevels[7]<1 )
@@ -4245,15 +4234,15 @@ public class SkillAnimation extends ActionContext
             if(GameState.frame >= 11 && GameState.frame <= 14)
             {
                 for( k = 1; GameState.effectY[0]-10*k > -10; k++)
-                    game.battle.drawAnchoredImage( GameState.effectX[0], GameState.effectY[0]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[0], GameState.partAnchor[0], 0 , statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[0], GameState.effectY[0]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[0], GameState.partAnchor[0], 0 , statusLayer );
                 for( k = 1; GameState.effectY[1]-10*k > -10; k++)
-                    game.battle.drawAnchoredImage( GameState.effectX[1], GameState.effectY[1]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[1], GameState.partAnchor[1], 0 , statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[1], GameState.effectY[1]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[1], GameState.partAnchor[1], 0 , statusLayer );
                 for( k = 1; GameState.effectY[2]-10*k > -10; k++)
-                    game.battle.drawAnchoredImage( GameState.effectX[2], GameState.effectY[2]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[2], GameState.partAnchor[2], 0 , statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[2], GameState.effectY[2]-10*k, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[2], GameState.partAnchor[2], 0 , statusLayer );
                 // This loop reuses row as its counter, so row is no longer 0 when it is passed to
                 // drawEffectFrame and drawEffects at the end.
                 for( row = 1; GameState.effectY[9]-10*row > -10; row++)
-                    game.battle.drawAnchoredImage( GameState.effectX[9], GameState.effectY[9]-10*row, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[9], GameState.partAnchor[9], 0 , statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[9], GameState.effectY[9]-10*row, 9, 10, GameState.effectImages[0],  10*( GameState.frame-11 ), 0, GameState.effectFacing[9], GameState.partAnchor[9], 0 , statusLayer );
             }
             
             // Two three-frame runs share one source sequence: 15 to 17 and 19 to 21 each map to
@@ -4283,8 +4272,8 @@ public class SkillAnimation extends ActionContext
                 // nothing.
                 for( row = 0; GameState.effectY[0]-40*row > -40; row++)
                 {
-                    game.battle.drawAnchoredImage( GameState.effectX[0],GameState.effectY[0]-19-40*row,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[0],GameState.partAnchor[0],0,statusLayer);
-                    game.battle.drawAnchoredImage( GameState.effectX[1],GameState.effectY[1]-19-40*row,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[1],GameState.partAnchor[1],0,statusLayer);
+                    game.effects.drawAnchoredImage( GameState.effectX[0],GameState.effectY[0]-19-40*row,52-2*index2,40,GameState.effectImages[1],x2,0,GameState.effectFacing[0],GameState.partAnchor[0],0,statusLayer);
+                    game.effects.drawAnchoredImage( GameState.effectX[1],GameState.effectY[1]-19-40*row,30-6*index2,40,GameState.effectImages[2],y2,0,GameState.effectFacing[1],GameState.partAnchor[1],0,statusLayer);
                 }
             }
             
@@ -4303,37 +4292,37 @@ public class SkillAnimation extends ActionContext
 
                 for( row = 0; GameState.effectY[4]-40*row > -40; row++)
                 {
-                    game.battle.drawAnchoredImage( GameState.effectX[4], GameState.effectY[4]-19-40*row, 52-2*index2, 40, GameState.effectImages[1], x2, 0, GameState.effectFacing[4], GameState.partAnchor[4], 0, statusLayer );
-                    game.battle.drawAnchoredImage( GameState.effectX[5], GameState.effectY[5]-19-40*row, 30-6*index2, 40, GameState.effectImages[2], y2, 0, GameState.effectFacing[5], GameState.partAnchor[5], 0, statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[4], GameState.effectY[4]-19-40*row, 52-2*index2, 40, GameState.effectImages[1], x2, 0, GameState.effectFacing[4], GameState.partAnchor[4], 0, statusLayer );
+                    game.effects.drawAnchoredImage( GameState.effectX[5], GameState.effectY[5]-19-40*row, 30-6*index2, 40, GameState.effectImages[2], y2, 0, GameState.effectFacing[5], GameState.partAnchor[5], 0, statusLayer );
                 }
             }
         }
         //------------------------------------------------------------------------------------------------------------------
         //Draw part 9 first
         if(GameState.effectVisible[9] && GameState.effectImages[GameState.partImage[9]] != null)
-            game.battle.drawAnchoredImage(GameState.effectX[9],GameState.effectY[9],GameState.effectWidth[9],GameState.effectHeight[9],GameState.effectImages[GameState.partImage[9]],GameState.effectSrcX[9],GameState.effectSrcY[9],GameState.effectFacing[9],GameState.partAnchor[9],0,statusLayer);
+            game.effects.drawAnchoredImage(GameState.effectX[9],GameState.effectY[9],GameState.effectWidth[9],GameState.effectHeight[9],GameState.effectImages[GameState.partImage[9]],GameState.effectSrcX[9],GameState.effectSrcY[9],GameState.effectFacing[9],GameState.partAnchor[9],0,statusLayer);
         //------------------------------------------------------------------------------------------------------------------
         
         if(GameState.attackState == 1)
         {
             //Draw body, head, arms and other pieces:
             if(GameState.pieceVisible[0])//draws body
-                game.battle.drawAnchoredImage(GameState.posX+GameState.bodyX,GameState.posY+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,effectLayer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.bodyX,GameState.posY+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,effectLayer);
                     
             if(GameState.pieceVisible[1])//draws head
-                game.battle.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,effectLayer);   
+                game.effects.drawAnchoredImage(GameState.posX+GameState.headX,GameState.posY+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,effectLayer);   
                     
             if(GameState.pieceVisible[2])//draws arms
-                game.battle.drawAnchoredImage(GameState.posX+GameState.armX,GameState.posY+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,effectLayer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.armX,GameState.posY+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,effectLayer);
                     
             if(GameState.pieceVisible[5])
-                game.battle.drawAnchoredImage(GameState.posX+GameState.edgeX,GameState.posY+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,effectLayer);//cutting edge
+                game.effects.drawAnchoredImage(GameState.posX+GameState.edgeX,GameState.posY+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,effectLayer);//cutting edge
                     
             if(GameState.pieceVisible[3])
-                game.battle.drawAnchoredImage(GameState.posX+GameState.dustX,GameState.posY+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,effectLayer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.dustX,GameState.posY+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,effectLayer);
             
             if(GameState.pieceVisible[4])
-                game.battle.drawAnchoredImage(GameState.posX+GameState.slashX,GameState.posY+GameState.slashY+GameState.jumpY,GameState.slashWidth,GameState.slashHeight, imCut1, GameState.slashSrcX,GameState.slashSrcY,GameState.slashFacing,GameState.slashAnchor,0,effectLayer);
+                game.effects.drawAnchoredImage(GameState.posX+GameState.slashX,GameState.posY+GameState.slashY+GameState.jumpY,GameState.slashWidth,GameState.slashHeight, imCut1, GameState.slashSrcX,GameState.slashSrcY,GameState.slashFacing,GameState.slashAnchor,0,effectLayer);
             
             // drawAura is only called in attack state 1, after all body pieces are drawn.
             drawAura();
@@ -4345,7 +4334,7 @@ public class SkillAnimation extends ActionContext
         {
             //Parts 6 and 7 are skipped while skill 18 is at frame 20 or later:
             if ( (GameState.actionType!=18 || GameState.frame < 20 || (k != 6 && k != 7)) && GameState.effectVisible[k] && (GameState.effectImages[GameState.partImage[k]] != null) )
-                    game.battle.drawAnchoredImage(GameState.effectX[k],GameState.effectY[k],GameState.effectWidth[k],GameState.effectHeight[k],GameState.effectImages[GameState.partImage[k]],GameState.effectSrcX[k],GameState.effectSrcY[k],GameState.effectFacing[k],GameState.partAnchor[k],0,statusLayer);
+                    game.effects.drawAnchoredImage(GameState.effectX[k],GameState.effectY[k],GameState.effectWidth[k],GameState.effectHeight[k],GameState.effectImages[GameState.partImage[k]],GameState.effectSrcX[k],GameState.effectSrcY[k],GameState.effectFacing[k],GameState.partAnchor[k],0,statusLayer);
         }
         //------------------------------------------------------------------------------------------------------------------
         
@@ -4373,16 +4362,16 @@ public class SkillAnimation extends ActionContext
     {
         //Draw body, head, arms and other pieces:
         if(GameState.pieceVisible[0])
-            game.battle.drawAnchoredImage(coordx+GameState.bodyX,coordy+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,0);
+            game.effects.drawAnchoredImage(coordx+GameState.bodyX,coordy+GameState.bodyY+GameState.jumpY,GameState.bodyWidth,GameState.bodyHeight, imBody,GameState.bodySrcX,GameState.bodySrcY,GameState.facing,GameState.bodyAnchor,0,0);
         // drawPieces draws everything on layer 0 and ignores the slash piece and drawAura.
         if(GameState.pieceVisible[1])
-            game.battle.drawAnchoredImage(coordx+GameState.headX,coordy+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,0);
+            game.effects.drawAnchoredImage(coordx+GameState.headX,coordy+GameState.headY+GameState.jumpY,GameState.headWidth,GameState.headHeight, imBody,GameState.headSrcX,GameState.headSrcY,GameState.facing,GameState.headAnchor,0,0);
         if(GameState.pieceVisible[2])
-            game.battle.drawAnchoredImage(coordx+GameState.armX,coordy+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,0);
+            game.effects.drawAnchoredImage(coordx+GameState.armX,coordy+GameState.armY+GameState.jumpY,GameState.armWidth,GameState.armHeight, imBody,GameState.armSrcX,GameState.armSrcY,GameState.facing,GameState.armAnchor,0,0);
         if(GameState.pieceVisible[5])
-            game.battle.drawAnchoredImage(coordx+GameState.edgeX,coordy+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,0);//cutting edge
+            game.effects.drawAnchoredImage(coordx+GameState.edgeX,coordy+GameState.edgeY+GameState.jumpY,GameState.edgeWidth,GameState.edgeHeight, imCut2, GameState.edgeSrcX,GameState.edgeSrcY,GameState.facing,GameState.edgeAnchor,0,0);//cutting edge
         if(GameState.pieceVisible[3])
-            game.battle.drawAnchoredImage(coordx+GameState.dustX,coordy+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,0);
+            game.effects.drawAnchoredImage(coordx+GameState.dustX,coordy+GameState.dustY+GameState.jumpY,GameState.dustWidth,GameState.dustHeight,imHead,GameState.dustSrcX,GameState.dustSrcY,GameState.facing,GameState.dustAnchor,0,0);
     }
     
     
@@ -4403,7 +4392,7 @@ public class SkillAnimation extends ActionContext
         {
             if(GameState.facing==0)
             {
-                if(game.renderer.probeTile(0,GameState.posX+dx,GameState.posY)> 0)
+                if(game.map.probeTile(0,GameState.posX+dx,GameState.posY)> 0)
                 {
                     // This stops the view at the far map edge: the map is mapColumns * 16 pixels
                     // wide, so scrollX may not go below screenWidth minus that width.
@@ -4424,7 +4413,7 @@ public class SkillAnimation extends ActionContext
                         }
                         for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.levelEntries[k].id != -1)
+                            if(GameState.drops[k].itemId != -1)
                                 GameState.dropX[k] -= dx;
                         }
                         for( k=0; k<GameState.actorCount; k++)
@@ -4439,7 +4428,7 @@ public class SkillAnimation extends ActionContext
             }
             else
             {
-                if(game.renderer.probeTile(0,GameState.posX-dx,GameState.posY) > 0)
+                if(game.map.probeTile(0,GameState.posX-dx,GameState.posY) > 0)
                 {//scroll border moves => move the others
                     // Here scrollX must stay below -dx, so scrolling back stops before scrollX
                     // would pass 0.
@@ -4457,7 +4446,7 @@ public class SkillAnimation extends ActionContext
                         }
                         for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.levelEntries[k].id != -1)
+                            if(GameState.drops[k].itemId != -1)
                                 GameState.dropX[k] += dx;
                         }
                         for( k=0; k<GameState.actorCount; k++)
@@ -4475,7 +4464,7 @@ public class SkillAnimation extends ActionContext
         {
             if(GameState.facing==0)
             {
-                if(game.renderer.probeTile(0, GameState.posX+dx, GameState.posY) > 0)
+                if(game.map.probeTile(0, GameState.posX+dx, GameState.posY) > 0)
                 {
                     // With dx negative the subtraction below moves scrollX toward 0. The unit
                     // itself only steps while posX is above 0.
@@ -4493,7 +4482,7 @@ public class SkillAnimation extends ActionContext
                         }
                         for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.levelEntries[k].id != -1)
+                            if(GameState.drops[k].itemId != -1)
                                 GameState.dropX[k] -= dx;
                         }
                         for(k=0; k<GameState.actorCount; k++)
@@ -4508,7 +4497,7 @@ public class SkillAnimation extends ActionContext
             }
             else
             {
-                if(game.renderer.probeTile(0, GameState.posX-dx, GameState.posY) > 0)
+                if(game.map.probeTile(0, GameState.posX-dx, GameState.posY) > 0)
                 {//scroll border moves => move the others
                     // Mirror of the first case: the sign of dx is flipped in the map edge limit so
                     // that adding a negative dx cannot pass it.
@@ -4526,7 +4515,7 @@ public class SkillAnimation extends ActionContext
                         }
                         for( k=0; k<GameState.dropCapacity; k++)
                         {
-                            if(GameState.levelEntries[k].id != -1)
+                            if(GameState.drops[k].itemId != -1)
                                 GameState.dropX[k] += dx;
                         }
                         for(k=0; k<GameState.actorCount; k++)
@@ -4549,10 +4538,10 @@ public class SkillAnimation extends ActionContext
 	public int state;
 
 	/**
-	 * Loads pose Arg01 into layers 0 to 5. Every layer is zeroed and hidden first, so a layer the
-	 * pose leaves out never keeps the previous pose's frame. Arg03 becomes the animation timer.
+	 * Loads the given pose into layers 0 to 5. Every layer is zeroed and hidden first, so a layer the
+	 * pose leaves out never keeps the previous pose's frame. The animation timer becomes timer.
 	 */
-	public void loadUnitState (int Arg01,int Arg02,int Arg03) {
+	public void loadUnitState (int pose,int dx,int timer) {
 		// clear layer state
 		GameState.bodySrcX = 0;
 		GameState.bodySrcY = 0;
@@ -4607,83 +4596,83 @@ public class SkillAnimation extends ActionContext
 		}
 		
 		// copy frame data of each layer of the pose
-		if (GameState.poses[Arg01].layer0Frame != 0) {
-			GameState.bodySrcX = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].srcX;
-			GameState.bodySrcY = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].srcY;
-			GameState.bodyWidth = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].width;
-			GameState.bodyHeight = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].height;
-			GameState.bodyAnchor = GameState.layer0Frames[GameState.poses[Arg01].layer0Frame].image;
+		if (GameState.poses[pose].layer0Frame != 0) {
+			GameState.bodySrcX = GameState.layer0Frames[GameState.poses[pose].layer0Frame].srcX;
+			GameState.bodySrcY = GameState.layer0Frames[GameState.poses[pose].layer0Frame].srcY;
+			GameState.bodyWidth = GameState.layer0Frames[GameState.poses[pose].layer0Frame].width;
+			GameState.bodyHeight = GameState.layer0Frames[GameState.poses[pose].layer0Frame].height;
+			GameState.bodyAnchor = GameState.layer0Frames[GameState.poses[pose].layer0Frame].image;
 			// When facing is not 0 the sprite is mirrored, so the horizontal offset is negated. An
 			// offset of 12 becomes -12. Y is never mirrored.
-			if (GameState.facing == 0) {GameState.bodyX = GameState.poses[Arg01].layer0X;}
-			else {GameState.bodyX = -GameState.poses[Arg01].layer0X;}
-			GameState.bodyY = GameState.poses[Arg01].layer0Y;
+			if (GameState.facing == 0) {GameState.bodyX = GameState.poses[pose].layer0X;}
+			else {GameState.bodyX = -GameState.poses[pose].layer0X;}
+			GameState.bodyY = GameState.poses[pose].layer0Y;
 			GameState.pieceVisible[0] = true;
 		}
-		if (GameState.poses[Arg01].layer1Frame != 0) {
-			GameState.headSrcX = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].srcX;
-			GameState.headSrcY = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].srcY;
-			GameState.headWidth = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].width;
-			GameState.headHeight = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].height;
-			GameState.headAnchor = GameState.layer1Frames[GameState.poses[Arg01].layer1Frame].image;
-			if (GameState.facing == 0) {GameState.headX = GameState.poses[Arg01].layer1X;}
-			else {GameState.headX = -GameState.poses[Arg01].layer1X;}
-			GameState.headY = GameState.poses[Arg01].layer1Y;
+		if (GameState.poses[pose].layer1Frame != 0) {
+			GameState.headSrcX = GameState.layer1Frames[GameState.poses[pose].layer1Frame].srcX;
+			GameState.headSrcY = GameState.layer1Frames[GameState.poses[pose].layer1Frame].srcY;
+			GameState.headWidth = GameState.layer1Frames[GameState.poses[pose].layer1Frame].width;
+			GameState.headHeight = GameState.layer1Frames[GameState.poses[pose].layer1Frame].height;
+			GameState.headAnchor = GameState.layer1Frames[GameState.poses[pose].layer1Frame].image;
+			if (GameState.facing == 0) {GameState.headX = GameState.poses[pose].layer1X;}
+			else {GameState.headX = -GameState.poses[pose].layer1X;}
+			GameState.headY = GameState.poses[pose].layer1Y;
 			GameState.pieceVisible[1] = true;
 		}
-		if (GameState.poses[Arg01].layer2Frame != 0) {
-			GameState.armSrcX = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].srcX;
-			GameState.armSrcY = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].srcY;
-			GameState.armWidth = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].width;
-			GameState.armHeight = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].height;
-			GameState.armAnchor = GameState.layer2Frames[GameState.poses[Arg01].layer2Frame].image;
-			if (GameState.facing == 0) {GameState.armX = GameState.poses[Arg01].layer2X;}
-			else {GameState.armX = -GameState.poses[Arg01].layer2X;}
-			GameState.armY = GameState.poses[Arg01].layer2Y;
+		if (GameState.poses[pose].layer2Frame != 0) {
+			GameState.armSrcX = GameState.layer2Frames[GameState.poses[pose].layer2Frame].srcX;
+			GameState.armSrcY = GameState.layer2Frames[GameState.poses[pose].layer2Frame].srcY;
+			GameState.armWidth = GameState.layer2Frames[GameState.poses[pose].layer2Frame].width;
+			GameState.armHeight = GameState.layer2Frames[GameState.poses[pose].layer2Frame].height;
+			GameState.armAnchor = GameState.layer2Frames[GameState.poses[pose].layer2Frame].image;
+			if (GameState.facing == 0) {GameState.armX = GameState.poses[pose].layer2X;}
+			else {GameState.armX = -GameState.poses[pose].layer2X;}
+			GameState.armY = GameState.poses[pose].layer2Y;
 			GameState.pieceVisible[2] = true;
 		}
-		if (GameState.poses[Arg01].layer3Frame != 0) {
-			GameState.dustSrcX = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].srcX;
-			GameState.dustSrcY = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].srcY;
-			GameState.dustWidth = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].width;
-			GameState.dustHeight = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].height;
-			GameState.dustAnchor = GameState.layer3Frames[GameState.poses[Arg01].layer3Frame].image;
-			if (GameState.facing == 0) {GameState.dustX = GameState.poses[Arg01].layer3X;}
-			else {GameState.dustX = -GameState.poses[Arg01].layer3X;}
-			GameState.dustY = GameState.poses[Arg01].layer3Y;
+		if (GameState.poses[pose].layer3Frame != 0) {
+			GameState.dustSrcX = GameState.layer3Frames[GameState.poses[pose].layer3Frame].srcX;
+			GameState.dustSrcY = GameState.layer3Frames[GameState.poses[pose].layer3Frame].srcY;
+			GameState.dustWidth = GameState.layer3Frames[GameState.poses[pose].layer3Frame].width;
+			GameState.dustHeight = GameState.layer3Frames[GameState.poses[pose].layer3Frame].height;
+			GameState.dustAnchor = GameState.layer3Frames[GameState.poses[pose].layer3Frame].image;
+			if (GameState.facing == 0) {GameState.dustX = GameState.poses[pose].layer3X;}
+			else {GameState.dustX = -GameState.poses[pose].layer3X;}
+			GameState.dustY = GameState.poses[pose].layer3Y;
 			GameState.pieceVisible[3] = true;
 		}
 		// Layer 4 is only drawn while a unit is selected, because its frame depends on that unit's
 		// type.
-		if (GameState.slotTypes[0] != -1 && GameState.poses[Arg01].layer4Frame != 0) {
+		if (GameState.equippedIds[0] != -1 && GameState.poses[pose].layer4Frame != 0) {
 			// unit type 3 uses the frames three entries further on
-			if (GameState.slotData[GameState.slotTypes[0]].weaponType == 3) {
-				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].srcX;
-				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].srcY;
-				GameState.slashWidth = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].width;
-				GameState.slashHeight = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].height;
-				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame + 3].image;
-				if (GameState.facing == 0) {GameState.slashX = GameState.poses[Arg01].layer4X;}
-				else {GameState.slashX = -GameState.poses[Arg01].layer4X;}
+			if (GameState.slotData[GameState.equippedIds[0]].weaponType == 3) {
+				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].srcX;
+				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].srcY;
+				GameState.slashWidth = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].width;
+				GameState.slashHeight = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].height;
+				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[pose].layer4Frame + 3].image;
+				if (GameState.facing == 0) {GameState.slashX = GameState.poses[pose].layer4X;}
+				else {GameState.slashX = -GameState.poses[pose].layer4X;}
 				// The adjusted index decides the vertical nudge. Pose frame 4 becomes index 7,
 				// which is drawn 5 pixels lower. Pose frame 5 becomes index 8, which is drawn 2
 				// pixels higher.
-				if (GameState.poses[Arg01].layer4Frame + 3 == 7 || GameState.poses[Arg01].layer4Frame + 3 == 9) {GameState.slashY = GameState.poses[Arg01].layer4Y + 5;}
-				else {GameState.slashY = GameState.poses[Arg01].layer4Y - 2;}
+				if (GameState.poses[pose].layer4Frame + 3 == 7 || GameState.poses[pose].layer4Frame + 3 == 9) {GameState.slashY = GameState.poses[pose].layer4Y + 5;}
+				else {GameState.slashY = GameState.poses[pose].layer4Y - 2;}
 			}
 			else {
-				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].srcX;
-				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].srcY;
-				GameState.slashWidth = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].width;
-				GameState.slashHeight = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].height;
-				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[Arg01].layer4Frame].image;
-				if (GameState.facing == 0) {GameState.slashX = GameState.poses[Arg01].layer4X;}
-				else {GameState.slashX = -GameState.poses[Arg01].layer4X;}
-				GameState.slashY = GameState.poses[Arg01].layer4Y;
+				GameState.slashSrcX = GameState.layer4Frames[GameState.poses[pose].layer4Frame].srcX;
+				GameState.slashSrcY = GameState.layer4Frames[GameState.poses[pose].layer4Frame].srcY;
+				GameState.slashWidth = GameState.layer4Frames[GameState.poses[pose].layer4Frame].width;
+				GameState.slashHeight = GameState.layer4Frames[GameState.poses[pose].layer4Frame].height;
+				GameState.slashAnchor = GameState.layer4Frames[GameState.poses[pose].layer4Frame].image;
+				if (GameState.facing == 0) {GameState.slashX = GameState.poses[pose].layer4X;}
+				else {GameState.slashX = -GameState.poses[pose].layer4X;}
+				GameState.slashY = GameState.poses[pose].layer4Y;
 			}
 			// A nonzero flip draws layer 4 facing the other way from the unit: facing 0 gives 1,
 			// and any other facing gives 0.
-			if (GameState.poses[Arg01].layer4Flip == 0) {
+			if (GameState.poses[pose].layer4Flip == 0) {
 				GameState.slashFacing = GameState.facing;
 			}
 			else {
@@ -4692,59 +4681,59 @@ public class SkillAnimation extends ActionContext
 			}
 			GameState.pieceVisible[4] = true;
 		}
-		if (GameState.poses[Arg01].layer5Frame != 0) {
-			GameState.edgeSrcX = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].srcX;
-			GameState.edgeSrcY = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].srcY;
-			GameState.edgeWidth = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].width;
-			GameState.edgeHeight = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].height;
-			GameState.edgeAnchor = GameState.layer5Frames[GameState.poses[Arg01].layer5Frame].image;
-			if (GameState.facing == 0) {GameState.edgeX = GameState.poses[Arg01].layer5X;}
-			else {GameState.edgeX = -GameState.poses[Arg01].layer5X;}
-			GameState.edgeY = GameState.poses[Arg01].layer5Y;
+		if (GameState.poses[pose].layer5Frame != 0) {
+			GameState.edgeSrcX = GameState.layer5Frames[GameState.poses[pose].layer5Frame].srcX;
+			GameState.edgeSrcY = GameState.layer5Frames[GameState.poses[pose].layer5Frame].srcY;
+			GameState.edgeWidth = GameState.layer5Frames[GameState.poses[pose].layer5Frame].width;
+			GameState.edgeHeight = GameState.layer5Frames[GameState.poses[pose].layer5Frame].height;
+			GameState.edgeAnchor = GameState.layer5Frames[GameState.poses[pose].layer5Frame].image;
+			if (GameState.facing == 0) {GameState.edgeX = GameState.poses[pose].layer5X;}
+			else {GameState.edgeX = -GameState.poses[pose].layer5X;}
+			GameState.edgeY = GameState.poses[pose].layer5Y;
 			GameState.pieceVisible[5] = true;
 		}
 		
-		// This runs while the animation timer is still 0. The timer only takes Arg03 afterwards.
-		scrollView(Arg01,Arg02,Arg03);
+		// This runs while the animation timer is still 0. It only takes the value of timer afterwards.
+		scrollView(pose,dx,timer);
 		
 		// set animation timer
-		GameState.attackState = Arg03;
+		GameState.attackState = timer;
 	}
 
 	/**
-	 * Puts frame Arg01 into effect slot Arg02 for Arg03 ticks, offset by (Arg04, Arg05) from the
-	 * player. A nonzero Arg06 draws it facing the other way.
+	 * Puts the effect frame into the effect slot for the given ticks, offset by (offsetX, offsetY) from the
+	 * player. A nonzero flip draws it facing the other way.
 	 */
-	public void spawnEffect (int Arg01,int Arg02,int Arg03,int Arg04,int Arg05,int Arg06) {
+	public void spawnEffect (int frame,int slot,int ticks,int offsetX,int offsetY,int flip) {
 		// Frames 52 to 56 are only shown when option 9 is on. Otherwise the slot is just hidden,
 		// and its timer and position keep their old values.
-		if (Arg01 >= 52 && Arg01 <= 56 && GameState.settings[9] == 0) {
-			GameState.effectVisible[Arg02] = false;
+		if (frame >= 52 && frame <= 56 && GameState.settings[9] == 0) {
+			GameState.effectVisible[slot] = false;
 		}
 		else {
-			GameState.effectVisible[Arg02] = true;
-			GameState.partImage[Arg02] = Arg03;
-			GameState.effectSrcX[Arg02] = GameState.effectFrames[Arg01].srcX;
-			GameState.effectSrcY[Arg02] = GameState.effectFrames[Arg01].srcY;
-			GameState.effectWidth[Arg02] = GameState.effectFrames[Arg01].width;
-			GameState.effectHeight[Arg02] = GameState.effectFrames[Arg01].height;
+			GameState.effectVisible[slot] = true;
+			GameState.partImage[slot] = ticks;
+			GameState.effectSrcX[slot] = GameState.effectFrames[frame].srcX;
+			GameState.effectSrcY[slot] = GameState.effectFrames[frame].srcY;
+			GameState.effectWidth[slot] = GameState.effectFrames[frame].width;
+			GameState.effectHeight[slot] = GameState.effectFrames[frame].height;
 			// The horizontal offset follows the facing, so an effect placed 10 pixels ahead lands
 			// at playerX + 10 when facing 0 and at playerX - 10 otherwise.
 			if (GameState.facing == 0) {
-				GameState.effectX[Arg02] = GameState.posX + Arg04;
+				GameState.effectX[slot] = GameState.posX + offsetX;
 			}
 			else {
-				GameState.effectX[Arg02] = GameState.posX - Arg04;
+				GameState.effectX[slot] = GameState.posX - offsetX;
 			}
-			GameState.effectY[Arg02] = GameState.posY + Arg05;
-			if (Arg06 == 0) {
-				GameState.effectFacing[Arg02] = GameState.facing;
+			GameState.effectY[slot] = GameState.posY + offsetY;
+			if (flip == 0) {
+				GameState.effectFacing[slot] = GameState.facing;
 			}
 			else {
-				if (GameState.facing != 0) {GameState.effectFacing[Arg02] = 0;}
-				else {GameState.effectFacing[Arg02] = 1;}
+				if (GameState.facing != 0) {GameState.effectFacing[slot] = 0;}
+				else {GameState.effectFacing[slot] = 1;}
 			}
-			GameState.partAnchor[Arg02] = GameState.effectFrames[Arg01].image;
+			GameState.partAnchor[slot] = GameState.effectFrames[frame].image;
 		}
 	}
 
@@ -4752,8 +4741,8 @@ public class SkillAnimation extends ActionContext
 	 * The mode change and its resets run only when the mode really changes. The pending scroll
 	 * below is applied on every call.
 	 */
-	public void setMode (int Arg01) {
-		if (GameState.actionType != Arg01) {
+	public void setMode (int mode) {
+		if (GameState.actionType != mode) {
 			
 			// scripted steps that end on a mode change
 			if (
@@ -4768,20 +4757,20 @@ public class SkillAnimation extends ActionContext
 				this.clearKeys();
 				
 				// advance to the next script step
-				Arg01 = 0;
+				mode = 0;
 				GameState.scriptLine++;
 				
 				// reset map view
 				GameState.scriptTimer = 0;
 				GameState.scriptFrame = 0;
-				game.sound.recenter();
-				game.sound.refresh();
-				game.sound.refresh();
-				game.controller.startLine();
+				game.battleAnimator.recenter();
+				game.battleAnimator.refresh();
+				game.battleAnimator.refresh();
+				game.story.startLine();
 			}
 			
 			// Every real mode change restarts the animation frame and resets the component.
-			GameState.actionType = Arg01;
+			GameState.actionType = mode;
 			GameState.frame = -1;
 			this.resetAll();
 			
@@ -4802,93 +4791,93 @@ public class SkillAnimation extends ActionContext
 	 * and every live object, object part, tile animation and particle shifts with it so they keep
 	 * their map position. Otherwise the player sprite moves on screen instead.
 	 */
-	public void scrollMap (int Arg01,int Arg02) {
+	public void scrollMap (int stepX,int stepY) {
 		int tmm,tmp = 0;
 		
-		// move by Arg01 pixels horizontally or Arg02 pixels vertically toward the current direction
+		// move by stepX pixels horizontally or stepY pixels vertically toward the current direction
 		if (GameState.slowMove == 1) { // half speed
 			// Subtracting half rounds the speed up, so 5 becomes 3 rather than 2.
-			Arg01 -= Arg01 / 2;
-			Arg02 -= Arg02 / 2;
+			stepX -= stepX / 2;
+			stepY -= stepY / 2;
 		}
 		if (GameState.fastMoveTimer > 0) { // one and a half speed
 			// Both changes can apply: 5 halves to 3, then the boost makes it 3 + 1 = 4.
-			Arg01 += Arg01 / 2;
-			Arg02 += Arg02 / 2;
+			stepX += stepX / 2;
+			stepY += stepY / 2;
 		}
 		
 		switch (GameState.moveDirection) {
 			case 0: // up
 				// A result above 0 means the target spot is passable. tmp is then reused as a loop
 				// counter, which is harmless because the result has already been read.
-				tmp = game.renderer.probeTile(0,GameState.posX,GameState.posY - Arg02);
+				tmp = game.map.probeTile(0,GameState.posX,GameState.posY - stepY);
 				if (tmp > 0) {
 					// The view scrolls up only while it is under the top limit (limit tiles × 16
 					// plus offset) and the player is above 1.5 × centerY on screen.
-					if (GameState.scrollY + Arg02 < GameState.topLimitTiles * 16 + GameState.topLimitOffset && GameState.posY < GameState.centerY + (GameState.centerY / 2)) {
-						GameState.scrollY += Arg02;
+					if (GameState.scrollY + stepY < GameState.topLimitTiles * 16 + GameState.topLimitOffset && GameState.posY < GameState.centerY + (GameState.centerY / 2)) {
+						GameState.scrollY += stepY;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
 							if (GameState.enemies[tmm].kind != -1) {
-								GameState.enemies[tmm].y += Arg02;
+								GameState.enemies[tmm].y += stepY;
 								// Each live object carries exactly five parts, and every one must
 								// shift with it.
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectStateGrid[tmm][tmp].maxHp += Arg02;
+									GameState.objectStateGrid[tmm][tmp].maxHp += stepY;
 								}
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
-							if (GameState.levelEntries[tmm].id != -1) {
-								GameState.dropY[tmm] += Arg02;
+							if (GameState.drops[tmm].itemId != -1) {
+								GameState.dropY[tmm] += stepY;
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
 							if (GameState.actors[tmm].kind != -1) {
-								GameState.actors[tmm].y += Arg02;
+								GameState.actors[tmm].y += stepY;
 							}
 						}
 					}
 					else {
 						if (GameState.posY > 0) {
-							GameState.posY -= Arg02;
+							GameState.posY -= stepY;
 						}
 					}
 				}
 				break;
 			case 1: // left
-				tmp = game.renderer.probeTile(0,GameState.posX - Arg01,GameState.posY);
+				tmp = game.map.probeTile(0,GameState.posX - stepX,GameState.posY);
 				if (tmp > 0) {
 					if (GameState.facing == 0) {
 						GameState.facing = 1;
 					}
 					// The view only scrolls left while more than one step of map remains to the
 					// left and the player is left of centre.
-					if (GameState.scrollX < -Arg01 && GameState.posX < GameState.centerX) {
-						GameState.scrollX += Arg01;
+					if (GameState.scrollX < -stepX && GameState.posX < GameState.centerX) {
+						GameState.scrollX += stepX;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
 							if (GameState.enemies[tmm].kind != -1) {
-								GameState.enemies[tmm].x += Arg01;
+								GameState.enemies[tmm].x += stepX;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectStateGrid[tmm][tmp].hp += Arg01;
+									GameState.objectStateGrid[tmm][tmp].hp += stepX;
 								}
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
-							if (GameState.levelEntries[tmm].id != -1) {
-								GameState.dropX[tmm] += Arg01;
+							if (GameState.drops[tmm].itemId != -1) {
+								GameState.dropX[tmm] += stepX;
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
 							if (GameState.actors[tmm].kind != -1) {
-								GameState.actors[tmm].x += Arg01;
+								GameState.actors[tmm].x += stepX;
 							}
 						}
 					}
 					else {
 						if (GameState.posX > 0) {
-							GameState.posX -= Arg01;
+							GameState.posX -= stepX;
 						}
 					}
 				}
@@ -4901,7 +4890,7 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case 2: // right
-				tmp = game.renderer.probeTile(0,GameState.posX + Arg01,GameState.posY);
+				tmp = game.map.probeTile(0,GameState.posX + stepX,GameState.posY);
 				if (tmp > 0) {
 					if (GameState.facing == 1) {
 						GameState.facing = 0;
@@ -4909,31 +4898,31 @@ public class SkillAnimation extends ActionContext
 					// The right edge is reached when scrollX would pass -(mapWidth × 16) +
 					// screenWidth. For example, mapWidth 40, screenWidth 240 and a step of 4 give
 					// a limit of -640 + 240 + 4 = -396.
-					if (GameState.scrollX > -(GameState.mapCols * 16) + GameState.screenWidth + Arg01 && GameState.posX > GameState.centerX) {
-						GameState.scrollX -= Arg01;
+					if (GameState.scrollX > -(GameState.mapCols * 16) + GameState.screenWidth + stepX && GameState.posX > GameState.centerX) {
+						GameState.scrollX -= stepX;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
 							if (GameState.enemies[tmm].kind != -1) {
-								GameState.enemies[tmm].x -= Arg01;
+								GameState.enemies[tmm].x -= stepX;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectStateGrid[tmm][tmp].hp -= Arg01;
+									GameState.objectStateGrid[tmm][tmp].hp -= stepX;
 								}
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
-							if (GameState.levelEntries[tmm].id != -1) {
-								GameState.dropX[tmm] -= Arg01;
+							if (GameState.drops[tmm].itemId != -1) {
+								GameState.dropX[tmm] -= stepX;
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
 							if (GameState.actors[tmm].kind != -1) {
-								GameState.actors[tmm].x -= Arg01;
+								GameState.actors[tmm].x -= stepX;
 							}
 						}
 					}
 					else {
 						if (GameState.posX < GameState.screenWidth) {
-							GameState.posX += Arg01;
+							GameState.posX += stepX;
 						}
 					}
 				}
@@ -4944,35 +4933,35 @@ public class SkillAnimation extends ActionContext
 				}
 				break;
 			case 3: // down
-				tmp = game.renderer.probeTile(0,GameState.posX,GameState.posY + Arg02);
+				tmp = game.map.probeTile(0,GameState.posX,GameState.posY + stepY);
 				if (tmp > 0) {
 					// The view scrolls down only while the map bottom stays below the screen minus
 					// the bottom margin, and the player is below half of centerY.
-					if (GameState.scrollY - Arg02 + (GameState.mapRows * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.posY > GameState.centerY - (GameState.centerY / 2)) {
-						GameState.scrollY -= Arg02;
+					if (GameState.scrollY - stepY + (GameState.mapRows * 16) > GameState.screenHeight - GameState.bottomMargin && GameState.posY > GameState.centerY - (GameState.centerY / 2)) {
+						GameState.scrollY -= stepY;
 						
 						for (tmm = 0 ; tmm < GameState.enemyCount ; tmm++) { // object positions
 							if (GameState.enemies[tmm].kind != -1) {
-								GameState.enemies[tmm].y -= Arg02;
+								GameState.enemies[tmm].y -= stepY;
 								for (tmp = 0 ; tmp < 5 ; tmp++) {
-									GameState.objectStateGrid[tmm][tmp].maxHp -= Arg02;
+									GameState.objectStateGrid[tmm][tmp].maxHp -= stepY;
 								}
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.dropCapacity ; tmm++) {
-							if (GameState.levelEntries[tmm].id != -1) {
-								GameState.dropY[tmm] -= Arg02;
+							if (GameState.drops[tmm].itemId != -1) {
+								GameState.dropY[tmm] -= stepY;
 							}
 						}
 						for (tmm = 0 ; tmm < GameState.actorCount ; tmm++) {
 							if (GameState.actors[tmm].kind != -1) {
-								GameState.actors[tmm].y -= Arg02;
+								GameState.actors[tmm].y -= stepY;
 							}
 						}
 					}
 					else {
 						if (GameState.posY < GameState.screenHeight - GameState.bottomMargin) {
-							GameState.posY += Arg02;
+							GameState.posY += stepY;
 						}
 					}
 				}
@@ -4984,7 +4973,7 @@ public class SkillAnimation extends ActionContext
 	 * Handles one key code. Negative codes are soft keys and directions. 48 to 57 are digit keys;
 	 * 35 and 42 are the other two phone keys.
 	 */
-	public void handleKey (int Arg01) {
+	public void handleKey (int keyCode) {
 		// clear keys
 		if (GameState.actionType == 2 || GameState.actionType == 3) {
 			this.clearKeys();
@@ -4992,7 +4981,7 @@ public class SkillAnimation extends ActionContext
 		}
 		
 		// any key but -10 leaves mode 14
-		if (GameState.actionType == 14 && Arg01 != -10) {
+		if (GameState.actionType == 14 && keyCode != -10) {
 			GameState.overlayTimer = 0;
 			this.setMode(0);
 			this.clearKeys();
@@ -5002,11 +4991,11 @@ public class SkillAnimation extends ActionContext
 		if (GameState.idleTicks > 3 && GameState.actionType != 6 && GameState.actionType != 7 && GameState.actionType != 4) {
 			this.clearKeys();
 		}
-		if (Arg01 != 0) {
+		if (keyCode != 0) {
 			GameState.idleTicks = 0;
 		}
 		
-		switch (Arg01) {
+		switch (keyCode) {
 			case -10:
 				if (GameState.sceneActive == 0 && GameState.limitedInfo == 0 && 
 					GameState.actionType >= 0 && GameState.actionType <= 4 && GameState.saveCount > 0
@@ -5032,17 +5021,17 @@ public class SkillAnimation extends ActionContext
 					if (GameState.playTime[0] < 0) {GameState.playTime[0] = 0;}
 					if (GameState.playTime[0] > 99) {GameState.playTime[0] = 99;}
 					GameState.screenMode = GameState.savedState;
-					game.tally.loadGameState(GameState.saveSlot);
+					game.save.loadGameState(GameState.saveSlot);
 					GameState.messageTimer = 20;
 				}
 				break;
 			case -8:
 				if (GameState.sceneActive == 0 && GameState.actionType <= 4) {
 					this.setMode(0);
-					game.camera.reset();
-					game.camera.freeImages();
-					game.board.setState(4);
-					game.camera.loadImages();
+					game.battleHud.reset();
+					game.battleHud.freeImages();
+					game.screen.setState(4);
+					game.battleHud.loadImages();
 					GameState.menuState = 4;
 					GameState.lastMenuState = 4;
 					// Flag 28 decides whether the menu opens with no cursor (-1) or on the first
@@ -5082,9 +5071,9 @@ public class SkillAnimation extends ActionContext
 			case -6:
 				if (GameState.sceneActive == 0 && GameState.actionType <= 4) {
 					this.setMode(0);
-					game.camera.reset();
-					game.camera.freeImages();
-					game.board.setState(4);
+					game.battleHud.reset();
+					game.battleHud.freeImages();
+					game.screen.setState(4);
 				}
 				break;
 			case -5: case 53: // 5
@@ -5092,14 +5081,14 @@ public class SkillAnimation extends ActionContext
 					this.clearKeys();
 					break;
 				}
-				if (game.sound.isBlocked(GameState.posX, GameState.posY)) {
+				if (game.battleAnimator.isBlocked(GameState.posX, GameState.posY)) {
 					break;
 				}
 				if (GameState.actionType == 4) {
 					this.clearKeys();
 				}
 				this.pushKey(5);
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				break;
@@ -5132,7 +5121,7 @@ public class SkillAnimation extends ActionContext
 					this.pushKey(4);
 				}
 				// While a menu is open the key is only queued and the unit does not move.
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				if (GameState.actionType == 0 || GameState.actionType == 4) {
@@ -5170,7 +5159,7 @@ public class SkillAnimation extends ActionContext
 				else {
 					this.pushKey(6);
 				}
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				if (GameState.actionType == 0 || GameState.actionType == 4) {
@@ -5190,7 +5179,7 @@ public class SkillAnimation extends ActionContext
 					break;
 				}
 				this.pushKey(8);
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				if (GameState.actionType == 0 || GameState.actionType == 4) {
@@ -5207,7 +5196,7 @@ public class SkillAnimation extends ActionContext
 					break;
 				}
 				this.pushKey(2);
-				if (game.slots.chooseAction() != -1) { // menu
+				if (game.actionSelector.chooseAction() != -1) { // menu
 					break;
 				}
 				if (GameState.actionType == 0 || GameState.actionType == 4) {
@@ -5222,14 +5211,14 @@ public class SkillAnimation extends ActionContext
 				// Slot type 1 selects the first list entry holding that item, and only when option
 				// 3 is not 2.
 				if (GameState.quickSlotTypes[6] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[6]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[6]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[6]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[6]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[6]);
 					}
 				}
 				else if (GameState.quickSlotTypes[6] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[6]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[6]].skill,i);
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[6]) {
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[6]].skill,i);
 							break;
 						}
 					}
@@ -5237,14 +5226,14 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 42: // shortcut slot 4
 				if (GameState.quickSlotTypes[4] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[4]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[4]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[4]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[4]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[4]);
 					}
 				}
 				else if (GameState.quickSlotTypes[4] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[4]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[4]].skill,i);
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[4]) {
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[4]].skill,i);
 							break;
 						}
 					}
@@ -5252,14 +5241,14 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 48: // shortcut slot 5
 				if (GameState.quickSlotTypes[5] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[5]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[5]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[5]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[5]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[5]);
 					}
 				}
 				else if (GameState.quickSlotTypes[5] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[5]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[5]].skill,i);
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[5]) {
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[5]].skill,i);
 							break;
 						}
 					}
@@ -5267,14 +5256,14 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 49: // shortcut slot 0
 				if (GameState.quickSlotTypes[0] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[0]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[0]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[0]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[0]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[0]);
 					}
 				}
 				else if (GameState.quickSlotTypes[0] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[0]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[0]].skill,i);
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[0]) {
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[0]].skill,i);
 							break;
 						}
 					}
@@ -5282,14 +5271,14 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 51: // shortcut slot 1
 				if (GameState.quickSlotTypes[1] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[1]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[1]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[1]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[1]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[1]);
 					}
 				}
 				else if (GameState.quickSlotTypes[1] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[1]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[1]].skill,i);
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[1]) {
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[1]].skill,i);
 							break;
 						}
 					}
@@ -5297,14 +5286,14 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 55: // shortcut slot 2
 				if (GameState.quickSlotTypes[2] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[2]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[2]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[2]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[2]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[2]);
 					}
 				}
 				else if (GameState.quickSlotTypes[2] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[2]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[2]].skill,i);
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[2]) {
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[2]].skill,i);
 							break;
 						}
 					}
@@ -5312,14 +5301,14 @@ public class SkillAnimation extends ActionContext
 				break;
 			case 57: // shortcut slot 3
 				if (GameState.quickSlotTypes[3] == 0) {
-					if (GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[3]].phase].y >= 0 && GameState.itemTemplates[GameState.turnStates[GameState.quickSlotIds[3]].phase].y <= 2) {
+					if (GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[3]].itemId].y >= 0 && GameState.itemTemplates[GameState.bag[GameState.quickSlotIds[3]].itemId].y <= 2) {
 						new ItemUseHandler(game).useItem(GameState.quickSlotIds[3]);
 					}
 				}
 				else if (GameState.quickSlotTypes[3] == 1 && GameState.settings[3] != 2) {
 					for (int i = 0 ; i < GameState.slotCount ; i++) {
-						if (GameState.slots[i].unitId == GameState.quickSlotIds[3]) {
-							game.slots.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[3]].skill,i);
+						if (GameState.learnedSkills[i].skillId == GameState.quickSlotIds[3]) {
+							game.actionSelector.tryPlaceUnit(GameState.skills[GameState.quickSlotIds[3]].skill,i);
 							break;
 						}
 					}
@@ -5337,8 +5326,8 @@ public class SkillAnimation extends ActionContext
 	/**
 	 * The queue holds four keys, with -1 marking a free slot.
 	 */
-	public void pushKey (int Arg01) {
-		// add Arg01 to the first free slot
+	public void pushKey (int key) {
+		// add key to the first free slot
 		if (GameState.actionCodes[3] != -1) { // queue full: drop the oldest
 			GameState.actionCodes[0] = GameState.actionCodes[1];
 			GameState.actionCodes[1] = GameState.actionCodes[2];
@@ -5348,7 +5337,7 @@ public class SkillAnimation extends ActionContext
 		
 		for (int i = 0 ; i < 4 ; i++) {
 			if (GameState.actionCodes[i] == -1) {
-				GameState.actionCodes[i] = Arg01;
+				GameState.actionCodes[i] = key;
 				return;
 			}
 		}
@@ -5745,7 +5734,7 @@ public class SkillAnimation extends ActionContext
             GameState.effectType = 20;
             // expTimer counts down from 20 here, and drawEffects keys its column animation on that
             // value.
-            game.timer.playEffect("/res/es/lup.wav", 5);
+            game.soundPlayer.playEffect("/res/es/lup.wav", 5);
             switch (GameState.level) {
                 case 27:
                 GameState.rankBonus = 9;
@@ -5806,15 +5795,15 @@ public class SkillAnimation extends ActionContext
         GameState.objectStates[slotIndex].y = direction;
         GameState.objectStates[slotIndex].turns = frameIndex;
         if (GameState.actionType == 18 || GameState.actionType == 25) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         } else if (GameState.actionType == 27 || GameState.actionType == 11) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         } else if (GameState.actionType == 28 || GameState.actionType == 30) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         } else if (GameState.actionType == 29 || GameState.actionType == 32) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         } else if (GameState.actionType == 31) {
-            game.timer.playEffect("/res/es/dead.wav", 3);
+            game.soundPlayer.playEffect("/res/es/dead.wav", 3);
         }
         // Resetting the cooldown to 0 makes an immediate stopAttack close the current combo.
         GameState.attackCooldown = 0;
@@ -5862,13 +5851,13 @@ public class SkillAnimation extends ActionContext
             if (animFrame % 4 == 0) {
                 // These frames share one sprite and shift it by 1px vertically to bob it: -40,
                 // -39, -40, -41.
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 1) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 39, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 39, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 2) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             } else {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 41, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 41, 14, 18, auraImage, 0, 37, 0, 2, 0, auraColorIndex);
             }
         } else if (GameState.chargeTurns > 0) {
             if (animFrame > 12)
@@ -5876,23 +5865,23 @@ public class SkillAnimation extends ActionContext
             if (animFrame % 4 == 0) {
                 // The charge sheet holds four frames side by side at x 0, 38, 76 and 114, with
                 // slightly different sizes. Each y offset is chosen to keep the frame centred.
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 0, 0, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 0, 0, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 1) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 29, 37, 36, auraImage, 38, 0, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 29, 37, 36, auraImage, 38, 0, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 4 == 2) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 76, 0, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 30, 37, 35, auraImage, 76, 0, 0, 2, 0, auraColorIndex);
             } else {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 31, 38, 36, auraImage, 114, 0, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 31, 38, 36, auraImage, 114, 0, 0, 2, 0, auraColorIndex);
             }
         } else if (GameState.birdTurns > 0) {
             if (animFrame > 12)
                 animFrame = 0;
             if (animFrame % 3 == 0) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 16, 19, auraImage, 85, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 16, 19, auraImage, 85, 37, 0, 2, 0, auraColorIndex);
             } else if (animFrame % 3 == 1) {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 18, 20, auraImage, 102, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 18, 20, auraImage, 102, 37, 0, 2, 0, auraColorIndex);
             } else {
-                game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 17, auraImage, 121, 37, 0, 2, 0, auraColorIndex);
+                game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 40, 14, 17, auraImage, 121, 37, 0, 2, 0, auraColorIndex);
             }
         }
     }
@@ -5911,72 +5900,72 @@ public class SkillAnimation extends ActionContext
         }
         if (mode == 0) {
             // barValue is passed in the argument slot that drawAura always fills with 0.
-            game.battle.drawAnchoredImage(GameState.posX, GameState.posY + 7, 53, 18, chargeImage, 60, 22, GameState.barValue, 2, 0, auraColorIndex);
+            game.effects.drawAnchoredImage(GameState.posX, GameState.posY + 7, 53, 18, chargeImage, 60, 22, GameState.barValue, 2, 0, auraColorIndex);
             // Each column is active only inside its expTimer window. The first tick of the window
             // draws a full 21px-tall head. Later ticks draw a 10px head from the frame column
             // chosen by the elapsed ticks. For example, expTimer 11 gives x = 12*(14-11) = 36.
             if (GameState.expTimer <= 14 && GameState.expTimer >= 6)
                 if (GameState.expTimer == 14) {
-                    game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     // The body is tiled upward in 10px steps until the tile's top falls to -10 or
                     // above the screen top, so the column always reaches the top edge.
                     for (int j = 1; GameState.posY - 4 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4 - 10 * j, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX - 10, GameState.posY - 4 - 10 * j, 11, 10, chargeImage, 12 * (14 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 10 && GameState.expTimer >= 5)
                 if (GameState.expTimer == 10) {
-                    game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY - 6 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6 - 10 * j, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX + 5, GameState.posY - 6 - 10 * j, 9, 10, chargeImage, 10 * (10 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
         } else {
             if (GameState.expTimer <= 20 && GameState.expTimer >= 12)
                 if (GameState.expTimer == 20) {
-                    game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 7 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7 - 10 * j, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX - 20, GameState.posY + 7 - 10 * j, 11, 10, chargeImage, 12 * (20 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 19 && GameState.expTimer >= 14)
                 if (GameState.expTimer == 19) {
-                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 10 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (19 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 17 && GameState.expTimer >= 9)
                 if (GameState.expTimer == 17) {
-                    game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 20, GameState.posY, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX + 20, GameState.posY - 10 * j, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX + 20, GameState.posY - 10 * j, 11, 10, chargeImage, 12 * (17 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 15 && GameState.expTimer >= 10)
                 if (GameState.expTimer == 15) {
-                    game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 21, chargeImage, 0, 22, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 33, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 10 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX - 2, GameState.posY + 10 - 10 * j, 9, 10, chargeImage, 10 * (15 - GameState.expTimer), 22, 0, 2, 0, auraColorIndex);
                 }
             if (GameState.expTimer <= 12 && GameState.expTimer >= 4)
                 if (GameState.expTimer == 12) {
-                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 21, chargeImage, 0, 0, 0, 2, 0, auraColorIndex);
                 } else {
-                    game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
+                    game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 11, 0, 2, 0, auraColorIndex);
                     for (int j = 1; GameState.posY + 3 - 10 * j > -10; j++)
-                        game.battle.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3 - 10 * j, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
+                        game.effects.drawAnchoredImage(GameState.posX + 10, GameState.posY + 3 - 10 * j, 11, 10, chargeImage, 12 * (12 - GameState.expTimer), 0, 0, 2, 0, auraColorIndex);
                 }
             // The sprite rises as expTimer counts down, moving up by 1px per tick from height - 40
             // at 20 to height - 60 at 0.
-            game.battle.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 60 + GameState.expTimer, 41, 15, GameState.sourceImage, 40, 79, 0, 2, 0, auraColorIndex);
+            game.effects.drawAnchoredImage(GameState.posX, GameState.posY + GameState.jumpY - 60 + GameState.expTimer, 41, 15, GameState.sourceImage, 40, 79, 0, 2, 0, auraColorIndex);
         }
     }
 }

@@ -3,15 +3,15 @@ package pritalix;
 import javax.microedition.lcdui.Image;
 
 /**
- * Per-type stat table indexed by slotTypes and typeIndex. Battle reads many fields under names
+ * Per-type stat table indexed by equippedIds and typeIndex. Battle reads many fields under names
  * that differ from the stat they feed, such as hpBase for attack.
  */
 public class SlotData {
    Image image;
    /**
-    * Battle uses maxLevel to decide which slot a type fits in, not as a level limit.
+    * The equipment category: below 10 a weapon, 10 to 14 the other slots.
     */
-   short maxLevel;
+   short category;
    short costBase;
    short rangeBase;
    int expBase;

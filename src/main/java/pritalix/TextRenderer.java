@@ -47,7 +47,6 @@ public class TextRenderer {
         String textStr = String.valueOf(text);
         int linePos = 0;
         int lineLen = 0;
-        String lineBuf = "";
         int currentLine = 0;
         // Each line is maxWidth characters long, with lineLen growing by 2 while characters
         // remain. The final tail is taken whole.
@@ -98,7 +97,6 @@ public class TextRenderer {
         int linePos = 0;
         int lineLen = 0;
         String textStr = String.valueOf(text);
-        String lineBuf = "";
         int lineBuf2 = 0;
         while (true) {
             if (linePos < textStr.length()) {
@@ -143,7 +141,6 @@ public class TextRenderer {
         int count = 0;
         int e = 0;
         int lines = 0;
-        char[] colorBuf = new char[6];
         do {
             try {
                 char ch;
@@ -171,6 +168,7 @@ public class TextRenderer {
                             }
                         } else if (ch == 'n' || ch == 'N') {
                             e++;
+                            break;
                         } else if (ch == 'c' || ch == 'C') {
                             e += 7; // skip the color escape
                         }
@@ -214,14 +212,14 @@ public class TextRenderer {
             else if (hex[i] == '3') intVal = 3;
             else if (hex[i] == '2') intVal = 2;
             else if (hex[i] == '1') intVal = 1;
-            // Each channel is first digit * 15 + second digit * 2, so "ff" gives 255 and "80"
-            // gives 120.
-            if (i == 0) r = intVal * 15;
-            if (i == 1) r += intVal * 2;
-            if (i == 2) g = intVal * 15;
-            if (i == 3) g += intVal * 2;
-            if (i == 4) b = intVal * 15;
-            if (i == 5) b += intVal * 2;
+            // Each channel is first digit * 16 + second digit, so "ff" gives 255 and "80"
+            // gives 128.
+            if (i == 0) r = intVal * 16;
+            if (i == 1) r += intVal;
+            if (i == 2) g = intVal * 16;
+            if (i == 3) g += intVal;
+            if (i == 4) b = intVal * 16;
+            if (i == 5) b += intVal;
         }
         return GameState.rgb(r, g, b);
     }

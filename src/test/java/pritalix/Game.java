@@ -44,7 +44,7 @@ final class Game {
     static GameContext title(int soundKey) {
         start();
         waitState(1, SLOW);
-        SplashScreen splash = canvas.engine.board.view;
+        SplashScreen splash = canvas.engine.screen.view;
         keyUntil("the logo's end", soundKey, () -> splash.state != splash.stateLogo);
         waitState(2, 90000);
         keyUntil("the title menu", -5, () -> GameState.screenMode != 2);
@@ -66,7 +66,7 @@ final class Game {
     /** Bag index of the first entry of that category (1 equipment, 2 consumable) and item id, or -1. */
     static int bag(int category, int id) {
         for (int i = 0; i < GameState.itemCount; i++) {
-            if (GameState.turnStates[i].turn == category && GameState.turnStates[i].phase == id) {
+            if (GameState.bag[i].kind == category && GameState.bag[i].itemId == id) {
                 return i;
             }
         }
@@ -127,17 +127,24 @@ final class Game {
         return GameState.screenMode == 10 || GameState.screenMode == 17;
     }
 
-    /** Presses and releases a key once the loop has taken it. */
+    /** Presses and releases a key once the loop has handled it. */
     static void key(int keyCode) {
         press(keyCode);
         canvas.keyReleased(keyCode);
         sleep(60);
     }
 
-    /** Presses a key and waits until the loop has taken it. */
+    /**
+     * Presses a key and waits until the loop has handled it: the loop takes the key before it handles it, so the
+     * wait lasts until the loop rests after that pass (or has ended).
+     */
     static void press(int keyCode) {
         canvas.keyPressed(keyCode);
-        until("the loop to take key " + keyCode, () -> canvas.pressedKey == 0);
+        until("the loop to handle key " + keyCode, () -> canvas.pressedKey == 0 && resting(loopStack()));
+    }
+
+    private static boolean resting(String loop) {
+        return loop.contains("GameCanvas.sleep") || !loop.contains("GameCanvas.run");
     }
 
     static void keys(int... keyCodes) {

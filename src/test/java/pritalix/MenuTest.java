@@ -46,7 +46,7 @@ public class MenuTest {
     static void equipFromList(int id) {
         Game.key(-5);
         assertEquals(15, GameState.menuState);
-        while (GameState.turnStates[GameState.listEntries[GameState.subCursor]].phase != id) {
+        while (GameState.bag[GameState.listEntries[GameState.subCursor]].itemId != id) {
             Game.key(-4);
         }
         Game.keys(-5, -5);
@@ -104,20 +104,20 @@ public class MenuTest {
         assertEquals(0, GameState.cursor);
         Game.keys(-4, -4);
         equipFromList(58);
-        assertEquals(58, GameState.slotTypes[2]);
-        assertEquals(1, GameState.turnStates[Game.bag(1, 58)].actionCount);
-        assertNotNull(game.actionQueue.imCut2);
+        assertEquals(58, GameState.equippedIds[2]);
+        assertEquals(1, GameState.bag[Game.bag(1, 58)].equipped);
+        assertNotNull(game.skillAnimation.imCut2);
         int attack = GameState.attack - Battle.speedTotal;
-        Image weapon = game.actionQueue.imCut1;
+        Image weapon = game.skillAnimation.imCut1;
         Game.keys(-4);
         equipFromList(125);
-        assertEquals(125, GameState.slotTypes[0]);
+        assertEquals(125, GameState.equippedIds[0]);
         assertEquals(12, Battle.speedTotal);
         assertEquals(attack + 12, GameState.attack);
-        assertNotSame(weapon, game.actionQueue.imCut1);
+        assertNotSame(weapon, game.skillAnimation.imCut1);
         // the two-handed axe took the shield off, and the shield slot now refuses
-        assertEquals(-1, GameState.slotTypes[2]);
-        assertNull(game.actionQueue.imCut2);
+        assertEquals(-1, GameState.equippedIds[2]);
+        assertNull(game.skillAnimation.imCut2);
         Game.keys(-4, -4, -5);
         assertEquals(16, GameState.menuState);
         Game.keys(-5, -4, 48);
@@ -131,13 +131,13 @@ public class MenuTest {
         GameState.hp = 10;
         enter(2);
         int potion = Game.bag(2, 0);
-        int count = GameState.turnStates[potion].remaining;
+        int count = GameState.bag[potion].amount;
         for (int i = 0; i < potion; i++) {
             Game.key(-4);
         }
         Game.keys(-5, -5);
         assertEquals(60, GameState.hp);
-        assertEquals(count - 1, GameState.turnStates[potion].remaining);
+        assertEquals(count - 1, GameState.bag[potion].amount);
         Game.keys(-5, -2, -5);
         assertEquals(7, GameState.menuState);
         Game.keys(-4, -5, -7);
@@ -146,26 +146,26 @@ public class MenuTest {
         Game.keys(-5, -2, -2, -5);
         assertEquals(9, GameState.menuState);
         Game.keys(-4, -4, -5);
-        assertEquals(count - 4, GameState.turnStates[potion].remaining);
+        assertEquals(count - 4, GameState.bag[potion].amount);
         // the two-handed sword: equip it, see its details, then try to discard it while it is worn
         int sword = Game.bag(1, 1);
         while (GameState.cursor != sword) {
             Game.key(-3);
         }
         Game.keys(-5, -5);
-        assertEquals(1, GameState.turnStates[sword].actionCount);
-        assertEquals(1, GameState.slotTypes[0]);
+        assertEquals(1, GameState.bag[sword].equipped);
+        assertEquals(1, GameState.equippedIds[0]);
         Game.keys(-5, -2, -5);
         assertEquals(20, GameState.menuState);
         Game.keys(-7, -5, -1, -5);
         assertEquals(10, GameState.menuState);
         Game.key(-5);
-        assertEquals(1, GameState.turnStates[sword].phase);
+        assertEquals(1, GameState.bag[sword].itemId);
         // '*' picks the sword up and a second '*' puts it in the next cell
         Game.keys(42, -4, 42);
-        assertEquals(1, GameState.turnStates[sword + 1].phase);
-        assertEquals(1, GameState.slotTypes[0]);
-        assertEquals(sword + 1, GameState.slotUnits[0]);
+        assertEquals(1, GameState.bag[sword + 1].itemId);
+        assertEquals(1, GameState.equippedIds[0]);
+        assertEquals(sword + 1, GameState.equippedEntries[0]);
     }
 
     @Test
@@ -177,11 +177,11 @@ public class MenuTest {
         assertEquals(points - 2, GameState.skillPoints);
         int learned = -1;
         for (int i = 0; i < GameState.slotCount; i++) {
-            if (GameState.slots[i].unitId == 7) {
+            if (GameState.learnedSkills[i].skillId == 7) {
                 learned = i;
             }
         }
-        assertEquals(2, GameState.slots[learned].level);
+        assertEquals(2, GameState.learnedSkills[learned].level);
         Game.keys(-5, -2, -5);
         assertEquals(7, GameState.menuState);
         Game.keys(-4, -4, -5);
@@ -191,11 +191,11 @@ public class MenuTest {
 
     @Test
     public void job14QuestLogListsMainAndSideQuestsWithDetails() {
-        game.font.activate(0);
-        game.font.activate(2);
+        game.slotController.activate(0);
+        game.slotController.activate(2);
         enter(4);
-        assertEquals(0, game.camera.cursorPos[0]);
-        assertEquals(2, game.camera.itemSlots[0]);
+        assertEquals(0, game.battleHud.cursorPos[0]);
+        assertEquals(2, game.battleHud.itemSlots[0]);
         Game.key(-5);
         assertEquals(22, GameState.menuState);
         Game.keys(-7, -2);
@@ -267,7 +267,7 @@ public class MenuTest {
         int transparency = 1 - GameState.settings[8];
         Game.keys(-4, -7);
         GameState.settings[8] = 1 - transparency;
-        assertTrue(game.tally.loadHeader());
+        assertTrue(game.save.loadHeader());
         assertEquals(transparency, GameState.settings[8]);
         while (GameState.menuPage != 1) {
             Game.key(-3);

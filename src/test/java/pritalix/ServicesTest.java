@@ -64,7 +64,18 @@ public class ServicesTest {
 
     static int count(int id) {
         int i = Game.bag(2, id);
-        return i == -1 ? 0 : GameState.turnStates[i].remaining;
+        return i == -1 ? 0 : GameState.bag[i].amount;
+    }
+
+    /** All the stacks of this item together. */
+    static int total(int id) {
+        int n = 0;
+        for (int i = 0; i < GameState.queueSize; i++) {
+            if (GameState.bag[i].kind == 2 && GameState.bag[i].itemId == id) {
+                n += GameState.bag[i].amount;
+            }
+        }
+        return n;
     }
 
     static void keys(int key, int times) {
@@ -145,10 +156,14 @@ public class ServicesTest {
         leave();
     }
 
-    /** Synthesis (NPC 3): two small red potions and a fee of a tenth of the product's 50 gold make a red potion. */
+    /**
+     * Synthesis (NPC 3): two small red potions and a fee of a tenth of the product's 50 gold make a red potion; of
+     * two stacks that each hold enough, one pays.
+     */
     @Test
     public void d_synthesisTurnsTwoSmallPotionsIntoARedOne() {
-        int small = count(0);
+        game.queue.enqueue(2, 0, 1, 1, 99);
+        int small = total(0);
         int red = count(1);
         talkTo(3);
         assertEquals(0, GameState.storeState);
@@ -159,7 +174,7 @@ public class ServicesTest {
         Game.key(-5);
         assertEquals(34, GameState.storeState);
         assertEquals(75, GameState.gold);
-        assertEquals(small - 2, count(0));
+        assertEquals(small - 2, total(0));
         assertEquals(red + 1, count(1));
         Game.key(-5);
         leave();
@@ -171,7 +186,7 @@ public class ServicesTest {
      */
     @Test
     public void e_remodelMakesTheIronSwordASteelSword() {
-        game.audio.addTicks(1000);
+        game.queue.addTicks(1000);
         int gold = GameState.gold;
         int sword = Game.bag(1, 0);
         talkTo(8);
@@ -188,7 +203,7 @@ public class ServicesTest {
         Game.key(-5);
         assertEquals(34, GameState.storeState);
         assertEquals(gold - 350, GameState.gold);
-        assertEquals(2, GameState.turnStates[sword].phase);
+        assertEquals(2, GameState.bag[sword].itemId);
         Game.until("the result's 60 frames", () -> GameState.quantity >= 60);
         Game.key(-5);
         assertEquals(15, GameState.storeState);
@@ -213,9 +228,9 @@ public class ServicesTest {
         assertEquals(1, count(91));
         Game.key(-5);
         leave();
-        game.audio.enqueue(1, 0, 2, 1, 1);
+        game.queue.enqueue(1, 0, 2, 1, 1);
         int item = GameState.itemCount - 1;
-        assertEquals(99, GameState.turnStates[item].targets[0]);
+        assertEquals(99, GameState.bag[item].sockets[0]);
         int gold = GameState.gold;
         talkTo(8);
         Game.key(-2);
@@ -240,7 +255,7 @@ public class ServicesTest {
         if (GameState.storeState == 22) {
             assertEquals(gold - 100, GameState.gold);
             // the used-up stone left the bag, so the sword is one place further up
-            assertEquals(0, GameState.turnStates[item - 1].targets[0]);
+            assertEquals(0, GameState.bag[item - 1].sockets[0]);
         } else {
             assertEquals(23, GameState.storeState);
             assertEquals(gold, GameState.gold);
@@ -257,7 +272,7 @@ public class ServicesTest {
         talkTo(9);
         Game.waitState(17, 1000);
         for (int i = 0; i < 40 && GameState.level < 25; i++) {
-            game.actionQueue.gainExp((int) GameState.expNeeded);
+            game.skillAnimation.gainExp((int) GameState.expNeeded);
         }
         assertTrue(GameState.level >= 25);
         talkTo(9);
@@ -276,7 +291,7 @@ public class ServicesTest {
     /** The inn (NPC 19): a rest costs 100 gold and fills hp; with less than 100 gold it is refused. */
     @Test
     public void h_innRestsForAHundredGold() {
-        game.actionQueue.restore(0, 1 - GameState.hp);
+        game.skillAnimation.restore(0, 1 - GameState.hp);
         int gold = GameState.gold;
         talkTo(19);
         assertEquals(49, GameState.storeState);
@@ -284,7 +299,7 @@ public class ServicesTest {
         assertEquals(gold - 100, GameState.gold);
         Game.waitState(17, 3000);
         assertEquals(GameState.maxHp, GameState.hp);
-        game.audio.addTicks(50 - GameState.gold);
+        game.queue.addTicks(50 - GameState.gold);
         talkTo(19);
         Game.key(-5);
         assertEquals(37, GameState.storeState);

@@ -36,8 +36,8 @@ public class StoryTest {
     static int count(int turn, int id) {
         int n = 0;
         for (int i = 0; i < GameState.itemCount; i++) {
-            if (GameState.turnStates[i].turn == turn && GameState.turnStates[i].phase == id) {
-                n += GameState.turnStates[i].remaining;
+            if (GameState.bag[i].kind == turn && GameState.bag[i].itemId == id) {
+                n += GameState.bag[i].amount;
             }
         }
         return n;
@@ -91,7 +91,7 @@ public class StoryTest {
         assertEquals("修奇", tag());
         readToTheEnd();
         assertEquals(0, GameState.currentMap);
-        assertEquals(1, game.renderer.probeTile(0, GameState.posX, GameState.posY));
+        assertEquals(1, game.map.probeTile(0, GameState.posX, GameState.posY));
     }
 
     /** Hiding the canvas (another screen shown) keeps the state behind the 'press *' prompt; '*' resumes it, music on. */
@@ -139,7 +139,7 @@ public class StoryTest {
         assertEquals(189, GameState.currentMap);
         int[] weapons = {0, 1, 125};
         for (int line = 11; line < 14; line++) {
-            assertEquals(weapons[line - 11], GameState.slotTypes[0]);
+            assertEquals(weapons[line - 11], GameState.equippedIds[0]);
             int next = line + 1;
             Game.keyUntil("line " + next, -5, () -> GameState.scriptLine >= next);
         }
@@ -155,8 +155,8 @@ public class StoryTest {
         assertEquals(1, GameState.settings[3]);
         Game.keyUntil("the weapons' choice", -5, () -> GameState.screenMode == 8);
         Game.keys(-2, -2, -5);
-        assertEquals(125, GameState.slotTypes[0]);
-        assertEquals(3, GameState.slotData[GameState.slotTypes[0]].weaponType);
+        assertEquals(125, GameState.equippedIds[0]);
+        assertEquals(3, GameState.slotData[GameState.equippedIds[0]].weaponType);
         readToTheEnd();
         assertEquals(177, GameState.currentMap);
     }
