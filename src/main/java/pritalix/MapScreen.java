@@ -84,6 +84,20 @@ public class MapScreen extends ActionContext {
   }
 
   /**
+   * Reads length bytes of mapStream into buffer, as many reads as the stream needs, and returns
+   * how many it got before the stream ended.
+   */
+  private int readFully(byte[] buffer, int length) throws IOException {
+    int read = 0;
+    while (read < length) {
+      int got = GameState.mapStream.read(buffer, read, length - read);
+      if (got < 0) break;
+      read += got;
+    }
+    return read;
+  }
+
+  /**
    * Replaces the current map with mapId. The steps run in this order: reset the cursor, release
    * images, clear the tables, read the header record, load layer A tiles and objects, load layer B
    * tiles and objects, then set the fog, the safe map and the visited flag. The caller must set
@@ -116,12 +130,7 @@ public class MapScreen extends ActionContext {
     byte[] header = new byte[13];
     try {
       GameState.mapStream.skip((long)(GameState.mapInfos[mapId].fileIndex * 12));
-      int headerRead = 0;
-      while (headerRead < 12) {
-        int got = GameState.mapStream.read(header, headerRead, 12 - headerRead);
-        if (got < 0) break;
-        headerRead += got;
-      }
+      readFully(header, 12);
     } catch (IOException ioException) {
     }
     // Bytes 0..3 are the layer A name and bytes 6..9 are the layer B name. Bytes 4..5 and 10..11
@@ -160,13 +169,7 @@ public class MapScreen extends ActionContext {
       // One byte more than length is allocated. Only length bytes are read into it.
       matData = new byte[GameState.matInfos[mapIndex - 1].value + 1];
       GameState.mapStream.skip((long)GameState.matInfos[mapIndex - 1].index);
-      int matRead = 0;
-      while (matRead < GameState.matInfos[mapIndex - 1].value) {
-        int got = GameState.mapStream.read(
-            matData, matRead, GameState.matInfos[mapIndex - 1].value - matRead);
-        if (got < 0) break;
-        matRead += got;
-      }
+      readFully(matData, GameState.matInfos[mapIndex - 1].value);
       // Layer record layout: byte 0 is the tile set id, byte 1 is columns, byte 2 is rows, then
       // cols*rows tile bytes, then cols*rows meta bytes. For example, 15 columns by 4 rows gives
       // 60 tiles at bytes 3..62 and meta at bytes 63..122.
@@ -211,13 +214,7 @@ public class MapScreen extends ActionContext {
       byte[] maoData = null;
       maoData = new byte[GameState.maoInfos[mapIndex - 1].value + 1];
       GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].index);
-      int bytesRead = 0;
-      while (bytesRead < GameState.maoInfos[mapIndex - 1].value) {
-        int got = GameState.mapStream.read(
-            maoData, bytesRead, GameState.maoInfos[mapIndex - 1].value - bytesRead);
-        if (got < 0) break;
-        bytesRead += got;
-      }
+      int bytesRead = readFully(maoData, GameState.maoInfos[mapIndex - 1].value);
       game.gameOver.drawLoading();
       // Each object record is 8 bytes long
       GameState.objectCountA = bytesRead / 8;
@@ -279,13 +276,7 @@ public class MapScreen extends ActionContext {
       byte[] layerMatData = null;
       layerMatData = new byte[GameState.matInfos[mapIndex - 1].value + 1];
       GameState.mapStream.skip((long)GameState.matInfos[mapIndex - 1].index);
-      int layerMatRead = 0;
-      while (layerMatRead < GameState.matInfos[mapIndex - 1].value) {
-        int got = GameState.mapStream.read(
-            layerMatData, layerMatRead, GameState.matInfos[mapIndex - 1].value - layerMatRead);
-        if (got < 0) break;
-        layerMatRead += got;
-      }
+      readFully(layerMatData, GameState.matInfos[mapIndex - 1].value);
       GameState.tileSetIdB = layerMatData[0];
       GameState.mapCols = layerMatData[1];
       GameState.mapRows = layerMatData[2];
@@ -321,13 +312,7 @@ public class MapScreen extends ActionContext {
       // This buffer is exactly length bytes long, unlike the layer A buffers.
       layerMaoData = new byte[GameState.maoInfos[mapIndex - 1].value];
       GameState.mapStream.skip((long)GameState.maoInfos[mapIndex - 1].index);
-      int layerBytesRead = 0;
-      while (layerBytesRead < GameState.maoInfos[mapIndex - 1].value) {
-        int got = GameState.mapStream.read(
-            layerMaoData, layerBytesRead, GameState.maoInfos[mapIndex - 1].value - layerBytesRead);
-        if (got < 0) break;
-        layerBytesRead += got;
-      }
+      int layerBytesRead = readFully(layerMaoData, GameState.maoInfos[mapIndex - 1].value);
       // Same 8-byte record layout as layer A. The count again comes from the bytes actually read.
       GameState.objectCountB = layerBytesRead / 8;
       int layerOffset = 0;
