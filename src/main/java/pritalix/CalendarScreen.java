@@ -4,8 +4,8 @@ public class CalendarScreen extends ActionContext {
     public void drawStateView() {
        System.out.println("DrawStore===" + GameState.storeState);
         // The state code selects exactly one screen layout. Every case returns straight after
-        // drawing, so nothing falls through into a later case. Codes that are not listed (3, 28,
-        // 33 and anything else) reach default and draw nothing.
+        // drawing, so nothing falls through into a later case. Codes that are not listed (3, 28
+        // and anything else) reach default and draw nothing.
         switch(GameState.storeState) {
         case 0:
             drawSynthesisMenu();
@@ -68,6 +68,7 @@ public class CalendarScreen extends ActionContext {
         }
             return;
         case 21:
+        case 33:
             drawEnhanceConfirm();
             return;
         case 22:
@@ -3649,6 +3650,7 @@ public class CalendarScreen extends ActionContext {
             break;
 
         case 21: // '\025'
+        case 33: // '!'
             handleActionKey(i);
             break;
 
@@ -5524,7 +5526,7 @@ public class CalendarScreen extends ActionContext {
         case -5:
         case 53:
             // Money equal to the cost is enough. The first entry with type 136 that still has
-            // positive maxHp diverts to screen 33 and is recorded in consumedItem.
+            // a count diverts to screen 33, the same confirmation as 21, and is recorded in toolItem.
             if(GameState.tierCosts[GameState.tier] <= GameState.gold)
             {
                 GameState.toolItem = -1;

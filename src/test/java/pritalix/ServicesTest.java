@@ -213,7 +213,7 @@ public class ServicesTest {
     /**
      * Enhance at the blacksmith: a power stone bought from NPC 3 (200 gold) goes into the empty socket of a
      * sword of quality 2 found in the field; the stone is used up, and on success the socket holds it and the
-     * fee of 100 is paid.
+     * fee of 100 is paid. With an item 136 in the bag the confirmation (state 33) goes on the same way.
      */
     @Test
     public void f_enhanceSetsAGemInASocket() {
@@ -260,6 +260,25 @@ public class ServicesTest {
             assertEquals(23, GameState.storeState);
             assertEquals(gold, GameState.gold);
         }
+        Game.until("the effect's 60 frames", () -> GameState.quantity >= 60);
+        // with an item 136 in the bag the confirmation is state 33, which goes on as 21 does
+        game.queue.enqueue(1, 0, 2, 1, 1);
+        item = GameState.itemCount - 1;
+        game.queue.enqueue(2, 91, 1, 1, 1);
+        game.queue.enqueue(2, 136, 1, 1, 1);
+        Game.key(-5);
+        assertEquals(18, GameState.storeState);
+        cell = 0;
+        while (GameState.listEntries[cell] != item) {
+            cell++;
+        }
+        keys(-4, cell);
+        Game.key(-5);
+        Game.key(-5);
+        Game.key(-5);
+        assertEquals(33, GameState.storeState);
+        Game.key(-5);
+        assertTrue(GameState.storeState == 22 || GameState.storeState == 23);
         Game.until("the effect's 60 frames", () -> GameState.quantity >= 60);
         Game.key(-5);
         assertEquals(18, GameState.storeState);
