@@ -84,6 +84,15 @@ public class ServicesTest {
         }
     }
 
+    /** From the list's first cell, moves right to the cell that lists this bag entry. */
+    static void moveToEntry(int item) {
+        int cell = 0;
+        while (GameState.listEntries[cell] != item) {
+            cell++;
+        }
+        keys(-4, cell);
+    }
+
     /** Leaves the service: -7 until the field. */
     static void leave() {
         for (int i = 0; i < 6 && GameState.screenMode == 9; i++) {
@@ -239,11 +248,7 @@ public class ServicesTest {
         Game.key(-2);
         Game.key(-5);
         assertEquals(18, GameState.storeState);
-        int cell = 0;
-        while (GameState.listEntries[cell] != item) {
-            cell++;
-        }
-        keys(-4, cell);
+        moveToEntry(item);
         Game.key(-5);
         assertEquals(19, GameState.storeState);
         Game.key(-5);
@@ -268,11 +273,7 @@ public class ServicesTest {
         game.queue.enqueue(2, 136, 1, 1, 1);
         Game.key(-5);
         assertEquals(18, GameState.storeState);
-        cell = 0;
-        while (GameState.listEntries[cell] != item) {
-            cell++;
-        }
-        keys(-4, cell);
+        moveToEntry(item);
         Game.key(-5);
         Game.key(-5);
         Game.key(-5);
